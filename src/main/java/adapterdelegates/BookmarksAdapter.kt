@@ -1,0 +1,121 @@
+package adapterdelegates
+
+import android.content.res.ColorStateList
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import app.adapter.AdapterDelegate
+import app.adapter.PagesAdapter
+import app.image.ImageLoader
+import app.listener.ClickListener
+import app.model.search.SearchItem
+import app.ui.binding.ItemLabelBinding
+import app.ui.binding.SearchTeamItemBinding
+import app.ui.search.SearchFragment
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
+import ru.mangalib.lite.R
+
+/**
+ * Adapter for search rows; the folder and section delegates are built inline, the others come from
+ * shared inflater, matcher and setup parts.
+ */
+class BookmarksAdapter(
+    callback: SearchFragment
+) : PagesAdapter<SearchItem>(
+    differ = ChatRepository(),
+    delegates = arrayOf(
+        AdapterDelegate(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleDelegate(callback), SearchTitleParentInflater),
+        AdapterDelegate(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
+            {
+                binding.root.setOnClickListener(ClickListener(callback, 24, this))
+                onBind {
+                    binding.textView.text = item.a.title
+                    ImageLoader.load(item.a.avatar, binding.imageView)
+
+                    // Stats views are built only while the row has no children, so a holder bound
+                    // to another item keeps the views from its first bind.
+                    if (binding.linearLayoutStats.childCount <= 0) {
+                        item.stats?.forEachIndexed { index, it ->
+                            if (index <= 1 || index == 4) {
+                                val count = it.first
+                                val label = it.second
+                                binding.linearLayoutStats.addView(
+                                    TextView(binding.linearLayoutStats.context).apply {
+                                        layoutParams = LinearLayout.LayoutParams(
+                                            LinearLayout.LayoutParams.WRAP_CONTENT,
+                                            LinearLayout.LayoutParams.WRAP_CONTENT
+                                        )
+                                        typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
+                                        ellipsize = TextUtils.TruncateAt.END
+                                        maxLines = 1
+                                        text = count.toString()
+                                    }
+                                )
+                                binding.linearLayoutStats.addView(
+                                    TextView(binding.linearLayoutStats.context).apply {
+                                        layoutParams = LinearLayout.LayoutParams(
+                                            LinearLayout.LayoutParams.WRAP_CONTENT,
+                                            LinearLayout.LayoutParams.WRAP_CONTENT
+                                        ).apply {
+                                            // 6dp separates the label from its count, and 12dp
+                                            // separates it from the next pair.
+                                            marginStart = dpToPxInt(6)
+                                            marginEnd = dpToPxInt(12)
+                                            topMargin = dpToPxInt(1)
+                                        }
+                                        setTextColor(resolveThemeAttr(context, R.attr.textColorSecondary))
+                                        ellipsize = TextUtils.TruncateAt.END
+                                        maxLines = 1
+                                        textSize = 12f
+                                        text = label
+                                    }
+                                )
+                            }
+                        }
+                    }
+                }
+            }, { LayoutInflater.from(it.context) }),
+        AdapterDelegate(SearchUserInflater, SearchUserMatcher(), HistoryItemDelegate(callback), SearchUserParentInflater),
+        AdapterDelegate(InflaterFactory, FactoryItemMatcher(), DelegateInit(callback), FactoryParentInflater),
+        AdapterDelegate(HistoryHeaderInflater, HistoryHeaderMatcher(), HistoryClearDelegate(callback), HistoryHeaderParentInflater),
+        AdapterDelegate(LoadMoreInflater, LoadMoreMatcher(), ShowMoreDelegate(callback), LoadMoreParentInflater),
+        AdapterDelegate(SectionInflater, SectionMatcher(), TopMarginDelegate, SectionParentInflater),
+        AdapterDelegate(DividerInflater, DividerMatcher(), SourceDelegateInit, DividerParentInflater),
+        AdapterDelegate(
+            { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
+            { item, _, _ -> item is SearchItem.SectionItem },
+            {
+                // Styling sits outside onBind, so it is set once per holder; only the title text
+                // changes when an item is bound.
+                with (binding) {
+                    root.background = ContextCompat.getDrawable(context, R.drawable.bg_rounded_item_6)
+                    // Alpha 20 of 255 is about 8% opacity over the theme text color.
+                    root.backgroundTintList = ColorStateList.valueOf(resolveThemeAttr(context, R.attr.textColor)).withAlpha(20)
+                    root.setPadding(dpToPxInt(12), dpToPxInt(8), dpToPxInt(12), dpToPxInt(8))
+                    // The cast needs margin layout params, which come from inflating against the
+                    // parent without attaching; any other type throws ClassCastException.
+                    root.layoutParams = (root.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                        topMargin = dpToPxInt(12)
+                        bottomMargin = dpToPxInt(6)
+                    }
+                    with (textView) {
+                        gravity = Gravity.CENTER_VERTICAL
+                        typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
+                        textSize = 14f
+                        setTextColor(resolveThemeAttr(context, R.attr.textColor))
+                    }
+                    onBind {
+                        binding.textView.text = formatTitle(item.a)
+                    }
+                }
+            },
+            { LayoutInflater.from(it.context) }),
+        AdapterDelegate(SearchTitleInflater, ItemTitleMatcher(), ItemTitleSetup, ItemTitleParentInflater),
+    )
+)

@@ -1,0 +1,23 @@
+package adapterdelegates
+
+import app.image.ImageLoader
+import app.ui.binding.SearchUserBinding
+import app.ui.search.items.SearchItem
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+
+class SearchUserBinder(val holder: AdapterDelegateViewBindingViewHolder<SearchItem.SearchUserItem, SearchUserBinding>)
+    : Function1<List<Any?>, Unit> {
+    /**
+     * Runs on every bind; the name is reassigned each time.
+     */
+    override fun invoke(payloads: List<Any?>) {
+        val binding = holder.binding
+
+        binding.textView.text = holder.item.user.name
+
+        // No image load is started when the user has no avatar.
+        if (holder.item.user.avatar != null) {
+            ImageLoader.load(holder.item.user.avatar!!, binding.imageView)
+        }
+    }
+}

@@ -1,0 +1,387 @@
+package app.auth
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import binding.DetailLabelItemBinding
+import app.ui.binding.FragmentChaptersBinding
+import app.bookmarks.BookmarksFragment
+import callbacks.ResultCallback
+import app.catalog.CatalogFragment
+import app.catalog.MediaListView
+import chapterlist.ChapterClickListener
+import app.comments2.CommentFormFragment
+import app.comments2.CommentsView
+import common.AuthNavigator
+import ui.util.BackPressHandler
+import controls.ControlsBottomSheet
+import controls.MenuAdapter
+import controls.MenuListView
+import creators.FragmentCreator
+import app.downloads.DownloadsFragment
+import app.downloads.DownloadsViewModel
+import factories.ScreenFactory
+import faq.FaqBottomSheet
+import favourites.FavouritesFragment
+import filter.FiltersMainFragment
+import app.folders.ColorPickerDialog
+import app.folders.FolderDialog
+import ui.history.HistoryFragment
+import history.HistoryPopupContent
+import history.HistoryPopupListener
+import navigation.findRouter
+import app.notifications.NotificationsFragment
+import ui.preview.DownloadBottomSheet
+import offline.DownloadInfoSheet
+import offline.DownloadOptionsSheet
+import app.ui.reader.PageSliderSheet
+import app.permission.PermissionRequester
+import person.viewmodel.PersonFragment
+import person.viewmodel.SubscribeContinuation
+import popup.showPopup
+import profile.ProfileFragment
+import ui.preview.RateSheetFragment
+import app.report.ReportDialog
+import ru.zenvavo.client.model.user.LibUserExtended
+import ru.zenvavo.ui.main.MainActivity
+import ru.zenvavo.ui.reader.ReaderActivity
+import ru.zenvavo.ui.widgets.controls.ControlsSection
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import ru.mangalib.lite.R
+import screens.Screen
+import sorting.SortDirection
+import tasks.TaskDispatchers
+import app.tabtop.TopViewsFragment
+import app.update.UpdateBottomSheet
+import usercomments.UserScreenFactory
+import utils.copyText
+import utils.dp
+import utils.resolveColor
+import utils.scrollToStart
+import viewmodes.BookmarksViewMode
+
+/**
+ * Click listener shared by several screens: [kind] selects the action and
+ * [target] is the object the action works on.
+ */
+class ClickHandler(
+    val kind: Int,
+    val target: Any,
+) : View.OnClickListener {
+    /**
+     * The clicked view is ignored; only kind and target decide what happens. Any kind from 0 to 28
+     * is matched below, and every other value falls to the last branch, which requires a
+     * ChapterClickListener. A target whose type does not match its kind throws ClassCastException.
+     */
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                val sheet = target as AuthRequiredSheet
+                // An activity that implements AuthNavigator opens auth itself. Otherwise the
+                // parent fragment's router navigates, and with no parent fragment nothing
+                // navigates at all.
+                if (sheet.requireActivity() is AuthNavigator) {
+                    (sheet.requireActivity() as AuthNavigator).openAuth()
+                } else {
+                    sheet.parentFragment
+                        ?.let { findRouter(it) }
+                        ?.navigateTo(Screen(ScreenFactory(11), "auth", false))
+                }
+                // The sheet is dismissed on every path, after navigation has been requested.
+                sheet.dismiss()
+            }
+
+            1 -> {
+                val fragment = target as CatalogFragment
+                findRouter(fragment).navigateTo(Screen(FragmentCreator(6, fragment), "filters", false))
+            }
+
+            2 -> {
+                (target as MediaListView).onRetry()
+            }
+
+            3 -> {
+                val fragment = target as FiltersMainFragment
+                // The order is reset, then apply on the host's coordinator, then close, so the
+                // host closes only after apply has run.
+                fragment.coordinator.reset()
+                val host = fragment.filtersHost
+                host.coordinator.apply()
+                host.close()
+            }
+
+            4 -> {
+                (target as RateSheetFragment).reload(true)
+            }
+
+            5 -> {
+                (target as TopViewsFragment).close()
+            }
+
+            6 -> {
+                (target as CommentFormFragment).close()
+            }
+
+            7 -> {
+                (target as CommentsView).onActionClick()
+            }
+
+            8 -> {
+                val fragment = target as DownloadsFragment
+                val directionItems = SortDirection.values().map {
+                    MenuItem(fragment.getString(it.id))
+                }
+                val sortItems = DownloadsViewModel.SortType.values().map {
+                    MenuItem(it.title)
+                }
+                // sortType must already hold a value, because a null here throws. A missing
+                // direction falls back to DESCENDING.
+                val sortType = fragment.viewModel.sortType.value!!
+                val direction = fragment.viewModel.sortDirection.value ?: SortDirection.DESCENDING
+                // Each selected index is a position in values(), the same order the item lists
+                // were built from, so labels and selection stay aligned.
+                val sections = arrayListOf(
+                    ControlsSection(
+                        null,
+                        false,
+                        sortItems,
+                        DownloadsViewModel.SortType.values().indexOf(sortType),
+                    ),
+                    ControlsSection(
+                        null,
+                        true,
+                        directionItems,
+                        SortDirection.values().indexOf(direction),
+                    ),
+                )
+                val title = fragment.getString(R.string.sort_title)
+                // ControlsBottomSheet reads its title and sections from the "title" and "items"
+                // argument keys.
+                val bundle = Bundle()
+                bundle.putString("title", title)
+                bundle.putParcelableArrayList("items", sections)
+                val sheet = ControlsBottomSheet()
+                sheet.arguments = bundle
+                // Showing it on childFragmentManager ties the sheet to this fragment rather than
+                // to the activity.
+                sheet.show(fragment.childFragmentManager, "ControlsBottomSheet")
+            }
+
+            9 -> {
+                (target as FaqBottomSheet).dismiss()
+            }
+
+            10 -> {
+                val fragment = target as HistoryFragment
+                val items = buildList {
+                    add(
+                        MenuItem(
+                            fragment.getString(R.string.clear_history),
+                            R.drawable.ic_trash_can,
+                            iconTint = resolveColor(fragment.requireContext(), R.attr.red),
+                        ),
+                    )
+                }
+                val menu = MenuListView(fragment.requireContext())
+                menu.layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                )
+                menu.setItems(items)
+                menu.textSize = 14f
+                menu.setItemHeight(dp(36))
+                menu.setItemHorizontalPadding(dp(14))
+                menu.setIconSize(dp(15))
+                menu.setBackgroundResource(R.drawable.popup_menu_background)
+                menu.setPadding(dp(6), dp(6), dp(6), dp(6))
+                menu.render()
+                showPopup(
+                    fragment.optionsButton,
+                    0,
+                    0,
+                    HistoryPopupContent(menu),
+                    HistoryPopupListener(menu, fragment),
+                    null,
+                    39,
+                )
+            }
+
+            11 -> {
+                (target as BackPressHandler).onBack()
+            }
+
+            12 -> {
+                val activity = target as MainActivity
+                // Only an authorized session opens the profile, but the menu is closed either way.
+                if (activity.viewModel.session.isAuthorized()) {
+                    activity.router.navigateTo(Screen(ScreenFactory(13), "profile", false))
+                }
+                activity.closeMenu()
+            }
+
+            13 -> {
+                val dialog = target as ReportDialog
+                // This does the same as kind 0, but for the report dialog.
+                if (dialog.requireActivity() is AuthNavigator) {
+                    (dialog.requireActivity() as AuthNavigator).openAuth()
+                } else {
+                    dialog.parentFragment
+                        ?.let { findRouter(it) }
+                        ?.navigateTo(Screen(ScreenFactory(11), "auth", false))
+                }
+                dialog.dismiss()
+            }
+
+            14 -> {
+                (target as UpdateBottomSheet).startUpdate()
+            }
+
+            15 -> {
+                (target as NotificationsFragment).reload(true)
+            }
+
+            16 -> {
+                (target as DownloadInfoSheet).dismiss()
+            }
+
+            17 -> {
+                val sheet = target as DownloadBottomSheet
+                PermissionRequester.request(
+                    sheet.requireActivity(),
+                    sheet.permissionObserver,
+                    ResultCallback(19, sheet),
+                    6,
+                )
+            }
+
+            18 -> {
+                (target as DownloadOptionsSheet).dismiss()
+            }
+
+            19 -> {
+                scrollToStart((target as FragmentChaptersBinding).recyclerView)
+            }
+
+            20 -> {
+                copyText((target as DetailLabelItemBinding).textViewEng.text)
+            }
+
+            21 -> {
+                val fragment = target as PersonFragment
+                val viewModel = fragment.viewModel
+                val task = viewModel.subscribeTask
+                // Start a new subscription only when none is running.
+                if (!(task != null && task.isActive)) {
+                    // Keeping the returned task in subscribeTask is what lets the check above see
+                    // it as active on the next click.
+                    viewModel.subscribeTask = viewModel.runTask(
+                        viewModel.taskState,
+                        TaskDispatchers.background,
+                        1,
+                        SubscribeContinuation(viewModel, null),
+                    )
+                }
+            }
+
+            22 -> {
+                val fragment = target as ProfileFragment
+                // While the user is still null the click does nothing. The screen key includes the
+                // id, so user 42 gives "user_comments_42", a separate key for each user.
+                val user = fragment.viewModel.user.value as LibUserExtended?
+                if (user != null) {
+                    val router = findRouter(fragment)
+                    val key = "user_comments_" + user.id
+                    router.navigateTo(Screen(UserScreenFactory(user, 1), key, false))
+                }
+            }
+
+            23 -> {
+                val fragment = target as BookmarksFragment
+                val orderItems = SortDirection.values().map {
+                    // DESCENDING is labelled first_new and every other direction first_old, in
+                    // values() order.
+                    MenuItem(
+                        fragment.getString(
+                            if (it == SortDirection.DESCENDING) R.string.first_new else R.string.first_old,
+                        ),
+                    )
+                }
+                val sortItems = fragment.viewModel.sortOptions.map {
+                    MenuItem(it.title)
+                }
+                val viewItems = BookmarksViewMode.values().map {
+                    MenuItem(
+                        fragment.getString(it.titleId),
+                        it.icon,
+                        type = MenuAdapter.ItemType.ITEM,
+                    )
+                }
+                val sections = arrayListOf(
+                    ControlsSection(
+                        fragment.getString(R.string.view),
+                        true,
+                        viewItems,
+                        BookmarksViewMode.values().indexOf(fragment.viewModel.settings.viewMode().get()),
+                        dp(10),
+                    ),
+                    ControlsSection(
+                        fragment.getString(R.string.sort_title),
+                        true,
+                        sortItems,
+                        fragment.viewModel.sortOptions.indexOfFirst {
+                            // The stored "bookmarks_sort_by" key, defaulting to "name", is
+                            // compared with each option's key. When no option matches,
+                            // indexOfFirst gives -1.
+                            fragment.viewModel.settings.preferences.string("bookmarks_sort_by", "name").get() == it.key
+                        },
+                    ),
+                    ControlsSection(
+                        null,
+                        true,
+                        orderItems,
+                        SortDirection.values().indexOf(fragment.viewModel.settings.sortDirection().get()),
+                    ),
+                )
+                val title = fragment.getString(R.string.settings)
+                val bundle = Bundle()
+                bundle.putString("title", title)
+                bundle.putParcelableArrayList("items", sections)
+                val sheet = ControlsBottomSheet()
+                sheet.arguments = bundle
+                sheet.show(fragment.childFragmentManager, "ControlsBottomSheet")
+            }
+
+            24 -> {
+                (target as ColorPickerDialog).dismiss()
+            }
+
+            25 -> {
+                (target as FolderDialog).dismiss()
+            }
+
+            26 -> {
+                (target as FavouritesFragment).reload(true)
+            }
+
+            27 -> {
+                val activity = target as ReaderActivity
+                // Nothing happens until a chapter is loaded. Otherwise the current chapter is
+                // reopened at the current page, or at page 1 when there is no UI state yet.
+                if (activity.viewModel.chapter != null) {
+                    val viewModel = activity.viewModel
+                    val chapter = activity.viewModel.chapter!!
+                    val state = activity.viewModel.uiState.value
+                    viewModel.openChapter(chapter, state?.page ?: 1, true, true, activity.mode)
+                }
+            }
+
+            28 -> {
+                (target as PageSliderSheet).dismiss()
+            }
+
+            else -> {
+                (target as ChapterClickListener).onChapterClick()
+            }
+        }
+    }
+}

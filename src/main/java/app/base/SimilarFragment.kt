@@ -1,0 +1,228 @@
+package app.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.details.DetailsPresenter
+import app.navigation.findRouter
+import app.preview.PreviewItem.PersonRole
+import app.ui.ItemBinder
+import app.ui.launchTask
+import app.ui.adapter2.BindingFactoryOne
+import app.ui.adapter2.DownloadItemMatcher
+import app.ui.adapter2.FragmentBinderFactory
+import app.ui.adapter2.ItemBinderInflater
+import app.ui.adapter2.ParentRootInflater
+import app.ui.adapter2.StatsItemMatcher
+import app.ui.binding.FragmentListWithAppbarBinding
+import app.ui.decoration.DividerDecoration
+import app.ui3.showAuthRequired
+import app.util.resolveThemeAttr
+import app.util.showToast
+import cc.n0_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import ru.zenvavo.client.model.filter.IndependentFilter
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.media.VoteData
+import ru.zenvavo.client.model.team.Team
+import ru.zenvavo.ui.preview.PreviewFragment
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import ru.zenvavo.ui.preview.details.adapter.DetailsItemDiffCallback
+import ru.zenvavo.ui.preview.details.adapter.EmptyBinder
+import ru.zenvavo.ui.preview.details.adapter.MediaCardDelegate
+import ru.zenvavo.ui.preview.person.Person
+import ru.mangalib.lite.R
+
+class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
+
+    private val viewModel: SimilarViewModel by viewModels()
+    /**
+     * Each item is rendered by whichever delegate's matcher accepts it.
+     */
+    private val similarAdapter = AsyncListDifferDelegationAdapter<DetailsItem>(
+        DetailsItemDiffCallback(),
+        DslViewBindingListAdapterDelegate(
+            ItemBinderInflater,
+            DownloadItemMatcher(),
+            MediaCardDelegate(this@SimilarFragment),
+            FragmentBinderFactory
+        ),
+        DslViewBindingListAdapterDelegate(
+            BindingFactoryOne,
+            StatsItemMatcher(),
+            EmptyBinder,
+            ParentRootInflater
+        )
+    )
+
+    /**
+     * Presenter callbacks with empty bodies are events this screen ignores.
+     */
+    override fun onDetachedFromList() {}
+
+    override fun onFilterClick(filter: IndependentFilter) {}
+
+    override fun onListAttached(view: RecyclerView) {}
+
+    override fun onTeamClick(team: Team) {}
+
+    override fun onTypeSelected(type: PersonRole) {}
+
+    override fun onMediaClick(media: Media) {
+        findRouter(this).navigateTo(
+            FragmentScreen("preview_${media.id}", false) { PreviewFragment.newInstance(media) }
+        )
+    }
+
+    override fun onPersonClick(person: Person) {}
+
+    override fun onSearchQueryChanged(query: String) {}
+
+    override fun onEmptyStateShown() {}
+
+    override fun onPauseDisplay() {}
+
+    override fun bind(screen: FragmentScreen, transaction: FragmentTransaction) {
+        // Order is enter, exit, pop enter, pop exit: forward slides in from the right, and going
+        // back reverses it.
+        transaction.setCustomAnimations(
+            R.anim.slide_in_right_ext,
+            R.anim.slide_out_left_ext,
+            R.anim.slide_in_left_ext,
+            R.anim.slide_out_right_ext
+        )
+    }
+
+    override fun submitVote(
+        mediaId: Long,
+        voteValue: Int,
+        onVoted: (VoteData) -> Unit
+    ) {
+        // Voting needs a signed-in user
+        if (!viewModel.auth.isAuthorized()) {
+            showAuthRequired(d2())
+            return
+        }
+        val model = viewModel
+        // onVoted is handed to the view model and is called there with the resulting vote data.
+        model.launchTask(n0_2.a) {
+            model.submitVote(mediaId, voteValue, onVoted)
+        }
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): ViewBinding {
+        return FragmentListWithAppbarBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewInflated(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) {
+        // The binding is the one returned by createBinding, so this cast matches it.
+        with(binding as FragmentListWithAppbarBinding) {
+            val flags = 7
+            // Keep the toolbar below the top inset
+            addInsetsListener(root, flags) { _, insets, _ ->
+                val layoutToolbar = (binding as FragmentListWithAppbarBinding).layoutToolbar
+                // The params object is assigned back because editing it in place does not request
+                // a new layout.
+                val lastParams = layoutToolbar.layoutParams as ViewGroup.MarginLayoutParams
+                lastParams.topMargin = insets.top
+                layoutToolbar.layoutParams = lastParams
+            }
+            appBar.setBackgroundColor(
+                M2().resolveThemeAttr(R.attr.colorForeground)
+            )
+            layoutToolbar.setBackgroundColor(
+                M2().resolveThemeAttr(R.attr.colorForeground)
+            )
+            root.setBackgroundColor(
+                M2().resolveThemeAttr(R.attr.colorForeground)
+            )
+            toolbar.apply {
+                setNavigationIcon(R.drawable.ic_home_up_indicator)
+                setNavigationIconTint(
+                    M2().resolveThemeAttr(R.attr.textColor)
+                )
+                setNavigationOnClickListener { activity!!.onBackPressed() }
+                setTitle(R.string.similar)
+            }
+            val similarLayoutManager = LinearLayoutManager(Z1())
+            recyclerView.apply {
+                layoutManager = similarLayoutManager
+                adapter = similarAdapter
+                // Item animations are off, so list updates from the differ are applied without
+                // change animations.
+                itemAnimator = null
+                addItemDecoration(
+                    DividerDecoration(
+                        M2(),
+                        R.drawable.divider_middle
+                    )
+                )
+            }
+            swipeRefreshLayout.apply {
+                val themeBackground = M2().resolveThemeAttr(R.attr.colorForeground)
+                setBackgroundColor(themeBackground)
+                setProgressBackgroundColorSchemeColor(
+                    M2().resolveThemeAttr(R.attr.colorBackgroundFloating)
+                )
+                setColorSchemeColors(
+                    M2().resolveThemeAttr(R.attr.colorPrimary)
+                )
+                setOnRefreshListener {
+                    viewModel.refreshMedia()
+                }
+            }.also { swipe ->
+                viewModel.isLoading.observe(i2(), Observer {
+                    // Only the end of loading is mirrored; the spinner is started by the user's
+                    // swipe, never from this observer.
+                    if (!it) {
+                        swipe.isRefreshing = false
+                    }
+                })
+            }
+            val uiState = viewModel.uiState
+            val owner = i2()
+            owner.lifecycleScope.launch {
+                // Collection runs while the owner is at least CREATED, so the list keeps updating
+                // while the screen is stopped and ends when it is destroyed.
+                owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    uiState.collect {
+                        // AsyncListDiffer compares against the previous list with
+                        // DetailsItemDiffCallback and dispatches only the changed rows.
+                        similarAdapter.items = it
+                    }
+                }
+            }
+            // Each event sent through the channel is consumed once, so a toast is not shown again
+            // after collection restarts.
+            val events = viewModel.events.receiveAsFlow()
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    events.collect {
+                        showToast(it)
+                    }
+                }
+            }
+        }
+    }
+
+}

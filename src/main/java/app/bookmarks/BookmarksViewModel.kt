@@ -1,0 +1,319 @@
+package app.bookmarks
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import session.AuthManager
+import app.ui.BaseViewModel
+import app.ui.cache.ContentCache
+import folders.defaultFolders
+import items.BookmarkDisplayMode
+import items.BookmarkItem
+import items.toBookmarkItems
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.yield
+import livedata.StateLiveData
+import network.NetworkException
+import options.SortOption
+import preferences.FlowPreferences
+import ru.zenvavo.client.model.media.Folder
+import ru.zenvavo.client.model.user.LibUser
+import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
+import app.model.sort.SortOrder
+import content2.ContentType
+import content2.RemoteSource
+import content2.SourceTypes
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentSkipListMap
+
+class BookmarksViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val flowPreferences: FlowPreferences,
+    private val authManager: AuthManager,
+    private val remoteSource: RemoteSource,
+    private val contentCache: ContentCache
+) : BaseViewModel() {
+
+    private val user: LibUser? = savedStateHandle["user"]
+
+    private val userId = user?.id
+    /**
+     * With no user passed in, the screen is treated as the signed-in user's own bookmarks.
+     * Otherwise it is own only when the ids match.
+     */
+    private val isOwnUser = userId?.let { authManager.user?.id == it } ?: true
+
+    private var contentType: ContentType = SourceTypes.defaultSourceType.mediaType
+    /**
+     * Keys are folder ids, and key 0 is the "Все" tab. The map iterates in ascending id order and
+     * can be written from refreshFolders on Dispatchers.Default.
+     */
+    private val tabs: ConcurrentSkipListMap<Int, FolderTab> = ConcurrentSkipListMap<Int, FolderTab>().apply {
+        put(0, FolderTab(0))
+        for (folder in defaultFolders(contentType)) {
+            put(folder.folderId, FolderTab(folder.folderId))
+        }
+    }
+    private val foldersChannel = Channel<Unit>(Channel.BUFFERED)
+    private val searchChannel = Channel<Unit>(Channel.BUFFERED)
+    private val refreshChannel = Channel<Unit>(Channel.BUFFERED)
+    private val searchQuery = StateLiveData<String>()
+    val folderTabsState = MutableStateFlow<List<Folder>>(defaultFolders(contentType))
+    private val folderCounts: StateLiveData<HashMap<Int, Pair<String, Int>>> = StateLiveData()
+    val sortOptions: ArrayList<SortOption> = when (SourceTypes.defaultSourceType.mediaType.ordinal) {
+        // Only the first two content types have bookmark sort options
+        0, 1 -> arrayListOf(
+            SortOption("По названию (A-Z)", "name"),
+            SortOption("По названию (А-Я)", "rus_name"),
+            SortOption("По дате добавления", "created_at"),
+            SortOption("Дате обновления глав", "last_chapter_at"),
+            SortOption("Дате чтения", "updated_at"),
+        )
+
+        else -> throw UnsupportedOperationException("Content Type Unsupported: ${SourceTypes.defaultSourceType.mediaType.label}")
+    }
+    var selectedSortIndex: Int = 1
+
+    private var searchJob: Job? = null
+
+    init {
+        loadFolders()
+    }
+
+    private fun buildQueryString(
+        sortBy: String,
+        sortOrder: SortOrder,
+        status: Int
+    ): String = buildString {
+        // Example: status 3 and sortBy "name" give "&status=3&sort_by=name&sort_type=" followed by
+        // the order's sortType.
+        append("&status=$status")
+        append("&sort_by=$sortBy")
+        append("&sort_type=${sortOrder.sortType}")
+        searchQuery.value.let {
+            // Queries shorter than three characters are not sent, so the list stays unfiltered.
+            if (!it.isNullOrEmpty() && it.length >= 3)
+                append("&q=$it")
+        }
+    }
+
+    private suspend fun refreshFolders(force: Boolean) {
+        try {
+            val sourceType = SourceTypes.defaultSourceType
+            // Without a passed user, the signed-in user's id is used. That id can still be null.
+            val folders = remoteSource.foldersApi().getFolders(sourceType.id, userId ?: authManager.user?.id)
+                ?.let { ContentCache.mapFolders(sourceType.id, it) }
+            if (folders != null) {
+                val currentFolders = folderTabsState.value
+                var areEqual = true
+                val counts = HashMap<Int, Pair<String, Int>>()
+                var total = 0
+
+                for ((index, folder) in folders.withIndex()) {
+                    val id = folder.folderId
+                    if (!tabs.containsKey(id)) createTab(id)
+                    val currentFolder = currentFolders?.getOrNull(index)
+                    // The folder list is replaced only when ids or counts differ from the current one
+                    if (areEqual && (currentFolder == null || currentFolder.folderId != id || currentFolder.position != folder.position)) {
+                        areEqual = false
+                    }
+                    // The "Все" count is the sum of the folders' positions. Example: 4, 0 and 7
+                    // give 11.
+                    total += folder.position
+                    // Updates the matching entry of the current list in place, so the new counts
+                    // are held even when the list itself is kept.
+                    currentFolders?.firstOrNull { it.folderId == id }?.position = folder.position
+                }
+
+                // Only the "Все" entry is put into the counts map.
+                counts[0] = Pair("Все", total)
+                folderCounts.postValue(counts)
+                if (!areEqual) folderTabsState.value = folders
+            }
+        } catch (err: Throwable) {
+            err.printStackTrace()
+        }
+        // Reloads every tab, including any created above for folders first seen in this response.
+        if (force) loadAllFolders()
+    }
+
+    suspend fun loadAllFolders() {
+        // Tabs load one after another, starting with tab 0.
+        for (folder in tabs.values) {
+            folder.reset()
+            folder.loadImpl()
+        }
+    }
+
+    fun loadFolders(foldersForceRefresh: Boolean = false) {
+        val sourceType = SourceTypes.defaultSourceType
+        // A changed media type rebuilds every tab from the defaults. Tab 0 is recreated because
+        // clear removes it.
+        if (contentType != sourceType.mediaType) {
+            tabs.clear()
+            val folders = defaultFolders(sourceType.mediaType)
+            createTab(0)
+            for (folder in folders) {
+                createTab(folder.folderId)
+            }
+            folderTabsState.value = folders
+            contentType = sourceType.mediaType
+        }
+
+        if (foldersForceRefresh) {
+            launchRefresh(Dispatchers.Default) {
+                refreshFolders(foldersForceRefresh)
+            }
+        } else {
+            launchJob(Dispatchers.Default) {
+                refreshFolders(foldersForceRefresh)
+            }
+        }
+    }
+
+    fun performSearch(q: String) {
+        // An unchanged query starts no job.
+        if (searchQuery.value == q) return
+        searchJob?.cancel()
+        searchJob = launchJob(Dispatchers.Main) {
+            // Gives a newer search the chance to cancel this one before the query is published
+            yield()
+            searchQuery.value = q
+        }
+    }
+
+    /**
+     * Null when no tab exists for this folder id.
+     */
+    fun getItems(folder: Int): MutableStateFlow<List<BookmarkModel>?>? {
+        return tabs[folder]?.items
+    }
+
+    fun createTab(folder: Int) {
+        tabs[folder] = FolderTab(folder)
+    }
+
+    inner class FolderTab(val index: Int) {
+        private val loadingState = MutableLiveData<Boolean>()
+        val items: MutableStateFlow<List<BookmarkModel>?> = MutableStateFlow(null)
+        val displayState = MutableStateFlow<List<BookmarkItem>>(arrayListOf(BookmarkItem.Loading))
+        private val isEmptyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+        /**
+         * Pages are counted from 1.
+         */
+        private var pageOffset = 1
+        private var hasMore: Boolean = true
+
+        private var job: Job? = null
+
+        private fun updateDisplayItems() {
+            val states = buildList<BookmarkItem> {
+                val items = items.value
+                if (items.isNullOrEmpty()) {
+                    add(
+                        BookmarkItem.Message(
+                            if (searchQuery.value != null && searchQuery.value!!.length > 1) {
+                                "Ничего не найдено"
+                            } else {
+                                "В этом списке пока нет тайтлов"
+                            }
+                        )
+                    )
+                } else {
+                    addAll(toBookmarkItems(items, flowPreferences.bookmarksDisplayMode().get() as BookmarkDisplayMode, isOwnUser))
+                }
+
+                // Set from the response's second value. When true, a LoadingMore row follows the
+                // items.
+                if (isEmptyState.value) {
+                    add(BookmarkItem.LoadingMore)
+                }
+            }
+
+            displayState.value = states
+        }
+
+        fun load(loadNextPage: Boolean) {
+            // A next-page request is dropped while a load is running. Any other request cancels
+            // the running load.
+            if (loadNextPage && job?.isActive == true) return
+            job?.cancel()
+            // Advanced before launching, so loadImpl requests the following page.
+            if (loadNextPage) pageOffset++
+
+            job = launchWithLoading(loadingState, Dispatchers.Default, 1) {
+                loadImpl(loadNextPage)
+            }
+        }
+
+        /**
+         * The defaults read the sort preferences at call time, so loadAllFolders uses the current
+         * settings.
+         */
+        suspend fun loadImpl(
+            loadNextPage: Boolean = false,
+            store_type: String = flowPreferences.store.getString("bookmarks_sort_by", "name").get(),
+            sort_type: SortOrder = flowPreferences.bookmarksSortOrder().get()
+        ) {
+            try {
+                val foldersResponse = remoteSource.bookmarksApi().getBookmarks(
+                    SourceTypes.defaultSourceType.id,
+                    pageOffset,
+                    buildQueryString(store_type, sort_type, index),
+                    userId ?: authManager.user?.id
+                )
+
+                val data = foldersResponse?.first
+
+                // An empty page shows only a message. items and isEmptyState keep their previous
+                // values.
+                if (data.isNullOrEmpty()) {
+                    displayState.value = arrayListOf(
+                        BookmarkItem.Message(
+                            if (searchQuery.value != null && searchQuery.value!!.length > 1) {
+                                "Ничего не найдено"
+                            } else {
+                                "В этом списке пока нет тайтлов"
+                            }
+                        )
+                    )
+                    return
+                }
+
+                isEmptyState.value = foldersResponse!!.second
+                // A next page is placed before the items already held.
+                items.value = if (loadNextPage) items.value?.let { data.plus(it) } else data
+                updateDisplayItems()
+            } catch (cancellation: CancellationException) {
+                throw cancellation
+            } catch (exception: Exception) {
+                // The flag marks whether the failure was a NetworkException.
+                displayState.value = arrayListOf(BookmarkItem.Error(exception is NetworkException, 1))
+                exception.printStackTrace()
+            }
+        }
+
+        /**
+         * items are kept. The next loadImpl without loadNextPage replaces them.
+         */
+        fun reset() {
+            isEmptyState.value = false
+            pageOffset = 1
+            job?.cancel()
+        }
+
+        fun appendBookmarks(items: List<BookmarkModel>) {
+            val listData = mutableListOf<BookmarkModel>()
+            listData.addAll(items)
+            // New bookmarks go before the existing ones.
+            listData.addAll(this.items.value ?: listOf())
+            this.items.value = listData
+            updateDisplayItems()
+        }
+    }
+}

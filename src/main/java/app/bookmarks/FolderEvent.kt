@@ -1,0 +1,9 @@
+package app.bookmarks
+
+import app.ui.ViewEvent
+import ru.zenvavo.client.model.media.Folder
+
+/**
+ * Wraps one folder. As a data class, equal folders give equal events.
+ */
+data class FolderEvent(val folder: Folder) : ViewEvent

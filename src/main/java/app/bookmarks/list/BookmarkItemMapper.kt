@@ -1,0 +1,13 @@
+package app.bookmarks.list
+
+import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
+
+fun List<BookmarkModel>.toItems(
+    type: SelectionMode,
+    baseLayout: Boolean
+): ArrayList<BookmarkListItem> = when (type) {
+    // baseLayout fills the checked flag and selected stays false. The list is presized to the
+    // model count.
+    SelectionMode.BASE -> mapTo(ArrayList<BookmarkListItem>(size)) { BookmarkListItem.UncheckedBookmarkItem(it, baseLayout) }
+    SelectionMode.CHECKED -> mapTo(ArrayList<BookmarkListItem>(size)) { BookmarkListItem.CheckedBookmarkItem(it, baseLayout) }
+}

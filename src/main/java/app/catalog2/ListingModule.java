@@ -1,0 +1,25 @@
+package app.catalog2;
+
+import java.util.List;
+
+import app.ui.delegates2.ChapterItemBinder;
+import app.ui.delegates2.HeaderItemPredicate;
+import app.ui.delegates2.HeaderViewFactory;
+import delegates.ItemBindingInflater;
+
+import app.catalog.item.CatalogItem;
+
+@SuppressWarnings("unused")
+public final class ListingModule extends app.ui.delegates2.ItemAdapter {
+
+	public ListingModule(final TeamsFragment fragment) {
+		// The fragment fills both constructor arguments.
+		super(fragment, fragment);
+		final z8.c_2<List<CatalogItem>> manager = c;
+		final ChapterItemBinder binder = new ChapterItemBinder(fragment);
+		final HeaderItemPredicate predicate = new HeaderItemPredicate();
+		// The delegate is registered under the fixed key 40, with the header predicate and the
+		// fragment-bound binder.
+		manager.a(40, new a9.b_2<>(ItemBindingInflater.INSTANCE, predicate, binder, HeaderViewFactory.INSTANCE));
+	}
+}

@@ -1,0 +1,26 @@
+package app.collection.ui
+
+import app.net.TaggedRequest
+import ru.zenvavo.client.model.collection.ExtendedCollection
+import screens.CollectionScreen
+
+class CreateCollectionAction(
+    private val collection: ExtendedCollection,
+    private val fragment: CollectionPreviewFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        // The tag includes the collection id, so each collection gets its own creation request.
+        fragment.requestQueue.add(
+            TaggedRequest(
+                CollectionScreen(
+                    collection.collectionId,
+                    collection.description,
+                    2
+                ),
+                "collection_create_${collection.collectionId}",
+                false
+            )
+        )
+    }
+}

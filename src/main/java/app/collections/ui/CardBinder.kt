@@ -1,0 +1,27 @@
+package app.collections.ui
+
+import app.image.loadImage
+import app.ui.binding.ItemCollectionBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+
+/**
+ * Rebinds every field on each bind; payloads are ignored.
+ */
+class CardBinder(
+    private val holder: AdapterDelegateViewBindingViewHolder<CollectionItem.Item, ItemCollectionBinding>,
+) : (List<Any>) -> Unit {
+    override fun invoke(payloads: List<Any>) {
+        with(holder.binding) {
+            textView.text = holder.item.collection.title
+            textViewViews.text = holder.item.collection.views.toString()
+            textViewFavorites.text = holder.item.collection.favorites.toString()
+            textViewVotes.text =
+                holder.item.collection.vote?.upvotes.toString() + " / " + holder.item.collection.vote?.downvotes.toString()
+            // Only the first three labels are shown. Extra labels are ignored, and a missing one
+            // loads nothing into its slot.
+            holder.item.labels?.getOrNull(0)?.let { loadImage(it, imageView1) }
+            holder.item.labels?.getOrNull(1)?.let { loadImage(it, imageView2) }
+            holder.item.labels?.getOrNull(2)?.let { loadImage(it, imageView3) }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.comments
+
+import app.ui.adapter.AdapterDelegateScope
+import app.ui.binding.ItemUserCommentHeaderBinding
+import comments.UserCommentsFragment
+
+class FilterButtonsBinder(userComments: UserCommentsFragment) :
+  Function1<AdapterDelegateScope<CommentState.PageState, ItemUserCommentHeaderBinding>, Unit> {
+
+  private val presenter = userComments
+
+  /**
+   * Click listeners are set once per holder and trigger presenter actions.
+   */
+  override fun invoke(holder: AdapterDelegateScope<CommentState.PageState, ItemUserCommentHeaderBinding>) {
+    val binding = holder.binding
+    binding.layoutTitle.setOnClickListener { presenter.loadNext() }
+    binding.buttonSearchTitle.setOnClickListener { presenter.search() }
+    // ClickActionListener receives the holder, so it sees whichever item is currently bound.
+    binding.buttonTitle.setOnClickListener(ClickActionListener(holder, presenter))
+    holder.onBind(FilterBinder(holder))
+  }
+}

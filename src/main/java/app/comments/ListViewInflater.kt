@@ -1,0 +1,14 @@
+package app.comments
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+object ListViewInflater : Function1<ViewGroup, LayoutInflater> {
+
+  /**
+   * Uses the parent's context so inflated views pick up its theme.
+   */
+  override fun invoke(parent: ViewGroup): LayoutInflater {
+    return LayoutInflater.from(parent.context)
+  }
+}

@@ -1,0 +1,92 @@
+package app.comments2
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.errors.ToastException
+import app.result.ResultEvent
+import app.ui.BaseViewModel
+import content2.RemoteSource
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.comment.Comment
+import session.AuthManager
+
+class CommentFormViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val authManager: AuthManager,
+    private val remoteSource: RemoteSource
+) : BaseViewModel() {
+
+    /**
+     * These arguments are required. A missing one throws here, when the view model is constructed.
+     */
+    private val sourceId = savedStateHandle.get<String>("sourceId")!!
+    /**
+     * Read as Number so that both an Int and a Long stored value work.
+     */
+    private val postId = savedStateHandle.get<Number>("postId")!!.toLong()
+    private val postType = savedStateHandle.get<String>("postType")!!
+    private val tagKey = savedStateHandle.get<String>("tagKey")!!
+
+    private val comment = savedStateHandle.get<Comment>("comment")
+    private val editComment = savedStateHandle.get<Comment>("editComment")
+    private val postPage = savedStateHandle.get<Int>("postPage")
+
+    val events = Channel<Any>(Channel.BUFFERED)
+
+    var isLiked = false
+
+    fun sendComment(comment: JSONObject) {
+        viewModelScope.launch {
+            runCatching {
+                // Edit when editComment is present. Otherwise post a new comment, replying to
+                // `comment` when that is set.
+                var sent = if (editComment != null)
+                    remoteSource.commentsApi.editComment(sourceId, editComment.id, comment)
+                else
+                    remoteSource.commentsApi.sendComment(
+                        sourceId = sourceId,
+                        postId = postId,
+                        postType = postType,
+                        comment = comment,
+                        replyTo = this@CommentFormViewModel.comment,
+                        postPage = postPage
+                    )
+                // The comment is already saved at this point, so a pin failure that carries a
+                // toast still emits SendEvent with the unpinned result.
+                runCatching {
+                    val old = editComment
+                    if (old != null) {
+                        // An existing comment counts as pinned when sticky is non-null. The pin
+                        // call is made only when the requested state differs from it.
+                        val wasLiked = old.sticky != null
+                        if (wasLiked != isLiked)
+                            sent = remoteSource.commentsApi.pinComment(sourceId, old.id, isLiked)
+                    } else if (isLiked) {
+                        // A new comment can only be pinned after sending, using the id the server
+                        // returned.
+                        sent = remoteSource.commentsApi.pinComment(sourceId, sent.id, true)
+                    }
+                }.onFailure { t ->
+                    if (t is ToastException)
+                        events.send(SendEvent(sent, t.toast))
+                }.onSuccess {
+                    events.send(SendEvent(sent, null))
+                }
+            }.onFailure { t ->
+                if (t is ToastException)
+                    // If sending fails, no SendEvent is emitted. Only ToastException failures
+                    // reach the UI, as a toast.
+                    events.send(t.toast)
+                t.printStackTrace()
+            }
+        }
+    }
+
+    data class SendEvent(
+        val comment: Comment,
+        val toast: Toast?
+    ) : ResultEvent
+}

@@ -1,0 +1,40 @@
+package app.comments2
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.list.delegate.AdapterDelegateScope
+import app.util.animateForegroundFill
+import app.util.dpToPx
+import app.util.resolveThemeAttr
+import app.util.verticalCenterOffset
+import comment.item.ThemedItem
+import ru.mangalib.lite.R
+
+class HighlightTask(
+    val rv: RecyclerView,
+    val pos: Int
+) : Runnable {
+    override fun run() {
+        val vh = rv.findViewHolderForAdapterPosition(pos)
+        // Does nothing if no view holder is laid out at pos, for example when it is off screen.
+        val view = vh?.itemView ?: return
+
+        // Scrolls by the negated offset over 200 ms.
+        rv.smoothScrollBy(0, -verticalCenterOffset(rv, view), null, 200)
+
+        // Only themed rows that contain a constraintLayout get the fill animation; other rows are
+        // just scrolled.
+        if (vh is AdapterDelegateScope && vh.item is ThemedItem) {
+            val container = view.findViewById<ConstraintLayout>(R.id.constraintLayout)
+            if (container != null) {
+                animateForegroundFill(
+                    container,
+                    0.2f,
+                    dpToPx(3f),
+                    resolveThemeAttr(rv.context, R.attr.colorPrimary),
+                    1200L
+                )
+            }
+        }
+    }
+}

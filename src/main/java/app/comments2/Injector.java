@@ -1,0 +1,11 @@
+package app.comments2;
+
+/**
+ * Интерфейс инъектора.
+ */
+public interface Injector {
+    /**
+     * Метод для инъекции зависимостей.
+     */
+    void inject10();
+}

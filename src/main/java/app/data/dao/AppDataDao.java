@@ -1,0 +1,313 @@
+package app.data.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import chapters.ReaderItem;
+import converters.ListConverters;
+import app.models.AppInfo;
+import app.models.FolderInfo;
+import app.models.ServerInfo;
+import app.models.UserProfile;
+import app.packages.Converters;
+import ru.zenvavo.database.LibDatabase;
+
+/**
+ * Reads and clears the user_state, folders, image_servers and report_types tables. Several field
+ * names do not match the type they hold, so go by the type: for example, userStateUpdateQuery
+ * holds a DeleteAllFoldersStatement.
+ */
+public final class AppDataDao extends ServerSync {
+    public final t1.o_2 database;
+    public final Converters transactionLock;
+    public final ListConverters cache;
+    public final FolderInsertionAdapter folderInsertAdapter;
+    public final UserStateInsertionAdapter imageServerInsertAdapter;
+    public final ImageServerInsertionAdapter reportTypeInsertAdapter;
+    public final FiltersSequenceDeleteQuery searchHistoryDao;
+    public final ReportTypeInsertionAdapter folderDeleteQuery;
+    public final DeleteReportTypeStatement reportTypeDeleteQuery;
+    public final DeleteAllImageServersStatement imageServerDeleteQuery;
+    public final DeleteAllReportTypesStatement userStateDeleteQuery;
+    public final DeleteAllFoldersStatement userStateUpdateQuery;
+    public final ClearUserStateStatement userStateQuery;
+    @Override
+    public final Object loadServerIds(final jb.d_2<? super UserProfile> continuation) {
+        // Returns only the newest row by writeTime. If the table is empty, the callable returns
+        // null, so callers must accept a null profile.
+        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM user_state ORDER BY writeTime DESC LIMIT 1");
+        // In every query in these files, the first argument of t1.s_2.c equals the number of ?
+        // placeholders: here it is 0.
+        return t1.e_2.h(this.database, false, new CancellationSignal(), new Callable<UserProfile>() {
+            @Override
+            public UserProfile call() throws Exception {
+                final Cursor _cursor = v1.b_2.b(AppDataDao.this.database, _rootExecSql, false);
+                try {
+                    final int _cursorIndexOfId = v1.a_2.a(_cursor, "id");
+                    final int _cursorIndexOfLogin = v1.a_2.a(_cursor, "username");
+                    final int _cursorIndexOfAvatarUrl = v1.a_2.a(_cursor, "avatar");
+                    final int _cursorIndexOfEmail = v1.a_2.a(_cursor, "email");
+                    // Variable names cross over with the columns: firstAuthTime feeds
+                    // _tmpLastLoginAt and lastAuthTime feeds _tmpCreatedAt. The UserProfile
+                    // argument order is what counts.
+                    final int _cursorIndexOfLastLoginAt = v1.a_2.a(_cursor, "firstAuthTime");
+                    final int _cursorIndexOfCreatedAt = v1.a_2.a(_cursor, "lastAuthTime");
+                    final int _cursorIndexOfUpdatedAt = v1.a_2.a(_cursor, "writeTime");
+                    UserProfile _result;
+                    if (_cursor.moveToFirst()) {
+                        // id and writeTime are read with no isNull check. Every other column may
+                        // come back as null.
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        final String _tmpLogin;
+                        if (_cursor.isNull(_cursorIndexOfLogin)) {
+                            _tmpLogin = null;
+                        }
+                        else {
+                            _tmpLogin = _cursor.getString(_cursorIndexOfLogin);
+                        }
+                        final String _tmpAvatarUrl;
+                        if (_cursor.isNull(_cursorIndexOfAvatarUrl)) {
+                            _tmpAvatarUrl = null;
+                        }
+                        else {
+                            _tmpAvatarUrl = _cursor.getString(_cursorIndexOfAvatarUrl);
+                        }
+                        final String _tmpEmail;
+                        if (_cursor.isNull(_cursorIndexOfEmail)) {
+                            _tmpEmail = null;
+                        }
+                        else {
+                            _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
+                        }
+                        final Long _tmpLastLoginAt;
+                        if (_cursor.isNull(_cursorIndexOfLastLoginAt)) {
+                            _tmpLastLoginAt = null;
+                        }
+                        else {
+                            _tmpLastLoginAt = _cursor.getLong(_cursorIndexOfLastLoginAt);
+                        }
+                        final Long _tmpCreatedAt;
+                        if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
+                            _tmpCreatedAt = null;
+                        }
+                        else {
+                            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+                        }
+                        final long _tmpUpdatedAt;
+                        _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
+                        _result = new UserProfile(_tmpId, _tmpLogin, _tmpAvatarUrl, _tmpEmail, _tmpLastLoginAt, _tmpCreatedAt, _tmpUpdatedAt);
+                    }
+                    else {
+                        _result = null;
+                    }
+                    return _result;
+                }
+                finally {
+                    // Runs on the return path and on exceptions. The query is built per call, so
+                    // each call closes its own cursor and calls d() once.
+                    _cursor.close();
+                    _rootExecSql.d();
+                }
+            }
+        }, continuation);
+    }
+    
+    /**
+     * database is assigned before the adapters are built, and three of the adapters also receive
+     * this.
+     */
+    public AppDataDao(final LibDatabase __db) {
+        this.transactionLock = new Converters();
+        this.cache = new ListConverters(27);
+        this.database = __db;
+        this.folderInsertAdapter = new FolderInsertionAdapter(this, __db);
+        this.imageServerInsertAdapter = new UserStateInsertionAdapter(__db);
+        this.reportTypeInsertAdapter = new ImageServerInsertionAdapter(this, __db);
+        this.folderDeleteQuery = new ReportTypeInsertionAdapter(this, __db);
+        this.reportTypeDeleteQuery = new DeleteReportTypeStatement(__db);
+        this.imageServerDeleteQuery = new DeleteAllImageServersStatement(__db);
+        this.userStateDeleteQuery = new DeleteAllReportTypesStatement(__db);
+        this.userStateUpdateQuery = new DeleteAllFoldersStatement(__db);
+        this.userStateQuery = new ClearUserStateStatement(__db);
+        this.searchHistoryDao = new FiltersSequenceDeleteQuery(__db);
+    }
+    
+    @Override
+    public final Object syncUserStateWith(final UserStateSyncContinuation continuation) {
+        // Goes through t1.q.a, as the list syncs below do, rather than t1.e_2.g.
+        return t1.q.a(this.database, new SyncUserStateTask(this), continuation);
+    }
+    
+    @Override
+    public final Object loadServerList(final jb.d_2<? super fb.v_2> continuation) {
+        // Despite the name, this returns no data. It executes the DeleteAllFoldersStatement held
+        // in userStateUpdateQuery and resolves to fb.v_2.a.
+        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+            @Override
+            public fb.v_2 call() throws Exception {
+                final t1.u_2 _stmt = AppDataDao.this.userStateUpdateQuery;
+                final t1.o_2 __db = AppDataDao.this.database;
+                final x1.f _stmt2 = _stmt.a();
+                // p() is reached only when z() returns normally. k() runs either way, and the
+                // outer finally calls d(_stmt2) even if c() throws.
+                try {
+                    __db.c();
+                    try {
+                        _stmt2.z();
+                        __db.p();
+                        return fb.v_2.a;
+                    }
+                    finally {
+                        __db.k();
+                    }
+                }
+                finally {
+                    _stmt.d(_stmt2);
+                }
+            }
+        }, continuation);
+    }
+    
+    @Override
+    public final Object loadPendingItems(final jb.d_2<? super fb.v_2> continuation) {
+        // Executes the DeleteAllReportTypesStatement held in userStateDeleteQuery, in the same
+        // order as loadServerList.
+        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+            @Override
+            public fb.v_2 call() throws Exception {
+                final t1.u_2 _stmt = AppDataDao.this.userStateDeleteQuery;
+                final t1.o_2 __db = AppDataDao.this.database;
+                final x1.f _stmt2 = _stmt.a();
+                try {
+                    __db.c();
+                    try {
+                        _stmt2.z();
+                        __db.p();
+                        return fb.v_2.a;
+                    }
+                    finally {
+                        __db.k();
+                    }
+                }
+                finally {
+                    _stmt.d(_stmt2);
+                }
+            }
+        }, continuation);
+    }
+    
+    @Override
+    public final Object loadSettings(final jb.d_2<? super fb.v_2> continuation) {
+        // Executes the DeleteAllImageServersStatement held in imageServerDeleteQuery, in the same
+        // order as loadServerList.
+        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+            @Override
+            public fb.v_2 call() throws Exception {
+                final t1.u_2 _stmt = AppDataDao.this.imageServerDeleteQuery;
+                final t1.o_2 __db = AppDataDao.this.database;
+                final x1.f _stmt2 = _stmt.a();
+                try {
+                    __db.c();
+                    try {
+                        _stmt2.z();
+                        __db.p();
+                        return fb.v_2.a;
+                    }
+                    finally {
+                        __db.k();
+                    }
+                }
+                finally {
+                    _stmt.d(_stmt2);
+                }
+            }
+        }, continuation);
+    }
+    
+    @Override
+    public final Object prepareUserState(final UserStateContinuation continuation) {
+        // Runs userStateQuery, a ClearUserStateStatement, through ClearUserStateTask.
+        return t1.e_2.g(this.database, new ClearUserStateTask(this), continuation);
+    }
+    
+    @Override
+    public final Object fetchSetting(final String value, final lb.c_2 continuation) {
+        // value goes to DeleteReportTypeCallable. Nothing is read here despite the name.
+        return t1.e_2.g(this.database, new DeleteReportTypeCallable(this, value), continuation);
+    }
+    
+    @Override
+    public final Object pushServerTime(final long id, final ServerTimeContinuation continuation) {
+        // id goes to DeleteByIdCallable.
+        return t1.e_2.g(this.database, new DeleteByIdCallable(this, id), continuation);
+    }
+    
+    @Override
+    public final Object saveEntry(final FolderInfo folder, final EntryContinuation continuation) {
+        // folder is written through InsertHistoryCallable.
+        return t1.e_2.g(this.database, new InsertHistoryCallable(this, folder), continuation);
+    }
+    
+    @Override
+    public final Object saveServerEntries(final FolderEntriesContinuation continuation) {
+        // Reads every folders row with no filter and no ORDER BY, so SQLite decides the row order.
+        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM folders");
+        return t1.e_2.h(this.database, false, new CancellationSignal(), new FoldersCallable(this, _rootExecSql), continuation);
+    }
+    
+    @Override
+    public final Object syncServerEntries(final ArrayList list, final FolderEntriesContinuation continuation) {
+        // The list is passed with 0 to MappedLambdaWithEntity; SearchHistoryDao.trimForEntry
+        // builds the same class with 1 and a single entity.
+        return t1.q.a(this.database, new MappedLambdaWithEntity(this, 0, list), continuation);
+    }
+    
+    @Override
+    public final Object clearStale(final ReaderItem continuation) {
+        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM image_servers");
+        // Reads every image_servers row with no ORDER BY.
+        return t1.e_2.h(this.database, false, new CancellationSignal(), new ImageServersCallable(this, _rootExecSql), continuation);
+    }
+    
+    @Override
+    public final Object syncImageServer(final ServerInfo server, final ImageServerContinuation continuation) {
+        // server is written through InsertEntryCallable.
+        return t1.e_2.g(this.database, new InsertEntryCallable(this, server), continuation);
+    }
+    
+    @Override
+    public final Object syncImageServers(final List list, final ReaderItem continuation) {
+        // The list is passed with 0 to MappedLambda via t1.q.a.
+        return t1.q.a(this.database, new MappedLambda(this, 0, list), continuation);
+    }
+    
+    @Override
+    public final Object loadCachedServers(final lb.c_2 continuation) {
+        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM report_types");
+        // Reads every report_types row with no ORDER BY.
+        return t1.e_2.h(this.database, false, new CancellationSignal(), new ReportTypesCallable(this, _rootExecSql), continuation);
+    }
+    
+    @Override
+    public final Object updateServerTime(final AppInfo appInfo, final ServerTimeContinuation continuation) {
+        // appInfo goes to InsertSiteCallable, despite the method name.
+        return t1.e_2.g(this.database, new InsertSiteCallable(this, appInfo), continuation);
+    }
+    
+    @Override
+    public final Object syncServerTimes(final List list, final ServerTimesSyncContinuation continuation) {
+        // The list goes to MangaHistoryLambdaWithList via t1.q.a.
+        return t1.q.a(this.database, new MangaHistoryLambdaWithList(this, list), continuation);
+    }
+    
+    @Override
+    public final Object saveServerList(final UserProfile profile, final UserProfileContinuation continuation) {
+        // profile goes to DeleteEntryCallable, despite the method name.
+        return t1.e_2.g(this.database, new DeleteEntryCallable(this, profile), continuation);
+    }
+}

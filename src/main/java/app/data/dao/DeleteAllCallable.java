@@ -1,0 +1,41 @@
+package app.data.dao;
+
+import java.util.concurrent.Callable;
+
+import fb.Unit;
+import t1.RoomDatabase;
+import db.sql.SupportSQLiteStatement;
+
+/**
+ * Runs the shared statement from searchHistoryAdapter once inside a transaction and returns
+ * Unit.INSTANCE.
+ */
+public final class DeleteAllCallable implements Callable {
+    public final FilterRepository dao;
+
+    public DeleteAllCallable(FilterRepository filterRepository) {
+        this.dao = filterRepository;
+    }
+
+    @Override
+    public final Object call() {
+        FilterRepository filterRepository = this.dao;
+        SupportSQLiteStatement supportSQLiteStatementAcquire = filterRepository.searchHistoryAdapter.a();
+        RoomDatabase database = filterRepository.database;
+        // The outer finally hands the statement back through release even when the transaction
+        // throws.
+        try {
+            // c(), p() and k() begin, mark successful and end the transaction
+            database.c();
+            try {
+                supportSQLiteStatementAcquire.z();
+                database.p();
+                return Unit.INSTANCE;
+            } finally {
+                database.k();
+            }
+        } finally {
+            filterRepository.searchHistoryAdapter.release(supportSQLiteStatementAcquire);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.data.dao;
+
+import ru.zenvavo.database.LibDatabase;
+import t1.SharedSQLiteStatement;
+
+/**
+ * There is no WHERE clause, so every row of folders is removed.
+ */
+public final class DeleteAllFoldersStatement extends SharedSQLiteStatement {
+    public DeleteAllFoldersStatement(LibDatabase libDatabase) {
+        super(libDatabase);
+    }
+
+    @Override
+    public final String c() {
+        return "DELETE FROM folders";
+    }
+}

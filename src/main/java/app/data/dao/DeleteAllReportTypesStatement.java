@@ -1,0 +1,18 @@
+package app.data.dao;
+
+import ru.zenvavo.database.LibDatabase;
+import t1.SharedSQLiteStatement;
+
+/**
+ * There is no WHERE clause, so every row of report_types is removed.
+ */
+public final class DeleteAllReportTypesStatement extends SharedSQLiteStatement {
+    public DeleteAllReportTypesStatement(LibDatabase libDatabase) {
+        super(libDatabase);
+    }
+
+    @Override
+    public final String c() {
+        return "DELETE FROM report_types";
+    }
+}

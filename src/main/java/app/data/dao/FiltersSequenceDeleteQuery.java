@@ -1,0 +1,17 @@
+package app.data.dao;
+
+import persistence.BaseQuery;
+
+import ru.zenvavo.database.LibDatabase;
+
+public final class FiltersSequenceDeleteQuery extends BaseQuery {
+
+    public FiltersSequenceDeleteQuery(LibDatabase libDatabase) {
+        super(libDatabase);
+    }
+
+    public String createQuery() {
+        // Resets the AUTOINCREMENT counter of the table whose name is bound.
+        return "DELETE FROM sqlite_sequence WHERE name = ?";
+    }
+}

@@ -1,0 +1,26 @@
+package app.data.dao;
+
+import coroutines.Continuation;
+
+import functions.Function1;
+
+import java.util.List;
+
+/**
+ * Deferred updateAll of the captured list through the dao. The Continuation arrives as invoke's
+ * argument.
+ */
+public final class MangaHistoryLambdaWithList implements Function1 {
+    public final MangaHistoryDao dao;
+    public final List items;
+
+    public MangaHistoryLambdaWithList(MangaHistoryDao mangaHistoryDao, List list) {
+        this.dao = mangaHistoryDao;
+        this.items = list;
+    }
+
+	@Override
+    public Object invoke(Object obj) {
+        return MangaHistoryDaoCalls.updateAll(this.dao, this.items, (Continuation) obj);
+    }
+}

@@ -1,0 +1,30 @@
+package app.data.dao;
+
+import coroutines.Continuation;
+
+import functions.Function1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deferred call to FilterDaoCalls.replaceAll with the captured repository and lists. The
+ * Continuation is supplied only when invoke runs.
+ */
+public final class MangaHistoryMapper implements Function1 {
+    public final FilterRepository holder;
+    public final List items;
+    public final List extras;
+
+    public MangaHistoryMapper(FilterRepository filterRepository, ArrayList list, ArrayList list2) {
+        this.holder = filterRepository;
+        this.items = list;
+        this.extras = list2;
+    }
+
+	@Override
+    public Object invoke(Object obj) {
+        // obj must be a Continuation, or the cast throws.
+        return FilterDaoCalls.replaceAll(this.holder, this.items, this.extras, (Continuation) obj);
+    }
+}

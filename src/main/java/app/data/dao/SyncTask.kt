@@ -1,0 +1,53 @@
+package app.data.dao
+
+import t1.e_2
+import app.filters.FilterGroupEntity
+import app.filters.FilterSpec
+import app.filters.GroupFiltersJunction
+
+abstract class SyncTask {
+    open suspend fun syncItems(tags: ArrayList<FilterGroupEntity>, filters: ArrayList<FilterSpec>) {
+        fetchItems()
+        fetchState()
+        applyBatch()
+        removeStale()
+        storeItems(*tags.toTypedArray())
+
+        // Every subclass must also be a FilterRepository, or this throws ClassCastException before
+        // any filter is written.
+        this as FilterRepository
+
+        e_2.g(database, FilterBatchInsertTask(this, arrayOf(*filters.toTypedArray())))
+
+        // A failure here is only printed, and the batch insert and junctions stored before it
+        // remain.
+        try {
+            if (!filters.isNullOrEmpty()) {
+                uploadChanges()
+
+                // Positions start at 1 in list order, so the third filter gets 3.
+                filters.mapIndexed { index, filter -> GroupFiltersJunction(filter.tag, index + 1) }.forEach { link ->
+                    storeIndexEntry(link)
+                }
+            }
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+    }
+
+    abstract suspend fun fetchItems()
+
+    abstract suspend fun fetchState()
+
+    abstract suspend fun applyBatch()
+
+    abstract suspend fun removeStale()
+
+    abstract suspend fun reset()
+
+    abstract suspend fun storeItems(vararg items: FilterGroupEntity)
+
+    abstract suspend fun uploadChanges()
+
+    abstract suspend fun storeIndexEntry(link: GroupFiltersJunction)
+}

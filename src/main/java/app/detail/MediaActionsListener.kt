@@ -1,0 +1,34 @@
+package app.detail
+
+import androidx.lifecycle.z_2
+
+import app.ui.delegates2.PersonPreviewListener
+
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.team.Team
+import ru.zenvavo.client.model.user.LibUser
+import ru.zenvavo.ui.preview.person.ExtendedPerson
+
+interface MediaActionsListener {
+
+    fun openUser(user: LibUser)
+
+    fun openTeam(team: Team)
+
+    fun openUrl(url: String)
+
+    /**
+     * The source may be null.
+     */
+    fun openMedia(media: Media, source: Int?)
+
+    fun showPersonCard(person: ExtendedPerson)
+
+    /**
+     * Empty by default, so only implementers showing previews override it.
+     */
+    fun showPersonPreview(person: ExtendedPerson, loading: z_2<Boolean>, listener: PersonPreviewListener?) {
+
+    }
+
+}

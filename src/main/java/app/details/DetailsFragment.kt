@@ -1,0 +1,247 @@
+package app.details
+
+import a4.l_2
+import a4.q
+import app.ui.adapter2.DetailsAdapter
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.k_2
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import auth.showLoginDialog
+import app.ui.BaseFragment
+import base.launchJob
+import base.launchTask
+import cc.n0_2
+import app.ui.binding.RecyclerItemBinding
+import f4.c_2
+import app.html.spans.HtmlConverter
+import app.transport.b_2
+import kotlinx.coroutines.launch
+import navigation.getRouter
+import o1.a_2
+import person.viewmodel.PersonsSheetFragment
+import preview.PersonsSheetHost
+import ui.preview.PreviewViewModel
+import ru.zenvavo.client.model.filter.IndependentFilter
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.media.VoteData
+import ru.zenvavo.client.model.team.Team
+import ru.zenvavo.ui.main.MainActivity
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import ru.zenvavo.ui.preview.person.Person
+import ru.mangalib.lite.R
+import screens.searchScreen
+import app.ui.search.PickerType
+import content2.SourceTypes
+import app.util.ThemeUtils
+import util.dpToPxInt
+import java.lang.reflect.Method
+
+class DetailsFragment : BaseFragment(), DetailsPresenter {
+    val viewModel: PreviewViewModel by viewModels<PreviewViewModel>(ownerProducer = { N2() })
+    private var sectionHelper: HtmlConverter? = null
+    private var recyclerView: RecyclerView? = null
+    private val adapter: DetailsAdapter by lazy {
+        // The !! requires onBindingCreated to have set sectionHelper before the adapter is first
+        // touched. The lazy keeps that first converter even after x2 nulls the field.
+        DetailsAdapter(this, sectionHelper!!, this, viewModel.adapterParams)
+    }
+
+    // RecyclerView.cancelScroll is not public, so it is reached through reflection.
+    private val cancelScrollMethod: Method? by lazy {
+        // If the lookup throws, the error surfaces inside the try in the touch listener, and the
+        // lazy runs the lookup again on the next access.
+        val method: Method = RecyclerView::class.java.getDeclaredMethod("cancelScroll")
+        method.setAccessible(true)
+        method
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val b = binding!! as RecyclerItemBinding
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(Z1())
+        b.recyclerView.setLayoutManager(layoutManager)
+        val recyclerView: RecyclerView = b.recyclerView
+        recyclerView.setPadding(
+            recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), dpToPxInt(
+                16
+            )
+        )
+        recyclerView.setItemAnimator(null)
+        recyclerView.setNestedScrollingEnabled(true)
+        recyclerView.setBackgroundColor(
+            ThemeUtils.resolveThemeAttr(
+                M2(),
+                R.attr.colorForeground
+            )
+        )
+        recyclerView.setAdapter(adapter)
+        recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            override fun onInterceptTouchEvent(recyclerView1: RecyclerView, ev: MotionEvent): Boolean {
+                // On each finger-down after setRecyclerView stored a list, the fragment's own list
+                // stops its scroll. The stored reference only acts as a one-shot flag and is
+                // cleared after use.
+                if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    if (this@DetailsFragment.recyclerView != null) {
+                        try {
+                            cancelScrollMethod?.invoke(b.recyclerView)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        this@DetailsFragment.recyclerView = null
+                    }
+                }
+                // Returning false never intercepts, so rows still receive the touch.
+                return false
+            }
+
+            override fun onTouchEvent(recyclerView1: RecyclerView, e: MotionEvent) {
+            }
+
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+            }
+        })
+        // This collection lives in the view model's scope, so it runs until the view model is
+        // cleared, not until this view is destroyed.
+        viewModel.viewModelScope.launch {
+            viewModel.items.collect(adapter::setItems)
+        }
+    }
+
+    override fun onVote(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
+        // Signed-out users see the login dialog and no vote request is sent.
+        if (!viewModel.auth.isLoggedIn()) {
+            showLoginDialog(d2())
+            return
+        }
+        val u: PreviewViewModel = viewModel
+        u.launchTask(n0_2.a) { u.vote(id, value, onVoted) }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): g2.a_2 {
+        return RecyclerItemBinding.inflate(inflater, group)
+    }
+
+    override fun onBindingCreated(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) {
+        sectionHelper = HtmlConverter(M2(), false)
+    }
+
+    override fun onBackPressed() {
+        (N2() as PersonsSheetHost).onBackPressed()
+    }
+
+    override fun x2() {
+        super.x2()
+        // Adapters already built keep their converter; only a later first access of the adapter
+        // would fail on the null.
+        sectionHelper = null
+    }
+
+    override fun setRecyclerView(recyclerView: RecyclerView?) {
+        this.recyclerView = recyclerView
+    }
+
+    override fun onTeamClick(team: Team) {
+        getRouter(N2()).e(
+            c_2(
+                l_2(13, team),
+                "team_" + team.id,
+                false
+            )
+        )
+    }
+
+    override fun onPersonClick(person: Person) {
+        getRouter(N2())
+            .e(c_2(b_2(13, person), "person_" + person.model + "_" + person.slugUrl, false))
+    }
+
+    override fun onMediaClick(media: Media) {
+        val router = getRouter(N2())
+        val key = k_2.o(media, StringBuilder("preview_"))
+        router.e(
+            c_2(
+                a_2(media, 4, null), key, false
+            )
+        )
+    }
+
+    override fun onSimilarClick() {
+        val router = getRouter(N2())
+        val media = viewModel.media
+        router.e(
+            c_2(
+                q(9, media),
+                "similar_" + media.id,
+                false
+            )
+        )
+    }
+
+    override fun loadMediaPreview(query: String?) {
+        // The same key registers the result listener and is passed to the search screen, so the
+        // picked media is routed back to SimilarResultListener.
+        val requestId =
+            k_2.o(viewModel.media, StringBuilder("preview_media_"))
+        // The listener is registered before the screen opens so a result is never delivered
+        // without a receiver.
+        getRouter(N2()).c(requestId, SimilarResultListener(this))
+        getRouter(N2())
+            .e(
+                searchScreen(
+                    PickerType.MEDIA,
+                    requestId,
+                    sourceType = SourceTypes.findSourceType(viewModel.media.source)
+                )
+            )
+    }
+
+    override fun showPersonsSheet(type: PreviewViewModel.PersonRole) {
+        val args = Bundle()
+        // Only the ordinal is passed, so reordering PersonRole changes which role the sheet
+        // receives.
+        args.putInt("personType", type.ordinal)
+        val sheet = PersonsSheetFragment()
+        sheet.setArguments(args)
+        sheet.X2(N2().Y1(), "PersonsBottomSheet")
+    }
+
+    override fun showFooter() {
+        val u: PreviewViewModel = viewModel
+        val messages = u.items
+        messages.value = buildList {
+            // A trailing divider is dropped so that the franchises header takes its place at the
+            // end.
+            if (messages.value.lastOrNull() is DetailsItem.DividerItem) {
+                addAll(messages.value.subList(0, messages.value.size - 1))
+            }
+            add(DetailsItem.FranchisesHeaderItem)
+        }
+        // Loading starts only after the header item is in the list.
+        u.launchJob(n0_2.a) { u.loadFranchises() }
+    }
+
+    override fun onFilterChosen(filter: IndependentFilter) {
+        // An empty filterId, or no MainActivity, means nothing opens.
+        if (filter.filterId.length > 0) {
+            val activity: MainActivity? =
+                MainActivity.getMainActivity(this)
+            if (activity != null) {
+                activity.navigationDelegate.openCatalog(
+                    filters = arrayListOf(filter)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.details
+
+import android.os.Bundle
+import e4.j_2
+import ui.preview.AddSimilarSheet
+import ru.zenvavo.client.model.media.Media
+
+class SimilarResultListener : j_2 {
+    val fragment: DetailsFragment
+
+    constructor(fragment: DetailsFragment) {
+        this.fragment = fragment
+    }
+
+    override fun onResult(result: Any) {
+        // Only a Media result opens the add-similar sheet; any other result type is ignored.
+        if (result is Media) {
+            val args = Bundle()
+            args.putParcelable("media", result)
+            val bottomSheet = AddSimilarSheet()
+            bottomSheet.setArguments(args)
+            bottomSheet.X2(
+                fragment.d2(),
+                "AddSimilarBottomSheet"
+            )
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.downloads;
+
+import com.google.android.gms.internal.measurement.z0_2;
+
+import app.model.sort.SortOrder;
+import app.sort.DownloadItem;
+
+import java.util.Comparator;
+
+public final class ByDateComparator<T> implements Comparator {
+    public final DownloadsViewModel owner;
+
+    @Override // java.util.Comparator
+    public final int compare(Object first, Object second) {
+        // Dates are negated so that descending order sorts newest first.
+        long firstDate = ((DownloadItem.MediaItem2) first).media.date;
+        // Both dates flip sign under the same condition; for example, 5 and 9 become -5 and -9.
+        if (this.owner.sortOrder.d() == SortOrder.DESCENDING) {
+            firstDate = -firstDate;
+        }
+        boolean descending = this.owner.sortOrder.d() == SortOrder.DESCENDING;
+        long secondDate = ((DownloadItem.MediaItem2) second).media.date;
+        if (descending) {
+            secondDate = -secondDate;
+        }
+        // Long.MIN_VALUE negates to itself, so that date keeps its sign when descending.
+        return z0_2.z(Long.valueOf(firstDate), Long.valueOf(secondDate));
+    }
+
+    public ByDateComparator(DownloadsViewModel owner) {
+        this.owner = owner;
+    }
+}

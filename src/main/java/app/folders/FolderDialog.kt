@@ -1,0 +1,101 @@
+package app.folders
+
+import android.app.Dialog
+import android.content.res.ColorStateList
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.widget.RadioButton
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.z_2
+import app.auth.ClickHandler
+import app.callbacks.ButtonStateCallback
+import app.deleteclick.DeleteButtonClickListener
+import app.folderclick.FolderFrameClickListener
+import app.ui.binding.DeleteFolderDialogBinding
+import app.util.ThemeUtils
+import app.util.ViewEffects
+import ru.zenvavo.client.model.media.Folder
+import ru.mangalib.lite.R
+
+class FolderDialog : DialogFragment() {
+
+    interface FolderDialogListener {
+
+        fun onFolderChosen(targetFolder: Folder?, threadCount: Int, isRemove: z_2<Boolean>)
+
+        fun onDismiss()
+    }
+
+    private lateinit var binding: DeleteFolderDialogBinding
+    private var listener: FolderDialogListener? = null
+    private var parentFolder: Folder? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        if (listener == null) {
+            dismiss()
+        }
+
+        binding = DeleteFolderDialogBinding.inflate(layoutInflater)
+        val bundle = requireArguments()
+        // The typed getParcelable exists from API 33; older versions use the untyped call with a
+        // safe cast.
+        val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getParcelable("folder", Folder::class.java)
+        } else {
+            bundle.getParcelable<Parcelable>("folder") as? Folder
+        }
+        // Throws if "folder" is missing or not a Folder.
+        val targetFolder = parcelable!!
+        // requireParentFragment throws without a parent; a parent that is not a FolderHost leaves
+        // parentFolder null.
+        val folderRepo = (requireParentFragment() as? FolderHost)?.getFolders()
+        // first throws NoSuchElementException when no folder has folderId 1.
+        parentFolder = folderRepo?.first { it.folderId == 1 }
+        // Shared by the delete button's state binding and its click listener; starts false.
+        val isRemove = z_2(false)
+
+        binding.buttonDismiss.setOnClickListener(com.google.android.material.textfield.b_2(25, this))
+        binding.layoutHeader.setOnClickListener(ClickHandler(25, this))
+        binding.buttonCancel.setOnClickListener(com.google.android.material.search.a_2(22, this))
+
+        val colorTint = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
+        // Alpha 20 of 255 is about 8% opacity of the red tint.
+        val backTint = ColorStateList.valueOf(colorTint).withAlpha(20)
+        binding.buttonDelete.backgroundTintList = backTint
+
+        ViewEffects.animateOnTouch(binding.buttonDelete, 0.96f, 0.85f, false)
+        ViewEffects.animateOnTouch(binding.buttonCancel, 0.96f, 0.85f, false)
+
+        ViewEffects.bindButtonState(
+            button = binding.buttonDelete,
+            selectedFlow = isRemove,
+            scope = this,
+            hasItemsFlow = null,
+            initiallyEnabled = true,
+            initiallyEnabledWhenItems = false,
+            useFade = ButtonStateCallback(18, this),
+            fadeDuration = 44
+        )
+
+        binding.buttonDelete.setOnClickListener(DeleteButtonClickListener(this, targetFolder, binding, isRemove, 1))
+
+        binding.frameFolder.setOnClickListener(FolderFrameClickListener(targetFolder, this, binding, 1))
+        binding.textFolderContent.text = getString(R.string.there_may_be_titles_in_the_selected_folder, targetFolder.name)
+
+        // A null parentFolder leaves the text empty.
+        binding.textFolder.text = parentFolder?.name
+        val toggleGroup = binding.radioGroup
+        // The first child must be a RadioButton. It is checked before the listener is attached, so
+        // that listener does not run for the initial state.
+        val radioButton = toggleGroup.getChildAt(0) as RadioButton
+        radioButton.isChecked = true
+
+        toggleGroup.setOnCheckedChangeListener(FolderCheckListener(binding))
+
+        val dialog = o6.b_2(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
+        dialog.d(binding.root)
+        return dialog.a()
+    }
+}

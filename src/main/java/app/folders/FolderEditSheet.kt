@@ -1,0 +1,314 @@
+package app.folders
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
+import androidx.core.view.updatePadding
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.BaseBottomSheetFragment
+import app.ui.binding.FolderEditBinding
+import app.ui.delegates.BookmarkAdapter
+import app.util.AndroidUtils
+import app.util.ThemeUtils
+import app.util.ToastUtils
+import app.util.ViewEffects
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import content2.SourceTypes
+import json.JsonUtils
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.media.Folder
+import ru.mangalib.lite.R
+
+class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDialog.FolderDialogListener {
+
+    private var isEditing = false
+
+    // 🔴 СТЕЙТ ДЛЯ СЛЕЖЕНИЯ ЗА ИЗМЕНЕНИЯМИ
+    private var savedFolders: ArrayList<Folder>? = null
+    private var hasChanges = false
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    /**
+     * This is null when the parent fragment is not a FolderHost. onViewBound then dismisses before
+     * wiring anything.
+     */
+    private val hostLazy by lazy { parentFragment as? FolderHost }
+    private val adapterLazy by lazy {
+        BookmarkAdapter(
+            this,
+            touchHelperFactory = FolderMoveLambda(this),
+            refresh = RefreshLambda(this)
+        )
+    }
+
+    /**
+     * This is null if the host's list is not an ArrayList, which disables reset and change
+     * detection.
+     */
+    private val foldersLazy by lazy { host?.currentFolders?.let { it as? ArrayList<Folder> } }
+
+    private val defaultFolders: ArrayList<Folder> = JsonUtils.parseList(SourceTypes.defaultSourceType.mediaType)
+
+    private val host: FolderHost? get() = hostLazy
+    private val adapter: BookmarkAdapter get() = adapterLazy
+    private val folders: ArrayList<Folder>? get() = foldersLazy
+
+    override val isWrapHeight: Boolean = true
+    override val isFullScreen: Boolean = true
+    override val collapsedState: Int = BottomSheetBehavior.STATE_EXPANDED
+
+    init {
+        setDialogTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+    }
+
+    private var directColor: Int = Color.WHITE
+    private var directTextColor: Int = Color.WHITE
+    private val saveEnabled = MutableLiveData(false)
+    private val createEnabled = MutableLiveData(false)
+
+    /**
+     * In editor mode the back action returns to the list instead of closing the sheet.
+     */
+    override fun dismissFromBack() {
+        if (isEditing) {
+            showListMode()
+        } else {
+            dismiss()
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        FolderEditBinding.inflate(inflater, container, false)
+
+    override fun onViewBound(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+        with(binding!! as FolderEditBinding) {
+            layoutHeader.setOnClickListener { dismiss() }
+            imageViewDismiss.setOnClickListener { dismiss() }
+
+            // Dismiss and return before any listener, adapter or state is set up. Without a host
+            // list there is nothing to edit.
+            if (host?.currentFolders == null) {
+                dismiss()
+                return
+            }
+
+            layoutEdit.isVisible = false
+
+            val semiAlpha20 = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)).withAlpha(20)
+            buttonReset.backgroundTintList = semiAlpha20
+            ViewEffects.fadesOnPress(buttonReset, 0.96f)
+            ViewEffects.fadesOnPress(buttonSave, 0.96f)
+
+            buttonReset.setOnClickListener {
+                // Reset takes a fresh copy of the host's list, so drag edits made to the working
+                // copy never touch the host's list.
+                savedFolders = folders?.let { ArrayList(it) }
+                submitAdapterItems()
+                updateSaveButtonVisibility()
+            }
+            buttonCreateList.setOnClickListener {
+                host?.createFolder(
+                    editText.text.toString(),
+                    FolderAddListener(this, this@FolderEditSheet),
+                    ToastShowListener(this@FolderEditSheet)
+                )
+            }
+
+            ViewEffects.syncState(buttonCreateList, createEnabled, this@FolderEditSheet)
+            ViewEffects.syncState(buttonSave, saveEnabled, this@FolderEditSheet, applyAlpha = true) { dismiss() }
+            buttonSave.setOnClickListener {
+                savedFolders?.let { host?.saveSorting(it) }
+            }
+
+            switchPublic.setTintColors(requireContext().getColorStateList(R.color.btn_compound), true)
+            switchNotify.setTintColors(requireContext().getColorStateList(R.color.btn_compound), true)
+
+            applyEditState(false)
+
+            val layoutManager = LinearLayoutManager(requireContext())
+            recyclerView.layoutManager = layoutManager
+            recyclerView.adapter = adapter
+            adapter.touchHelper.attachToRecyclerView(recyclerView)
+
+            // 🔴 ИНИЦИАЛИЗАЦИЯ РАБОЧЕЙ КОПИИ
+            savedFolders = folders?.let { ArrayList(it) }
+            submitAdapterItems()
+        }
+    }
+
+    // Вспомогательная функция для обновления адаптера
+    private fun submitAdapterItems() {
+        adapter.submitItems(
+            savedFolders?.mapIndexed { index, folder ->
+                FolderItem(folder, !defaultFolders.any { it.folderId == folder.folderId }, index)
+            } as ArrayList<FolderItem>
+        )
+    }
+
+    private fun updateSaveButtonVisibility() {
+        hasChanges = false
+        // Only the order is compared: a change means some position holds a different folderId than
+        // the host's list. The loop runs over the host's list length only.
+        for (index in 0 until (folders?.size ?: 0)) {
+            val folder = folders?.getOrNull(index) ?: return
+            if (savedFolders?.getOrNull(index)?.folderId != folder.folderId) {
+                hasChanges = true
+                break
+            }
+        }
+        with(binding!! as FolderEditBinding) {
+            linearLayoutSave.isVisible = !isEditing && hasChanges
+            frameLayoutCreate.isVisible = !isEditing && !hasChanges
+        }
+    }
+
+    private fun showListMode() = with(binding!! as FolderEditBinding) {
+        layoutEdit.isVisible = false
+        layoutList.isVisible = true
+        imageViewBack.isVisible = false
+        textView.text = getString(R.string.editing_lists)
+        linearLayoutSave.isVisible = false
+
+        AndroidUtils.hideKeyboard(requireContext(), editTextFolderName)
+
+        // The editor replaced these listeners, so they are bound again here for save-sorting and
+        // reset.
+        buttonSave.setOnClickListener {
+            savedFolders?.let { host?.saveSorting(it) }
+        }
+        buttonReset.setOnClickListener {
+            savedFolders = folders?.let { ArrayList(it) }
+            submitAdapterItems()
+            updateSaveButtonVisibility()
+        }
+
+        // This must be cleared before updateSaveButtonVisibility, because both save and create
+        // visibility test it.
+        isEditing = false
+        applyEditState(false)
+        updateSaveButtonVisibility()
+    }
+
+    override fun showFolderEditor(folder: Folder) = with(binding!! as FolderEditBinding) {
+        layoutEdit.isVisible = true
+        layoutList.isVisible = false
+        editTextFolderName.setText(folder.name)
+        switchPublic.setCheckedAnimated(folder.hidden, false)
+        switchNotify.setCheckedAnimated(folder.selected, false)
+        textViewColor.backgroundTintList = ColorStateList.valueOf(folder.color)
+        textViewColor.setTextColor(folder.textColor)
+
+        textView.text = getString(R.string.back)
+        AndroidUtils.hideKeyboard(requireContext(), editText)
+        directColor = folder.color
+        directTextColor = folder.textColor
+
+        layoutColor.setOnClickListener { host?.openColorPicker(directColor, directTextColor) }
+        buttonReset.setOnClickListener { host?.deleteFolder(folder) }
+        buttonSave.setOnClickListener {
+            host?.updateFolder(
+                folder,
+                editTextFolderName.text.toString(),
+                directColor,
+                directTextColor,
+                FolderUpdateListener(this@FolderEditSheet),
+                ToastShowListener(this@FolderEditSheet)
+            )
+        }
+        linearLayoutSave.isVisible = true
+        imageViewBack.isVisible = true
+
+        applyEditState(true)
+        // This is set last, so the back action only leaves editor mode once the editor is fully
+        // shown.
+        isEditing = true
+    }
+
+    private fun applyEditState(editing: Boolean) = with(binding!! as FolderEditBinding) {
+        val primary = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.green)
+        val danger = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
+
+        buttonSave.text = getString(if (editing) R.string.save else R.string.save_sorting)
+        buttonSave.setTextColor(if (editing) primary else Color.WHITE)
+        buttonSave.iconTint = if (editing) ColorStateList.valueOf(primary) else ColorStateList.valueOf(Color.WHITE)
+        val primaryTint = ColorStateList.valueOf(primary)
+        // Both alpha-20 tints are 20 of 255, about 8% opacity. In list mode the button gets the
+        // full green fill.
+        buttonSave.backgroundTintList = if (editing) primaryTint.withAlpha(20) else primaryTint
+
+        val resetTint = ColorStateList.valueOf(if (editing) danger else ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)).withAlpha(20)
+        buttonReset.backgroundTintList = resetTint
+        buttonReset.iconTint = ColorStateList.valueOf(if (editing) danger else ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColorSecondary))
+        buttonReset.setIconResource(if (editing) R.drawable.ic_trash_can else R.drawable.ic_arrow_rotate_right)
+        // A scaleX of -1 mirrors the rotate icon horizontally in list mode. The trash icon is
+        // shown unmirrored.
+        buttonReset.scaleX = if (editing) 1f else -1f
+
+        // In editing mode the save row gets a 9dp top margin and 22dp side padding. In list mode
+        // it gets 0 and 12dp.
+        linearLayoutSave.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = if (editing) ViewEffects.dp(9) else 0 }
+        val paddingHorizontal = if (editing) ViewEffects.dp(22) else ViewEffects.dp(12)
+        linearLayoutSave.updatePadding(left = paddingHorizontal, right = paddingHorizontal)
+    }
+
+    override fun onFolderChosen(folder: Folder, position: Int, notify: MutableLiveData<Boolean>) {
+        host?.chooseFolder(folder, position, notify)
+    }
+
+    override fun onDismiss() {
+        // Closing the folder dialog drops unsaved reorderings by restoring the host's order, and
+        // leaves editor mode.
+        savedFolders = folders?.let { ArrayList(it) }
+        if (isEditing) {
+            showListMode()
+        }
+        submitAdapterItems()
+    }
+
+    // Заменяет изменённую папку в списке и возвращает к режиму списка
+    private class FolderUpdateListener(private val owner: FolderEditSheet) : (Folder) -> Unit {
+        override fun invoke(updatedFolder: Folder) {
+            // Находим папку в нашем списке по ID (не по индексу!)
+            val index = owner.savedFolders?.indexOfFirst { it.folderId == updatedFolder.folderId } ?: -1
+            if (index != -1) {
+                owner.savedFolders?.set(index, updatedFolder)
+                owner.adapter.items.getOrNull(index)?.folder = updatedFolder
+                // The Unit payload requests a partial rebind of that row.
+                owner.adapter.notifyItemChanged(index, Unit)
+            }
+            if (owner.isEditing) owner.showListMode()
+        }
+    }
+
+    private class FolderAddListener(
+        private val binding: FolderEditBinding,
+        private val owner: FolderEditSheet
+    ) : (Folder) -> Unit {
+        override fun invoke(newFolder: Folder) {
+            // The name field is cleared after a successful create, and the new folder goes to the
+            // end of the working copy.
+            binding.editText.setText(null)
+            owner.savedFolders?.add(newFolder)
+            owner.submitAdapterItems()
+            binding.recyclerView.requestLayout()
+        }
+    }
+
+    private class ToastShowListener(private val owner: FolderEditSheet) : (Toast) -> Unit {
+        override fun invoke(toast: Toast) {
+            // The toast is attached to the dialog's decor view so it shows above the sheet.
+            // Nothing is shown once the dialog is gone.
+            owner.dialog?.window?.decorView?.let { rootView ->
+                ToastUtils.showViewToast(rootView, toast, yOffset = ViewEffects.dpToPx(12f))
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.folders
+
+import collections.ListUtils
+import ranges.Ranges
+
+/**
+ * Moves the item at x to y by adjacent swaps, shifting the items in between. For example,
+ * [A,B,C,D] with 0→2 becomes [B,C,A,D].
+ */
+class FolderMoveLambda(private val owner: FolderEditSheet) : Function2<Int, Int, Unit> {
+
+    override fun invoke(x: Int, y: Int) {
+        var fromPosition = x
+        var toPosition = y
+        val savedFolders = owner.savedFolders ?: return
+
+        if (fromPosition < toPosition) {
+            // Перемещение вниз
+            while (fromPosition < toPosition) {
+                // An index past the list ends the move early and skips the adapter refresh.
+                val currentItem = ListUtils.getOrNull(fromPosition, savedFolders) ?: return
+                val nextPosition = fromPosition + 1
+                val safeNextPosition = Ranges.coerceIn(nextPosition, 0, savedFolders.size)
+                // set returns the old value, so these two lines swap the neighbours.
+                val tempValue = savedFolders.set(safeNextPosition, currentItem)
+                savedFolders[fromPosition] = tempValue
+                fromPosition++
+            }
+        } else if (fromPosition > toPosition) {
+            // Перемещение вверх
+            while (fromPosition > toPosition) {
+                val currentItem = ListUtils.getOrNull(fromPosition, savedFolders) ?: return
+                val prevPosition = fromPosition - 1
+                val safePrevPosition = Ranges.coerceIn(prevPosition, 0, savedFolders.size)
+                val tempValue = savedFolders.set(safePrevPosition, currentItem)
+                savedFolders[fromPosition] = tempValue
+                fromPosition--
+            }
+        }
+
+        owner.submitAdapterItems()
+    }
+}

@@ -1,0 +1,41 @@
+package app.gesture;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+import fb.v_2;
+
+/**
+ * Finishes the dismiss animation by hiding the nav bar and detaching it from container.
+ */
+public final class DismissAnimationListener implements Animation.AnimationListener {
+    public final ReaderNavBar dismissView;
+    public final ViewGroup container;
+
+    public DismissAnimationListener(ReaderNavBar dismissView, FrameLayout container) {
+        this.dismissView = dismissView;
+        this.container = container;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        dismissView.setVisibility(View.GONE);
+        container.removeView(dismissView);
+        // onDismiss may be null. When present, it runs only after dismissView has been hidden and
+        // removed from container.
+        sb.a_2<v_2> onDismiss = dismissView.getOnDismiss();
+        if (onDismiss != null) {
+            onDismiss.invoke();
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,16 @@
+package app.gesture
+
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+
+/**
+ * Each call returns a new animator with no target, and it needs one before it starts.
+ */
+internal object FadeScrollAnimatorFactory : () -> ObjectAnimator {
+    override fun invoke() = ObjectAnimator
+        .ofPropertyValuesHolder(
+            null,
+            PropertyValuesHolder.ofFloat("alpha", 1f, 0f),
+            PropertyValuesHolder.ofInt("scrollY", 0, 1),
+        )
+}

@@ -1,0 +1,96 @@
+package app.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.BaseFragment;
+import l2.o0_2;
+
+/**
+ * Base fragment that builds its component lazily and injects once on attach. Subclasses must be
+ * TabFragment, because both onAttach methods cast this to it.
+ */
+public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+    public volatile wa.f componentManager;
+    public boolean contextWrapperReady;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public wa.i_2 contextWrapper = null;
+
+    /**
+     * The wrapper is built once, from the host context at the first call. Later calls keep it.
+     */
+    private void injectIfNeeded() {
+        if (contextWrapper == null) {
+            contextWrapper = new wa.i_2(super.getContext(), this);
+            contextWrapperReady = ta.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object L() {
+        // Double-checked locking. The volatile field makes the unlocked read safe to publish, and
+        // the lock stops two threads from creating two managers.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new wa.f(this);
+                }
+            }
+        }
+        return componentManager.L();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Activity activity) {
+        this.mCalled = true;
+        wa.i_2 wrapper = this.contextWrapper;
+        // Reattaching to a different activity fails here rather than keep a wrapper around the old
+        // one.
+        o0_2.r(wrapper == null || wa.f.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectIfNeeded();
+        // androidx onAttach(Context) also calls onAttach(Activity) when an activity hosts the
+        // fragment. This flag keeps injection to one time.
+        if (injected) {
+            return;
+        }
+        injected = true;
+        ((FragmentComponent) L()).inject((TabFragment) this);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        injectIfNeeded();
+        if (injected) {
+            return;
+        }
+        injected = true;
+        ((FragmentComponent) L()).inject((TabFragment) this);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final LayoutInflater onGetLayoutInflater(Bundle lastInstanceState) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(lastInstanceState);
+        return onGetLayoutInflater.cloneInContext(new wa.i_2(onGetLayoutInflater, this));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final Context getContext() {
+        // When unattached and no wrapper is ready, return null like a plain fragment.
+        if (super.getContext() == null && !contextWrapperReady) {
+            return null;
+        }
+        injectIfNeeded();
+        return contextWrapper;
+    }
+
+    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,8 @@
+package app.hilt;
+
+/**
+ * Supplies the current StatusModel.
+ */
+public interface StatusProvider {
+    StatusModel getStatus();
+}

@@ -1,0 +1,110 @@
+package app.hilt2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.BaseFragment;
+
+/**
+ * Base fragment that builds its component on demand and injects itself when first attached.
+ */
+public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+
+    /**
+     * Guards the one-time creation of component in L(). Because component is volatile, the
+     * double-checked read there sees a fully built object.
+     */
+    public final Object componentLock = new Object();
+
+    public volatile wa.f component;
+
+    public boolean parentLookupDisable;
+
+    public wa.i_2 componentManager;
+
+    public boolean injected = false;
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        wa.i_2 parentComponentManager = this.componentManager;
+        // Passes on the first attach, when no manager exists yet. A later attach must come from
+        // the same activity, as the message states.
+        l2.o0_2.r(
+                parentComponentManager == null
+                        || wa.f.b(parentComponentManager) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        injectIfNeeded();
+        // The injected flag keeps injection to once, even if both onAttach overloads run.
+        if (!injected) {
+            injected = true;
+            FragmentInjector injector = (FragmentInjector) L();
+            // Only this fragment type may be injected here.
+            UsersFragment fragment = (UsersFragment) this;
+            injector.inject();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        injectIfNeeded();
+        if (!injected) {
+            injected = true;
+            FragmentInjector injector = (FragmentInjector) L();
+            // Only this fragment type may be injected here.
+            UsersFragment fragment = (UsersFragment) this;
+            injector.inject();
+        }
+    }
+
+    private void injectIfNeeded() {
+        // The manager and the lookup flag are set up once, on first need, and reused afterwards.
+        if (componentManager == null) {
+            componentManager = new wa.i_2(super.getContext(), this);
+            parentLookupDisable = ta.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object L() {
+        if (component == null) {
+            synchronized (componentLock) {
+                if (component == null) {
+                    component = new wa.f(this);
+                }
+            }
+        }
+        return component.L();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // The inflater is cloned around the wrapped context, so views it inflates see that
+        // context.
+        return layoutInflater.cloneInContext(new wa.i_2(layoutInflater, this));
+    }
+
+    @Override
+    public final Context getContext() {
+        // While no host context exists, this returns null unless parentLookupDisable is set.
+        if (super.getContext() == null && !parentLookupDisable) {
+            return null;
+        }
+
+        injectIfNeeded();
+        return componentManager;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

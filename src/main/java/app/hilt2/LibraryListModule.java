@@ -1,0 +1,28 @@
+package app.hilt2;
+
+import app.ui.delegates2.ItemAdapter;
+import app.ui.delegates2.ItemTypeIPredicate;
+import app.ui.delegates2.ParentViewHolderFactoryAlt;
+import app.ui.delegates2.PointItemBinder;
+import app.ui.delegates2.PointItemInflater;
+
+/**
+ * List adapter for UsersFragment, with one extra delegate for point items.
+ */
+public final class LibraryListModule extends ItemAdapter {
+
+    public LibraryListModule(UsersFragment fragment) {
+        super(fragment, fragment);
+        PointItemBinder binder = new PointItemBinder(fragment);
+        ItemTypeIPredicate predicate = new ItemTypeIPredicate();
+        // Registers the point-item delegate under key 40. The predicate decides which items it
+        // handles.
+        delegates.a(40,
+            new a9.b_2<>(
+                PointItemInflater.INSTANCE,
+                predicate,
+                binder,
+                ParentViewHolderFactoryAlt.INSTANCE
+            ));
+    }
+}

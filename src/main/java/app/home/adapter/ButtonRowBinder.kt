@@ -1,0 +1,35 @@
+package app.home.adapter
+
+import app.click.CallbackClickListener
+import app.listener.ClickHandler
+import app.ui.binding.ErrorItemBinding
+import app.util.animateOnTouch
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import home.HomeListener
+import home.items.HomeItem
+import ui.util.BackPressHandler
+
+class ButtonRowBinder(
+    callback: HomeListener,
+) : (AdapterDelegateViewBindingViewHolder<HomeItem.LoadingItem, ErrorItemBinding>) -> Unit {
+    /**
+     * This compiles only because HomeListener is a BackPressHandler.
+     */
+    private val callback: BackPressHandler = callback
+
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<HomeItem.LoadingItem, ErrorItemBinding>): Unit = with(holder.binding) {
+        buttonRetry.setOnClickListener(
+            ClickHandler(holder, 6, callback)
+        )
+        buttonDownloads.setOnClickListener(
+            CallbackClickListener(11, callback)
+        )
+        // Press scale 0.97, set once per holder.
+        buttonRetry.animateOnTouch(0.97F)
+        buttonDownloads.animateOnTouch(0.97F)
+        // ErrorStateBinder refreshes texts, tints and visibility on each bind.
+        holder.bind(
+            ErrorStateBinder(holder)
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package app.home.adapter
+
+import app.image.ImageLoader
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import home.items.WeeklyTopUserItem
+import ru.mangalib.lite.R
+import app.ui.binding.ActiveUserBinding
+
+class ChapterItemBinder(private val delegate: AdapterDelegateViewBindingViewHolder<WeeklyTopUserItem, ActiveUserBinding>) :
+    Function1<List<Any>, Unit> {
+    override fun invoke(p1: List<Any>) {
+        with(delegate.binding) {
+            with(delegate.item) {
+                usernameText.text = user.username
+                levelText.text = delegate.getString(R.string.level, pointInfo.level)
+                topText.text = "${place}#"
+                progressText.text = "${pointInfo.current} / ${pointInfo.total}"
+                // Both values must be positive, which also avoids dividing by zero. Example: 30 of
+                // 120 points gives (30 / 120) * 100 = 25 percent, animated.
+                if (pointInfo.current > 0 && pointInfo.total > 0) {
+                    linearProgressBar.setProgressCompat(
+                        ((pointInfo.current.toFloat() / pointInfo.total) * 100).toInt(), true
+                    )
+                }
+                // With no avatar URL, no image load is started.
+                user.avatarUrl?.let {
+                    ImageLoader.load(it, imageView)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.home.adapter
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import app.ui.binding.DownloadItemBinding
+import app.util.ViewEffects
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import home.items.HomeItem.ItemWithFlag
+import image.ImageLoader
+import media.ChapterDownload
+import ru.mangalib.lite.R
+
+class DownloadItemBinder(
+    val viewHolder: AdapterDelegateViewBindingViewHolder<ItemWithFlag, DownloadItemBinding>,
+) : Function1<List<*>, Unit> {
+
+    override fun invoke(list: List<*>) {
+        val binding = viewHolder.binding
+        val item = viewHolder.item.item
+
+        // enabled marks a placeholder row: no title text, a loading background and a fixed width.
+        binding.title.text =
+            if (viewHolder.item.enabled) null else item?.name
+
+        binding.title.background = if (viewHolder.item.enabled) {
+            ContextCompat.getDrawable(viewHolder.context, R.drawable.loading_card)
+        } else {
+            null
+        }
+
+        // Params are changed and assigned back so the title is laid out again with them.
+        val titleLayoutParams =
+            binding.title.layoutParams as ConstraintLayout.LayoutParams
+        titleLayoutParams.apply {
+            // Width 0 lets the constraints size the title; placeholders get a fixed 140dp instead.
+            width = if (viewHolder.item.enabled) ViewEffects.dpToPxInt(140) else 0
+            u = if (viewHolder.item.enabled) -1 else R.id.button_delete
+            binding.title.layoutParams = this
+        }
+
+        // Only ChapterDownload gets a subtitle: the chapter string, then e.g. " — 12 из 40" for 12
+        // of 40 pages read.
+        binding.textView.text = when (item) {
+            is ChapterDownload -> {
+                viewHolder.getString(R.string.chapter, item.number) +
+                    " — " +
+                    item.readPages +
+                    " из " +
+                    item.totalPages
+            }
+
+            else -> null
+        }
+
+        // INVISIBLE rather than GONE, so a placeholder keeps the same layout as a real row.
+        binding.buttonDelete.visibility = if (viewHolder.item.enabled) {
+            View.INVISIBLE
+        } else {
+            View.VISIBLE
+        }
+
+        binding.textView.visibility = if (viewHolder.item.enabled) {
+            View.INVISIBLE
+        } else {
+            View.VISIBLE
+        }
+
+        if (viewHolder.item.enabled) {
+            binding.imageView.setImageResource(R.drawable.placeholder_card)
+        } else if (item != null) {
+            ImageLoader.load(item.imageUrl, binding.imageView)
+        }
+
+        // Placeholders and rows without an item show zero progress.
+        val progress = if (viewHolder.item.enabled || item == null) {
+            0
+        } else {
+            item.progress()
+        }
+
+        binding.progress.setProgress(progress, gb.s_2.D0(list) is Unit)
+    }
+}

@@ -1,0 +1,13 @@
+package app.home.adapter
+
+import home.items.HomeItem
+
+/**
+ * Claims only WeeklyTopUsersItem rows. The payload list and position are ignored.
+ */
+class ItemTypeMatcher : Function3<Any, List<Any>, Int, Boolean> {
+    override fun invoke(p1: Any, p2: List<Any>, p3: Int): Boolean {
+        return p1 is HomeItem.WeeklyTopUsersItem
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.home.adapter
+
+import app.image.load
+import app.ui.binding.ItemCollectionBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import home.items.CollectionItem
+
+class MangaInfoBinder(
+    private val holder: AdapterDelegateViewBindingViewHolder<CollectionItem, ItemCollectionBinding>,
+) : (List<Any>) -> Unit {
+    /**
+     * The payload list is ignored, so every bind rewrites all fields.
+     */
+    override fun invoke(list: List<Any>): Unit = with(holder.binding) {
+        val item = holder.item
+
+        textView.text = item.collection.name
+
+        textViewViews.text = item.collection.views.toString()
+
+        textViewFavorites.text = item.collection.favorites.toString()
+
+        item.collection.votes.let {
+            textViewVotes.text = "${it?.upvotes} / ${it?.downvotes}"
+        }
+
+        // Shows up to three tag images. Missing or null entries leave that image view unchanged.
+        item.tags?.getOrNull(0)?.let { load(it, imageView1) }
+        item.tags?.getOrNull(1)?.let { load(it, imageView2) }
+        item.tags?.getOrNull(2)?.let { load(it, imageView3) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.home.adapter
+
+import home.items.MediaItem
+
+internal object MediaItemPredicate : (Any?, List<Any?>, Int) -> Boolean {
+    /**
+     * Matches only MediaItem. The list and index are ignored.
+     */
+    override fun invoke(
+        item: Any?,
+        list: List<Any?>,
+        index: Int,
+    ) = item is MediaItem
+}

@@ -1,0 +1,95 @@
+package app.html.handlers
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ImageSpan
+import app.html.spans.TagHandler
+import id.u_2
+
+/**
+ * A tag handler for `img` tags. Loads the referenced image as a bitmap with Glide
+ * and inserts it after two newlines.
+ *
+ * @param context the context whose resources back the loaded drawable
+ * @constructor Creates a new image tag handler with the provided context.
+ */
+class ImageTagHandler(private val context: Context) : TagHandler() {
+    /**
+     * Nothing is added to builder here. The bitmap arrives asynchronously and is inserted into the
+     * view's text at start. Without a converter or a view, the tag is dropped.
+     */
+    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+        val spanner = converter ?: return
+        val src = node.f("src")
+        val view = spanner.view ?: return
+        val glideCreator = com.bumptech.glide.c_2.f(view)
+        val request = glideCreator
+            .e()
+            .R(src)
+            .k()
+
+        request.M(object : v3.c_2<Bitmap>() {
+            override fun i(bitmap: Bitmap, transition: w3.d_2<in Bitmap>?) {
+                // create the drawable with bounds set to real dimensions
+                val bitmapDrawable = BitmapDrawable(
+                    context.resources,
+                    bitmap,
+                )
+
+                // ImageSpan draws within the drawable's bounds, so these give the image its pixel
+                // size.
+                bitmapDrawable.setBounds(
+                    0,
+                    0,
+                    bitmap.width,
+                    bitmap.height,
+                )
+
+                val pos = start
+                // With no text yet, wait for the first text change. Otherwise post, so insertion
+                // runs on the view's thread.
+                if (spanner.view!!.text == null) {
+                    spanner.view!!.addTextChangedListener(ImageInsertWatcher(pos, bitmapDrawable, spanner, this@ImageTagHandler))
+                } else {
+                    spanner.view!!.post(ImageAttachRunnable(pos, bitmapDrawable, spanner, this@ImageTagHandler))
+                }
+            }
+
+            override fun l(placeholder: Drawable?) {}
+        }, null, request, y3.e_2.a)
+    }
+
+    fun insertImage(builder: SpannableStringBuilder, position: Int, drawable: BitmapDrawable) {
+        // Failures are only printed, so the view keeps its previous text.
+        runCatching {
+            // Two newlines precede the image only when there is text. A position past the end is
+            // clamped to the end.
+            if (builder.isNotEmpty()) {
+                repeat(2) {
+                    builder.insert(
+                        if (position > builder.length) builder.length else position,
+                        "\n",
+                    )
+                }
+            }
+
+            // Example: position 5 in 10 chars puts newlines at 5 and 6 and the image at 7. In an
+            // empty builder the image goes at 0.
+            val start = (position + 2).coerceIn(0, builder.length)
+            builder.insert(start, "\uFFFC")
+            builder.setSpan(
+                ImageSpan(drawable),
+                start,
+                start + 1,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+            )
+            converter?.view?.text = builder
+        }.onFailure {
+            it.printStackTrace()
+        }
+    }
+}

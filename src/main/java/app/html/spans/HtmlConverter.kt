@@ -1,0 +1,188 @@
+package app.html.spans
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.widget.TextView
+import app.html.handlers.ImageTagHandler
+import app.html.handlers.LineBreakTagHandler
+import app.html.handlers.LinkTagHandler
+import app.html.handlers.QuoteTagHandler
+import app.html.handlers.SpoilerTagHandler
+import hc.c0
+import id.c_2
+import id.e_2
+import id.i_2
+import id.m_2
+import id.u_2
+import java.io.IOException
+import java.util.StringTokenizer
+import java.util.HashMap
+
+class HtmlConverter(
+    context: Context,
+    withLabel: Boolean
+) {
+    /**
+     * The filter list is cleared and rebuilt. Script, style and title elements are filtered
+     * alongside the first entry, with names lowercased.
+     */
+    private val cleaner: m_2 =
+        m_2().apply {
+            a.apply {
+                f = true
+                val defaultFilters = n
+                defaultFilters.clear()
+                defaultFilters += kd.b_2.a
+                val filterTags = "script,style,title"
+                val filterTagsTokenizer = StringTokenizer(filterTags, ",")
+                while (filterTagsTokenizer.hasMoreTokens()) {
+                    defaultFilters += kd.c_2(filterTagsTokenizer.nextToken().trim().lowercase())
+                }
+            }
+        }
+
+    /**
+     * One handler per tag name. Tags without an entry still have their children rendered, just
+     * without any styling.
+     */
+    private val tagHandlers = hashMapOf<String, TagHandler>()
+
+    /**
+     * A single span handler is shared by the inline style handlers and the div handler, so all of
+     * them close into the same instance.
+     */
+    init {
+        val spanHandler = SpoilerTagHandler(context, withLabel)
+        val italicHandler = ItalicHandler(spanHandler)
+        val boldHandler = BoldHandler(spanHandler)
+        val underlineHandler = UnderlineHandler(spanHandler)
+        val strikethroughHandler = StrikethroughHandler(spanHandler)
+        registerHandler("i", italicHandler)
+        registerHandler("em", italicHandler)
+        registerHandler("cite", italicHandler)
+        registerHandler("dfn", italicHandler)
+        registerHandler("strong", boldHandler)
+        registerHandler("b", boldHandler)
+        registerHandler("u", underlineHandler)
+        registerHandler("s", strikethroughHandler)
+        registerHandler("strike", strikethroughHandler)
+        registerHandler("span", spanHandler)
+        registerHandler("blockquote", QuoteTagHandler(context, withLabel))
+        registerHandler("img", ImageTagHandler(context))
+        registerHandler("br", LineBreakTagHandler(1))
+        registerHandler("p", LineBreakTagHandler(1))
+        registerHandler("div", SpoilerHandler(spanHandler))
+        registerHandler("a", LinkTagHandler(context))
+    }
+
+    /**
+     * When set, non-breaking spaces become plain spaces, and appendBlockBreak avoids stacking a
+     * third newline.
+     */
+    var preserveNbsp = true
+    var view: TextView? = null
+
+    /**
+     * Parses, renders and strips trailing newlines. An IOException from parsing is rethrown
+     * wrapped in c0.
+     */
+    fun fromHtml(html: String): SpannableStringBuilder {
+        val tag: u_2 = try {
+            cleaner.c(html.reader(), e_2())
+        } catch (e: IOException) {
+            throw c0(e)
+        }
+
+        val builder = SpannableStringBuilder()
+
+        appendNode(builder, tag, null, null)
+        // Drop trailing line breaks
+        val lastIdx = builder.lastIndex
+        // Example: "ab\n\n" becomes "ab". An empty result, or one made only of newlines, becomes
+        // empty text.
+        val output = when {
+            lastIdx > -1 -> {
+                var lastIndex = lastIdx
+                while (lastIndex > -1 && builder[lastIndex] == '\n')
+                    lastIndex--
+                if (lastIndex > -1)
+                    builder.subSequence(0, lastIndex + 1)
+                else
+                    ""
+            }
+
+            else -> ""
+        }
+
+        return SpannableStringBuilder(output)
+    }
+
+    fun appendNode(
+        output: SpannableStringBuilder,
+        node: c_2,
+        parent: u_2? = null,
+        parentHandler: TagHandler? = null
+    ) {
+        when (node) {
+            is u_2 -> {
+                val name = node.c()
+                val nodeHandler = tagHandlers[name]
+                // start is read before openNode, so text a handler appends on open falls inside
+                // the range passed to its closeNode.
+                val start = output.length
+                nodeHandler?.openNode(node, output)
+                for (childNode in node.d) {
+                    appendNode(output, childNode, node, nodeHandler)
+                }
+                val end = output.length
+                // Runs on the parent's handler once per child element, after that child's own
+                // children and before the child's closeNode.
+                parentHandler?.onChildrenDone()
+                nodeHandler?.closeNode(node, output, start, end)
+            }
+
+            is i_2 -> {
+                // Each text node is trimmed below, so a single space separates it from preceding
+                // text unless that text already ends in a space or newline.
+                if (output.isNotEmpty() && output[output.length - 1].let {
+                        it != ' ' && it != '\n'
+                    }) {
+                    output.append(' ')
+                }
+                val raw = node.b().toString()
+                var rawFiltered = raw
+
+                // Special characters are replaced through FaqItem lookups. Each text node gets its
+                // own copy of the replacement map.
+                rawFiltered = FaqItem.SPECIAL_CHAR_NO_WHITESPACE.matcher(rawFiltered).let { pattern ->
+                    val buffer = StringBuffer()
+                    val replacementsCopy = HashMap(FaqItem.replacements)
+                    while (pattern.find()) {
+                        try {
+                            pattern.appendReplacement(buffer, FaqItem.replacementFor(pattern, replacementsCopy))
+                        } catch (e: ArrayIndexOutOfBoundsException) {
+                            // ignore
+                        }
+                    }
+                    pattern.appendTail(buffer)
+                    buffer.toString()
+                }
+                if (preserveNbsp)
+                    rawFiltered = rawFiltered.replace('\u00A0', ' ')
+                // Trimming removes leading and trailing chars up to U+0020, including non-breaking
+                // spaces already turned into spaces above.
+                output.append(rawFiltered.trim { it <= ' ' })
+            }
+        }
+    }
+
+    /**
+     * Sets the handler's converter to this instance. Spoiler rendering and appendBlockBreak depend
+     * on it.
+     */
+    fun registerHandler(tag: String, handler: TagHandler) = tagHandlers.set(
+        tag, handler.apply {
+            converter = this@HtmlConverter
+        }
+    )
+}

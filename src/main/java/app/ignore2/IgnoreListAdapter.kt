@@ -1,0 +1,138 @@
+package app.ignore2
+
+import android.content.res.ColorStateList
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.SpannedString
+import android.text.method.LinkMovementMethod
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.ignore.IgnoreListFragment
+import app.ignore2.IgnoreItem.IgnoreStatusItem
+import app.ignore2.IgnoreItem.IgnoredUserItem
+import app.ignore2.IgnoreItem.PlaceholderItem
+import app.ignore2.IgnoreItem.SpacerItem
+import app.image.loadAvatar
+import app.ui.binding.ItemIgnoreBinding
+import app.ui.binding.ItemMessageBinding
+import app.ui.binding.ItemStateLoadingBinding
+import app.ui.binding.LoadingItemBinding
+import app.util.resolveThemeAttr
+import ru.mangalib.lite.R
+
+internal class IgnoreListAdapter(callback: IgnoreListFragment) :
+    z8.d_2<IgnoreItem>(IgnoreDiffCallback()) {
+
+    companion object {
+        /**
+         * Fixed view type for the ignored-user delegate. The other delegates are added without
+         * one.
+         */
+        private const val ID_LAST_IGNORED_ITEM = 40
+    }
+
+    init {
+        // ignored users
+        c.a(ID_LAST_IGNORED_ITEM, a9.b_2<IgnoredUserItem, IgnoreItem, ItemIgnoreBinding>(
+            { layoutInflater, root -> ItemIgnoreBinding.inflate(layoutInflater, root, false) },
+            { item, _, _ -> item is IgnoredUserItem },
+            {
+                // Listeners are set once per holder and read h() at click time, so they act on
+                // whichever item is bound when clicked.
+                with(b) {
+                    root.setOnClickListener { callback.showCurrentArticle(h().user) }
+                    buttonDelete.setOnClickListener { callback.performIgnoreDelete(h().user) }
+                    buttonEdit.setOnClickListener { callback.performIgnoreEdit(h().user, h().ignore) }
+                }
+                f {
+                    with(b) {
+                        textViewName.text = h().user.username
+                        // The comment line is hidden when there is no comment.
+                        textViewDate.isVisible = h().comment != null
+                        textViewDate.text = h().comment
+                        // The edit button shows the comment icon only when the ignore has a
+                        // reason.
+                        buttonEdit.icon = g(
+                            if (h().ignore.reason != null)
+                                R.drawable.ic_comment
+                            else R.drawable.ic_pencil
+                        )
+                        // withAlpha takes 0–255, so 30 gives about 12% opacity.
+                        buttonDelete.backgroundTintList = ColorStateList.valueOf(
+                            d.resolveThemeAttr(R.attr.red)
+                        ).withAlpha(30)
+
+                        // Nothing is loaded when the user has no avatar.
+                        h().user.avatar?.let { loadAvatar(it, imageView) }
+                    }
+                }
+            },
+            { parent -> LayoutInflater.from(parent.context) }
+        ))
+
+        // Status item: empty ignore list or nothing found
+        c.b(
+            a9.b_2<IgnoreStatusItem, IgnoreItem, ItemMessageBinding>(
+                { inflater, root -> ItemMessageBinding.inflate(inflater, root, false) },
+                { item, _, _ -> item is IgnoreStatusItem },
+                {
+                    f {
+                        val tv = b.root
+                        with(tv) {
+                            // The cast assumes the parent gives MarginLayoutParams. Full height
+                            // lets the centred message fill the list area.
+                            layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).also {
+                                it.height = ViewGroup.LayoutParams.MATCH_PARENT
+                                gravity = Gravity.CENTER
+                            }
+                            gravity = Gravity.CENTER
+                            isClickable = true
+                            isFocusable = true
+                            // Without a movement method the ClickableSpan never receives clicks.
+                            movementMethod = LinkMovementMethod.getInstance()
+                        }
+                        val spannableBuilder = SpannableStringBuilder()
+                        if (h().isEmpty) {
+                            // The newline puts the hint on its own line. Because it counts in
+                            // status.length, the span starts exactly at the hint. For example, a
+                            // 6-character status covers offsets 0–5, and the link starts at 6.
+                            val status = i(R.string.your_ignore_list_is_empty) + "\n"
+                            val hint = i(R.string.what_is_ignore_list)
+                            spannableBuilder.apply {
+                                append(status)
+                                append(hint)
+                            }
+                            val clickableSpan = ClickableLinkSpan(tv, callback)
+                            spannableBuilder.setSpan(
+                                clickableSpan,
+                                status.length, status.length + hint.length,
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                            )
+                        } else {
+                            spannableBuilder.append(i(R.string.nothing_found))
+                        }
+                        // The text view gets an immutable copy of the builder.
+                        tv.text = SpannedString(spannableBuilder)
+                    }
+                },
+                { parent -> LayoutInflater.from(parent.context) }
+            )
+        )
+        // Spacer and placeholder rows have a static layout and no bind step.
+        c.b(a9.b_2<SpacerItem, IgnoreItem, LoadingItemBinding>(
+            { layoutInflater, root -> LoadingItemBinding.inflate(layoutInflater, root) },
+            { item, _, _ -> item is SpacerItem },
+            {},
+            { parent -> LayoutInflater.from(parent.context) }
+        ))
+
+        c.b(a9.b_2<PlaceholderItem, IgnoreItem, ItemStateLoadingBinding>(
+            { layoutInflater, root -> ItemStateLoadingBinding.inflate(layoutInflater, root) },
+            { item, _, _ -> item is PlaceholderItem },
+            {},
+            { parent -> LayoutInflater.from(parent.context) }
+        ))
+    }
+}

@@ -1,0 +1,60 @@
+package app.injection.fragment
+
+import android.graphics.Rect
+import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.updatePadding
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.ui.BaseFragment
+import app.ui.adapter.BanItem
+import app.ui.adapter.BansAdapter
+import app.ui.binding.FragmentListWithAppbarBinding
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+class BansFragment : BaseFragment<FragmentListWithAppbarBinding>() {
+
+    private val viewModel: BansPagingSource by viewModels()
+
+    /**
+     * No locking. It is only touched from lifecycleScope coroutines, which run on the main thread.
+     */
+    private val adapter by lazy(mode = LazyThreadSafetyMode.NONE) {
+        BansAdapter()
+    }
+
+    // Keeps the app bar content below the status bar.
+    private val appbarInsetsHandler: (View, Insets, Rect) -> Unit = { _, insets, _ ->
+        binding.appbar.updatePadding(top = insets.top)
+    }
+
+    // Hides the refresh indicator once refreshing is over.
+    private val refreshingObserver = Observer<Boolean> { refreshing ->
+        if (!refreshing) {
+            // Only clears the indicator. Turning it on is left to the swipe gesture.
+            binding.swipeRefresh.isRefreshing = false
+        }
+    }
+
+    private fun collectBans(
+        owner: LifecycleOwner,
+        minState: Lifecycle.State,
+        flow: Flow<List<BanItem>>
+    ) {
+        with(owner.lifecycleScope) {
+            launch {
+                // Collection is cancelled below minState and restarted on return, so no list is
+                // submitted while the view is stopped.
+                owner.repeatOnLifecycle(minState) {
+                    flow.collect { adapter.submitList(it) }
+                }
+            }
+        }
+    }
+
+}

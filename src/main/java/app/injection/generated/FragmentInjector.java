@@ -1,0 +1,8 @@
+package app.injection.generated;
+
+public interface FragmentInjector {
+    /**
+     * Called at most once per fragment instance, on its first attach.
+     */
+    void inject();
+}

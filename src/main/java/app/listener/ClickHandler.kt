@@ -1,0 +1,409 @@
+package app.listener
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.net.Uri
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import app.bookmarks.BookmarkActions
+import app.bookmarks.list.BookmarkListItem
+import app.catalog.item.FilterItem
+import app.catalog2.TeamsFragment
+import app.client.AppManager
+import app.collection.ui.CollectionPreviewFragment
+import app.collection.ui.CollectionSettingsCallback
+import app.collection.ui.CollectionSettingsTask
+import app.comments.CommentListItem
+import app.comments2.CommentFormFragment
+import app.comments2.SendCommentContinuation
+import app.downloads.MediaListener
+import app.folders.FolderDragListener
+import app.folders.FolderItem
+import app.ignore.IgnoreListCallback
+import app.ignore2.IgnoreItem
+import app.injection.generated.ReviewFragment
+import app.injection.generated.ReviewVoteUpdater2
+import app.profile.ProfileFragment
+import app.profile.ProfileLoadLambda
+import app.profile.ProfileRefreshLambda
+import app.profile.ProfileRetryLambda
+import app.review.ReviewCreateFragment
+import app.reviews.ui.ReviewListener
+import app.richtext.SpannedJsonConverter
+import app.search.SearchItem
+import app.search.SearchItemListener
+import app.settings.DataAndMemoryFragment
+import app.sort.MediaMenuDismissAction
+import app.team.TeamCallback
+import app.ui.binding.CommentFormBinding
+import app.ui.binding.DownloadItemBinding
+import app.ui.binding.ErrorItemBinding
+import app.ui.binding.FavoritesBinding
+import app.ui.binding.FragmentDataAndMemoryBinding
+import app.ui.binding.FragmentListWithSearchBinding
+import app.ui.binding.ReviewCreateBinding
+import app.ui.sheet.MenuSpec
+import app.ui.sheet.MenuView
+import app.ui3.showConfirm
+import app.update.UpdateBottomSheet
+import app.util.AndroidUtils
+import app.util.ThemeUtils
+import app.util.ViewEffects
+import app.util.launchTask
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import comments.CommentActionsListener
+import favourites.FavoriteListItem
+import favourites.FavoritesFragment
+import favourites.PreviewActions
+import filter.ValueListener
+import home.items.HomeItem
+import kotlin.jvm.internal.Ref
+import org.json.JSONArray
+import org.json.JSONObject
+import ru.zenvavo.client.model.collection.ExtendedCollection
+import ru.zenvavo.client.model.review.ExtendedReview
+import ru.zenvavo.client.model.user.LibUserExtended
+import ru.zenvavo.ui.team.adapter.TeamItem
+import ru.zenvavo.ui.widgets.NavigationCollapseSection
+import ru.zenvavo.ui.widgets.TopViewsSectionView
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import ru.mangalib.lite.R
+import ui.details.ReviewItem
+import ui.reader.ChapterCallback
+import ui.reader.ChapterListItem
+import ui.util.BackPressHandler
+
+/**
+ * One click listener shared by many views. first and second are cast according to caseId, so a
+ * pair of the wrong types throws ClassCastException when clicked.
+ */
+class ClickHandler(
+    val first: Any?,
+    val caseId: Int,
+    val second: Any?
+) : View.OnClickListener {
+    // caseId selects which of the shared click handlers runs
+    override fun onClick(view: View) {
+        when (caseId) {
+            0 -> {
+                val listener = first as BookmarkViewModel?
+                val balloon = second as Balloon
+                // The listener may be null, but the balloon check below still runs.
+                listener?.onClick(view)
+                // The balloon stays open unless its builder enabled dismissWhenClicked.
+                if (balloon.builder.dismissWhenClicked) {
+                    balloon.dismiss()
+                }
+            }
+            1 -> {
+                val listener = first as ValueListener
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = holder.item as FilterItem
+                // Both casts need holder.item to be a FilterItem.TaggedGroupItem.
+                val tag = (holder.item as FilterItem.TaggedGroupItem).tag
+                holder.absoluteAdapterPosition
+                listener.onValueSelected(item, tag)
+            }
+            2 -> {
+                val binding = first as FragmentListWithSearchBinding
+                val fragment = second as TeamsFragment
+                // While the search card is visible, a click closes search instead of going back.
+                if (binding.cardViewSearch.visibility == View.VISIBLE) {
+                    fragment.setSearchVisible(false)
+                } else {
+                    fragment.onBackPressed()
+                }
+            }
+            3 -> {
+                val fragment = first as CollectionPreviewFragment
+                val collection = second as ExtendedCollection
+                val viewModel = fragment.viewModel
+                val callback = CollectionSettingsCallback(collection, fragment)
+                // start a new job only when none is running
+                if (viewModel.job?.c() != true) {
+                    // The job is kept on the view model so the check above sees it on the next
+                    // click.
+                    viewModel.job = viewModel.launch(
+                        viewModel.scope,
+                        cc.n0_2.a,
+                        1,
+                        CollectionSettingsTask(viewModel, callback, null)
+                    )
+                }
+            }
+            4 -> {
+                val fragment = first as CommentFormFragment
+                val binding = second as CommentFormBinding
+                val viewModel = fragment.viewModel
+                // The editor text must be non-null, and its full length is passed so the whole
+                // text is converted.
+                val text = binding.editText.text!!
+                val jsonArray = JSONArray()
+                SpannedJsonConverter.writeContent(jsonArray, text, text.length)
+                // Builds a payload of the form {"type":"doc","content":[...]}, where content is
+                // the array that writeContent filled.
+                val json = JSONObject().put("type", "doc").put("content", jsonArray)
+                launchTask(viewModel, cc.n0_2.a, SendCommentContinuation(viewModel, json, null))
+            }
+            5 -> (first as AdapterDelegateViewBindingViewHolder<*, *>).let { holder ->
+                val listener = second as MediaListener
+                val context = holder.context
+                val items = arrayListOf(
+                    MenuItem(
+                        holder.getString(R.string.remove_from_device),
+                        R.drawable.ic_trash_can,
+                        color = ThemeUtils.resolveThemeAttr(context, R.attr.red)
+                    )
+                )
+                // The menu action needs the popup, but the popup is created after the menu view it
+                // holds. The ref bridges that order.
+                val popupRef = Ref.ObjectRef<PopupWindow>()
+                val menuView = MenuView(context).apply {
+                    layoutParams =
+                        LinearLayout.LayoutParams(-2, -2)
+                    onItemSelected = MediaMenuDismissAction(listener, holder, popupRef)
+                    this.items = items
+                    textSize = 13.0f
+                    itemHeight = ViewEffects.dpToPxInt(32)
+                    itemHorizontalPadding = ViewEffects.dpToPxInt(12)
+                    iconSize = ViewEffects.dpToPxInt(13)
+                    setBackgroundResource(R.drawable.popup_menu_background)
+                    setPadding(
+                        ViewEffects.dpToPxInt(4),
+                        ViewEffects.dpToPxInt(4),
+                        ViewEffects.dpToPxInt(4),
+                        ViewEffects.dpToPxInt(4)
+                    )
+                    build()
+                }
+                // Sized WRAP_CONTENT like the menu, and focusable.
+                popupRef.element = PopupWindow(menuView, -2, -2, true).apply {
+                    elevation = 12.0f
+                }
+                // Set before showAsDropDown so this showing uses the animation.
+                popupRef.element.animationStyle = R.style.PopupWindowAnimation
+                // Offset from the anchor by 12dp horizontally and 5dp down. The last argument is
+                // the gravity used to align with the anchor.
+                popupRef.element.showAsDropDown(
+                    (holder.binding as DownloadItemBinding).anchor,
+                    ViewEffects.dpToPxInt(12),
+                    ViewEffects.dpToPxInt(5),
+                    8388613
+                )
+            }
+            6 -> {
+                val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
+                val listener = second as BackPressHandler
+                val item = holder.item as HomeItem.LoadingItem
+                // The collapsed flag lives on the item, and the layout visibility is derived from
+                // it: collapsed means GONE, otherwise VISIBLE.
+                item.collapsed = !item.collapsed
+                (holder.binding as ErrorItemBinding).linearLayout.visibility =
+                    if (item.collapsed) View.GONE else View.VISIBLE
+                // The listener runs after the view already reflects the new state.
+                listener.onSectionToggled()
+            }
+            7 -> {
+                val sheet = first as UpdateBottomSheet
+                val versionData = second as AppManager.VersionData
+                val file = sheet.findApkFile(versionData)
+                // With no APK found for this version, storage permission is requested and the
+                // sheet stays open.
+                if (file != null) {
+                    sheet.requireContext().startActivity(
+                        AndroidUtils.createInstallIntent(
+                            sheet.requireContext(),
+                            file,
+                            "${sheet.requireContext().packageName}.provider"
+                        )
+                    )
+                    // Closed only after the install screen has been started.
+                    sheet.dismiss()
+                } else {
+                    sheet.requestStoragePermission()
+                }
+            }
+            8 -> {
+                val user = first as LibUserExtended
+                val profileFragment = second as ProfileFragment
+                val relationship = user.relationship
+                // Without a relationship the click does nothing.
+                if (relationship != null) {
+                    val relationshipId = relationship.id
+                    val targetId: Long
+                    val username: String
+                    val action: Int
+                    // The checks run in order: sent request, then friend, then received request.
+                    // Each needs a relationship id. If the id is null, the click falls through to
+                    // sending a request to user.id.
+                    if (relationship.isRequestSent && relationshipId != null) {
+                        targetId = relationshipId
+                        username = user.username
+                        // Action 2 selects the reject text and the negative style in the shared
+                        // dialog below.
+                        action = 2
+                    } else {
+                        if (relationship.isFriend && relationshipId != null) {
+                            // Friends get their own delete dialog and return, skipping the shared
+                            // dialog.
+                            showConfirm(
+                                profileFragment.requireContext(),
+                                profileFragment.getString(R.string.delete_friend, user.username),
+                                R.string.delete,
+                                onConfirm = ProfileRefreshLambda(profileFragment, relationshipId)
+                            )
+                            return
+                        }
+                        if (relationship.isRequestReceived && relationshipId != null) {
+                            // A received request gets its own accept dialog and returns early as
+                            // well.
+                            showConfirm(
+                                profileFragment.requireContext(),
+                                profileFragment.getString(R.string.send_friend_request, user.username),
+                                R.string.accept,
+                                R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
+                                onConfirm = ProfileLoadLambda(profileFragment, relationshipId)
+                            )
+                            return
+                        }
+                        targetId = user.id
+                        username = user.username
+                        // Action -1 selects the send text and the green positive style.
+                        action = -1
+                    }
+                    // Only the sent-request and send cases reach here. Action is 2 or -1, and
+                    // targetId is the relationship id or the user id to match.
+                    showConfirm(
+                        profileFragment.requireContext(),
+                        profileFragment.getString(
+                            if (action == 2) R.string.reject_friend_request else R.string.send_friend_request,
+                            username
+                        ),
+                        if (action == 2) R.string.reject else R.string.send,
+                        if (action == -1) R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green
+                        else R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_NegativeConfirm,
+                        onConfirm = ProfileRetryLambda(profileFragment, targetId, action)
+                    )
+                }
+            }
+            9 -> {
+                val actions = first as BookmarkActions
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                // holder.item must be a CheckedBookmarkItem. The other holder-based cases likewise
+                // need their exact item subtype.
+                actions.onBookmarkClick((holder.item as BookmarkListItem.CheckedBookmarkItem).model)
+            }
+            10 -> {
+                val listener = first as FolderDragListener
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onFolderClick((holder.item as FolderItem).folder)
+            }
+            11 -> {
+                val listener = first as CommentActionsListener
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onCommentClick((holder.item as CommentListItem.Comment).comment.id)
+            }
+            12 -> {
+                val binding = first as FavoritesBinding
+                val fragment = second as FavoritesFragment
+                if (binding.cardViewSearch.visibility == View.VISIBLE) {
+                    fragment.setSearchVisible(false)
+                } else {
+                    fragment.onBackPressed()
+                }
+            }
+            13 -> {
+                val actions = first as PreviewActions
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                actions.onItemClick((holder.item as FavoriteListItem.Entry).content)
+            }
+            14 -> {
+                val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
+                val callback = second as ChapterCallback
+                // A header with a title offers continue, and one without a title offers start.
+                if ((holder.item as ChapterListItem.Header).title != null) {
+                    callback.onContinueClick()
+                } else {
+                    callback.onStartClick()
+                }
+            }
+            15 -> {
+                val fragment = first as ReviewCreateFragment
+                val row = second as ReviewCreateFragment.CriteriaRow
+                (fragment.viewBinding!! as ReviewCreateBinding).criteriaList.removeView(row)
+                fragment.args()
+                fragment.refreshCriteria()
+            }
+            16 -> {
+                val listener = first as ReviewListener
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onReviewClick((holder.item as ReviewItem.Review2).review)
+            }
+            17 -> {
+                val fragment = first as ReviewFragment
+                val review = second as ExtendedReview
+                fragment.viewModel.updateReview(ReviewVoteUpdater2(review, fragment), 0)
+            }
+            18 -> {
+                val listener = first as SearchItemListener
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onUserClick((holder.item as SearchItem.SearchUserItem).user)
+            }
+            19 -> {
+                val fragment = first as DataAndMemoryFragment
+                val binding = second as FragmentDataAndMemoryBinding
+                // History is cleared only if the user confirms, through HistoryClearAction.
+                showConfirm(
+                    fragment.requireContext(),
+                    "\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0443\u0434\u0430\u043b\u0438\u0442\u044c \u0438\u0441\u0442\u043e\u0440\u0438\u044e \u043f\u043e\u0438\u0441\u043a\u0430?",
+                    onConfirm = DataAndMemoryFragment.HistoryClearAction(fragment, binding)
+                )
+            }
+            20 -> {
+                val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
+                val callback = second as IgnoreListCallback
+                val ignoreId = (holder.item as IgnoreItem.User).ignore.id
+                // A null ignore id means the entry cannot be removed. The Int id is widened to
+                // Long for the callback.
+                if (ignoreId != null) {
+                    callback.onRemoveClick(ignoreId.toLong(), (holder.item as IgnoreItem.User).user.username)
+                }
+            }
+            21 -> {
+                val callback = first as TeamCallback
+                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
+                callback.onTeamClick((holder.item as TeamItem.Team).team)
+            }
+            22 -> {
+                val section = first as NavigationCollapseSection
+                val navMenu = second as MenuSpec
+                // With no listener set, the click is ignored.
+                section.listener?.onItemClick(section.id, navMenu)
+            }
+            23 -> {
+                val holder = first as TopViewsSectionView.TopViewHolder
+                val sectionView = second as TopViewsSectionView
+                // Placeholder holders and items without media ignore clicks.
+                if (!holder.isPlaceholder) {
+                    if (holder.item?.media != null) {
+                        sectionView.callback.onMediaClick(holder.item?.media!!, null)
+                    }
+                }
+            }
+            else -> {
+                // Every other caseId expects an Activity and a holder for the dialog.
+                val activity = first as Activity
+                val dialog = second as Ref.ObjectRef<DialogInterface?>
+                AndroidUtils.openLinkInApp(
+                    activity,
+                    Uri.parse("https://invite.example/support")
+                )
+                // The dialog ref may be empty, and it is dismissed only after the link has been
+                // opened.
+                dialog.element?.dismiss()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,451 @@
+package app.listener
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.bookmarks.BookmarkActions
+import app.bookmarks.list.BookmarkListItem
+import app.catalog.item.CatalogItem
+import comments.CommentActionsListener
+import app.comments.CommentState
+import app.comments2.CommentsView
+import app.detail.MediaActionsListener
+import app.details.DetailsPresenter
+import app.download.DownloadListener
+import app.folders.FolderDialog
+import app.folders.FolderEditSheet
+import app.folders.FolderSheetFragment
+import app.friends.FriendActionListener
+import app.friends.FriendListItem
+import app.navigation.Navigation
+import app.navigation.ScreenCreator
+import app.navigation.ScreenEntry
+import app.sort.DownloadItem
+import app.support.ListenerSupport
+import preview.ChapterActionCallback
+import app.ui.base.ChapterItem
+import app.ui.base.launchWith
+import app.ui.binding.DeleteFolderDialogBinding
+import app.ui.binding.NotificationItemBinding
+import app.ui.binding.ReportBinding
+import app.ui.binding.SearchBarBinding
+import app.ui.binding.TabsBinding
+import app.collection.ui.CollectionPreviewFragment
+import app.collection.ui.VoteUpdateCallback
+import app.notifications.ItemActionListener
+import notification.ui.NotificationItem
+import app.notifications.NotificationsFragment
+import app.ui.sheet.PaginationSheetDialog
+import ui.preview.PreviewFragment
+import ui.preview.PreviewViewModel
+import app.report.ReportCoroutine
+import app.report.ReportDialog
+import app.ui.review.ReviewFragment
+import app.ui.search.SearchItem
+import app.ui.search.SearchItemCallback
+import app.ui.search.SearchListener
+import app.ui.search.SearchResultItem
+import ui.team.MembersSheetView
+import app.hilt2.UsersFragment
+import app.ui3.showAuthRequired
+import app.util.AndroidUtils
+import app.util.Dimensions
+import app.util.ToastUtils
+import com.yandex.mobile.ads.impl.f12
+import comment.item.CommentItem
+import content.ContentItem
+import faq.FaqCallback
+import faq.FaqContentFragment
+import faq.VoteRefreshListener
+import favourites.PreviewActions
+import favourites.RelatedItem
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.collection.ExtendedCollection
+import ru.zenvavo.client.model.filter.IndependentFilter
+import ru.zenvavo.client.model.media.Bookmark
+import ru.zenvavo.client.model.media.Folder
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.media.manga.ExtendedMedia
+import ru.zenvavo.client.model.review.ExtendedReview
+import ru.zenvavo.client.model.team.TeamExtended
+import ru.zenvavo.database.entities.history.MangaHistoryEntity
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import ru.zenvavo.ui.preview.details.adapter.VoteDataBinder2
+import ru.zenvavo.ui.reader.ReaderActivity
+import ru.zenvavo.ui.team.TeamFragment
+import ru.zenvavo.ui.widgets.edittext.EditorToolbarView
+import ru.mangalib.lite.R
+import ui.history.HistoryCallback
+import ui.history2.HistoryItem
+
+/**
+ * Click handler. [kind] selects the action; [target] and [extra] are the captured values.
+ */
+class ClickListener(
+    private val target: Any,
+    private val kind: Int,
+    private val extra: Any,
+) : View.OnClickListener {
+
+    /**
+     * Each branch casts target and extra to the types its kind expects, so a mismatched pair
+     * throws ClassCastException; any kind outside 0 to 26 reaches the last branch, which expects
+     * an EditorToolbarView.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                ListenerSupport.consume(target)
+                val popup = extra as TooltipPopup
+                // The popup closes on click only when its config asks for auto-dismiss; the target
+                // is consumed either way.
+                if (popup.config.autoDismiss) {
+                    popup.dismissPopup()
+                }
+            }
+
+            1 -> {
+                target as MediaActionsListener
+                val item = extra as a9.a_2<*, *>
+                target.showPersonCard((item.h() as CatalogItem.PersonItem).person)
+            }
+
+            2 -> {
+                target as SearchBarBinding
+                extra as UsersFragment
+                // While the search card is shown, the click only hides search; otherwise it acts
+                // as a back press.
+                if (target.cardViewSearch.visibility == View.VISIBLE) {
+                    extra.setSearchVisible(false)
+                } else {
+                    extra.onBackPressed()
+                }
+            }
+
+            3 -> {
+                target as CollectionPreviewFragment
+                extra as ExtendedCollection
+                target.viewModel.vote(VoteUpdateCallback(extra, target), 1)
+            }
+
+            4 -> {
+                target as CommentsView
+                val item = extra as a9.a_2<*, *>
+                target.setCommentLiked((item.h() as CommentItem.TypedCommentItem).comment, false)
+            }
+
+            5 -> {
+                target as DownloadListener
+                val item = extra as a9.a_2<*, *>
+                target.onMediaOpened((item.h() as DownloadItem.MediaItem2).media)
+            }
+
+            6 -> {
+                target as FaqContentFragment
+                extra as ContentItem.PostItem
+                target.vm.vote(extra.id, 0, VoteRefreshListener(target, extra))
+            }
+
+            7 -> {
+                target as FaqCallback
+                val item = extra as a9.a_2<*, *>
+                target.onFeedItem(item.h() as ContentItem)
+            }
+
+            8 -> {
+                target as HistoryCallback
+                val item = extra as a9.a_2<*, *>
+                target.onOpen((item.h() as HistoryItem.EntityItem).entity)
+            }
+
+            9 -> {
+                target as ReportDialog
+                extra as ReportBinding
+                val reason = target.selectedReason
+                val activity: FragmentActivity
+                val toast: Toast
+                val isValid: Boolean
+                // No reason selected, or a reason that requires a comment with empty text, shows a
+                // toast and sends nothing; every path assigns isValid.
+                if (reason != null) {
+                    if (reason.commentRequired) {
+                        val text = target.binding!!.editComment.text
+                        if (text.isNullOrEmpty()) {
+                            activity = target.requireActivity()
+                            toast = Toast(
+                                3,
+                                "\u041f\u043e\u043b\u0435 \u00ab\u041a\u043e\u043c\u043c\u0435\u043d\u0442\u0430\u0440\u0438\u0439\u00bb \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e \u0434\u043b\u044f \u0437\u0430\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f."
+                            )
+                            ToastUtils.showActivityToast(activity, toast, Dimensions.dpToPx(12.0f))
+                            isValid = false
+                        } else {
+                            isValid = true
+                        }
+                    } else {
+                        isValid = true
+                    }
+                } else {
+                    activity = target.requireActivity()
+                    toast = Toast(
+                        3,
+                        "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0440\u0438\u0447\u0438\u043d\u0443 \u0436\u0430\u043b\u043e\u0431\u044b."
+                    )
+                    ToastUtils.showActivityToast(activity, toast, Dimensions.dpToPx(12.0f))
+                    isValid = false
+                }
+                if (isValid) {
+                    val viewModel = target.viewModel
+                    // Non-null here because isValid is true only after selectedReason was non-null
+                    // above.
+                    val selected = target.selectedReason!!
+                    // An empty comment is sent as no comment
+                    val comment = extra.editComment.text?.toString()?.takeIf { it.isNotEmpty() }
+                    val reasonId = selected.id
+                    // The report carries the reason id and the comment, which is null when empty.
+                    viewModel.launchWith(cc.n0_2.a, ReportCoroutine(viewModel, reasonId, comment, null))
+                }
+            }
+
+            10 -> {
+                target as NotificationsFragment
+                extra as TabsBinding
+                // The page picker opens only with more than one page.
+                if ((target.viewModel.pageCount.value as Number).toInt() > 1) {
+                    val chapterStatus = target.viewModel.tabs[extra.pager.currentItem].pageNumber
+                    val pageCount = (target.viewModel.pageCount.value as Number).toInt()
+                    val paginationDialog = PaginationSheetDialog()
+                    val paginationDialogData = Bundle()
+                    // For a current tab on page 3 of 7, the dialog gets currentPage 3 and
+                    // totalPage 7.
+                    paginationDialogData.putInt("currentPage", chapterStatus)
+                    paginationDialogData.putInt("totalPage", pageCount)
+                    // The fragment receives the chosen page.
+                    paginationDialog.listener = target
+                    paginationDialog.arguments = paginationDialogData
+                    paginationDialog.show(target.childFragmentManager, "PaginationBottomSheet")
+                }
+            }
+
+            11 -> {
+                target as ItemActionListener
+                val delegateScope = extra as a9.a_2<*, *>
+                val item = delegateScope.h() as NotificationItem.Notification2
+                val handled = target.onItemMenu(item.content, item.info)
+                // Only a handled, unread notification is changed; read is set last, so a second
+                // click skips this block.
+                if (handled && !item.read) {
+                    (delegateScope.b as NotificationItemBinding).buttonRead.visibility = View.GONE
+                    target.onSelectionChanged(item)
+                    item.read = true
+                }
+            }
+
+            12 -> {
+                target as PreviewFragment
+                extra as ExtendedMedia
+                val fragment = target
+                // The order matters: unsupported content shows a toast, then the auth check runs,
+                // and only then does the reader open.
+                if (target.viewModel.isNotSupported()) {
+                    val message = target.getString(R.string.content_is_not_supported_desc)
+                    ToastUtils.showFragmentToast(fragment, Toast(2, message))
+                } else if (target.viewModel.hasAccess(PreviewViewModel.AccessLevel.AUTHORIZED)
+                    && !target.viewModel.loading.isCompleted
+                ) {
+                    target.childFragmentManager.showAuthRequired()
+                } else {
+                    val finder = ReaderActivity.findReaderHost(fragment)
+                    // With no reader host found, the click does nothing.
+                    finder?.let { host ->
+                        val args: ReaderActivity.IntentBuilder =
+                                ReaderActivity.IntentBuilder(fragment.requireContext(), target.viewModel.currentMediaId)
+                        val isSourceCached = target.viewModel.isOffline()
+                        val intent: Intent = args.intent
+                        var deleteLocal = true
+                        // When offline with a cached history entry, reading resumes from that
+                        // chapter, using its branch or else the first branch of the media's
+                        // chapter.
+                        if (isSourceCached && target.viewModel.history.value is MangaHistoryEntity) {
+                            val cachedHistory = target.viewModel.history.value as MangaHistoryEntity
+                            args.putChapter(cachedHistory.toChapter())
+                            val branchId = cachedHistory.branchId
+                                    ?: extra.chapter?.branches?.getOrNull(0)?.branchId
+                            args.putBranchId(branchId)
+                        } else {
+                            // The chapter is passed only when online, and the bookmark id and
+                            // first branch go in as extras.
+                            args.putChapter(if (target.viewModel.isOffline()) null else extra.chapter)
+                            extra.chapter
+                                    ?.id
+                                    ?.let { intent.putExtra("ru.zenvavo.extra.bookmark_content_id", it) }
+                            extra.chapter
+                                    ?.branches
+                                    ?.getOrNull(0)
+                                    ?.let { intent.putExtra("ru.zenvavo.reader.branch", it) }
+                            // Here deleteLocal follows the offline state; the history path keeps
+                            // it true.
+                            deleteLocal = target.viewModel.isOffline()
+                        }
+                        args.putLocalInfo(
+                            deleteLocal = deleteLocal,
+                            localVersion = extra.localVersion
+                        )
+                        intent.putExtra(
+                            "ru.zenvavo.reader.close_comments",
+                            extra.closeComments
+                        )
+                        host.onSettingsChanged(args)
+                    }
+                }
+            }
+
+            13 -> {
+                target as a9.a_2<*, *>
+                extra as ChapterActionCallback
+                val entry = target.h() as ChapterItem.ChapterEntry
+                // A missing chapter or branch list counts as zero branches.
+                val branchCount = entry.chapter?.branches?.size ?: 0
+                // A chapter with several branches needs a chosen branch
+                if (branchCount <= 1 || entry.branch != null) {
+                    entry.chapter?.let {
+                        extra.onChapterAction(it, entry.branch)
+                    }
+                }
+            }
+
+            14 -> {
+                target as DetailsPresenter
+                val genre = extra as IndependentFilter
+                target.onTagClick(genre)
+            }
+
+            15 -> {
+                target as a9.a_2<*, *>
+                extra as DetailsPresenter
+                val item = target.h() as DetailsItem.MediaVoteItem
+                // Without a media id no vote is sent.
+                item.mediaId?.let {
+                    extra.onVoteClick(it, 0, VoteDataBinder2(target))
+                }
+            }
+
+            16 -> {
+                target as a9.a_2<*, *>
+                extra as BookmarkActions
+                val item = target.h() as BookmarkListItem.UncheckedBookmarkItem
+                // The count is parsed from text, and non-numeric or empty text counts as 0; for
+                // example, "12" opens the bookmark and "" is ignored.
+                if ((item.model.count.toIntOrNull() ?: 0) > 0) {
+                    extra.onBookmarkClick(item.model, item.model.id)
+                }
+            }
+
+            17 -> {
+                target as Folder
+                extra as FolderEditSheet
+                val bundle = Bundle()
+                bundle.putParcelable("folder", target)
+                val dialog = FolderDialog()
+                dialog.arguments = bundle
+                dialog.callback = extra
+                dialog.show(extra.parentFragmentManager, FolderDialog::class.java.simpleName)
+            }
+
+            18 -> {
+                target as FolderSheetFragment
+                extra as Folder
+                // Without a callback, the choice goes to the host with the current media and
+                // bookmark; with one, it fills the delete dialog's folder name and parent folder.
+                if (target.callback == null) {
+                    val callback = target.host
+                    callback?.onFolderSelected(
+                        extra,
+                        target.media.value as Media,
+                        target.bookmark.value as Bookmark
+                    )
+                } else {
+                    val callback = target.callback as f12
+                    val binding = callback.c as DeleteFolderDialogBinding
+                    val dialog = callback.d as FolderDialog
+                    binding.textFolder.text = extra.name
+                    dialog.parentFolder = extra
+                }
+
+                // The sheet closes in both cases.
+                target.dismiss()
+            }
+
+            19 -> {
+                target as CommentActionsListener
+                extra as a9.a_2<*, *>
+                val item = extra.h() as CommentState.CommentItem
+                target.reportComment(item.comment)
+            }
+
+            20 -> {
+                target as PreviewActions
+                extra as a9.a_2<*, *>
+                val item = extra.h() as RelatedItem.DetailedPersonItem
+                val id = item.id
+                target.openRelated(item.person.name, id, item.person.id)
+            }
+
+            21 -> {
+                target as FriendActionListener
+                extra as a9.a_2<*, *>
+                val item = extra.h() as FriendListItem.Friend
+                target.onFriendAccepted(item.userId, item.user)
+            }
+
+            22 -> {
+                target as SearchListener
+                extra as a9.a_2<*, *>
+                val item = extra.h() as SearchResultItem.ReplyItem
+                target.onReplyClick(item.id, item.comment, false)
+            }
+
+            23 -> {
+                target as ReviewFragment
+                val review = extra as ExtendedReview
+                val router = Navigation.router(target)
+                val user = review.user
+                // The key is built from the user id, so for user 42 it is "profile_42".
+                val key = "profile_${user.id}"
+                val creator = ScreenCreator(12, user)
+                router.navigate(ScreenEntry(creator, key, false))
+            }
+
+            24 -> {
+                target as SearchItemCallback
+                extra as a9.a_2<*, *>
+                target.onItemSelected((extra.h() as SearchItem.FolderItem).folder)
+            }
+
+            25 -> {
+                target as TeamExtended
+                val fragment = extra as TeamFragment
+                // A null tertiary link does nothing.
+                target.tertiaryLink?.let { Uri.parse(it) }?.let {
+                    AndroidUtils.openLinkInApp(fragment.requireActivity(), it)
+                }
+            }
+
+            26 -> {
+                target as MembersSheetView
+                extra as a9.a_2<*, *>
+                target.onMediaSelected(extra.h() as Media)
+            }
+
+            else -> {
+                target as EditorToolbarView
+                val button = extra as EditorToolbarView.StyleButton
+                // Every registered listener receives the same style.
+                target.listeners.forEach { listener ->
+                    listener.onStyleSelected(button.style)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.main
+
+import android.view.View
+import app.ui.dispatch.FragmentFactoryDispatcher
+import app.update.UpdateBottomSheet
+import f4.c_2
+import ru.zenvavo.ui.main.MainActivity
+
+class DownloadsClickListener(
+    private val activity: MainActivity,
+    private val action: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Only 0 opens downloads and closes the drawer; any other value shows the update sheet
+        // without closing it.
+        when (action) {
+            0 -> {
+                activity.navigationDelegate.forwardCommand(
+                    c_2(
+                        FragmentFactoryDispatcher(10), "downloads", false)
+                )
+                activity.closeDrawer()
+            }
+
+            else -> {
+                // Tagged with its own class name.
+                UpdateBottomSheet().X2(activity.I(), "UpdateBottomSheet")
+            }
+
+        }
+    }
+}

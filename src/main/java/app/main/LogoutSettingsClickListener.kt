@@ -1,0 +1,36 @@
+package app.main
+
+import android.view.View
+import app.ui3.showConfirm
+import f4.c_2
+import ru.zenvavo.ui.main.MainActivity
+import ru.mangalib.lite.R
+import screens.AppBarScreen
+
+class LogoutSettingsClickListener(
+    private val activity: MainActivity,
+    private val action: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Only 0 asks for confirmation and hands the logout work to ClearDataAction; the drawer is
+        // not closed on this path.
+        when (action) {
+            0 -> showConfirm(
+                activity,
+                activity.getString(R.string.logout_desc),
+                R.string.exit,
+                action = ClearDataAction(activity)
+            )
+
+            else -> {
+                // Any other value opens settings and closes the drawer.
+                activity.navigationDelegate.forwardCommand(
+                    c_2(
+                        AppBarScreen(true),
+                        "settings", false)
+                )
+                activity.closeDrawer()
+            }
+        }
+    }
+}

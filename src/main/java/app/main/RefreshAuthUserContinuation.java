@@ -1,0 +1,28 @@
+package app.main;
+
+import ru.zenvavo.client.model.user.AuthUser;
+import ru.zenvavo.ui.main.MainViewModel;
+
+@lb.e_2(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {81, 86}, m = "refreshAuthUser")
+public final class RefreshAuthUserContinuation extends lb.c_2 {
+    // Holds refreshAuthUser's local values while it is suspended.
+    public MainViewModel savedViewModel;
+    public AuthUser savedAuthUser;
+    public final MainViewModel viewModel;
+    public Object result;
+    public int label;
+
+    public RefreshAuthUserContinuation(MainViewModel mainViewModel, jb.d_2<? super RefreshAuthUserContinuation> continuation) {
+        super(continuation);
+        this.viewModel = mainViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume, so refreshAuthUser continues with this object instead of
+        // starting over.
+        this.label |= Integer.MIN_VALUE;
+        return MainViewModel.refreshAuthUser(this.viewModel, this);
+    }
+}

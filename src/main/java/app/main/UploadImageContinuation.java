@@ -1,0 +1,26 @@
+package app.main;
+
+import ru.zenvavo.ui.main.MainViewModel;
+
+@lb.e_2(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {97, 100}, m = "uploadImage")
+public final class UploadImageContinuation extends lb.c_2 {
+    public Throwable error;
+    public Object savedState;
+    public final MainViewModel viewModel;
+    public Object result;
+    public int label;
+
+    public UploadImageContinuation(MainViewModel mainViewModel, jb.d_2<? super UploadImageContinuation> continuation) {
+        super(continuation);
+        this.viewModel = mainViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume of an existing call.
+        this.label |= Integer.MIN_VALUE;
+        // Every resume passes null for both other arguments and uses this continuation.
+        return MainViewModel.uploadImage(this.viewModel, null, null, this);
+    }
+}

@@ -1,0 +1,58 @@
+package app.models
+
+import ru.zenvavo.client.model.media.Folder
+
+class FolderInfo {
+
+    var folderId: Int
+    var name: String
+    var itemCount: Int
+    var isPublic: Boolean
+    /**
+     * The only val. After construction it cannot change, and the no-argument constructor fixes it
+     * at false.
+     */
+    val isLocked: Boolean
+    var sortOrder: Int
+    var parentId: Int
+    var siteIds: Array<Int>
+
+    constructor() {
+        folderId = 0
+        name = ""
+        itemCount = 0
+        isPublic = false
+        isLocked = false
+        sortOrder = 0
+        parentId = 0
+        siteIds = arrayOf()
+    }
+
+    constructor(folderId: Int, name: String, itemCount: Int, isPublic: Boolean, isLocked: Boolean,
+                sortOrder: Int, parentId: Int, siteIds: Array<Int>) {
+        this.folderId = folderId
+        this.name = name
+        this.itemCount = itemCount
+        this.isPublic = isPublic
+        this.isLocked = isLocked
+        this.sortOrder = sortOrder
+        this.parentId = parentId
+        this.siteIds = siteIds
+    }
+
+    fun toFolder() : Folder {
+        return Folder(
+            folderId,
+            name,
+            itemCount,
+            isPublic,
+            isLocked,
+            sortOrder,
+            parentId,
+            siteIds.let {
+                // An empty siteIds array reaches Folder as null, never as an empty array.
+                it.ifEmpty { null }
+            }
+        )
+    }
+}

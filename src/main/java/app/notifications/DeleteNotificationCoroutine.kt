@@ -1,0 +1,20 @@
+package app.notifications
+
+import app.errors.ToastException
+import content2.SourceTypes
+import notification.ui.NotificationItem
+
+suspend fun deleteNotificationCoroutine(
+    notificationsViewModel: NotificationsViewModel,
+    notification: NotificationItem.Notification
+) {
+    try {
+        notificationsViewModel.remoteSource.getProfileApi().markRead(
+            notification.content.id,
+            SourceTypes.defaultSourceType.code
+        )
+    } catch (e: Throwable) {
+        if (e is ToastException) notificationsViewModel.errorChannel.send(e.toast)
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,17 @@
+package app.notifications;
+
+import event.Event;
+import notification.ui.NotificationItem;
+import model.NotificationType;
+
+/**
+ * Callbacks for a notification item's menu, action and selection.
+ */
+public interface ItemActionListener {
+
+  boolean onItemMenu(final Event event, final NotificationType type);
+
+  void onItemAction(final NotificationItem.Notification2 item);
+
+  void onSelectionChanged(final NotificationItem.Notification2 selected);
+}

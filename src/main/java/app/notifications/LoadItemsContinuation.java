@@ -1,0 +1,31 @@
+package app.notifications;
+
+import app.errors.ToastException;
+import java.text.ParseException;
+import org.json.JSONException;
+
+@lb.e_2(
+        f = "NotificationsViewModel.kt",
+        l = {69},
+        m = "loadItems",
+        c = "ru.zenvavo.ui.notifications.NotificationsViewModel"
+)
+ public final class LoadItemsContinuation extends lb.c_2 {
+  public final NotificationsViewModel owner;
+  public NotificationsViewModel viewModel;
+  public Object result;
+  public int label;
+
+  public LoadItemsContinuation(final NotificationsViewModel owner, jb.d_2<? super LoadItemsContinuation> $completion) {
+    super((jb.d_2) $completion);
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object invokeSuspend(final Object result) throws ParseException, JSONException, ToastException {
+    this.result = result;
+    // Sets the sign bit of label, then re-enters fetchPage with zero arguments and this frame.
+    this.label |= Integer.MIN_VALUE;
+    return this.owner.fetchPage(0, 0, this);
+  }
+}

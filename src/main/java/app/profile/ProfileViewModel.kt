@@ -1,0 +1,127 @@
+package app.profile
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import app.errors.ToastException
+import app.ui.BaseViewModel
+import cc.n0_2
+import content2.RemoteSource
+import content2.SourceTypes
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.user.Friendship
+import ru.zenvavo.client.model.user.Ignore
+import ru.zenvavo.client.model.user.LibUser
+import ru.zenvavo.client.model.user.LibUserExtended
+import session.AuthManager
+
+internal class ProfileViewModel(
+    savedStateHandle: SavedStateHandle,
+    authManager: AuthManager,
+    source: RemoteSource,
+) : BaseViewModel() {
+    private val authManager: AuthManager
+    private val userId: Long
+    private val source: RemoteSource
+    val isSelf: Boolean
+    /**
+     * Capacity -2 is Channel.BUFFERED, so send suspends only when the default buffer is full.
+     */
+    val toastChannel: Channel<Toast> = Channel(-2)
+    val ignoreChannel: Channel<Ignore> = Channel(-2)
+    val user: MutableStateFlow<LibUserExtended?> = MutableStateFlow(null)
+    val stats: MutableStateFlow<ProfileStats?> = MutableStateFlow(null)
+    val loading: MutableLiveData<Boolean> = MutableLiveData(true)
+    init {
+        this.authManager = authManager
+        // Throws if saved state lacks a "user" entry; only its id is kept.
+        this.userId = savedStateHandle.get<LibUser>("user")!!.id
+        this.source = source
+        // False when nobody is signed in, since a null id never equals userId.
+        this.isSelf = this.userId == this.authManager.user?.id
+        load()
+    }
+
+    fun load() {
+        val currentJob = this.job
+        // A call made while the previous load is still active does nothing, so loads never
+        // overlap.
+        if (!(currentJob != null && currentJob.isActive)) {
+            this.job = launchJob(n0_2.a) {
+                runCatching {
+                    // If getUser throws, user keeps its previous value and the error is only
+                    // printed.
+                    user.value = source.userApi().getUser(userId, SourceTypes.siteId)
+                    // Stats load in their own task and do not hold up the relation request below.
+                    user.value?.let { loadStats(it) }
+                    // Viewer-specific data is only requested for other users' profiles
+                    if (authManager.isAuthorized() && !isSelf && user.value != null) {
+                        launchWithLoadingState(loading, n0_2.a, 1, ProfileRelationCoroutine(this@ProfileViewModel, userId, null))
+                    }
+                }.exceptionOrNull()?.printStackTrace()
+            }
+        }
+    }
+
+    private fun loadStats(profile: LibUserExtended) {
+        launchTask(n0_2.a) {
+            stats.value = source.userApi().getStats(SourceTypes.siteId, userId, profile.pointInfo)
+        }
+    }
+
+    fun block(userId: Long, reason: String) {
+        if (authManager.isAuthorized()) {
+            launchWithLoadingState(loading, n0_2.a, 1) {
+                // A null result ends the call with no state change and no toast.
+                val ignore = source.userApi().block(authManager.user!!.id, userId, SourceTypes.siteId, reason)
+                    ?: return@launchWithLoadingState
+                // The current user is copied before ignore is set, so the existing value is not
+                // mutated. A null user stays null.
+                user.update { current -> current?.duplicate()?.also { it.ignore = ignore } }
+                ignoreChannel.send(ignore)
+                toastChannel.send(Toast(2, "Пользователь добавлен в игнор-лист"))
+            }
+        }
+    }
+
+    fun bulk(userId: Long, action: Int) {
+        if (authManager.isAuthorized()) {
+            launchWithLoadingState(loading, n0_2.a, 1) {
+                runCatching {
+                    val friendship = source.friendsApi().updateFriendship(action, userId, SourceTypes.siteId)
+                    user.update { current -> current?.duplicate()?.also { it.friendship = friendship } }
+                }.exceptionOrNull()?.let { error ->
+                    if (error is ToastException) {
+                        toastChannel.send(error.toast)
+                    }
+                    error.printStackTrace()
+                }
+            }
+        }
+    }
+
+    fun loadFriendship(userId: Long, page: Int) {
+        if (authManager.isAuthorized()) {
+            launchWithLoadingState(loading, n0_2.a, 1, LoadFriendshipCoroutine(this, userId, page, null))
+        }
+    }
+
+    fun deleteFriend(userId: Long) {
+        // No authorization check here; runCatching discards failures without logging.
+        launchWithLoadingState(loading, n0_2.a, 1) {
+            runCatching {
+                source.friendsApi().deleteFriend(userId)
+                // Friendship(0) is applied only when deleteFriend returns without throwing.
+                user.update { current -> current?.duplicate()?.also { it.friendship = Friendship(0) } }
+            }
+        }
+    }
+
+    fun unblock(userId: Long) {
+        if (authManager.isAuthorized()) {
+            launchWithLoadingState(loading, n0_2.a, 1, UnblockCoroutine(this, userId, null))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.reader.comments
+
+import app.reader.adapter.ReaderItem
+
+class CommentItemFilter : (Any?, List<Any?>, Int) -> Boolean {
+    override fun invoke(item: Any?, items: List<Any?>, position: Int): Boolean {
+        // Matches only ChapterItem; list and position are ignored, and null never matches.
+        return item is ReaderItem.ChapterItem
+    }
+}

@@ -1,0 +1,46 @@
+package app.reader.comments
+
+import android.view.View
+import androidx.lifecycle.z_2
+import app.adapter.delegate.AdapterDelegateScope
+import app.reader.adapter.ReaderItem
+import app.reader.comments.CommentLikeDelegate
+import app.reader.comments.ReaderSettingsAction
+import ui.reader.ChapterCallback
+
+@Suppress("UNCHECKED_CAST")
+class LikeClickListener(private val callback: ChapterCallback, val holder: AdapterDelegateScope<ReaderItem, *>, private val likeLoading: z_2, val type: Int) : View.OnClickListener {
+    override fun onClick(p0: View) {
+        // Both branches apply the same toggle. type only selects which delegate rebinds and which
+        // action receives the previous values.
+        when (type) {
+             0 -> {
+                 val item = holder.item() as ReaderItem.ChapterItem
+                 // Unauthorized clicks change nothing and send no request.
+                 if (callback.isAuthorized()) {
+                     val prevLiked = item.totalCount
+                     val prevCount = item.readCount
+                     // totalCount acts as a liked flag, and any value other than 1 becomes 1.
+                     // readCount follows it, so liking raises 5 to 6 and unliking lowers 6 to 5.
+                     item.totalCount = if (item.totalCount == 1) 0 else 1
+                     item.readCount = if (item.totalCount == 1) item.readCount + 1 else item.readCount - 1
+                     // Rebound before the request, so the new state shows without waiting for
+                     // likeChapter.
+                     PageLikeDelegate.bindLikeState(holder)
+                     callback.likeChapter(item.chapter.id, likeLoading, UpdateViewStateAction(holder, prevLiked, prevCount))
+                 }
+            }
+            else -> {
+                val item = holder.item() as ReaderItem.ChapterItem
+                if (callback.isAuthorized()) {
+                    val prevLiked = item.totalCount
+                    val prevCount = item.readCount
+                    item.totalCount = if (item.totalCount == 1) 0 else 1
+                    item.readCount = if (item.totalCount == 1) item.readCount + 1 else item.readCount - 1
+                    CommentLikeDelegate.bindLikeState(holder)
+                    callback.likeChapter(item.chapter.id, likeLoading, ReaderSettingsAction(holder, prevLiked, prevCount))
+                }
+            }
+        }
+    }
+}

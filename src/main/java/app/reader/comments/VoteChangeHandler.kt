@@ -1,0 +1,29 @@
+package app.reader.comments
+
+import app.bindingdelegates.AdapterDelegateScope
+import app.reader.adapter.ReaderItem
+import app.ui.binding.CommentItemBinding
+import ru.zenvavo.client.model.media.VoteData
+
+class VoteChangeHandler(
+    private val adapter: AdapterDelegateScope<ReaderItem.ReplyItem, CommentItemBinding>
+) : Function1<VoteData, Unit> {
+
+    override fun invoke(vote: VoteData) {
+        val data = vote
+        val userVote = data.userVote
+        val replyItem = adapter.item()
+        val voteData = replyItem.comment.voteData
+        val replyItem1 = voteData?.userVote
+        val replyItem2 = userVote != replyItem1
+
+        // Stores and redraws only when the user's vote differs from the stored one. New counts
+        // with the same userVote are dropped. Missing stored data counts as different unless the
+        // new userVote is null.
+        if (replyItem2) {
+            val item = adapter.item()
+            item.comment.voteData = data
+            CommentBinder.bindVoteState(adapter, data)
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.richtext2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.text.SpannableStringBuilder;
+
+import app.model.content.Attachment;
+import app.util.ThemeUtils;
+import app.util.ViewEffects;
+
+import ru.zenvavo.client.formatting.json.model.AttachmentData;
+import ru.mangalib.lite.R;
+
+/**
+ * Inserts a drawable span at index in builder from i or j; l adds nothing.
+ */
+public final class AttachmentImageSpanLoader extends v3.c_2 {
+    public final ImageFormatter attachmentSpanHolder;
+    public final Attachment attachment;
+    public final SpannableStringBuilder builder;
+    public final int index;
+
+    public AttachmentImageSpanLoader(ImageFormatter attachmentSpanHolder,
+                                     Attachment attachment,
+                                     SpannableStringBuilder builder,
+                                     int index) {
+        this.attachmentSpanHolder = attachmentSpanHolder;
+        this.attachment = attachment;
+        this.builder = builder;
+        this.index = index;
+    }
+
+    @Override
+    public final void l(Drawable placeholder) {
+    }
+
+    /**
+     * The bitmap is sized from its own pixel width and height, then inserted at index.
+     */
+    @Override
+    public final void i(Object o, w3.d_2 transition) {
+        Bitmap bitmap = (Bitmap) o;
+        ImageFormatter formatter = this.attachmentSpanHolder;
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(
+                formatter.host.context.getResources(), bitmap);
+        ImageFormatter.fitBounds(
+                formatter, this.attachment, bitmapDrawable,
+                bitmap.getWidth(), bitmap.getHeight());
+        ImageFormatter.insertImageSpan(
+                this.attachmentSpanHolder,
+                this.builder,
+                bitmapDrawable,
+                this.index);
+    }
+
+    @Override
+    public final void j(Drawable t) {
+        AttachmentData sizeData = this.attachment.attachment;
+        // Without a positive stored width and height there is nothing to size a placeholder from,
+        // so a fixed 20 by 20 dp drawable, tinted with the blue theme attribute, is started and
+        // inserted instead.
+        if (sizeData.width <= 0 || sizeData.height <= 0) {
+            b2.d_2 drawable = new b2.d_2(this.attachmentSpanHolder.host.context);
+            drawable.e(1);
+            drawable.b(ThemeUtils.resolveThemeAttr(this.attachmentSpanHolder.host.context, R.attr.blue));
+            drawable.setBounds(0, 0, ViewEffects.dpToPxInt(20), ViewEffects.dpToPxInt(20));
+            // size the indicator, then redraw
+            drawable.b.q = ViewEffects.dpToPx(7.0f);
+            drawable.invalidateSelf();
+            drawable.d(ViewEffects.dpToPx(1.5f));
+            drawable.start();
+            fb.v_2 unit = fb.v_2.a;
+            ImageFormatter.insertImageSpan(
+                    this.attachmentSpanHolder,
+                    this.builder,
+                    drawable,
+                    this.index);
+        } else {
+            // With a known size, a rounded rectangle with a 4 dp radius on all eight corner
+            // values, filled with the background colour, reserves the stored width and height.
+            float radius = (float) ViewEffects.dpToPxInt(4);
+            ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(
+                    new float[] { radius, radius, radius,
+                            radius, radius, radius,
+                            radius, radius },
+                    null, null));
+            shapeDrawable.getPaint().setColor(ThemeUtils.resolveThemeAttr(
+                    this.attachmentSpanHolder.host.context,
+                    R.attr.colorBackgroundFill4));
+
+            AttachmentData size = this.attachment.attachment;
+            ImageFormatter.fitBounds(this.attachmentSpanHolder, this.attachment, shapeDrawable,
+                    size.width, size.height);
+            ImageFormatter.insertImageSpan(
+                    this.attachmentSpanHolder,
+                    this.builder,
+                    shapeDrawable,
+                    this.index);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.sort
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+public class SeparatorItemParentFactory : (ViewGroup) -> LayoutInflater {
+    override fun invoke(parent: ViewGroup): LayoutInflater {
+        // Inflater comes from the parent's context, keeping its theme.
+        return LayoutInflater.from(parent.context)
+    }
+}

@@ -1,0 +1,71 @@
+package app.sort
+
+import androidx.recyclerview.widget.RecyclerView
+import app.recycler.DraggableAdapter
+
+/**
+ * Item touch callback that allows optional view type filtering and move callbacks.
+ *
+ * @param adapter The [DraggableAdapter] to operate on.
+ * @param dragDirs The movement flags passed to the base callback.
+ * @param allowedViewTypes Optional array of view types that can participate in dragging.
+ * @param onMoved Optional callback invoked when items move, receives the source and target binding adapter positions.
+ * @param notifyOnMove Whether to move the item in the adapter.
+ */
+public open class SwipeDragCallback(
+    private val adapter: DraggableAdapter<*>,
+    dragDirs: Int,
+    private val allowedViewTypes: IntArray? = null,
+    private val onMoved: ((fromPosition: Int, toPosition: Int) -> Unit)? = null,
+    private val notifyOnMove: Boolean = true,
+) : androidx.recyclerview.widget.s_2.g_2(dragDirs) {
+
+    /**
+     * When allowedViewTypes is null, any source passes. Otherwise only a listed source view type
+     * passes. dest is not checked here.
+     */
+    final override fun a(
+        rv: RecyclerView,
+        source: RecyclerView.ViewHolder,
+        dest: RecyclerView.ViewHolder,
+    ): Boolean = allowedViewTypes == null || source.itemViewType in allowedViewTypes
+
+    /**
+     * Fixed to false and final, like f below, so subclasses cannot turn these on.
+     */
+    final override fun e(): Boolean = false
+
+    final override fun f(): Boolean = false
+
+    override fun h(
+        recyclerView: RecyclerView,
+        source: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder,
+    ): Boolean {
+        // Check view type compatibility
+        if (allowedViewTypes != null) {
+            // Both ends must be allowed types. One disallowed side rejects the move before the
+            // adapter or onMoved is touched.
+            if (source.itemViewType !in allowedViewTypes || target.itemViewType !in allowedViewTypes) {
+                return false
+            }
+        }
+
+        // Optionally move the item in the adapter
+        if (notifyOnMove) {
+            // The adapter move uses absolute positions, while onMoved gets binding-adapter
+            // positions. These differ when this adapter is nested inside a concatenated adapter.
+            adapter.moveItem(
+                source.absoluteAdapterPosition,
+                target.absoluteAdapterPosition,
+            )
+        }
+
+        // Invoke optional callback with binding adapter positions
+        onMoved?.invoke(source.bindingAdapterPosition, target.bindingAdapterPosition)
+
+        return true
+    }
+
+    final override fun j(viewHolder: RecyclerView.ViewHolder) {}
+}

@@ -1,0 +1,13 @@
+package app.source;
+
+import session.AuthManager;
+
+/**
+ * Интерфейс, предоставляющий {@link AuthManager}.
+ */
+public interface SourceHolder {
+    /**
+     * @return Экземпляр {@link AuthManager}.
+     */
+    AuthManager resolveSource();
+}

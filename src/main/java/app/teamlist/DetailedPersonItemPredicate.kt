@@ -1,0 +1,8 @@
+package app.teamlist
+
+object DetailedPersonItemPredicate : Function3<Any, List<Any>, Int, Boolean> {
+    /**
+     * Claims detailed person items; the payload list and position are ignored.
+     */
+    override fun invoke(p1: Any, p2: List<Any>, p3: Int): Boolean = p1 is ListItem.DetailedPersonItem
+}

@@ -1,0 +1,35 @@
+package app.ui.adapter2
+
+import a9.a_2
+import android.view.View
+import app.details.DetailsPresenter
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import ru.zenvavo.ui.preview.details.adapter.VoteDataSetter
+
+/**
+ * (holder, callback) votes with 1 on the media, and (callback, holder) opens the team.
+ */
+class AdapterClickListener private constructor(
+    private val kind: Int,
+    private val callback: DetailsPresenter,
+    private val holder: a_2<*, *>,
+) : View.OnClickListener {
+
+    constructor(
+        holder: a_2<*, *>,
+        callback: DetailsPresenter,
+    ) : this(0, callback, holder)
+
+    constructor(
+        callback: DetailsPresenter,
+        holder: a_2<*, *>,
+    ) : this(1, callback, holder)
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            // A null mediaId returns without voting.
+            0 -> callback.onVoteClick((holder.h() as DetailsItem.MediaVoteItem).mediaId ?: return, 1, VoteDataSetter(holder))
+            else -> callback.onTeamClick((holder.h() as DetailsItem.TeamItem2).team)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.adapter2
+
+import a9.AdapterDelegateScope
+import android.view.View
+import filters.FilterItem
+import filters.GenresAdapterDelegate
+import ru.zenvavo.client.source.SourceType
+import app.ui.binding.ItemListHorizontalBinding
+
+class BindingClickListener(
+private val binding: AdapterDelegateScope<*>,
+private val kind: Int,
+) : View.OnClickListener {
+override fun onClick(view: View) {
+  // kind 0 needs an ItemListHorizontalBinding. Any other kind needs a GenreFilterItem item, or the
+  // casts throw.
+  when (kind) {
+    0 -> {
+      val recyclerView = (binding.binding as ItemListHorizontalBinding).recyclerView
+      // Scrolls by half the measured width, truncated: 1081 px gives 540 px.
+      recyclerView.smoothScrollBy((recyclerView.measuredWidth * .5f).toInt(), 0)
+    }
+		else -> {
+			// A non-empty selection of at least SourceType.values().size ids is cleared. Otherwise
+			// every SourceType id is selected.
+			if (((binding.getItem() as FilterItem.GenreFilterItem).selectedIds != null)
+				&& ((binding.getItem() as FilterItem.GenreFilterItem).selectedIds!!.isNotEmpty())
+			&& ((binding.getItem() as FilterItem.GenreFilterItem).selectedIds!!.size >= SourceType.values().size))
+			{
+				(binding.getItem() as FilterItem.GenreFilterItem).selectedIds = null
+				GenresAdapterDelegate.updateGenreChecks(binding, false)
+			}
+			else {
+				(binding.getItem() as FilterItem.GenreFilterItem).selectedIds = arrayListOf(*SourceType.values().map { it.id.toInt() }.toTypedArray())
+				GenresAdapterDelegate.updateGenreChecks(binding, false)
+			}
+		}
+  }
+}
+}

@@ -1,0 +1,12 @@
+package app.ui.adapter2
+
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+
+class FilterGroupMatcher : Function3<Any?, List<Any>, Int, Boolean> {
+    /**
+     * CastItem is matched by type; list and position are ignored.
+     */
+    override fun invoke(item: Any?, items: List<Any>, position: Int): Boolean =
+        item is DetailsItem.CastItem
+
+}

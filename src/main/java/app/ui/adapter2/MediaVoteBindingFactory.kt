@@ -1,0 +1,18 @@
+package app.ui.adapter2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ui.binding.PreviewMediaBinding
+import g2.ViewBinding
+
+/**
+ * Despite the name, this builds a PreviewMediaBinding for the given parent.
+ */
+object MediaVoteBindingFactory : (LayoutInflater, ViewGroup) -> ViewBinding {
+    override fun invoke(
+        layoutInflater: LayoutInflater,
+        parent: ViewGroup
+    ): ViewBinding {
+        return PreviewMediaBinding.inflate(layoutInflater, parent)
+    }
+}

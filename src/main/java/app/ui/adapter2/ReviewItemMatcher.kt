@@ -1,0 +1,10 @@
+package app.ui.adapter2
+
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import sb.Function3
+
+@Suppress("unused")
+class ReviewItemMatcher : Function3<Any, List<Any>, Int, Boolean> {
+	override fun invoke(item: Any, items: List<Any>, position: Int): Boolean =
+		item is DetailsItem.LoadingItem
+}

@@ -1,0 +1,12 @@
+package app.ui.adapter2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+object StatsParentInflater : (ViewGroup) -> LayoutInflater {
+    override fun invoke(parent: ViewGroup): LayoutInflater {
+        // Uses the parent's context so the inflated rows pick up its theme.
+        val inflater = LayoutInflater.from(parent.getContext())
+        return inflater
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import g2.a_2;
+
+/**
+ * Pairs an AppBarLayout with its toolbar. Both views come from the caller; this class does no
+ * inflation.
+ */
+public final class AppBarToolbarBinding implements a_2 {
+  public final AppBarLayout rootView;
+
+  public final MaterialToolbar toolbar;
+
+  public AppBarToolbarBinding(AppBarLayout rootView, MaterialToolbar toolbar) {
+    this.rootView = rootView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,22 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import g2.a_2;
+
+/**
+ * Wraps a FrameLayout the caller supplies; this class does no inflation.
+ */
+public final class FrameBinding implements a_2 {
+  public final FrameLayout rootView;
+
+  public FrameBinding(FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+import g2.a_2;
+
+/**
+ * Holds a LinearLayout and a button, both supplied by the caller; nothing is inflated or looked up
+ * here.
+ */
+public final class LinearButtonBinding implements a_2 {
+  public final LinearLayout rootView;
+
+  public final MaterialButton button;
+
+  public LinearButtonBinding(LinearLayout rootView, MaterialButton button) {
+    this.rootView = rootView;
+    this.button = button;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

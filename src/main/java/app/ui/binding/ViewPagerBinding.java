@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import binding.LayoutBinding;
+
+/**
+ * Has no inflate factory. Both views come straight from the caller and are stored without a null
+ * check.
+ */
+public final class ViewPagerBinding implements LayoutBinding {
+  public final FrameLayout rootView;
+
+  public final ViewPager2 pager;
+
+  public ViewPagerBinding(FrameLayout rootView, ViewPager2 pager) {
+    this.rootView = rootView;
+    this.pager = pager;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,24 @@
+package app.ui.chapters
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.LoadingItemBinding
+import wg.ChapterItem
+import app.util.ViewEffects
+
+/**
+ * Sets up the loading row shown for Divider items.
+ */
+internal object BranchDelegateInit : (a9.a_2<ChapterItem.Divider, LoadingItemBinding>) -> Unit by { holder ->
+    holder.f {
+        with(holder.b) {
+            (root.layoutParams as RecyclerView.LayoutParams).height = ViewGroup.LayoutParams.WRAP_CONTENT
+            progressBar.setPadding(
+                progressBar.paddingLeft,
+                ViewEffects.dpToPxInt(36),
+                progressBar.paddingRight,
+                progressBar.paddingBottom
+            )
+        }
+    }
+}

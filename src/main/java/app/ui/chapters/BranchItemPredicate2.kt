@@ -1,0 +1,12 @@
+package app.ui.chapters
+
+import wg.ChapterItem
+
+/**
+ * Matches only branch entries; the list and position are ignored.
+ */
+class BranchItemPredicate2 : (Any?, List<*>, Int) -> Boolean {
+    override fun invoke(item: Any?, items: List<*>, position: Int): Boolean {
+        return item is ChapterItem.BranchEntry
+    }
+}

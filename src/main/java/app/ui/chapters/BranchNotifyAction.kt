@@ -1,0 +1,20 @@
+package app.ui.chapters
+
+import app.ui.binding.BranchBinding
+import wg.ChapterItem
+import ru.zenvavo.client.model.media.manga.Branch
+
+/**
+ * Applies a new notify setting to the branch, then redraws the icon.
+ */
+internal class BranchNotifyAction(
+    private val branch: Branch,
+    private val holder: a9.a_2<ChapterItem.BranchGroup, BranchBinding>
+) : (Boolean) -> Unit {
+
+    override fun invoke(value: Boolean) {
+        // Set before rebinding so the icon shows the new value.
+        branch.notify = value
+        BranchNotifyBinder.bindNotifyIcon(holder)
+    }
+}

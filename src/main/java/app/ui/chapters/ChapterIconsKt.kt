@@ -1,0 +1,43 @@
+package app.ui.chapters
+
+import androidx.annotation.DrawableRes
+import app.download.DownloadState
+import app.ui.BaseFragment
+import wg.ChapterItem
+import preview.ChapterActionCallback
+import ru.zenvavo.client.model.media.manga.Branch
+import ru.zenvavo.client.model.media.manga.Chapter
+import ru.mangalib.lite.R
+
+/** Picks the download status icon; a local item without an error counts as downloaded. */
+@DrawableRes
+internal fun statusIconRes(
+    chapter: Chapter?,
+    branch: Branch?,
+    downloadState: DownloadState?,
+    error: String?,
+): Int = when {
+    // A running download outranks every other state.
+    downloadState != null && !downloadState.isTerminal -> R.drawable.ic_xmark
+    downloadState == DownloadState.FINISHED -> R.drawable.ic_check_circle
+    (branch?.isLocal ?: (chapter?.isLocal ?: false)) -> when {
+        error != null -> R.drawable.ic_circle_exclamation
+        else -> R.drawable.ic_check_circle
+    }
+    // Example: a non-local item, no download state, error set gives the exclamation icon.
+    error != null -> R.drawable.ic_circle_exclamation
+    else -> R.drawable.ic_download
+}
+
+/**
+ * Delegate for BranchGroup rows; ChapterListAdapter's list does not include it.
+ */
+internal fun createItemDelegates(
+    lifecycleOwner: BaseFragment,
+    callback: ChapterActionCallback
+) = a9.b_2<ChapterItem>(
+    BranchBindingFactory,
+    { item, _, _ -> item is ChapterItem.BranchGroup },
+    BranchNotifyBinder(lifecycleOwner, callback),
+    ParentViewInflater
+)

@@ -1,0 +1,230 @@
+package app.ui.comments
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.lifecycle.z_2
+import app.comments2.CommentsView
+import app.reader.comments.CommentBinder
+import app.reader.comments.VoteSetAction
+import app.ui.binding.CommentItemBinding
+import app.ui.binding.SettingRow
+import app.ui.sheet.MenuView
+import app.ui3.showPopupMenu
+import app.util.ThemeUtils
+import app.util.ViewEffects
+import com.google.android.material.button.MaterialButton
+import comment.item.CommentItem
+import reader.comments.ClickListener
+import ru.zenvavo.client.model.media.VoteData
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import ru.mangalib.lite.R
+import session.AuthManager
+import ui.settings.notifications.NotificationSettingsFragment
+import ui.settings.notifications.PeriodFilterState
+import ui.settings.notifications.SaveSettingsJob
+import app.reader.adapter.ReaderItem
+import app.ui.BaseViewModel
+import a9.a_2
+import cc.n0_2
+
+/**
+ * holder, dependency and extra are cast differently for each type. A wrong pairing fails with
+ * ClassCastException only when the view is clicked.
+ */
+class ActionClickListener(
+    val holder: Any,
+    val dependency: Any,
+    val extra: Any,
+    val type: Int
+) : View.OnClickListener {
+    /**
+     * The argument order differs from the primary constructor, and this mapping is exactly what
+     * branch 3 casts.
+     */
+    constructor(dependency: ClickListener, holder: a_2, extra: z_2) : this(holder, dependency, extra, 3)
+
+    /**
+     * This builds a type 1 listener, with extra as the CommentsView and dependency as the loading
+     * state.
+     */
+    constructor(extra: CommentsView, holder: a_2, dependency: z_2) : this(holder, dependency, extra, 1)
+
+    // type picks the action: comment menu, comment downvote, reply menu, reply downvote or notification settings
+    override fun onClick(view: View) {
+        val linkIcon = R.drawable.ic_link
+        val trashIcon = R.drawable.ic_trash_can
+        val pencilIcon = R.drawable.ic_pencil
+        val userXIcon = R.drawable.ic_user_xmark
+        // This is an Int? so that the vote can be set to 0 in the same expression that otherwise
+        // sets null.
+        val zero: Int? = 0
+        when (type) {
+            0 -> {
+                val scope = holder as a_2
+                val auth = dependency as AuthManager
+                val callback = extra as CommentsView
+                val user = auth.user
+                // With no signed-in user, isOwn is false and the menu offers the ignore-list item.
+                val isOwn = user != null && (scope.h() as CommentItem.TypedCommentItem).comment.user.getId() == user.getId()
+                val context = scope.d
+                // Own comments get edit and a red delete item, and others get ignore. The link
+                // item is always last. isOwn is also handed to PopupMenuShower.
+                val items = buildList {
+                    if (isOwn) {
+                        add(MenuItem(scope.i(R.string.edit2), pencilIcon))
+                        add(
+                            MenuItem(
+                                scope.i(R.string.delete), trashIcon,
+                                color = ThemeUtils.resolveThemeAttr(context, R.attr.red)
+                            )
+                        )
+                    } else {
+                        add(MenuItem(scope.i(R.string.add_to_ignore_list), userXIcon))
+                    }
+                    add(MenuItem(scope.i(R.string.link_to_the_comment), linkIcon))
+                }
+                val popupMenu = MenuView(context)
+                // -2 is WRAP_CONTENT for both width and height.
+                popupMenu.layoutParams = LinearLayout.LayoutParams(-2, -2)
+                popupMenu.setItems(items)
+                popupMenu.textSize = 14.0f
+                popupMenu.setItemHeight(ViewEffects.dpToPxInt(35))
+                popupMenu.setItemHorizontalPadding(ViewEffects.dpToPxInt(14))
+                popupMenu.setIconSize(ViewEffects.dpToPxInt(15))
+                popupMenu.setBackgroundResource(R.drawable.popup_menu_background)
+                popupMenu.setPadding(
+                    ViewEffects.dpToPxInt(6), ViewEffects.dpToPxInt(6),
+                    ViewEffects.dpToPxInt(6), ViewEffects.dpToPxInt(6)
+                )
+                // This is called after the items and sizes are set.
+                popupMenu.addItemViews()
+                val button: MaterialButton = (scope.b as CommentItemBinding).buttonDropdown
+                showPopupMenu(
+                    button, 0, 0,
+                    AddPopupViewAction(popupMenu),
+                    PopupMenuShower(popupMenu, isOwn, callback, scope)
+                )
+                return
+            }
+            1 -> {
+                val callback = extra as CommentsView
+                val scope = holder as a_2
+                val voteDownLoading = dependency as z_2
+                // Nothing happens unless isOwnComment returns true for this comment.
+                if (callback.isOwnComment((scope.h() as CommentItem.TypedCommentItem).comment)) {
+                    val j: VoteData? = (scope.h() as CommentItem.TypedCommentItem).comment.votes
+                    // The old values are captured before the local change and passed to
+                    // SetDownvoteAction.
+                    val previousVote: Int? = j?.userVote
+                    val previousValue: Int = j?.downvotes ?: 0
+                    val j2: VoteData? = (scope.h() as CommentItem.TypedCommentItem).comment.votes
+                    if (j2 != null) {
+                        val d1 = j2.userVote
+                        // This toggles the downvote. With a userVote of 0 the count drops and the
+                        // vote becomes null; otherwise the count rises and the vote becomes 0. For
+                        // example, 5/null becomes 6/0, and 6/0 becomes 5/null.
+                        j2.downvotes = if (d1 == null || d1 != 0) j2.downvotes + 1 else j2.downvotes - 1
+                        val d2 = j2.userVote
+                        j2.userVote = if (d2 != null && d2 == 0) null else zero
+                    }
+                    // The item is rebound before the request, so the new count shows immediately.
+                    CommentDelegate.bindVotes(scope)
+                    // 0 is the vote value sent.
+                    callback.voteComment(
+                        (scope.h() as CommentItem.TypedCommentItem).comment.id, 0, voteDownLoading,
+                        SetDownvoteAction(scope, previousValue, previousVote),
+                        VoteChangeHandler(scope)
+                    )
+                }
+                return
+            }
+            2 -> {
+                val scope = holder as a_2
+                val auth = dependency as AuthManager
+                val callback = extra as ClickListener
+                val user = auth.user
+                val isOwn = user != null && (scope.h() as ReaderItem.ReplyItem).comment.user.getId() == user.getId()
+                val context = scope.d
+                val items = buildList {
+                    if (isOwn) {
+                        add(MenuItem(scope.i(R.string.edit2), pencilIcon))
+                        add(
+                            MenuItem(
+                                scope.i(R.string.delete), trashIcon,
+                                color = ThemeUtils.resolveThemeAttr(context, R.attr.red)
+                            )
+                        )
+                    } else {
+                        add(MenuItem(scope.i(R.string.add_to_ignore_list), userXIcon))
+                    }
+                    add(MenuItem(scope.i(R.string.link_to_the_comment), linkIcon))
+                }
+                val popupMenu = MenuView(context)
+                popupMenu.layoutParams = LinearLayout.LayoutParams(-2, -2)
+                popupMenu.setItems(items)
+                popupMenu.textSize = 14.0f
+                popupMenu.setItemHeight(ViewEffects.dpToPxInt(35))
+                popupMenu.setItemHorizontalPadding(ViewEffects.dpToPxInt(14))
+                popupMenu.setIconSize(ViewEffects.dpToPxInt(15))
+                popupMenu.setBackgroundResource(R.drawable.popup_menu_background)
+                popupMenu.setPadding(
+                    ViewEffects.dpToPxInt(6), ViewEffects.dpToPxInt(6),
+                    ViewEffects.dpToPxInt(6), ViewEffects.dpToPxInt(6)
+                )
+                popupMenu.addItemViews()
+                val button: MaterialButton = (scope.b as CommentItemBinding).buttonDropdown
+                showPopupMenu(
+                    button, 0, 0,
+                    app.reader.comments.PopupMenuContentBinder(popupMenu),
+                    app.reader.comments.ReplyPopupMenuShower(popupMenu, isOwn, callback, scope)
+                )
+                return
+            }
+            3 -> {
+                val callback = dependency as ClickListener
+                val scope = holder as a_2
+                val voteDownLoading = extra as z_2
+                // This is the same toggle as branch 1, applied to a reply item.
+                if (callback.isOwnComment((scope.h() as ReaderItem.ReplyItem).comment)) {
+                    val j: VoteData? = (scope.h() as ReaderItem.ReplyItem).comment.votes
+                    val previousVote: Int? = j?.userVote
+                    val previousValue: Int = j?.downvotes ?: 0
+                    val j2: VoteData? = (scope.h() as ReaderItem.ReplyItem).comment.votes
+                    if (j2 != null) {
+                        val d1 = j2.userVote
+                        j2.downvotes = if (d1 == null || d1 != 0) j2.downvotes + 1 else j2.downvotes - 1
+                        val d2 = j2.userVote
+                        j2.userVote = if (d2 != null && d2 == 0) null else zero
+                    }
+                    CommentBinder.bindCurrentVote(scope)
+                    // Unlike branch 1, the reply item id is sent along with the comment id.
+                    callback.voteComment(
+                        (scope.h() as ReaderItem.ReplyItem).id, (scope.h() as ReaderItem.ReplyItem).comment.id, 0, voteDownLoading,
+                        VoteSetAction(scope, previousValue, previousVote),
+                        app.reader.comments.ReplyVoteChangeHandler(scope)
+                    )
+                }
+                return
+            }
+            else -> {
+                val settingRow = holder as SettingRow
+                val filter = dependency as PeriodFilterState
+                val fragment = extra as NotificationSettingsFragment
+                val h0 = NotificationSettingsFragment.UNSET
+                // Turning the switch off forces the period to 0 before anything is saved.
+                if (!settingRow.enableSwitch.isChecked) {
+                    filter.period = 0
+                }
+                val viewModel = fragment.getViewModel()
+                val s = fragment.f2(R.string.other2)
+                // Settings are saved only for a signed-in user, but the fragment rebinds in every
+                // case.
+                if (viewModel.authManager.user != null) {
+                    BaseViewModel.launchInViewModelScope(viewModel, n0_2.a, SaveSettingsJob(viewModel, filter, s, null))
+                }
+                fragment.bindSettings(filter)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.comments
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ArrayAdapter
+import androidx.appcompat.widget.ListPopupWindow
+import androidx.lifecycle.z_2
+import app.ui.chapters.BranchNotifyAction
+import preview.ChapterActionCallback
+import wg.ChapterItem
+import app.comments2.CommentsView
+import databinding.EvaluationBinding
+import app.ui.binding.RulesBinding
+import delegates.AdapterDelegateScope
+import popups.showPopupMenu
+import app.client.SettingsStore
+import app.review.EvaluationItemClickListener
+import app.review.ReviewSettingsFragment
+import app.reviews.ui.ReviewListSource
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import ru.mangalib.lite.R
+import app.ui.sheet.ControlsSectionView
+import utils.dpToPxInt
+
+@SuppressLint("RestrictedApi")
+class ActionClickListener2(
+    private val owner: Any?,
+    private val data: Any?,
+    private val extra: Any?,
+    private val type: Int
+) : View.OnClickListener {
+    /**
+     * type decides how owner, data and extra are cast. A mismatched combination throws
+     * ClassCastException.
+     */
+    override fun onClick(view: View) {
+        when (type) {
+            // sort menu of the comments header
+            0 -> {
+                val holder = owner as AdapterDelegateScope<*, RulesBinding>
+                val settingsStore = data as SettingsStore
+                val callback = extra as CommentsView
+                // Labels and the checked index both follow CommentsSortType order, so a menu
+                // position maps straight to an enum entry.
+                val items = CommentsSortType.values().map { item -> MenuItem(holder.getString(item.titleRes)) }
+                val controls = ControlsSectionView(holder.context)
+                with(controls) {
+                    // indexOf returns -1 if the stored sort is not one of the values.
+                    setCurrentItem(CommentsSortType.values().indexOf(settingsStore.commentsSort.get()))
+                    setItems(items)
+                    setHeaderEnabled(false)
+                    itemStyle = ControlsSectionView.ItemStyle.ITEM
+                    itemTextSize = 14f
+                    setItemHeight(dpToPxInt(36))
+                    populateItems()
+                }
+                // The popup is 160dp wide with 36dp rows and is anchored on the sort button.
+                holder.binding.buttonSort.showPopupMenu(
+                    dpToPxInt(160),
+                    contentInitializer = PopupContentInitializer(controls),
+                    popupInitializer = PopupMenuInitializer(controls, holder, settingsStore, callback)
+                )
+            }
+            // branch notification toggle
+            1 -> {
+                // Nothing happens unless the branch is non-null. An item that is not a branch
+                // group throws on the cast.
+                val holder = owner as AdapterDelegateScope<*, *>
+                val actionCallback = data as ChapterActionCallback
+                val loading = extra as z_2<Boolean>
+                (holder.item as ChapterItem.BranchGroup).branch?.also { branch ->
+                    actionCallback.onBranchNotifyClick(branch, loading, BranchNotifyAction(branch, holder))
+                }
+            }
+            // evaluation filter picker
+            else -> {
+                // Every type other than 0 and 1 lands here.
+                val fragment = owner as ReviewSettingsFragment
+                val filters = data as List<ReviewListSource.EvaluationFilter>
+                val binding = extra as EvaluationBinding
+                with(ListPopupWindow(fragment.requireContext(), null, R.attr.listPopupWindowStyle)) {
+                    // Labels keep the order of filters, and the same list goes to the click
+                    // listener, so each position matches one filter.
+                    setAdapter(
+                        ArrayAdapter(
+                            fragment.requireContext(),
+                            R.layout.item_popup_menu,
+                            filters.map { fragment.getString(it.descriptionRes) }.toTypedArray()
+                        )
+                    )
+                    setAnchorView(binding.anchorView)
+                    setOnItemClickListener(EvaluationItemClickListener(filters, this, binding, fragment))
+                    show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.comments
+
+import android.view.View
+import app.comments2.CommentsView
+
+/**
+ * Every click calls hideRules on the callback, whatever type is passed.
+ */
+class ActionClickListener3(private val callback: CommentsView, private val type: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> callback::hideRules
+            else -> callback::hideRules
+        }.invoke()
+    }
+}

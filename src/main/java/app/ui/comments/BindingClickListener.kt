@@ -1,0 +1,41 @@
+package app.ui.comments
+
+import android.view.View
+import a9.a_2
+import app.comments2.CommentsView
+import comment.item.CommentItem
+
+class BindingClickListener(
+    val callback: CommentsView,
+    val binding: a_2,
+    val action: Int
+) : View.OnClickListener {
+
+    /**
+     * This constructor always selects action 2, the state toggle.
+     */
+    constructor(binding: a_2, callback: CommentsView) : this(callback, binding, 2)
+
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                callback.showUserProfile((binding.h() as CommentItem.TypedCommentItem).comment.user)
+                return
+            }
+            1 -> {
+                callback.deleteComment((binding.h() as CommentItem.TypedCommentItem).comment)
+                return
+            }
+            else -> {
+                // This cast only holds for action 2; actions 0 and 1 expect a TypedCommentItem.
+                val state = binding.h() as CommentItem.StateItem
+                // The selection is flipped and rebound before the list refresh, so the refresh
+                // sees the new value.
+                state.selected = !state.selected
+                StateItemDelegate.bindState(binding, state.selected)
+                callback.refreshList(true)
+                return
+            }
+        }
+    }
+}

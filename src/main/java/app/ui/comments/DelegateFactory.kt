@@ -1,0 +1,53 @@
+package app.ui.comments
+
+import session.AuthManager
+import app.ui.BaseFragment
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import app.ui.binding.CommentItemBinding
+import app.ui.binding.RulesBinding
+import comment.item.CommentItem
+import app.comments2.CommentsView
+import app.client.SettingsStore
+import app.html.spans.HtmlConverter
+
+/**
+ * Each delegate pairs a binding inflater, a predicate choosing its CommentItem subtype, a
+ * once-per-holder initializer and a LayoutInflater source.
+ */
+object DelegateFactory {
+
+    /**
+     * ratingEnabled only decides whether textViewTitle is visible in the rules header.
+     */
+    fun createRulesDelegate(
+        flowPreferences: SettingsStore,
+        callback: CommentsView,
+        ratingEnabled: Boolean
+    ): DslViewBindingListAdapterDelegate<CommentItem.SeparatorItem, CommentItem, RulesBinding> {
+        val initializer = RulesDelegate(flowPreferences, callback, ratingEnabled)
+        val predicate = RulesItemPredicate()
+        return DslViewBindingListAdapterDelegate<CommentItem.SeparatorItem, CommentItem, RulesBinding>(
+            RulesBindingInflater,
+            predicate,
+            initializer,
+            RulesViewInflater
+        )
+    }
+
+    fun createCommentDelegate(
+        lifecycleOwner: BaseFragment,
+        spanner: HtmlConverter,
+        authManager: AuthManager,
+        callback: CommentsView
+    ): DslViewBindingListAdapterDelegate<CommentItem.TypedCommentItem, CommentItem, CommentItemBinding> {
+        val initializer = CommentDelegate(lifecycleOwner, spanner, authManager, callback)
+        // Matches every TypedCommentItem, so no other delegate may claim that type.
+        val predicate = VoteItemPredicate()
+        return DslViewBindingListAdapterDelegate<CommentItem.TypedCommentItem, CommentItem, CommentItemBinding>(
+            CommentBindingFactory,
+            predicate,
+            initializer,
+            SecondaryViewInflater
+        )
+    }
+}

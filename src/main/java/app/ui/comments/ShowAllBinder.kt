@@ -1,0 +1,21 @@
+package app.ui.comments
+
+import app.comments2.CommentsView
+import app.ui.binding.BranchHeaderBinding
+import delegates.AdapterDelegateScope
+import app.auth.ClickHandler
+import utils.animateOnTouch
+
+class ShowAllBinder(private val callback: CommentsView) : (AdapterDelegateScope<Any, BranchHeaderBinding>) -> Unit {
+    override fun invoke(holder: AdapterDelegateScope<Any, BranchHeaderBinding>) {
+        with(holder) {
+            val binding = holder.binding
+            with(binding.buttonShowAll) {
+                // The listener is attached once per holder and captures only callback, so it stays
+                // valid across rebinds.
+                setOnClickListener(ClickHandler(7, callback))
+                animateOnTouch(0.96f, 0.78f)
+            }
+        }
+    }
+}

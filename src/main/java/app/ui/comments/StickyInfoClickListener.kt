@@ -1,0 +1,51 @@
+package app.ui.comments
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import app.ui.adapter.AdapterDelegateScope
+import app.comments.CommentListItem
+import app.ui.binding.CommentItemBinding
+import app.ui.binding.CommentVotesBinding
+import app.ui3.createInfoBalloon
+import app.util.dpToPxInt
+import ru.mangalib.lite.R
+
+class StickyInfoClickListener(
+    private val holder: AdapterDelegateScope<*>,
+    private val lifecycleOwner: LifecycleOwner,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Kind 1 shows the vote-count balloon above textViewVotes. Any other kind shows the
+        // sticky-comment hint above imageViewSticky.
+        when (kind) {
+            1 -> {
+                // These casts and the !! throw unless the item is a CommentState with non-null
+                // votes and the binding is CommentVotesBinding.
+                val totalVotes = (holder.item as CommentListItem.CommentState).comment.votes!!
+                val str = totalVotes.formatCounts()
+                val ctx = holder.context
+                val anchor = holder.binding as CommentVotesBinding
+                // The balloon follows lifecycleOwner and is placed at a -8 dp offset converted to
+                // pixels.
+                createInfoBalloon(
+                    ctx,
+                    str,
+                    0.0f,
+                    lifecycleOwner
+                ).showAt(anchor.textViewVotes, (-8).dpToPxInt())
+            }
+            else -> {
+                val str = holder.getString(R.string.sticky_comment)
+                val ctx = holder.context
+                val anchor = holder.binding as CommentItemBinding
+                createInfoBalloon(
+                    ctx,
+                    str,
+                    0.0f,
+                    lifecycleOwner
+                ).showAt(anchor.imageViewSticky, (-8).dpToPxInt())
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.comments
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import app.ui.binding.CommentItemBinding
+import comment.item.CommentItem
+import popup.Tooltips
+import app.reader.adapter.ReaderItem
+import app.util.ViewEffects
+
+class VoteClickListener(
+    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
+    private val lifecycleOwner: LifecycleOwner,
+    private val type: Int
+) : View.OnClickListener {
+
+    /**
+     * Type 0 needs a TypedCommentItem holder, any other type a ReaderItem.ReplyItem; a mismatch
+     * throws ClassCastException and voteData must be non-null.
+     */
+    override fun onClick(view: View) {
+        val votes = when (type) {
+            0 -> (holder.item as CommentItem.TypedCommentItem).comment.voteData!!
+            else -> (holder.item as ReaderItem.ReplyItem).comment.voteData!!
+        }
+        val balloon = Tooltips.createInfoBalloon(holder.context, votes.formatCounts(), 0.0f, lifecycleOwner, 6)
+        // Both item kinds must use CommentItemBinding for this cast.
+        val textViewVotes = (holder.binding as CommentItemBinding).textViewVotes
+        d9.f.s(balloon, textViewVotes, ViewEffects.dpToPxInt(-8), 0, 4)
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.delegates
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.folders.FolderItem2
+import app.folders.FolderSetListener
+import app.sort.SwipeDragCallback
+import app.util.ThemeUtils
+import ru.mangalib.lite.R
+
+public class BookmarkAdapter(
+    callback: FolderSetListener,
+    private val onItemMove: (Int, Int) -> Unit,
+    private val onEmptyClick: (() -> Unit)?,
+) : aj.b_2<FolderItem2>(BookmarkDiffCallback2()) {
+
+    private inner class SwipeCallback : SwipeDragCallback(
+        this@BookmarkAdapter,
+        ItemTouchHelper.UP.or(ItemTouchHelper.DOWN),
+        null,
+        onItemMove,
+        ItemTouchHelper.RIGHT,
+    ) {
+        /**
+         * Idle means no drag or swipe is in progress, so onEmptyClick runs each time one ends.
+         */
+        override fun onSelectedChanged(p0: RecyclerView.ViewHolder?, p1: Int): Unit = when (p1) {
+            ItemTouchHelper.ACTION_STATE_IDLE -> {
+                onEmptyClick?.invoke()
+                Unit
+            }
+
+            else -> {
+                (p0 as? a9.a_2<*, *>)?.let { holder -> (holder.b as ViewBinding).root.setBackgroundColor(ThemeUtils.resolveThemeAttr(holder.d, R.attr.colorSurface)) }
+                Unit
+            }
+        }
+
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Unit {
+            (viewHolder as? a9.a_2<*, *>)?.let { holder ->
+                (holder.b as ViewBinding).root.run { background = null }
+            }
+            // The background is reset before super.clearView so a recycled row keeps no highlight.
+            super.clearView(recyclerView, viewHolder)
+        }
+    }
+
+    private val callbackLazy = lazy { SwipeCallback() }
+    /**
+     * Both lazies are forced in init, so the helper exists once construction ends.
+     */
+    private val touchHelperLazy = lazy { ItemTouchHelper(callbackLazy.value) }
+
+    init {
+        // The predicate accepts FolderItem2 entries only; the touch helper is shared with their
+        // binder.
+        c.b(
+            a9.b_2(
+                FolderTileInflater,
+                { p1, _, _ -> p1 is FolderItem2 },
+                FolderDelegateBinder(touchHelper = touchHelperLazy.value, callback = callback),
+                ParentViewHolderFactory,
+            )
+        )
+    }
+}

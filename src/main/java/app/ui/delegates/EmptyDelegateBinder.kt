@@ -1,0 +1,11 @@
+package app.ui.delegates
+
+import adapter.AdapterDelegateScope
+
+/**
+ * Sets no listeners and no bind step, so every item shows the same row.
+ */
+object EmptyDelegateBinder : (AdapterDelegateScope<*, *>) -> Unit {
+    override fun invoke(scope: AdapterDelegateScope<*, *>) {
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.delegates2
+
+import app.catalog.item.CatalogItem
+
+/**
+ * Matches only Loading. The list and position are ignored.
+ */
+class CellItemPredicate : Function3<Any?, List<Any?>, Int, Boolean> {
+    override fun invoke(item: Any?, items: List<Any?>, position: Int): Boolean {
+        return item is CatalogItem.Loading
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.delegates2
+
+import app.ui.adapter.AdapterDelegateScope
+import app.ui.binding.ErrorItemBinding
+import app.util.animateOnTouch
+import ui.util.BackPressHandler
+
+/**
+ * Wires the retry and downloads buttons of an error row. Both click listeners get the same onRetry
+ * handler, with selector 0.
+ */
+class ErrorButtonsBinder(
+    private val onRetry: BackPressHandler,
+) : (AdapterDelegateScope<ErrorItem, ErrorItemBinding>) -> Unit {
+
+    override fun invoke(scope: AdapterDelegateScope<ErrorItem, ErrorItemBinding>) {
+        val binding = scope.binding
+        val cb = onRetry
+
+        val btnRetry = binding.retryButton
+        btnRetry.setOnClickListener(ExpandToggleListener(scope, cb, 0))
+
+        val listener = SimpleClickListener(cb, 0)
+
+        val btnDownloads = binding.downloadsButton
+
+        btnDownloads.setOnClickListener(listener)
+        // Both buttons shrink to 97% of their size while pressed.
+        btnRetry.animateOnTouch(enabledScale = 0.97f)
+        btnDownloads.animateOnTouch(enabledScale = 0.97f)
+        scope.onBind(ErrorStateBinder(scope))
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.delegates2
+
+import a9.a_2
+import android.view.View
+import androidx.core.view.isGone
+import app.bookmarks.list.BookmarkListItem
+import app.catalog.item.CatalogItem
+import app.ui.binding.ErrorItemBinding
+import ui.util.BackPressHandler
+
+/**
+ * Type 0 toggles a Spinner item and any other type a PlaceholderItem; both must be bound to
+ * ErrorItemBinding.
+ */
+class ExpandToggleListener constructor(
+    private val holder: a_2<*, *>,
+    private val listener: BackPressHandler,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (type) {
+            // Expanded is flipped first, so linearLayout is hidden exactly when the item is
+            // expanded, matching ErrorStateBinder.
+            0 -> {
+                (holder.h() as CatalogItem.Spinner).expanded =
+                    !(holder.h() as CatalogItem.Spinner).expanded
+                (holder.b as ErrorItemBinding).linearLayout.isGone =
+                    (holder.h() as CatalogItem.Spinner).expanded
+
+                listener?.onToggle()
+            }
+
+            else -> {
+                (holder.h() as BookmarkListItem.PlaceholderItem).expanded =
+                    !(holder.h() as BookmarkListItem.PlaceholderItem).expanded
+                (holder.b as ErrorItemBinding).linearLayout.isGone =
+                    (holder.h() as BookmarkListItem.PlaceholderItem).expanded
+
+                listener?.onToggle()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,366 @@
+package app.ui.delegates2
+
+import android.net.Uri
+import android.view.View
+import android.widget.ArrayAdapter
+import androidx.appcompat.widget.ListPopupWindow
+import androidx.core.view.isVisible
+import androidx.fragment.app.k_2
+import app.bookmarks.BookmarkActions
+import app.bookmarks.BookmarksFragment
+import app.bookmarks.list.BookmarkListItem
+import app.catalog.item.CatalogItem
+import app.collection.CollectionFragment
+import comments.CommentActionsListener
+import app.comments.CommentItem
+import app.detail.MediaActionsListener
+import app.details.DetailsActionsListener
+import faq.FaqBottomSheet
+import faq.VoteChangeHandler
+import app.faq.model.FaqContent
+import app.feed.FeedCallback
+import app.feed.adapter.FeedItem
+import app.friends.FriendActionListener
+import app.friends.FriendsFragment
+import app.adapter.FriendsItem
+import app.ignore.IgnoreActionsListener
+import app.ignore.IgnoreListFragment
+import app.ignore.adapter.IgnoreItem
+import app.medialist.MediaListCallback
+import app.medialist.adapter.MediaListItem
+import app.model.content.Attachment
+import app.navigation.NavigationScreen
+import app.navigation.ext.findRouter
+import app.notifications.ItemActionListener
+import notification.ui.NotificationItem
+import app.review.CreateReviewSheet
+import app.review.ReviewCreateFragment
+import app.review.editor.ReviewEditorFragment
+import app.reviews.ReviewFragment
+import app.reviews.list.ReviewListCallback
+import app.reviews.list.adapter.ReviewListItem
+import app.screens.media.MediaScreenCreator
+import app.screens.review.ReviewEditorScreenCreator
+import app.settings.DataAndMemoryFragment
+import app.settings.DropdownItemClickListener
+import app.settings.EditInformationFragment
+import app.settings.notifications.NotificationSettingsData
+import ui.settings.notifications.NotificationSettingsFragment
+import app.team.TeamMemberCallback
+import app.ui.base.launchOn
+import app.ui.binding.BookmarksSearchBinding
+import app.ui.binding.CollectionSearchBinding
+import app.ui.binding.CreateReviewSheetBinding
+import app.ui.binding.DataAndMemoryBinding
+import app.ui.binding.EditInformationBinding
+import app.ui.binding.FriendsSearchBinding
+import app.ui.binding.IgnoreSearchBinding
+import app.ui.binding.NotificationItemBinding
+import app.ui.binding.ReviewCreateBinding
+import app.ui.binding.ReviewHeaderBinding
+import app.ui.popup.createInfoBalloon
+import app.util.AndroidUtils
+import app.util.StringUtils
+import app.util.ViewUtils
+import cc.n0_2
+import com.google.android.gms.internal.measurement.z0_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import ru.zenvavo.client.model.review.ExtendedReview
+import ru.zenvavo.client.model.team.TeamExtended
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import ru.zenvavo.ui.preview.image.ImageViewerActivity
+import ru.zenvavo.ui.team.TeamFragment
+import ru.zenvavo.ui.team.adapter.TeamItem
+import ru.zenvavo.ui.widgets.FormattingView
+import ru.mangalib.lite.R
+
+/**
+ * Click listener shared by several screens; [type] selects which action runs.
+ */
+class ItemClickDispatcher(val data: Any,
+                          val type: Int, val target: Any) : View.OnClickListener {
+
+    /**
+     * Moves the holder into [target], so the holder branches read the item bound at click time
+     * rather than when the listener was made.
+     */
+    constructor(type: Int, holder: AdapterDelegateViewBindingViewHolder<*, *>, data: Any) : this(data, type, holder)
+
+    /**
+     * Each branch casts [data] and [target] to the pair its [type] expects. A listener built with
+     * the wrong pair throws ClassCastException on click, not at construction.
+     */
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                data as MediaActionsListener
+                // The item comes from the holder on each click, so a recycled holder dispatches
+                // whatever it is bound to now.
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data.openTeam((target.item as CatalogItem.TeamItem).team)
+            }
+            1 -> {
+                data as MediaListCallback
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                val entry = target.item as MediaListItem.Entry
+                // Media without a folder passes a null folder id through unchanged.
+                data.openMedia(entry.media, entry.media.folder?.folderId)
+            }
+            2 -> {
+                data as FaqBottomSheet
+                target as FaqContent.PostItem
+
+                data.viewModel.vote(
+                    target.id,
+                    1,
+                    VoteChangeHandler(data, target)
+                )
+            }
+            3 -> {
+                data as FeedCallback
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data.onItemClick((target.item as FeedItem.Entry).content)
+            }
+            4 -> {
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data as ItemActionListener
+                val item = target.item as NotificationItem.Notification
+                // Only unread notifications react. isRead is set to true below, so a second click
+                // does nothing.
+                if (!item.isRead) {
+                    (target.binding as NotificationItemBinding).buttonRead.visibility = View.GONE
+                    data.markAsRead(item)
+                    item.isRead = true
+                }
+            }
+            5 -> {
+                data as CommentActionsListener
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = target.item as CommentItem.Comment
+                data.openComment(item.comment, item.parent)
+            }
+            6 -> {
+                data as DetailsActionsListener
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data.onItemClick((target.item as DetailsItem.Entry).value)
+            }
+            7 -> {
+                data as BookmarksSearchBinding
+                target as BookmarksFragment
+                // Back first closes an open search card and leaves the screen only when the card
+                // is hidden. Branches 9, 11 and 20 follow the same rule.
+                val searchWasVisible = data.cardViewSearch.isVisible
+                if (searchWasVisible) {
+                    target.toggleSearchMode(false)
+                } else {
+                    target.onBackPressed()
+                }
+
+            }
+            8 -> {
+                data as BookmarkActions
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                val entry = (target.item as BookmarkListItem.MediaEntry).entry
+                data.openMedia(entry.media, entry.bookmark?.status)
+            }
+            9 -> {
+                data as FriendsSearchBinding
+                target as FriendsFragment
+                val searchWasVisible = data.cardViewSearch.isVisible
+                if (searchWasVisible) {
+                    target.setSearchVisible(false)
+                } else {
+                    target.onBackPressed()
+                }
+
+            }
+            10 -> {
+                data as FriendActionListener
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data.onFriendClick((target.item as FriendsItem.Friend).user)
+            }
+            11 -> {
+                data as IgnoreSearchBinding
+                target as IgnoreListFragment
+                val searchWasVisible = data.cardViewSearch.isVisible
+                if (searchWasVisible) {
+                    target.setSearchVisible(false)
+                } else {
+                    target.onBackPressed()
+                }
+            }
+            12 -> {
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data as IgnoreActionsListener
+                val item = target.item as IgnoreItem.Entry
+                // Type 2 means a user and 3 a team. Every other value, including unexpected ones,
+                // is handled as media.
+                when (item.type) {
+                    2 -> data.onUserClick(item.id, item.name)
+                    3 -> data.onTeamClick(item.id, item.name)
+                    else -> data.onMediaClick(item.id, item.name)
+                }
+            }
+            13 -> {
+                data as ReviewCreateFragment
+                target as ReviewCreateBinding
+                val editText = target.editText
+                // Counts are taken when clicked, so the balloon shows the text as it is at that
+                // moment.
+                val balloon = createInfoBalloon(
+                    data.requireActivity(),
+                    "Символов ${editText.charactersCount()} / Слов ${editText.wordsCount()}"
+                )
+                balloon.showAtAnchor(target.textViewLength, 0, ViewUtils.dpToPx(16))
+            }
+            14 -> {
+                data as CreateReviewSheetBinding
+                target as CreateReviewSheet
+                // Any checked button other than the full-review one gives SHORT. That includes -1,
+                // which radio groups report when nothing is checked.
+                val reviewType = if (data.radioGroup.checkedRadioButtonId == R.id.radio_full_review) {
+                    ReviewEditorFragment.ReviewType.FULL
+                } else {
+                    ReviewEditorFragment.ReviewType.SHORT
+                }
+                // The router comes from the sheet's parent fragment. The sheet is dismissed only
+                // after navigateTo returns.
+                val router = findRouter(target.requireParentFragment())
+                val media = target.media
+                val key = k_2.o(media, StringBuilder("create_review_"))
+                router.navigateTo(NavigationScreen(ReviewEditorScreenCreator(media, reviewType, null), key, false))
+                target.dismiss()
+            }
+            15 -> {
+                data as ReviewFragment
+                target as ReviewHeaderBinding
+                val balloon = createInfoBalloon(
+                    data.requireContext(),
+                    data.getString(R.string.views),
+                    lifecycleOwner = data
+                )
+                balloon.showAtAnchor(target.buttonViews, yOff = ViewUtils.dpToPx(10))
+            }
+            16 -> {
+                data as ReviewFragment
+                target as ExtendedReview
+                val router = findRouter(data)
+                val media = target.media
+                val key = k_2.o(media, StringBuilder("preview_"))
+                router.navigateTo(NavigationScreen(MediaScreenCreator(media, 4, null), key, false))
+            }
+            17 -> {
+                data as ReviewListCallback
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data.onReviewClick(target.item as ReviewListItem.Entry)
+            }
+            18 -> {
+                data as DataAndMemoryBinding
+                target as DataAndMemoryFragment
+                // If clearing throws, the failure is swallowed and the button keeps its old size
+                // label.
+                runCatching {
+                    target.viewModel.storage.diskCache.clear()
+                }.onSuccess {
+                    val diskCache = target.viewModel.storage.diskCache
+                    // The size is read while holding the cache's own lock, so it is not read in
+                    // the middle of an update.
+                    val size = synchronized(diskCache.lruCache) { diskCache.lruCache.size }
+                    data.buttonClear.text = "${target.getString(R.string.clear)} ${StringUtils.formatByteCount(size)}"
+                }
+            }
+            19 -> {
+                data as EditInformationFragment
+                target as EditInformationBinding
+                // A click while the popup is open closes it and clears pendingPopup. The next
+                // click builds a fresh one, so at most one is open.
+                val popup = data.pendingPopup
+                if (popup != null) {
+                    popup.dismiss()
+                    data.pendingPopup = null
+                } else {
+                    // Order matters: the adapter and DropdownItemClickListener both receive these
+                    // titles, so a clicked position maps back to the same entry.
+                    val titles = z0_2.h(
+                        data.getString(R.string.not_specified),
+                        data.getString(R.string.female),
+                        data.getString(R.string.male)
+                    )
+
+                    data.pendingPopup =
+                        ListPopupWindow(data.requireContext(), null, R.attr.listPopupWindowStyle)
+                    val adapter =
+                        ArrayAdapter(data.requireContext(), R.layout.item_popup_menu, titles.toTypedArray())
+                    data.pendingPopup?.setAdapter(adapter)
+                    data.pendingPopup?.setAnchorView(target.anchorView)
+                    data.pendingPopup?.setOnItemClickListener(
+                        DropdownItemClickListener(
+                            data,
+                            titles,
+                            target
+                        )
+                    )
+                    data.pendingPopup?.show()
+                }
+            }
+            20 -> {
+                data as CollectionSearchBinding
+                target as CollectionFragment
+                val searchWasVisible = data.cardViewSearch.isVisible
+                if (searchWasVisible) {
+                    target.toggleSearchMode(false)
+                } else {
+                    target.onBackPressed()
+                }
+
+            }
+            21 -> {
+                data as NotificationSettingsFragment
+                val settingsData = target as NotificationSettingsData
+                val viewModel = data.viewModel
+                val title = data.getString(R.string.push_notifications)
+                // Settings are only saved once a push token is known
+                if (viewModel.notificationState.pushToken != null) {
+                    // The save runs asynchronously in the view model's scope. The click returns
+                    // before the settings are stored.
+                    launchOn(viewModel, n0_2.a) {
+                        viewModel.saveSettings(settingsData, title)
+                    }
+                }
+            }
+            22 -> {
+                data as TeamExtended
+                target as TeamFragment
+                val link = data.secondaryLink
+                // With no secondary link the click does nothing.
+                if (link != null) {
+                    Uri.parse(link)?.let {
+                        AndroidUtils.openLinkInApp(target.requireActivity(), it)
+                    }
+                }
+            }
+            23 -> {
+                target as AdapterDelegateViewBindingViewHolder<*, *>
+                data as TeamMemberCallback
+                // Members with no user are ignored, which keeps the later !! from throwing.
+                if ((target.item as TeamItem.Member).user != null) {
+                    data.openUser((target.item as TeamItem.Member).user!!)
+                }
+            }
+            else -> {
+                // Every type outside 0–23 lands here, not just one value.
+                data as FormattingView
+                target as Attachment
+                val context = data.context
+                context.startActivity(
+                    ImageViewerActivity.createIntent(
+                        data.context,
+                        z0_2.h(target.displayText),
+                        0,
+                        false
+                    )
+                )
+            }
+        }
+    }
+}

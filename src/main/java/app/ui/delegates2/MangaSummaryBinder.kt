@@ -1,0 +1,28 @@
+package app.ui.delegates2
+
+import a9.a_2
+import app.catalog.item.CatalogItem
+import app.ui.binding.PersonItemBinding
+import image.ImageLoader
+
+class MangaSummaryBinder constructor(
+    private val holder: a_2<CatalogItem.PersonItem, PersonItemBinding>
+) : (List<*>) -> Unit {
+
+    override fun invoke(payloads: List<*>) {
+        holder.b.run {
+            val person = holder.h().person
+
+            // A null cover leaves the image view as it was.
+            person.coverUrl?.also {
+                ImageLoader.load(it, imageView)
+            }
+
+            titleText.text = person.name
+            // Stats are read by position. A missing entry or null stats clears the text.
+            titlesText.text = person.stats?.getOrNull(0)?.second?.toString()
+            subscribersText.text = person.stats?.getOrNull(1)?.second?.toString()
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.ui.delegates2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+/**
+ * Inflates with the parent's context, so the parent's theme attributes apply.
+ */
+class ParentInflaterFactoryB : (ViewGroup) -> LayoutInflater {
+
+    override fun invoke(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+}

@@ -1,0 +1,78 @@
+package app.ui.delegates2
+
+import a9.a_2
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.catalog.item.CatalogItem
+import app.detail.MediaActionsListener
+import app.ui.binding.ActiveUserBinding
+import app.util.ThemeUtils
+import app.util.ViewEffects
+import image.ImageLoader
+import ru.mangalib.lite.R
+
+class PointItemBinder constructor(private val listener: MediaActionsListener) :
+    (a_2<*, *>) -> Unit {
+
+    override fun invoke(holder: a_2<*, *>) {
+        // Unchecked cast: the item must be UserItem and the binding ActiveUserBinding, or a later
+        // access throws ClassCastException.
+        val typedHolder = holder as a_2<CatalogItem.UserItem, ActiveUserBinding>
+        typedHolder.b.root.setOnClickListener(ClickListenerTrampoline(listener, typedHolder, 1))
+        typedHolder.f {
+            typedHolder.b.run {
+                // Set up the layout parameters
+                val layoutParams = root.layoutParams as ViewGroup.MarginLayoutParams
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                layoutParams.marginStart = ViewEffects.dpToPxInt(8)
+                layoutParams.marginEnd = ViewEffects.dpToPxInt(8)
+                layoutParams.topMargin = ViewEffects.dpToPxInt(8)
+                layoutParams.bottomMargin = ViewEffects.dpToPxInt(8)
+                root.layoutParams = layoutParams
+
+                // The secondary text color marks users without points.
+                val color = ThemeUtils.resolveThemeAttr(
+                    typedHolder.d,
+                    if (typedHolder.h().points != null) R.attr.textColor else R.attr.textColorSecondary
+                )
+
+                levelText.setTextColor(color)
+                usernameText.text = typedHolder.h().user.username
+                // With points, shows the level string; without points, shows the item's title.
+                levelText.text =
+                    typedHolder.h().points?.let { typedHolder.j(R.string.level, it.level) }
+                        ?: typedHolder.h().title
+                // Only visible when points exist, per the check below.
+                topText.text = "${typedHolder.h().title}#"
+
+                // A null avatar URL leaves the image from any earlier bind.
+                typedHolder.h().user.avatarUrl?.also {
+                    ImageLoader.load(it, imageView)
+                }
+
+                textViewProgress.isVisible = typedHolder.h().points != null
+                linearProgressBar.isVisible = typedHolder.h().points != null
+                topText.isVisible = typedHolder.h().points != null
+
+                typedHolder.h().points?.also { points ->
+                    val currentLevelPoints = points.currentLevelPoints
+                    val maxLevelPoints = points.maxLevelPoints
+
+                    textViewProgress.text = "$currentLevelPoints / $maxLevelPoints"
+
+                    // Progress is set only when both counts are positive, so there is no division
+                    // by zero. For example, 30 / 120 gives 25. Otherwise the bar keeps its
+                    // previous value.
+                    if (currentLevelPoints > 0 && maxLevelPoints > 0) {
+                        linearProgressBar.setProgressCompat(
+                            (currentLevelPoints.toFloat() / maxLevelPoints * 100).toInt(),
+                            true
+                        )
+                    }
+                }
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.delegates2
+
+import androidx.appcompat.widget.SearchView
+import app.catalog.item.CatalogItem.SearchItem
+import app.detail.MediaActionsListener
+import app.ui.adapter.AdapterDelegateScope
+import app.ui.binding.SearchItemBinding
+
+/**
+ * Forwards search text to the callback, mapping "" to null so that a cleared query reports null.
+ */
+class SearchQueryListener(
+    private val callback: MediaActionsListener,
+    private val holder: AdapterDelegateScope<SearchItem, SearchItemBinding>,
+) : SearchView.OnQueryTextListener {
+
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        callback.onSearchQueryChanged(query?.ifEmpty { null })
+        val clickable = holder.binding.searchView
+        // Clearing focus ends editing after a submit. Typing alone keeps focus.
+        clickable.clearFocus()
+        // Returning false leaves SearchView's default handling in place.
+        return false
+    }
+
+    override fun onQueryTextChange(newText: String?): Boolean {
+        callback.onSearchQueryChanged(newText?.ifEmpty { null })
+        return false
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.delegates2
+
+import app.detail.MediaActionsListener
+import app.ui.adapter.AdapterDelegateScope
+import app.ui.binding.PersonItemBinding
+
+/**
+ * Makes the whole person-header row clickable, with dispatch selector 1.
+ */
+class SimpleClickBinder(
+    private val callback: MediaActionsListener,
+) : (AdapterDelegateScope<PersonHeaderItem, PersonItemBinding>) -> Unit {
+
+    override fun invoke(scope: AdapterDelegateScope<PersonHeaderItem, PersonItemBinding>) {
+        val binding = scope.binding
+        val cb = callback
+
+        val trampoline = CallbackClickDispatcher(cb, scope, 1)
+        val clickListener = trampoline
+
+        val rootView = binding.root
+
+        rootView.setOnClickListener(clickListener)
+        // Listeners are attached once here. Per-item content is rendered by MangaSummaryBinder.
+        scope.onBind(MangaSummaryBinder(scope))
+    }
+}

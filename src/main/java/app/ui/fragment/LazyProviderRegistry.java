@@ -1,0 +1,33 @@
+package app.ui.fragment;
+
+import java.util.List;
+
+import a9.b_2;
+
+import app.catalog.item.CatalogItem;
+
+import app.ui.delegates2.FranchiseItemInflater;
+import app.ui.delegates2.ItemAdapter;
+import app.ui.delegates2.ParentInflaterFactory;
+import app.ui.delegates2.SubscriptionItemBinder;
+import app.ui.delegates2.SubscriptionItemMatcher;
+
+import z8.c_2;
+
+/**
+ * Adapter for FranchisesFragment that adds one catalog item delegate to the manager the superclass
+ * set up.
+ */
+public final class LazyProviderRegistry extends ItemAdapter {
+
+   public LazyProviderRegistry(FranchisesFragment fragment) {
+      super(fragment, fragment);
+      // this.c is only available here because the superclass constructor has already run.
+      c_2<List<CatalogItem>> delegatesManager = this.c;
+      SubscriptionItemBinder binder = new SubscriptionItemBinder(fragment, fragment);
+      SubscriptionItemMatcher matcher = new SubscriptionItemMatcher();
+      b_2<CatalogItem, CatalogItem, ?> delegate = new b_2<>(FranchiseItemInflater.INSTANCE, matcher, binder, ParentInflaterFactory.INSTANCE);
+      // The delegate is registered under key 40.
+      delegatesManager.a(40, delegate);
+   }
+}

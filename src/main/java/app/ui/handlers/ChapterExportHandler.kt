@@ -1,0 +1,104 @@
+package app.ui.handlers
+
+import android.net.Uri
+import android.widget.Toast
+import androidx.fragment.app.e_2
+import manga.MangaPage
+import app.reader.ShareImageCoroutine
+import app.ui.sheet.MenuSheetDialog
+import app.ui.sheet.OnMenuItemClickListener
+import com.google.android.gms.internal.measurement.z0_2
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div.core.view2.divs.tabs.DivTabsBinder
+import com.yandex.div.internal.widget.tabs.TabTitlesLayoutView
+import deferred.Deferred
+import deferred.Provider
+import java.io.File
+import java.io.FileInputStream
+import kotlinx.coroutines.Dispatchers
+import app.permission.PermissionRequester
+import ru.zenvavo.ui.reader.ReaderActivity
+import ru.mangalib.lite.R
+import scroll.ScrollObserver
+import synchronization.SynchronizationGuard
+import transport.TransportContext
+import utils.Utils
+
+// Each callback reads the two captured values with the types it needs.
+@Suppress("UNCHECKED_CAST")
+class ChapterExportHandler(val primary: Any, val secondary: Any) : SynchronizationGuard.CriticalSection,
+    Deferred.DeferredHandler, TabTitlesLayoutView.OnScrollChangedListener, ScrollObserver.Listener,
+    OnMenuItemClickListener {
+
+    /**
+     * Expects primary to be Pair<MangaPage, Uri> and secondary to be a ReaderActivity.
+     */
+    override fun onMenuItemClick(position: Int, sheet: MenuSheetDialog) {
+        val data = primary as Pair<MangaPage, Uri>
+        val activity = secondary as ReaderActivity
+        var path = data.second.toString()
+        if (path.startsWith("file://")) {
+            path = path.substring(7)
+        }
+        val file = File(path)
+        val result = runCatching { Utils.readImageInfo(FileInputStream(file)) }
+        val error = result.exceptionOrNull()
+        // A missing or unreadable file shows a toast and leaves info null, so nothing below runs.
+        if (error != null) {
+            Toast.makeText(activity, activity.getString(R.string.file_not_found), Toast.LENGTH_SHORT).show()
+            error.printStackTrace()
+        }
+        val info = result.getOrNull()
+        if (info != null) {
+            val builder = StringBuilder()
+            // File name starts with at most 30 characters of the title.
+            val end = activity.viewModel.manga.title.length
+            // A 45-character title keeps its first 30 characters, and a 12-character title is kept
+            // whole.
+            val limit = if (30 <= end) 30 else end
+            val title = activity.viewModel.manga.title.substring(0, limit)
+            builder.append("$title ")
+            val chapter = activity.viewModel.chapter
+            if (chapter != null) {
+                builder.append("v-" + chapter.volume + " c-" + chapter.number + " ")
+            }
+            // Gives names such as "Title v-2 c-15 p-3.jpg"; without a chapter the volume and
+            // number part is omitted.
+            val fileName = builder.append("p-" + data.first.number).append("." + info.extension).toString()
+            // Position 0 shares, and position 1 first goes through a permission request. Any other
+            // position does neither, but still reaches sheet.R2().
+            if (position != 0) {
+                if (position == 1) {
+                    PermissionRequester.Default.request(activity, activity.permissionObserver, e_2(activity, file, fileName, 7), 4)
+                }
+            } else {
+                val scope = Utils.scopeOf(activity.viewModel)
+                // Dispatchers.Main.immediate runs the coroutine without a redispatch when already
+                // on the main thread.
+                z0_2.O(scope, Dispatchers.Main.immediate, 0, ShareImageCoroutine(file, fileName, activity, null), 2)
+            }
+            sheet.R2()
+        }
+    }
+
+    /**
+     * Both handlers get the same provider, first before second.
+     */
+    override fun handle(provider: Provider) {
+        val first = primary as Deferred.DeferredHandler
+        val second = secondary as Deferred.DeferredHandler
+        first.handle(provider)
+        second.handle(provider)
+    }
+
+    override fun execute(): Any? {
+        // Expects primary to be UploadRunner and secondary to be TransportContext.
+        val runner = primary as UploadRunner
+        val context = secondary as TransportContext
+        return runner.store.loadPending(context)
+    }
+
+    override fun a() {
+        DivTabsBinder.b(primary as DivTabsBinder, secondary as Div2View)
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.sheet
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.util.ViewEffects
+import kotlin.jvm.internal.a0
+import v3.c_2
+import w3.d_2
+
+class RadioIconTarget(
+    private val iconRef: a0<Drawable>,
+    private val radioButton: com.google.android.material.radiobutton.MaterialRadioButton,
+    private val item: ru.zenvavo.ui.widgets.controls.MenuItem,
+    private val menuView: ControlsSectionView,
+    private val endIconRef: a0<Drawable>
+) : c_2<Any>() {
+    /**
+     * The resource must be a Bitmap; any other type makes the cast throw ClassCastException before
+     * the icon changes.
+     */
+    override fun i(resource: Any?, transition: d_2<in Any>?) {
+        val roundedBitmapDrawable = h0.b_2(
+            radioButton.context.resources,
+            resource as Bitmap
+        )
+        iconRef.b = roundedBitmapDrawable
+        // A non-positive item.iconSize falls back to menuView.iconSize. The height uses the same
+        // rule, so the icon is always square.
+        val itemIconSize = if (item.iconSize <= 0) menuView.iconSize else item.iconSize
+        val itemIconHeight = if (item.iconSize > 0) item.iconSize else menuView.iconSize
+        roundedBitmapDrawable.setBounds(0, 0, itemIconSize, itemIconHeight)
+
+        (iconRef.b as? h0.c_2)?.let {
+            // The radius is half the side, which makes the icon a circle, e.g. a 40 px side gives
+            // a 20f radius.
+            val targetRadius = (if (item.iconSize > 0) item.iconSize else menuView.iconSize).toFloat() / 2f
+            // The shader and redraw are skipped when the radius already matches.
+            if (it.g != targetRadius) {
+                // The bitmap shader is only needed once the corners are visibly rounded
+                it.d.shader = if (targetRadius > 0.05f) it.e else null
+                it.g = targetRadius
+                it.invalidateSelf()
+            }
+        }
+
+        (iconRef.b as? h0.c_2)?.let {
+            it.d.isAntiAlias = true
+            it.invalidateSelf()
+        }
+
+        val startIcon = iconRef.b
+        radioButton.compoundDrawablePadding = ViewEffects.dpToPxInt(12)
+        // Only the start icon is replaced; the end icon is kept from endIconRef.
+        radioButton.setCompoundDrawables(startIcon, null, endIconRef.b, null)
+        radioButton.setPadding(
+            menuView.itemHorizontalPadding,
+            radioButton.paddingTop,
+            radioButton.paddingRight,
+            radioButton.paddingBottom
+        )
+    }
+
+    /**
+     * Placeholders are ignored, so the button keeps its icons until a bitmap arrives.
+     */
+    override fun l(placeholder: Drawable?) {
+    }
+}

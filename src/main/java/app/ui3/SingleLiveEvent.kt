@@ -1,0 +1,34 @@
+package app.ui3
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import java.util.concurrent.atomic.AtomicBoolean
+
+open class SingleLiveEvent<T> : LiveData<T> {
+
+    private val pending = AtomicBoolean(false)
+
+    constructor() : super()
+
+    /**
+     * pending stays false, so this initial value is never delivered.
+     */
+    constructor(value: T?) : super(value)
+
+    override fun setValue(value: T?) {
+        // One flag is shared by all observers, so only the first observer notified receives each
+        // value.
+        pending.set(true)
+        super.setValue(value)
+    }
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        // Each value set is delivered only once
+        super.observe(owner, Observer { t ->
+            if (pending.compareAndSet(true, false)) {
+                observer.onChanged(t)
+            }
+        })
+    }
+}

@@ -1,0 +1,52 @@
+package app.util
+
+import androidx.lifecycle.z_2
+import app.ui.ErrorLoggingCoroutineHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import net.call.NetworkCall
+import net.melsatia.TaskCallback
+import kotlin.coroutines.CoroutineContext
+
+// Keeps the loading flag set while the block runs.
+fun CoroutineScope.launchLoadingJob(
+    loading: z_2<Boolean>,
+    context: CoroutineContext,
+    start: CoroutineStart,
+    block: suspend CoroutineScope.() -> Unit
+) = launch(
+    context = context + ErrorLoggingCoroutineHandler(),
+    start = start
+) {
+    loading.h(true)
+    try {
+        block()
+    } finally {
+        // In finally, so the flag clears even when the block throws or is cancelled.
+        loading.h(false)
+    }
+}
+
+suspend inline fun NetworkCall.awaitCancellable(): Any? = suspendCancellableCoroutine { continuation ->
+    enqueue(TaskCallback(continuation))
+    // Cancelling the coroutine also cancels the call; any exception from cancel is swallowed.
+    continuation.invokeOnCancellation {
+        runCatching { cancel() }
+    }
+}
+
+/**
+ * Same as launchLoadingJob, started with CoroutineStart.DEFAULT.
+ */
+fun CoroutineScope.launchLoadingJobWithContext(
+    loading: z_2<Boolean>,
+    context: CoroutineContext,
+    block: suspend CoroutineScope.() -> Unit
+) = launchLoadingJob(
+    loading = loading,
+    context = context,
+    start = CoroutineStart.DEFAULT,
+    block = block
+)

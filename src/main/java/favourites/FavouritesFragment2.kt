@@ -1,0 +1,49 @@
+package favourites
+
+import adapter.PagesAdapter
+import androidx.fragment.app.viewModels
+import app.teamlist.TeamListAdapter
+import app.ui3.GridSpanSizeLookup
+import content.ContentTabViewModel
+import content.TabContentFragment
+import app.ui.binding.FragmentListBinding
+
+class FavouritesFragment2: TabContentFragment() {
+
+    override fun createAdapter(): PagesAdapter {
+        return adapter
+    }
+
+    override val fixedWidth: Int
+        get() = itemWidth
+
+    override val paginator: GridSpanSizeLookup
+        get() = spanLayout
+    /**
+     * The view model is scoped to the owner returned by N2(), not to this fragment.
+     */
+    private val favouritesViewModel: FavouritesDataSource by viewModels(ownerProducer = { N2() })
+
+    override fun getViewModel(): ContentTabViewModel<*, *> {
+        return favouritesViewModel
+    }
+
+    private val adapter: TeamListAdapter by lazy {
+        TeamListAdapter(N2() as FavouritesListener)
+    }
+
+    private val spanLayout: GridSpanSizeLookup by lazy {
+        // binding!! throws if paginator is first read before the binding is set.
+        val binding = this.binding!! as FragmentListBinding
+        val recyclerView = binding.recyclerView
+        GridSpanSizeLookup(
+            recyclerView,
+            adapter,
+            intArrayOf(50, 51, 52, 53)
+        )
+    }
+    /**
+     * requireArguments throws when there are no arguments; a missing "itemWidth" key reads as 0.
+     */
+    private val itemWidth: Int by lazy { requireArguments().getInt("itemWidth") }
+}

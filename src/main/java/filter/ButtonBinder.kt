@@ -1,0 +1,36 @@
+package filter
+
+import app.catalog.item.FilterItem
+import app.client.AppManager
+import app.ui.binding.ItemTitleButtonBinding
+import app.util.ViewEffects
+
+class ButtonBinder(
+    val callback: ValueListener
+) : (a9.a_2<FilterItem.TitledOption, ItemTitleButtonBinding>) -> Unit {
+    override fun invoke(scope: a9.a_2<FilterItem.TitledOption, ItemTitleButtonBinding>) {
+        val binding = scope.b
+        // Set once when this runs. Kind 0 calls scope.h() only when clicked, so it reads whatever
+        // h() holds then.
+        binding.button.setOnClickListener(
+            DelegateClickListener(
+                scope,
+                0,
+                callback
+            )
+        )
+        ViewEffects.animateOnTouch(binding.button, 0.96f)
+        scope.f {
+            val item = scope.h()
+            binding.title.setText(item.title)
+            // 0 is VISIBLE and 8 is GONE. The button shows only when there is a subtitle, since
+            // the click passes that subtitle on.
+            binding.button.setVisibility(if (item.subtitle != null) 0 else 8)
+            // Rows dim to 0.4 only when censoring is on and e0 matches the title against "тип";
+            // otherwise full opacity.
+            binding.root.setAlpha(
+                if (ac.j_2.e0(item.title, "тип") && AppManager.AppUtils.isCensored()) 0.4f else 1.0f
+            )
+        }
+    }
+}

@@ -1,0 +1,315 @@
+package filter
+
+import android.net.Uri
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import app.catalog.item.FilterItem
+import wg.ChapterItem
+import app.downloads.MediaListener
+import app.feed.adapter.FeedItem
+import app.folders.FolderSheetFragment
+import app.friends.FriendActionListener
+import app.adapter.FriendsItem
+import app.ignore.IgnoreListener
+import app.ignore2.IgnoreItem
+import app.main.ThemeDialogCallback
+import app.model.content.Attachment
+import app.packages.Converters
+import app.profile.ProfileFragment
+import app.profile.ProfileIgnoreDialogLambda
+import app.profile.UserInfoSheet
+import app.sort.DownloadItem
+import app.ui.binding.FragmentListWithSearchBinding
+import app.ui.binding.FragmentProfileBinding
+import app.ui.binding.TextInputDialogBinding
+import app.ui.binding.ThemeDialogBinding
+import app.ui.sheet.MenuView
+import app.ui2.BasePersonCatalogFragment
+import app.ui3.showItemPicker
+import app.util.AndroidUtils
+import app.util.ToastUtils
+import app.util.ViewEffects
+import faq.FAQContentFragment
+import faq.FaqItemCallback
+import faq.VoteUpdateListener
+import kotlin.jvm.internal.Ref
+import navigation.TeamResponseListener
+import preview.ChapterActionCallback
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.team.Team
+import ru.zenvavo.client.model.team.TeamExtended
+import ru.zenvavo.client.model.user.LibUserExtended
+import ru.zenvavo.ui.main.MainActivity
+import ru.zenvavo.ui.preview.image.ImageViewerActivity
+import ru.zenvavo.ui.team.TeamFragment
+import ru.zenvavo.ui.team.adapter.TeamItem
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import ru.zenvavo.ui.widgets.edittext.EditTextFormattingView
+import ru.mangalib.lite.R
+import ui.history.HistoryItemCallback
+import ui.history2.HistoryItem
+import ui.team.MembersSheetView
+import com.google.android.gms.internal.measurement.z0_2
+
+/**
+ * Shared click listener; kind picks the branch, and holder and payload must be the types that
+ * branch casts them to, or onClick throws ClassCastException.
+ */
+class DelegateClickListener(
+    val holder: Any?,
+    val kind: Int,
+    val payload: Any?,
+) : View.OnClickListener {
+
+    /**
+     * Takes kind first but passes the arguments on in the primary constructor's (holder, kind,
+     * payload) order.
+     */
+    constructor(kind: Int, scope: a9.a_2<*, *>, payload: Any?) : this(scope, kind, payload)
+
+    override fun onClick(view: View?) {
+        // kind selects the handler; what holder and payload hold depends on it
+        when (kind) {
+            0 -> {
+                val scope = holder as a9.a_2<*, *>
+                val listener = payload as ValueListener
+                (scope.h() as FilterItem.TitledOption).subtitle?.let(listener::onTitleChanged)
+            }
+
+            1 -> {
+                val binding = holder as FragmentListWithSearchBinding
+                val fragment = payload as BasePersonCatalogFragment
+                // While the search card is visible a click only closes search; back navigation
+                // runs only once the card is hidden.
+                if (binding.cardViewSearch.visibility == View.VISIBLE) {
+                    fragment.toggleSearch(false)
+                } else {
+                    fragment.onBackPressed()
+                }
+            }
+
+            2 -> {
+                val listener = payload as MediaListener
+                val scope = holder as a9.a_2<*, *>
+                listener.onMediaDeleted((scope.h() as DownloadItem.MediaItem2).media)
+            }
+
+            3 -> {
+                val fragment = holder as FAQContentFragment
+                val post = payload as FeedItem.PostItem
+                fragment.getViewModel().vote(
+                    post.id,
+                    1,
+                    VoteUpdateListener(fragment, post)
+                )
+            }
+
+            4 -> {
+                val listener = payload as FaqItemCallback
+                val scope = holder as a9.a_2<*, *>
+                listener.onItemClicked(scope.h() as FeedItem)
+            }
+
+            5 -> {
+                val listener = payload as HistoryItemCallback
+                val scope = holder as a9.a_2<*, *>
+                listener.onEntityClicked((scope.h() as HistoryItem.EntityItem).entity)
+            }
+
+            6 -> {
+                val activity = holder as MainActivity
+                val binding = payload as ThemeDialogBinding
+                activity.showItemPicker(
+                    R.string.theme,
+                    listOf(
+                        MenuItem(activity.getString(R.string.light), R.drawable.ic_sun),
+                        MenuItem(activity.getString(R.string.dark), R.drawable.ic_moon),
+                        MenuItem(activity.getString(R.string.system), R.drawable.ic_clock),
+                    ),
+                    (activity.viewModel.theme.value.get() as Number).toInt(),
+                    callback = ThemeDialogCallback(activity, binding)
+                )
+            }
+
+            7 -> {
+                val scope = holder as a9.a_2<*, *>
+                val listener = payload as ChapterActionCallback
+                val group = scope.h() as ChapterItem.BranchGroup
+                // Only a collapsed group that has a branch reports the click; expanded groups and
+                // groups with no branch ignore it.
+                if (!group.expanded && group.branch != null) {
+                    listener.onBranchClicked(group.branch!!, scope.absoluteAdapterPosition)
+                }
+            }
+
+            8 -> {
+                val fragment = holder as ProfileFragment
+                val user = payload as LibUserExtended
+                // Builds the profile options popup by hand: a padded vertical LinearLayout around
+                // a one-item MenuView, dropped 8dp below the options button.
+                val context = fragment.Z1()
+                val contentLayout = LinearLayout(context)
+                // -2 is WRAP_CONTENT; the MenuView below uses -1, MATCH_PARENT, to fill the
+                // popup's width.
+                contentLayout.setLayoutParams(
+                    LinearLayout.LayoutParams(
+                        -2,
+                        -2
+                    )
+                )
+                contentLayout.setBackgroundResource(R.drawable.popup_menu_background)
+                contentLayout.setPadding(
+                    ViewEffects.dpToPxInt(6),
+                    ViewEffects.dpToPxInt(6),
+                    ViewEffects.dpToPxInt(6),
+                    ViewEffects.dpToPxInt(6)
+                )
+                contentLayout.setOrientation(LinearLayout.VERTICAL)
+                // The ref is handed to the menu lambda before the PopupWindow exists and filled in
+                // afterwards, so the lambda can reach the window it sits in.
+                val popupRef = Ref.ObjectRef<PopupWindow?>()
+                val items = hb.b_2<MenuItem>()
+                val ignore = user.ignore2
+                // The label is "unblock" only when an ignore record exists and hides comments; a
+                // null record or one that doesn't hide comments gives "block".
+                items.add(
+                    MenuItem(
+                        fragment.getString(if (ignore != null && ignore.hidesComments) R.string.unblock else R.string.block),
+                        R.drawable.ic_user_xmark
+                    )
+                )
+                val itemList = z0_2.l(items)
+                val context1 = fragment.M2()
+                val menuView = MenuView(context1)
+                menuView.setLayoutParams(
+                    LinearLayout.LayoutParams(
+                        -1,
+                        -2
+                    )
+                )
+                menuView.onItemSelected = ProfileIgnoreDialogLambda(user, fragment, popupRef)
+                menuView.setItems(itemList)
+                menuView.textSize = 14.0f
+                menuView.setItemHeight(ViewEffects.dpToPxInt(36))
+                menuView.setItemHorizontalPadding(ViewEffects.dpToPxInt(14))
+                menuView.setIconSize(ViewEffects.dpToPxInt(15))
+                menuView.addItemViews()
+                contentLayout.addView(menuView)
+                val popupWindow =
+                    PopupWindow(contentLayout, -2, -2, true)
+                popupRef.element = popupWindow
+                popupWindow.setElevation(26.0f)
+                popupRef.element!!.setAnimationStyle(R.style.PopupWindowAnimation)
+                (popupRef.element as PopupWindow).showAsDropDown(
+                    (fragment.binding!! as FragmentProfileBinding).optionsButton,
+                    0,
+                    ViewEffects.dpToPxInt(8)
+                )
+            }
+
+            9 -> {
+                val sheet = holder as UserInfoSheet
+                val team = payload as Team
+                // The request is keyed by team id, for example team 42 gives "team_42".
+                Converters.createRequestQueue(sheet.N2()).e(
+                    f4.c_2(
+                        TeamResponseListener(13, team),
+                        "team_" + team.id,
+                        false
+                    )
+                )
+                sheet.R2()
+            }
+
+            10 -> {
+                val binding = holder as TextInputDialogBinding
+                val fragment = payload as FolderSheetFragment
+                // A null or zero-length name shows an error toast on the dialog's window and
+                // stops, so nothing is submitted. With no dialog, window or decor view the click
+                // does nothing at all.
+                if (binding.editText.getText() == null || binding.editText.getText().length == 0) {
+                    val dialog = fragment.j0 ?: return
+                    val window = dialog.getWindow()
+                    if (window != null) {
+                        val decorView = window.getDecorView()
+                        if (decorView != null) {
+                            ToastUtils.showViewToast(
+                                decorView,
+                                Toast(3, "Поле Имя обязательно для заполнения."),
+                                offset = ViewEffects.dpToPx(12.0f)
+                            )
+                        }
+                    }
+                    return
+                }
+                // Without a host the click is dropped silently.
+                val host = fragment.findHost() ?: return
+                host.submit(
+                    binding.editText.getText().toString(),
+                    fragment.buttonEnabled,
+                    FolderSheetFragment.ClearAndRefreshLambda(binding, fragment),
+                    FolderSheetFragment.ToastLambda(fragment)
+                )
+            }
+
+            11 -> {
+                val listener = payload as FriendActionListener
+                val scope = holder as a9.a_2<*, *>
+                listener.onFriendClicked((scope.h() as FriendsItem.Friend).user)
+            }
+
+            12 -> {
+                val scope = holder as a9.a_2<*, *>
+                val listener = payload as IgnoreListener
+                val item = scope.h() as IgnoreItem.IgnoredUserItem
+                // Ignore records with no userId are skipped, so such rows cannot be removed from
+                // here.
+                item.ignore.userId?.let { userId ->
+                    listener.onIgnoreRemoved(
+                        scope.absoluteAdapterPosition,
+                        userId,
+                        item.ignore.reason
+                    )
+                }
+            }
+
+            13 -> {
+                val team = holder as TeamExtended
+                val fragment = payload as TeamFragment
+                // Nothing opens when the team has no primary link.
+                team.primaryLink?.let { link ->
+                    val uri = Uri.parse(link)
+                    if (uri != null) {
+                        AndroidUtils.openLinkInApp(fragment.K2(), uri)
+                    }
+                }
+            }
+
+            14 -> {
+                val listener = payload as MembersSheetView
+                val scope = holder as a9.a_2<*, *>
+                listener.onMediaSelected(
+                    scope.h() as Media,
+                    (scope.h() as TeamItem.UpdatedItem).chapter
+                )
+            }
+
+            else -> {
+                // The else branch catches every kind outside 0 to 14, so any other kind is treated
+                // as an attachment and opens the image viewer on that single image at index 0.
+                val view = holder as EditTextFormattingView
+                val attachment = payload as Attachment
+                view.getContext().startActivity(
+                    ImageViewerActivity.IntentFactory.createIntent(
+                        view.getContext(),
+                        listOf(attachment.getDisplayText()),
+                        0,
+                        false
+                    )
+                )
+            }
+        }
+    }
+}

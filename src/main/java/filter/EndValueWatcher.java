@@ -1,0 +1,49 @@
+package filter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.catalog.item.FilterItem;
+import app.ui.binding.FilterInputBinding;
+
+/**
+ * Copies the end field into the range item's max on every text change.
+ */
+public final class EndValueWatcher implements TextWatcher {
+
+    public final a9.a_2<FilterItem.RangeFilterItem, FilterInputBinding> holder;
+
+    public EndValueWatcher(a9.a_2<FilterItem.RangeFilterItem, FilterInputBinding> holder) {
+        this.holder = holder;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        a9.a_2<FilterItem.RangeFilterItem, FilterInputBinding> holder = this.holder;
+        Editable text = holder.b.inputEnd.getText();
+        Number number = null;
+        String value = text != null ? text.toString() : null;
+        // Empty text sets max to null instead of being parsed.
+        if (value == null || value.length() == 0) {
+            value = null;
+        }
+        FilterItem.RangeFilterItem rangeItem = holder.h();
+        // Parsing follows the type of range.g(): Z when it is a Float, a0 otherwise.
+        if (holder.h().range.g() instanceof Float) {
+            if (value != null) {
+                number = ac.i_2.Z(value);
+            }
+        } else if (value != null) {
+            number = ac.i_2.a0(value);
+        }
+        rangeItem.max = number;
+    }
+}

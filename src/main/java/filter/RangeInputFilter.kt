@@ -1,0 +1,42 @@
+package filter
+
+import a9.a_2
+import android.text.InputFilter
+import android.text.Spanned
+import app.catalog.item.FilterItem.RangeFilterItem
+import app.ui.binding.FilterInputBinding
+
+class RangeInputFilter(
+    private val binding: a_2<RangeFilterItem, FilterInputBinding>,
+) : InputFilter {
+    override fun filter(
+        source: CharSequence,
+        start: Int,
+        end: Int,
+        dest: Spanned,
+        dstart: Int,
+        dend: Int,
+    ): CharSequence? {
+        binding.apply {
+            // Only allow a number within the min max range specified
+            if (h().filter.min == null || h().filter.max == null) return null
+            try {
+                // The candidate is the existing text followed by the typed characters: "1" then
+                // typing "2" tests 12.
+                val input = "$dest$source".toFloat()
+                val min = h().filter.min!!.toFloat()
+                val max = h().filter.max!!.toFloat()
+                // The bounds may come in either order.
+                val rangeCheckResult = if (max > min)
+                    min <= input && input <= max
+                else
+                    max <= input && input <= min
+                if (rangeCheckResult) return null
+            } catch (nfe: NumberFormatException) {
+                // Unparsable text, such as a lone "-", is dropped.
+                return ""
+            }
+        }
+        return ""
+    }
+}

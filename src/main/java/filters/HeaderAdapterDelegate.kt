@@ -1,0 +1,33 @@
+package filters
+
+import android.view.Gravity
+import android.widget.TextView
+import app.ui.adapter.AdapterDelegateScope
+import app.ui.binding.ItemLabelBinding
+import androidx.core.content.res.ResourcesCompat
+import ru.mangalib.lite.R
+
+object HeaderAdapterDelegate :
+    (AdapterDelegateScope<FilterItem.GenresHeader, ItemLabelBinding>) -> Unit {
+
+    override fun invoke(p1: AdapterDelegateScope<FilterItem.GenresHeader, ItemLabelBinding>) {
+        // Only horizontal padding is changed; vertical padding keeps the layout's values.
+        p1.binding.root.setPadding(
+            12.dpToPxInt(),
+            p1.binding.root.paddingTop,
+            12.dpToPxInt(),
+            p1.binding.root.paddingBottom
+        )
+        // Styling is set once when the row is created; only the text changes per bind.
+        val colorForeground = p1.context.resolveThemeAttr(R.attr.colorForeground)
+        (p1.binding.root as TextView).apply {
+            setBackgroundColor(colorForeground)
+            setTextColor(context.resolveThemeAttr(R.attr.textColor))
+            textSize = 18f
+            typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
+            gravity = Gravity.CENTER_VERTICAL
+        }
+        p1.onBind(HeaderTextBinder(p1))
+    }
+
+}

@@ -1,0 +1,14 @@
+package filters
+
+import app.ui.adapter.AdapterDelegateScope
+
+object NoOpDelegateInitializer : (AdapterDelegateScope<*, *>) -> Unit {
+
+    /**
+     * For row types that need no setup and no per-bind work.
+     */
+    override fun invoke(p1: AdapterDelegateScope<*, *>) {
+
+    }
+
+}

@@ -1,0 +1,387 @@
+package home
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.home.adapter.HomeAdapter
+import app.activity.contracts.*
+import com.google.android.gms.internal.measurement.z0_2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import content.ToolbarActionListener
+import databinding.FragmentHomeBinding
+import dialogs.showConfirm
+import history.ViewEvent
+import home.items.HomeItem
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import ui.util.BackPressHandler
+import ui.util.SourceChangeListener
+import ui.util.SourceListener
+import media.MediaItem2
+import ui.preview.PreviewFragment
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.collection.Collection
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.user.LibUser
+import ru.zenvavo.client.source.SourceType
+import ru.zenvavo.ui.main.MainActivity
+import ru.zenvavo.ui.reader.ReaderActivity
+import ru.mangalib.lite.R
+import app.update.UpdateBottomSheet
+import util.getThemeColor
+import util.scrollToTop
+import util.showToast
+
+class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
+    HomeCallbacks,
+    BackPressHandler,
+    SourceChangeListener,
+    SourceListener,
+    ToolbarActionListener {
+    private val viewModel: HomeViewModel by viewModels()
+
+    /**
+     * Because the adapter is lazy and held by the fragment, one instance is reused across view
+     * recreations.
+     */
+    private val adapter: HomeAdapter by lazy { HomeAdapter(this, viewModel.flowPreferences, this) }
+
+    override fun onSearchQueryChanged(query: String) {
+        viewModel.flowPreferences.currentlyReading.set(query)
+        // The query is always stored, but a search runs only when there are items to search.
+        if (!viewModel.items.value.isNullOrEmpty()) {
+            viewModel.search(query)
+        }
+    }
+
+    /**
+     * The items are rebuilt first, then reloaded, so the reload starts from a fresh structure.
+     */
+    override fun onRetry() {
+        viewModel.items.value = viewModel.buildHomeItems()
+        refreshList()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // History is reloaded only after the list has been built once and while no load job is
+        // running.
+        if (viewModel.items.value != null && viewModel.job?.isActive != true) {
+            viewModel.loadHistory()
+        }
+    }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The toolbar's top margin follows the top system-bar inset.
+        applyInsetsWithMask(binding!!.root, WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
+            binding!!.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                topMargin = insets.top
+            }
+        }
+
+        val linearLayoutManager = LinearLayoutManager(context)
+        binding!!.recyclerView.apply {
+            layoutManager = linearLayoutManager
+            // Fixed size and no item animator keep list updates from animating or relayouting the
+            // RecyclerView itself.
+            setHasFixedSize(true)
+            itemAnimator = null
+            adapter = this@HomeFragment.adapter
+        }
+
+        val backgroundFloating = requireContext().getThemeColor(R.attr.colorBackgroundFloating)
+        binding!!.swipeRefreshLayout.apply {
+            setProgressBackgroundColorSchemeColor(backgroundFloating)
+            setColorSchemeColors(requireContext().getThemeColor(R.attr.colorPrimary))
+            // A pull gesture triggers a full reload. The spinner is cleared only by the
+            // loadingState observer below.
+            setOnRefreshListener { viewModel.loadList() }
+        }
+        binding!!.layoutSearch.setOnClickListener {
+            MainActivity.from(this)?.navigator?.forwardCommand(SourceFragmentRequest.createForSearch())
+        }
+
+        // Edits only run while no load job is active, and only when a list already exists. The
+        // current list is copied, edited and reassigned, never mutated in place.
+        viewModel.appManager.versionLiveData.observe(viewLifecycleOwner) { version ->
+            val homeViewModel = viewModel
+            val versionName = version?.versionName
+            var changed = false
+            // The version item, if present, is always the first item of the list
+            if (homeViewModel.job?.isActive != true) {
+                val itemsFlow = homeViewModel.items
+                if (itemsFlow.value != null) {
+                    val items = ArrayList(itemsFlow.value!!)
+                    // A version item is inserted at index 0 only when there is a name and the
+                    // first item is not already a version item. For example, [A, B] with name
+                    // "2.0" becomes [Version("2.0"), A, B].
+                    if (versionName != null && itemsFlow.value!!.firstOrNull() !is HomeItem.VersionItem) {
+                        items.add(0, HomeItem.VersionItem(versionName))
+                        itemsFlow.value = items
+                        changed = true
+                    } else {
+                        // An existing first version item with a different name is replaced, or
+                        // removed when the name is now null. An equal name leaves the list
+                        // untouched.
+                        val first = items.firstOrNull()
+                        if (first is HomeItem.VersionItem && first.version != versionName) {
+                            if (versionName == null) {
+                                items.removeAt(0)
+                            } else {
+                                items[0] = HomeItem.VersionItem(versionName)
+                            }
+                            itemsFlow.value = items
+                            // A removal leaves changed false, so only an insert or replace posts
+                            // the extra row-0 refresh.
+                            changed = versionName != null
+                        }
+                    }
+                }
+            }
+            if (changed) {
+                // This is posted to the RecyclerView's queue, so it runs after this observer
+                // returns rather than inside it.
+                binding?.recyclerView?.post {
+                    adapter.notifyItemChanged(0)
+                }
+            }
+        }
+
+        val events = viewModel.events.receiveAsFlow()
+        val eventsOwner = viewLifecycleOwner
+        eventsOwner.lifecycleScope.launch {
+            // Collection lasts while the view lifecycle is at least CREATED, which means until the
+            // view is destroyed. receiveAsFlow hands each event to one collector only once.
+            eventsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                events.collect { event ->
+                    when (event) {
+                        is Toast -> showToast(event)
+                        is ViewEvent.DeleteEvent -> n5.a_2.e0(requireActivity(), "history", event, -1)
+                    }
+                }
+            }
+        }
+        val itemsFlow = viewModel.items
+        val itemsOwner = viewLifecycleOwner
+        itemsOwner.lifecycleScope.launch {
+            itemsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                itemsFlow.collect { items ->
+                    val previousFirst = adapter.currentList.firstOrNull()
+                    // The callback runs once the new list is committed. It scrolls to the top only
+                    // when the new first item is a version item that differs from the previous
+                    // first item.
+                    adapter.submitList(items) {
+                        val first = items?.firstOrNull()
+                        if (first is HomeItem.VersionItem && previousFirst != first) {
+                            binding?.recyclerView?.post {
+                                binding?.recyclerView?.scrollToTop()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
+            if (!isLoading) {
+                // The spinner is only cleared here, never set, so a load that is not user-started
+                // shows no spinner.
+                binding!!.swipeRefreshLayout.isRefreshing = false
+            }
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
+        // missingId is advanced before each lookup, so if a lookup fails it still names the view
+        // that was not found.
+        var missingId = R.id.appbar
+        if ((z0_2.G(R.id.appbar, view) as AppBarLayout?) != null) {
+            missingId = R.id.layout_search
+            val layoutSearch = z0_2.G(R.id.layout_search, view) as LinearLayout?
+            if (layoutSearch != null) {
+                missingId = R.id.recyclerView
+                val recyclerView = z0_2.G(R.id.recyclerView, view) as RecyclerView?
+                if (recyclerView != null) {
+                    missingId = R.id.swipeRefreshLayout
+                    val swipeRefreshLayout = z0_2.G(R.id.swipeRefreshLayout, view) as SwipeRefreshLayout?
+                    if (swipeRefreshLayout != null) {
+                        missingId = R.id.toolbar
+                        val toolbar = z0_2.G(R.id.toolbar, view) as MaterialToolbar?
+                        if (toolbar != null) {
+                            return FragmentHomeBinding(
+                                view as CoordinatorLayout,
+                                layoutSearch,
+                                recyclerView,
+                                swipeRefreshLayout,
+                                toolbar
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // For example, if the RecyclerView lookup fails, missingId is R.id.recyclerView and that
+        // resource name goes into the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun openCollection(collection: Collection) {
+        val router = n5.a_2.G(this)
+        val sourceId = collection.sourceId
+        val collectionId = collection.collectionId
+        router.e(
+            f4.c_2(
+                { HomeToCollectionsRequest(collectionId, sourceId) },
+                "collection_$collectionId",
+                false
+            )
+        )
+    }
+
+    override fun openSection(action: String) {
+        // Actions are matched by exact string, and any other value is ignored.
+        when (action) {
+            "Топ активных недели" -> {
+                MainActivity.from(this)?.navigator?.forwardCommand(
+                    f4.c_2(
+                        { UsersTabRequest() },
+                        "users",
+                        false
+                    )
+                )
+            }
+            "Последние коллекции" -> {
+                MainActivity.from(this)?.navigator?.forwardCommand(
+                    f4.c_2(
+                        { CollectionsTabRequest() },
+                        "collections",
+                        false
+                    )
+                )
+            }
+            "Новинки" -> {
+                // This section opens the catalog with the "created_at" filter instead of pushing a
+                // screen.
+                MainActivity.from(this)?.navigator?.applyCatalogFilters("created_at")
+            }
+            "history" -> {
+                MainActivity.from(this)?.navigator?.forwardCommand(
+                    f4.c_2(
+                        { HistoryRequest() },
+                        "history",
+                        false
+                    )
+                )
+            }
+            "top-views" -> {
+                MainActivity.from(this)?.navigator?.forwardCommand(
+                    f4.c_2(
+                        { TopViewsRequest() },
+                        "top_views",
+                        false
+                    )
+                )
+            }
+        }
+    }
+
+    override fun requestStoragePermission() {
+        UpdateBottomSheet().show(requireActivity().supportFragmentManager, "UpdateBottomSheet")
+    }
+
+    override fun openReader(intentBuilder: ReaderActivity.IntentBuilder) {
+        ReaderActivity.from(this)?.openReader(intentBuilder)
+    }
+
+    override fun onRequestResult(
+        requestCode: Int,
+        any: Any
+    ) {
+    }
+
+    override fun openDownloads() {
+        n5.a_2.G(this).e(
+            f4.c_2(
+                { HomeToDownloadsRequest },
+                "downloads",
+                false
+            )
+        )
+    }
+
+    override fun openProfile(user: LibUser) {
+        n5.a_2.G(this).e(
+            f4.c_2(
+                { ProfileFragmentRequest(user.userId) },
+                "profile_${user.userId}",
+                false
+            )
+        )
+    }
+
+    override fun confirmClearHistory() {
+        requireActivity().showConfirm(
+            message = getString(R.string.delete_history_request),
+            postiveTextRes = R.string.delete,
+            onSuccess = {
+                viewModel.clearHistory()
+            }
+        )
+    }
+
+    override fun observeFilter(transaction: MediaItem2) {
+        viewModel.deleteHistory(transaction)
+    }
+
+    override fun onSourceChanged(type: SourceType) {
+        // This follows the same order as onRetry: rebuild the items, then reload them.
+        viewModel.items.value = viewModel.buildHomeItems()
+        refreshList()
+    }
+
+    override fun onEvent(any: Any) {
+        if (any is ViewEvent.DeleteEvent) {
+            viewModel.removeTopView(any.id)
+        }
+    }
+
+    override fun refreshList() {
+        viewModel.loadList()
+    }
+
+    override fun openMediaPreview(
+        media: Media,
+        callback: ((PreviewFragment.Builder) -> Unit)?
+    ) {
+        val router = n5.a_2.G(this)
+        val onPreview: PreviewFragment.Builder.() -> Unit = { callback?.invoke(this) }
+        router.e(
+            f4.c_2(
+                { MediaPreviewRequest(media, onPreview) },
+                "preview_${media.mediaId}",
+                false
+            )
+        )
+    }
+
+    /**
+     * The back press is never consumed here.
+     */
+    override fun onBackPressed() = false
+}

@@ -1,0 +1,38 @@
+package net.melsatia
+
+import c6.Task
+import c6.d_2
+import cc.h_2
+import cc.i_2
+import net.jalvovia.b0_2
+import net.jalvovia.f
+import java.io.IOException
+
+class TaskCallback(continuation: i_2<Any?>) : d_2<Any?>, f {
+    val continuation: h_2<Any?> = continuation
+
+    override fun onComplete(task: Task<Any?>) {
+        val exception = task.h()
+        // The exception is checked first, so a failed task never resumes with a value from i().
+        if (exception == null) {
+            if (task.k()) {
+                continuation.s(null)
+            } else {
+                continuation.resumeWith(Result.success(task.i()))
+            }
+        } else {
+            continuation.resumeWith(Result.failure(exception))
+        }
+    }
+
+    override fun c(call: xc.d_2, response: b0_2) {
+        continuation.resumeWith(Result.success(response))
+    }
+
+    override fun d(call: xc.d_2, e: IOException) {
+        // An IOException that arrives after cancellation is dropped. Only a live continuation
+        // receives it.
+        if (continuation.isCancelled) return
+        continuation.resumeWith(Result.failure(e))
+    }
+}

@@ -1,0 +1,133 @@
+package notification.ui
+
+import a9.a_2
+import android.content.res.ColorStateList
+import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+import android.text.style.ForegroundColorSpan
+import android.text.style.TypefaceSpan
+import android.view.ViewGroup
+import androidx.core.text.buildSpannedString
+import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
+import com.google.android.gms.internal.measurement.m4_2
+import app.ui.binding.NotificationItemBinding
+import richtext.RichTextFormatter
+import images.loadImage
+import notificationmodel.MediaNotificationModel
+import notificationmodel.NotificationUnknownModel
+import notificationmodel.SubscriptionModel
+import ru.mangalib.lite.R
+import content2.SourceTypes
+import status.NotificationStatus
+import utils.dp
+import utils.dpF
+import utils.getThemeColor
+
+/**
+ * Every property touched here is set in both the media and non-media branches, so a reused row
+ * keeps nothing from the notification it showed before.
+ */
+class NotificationItemBinder(
+    private val scope: a_2<NotificationListItem.Notification, NotificationItemBinding>,
+    private val richTextFormatter: RichTextFormatter,
+) : (List<Any>) -> Unit {
+    override fun invoke(args: List<Any>) = with(scope) {
+        b.textTitle.setTextColor(
+            d.getThemeColor(
+                if (h().status == NotificationStatus.SUBSCRIPTION) {
+                    R.attr.blue
+                } else {
+                    R.attr.textColor
+                },
+            ),
+        )
+
+        // Unsupported notifications show a fixed string instead of their titles.
+        b.textTitle.text = if (h().notification is NotificationUnknownModel) {
+            i(R.string.is_not_supported)
+        } else buildSpannedString {
+            // Titles are joined with " & " and the last one gets no separator. For example,
+            // ["A","B","C"] becomes "A & B & C".
+            h().notification.extraTitles.forEachIndexed { index, titlePart ->
+                if (index < h().notification.extraTitles.size - 1) {
+                    // start is the length before this append, so titlePart.length + start is where
+                    // " & " begins. For "B" after "A & ", start is 4 and the spans cover 5..8.
+                    val start = length
+                    append("$titlePart & ")
+                    // Only the " & " separator gets the secondary style
+                    setSpan(TypefaceSpan("regular"), titlePart.length + start, length, SPAN_EXCLUSIVE_EXCLUSIVE)
+                    setSpan(
+                        ForegroundColorSpan(d.getThemeColor(R.attr.textColorSecondary)),
+                        titlePart.length + start,
+                        length,
+                        SPAN_EXCLUSIVE_EXCLUSIVE,
+                    )
+                } else {
+                    append(titlePart)
+                }
+            }
+        }
+
+        b.buttonRead.isVisible = !h().isRemoved
+
+        b.textContent.text = richTextFormatter.format(h().notification.text)
+        b.textDate.text = m4_2.w(h().notification.date)
+
+        // Media rows show a full-size cover in a 70dp card. Other rows show a tinted 22dp icon in
+        // a 50dp card with 26dp-high buttons.
+        if (h().notification is MediaNotificationModel) {
+            b.card.alpha = 1f
+            b.imageView.updateLayoutParams {
+                width = ViewGroup.LayoutParams.MATCH_PARENT
+                height = ViewGroup.LayoutParams.MATCH_PARENT
+            }
+            // Clears the tint the non-media branch applies, which would otherwise colour the
+            // cover.
+            b.imageView.imageTintList = null
+            b.card.updateLayoutParams {
+                height = 70.dp
+            }
+            b.card.radius = 6f.dpF
+            // SubscriptionModel is checked first so that its own cover is used rather than the
+            // related item's.
+            val url: String = if (h().notification is SubscriptionModel) {
+                (h().notification as SubscriptionModel).cover
+            } else {
+                (h().notification as MediaNotificationModel).relate.coverUrl()
+            }
+            loadImage(url, b.imageView)
+            b.buttonDelete.updateLayoutParams {
+                width = 36.dp
+                height = 36.dp
+            }
+            b.buttonRead.updateLayoutParams {
+                width = 36.dp
+                height = 36.dp
+            }
+        } else {
+            b.card.alpha = 0.7f
+            b.imageView.updateLayoutParams {
+                width = 22.dp
+                height = 22.dp
+            }
+            b.imageView.imageTintList = ColorStateList.valueOf(d.getThemeColor(R.attr.textColor))
+            b.card.updateLayoutParams {
+                height = 50.dp
+            }
+            // A 25dp radius on a 50dp-high card makes both ends fully round.
+            b.card.radius = 25f.dpF
+            // The status icon wins. The source type's icon is used only when the status has none.
+            b.imageView.setImageResource(
+                h().status.icon ?: SourceTypes.byType(h().notification.type).icon,
+            )
+            b.buttonDelete.updateLayoutParams {
+                width = 36.dp
+                height = 26.dp
+            }
+            b.buttonRead.updateLayoutParams {
+                width = 36.dp
+                height = 26.dp
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package ru.zenvavo.database.entities
+
+import ru.zenvavo.client.model.media.Media
+
+/**
+ * Two entries with the same mediaId report the same hash id, whatever their id, writeTime or other
+ * fields.
+ */
+class SearchHistoryEntity(
+    val mediaId: Int,
+    name: String,
+    imageUrl: String,
+    slugUrl: String,
+    type: String,
+    model: String,
+    rating: String,
+    source: String,
+    id: Long,
+    val year: String,
+    val status: String,
+    val writeTime: String,
+) : Media(
+    name = name,
+    imageUrl = imageUrl,
+    slugUrl = slugUrl,
+    rating = rating,
+    type = type,
+    model = model,
+    source = source,
+    id = id,
+) {
+
+    override fun getHashId(): Int = mediaId
+}

@@ -1,0 +1,34 @@
+package ru.zenvavo.ui.main
+
+import common.CursorHolder
+import navigation.TaggedRequest
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.media.manga.Chapter
+import ru.zenvavo.client.model.team.Team
+import ru.zenvavo.client.model.user.LibUser
+import ui.team.MembersSheetView
+
+class MainActivityCallbacks(private val activity: MainActivity) : MembersSheetView {
+
+	/**
+	 * Only team selection acts; these callbacks do nothing.
+	 */
+	override fun onNothingSelected() = Unit
+	override fun onUserSelected(user: LibUser) = Unit
+	override fun onMediaSelected(media: Media) = Unit
+	override fun onChapterOpened(media: Media, chapter: Chapter) = Unit
+
+	override fun onTeamSelected(team: Team) {
+		// The tag is built from the team id, so each team gets a distinct request; the drawer
+		// closes afterwards.
+		activity.navigationDelegate
+			.forwardCommand(
+				TaggedRequest(
+					CursorHolder(13, team),
+					"team_${team.id}",
+					false,
+				),
+			)
+		activity.closeDrawer()
+	}
+}

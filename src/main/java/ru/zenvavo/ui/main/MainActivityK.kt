@@ -1,0 +1,15 @@
+package ru.zenvavo.ui.main
+
+import app.runtime.j_2
+
+/**
+ * Calls owner.w0() anew on each invoke and returns its result unchanged.
+ */
+class MainActivityK(private val owner: j_2)
+        : Function0<Any?> {
+
+        override operator fun invoke() : Any?{
+            return owner.w0()
+        }
+
+    }

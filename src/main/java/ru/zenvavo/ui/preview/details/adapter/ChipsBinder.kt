@@ -1,0 +1,32 @@
+package ru.zenvavo.ui.preview.details.adapter
+
+import a9.a_2
+import app.ui.binding.FranchiseSectionBinding
+import app.ui.comments.MultiClickListener
+import com.google.android.material.chip.Chip
+import app.details.DetailsPresenter
+
+internal class ChipsBinder(
+    private val holder: a_2<DetailsItem.FranchisesItem, FranchiseSectionBinding>,
+    private val chipListener: DetailsPresenter
+) : (List<*>) -> Unit {
+
+    override fun invoke(payloads: List<*>) {
+        val chipGroup = holder.b.chipGroup
+        // Chips are built only while the group is empty, so repeated calls never duplicate them.
+        if (chipGroup.childCount <= 0) {
+            val chips = arrayListOf<Chip>()
+            chips.addAll(holder.h().franchises.map {
+                DetailsViews.createDefaultChip(
+                    holder.d,
+                    it.name,
+                    chipGroup,
+                    MultiClickListener(chipListener, 3, it)
+                )
+            })
+            // All chips go to setChips in a single call.
+            chipGroup.setChips(chips)
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package ru.zenvavo.ui.preview.details.adapter;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.ItemListHorizontalBinding;
+
+import app.home.adapter.ScrollRunnable;
+
+public final class DetailsAdapterDelegatesKt$infoBlockSection$2$1 extends LinearLayoutManager {
+
+		public final a9.a_2<DetailsItem.InfoBlock, ItemListHorizontalBinding> scope;
+
+		public DetailsAdapterDelegatesKt$infoBlockSection$2$1(final a9.a_2 scope) {
+			super(0, false);
+			this.scope = scope;
+		}
+
+		@Override
+		public final void onLayoutCompleted(final RecyclerView.State state) {
+			super.onLayoutCompleted(state);
+
+			// Once the list is laid out and has items, post the follow-up work to it
+			RecyclerView.Adapter adapter = scope.b.recyclerView.getAdapter();
+			// A missing adapter counts as zero items, so nothing is posted.
+			if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
+				// onLayoutCompleted fires after every layout, so each pass with items posts
+				// another runnable.
+				scope.b.recyclerView.post(new ScrollRunnable(scope, 1));
+			}
+		}
+	}

@@ -1,0 +1,52 @@
+package ru.zenvavo.ui.preview.details.adapter
+
+import a9.a_2
+import app.ui.binding.BookmarkStatsBinding
+import ru.mangalib.lite.R
+import utils.resolveThemeAttr
+
+internal class GenreTagsBinder(
+    private val holder: a_2<DetailsItem.CategoryItem, BookmarkStatsBinding>
+) : (List<*>) -> Unit {
+    /**
+     * Payloads are ignored; every call reads holder.h() afresh.
+     */
+    override fun invoke(payloads: List<*>) {
+        with(holder.b) {
+            // Only a count of exactly 1 takes "человека"; 0 and all others take "человек", e.g. "В
+            // списках у 5 человек".
+            titleView.text = "В списках у "+ holder.h().count.toString() + ' ' +
+                    if (holder.h().count == 1) "человека" else "человек"
+            val namesList = namesLayout
+            // Rows are added only while namesLayout is empty, so a repeated call does not append a
+            // second set.
+            if (namesList.childCount <= 0) {
+                for (item in holder.h().items) {
+                    namesList.addView(DetailsViews.createTextView(holder.d, item.name))
+                    // subtitle must parse as a number or toFloat throws; "42.7" gives progress 42,
+                    // since toInt truncates.
+                    progressLayout.addView(
+                        DetailsViews.createProgressRow(
+                            holder.d,
+                            item.subtitle.toFloat().toInt()
+                        )
+                    )
+                    // The percent label shows subtitle as given, so "42.7" reads "42.7%".
+                    percentLayout.addView(
+                        DetailsViews.createTextView(
+                            holder.d,
+                            item.subtitle + '%'
+                        )
+                    )
+                    countLayout.addView(
+                        DetailsViews.createTextView(
+                            holder.d,
+                            item.position.toString(),
+                            resolveThemeAttr(holder.d, R.attr.textColorSecondary)
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

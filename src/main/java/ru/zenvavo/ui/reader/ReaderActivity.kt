@@ -1,0 +1,961 @@
+package ru.zenvavo.ui.reader
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Build
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import ui.util.BackHandler
+import base.RecyclerViewOwner
+import base.launchJob
+import app.client.AppManager
+import chapteritems.ChapterListItem
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import commentitems.CommentsItem
+import commentmodel.CommentsPage
+import comments.CommentFormFragment
+import comments.CommentScreens
+import comments.CommentsFragment
+import commentslist.CommentsListener
+import databinding.ActivityReaderBinding
+import dialogs.GuideBalloons
+import dialogs.onParentAuthRequired
+import dialogs.openCommentSettings
+import dialogs.showConfirmDialog
+import app.download.DownloadListener
+import app.download.DownloadState
+import branch.DownloadObject
+import branch.LocalChapterBranch
+import faq.FaqBottomSheet
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import navigation.ComponentHolder
+import app.hilt.FragmentNavigator
+import app.hilt.StatusProvider
+import app.ui.sheet.PaginationSheetDialog
+import app.permission.PermissionRequester
+import preferences.PrefsDelegate
+import app.reader.BaseReaderActivity
+import app.reader.ReaderChaptersFragment
+import app.reader.ReaderViewModel
+import readerpage.BaseReaderFragment
+import ui.reader.ChapterCallback
+import app.report.ReportDialog
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.comment.Comment
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.media.VoteData
+import ru.zenvavo.client.model.media.manga.Chapter
+import ru.zenvavo.client.model.team.Team
+import ru.zenvavo.client.model.user.LibUser
+import ru.zenvavo.client.source.SourceType
+import ru.zenvavo.ui.profile.ProfileFragment
+import ru.zenvavo.ui.reader.settings.ReaderSettingsSheet
+import ru.zenvavo.ui.team.TeamFragment
+import ru.mangalib.lite.R
+import tasks.DownloadProgress
+import app.download3.DownloadTask
+import util.ClipboardUtils
+import app.util.ThemeUtils
+import app.util.ToastUtils
+import util.ViewUtils
+
+class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindowInsetsListener, DownloadListener,
+    PaginationSheetDialog.OnPageSelectedListener, StatusProvider, ChapterCallback, BackHandler,
+    ReaderHost {
+
+    /** Ресурсы читалки уже освобождены перед завершением активности. */
+    private var finishing = false
+
+    var permissionLauncher: PermissionRequester? = null
+    var hideBars = false
+
+    /** Обратный вызов при показе и скрытии нижней панели чтения */
+    var barsVisibilityListener: ((Boolean) -> Unit)? = null
+
+    val viewModel: ReaderViewModel by viewModels()
+
+    private val callbackRegistry = ComponentHolder()
+    private val navigatorHolder = callbackRegistry.navigatorHolder
+    private val fragmentRequests: FragmentNavigator =
+        object : FragmentNavigator(this, R.id.fragmentContainerView) {
+            override fun onFragmentChanged(fragment: Fragment) {
+                // Every fragment change shows the app bar with an animation and keeps the bottom
+                // bar as it was.
+                setBarsVisible(true, binding.bottomBar.isBarVisible(), true)
+            }
+        }
+
+    override fun getStatus(): ComponentHolder = callbackRegistry
+
+    override fun onResumeFragments() {
+        super.onResumeFragments()
+        navigatorHolder.setNavigator(fragmentRequests)
+    }
+
+    /** Подготавливает экран к выходу/завершению */
+    private fun releaseAndFinish() {
+        // The resources are released and the flag is set before the activity finishes, so
+        // onDestroy sees the flag and does not release a second time.
+        releaseReader()
+        finishing = true
+        // This calls super.finish() rather than this class's finish(), so the result set by the
+        // caller is not replaced by resultIntent.
+        super.finish()
+    }
+
+    /** Отписывается от сети и загрузок и очищает состояние читалки. */
+    private fun releaseReader() {
+        // unregisterNetworkCallback throws IllegalArgumentException for a callback that is not
+        // registered. Catching it lets the rest of the release still run.
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        viewModel.downloadManager.removeListener(this)
+        val viewModel = viewModel
+        // Progress is saved while the loader still holds its chapter, pages and ids, before they
+        // are reset below.
+        viewModel.saveProgress()
+        val loader = viewModel.pageLoader
+        loader.chapter = null
+        loader.branch = null
+        loader.pages = null
+        loader.media = null
+        loader.listener = null
+        loader.chapterId = -1L
+        loader.isLoading.set(false)
+        loader.branchId = -1L
+        loader.localPath = null
+        loader.version = null
+        loader.error = null
+        val cache = viewModel.imageCache
+        // The lock is on the same list object that other code synchronizes on, so clearing cannot
+        // interleave with access under that lock.
+        synchronized(cache.entries) {
+            cache.entries.clear()
+        }
+    }
+
+    /**
+     * Both values are read once per activity instance. A later change of "reader_theme" takes
+     * effect only when the activity is recreated.
+     */
+    private val themeValue by lazy {
+        viewModel.preferences.store.intPreference(1, "reader_theme").key
+    }
+    private val themeSetting: Int by lazy {
+        viewModel.preferences.store.intPreference(1, "reader_theme").get()
+    }
+    override val themeMode: Int get() = themeSetting
+    override val themeKey: String? get() = themeValue
+
+    /**
+     * Передаёт команду «назад» текущему фрагменту читалки.
+     */
+    override fun dispatchBack() {
+        // Nothing happens when the primary fragment is missing or is not a BaseReaderFragment.
+        val fragment = supportFragmentManager.primaryNavigationFragment
+        if (fragment is BaseReaderFragment) {
+            fragment.pageBack()
+        }
+    }
+
+    /**
+     * Выполняет действие над главой в фоне, если пользователь авторизован.
+     */
+    override fun loadBranchAsync(branchId: Long, b: MutableLiveData<Boolean>, a: () -> Unit) {
+        // Nothing happens for a guest. a() runs in the same coroutine on Dispatchers.Default,
+        // after likeChapter returns, so it is off the main thread.
+        val viewModel = viewModel
+        if (viewModel.auth.isAuthorized()) {
+            viewModel.launchWithLoading(b, Dispatchers.Default, 1) {
+                viewModel.likeChapter(branchId)
+                a()
+            }
+        }
+    }
+
+    /**
+     * Передаёт команду «вперёд» текущему фрагменту читалки.
+     */
+    override fun dispatchForward() {
+        val fragment = supportFragmentManager.primaryNavigationFragment
+        if (fragment is BaseReaderFragment) {
+            fragment.pageForward()
+        }
+    }
+
+    /**
+     * Открывает команду
+     */
+    override fun openTeam(team: Team) {
+        callbackRegistry.e(
+            FragmentScreen("team_" + team.id, false) { TeamFragment.newInstance(team) }
+        )
+    }
+
+    /**
+     * Переходит к предыдущей главе.
+     */
+    override fun goToPreviousChapter() {
+        // indexOfFirst gives -1 when there is no current chapter or it is not listed. Like index
+        // 0, that opens nothing.
+        val currentIndex = viewModel.chapters()?.indexOfFirst {
+            it.id == viewModel.currentChapter?.id
+        } ?: return
+        if (currentIndex > 0) {
+            viewModel.chapters()?.getOrNull(currentIndex - 1)
+                ?.let { prevChap -> viewModel.openChapter(prevChap, null, false) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setViewBinding(ActivityReaderBinding.inflate(layoutInflater))
+        val requester = PermissionRequester(activityResultRegistry, this, "storage_permissions_denied")
+        permissionLauncher = requester
+        lifecycle.addObserver(requester)
+        viewModel.downloadManager.addListener(this)
+
+        // Начальное состояние сети до первого вызова колбэка
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val capabilities = manager?.let { cm ->
+            cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
+        }
+        val isConnected = capabilities != null && (
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)
+            )
+        viewModel.isNetworkAvailable.postValue(isConnected)
+        // The default-network callback needs API 24. Below that, the callback fires for every
+        // network with INTERNET, not only the default one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.registerDefaultNetworkCallback(networkCallback)
+        } else {
+            val request = NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build()
+            connectivityManager.registerNetworkCallback(request, networkCallback)
+        }
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, this)
+        supportActionBar?.f()
+        setSupportActionBar(binding.appBar.root)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.let { actionBar ->
+            val drawable = ContextCompat.getDrawable(this, R.drawable.ic_home_up_indicator)
+            drawable?.setTint(ThemeUtils.getColor(this, R.attr.textColor))
+            actionBar.setHomeAsUpIndicator(drawable)
+        }
+
+        // Реагирует только на изменения настройки, а не на её начальное значение
+        val hidePageNumber = hidePageNumberPreference()
+        // The current value is recorded first because asFlow emits the stored value on collection.
+        // Only later changes redraw the bottom bar.
+        var lastHidePageNumber = hidePageNumber.get()
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                hidePageNumber.asFlow().collect { value ->
+                    if (value != lastHidePageNumber) {
+                        lastHidePageNumber = value
+                        binding.bottomBar.setVisible(binding.bottomBar.isBarVisible(), value, false)
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            // Collection restarts on every STARTED, so the page mode is applied again each time
+            // the screen returns to the foreground.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.preferences.pageModePreference().asFlow().collect {
+                    viewModel.applyReaderSettings(it)
+                }
+            }
+        }
+        val useLocal = viewModel.preferences.store.booleanPreference("reader_use_local", true)
+        // The same snapshot pattern means only a real change of "reader_use_local" reloads the
+        // reader.
+        var lastUseLocal = useLocal.get()
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                useLocal.asFlow().collect { value ->
+                    if (value != lastUseLocal) {
+                        lastUseLocal = value
+                        viewModel.load()
+                    }
+                }
+            }
+        }
+        viewModel.uiState.observe(this) { state ->
+            binding.bottomBar.setState(state)
+        }
+        viewModel.barsEnabled.observe(this) {
+            updateBars(false, false)
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.events.asFlow().collect {
+                    ToastUtils.show(this@ReaderActivity, it)
+                }
+            }
+        }
+        // Posting waits for the first layout pass before insets are requested again.
+        binding.root.post {
+            ViewCompat.requestApplyInsets(binding.root)
+        }
+
+        val binding = binding
+        val appBar = binding.appBar
+        val appBarViews = appBar.binding
+        appBarViews.textViewTitle.text = viewModel.preview.name
+        appBarViews.textViewSubtitle.text = null
+        appBar.infoView.setOnLongClickListener {
+            ClipboardUtils.copy(viewModel.preview.name)
+            true
+        }
+        appBar.infoView.setOnClickListener { finishWithPreview() }
+        appBar.reportButton.setOnClickListener {
+            // Reporting does nothing when there is no current chapter id.
+            val chapterId = viewModel.currentChapterId() ?: return@setOnClickListener
+            ReportDialog.newInstance("chapter", chapterId, "chapters")
+                .show(supportFragmentManager, "ReportDialog")
+        }
+        appBar.optionsButton.setOnClickListener { openOptionsMenu() }
+
+        val bottomBar = binding.bottomBar
+        // This is decided once at creation. It needs an authorized user and a non-local title.
+        bottomBar.bookmarkButton.visibility =
+            if (viewModel.auth.isAuthorized() && !viewModel.isLocal) View.VISIBLE else View.GONE
+        ViewUtils.bindSelected(bottomBar.bookmarkButton, isMediaControllerHidden, this)
+        bottomBar.chaptersButton.setOnClickListener {
+            ReaderChaptersFragment().show(supportFragmentManager, "chapters")
+        }
+        bottomBar.bookmarkButton.setOnClickListener {
+            viewModel.toggleBookmark(isMediaControllerHidden)
+        }
+        bottomBar.settingsButton.setOnClickListener {
+            ReaderSettingsSheet().show(supportFragmentManager, "ReaderSettingsSheet")
+        }
+        bottomBar.commentsButton.setOnClickListener { openComments(null, null) }
+        bottomBar.textViewPage.setOnClickListener {
+            PaginationSheetDialog().show(supportFragmentManager, "PaginationSheetDialog")
+        }
+        // The hint shows only while the counter is zero or less. Storing 1 afterwards keeps it
+        // from showing again.
+        bottomBar.onShow = {
+            // Однократная подсказка о настройках читалки
+            if (this.binding.bottomBar.isBarVisible() &&
+                viewModel.preferences.store.intPreference(0, "guide_reader_settings").get() <= 0
+            ) {
+                val text = getString(R.string.guide_reader_settings)
+                GuideBalloons.create(this, text, 230, this, GuideBalloonStyle.BOTTOM)
+                    .showAlignTop(bottomBar.settingsButton, yOff = -ViewUtils.dpToPx(5))
+                viewModel.preferences.store.intPreference(0, "guide_reader_settings").set(1)
+            }
+            barsVisibilityListener?.invoke(true)
+        }
+        bottomBar.onHide = {
+            barsVisibilityListener?.invoke(false)
+        }
+        bottomBar.onPageChanged = { page ->
+            onPageSelected(page)
+        }
+        Glide.with(this)
+            .n()
+            .load(R.drawable.loading_reader)
+            .z()
+            .diskCacheStrategy(DiskCacheStrategy.a)
+            .into(binding.imageViewLoading)
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        // Bar sizes are read even while the bars are hidden, so paddings stay the same when the
+        // bars are toggled.
+        val finalInsets = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars())
+
+        /* Устанавливает отступы инсетов для полноэкранного режима */
+        binding.fragmentContainerView.updatePadding(top = finalInsets.top)
+        val primaryFragment = supportFragmentManager.primaryNavigationFragment
+        if (primaryFragment is RecyclerViewOwner) {
+            val rv = primaryFragment.rv
+            // The list padding is set only once, while its top padding is zero or less. Later
+            // inset changes do not update it. For example, a 56 px app bar height with a 24 px
+            // status bar gives 80 px.
+            if (rv.paddingTop <= 0) {
+                rv.updatePadding(
+                    top = resources.getDimension(R.dimen.reader_appbar_height).toInt() + finalInsets.top
+                )
+            }
+        }
+
+        binding.appBar.updatePadding(top = finalInsets.top)
+
+        // System bar insets are zeroed in the returned value, so child views do not apply the same
+        // offsets again.
+        return WindowInsetsCompat.Builder(insets)
+            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.NONE)
+            .build()
+    }
+
+    /** Запускает обновление, если предыдущее ещё не выполняется. */
+    fun launchUnlessRunning(onComplete: () -> Unit) {
+        val viewModel = viewModel
+        val runningJob = viewModel.loadJob
+        // If a load is still active, the call returns at once and this onComplete is never
+        // invoked.
+        if (runningJob != null && runningJob.isActive) return
+        viewModel.loadJob = viewModel.launchJob(Dispatchers.IO) {
+            viewModel.refreshChapters(onComplete)
+        }
+    }
+
+    override fun onProgress(branchId: Long, task: LocalChapterBranch) {
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+            return
+
+        if (branchId != viewModel.media?.id)
+            return
+
+        supportFragmentManager.findFragmentByTag("chapters")
+            ?.let { it as? ReaderChaptersFragment }
+            ?.let { chaptersFragment ->
+                val index = chaptersFragment.positionOf(task)
+                // The position is computed on the calling thread. Only the fragment update runs on
+                // Main.
+                chaptersFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                    chaptersFragment.onProgress(index, task)
+                }
+            }
+    }
+
+    override fun onHeader(task: DownloadTask) {
+    }
+
+    /**
+     * Events are dropped below STARTED and when the id differs from the current media id.
+     */
+    override fun onResult(branchId: Long, any: DownloadObject<*>) {
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+            return
+
+        if (branchId != viewModel.media?.id) return
+
+        if (any is LocalChapterBranch) {
+
+            if (any.state == DownloadState.FINISHED) {
+                // first() throws NoSuchElementException when the finished chapter is not in the
+                // list. The list must contain it.
+                viewModel.chapters()
+                    ?.let { chapters ->
+                        val chapter = chapters.first { it.id == any.chapter.id }
+                        val downloadBranch = any.branch
+                        if (downloadBranch != null) {
+
+                            chapter.branches?.firstOrNull {
+                                it.id == downloadBranch.id
+                            }?.isDownloaded = true
+                        }
+
+                        chapter.isDownloaded = true
+                    }
+            }
+
+            viewModel.chapterItems.value?.let { items ->
+                val entry = items.first { item ->
+                    if (any.branch != null) {
+                        // With a branch selected (branchIndex is not -1), chapter rows are
+                        // matched. Otherwise branch rows are matched.
+                        if (viewModel.branchIndex != -1) {
+                            item is ChapterListItem.ChapterItem &&
+                                any.matches(item.chapter!!.id, item.branch?.id)
+                        } else {
+                            item is ChapterListItem.BranchItem &&
+                                any.matches(item.chapter.id, item.branch.id)
+                        }
+                    } else {
+                        item is ChapterListItem.ChapterItem && any.matches(item.chapter!!.id, null)
+                    }
+                }
+                // Only Downloadable entries carry a state. Other matched rows are left unchanged.
+                if (entry is ChapterListItem.Downloadable) entry.state = any.state
+            }
+
+            supportFragmentManager.findFragmentByTag("chapters")
+                ?.let { it as? ReaderChaptersFragment }
+                ?.let { chaptersFragment ->
+                    val index = chaptersFragment.positionOf(any)
+                    if (any.state == DownloadState.FINISHED) {
+
+                        // The same flags are set again through the fragment's view model. Setting
+                        // them to true twice has no further effect.
+                        chaptersFragment.readerViewModel.chapters()
+                            ?.let { chapters ->
+                                val chapter = chapters.first { it.id == any.chapter.id }
+                                val downloadBranch = any.branch
+                                if (downloadBranch != null) {
+
+                                    chapter.branches?.firstOrNull {
+                                        it.id == downloadBranch.id
+                                    }?.isDownloaded = true
+                                }
+
+                                chapter.isDownloaded = true
+                            }
+                    }
+
+                    // The position is computed first, and the update is posted to the fragment's
+                    // view lifecycle, so the fragment must have a view.
+                    chaptersFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                        chaptersFragment.onResult(index, any)
+                    }
+                }
+        }
+    }
+
+    private val connectivityManager by lazy {
+        getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    }
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            viewModel.isNetworkAvailable.postValue(true)
+        }
+
+        override fun onLost(network: Network) {
+            viewModel.isNetworkAvailable.postValue(false)
+        }
+    }
+
+    override fun onDestroy() {
+        // Release runs here only when releaseAndFinish has not already done it. The flag is then
+        // cleared.
+        if (!finishing) {
+            releaseReader()
+        }
+        finishing = false
+        super.onDestroy()
+    }
+
+    /**
+     * Переключает страницу в текущем фрагменте читалки.
+     */
+    override fun onPageSelected(page: Int) {
+        // Выполняет смену страницы на текущем экране с проверкой индекса
+        val state = viewModel.uiState.value ?: return
+        // Selecting the current page does nothing. The page is stored only when scrollToPage does
+        // not return -1.
+        if (state.page == page) return
+        val currentFragment = supportFragmentManager.primaryNavigationFragment
+        val chapter = viewModel.currentChapterId()
+        if (currentFragment is BaseReaderFragment && chapter != null) {
+            val success = currentFragment.scrollToPage(page, chapter)
+            if (success != -1) viewModel.setPage(page)
+        }
+    }
+
+    val commentCallbacks = CommentCallbacks()
+
+    override fun onPause() {
+        // The navigator is removed on pause and set again in onResumeFragments, so screens are not
+        // pushed while the activity is paused.
+        navigatorHolder.removeNavigator()
+        viewModel.saveProgress()
+        viewModel.flushHistory()
+
+        super.onPause()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // The activity may already be destroyed during creation. No load is started then.
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
+        viewModel.load()
+    }
+
+    /* Получает текущие настройки отображения номера страницы. */
+    fun hidePageNumberPreference(): PrefsDelegate<Boolean> {
+        return viewModel.preferences.store.booleanPreference("reader_hide_page_number", true)
+    }
+
+    /** Открывает комментарии к текущей главе. */
+    fun openComments(page: Int?, commentId: Long?) {
+        val sourceId = viewModel.preview.sourceId
+        // A current chapter id is required. Without one, opening comments throws.
+        val chapterId = viewModel.currentChapterId()!!
+        val commentsPage = page ?: 1
+        // Restricted is true when userLevel is 3 or more. A null level counts as not restricted.
+        val isRestricted = viewModel.userLevel?.let { it >= 3 } ?: false
+        callbackRegistry.e(
+            FragmentScreen("comments", false) {
+                CommentsFragment.newInstance(sourceId, "chapter", chapterId, commentId, commentsPage, isRestricted)
+            }
+        )
+    }
+
+    fun setBarsVisible(
+        visible: Boolean,
+        updateSettingBar: Boolean = visible,
+        animate: Boolean = false
+    ) {
+        val binding = binding
+        val normalUiVisibility = defaultSystemUiVisibility
+        val b = binding.appBar
+        val c = binding.bottomBar
+        // The animated path always reapplies both bars. The non-animated path touches a bar only
+        // when its visibility differs.
+        if (animate) {
+            b.setVisible(visible, true)
+            c.setVisible(visible, hidePageNumberPreference().get(), true)
+            if (visible) {
+                // Visible bars use the stable fullscreen layout flags. Hidden bars restore
+                // defaultSystemUiVisibility.
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            } else {
+                window.decorView.systemUiVisibility = normalUiVisibility
+            }
+        } else {
+            if (b.visibility == View.VISIBLE != visible) {
+                b.setVisible(visible, false)
+
+                if (visible)
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                else
+                    window.decorView.systemUiVisibility = normalUiVisibility
+            }
+
+            if (c.isBarVisible() != updateSettingBar) {
+                c.setVisible(updateSettingBar, hidePageNumberPreference().get(), false)
+            }
+        }
+    }
+
+    override fun onSpeed(task: DownloadProgress, speed: Float) {
+    }
+
+    override fun onStateChanged(task: DownloadTask, newState: DownloadState) {
+    }
+
+    override fun onComplete() {
+    }
+
+    fun updateBars(isReaderOpen: Boolean, isNoChapters: Boolean) {
+        val binding = binding
+        // Bars count as disabled unless barsEnabled is exactly true, so null also sets hideBars.
+        hideBars = viewModel.barsEnabled.value != true
+        var updateSettingBar = binding.bottomBar.isBarVisible()
+        val b = binding.appBar
+        if (isNoChapters) {
+            // With no chapters and the reader closed, the bottom bar is always flipped. With the
+            // reader open, it is flipped only when it matches the app bar.
+            val isSettingsOpen = !isReaderOpen || (b.visibility == View.VISIBLE) == updateSettingBar
+            if (isSettingsOpen) updateSettingBar = !updateSettingBar
+        }
+        // With isReaderOpen false, each bar keeps its current visibility. With true, the app bar
+        // is toggled. For example, a visible app bar becomes hidden.
+        setBarsVisible(
+            if (isReaderOpen) b.visibility != View.VISIBLE else b.visibility == View.VISIBLE,
+            updateSettingBar
+        )
+    }
+
+    override fun finishWithDownload() {
+        // Finish with "download" parameter
+        ((Intent().apply {
+            // Type 5 marks a download result. super.finish() keeps this result from being
+            // replaced.
+            putExtra("type", 5)
+        }))
+            .also { setResult(Activity.RESULT_OK, it) }
+        super.finish()
+    }
+
+    /* Возвращает к странице тайтла */
+    override fun finishWithPreview() {
+        // Finish with preview parameter
+        (((viewModel.resultIntent(intent)
+            ?: Intent()).apply {
+            // Type 1 with "preview" returns to the title page. The extras are added to
+            // resultIntent when it exists, or to a new Intent otherwise.
+            putExtra("type", 1)
+            putExtra("preview", viewModel.preview)
+        }))
+            .also { setResult(Activity.RESULT_OK, it) }
+        super.finish()
+    }
+
+    override fun finish() {
+        // The result is set only when resultIntent returns one. Otherwise any earlier result is
+        // kept.
+        val intentData = viewModel.resultIntent(intent)
+        if (intentData != null) {
+            setResult(Activity.RESULT_OK, intentData)
+        }
+        super.finish()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState, outPersistentState)
+        viewModel.saveState(outState)
+    }
+
+    companion object ReaderFinder {
+
+        /**
+         * Возвращает активность читалки, в которой находится фрагмент.
+         */
+        fun findReaderHost(fragment: Fragment): ReaderHost? {
+            // This returns null when the host activity is not a ReaderHost. requireActivity throws
+            // when the fragment is detached.
+            return (fragment.requireActivity() as? ReaderHost)
+        }
+    }
+
+    override fun onSettingsChanged(b: IntentBuilder) {
+        // A guest is sent to authorization only for sources that pass isHentaiOrSlashId. Other
+        // sources continue.
+        if (!viewModel.auth.isAuthorized()) {
+            val auth_token = b.media
+            if (SourceType.isHentaiOrSlashId(auth_token.sourceId)) {
+                supportFragmentManager.onParentAuthRequired()
+                return
+            }
+        }
+
+        // Censored media shows a toast and keeps the current reader open.
+        if (AppManager.AppUtils.isCensored(b.media)) {
+            ToastUtils.show(
+                this,
+                Toast(2, getString(R.string.censored_not_available))
+            )
+            return
+        }
+
+        // Finish with "reader" parameter
+        (((viewModel.resultIntent(intent)
+            ?: Intent()).apply {
+
+            // The new reader intent goes back through the result, and this reader is released
+            // before finishing.
+            putExtra("type", 1)
+            putExtra("readerIntent", b.intent)
+        }))
+            .also { setResult(Activity.RESULT_OK, it) }
+
+        releaseAndFinish()
+    }
+
+    override fun checkAuthorized(): Boolean {
+        if (!viewModel.auth.isAuthorized()) {
+            supportFragmentManager.onParentAuthRequired()
+            return false
+        }
+        return true
+    }
+
+    private val isMediaControllerHidden =
+        MutableLiveData(false)
+
+    inner class CommentCallbacks : CommentsListener {
+
+        override fun onCommentAdded(pageId: Long, comment: Comment) {
+            viewModel.comments.find(pageId)?.addComment(comment, viewModel.preview.sourceId)
+        }
+
+        override fun onVote(
+            pageId: Long,
+            commentId: Long,
+            vote: Int,
+            loading: MutableLiveData<Boolean>,
+            onCancel: () -> Unit,
+            onResult: (VoteData) -> Unit
+        ) {
+            // onCancel lets the caller undo its pending vote state when a guest votes.
+            if (!viewModel.auth.isAuthorized()) {
+                supportFragmentManager.onParentAuthRequired()
+                onCancel()
+                return
+            }
+            // Without a comments list for pageId, the vote is silently ignored.
+            viewModel.comments.find(pageId)
+                ?.vote(commentId, vote, viewModel.preview.sourceId, loading, onCancel, onResult)
+        }
+
+        override fun onReply(pageId: Long, comment: Comment?) {
+            if (!viewModel.auth.isAuthorized()) {
+                supportFragmentManager.onParentAuthRequired()
+                return
+            }
+            // A reply is dropped when the page is not among the listed comment pages.
+            val page = findPage(pageId) ?: return
+            val chapter = viewModel.currentChapter!!
+            // The form key is per chapter for replies, while edits use a per-comment key. The
+            // listener expects a Comment result.
+            val key = "comment_form_" + chapter.id
+            val router = callbackRegistry
+            router.setResultListener(key) { result -> onCommentAdded(pageId, result as Comment) }
+            val sourceId = viewModel.preview.sourceId
+            val chapterId = viewModel.currentChapterId()!!
+            router.e(CommentScreens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
+        }
+
+        override fun onEdit(pageId: Long, comment: Comment) {
+            val page = findPage(pageId) ?: return
+            val key = "comment_form_" + comment.id
+            callbackRegistry.setResultListener(key) { result ->
+                onCommentUpdated(pageId, result as Comment, false)
+            }
+            val sourceId = viewModel.preview.sourceId
+            val chapterId = viewModel.currentChapterId()!!
+            val commentsPage = page.page
+            callbackRegistry.e(
+                FragmentScreen("comment_form_$key", false) {
+                    CommentFormFragment.newInstance(key, sourceId, "chapter", chapterId, comment, commentsPage, true)
+                }
+            )
+        }
+
+        override fun onUserClick(user: LibUser) {
+            val key = "profile_" + user.id
+            callbackRegistry.e(FragmentScreen(key, false) { ProfileFragment.newInstance(user) })
+        }
+
+        /** Ищет страницу комментариев по её идентификатору. */
+        fun findPage(pageId: Long): CommentsPage? {
+            val item = viewModel.commentsState.items.value?.firstOrNull {
+                it is CommentsItem.PageItem && it.page.id == pageId
+            }
+            return (item as? CommentsItem.PageItem)?.page
+        }
+
+        override fun onCommentsMissing() {
+            val text = getString(R.string.article_is_missing_with_name, "Комментарии")
+            ToastUtils.show(this@ReaderActivity, Toast(2, text))
+        }
+
+        override fun onSettingsClick() {
+            openCommentSettings(this@ReaderActivity, viewModel.preferences)
+        }
+
+        override fun canVote(comment: Comment): Boolean {
+            if (!viewModel.auth.isAuthorized()) {
+                supportFragmentManager.onParentAuthRequired()
+                return false
+            }
+            val currentUser = viewModel.auth.currentUser
+            // Users cannot vote on their own comments. This is checked after the authorization
+            // check.
+            if (currentUser != null && comment.user.id == currentUser.id) {
+                ToastUtils.show(
+                    this@ReaderActivity,
+                    Toast.create("Нельзя оценивать собственный комментарий")
+                )
+                return false
+            }
+            return true
+        }
+
+        override fun onRulesClick() {
+            val bundle = Bundle()
+            bundle.putString("articleSlug", "37--obshhie-pravila-saita-priciny-banov")
+            val sheet = FaqBottomSheet()
+            sheet.arguments = bundle
+            sheet.show(supportFragmentManager, "FAQBottomSheet")
+        }
+
+        override fun onCopyLink(comment: Comment) {
+            val path = "/chapter/" + viewModel.currentChapter?.id + "?comment_id=" + comment.id
+            ClipboardUtils.copy("https://test-front.example/ru$path")
+        }
+
+        override fun onCommentUpdated(pageId: Long, comment: Comment, removed: Boolean) {
+            viewModel.comments.find(pageId)?.updateComment(comment, removed)
+        }
+
+        override fun onPageChanged(page: Int, pageId: Long, keepLoaded: Boolean) {
+            // The page is refreshed unless keepLoaded is set. The page change applies only when a
+            // matching PageItem exists.
+            if (!keepLoaded) {
+                viewModel.comments.find(pageId)?.refresh()
+            }
+            val items = viewModel.commentsState.items.value ?: return
+            val item = items.firstOrNull {
+                it is CommentsItem.PageItem && it.page.id == pageId
+            }
+            if (item != null) {
+                viewModel.changeCommentsPage((item as CommentsItem.PageItem).page, page, keepLoaded)
+            }
+        }
+
+        override fun selectPage(page: Int, pageId: Long) {
+            onPageChanged(page, pageId, false)
+        }
+
+        override fun onReport(comment: Comment) {
+            ReportDialog.newInstance("social_comments", comment.id, "comments")
+                .show(supportFragmentManager, "ReportDialog")
+        }
+
+        override fun onUserLongClick(user: LibUser) {
+            showConfirmDialog(this@ReaderActivity, null) {
+                viewModel.ignoreUser(user)
+            }
+        }
+    }
+
+    class IntentBuilder(context: Context, val media: Media) {
+        val intent: Intent = Intent(context, ReaderActivity::class.java).apply {
+            putExtra("ru.zenvavo.reader.media", media)
+        }
+
+        fun setBranchId(branchId: Long?) {
+            // Extras are added only for non-null values, so the reader falls back to its own
+            // defaults.
+            if (branchId != null) {
+                intent.putExtra("ru.zenvavo.reader.branch_id", branchId)
+            }
+        }
+
+        fun setChapter(chapter: Chapter?) {
+            if (chapter != null) {
+                intent.putExtra("ru.zenvavo.reader.chapter", chapter)
+            }
+        }
+
+        fun setLocal(isLocal: Boolean, version: Int?) {
+            // The local flag is written only when true. The version is written whenever present,
+            // whatever isLocal is.
+            if (isLocal) {
+                intent.putExtra("ru.zenvavo.reader.is_local", true)
+            }
+            if (version != null) {
+                intent.putExtra("ru.zenvavo.reader.local_version", version)
+            }
+        }
+    }
+}

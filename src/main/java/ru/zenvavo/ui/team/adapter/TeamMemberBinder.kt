@@ -1,0 +1,38 @@
+package ru.zenvavo.ui.team.adapter
+
+import a9.a_2
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import app.ui.binding.ItemTeamBinding
+import n3.d_2
+import ru.mangalib.lite.R
+import app.util.ImageRequestListener
+import util.dpToPx
+import util.resolveThemeAttr
+
+internal class TeamMemberBinder(
+    private val holder: a_2<TeamItem.TeamRow, ItemTeamBinding>
+) : (List<*>) -> Unit {
+    /**
+     * Restyles the card on every call and sets the name and avatar. The avatar request reports to
+     * an ImageRequestListener built on the same imageView.
+     */
+    override fun invoke(p: List<*>) {
+        with(holder.b) {
+            // Flat card: themed fill, 6dp corners and no elevation.
+            root.setCardBackgroundColor(holder.d.resolveThemeAttr(R.attr.colorBackgroundFill4))
+            root.apply {
+                radius = dpToPx(6f)
+                cardElevation = 0f
+            }
+
+            with(textView) {
+                text = holder.h().team.name
+            }
+            (Glide.with(imageView).load(holder.h().team.avatar).U(d_2.b()).c() as RequestBuilder<Drawable>)
+                .N(ImageRequestListener(imageView))
+                .into(imageView)
+        }
+    }
+}

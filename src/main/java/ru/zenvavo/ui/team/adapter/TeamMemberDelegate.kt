@@ -1,0 +1,54 @@
+package ru.zenvavo.ui.team.adapter
+
+import a9.a_2
+import android.view.ViewGroup
+import androidx.core.view.updateLayoutParams
+import androidx.core.view.updatePadding
+import app.ui.binding.ItemTeamBinding
+import ru.zenvavo.ui.main.MainActivityCallbacks
+import util.dp
+
+class TeamMemberDelegate(
+    private val clickListener: MainActivityCallbacks
+) : (Any) -> Unit {
+    /**
+     * Selects one of two size sets below. Compact gives a 34dp row, a 30dp square avatar and 4dp
+     * side margins.
+     */
+    private val compact = true
+    override fun invoke(p: Any) {
+        val holder = p as a_2<TeamItem.TeamRow, ItemTeamBinding>
+
+        holder.b.root.apply {
+            // The team is read when the click happens, not when the listener is set.
+            setOnClickListener { clickListener.onTeamClick(holder.h().team) }
+        }
+
+        with(holder.b) {
+            // updateLayoutParams casts to MarginLayoutParams, so a parent whose params lack
+            // margins makes this throw.
+            root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                height = (if (compact) 34 else 46).dp
+                bottomMargin = if (!compact) 2.dp else 0
+                marginStart = if (compact) 4.dp else 8.dp
+                marginEnd = if (compact) 4.dp else 8.dp
+            }
+            linearLayout.updatePadding(
+                left = if (compact) 2.dp else 0,
+                right = if (compact) 2.dp else 0
+            )
+            imageView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                width = if (compact) 30.dp else 43.dp
+                height = if (compact) 30.dp else ViewGroup.LayoutParams.MATCH_PARENT
+                marginEnd = if (compact) 0 else 6.dp
+            }
+            textView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                marginStart = if (compact) 8.dp else 10.dp
+                marginEnd = 8.dp
+            }
+            textView.textSize = if (compact) 13f else 14f
+
+        }
+        holder.f(TeamMemberBinder(holder))
+    }
+}

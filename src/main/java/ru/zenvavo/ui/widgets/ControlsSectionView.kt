@@ -1,0 +1,31 @@
+package ru.zenvavo.ui.widgets
+
+import savedstate.SavedStateCreator
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+
+class ControlsSectionView {
+    private class SavedState : View.BaseSavedState {
+        var position = 0
+
+        constructor(parcel: Parcel) : super(parcel)
+
+        constructor(parcelable: Parcelable) : super(parcelable)
+
+        /**
+         * The position is written after the base state, so it must be read back in the same order.
+         */
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            super.writeToParcel(out, flags)
+            out.writeInt(position)
+        }
+
+        override fun describeContents(): Int = 0
+
+        companion object {
+            @JvmField
+            val CREATOR = SavedStateCreator<SavedState>()
+        }
+    }
+}

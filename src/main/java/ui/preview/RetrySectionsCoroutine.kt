@@ -1,0 +1,7 @@
+package ui.preview
+
+internal suspend fun PreviewViewModel.retrySections() {
+        // Does nothing while mediaState is null, otherwise reloads the sections for the current
+        // media.
+        mediaState.value?.let { loadSections(it) }
+    }

@@ -1,0 +1,60 @@
+package ui.settings.notifications
+
+import androidx.lifecycle.MutableLiveData
+import app.ui.BaseViewModel
+import app.ui.cache.ContentCache
+import app.client.SettingsStore
+import content2.RemoteSource
+import content2.SourceTypes
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import ru.zenvavo.client.model.Toast
+import ru.mangalib.lite.R
+import session.AuthManager
+
+class ClearHistoryViewModel(
+    val authManager: AuthManager,
+    val remoteSource: RemoteSource,
+    val contentCache: ContentCache,
+    private val flowPreferences: SettingsStore) : BaseViewModel() {
+
+    // -2 requests the default buffered capacity
+    val eventChannel: Channel<Any> = Channel(-2)
+    /**
+     * Starts true, so loading is reported before the init job has run.
+     */
+    private val loading = MutableLiveData(true)
+    override fun getLoadingState() = loading
+
+    /**
+     * Stays null until the cached folders load. SaveFoldersJob asserts it is non-null.
+     */
+    val foldersState = MutableStateFlow<List<String>?>(null)
+    private val pendingSettings: MutableLiveData<PeriodFilterState> = MutableLiveData()
+
+    init {
+        job = launchWithLoadingState(cc.n0_2.a) {
+            // Loading the cached folders is not guarded by the error handler below
+            foldersState.value = contentCache.folders.getFolders(true)
+            try {
+                // postValue can be called from any thread.
+                pendingSettings.postValue(remoteSource.profileApi.getSettings(
+                    site = SourceTypes.defaultSourceType))
+            } catch (t: Throwable) {
+                eventChannel.send(Toast.error("Ошибка: ${t.message}"))
+                t.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Declaration order fixes the indices that ClearPeriodListener maps from. YEAR is 360 days.
+     */
+    enum class OlderThanPeriod(val labelRes: Int, val days: Int) {
+        WEEK(R.string.older_than_week, 7),
+        TWO_WEEKS(R.string.older_than_two_weeks, 14),
+        MONTH(R.string.older_than_month, 30),
+        SIX_MONTHS(R.string.older_than_six_months, 180),
+        YEAR(R.string.older_than_year, 360),
+    }
+}

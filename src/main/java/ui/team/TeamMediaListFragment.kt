@@ -1,0 +1,138 @@
+package ui.team
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.updatePadding
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.catalog.BaseFilterFragment
+import app.media.list.MediaListAdapter
+import app.runtime.PageLoadCallback
+import app.ui.binding.RecyclerItemBinding
+import app.ui.cache.ContentCache
+import app.ui3.GridSpanSizeLookup
+import app.util.ViewEffects
+import app.util.initRecyclerViewSpanSize
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import content2.SourceTypes
+import filter.mergeBookmarkItems
+import kotlinx.coroutines.launch
+import navigation.router
+import preview.MediaPreviewAction
+import ru.zenvavo.client.model.media.Media
+import ru.mangalib.lite.R
+
+class TeamMediaListFragment : BaseFilterFragment() {
+
+    /**
+     * The view model is scoped to the owner N2() returns, not to this fragment, so it outlives
+     * this view.
+     */
+    private val viewModel: TeamViewModel by viewModels(ownerProducer = { N2() })
+
+    override val adapter: MediaListAdapter by lazy {
+        MediaListAdapter(this, coordinator.isRefreshing, this)
+    }
+
+    internal val preloader by lazy {
+        GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
+    }
+
+    private val pageLoadCallback = PageLoadCallback (20, this)
+
+    override val coordinator: TeamViewModel
+        get() = viewModel
+
+    override fun onRetry() {
+        router(N2()).navigateTo(filtersRequest.value)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
+        RecyclerItemBinding.inflate(inflater, parent)
+
+    override fun onBindingCreated(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) {
+        with(binding.recyclerView) {
+            initRecyclerViewSpanSize(
+                itemWidth = this@TeamMediaListFragment.resources.getDimension(R.dimen.card_item_width).toInt(),
+                lookup = preloader
+            )
+            // Must come after initRecyclerViewSpanSize, because EndlessScrollListener casts
+            // layoutManager to GridLayoutManager and would throw on null or any other type.
+            endlessListener = EndlessScrollListener(this@TeamMediaListFragment, layoutManager)
+            isNestedScrollingEnabled = true
+            updatePadding(
+                left = ViewEffects.dpToPxInt(6),
+                right = ViewEffects.dpToPxInt(6)
+            )
+            addOnScrollListener(endlessListener)
+            adapter = this@TeamMediaListFragment.adapter
+        }
+        coordinator.apply {
+            // Relies on initRecyclerViewSpanSize having installed a GridLayoutManager; the cast
+            // throws otherwise.
+            flowPreferences.attach(binding.recyclerView.layoutManager as GridLayoutManager, this@TeamMediaListFragment)
+            val content = content
+            viewLifecycleOwner.lifecycleScope.launch {
+                // CREATED keeps collecting while the view is stopped, and collection ends when the
+                // view is destroyed.
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    content.collect { media ->
+                        adapter.submitList(media, pageLoadCallback)
+                    }
+                }
+            }
+            // Checked once per view creation: signing in later does not start bookmark merging
+            // until the view is recreated.
+            if (authManager.isAuthorized()) {
+                val items = contentCache.filter.items
+                viewLifecycleOwner.lifecycleScope.launch {
+                    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                        items.collect {
+                            // Folder items are merged only once the media list has content
+                            if (!mediaItems.value.isNullOrEmpty() && it != null) {
+                                mergeBookmarkItems(
+                                    coordinator,
+                                    ContentCache.FolderFilter.filterBySite(selectedFilter.value?.typeId ?: SourceTypes.defaultSourceType.id, it)
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+        super.onBindingCreated(inflater, container, savedInstanceState)
+    }
+
+    override fun onMediaSelected(item: Media, position: Int?) {
+        router(N2()).navigateTo(
+            FragmentScreen("preview_" + item.itemId, false, MediaPreviewAction(item, 4, position))
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        preloader.reset()
+    }
+
+    private class EndlessScrollListener(private val fragment: TeamMediaListFragment, layoutManager: RecyclerView.LayoutManager?) :
+        app.ui.util.EndlessScrollListener(layoutManager as GridLayoutManager) {
+
+        /**
+         * page and totalItemsCount are ignored, so the coordinator decides what the next page is.
+         */
+        override fun onLoadMore(page: Int, totalItemsCount: Int) {
+            fragment.coordinator.loadMore()
+        }
+    }
+}
