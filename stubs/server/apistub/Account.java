@@ -8,6 +8,9 @@ package apistub;
 
 import static apistub.Db.*;
 import static apistub.Json.*;
+import static java.util.Comparator.comparing;
+import static java.util.Comparator.comparingDouble;
+import static java.util.Comparator.comparingLong;
 
 import apistub.ApiServer.Fail;
 import apistub.ApiServer.Req;
@@ -188,18 +191,15 @@ final class Account {
         List<Row> l = db.where("users", u -> matches(r.q("q"), u.get("username"))
             && (!"moderators".equals(filter) || !list(u.get("roles")).isEmpty()));
         Comparator<Row> c = filter != null && !filter.equals("moderators") || "points".equals(r.q("sort_by"))
-            ? Comparator.comparingLong(db::totalPoints)
-            : "username".equals(r.q("sort_by")) ? Comparator.comparing(u -> u.s("username")) : Comparator.comparingLong(Row::id);
+            ? comparingLong(db::totalPoints)
+            : "username".equals(r.q("sort_by")) ? comparing(u -> u.s("username")) : comparingLong(Row::id);
         String dir = filter != null && !filter.equals("moderators") ? "desc" : r.q("sort_type");
-        List<Object> rows = new ArrayList<>();
-        for (Row u : sorted(l, c, dir)) {
+        return db.page(r, sorted(l, c, dir), 20, u -> {
             Row m = db.userShort(u);
             m.put("created_at", u.get("created_at"));
             m.put("points_info", db.points(u));
-            rows.add(m);
-        }
-        if (r.q("disable_pagination") != null) return data(rows);
-        return db.page(r, rows, 20);
+            return m;
+        });
     }
 
     Object editProfile(Req r) {
@@ -303,7 +303,7 @@ final class Account {
             l.removeIf(f -> f.n("status") == 0);
         }
         List<Object> rows = new ArrayList<>();
-        for (Row f : sorted(l, Comparator.comparingLong(Row::id), "desc")) {
+        for (Row f : sorted(l, comparingLong(Row::id), "desc")) {
             Row row = friendRow(f, user);
             if (matches(r.q("q"), map(row.get("user")).get("username"))) rows.add(row);
         }
@@ -426,7 +426,7 @@ final class Account {
         long owner = r.ql("sourceable_id", me.id());
         if (owner != me.id()) throw new Fail(403, "Недостаточно прав");
         List<Object> rows = new ArrayList<>();
-        for (Row i : sorted(db.where("ignores", x -> x.l("user_id") == owner), Comparator.comparingLong(Row::id), "desc")) {
+        for (Row i : sorted(db.where("ignores", x -> x.l("user_id") == owner), comparingLong(Row::id), "desc")) {
             Row u = db.user(i.l("sourceable_id"));
             if (u == null || !matches(r.q("q"), u.get("username"))) continue;
             Row st = ignoreState(me, u.id());
@@ -482,16 +482,14 @@ final class Account {
         long user = r.ql("user_id", r.myId());
         long now = System.currentTimeMillis();
         Row labels = map(db.seed.get("ban_labels"));
-        List<Object> rows = new ArrayList<>();
-        for (Row b : sorted(db.where("bans", x -> x.l("user_id") == user), Comparator.comparingLong(Row::id), "desc")) {
+        return db.page(r, sorted(db.where("bans", x -> x.l("user_id") == user), comparingLong(Row::id), "desc"), 20, b -> {
             boolean expired = b.get("expired_at") != null && millis(b.get("expired_at")) < now;
-            rows.add(obj("id", b.id(), "type", b.get("type"), "comment", b.get("comment"),
+            return obj("id", b.id(), "type", b.get("type"), "comment", b.get("comment"),
                 "status", obj("id", expired ? 0 : 1, "label", expired ? "Истёк" : "Действует"),
                 "reason", obj("id", b.s("reason"), "label", map(labels.get("reason")).get(b.s("reason"))),
                 "is_expried", expired, "created_at", b.get("created_at"),
-                "expired_at", b.get("expired_at") == null ? null : plain(b.get("expired_at")), "updated_at", b.get("updated_at")));
-        }
-        return db.page(r, rows, 20);
+                "expired_at", b.get("expired_at") == null ? null : plain(b.get("expired_at")), "updated_at", b.get("updated_at"));
+        });
     }
 
     // ---------------------------------------------------------------- notifications
@@ -525,9 +523,7 @@ final class Account {
     Object notifications(Req r) {
         long me = id(r.me());
         List<Row> l = mine(me, r.q("notification_type"), r.q("read_type"));
-        List<Object> rows = new ArrayList<>();
-        for (Row n : sorted(l, Comparator.comparingLong(Row::id), r.q("sort_type"))) rows.add(db.absolute(n));
-        return db.page(r, rows, 15);
+        return db.page(r, sorted(l, comparingLong(Row::id), r.q("sort_type")), 15, n -> db.absolute(n));
     }
 
     Row ownNotification(Req r) {
@@ -576,7 +572,7 @@ final class Account {
     Object folders(Req r) {
         long user = lng(r.p("user"), r.myId());
         List<Row> l = db.where("folders", f -> f.l("user_id") == user && (user == r.myId() || f.b("public")));
-        l.sort(Comparator.comparingLong((Row f) -> f.n("order")).thenComparingLong(Row::id));
+        l.sort(comparingLong((Row f) -> f.n("order")).thenComparingLong(Row::id));
         List<Object> out = new ArrayList<>();
         for (Row f : l) out.add(folder(f, r.site));
         return data(out);
@@ -676,16 +672,14 @@ final class Account {
                 && (r.site == null || r.site.equals(tl.s("site")))
                 && matches(r.q("q"), tl.get("name"), tl.get("rus_name"), tl.get("eng_name"));
         });
-        String by = r.q("sort_by") == null ? "updated_at" : r.q("sort_by");
+        String by = r.q("sort_by", "updated_at");
         Comparator<Row> c = switch (by) {
-            case "name", "rus_name" -> Comparator.comparing(b -> s(db.title(b.l("media_id")), by));
-            case "created_at" -> Comparator.comparingLong(b -> millis(b.get("created_at")));
-            case "last_chapter_at" -> Comparator.comparingLong(b -> millis(db.media(db.title(b.l("media_id")), -1).get("last_item_at")));
-            default -> Comparator.comparingLong(b -> millis(b.get("updated_at") == null ? b.get("created_at") : b.get("updated_at")));
+            case "name", "rus_name" -> comparing(b -> s(db.title(b.l("media_id")), by));
+            case "created_at" -> comparingLong(b -> millis(b.get("created_at")));
+            case "last_chapter_at" -> comparingLong(b -> millis(db.media(db.title(b.l("media_id")), -1).get("last_item_at")));
+            default -> comparingLong(b -> millis(b.get("updated_at") == null ? b.get("created_at") : b.get("updated_at")));
         };
-        List<Object> rows = new ArrayList<>();
-        for (Row b : sorted(l, c.thenComparingLong(Row::id), r.q("sort_type"))) rows.add(bookmark(b, me));
-        Row page = db.page(r, rows, 20);
+        Row page = db.page(r, sorted(l, c.thenComparingLong(Row::id), r.q("sort_type")), 20, b -> bookmark(b, me));
         Row meta = map(page.get("meta"));
         meta.put("next_page_url", meta.get("has_next_page"));
         return page;

@@ -256,6 +256,8 @@ public final class ApiServer {
             return l == null || l.isEmpty() ? null : l.get(0);
         }
 
+        String q(String name, String def) { return q(name) == null ? def : q(name); }
+
         List<String> qs(String name) { return q.getOrDefault(name, List.of()); }
 
         long ql(String name, long def) { return Json.lng(q(name), def); }

@@ -6,6 +6,9 @@ package apistub;
 
 import static apistub.Db.*;
 import static apistub.Json.*;
+import static java.util.Comparator.comparing;
+import static java.util.Comparator.comparingDouble;
+import static java.util.Comparator.comparingLong;
 
 import apistub.ApiServer.Fail;
 import apistub.ApiServer.Req;
@@ -110,17 +113,17 @@ final class Catalog {
                     && b.l("media_id") == id && folders.contains(b.l("status"))));
             if (ok) out.add(tl);
         }
-        String sortBy = r.q("sort_by") == null ? "rate_avg" : r.q("sort_by");
+        String sortBy = r.q("sort_by", "rate_avg");
         Comparator<Row> c = switch (sortBy) {
-            case "name", "eng_name" -> Comparator.comparing(x -> s(x, sortBy.equals("name") ? "name" : "eng_name"));
-            case "rus_name" -> Comparator.comparing(x -> x.s("rus_name"));
-            case "views" -> Comparator.comparingLong(x -> db.views(x, null));
-            case "chap_count" -> Comparator.comparingLong(x -> db.chapterCount(x.id()));
-            case "releaseDate", "year" -> Comparator.comparingDouble(x -> dbl(x.get("year"), 0));
-            case "created_at" -> Comparator.comparingLong(x -> millis(x.get("created_at")));
-            case "last_chapter_at" -> Comparator.comparingLong(x -> millis(db.media(x, -1).get("last_item_at")));
-            case "rate" -> Comparator.comparingLong(x -> lng(db.rating(x, -1).get("votes"), 0));
-            default -> Comparator.comparingDouble(x -> dbl(db.rating(x, -1).get("average"), 0));
+            case "name", "eng_name" -> comparing(x -> s(x, sortBy.equals("name") ? "name" : "eng_name"));
+            case "rus_name" -> comparing(x -> x.s("rus_name"));
+            case "views" -> comparingLong(x -> db.views(x, null));
+            case "chap_count" -> comparingLong(x -> db.chapterCount(x.id()));
+            case "releaseDate", "year" -> comparingDouble(x -> dbl(x.get("year"), 0));
+            case "created_at" -> comparingLong(x -> millis(x.get("created_at")));
+            case "last_chapter_at" -> comparingLong(x -> millis(db.media(x, -1).get("last_item_at")));
+            case "rate" -> comparingLong(x -> lng(db.rating(x, -1).get("votes"), 0));
+            default -> comparingDouble(x -> dbl(db.rating(x, -1).get("average"), 0));
         };
         return sorted(out, c.thenComparingLong(Row::id), r.q("sort_type"));
     }
@@ -134,7 +137,6 @@ final class Catalog {
             m.put("userBookmark", b == null ? null : obj("id", b.id(), "status", b.get("status")));
             rows.add(m);
         }
-        if (r.q("disable_pagination") != null) return data(rows);
         return db.page(r, rows, 20);
     }
 
@@ -254,7 +256,7 @@ final class Catalog {
         for (Row c : db.chaptersOf(tl.id())) {
             String key = dbl(c.get("volume"), 0) + "/" + dbl(c.get("number"), 0);
             Row g = groups.computeIfAbsent(key, k -> obj("id", c.id(), "volume", c.s("volume"),
-                "number", c.s("number"), "name", c.get("name"), "item_number", 0, "branches", new ArrayList<>()));
+                "number", c.s("number"), "name", c.s("name") == null ? "" : c.s("name"), "item_number", 0, "branches", new ArrayList<>()));
             Row u = db.user(c.l("user_id"));
             list(g.get("branches")).add(obj("id", c.id(), "branch_id", c.get("branch_id"), "created_at", c.get("created_at"),
                 "teams", branchTeams(c), "user", u == null ? null : obj("id", u.id(), "username", u.get("username"))));
@@ -333,9 +335,9 @@ final class Catalog {
         long me = r.myId();
         List<Row> titles = siteTitles(r);
         Row items = new Row();
-        List<Row> newest = sorted(titles, Comparator.comparingLong(x -> millis(x.get("created_at"))), "desc");
-        List<Row> gaining = sorted(titles, Comparator.comparingDouble(x -> db.views(x, "day") * 1.0 / Math.max(1, db.views(x, null))), "desc");
-        List<Row> popular = sorted(titles, Comparator.comparingLong(x -> db.views(x, time)), "desc");
+        List<Row> newest = sorted(titles, comparingLong(x -> millis(x.get("created_at"))), "desc");
+        List<Row> gaining = sorted(titles, comparingDouble(x -> db.views(x, "day") * 1.0 / Math.max(1, db.views(x, null))), "desc");
+        List<Row> popular = sorted(titles, comparingLong(x -> db.views(x, time)), "desc");
         int k = 1;
         for (List<Row> l : List.of(newest, gaining, popular)) {
             List<Object> rows = new ArrayList<>();
@@ -349,19 +351,17 @@ final class Catalog {
         String time = r.q("time");
         if (r.q("page") == null) return data(viewStats(r, time));
         List<Row> titles = siteTitles(r);
-        String pop = r.q("popularity") == null ? "" : r.q("popularity");
+        String pop = r.q("popularity", "");
         Comparator<Row> c = switch (pop) {
-            case "1" -> Comparator.comparingLong(x -> millis(x.get("created_at")));
-            case "2" -> Comparator.comparingDouble(x -> db.views(x, "day") * 1.0 / Math.max(1, db.views(x, null)));
-            default -> Comparator.comparingLong(x -> db.views(x, time));
+            case "1" -> comparingLong(x -> millis(x.get("created_at")));
+            case "2" -> comparingDouble(x -> db.views(x, "day") * 1.0 / Math.max(1, db.views(x, null)));
+            default -> comparingLong(x -> db.views(x, time));
         };
-        List<Object> rows = new ArrayList<>();
-        for (Row tl : sorted(titles, c, "desc")) {
+        return db.page(r, sorted(titles, c, "desc"), 20, tl -> {
             Row m = db.media(tl, r.myId());
             m.put("views_" + time, db.views(tl, time));
-            rows.add(m);
-        }
-        return db.page(r, rows, 20);
+            return m;
+        });
     }
 
     Object home(Req r) {
@@ -369,10 +369,10 @@ final class Catalog {
         String time = r.q("time");
         List<Row> titles = siteTitles(r);
         List<Object> popular = new ArrayList<>(), newest = new ArrayList<>(), latest = new ArrayList<>();
-        for (Row tl : sorted(titles, Comparator.comparingLong(x -> db.views(x, null)), "desc")) popular.add(db.media(tl, me));
-        for (Row tl : sorted(titles, Comparator.comparingLong(x -> millis(x.get("created_at"))), "desc")) newest.add(db.media(tl, me));
-        for (Row tl : sorted(titles, Comparator.comparingLong(x -> millis(db.media(x, -1).get("last_item_at"))), "desc")) {
-            List<Row> chs = sorted(db.chaptersOf(tl.id()), Comparator.comparingLong(x -> millis(x.get("created_at"))), "desc");
+        for (Row tl : sorted(titles, comparingLong(x -> db.views(x, null)), "desc")) popular.add(db.media(tl, me));
+        for (Row tl : sorted(titles, comparingLong(x -> millis(x.get("created_at"))), "desc")) newest.add(db.media(tl, me));
+        for (Row tl : sorted(titles, comparingLong(x -> millis(db.media(x, -1).get("last_item_at"))), "desc")) {
+            List<Row> chs = sorted(db.chaptersOf(tl.id()), comparingLong(x -> millis(x.get("created_at"))), "desc");
             if (chs.isEmpty()) continue;
             Row m = db.media(tl, me);
             List<Object> items = new ArrayList<>();
@@ -382,11 +382,11 @@ final class Catalog {
         }
         List<Object> collections = new ArrayList<>();
         List<Row> cols = db.where("collections", c -> r.site == null || r.site.equals(c.s("site_id")));
-        for (Row c : sorted(cols, Comparator.comparingLong(x -> millis(x.get("created_at"))), "desc")) {
+        for (Row c : sorted(cols, comparingLong(x -> millis(x.get("created_at"))), "desc")) {
             collections.add(Social.collectionShort(db, c, me));
         }
         List<Object> top = new ArrayList<>();
-        for (Row u : sorted(db.all("users"), Comparator.comparingLong(db::totalPoints), "desc")) {
+        for (Row u : sorted(db.all("users"), comparingLong(db::totalPoints), "desc")) {
             Row m = db.userShort(u);
             m.put("points_info", db.points(u));
             top.add(m);
@@ -425,12 +425,11 @@ final class Catalog {
             && matches(r.q("q"), p.get("name"), p.get("rus_name"), p.get("alt_name")));
         List<Object> rows = new ArrayList<>();
         for (Row p : l) rows.add(personFull(p, me));
-        String by = r.q("sort_by") == null ? "subscribes_count" : r.q("sort_by");
+        String by = r.q("sort_by", "subscribes_count");
         Comparator<Object> c = by.contains("name")
-            ? Comparator.comparing(x -> s(map(x), "name"))
-            : Comparator.comparingLong(x -> lng(map(x).get("subscribes_count"), 0));
+            ? comparing(x -> s(map(x), "name"))
+            : comparingLong(x -> lng(map(x).get("subscribes_count"), 0));
         rows = sorted(rows, c, r.q("sort_type"));
-        if (r.q("disable_pagination") != null) return data(rows);
         return db.page(r, rows, 20);
     }
 
@@ -447,7 +446,7 @@ final class Catalog {
             Row b = db.get("branches", c.l("branch_id"));
             return b != null && list(b.get("team_ids")).stream().anyMatch(x -> lng(x, -1) == team);
         });
-        return sorted(l, Comparator.comparingLong(c -> millis(c.get("created_at"))), "desc");
+        return sorted(l, comparingLong(c -> millis(c.get("created_at"))), "desc");
     }
 
     private Row teamFull(Row tm, long me) {
@@ -488,12 +487,11 @@ final class Catalog {
                 || list(tm.get("site_ids")).stream().anyMatch(x -> str(x).equals(r.site));
             if (site && matches(r.q("q"), tm.get("name"), tm.get("slug"))) rows.add(teamFull(tm, me));
         }
-        String by = r.q("sort_by") == null ? "likes_count" : r.q("sort_by");
-        Comparator<Object> c = by.contains("name") ? Comparator.comparing(x -> s(map(x), "name"))
-            : by.contains("chapter") ? Comparator.comparingLong(x -> lng(map(list(map(x).get("stats")).get(0)).get("value"), 0))
-            : Comparator.comparingLong(x -> lng(map(x).get("likes_count"), 0));
+        String by = r.q("sort_by", "likes_count");
+        Comparator<Object> c = by.contains("name") ? comparing(x -> s(map(x), "name"))
+            : by.contains("chapter") ? comparingLong(x -> lng(map(list(map(x).get("stats")).get(0)).get("value"), 0))
+            : comparingLong(x -> lng(map(x).get("likes_count"), 0));
         rows = sorted(rows, c, r.q("sort_type"));
-        if (r.q("disable_pagination") != null) return data(rows);
         return db.page(r, rows, 20);
     }
 

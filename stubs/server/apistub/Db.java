@@ -5,6 +5,9 @@
 package apistub;
 
 import static apistub.Json.*;
+import static java.util.Comparator.comparing;
+import static java.util.Comparator.comparingDouble;
+import static java.util.Comparator.comparingLong;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -21,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
@@ -185,22 +189,22 @@ final class Db {
 
     static Row ok(String message) { return data(obj("toast", toast("success", message))); }
 
-    /** One page of rows with the "links" and "meta" keys that the app's parsers read. */
-    Row page(ApiServer.Req r, List<?> rows, int defPer) {
-        int per = (int) Math.max(1, Math.min(100, r.ql("limit", r.ql("per_page", defPer))));
-        int page = r.page();
-        int total = rows.size();
-        int last = Math.max(1, (total + per - 1) / per);
-        int from = Math.min(total, (page - 1) * per);
-        int to = Math.min(total, from + per);
+    /** One page of rows with the "links" and "meta" keys that the app's parsers read; f renders a row. */
+    <T> Row page(ApiServer.Req r, List<T> rows, int defPer, Function<? super T, ?> f) {
+        int per = r.q("disable_pagination") != null ? Math.max(1, rows.size())
+            : (int) Math.max(1, Math.min(100, r.ql("limit", r.ql("per_page", defPer))));
+        int page = r.page(), total = rows.size(), last = Math.max(1, (total + per - 1) / per);
+        int from = Math.min(total, (page - 1) * per), to = Math.min(total, from + per);
         boolean next = to < total;
         String path = base + "/api/" + String.join("/", r.seg) + "?page=";
         Row m = obj("current_page", page, "from", from + 1, "to", to, "last_page", last,
             "per_page", per, "total", total, "items_count", total, "has_next_page", next);
         Row links = obj("first", path + 1, "last", path + last,
             "prev", page > 1 ? path + (page - 1) : null, "next", next ? path + (page + 1) : null);
-        return obj("data", new ArrayList<>(rows.subList(from, to)), "links", links, "meta", m);
+        return obj("data", rows.subList(from, to).stream().map(f).collect(Collectors.toList()), "links", links, "meta", m);
     }
+
+    Row page(ApiServer.Req r, List<?> rows, int defPer) { return page(r, rows, defPer, x -> x); }
 
     static <T> List<T> sorted(List<T> l, Comparator<T> c, String sortType) {
         List<T> out = new ArrayList<>(l);
@@ -367,7 +371,7 @@ final class Db {
 
     List<Row> chaptersOf(long title) {
         List<Row> l = where("chapters", c -> c.l("media_id") == title);
-        l.sort(Comparator.comparingDouble((Row c) -> dbl(c.get("volume"), 0))
+        l.sort(comparingDouble((Row c) -> dbl(c.get("volume"), 0))
             .thenComparingDouble(c -> dbl(c.get("number"), 0)));
         return l;
     }
@@ -378,14 +382,14 @@ final class Db {
     }
 
     Row lastChapter(long title) {
-        return chaptersOf(title).stream().max(Comparator.comparingLong(c -> millis(c.get("created_at")))).orElse(null);
+        return chaptersOf(title).stream().max(comparingLong(c -> millis(c.get("created_at")))).orElse(null);
     }
 
     /** The short chapter object (id, volume, number, name, branch_id, item_number). */
     Row chapterShort(Row c) {
         List<Row> same = chaptersOf(c.l("media_id"));
         same.removeIf(x -> x.l("branch_id") != c.l("branch_id"));
-        return obj("id", c.id(), "volume", c.s("volume"), "number", c.s("number"), "name", c.get("name"),
+        return obj("id", c.id(), "volume", c.s("volume"), "number", c.s("number"), "name", c.s("name") == null ? "" : c.s("name"),
             "branch_id", c.get("branch_id") == null ? null : c.s("branch_id"), "item_number", same.indexOf(c) + 1,
             "created_at", c.get("created_at"));
     }

@@ -6,6 +6,9 @@ package apistub;
 
 import static apistub.Db.*;
 import static apistub.Json.*;
+import static java.util.Comparator.comparing;
+import static java.util.Comparator.comparingDouble;
+import static java.util.Comparator.comparingLong;
 
 import apistub.ApiServer.Fail;
 import apistub.ApiServer.Req;
@@ -85,8 +88,8 @@ final class Social {
         List<Row> roots = ofPost(r);
         roots.removeIf(c -> c.get("parent_comment") != null);
         Comparator<Row> c = "votes".equals(r.q("sort_by"))
-            ? Comparator.comparingLong(x -> lng(db.votesOf("comment", x.id(), -1).get("up"), 0) - lng(db.votesOf("comment", x.id(), -1).get("down"), 0))
-            : Comparator.comparingLong(Row::id);
+            ? comparingLong(x -> lng(db.votesOf("comment", x.id(), -1).get("up"), 0) - lng(db.votesOf("comment", x.id(), -1).get("down"), 0))
+            : comparingLong(Row::id);
         roots = sorted(roots, c.thenComparingLong(Row::id), r.q("sort_type"));
         Row page = db.page(r, roots, 20);
         List<Object> rootJson = new ArrayList<>(), replies = new ArrayList<>();
@@ -187,14 +190,12 @@ final class Social {
         List<Row> l = db.where("comments", c -> c.l("user_id") == user && (type == null || type.equals(c.s("post_type")))
             && matches(r.q("q"), c.get("comment")));
         Comparator<Row> c = "votes".equals(r.q("sort_by"))
-            ? Comparator.comparingLong(x -> lng(db.votesOf("comment", x.id(), -1).get("up"), 0)) : Comparator.comparingLong(Row::id);
-        List<Object> rows = new ArrayList<>();
-        for (Row x : sorted(l, c, r.q("sort_type"))) {
+            ? comparingLong(x -> lng(db.votesOf("comment", x.id(), -1).get("up"), 0)) : comparingLong(Row::id);
+        return db.page(r, sorted(l, c, r.q("sort_type")), 20, x -> {
             Row m = comment(x, me);
             m.put("relation", db.related(x.s("post_type"), x.l("post_id"), me));
-            rows.add(m);
-        }
-        return db.page(r, rows, 20);
+            return m;
+        });
     }
 
     // ---------------------------------------------------------------- votes and deletes
@@ -262,15 +263,13 @@ final class Social {
             && (r.q("user_id") == null || r.q("user_id").equals(rv.s("user_id")))
             && (r.q("reviewable_id") == null || r.q("reviewable_id").equals(rv.s("reviewable_id")))
             && matches(r.q("q"), rv.get("title")));
-        String by = r.q("sort_by") == null ? "newest" : r.q("sort_by");
+        String by = r.q("sort_by", "newest");
         Comparator<Row> c = switch (by) {
-            case "votes" -> Comparator.comparingLong(x -> lng(db.votesOf("review", x.id(), -1).get("up"), 0));
-            case "views" -> Comparator.comparingLong(x -> x.n("views"));
-            default -> Comparator.comparingLong(x -> millis(x.get("created_at")));
+            case "votes" -> comparingLong(x -> lng(db.votesOf("review", x.id(), -1).get("up"), 0));
+            case "views" -> comparingLong(x -> x.n("views"));
+            default -> comparingLong(x -> millis(x.get("created_at")));
         };
-        List<Object> rows = new ArrayList<>();
-        for (Row rv : sorted(l, c.thenComparingLong(Row::id), by.equals("oldest") ? "asc" : "desc")) rows.add(review(rv, me));
-        return db.page(r, rows, 20);
+        return db.page(r, sorted(l, c.thenComparingLong(Row::id), by.equals("oldest") ? "asc" : "desc"), 20, rv -> review(rv, me));
     }
 
     Object saveReview(Req r, Row old) {
@@ -366,16 +365,14 @@ final class Social {
             && (!c.b("private") || c.l("user_id") == me)
             && (user < 0 || (subscribed ? isFavorite(db, "collection", c.id(), user) : c.l("user_id") == user))
             && matches(r.q("q"), c.get("name")));
-        String by = r.q("sort_by") == null ? "newest" : r.q("sort_by");
+        String by = r.q("sort_by", "newest");
         long now = System.currentTimeMillis();
         long window = by.equals("popular_year") ? 365 : by.equals("popular_quarter") ? 91 : 0;
         if (window > 0) l.removeIf(c -> millis(c.get("created_at")) < now - window * 86_400_000L);
         Comparator<Row> c = by.startsWith("popular")
-            ? Comparator.comparingLong(x -> lng(db.votesOf("collection", x.id(), -1).get("up"), 0) + x.n("views"))
-            : Comparator.comparingLong(x -> millis(x.get("created_at")));
-        List<Object> rows = new ArrayList<>();
-        for (Row x : sorted(l, c.thenComparingLong(Row::id), "desc")) rows.add(collectionShort(db, x, me));
-        return db.page(r, rows, 20);
+            ? comparingLong(x -> lng(db.votesOf("collection", x.id(), -1).get("up"), 0) + x.n("views"))
+            : comparingLong(x -> millis(x.get("created_at")));
+        return db.page(r, sorted(l, c.thenComparingLong(Row::id), "desc"), 20, x -> collectionShort(db, x, me));
     }
 
     Object saveCollection(Req r, Row old) {
@@ -398,7 +395,7 @@ final class Social {
                 items.add(obj("item_id", it.l("item_id"), "item_type", it.get("item_type"), "comment", it.get("comment"),
                     "order", lng(it.get("order"), items.size())));
             }
-            items.sort(Comparator.comparingLong(x -> lng(map(x).get("order"), 0)));
+            items.sort(comparingLong(x -> lng(map(x).get("order"), 0)));
             blocks.add(obj("uuid", bl.get("uuid") == null ? db.random(8) : bl.get("uuid"), "name", bl.get("name"), "items", items));
         }
         Row row = old != null ? old : new Row();
@@ -454,7 +451,7 @@ final class Social {
         List<Object> rows = new ArrayList<>();
         List<Row> l = db.where("favorites", f -> f.l("user_id") == user
             && (type == null || kind(type).equals(kind(f.s("source_type")))));
-        for (Row f : sorted(l, Comparator.comparingLong(Row::id), "desc")) {
+        for (Row f : sorted(l, comparingLong(Row::id), "desc")) {
             String st = f.s("source_type");
             Row rel = db.related(st, f.l("source_id"), me);
             if (rel == null || !matches(r.q("q"), rel.get("name"), rel.get("rus_name"))) continue;
