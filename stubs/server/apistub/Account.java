@@ -299,9 +299,7 @@ final class Account {
         List<Row> l = db.where("friendships", f -> (f.l("user_id") == user || f.l("friend_id") == user)
             && (status == null || status.equals(f.s("status")))
             && (sender == null || (sender.equals("1") == (f.l("user_id") == user))));
-        if (!l.isEmpty() && l.stream().anyMatch(f -> f.n("status") == 0) && user != r.myId()) {
-            l.removeIf(f -> f.n("status") == 0);
-        }
+        if (user != r.myId()) l.removeIf(f -> f.n("status") == 0); // others' pending requests are private
         List<Object> rows = new ArrayList<>();
         for (Row f : sorted(l, comparingLong(Row::id), "desc")) {
             Row row = friendRow(f, user);

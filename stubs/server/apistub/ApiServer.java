@@ -196,8 +196,10 @@ public final class ApiServer {
         static Res redirect(String to) {
             Res r = new Res();
             r.status = 302;
-            r.type = "text/plain";
+            r.type = "text/html; charset=utf-8";
             r.location = to;
+            String href = to.replace("&", "&amp;").replace("\"", "&quot;");
+            r.bytes = ("<!doctype html><a href=\"" + href + "\">Continue</a>").getBytes(StandardCharsets.UTF_8);
             return r;
         }
     }

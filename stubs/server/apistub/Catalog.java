@@ -130,14 +130,11 @@ final class Catalog {
 
     Object catalog(Req r, String model) {
         long me = r.myId();
-        List<Object> rows = new ArrayList<>();
-        for (Row tl : filterTitles(r, model)) {
-            Row m = db.media(tl, me);
-            Row b = bookmarkOf(me, tl.id());
+        return db.page(r, filterTitles(r, model), 20, tl -> {
+            Row m = db.media(tl, me), b = bookmarkOf(me, tl.id());
             m.put("userBookmark", b == null ? null : obj("id", b.id(), "status", b.get("status")));
-            rows.add(m);
-        }
-        return db.page(r, rows, 20);
+            return m;
+        });
     }
 
     Row bookmarkOf(long me, long title) {
