@@ -17,6 +17,7 @@ import app.ui3.GridSpanSizeLookup
 import app.util.dpToPxInt
 import app.util.fitColumns
 import kotlinx.coroutines.launch
+import ru.mangalib.lite.R
 
 class FaqMainFragment : BaseFragment() {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
-import app.R
+import ru.mangalib.lite.R
 import app.adapter.FriendsAdapter
 import app.transport.CallbackDispatcher
 import app.ui.decoration.VerticalPaddingDecoration

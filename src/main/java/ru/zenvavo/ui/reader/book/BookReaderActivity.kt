@@ -42,7 +42,7 @@ import readercore.ReaderController
 import readercore.ReaderMenuHandler
 import readerevents.NavigateEvent
 import report.ReportDialog
-import ru.zenvavo.R
+import ru.mangalib.lite.R
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.ui.content.data.Chapter
 import systembars.insetsController

@@ -24,7 +24,7 @@ import com.google.android.material.button.MaterialButton
 import databinding.LayoutSearchBinding
 import focus.FocusListener
 import listeners.BackButtonListener
-import ru.zenvavo.R
+import ru.mangalib.lite.R
 import theme.ThemeColors
 import util.Dimens
 
