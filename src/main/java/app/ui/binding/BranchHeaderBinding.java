@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Binding for item_branch_header: a FlexboxLayout root holding a show-all button.
  */
-public final class BranchHeaderBinding implements a_2 {
+public final class BranchHeaderBinding implements ViewBinding {
   public final FlexboxLayout rootView;
 
   public final MaterialButton buttonShowAll;
@@ -39,7 +39,7 @@ public final class BranchHeaderBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.button_show_all;
-      MaterialButton buttonShowAll = (MaterialButton) z0_2.G(R.id.button_show_all, rootView);
+      MaterialButton buttonShowAll = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_show_all);
       if (buttonShowAll == null) {
         break missingId;
       }

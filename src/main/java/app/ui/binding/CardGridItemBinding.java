@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 
 import ru.zenvavo.ui.widgets.CoverImageView;
 import ru.mangalib.lite.R;
@@ -77,13 +77,13 @@ public final class CardGridItemBinding implements ViewBinding {
       // cardView and linearLayout4 must exist in the layout for inflate to succeed, even though
       // the binding keeps no field for either.
       id = R.id.cardView;
-      FrameLayout cardView = (FrameLayout) z0_2.G(id, rootView);
+      FrameLayout cardView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.frameLayout_bookmark;
-      FrameLayout frameBookmark = (FrameLayout) z0_2.G(id, rootView);
+      FrameLayout frameBookmark = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameBookmark == null) {
         break missingId;
       }
@@ -91,43 +91,43 @@ public final class CardGridItemBinding implements ViewBinding {
       id = R.id.imageView;
       // The view under this id must be a CoverImageView in this layout. A plain ImageView would
       // throw ClassCastException rather than the missing-view error.
-      CoverImageView imageView = (CoverImageView) z0_2.G(id, rootView);
+      CoverImageView imageView = (CoverImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout4;
-      LinearLayout linearLayout4 = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.textView_bookmark;
-      TextView textBookmark = (TextView) z0_2.G(id, rootView);
+      TextView textBookmark = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBookmark == null) {
         break missingId;
       }
 
       id = R.id.textView_card;
-      TextView textCard = (TextView) z0_2.G(id, rootView);
+      TextView textCard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCard == null) {
         break missingId;
       }
 
       id = R.id.textView_rating;
-      TextView textRating = (TextView) z0_2.G(id, rootView);
+      TextView textRating = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRating == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView textTitle = (TextView) z0_2.G(id, rootView);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.textView_type;
-      TextView textType = (TextView) z0_2.G(id, rootView);
+      TextView textType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textType == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -90,38 +90,38 @@ public final class ChapterItemBinding implements ViewBinding {
     // lookup's id still set.
     missingId: {
       id = R.id.bottomLine;
-      View bottomLine = z0_2.G(id, rootView);
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.button_bookmark;
-      MaterialButton buttonBookmark = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton buttonBookmark = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonBookmark == null) {
         break missingId;
       }
 
       id = R.id.button_download;
-      MaterialButton buttonDownload = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton buttonDownload = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonDownload == null) {
         break missingId;
       }
 
       // frame_progress and view2 must be present for inflate to succeed, but no field keeps them.
       id = R.id.frame_progress;
-      FrameLayout frameProgress = (FrameLayout) z0_2.G(id, rootView);
+      FrameLayout frameProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameProgress == null) {
         break missingId;
       }
 
       id = R.id.layout_branch;
-      LinearLayout layoutBranch = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout layoutBranch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBranch == null) {
         break missingId;
       }
 
       id = R.id.layout_label;
-      LinearLayout layoutLabel = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout layoutLabel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLabel == null) {
         break missingId;
       }
@@ -130,13 +130,13 @@ public final class ChapterItemBinding implements ViewBinding {
       // cast throw ClassCastException.
       id = R.id.progressIndicator;
       CircularProgressIndicator progressIndicator =
-          (CircularProgressIndicator) z0_2.G(id, rootView);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) z0_2.G(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
@@ -144,25 +144,25 @@ public final class ChapterItemBinding implements ViewBinding {
       // textView, textView_date and textView_name are three separate required ids, all kept as
       // TextViews.
       id = R.id.textView_date;
-      TextView textDate = (TextView) z0_2.G(id, rootView);
+      TextView textDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDate == null) {
         break missingId;
       }
 
       id = R.id.textView_name;
-      TextView textName = (TextView) z0_2.G(id, rootView);
+      TextView textName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textName == null) {
         break missingId;
       }
 
       id = R.id.view2;
-      View view2 = z0_2.G(id, rootView);
+      View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
       id = R.id.view_updated;
-      View viewUpdated = z0_2.G(id, rootView);
+      View viewUpdated = ViewBindings.findChildViewById(rootView, id);
       if (viewUpdated == null) {
         break missingId;
       }

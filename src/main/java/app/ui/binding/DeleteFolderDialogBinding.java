@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import ru.mangalib.lite.R;
@@ -85,37 +85,37 @@ public final class DeleteFolderDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      MaterialButton buttonCancel = (MaterialButton) z0_2.G(id, root);
+      MaterialButton buttonCancel = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_delete;
-      MaterialButton buttonDelete = (MaterialButton) z0_2.G(id, root);
+      MaterialButton buttonDelete = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.button_dismiss;
-      MaterialButton buttonDismiss = (MaterialButton) z0_2.G(id, root);
+      MaterialButton buttonDismiss = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (buttonDismiss == null) {
         break missingId;
       }
 
       id = R.id.frame_folder;
-      LinearLayout frameFolder = (LinearLayout) z0_2.G(id, root);
+      LinearLayout frameFolder = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (frameFolder == null) {
         break missingId;
       }
 
       id = R.id.layout_header;
-      LinearLayout layoutHeader = (LinearLayout) z0_2.G(id, root);
+      LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (layoutHeader == null) {
         break missingId;
       }
 
       id = R.id.radioGroup;
-      RadioGroup radioGroup = (RadioGroup) z0_2.G(id, root);
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(root, id);
       if (radioGroup == null) {
         break missingId;
       }
@@ -123,19 +123,19 @@ public final class DeleteFolderDialogBinding implements ViewBinding {
       // textView must exist for inflate to succeed, though the binding keeps no field for it.
       // textView_folder and textView_folder_content are separate ids.
       id = R.id.textView;
-      TextView textView = (TextView) z0_2.G(id, root);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView_folder;
-      TextView textFolder = (TextView) z0_2.G(id, root);
+      TextView textFolder = (TextView) ViewBindings.findChildViewById(root, id);
       if (textFolder == null) {
         break missingId;
       }
 
       id = R.id.textView_folder_content;
-      TextView textFolderContent = (TextView) z0_2.G(id, root);
+      TextView textFolderContent = (TextView) ViewBindings.findChildViewById(root, id);
       if (textFolderContent == null) {
         break missingId;
       }

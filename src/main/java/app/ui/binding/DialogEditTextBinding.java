@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.zenvavo.ui.widgets.edittext.LibEditText;
 import ru.mangalib.lite.R;
 
@@ -18,7 +18,7 @@ import ru.mangalib.lite.R;
  * Binding for dialog_edit_text. textViewSubtitle and textViewTitle are typed View so that either
  * constructor can fill them.
  */
-public final class DialogEditTextBinding implements a_2 {
+public final class DialogEditTextBinding implements ViewBinding {
   /** 0 when built with header layouts, 1 when built with text views. */
   public final int variant;
 
@@ -95,49 +95,49 @@ public final class DialogEditTextBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.button_apply;
-      MaterialButton buttonApply = (MaterialButton) z0_2.G(R.id.button_apply, rootView);
+      MaterialButton buttonApply = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_apply);
       if (buttonApply == null) {
         break missingId;
       }
 
       id = R.id.button_cancel;
-      MaterialButton buttonCancel = (MaterialButton) z0_2.G(R.id.button_cancel, rootView);
+      MaterialButton buttonCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_cancel);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_dismiss;
-      MaterialButton buttonDismiss = (MaterialButton) z0_2.G(R.id.button_dismiss, rootView);
+      MaterialButton buttonDismiss = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_dismiss);
       if (buttonDismiss == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      LibEditText editText = (LibEditText) z0_2.G(R.id.editText, rootView);
+      LibEditText editText = (LibEditText) ViewBindings.findChildViewById(rootView, R.id.editText);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.layout_header;
-      LinearLayout layoutHeader = (LinearLayout) z0_2.G(R.id.layout_header, rootView);
+      LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_header);
       if (layoutHeader == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) z0_2.G(R.id.textView, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView_subtitle;
-      TextView textViewSubtitle = (TextView) z0_2.G(R.id.textView_subtitle, rootView);
+      TextView textViewSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_subtitle);
       if (textViewSubtitle == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView textViewTitle = (TextView) z0_2.G(R.id.textView_title, rootView);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_title);
       if (textViewTitle == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -47,18 +47,18 @@ public final class FragmentChaptersBinding implements ViewBinding {
         // the root to parent.
         View view = inflater.inflate(R.layout.fragment_chapters, parent, false);
         int id = R.id.button_sort;
-        MaterialButton buttonSort = (MaterialButton) z0_2.G(id, view);
+        MaterialButton buttonSort = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (buttonSort != null) {
             id = R.id.button_up;
-            MaterialButton buttonUp = (MaterialButton) z0_2.G(id, view);
+            MaterialButton buttonUp = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (buttonUp != null) {
                 // recyclerView is looked up before recyclerView_branches, so when both are missing
                 // only recyclerView is reported.
                 id = R.id.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) z0_2.G(id, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = R.id.recyclerView_branches;
-                    RecyclerView recyclerViewBranches = (RecyclerView) z0_2.G(id, view);
+                    RecyclerView recyclerViewBranches = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (recyclerViewBranches != null) {
                         // The root is cast to LinearLayout, so the layout's top element must be
                         // one.

@@ -9,18 +9,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Views of fragment_list_with_appbar: the app bar, the toolbar and its containers, and the
  * refreshable list.
  */
-public final class FragmentListWithAppbarBinding implements a_2 {
+public final class FragmentListWithAppbarBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final AppBarLayout appBar;
@@ -63,37 +63,37 @@ public final class FragmentListWithAppbarBinding implements a_2 {
     // Each id assignment comes before its lookup, so a break reports the view just searched for.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) z0_2.G(R.id.appbar, rootView);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.layout_toolbar;
-      LinearLayout layoutToolbar = (LinearLayout) z0_2.G(R.id.layout_toolbar, rootView);
+      LinearLayout layoutToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_toolbar);
       if (layoutToolbar == null) {
         break missingId;
       }
 
       id = R.id.layout_toolbar_buttons;
-      LinearLayout layoutToolbarButtons = (LinearLayout) z0_2.G(R.id.layout_toolbar_buttons, rootView);
+      LinearLayout layoutToolbarButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_toolbar_buttons);
       if (layoutToolbarButtons == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) z0_2.G(R.id.recyclerView, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) z0_2.G(R.id.swipeRefreshLayout, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(R.id.toolbar, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

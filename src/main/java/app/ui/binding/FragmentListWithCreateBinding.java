@@ -8,20 +8,20 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Binding for fragment_list_with_create: the create and filter buttons, the list, the refresh
  * layout and the toolbar.
  */
-public final class FragmentListWithCreateBinding implements a_2 {
+public final class FragmentListWithCreateBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final MaterialButton buttonCreate;
@@ -63,43 +63,43 @@ public final class FragmentListWithCreateBinding implements a_2 {
     // failed id.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) z0_2.G(R.id.appbar, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_create;
-      MaterialButton buttonCreate = (MaterialButton) z0_2.G(R.id.button_create, rootView);
+      MaterialButton buttonCreate = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_create);
       if (buttonCreate == null) {
         break missingId;
       }
 
       id = R.id.button_filter;
-      MaterialButton buttonFilter = (MaterialButton) z0_2.G(R.id.button_filter, rootView);
+      MaterialButton buttonFilter = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_filter);
       if (buttonFilter == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      CircularProgressIndicator progressBar = (CircularProgressIndicator) z0_2.G(R.id.progressBar, rootView);
+      CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) z0_2.G(R.id.recyclerView, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) z0_2.G(R.id.swipeRefreshLayout, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(R.id.toolbar, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.zenvavo.ui.widgets.LibSearchView;
 import ru.mangalib.lite.R;
 
@@ -24,7 +24,7 @@ import ru.mangalib.lite.R;
  * Binding for fragment_list_with_search: a toolbar with back and search buttons, a title, a search
  * card and the refreshable list.
  */
-public final class FragmentListWithSearchBinding implements a_2 {
+public final class FragmentListWithSearchBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final MaterialButton buttonBack;
@@ -80,62 +80,62 @@ public final class FragmentListWithSearchBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) z0_2.G(R.id.appbar, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_back;
-      MaterialButton buttonBack = (MaterialButton) z0_2.G(R.id.button_back, rootView);
+      MaterialButton buttonBack = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_back);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.button_search;
-      MaterialButton buttonSearch = (MaterialButton) z0_2.G(R.id.button_search, rootView);
+      MaterialButton buttonSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_search);
       if (buttonSearch == null) {
         break missingId;
       }
 
       // The card is looked up under cardView_search, the same id SearchItemBinding uses.
       id = R.id.cardView_search;
-      MaterialCardView cardView = (MaterialCardView) z0_2.G(R.id.cardView_search, rootView);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardView_search);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) z0_2.G(R.id.linearLayout, rootView);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) z0_2.G(R.id.recyclerView, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      LibSearchView searchView = (LibSearchView) z0_2.G(R.id.searchView, rootView);
+      LibSearchView searchView = (LibSearchView) ViewBindings.findChildViewById(rootView, R.id.searchView);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) z0_2.G(R.id.swipeRefreshLayout, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView textViewTitle = (TextView) z0_2.G(R.id.textView_title, rootView);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_title);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(R.id.toolbar, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

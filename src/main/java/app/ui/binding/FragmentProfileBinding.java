@@ -14,9 +14,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -31,7 +31,7 @@ import ru.mangalib.lite.R;
  * Holds the views of R.layout.fragment_profile. When built through inflate, every field is set and
  * non-null, because any lookup that returns null aborts with an exception.
  */
-public final class FragmentProfileBinding implements LayoutBinding {
+public final class FragmentProfileBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final AppBarLayout appBar;
@@ -184,61 +184,61 @@ public final class FragmentProfileBinding implements LayoutBinding {
       id = R.id.appbar;
       // The cast is applied to whatever the lookup returns. A view of another type under this id
       // fails here with ClassCastException rather than the missing-view error.
-      AppBarLayout appBar = (AppBarLayout) z0_2.G(id, rootView);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.blurView;
-      BlurView blurView = (BlurView) z0_2.G(id, rootView);
+      BlurView blurView = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.button_action;
-      MaterialButton actionButton = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.button_bookmarks;
-      LinearLayout bookmarksButton = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout bookmarksButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bookmarksButton == null) {
         break missingId;
       }
 
       id = R.id.button_collections;
-      LinearLayout collectionsButton = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout collectionsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (collectionsButton == null) {
         break missingId;
       }
 
       id = R.id.button_comments;
-      LinearLayout commentsButton = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout commentsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentsButton == null) {
         break missingId;
       }
 
       id = R.id.button_favourites;
-      LinearLayout favouritesButton = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout favouritesButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (favouritesButton == null) {
         break missingId;
       }
 
       id = R.id.button_friends;
-      LinearLayout friendsButton = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout friendsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (friendsButton == null) {
         break missingId;
       }
 
       id = R.id.button_options;
-      MaterialButton optionsButton = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton optionsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (optionsButton == null) {
         break missingId;
       }
 
       id = R.id.button_settings;
-      MaterialButton settingsButton = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton settingsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
@@ -247,13 +247,13 @@ public final class FragmentProfileBinding implements LayoutBinding {
       // nestedScrollView and view_online_status are checked but not stored. Dropping any of them
       // from the layout still makes inflate throw.
       id = R.id.cardView;
-      CardView cardView = (CardView) z0_2.G(id, rootView);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.cardView_genres;
-      CardView genresCard = (CardView) z0_2.G(id, rootView);
+      CardView genresCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (genresCard == null) {
         break missingId;
       }
@@ -261,177 +261,177 @@ public final class FragmentProfileBinding implements LayoutBinding {
       // The id imageView is exposed as coverImage, so field names below do not always follow the
       // ids.
       id = R.id.imageView;
-      ShapeableImageView coverImage = (ShapeableImageView) z0_2.G(id, rootView);
+      ShapeableImageView coverImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.imageView_background;
-      ImageView backgroundImage = (ImageView) z0_2.G(id, rootView);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.imageView_info;
-      ImageView imageViewInfo = (ImageView) z0_2.G(id, rootView);
+      ImageView imageViewInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewInfo == null) {
         break missingId;
       }
 
       id = R.id.layout_action;
-      ConstraintLayout actionLayout = (ConstraintLayout) z0_2.G(id, rootView);
+      ConstraintLayout actionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_genre_stats;
-      LinearLayout genreStatsLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout genreStatsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (genreStatsLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_items;
-      LinearLayout itemsLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout itemsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemsLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       // linearLayout2 is the view exposed as contentLayout.
       id = R.id.linearLayout2;
-      LinearLayout contentLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout3;
-      LinearLayout linearLayout3 = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_comments;
-      LinearLayout commentsLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout commentsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentsLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_info;
-      LinearLayout infoLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_stats;
-      LinearLayout linearLayoutStats = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout linearLayoutStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutStats == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_tag_stats;
-      LinearLayout tagStatsLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout tagStatsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagStatsLayout == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) z0_2.G(id, rootView);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) z0_2.G(id, rootView);
+      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = R.id.progressBar_action;
-      ProgressBar actionProgress = (ProgressBar) z0_2.G(id, rootView);
+      ProgressBar actionProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (actionProgress == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) z0_2.G(id, rootView);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.textView_comments;
-      TextView commentsCount = (TextView) z0_2.G(id, rootView);
+      TextView commentsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentsCount == null) {
         break missingId;
       }
 
       id = R.id.textView_comments_label;
-      TextView commentsLabel = (TextView) z0_2.G(id, rootView);
+      TextView commentsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentsLabel == null) {
         break missingId;
       }
 
       id = R.id.textView_content;
-      TextView contentText = (TextView) z0_2.G(id, rootView);
+      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.textView_content_label;
-      TextView contentLabel = (TextView) z0_2.G(id, rootView);
+      TextView contentLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentLabel == null) {
         break missingId;
       }
 
       id = R.id.textView_genres;
-      TextView genresText = (TextView) z0_2.G(id, rootView);
+      TextView genresText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genresText == null) {
         break missingId;
       }
 
       id = R.id.textView_level;
-      TextView levelText = (TextView) z0_2.G(id, rootView);
+      TextView levelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (levelText == null) {
         break missingId;
       }
 
       id = R.id.textView_name;
-      TextView nameText = (TextView) z0_2.G(id, rootView);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.textView_role;
-      TextView roleText = (TextView) z0_2.G(id, rootView);
+      TextView roleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (roleText == null) {
         break missingId;
       }
 
       id = R.id.textView_titles;
-      TextView titlesText = (TextView) z0_2.G(id, rootView);
+      TextView titlesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titlesText == null) {
         break missingId;
       }
 
       id = R.id.textView_titles_label;
-      TextView titlesLabel = (TextView) z0_2.G(id, rootView);
+      TextView titlesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titlesLabel == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_online_status;
       // Taken as a plain View, so any view type under this id passes.
-      View viewOnlineStatus = z0_2.G(id, rootView);
+      View viewOnlineStatus = ViewBindings.findChildViewById(rootView, id);
       if (viewOnlineStatus == null) {
         break missingId;
       }

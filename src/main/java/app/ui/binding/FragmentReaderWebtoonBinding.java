@@ -4,9 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 
 import ru.zenvavo.ui.reader.widgets.ScalingFrameLayout;
 import ru.zenvavo.ui.reader.widgets.ScalingRecyclerView;
@@ -16,7 +16,7 @@ import ru.mangalib.lite.R;
  * inflate casts the root to ScalingFrameLayout, so the layout's top element must be that class or
  * a subclass.
  */
-public final class FragmentReaderWebtoonBinding implements LayoutBinding {
+public final class FragmentReaderWebtoonBinding implements ViewBinding {
   public final ScalingFrameLayout rootView;
 
   public final ScalingRecyclerView recyclerView;
@@ -39,7 +39,7 @@ public final class FragmentReaderWebtoonBinding implements LayoutBinding {
       // The only required child. If it is absent or of another type, inflate fails before any
       // binding is built.
       id = R.id.recyclerView;
-      ScalingRecyclerView recyclerView = (ScalingRecyclerView) z0_2.G(id, rootView);
+      ScalingRecyclerView recyclerView = (ScalingRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 
 import ru.mangalib.lite.R;
 
@@ -43,10 +43,10 @@ public final class ItemHeaderBinding implements ViewBinding {
         // root itself.
         View view = inflater.inflate(R.layout.item_header, parent, false);
         int id = R.id.imageView;
-        ImageView imageView = (ImageView) z0_2.G(id, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.textView;
-            TextView textView = (TextView) z0_2.G(id, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new ItemHeaderBinding((LinearLayout) view, imageView, textView);
             }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 
 import ru.mangalib.lite.R;
@@ -19,7 +19,7 @@ import ru.mangalib.lite.R;
  * Binding for R.layout.item_latest_updated. inflate either returns one with every field set or
  * throws.
  */
-public final class ItemLatestUpdatedBinding implements LayoutBinding {
+public final class ItemLatestUpdatedBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView coverImage;
@@ -62,13 +62,13 @@ public final class ItemLatestUpdatedBinding implements LayoutBinding {
       // constraintLayout2 and materialCardView are required to be present but are not kept in
       // fields.
       id = R.id.constraintLayout2;
-      ConstraintLayout constraintLayout2 = (ConstraintLayout) z0_2.G(id, rootView);
+      ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView coverImage = (ImageView) z0_2.G(id, rootView);
+      ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
@@ -78,44 +78,44 @@ public final class ItemLatestUpdatedBinding implements LayoutBinding {
       ConstraintLayout rootView0 = (ConstraintLayout) rootView;
 
       id = R.id.materialCardView;
-      MaterialCardView materialCardView = (MaterialCardView) z0_2.G(id, rootView);
+      MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (materialCardView == null) {
         break missingId;
       }
 
       id = R.id.textView_age_restriction;
-      TextView ageRestrictionText = (TextView) z0_2.G(id, rootView);
+      TextView ageRestrictionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ageRestrictionText == null) {
         break missingId;
       }
 
       id = R.id.textView_chapter;
-      TextView chapterText = (TextView) z0_2.G(id, rootView);
+      TextView chapterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chapterText == null) {
         break missingId;
       }
 
       id = R.id.textView_date;
-      TextView dateText = (TextView) z0_2.G(id, rootView);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView titleText = (TextView) z0_2.G(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.textView_type;
-      TextView typeText = (TextView) z0_2.G(id, rootView);
+      TextView typeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (typeText == null) {
         break missingId;
       }
 
       // The id view is exposed as separator. As a plain View, any view type under it passes.
       id = R.id.view;
-      View separator = z0_2.G(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import ru.mangalib.lite.R;
@@ -20,7 +20,7 @@ import ru.mangalib.lite.R;
 /**
  * Binding for R.layout.item_list_horizontal. All six child views are stored, and each is required.
  */
-public final class ItemListHorizontalBinding implements LayoutBinding {
+public final class ItemListHorizontalBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final MaterialButton leftButton;
@@ -62,25 +62,25 @@ public final class ItemListHorizontalBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.button_left;
-      MaterialButton leftButton = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton leftButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
       id = R.id.button_right;
-      MaterialButton rightButton = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton rightButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
       id = R.id.imageView_more;
-      ImageView moreImage = (ImageView) z0_2.G(id, rootView);
+      ImageView moreImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreImage == null) {
         break missingId;
       }
 
       id = R.id.layout_header;
-      LinearLayout headerLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class ItemListHorizontalBinding implements LayoutBinding {
       id = R.id.recyclerView;
       // Typed as a plain RecyclerView here, while the reader layout binds the same id as a
       // ScalingRecyclerView.
-      RecyclerView recyclerView = (RecyclerView) z0_2.G(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView titleText = (TextView) z0_2.G(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -49,13 +49,13 @@ public final class ItemTeamBinding implements ViewBinding {
         // imageView is cast to ShapeableImageView here, while item_header casts its imageView to
         // ImageView. Each layout's element type must match its own cast.
         int id = R.id.imageView;
-        ShapeableImageView imageView = (ShapeableImageView) z0_2.G(id, view);
+        ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) z0_2.G(id, view);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = R.id.textView;
-                TextView textView = (TextView) z0_2.G(id, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     return new ItemTeamBinding((MaterialCardView) view, imageView, linearLayout, textView);
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -41,28 +41,28 @@ public final class PreviewMediaBinding implements ViewBinding {
         int missingId = R.id.button_voteDown;
         // These ids are button_voteDown and button_voteUp, unlike button_vote_down in the comment
         // layout. Each binding must use the names its own layout declares.
-        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button_voteDown, value);
+        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_voteDown);
         if (materialButton != null) {
             missingId = R.id.button_voteUp;
-            final MaterialButton materialButton2 = (MaterialButton)z0_2.G(R.id.button_voteUp, value);
+            final MaterialButton materialButton2 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_voteUp);
             if (materialButton2 != null) {
                 missingId = R.id.imageView;
-                final ShapeableImageView shapeableImageView = (ShapeableImageView)z0_2.G(R.id.imageView, value);
+                final ShapeableImageView shapeableImageView = (ShapeableImageView)ViewBindings.findChildViewById(value, R.id.imageView);
                 if (shapeableImageView != null) {
                     missingId = R.id.linearLayout_votes;
-                    final LinearLayout linearLayout = (LinearLayout)z0_2.G(R.id.linearLayout_votes, value);
+                    final LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(value, R.id.linearLayout_votes);
                     if (linearLayout != null) {
                         missingId = R.id.textView_mediaType;
-                        final MaterialTextView materialTextView = (MaterialTextView)z0_2.G(R.id.textView_mediaType, value);
+                        final MaterialTextView materialTextView = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_mediaType);
                         if (materialTextView != null) {
                             missingId = R.id.textView_title;
-                            final MaterialTextView materialTextView2 = (MaterialTextView)z0_2.G(R.id.textView_title, value);
+                            final MaterialTextView materialTextView2 = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_title);
                             if (materialTextView2 != null) {
                                 missingId = R.id.textView_type;
-                                final MaterialTextView materialTextView3 = (MaterialTextView)z0_2.G(R.id.textView_type, value);
+                                final MaterialTextView materialTextView3 = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_type);
                                 if (materialTextView3 != null) {
                                     missingId = R.id.textView_votes;
-                                    final MaterialTextView materialTextView4 = (MaterialTextView)z0_2.G(R.id.textView_votes, value);
+                                    final MaterialTextView materialTextView4 = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_votes);
                                     if (materialTextView4 != null) {
                                         // The cast requires the layout's top element to be a
                                         // MaterialCardView. Any other type throws

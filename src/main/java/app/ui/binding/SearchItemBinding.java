@@ -7,16 +7,16 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Binding for item_search: a FrameLayout root wrapping a card and an appcompat SearchView.
  */
-public final class SearchItemBinding implements a_2 {
+public final class SearchItemBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final MaterialCardView cardView;
@@ -44,13 +44,13 @@ public final class SearchItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cardView_search;
-      MaterialCardView cardView = (MaterialCardView) z0_2.G(R.id.cardView_search, rootView);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardView_search);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      SearchView searchView = (SearchView) z0_2.G(R.id.searchView, rootView);
+      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, R.id.searchView);
       if (searchView == null) {
         break missingId;
       }

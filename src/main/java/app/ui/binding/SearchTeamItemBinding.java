@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -69,31 +69,31 @@ public final class SearchTeamItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_delete;
-      MaterialButton buttonDelete = (MaterialButton) z0_2.G(id, rootView);
+      MaterialButton buttonDelete = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ShapeableImageView imageView = (ShapeableImageView) z0_2.G(id, rootView);
+      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_stats;
-      LinearLayout linearLayoutStats = (LinearLayout) z0_2.G(id, rootView);
+      LinearLayout linearLayoutStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutStats == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) z0_2.G(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

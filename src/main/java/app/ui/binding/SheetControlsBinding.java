@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * View references for the sheet_controls layout, rooted at a NestedScrollView.
  */
-public final class SheetControlsBinding implements a_2 {
+public final class SheetControlsBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
   public final LinearLayout layoutHeader;
@@ -49,19 +49,19 @@ public final class SheetControlsBinding implements a_2 {
     // id is set before each lookup, so a break out of this block reports the id that failed.
     missingId: {
       id = R.id.layout_header;
-      LinearLayout layoutHeader = (LinearLayout) z0_2.G(R.id.layout_header, rootView);
+      LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_header);
       if (layoutHeader == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) z0_2.G(R.id.linearLayout, rootView);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) z0_2.G(R.id.textView, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView);
       if (textView == null) {
         break missingId;
       }

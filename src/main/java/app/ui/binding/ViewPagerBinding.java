@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Has no inflate factory. Both views come straight from the caller and are stored without a null
  * check.
  */
-public final class ViewPagerBinding implements LayoutBinding {
+public final class ViewPagerBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final ViewPager2 pager;
