@@ -87,6 +87,12 @@ public final class ReviewBinding implements ViewBinding {
   @NonNull
   public final MaterialToolbar toolbar;
 
+  @NonNull
+  public final ImageView backgroundView;
+
+  @NonNull
+  public final AppBarLayout appBarLayout;
+
   public ReviewBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appbar, @NonNull MaterialButton buttonComments, @NonNull MaterialButton buttonEdit, @NonNull MaterialButton buttonReport, @NonNull MaterialButton buttonViews, @NonNull MaterialButton buttonVoteDown, @NonNull MaterialButton buttonVoteUp, @NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageViewBackground, @NonNull ImageView imageViewEvaluation, @NonNull ConstraintLayout layoutBottom, @NonNull CircularProgressIndicator progressBar, @NonNull RecyclerView recyclerView, @NonNull TextView textViewAuthor, @NonNull TextView textViewDate, @NonNull TextView textViewEvaluation, @NonNull TextView textViewRelated, @NonNull TextView textViewType, @NonNull TextView textViewVotesDown, @NonNull TextView textViewVotesUp, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appbar = appbar;
@@ -110,6 +116,8 @@ public final class ReviewBinding implements ViewBinding {
     this.textViewVotesDown = textViewVotesDown;
     this.textViewVotesUp = textViewVotesUp;
     this.toolbar = toolbar;
+    this.backgroundView = rootView.findViewById(R.id.imageView_background);
+    this.appBarLayout = rootView.findViewById(R.id.appbar);
   }
 
   @Override

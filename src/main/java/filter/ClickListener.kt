@@ -5,7 +5,7 @@ import android.view.View
 import app.catalog.item.FilterItem.RangeFilterItem
 import app.display.GroupMode
 import app.ui.adapter2.AnimatorUpdateDispatcher
-import app.ui.binding.ExpandableTextBinding
+import app.ui.binding.ItemDetailsBodyBinding as ExpandableTextBinding
 import app.ui.binding.FilterInputBinding
 import app.ui.binding.ItemSectionBinding
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem

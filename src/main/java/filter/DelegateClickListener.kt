@@ -22,7 +22,7 @@ import app.profile.UserInfoSheet
 import app.sort.DownloadItem
 import app.ui.binding.FragmentListWithSearchBinding
 import app.ui.binding.FragmentProfileBinding
-import app.ui.binding.TextInputDialogBinding
+import app.ui.binding.FolderSheetBinding as TextInputDialogBinding
 import app.ui.binding.ThemeDialogBinding
 import app.ui.sheet.MenuView
 import app.ui2.BasePersonCatalogFragment

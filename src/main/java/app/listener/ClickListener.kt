@@ -29,7 +29,7 @@ import app.ui.base.ChapterItem
 import app.ui.base.launchWith
 import app.ui.binding.DeleteFolderDialogBinding
 import app.ui.binding.NotificationItemBinding
-import app.ui.binding.ReportBinding
+import app.ui.binding.DialogReportBinding as ReportBinding
 import app.ui.binding.SearchBarBinding
 import app.ui.binding.TabsBinding
 import app.collection.ui.CollectionPreviewFragment

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import app.comments.CommentState
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.mangalib.lite.R
-import ru.mangalib.lite.databinding.ExpandableTextBinding
+import app.ui.binding.ItemDetailsBodyBinding as ExpandableTextBinding
 import app.ui.binding.ItemListHorizontalBinding
 
 /**

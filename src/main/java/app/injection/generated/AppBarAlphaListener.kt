@@ -1,6 +1,6 @@
 package app.injection.generated
 
-import app.ui.binding.ReviewHeaderBinding
+import databinding.ReviewBinding as ReviewHeaderBinding
 import com.google.android.material.appbar.AppBarLayout
 
 /** Fades the header background in as the app bar collapses. */

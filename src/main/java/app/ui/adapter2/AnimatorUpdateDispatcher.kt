@@ -2,7 +2,7 @@ package app.ui.adapter2
 
 import android.animation.ValueAnimator
 import app.gesture.FlingDragHelper
-import app.ui.binding.ExpandableTextBinding
+import app.ui.binding.ItemDetailsBodyBinding as ExpandableTextBinding
 import com.google.android.material.button.MaterialButton
 import ru.zenvavo.ui.widgets.ButtonToggleGroup
 

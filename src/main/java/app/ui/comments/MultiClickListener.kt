@@ -15,7 +15,7 @@ import app.injection.generated.ReviewVoteUpdater
 import app.notifications.ItemActionListener
 import app.settings.DataAndMemoryFragment
 import app.ui.binding.ColorPickerBinding
-import app.ui.binding.DataAndMemoryBinding
+import app.ui.binding.FragmentDataAndMemoryBinding as DataAndMemoryBinding
 import app.ui.binding.PaginationSheetBinding
 import app.ui.binding.ReviewListBinding
 import app.ui.search.SearchCallback

@@ -48,16 +48,16 @@ import app.settings.notifications.NotificationSettingsData
 import ui.settings.notifications.NotificationSettingsFragment
 import app.team.TeamMemberCallback
 import app.ui.base.launchOn
-import app.ui.binding.BookmarksSearchBinding
-import app.ui.binding.CollectionSearchBinding
-import app.ui.binding.CreateReviewSheetBinding
-import app.ui.binding.DataAndMemoryBinding
+import app.databinding.FragmentBookmarksBinding as BookmarksSearchBinding
+import app.ui.binding.PagerWithTabsBinding as CollectionSearchBinding
+import app.ui.binding.ToggleRow as CreateReviewSheetBinding
+import app.ui.binding.FragmentDataAndMemoryBinding as DataAndMemoryBinding
 import app.ui.binding.EditInformationBinding
-import app.ui.binding.FriendsSearchBinding
-import app.ui.binding.IgnoreSearchBinding
+import app.databinding.FragmentFriendsBinding as FriendsSearchBinding
+import ru.mangalib.lite.databinding.FragmentIgnoreListBinding as IgnoreSearchBinding
 import app.ui.binding.NotificationItemBinding
 import app.ui.binding.ReviewCreateBinding
-import app.ui.binding.ReviewHeaderBinding
+import databinding.ReviewBinding as ReviewHeaderBinding
 import app.ui.popup.createInfoBalloon
 import app.util.AndroidUtils
 import app.util.StringUtils

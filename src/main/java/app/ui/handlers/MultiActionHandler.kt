@@ -16,7 +16,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.yandex.div.core.expression.ExpressionResolverImpl
 import com.yandex.div.evaluable.VariableProvider
 import com.yandex.mobile.ads.impl.t51
-import databinding.NotificationSettingsBinding
+import app.ui.binding.SettingRow as NotificationSettingsBinding
 import deferred.Deferred
 import deferred.Provider
 import java.util.concurrent.CountDownLatch

@@ -1,7 +1,7 @@
 package ru.zenvavo.ui.preview.details.adapter
 
 import a9.a_2
-import app.ui.binding.ExpandableTextBinding
+import app.ui.binding.ItemDetailsBodyBinding as ExpandableTextBinding
 import app.details.DetailsPresenter
 import details.DetailsPresenterImpl
 import filter.ClickListener

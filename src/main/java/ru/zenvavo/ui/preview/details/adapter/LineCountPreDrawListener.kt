@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import app.details.DetailsPresenter
 import app.listener.ClickListener
 import app.ui.adapter2.FilterClickListener
-import app.ui.binding.ExpandableTextBinding
+import app.ui.binding.ItemDetailsBodyBinding as ExpandableTextBinding
 import app.util.resolveThemeAttr
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.mangalib.lite.R

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import app.details.DetailsPresenter
 import app.html.spans.HtmlConverter
 import app.linkify.Linkifier
-import app.ui.binding.ExpandableTextBinding
+import app.ui.binding.ItemDetailsBodyBinding as ExpandableTextBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class TagsViewBinder(
