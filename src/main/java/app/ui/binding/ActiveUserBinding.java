@@ -29,6 +29,8 @@ public final class ActiveUserBinding implements ViewBinding {
     public final TextView topText;
     public final TextView usernameText;
 
+    public final TextView textViewProgress;
+
     @Override
     public final View getRoot() {
         return this.root;
@@ -42,6 +44,7 @@ public final class ActiveUserBinding implements ViewBinding {
         this.progressText = progressText;
         this.topText = topText;
         this.usernameText = usernameText;
+        this.textViewProgress = this.progressText;
     }
 
     /**

@@ -16,9 +16,12 @@ public final class AppBarToolbarBinding implements ViewBinding {
 
   public final MaterialToolbar toolbar;
 
+  public final AppBarLayout appBar;
+
   public AppBarToolbarBinding(AppBarLayout rootView, MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.toolbar = toolbar;
+    this.appBar = this.rootView;
   }
 
   @Override

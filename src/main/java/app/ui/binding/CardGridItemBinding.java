@@ -46,6 +46,10 @@ public final class CardGridItemBinding implements ViewBinding {
   @NonNull
   public final TextView textType;
 
+  public final FrameLayout frameLayoutBookmark;
+
+  public final TextView textViewCard;
+
   public CardGridItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout frameBookmark, @NonNull CoverImageView imageView,
       @NonNull TextView textBookmark, @NonNull TextView textCard, @NonNull TextView textRating,
@@ -58,12 +62,22 @@ public final class CardGridItemBinding implements ViewBinding {
     this.textRating = textRating;
     this.textTitle = textTitle;
     this.textType = textType;
+    this.frameLayoutBookmark = this.frameBookmark;
+    this.textViewCard = this.textCard;
   }
 
   @Override
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  public static CardGridItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    CardGridItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
   }
 
   @NonNull

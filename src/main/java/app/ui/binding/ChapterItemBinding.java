@@ -55,6 +55,8 @@ public final class ChapterItemBinding implements ViewBinding {
   @NonNull
   public final View viewUpdated;
 
+  public final TextView textViewDate;
+
   public ChapterItemBinding(@NonNull LinearLayout rootView, @NonNull View bottomLine,
       @NonNull MaterialButton buttonBookmark, @NonNull MaterialButton buttonDownload,
       @NonNull LinearLayout layoutBranch, @NonNull LinearLayout layoutLabel,
@@ -71,6 +73,7 @@ public final class ChapterItemBinding implements ViewBinding {
     this.textDate = textDate;
     this.textName = textName;
     this.viewUpdated = viewUpdated;
+    this.textViewDate = this.textDate;
   }
 
   @Override

@@ -41,6 +41,20 @@ public final class CommentItemBinding implements ViewBinding {
     public final TextView textViewUsername;
     public final TextView textViewVotes;
 
+    public final ShapeableImageView imageViewAvatar;
+
+    public final MaterialButton buttonMenu;
+
+    public final LinearLayout layoutReplies;
+
+    public static CommentItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        CommentItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     /**
      * Inflates item_comment and resolves sixteen child views. attachToRoot is false, so parent
      * only lends its layout parameters; the caller adds the returned root itself, as a
@@ -151,6 +165,9 @@ public final class CommentItemBinding implements ViewBinding {
         this.textViewDate = textViewDate;
         this.textViewUsername = textViewUsername;
         this.textViewVotes = textViewVotes;
+        this.imageViewAvatar = this.imageView;
+        this.buttonMenu = this.buttonDropdown;
+        this.layoutReplies = root.findViewById(R.id.layout_replies);
     }
     
     /**

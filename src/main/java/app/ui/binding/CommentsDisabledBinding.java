@@ -17,6 +17,8 @@ import ru.mangalib.lite.R;
  */
 public final class CommentsDisabledBinding implements ViewBinding {
     public final LinearLayout root;
+
+    public final MaterialButton buttonConfigure;
     public final MaterialButton configureButton;
 
     public static CommentsDisabledBinding inflate(final LayoutInflater inflater, final ViewGroup parent) {
@@ -36,6 +38,7 @@ public final class CommentsDisabledBinding implements ViewBinding {
     public CommentsDisabledBinding(final LinearLayout root, final MaterialButton configureButton) {
         this.root = root;
         this.configureButton = configureButton;
+        this.buttonConfigure = this.configureButton;
     }
     
     @Override

@@ -40,6 +40,10 @@ public final class DialogEditTextBinding implements ViewBinding {
 
   public final View textViewTitle;
 
+  public final MaterialButton buttonAdd;
+
+  public final LinearLayout layoutInfo;
+
   /**
    * Variant 0: the subtitle and title slots hold LinearLayouts.
    */
@@ -58,6 +62,8 @@ public final class DialogEditTextBinding implements ViewBinding {
     this.textViewSubtitle = textViewSubtitle;
     this.textViewTitle = textViewTitle;
     this.textView = textView;
+    this.buttonAdd = this.buttonApply;
+    this.layoutInfo = rootView.findViewById(R.id.layout_info);
   }
 
   /**
@@ -79,6 +85,8 @@ public final class DialogEditTextBinding implements ViewBinding {
     this.textView = textView;
     this.textViewSubtitle = textViewSubtitle;
     this.textViewTitle = textViewTitle;
+    this.buttonAdd = this.buttonApply;
+    this.layoutInfo = rootView.findViewById(R.id.layout_info);
   }
 
   @Override

@@ -27,6 +27,18 @@ public final class ErrorItemBinding implements ViewBinding {
     public final TextView subtitleText;
     public final TextView titleText;
 
+    public final MaterialButton buttonRetry;
+
+    public final MaterialButton buttonDownloads;
+
+    public static ErrorItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ErrorItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     /**
      * Inflates item_error without attaching it to parent and resolves six children. The first
      * lookup that yields null stops the chain and is named in the exception.
@@ -78,6 +90,8 @@ public final class ErrorItemBinding implements ViewBinding {
         this.linearLayout = linearLayout;
         this.subtitleText = subtitleText;
         this.titleText = titleText;
+        this.buttonRetry = this.retryButton;
+        this.buttonDownloads = this.downloadsButton;
     }
 
     @Override

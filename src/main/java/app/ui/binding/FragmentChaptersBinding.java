@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.LayoutInflater;
+import com.google.android.material.appbar.AppBarLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,6 +27,8 @@ public final class FragmentChaptersBinding implements ViewBinding {
 
     public final RecyclerView recyclerViewBranches;
 
+    public final AppBarLayout appBar;
+
     public FragmentChaptersBinding(LinearLayout rootView,
             MaterialButton buttonSort, MaterialButton buttonUp,
             RecyclerView recyclerView, RecyclerView recyclerViewBranches) {
@@ -34,6 +37,7 @@ public final class FragmentChaptersBinding implements ViewBinding {
         this.buttonUp = buttonUp;
         this.recyclerView = recyclerView;
         this.recyclerViewBranches = recyclerViewBranches;
+        this.appBar = rootView.findViewById(R.id.appbar);
     }
 
     @Override

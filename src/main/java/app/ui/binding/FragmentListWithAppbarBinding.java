@@ -35,6 +35,10 @@ public final class FragmentListWithAppbarBinding implements ViewBinding {
 
   public final MaterialToolbar toolbar;
 
+  public final AppBarLayout appbar;
+
+  public final SwipeRefreshLayout swipeRefresh;
+
   public FragmentListWithAppbarBinding(CoordinatorLayout rootView,
       AppBarLayout appBar, LinearLayout layoutToolbar,
       LinearLayout layoutToolbarButtons, RecyclerView recyclerView,
@@ -46,11 +50,21 @@ public final class FragmentListWithAppbarBinding implements ViewBinding {
     this.recyclerView = recyclerView;
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.toolbar = toolbar;
+    this.appbar = this.appBar;
+    this.swipeRefresh = this.swipeRefreshLayout;
   }
 
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static FragmentListWithAppbarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    FragmentListWithAppbarBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
   }
 
   /**

@@ -48,6 +48,8 @@ public final class FragmentListWithSearchBinding implements ViewBinding {
 
   public final MaterialToolbar toolbar;
 
+  public final MaterialCardView cardViewSearch;
+
   public FragmentListWithSearchBinding(CoordinatorLayout rootView,
       MaterialButton buttonBack, MaterialButton buttonSearch,
       MaterialCardView cardView, LinearLayout linearLayout,
@@ -64,11 +66,20 @@ public final class FragmentListWithSearchBinding implements ViewBinding {
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.textViewTitle = textViewTitle;
     this.toolbar = toolbar;
+    this.cardViewSearch = this.cardView;
   }
 
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static FragmentListWithSearchBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    FragmentListWithSearchBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
   }
 
   /**

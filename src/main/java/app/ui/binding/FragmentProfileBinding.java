@@ -166,6 +166,14 @@ public final class FragmentProfileBinding implements ViewBinding {
     return rootView;
   }
 
+  public static FragmentProfileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    FragmentProfileBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
+  }
+
   /**
    * Inflates with attachToRoot false, so the parent only supplies layout params and the caller
    * must add the root itself. Throws NullPointerException naming the first required id that is not

@@ -92,6 +92,14 @@ public final class ItemCollectionBinding implements ViewBinding {
         return root;
     }
 
+    public static ItemCollectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ItemCollectionBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static ItemCollectionBinding inflate(LayoutInflater inflater,
                                                 ViewGroup parent) {
         // The view is inflated detached from parent, which only supplies layout params.

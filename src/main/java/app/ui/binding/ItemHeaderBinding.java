@@ -37,6 +37,14 @@ public final class ItemHeaderBinding implements ViewBinding {
         return root;
     }
 
+    public static ItemHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ItemHeaderBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static ItemHeaderBinding inflate(LayoutInflater inflater,
                                             ViewGroup parent) {
         // attachToRoot is false, so parent only supplies layout params and the caller must add the

@@ -28,6 +28,14 @@ public final class ItemLabelBinding implements ViewBinding {
         return root;
     }
 
+    public static ItemLabelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ItemLabelBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static ItemLabelBinding inflate(LayoutInflater inflater,
                                            ViewGroup parent) {
         // There are no child lookups, because the inflated root is the TextView itself.

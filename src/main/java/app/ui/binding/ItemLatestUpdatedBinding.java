@@ -36,6 +36,12 @@ public final class ItemLatestUpdatedBinding implements ViewBinding {
 
   public final View separator;
 
+  public final TextView textViewChapter;
+
+  public final TextView textViewAgeRestriction;
+
+  public final ImageView imageView;
+
   public ItemLatestUpdatedBinding(ConstraintLayout rootView,
       ImageView coverImage, TextView ageRestrictionText,
       TextView chapterText, TextView dateText, TextView titleText,
@@ -48,11 +54,22 @@ public final class ItemLatestUpdatedBinding implements ViewBinding {
     this.titleText = titleText;
     this.typeText = typeText;
     this.separator = separator;
+    this.textViewChapter = this.chapterText;
+    this.textViewAgeRestriction = this.ageRestrictionText;
+    this.imageView = this.coverImage;
   }
 
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static ItemLatestUpdatedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    ItemLatestUpdatedBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
   }
 
   public static ItemLatestUpdatedBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -35,6 +35,10 @@ public final class ItemListHorizontalBinding implements ViewBinding {
 
   public final TextView titleText;
 
+  public final MaterialButton buttonLeft;
+
+  public final MaterialButton buttonRight;
+
   public ItemListHorizontalBinding(ConstraintLayout rootView,
       MaterialButton leftButton, MaterialButton rightButton,
       ImageView moreImage, LinearLayout headerLayout,
@@ -46,11 +50,21 @@ public final class ItemListHorizontalBinding implements ViewBinding {
     this.headerLayout = headerLayout;
     this.recyclerView = recyclerView;
     this.titleText = titleText;
+    this.buttonLeft = this.leftButton;
+    this.buttonRight = this.rightButton;
   }
 
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static ItemListHorizontalBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    ItemListHorizontalBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
   }
 
   /**

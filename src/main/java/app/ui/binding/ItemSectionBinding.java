@@ -57,6 +57,14 @@ public final class ItemSectionBinding implements ViewBinding {
         return root;
     }
 
+    public static ItemSectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ItemSectionBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static ItemSectionBinding inflate(LayoutInflater inflater,
                                              ViewGroup parent) {
         // The view is not attached to parent here. Parent only supplies layout params, and the

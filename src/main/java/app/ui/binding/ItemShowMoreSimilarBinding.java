@@ -37,6 +37,14 @@ public final class ItemShowMoreSimilarBinding implements ViewBinding {
         return root;
     }
 
+    public static ItemShowMoreSimilarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ItemShowMoreSimilarBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static ItemShowMoreSimilarBinding inflate(LayoutInflater inflater,
                                                      ViewGroup parent) {
         // attachToRoot is false, so the caller attaches the returned root.

@@ -32,6 +32,14 @@ public final class ItemStateLoadingBinding implements ViewBinding {
         return root;
     }
 
+    public static ItemStateLoadingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ItemStateLoadingBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static ItemStateLoadingBinding inflate(LayoutInflater inflater,
                                                   ViewGroup parent) {
         // attachToRoot is false, so the caller adds the root to parent.

@@ -42,6 +42,14 @@ public final class ItemTeamBinding implements ViewBinding {
         return root;
     }
 
+    public static ItemTeamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ItemTeamBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static ItemTeamBinding inflate(LayoutInflater inflater,
                                           ViewGroup parent) {
         // The view is inflated detached, and parent only supplies layout params.

@@ -16,9 +16,12 @@ public final class LinearButtonBinding implements ViewBinding {
 
   public final MaterialButton button;
 
+  public final MaterialButton buttonClear;
+
   public LinearButtonBinding(LinearLayout rootView, MaterialButton button) {
     this.rootView = rootView;
     this.button = button;
+    this.buttonClear = this.button;
   }
 
   @Override

@@ -19,6 +19,14 @@ public final class LoadingItemBinding implements ViewBinding {
     public final FrameLayout root;
     public final CircularProgressIndicator progressBar;
 
+    public static LoadingItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        LoadingItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static LoadingItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent) {
         final View value = inflater.inflate(R.layout.item_loading, parent, false);
         // The cast comes before the lookup. A root of another type therefore fails with

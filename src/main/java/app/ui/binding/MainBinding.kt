@@ -28,6 +28,8 @@ class MainBinding(
 ) : ViewBinding {
     private val rootView: DrawerLayout = root
 
+    @JvmField val sourceIcon: ImageView = imageViewSource
+
     override fun getRoot(): DrawerLayout = rootView
 
     companion object {

@@ -58,6 +58,8 @@ public final class PagerWithTabsBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  public final TextView textViewTitle;
+
   public PagerWithTabsBinding(@NonNull CoordinatorLayout rootView,
       @NonNull MaterialButton buttonBack, @NonNull MaterialButton buttonSearch,
       @NonNull MaterialCardView cardViewSearch, @NonNull LinearLayout linearLayout,
@@ -74,6 +76,7 @@ public final class PagerWithTabsBinding implements ViewBinding {
     this.textTitle = textTitle;
     this.toolbar = toolbar;
     this.viewPager = viewPager;
+    this.textViewTitle = this.textTitle;
   }
 
   @Override

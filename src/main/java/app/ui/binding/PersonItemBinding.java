@@ -27,6 +27,12 @@ public final class PersonItemBinding implements ViewBinding {
     public final TextView titleText;
     public final TextView titlesText;
 
+    public final MaterialButton buttonDelete;
+
+    public final LinearLayout linearLayoutStats;
+
+    public final CoverImageView imageView;
+
     @Override
     public final View getRoot() {
         return this.root;
@@ -44,6 +50,9 @@ public final class PersonItemBinding implements ViewBinding {
         this.subscribersText = subscribersText;
         this.titleText = titleText;
         this.titlesText = titlesText;
+        this.buttonDelete = this.deleteButton;
+        this.linearLayoutStats = this.statsLayout;
+        this.imageView = this.coverImage;
     }
 
     /**

@@ -30,6 +30,12 @@ public final class PreviewMediaBinding implements ViewBinding {
     public final MaterialTextView typeText;
     public final MaterialTextView votesText;
 
+    public final MaterialButton buttonVoteDown;
+
+    public final MaterialButton buttonVoteUp;
+
+    public final LinearLayout linearLayoutVotes;
+
     /**
      * Inflates item_preview_media and resolves eight children in a fixed order, stopping at the
      * first one that yields null. Parent lends only layout parameters; attaching is left to the
@@ -95,6 +101,9 @@ public final class PreviewMediaBinding implements ViewBinding {
         this.titleText = titleText;
         this.typeText = typeText;
         this.votesText = votesText;
+        this.buttonVoteDown = this.voteDownButton;
+        this.buttonVoteUp = this.voteUpButton;
+        this.linearLayoutVotes = this.votesLayout;
     }
 
     @Override

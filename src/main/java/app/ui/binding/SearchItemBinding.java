@@ -23,11 +23,14 @@ public final class SearchItemBinding implements ViewBinding {
 
   public final SearchView searchView;
 
+  public final MaterialCardView cardViewSearch;
+
   public SearchItemBinding(FrameLayout rootView, MaterialCardView cardView,
       SearchView searchView) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.searchView = searchView;
+    this.cardViewSearch = this.cardView;
   }
 
   @Override
