@@ -102,6 +102,40 @@ public final class FragmentProfileBinding implements ViewBinding {
 
   public final MaterialToolbar toolbar;
 
+  public final AppBarLayout appbar;
+
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  public final MaterialButton buttonSettings;
+
+  public final TextView textViewRole;
+
+  public final ConstraintLayout layoutAction;
+
+  public final TextView textViewTitles;
+
+  public final TextView textViewContent;
+
+  public final TextView textViewComments;
+
+  public final TextView textViewTitlesLabel;
+
+  public final TextView textViewContentLabel;
+
+  public final TextView textViewCommentsLabel;
+
+  public final TextView textViewGenres;
+
+  public final CardView cardViewGenres;
+
+  public final LinearLayout linearLayoutTagStats;
+
+  public final CircularProgressIndicator progressBar;
+
+  public final ProgressBar progressBarAction;
+
+  public final LinearLayout linearLayout2;
+
   /**
    * Arguments are positional and many share a type (eleven LinearLayouts, ten TextViews). Swapping
    * two of them still compiles but binds the wrong view, so keep this order matching the fields
@@ -159,6 +193,23 @@ public final class FragmentProfileBinding implements ViewBinding {
     this.titlesText = titlesText;
     this.titlesLabel = titlesLabel;
     this.toolbar = toolbar;
+    this.appbar = this.appBar;
+    this.swipeRefreshLayout = this.refreshLayout;
+    this.buttonSettings = this.settingsButton;
+    this.textViewRole = this.roleText;
+    this.layoutAction = this.actionLayout;
+    this.textViewTitles = this.titlesText;
+    this.textViewContent = this.contentText;
+    this.textViewComments = this.commentsCount;
+    this.textViewTitlesLabel = this.titlesLabel;
+    this.textViewContentLabel = this.contentLabel;
+    this.textViewCommentsLabel = this.commentsLabel;
+    this.textViewGenres = this.genresText;
+    this.cardViewGenres = this.genresCard;
+    this.linearLayoutTagStats = this.tagStatsLayout;
+    this.progressBar = this.progressIndicator;
+    this.progressBarAction = this.actionProgress;
+    this.linearLayout2 = rootView.findViewById(R.id.linearLayout2);
   }
 
   @Override
