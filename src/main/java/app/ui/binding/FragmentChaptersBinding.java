@@ -1,13 +1,14 @@
 package app.ui.binding;
 
 import android.view.LayoutInflater;
+import com.google.android.material.appbar.AppBarLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -26,6 +27,8 @@ public final class FragmentChaptersBinding implements ViewBinding {
 
     public final RecyclerView recyclerViewBranches;
 
+    public final AppBarLayout appBar;
+
     public FragmentChaptersBinding(LinearLayout rootView,
             MaterialButton buttonSort, MaterialButton buttonUp,
             RecyclerView recyclerView, RecyclerView recyclerViewBranches) {
@@ -34,6 +37,7 @@ public final class FragmentChaptersBinding implements ViewBinding {
         this.buttonUp = buttonUp;
         this.recyclerView = recyclerView;
         this.recyclerViewBranches = recyclerViewBranches;
+        this.appBar = rootView.findViewById(R.id.appbar);
     }
 
     @Override
@@ -47,18 +51,18 @@ public final class FragmentChaptersBinding implements ViewBinding {
         // the root to parent.
         View view = inflater.inflate(R.layout.fragment_chapters, parent, false);
         int id = R.id.button_sort;
-        MaterialButton buttonSort = (MaterialButton) z0_2.G(id, view);
+        MaterialButton buttonSort = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (buttonSort != null) {
             id = R.id.button_up;
-            MaterialButton buttonUp = (MaterialButton) z0_2.G(id, view);
+            MaterialButton buttonUp = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (buttonUp != null) {
                 // recyclerView is looked up before recyclerView_branches, so when both are missing
                 // only recyclerView is reported.
                 id = R.id.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) z0_2.G(id, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = R.id.recyclerView_branches;
-                    RecyclerView recyclerViewBranches = (RecyclerView) z0_2.G(id, view);
+                    RecyclerView recyclerViewBranches = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (recyclerViewBranches != null) {
                         // The root is cast to LinearLayout, so the layout's top element must be
                         // one.
