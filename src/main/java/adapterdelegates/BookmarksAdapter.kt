@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import app.adapter.PagesAdapter
 import app.image.ImageLoader
 import app.listener.ClickListener
@@ -30,11 +30,11 @@ class BookmarksAdapter(
 ) : PagesAdapter<SearchItem>(
     differ = ChatRepository(),
     delegates = arrayOf(
-        AdapterDelegate(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleDelegate(callback), SearchTitleParentInflater),
-        AdapterDelegate(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
+        DslViewBindingListAdapterDelegate(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleDelegate(callback), SearchTitleParentInflater),
+        DslViewBindingListAdapterDelegate(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
             {
                 binding.root.setOnClickListener(ClickListener(callback, 24, this))
-                onBind {
+                bind {
                     binding.textView.text = item.a.title
                     ImageLoader.load(item.a.avatar, binding.imageView)
 
@@ -81,13 +81,13 @@ class BookmarksAdapter(
                     }
                 }
             }, { LayoutInflater.from(it.context) }),
-        AdapterDelegate(SearchUserInflater, SearchUserMatcher(), HistoryItemDelegate(callback), SearchUserParentInflater),
-        AdapterDelegate(InflaterFactory, FactoryItemMatcher(), DelegateInit(callback), FactoryParentInflater),
-        AdapterDelegate(HistoryHeaderInflater, HistoryHeaderMatcher(), HistoryClearDelegate(callback), HistoryHeaderParentInflater),
-        AdapterDelegate(LoadMoreInflater, LoadMoreMatcher(), ShowMoreDelegate(callback), LoadMoreParentInflater),
-        AdapterDelegate(SectionInflater, SectionMatcher(), TopMarginDelegate, SectionParentInflater),
-        AdapterDelegate(DividerInflater, DividerMatcher(), SourceDelegateInit, DividerParentInflater),
-        AdapterDelegate(
+        DslViewBindingListAdapterDelegate(SearchUserInflater, SearchUserMatcher(), HistoryItemDelegate(callback), SearchUserParentInflater),
+        DslViewBindingListAdapterDelegate(InflaterFactory, FactoryItemMatcher(), DelegateInit(callback), FactoryParentInflater),
+        DslViewBindingListAdapterDelegate(HistoryHeaderInflater, HistoryHeaderMatcher(), HistoryClearDelegate(callback), HistoryHeaderParentInflater),
+        DslViewBindingListAdapterDelegate(LoadMoreInflater, LoadMoreMatcher(), ShowMoreDelegate(callback), LoadMoreParentInflater),
+        DslViewBindingListAdapterDelegate(SectionInflater, SectionMatcher(), TopMarginDelegate, SectionParentInflater),
+        DslViewBindingListAdapterDelegate(DividerInflater, DividerMatcher(), SourceDelegateInit, DividerParentInflater),
+        DslViewBindingListAdapterDelegate(
             { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is SearchItem.SectionItem },
             {
@@ -110,12 +110,12 @@ class BookmarksAdapter(
                         textSize = 14f
                         setTextColor(resolveThemeAttr(context, R.attr.textColor))
                     }
-                    onBind {
+                    bind {
                         binding.textView.text = formatTitle(item.a)
                     }
                 }
             },
             { LayoutInflater.from(it.context) }),
-        AdapterDelegate(SearchTitleInflater, ItemTitleMatcher(), ItemTitleSetup, ItemTitleParentInflater),
+        DslViewBindingListAdapterDelegate(SearchTitleInflater, ItemTitleMatcher(), ItemTitleSetup, ItemTitleParentInflater),
     )
 )

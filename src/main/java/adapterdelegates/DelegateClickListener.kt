@@ -1,6 +1,6 @@
 package adapterdelegates
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import callbacks.SearchCallback
 import app.ui.binding.ButtonItemBinding
@@ -14,15 +14,15 @@ class DelegateClickListener : View.OnClickListener {
 
     private val callback: SearchCallback
     private val action: Int
-    private val holder: a_2<*, *>
+    private val holder: AdapterDelegateViewBindingViewHolder<*, *>
 
-    constructor(holder: a_2<*, *>, callback: SearchCallback) : super() {
+    constructor(holder: AdapterDelegateViewBindingViewHolder<*, *>, callback: SearchCallback) : super() {
         action = 1
         this.holder = holder
         this.callback = callback
     }
 
-    constructor(callback: SearchCallback, holder: a_2<*, *>) : super() {
+    constructor(callback: SearchCallback, holder: AdapterDelegateViewBindingViewHolder<*, *>) : super() {
         action = 0
         this.callback = callback
         this.holder = holder
@@ -31,19 +31,19 @@ class DelegateClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val userItem = holder.h() as SearchItem.DividerItem
+                val userItem = holder.item as SearchItem.DividerItem
                 callback.onPersonClick(userItem.person)
             }
             else -> {
-                val showMoreItem = holder.h() as SearchItem.ShowMoreItem
+                val showMoreItem = holder.item as SearchItem.ShowMoreItem
                 showMoreItem.expanded = !showMoreItem.expanded
                 // The expanded flag lives on the item, so the label and the selection always
                 // follow the value just flipped.
                 if (showMoreItem.expanded) {
-                    (holder.b as ButtonItemBinding).root.text = "скрыть"
+                    (holder.binding as ButtonItemBinding).root.text = "скрыть"
                     callback.setItemSelected(showMoreItem.position, true)
                 } else {
-                    (holder.b as ButtonItemBinding).root.text = "+ показать еще ${showMoreItem.count}"
+                    (holder.binding as ButtonItemBinding).root.text = "+ показать еще ${showMoreItem.count}"
                     callback.setItemSelected(showMoreItem.position, false)
                 }
             }

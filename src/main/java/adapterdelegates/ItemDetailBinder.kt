@@ -1,6 +1,6 @@
 package adapterdelegates
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -14,16 +14,16 @@ import util.dpToPxInt
 import util.resolveThemeAttr
 
 class ItemDetailBinder(
-    private val holder: a_2<SearchItem.DividerItem, SearchTeamItemBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<SearchItem.DividerItem, SearchTeamItemBinding>
 ) :
     Function1<List<Any>, Unit>
 {
     override fun invoke(it: List<Any>) {
-        val b = holder.b
-        b.textView.setText(holder.h().person.name)
+        val b = holder.binding
+        b.textView.setText(holder.item.person.name)
         val linearLayout = b.linearLayout
         val params = linearLayout.layoutParams as ViewGroup.MarginLayoutParams
-        val avatarUrl = holder.h().person.avatarUrl
+        val avatarUrl = holder.item.person.avatarUrl
         // The start margin is applied only when an avatar is shown. With no avatar the text sits
         // flush.
         params.setMarginStart(if (avatarUrl.isNullOrEmpty()) 0 else dpToPxInt(8))
@@ -35,7 +35,7 @@ class ItemDetailBinder(
         }
         imageView.visibility = if (avatarUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-        val subtitle = holder.h().subtitle
+        val subtitle = holder.item.subtitle
         // Without a subtitle, nothing is added to the stats row.
         if (subtitle.isNullOrEmpty()) return
 
@@ -43,7 +43,7 @@ class ItemDetailBinder(
         // Holders are reused, so an existing child means the subtitle view was added earlier and
         // must not be added twice.
         if (statsLayout.childCount > 0) return
-        val view = TextView(holder.d)
+        val view = TextView(holder.context)
 
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.

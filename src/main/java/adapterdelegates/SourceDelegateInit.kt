@@ -1,14 +1,14 @@
 package adapterdelegates
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.ItemHeaderBinding
 import items.SearchItem
 
 object SourceDelegateInit :
-    Function1<a_2<SearchItem.LoadMoreItem, ItemHeaderBinding>, Unit>
+    Function1<AdapterDelegateViewBindingViewHolder<SearchItem.LoadMoreItem, ItemHeaderBinding>, Unit>
 {
-    override fun invoke(scope: a_2<SearchItem.LoadMoreItem, ItemHeaderBinding>) {
+    override fun invoke(scope: AdapterDelegateViewBindingViewHolder<SearchItem.LoadMoreItem, ItemHeaderBinding>) {
         // Each holder gets its own binder, which captures that scope.
-        scope.f(SourceImageBinder(scope))
+        scope.bind(SourceImageBinder(scope))
     }
 }

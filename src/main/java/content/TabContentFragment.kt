@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseFragment
 import app.ui.binding.FragmentListBinding
 import kotlinx.coroutines.launch
-import paging.PagesAdapter
+import app.adapter.PagesAdapter
 import app.ui3.GridSpanSizeLookup
 import ru.mangalib.lite.R
 import ui.util.EndlessScrollListener

@@ -1,6 +1,6 @@
 package favourites
 
-import adapter.PagesAdapter
+import app.adapter.PagesAdapter
 import androidx.fragment.app.viewModels
 import app.teamlist.TeamListAdapter
 import app.ui3.GridSpanSizeLookup

@@ -3,14 +3,15 @@ package filter
 import android.view.KeyEvent
 import android.widget.TextView
 import app.ui.binding.FilterInputBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class BindingFocusClearListener(val binding: a9.a_2<*, *>) :
+class BindingFocusClearListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>) :
     TextView.OnEditorActionListener {
     /**
      * Any editor action clears focus from the upper-bound field and counts as handled.
      */
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        (binding.b as FilterInputBinding).editTextUntil.clearFocus()
+        (binding.binding as FilterInputBinding).editTextUntil.clearFocus()
         return true
     }
 }

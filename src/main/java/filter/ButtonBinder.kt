@@ -4,13 +4,14 @@ import app.catalog.item.FilterItem
 import app.client.AppManager
 import app.ui.binding.ItemTitleButtonBinding
 import app.util.ViewEffects
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class ButtonBinder(
     val callback: ValueListener
-) : (a9.a_2<FilterItem.TitledOption, ItemTitleButtonBinding>) -> Unit {
-    override fun invoke(scope: a9.a_2<FilterItem.TitledOption, ItemTitleButtonBinding>) {
-        val binding = scope.b
-        // Set once when this runs. Kind 0 calls scope.h() only when clicked, so it reads whatever
+) : (AdapterDelegateViewBindingViewHolder<FilterItem.TitledOption, ItemTitleButtonBinding>) -> Unit {
+    override fun invoke(scope: AdapterDelegateViewBindingViewHolder<FilterItem.TitledOption, ItemTitleButtonBinding>) {
+        val binding = scope.binding
+        // Set once when this runs. Kind 0 calls scope.item only when clicked, so it reads whatever
         // h() holds then.
         binding.button.setOnClickListener(
             DelegateClickListener(
@@ -20,8 +21,8 @@ class ButtonBinder(
             )
         )
         ViewEffects.animateOnTouch(binding.button, 0.96f)
-        scope.f {
-            val item = scope.h()
+        scope.bind {
+            val item = scope.item
             binding.title.setText(item.title)
             // 0 is VISIBLE and 8 is GONE. The button shows only when there is a subtitle, since
             // the click passes that subtitle on.

@@ -3,14 +3,15 @@ package filter
 import app.catalog.item.FilterItem
 import app.client.AppManager
 import app.ui.binding.ItemThreeStateBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import listeners.ThreeStateListener
 
 class CheckboxItemBinder(
     val callback: ValueListener,
     val key: String
-) : (a9.a_2<FilterItem.FilterSelection, ItemThreeStateBinding>) -> Unit {
-    override fun invoke(scope: a9.a_2<FilterItem.FilterSelection, ItemThreeStateBinding>) {
-        val binding = scope.b
+) : (AdapterDelegateViewBindingViewHolder<FilterItem.FilterSelection, ItemThreeStateBinding>) -> Unit {
+    override fun invoke(scope: AdapterDelegateViewBindingViewHolder<FilterItem.FilterSelection, ItemThreeStateBinding>) {
+        val binding = scope.binding
         binding.checkbox.setOnStateChangedListener(
             ThreeStateListener(
                 scope,
@@ -21,8 +22,8 @@ class CheckboxItemBinder(
         // Long press shows the option's description. It is set beside the state listener, which
         // gets the scope, callback and key.
         binding.checkbox.setOnLongClickListener(CheckboxItemLambda(scope))
-        scope.f {
-            val item = scope.h()
+        scope.bind {
+            val item = scope.item
             val view = binding.root
             var alpha = 1.0f
             // Censored mode both dims and disables the "types" selection. Alpha and enabled use

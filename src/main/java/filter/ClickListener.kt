@@ -8,6 +8,7 @@ import app.ui.adapter2.AnimatorUpdateDispatcher
 import app.ui.binding.ExpandableTextBinding
 import app.ui.binding.FilterInputBinding
 import app.ui.binding.ItemSectionBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.mangalib.lite.R
 import ui.animation.EaseInterpolator
@@ -16,29 +17,29 @@ import ui.animation.EaseInterpolator
  * type 0 opens the year picker for the lower bound, 1 toggles the expandable description, any
  * other value scrolls the section list back.
  */
-class ClickListener(val binding: a9.a_2<*, *>, val type: Int) : View.OnClickListener {
+class ClickListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>, val type: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
         when (type) {
             0 -> {
                 // Only year-mode ranges open the picker; clicks in other modes do nothing.
-                if ((binding.h() as RangeFilterItem).filter.mode() == GroupMode.YEAR) {
+                if ((binding.item as RangeFilterItem).filter.mode() == GroupMode.YEAR) {
                     YearPickerDialog.showYearPicker(
-                        binding.d,
+                        binding.context,
                         "От:",
-                        (binding.h() as RangeFilterItem).min?.toInt(),
-                        FromValueUpdater(binding as a9.a_2<RangeFilterItem, FilterInputBinding>)
+                        (binding.item as RangeFilterItem).min?.toInt(),
+                        FromValueUpdater(binding as AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>)
                     )
                 }
             }
 
             // The flag is flipped first, so becomesExpanded holds the new state.
             1 -> {
-                (binding.h() as DetailsItem.FilterSection).expanded =
-                    !(binding.h() as DetailsItem.FilterSection).expanded
+                (binding.item as DetailsItem.FilterSection).expanded =
+                    !(binding.item as DetailsItem.FilterSection).expanded
 
-                val becomesExpanded = (binding.h() as DetailsItem.FilterSection).expanded
+                val becomesExpanded = (binding.item as DetailsItem.FilterSection).expanded
 
-                val textBinding = binding.b as ExpandableTextBinding
+                val textBinding = binding.binding as ExpandableTextBinding
 
                 // Full text height, e.g. lineHeight 40, 10 lines and multiplier 1.2 give 480;
                 // collapsed with 4 lines gives 192.
@@ -73,13 +74,13 @@ class ClickListener(val binding: a9.a_2<*, *>, val type: Int) : View.OnClickList
 
                 // The label names the next action: collapse while expanded, more details while
                 // collapsed.
-                textBinding.expandButton.text = if (becomesExpanded) binding.d.getString(R.string.collapse)
-                else binding.d.getString(R.string.more_details)
+                textBinding.expandButton.text = if (becomesExpanded) binding.context.getString(R.string.collapse)
+                else binding.context.getString(R.string.more_details)
 
             }
 
             else -> {
-                val sectionBinding = binding.b as ItemSectionBinding
+                val sectionBinding = binding.binding as ItemSectionBinding
                 // A negative dx scrolls back by half the list's measured width; width 1080 gives
                 // -540.
                 sectionBinding.recyclerView.smoothScrollBy(

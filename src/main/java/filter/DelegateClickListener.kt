@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import app.catalog.item.FilterItem
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import wg.ChapterItem
 import app.downloads.MediaListener
 import app.feed.adapter.FeedItem
@@ -67,15 +68,15 @@ class DelegateClickListener(
      * Takes kind first but passes the arguments on in the primary constructor's (holder, kind,
      * payload) order.
      */
-    constructor(kind: Int, scope: a9.a_2<*, *>, payload: Any?) : this(scope, kind, payload)
+    constructor(kind: Int, scope: AdapterDelegateViewBindingViewHolder<*, *>, payload: Any?) : this(scope, kind, payload)
 
     override fun onClick(view: View?) {
         // kind selects the handler; what holder and payload hold depends on it
         when (kind) {
             0 -> {
-                val scope = holder as a9.a_2<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 val listener = payload as ValueListener
-                (scope.h() as FilterItem.TitledOption).subtitle?.let(listener::onTitleChanged)
+                (scope.item as FilterItem.TitledOption).subtitle?.let(listener::onTitleChanged)
             }
 
             1 -> {
@@ -92,8 +93,8 @@ class DelegateClickListener(
 
             2 -> {
                 val listener = payload as MediaListener
-                val scope = holder as a9.a_2<*, *>
-                listener.onMediaDeleted((scope.h() as DownloadItem.MediaItem2).media)
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onMediaDeleted((scope.item as DownloadItem.MediaItem2).media)
             }
 
             3 -> {
@@ -108,14 +109,14 @@ class DelegateClickListener(
 
             4 -> {
                 val listener = payload as FaqItemCallback
-                val scope = holder as a9.a_2<*, *>
-                listener.onItemClicked(scope.h() as FeedItem)
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onItemClicked(scope.item as FeedItem)
             }
 
             5 -> {
                 val listener = payload as HistoryItemCallback
-                val scope = holder as a9.a_2<*, *>
-                listener.onEntityClicked((scope.h() as HistoryItem.EntityItem).entity)
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onEntityClicked((scope.item as HistoryItem.EntityItem).entity)
             }
 
             6 -> {
@@ -134,9 +135,9 @@ class DelegateClickListener(
             }
 
             7 -> {
-                val scope = holder as a9.a_2<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 val listener = payload as ChapterActionCallback
-                val group = scope.h() as ChapterItem.BranchGroup
+                val group = scope.item as ChapterItem.BranchGroup
                 // Only a collapsed group that has a branch reports the click; expanded groups and
                 // groups with no branch ignore it.
                 if (!group.expanded && group.branch != null) {
@@ -256,14 +257,14 @@ class DelegateClickListener(
 
             11 -> {
                 val listener = payload as FriendActionListener
-                val scope = holder as a9.a_2<*, *>
-                listener.onFriendClicked((scope.h() as FriendsItem.Friend).user)
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                listener.onFriendClicked((scope.item as FriendsItem.Friend).user)
             }
 
             12 -> {
-                val scope = holder as a9.a_2<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 val listener = payload as IgnoreListener
-                val item = scope.h() as IgnoreItem.IgnoredUserItem
+                val item = scope.item as IgnoreItem.IgnoredUserItem
                 // Ignore records with no userId are skipped, so such rows cannot be removed from
                 // here.
                 item.ignore.userId?.let { userId ->
@@ -289,10 +290,10 @@ class DelegateClickListener(
 
             14 -> {
                 val listener = payload as MembersSheetView
-                val scope = holder as a9.a_2<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 listener.onMediaSelected(
-                    scope.h() as Media,
-                    (scope.h() as TeamItem.UpdatedItem).chapter
+                    scope.item as Media,
+                    (scope.item as TeamItem.UpdatedItem).chapter
                 )
             }
 

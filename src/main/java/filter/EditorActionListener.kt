@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.ui.binding.DialogEditTextBinding
 import app.ui.binding.FilterInputBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 /**
  * type 0 expects target to be the filter-input holder, any other value a DialogEditTextBinding; a
@@ -14,8 +15,8 @@ class EditorActionListener(val type: Int, val target: Any) : TextView.OnEditorAc
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         when (type) {
             0 -> {
-                target as a9.a_2<*, FilterInputBinding>
-                target.b.editTextFrom.clearFocus()
+                target as AdapterDelegateViewBindingViewHolder<*, FilterInputBinding>
+                target.binding.editTextFrom.clearFocus()
                 return true
             }
 

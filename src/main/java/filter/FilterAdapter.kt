@@ -2,8 +2,8 @@ package filter
 
 import app.catalog.item.FilterItem
 import app.client.SettingsStore
-import delegates.PagesAdapter
-import delegates.dsl.AdapterDelegate
+import app.adapter.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 
 class FilterAdapter(
     flowPreferences: SettingsStore,
@@ -15,7 +15,7 @@ class FilterAdapter(
         // It then sits after that entry.
         delegates.add(
             1,
-            AdapterDelegate(
+            DslViewBindingListAdapterDelegate(
                 ThreeStateBindingFactory,
                 IsFilterItem(),
                 CheckboxItemBinder(callback, tag),
@@ -25,7 +25,7 @@ class FilterAdapter(
 
         // The delegates below are appended in this order after the inserted one.
         delegates.add(
-            AdapterDelegate(
+            DslViewBindingListAdapterDelegate(
                 FilterItemInflater,
                 FilterItemPredicate(),
                 FilterItemDelegate(callback),
@@ -34,7 +34,7 @@ class FilterAdapter(
         )
 
         delegates.add(
-            AdapterDelegate(
+            DslViewBindingListAdapterDelegate(
                 FilterTitleInflater,
                 IsTitleItem(),
                 ButtonBinder(callback),
@@ -43,7 +43,7 @@ class FilterAdapter(
         )
 
         delegates.add(
-            AdapterDelegate(
+            DslViewBindingListAdapterDelegate(
                 FilterInputBindingFactory,
                 IsCheckboxFilter(),
                 FilterItemBinder,

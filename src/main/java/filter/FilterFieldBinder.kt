@@ -1,6 +1,6 @@
 package filter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.text.InputType
 import app.catalog.item.FilterItem.RangeFilterItem
 import app.display.GroupMode
@@ -11,29 +11,29 @@ import app.util.dpToPxInt
  * Binds one range input row; applied to the row's payload list, which this binder never reads.
  */
 class FilterFieldBinder(
-    private val binding: a_2<RangeFilterItem, FilterInputBinding>,
+    private val binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>,
 ) : (List<Any?>) -> Unit {
 
     /** Binds the item's padding, title, input types and values to the views. */
     override fun invoke(list: List<Any?>) {
-        with(binding.b) {
+        with(binding.binding) {
             root.setPadding(
                 root.paddingLeft,
                 root.paddingTop,
                 root.paddingRight,
-                if (binding.h().filter.tag == "rate") dpToPxInt(1) else dpToPxInt(8),
+                if (binding.item.filter.tag == "rate") dpToPxInt(1) else dpToPxInt(8),
             )
-            title.text = binding.h().filter.title
+            title.text = binding.item.filter.title
             // YEAR fields cannot take focus, so their input type is left as it is.
-            startValue.isFocusable = binding.h().filter.type != GroupMode.YEAR
-            endValue.isFocusable = binding.h().filter.type != GroupMode.YEAR
-            if (binding.h().filter.type != GroupMode.YEAR) {
+            startValue.isFocusable = binding.item.filter.type != GroupMode.YEAR
+            endValue.isFocusable = binding.item.filter.type != GroupMode.YEAR
+            if (binding.item.filter.type != GroupMode.YEAR) {
                 // A Float bound, as on the 0f..10f rating filter, allows signed decimals;
                 // otherwise only digits.
                 startValue.inputType =
-                    if (binding.h().filter.min is Float) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED else InputType.TYPE_CLASS_NUMBER
+                    if (binding.item.filter.min is Float) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED else InputType.TYPE_CLASS_NUMBER
                 endValue.inputType =
-                    if (binding.h().filter.max is Float) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED else InputType.TYPE_CLASS_NUMBER
+                    if (binding.item.filter.max is Float) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED else InputType.TYPE_CLASS_NUMBER
             }
             // Values are written last, after the input types are set.
             FilterItemBinder.bindRangeValues(binding)

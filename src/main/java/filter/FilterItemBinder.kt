@@ -1,6 +1,6 @@
 package filter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
@@ -10,12 +10,12 @@ import app.ui.binding.FilterInputBinding
 class FilterItemBinder {
     companion object {
         fun bindRangeValues(
-            binding: a_2<RangeFilterItem, FilterInputBinding>,
+            binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>,
         ) {
             // A null bound clears its field.
-            val startText = if (binding.h().min != null) binding.h().min.toString() else null
-            val endText = if (binding.h().max != null) binding.h().max.toString() else null
-            binding.b.apply {
+            val startText = if (binding.item.min != null) binding.item.min.toString() else null
+            val endText = if (binding.item.max != null) binding.item.max.toString() else null
+            binding.binding.apply {
                 startValue.setText(startText)
                 endValue.setText(endText)
             }
@@ -26,17 +26,17 @@ class FilterItemBinder {
      * One filter instance serves both fields, so each is checked against the same min..max of the
      * item's filter.
      */
-    val binder: (a_2<RangeFilterItem, FilterInputBinding>) -> Unit = {
+    val binder: (AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>) -> Unit = {
         val binding = it
         val rangeInputFilter = RangeInputFilter(binding)
 
-        binding.b.apply {
+        binding.binding.apply {
             startValue.filters = arrayOf(rangeInputFilter)
             endValue.filters = arrayOf(rangeInputFilter)
 
             startValue.setOnEditorActionListener { view, actionId, _ ->
                 if (view.isVisible && actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.h().min = startValue.text.toString().toFloatOrNull()
+                    binding.item.min = startValue.text.toString().toFloatOrNull()
                     view.clearFocus()
                 }
                 // Returning true consumes every editor action, not only DONE.
@@ -44,7 +44,7 @@ class FilterItemBinder {
             }
             endValue.setOnEditorActionListener { view, actionId, _ ->
                 if (view.isVisible && actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.h().max = endValue.text.toString().toFloatOrNull()
+                    binding.item.max = endValue.text.toString().toFloatOrNull()
                     view.clearFocus()
                 }
                 true
@@ -52,24 +52,24 @@ class FilterItemBinder {
             // Losing focus also commits; text that does not parse stores null.
             startValue.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    binding.h().min = startValue.text.toString().toFloatOrNull()
+                    binding.item.min = startValue.text.toString().toFloatOrNull()
                 }
             }
             endValue.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    binding.h().max = endValue.text.toString().toFloatOrNull()
+                    binding.item.max = endValue.text.toString().toFloatOrNull()
                 }
             }
             // Each edit writes the parsed value at once, so a partial entry like "-" sets the
             // bound to null.
             startValue.addTextChangedListener(
                 afterTextChanged = { text ->
-                    binding.h().min = text?.toString()?.toFloatOrNull()
+                    binding.item.min = text?.toString()?.toFloatOrNull()
                 },
             )
             endValue.addTextChangedListener(
                 afterTextChanged = { text ->
-                    binding.h().max = text?.toString()?.toFloatOrNull()
+                    binding.item.max = text?.toString()?.toFloatOrNull()
                 },
             )
             // The cursor is shown only once the field is clicked.
@@ -81,6 +81,6 @@ class FilterItemBinder {
             }
         }
 
-        binding.f(FilterFieldBinder(it))
+        binding.bind(FilterFieldBinder(it))
     }
 }

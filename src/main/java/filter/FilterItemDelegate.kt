@@ -3,7 +3,7 @@ package filter
 import app.catalog.item.FilterItem
 import app.listener.ClickHandler
 import app.ui.binding.ItemFilterItemListBinding
-import delegates.dsl.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 
 class FilterItemDelegate(
     private val callback: ValueListener,
@@ -18,6 +18,6 @@ class FilterItemDelegate(
                 delegate,
             ),
         )
-        delegate.onBind(SelectionCountBinder(delegate))
+        delegate.bind(SelectionCountBinder(delegate))
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import app.catalog2.TeamsFragment
 import app.ui.binding.FilterInputBinding
 import app.util.AndroidUtils
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import favourites.FavouritesFragment
 
 /**
@@ -14,9 +15,9 @@ class FocusChangeListener(val type: Int, val target: Any) : View.OnFocusChangeLi
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (type) {
             0 -> {
-                target as a9.a_2<*, FilterInputBinding>
+                target as AdapterDelegateViewBindingViewHolder<*, FilterInputBinding>
                 if (!hasFocus) {
-                    AndroidUtils.hideKeyboard(target.d, view)
+                    AndroidUtils.hideKeyboard(target.context, view)
                 }
             }
 

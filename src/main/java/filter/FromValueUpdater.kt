@@ -2,12 +2,13 @@ package filter
 
 import app.catalog.item.FilterItem.RangeFilterItem
 import app.ui.binding.FilterInputBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class FromValueUpdater(val binding: a9.a_2<RangeFilterItem, FilterInputBinding>) :
+class FromValueUpdater(val binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>) :
     Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         // A null pick clears the lower bound before the refresh call.
-        binding.h().min = p1 as Number?;
+        binding.item.min = p1 as Number?;
         FragmentBookmarkTabBinding.refresh(binding = binding)
     }
 }

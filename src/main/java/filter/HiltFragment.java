@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.viewbinding.ViewBinding;
 import app.ui.BaseFragment;
 import l2.o0_2;
 
@@ -14,7 +15,7 @@ import l2.o0_2;
  * Base fragment that builds its component lazily and injects once on attach. Subclasses must be
  * FiltersFragment2, because both onAttach methods cast this to it.
  */
-public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T> implements za.b_2 {
     public volatile wa.f componentManager;
     public boolean contextWrapperReady;
     public final Object componentLock = new Object();

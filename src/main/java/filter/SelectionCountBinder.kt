@@ -2,7 +2,7 @@ package filter
 
 import app.catalog.item.FilterItem
 import app.ui.binding.ItemFilterItemListBinding
-import delegates.dsl.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import ru.mangalib.lite.R
 
 class SelectionCountBinder(

@@ -5,15 +5,16 @@ import android.text.TextWatcher;
 
 import app.catalog.item.FilterItem;
 import app.ui.binding.FilterInputBinding;
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
 
 /**
  * Copies the start field into the range item's min on every text change.
  */
 public final class StartValueWatcher implements TextWatcher {
 
-    public final a9.a_2<FilterItem.RangeFilterItem, FilterInputBinding> holder;
+    public final AdapterDelegateViewBindingViewHolder<FilterItem.RangeFilterItem, FilterInputBinding> holder;
 
-    public StartValueWatcher(a9.a_2<FilterItem.RangeFilterItem, FilterInputBinding> holder) {
+    public StartValueWatcher(AdapterDelegateViewBindingViewHolder<FilterItem.RangeFilterItem, FilterInputBinding> holder) {
         this.holder = holder;
     }
 
@@ -27,17 +28,17 @@ public final class StartValueWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        a9.a_2<FilterItem.RangeFilterItem, FilterInputBinding> holder = this.holder;
-        Editable text = holder.b.inputStart.getText();
+        AdapterDelegateViewBindingViewHolder<FilterItem.RangeFilterItem, FilterInputBinding> holder = this.holder;
+        Editable text = holder.getBinding().inputStart.getText();
         Number number = null;
         String value = text != null ? text.toString() : null;
         // Empty text sets min to null instead of being parsed.
         if (value == null || value.length() == 0) {
             value = null;
         }
-        FilterItem.RangeFilterItem rangeItem = holder.h();
+        FilterItem.RangeFilterItem rangeItem = holder.getItem();
         // Parsing follows the type of range.h(): Z when it is a Float, a0 otherwise.
-        if (holder.h().range.h() instanceof Float) {
+        if (holder.getItem().range.h() instanceof Float) {
             if (value != null) {
                 number = ac.i_2.Z(value);
             }

@@ -2,12 +2,13 @@ package filter
 
 import app.catalog.item.FilterItem.RangeFilterItem
 import app.ui.binding.FilterInputBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class UntilValueUpdater(val binding: a9.a_2<RangeFilterItem, FilterInputBinding>) :
+class UntilValueUpdater(val binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>) :
     Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         // A null pick clears the upper bound before the refresh call.
-        binding.h().max = p1 as Number?;
+        binding.item.max = p1 as Number?;
         FragmentBookmarkTabBinding.refresh(binding = binding)
     }
 }

@@ -1,6 +1,6 @@
 package filters
 
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemFilterContentBinding
 
 class GenreCheckedBinder(

@@ -6,7 +6,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemFilterContentBinding
 import ru.zenvavo.client.source.SourceType
 import ru.mangalib.lite.R
@@ -58,7 +58,7 @@ class GenresAdapterDelegate(private val activity: FragmentActivity) :
         }
         p1.binding.buttonCheck.animateOnTouch(0.96f)
         // Registered last, after all cells exist, so per-bind check updates find them.
-        p1.onBind(GenreCheckedBinder(p1))
+        p1.bind(GenreCheckedBinder(p1))
     }
 
     companion object {

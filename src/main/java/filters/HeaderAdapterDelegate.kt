@@ -2,7 +2,7 @@ package filters
 
 import android.view.Gravity
 import android.widget.TextView
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 import androidx.core.content.res.ResourcesCompat
 import ru.mangalib.lite.R
@@ -27,7 +27,7 @@ object HeaderAdapterDelegate :
             typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
             gravity = Gravity.CENTER_VERTICAL
         }
-        p1.onBind(HeaderTextBinder(p1))
+        p1.bind(HeaderTextBinder(p1))
     }
 
 }

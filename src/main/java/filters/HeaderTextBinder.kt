@@ -1,7 +1,7 @@
 package filters
 
 import android.widget.TextView
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 
 class HeaderTextBinder(

@@ -1,6 +1,6 @@
 package filters
 
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 
 object NoOpDelegateInitializer : (AdapterDelegateScope<*, *>) -> Unit {
 

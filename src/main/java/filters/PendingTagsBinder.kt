@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 import ru.mangalib.lite.R
 

@@ -7,7 +7,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
-import g2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import ru.zenvavo.ui.main.MainViewModel
 import app.ui.binding.FragmentAuthBinding
 import app.util.animateOnTouch

@@ -7,13 +7,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.x0_2;
 
+import androidx.viewbinding.ViewBinding;
 import app.ui.BaseFragment;
 
 import l2.o0_2;
 
 import app.hilt3.i_2;
 
-public abstract class InjectedFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class InjectedFragment<T extends ViewBinding> extends BaseFragment<T> implements za.b_2 {
   public i_2 contextWrapper;
   public boolean contextReady;
   /**

@@ -16,7 +16,7 @@ import content.ToolbarActionListener
 import content2.SourceTypes
 import f4.c_2
 import filter.FiltersFragment2
-import g2.a_2
+import androidx.viewbinding.ViewBinding
 import navigation.router
 import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.Folder
@@ -26,7 +26,7 @@ import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import ui.util.EndlessScrollListener
 
-abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragment<T>(), MediaListView,
+abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : BaseFragment<T>(), MediaListView,
     ToolbarActionListener, DisplayListener {
 
     abstract val coordinator: VM

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.BaseFragment;
 
-import g2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import l2.o0_2;
 

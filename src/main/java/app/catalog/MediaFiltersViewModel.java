@@ -5,6 +5,7 @@ import app.ui.delegates2.FooterViewFactory;
 import app.ui.delegates2.ItemAdapter;
 import app.ui.delegates2.ItemInflaterLambda;
 import app.ui.delegates2.MangaItemBinder;
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate;
 
 public final class MediaFiltersViewModel extends ItemAdapter {
 
@@ -14,7 +15,7 @@ public final class MediaFiltersViewModel extends ItemAdapter {
      */
     public MediaFiltersViewModel(CatalogFragment catalogFragment) {
         super(catalogFragment, catalogFragment);
-        delegates.a(40, new a9.b_2<>(
+        delegates.a(40, new DslViewBindingListAdapterDelegate<>(
                 ItemInflaterLambda.instance,
                 new DividerItemPredicate(),
                 new MangaItemBinder(catalogFragment),

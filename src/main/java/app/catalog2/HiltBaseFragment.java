@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.x0_2;
 
+import androidx.viewbinding.ViewBinding;
 import l2.o0_2;
 
 import app.ui.BaseFragment;
@@ -17,7 +18,7 @@ import app.hilt3.i_2;
  * Hilt base of {@link TeamsFragment}: wraps its context, creates its component and injects it
  * when it is attached.
  */
-public abstract class HiltBaseFragment<T extends g2.a_2>
+public abstract class HiltBaseFragment<T extends ViewBinding>
 		extends BaseFragment<T>
 		implements za.b_2 {
 	/** Context wrapper handed out by {@link #Z1()}. */

@@ -9,7 +9,7 @@ import content.ToolbarActionListener
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.client.model.media.Media
 import ru.mangalib.lite.R
-import z8.PagesAdapter
+import app.adapter.PagesAdapter
 
 class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, CollectionItem>(), ToolbarActionListener {
 

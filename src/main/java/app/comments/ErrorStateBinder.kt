@@ -3,7 +3,7 @@ package app.comments
 import android.content.res.ColorStateList
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ErrorItemBinding
 import app.util.ThemeUtils
 import ru.mangalib.lite.R

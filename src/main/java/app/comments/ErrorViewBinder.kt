@@ -1,6 +1,6 @@
 package app.comments
 
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ErrorItemBinding
 import comments.UserCommentsFragment
 import notification.ui.ExpandClickListener
@@ -16,6 +16,6 @@ class ErrorViewBinder(userComments: UserCommentsFragment) :
   override fun invoke(holder: AdapterDelegateScope<CommentState.ProgressState, ErrorItemBinding>) {
     // 1 is passed to ExpandClickListener unchanged.
     holder.binding.buttonRetry.setOnClickListener(ExpandClickListener(holder, clickHandler, 1))
-    holder.onBind(ErrorStateBinder(holder))
+    holder.bind(ErrorStateBinder(holder))
   }
 }

@@ -1,7 +1,7 @@
 package app.comments
 
 import androidx.core.view.isInvisible
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemUserCommentHeaderBinding
 import ru.mangalib.lite.R
 

@@ -1,6 +1,6 @@
 package app.comments
 
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemUserCommentHeaderBinding
 import comments.UserCommentsFragment
 
@@ -18,6 +18,6 @@ class FilterButtonsBinder(userComments: UserCommentsFragment) :
     binding.buttonSearchTitle.setOnClickListener { presenter.search() }
     // ClickActionListener receives the holder, so it sees whichever item is currently bound.
     binding.buttonTitle.setOnClickListener(ClickActionListener(holder, presenter))
-    holder.onBind(FilterBinder(holder))
+    holder.bind(FilterBinder(holder))
   }
 }

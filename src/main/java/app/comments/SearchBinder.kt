@@ -6,7 +6,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.ImageView
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.ImageViewCompat
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.SearchItemBinding
 import app.util.ThemeUtils
 import app.util.dpToPxInt
@@ -53,6 +53,6 @@ class SearchBinder(userComments: UserCommentsFragment) :
       val textColor = ThemeUtils.resolveThemeAttr(context, R.attr.textColor)
       ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(textColor))
     }
-    holder.onBind(SearchQueryUpdater(holder))
+    holder.bind(SearchQueryUpdater(holder))
   }
 }

@@ -1,7 +1,7 @@
 package app.comments
 
 import androidx.appcompat.widget.SearchView
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.SearchItemBinding
 import comments.CommentActionsListener
 

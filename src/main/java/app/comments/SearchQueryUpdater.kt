@@ -1,6 +1,6 @@
 package app.comments
 
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.SearchItemBinding
 
 class SearchQueryUpdater(

@@ -2,7 +2,7 @@ package app.comments
 
 import android.view.ViewGroup.MarginLayoutParams
 import androidx.core.view.updateLayoutParams
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 import app.util.dpToPxInt
 

@@ -1,6 +1,6 @@
 package app.comments
 
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 
 object TitleDelegate : Function1<AdapterDelegateScope<CommentState.MessageState, ItemLabelBinding>, Unit> {
@@ -9,6 +9,6 @@ object TitleDelegate : Function1<AdapterDelegateScope<CommentState.MessageState,
    * Attaches no listeners; all work happens in TitleBinder on each bind.
    */
   override fun invoke(holder: AdapterDelegateScope<CommentState.MessageState, ItemLabelBinding>) {
-    holder.onBind(TitleBinder(holder))
+    holder.bind(TitleBinder(holder))
   }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.x0_2;
 
+import androidx.viewbinding.ViewBinding;
 import app.ui.BaseFragment;
 
 import l2.o0_2;
@@ -15,7 +16,7 @@ import l2.o0_2;
  * Альтернативный основной класс для инъекции зависимостей фрагмента.
  * @param <T> Тип привязки представления.
  */
-public abstract class BaseInjectedFragmentAlt<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class BaseInjectedFragmentAlt<T extends ViewBinding> extends BaseFragment<T> implements za.b_2 {
     /**
      * Written once under componentLock. Because it is volatile, L() can read it without locking
      * after creation.

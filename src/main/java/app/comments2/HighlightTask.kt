@@ -2,7 +2,7 @@ package app.comments2
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.list.delegate.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.util.animateForegroundFill
 import app.util.dpToPx
 import app.util.resolveThemeAttr
@@ -24,7 +24,7 @@ class HighlightTask(
 
         // Only themed rows that contain a constraintLayout get the fill animation; other rows are
         // just scrolled.
-        if (vh is AdapterDelegateScope && vh.item is ThemedItem) {
+        if (vh is AdapterDelegateScope<*, *> && vh.item is ThemedItem) {
             val container = view.findViewById<ConstraintLayout>(R.id.constraintLayout)
             if (container != null) {
                 animateForegroundFill(

@@ -1,7 +1,7 @@
 package app.comments2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.list.PagesAdapter
+import app.adapter.PagesAdapter
 import ru.zenvavo.ui.widgets.LibLinearLayoutManager
 
 class LayoutScrollTask(

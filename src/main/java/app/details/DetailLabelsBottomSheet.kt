@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
 import app.ui.BaseBottomSheetFragment
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
@@ -38,7 +39,7 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
     
     override fun isFullScreen(): Boolean = true
     
-    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): g2.a_2 {
+    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.sheet_detail_labels, viewGroup, false)
         // id always holds the view currently being looked up, so on the first null the error names
         // that view; the checks stop at the first missing one.

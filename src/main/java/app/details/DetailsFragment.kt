@@ -2,6 +2,7 @@ package app.details
 
 import a4.l_2
 import a4.q
+import androidx.viewbinding.ViewBinding
 import app.ui.adapter2.DetailsAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -125,7 +126,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         u.launchTask(n0_2.a) { u.vote(id, value, onVoted) }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): g2.a_2 {
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         return RecyclerItemBinding.inflate(inflater, group)
     }
 

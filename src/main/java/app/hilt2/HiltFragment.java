@@ -7,12 +7,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.viewbinding.ViewBinding;
 import app.ui.BaseFragment;
 
 /**
  * Base fragment that builds its component on demand and injects itself when first attached.
  */
-public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T> implements za.b_2 {
 
     /**
      * Guards the one-time creation of component in L(). Because component is volatile, the

@@ -5,6 +5,7 @@ import app.ui.delegates2.ItemTypeIPredicate;
 import app.ui.delegates2.ParentViewHolderFactoryAlt;
 import app.ui.delegates2.PointItemBinder;
 import app.ui.delegates2.PointItemInflater;
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate;
 
 /**
  * List adapter for UsersFragment, with one extra delegate for point items.
@@ -18,7 +19,7 @@ public final class LibraryListModule extends ItemAdapter {
         // Registers the point-item delegate under key 40. The predicate decides which items it
         // handles.
         delegates.a(40,
-            new a9.b_2<>(
+            new DslViewBindingListAdapterDelegate<>(
                 PointItemInflater.INSTANCE,
                 predicate,
                 binder,

@@ -20,10 +20,12 @@ import app.ui.binding.ItemMessageBinding
 import app.ui.binding.ItemStateLoadingBinding
 import app.ui.binding.LoadingItemBinding
 import app.util.resolveThemeAttr
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import ru.mangalib.lite.R
 
 internal class IgnoreListAdapter(callback: IgnoreListFragment) :
-    z8.d_2<IgnoreItem>(IgnoreDiffCallback()) {
+    AsyncListDifferDelegationAdapter<IgnoreItem>(IgnoreDiffCallback()) {
 
     companion object {
         /**
@@ -35,7 +37,7 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
 
     init {
         // ignored users
-        c.a(ID_LAST_IGNORED_ITEM, a9.b_2<IgnoredUserItem, IgnoreItem, ItemIgnoreBinding>(
+        c.a(ID_LAST_IGNORED_ITEM, DslViewBindingListAdapterDelegate<IgnoredUserItem, IgnoreItem, ItemIgnoreBinding>(
             { layoutInflater, root -> ItemIgnoreBinding.inflate(layoutInflater, root, false) },
             { item, _, _ -> item is IgnoredUserItem },
             {
@@ -74,7 +76,7 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
 
         // Status item: empty ignore list or nothing found
         c.b(
-            a9.b_2<IgnoreStatusItem, IgnoreItem, ItemMessageBinding>(
+            DslViewBindingListAdapterDelegate<IgnoreStatusItem, IgnoreItem, ItemMessageBinding>(
                 { inflater, root -> ItemMessageBinding.inflate(inflater, root, false) },
                 { item, _, _ -> item is IgnoreStatusItem },
                 {
@@ -121,14 +123,14 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
             )
         )
         // Spacer and placeholder rows have a static layout and no bind step.
-        c.b(a9.b_2<SpacerItem, IgnoreItem, LoadingItemBinding>(
+        c.b(DslViewBindingListAdapterDelegate<SpacerItem, IgnoreItem, LoadingItemBinding>(
             { layoutInflater, root -> LoadingItemBinding.inflate(layoutInflater, root) },
             { item, _, _ -> item is SpacerItem },
             {},
             { parent -> LayoutInflater.from(parent.context) }
         ))
 
-        c.b(a9.b_2<PlaceholderItem, IgnoreItem, ItemStateLoadingBinding>(
+        c.b(DslViewBindingListAdapterDelegate<PlaceholderItem, IgnoreItem, ItemStateLoadingBinding>(
             { layoutInflater, root -> ItemStateLoadingBinding.inflate(layoutInflater, root) },
             { item, _, _ -> item is PlaceholderItem },
             {},

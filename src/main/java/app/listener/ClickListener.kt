@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
 import app.catalog.item.CatalogItem
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comments.CommentActionsListener
 import app.comments.CommentState
 import app.comments2.CommentsView
@@ -108,8 +109,8 @@ class ClickListener(
 
             1 -> {
                 target as MediaActionsListener
-                val item = extra as a9.a_2<*, *>
-                target.showPersonCard((item.h() as CatalogItem.PersonItem).person)
+                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                target.showPersonCard((item.item as CatalogItem.PersonItem).person)
             }
 
             2 -> {
@@ -132,14 +133,14 @@ class ClickListener(
 
             4 -> {
                 target as CommentsView
-                val item = extra as a9.a_2<*, *>
-                target.setCommentLiked((item.h() as CommentItem.TypedCommentItem).comment, false)
+                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                target.setCommentLiked((item.item as CommentItem.TypedCommentItem).comment, false)
             }
 
             5 -> {
                 target as DownloadListener
-                val item = extra as a9.a_2<*, *>
-                target.onMediaOpened((item.h() as DownloadItem.MediaItem2).media)
+                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                target.onMediaOpened((item.item as DownloadItem.MediaItem2).media)
             }
 
             6 -> {
@@ -150,14 +151,14 @@ class ClickListener(
 
             7 -> {
                 target as FaqCallback
-                val item = extra as a9.a_2<*, *>
-                target.onFeedItem(item.h() as ContentItem)
+                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                target.onFeedItem(item.item as ContentItem)
             }
 
             8 -> {
                 target as HistoryCallback
-                val item = extra as a9.a_2<*, *>
-                target.onOpen((item.h() as HistoryItem.EntityItem).entity)
+                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                target.onOpen((item.item as HistoryItem.EntityItem).entity)
             }
 
             9 -> {
@@ -230,13 +231,13 @@ class ClickListener(
 
             11 -> {
                 target as ItemActionListener
-                val delegateScope = extra as a9.a_2<*, *>
-                val item = delegateScope.h() as NotificationItem.Notification2
+                val delegateScope = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = delegateScope.item as NotificationItem.Notification2
                 val handled = target.onItemMenu(item.content, item.info)
                 // Only a handled, unread notification is changed; read is set last, so a second
                 // click skips this block.
                 if (handled && !item.read) {
-                    (delegateScope.b as NotificationItemBinding).buttonRead.visibility = View.GONE
+                    (delegateScope.binding as NotificationItemBinding).buttonRead.visibility = View.GONE
                     target.onSelectionChanged(item)
                     item.read = true
                 }
@@ -302,9 +303,9 @@ class ClickListener(
             }
 
             13 -> {
-                target as a9.a_2<*, *>
+                target as AdapterDelegateViewBindingViewHolder<*, *>
                 extra as ChapterActionCallback
-                val entry = target.h() as ChapterItem.ChapterEntry
+                val entry = target.item as ChapterItem.ChapterEntry
                 // A missing chapter or branch list counts as zero branches.
                 val branchCount = entry.chapter?.branches?.size ?: 0
                 // A chapter with several branches needs a chosen branch
@@ -322,9 +323,9 @@ class ClickListener(
             }
 
             15 -> {
-                target as a9.a_2<*, *>
+                target as AdapterDelegateViewBindingViewHolder<*, *>
                 extra as DetailsPresenter
-                val item = target.h() as DetailsItem.MediaVoteItem
+                val item = target.item as DetailsItem.MediaVoteItem
                 // Without a media id no vote is sent.
                 item.mediaId?.let {
                     extra.onVoteClick(it, 0, VoteDataBinder2(target))
@@ -332,9 +333,9 @@ class ClickListener(
             }
 
             16 -> {
-                target as a9.a_2<*, *>
+                target as AdapterDelegateViewBindingViewHolder<*, *>
                 extra as BookmarkActions
-                val item = target.h() as BookmarkListItem.UncheckedBookmarkItem
+                val item = target.item as BookmarkListItem.UncheckedBookmarkItem
                 // The count is parsed from text, and non-numeric or empty text counts as 0; for
                 // example, "12" opens the bookmark and "" is ignored.
                 if ((item.model.count.toIntOrNull() ?: 0) > 0) {
@@ -379,30 +380,30 @@ class ClickListener(
 
             19 -> {
                 target as CommentActionsListener
-                extra as a9.a_2<*, *>
-                val item = extra.h() as CommentState.CommentItem
+                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra.item as CommentState.CommentItem
                 target.reportComment(item.comment)
             }
 
             20 -> {
                 target as PreviewActions
-                extra as a9.a_2<*, *>
-                val item = extra.h() as RelatedItem.DetailedPersonItem
+                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra.item as RelatedItem.DetailedPersonItem
                 val id = item.id
                 target.openRelated(item.person.name, id, item.person.id)
             }
 
             21 -> {
                 target as FriendActionListener
-                extra as a9.a_2<*, *>
-                val item = extra.h() as FriendListItem.Friend
+                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra.item as FriendListItem.Friend
                 target.onFriendAccepted(item.userId, item.user)
             }
 
             22 -> {
                 target as SearchListener
-                extra as a9.a_2<*, *>
-                val item = extra.h() as SearchResultItem.ReplyItem
+                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra.item as SearchResultItem.ReplyItem
                 target.onReplyClick(item.id, item.comment, false)
             }
 
@@ -419,8 +420,8 @@ class ClickListener(
 
             24 -> {
                 target as SearchItemCallback
-                extra as a9.a_2<*, *>
-                target.onItemSelected((extra.h() as SearchItem.FolderItem).folder)
+                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                target.onItemSelected((extra.item as SearchItem.FolderItem).folder)
             }
 
             25 -> {
@@ -434,8 +435,8 @@ class ClickListener(
 
             26 -> {
                 target as MembersSheetView
-                extra as a9.a_2<*, *>
-                target.onMediaSelected(extra.h() as Media)
+                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                target.onMediaSelected(extra.item as Media)
             }
 
             else -> {

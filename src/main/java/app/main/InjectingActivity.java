@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.viewbinding.ViewBinding;
 import java.util.Map;
 
 import app.ui.BaseActivity;
 
-public abstract class InjectingActivity<B extends g2.a_2> extends BaseActivity<B> implements za.b_2 {
+public abstract class InjectingActivity<B extends ViewBinding> extends BaseActivity<B> implements za.b_2 {
     /**
      * Volatile, together with the double-checked lock on componentLock, so only one manager is
      * built and other threads see it fully built.

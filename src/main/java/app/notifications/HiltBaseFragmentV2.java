@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.x0_2;
 
+import androidx.viewbinding.ViewBinding;
 import l2.o0_2;
 
 import app.ui.BaseFragment;
@@ -18,7 +19,7 @@ import app.hilt3.i_2;
         "RedundantSuppression",
         "unchecked"}
 )
-public abstract class HiltBaseFragmentV2<T extends g2.a_2>
+public abstract class HiltBaseFragmentV2<T extends ViewBinding>
         extends BaseFragment<T>
         implements za.b_2 {
   /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.viewbinding.ViewBinding;
 import java.util.Map;
 
 import app.ui.FullscreenActivity;
@@ -12,7 +13,7 @@ import app.ui.FullscreenActivity;
  * Only ReaderActivity may extend this, because the context listener casts the activity to
  * ReaderActivity.
  */
-public abstract class BaseReaderActivity<B extends g2.a_2> extends FullscreenActivity<B> implements za.b_2 {
+public abstract class BaseReaderActivity<B extends ViewBinding> extends FullscreenActivity<B> implements za.b_2 {
 
    public final Object componentLock;
    public volatile wa.a_2 componentManager;

@@ -21,7 +21,7 @@ import app.permission.PermissionRequester
 import app.ui.AppBarFragment
 import app.ui.ItemBinder
 import app.ui.ScrollableScreen
-import app.ui.adapter.PagesAdapter
+import app.adapter.PagesAdapter
 import app.ui.adapter2.RecyclerTouchInterceptor
 import app.ui.binding.FragmentChaptersBinding
 import app.ui.chapters.BranchNotifyAction

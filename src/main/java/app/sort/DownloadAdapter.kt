@@ -2,7 +2,7 @@ package app.sort
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import app.downloads.DownloadsFragment
 import app.downloads.MoveInQueue
 import app.ui.binding.DownloadItemBinding
@@ -13,7 +13,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 class DownloadAdapter(
     callback: DownloadsFragment,
     moveInQueue: MoveInQueue?,
-) : BaseDelegationAdapter<DownloadItem>(DownloadDiffCallback()) {
+) : AsyncListDifferDelegationAdapter<DownloadItem>(DownloadDiffCallback()) {
 
     /**
      * Drag is vertical only, and only for view types in allowedViewTypes.

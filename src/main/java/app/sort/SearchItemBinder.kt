@@ -1,6 +1,6 @@
 package app.sort
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
@@ -16,17 +16,17 @@ import ru.mangalib.lite.R
  */
 class SearchItemBinder(
     private val listener: MediaListener
-) : (a_2<SearchItem, SearchItemBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<SearchItem, SearchItemBinding>) -> Unit {
 
-    override fun invoke(holder: a_2<SearchItem, SearchItemBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<SearchItem, SearchItemBinding>) {
 
-        val binding = holder.b
+        val binding = holder.binding
 
         binding.searchView.setOnQueryTextListener(
             SearchQueryListener(holder, listener)
         )
 
-        val context = holder.d
+        val context = holder.context
 
         val bgColor = resolveThemeAttr(context, R.attr.colorForeground)
 
@@ -63,7 +63,7 @@ class SearchItemBinder(
                 )
             }
 
-        holder.f(SearchSubmitAction(holder))
+        holder.bind(SearchSubmitAction(holder))
 
     }
 }

@@ -1,6 +1,6 @@
 package app.teamlist
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -11,9 +11,9 @@ import ru.mangalib.lite.R
 import util.dpToPxInt
 import util.resolveThemeAttr
 
-class ActionItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit {
-    override fun invoke(viewBinding: a_2<*, *>) {
-        val binding = viewBinding.b as SearchTeamItemBinding
+class ActionItemBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {
+        val binding = viewBinding.binding as SearchTeamItemBinding
 
         // Mode 1 selects the compact branch, matching the CompactPersonItem cast below.
         binding.root.setOnClickListener(PersonClickListener(callback, viewBinding, 1))
@@ -34,17 +34,17 @@ class ActionItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Un
         }
 
         binding.root.backgroundTintList = ColorStateList.valueOf(
-            viewBinding.d.resolveThemeAttr(R.attr.colorForeground)
+            viewBinding.context.resolveThemeAttr(R.attr.colorForeground)
         )
         binding.buttonDelete.backgroundTintList = ColorStateList.valueOf(
-            viewBinding.d.resolveThemeAttr(R.attr.red)
+            viewBinding.context.resolveThemeAttr(R.attr.red)
         ).withAlpha(20)
 
         binding.buttonDelete.isVisible = true
 
-        viewBinding.f {
+        viewBinding.bind {
             // Must stay CompactPersonItem to match the mode 1 listeners.
-            val item = viewBinding.h() as ListItem.CompactPersonItem
+            val item = viewBinding.item as ListItem.CompactPersonItem
 
             item.person.cover?.let {
                 ImageLoader.load(

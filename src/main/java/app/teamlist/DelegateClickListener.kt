@@ -1,6 +1,6 @@
 package app.teamlist
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import favourites.PreviewActions
 
@@ -10,21 +10,21 @@ import favourites.PreviewActions
  */
 class DelegateClickListener(
     private val callback: PreviewActions,
-    private val viewBinding: a_2<*, *>,
+    private val viewBinding: AdapterDelegateViewBindingViewHolder<*, *>,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Mode 0 opens the person, any other mode opens the team
         when (mode) {
             0 -> {
-                callback.onPersonClick((viewBinding.h() as ListItem.DetailedPersonItem).person)
+                callback.onPersonClick((viewBinding.item as ListItem.DetailedPersonItem).person)
             }
             else -> {
                 // Mode must match the bound item type, or the cast throws on click.
                 callback.openRelated(
                     "team",
-                    (viewBinding.h() as ListItem.TeamItem2).id,
-                    (viewBinding.h() as ListItem.TeamItem2).team.name
+                    (viewBinding.item as ListItem.TeamItem2).id,
+                    (viewBinding.item as ListItem.TeamItem2).team.name
                 )
             }
         }

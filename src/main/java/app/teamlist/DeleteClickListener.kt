@@ -1,12 +1,12 @@
 package app.teamlist
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import favourites.PreviewActions
 
 class DeleteClickListener(
     private val callback: PreviewActions,
-    private val binding: a_2<*, *>,
+    private val binding: AdapterDelegateViewBindingViewHolder<*, *>,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -14,20 +14,20 @@ class DeleteClickListener(
         when (mode) {
             0 -> {
                 // The id comes from the item, while model and name come from the person.
-                val id = (binding.h() as ListItem.ActionPersonItem).id
+                val id = (binding.item as ListItem.ActionPersonItem).id
                 // person.model fills the place that DelegateClickListener fills with "team".
                 callback.openRelated(
-                    (binding.h() as ListItem.ActionPersonItem).person.model,
+                    (binding.item as ListItem.ActionPersonItem).person.model,
                     id,
-                    (binding.h() as ListItem.ActionPersonItem).person.name
+                    (binding.item as ListItem.ActionPersonItem).person.name
                 )
             }
             else -> {
-                val id = (binding.h() as ListItem.CompactPersonItem).id
+                val id = (binding.item as ListItem.CompactPersonItem).id
                 callback.openRelated(
-                    (binding.h() as ListItem.CompactPersonItem).person.model,
+                    (binding.item as ListItem.CompactPersonItem).person.model,
                     id,
-                    (binding.h() as ListItem.CompactPersonItem).person.name
+                    (binding.item as ListItem.CompactPersonItem).person.name
                 )
             }
         }

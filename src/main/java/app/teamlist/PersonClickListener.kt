@@ -1,6 +1,6 @@
 package app.teamlist
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import favourites.PreviewActions
 
@@ -9,17 +9,17 @@ import favourites.PreviewActions
  */
 class PersonClickListener(
     private val callback: PreviewActions,
-    private val binding: a_2<*, *>,
+    private val binding: AdapterDelegateViewBindingViewHolder<*, *>,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Mode 0 is bound to action items, any other mode to compact items
         when (mode) {
             0 -> {
-                callback.onPersonClick((binding.h() as ListItem.ActionPersonItem).person)
+                callback.onPersonClick((binding.item as ListItem.ActionPersonItem).person)
             }
             else -> {
-                callback.onPersonClick((binding.h() as ListItem.CompactPersonItem).person)
+                callback.onPersonClick((binding.item as ListItem.CompactPersonItem).person)
             }
         }
     }

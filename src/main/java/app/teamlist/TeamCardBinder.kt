@@ -1,6 +1,6 @@
 package app.teamlist
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -11,9 +11,9 @@ import ru.mangalib.lite.R
 import util.dpToPxInt
 import util.resolveThemeAttr
 
-class TeamCardBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit {
-    override fun invoke(viewBinding: a_2<*, *>) {
-        val binding = viewBinding.b as SearchTeamItemBinding
+class TeamCardBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {
+        val binding = viewBinding.binding as SearchTeamItemBinding
 
         // Mode 0 selects the action branch, matching the ActionPersonItem cast below.
         binding.root.setOnClickListener(PersonClickListener(callback, viewBinding, 0))
@@ -38,19 +38,19 @@ class TeamCardBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit
         }
 
         binding.root.backgroundTintList = ColorStateList.valueOf(
-            viewBinding.d.resolveThemeAttr(R.attr.colorForeground)
+            viewBinding.context.resolveThemeAttr(R.attr.colorForeground)
         )
         binding.buttonDelete.backgroundTintList = ColorStateList.valueOf(
-            viewBinding.d.resolveThemeAttr(R.attr.red)
+            viewBinding.context.resolveThemeAttr(R.attr.red)
         ).withAlpha(20)
         binding.linearLayoutStats.isVisible = false
         binding.buttonDelete.isVisible = true
         // The image stays hidden, so the bind block loads no cover.
         binding.imageView.isVisible = false
 
-        viewBinding.f {
+        viewBinding.bind {
             // Must stay ActionPersonItem to match the mode 0 listeners.
-            val item = viewBinding.h() as ListItem.ActionPersonItem
+            val item = viewBinding.item as ListItem.ActionPersonItem
             binding.textView.text = item.person.name
         }
     }

@@ -1,16 +1,16 @@
 package app.teamlist
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import androidx.core.view.isVisible
 import app.ui.binding.PersonItemBinding
 import favourites.PreviewActions
 import image.ImageLoader
 import app.listener.ClickListener
 
-class TeamItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit {
-    override fun invoke(viewBinding: a_2<*, *>) {
+class TeamItemBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {
         // This binder expects a PersonItemBinding holder.
-        val binding = viewBinding.b as PersonItemBinding
+        val binding = viewBinding.binding as PersonItemBinding
 
         // Listeners and visibility are set once per holder and do not depend on the bound item.
         binding.root.setOnClickListener(DelegateClickListener(callback, viewBinding, 0))
@@ -18,8 +18,8 @@ class TeamItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit
         binding.buttonDelete.isVisible = true
         binding.linearLayoutStats.isVisible = false
 
-        viewBinding.f {
-            val item = viewBinding.h() as ListItem.DetailedPersonItem
+        viewBinding.bind {
+            val item = viewBinding.item as ListItem.DetailedPersonItem
 
             // A null cover skips loading and leaves the image view untouched.
             item.person.cover?.let {

@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.viewbinding.ViewBinding;
 import com.yandex.mobile.ads.impl.k32;
 
-public abstract class FullscreenActivity<B extends g2.a_2> extends BaseActivity<B> implements View.OnSystemUiVisibilityChangeListener {
+public abstract class FullscreenActivity<B extends ViewBinding> extends BaseActivity<B> implements View.OnSystemUiVisibilityChangeListener {
     public final int flags = 3332;
 
     @Override

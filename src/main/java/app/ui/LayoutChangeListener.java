@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import fb.v_2;
 
 import java.util.WeakHashMap;
@@ -17,9 +18,9 @@ import sb.q;
  */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final q<View, g0.e_2, Integer, v_2> action;
-    public final BaseFragment<g2.a_2> owner;
+    public final BaseFragment<ViewBinding> owner;
 
-    public LayoutChangeListener(BaseFragment<g2.a_2> fragment, q<? super View, ? super g0.e_2, ? super Integer, v_2> action) {
+    public LayoutChangeListener(BaseFragment<ViewBinding> fragment, q<? super View, ? super g0.e_2, ? super Integer, v_2> action) {
         this.owner = fragment;
         this.action = (q<View, g0.e_2, Integer, v_2>) action;
     }
@@ -30,7 +31,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             // Removed before any checks so later layout passes never run this again.
             view.removeOnLayoutChangeListener(this);
         }
-        BaseFragment<g2.a_2> fragment = this.owner;
+        BaseFragment<ViewBinding> fragment = this.owner;
         // Insets are applied only once, from the view's root window insets
         if (fragment.windowInsets != null || view == null) {
             return;

@@ -1,12 +1,12 @@
 package notification.ui
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class EmptyBindingInitializer : (a_2<*, *>) -> Unit {
+class EmptyBindingInitializer : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
     /**
      * Placeholders need no listeners or bind callbacks, so setup does nothing.
      */
-    override fun invoke(p: a_2<*, *>) = Unit
+    override fun invoke(p: AdapterDelegateViewBindingViewHolder<*, *>) = Unit
 
     companion object {
         val instance = EmptyBindingInitializer()

@@ -1,6 +1,6 @@
 package notification.ui
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
 import android.text.style.ForegroundColorSpan
@@ -28,7 +28,7 @@ import utils.getThemeColor
  * keeps nothing from the notification it showed before.
  */
 class NotificationItemBinder(
-    private val scope: a_2<NotificationListItem.Notification, NotificationItemBinding>,
+    private val scope: AdapterDelegateViewBindingViewHolder<NotificationListItem.Notification, NotificationItemBinding>,
     private val richTextFormatter: RichTextFormatter,
 ) : (List<Any>) -> Unit {
     override fun invoke(args: List<Any>) = with(scope) {

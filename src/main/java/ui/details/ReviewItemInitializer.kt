@@ -12,7 +12,7 @@ class ReviewItemInitializer(val clickHandler: ReviewListener,val formatter: Rich
         item.binding.root.setOnClickListener(ClickHandler(clickHandler, 16, item))
         // The listener is attached once here; onBind registers the binder that fills the views for
         // each bound item.
-        item.onBind(ReviewItemBinder(item, formatter))
+        item.bind(ReviewItemBinder(item, formatter))
     }
 
 }

@@ -6,24 +6,25 @@ import androidx.core.widget.ImageViewCompat
 import app.ui.binding.SearchItemBinding
 import app.util.ThemeUtils
 import app.util.ViewEffects
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ui.history.HistoryFragment
 import ru.mangalib.lite.R
 
 class SearchItemBinder(
     private val viewModel: HistoryFragment
-) : (a9.a_2<*>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
-    override fun invoke(scope: a9.a_2<*>) {
+    override fun invoke(scope: AdapterDelegateViewBindingViewHolder<*, *>) {
 
         // The cast throws ClassCastException if this binder is attached to an item whose binding
         // is not a SearchItemBinding.
-        val binding = scope.b as SearchItemBinding
+        val binding = scope.binding as SearchItemBinding
 
         binding.searchView.setOnQueryTextListener(
             SearchQueryListener(scope, viewModel)
         )
 
-        val ctx = scope.d
+        val ctx = scope.context
 
         val bgColor = ThemeUtils.resolveThemeAttr(
             ctx,
@@ -75,7 +76,7 @@ class SearchItemBinder(
             )
         )
 
-        scope.f(
+        scope.bind(
             SearchItemBindCallback(scope)
         )
     }

@@ -2,7 +2,7 @@ package app.feed.adapter
 
 import app.feed.adapter.FeedItem.CategoryItem
 import app.ui.binding.ItemFaqCategoryBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import ru.mangalib.lite.R
 
 class CategoryItemBinder(

@@ -3,7 +3,7 @@ package app.feed.adapter
 import app.feed.adapter.FeedItem.CategoryItem
 import app.listener.ClickListener
 import app.ui.binding.ItemFaqCategoryBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import faq.FaqListener
 
 class CategoryItemDelegate(
@@ -20,6 +20,6 @@ class CategoryItemDelegate(
 				adapter
 			)
 		)
-		adapter.onBind(CategoryItemBinder(adapter))
+		adapter.bind(CategoryItemBinder(adapter))
 	}
 }

@@ -2,7 +2,7 @@ package app.feed.adapter
 
 import app.feed.adapter.FeedItem.HeaderItem
 import app.ui.binding.ItemLabelBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 
 class HeaderItemBinder(
     private val adapter: AdapterDelegateScope<HeaderItem, ItemLabelBinding>

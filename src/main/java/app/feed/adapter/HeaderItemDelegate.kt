@@ -5,7 +5,7 @@ import app.feed.adapter.FeedItem.HeaderItem
 import app.ui.binding.ItemLabelBinding
 import app.util.ThemeUtils
 import app.util.ViewEffects
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import ru.mangalib.lite.R
 
 class HeaderItemDelegate : (AdapterDelegateScope<HeaderItem, ItemLabelBinding>) -> Unit {
@@ -34,6 +34,6 @@ class HeaderItemDelegate : (AdapterDelegateScope<HeaderItem, ItemLabelBinding>) 
 		adapter.binding.root.textSize = 14F
 		adapter.binding.root.gravity = Gravity.CENTER_VERTICAL
 
-		adapter.onBind(HeaderItemBinder(adapter))
+		adapter.bind(HeaderItemBinder(adapter))
 	}
 }

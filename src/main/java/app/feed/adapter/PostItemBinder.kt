@@ -6,7 +6,7 @@ import app.feed.adapter.FeedItem.PostItem
 import app.ui.binding.ItemLabelBinding
 import app.ui.colors.CircleBulletSpan
 import app.util.ViewEffects
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 
 /**
  * Sets each post row's title with a bullet span, and its start padding from the category badge.

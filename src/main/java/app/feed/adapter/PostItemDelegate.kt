@@ -4,7 +4,7 @@ import android.view.Gravity
 import app.feed.adapter.FeedItem.PostItem
 import app.ui.binding.ItemLabelBinding
 import app.util.ThemeUtils
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import faq.FaqListener
 import filter.DelegateClickListener
 import ru.mangalib.lite.R
@@ -40,6 +40,6 @@ class PostItemDelegate(
 		adapter.binding.root.textSize = 14F
 		adapter.binding.root.gravity = Gravity.CENTER_VERTICAL
 
-		adapter.onBind(PostItemBinder(adapter))
+		adapter.bind(PostItemBinder(adapter))
 	}
 }

@@ -2,7 +2,7 @@ package app.home.adapter
 
 import android.view.View
 
-import a9.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import home.HomeCallback
 import home.items.HomeItem
 import app.ui.binding.CardItemBinding
@@ -17,7 +17,7 @@ class BindMediaDelegate(private val callback: HomeCallback) : (AdapterDelegateSc
             textViewSubtitle.visibility = View.VISIBLE
         }
         // DetailsBinder runs on each bind, with the payload list.
-        holder.onBind(DetailsBinder(holder))
+        holder.bind(DetailsBinder(holder))
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import androidx.core.view.updateLayoutParams
 
-import a9.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import j7.ImageLoader
 import home.items.HomeItem
 import home.items.UpdateItem

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.LinearLayout
 
-import a9.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.model.sort.SortType
 import home.HomeCallback
 import app.client.FlowPreferences

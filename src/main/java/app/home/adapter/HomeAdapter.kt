@@ -1,10 +1,10 @@
 package app.home.adapter
 
-import a9.ViewBindingDelegate
+import app.adapter.PagesAdapter
 import home.HomeActions
 import home.items.HomeItem
 import app.client.FlowPreferences
-import z8.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 
 /**
  * Each delegate pairs a layout inflater, an item predicate, a binder and a parent inflater, e.g.
@@ -14,12 +14,12 @@ import z8.PagesAdapter
 class HomeAdapter(callback: HomeActions, flowPreferences: FlowPreferences, listener: HomeActions)
     : PagesAdapter<HomeItem>(
         ItemDiffCallback(),
-        ViewBindingDelegate(FirstSectionBindingInflater, IsFirstSectionItem(), FirstSectionBinder(callback), FirstSectionParentInflater),
-        ViewBindingDelegate(TopViewsSectionInflater, IsFooterItem(), TopViewsSectionBinder(callback, flowPreferences), ParentInflater),
-        ViewBindingDelegate(ThirdSectionBindingInflater, IsThirdSectionItem(), ThirdSectionBinder(callback), ThirdSectionParentInflater),
-        ViewBindingDelegate(FourthSectionBindingInflater, IsFourthSectionItem(), FourthSectionBinder(callback), FourthSectionParentInflater),
-        ViewBindingDelegate(FifthSectionBindingInflater, IsFifthSectionItem(), FifthSectionBinder(callback), FifthSectionParentInflater),
-        ViewBindingDelegate(SixthSectionBindingInflater, IsSixthSectionItem(), SixthSectionBinder, SixthSectionParentInflater),
-        ViewBindingDelegate(DividerBindingInflater, IsDividerItem(), DividerBinder(listener), DividerParentInflater),
-        ViewBindingDelegate(EighthSectionBindingInflater, IsEighthSectionItem(), EighthSectionBinder(callback), EighthSectionParentInflater),
+        DslViewBindingListAdapterDelegate(FirstSectionBindingInflater, IsFirstSectionItem(), FirstSectionBinder(callback), FirstSectionParentInflater),
+        DslViewBindingListAdapterDelegate(TopViewsSectionInflater, IsFooterItem(), TopViewsSectionBinder(callback, flowPreferences), ParentInflater),
+        DslViewBindingListAdapterDelegate(ThirdSectionBindingInflater, IsThirdSectionItem(), ThirdSectionBinder(callback), ThirdSectionParentInflater),
+        DslViewBindingListAdapterDelegate(FourthSectionBindingInflater, IsFourthSectionItem(), FourthSectionBinder(callback), FourthSectionParentInflater),
+        DslViewBindingListAdapterDelegate(FifthSectionBindingInflater, IsFifthSectionItem(), FifthSectionBinder(callback), FifthSectionParentInflater),
+        DslViewBindingListAdapterDelegate(SixthSectionBindingInflater, IsSixthSectionItem(), SixthSectionBinder, SixthSectionParentInflater),
+        DslViewBindingListAdapterDelegate(DividerBindingInflater, IsDividerItem(), DividerBinder(listener), DividerParentInflater),
+        DslViewBindingListAdapterDelegate(EighthSectionBindingInflater, IsEighthSectionItem(), EighthSectionBinder(callback), EighthSectionParentInflater),
     )

@@ -2,7 +2,7 @@ package app.home.adapter
 
 import android.view.View
 
-import a9.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import home.HomeCallback
 import home.items.HomeItem
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import app.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
 import app.ui.binding.ItemSectionBinding
@@ -34,13 +34,13 @@ class RecyclerDelegateBinder(fragment: HomeFragment) :
         // through the same callback.
         val innerAdapter = PagesAdapter(
             ItemDiffCallback(),
-            AdapterDelegate(
+            DslViewBindingListAdapterDelegate(
                 bindingFactory = CardBindingFactory,
                 predicate = ItemTypeMatcherC(),
                 configure = BindMediaDelegate(callback),
                 layoutProvider = ViewGroupInflater
             ),
-            AdapterDelegate(
+            DslViewBindingListAdapterDelegate(
                 bindingFactory = ItemBindingInflater,
                 predicate = IsMediaItem(),
                 configure = HistoryItemBinder(callback),
@@ -57,7 +57,7 @@ class RecyclerDelegateBinder(fragment: HomeFragment) :
                 adapter = innerAdapter
             }
             // Bind data
-            scope.onBind { payloads ->
+            scope.bind { payloads ->
                 val item = scope.item
                 val content = item.items
                 val context = scope.context

@@ -7,7 +7,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
 import app.common.ScrollButtonClickListener
@@ -36,7 +36,7 @@ class ScrollRowBinder(fragment: HomeFragment) : AdapterDelegateScope<HomeItem, I
         val innerAdapter =
             PagesAdapter(
                 ItemDiffCallback(),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                     bindingFactory = GenericBindingFactory,
                     predicate = IsUpdateItemPredicate(),
                     configure = ClickDelegateConfigurer(callback),
@@ -110,7 +110,7 @@ class ScrollRowBinder(fragment: HomeFragment) : AdapterDelegateScope<HomeItem, I
             buttonLeft.backgroundTintList = ColorStateList.valueOf(backgroundColor)
 
             // Bind data
-            scope.onBind(ListItemBinder(innerAdapter, scope))
+            scope.bind(ListItemBinder(innerAdapter, scope))
         }
     }
 }

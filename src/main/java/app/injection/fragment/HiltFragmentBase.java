@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.x0_2;
 
+import androidx.viewbinding.ViewBinding;
 import l2.o0_2;
 
 import app.ui.BaseFragment;
@@ -16,7 +17,7 @@ import app.hilt3.i_2;
 /**
  * Fragment base that builds its component lazily and injects itself on first attach.
  */
-public abstract class HiltFragmentBase<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragment<T> implements za.b_2 {
     public i_2 contextWrapper;
     public boolean contextWrapperReady;
     public volatile wa.f componentManager;

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.x0_2;
 
+import androidx.viewbinding.ViewBinding;
 import l2.o0_2;
 
 import app.ui.BaseFragment;
@@ -14,7 +15,7 @@ import app.ui.BaseFragment;
 /**
  * Fragment base that creates its component on demand and injects itself once on attach.
  */
-public abstract class GeneratedFragmentBase<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseFragment<T> implements za.b_2 {
     public wa.i_2 contextWrapper;
     public boolean contextWrapperReady;
     public volatile wa.f componentManager;

@@ -29,6 +29,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import comment.item.CommentItem
 import comments.CommentClickListener
 import app.ui.comments.CommentDiffCallback
@@ -343,16 +345,16 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
      * Built lazily and only once per fragment instance. The content initializer keeps whatever
      * formatter sourceHelper held at first access, and later views reuse that same adapter.
      */
-    private fun buildConcatAdapter() = z8.d_2(
+    private fun buildConcatAdapter() = AsyncListDifferDelegationAdapter(
         ReviewDiffCallback(),
-        a9.b_2(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentInitializer(sourceHelper!!), ReviewContentLayoutInflater),
+        DslViewBindingListAdapterDelegate(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentInitializer(sourceHelper!!), ReviewContentLayoutInflater),
         commentsHeaderDelegate(viewModel.commentsSort, this, true),
         commentDelegate(this, headerAdapter, viewModel.authManager, this),
-        a9.b_2(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreInitializer(this), CommentsMoreLayoutInflater),
-        a9.b_2(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesInitializer(this), CommentsRepliesLayoutInflater),
-        a9.b_2(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorInitializer(this), CommentsErrorLayoutInflater),
-        a9.b_2(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyInitializer, CommentsEmptyLayoutInflater),
-        a9.b_2(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingInitializer, CommentsLoadingLayoutInflater))
+        DslViewBindingListAdapterDelegate(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreInitializer(this), CommentsMoreLayoutInflater),
+        DslViewBindingListAdapterDelegate(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesInitializer(this), CommentsRepliesLayoutInflater),
+        DslViewBindingListAdapterDelegate(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorInitializer(this), CommentsErrorLayoutInflater),
+        DslViewBindingListAdapterDelegate(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyInitializer, CommentsEmptyLayoutInflater),
+        DslViewBindingListAdapterDelegate(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingInitializer, CommentsLoadingLayoutInflater))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind

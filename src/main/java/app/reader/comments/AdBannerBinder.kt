@@ -1,7 +1,7 @@
 package app.reader.comments
 
 import android.content.res.ColorStateList
-import adapters.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import clicks.ActionClickListener
 import com.yandex.mobile.ads.common.AdRequest
 import common.ClickHandler

@@ -2,7 +2,7 @@ package app.reader.comments
 
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
-import app.bindingdelegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.image.ImageLoader
 import app.reader.adapter.ReaderItem
 import app.ui.binding.ChapterItemBinding

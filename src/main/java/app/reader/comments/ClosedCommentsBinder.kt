@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
 import android.view.Gravity
-import adapters.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 import links.LinkMovementHelper
 import reader.comments.ClickListener

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.bindingdelegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.html.spans.HtmlConverter
 import app.reader.adapter.ReaderItem
 import app.text.LinkMovementHelper
@@ -152,8 +152,8 @@ class CommentBinder(
         adapter.binding.textViewComment.movementMethod = LinkMovementHelper.movementMethod
         adapter.binding.textViewComment.setLinksClickable(true)
         adapter.binding.textViewComment.isClickable = true
-        // Runs when the holder is recycled and receives the HTML converter.
-        adapter.addOnRecycled(CommentItemBinder2(adapter, preferences))
+        // Runs on every bind and receives the HTML converter.
+        adapter.bind(CommentItemBinder2(adapter, preferences))
     }
 
     companion object {

@@ -8,6 +8,7 @@ import androidx.core.view.updatePadding
 import com.google.android.gms.internal.measurement.m4_2
 import app.ui.binding.CommentItemBinding
 import app.html.spans.HtmlConverter
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import images.loadImage
 import app.reader.adapter.ReaderItem
 import links.linkify
@@ -16,33 +17,33 @@ import util.dpToPxInt
 import util.resolveThemeAttr
 
 class CommentItemBinder2(
-    private val holder: a9.a_2<ReaderItem.ReplyItem, CommentItemBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,
     private val spanBuilder: HtmlConverter,
 ) : (List<Any?>) -> Unit {
     override fun invoke(it: List<Any?>) {
-        holder.b.apply {
+        holder.binding.apply {
             // Type 2 gets the sticky styling: its own background and icon, no reply or report
             // buttons, and a 2 dp dropdown padding instead of 12 dp.
-            constraintLayout.background = if (holder.h().commentType == 2) {
-                holder.g(R.drawable.bg_sticky_comment)
+            constraintLayout.background = if (holder.item.commentType == 2) {
+                holder.getDrawable(R.drawable.bg_sticky_comment)
             } else {
                 null
             }
-            buttonReply.isVisible = holder.h().commentType != 2
-            buttonReport.isVisible = holder.h().commentType != 2
-            imageViewSticky.isVisible = holder.h().commentType == 2
+            buttonReply.isVisible = holder.item.commentType != 2
+            buttonReport.isVisible = holder.item.commentType != 2
+            imageViewSticky.isVisible = holder.item.commentType == 2
             val colorBackground =
-                if (holder.h().commentType == 2) {
+                if (holder.item.commentType == 2) {
                     R.attr.stickyCommentCollapsedBackground
                 } else {
                     R.attr.colorForeground
                 }
             val colorBackgroundStateList =
                 ColorStateList.valueOf(
-                    resolveThemeAttr(holder.d, colorBackground),
+                    resolveThemeAttr(holder.context, colorBackground),
                 )
             frameGradient.backgroundTintList = colorBackgroundStateList
-            val buttonStartPadding = if (holder.h().commentType == 2) {
+            val buttonStartPadding = if (holder.item.commentType == 2) {
                 2
             } else {
                 12
@@ -52,15 +53,15 @@ class CommentItemBinder2(
             val levelMax = 5
             // Levels up to 5 are used as they are. Examples: 6 gives 1, 9 gives 4, 10 gives 11 mod
             // 6 = 5, and 11 gives 12 mod 6 = 0, plus 1, so 1.
-            val level: Int = if (holder.h().comment.level > levelMax) {
-                val offset = if (holder.h().comment.level >= 10) 1 else 0
-                val levelCalculate = holder.h().comment.level + offset
-                val levelDivider = levelMax + if (holder.h().comment.level >= 10) 1 else 0
+            val level: Int = if (holder.item.comment.level > levelMax) {
+                val offset = if (holder.item.comment.level >= 10) 1 else 0
+                val levelCalculate = holder.item.comment.level + offset
+                val levelDivider = levelMax + if (holder.item.comment.level >= 10) 1 else 0
                 var levelResult = levelCalculate - (levelCalculate / levelDivider) * levelDivider
-                levelResult += if (holder.h().comment.level > 10) 1 else 0
+                levelResult += if (holder.item.comment.level > 10) 1 else 0
                 levelResult
             } else {
-                holder.h().comment.level
+                holder.item.comment.level
             }
             constraintLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // Each level indents by 14 dp; the inner padding adds a 12 dp base on top.
@@ -70,28 +71,28 @@ class CommentItemBinder2(
                 left = dpToPxInt(12) + level * dpToPxInt(14),
             )
 
-            textViewUsername.text = holder.h().comment.user.name
+            textViewUsername.text = holder.item.comment.user.name
             textViewComment.apply {
-                text = spanBuilder.fromHtml(holder.h().comment.text)
-                if (holder.h().commentType == 2) {
+                text = spanBuilder.fromHtml(holder.item.comment.text)
+                if (holder.item.commentType == 2) {
                     // Applied after the text is replaced, so links cover the newly bound text.
-                    linkify(holder.d, this, true)
+                    linkify(holder.context, this, true)
                 }
             }
-            textViewDate.text = m4_2.w(holder.h().comment.date)
-            holder.h().comment.user.avatarUrl
+            textViewDate.text = m4_2.w(holder.item.comment.date)
+            holder.item.comment.user.avatarUrl
                 ?.let { loadImage(it, imageView) }
             CommentsHeaderBinder.bindCurrentVote(holder)
             textViewComment.apply {
                 // A selected comment is expanded and shows every line; otherwise it is cut to 6.
-                maxLines = if (holder.h().selected) {
+                maxLines = if (holder.item.selected) {
                     Int.MAX_VALUE
                 } else {
                     6
                 }
                 buttonExpand.text =
-                    holder.i(
-                        if (holder.h().selected) {
+                    holder.getString(
+                        if (holder.item.selected) {
                             R.string.collapse
                         } else {
                             R.string.show_in_full
@@ -101,7 +102,7 @@ class CommentItemBinder2(
             // lineCount is only valid after layout, so the check runs in a posted runnable.
             textViewComment.post {
                 buttonExpand.isVisible = textViewComment.lineCount > 6
-                frameGradient.isVisible = !holder.h().selected && buttonExpand.isVisible
+                frameGradient.isVisible = !holder.item.selected && buttonExpand.isVisible
             }
         }
     }

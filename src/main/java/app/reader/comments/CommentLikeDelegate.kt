@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.animation.Animator
 import android.content.res.ColorStateList
 import android.view.View
@@ -32,7 +32,7 @@ class CommentLikeDelegate(
     gestureListener: PagerFragment,
     readerActivity: ReaderActivity,
     private val hidden: Boolean,
-) : (a_2<ReaderItem.ChapterItem, LikeButtonBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, LikeButtonBinding>) -> Unit {
     /**
      * The constructor takes the fragment and activity as concrete types, but only these narrower
      * interfaces are kept.
@@ -41,12 +41,12 @@ class CommentLikeDelegate(
     private val gestureListener: ReaderCallbacks = gestureListener
     private val readerActivity: ChapterCallback = readerActivity
 
-    override fun invoke(holder: a_2<ReaderItem.ChapterItem, LikeButtonBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, LikeButtonBinding>) {
         // A new loading flag is made on every bind, so holders never share one. The like button's
         // enabled state is bound to it through lifecycleOwner.
         val likeLoading = MutableLiveData(false)
 
-        holder.b.apply {
+        holder.binding.apply {
             buttonLike.visibility = if (!hidden) View.VISIBLE else View.GONE
             buttonLike.bindEnabled(likeLoading, lifecycleOwner)
             buttonLike.setOnClickListener(
@@ -84,7 +84,7 @@ class CommentLikeDelegate(
                 // If root has not been laid out yet its width is 0, and createBannerSize then
                 // falls back to the full screen width.
                 val adSize = BannerSizes.createBannerSize(
-                    holder.d,
+                    holder.context,
                     root.width,
                     includeIcon = true
                 )
@@ -98,22 +98,22 @@ class CommentLikeDelegate(
             root.layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
 
-        holder.f(ChapterEndBinder(holder, hidden, readerActivity))
+        holder.bind(ChapterEndBinder(holder, hidden, readerActivity))
     }
 
     companion object {
         @JvmStatic
-        fun bindLikeState(holder: a_2<ReaderItem.ChapterItem, LikeButtonBinding>) {
-            val b = holder.b
-            b.thanksText.text = holder.d.getString(R.string.thanked, holder.h().readCount)
+        fun bindLikeState(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, LikeButtonBinding>) {
+            val b = holder.binding
+            b.thanksText.text = holder.context.getString(R.string.thanked, holder.item.readCount)
             b.likeIcon.run {
                 // Drops any view Animation left from an earlier bind before the icon is redrawn.
                 clearAnimation()
-                setImageResource(if (holder.h().totalCount == 1) R.drawable.ic_heart_solid else R.drawable.ic_heart_regular)
+                setImageResource(if (holder.item.totalCount == 1) R.drawable.ic_heart_solid else R.drawable.ic_heart_regular)
                 imageTintList = ColorStateList.valueOf(
-                    holder.d.resolveThemeAttr(if (holder.h().totalCount == 1) R.attr.red else R.attr.textColor)
+                    holder.context.resolveThemeAttr(if (holder.item.totalCount == 1) R.attr.red else R.attr.textColor)
                 )
-                if (holder.h().totalCount == 1) {
+                if (holder.item.totalCount == 1) {
                     // The pop scales up to 1.35 over 200ms, then back to 1 over 250ms once the
                     // first step ends.
                     val listener = object : Animator.AnimatorListener {

@@ -2,18 +2,19 @@ package app.reader.comments
 
 import app.ui.binding.CommentItemBinding
 import app.reader.adapter.ReaderItem
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import links.linkify
 
 class CommentTextUpdater(
-    private val holder: a9.a_2<ReaderItem.ReplyItem, CommentItemBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,
 ) : () -> Unit {
     override fun invoke() {
         try {
             // Only comments of type 2 get links applied. Any exception is printed and swallowed,
             // so this callback never throws.
-            if (holder.h().commentType == 2) {
-                holder.b.textViewComment.apply {
-                    linkify(holder.d, this, true)
+            if (holder.item.commentType == 2) {
+                holder.binding.textViewComment.apply {
+                    linkify(holder.context, this, true)
                 }
             }
         } catch (error: Exception) {

@@ -1,14 +1,15 @@
 package app.reader.comments
 
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import databinding.ConfigureButtonBinding
 import reader.comments.ClickListener
 import util.animateOnTouch
 
 class ConfigureButtonBinder(
     private val configureCallback: ClickListener,
-) : (a9.a_2<Any, ConfigureButtonBinding>) -> Unit {
-    override fun invoke(holder: a9.a_2<Any, ConfigureButtonBinding>) {
-        holder.b.apply {
+) : (AdapterDelegateViewBindingViewHolder<Any, ConfigureButtonBinding>) -> Unit {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<Any, ConfigureButtonBinding>) {
+        holder.binding.apply {
             // setOnClickListener replaces any earlier listener, so rebinding a holder does not
             // stack clicks.
             buttonConfigure.setOnClickListener { configureCallback.onClick() }

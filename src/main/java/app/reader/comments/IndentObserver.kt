@@ -1,20 +1,20 @@
 package app.reader.comments
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.reader.adapter.ReaderItem
 import app.ui.binding.ButtonItemBinding
 import app.util.dpToPxInt
 
 class IndentObserver(
-    private val binding: a_2<ReaderItem.CommentItem, ButtonItemBinding>
+    private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.CommentItem, ButtonItemBinding>
 ) : (List<Any>) -> Unit {
     /**
      * Left padding grows with depth: 16dp plus 14dp per level, so depth 2 gives 44dp. Right
      * padding is kept, and top and bottom are zeroed.
      */
     override fun invoke(payloads: List<Any>) {
-        binding.b.root.run {
-            (16.dpToPxInt() + (14.dpToPxInt() * binding.h().comment.depth)).let { padding ->
+        binding.binding.root.run {
+            (16.dpToPxInt() + (14.dpToPxInt() * binding.item.comment.depth)).let { padding ->
                 setPadding(padding, 0, paddingRight, 0)
             }
         }

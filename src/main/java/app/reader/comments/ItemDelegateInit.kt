@@ -1,7 +1,7 @@
 package app.reader.comments
 
 import android.view.Gravity
-import app.adapter.delegate.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.reader.adapter.ReaderItem
 import app.ui.binding.ItemLabelBinding
 import app.util.ThemeUtils
@@ -24,6 +24,6 @@ object ItemDelegateInit : (AdapterDelegateScope<ReaderItem.TitleItem, ItemLabelB
         binding.root.setBackgroundColor(ThemeUtils.resolveThemeAttr(p1.context, R.attr.colorForeground))
         // The styling above is fixed; the text comes from SubtitleBinder, registered through
         // onBind.
-        p1.onBind(SubtitleBinder(p1))
+        p1.bind(SubtitleBinder(p1))
     }
 }

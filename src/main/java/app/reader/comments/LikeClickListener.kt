@@ -2,7 +2,7 @@ package app.reader.comments
 
 import android.view.View
 import androidx.lifecycle.z_2
-import app.adapter.delegate.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.reader.adapter.ReaderItem
 import app.reader.comments.CommentLikeDelegate
 import app.reader.comments.ReaderSettingsAction

@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.graphics.Color
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
@@ -15,13 +15,13 @@ import ru.mangalib.lite.R
 
 class LoadMoreBinder(
     private val callback: ClickListener
-) : (a_2<ReaderItem.CommentItem, ButtonItemBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<ReaderItem.CommentItem, ButtonItemBinding>) -> Unit {
     /**
      * Styles the root as a compact 18dp transparent "more comments" row in the secondary text
      * color. Its click goes through MultiClickListener.
      */
-    override fun invoke(holder: a_2<ReaderItem.CommentItem, ButtonItemBinding>) {
-        holder.b.root.run {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.CommentItem, ButtonItemBinding>) {
+        holder.binding.root.run {
             setOnClickListener(MultiClickListener(callback, 8, holder))
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 height = 18.dpToPxInt()
@@ -31,10 +31,10 @@ class LoadMoreBinder(
             animateOnTouch(0.96f)
             textSize = 14f
             setBackgroundColor(Color.TRANSPARENT)
-            setTextColor(holder.d.resolveThemeAttr(R.attr.textColorSecondary))
-            text = holder.i(R.string.more_comments)
+            setTextColor(holder.context.resolveThemeAttr(R.attr.textColorSecondary))
+            text = holder.getString(R.string.more_comments)
             // IndentObserver sets the left padding from the comment's depth.
-            holder.f(IndentObserver(holder))
+            holder.bind(IndentObserver(holder))
         }
     }
 }

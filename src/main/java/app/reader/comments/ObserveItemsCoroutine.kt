@@ -2,6 +2,8 @@ package app.reader.comments
 
 import app.ui.binding.FragmentReaderWebtoonBinding
 import app.reader.adapter.ReaderItem
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import kotlinx.coroutines.flow.FlowCollector
 import reader.comments.CommentsViewModel
 
@@ -11,9 +13,9 @@ import reader.comments.CommentsViewModel
  */
 class ObserveItemsCoroutine(
     private val delegate: CommentsViewModel,
-    private val items: z8.d_2<ReaderItem>,
+    private val items: AsyncListDifferDelegationAdapter<ReaderItem>,
     private val listenerLazy: Lazy<ReaderScrollListener>,
-    private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+    private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
 ) {
     suspend fun observeItems() {
         delegate.items.collect(ItemsCollector(delegate, items, listenerLazy, itemsProvider))
@@ -21,9 +23,9 @@ class ObserveItemsCoroutine(
 
     class ItemsCollector(
         private val delegate: CommentsViewModel,
-        private val items: z8.d_2<ReaderItem>,
+        private val items: AsyncListDifferDelegationAdapter<ReaderItem>,
         private val listenerLazy: Lazy<ReaderScrollListener>,
-        private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+        private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
     ) : FlowCollector<List<ReaderItem>?> {
         override suspend fun emit(value: List<ReaderItem>?) {
             if (delegate.cancelled) {
@@ -39,9 +41,9 @@ class ObserveItemsCoroutine(
                 }
             }
             // The root item always comes first, followed by the collected items
-            items.c(
+            items.setItems(
                 ArrayList<ReaderItem>().apply {
-                    add(itemsProvider.h().root)
+                    add(itemsProvider.item.root)
                     // A null emission still publishes a list that holds just the root.
                     if (value != null) {
                         addAll(value)

@@ -40,8 +40,8 @@ import ui.animation.Interpolators
 import ui.reader.BaseReader
 import ui.reader.DelegateCallback
 import ui.reader.ReaderCallbacks
-import adapters.PagesAdapter
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
+import app.adapter.PagesAdapter
 import app.reader2.PageLoaderDelegate
 import views.recyclerView
 
@@ -335,7 +335,7 @@ abstract class PagerFragment : BaseReader(), ReaderCallbacks, DelegateCallback {
 		for (i in 0 until adapter.itemCount) {
 			val hTop = top.findViewHolderForAdapterPosition(i)
 
-			if (hTop is AdapterDelegateScope<*>) {
+			if (hTop is AdapterDelegateScope<*, *>) {
 				val root = hTop.binding.root
 				if (root is RecyclerView) {
 					val hInner = root.findViewHolderForAdapterPosition(0)
@@ -423,7 +423,7 @@ abstract class PagerFragment : BaseReader(), ReaderCallbacks, DelegateCallback {
 		val binding = binding as FragmentReaderPagerBinding
 		val recyclerView = binding.viewPager.recyclerView as? RecyclerView
 		val holder = recyclerView?.findViewHolderForAdapterPosition(position)
-		return if (holder is AdapterDelegateScope<*>) {
+		return if (holder is AdapterDelegateScope<*, *>) {
 			(holder.itemView as? ScalingFrameLayout)?.recyclerView
 		} else {
 			null

@@ -4,6 +4,9 @@ import android.view.View
 import app.ui.binding.FragmentReaderWebtoonBinding
 import app.ui.decoration.CommentDividerDecoration
 import app.html.spans.HtmlConverter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import items.CommentItemBinderHolder
 import app.reader.adapter.ReaderItem
 import kotlin.jvm.internal.Ref
@@ -34,42 +37,42 @@ class PagerGroupBinder(
     private val pool: PageLoader,
     stateHolder: PagerViewer,
     readerGestures: PagerViewer,
-) : (a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) -> Unit {
     private val stateHolder: DelegateCallback = stateHolder
     private val lifecycleOwner: androidx.lifecycle.s_2 = lifecycleOwner
     private val callback: ClickListener = callback
     private val readerGestures: ReaderCallbacks = readerGestures
 
-    override fun invoke(holder: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) {
         // A fresh adapter with its own delegates is built on every bind, so holders never share
         // one.
-        val items = z8.d_2<ReaderItem>(
+        val items = AsyncListDifferDelegationAdapter<ReaderItem>(
             CommentItemBinderHolder(),
             PageDelegate(pool, stateHolder, lifecycleOwner),
-            a9.b_2(PageItemBindingFactory, PageItemFilter(), PageItemBinder(preferences, callback), PageItemInflater),
-            a9.b_2(
+            DslViewBindingListAdapterDelegate(PageItemBindingFactory, PageItemFilter(), PageItemBinder(preferences, callback), PageItemInflater),
+            DslViewBindingListAdapterDelegate(
                 CommentBindingFactory,
                 CommentFilter(),
                 CommentsHeaderBinder(lifecycleOwner, settings, cacheHolder, callback),
                 CommentInflater,
             ),
-            a9.b_2(ReplyDelegateBindingFactory, ReplyDelegateFilter(), ReplyDelegateBinder(callback), ReplyDelegateInflater),
-            a9.b_2(ShowMoreBindingFactory, ShowMoreFilter(), ShowMoreBinder(callback), ShowMoreInflater),
-            a9.b_2(
+            DslViewBindingListAdapterDelegate(ReplyDelegateBindingFactory, ReplyDelegateFilter(), ReplyDelegateBinder(callback), ReplyDelegateInflater),
+            DslViewBindingListAdapterDelegate(ShowMoreBindingFactory, ShowMoreFilter(), ShowMoreBinder(callback), ShowMoreInflater),
+            DslViewBindingListAdapterDelegate(
                 ConfigureButtonBindingFactory,
                 ConfigureButtonFilter(),
                 ConfigureButtonBinder(callback),
                 ConfigureButtonInflater,
             ),
-            a9.b_2(RootBindingFactory, RootFilter(), RootBinder(callback), RootInflater),
-            a9.b_2(ImageBindingFactory, ImageFilter(), ImageBinder(callback), ImageInflater),
-            a9.b_2(WebtoonBindingFactory, WebtoonFilter(), WebtoonBinder, WebtoonInflater),
-            a9.b_2(TitleBindingFactory, ReplyItemFilter(), TitleBinder, ViewGroupInflaterAlt),
+            DslViewBindingListAdapterDelegate(RootBindingFactory, RootFilter(), RootBinder(callback), RootInflater),
+            DslViewBindingListAdapterDelegate(ImageBindingFactory, ImageFilter(), ImageBinder(callback), ImageInflater),
+            DslViewBindingListAdapterDelegate(WebtoonBindingFactory, WebtoonFilter(), WebtoonBinder, WebtoonInflater),
+            DslViewBindingListAdapterDelegate(TitleBindingFactory, ReplyItemFilter(), TitleBinder, ViewGroupInflaterAlt),
         )
         // The same lazy instance goes to the scroll listener registration and both recycle
         // callbacks, so all of them use one listener.
         val listener = lazy { ReaderScrollListener(holder, items, stateHolder) }
-        holder.b.apply {
+        holder.binding.apply {
             // Forced left-to-right so the pager layout is not mirrored in right-to-left locales.
             root.layoutDirection = View.LAYOUT_DIRECTION_LTR
             recyclerView.apply {
@@ -96,15 +99,10 @@ class PagerGroupBinder(
             }
             // Shared by both recycle callbacks, so a value stored by one is visible to the other.
             val stateRef = Ref.ObjectRef<Any?>()
-            holder.f(PageRecycledListener(items, holder, listener, stateRef, scrollStateHolder))
+            holder.bind(PageRecycledListener(items, holder, listener, stateRef, scrollStateHolder))
             val releaseLoadJob = ReleaseLoadJob(items, holder, listener, stateRef, scrollStateHolder)
             // Only a single recycle callback may be registered on the holder
-            if (holder.f != null) {
-                throw IllegalStateException(
-                    "onViewRecycled { ... } is already defined. Only one onViewRecycled { ... } is allowed.",
-                )
-            }
-            holder.f = releaseLoadJob
+            holder.onViewRecycled(releaseLoadJob)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.reader.comments
 
 import android.widget.PopupWindow
-import app.adapter.delegate.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.CommentItemBinding
 import reader.comments.ClickListener
 import app.reader.adapter.ReaderItem

@@ -1,7 +1,7 @@
 package app.reader.comments
 
 import android.widget.PopupWindow
-import adapters.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.AdBinding
 import reader.comments.ClickListener
 import app.ui.sheet.ControlsSectionView

@@ -1,9 +1,8 @@
 package app.reader.comments
 
-import app.bindingdelegates.BindingAdapterDelegate
+import app.adapter.PagesAdapter
 import app.client.SettingsStore
-import app.delegates.AdapterDelegate
-import app.delegates.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import app.html.spans.HtmlConverter
 import app.reader.adapter.PageDiffCallback
 import app.reader.adapter.ReaderItem
@@ -31,15 +30,15 @@ class ReaderAdapter(
     hidden: Boolean
 ) : PagesAdapter<ReaderItem>(
     PageDiffCallback(),
-    arrayOf<AdapterDelegate<ReaderItem>>(
-        BindingAdapterDelegate(
+    arrayOf<DslViewBindingListAdapterDelegate<ReaderItem>>(
+        DslViewBindingListAdapterDelegate(
             ChapterTitleBindingFactory,
             CommentItemFilter(),
             CommentLikeDelegate(lifecycleOwner, readerGestureListener, callback, hidden),
             ViewGroupInflater2
         ),
         PageAdapterDelegate(pageLoader, delegateCallback, lifecycleOwner),
-        BindingAdapterDelegate(
+        DslViewBindingListAdapterDelegate(
             ViewBindingInflater2,
             FilterItemPredicate(),
             PagerGroupBinder(

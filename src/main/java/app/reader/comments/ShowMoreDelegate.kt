@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
@@ -14,36 +14,36 @@ import ru.mangalib.lite.R
 
 class ShowMoreDelegate(
     private val callback: ClickListener
-) : (a_2<ReaderItem.ExpandableItem, LoadingButtonBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<ReaderItem.ExpandableItem, LoadingButtonBinding>) -> Unit {
     /**
      * Styles the show-more button: 32dp tall, 12dp top margin and 16dp on each side, with a faint
      * tint of the text color behind it.
      */
-    override fun invoke(holder: a_2<ReaderItem.ExpandableItem, LoadingButtonBinding>) {
-        holder.b.button.setOnClickListener(DelegateClickListener(holder, callback))
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ExpandableItem, LoadingButtonBinding>) {
+        holder.binding.button.setOnClickListener(DelegateClickListener(holder, callback))
 
         val margin = 16.dpToPxInt()
-        holder.b.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        holder.binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             height = 32.dpToPxInt()
             topMargin = 12.dpToPxInt()
             marginStart = margin
             marginEnd = margin
         }
 
-        holder.b.button.run {
-            val color = holder.d.resolveThemeAttr(R.attr.textColor)
+        holder.binding.button.run {
+            val color = holder.context.resolveThemeAttr(R.attr.textColor)
             // An alpha of 25 out of 255 is roughly 10% opacity.
             backgroundTintList = ColorStateList.valueOf(color).withAlpha(25)
-            text = holder.i(R.string.show_more)
+            text = holder.getString(R.string.show_more)
         }
-        holder.f(TeamListUpdater(holder))
+        holder.bind(TeamListUpdater(holder))
     }
 
     companion object {
         @JvmStatic
-        fun setLoading(holder: a_2<ReaderItem.ExpandableItem, LoadingButtonBinding>, loading: Boolean) {
-            holder.b.button.alpha = if (loading) 0.5f else 1.0f
-            holder.b.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
+        fun setLoading(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ExpandableItem, LoadingButtonBinding>, loading: Boolean) {
+            holder.binding.button.alpha = if (loading) 0.5f else 1.0f
+            holder.binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.widget.PopupWindow
 import app.client.SettingsStore
 import app.reader.adapter.ReaderItem
@@ -9,7 +9,7 @@ import app.ui.binding.AdBinding
 import app.ui.comments.PopupOption
 
 class SortOptionSelected(
-    private val binding: a_2<ReaderItem.DateItem, AdBinding>,
+    private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.DateItem, AdBinding>,
     private val state: SettingsStore,
     private val callback: ClickListener,
     private val popupWindow: PopupWindow
@@ -20,12 +20,12 @@ class SortOptionSelected(
      */
     override fun invoke(index: Int) {
         val option = PopupOption.values()[index]
-        binding.b.buttonSort.text = binding.i(option.titleRes)
+        binding.binding.buttonSort.text = binding.getString(option.titleRes)
         state.commentsSort.set(option)
         // Uses this row's current adapter position and its timestamp.
         callback.onSortRequested(
             binding.absoluteAdapterPosition,
-            binding.h().timestamp,
+            binding.item.timestamp,
             false
         )
         popupWindow.dismiss()

@@ -2,7 +2,7 @@ package app.reader.comments
 
 import android.net.Uri
 import android.view.View
-import app.bindingdelegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.util.AndroidUtils
 import ru.zenvavo.client.model.team.TeamWithLinks
 

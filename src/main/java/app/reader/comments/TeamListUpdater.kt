@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import app.bindingdelegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.reader.adapter.ReaderItem
 import app.ui.binding.LoadingButtonBinding
 

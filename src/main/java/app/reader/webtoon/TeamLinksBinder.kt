@@ -1,6 +1,6 @@
 package app.reader.webtoon
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -17,14 +17,14 @@ import utils.createDivider
 import utils.dpToPxInt
 
 class TeamLinksBinder(
-    private val holder: a_2<ReaderItem.ChapterItem, ChapterTitleBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitleBinding>,
     private val isCompact: Boolean,
     private val callback: ChapterCallback?
 ) : Function1<List<Any?>, Unit> {
     override fun invoke(p1: List<Any?>) {
-        val item = holder.h()
+        val item = holder.item
         val teams = item.teams
-        val binding = holder.b
+        val binding = holder.binding
         // The teams card is hidden entirely when the item has no team list.
         binding.cardTeams.visibility = if (teams != null) View.VISIBLE else View.GONE
 
@@ -54,7 +54,7 @@ class TeamLinksBinder(
                 // duplicate them. Later changes to teams are not reflected.
                 if (childCount <= 0) {
                     teams?.forEachIndexed { index, team ->
-                        val context = holder.d
+                        val context = holder.context
 
                         // Dividers go between rows, never before the first one.
                         if (index > 0) {
@@ -65,7 +65,7 @@ class TeamLinksBinder(
                         // The parent is passed for layout params. The row is attached explicitly
                         // by addView below.
                         val teamBinding = ReaderTeamItemBinding.inflate(
-                            LayoutInflater.from(context), holder.b.layoutTeams)
+                            LayoutInflater.from(context), holder.binding.layoutTeams)
 
 
                         (teamBinding.textView as TextView).text = team.name

@@ -1,12 +1,12 @@
 package app.reader.webtoon
 
-import a9.b_2
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import ui.reader.ChapterCallback
 import app.reader2.PageLoader
 import app.reader.adapter.PageDiffCallback
 import pages.ReaderItem
 import ru.zenvavo.ui.reader.viewer.webtoon.WebtoonFragment
-import z8.d_2
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 
 /**
  * Webtoon list adapter for ReaderItem values, diffed with PageDiffCallback.
@@ -18,7 +18,7 @@ class WebtoonAdapter(
     lifecycleOwner: WebtoonFragment,
     isCompact: Boolean
 ) :
-    d_2<ReaderItem>(PageDiffCallback()) {
+    AsyncListDifferDelegationAdapter<ReaderItem>(PageDiffCallback()) {
 
     /**
      * The chapter-title delegate only accepts ReaderItem.ChapterItem through TitleItemPredicate.
@@ -26,7 +26,7 @@ class WebtoonAdapter(
      */
     init {
         c.b(
-            b_2(
+            DslViewBindingListAdapterDelegate(
                 ChapterTitleBindingInflater,
                 TitleItemPredicate(),
                 PageLikeDelegate(lifecycleOwner, callback, isCompact),

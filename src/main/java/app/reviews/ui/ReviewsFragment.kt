@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import app.runtime.RequestHandler
 import app.ui.binding.FragmentListWithCreateBinding
 import app.ui.sheet.DisplayListener
@@ -64,7 +65,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): g2.a_2? {
+    ): ViewBinding? {
         return FragmentListWithCreateBinding.inflate(inflater, container)
     }
 

@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
@@ -12,24 +12,24 @@ import ru.zenvavo.ui.preview.details.adapter.VoteDataSetter
 class AdapterClickListener private constructor(
     private val kind: Int,
     private val callback: DetailsPresenter,
-    private val holder: a_2<*, *>,
+    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
 ) : View.OnClickListener {
 
     constructor(
-        holder: a_2<*, *>,
+        holder: AdapterDelegateViewBindingViewHolder<*, *>,
         callback: DetailsPresenter,
     ) : this(0, callback, holder)
 
     constructor(
         callback: DetailsPresenter,
-        holder: a_2<*, *>,
+        holder: AdapterDelegateViewBindingViewHolder<*, *>,
     ) : this(1, callback, holder)
 
     override fun onClick(v: View?) {
         when (kind) {
             // A null mediaId returns without voting.
-            0 -> callback.onVoteClick((holder.h() as DetailsItem.MediaVoteItem).mediaId ?: return, 1, VoteDataSetter(holder))
-            else -> callback.onTeamClick((holder.h() as DetailsItem.TeamItem2).team)
+            0 -> callback.onVoteClick((holder.item as DetailsItem.MediaVoteItem).mediaId ?: return, 1, VoteDataSetter(holder))
+            else -> callback.onTeamClick((holder.item as DetailsItem.TeamItem2).team)
         }
     }
 }

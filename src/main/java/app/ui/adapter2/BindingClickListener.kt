@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import a9.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import android.view.View
 import filters.FilterItem
 import filters.GenresAdapterDelegate
@@ -8,7 +8,7 @@ import ru.zenvavo.client.source.SourceType
 import app.ui.binding.ItemListHorizontalBinding
 
 class BindingClickListener(
-private val binding: AdapterDelegateScope<*>,
+private val binding: AdapterDelegateScope<*, *>,
 private val kind: Int,
 ) : View.OnClickListener {
 override fun onClick(view: View) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import app.ui.binding.ItemDetailsBodyBinding
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.button.MaterialButton
-import g2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import ru.zenvavo.ui.widgets.LibChipGroup
 import ru.zenvavo.ui.widgets.NonScrollingTextView
 import ru.mangalib.lite.R

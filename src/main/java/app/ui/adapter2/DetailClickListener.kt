@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
@@ -12,30 +12,30 @@ import ru.zenvavo.ui.preview.details.adapter.VoteUpdateHandler
  */
 class DetailClickListener private constructor(
     private val kind: Int,
-    private val holder: a_2<*, *>,
+    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
     private val callback: DetailsPresenter,
 ) : View.OnClickListener {
 
     constructor(
-        holder: a_2<*, *>,
+        holder: AdapterDelegateViewBindingViewHolder<*, *>,
         callback: DetailsPresenter,
     ) : this(1, holder, callback)
 
     constructor(
         callback: DetailsPresenter,
-        holder: a_2<*, *>,
+        holder: AdapterDelegateViewBindingViewHolder<*, *>,
     ) : this(0, holder, callback)
 
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                val media = (holder.h() as DetailsItem.MediaVoteItem).media
+                val media = (holder.item as DetailsItem.MediaVoteItem).media
                 callback.onMediaClick(media)
             }
 
             else -> {
                 // Votes with 0. A null mediaId ignores the click.
-                val id = (holder.h() as DetailsItem.MediaVoteItem).mediaId ?: return
+                val id = (holder.item as DetailsItem.MediaVoteItem).mediaId ?: return
                 callback.onVoteClick(id, 0, VoteUpdateHandler(holder))
             }
         }

@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import a9.AdapterDelegate
+import app.adapter.PagesAdapter
 import app.client.SettingsStore
 import app.details.DetailsFragment
 import app.html.spans.HtmlConverter
@@ -14,7 +14,7 @@ import ru.zenvavo.ui.preview.details.adapter.LoadingBinder
 import ru.zenvavo.ui.preview.details.adapter.MediaSectionDelegate
 import ru.zenvavo.ui.preview.details.adapter.RatingDelegateBinder
 import ru.zenvavo.ui.preview.details.adapter.StatsBinder
-import z8.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 
 /**
  * Each AdapterDelegate is built from a binding factory, an item matcher, a binder and a
@@ -28,49 +28,49 @@ class DetailsAdapter(
     flowPreferences: SettingsStore
 ) : PagesAdapter<DetailsItem>(
     DetailsItemDiffCallback(),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         ContentBindingFactory,
         ContentItemMatcher(),
         ContentBinder(lifecycleOwner, flowPreferences, callback),
         ContentParentInflater
     ),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         BodyBindingFactory,
         BodyItemMatcher(),
         InfoBlockBinder(htmlConverter, callback),
         BodyParentInflater
     ),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         MediaSectionBindingFactory,
         MediaSectionItemMatcher(),
         MediaSectionDelegate(callback),
         MediaSectionParentInflater
     ),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         FranchisesHeaderBindingFactory,
         FranchisesHeaderItemMatcher(),
         FranchisesHeaderBinder(callback),
         FranchisesHeaderParentInflater
     ),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         RatingBindingFactory,
         RatingItemMatcher(),
         RatingDelegateBinder(callback),
         RatingParentInflater
     ),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         FooterBindingFactory,
         FooterItemMatcher(),
         FooterBinder(callback),
         FooterParentInflater
     ),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         LoadingBindingFactory,
         LoadingItemMatcher(),
         LoadingBinder,
         LoadingParentInflater
     ),
-    AdapterDelegate(
+    DslViewBindingListAdapterDelegate(
         StatsBindingFactory,
         StatsItemMatcher(),
         StatsBinder,

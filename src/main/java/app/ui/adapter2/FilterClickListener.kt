@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
@@ -11,37 +11,37 @@ import ru.zenvavo.ui.preview.details.adapter.VoteDataBinder
  * uses kind 0.
  */
 class FilterClickListener(
-    private val holder: a_2<*, *>,
+    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
     private val callback: DetailsPresenter,
     private val kind: Int,
 ) : View.OnClickListener {
 
     constructor(
         callback: DetailsPresenter,
-        holder: a_2<*, *>,
+        holder: AdapterDelegateViewBindingViewHolder<*, *>,
     ) : this(holder, callback, 0)
 
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
                 // A null filter throws here rather than being skipped.
-                val filter = (holder.h() as DetailsItem.FilterSection).filter!!
+                val filter = (holder.item as DetailsItem.FilterSection).filter!!
                 callback.onFilterClick(filter)
             }
 
             1 -> {
                 // A null mediaId or title makes the click do nothing.
-                val mediaId = (holder.h() as DetailsItem.MediaVoteItem).mediaId ?: return
+                val mediaId = (holder.item as DetailsItem.MediaVoteItem).mediaId ?: return
                 callback.onVoteClick(mediaId, 1, VoteDataBinder(holder))
             }
 
             2 -> {
-                val title = (holder.h() as DetailsItem.GroupItem).title ?: return
+                val title = (holder.item as DetailsItem.GroupItem).title ?: return
                 callback.onTitleClick(title)
             }
 
             else -> {
-                val item = holder.h() as DetailsItem.CastItem
+                val item = holder.item as DetailsItem.CastItem
                 // More than one person opens the list by item.sort; otherwise the single-person
                 // callback gets the list.
                 if (item.persons.size > 1) {

@@ -3,7 +3,7 @@ package app.ui.adapter2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.PreviewMediaBinding
-import g2.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Despite the name, this builds a PreviewMediaBinding for the given parent.

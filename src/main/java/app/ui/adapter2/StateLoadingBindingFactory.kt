@@ -3,7 +3,7 @@ package app.ui.adapter2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.ItemStateLoadingBinding
-import g2.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Builds the loading-state row binding, given the parent ViewGroup it will sit in.

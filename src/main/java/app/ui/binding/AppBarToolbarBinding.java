@@ -5,13 +5,13 @@ import android.view.View;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs an AppBarLayout with its toolbar. Both views come from the caller; this class does no
  * inflation.
  */
-public final class AppBarToolbarBinding implements a_2 {
+public final class AppBarToolbarBinding implements ViewBinding {
   public final AppBarLayout rootView;
 
   public final MaterialToolbar toolbar;

@@ -8,13 +8,13 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Binding for item_branch_header: a FlexboxLayout root holding a show-all button.
  */
-public final class BranchHeaderBinding implements a_2 {
+public final class BranchHeaderBinding implements ViewBinding {
   public final FlexboxLayout rootView;
 
   public final MaterialButton buttonShowAll;

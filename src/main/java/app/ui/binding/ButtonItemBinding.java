@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.google.android.material.button.MaterialButton;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Binding whose root is a single MaterialButton.
  */
-public final class ButtonItemBinding implements a_2 {
+public final class ButtonItemBinding implements ViewBinding {
   public final MaterialButton rootView;
 
   public ButtonItemBinding(MaterialButton rootView) {

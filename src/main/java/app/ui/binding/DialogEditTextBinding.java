@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.zenvavo.ui.widgets.edittext.LibEditText;
 import ru.mangalib.lite.R;
 
@@ -18,7 +18,7 @@ import ru.mangalib.lite.R;
  * Binding for dialog_edit_text. textViewSubtitle and textViewTitle are typed View so that either
  * constructor can fill them.
  */
-public final class DialogEditTextBinding implements a_2 {
+public final class DialogEditTextBinding implements ViewBinding {
   /** 0 when built with header layouts, 1 when built with text views. */
   public final int variant;
 

@@ -13,14 +13,14 @@ import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Views of fragment_list_with_appbar: the app bar, the toolbar and its containers, and the
  * refreshable list.
  */
-public final class FragmentListWithAppbarBinding implements a_2 {
+public final class FragmentListWithAppbarBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final AppBarLayout appBar;

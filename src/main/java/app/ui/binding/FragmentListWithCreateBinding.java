@@ -14,14 +14,14 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Binding for fragment_list_with_create: the create and filter buttons, the list, the refresh
  * layout and the toolbar.
  */
-public final class FragmentListWithCreateBinding implements a_2 {
+public final class FragmentListWithCreateBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final MaterialButton buttonCreate;

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.zenvavo.ui.widgets.LibSearchView;
 import ru.mangalib.lite.R;
 
@@ -24,7 +24,7 @@ import ru.mangalib.lite.R;
  * Binding for fragment_list_with_search: a toolbar with back and search buttons, a title, a search
  * card and the refreshable list.
  */
-public final class FragmentListWithSearchBinding implements a_2 {
+public final class FragmentListWithSearchBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final MaterialButton buttonBack;

@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a FrameLayout the caller supplies; this class does no inflation.
  */
-public final class FrameBinding implements a_2 {
+public final class FrameBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public FrameBinding(FrameLayout rootView) {

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a LinearLayout and a button, both supplied by the caller; nothing is inflated or looked up
  * here.
  */
-public final class LinearButtonBinding implements a_2 {
+public final class LinearButtonBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final MaterialButton button;

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * The item_recyclerview root is itself the RecyclerView, so both fields hold the same view.
  */
-public final class RecyclerItemBinding implements a_2 {
+public final class RecyclerItemBinding implements ViewBinding {
   public final RecyclerView rootView;
 
   public final RecyclerView recyclerView;

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.card.MaterialCardView;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * Binding for item_search: a FrameLayout root wrapping a card and an appcompat SearchView.
  */
-public final class SearchItemBinding implements a_2 {
+public final class SearchItemBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final MaterialCardView cardView;

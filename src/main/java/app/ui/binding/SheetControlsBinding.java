@@ -10,13 +10,13 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.gms.internal.measurement.z0_2;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
 
 /**
  * View references for the sheet_controls layout, rooted at a NestedScrollView.
  */
-public final class SheetControlsBinding implements a_2 {
+public final class SheetControlsBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
   public final LinearLayout layoutHeader;

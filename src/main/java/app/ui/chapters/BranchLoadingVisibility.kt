@@ -2,10 +2,11 @@ package app.ui.chapters
 
 import android.view.View
 import app.ui.binding.BranchBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import wg.ChapterItem
 
 internal class BranchLoadingVisibility(
-    private val holder: a9.a_2<ChapterItem.BranchGroup, BranchBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.BranchGroup, BranchBinding>
 ) : (Boolean) -> Unit {
 
     /**
@@ -13,7 +14,7 @@ internal class BranchLoadingVisibility(
      * visible.
      */
     override fun invoke(value: Boolean) {
-        holder.b.imageViewNotify.visibility = if (!value) View.VISIBLE else View.GONE
-        holder.b.progressBar.visibility = if (!value) View.GONE else View.VISIBLE
+        holder.binding.imageViewNotify.visibility = if (!value) View.VISIBLE else View.GONE
+        holder.binding.progressBar.visibility = if (!value) View.GONE else View.VISIBLE
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.chapters
 
 import app.ui.binding.BranchBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import wg.ChapterItem
 import ru.zenvavo.client.model.media.manga.Branch
 
@@ -9,7 +10,7 @@ import ru.zenvavo.client.model.media.manga.Branch
  */
 internal class BranchNotifyAction(
     private val branch: Branch,
-    private val holder: a9.a_2<ChapterItem.BranchGroup, BranchBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.BranchGroup, BranchBinding>
 ) : (Boolean) -> Unit {
 
     override fun invoke(value: Boolean) {

@@ -64,7 +64,7 @@ class BranchNotifyBinder(
         scope.binding.layoutNotify.setOnClickListener(ActionClickListener2(scope, callback, isNotify, 1))
 
         isNotify.observe(lifecycleOwner, ObserverWrapper(BranchLoadingVisibility(scope)))
-        scope.onBind {
+        scope.bind {
             with(scope.binding) {
                 // The cover is added only into an empty frame, so repeated binds never stack
                 // images. The cover is loaded only for a collapsed group with a first team.

@@ -80,7 +80,7 @@ class ChapterDelegateBinding(
                 getColorAttr(delegate.context, R.attr.textColor)
             )
         )
-        delegate.onBind {
+        delegate.bind {
             with(delegate.binding) {
                 progressIndicator.visibility = if (isAvailable(delegate))
                     View.GONE else View.VISIBLE

@@ -3,6 +3,7 @@ package app.ui.chapters
 import androidx.annotation.DrawableRes
 import app.download.DownloadState
 import app.ui.BaseFragment
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import wg.ChapterItem
 import preview.ChapterActionCallback
 import ru.zenvavo.client.model.media.manga.Branch
@@ -35,7 +36,7 @@ internal fun statusIconRes(
 internal fun createItemDelegates(
     lifecycleOwner: BaseFragment,
     callback: ChapterActionCallback
-) = a9.b_2<ChapterItem>(
+) = DslViewBindingListAdapterDelegate<ChapterItem>(
     BranchBindingFactory,
     { item, _, _ -> item is ChapterItem.BranchGroup },
     BranchNotifyBinder(lifecycleOwner, callback),

@@ -1,6 +1,6 @@
 package app.ui.chapters
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
@@ -14,15 +14,15 @@ import ru.mangalib.lite.R
 import java.util.concurrent.TimeUnit
 
 class ChapterItemBinder2(
-    @JvmField val holder: a_2<ChapterItem.ChapterEntry, ChapterItemBinding>
+    @JvmField val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>
 ) : Function1<List<*>, Unit> {
 
     override fun invoke(p1: List<*>) {
-        val binding = holder.b
-        val entry = holder.h()
+        val binding = holder.binding
+        val entry = holder.item
         val branch = entry.branch
         val chapter = entry.chapter
-        val context = holder.d
+        val context = holder.context
         val isBranchVisible = ChapterItemDelegate.canShowBranch(holder)
 
         /*
@@ -68,7 +68,7 @@ class ChapterItemBinder2(
             }
         }
 
-        val priceFreeColor2 = this.holder.g(priceFreeColor)
+        val priceFreeColor2 = this.holder.getDrawable(priceFreeColor)
         binding.buttonBookmark.icon = priceFreeColor2
 
         /*
@@ -141,7 +141,7 @@ class ChapterItemBinder2(
             val downloadStatusIcon = statusIconRes(
                 chapter, variant, downloadProgress, error
             )
-            this.holder.g(downloadStatusIcon)
+            this.holder.getDrawable(downloadStatusIcon)
         }
 
         binding.buttonDownload.icon = loadDrawable
@@ -232,7 +232,7 @@ class ChapterItemBinder2(
             val volume = chapter.volume
             val number = chapter.number
             // Null on placeholders or without a chapter, so no stale number stays on a reused row.
-            this.holder.j(
+            this.holder.getString(
                 R.string.volume_chapter,
                 *arrayOf(volume, number)
             )

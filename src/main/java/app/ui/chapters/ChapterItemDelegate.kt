@@ -1,6 +1,6 @@
 package app.ui.chapters
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.listener.ClickListener
@@ -14,11 +14,11 @@ import preview.ChapterActionCallback
 class ChapterItemDelegate(
     fragment: BaseFragment,
     private val clickListener: ChapterActionCallback
-) : Function1<a_2<ChapterItem.ChapterEntry, ChapterItemBinding>, Unit> {
+) : Function1<AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>, Unit> {
 
     private val lifecycleOwner: LifecycleOwner = fragment
     override fun invoke(
-        scope: a_2<ChapterItem.ChapterEntry, ChapterItemBinding>
+        scope: AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>
     ) {
         // One flag per row, shared by the bookmark click handler and bindButtonState so a click
         // drives the button state.
@@ -28,7 +28,7 @@ class ChapterItemDelegate(
             Items Clicks
         */
 
-        scope.b.apply {
+        scope.binding.apply {
             // Row, bookmark, date and download clicks all route through clickListener or the
             // fragment lifecycle.
             root.setOnClickListener(ClickListener(scope, 13, clickListener))
@@ -73,7 +73,7 @@ class ChapterItemDelegate(
             Bind item data
         */
 
-        scope.f(ChapterItemBinder2(scope))
+        scope.bind(ChapterItemBinder2(scope))
 
     }
 
@@ -83,8 +83,8 @@ class ChapterItemDelegate(
          * active.
          */
         @JvmStatic
-        fun canShowBranch(scope3: a_2<ChapterItem.ChapterEntry, ChapterItemBinding>): Boolean {
-            val downloadStatus = scope3.h().downloadStatus
+        fun canShowBranch(scope3: AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>): Boolean {
+            val downloadStatus = scope3.item.downloadStatus
             if (downloadStatus != null) {
                 if (!downloadStatus.isTerminal()) return false
             }

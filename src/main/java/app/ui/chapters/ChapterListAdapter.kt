@@ -1,6 +1,8 @@
 package app.ui.chapters
 
 import app.ui.BaseFragment
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import wg.ChapterItem
 import preview.ChapterActionCallback
 
@@ -10,28 +12,28 @@ import preview.ChapterActionCallback
 internal class ChapterListAdapter(
     lifecycleOwner: BaseFragment,
     callback: ChapterActionCallback
-) : z8.d_2<ChapterItem>(
+) : AsyncListDifferDelegationAdapter<ChapterItem>(
     ListItemDiffCallback(),
     arrayOf(
-        a9.b_2(
+        DslViewBindingListAdapterDelegate(
             ChapterInflater2,
             ChapterItemPredicate(),
             ChapterItemDelegate(lifecycleOwner, callback),
             ChapterInflater
         ),
-        a9.b_2(
+        DslViewBindingListAdapterDelegate(
             ChapterBindingFactory,
             BranchItemPredicate2(),
             ChapterDelegateBinding(lifecycleOwner, callback),
             ParentInflater
         ),
-        a9.b_2(
+        DslViewBindingListAdapterDelegate(
             InflaterParentBinder,
             ChapterItemPredicate2(),
             HeaderDelegateInit,
             ParentLayoutInflater
         ),
-        a9.b_2(
+        DslViewBindingListAdapterDelegate(
             ProgressItemBinder,
             { item, _, _ -> item is ChapterItem.Divider },
             BranchDelegateInit,

@@ -2,15 +2,16 @@ package app.ui.chapters
 
 import android.view.Gravity
 import app.ui.binding.ItemLabelBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import wg.ChapterItem
 import app.util.ViewEffects
 
 /**
  * Header rows get 42dp top and 12dp side padding; the bottom padding stays as inflated.
  */
-internal object HeaderDelegateInit : (a9.a_2<ChapterItem.TextEntry, ItemLabelBinding>) -> Unit by { holder ->
-    holder.f {
-        with(holder.b) {
+internal object HeaderDelegateInit : (AdapterDelegateViewBindingViewHolder<ChapterItem.TextEntry, ItemLabelBinding>) -> Unit by { holder ->
+    holder.bind {
+        with(holder.binding) {
             val topPadding = ViewEffects.dpToPxInt(42)
             val leftPadding = ViewEffects.dpToPxInt(12)
             val rightPadding = ViewEffects.dpToPxInt(12)
@@ -20,7 +21,7 @@ internal object HeaderDelegateInit : (a9.a_2<ChapterItem.TextEntry, ItemLabelBin
                 textSize = 13f
                 setLineSpacing(0f, 1.3f)
                 // A string resource, when given, takes precedence over the plain text
-                text = if (holder.h().count != null) holder.i(holder.h().count!!) else holder.h().text
+                text = if (holder.item.count != null) holder.getString(holder.item.count!!) else holder.item.text
             }
         }
     }

@@ -24,7 +24,7 @@ import ui.settings.notifications.PeriodFilterState
 import ui.settings.notifications.SaveSettingsJob
 import app.reader.adapter.ReaderItem
 import app.ui.BaseViewModel
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import cc.n0_2
 
 /**
@@ -41,13 +41,13 @@ class ActionClickListener(
      * The argument order differs from the primary constructor, and this mapping is exactly what
      * branch 3 casts.
      */
-    constructor(dependency: ClickListener, holder: a_2, extra: z_2) : this(holder, dependency, extra, 3)
+    constructor(dependency: ClickListener, holder: AdapterDelegateViewBindingViewHolder, extra: z_2) : this(holder, dependency, extra, 3)
 
     /**
      * This builds a type 1 listener, with extra as the CommentsView and dependency as the loading
      * state.
      */
-    constructor(extra: CommentsView, holder: a_2, dependency: z_2) : this(holder, dependency, extra, 1)
+    constructor(extra: CommentsView, holder: AdapterDelegateViewBindingViewHolder, dependency: z_2) : this(holder, dependency, extra, 1)
 
     // type picks the action: comment menu, comment downvote, reply menu, reply downvote or notification settings
     override fun onClick(view: View) {
@@ -60,28 +60,28 @@ class ActionClickListener(
         val zero: Int? = 0
         when (type) {
             0 -> {
-                val scope = holder as a_2
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 val auth = dependency as AuthManager
                 val callback = extra as CommentsView
                 val user = auth.user
                 // With no signed-in user, isOwn is false and the menu offers the ignore-list item.
-                val isOwn = user != null && (scope.h() as CommentItem.TypedCommentItem).comment.user.getId() == user.getId()
-                val context = scope.d
+                val isOwn = user != null && (scope.item as CommentItem.TypedCommentItem).comment.user.getId() == user.getId()
+                val context = scope.context
                 // Own comments get edit and a red delete item, and others get ignore. The link
                 // item is always last. isOwn is also handed to PopupMenuShower.
                 val items = buildList {
                     if (isOwn) {
-                        add(MenuItem(scope.i(R.string.edit2), pencilIcon))
+                        add(MenuItem(scope.getString(R.string.edit2), pencilIcon))
                         add(
                             MenuItem(
-                                scope.i(R.string.delete), trashIcon,
+                                scope.getString(R.string.delete), trashIcon,
                                 color = ThemeUtils.resolveThemeAttr(context, R.attr.red)
                             )
                         )
                     } else {
-                        add(MenuItem(scope.i(R.string.add_to_ignore_list), userXIcon))
+                        add(MenuItem(scope.getString(R.string.add_to_ignore_list), userXIcon))
                     }
-                    add(MenuItem(scope.i(R.string.link_to_the_comment), linkIcon))
+                    add(MenuItem(scope.getString(R.string.link_to_the_comment), linkIcon))
                 }
                 val popupMenu = MenuView(context)
                 // -2 is WRAP_CONTENT for both width and height.
@@ -98,7 +98,7 @@ class ActionClickListener(
                 )
                 // This is called after the items and sizes are set.
                 popupMenu.addItemViews()
-                val button: MaterialButton = (scope.b as CommentItemBinding).buttonDropdown
+                val button: MaterialButton = (scope.binding as CommentItemBinding).buttonDropdown
                 showPopupMenu(
                     button, 0, 0,
                     AddPopupViewAction(popupMenu),
@@ -108,16 +108,16 @@ class ActionClickListener(
             }
             1 -> {
                 val callback = extra as CommentsView
-                val scope = holder as a_2
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 val voteDownLoading = dependency as z_2
                 // Nothing happens unless isOwnComment returns true for this comment.
-                if (callback.isOwnComment((scope.h() as CommentItem.TypedCommentItem).comment)) {
-                    val j: VoteData? = (scope.h() as CommentItem.TypedCommentItem).comment.votes
+                if (callback.isOwnComment((scope.item as CommentItem.TypedCommentItem).comment)) {
+                    val j: VoteData? = (scope.item as CommentItem.TypedCommentItem).comment.votes
                     // The old values are captured before the local change and passed to
                     // SetDownvoteAction.
                     val previousVote: Int? = j?.userVote
                     val previousValue: Int = j?.downvotes ?: 0
-                    val j2: VoteData? = (scope.h() as CommentItem.TypedCommentItem).comment.votes
+                    val j2: VoteData? = (scope.item as CommentItem.TypedCommentItem).comment.votes
                     if (j2 != null) {
                         val d1 = j2.userVote
                         // This toggles the downvote. With a userVote of 0 the count drops and the
@@ -131,7 +131,7 @@ class ActionClickListener(
                     CommentDelegate.bindVotes(scope)
                     // 0 is the vote value sent.
                     callback.voteComment(
-                        (scope.h() as CommentItem.TypedCommentItem).comment.id, 0, voteDownLoading,
+                        (scope.item as CommentItem.TypedCommentItem).comment.id, 0, voteDownLoading,
                         SetDownvoteAction(scope, previousValue, previousVote),
                         VoteChangeHandler(scope)
                     )
@@ -139,25 +139,25 @@ class ActionClickListener(
                 return
             }
             2 -> {
-                val scope = holder as a_2
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 val auth = dependency as AuthManager
                 val callback = extra as ClickListener
                 val user = auth.user
-                val isOwn = user != null && (scope.h() as ReaderItem.ReplyItem).comment.user.getId() == user.getId()
-                val context = scope.d
+                val isOwn = user != null && (scope.item as ReaderItem.ReplyItem).comment.user.getId() == user.getId()
+                val context = scope.context
                 val items = buildList {
                     if (isOwn) {
-                        add(MenuItem(scope.i(R.string.edit2), pencilIcon))
+                        add(MenuItem(scope.getString(R.string.edit2), pencilIcon))
                         add(
                             MenuItem(
-                                scope.i(R.string.delete), trashIcon,
+                                scope.getString(R.string.delete), trashIcon,
                                 color = ThemeUtils.resolveThemeAttr(context, R.attr.red)
                             )
                         )
                     } else {
-                        add(MenuItem(scope.i(R.string.add_to_ignore_list), userXIcon))
+                        add(MenuItem(scope.getString(R.string.add_to_ignore_list), userXIcon))
                     }
-                    add(MenuItem(scope.i(R.string.link_to_the_comment), linkIcon))
+                    add(MenuItem(scope.getString(R.string.link_to_the_comment), linkIcon))
                 }
                 val popupMenu = MenuView(context)
                 popupMenu.layoutParams = LinearLayout.LayoutParams(-2, -2)
@@ -172,7 +172,7 @@ class ActionClickListener(
                     ViewEffects.dpToPxInt(6), ViewEffects.dpToPxInt(6)
                 )
                 popupMenu.addItemViews()
-                val button: MaterialButton = (scope.b as CommentItemBinding).buttonDropdown
+                val button: MaterialButton = (scope.binding as CommentItemBinding).buttonDropdown
                 showPopupMenu(
                     button, 0, 0,
                     app.reader.comments.PopupMenuContentBinder(popupMenu),
@@ -182,14 +182,14 @@ class ActionClickListener(
             }
             3 -> {
                 val callback = dependency as ClickListener
-                val scope = holder as a_2
+                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
                 val voteDownLoading = extra as z_2
                 // This is the same toggle as branch 1, applied to a reply item.
-                if (callback.isOwnComment((scope.h() as ReaderItem.ReplyItem).comment)) {
-                    val j: VoteData? = (scope.h() as ReaderItem.ReplyItem).comment.votes
+                if (callback.isOwnComment((scope.item as ReaderItem.ReplyItem).comment)) {
+                    val j: VoteData? = (scope.item as ReaderItem.ReplyItem).comment.votes
                     val previousVote: Int? = j?.userVote
                     val previousValue: Int = j?.downvotes ?: 0
-                    val j2: VoteData? = (scope.h() as ReaderItem.ReplyItem).comment.votes
+                    val j2: VoteData? = (scope.item as ReaderItem.ReplyItem).comment.votes
                     if (j2 != null) {
                         val d1 = j2.userVote
                         j2.downvotes = if (d1 == null || d1 != 0) j2.downvotes + 1 else j2.downvotes - 1
@@ -199,7 +199,7 @@ class ActionClickListener(
                     CommentBinder.bindCurrentVote(scope)
                     // Unlike branch 1, the reply item id is sent along with the comment id.
                     callback.voteComment(
-                        (scope.h() as ReaderItem.ReplyItem).id, (scope.h() as ReaderItem.ReplyItem).comment.id, 0, voteDownLoading,
+                        (scope.item as ReaderItem.ReplyItem).id, (scope.item as ReaderItem.ReplyItem).comment.id, 0, voteDownLoading,
                         VoteSetAction(scope, previousValue, previousVote),
                         app.reader.comments.ReplyVoteChangeHandler(scope)
                     )

@@ -11,7 +11,7 @@ import wg.ChapterItem
 import app.comments2.CommentsView
 import databinding.EvaluationBinding
 import app.ui.binding.RulesBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import popups.showPopupMenu
 import app.client.SettingsStore
 import app.review.EvaluationItemClickListener

@@ -1,34 +1,34 @@
 package app.ui.comments
 
 import android.view.View
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.comments2.CommentsView
 import comment.item.CommentItem
 
 class BindingClickListener(
     val callback: CommentsView,
-    val binding: a_2,
+    val binding: AdapterDelegateViewBindingViewHolder,
     val action: Int
 ) : View.OnClickListener {
 
     /**
      * This constructor always selects action 2, the state toggle.
      */
-    constructor(binding: a_2, callback: CommentsView) : this(callback, binding, 2)
+    constructor(binding: AdapterDelegateViewBindingViewHolder, callback: CommentsView) : this(callback, binding, 2)
 
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                callback.showUserProfile((binding.h() as CommentItem.TypedCommentItem).comment.user)
+                callback.showUserProfile((binding.item as CommentItem.TypedCommentItem).comment.user)
                 return
             }
             1 -> {
-                callback.deleteComment((binding.h() as CommentItem.TypedCommentItem).comment)
+                callback.deleteComment((binding.item as CommentItem.TypedCommentItem).comment)
                 return
             }
             else -> {
                 // This cast only holds for action 2; actions 0 and 1 expect a TypedCommentItem.
-                val state = binding.h() as CommentItem.StateItem
+                val state = binding.item as CommentItem.StateItem
                 // The selection is flipped and rebound before the list refresh, so the refresh
                 // sees the new value.
                 state.selected = !state.selected

@@ -10,7 +10,7 @@ import comment.item.CommentItem
  */
 class CallbackClickListener(
         private val callback: CommentsView,
-        private val binding: AdapterDelegateScope<*>,
+        private val binding: AdapterDelegateScope<*, *>,
         private val actionType: Int
 ) : View.OnClickListener {
 

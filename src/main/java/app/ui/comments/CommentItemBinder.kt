@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import com.google.android.gms.internal.measurement.m4_2
 import app.ui.binding.CommentItemBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.html.spans.HtmlConverter
 import images.ImageLoader
 import comment.item.CommentItem

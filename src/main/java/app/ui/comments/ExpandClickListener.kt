@@ -16,7 +16,7 @@ import ru.mangalib.lite.R
  * text, and any other value expands or collapses a reply.
  */
 class ExpandClickListener(
-        private val binding: AdapterDelegateScope<*>,
+        private val binding: AdapterDelegateScope<*, *>,
         private val actionType: Int
 ) : View.OnClickListener {
 

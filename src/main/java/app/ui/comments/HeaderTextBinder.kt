@@ -2,7 +2,7 @@ package app.ui.comments
 
 import androidx.core.view.updatePadding
 import app.ui.binding.ItemLabelBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import comment.item.CommentItem
 import utils.dpToPxInt
 

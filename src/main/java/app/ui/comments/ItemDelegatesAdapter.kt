@@ -1,9 +1,9 @@
 package app.ui.comments
 
-import app.adapter.AdapterDelegate
+import app.adapter.PagesAdapter
 import app.comments2.CommentsView
 import app.html.spans.HtmlConverter
-import app.pages.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import app.client.SettingsStore
 import app.ui.BaseFragment
 import comment.item.CommentItem
@@ -25,43 +25,43 @@ class ItemDelegatesAdapter(
         delegates = arrayOf(
                 createRulesDelegate(flowPreferences, callback, isReview = false),
                 createCommentDelegate(lifecycleOwner, htmlConverter, authManager, callback),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                         viewBinding = BindingInflater,
                         predicate = ItemTypePredicate(),
                         adapter = MoreCommentsBinder(callback),
                         viewHolderFactory = ViewBindingInflater
                 ),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                         viewBinding = ReplyInflaterFactory,
                         predicate = ItemTypeMatcher(),
                         adapter = ShowMoreDelegate(callback),
                         viewHolderFactory = ParentInflaterFactoryB
                 ),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                         viewBinding = ReplyBindingFactory,
                         predicate = CommentItemPredicate(),
                         adapter = ConfigureButtonDelegate(callback),
                         viewHolderFactory = TertiaryViewInflater
                 ),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                         viewBinding = ShowAllBindingFactory,
                         predicate = BannerTypeCheck(),
                         adapter = ShowAllBinder(callback),
                         viewHolderFactory = ParentInflaterFactory
                 ),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                         viewBinding = ViewBindingInflater2,
                         predicate = ItemTypeFilter(),
                         adapter = CommentsClosedBinder(callback),
                         viewHolderFactory = ParentBindingFactory
                 ),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                         viewBinding = ItemBindingInflater,
                         predicate = HeaderItemPredicate(),
                         adapter = ProgressDelegate,
                         viewHolderFactory = PrimaryViewInflater
                 ),
-                AdapterDelegate(
+                DslViewBindingListAdapterDelegate(
                         viewBinding = CommentViewFactory,
                         predicate = ClosedCommentsTypeCheck(),
                         adapter = TextDelegateBinder,

@@ -1,7 +1,7 @@
 package app.ui.comments
 
 import app.ui.binding.LoadingButtonBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import comment.item.CommentItem
 
 class ItemRefreshListener(

@@ -56,13 +56,13 @@ class MultiClickListener(
     /**
      * Always uses action 7 (start or continue reading).
      */
-    constructor(data: AdapterDelegateScope<*>, target: ChapterCallback) : this(target, 7, data)
+    constructor(data: AdapterDelegateScope<*, *>, target: ChapterCallback) : this(target, 7, data)
 
     override fun onClick(view: View) {
         when (actionType) {
             0 -> {
                 target as CommentsView
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 target.onCommentClick((data.item as CommentItem.RepliesItem).comment, true)
             }
             1 -> {
@@ -72,7 +72,7 @@ class MultiClickListener(
             }
             2 -> {
                 target as ItemActionListener
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 target.onItemAction(data.item as NotificationItem.Notification2)
             }
             3 -> {
@@ -92,7 +92,7 @@ class MultiClickListener(
             }
             5 -> {
                 target as BookmarkActions
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 target.openMedia((data.item as BookmarkListItem.BookmarkEntryItem).item.media,
                         (data.item as BookmarkListItem.BookmarkEntryItem).item.bookmark?.status)
             }
@@ -111,7 +111,7 @@ class MultiClickListener(
             }
             7 -> {
                 target as ChapterCallback
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 // A stored chapter means reading resumes. Otherwise it starts from the beginning.
                 when ((data.item as ReaderItem.ChapterItem).chapter != null) {
                     true -> target.continueReading()
@@ -120,7 +120,7 @@ class MultiClickListener(
             }
             8 -> {
                 target as ItemCallback
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 target.onItemClick((data.item as ReaderItem.PairItem).first,
                         (data.item as ReaderItem.PairItem).second, true)
             }
@@ -144,7 +144,7 @@ class MultiClickListener(
             }
             11 -> {
                 target as IgnoreCallback
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 target.onEntryClick((data.item as IgnoreItem.Entry).value)
             }
             12 -> {
@@ -161,7 +161,7 @@ class MultiClickListener(
             }
             13 -> {
                 target as FilterOption
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 // The new selection state decides below whether the id is added or removed.
                 target.setSelected(!target.selected, false)
                 if (target.selected) {
@@ -191,7 +191,7 @@ class MultiClickListener(
             }
             14 -> {
                 target as SearchCallback
-                data as AdapterDelegateScope<*>
+                data as AdapterDelegateScope<*, *>
                 target.onItemClick((data.item as SearchItem.Result).value)
             }
             15 -> with(target as ButtonToggleGroup) {

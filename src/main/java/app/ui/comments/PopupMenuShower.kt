@@ -3,7 +3,7 @@ package app.ui.comments
 import android.widget.PopupWindow
 import app.comments2.CommentsView
 import app.ui.binding.CommentItemBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import comment.item.CommentItem
 import app.ui.sheet.MenuView
 

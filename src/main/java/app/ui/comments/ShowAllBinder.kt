@@ -2,7 +2,7 @@ package app.ui.comments
 
 import app.comments2.CommentsView
 import app.ui.binding.BranchHeaderBinding
-import delegates.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.auth.ClickHandler
 import utils.animateOnTouch
 

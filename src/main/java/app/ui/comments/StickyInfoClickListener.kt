@@ -2,7 +2,7 @@ package app.ui.comments
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.comments.CommentListItem
 import app.ui.binding.CommentItemBinding
 import app.ui.binding.CommentVotesBinding
@@ -11,7 +11,7 @@ import app.util.dpToPxInt
 import ru.mangalib.lite.R
 
 class StickyInfoClickListener(
-    private val holder: AdapterDelegateScope<*>,
+    private val holder: AdapterDelegateScope<*, *>,
     private val lifecycleOwner: LifecycleOwner,
     private val kind: Int
 ) : View.OnClickListener {

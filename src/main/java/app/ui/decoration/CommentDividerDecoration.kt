@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comments.IComment
 import ru.mangalib.lite.R
 import util.dpToPxInt
@@ -31,9 +32,9 @@ class CommentDividerDecoration(
             val child = parent.getChildAt(i)
             val holder = parent.getChildViewHolder(child)
 
-            if (holder !is a9.a_2) continue
+            if (holder !is AdapterDelegateViewBindingViewHolder<*, *>) continue
 
-            val item = holder.h()
+            val item = holder.item
             if (item !is IComment) continue
 
             val currentIconCount = item.iconCount

@@ -7,13 +7,16 @@ import app.folders.FolderItem2
 import app.folders.FolderSetListener
 import app.sort.SwipeDragCallback
 import app.util.ThemeUtils
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import ru.mangalib.lite.R
 
 public class BookmarkAdapter(
     callback: FolderSetListener,
     private val onItemMove: (Int, Int) -> Unit,
     private val onEmptyClick: (() -> Unit)?,
-) : aj.b_2<FolderItem2>(BookmarkDiffCallback2()) {
+) : AsyncListDifferDelegationAdapter<FolderItem2>(BookmarkDiffCallback2()) {
 
     private inner class SwipeCallback : SwipeDragCallback(
         this@BookmarkAdapter,
@@ -32,14 +35,14 @@ public class BookmarkAdapter(
             }
 
             else -> {
-                (p0 as? a9.a_2<*, *>)?.let { holder -> (holder.b as ViewBinding).root.setBackgroundColor(ThemeUtils.resolveThemeAttr(holder.d, R.attr.colorSurface)) }
+                (p0 as? AdapterDelegateViewBindingViewHolder<*, *>)?.let { holder -> (holder.binding as ViewBinding).root.setBackgroundColor(ThemeUtils.resolveThemeAttr(holder.context, R.attr.colorSurface)) }
                 Unit
             }
         }
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Unit {
-            (viewHolder as? a9.a_2<*, *>)?.let { holder ->
-                (holder.b as ViewBinding).root.run { background = null }
+            (viewHolder as? AdapterDelegateViewBindingViewHolder<*, *>)?.let { holder ->
+                (holder.binding as ViewBinding).root.run { background = null }
             }
             // The background is reset before super.clearView so a recycled row keeps no highlight.
             super.clearView(recyclerView, viewHolder)
@@ -56,7 +59,7 @@ public class BookmarkAdapter(
         // The predicate accepts FolderItem2 entries only; the touch helper is shared with their
         // binder.
         c.b(
-            a9.b_2(
+            DslViewBindingListAdapterDelegate(
                 FolderTileInflater,
                 { p1, _, _ -> p1 is FolderItem2 },
                 FolderDelegateBinder(touchHelper = touchHelperLazy.value, callback = callback),

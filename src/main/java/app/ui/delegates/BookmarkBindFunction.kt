@@ -6,15 +6,16 @@ import app.bookmarks.list.BookmarkListItem
 import app.ui.binding.ItemBookmarkBinding
 import app.util.AndroidUtils
 import com.google.android.gms.internal.measurement.m4_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.mangalib.lite.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class BookmarkBindFunction(private val holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>) : Function1<List<Any>, Unit> {
+class BookmarkBindFunction(private val holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>) : Function1<List<Any>, Unit> {
     override fun invoke(payloads: List<Any>) {
         // Throws ClassCastException unless h() yields an UncheckedBookmarkItem.
-        val listItem = holder.h() as BookmarkListItem.UncheckedBookmarkItem
-        val binding: ItemBookmarkBinding = holder.b
+        val listItem = holder.item as BookmarkListItem.UncheckedBookmarkItem
+        val binding: ItemBookmarkBinding = holder.binding
         binding.buttonEdit.visibility = if (listItem.selected) View.VISIBLE else View.GONE
         val bookmark = listItem.model
         // Cleared on every bind so a recycled view drops any earlier background.
@@ -27,7 +28,7 @@ class BookmarkBindFunction(private val holder: a9.a_2<BookmarkListItem, ItemBook
 
         textViewTitleIntRating?.let { rate ->
             binding.textViewRating.text = bookmark.media.rating
-            binding.textViewRating.backgroundTintList = ColorStateList.valueOf(m4_2.o(holder.d, rate))
+            binding.textViewRating.backgroundTintList = ColorStateList.valueOf(m4_2.o(holder.context, rate))
         }
 
         binding.textViewTitle.text = bookmark.media.name
@@ -95,7 +96,7 @@ class BookmarkBindFunction(private val holder: a9.a_2<BookmarkListItem, ItemBook
         val textViewBadge = binding.textViewBadge
         textViewBadge.visibility = if (condition) View.VISIBLE else View.GONE
 
-        val newStr: String = holder.i(R.string.main_newest)
+        val newStr: String = holder.getString(R.string.main_newest)
 
         val str = newStr.lowercase(Locale.ROOT)
 
@@ -104,7 +105,7 @@ class BookmarkBindFunction(private val holder: a9.a_2<BookmarkListItem, ItemBook
         binding.textViewLastItem.visibility = if (linearLayoutVisibility) View.VISIBLE else View.GONE
         if (lastItem != null) {
             binding.textViewLastItem.text =
-                holder.j(R.string.last_chapter, lastItem.second)
+                holder.getString(R.string.last_chapter, lastItem.second)
         }
 
         val total_chapter = bookmark.chapter
@@ -124,7 +125,7 @@ class BookmarkBindFunction(private val holder: a9.a_2<BookmarkListItem, ItemBook
 
             // No chapter yet, so progress is shown as 0 of the total.
             binding.textViewProgress.text =
-                holder.j(R.string.start_read_progress, 0, total)
+                holder.getString(R.string.start_read_progress, 0, total)
 
         }
 

@@ -4,23 +4,24 @@ import android.view.View
 import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
 import app.ui.binding.ItemBookmarkBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class BookmarkClickListener : View.OnClickListener {
 
     private val callback: BookmarkActions
     private val clickAction: Int
-    private val holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>
 
     /**
      * Argument order picks the action: holder first gives 1, callback first gives 0.
      */
-    constructor(holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>, callback: BookmarkActions) {
+    constructor(holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>, callback: BookmarkActions) {
         this.holder = holder
         this.callback = callback
         this.clickAction = 1
     }
 
-    constructor(callback: BookmarkActions, holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>) {
+    constructor(callback: BookmarkActions, holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>) {
         this.callback = callback
         this.holder = holder
         this.clickAction = 0
@@ -30,11 +31,11 @@ class BookmarkClickListener : View.OnClickListener {
         when (this.clickAction) {
             0 -> {
                 // Action 0 expects an UncheckedBookmarkItem and opens editing.
-                val item = holder.h() as BookmarkListItem.UncheckedBookmarkItem
+                val item = holder.item as BookmarkListItem.UncheckedBookmarkItem
                 this.callback.onEditClick(item.model)
             }
             else -> {
-                val checkedItem = holder.h() as BookmarkListItem.CheckedBookmarkItem
+                val checkedItem = holder.item as BookmarkListItem.CheckedBookmarkItem
                 val total = checkedItem.model.total.toIntOrNull()
                 // Reading starts only when total parses to a positive number; blank or non-numeric
                 // totals do nothing.

@@ -4,9 +4,10 @@ import android.view.View
 import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
 import app.ui.binding.ItemBookmarkBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class BookmarkLongClickListener(holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>, callback: BookmarkActions) : View.OnLongClickListener {
-    private val holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>
+class BookmarkLongClickListener(holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>, callback: BookmarkActions) : View.OnLongClickListener {
+    private val holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>
     private val callback: BookmarkActions
 
     init {
@@ -19,7 +20,7 @@ class BookmarkLongClickListener(holder: a9.a_2<BookmarkListItem, ItemBookmarkBin
      * pass.
      */
     override fun onLongClick(view: View?): Boolean {
-        val item = this.holder.h()
+        val item = this.holder.item
         // Fails with ClassCastException unless h() yields an UncheckedBookmarkItem.
         val bookmarkItem = item as BookmarkListItem.UncheckedBookmarkItem
         var selected = bookmarkItem.selected

@@ -1,6 +1,6 @@
 package app.ui.delegates
 
-import adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 
 /**
  * Sets no listeners and no bind step, so every item shows the same row.

@@ -1,6 +1,6 @@
 package app.ui.delegates
 
-import adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import android.content.res.ColorStateList
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -32,7 +32,7 @@ class ErrorDelegateBinder(
         binding.buttonDownloads.setOnClickListener(simpleClickListener)
         ViewEffects.animateOnTouch(binding.buttonRetry, 0.97f, 0.0f, false, 6)
         ViewEffects.animateOnTouch(binding.buttonDownloads, 0.97f, 0.0f, false, 6)
-        scope.onBind {
+        scope.bind {
             val context = scope.context
             val data = scope.item
             binding.titleText.text =

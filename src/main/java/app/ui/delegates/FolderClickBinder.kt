@@ -1,6 +1,6 @@
 package app.ui.delegates
 
-import adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import android.content.res.ColorStateList
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -34,7 +34,7 @@ class FolderClickBinder(
         binding.root.setOnLongClickListener(ItemLongClickListener(1, scope, actions))
         binding.imageViewEdit.setOnClickListener(ClickHandler(actions, 9, scope))
         binding.textViewProgress.setOnClickListener(BookmarkClickListener(scope, actions))
-        scope.onBind {
+        scope.bind {
             binding.imageViewEdit.isVisible = scope.item.checked
 
             val item = scope.item.model

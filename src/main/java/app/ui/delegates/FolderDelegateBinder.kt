@@ -1,6 +1,6 @@
 package app.ui.delegates
 
-import adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.folders.FolderDragListener
@@ -26,7 +26,7 @@ class FolderDelegateBinder(
         binding.buttonEdit.setOnClickListener(ClickHandler(dragListener, 10, scope))
         // Haptic feedback is off on the row root, so presses there give no vibration.
         binding.root.isHapticFeedbackEnabled = false
-        scope.onBind {
+        scope.bind {
             binding.buttonEdit.isVisible = scope.item.selected
             binding.textView.text = scope.item.folder.name
         }

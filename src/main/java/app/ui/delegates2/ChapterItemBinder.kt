@@ -1,17 +1,17 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.detail.MediaActionsListener
 import app.ui.binding.CatalogTeamItemBinding
 
 class ChapterItemBinder constructor(private val listener: MediaActionsListener) :
-    (a_2<*, *>) -> Unit {
+    (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
-    override fun invoke(adapter: a_2<*, *>) {
+    override fun invoke(adapter: AdapterDelegateViewBindingViewHolder<*, *>) {
         // The cast throws ClassCastException if this binder is paired with any other binding type.
-        val binding = adapter.b as CatalogTeamItemBinding
+        val binding = adapter.binding as CatalogTeamItemBinding
         binding.root.setOnClickListener(ItemClickDispatcher(listener, 0, adapter))
-        adapter.f(StatsBindingLambda(adapter))
+        adapter.bind(StatsBindingLambda(adapter))
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog.item.CatalogItem.PersonItem
 import app.catalog.item.CatalogItem.UserItem
 import app.detail.MediaActionsListener
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 
 /**
  * Opens a person card (kind 0) or a user (any other kind) for the row.

@@ -1,10 +1,10 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 /**
  * Does nothing with the holder, for rows that need no setup.
  */
-object EmptyBindingInit : (a_2<*, *>) -> Unit {
-    override fun invoke(holder: a_2<*, *>) {  }
+object EmptyBindingInit : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {  }
 }

@@ -1,10 +1,10 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-object EmptyBindingInitAlt : (a_2<*, *>) -> Unit {
+object EmptyBindingInitAlt : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
     /**
      * Does nothing with the holder, for rows that need no setup.
      */
-    override fun invoke(holder: a_2<*, *>) {}
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {}
 }

@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.ErrorItemBinding
 import app.util.animateOnTouch
 import ui.util.BackPressHandler
@@ -28,6 +28,6 @@ class ErrorButtonsBinder(
         // Both buttons shrink to 97% of their size while pressed.
         btnRetry.animateOnTouch(enabledScale = 0.97f)
         btnDownloads.animateOnTouch(enabledScale = 0.97f)
-        scope.onBind(ErrorStateBinder(scope))
+        scope.bind(ErrorStateBinder(scope))
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -10,37 +10,37 @@ import app.util.ThemeUtils
 import ru.mangalib.lite.R
 
 class ErrorStateBinder constructor(
-    private val holder: a_2<CatalogItem.Spinner, ErrorItemBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<CatalogItem.Spinner, ErrorItemBinding>
 ) : (List<*>) -> Unit {
 
     /**
      * Payloads are ignored; every call rebinds all views.
      */
     override fun invoke(payloads: List<*>) {
-        holder.b.run {
+        holder.binding.run {
             titleText.text =
-                holder.d.getString(if (holder.h().technicalWorks) R.string.technical_works else R.string.something_went_wrong)
+                holder.context.getString(if (holder.item.technicalWorks) R.string.technical_works else R.string.something_went_wrong)
 
             subtitleText.text =
-                holder.d.getString(if (holder.h().technicalWorks) R.string.it_will_take_some_time else R.string.an_error_has_occurred_when_loading)
+                holder.context.getString(if (holder.item.technicalWorks) R.string.it_will_take_some_time else R.string.an_error_has_occurred_when_loading)
 
             // Technical works show the image and hide retry, while errors show retry.
-            imageView.isVisible = holder.h().technicalWorks
-            buttonRetry.isVisible = !holder.h().technicalWorks
+            imageView.isVisible = holder.item.technicalWorks
+            buttonRetry.isVisible = !holder.item.technicalWorks
             // Alpha 30 of 255 is about 12% opacity.
             buttonRetry.backgroundTintList =
                 ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(
-                    holder.d, R.attr.colorPrimaryVariant
+                    holder.context, R.attr.colorPrimaryVariant
                 )).withAlpha(30)
 
-            buttonDownloads.isVisible = holder.h().visible
+            buttonDownloads.isVisible = holder.item.visible
             buttonDownloads.backgroundTintList =
                 ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(
-                    holder.d, R.attr.blue
+                    holder.context, R.attr.blue
                 )).withAlpha(30)
 
             // Expanded hides linearLayout, the same rule ExpandToggleListener applies on click.
-            linearLayout.isGone = holder.h().expanded
+            linearLayout.isGone = holder.item.expanded
 
         }
     }

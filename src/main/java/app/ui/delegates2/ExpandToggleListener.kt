@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import androidx.core.view.isGone
 import app.bookmarks.list.BookmarkListItem
@@ -13,7 +13,7 @@ import ui.util.BackPressHandler
  * ErrorItemBinding.
  */
 class ExpandToggleListener constructor(
-    private val holder: a_2<*, *>,
+    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
     private val listener: BackPressHandler,
     private val type: Int
 ) : View.OnClickListener {
@@ -23,19 +23,19 @@ class ExpandToggleListener constructor(
             // Expanded is flipped first, so linearLayout is hidden exactly when the item is
             // expanded, matching ErrorStateBinder.
             0 -> {
-                (holder.h() as CatalogItem.Spinner).expanded =
-                    !(holder.h() as CatalogItem.Spinner).expanded
-                (holder.b as ErrorItemBinding).linearLayout.isGone =
-                    (holder.h() as CatalogItem.Spinner).expanded
+                (holder.item as CatalogItem.Spinner).expanded =
+                    !(holder.item as CatalogItem.Spinner).expanded
+                (holder.binding as ErrorItemBinding).linearLayout.isGone =
+                    (holder.item as CatalogItem.Spinner).expanded
 
                 listener?.onToggle()
             }
 
             else -> {
-                (holder.h() as BookmarkListItem.PlaceholderItem).expanded =
-                    !(holder.h() as BookmarkListItem.PlaceholderItem).expanded
-                (holder.b as ErrorItemBinding).linearLayout.isGone =
-                    (holder.h() as BookmarkListItem.PlaceholderItem).expanded
+                (holder.item as BookmarkListItem.PlaceholderItem).expanded =
+                    !(holder.item as BookmarkListItem.PlaceholderItem).expanded
+                (holder.binding as ErrorItemBinding).linearLayout.isGone =
+                    (holder.item as BookmarkListItem.PlaceholderItem).expanded
 
                 listener?.onToggle()
             }

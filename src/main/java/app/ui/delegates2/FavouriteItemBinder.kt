@@ -2,7 +2,7 @@ package app.ui.delegates2
 
 import app.catalog.item.CatalogItem.PersonItem
 import app.image.ImageLoader
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.CatalogTeamItemBinding
 import ru.mangalib.lite.R
 

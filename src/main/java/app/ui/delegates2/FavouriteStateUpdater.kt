@@ -1,7 +1,7 @@
 package app.ui.delegates2
 
 import app.catalog.item.CatalogItem.PersonItem
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.FranchiseItemBinding
 import ru.zenvavo.client.model.FavouriteData
 

@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog.item.CatalogItem.PersonItem
 import app.detail.MediaActionsListener
 import app.listener.ClickListener
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.CatalogTeamItemBinding
 
 /**
@@ -24,6 +24,6 @@ class LikesHiddenBinder(
         rootView.setOnClickListener(clickListener)
         val likesBlock = binding.linearLayoutLikes
         likesBlock.visibility = View.GONE
-        scope.onBind(FavouriteItemBinder(scope))
+        scope.bind(FavouriteItemBinder(scope))
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.core.view.isVisible
@@ -13,16 +13,16 @@ import image.ImageLoader
 import ru.mangalib.lite.R
 
 class MangaItemBinder constructor(private val listener: MediaActionsListener) :
-    (a_2<*, *>) -> Unit {
+    (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
-    override fun invoke(holder: a_2<*, *>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
         // Unchecked cast: the item must be MediaItem2 and the binding CardGridItemBinding, or a
         // later access throws ClassCastException.
-        val typedHolder = holder as a_2<CatalogItem.MediaItem2, CardGridItemBinding>
-        typedHolder.b.root.setOnClickListener(CallbackClickDispatcher(listener, typedHolder, 0))
-        typedHolder.f {
-            typedHolder.b.run {
-                val media = typedHolder.h().media
+        val typedHolder = holder as AdapterDelegateViewBindingViewHolder<CatalogItem.MediaItem2, CardGridItemBinding>
+        typedHolder.binding.root.setOnClickListener(CallbackClickDispatcher(listener, typedHolder, 0))
+        typedHolder.bind {
+            typedHolder.binding.run {
+                val media = typedHolder.item.media
 
                 // Rating text that is not a number gives null, so no dash and no tint. For
                 // example, "7.9" truncates to 7.
@@ -34,9 +34,9 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                 textTitle.text = media.title
 
                 // An index of -1 hides the view-count chip and leaves its icon and text unset.
-                textViewCard.isVisible = typedHolder.h().index != -1
-                if (typedHolder.h().index != -1) {
-                    val icon = typedHolder.g(R.drawable.ic_eye)?.apply {
+                textViewCard.isVisible = typedHolder.item.index != -1
+                if (typedHolder.item.index != -1) {
+                    val icon = typedHolder.getDrawable(R.drawable.ic_eye)?.apply {
                         // setCompoundDrawables needs explicit bounds, here a 13dp square.
                         setBounds(0, 0, ViewEffects.dpToPxInt(13), ViewEffects.dpToPxInt(13))
                         setTint(Color.WHITE)
@@ -45,7 +45,7 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                     textViewCard.setCompoundDrawables(icon, null, null, null)
                     textViewCard.compoundDrawablePadding = ViewEffects.dpToPxInt(5)
 
-                    textViewCard.text = typedHolder.h().index.toString()
+                    textViewCard.text = typedHolder.item.index.toString()
                 }
 
                 // With no folder, the chip is hidden and its tint and text color are left as they
@@ -60,7 +60,7 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                 // The tint comes from the truncated integer rating, not from the raw text.
                 rating?.also {
                     textRating.backgroundTintList = ColorStateList.valueOf(
-                        m4_2.o(typedHolder.d, it)
+                        m4_2.o(typedHolder.context, it)
                     )
                 }
 

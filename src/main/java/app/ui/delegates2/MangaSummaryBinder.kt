@@ -1,17 +1,17 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.catalog.item.CatalogItem
 import app.ui.binding.PersonItemBinding
 import image.ImageLoader
 
 class MangaSummaryBinder constructor(
-    private val holder: a_2<CatalogItem.PersonItem, PersonItemBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<CatalogItem.PersonItem, PersonItemBinding>
 ) : (List<*>) -> Unit {
 
     override fun invoke(payloads: List<*>) {
-        holder.b.run {
-            val person = holder.h().person
+        holder.binding.run {
+            val person = holder.item.person
 
             // A null cover leaves the image view as it was.
             person.coverUrl?.also {

@@ -8,7 +8,7 @@ import app.catalog.item.CatalogItem.PersonItem
 import app.detail.MediaActionsListener
 import app.folders.FolderDialog
 import app.folders.FolderSheetFragment
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.DeleteFolderDialogBinding
 import app.ui.binding.DialogEditTextBinding
 import app.ui.binding.FranchiseItemBinding

@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.catalog.item.CatalogItem
@@ -12,15 +12,15 @@ import image.ImageLoader
 import ru.mangalib.lite.R
 
 class PointItemBinder constructor(private val listener: MediaActionsListener) :
-    (a_2<*, *>) -> Unit {
+    (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
-    override fun invoke(holder: a_2<*, *>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
         // Unchecked cast: the item must be UserItem and the binding ActiveUserBinding, or a later
         // access throws ClassCastException.
-        val typedHolder = holder as a_2<CatalogItem.UserItem, ActiveUserBinding>
-        typedHolder.b.root.setOnClickListener(ClickListenerTrampoline(listener, typedHolder, 1))
-        typedHolder.f {
-            typedHolder.b.run {
+        val typedHolder = holder as AdapterDelegateViewBindingViewHolder<CatalogItem.UserItem, ActiveUserBinding>
+        typedHolder.binding.root.setOnClickListener(ClickListenerTrampoline(listener, typedHolder, 1))
+        typedHolder.bind {
+            typedHolder.binding.run {
                 // Set up the layout parameters
                 val layoutParams = root.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -32,29 +32,29 @@ class PointItemBinder constructor(private val listener: MediaActionsListener) :
 
                 // The secondary text color marks users without points.
                 val color = ThemeUtils.resolveThemeAttr(
-                    typedHolder.d,
-                    if (typedHolder.h().points != null) R.attr.textColor else R.attr.textColorSecondary
+                    typedHolder.context,
+                    if (typedHolder.item.points != null) R.attr.textColor else R.attr.textColorSecondary
                 )
 
                 levelText.setTextColor(color)
-                usernameText.text = typedHolder.h().user.username
+                usernameText.text = typedHolder.item.user.username
                 // With points, shows the level string; without points, shows the item's title.
                 levelText.text =
-                    typedHolder.h().points?.let { typedHolder.j(R.string.level, it.level) }
-                        ?: typedHolder.h().title
+                    typedHolder.item.points?.let { typedHolder.getString(R.string.level, it.level) }
+                        ?: typedHolder.item.title
                 // Only visible when points exist, per the check below.
-                topText.text = "${typedHolder.h().title}#"
+                topText.text = "${typedHolder.item.title}#"
 
                 // A null avatar URL leaves the image from any earlier bind.
-                typedHolder.h().user.avatarUrl?.also {
+                typedHolder.item.user.avatarUrl?.also {
                     ImageLoader.load(it, imageView)
                 }
 
-                textViewProgress.isVisible = typedHolder.h().points != null
-                linearProgressBar.isVisible = typedHolder.h().points != null
-                topText.isVisible = typedHolder.h().points != null
+                textViewProgress.isVisible = typedHolder.item.points != null
+                linearProgressBar.isVisible = typedHolder.item.points != null
+                topText.isVisible = typedHolder.item.points != null
 
-                typedHolder.h().points?.also { points ->
+                typedHolder.item.points?.also { points ->
                     val currentLevelPoints = points.currentLevelPoints
                     val maxLevelPoints = points.maxLevelPoints
 

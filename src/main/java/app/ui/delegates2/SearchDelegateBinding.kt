@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -18,15 +18,15 @@ import ru.mangalib.lite.R
  */
 class SearchDelegateBinding(
     private val queryListener: MediaActionsListener
-) : (a_2<CatalogItem.Placeholder, SearchItemBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<CatalogItem.Placeholder, SearchItemBinding>) -> Unit {
 
-    override fun invoke(delegateScope: a_2<CatalogItem.Placeholder, SearchItemBinding>) {
-        delegateScope.b.searchView.setOnQueryTextListener(
+    override fun invoke(delegateScope: AdapterDelegateViewBindingViewHolder<CatalogItem.Placeholder, SearchItemBinding>) {
+        delegateScope.binding.searchView.setOnQueryTextListener(
             SearchQueryListener(queryListener, delegateScope)
         )
 
-        delegateScope.f {
-            val binding = delegateScope.b
+        delegateScope.bind {
+            val binding = delegateScope.binding
             // The close button is looked up by id inside the SearchView; it is resized to 26dp
             // square and tinted with the theme's textColor.
             val closeButton: ImageView = binding.searchView.findViewById(R.id.search_close_btn)
@@ -34,11 +34,11 @@ class SearchDelegateBinding(
             closeButton.layoutParams.width = ViewEffects.dpToPxInt(26)
             closeButton.layoutParams.height = ViewEffects.dpToPxInt(26)
 
-            binding.searchView.r(delegateScope.h().text, false)
+            binding.searchView.r(delegateScope.item.text, false)
             ImageViewCompat.setImageTintList(
                 closeButton,
                 ColorStateList.valueOf(
-                    ThemeUtils.resolveThemeAttr(delegateScope.d, R.attr.textColor),
+                    ThemeUtils.resolveThemeAttr(delegateScope.context, R.attr.textColor),
                 )
             )
             (binding.root.layoutParams as ViewGroup.MarginLayoutParams).let {

@@ -3,7 +3,7 @@ package app.ui.delegates2
 import androidx.appcompat.widget.SearchView
 import app.catalog.item.CatalogItem.SearchItem
 import app.detail.MediaActionsListener
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.SearchItemBinding
 
 /**

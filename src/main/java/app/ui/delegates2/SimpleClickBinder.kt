@@ -1,7 +1,7 @@
 package app.ui.delegates2
 
 import app.detail.MediaActionsListener
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.PersonItemBinding
 
 /**
@@ -22,6 +22,6 @@ class SimpleClickBinder(
 
         rootView.setOnClickListener(clickListener)
         // Listeners are attached once here. Per-item content is rendered by MangaSummaryBinder.
-        scope.onBind(MangaSummaryBinder(scope))
+        scope.bind(MangaSummaryBinder(scope))
     }
 }

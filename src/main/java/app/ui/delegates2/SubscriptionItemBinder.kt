@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.catalog.item.CatalogItem.PersonItem
 import app.detail.MediaActionsListener
-import app.ui.adapter.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import app.ui.binding.FranchiseItemBinding
 import app.util.ThemeUtils
 import app.util.bindEnabledAnimated
@@ -39,7 +39,7 @@ class SubscriptionItemBinder(
         binding.root.setOnClickListener(onClick1)
         val onClick2 = MultiActionClickListener(cb, holder, loading, 0)
         binding.buttonSubscribe.setOnClickListener(onClick2)
-        scope.onBind(CountsBinder(scope))
+        scope.bind(CountsBinder(scope))
     }
 
     companion object {

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import java.util.List;
 
-import a9.b_2;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
 
 import app.catalog.item.CatalogItem;
 
@@ -12,7 +12,7 @@ import app.ui.delegates2.ParentInflaterFactory;
 import app.ui.delegates2.SubscriptionItemBinder;
 import app.ui.delegates2.SubscriptionItemMatcher;
 
-import z8.c_2;
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate;
 
 /**
  * Adapter for FranchisesFragment that adds one catalog item delegate to the manager the superclass
@@ -23,10 +23,10 @@ public final class LazyProviderRegistry extends ItemAdapter {
    public LazyProviderRegistry(FranchisesFragment fragment) {
       super(fragment, fragment);
       // this.c is only available here because the superclass constructor has already run.
-      c_2<List<CatalogItem>> delegatesManager = this.c;
+      AdapterDelegatesManager<List<CatalogItem>> delegatesManager = this.c;
       SubscriptionItemBinder binder = new SubscriptionItemBinder(fragment, fragment);
       SubscriptionItemMatcher matcher = new SubscriptionItemMatcher();
-      b_2<CatalogItem, CatalogItem, ?> delegate = new b_2<>(FranchiseItemInflater.INSTANCE, matcher, binder, ParentInflaterFactory.INSTANCE);
+      DslViewBindingListAdapterDelegate<CatalogItem, CatalogItem, ?> delegate = new DslViewBindingListAdapterDelegate<>(FranchiseItemInflater.INSTANCE, matcher, binder, ParentInflaterFactory.INSTANCE);
       // The delegate is registered under key 40.
       delegatesManager.a(40, delegate);
    }

@@ -15,7 +15,7 @@ import app.util.animateOnTouch
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
-import g2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import ru.mangalib.lite.R
 
 class CollectionSettingsSheet : BaseBottomSheetFragment() {

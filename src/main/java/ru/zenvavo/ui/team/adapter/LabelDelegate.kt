@@ -10,7 +10,7 @@ fun LabelDelegate() = adapterDelegateViewBinding<TeamItem.Label, Any, ItemLabelB
 ) {
 
     // Set on every bind, so a recycled view always gets the 32dp top margin.
-    onBind {
+    bind {
         (binding.root.layoutParams as MarginLayoutParams).topMargin = 32.dpToPxInt()
         val text = item.text
         binding.textView.text = text

@@ -26,7 +26,7 @@ fun MemberDelegate(
     // The click listener is attached once per created view holder, not on every bind.
     binding.card.setOnClickListener(ItemClickDispatcher(23, this, clickHandler))
 
-    onBind {
+    bind {
         // Non-leaders get null so a recycled view drops a leader's background.
         val userBg = if (item.leader) {
             getDrawable(R.drawable.loading_card)

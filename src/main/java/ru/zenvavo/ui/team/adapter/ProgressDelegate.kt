@@ -9,7 +9,7 @@ fun ProgressDelegate() = adapterDelegateViewBinding<TeamItem.Progress, Any, Load
     { layoutInflater, parent -> LoadingItemBinding.inflate(layoutInflater, parent, false) }
 ) {
 
-    onBind {
+    bind {
         // Padding is reapplied on each bind, giving a recycled view the same 36dp above and below.
         binding.progressBar.updatePadding(
             top = 36.dpToPxInt(),

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -12,10 +12,10 @@ import util.dp
  * Draws a fixed 100dp wide, full-height tile with the button hidden so the label fills it.
  */
 internal class ShowMoreBinder(
-    private val holder: a_2<TeamItem.ShowMore, ItemShowMoreSimilarBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.ShowMore, ItemShowMoreSimilarBinding>
 ) : (List<*>) -> Unit {
     override fun invoke(p: List<*>) {
-        with(holder.b) {
+        with(holder.binding) {
             root.layoutParams.apply {
                 width = 100.dp
                 height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -24,7 +24,7 @@ internal class ShowMoreBinder(
             textView.apply {
                 // The label is the show-more string, a space, then the count, e.g. "<label> 12".
                 // Unlimited lines let it wrap inside the narrow tile.
-                text = "${holder.i(R.string.show_more)} ${holder.h().count}"
+                text = "${holder.getString(R.string.show_more)} ${holder.item.count}"
                 gravity = Gravity.CENTER
                 textSize = 12f
                 setMaxLines(Int.MAX_VALUE)

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -12,25 +12,25 @@ import util.dpToPx
 import util.resolveThemeAttr
 
 internal class TeamMemberBinder(
-    private val holder: a_2<TeamItem.TeamRow, ItemTeamBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.TeamRow, ItemTeamBinding>
 ) : (List<*>) -> Unit {
     /**
      * Restyles the card on every call and sets the name and avatar. The avatar request reports to
      * an ImageRequestListener built on the same imageView.
      */
     override fun invoke(p: List<*>) {
-        with(holder.b) {
+        with(holder.binding) {
             // Flat card: themed fill, 6dp corners and no elevation.
-            root.setCardBackgroundColor(holder.d.resolveThemeAttr(R.attr.colorBackgroundFill4))
+            root.setCardBackgroundColor(holder.context.resolveThemeAttr(R.attr.colorBackgroundFill4))
             root.apply {
                 radius = dpToPx(6f)
                 cardElevation = 0f
             }
 
             with(textView) {
-                text = holder.h().team.name
+                text = holder.item.team.name
             }
-            (Glide.with(imageView).load(holder.h().team.avatar).U(d_2.b()).c() as RequestBuilder<Drawable>)
+            (Glide.with(imageView).load(holder.item.team.avatar).U(d_2.b()).c() as RequestBuilder<Drawable>)
                 .N(ImageRequestListener(imageView))
                 .into(imageView)
         }

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
@@ -17,14 +17,14 @@ class TeamMemberDelegate(
      */
     private val compact = true
     override fun invoke(p: Any) {
-        val holder = p as a_2<TeamItem.TeamRow, ItemTeamBinding>
+        val holder = p as AdapterDelegateViewBindingViewHolder<TeamItem.TeamRow, ItemTeamBinding>
 
-        holder.b.root.apply {
+        holder.binding.root.apply {
             // The team is read when the click happens, not when the listener is set.
-            setOnClickListener { clickListener.onTeamClick(holder.h().team) }
+            setOnClickListener { clickListener.onTeamClick(holder.item.team) }
         }
 
-        with(holder.b) {
+        with(holder.binding) {
             // updateLayoutParams casts to MarginLayoutParams, so a parent whose params lack
             // margins makes this throw.
             root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -49,6 +49,6 @@ class TeamMemberDelegate(
             textView.textSize = if (compact) 13f else 14f
 
         }
-        holder.f(TeamMemberBinder(holder))
+        holder.bind(TeamMemberBinder(holder))
     }
 }

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -11,25 +11,25 @@ import ru.mangalib.lite.R
 import util.resolveThemeAttr
 
 internal class UpdatedItemBinder(
-    private val holder: a_2<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
 ) : (List<*>) -> Unit {
     override fun invoke(p: List<*>) {
-        holder.b.apply {
-            typeText.text = holder.h().type
-            titleText.text = holder.h().title
+        holder.binding.apply {
+            typeText.text = holder.item.type
+            titleText.text = holder.item.title
             // The badge view is hidden when badge is null.
-            textViewAgeRestriction.isVisible = holder.h().badge != null
-            textViewAgeRestriction.text = holder.h().badge
+            textViewAgeRestriction.isVisible = holder.item.badge != null
+            textViewAgeRestriction.text = holder.item.badge
 
-            val vol = holder.j(
+            val vol = holder.getString(
                 R.string.volume_chapter,
-                holder.h().chapter.volume, holder.h().chapter.number
+                holder.item.chapter.volume, holder.item.chapter.number
             )
 
             // Adds " - name" only for a non-empty chapter name. Otherwise the suffix stays empty.
             val chapterName = buildString {
-                if (holder.h().chapter.name.isNotEmpty()) {
-                    append(" - ").append(holder.h().chapter.name)
+                if (holder.item.chapter.name.isNotEmpty()) {
+                    append(" - ").append(holder.item.chapter.name)
                 }
             }
             val chapterString = SpannableString.valueOf(vol + chapterName)
@@ -40,7 +40,7 @@ internal class UpdatedItemBinder(
             if (chapterName.isNotEmpty()) {
                 chapterString.setSpan(
                     ForegroundColorSpan(
-                        holder.d.resolveThemeAttr(R.attr.textColorSecondary)
+                        holder.context.resolveThemeAttr(R.attr.textColorSecondary)
                     ),
                     vol.length,
                     chapterString.length,
@@ -49,9 +49,9 @@ internal class UpdatedItemBinder(
             }
             textViewChapter.text = chapterString
 
-            dateText.text = holder.h().updatedDate
+            dateText.text = holder.item.updatedDate
 
-            ImageLoader.load(holder.h().imageUrl, imageView)
+            ImageLoader.load(holder.item.imageUrl, imageView)
         }
     }
 }

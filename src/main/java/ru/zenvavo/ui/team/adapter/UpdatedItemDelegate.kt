@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import androidx.core.view.isVisible
 import app.ui.binding.ItemLatestUpdatedBinding
 import ui.team.MembersSheetView
@@ -12,24 +12,24 @@ class UpdatedItemDelegate(
     private val clickListener: MembersSheetView
 ) : (Any) -> Unit {
     override fun invoke(p: Any) {
-        val holder = p as a_2<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
+        val holder = p as AdapterDelegateViewBindingViewHolder<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
         // The chapter text has its own click target, separate from the whole-row item click.
-        holder.b.textViewChapter.setOnClickListener {
-            clickListener.onChapterClick(holder.h())
+        holder.binding.textViewChapter.setOnClickListener {
+            clickListener.onChapterClick(holder.item)
         }
 
-        holder.b.root.setOnClickListener { clickListener.onItemClick(holder.h()) }
+        holder.binding.root.setOnClickListener { clickListener.onItemClick(holder.item) }
 
-        holder.b.root.setBackgroundColor(holder.d.resolveThemeAttr(R.attr.colorForeground))
-        holder.b.view.isVisible = false
+        holder.binding.root.setBackgroundColor(holder.context.resolveThemeAttr(R.attr.colorForeground))
+        holder.binding.view.isVisible = false
 
         // The touch colour effect uses the theme's textColor and the platform textColorPrimary.
-        holder.b.textViewChapter.animateOnTouchColor(
-            holder.d.resolveThemeAttr(R.attr.textColor),
-            holder.d.resolveThemeAttr(android.R.attr.textColorPrimary)
+        holder.binding.textViewChapter.animateOnTouchColor(
+            holder.context.resolveThemeAttr(R.attr.textColor),
+            holder.context.resolveThemeAttr(android.R.attr.textColorPrimary)
         )
 
-        holder.f(
+        holder.bind(
             UpdatedItemBinder(
                 holder
             )

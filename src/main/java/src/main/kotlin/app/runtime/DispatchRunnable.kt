@@ -241,7 +241,7 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
         }
 
         if (type == 17) {
-            val scope = this.payload as AdapterDelegateScope
+            val scope = this.payload as AdapterDelegateScope<*, *>
             val binding = scope.binding as ItemSectionBinding
             val canScrollRight = binding.recyclerView.canScrollHorizontally(1)
             binding.buttonRight.visibility = if (canScrollRight) 0 else 8

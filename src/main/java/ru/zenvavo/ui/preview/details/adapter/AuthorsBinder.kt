@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import adapters.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString

@@ -1,24 +1,24 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.FranchiseSectionBinding
 import app.ui.comments.MultiClickListener
 import com.google.android.material.chip.Chip
 import app.details.DetailsPresenter
 
 internal class ChipsBinder(
-    private val holder: a_2<DetailsItem.FranchisesItem, FranchiseSectionBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.FranchisesItem, FranchiseSectionBinding>,
     private val chipListener: DetailsPresenter
 ) : (List<*>) -> Unit {
 
     override fun invoke(payloads: List<*>) {
-        val chipGroup = holder.b.chipGroup
+        val chipGroup = holder.binding.chipGroup
         // Chips are built only while the group is empty, so repeated calls never duplicate them.
         if (chipGroup.childCount <= 0) {
             val chips = arrayListOf<Chip>()
-            chips.addAll(holder.h().franchises.map {
+            chips.addAll(holder.item.franchises.map {
                 DetailsViews.createDefaultChip(
-                    holder.d,
+                    holder.context,
                     it.name,
                     chipGroup,
                     MultiClickListener(chipListener, 3, it)

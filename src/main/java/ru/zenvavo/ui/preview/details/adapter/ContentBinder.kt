@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.ExpandableTextBinding
 import app.details.DetailsPresenter
 import details.DetailsPresenterImpl
@@ -9,17 +9,17 @@ import app.html.spans.HtmlConverter
 import links.LinkMovementHelper
 
 internal class ContentBinder(private val content: HtmlConverter, clickHandler: DetailsPresenterImpl) :
-    (a_2<*, *>) -> Unit {
+    (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
     private val clickHandler: DetailsPresenter = clickHandler
 
-    override fun invoke(holder: a_2<*, *>) {
-        (holder.b as ExpandableTextBinding).apply {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
+        (holder.binding as ExpandableTextBinding).apply {
             button.setOnClickListener(ClickListener(holder, 1))
             // A TextView needs a movement method before link spans in its text react to taps.
             textView.movementMethod = LinkMovementHelper
         }
-        holder.f(TagsViewBinder(holder, content, clickHandler))
+        holder.bind(TagsViewBinder(holder, content, clickHandler))
     }
 
 }

@@ -6,12 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.ItemListHorizontalBinding;
 
 import app.home.adapter.ScrollRunnable;
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
 
 public final class DetailsAdapterDelegatesKt$infoBlockSection$2$1 extends LinearLayoutManager {
 
-		public final a9.a_2<DetailsItem.InfoBlock, ItemListHorizontalBinding> scope;
+		public final AdapterDelegateViewBindingViewHolder<DetailsItem.InfoBlock, ItemListHorizontalBinding> scope;
 
-		public DetailsAdapterDelegatesKt$infoBlockSection$2$1(final a9.a_2 scope) {
+		public DetailsAdapterDelegatesKt$infoBlockSection$2$1(final AdapterDelegateViewBindingViewHolder scope) {
 			super(0, false);
 			this.scope = scope;
 		}
@@ -21,12 +22,12 @@ public final class DetailsAdapterDelegatesKt$infoBlockSection$2$1 extends Linear
 			super.onLayoutCompleted(state);
 
 			// Once the list is laid out and has items, post the follow-up work to it
-			RecyclerView.Adapter adapter = scope.b.recyclerView.getAdapter();
+			RecyclerView.Adapter adapter = scope.getBinding().recyclerView.getAdapter();
 			// A missing adapter counts as zero items, so nothing is posted.
 			if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
 				// onLayoutCompleted fires after every layout, so each pass with items posts
 				// another runnable.
-				scope.b.recyclerView.post(new ScrollRunnable(scope, 1));
+				scope.getBinding().recyclerView.post(new ScrollRunnable(scope, 1));
 			}
 		}
 	}

@@ -1,13 +1,13 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 /**
  * A no-op for holders that need no setup; it keeps no state.
  */
-internal object EmptyBinder : (a_2<*, *>) -> Unit {
+internal object EmptyBinder : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
-    override fun invoke(holder: a_2<*, *>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
 
     }
 

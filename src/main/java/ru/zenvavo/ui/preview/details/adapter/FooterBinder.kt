@@ -1,20 +1,20 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.FrameButtonBinding
 import app.details.DetailsPresenter
 import details.DetailsPresenterImpl
 import app.ui.adapter2.CallbackClickListener
 
-internal class FooterBinder(listener: DetailsPresenterImpl) : (a_2<*, *>) -> Unit {
+internal class FooterBinder(listener: DetailsPresenterImpl) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
     private val listener: DetailsPresenter = listener
 
     /**
-     * The cast throws unless holder.b is a FrameButtonBinding; the listener gets 0 here, 1 in
+     * The cast throws unless holder.binding is a FrameButtonBinding; the listener gets 0 here, 1 in
      * ClickableActionBinder.
      */
-    override fun invoke(holder: a_2<*, *>) {
-        (holder.b as FrameButtonBinding).button.setOnClickListener(CallbackClickListener(listener, 0))
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
+        (holder.binding as FrameButtonBinding).button.setOnClickListener(CallbackClickListener(listener, 0))
     }
 }

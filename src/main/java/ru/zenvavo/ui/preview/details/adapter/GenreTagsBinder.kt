@@ -1,48 +1,48 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.BookmarkStatsBinding
 import ru.mangalib.lite.R
 import utils.resolveThemeAttr
 
 internal class GenreTagsBinder(
-    private val holder: a_2<DetailsItem.CategoryItem, BookmarkStatsBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.CategoryItem, BookmarkStatsBinding>
 ) : (List<*>) -> Unit {
     /**
-     * Payloads are ignored; every call reads holder.h() afresh.
+     * Payloads are ignored; every call reads holder.item afresh.
      */
     override fun invoke(payloads: List<*>) {
-        with(holder.b) {
+        with(holder.binding) {
             // Only a count of exactly 1 takes "человека"; 0 and all others take "человек", e.g. "В
             // списках у 5 человек".
-            titleView.text = "В списках у "+ holder.h().count.toString() + ' ' +
-                    if (holder.h().count == 1) "человека" else "человек"
+            titleView.text = "В списках у "+ holder.item.count.toString() + ' ' +
+                    if (holder.item.count == 1) "человека" else "человек"
             val namesList = namesLayout
             // Rows are added only while namesLayout is empty, so a repeated call does not append a
             // second set.
             if (namesList.childCount <= 0) {
-                for (item in holder.h().items) {
-                    namesList.addView(DetailsViews.createTextView(holder.d, item.name))
+                for (item in holder.item.items) {
+                    namesList.addView(DetailsViews.createTextView(holder.context, item.name))
                     // subtitle must parse as a number or toFloat throws; "42.7" gives progress 42,
                     // since toInt truncates.
                     progressLayout.addView(
                         DetailsViews.createProgressRow(
-                            holder.d,
+                            holder.context,
                             item.subtitle.toFloat().toInt()
                         )
                     )
                     // The percent label shows subtitle as given, so "42.7" reads "42.7%".
                     percentLayout.addView(
                         DetailsViews.createTextView(
-                            holder.d,
+                            holder.context,
                             item.subtitle + '%'
                         )
                     )
                     countLayout.addView(
                         DetailsViews.createTextView(
-                            holder.d,
+                            holder.context,
                             item.position.toString(),
-                            resolveThemeAttr(holder.d, R.attr.textColorSecondary)
+                            resolveThemeAttr(holder.context, R.attr.textColorSecondary)
                         )
                     )
                 }

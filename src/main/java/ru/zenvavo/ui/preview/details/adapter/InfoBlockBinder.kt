@@ -11,6 +11,9 @@ import app.ui.adapter2.RecyclerAttacher
 import app.ui.adapter2.RecyclerTouchInterceptor
 import app.details.DetailsPresenter
 import app.home.adapter.ScrollClickListener
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
 import ru.mangalib.lite.R
 import app.client.SettingsStore
 import app.util.ThemeUtils
@@ -20,12 +23,12 @@ class InfoBlockBinder(
     private val lifecycleOwner: LifecycleOwner,
     private val flowPreferences: SettingsStore,
     private val callback: DetailsPresenter
-) : (a9.a_2<DetailsItem.ItemsList, ItemListHorizontalBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<DetailsItem.ItemsList, ItemListHorizontalBinding>) -> Unit {
 
-    override fun invoke(p1: a9.a_2<DetailsItem.ItemsList, ItemListHorizontalBinding>) {
-        val delegateManager = z8.d_2<DetailsItem>(
+    override fun invoke(p1: AdapterDelegateViewBindingViewHolder<DetailsItem.ItemsList, ItemListHorizontalBinding>) {
+        val delegateManager = AsyncListDifferDelegationAdapter<DetailsItem>(
             DetailsItemDiffCallback(),
-            a9.b_2(
+            DslViewBindingListAdapterDelegate(
                 DetailsInfoBinder,
                 ChapterItemMatcher(),
                 FilterSectionBinder(lifecycleOwner, flowPreferences, callback),
@@ -33,7 +36,7 @@ class InfoBlockBinder(
             )
         )
 
-        p1.b.apply {
+        p1.binding.apply {
             recyclerView.layoutManager = InfoBlockLayoutManager(p1)
             recyclerView.apply {
                 // The RecyclerView's size is treated as independent of adapter content changes.
@@ -64,12 +67,12 @@ class InfoBlockBinder(
                 recyclerView.paddingBottom
             )
             root.setBackgroundColor(
-                ThemeUtils.resolveThemeAttr(p1.d, R.attr.colorBackgroundFill4)
+                ThemeUtils.resolveThemeAttr(p1.context, R.attr.colorBackgroundFill4)
             )
         }
 
         // The updater gets the adapter created above, so this row's list goes to its own adapter.
-        p1.f(
+        p1.bind(
             AdapterListUpdater(
                 delegateManager,
                 p1

@@ -1,23 +1,23 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.ItemTeamBinding
 import com.bumptech.glide.Glide
 import app.util.ImageRequestListener
 
-internal class PersonBinder(private val holder: a_2<DetailsItem.TeamItem2, ItemTeamBinding>) : (List<*>) -> Unit {
+internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem2, ItemTeamBinding>) : (List<*>) -> Unit {
 
     /**
-     * Payloads are ignored; name and cover come from holder.h().team on every call.
+     * Payloads are ignored; name and cover come from holder.item.team on every call.
      */
     override fun invoke(payloads: List<*>) {
-        holder.b.apply {
-            textView.text = holder.h().team.name
-            holder.b.imageView.apply {
+        holder.binding.apply {
+            textView.text = holder.item.team.name
+            holder.binding.imageView.apply {
                 // into(this) replaces any earlier Glide request on this view, so a reused row
                 // drops its old load.
                 Glide.with(this)
-                    .load(holder.h().team.cover)
+                    .load(holder.item.team.cover)
                     .U(n3.d_2.b())
                     .c()
                     .N(ImageRequestListener(this))

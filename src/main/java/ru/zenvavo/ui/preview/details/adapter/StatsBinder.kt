@@ -1,12 +1,12 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import a9.a_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.BookmarkStatsBinding
 
 internal object StatsBinder :
-    (a_2<DetailsItem.CategoryItem, BookmarkStatsBinding>) -> Unit {
-    override fun invoke(holder: a_2<DetailsItem.CategoryItem, BookmarkStatsBinding>) {
-        // Hands holder.f a GenreTagsBinder built around this same holder.
-        holder.f(GenreTagsBinder(holder))
+    (AdapterDelegateViewBindingViewHolder<DetailsItem.CategoryItem, BookmarkStatsBinding>) -> Unit {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<DetailsItem.CategoryItem, BookmarkStatsBinding>) {
+        // Hands holder.bind a GenreTagsBinder built around this same holder.
+        holder.bind(GenreTagsBinder(holder))
     }
 }
