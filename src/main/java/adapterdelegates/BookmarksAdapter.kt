@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.PagesAdapter
 import app.image.ImageLoader
 import app.listener.ClickListener
@@ -30,9 +30,9 @@ class BookmarksAdapter(
 ) : PagesAdapter<SearchItem>(
     differ = ChatRepository(),
     delegates = arrayOf(
-        DslViewBindingListAdapterDelegate(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleDelegate(callback), SearchTitleParentInflater),
-        DslViewBindingListAdapterDelegate(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
-            {
+        adapterDelegateViewBinding(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleParentInflater, SearchTitleDelegate(callback)),
+        adapterDelegateViewBinding(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
+            { LayoutInflater.from(it.context) }, {
                 binding.root.setOnClickListener(ClickListener(callback, 24, this))
                 bind {
                     binding.textView.text = item.a.title
@@ -80,16 +80,17 @@ class BookmarksAdapter(
                         }
                     }
                 }
-            }, { LayoutInflater.from(it.context) }),
-        DslViewBindingListAdapterDelegate(SearchUserInflater, SearchUserMatcher(), HistoryItemDelegate(callback), SearchUserParentInflater),
-        DslViewBindingListAdapterDelegate(InflaterFactory, FactoryItemMatcher(), DelegateInit(callback), FactoryParentInflater),
-        DslViewBindingListAdapterDelegate(HistoryHeaderInflater, HistoryHeaderMatcher(), HistoryClearDelegate(callback), HistoryHeaderParentInflater),
-        DslViewBindingListAdapterDelegate(LoadMoreInflater, LoadMoreMatcher(), ShowMoreDelegate(callback), LoadMoreParentInflater),
-        DslViewBindingListAdapterDelegate(SectionInflater, SectionMatcher(), TopMarginDelegate, SectionParentInflater),
-        DslViewBindingListAdapterDelegate(DividerInflater, DividerMatcher(), SourceDelegateInit, DividerParentInflater),
-        DslViewBindingListAdapterDelegate(
+            }),
+        adapterDelegateViewBinding(SearchUserInflater, SearchUserMatcher(), SearchUserParentInflater, HistoryItemDelegate(callback)),
+        adapterDelegateViewBinding(InflaterFactory, FactoryItemMatcher(), FactoryParentInflater, DelegateInit(callback)),
+        adapterDelegateViewBinding(HistoryHeaderInflater, HistoryHeaderMatcher(), HistoryHeaderParentInflater, HistoryClearDelegate(callback)),
+        adapterDelegateViewBinding(LoadMoreInflater, LoadMoreMatcher(), LoadMoreParentInflater, ShowMoreDelegate(callback)),
+        adapterDelegateViewBinding(SectionInflater, SectionMatcher(), SectionParentInflater, TopMarginDelegate),
+        adapterDelegateViewBinding(DividerInflater, DividerMatcher(), DividerParentInflater, SourceDelegateInit),
+        adapterDelegateViewBinding(
             { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is SearchItem.SectionItem },
+            { LayoutInflater.from(it.context) },
             {
                 // Styling sits outside onBind, so it is set once per holder; only the title text
                 // changes when an item is bound.
@@ -114,8 +115,7 @@ class BookmarksAdapter(
                         binding.textView.text = formatTitle(item.a)
                     }
                 }
-            },
-            { LayoutInflater.from(it.context) }),
-        DslViewBindingListAdapterDelegate(SearchTitleInflater, ItemTitleMatcher(), ItemTitleSetup, ItemTitleParentInflater),
+            }),
+        adapterDelegateViewBinding(SearchTitleInflater, ItemTitleMatcher(), ItemTitleParentInflater, ItemTitleSetup),
     )
 )

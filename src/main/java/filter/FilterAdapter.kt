@@ -3,7 +3,7 @@ package filter
 import app.catalog.item.FilterItem
 import app.client.SettingsStore
 import app.adapter.PagesAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 class FilterAdapter(
     flowPreferences: SettingsStore,
@@ -15,39 +15,39 @@ class FilterAdapter(
         // It then sits after that entry.
         delegates.add(
             1,
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 ThreeStateBindingFactory,
                 IsFilterItem(),
-                CheckboxItemBinder(callback, tag),
                 ParentInflaterFactory,
+                CheckboxItemBinder(callback, tag),
             ),
         )
 
         // The delegates below are appended in this order after the inserted one.
         delegates.add(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 FilterItemInflater,
                 FilterItemPredicate(),
-                FilterItemDelegate(callback),
                 ParentViewInflater,
+                FilterItemDelegate(callback),
             ),
         )
 
         delegates.add(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 FilterTitleInflater,
                 IsTitleItem(),
-                ButtonBinder(callback),
                 TitleInflaterFactory,
+                ButtonBinder(callback),
             ),
         )
 
         delegates.add(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 FilterInputBindingFactory,
                 IsCheckboxFilter(),
-                FilterItemBinder,
                 InputInflaterFactory,
+                FilterItemBinder,
             ),
         )
     }

@@ -31,7 +31,7 @@ import app.util.showToast
 import cc.n0_2
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.filter.IndependentFilter
@@ -54,17 +54,17 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
      */
     private val similarAdapter = AsyncListDifferDelegationAdapter<DetailsItem>(
         DetailsItemDiffCallback(),
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding(
             ItemBinderInflater,
             DownloadItemMatcher(),
-            MediaCardDelegate(this@SimilarFragment),
-            FragmentBinderFactory
+            FragmentBinderFactory,
+            MediaCardDelegate(this@SimilarFragment)
         ),
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding(
             BindingFactoryOne,
             StatsItemMatcher(),
-            EmptyBinder,
-            ParentRootInflater
+            ParentRootInflater,
+            EmptyBinder
         )
     )
 

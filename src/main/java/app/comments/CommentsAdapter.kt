@@ -2,7 +2,7 @@ package app.comments
 
 import app.html.spans.HtmlConverter
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import comments.UserCommentsFragment
 
 /**
@@ -17,16 +17,16 @@ internal class CommentsAdapter(
     htmlConverter: HtmlConverter
 ) : AsyncListDifferDelegationAdapter<CommentState>(
     CommentDiffCallback(),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         CommentItemBinder,
         IsCommentItemPredicate(),
-        CommentAdapterDelegateInit(lifecycleOwner, htmlConverter, callback),
-        ParentViewInflater
+        ParentViewInflater,
+        CommentAdapterDelegateInit(lifecycleOwner, htmlConverter, callback)
     ),
-    DslViewBindingListAdapterDelegate(FilterBinding, IsFooterItemPredicate(), SearchBinder(callback), ParentViewInflaterExtra),
-    DslViewBindingListAdapterDelegate(ItemViewInflater, ButtonItemMatcher(), FilterButtonsBinder(callback), ParentViewInflater2),
-    DslViewBindingListAdapterDelegate(ErrorBindingFactory, ErrorItemMatcher(), ErrorViewBinder(listener), ErrorViewInflater),
-    DslViewBindingListAdapterDelegate(ProgressBindingFactory, IsProgressItemPredicate(), ProgressDelegateInit, ParentViewInflaterAlt),
-    DslViewBindingListAdapterDelegate(ParentBindingFactory, HeaderItemMatcher(), NoOpDelegateInit, HeaderViewInflater),
-    DslViewBindingListAdapterDelegate(ListViewInflater, TextItemMatcher(), TitleDelegate, ViewInflater)
+    adapterDelegateViewBinding(FilterBinding, IsFooterItemPredicate(), ParentViewInflaterExtra, SearchBinder(callback)),
+    adapterDelegateViewBinding(ItemViewInflater, ButtonItemMatcher(), ParentViewInflater2, FilterButtonsBinder(callback)),
+    adapterDelegateViewBinding(ErrorBindingFactory, ErrorItemMatcher(), ErrorViewInflater, ErrorViewBinder(listener)),
+    adapterDelegateViewBinding(ProgressBindingFactory, IsProgressItemPredicate(), ParentViewInflaterAlt, ProgressDelegateInit),
+    adapterDelegateViewBinding(ParentBindingFactory, HeaderItemMatcher(), HeaderViewInflater, NoOpDelegateInit),
+    adapterDelegateViewBinding(ListViewInflater, TextItemMatcher(), ViewInflater, TitleDelegate)
 )

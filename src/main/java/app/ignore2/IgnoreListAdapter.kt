@@ -21,7 +21,7 @@ import app.ui.binding.ItemStateLoadingBinding
 import app.ui.binding.LoadingItemBinding
 import app.util.resolveThemeAttr
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.mangalib.lite.R
 
 internal class IgnoreListAdapter(callback: IgnoreListFragment) :
@@ -37,9 +37,10 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
 
     init {
         // ignored users
-        c.a(ID_LAST_IGNORED_ITEM, DslViewBindingListAdapterDelegate<IgnoredUserItem, IgnoreItem, ItemIgnoreBinding>(
+        c.a(ID_LAST_IGNORED_ITEM, adapterDelegateViewBinding<IgnoredUserItem, IgnoreItem, ItemIgnoreBinding>(
             { layoutInflater, root -> ItemIgnoreBinding.inflate(layoutInflater, root, false) },
             { item, _, _ -> item is IgnoredUserItem },
+            { parent -> LayoutInflater.from(parent.context) },
             {
                 // Listeners are set once per holder and read h() at click time, so they act on
                 // whichever item is bound when clicked.
@@ -70,15 +71,15 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                         h().user.avatar?.let { loadAvatar(it, imageView) }
                     }
                 }
-            },
-            { parent -> LayoutInflater.from(parent.context) }
+            }
         ))
 
         // Status item: empty ignore list or nothing found
         c.b(
-            DslViewBindingListAdapterDelegate<IgnoreStatusItem, IgnoreItem, ItemMessageBinding>(
+            adapterDelegateViewBinding<IgnoreStatusItem, IgnoreItem, ItemMessageBinding>(
                 { inflater, root -> ItemMessageBinding.inflate(inflater, root, false) },
                 { item, _, _ -> item is IgnoreStatusItem },
+                { parent -> LayoutInflater.from(parent.context) },
                 {
                     f {
                         val tv = b.root
@@ -118,23 +119,22 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                         // The text view gets an immutable copy of the builder.
                         tv.text = SpannedString(spannableBuilder)
                     }
-                },
-                { parent -> LayoutInflater.from(parent.context) }
+                }
             )
         )
         // Spacer and placeholder rows have a static layout and no bind step.
-        c.b(DslViewBindingListAdapterDelegate<SpacerItem, IgnoreItem, LoadingItemBinding>(
+        c.b(adapterDelegateViewBinding<SpacerItem, IgnoreItem, LoadingItemBinding>(
             { layoutInflater, root -> LoadingItemBinding.inflate(layoutInflater, root) },
             { item, _, _ -> item is SpacerItem },
-            {},
-            { parent -> LayoutInflater.from(parent.context) }
+            { parent -> LayoutInflater.from(parent.context) },
+            {}
         ))
 
-        c.b(DslViewBindingListAdapterDelegate<PlaceholderItem, IgnoreItem, ItemStateLoadingBinding>(
+        c.b(adapterDelegateViewBinding<PlaceholderItem, IgnoreItem, ItemStateLoadingBinding>(
             { layoutInflater, root -> ItemStateLoadingBinding.inflate(layoutInflater, root) },
             { item, _, _ -> item is PlaceholderItem },
-            {},
-            { parent -> LayoutInflater.from(parent.context) }
+            { parent -> LayoutInflater.from(parent.context) },
+            {}
         ))
     }
 }

@@ -4,7 +4,7 @@ import app.adapter.PagesAdapter
 import home.HomeActions
 import home.items.HomeItem
 import app.client.FlowPreferences
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Each delegate pairs a layout inflater, an item predicate, a binder and a parent inflater, e.g.
@@ -14,12 +14,12 @@ import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegat
 class HomeAdapter(callback: HomeActions, flowPreferences: FlowPreferences, listener: HomeActions)
     : PagesAdapter<HomeItem>(
         ItemDiffCallback(),
-        DslViewBindingListAdapterDelegate(FirstSectionBindingInflater, IsFirstSectionItem(), FirstSectionBinder(callback), FirstSectionParentInflater),
-        DslViewBindingListAdapterDelegate(TopViewsSectionInflater, IsFooterItem(), TopViewsSectionBinder(callback, flowPreferences), ParentInflater),
-        DslViewBindingListAdapterDelegate(ThirdSectionBindingInflater, IsThirdSectionItem(), ThirdSectionBinder(callback), ThirdSectionParentInflater),
-        DslViewBindingListAdapterDelegate(FourthSectionBindingInflater, IsFourthSectionItem(), FourthSectionBinder(callback), FourthSectionParentInflater),
-        DslViewBindingListAdapterDelegate(FifthSectionBindingInflater, IsFifthSectionItem(), FifthSectionBinder(callback), FifthSectionParentInflater),
-        DslViewBindingListAdapterDelegate(SixthSectionBindingInflater, IsSixthSectionItem(), SixthSectionBinder, SixthSectionParentInflater),
-        DslViewBindingListAdapterDelegate(DividerBindingInflater, IsDividerItem(), DividerBinder(listener), DividerParentInflater),
-        DslViewBindingListAdapterDelegate(EighthSectionBindingInflater, IsEighthSectionItem(), EighthSectionBinder(callback), EighthSectionParentInflater),
+        adapterDelegateViewBinding(FirstSectionBindingInflater, IsFirstSectionItem(), FirstSectionParentInflater, FirstSectionBinder(callback)),
+        adapterDelegateViewBinding(TopViewsSectionInflater, IsFooterItem(), ParentInflater, TopViewsSectionBinder(callback, flowPreferences)),
+        adapterDelegateViewBinding(ThirdSectionBindingInflater, IsThirdSectionItem(), ThirdSectionParentInflater, ThirdSectionBinder(callback)),
+        adapterDelegateViewBinding(FourthSectionBindingInflater, IsFourthSectionItem(), FourthSectionParentInflater, FourthSectionBinder(callback)),
+        adapterDelegateViewBinding(FifthSectionBindingInflater, IsFifthSectionItem(), FifthSectionParentInflater, FifthSectionBinder(callback)),
+        adapterDelegateViewBinding(SixthSectionBindingInflater, IsSixthSectionItem(), SixthSectionParentInflater, SixthSectionBinder),
+        adapterDelegateViewBinding(DividerBindingInflater, IsDividerItem(), DividerParentInflater, DividerBinder(listener)),
+        adapterDelegateViewBinding(EighthSectionBindingInflater, IsEighthSectionItem(), EighthSectionParentInflater, EighthSectionBinder(callback)),
     )

@@ -6,7 +6,7 @@ import app.util.animateOnTouch
 import app.util.dpToPxInt
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import home.HomeCallback
 import home.HomeFragment
 import home.items.HomeItem
@@ -29,11 +29,11 @@ class MangaListDelegate(fragment: HomeFragment) :
         // bind.
         val adapter = AsyncListDifferDelegationAdapter<HomeItem>(
             ItemDiffCallback(),
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 HistoryItemViewFactory,
                 ReaderItemPredicate(),
-                DownloadItemDelegateBinder(callback),
-                FragmentHostFactoryI
+                FragmentHostFactoryI,
+                DownloadItemDelegateBinder(callback)
             )
         )
         with(delegate.binding) {

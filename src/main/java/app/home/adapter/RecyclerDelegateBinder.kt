@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
 import app.ui.binding.ItemSectionBinding
@@ -34,17 +34,17 @@ class RecyclerDelegateBinder(fragment: HomeFragment) :
         // through the same callback.
         val innerAdapter = PagesAdapter(
             ItemDiffCallback(),
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 bindingFactory = CardBindingFactory,
                 predicate = ItemTypeMatcherC(),
-                configure = BindMediaDelegate(callback),
-                layoutProvider = ViewGroupInflater
+                layoutProvider = ViewGroupInflater,
+                configure = BindMediaDelegate(callback)
             ),
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 bindingFactory = ItemBindingInflater,
                 predicate = IsMediaItem(),
-                configure = HistoryItemBinder(callback),
-                layoutProvider = ParentViewInflater
+                layoutProvider = ParentViewInflater,
+                configure = HistoryItemBinder(callback)
             )
         )
         with(scope.binding) {

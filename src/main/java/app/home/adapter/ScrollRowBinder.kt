@@ -7,7 +7,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
 import app.common.ScrollButtonClickListener
@@ -36,11 +36,11 @@ class ScrollRowBinder(fragment: HomeFragment) : AdapterDelegateScope<HomeItem, I
         val innerAdapter =
             PagesAdapter(
                 ItemDiffCallback(),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                     bindingFactory = GenericBindingFactory,
                     predicate = IsUpdateItemPredicate(),
-                    configure = ClickDelegateConfigurer(callback),
-                    layoutProvider = LayoutInflaterProvider
+                    layoutProvider = LayoutInflaterProvider,
+                    configure = ClickDelegateConfigurer(callback)
                 )
             )
 

@@ -30,7 +30,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import comment.item.CommentItem
 import comments.CommentClickListener
 import app.ui.comments.CommentDiffCallback
@@ -347,14 +347,14 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
      */
     private fun buildConcatAdapter() = AsyncListDifferDelegationAdapter(
         ReviewDiffCallback(),
-        DslViewBindingListAdapterDelegate(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentInitializer(sourceHelper!!), ReviewContentLayoutInflater),
+        adapterDelegateViewBinding(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentLayoutInflater, ReviewContentInitializer(sourceHelper!!)),
         commentsHeaderDelegate(viewModel.commentsSort, this, true),
         commentDelegate(this, headerAdapter, viewModel.authManager, this),
-        DslViewBindingListAdapterDelegate(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreInitializer(this), CommentsMoreLayoutInflater),
-        DslViewBindingListAdapterDelegate(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesInitializer(this), CommentsRepliesLayoutInflater),
-        DslViewBindingListAdapterDelegate(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorInitializer(this), CommentsErrorLayoutInflater),
-        DslViewBindingListAdapterDelegate(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyInitializer, CommentsEmptyLayoutInflater),
-        DslViewBindingListAdapterDelegate(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingInitializer, CommentsLoadingLayoutInflater))
+        adapterDelegateViewBinding(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreLayoutInflater, CommentsMoreInitializer(this)),
+        adapterDelegateViewBinding(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesLayoutInflater, CommentsRepliesInitializer(this)),
+        adapterDelegateViewBinding(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorLayoutInflater, CommentsErrorInitializer(this)),
+        adapterDelegateViewBinding(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyLayoutInflater, CommentsEmptyInitializer),
+        adapterDelegateViewBinding(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingLayoutInflater, CommentsLoadingInitializer))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind

@@ -6,7 +6,7 @@ import app.ui.decoration.CommentDividerDecoration
 import app.html.spans.HtmlConverter
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import items.CommentItemBinderHolder
 import app.reader.adapter.ReaderItem
 import kotlin.jvm.internal.Ref
@@ -49,25 +49,25 @@ class PagerGroupBinder(
         val items = AsyncListDifferDelegationAdapter<ReaderItem>(
             CommentItemBinderHolder(),
             PageDelegate(pool, stateHolder, lifecycleOwner),
-            DslViewBindingListAdapterDelegate(PageItemBindingFactory, PageItemFilter(), PageItemBinder(preferences, callback), PageItemInflater),
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(PageItemBindingFactory, PageItemFilter(), PageItemInflater, PageItemBinder(preferences, callback)),
+            adapterDelegateViewBinding(
                 CommentBindingFactory,
                 CommentFilter(),
-                CommentsHeaderBinder(lifecycleOwner, settings, cacheHolder, callback),
                 CommentInflater,
+                CommentsHeaderBinder(lifecycleOwner, settings, cacheHolder, callback),
             ),
-            DslViewBindingListAdapterDelegate(ReplyDelegateBindingFactory, ReplyDelegateFilter(), ReplyDelegateBinder(callback), ReplyDelegateInflater),
-            DslViewBindingListAdapterDelegate(ShowMoreBindingFactory, ShowMoreFilter(), ShowMoreBinder(callback), ShowMoreInflater),
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(ReplyDelegateBindingFactory, ReplyDelegateFilter(), ReplyDelegateInflater, ReplyDelegateBinder(callback)),
+            adapterDelegateViewBinding(ShowMoreBindingFactory, ShowMoreFilter(), ShowMoreInflater, ShowMoreBinder(callback)),
+            adapterDelegateViewBinding(
                 ConfigureButtonBindingFactory,
                 ConfigureButtonFilter(),
-                ConfigureButtonBinder(callback),
                 ConfigureButtonInflater,
+                ConfigureButtonBinder(callback),
             ),
-            DslViewBindingListAdapterDelegate(RootBindingFactory, RootFilter(), RootBinder(callback), RootInflater),
-            DslViewBindingListAdapterDelegate(ImageBindingFactory, ImageFilter(), ImageBinder(callback), ImageInflater),
-            DslViewBindingListAdapterDelegate(WebtoonBindingFactory, WebtoonFilter(), WebtoonBinder, WebtoonInflater),
-            DslViewBindingListAdapterDelegate(TitleBindingFactory, ReplyItemFilter(), TitleBinder, ViewGroupInflaterAlt),
+            adapterDelegateViewBinding(RootBindingFactory, RootFilter(), RootInflater, RootBinder(callback)),
+            adapterDelegateViewBinding(ImageBindingFactory, ImageFilter(), ImageInflater, ImageBinder(callback)),
+            adapterDelegateViewBinding(WebtoonBindingFactory, WebtoonFilter(), WebtoonInflater, WebtoonBinder),
+            adapterDelegateViewBinding(TitleBindingFactory, ReplyItemFilter(), ViewGroupInflaterAlt, TitleBinder),
         )
         // The same lazy instance goes to the scroll listener registration and both recycle
         // callbacks, so all of them use one listener.

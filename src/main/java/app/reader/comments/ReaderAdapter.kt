@@ -2,7 +2,8 @@ package app.reader.comments
 
 import app.adapter.PagesAdapter
 import app.client.SettingsStore
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.html.spans.HtmlConverter
 import app.reader.adapter.PageDiffCallback
 import app.reader.adapter.ReaderItem
@@ -30,17 +31,18 @@ class ReaderAdapter(
     hidden: Boolean
 ) : PagesAdapter<ReaderItem>(
     PageDiffCallback(),
-    arrayOf<DslViewBindingListAdapterDelegate<ReaderItem>>(
-        DslViewBindingListAdapterDelegate(
+    *arrayOf<AdapterDelegate<List<ReaderItem>>>(
+        adapterDelegateViewBinding(
             ChapterTitleBindingFactory,
             CommentItemFilter(),
-            CommentLikeDelegate(lifecycleOwner, readerGestureListener, callback, hidden),
-            ViewGroupInflater2
+            ViewGroupInflater2,
+            CommentLikeDelegate(lifecycleOwner, readerGestureListener, callback, hidden)
         ),
         PageAdapterDelegate(pageLoader, delegateCallback, lifecycleOwner),
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding(
             ViewBindingInflater2,
             FilterItemPredicate(),
+            PageLayoutInflater,
             PagerGroupBinder(
                 lifecycleOwner,
                 flowPreferences,
@@ -51,8 +53,7 @@ class ReaderAdapter(
                 pageLoader,
                 delegateCallback,
                 readerGestureListener
-            ),
-            PageLayoutInflater
+            )
         )
     )
 ) {

@@ -6,7 +6,7 @@ import app.reader2.PageLoader
 import app.reader.adapter.PageDiffCallback
 import pages.ReaderItem
 import ru.zenvavo.ui.reader.viewer.webtoon.WebtoonFragment
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Webtoon list adapter for ReaderItem values, diffed with PageDiffCallback.
@@ -26,11 +26,11 @@ class WebtoonAdapter(
      */
     init {
         c.b(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 ChapterTitleBindingInflater,
                 TitleItemPredicate(),
-                PageLikeDelegate(lifecycleOwner, callback, isCompact),
-                ChapterTitleInflater
+                ChapterTitleInflater,
+                PageLikeDelegate(lifecycleOwner, callback, isCompact)
             )
         )
         c.b(

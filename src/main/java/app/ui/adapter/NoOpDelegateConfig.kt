@@ -5,7 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 /**
  * Empty holder setup for delegates whose rows need no extra binding.
  */
-object NoOpDelegateConfig : AdapterDelegateViewBindingViewHolder<*, *>.() -> Unit {
+object NoOpDelegateConfig : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
     override fun invoke(
         holder: AdapterDelegateViewBindingViewHolder<*, *>

@@ -14,7 +14,7 @@ import ru.zenvavo.ui.preview.details.adapter.LoadingBinder
 import ru.zenvavo.ui.preview.details.adapter.MediaSectionDelegate
 import ru.zenvavo.ui.preview.details.adapter.RatingDelegateBinder
 import ru.zenvavo.ui.preview.details.adapter.StatsBinder
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Each AdapterDelegate is built from a binding factory, an item matcher, a binder and a
@@ -28,52 +28,52 @@ class DetailsAdapter(
     flowPreferences: SettingsStore
 ) : PagesAdapter<DetailsItem>(
     DetailsItemDiffCallback(),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         ContentBindingFactory,
         ContentItemMatcher(),
-        ContentBinder(lifecycleOwner, flowPreferences, callback),
-        ContentParentInflater
+        ContentParentInflater,
+        ContentBinder(lifecycleOwner, flowPreferences, callback)
     ),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         BodyBindingFactory,
         BodyItemMatcher(),
-        InfoBlockBinder(htmlConverter, callback),
-        BodyParentInflater
+        BodyParentInflater,
+        InfoBlockBinder(htmlConverter, callback)
     ),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         MediaSectionBindingFactory,
         MediaSectionItemMatcher(),
-        MediaSectionDelegate(callback),
-        MediaSectionParentInflater
+        MediaSectionParentInflater,
+        MediaSectionDelegate(callback)
     ),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         FranchisesHeaderBindingFactory,
         FranchisesHeaderItemMatcher(),
-        FranchisesHeaderBinder(callback),
-        FranchisesHeaderParentInflater
+        FranchisesHeaderParentInflater,
+        FranchisesHeaderBinder(callback)
     ),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         RatingBindingFactory,
         RatingItemMatcher(),
-        RatingDelegateBinder(callback),
-        RatingParentInflater
+        RatingParentInflater,
+        RatingDelegateBinder(callback)
     ),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         FooterBindingFactory,
         FooterItemMatcher(),
-        FooterBinder(callback),
-        FooterParentInflater
+        FooterParentInflater,
+        FooterBinder(callback)
     ),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         LoadingBindingFactory,
         LoadingItemMatcher(),
-        LoadingBinder,
-        LoadingParentInflater
+        LoadingParentInflater,
+        LoadingBinder
     ),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding(
         StatsBindingFactory,
         StatsItemMatcher(),
-        StatsBinder,
-        StatsParentInflater
+        StatsParentInflater,
+        StatsBinder
     )
 )

@@ -3,7 +3,7 @@ package app.ui.chapters
 import androidx.annotation.DrawableRes
 import app.download.DownloadState
 import app.ui.BaseFragment
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import wg.ChapterItem
 import preview.ChapterActionCallback
 import ru.zenvavo.client.model.media.manga.Branch
@@ -36,9 +36,9 @@ internal fun statusIconRes(
 internal fun createItemDelegates(
     lifecycleOwner: BaseFragment,
     callback: ChapterActionCallback
-) = DslViewBindingListAdapterDelegate<ChapterItem>(
+) = adapterDelegateViewBinding<ChapterItem>(
     BranchBindingFactory,
     { item, _, _ -> item is ChapterItem.BranchGroup },
-    BranchNotifyBinder(lifecycleOwner, callback),
-    ParentViewInflater
+    ParentViewInflater,
+    BranchNotifyBinder(lifecycleOwner, callback)
 )

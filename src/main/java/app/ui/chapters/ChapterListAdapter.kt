@@ -2,7 +2,7 @@ package app.ui.chapters
 
 import app.ui.BaseFragment
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import wg.ChapterItem
 import preview.ChapterActionCallback
 
@@ -15,29 +15,29 @@ internal class ChapterListAdapter(
 ) : AsyncListDifferDelegationAdapter<ChapterItem>(
     ListItemDiffCallback(),
     arrayOf(
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding(
             ChapterInflater2,
             ChapterItemPredicate(),
-            ChapterItemDelegate(lifecycleOwner, callback),
-            ChapterInflater
+            ChapterInflater,
+            ChapterItemDelegate(lifecycleOwner, callback)
         ),
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding(
             ChapterBindingFactory,
             BranchItemPredicate2(),
-            ChapterDelegateBinding(lifecycleOwner, callback),
-            ParentInflater
+            ParentInflater,
+            ChapterDelegateBinding(lifecycleOwner, callback)
         ),
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding(
             InflaterParentBinder,
             ChapterItemPredicate2(),
-            HeaderDelegateInit,
-            ParentLayoutInflater
+            ParentLayoutInflater,
+            HeaderDelegateInit
         ),
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding(
             ProgressItemBinder,
             { item, _, _ -> item is ChapterItem.Divider },
-            BranchDelegateInit,
-            ParentFragmentInflater
+            ParentFragmentInflater,
+            BranchDelegateInit
         )
     )
 )

@@ -2,7 +2,8 @@ package app.ui.comments
 
 import session.AuthManager
 import app.ui.BaseFragment
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.ui.binding.CommentItemBinding
 import app.ui.binding.RulesBinding
 import comment.item.CommentItem
@@ -23,14 +24,14 @@ object DelegateFactory {
         flowPreferences: SettingsStore,
         callback: CommentsView,
         ratingEnabled: Boolean
-    ): DslViewBindingListAdapterDelegate<CommentItem.SeparatorItem, CommentItem, RulesBinding> {
+    ): AdapterDelegate<List<CommentItem>> {
         val initializer = RulesDelegate(flowPreferences, callback, ratingEnabled)
         val predicate = RulesItemPredicate()
-        return DslViewBindingListAdapterDelegate<CommentItem.SeparatorItem, CommentItem, RulesBinding>(
+        return adapterDelegateViewBinding<CommentItem.SeparatorItem, CommentItem, RulesBinding>(
             RulesBindingInflater,
             predicate,
-            initializer,
-            RulesViewInflater
+            RulesViewInflater,
+            initializer
         )
     }
 
@@ -39,15 +40,15 @@ object DelegateFactory {
         spanner: HtmlConverter,
         authManager: AuthManager,
         callback: CommentsView
-    ): DslViewBindingListAdapterDelegate<CommentItem.TypedCommentItem, CommentItem, CommentItemBinding> {
+    ): AdapterDelegate<List<CommentItem>> {
         val initializer = CommentDelegate(lifecycleOwner, spanner, authManager, callback)
         // Matches every TypedCommentItem, so no other delegate may claim that type.
         val predicate = VoteItemPredicate()
-        return DslViewBindingListAdapterDelegate<CommentItem.TypedCommentItem, CommentItem, CommentItemBinding>(
+        return adapterDelegateViewBinding<CommentItem.TypedCommentItem, CommentItem, CommentItemBinding>(
             CommentBindingFactory,
             predicate,
-            initializer,
-            SecondaryViewInflater
+            SecondaryViewInflater,
+            initializer
         )
     }
 }

@@ -3,7 +3,7 @@ package app.ui.comments
 import app.adapter.PagesAdapter
 import app.comments2.CommentsView
 import app.html.spans.HtmlConverter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.client.SettingsStore
 import app.ui.BaseFragment
 import comment.item.CommentItem
@@ -25,47 +25,47 @@ class ItemDelegatesAdapter(
         delegates = arrayOf(
                 createRulesDelegate(flowPreferences, callback, isReview = false),
                 createCommentDelegate(lifecycleOwner, htmlConverter, authManager, callback),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = BindingInflater,
                         predicate = ItemTypePredicate(),
-                        adapter = MoreCommentsBinder(callback),
-                        viewHolderFactory = ViewBindingInflater
+                        viewHolderFactory = ViewBindingInflater,
+                        adapter = MoreCommentsBinder(callback)
                 ),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ReplyInflaterFactory,
                         predicate = ItemTypeMatcher(),
-                        adapter = ShowMoreDelegate(callback),
-                        viewHolderFactory = ParentInflaterFactoryB
+                        viewHolderFactory = ParentInflaterFactoryB,
+                        adapter = ShowMoreDelegate(callback)
                 ),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ReplyBindingFactory,
                         predicate = CommentItemPredicate(),
-                        adapter = ConfigureButtonDelegate(callback),
-                        viewHolderFactory = TertiaryViewInflater
+                        viewHolderFactory = TertiaryViewInflater,
+                        adapter = ConfigureButtonDelegate(callback)
                 ),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ShowAllBindingFactory,
                         predicate = BannerTypeCheck(),
-                        adapter = ShowAllBinder(callback),
-                        viewHolderFactory = ParentInflaterFactory
+                        viewHolderFactory = ParentInflaterFactory,
+                        adapter = ShowAllBinder(callback)
                 ),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ViewBindingInflater2,
                         predicate = ItemTypeFilter(),
-                        adapter = CommentsClosedBinder(callback),
-                        viewHolderFactory = ParentBindingFactory
+                        viewHolderFactory = ParentBindingFactory,
+                        adapter = CommentsClosedBinder(callback)
                 ),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ItemBindingInflater,
                         predicate = HeaderItemPredicate(),
-                        adapter = ProgressDelegate,
-                        viewHolderFactory = PrimaryViewInflater
+                        viewHolderFactory = PrimaryViewInflater,
+                        adapter = ProgressDelegate
                 ),
-                DslViewBindingListAdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = CommentViewFactory,
                         predicate = ClosedCommentsTypeCheck(),
-                        adapter = TextDelegateBinder,
-                        viewHolderFactory = ParentViewInflater
+                        viewHolderFactory = ParentViewInflater,
+                        adapter = TextDelegateBinder
                 )
         )
 )

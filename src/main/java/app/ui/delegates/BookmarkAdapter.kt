@@ -9,7 +9,7 @@ import app.sort.SwipeDragCallback
 import app.util.ThemeUtils
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.mangalib.lite.R
 
 public class BookmarkAdapter(
@@ -59,11 +59,11 @@ public class BookmarkAdapter(
         // The predicate accepts FolderItem2 entries only; the touch helper is shared with their
         // binder.
         c.b(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 FolderTileInflater,
                 { p1, _, _ -> p1 is FolderItem2 },
-                FolderDelegateBinder(touchHelper = touchHelperLazy.value, callback = callback),
                 ParentViewHolderFactory,
+                FolderDelegateBinder(touchHelper = touchHelperLazy.value, callback = callback),
             )
         )
     }

@@ -3,7 +3,7 @@ package app.ui.delegates2
 import app.catalog.item.CatalogItem
 import app.detail.MediaActionsListener
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ui.util.BackPressHandler
 
 /**
@@ -19,44 +19,44 @@ open class ItemAdapter(
         // assigned types that skip 6.
         delegatesManager.addDelegate(
             6,
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 ItemViewHolderFactory,
                 CellItemPredicate(),
-                EmptyBindingInit,
-                ContentViewFactory
+                ContentViewFactory,
+                EmptyBindingInit
             )
         )
         // No view type is given, so the delegates manager assigns the next free one.
         delegatesManager.addDelegate(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 SearchItemInflater,
                 ItemTypeGMatcher(),
-                ChatRepository(callback),
-                DelegateFactoryB
+                DelegateFactoryB,
+                ChatRepository(callback)
             )
         )
         delegatesManager.addDelegate(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 LayoutInflaterFactory,
                 LoadSimilarAction(),
-                FullWidthBinder,
-                InflaterFromParent
+                InflaterFromParent,
+                FullWidthBinder
             )
         )
         delegatesManager.addDelegate(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 ListItemInflater,
                 FlowLifecycleUtils(),
-                EmptyBindingInitAlt,
-                ParentViewHolderFactory
+                ParentViewHolderFactory,
+                EmptyBindingInitAlt
             )
         )
         delegatesManager.addDelegate(
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 ErrorStateInflater,
                 ItemTypeAPredicate(),
-                ErrorButtonsBinder(listener),
-                ParentViewHolderFactoryB
+                ParentViewHolderFactoryB,
+                ErrorButtonsBinder(listener)
             )
         )
     }

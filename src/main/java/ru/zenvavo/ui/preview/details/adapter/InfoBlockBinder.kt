@@ -13,7 +13,7 @@ import app.details.DetailsPresenter
 import app.home.adapter.ScrollClickListener
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.mangalib.lite.R
 import app.client.SettingsStore
 import app.util.ThemeUtils
@@ -28,11 +28,11 @@ class InfoBlockBinder(
     override fun invoke(p1: AdapterDelegateViewBindingViewHolder<DetailsItem.ItemsList, ItemListHorizontalBinding>) {
         val delegateManager = AsyncListDifferDelegationAdapter<DetailsItem>(
             DetailsItemDiffCallback(),
-            DslViewBindingListAdapterDelegate(
+            adapterDelegateViewBinding(
                 DetailsInfoBinder,
                 ChapterItemMatcher(),
-                FilterSectionBinder(lifecycleOwner, flowPreferences, callback),
-                ParentViewGroupInflater
+                ParentViewGroupInflater,
+                FilterSectionBinder(lifecycleOwner, flowPreferences, callback)
             )
         )
 
