@@ -28,8 +28,8 @@ import ru.mangalib.lite.R
 class BookmarksAdapter(
     callback: SearchFragment
 ) : PagesAdapter<SearchItem>(
-    differ = ChatRepository(),
-    delegates = arrayOf(
+    ItemDiffCallback(),
+    *arrayOf(
         adapterDelegateViewBinding(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleParentInflater, SearchTitleDelegate(callback)),
         adapterDelegateViewBinding(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
             { LayoutInflater.from(it.context) }, {

@@ -1,9 +1,9 @@
 package adapterdelegates
 
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.DiffUtil
 import items.SearchItem
 
-class ItemDiffCallback : p_2.e_2<SearchItem>() {
+class ItemDiffCallback : DiffUtil.ItemCallback<SearchItem>() {
 
     private fun areClassesEquals(oldItem: SearchItem, newItem: SearchItem): Boolean {
         // Compares runtime classes, so two different subtypes never match even if their equals
@@ -14,11 +14,11 @@ class ItemDiffCallback : p_2.e_2<SearchItem>() {
     /**
      * The class check runs first, so equals is only reached for items of the same subtype.
      */
-    override fun a(oldItem: SearchItem, newItem: SearchItem): Boolean {
+    override fun areContentsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
         return areClassesEquals(oldItem, newItem) && oldItem == newItem
     }
 
-    override fun b(oldItem: SearchItem, newItem: SearchItem): Boolean {
+    override fun areItemsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
         if (!areClassesEquals(oldItem, newItem)) {
             return false
         }
@@ -37,7 +37,7 @@ class ItemDiffCallback : p_2.e_2<SearchItem>() {
     /**
      * Only the four listed type pairs yield Unit; every other pair returns null.
      */
-    override fun c(oldItem: SearchItem, newItem: SearchItem): Any? {
+    override fun getChangePayload(oldItem: SearchItem, newItem: SearchItem): Any? {
 
         // These item types get a Unit change payload
         return if (

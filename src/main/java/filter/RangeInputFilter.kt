@@ -19,13 +19,13 @@ class RangeInputFilter(
     ): CharSequence? {
         binding.apply {
             // Only allow a number within the min max range specified
-            if (h().filter.min == null || h().filter.max == null) return null
+            if (item.filter.min == null || item.filter.max == null) return null
             try {
                 // The candidate is the existing text followed by the typed characters: "1" then
                 // typing "2" tests 12.
                 val input = "$dest$source".toFloat()
-                val min = h().filter.min!!.toFloat()
-                val max = h().filter.max!!.toFloat()
+                val min = item.filter.min!!.toFloat()
+                val max = item.filter.max!!.toFloat()
                 // The bounds may come in either order.
                 val rangeCheckResult = if (max > min)
                     min <= input && input <= max

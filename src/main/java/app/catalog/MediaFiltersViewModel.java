@@ -15,7 +15,7 @@ public final class MediaFiltersViewModel extends ItemAdapter {
      */
     public MediaFiltersViewModel(CatalogFragment catalogFragment) {
         super(catalogFragment, catalogFragment);
-        delegates.a(40, new DslViewBindingListAdapterDelegate<>(
+        delegatesManager.addDelegate(40, new DslViewBindingListAdapterDelegate<>(
                 ItemInflaterLambda.instance,
                 new DividerItemPredicate(),
                 new MangaItemBinder(catalogFragment),

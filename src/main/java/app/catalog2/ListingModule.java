@@ -17,11 +17,11 @@ public final class ListingModule extends app.ui.delegates2.ItemAdapter {
 	public ListingModule(final TeamsFragment fragment) {
 		// The fragment fills both constructor arguments.
 		super(fragment, fragment);
-		final AdapterDelegatesManager<List<CatalogItem>> manager = c;
+		final AdapterDelegatesManager<List<CatalogItem>> manager = delegatesManager;
 		final ChapterItemBinder binder = new ChapterItemBinder(fragment);
 		final HeaderItemPredicate predicate = new HeaderItemPredicate();
 		// The delegate is registered under the fixed key 40, with the header predicate and the
 		// fragment-bound binder.
-		manager.a(40, new DslViewBindingListAdapterDelegate<>(ItemBindingInflater.INSTANCE, predicate, binder, HeaderViewFactory.INSTANCE));
+		manager.addDelegate(40, new DslViewBindingListAdapterDelegate<>(ItemBindingInflater.INSTANCE, predicate, binder, HeaderViewFactory.INSTANCE));
 	}
 }

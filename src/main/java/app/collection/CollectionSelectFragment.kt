@@ -32,7 +32,7 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
         }
     }
 
-    override fun createAdapter(): PagesAdapter<CollectionItem, *> {
+    override fun createAdapter(): PagesAdapter<CollectionItem> {
         return adapter
     }
 

@@ -7,7 +7,7 @@ import ru.zenvavo.ui.widgets.LibLinearLayoutManager
 class LayoutScrollTask(
     val target: Long,
     val rv: RecyclerView,
-    val adapter: PagesAdapter,
+    val adapter: PagesAdapter<*>,
     val lm: LibLinearLayoutManager
 ) : Runnable {
     /**

@@ -18,7 +18,7 @@ public final class LibraryListModule extends ItemAdapter {
         ItemTypeIPredicate predicate = new ItemTypeIPredicate();
         // Registers the point-item delegate under key 40. The predicate decides which items it
         // handles.
-        delegates.a(40,
+        delegatesManager.addDelegate(40,
             new DslViewBindingListAdapterDelegate<>(
                 PointItemInflater.INSTANCE,
                 predicate,

@@ -37,52 +37,52 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
 
     init {
         // ignored users
-        c.a(ID_LAST_IGNORED_ITEM, adapterDelegateViewBinding<IgnoredUserItem, IgnoreItem, ItemIgnoreBinding>(
+        delegatesManager.addDelegate(ID_LAST_IGNORED_ITEM, adapterDelegateViewBinding<IgnoredUserItem, IgnoreItem, ItemIgnoreBinding>(
             { layoutInflater, root -> ItemIgnoreBinding.inflate(layoutInflater, root, false) },
             { item, _, _ -> item is IgnoredUserItem },
             { parent -> LayoutInflater.from(parent.context) },
             {
-                // Listeners are set once per holder and read h() at click time, so they act on
+                // Listeners are set once per holder and read item at click time, so they act on
                 // whichever item is bound when clicked.
-                with(b) {
-                    root.setOnClickListener { callback.showCurrentArticle(h().user) }
-                    buttonDelete.setOnClickListener { callback.performIgnoreDelete(h().user) }
-                    buttonEdit.setOnClickListener { callback.performIgnoreEdit(h().user, h().ignore) }
+                with(binding) {
+                    root.setOnClickListener { callback.showCurrentArticle(item.user) }
+                    buttonDelete.setOnClickListener { callback.performIgnoreDelete(item.user) }
+                    buttonEdit.setOnClickListener { callback.performIgnoreEdit(item.user, item.ignore) }
                 }
-                f {
-                    with(b) {
-                        textViewName.text = h().user.username
+                bind {
+                    with(binding) {
+                        textViewName.text = item.user.username
                         // The comment line is hidden when there is no comment.
-                        textViewDate.isVisible = h().comment != null
-                        textViewDate.text = h().comment
+                        textViewDate.isVisible = item.comment != null
+                        textViewDate.text = item.comment
                         // The edit button shows the comment icon only when the ignore has a
                         // reason.
-                        buttonEdit.icon = g(
-                            if (h().ignore.reason != null)
+                        buttonEdit.icon = getDrawable(
+                            if (item.ignore.reason != null)
                                 R.drawable.ic_comment
                             else R.drawable.ic_pencil
                         )
                         // withAlpha takes 0–255, so 30 gives about 12% opacity.
                         buttonDelete.backgroundTintList = ColorStateList.valueOf(
-                            d.resolveThemeAttr(R.attr.red)
+                            context.resolveThemeAttr(R.attr.red)
                         ).withAlpha(30)
 
                         // Nothing is loaded when the user has no avatar.
-                        h().user.avatar?.let { loadAvatar(it, imageView) }
+                        item.user.avatar?.let { loadAvatar(it, imageView) }
                     }
                 }
             }
         ))
 
         // Status item: empty ignore list or nothing found
-        c.b(
+        delegatesManager.addDelegate(
             adapterDelegateViewBinding<IgnoreStatusItem, IgnoreItem, ItemMessageBinding>(
                 { inflater, root -> ItemMessageBinding.inflate(inflater, root, false) },
                 { item, _, _ -> item is IgnoreStatusItem },
                 { parent -> LayoutInflater.from(parent.context) },
                 {
-                    f {
-                        val tv = b.root
+                    bind {
+                        val tv = binding.root
                         with(tv) {
                             // The cast assumes the parent gives MarginLayoutParams. Full height
                             // lets the centred message fill the list area.
@@ -97,12 +97,12 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                             movementMethod = LinkMovementMethod.getInstance()
                         }
                         val spannableBuilder = SpannableStringBuilder()
-                        if (h().isEmpty) {
+                        if (item.isEmpty) {
                             // The newline puts the hint on its own line. Because it counts in
                             // status.length, the span starts exactly at the hint. For example, a
                             // 6-character status covers offsets 0–5, and the link starts at 6.
-                            val status = i(R.string.your_ignore_list_is_empty) + "\n"
-                            val hint = i(R.string.what_is_ignore_list)
+                            val status = getString(R.string.your_ignore_list_is_empty) + "\n"
+                            val hint = getString(R.string.what_is_ignore_list)
                             spannableBuilder.apply {
                                 append(status)
                                 append(hint)
@@ -114,7 +114,7 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         } else {
-                            spannableBuilder.append(i(R.string.nothing_found))
+                            spannableBuilder.append(getString(R.string.nothing_found))
                         }
                         // The text view gets an immutable copy of the builder.
                         tv.text = SpannedString(spannableBuilder)
@@ -123,14 +123,14 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
             )
         )
         // Spacer and placeholder rows have a static layout and no bind step.
-        c.b(adapterDelegateViewBinding<SpacerItem, IgnoreItem, LoadingItemBinding>(
+        delegatesManager.addDelegate(adapterDelegateViewBinding<SpacerItem, IgnoreItem, LoadingItemBinding>(
             { layoutInflater, root -> LoadingItemBinding.inflate(layoutInflater, root) },
             { item, _, _ -> item is SpacerItem },
             { parent -> LayoutInflater.from(parent.context) },
             {}
         ))
 
-        c.b(adapterDelegateViewBinding<PlaceholderItem, IgnoreItem, ItemStateLoadingBinding>(
+        delegatesManager.addDelegate(adapterDelegateViewBinding<PlaceholderItem, IgnoreItem, ItemStateLoadingBinding>(
             { layoutInflater, root -> ItemStateLoadingBinding.inflate(layoutInflater, root) },
             { item, _, _ -> item is PlaceholderItem },
             { parent -> LayoutInflater.from(parent.context) },

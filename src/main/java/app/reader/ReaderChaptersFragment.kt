@@ -45,7 +45,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
 
     val viewModel: ReaderViewModel by activityViewModels()
 
-    val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), arrayOf(createItemDelegates(this, this))) }
+    val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), createItemDelegates(this, this)) }
     val chapterAdapter by lazy { ChapterListAdapter(this, this) }
 
     private val binding get() = viewBinding as FragmentChaptersBinding

@@ -6,7 +6,7 @@ import app.adapter.PagesAdapter
 
 class GridSpanSizeLookup(
     private val recyclerView: RecyclerView,
-    private val adapter: PagesAdapter,
+    private val adapter: PagesAdapter<*>,
     private val fullSpanViewTypes: IntArray
 ) : GridLayoutManager.SpanSizeLookup() {
 

@@ -32,9 +32,9 @@ class NotificationItemBinder(
     private val richTextFormatter: RichTextFormatter,
 ) : (List<Any>) -> Unit {
     override fun invoke(args: List<Any>) = with(scope) {
-        b.textTitle.setTextColor(
-            d.getThemeColor(
-                if (h().status == NotificationStatus.SUBSCRIPTION) {
+        binding.textTitle.setTextColor(
+            context.getThemeColor(
+                if (item.status == NotificationStatus.SUBSCRIPTION) {
                     R.attr.blue
                 } else {
                     R.attr.textColor
@@ -43,13 +43,13 @@ class NotificationItemBinder(
         )
 
         // Unsupported notifications show a fixed string instead of their titles.
-        b.textTitle.text = if (h().notification is NotificationUnknownModel) {
-            i(R.string.is_not_supported)
+        binding.textTitle.text = if (item.notification is NotificationUnknownModel) {
+            getString(R.string.is_not_supported)
         } else buildSpannedString {
             // Titles are joined with " & " and the last one gets no separator. For example,
             // ["A","B","C"] becomes "A & B & C".
-            h().notification.extraTitles.forEachIndexed { index, titlePart ->
-                if (index < h().notification.extraTitles.size - 1) {
+            item.notification.extraTitles.forEachIndexed { index, titlePart ->
+                if (index < item.notification.extraTitles.size - 1) {
                     // start is the length before this append, so titlePart.length + start is where
                     // " & " begins. For "B" after "A & ", start is 4 and the spans cover 5..8.
                     val start = length
@@ -57,7 +57,7 @@ class NotificationItemBinder(
                     // Only the " & " separator gets the secondary style
                     setSpan(TypefaceSpan("regular"), titlePart.length + start, length, SPAN_EXCLUSIVE_EXCLUSIVE)
                     setSpan(
-                        ForegroundColorSpan(d.getThemeColor(R.attr.textColorSecondary)),
+                        ForegroundColorSpan(context.getThemeColor(R.attr.textColorSecondary)),
                         titlePart.length + start,
                         length,
                         SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -68,63 +68,63 @@ class NotificationItemBinder(
             }
         }
 
-        b.buttonRead.isVisible = !h().isRemoved
+        binding.buttonRead.isVisible = !item.isRemoved
 
-        b.textContent.text = richTextFormatter.format(h().notification.text)
-        b.textDate.text = m4_2.w(h().notification.date)
+        binding.textContent.text = richTextFormatter.format(item.notification.text)
+        binding.textDate.text = m4_2.w(item.notification.date)
 
         // Media rows show a full-size cover in a 70dp card. Other rows show a tinted 22dp icon in
         // a 50dp card with 26dp-high buttons.
-        if (h().notification is MediaNotificationModel) {
-            b.card.alpha = 1f
-            b.imageView.updateLayoutParams {
+        if (item.notification is MediaNotificationModel) {
+            binding.card.alpha = 1f
+            binding.imageView.updateLayoutParams {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = ViewGroup.LayoutParams.MATCH_PARENT
             }
             // Clears the tint the non-media branch applies, which would otherwise colour the
             // cover.
-            b.imageView.imageTintList = null
-            b.card.updateLayoutParams {
+            binding.imageView.imageTintList = null
+            binding.card.updateLayoutParams {
                 height = 70.dp
             }
-            b.card.radius = 6f.dpF
+            binding.card.radius = 6f.dpF
             // SubscriptionModel is checked first so that its own cover is used rather than the
             // related item's.
-            val url: String = if (h().notification is SubscriptionModel) {
-                (h().notification as SubscriptionModel).cover
+            val url: String = if (item.notification is SubscriptionModel) {
+                (item.notification as SubscriptionModel).cover
             } else {
-                (h().notification as MediaNotificationModel).relate.coverUrl()
+                (item.notification as MediaNotificationModel).relate.coverUrl()
             }
-            loadImage(url, b.imageView)
-            b.buttonDelete.updateLayoutParams {
+            loadImage(url, binding.imageView)
+            binding.buttonDelete.updateLayoutParams {
                 width = 36.dp
                 height = 36.dp
             }
-            b.buttonRead.updateLayoutParams {
+            binding.buttonRead.updateLayoutParams {
                 width = 36.dp
                 height = 36.dp
             }
         } else {
-            b.card.alpha = 0.7f
-            b.imageView.updateLayoutParams {
+            binding.card.alpha = 0.7f
+            binding.imageView.updateLayoutParams {
                 width = 22.dp
                 height = 22.dp
             }
-            b.imageView.imageTintList = ColorStateList.valueOf(d.getThemeColor(R.attr.textColor))
-            b.card.updateLayoutParams {
+            binding.imageView.imageTintList = ColorStateList.valueOf(context.getThemeColor(R.attr.textColor))
+            binding.card.updateLayoutParams {
                 height = 50.dp
             }
             // A 25dp radius on a 50dp-high card makes both ends fully round.
-            b.card.radius = 25f.dpF
+            binding.card.radius = 25f.dpF
             // The status icon wins. The source type's icon is used only when the status has none.
-            b.imageView.setImageResource(
-                h().status.icon ?: SourceTypes.byType(h().notification.type).icon,
+            binding.imageView.setImageResource(
+                item.status.icon ?: SourceTypes.byType(item.notification.type).icon,
             )
-            b.buttonDelete.updateLayoutParams {
+            binding.buttonDelete.updateLayoutParams {
                 width = 36.dp
                 height = 26.dp
             }
-            b.buttonRead.updateLayoutParams {
+            binding.buttonRead.updateLayoutParams {
                 width = 36.dp
                 height = 26.dp
             }

@@ -125,7 +125,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // Result 14 clears the list by passing null, then loads again, so stale rows are not shown
         // during the reload.
         if (key == 14) {
-            concatAdapter.c(null)
+            concatAdapter.setItems(null)
             viewModel.load()
         }
     }
@@ -316,7 +316,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         commentsOwner.lifecycleScope.launch {
             commentsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 comments.collect {
-                    concatAdapter.c(it)
+                    concatAdapter.setItems(it)
                 }
             }
         }

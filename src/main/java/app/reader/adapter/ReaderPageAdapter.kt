@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 abstract class ReaderPageAdapter : AdapterDelegate<List<ReaderItem>>() {
 
-    override fun isForViewType(position: Int, items: List<ReaderItem>): Boolean {
+    override fun isForViewType(items: List<ReaderItem>, position: Int): Boolean {
         return items[position] is ReaderItem.PageItem
     }
 

@@ -379,7 +379,7 @@ abstract class PagerFragment : BaseReader(), ReaderCallbacks, DelegateCallback {
 			}
 			isRestoringPosition = false
 			val list = currentRecyclerView(position) ?: return
-			val adapter = list.adapter as? PagesAdapter ?: return
+			val adapter = list.adapter as? PagesAdapter<*> ?: return
 			// Checks the item at the centre of the inner list. Any item that is not a page shows
 			// the bars.
 			val chapter = adapter.differ.currentList?.getOrNull(RecyclerUtils.findCenterItemPosition(list)) ?: return

@@ -25,7 +25,7 @@ class WebtoonAdapter(
      * The page delegate is added after it.
      */
     init {
-        c.b(
+        delegatesManager.addDelegate(
             adapterDelegateViewBinding(
                 ChapterTitleBindingInflater,
                 TitleItemPredicate(),
@@ -33,7 +33,7 @@ class WebtoonAdapter(
                 PageLikeDelegate(lifecycleOwner, callback, isCompact)
             )
         )
-        c.b(
+        delegatesManager.addDelegate(
             PageAdapter(pageLoader, delegateCallback, lifecycleOwner)
         )
     }

@@ -3,6 +3,7 @@ package app.ui.chapters
 import androidx.annotation.DrawableRes
 import app.download.DownloadState
 import app.ui.BaseFragment
+import app.ui.binding.BranchBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import wg.ChapterItem
 import preview.ChapterActionCallback
@@ -36,7 +37,7 @@ internal fun statusIconRes(
 internal fun createItemDelegates(
     lifecycleOwner: BaseFragment,
     callback: ChapterActionCallback
-) = adapterDelegateViewBinding<ChapterItem>(
+) = adapterDelegateViewBinding<ChapterItem, ChapterItem, BranchBinding>(
     BranchBindingFactory,
     { item, _, _ -> item is ChapterItem.BranchGroup },
     ParentViewInflater,

@@ -1,17 +1,17 @@
 package app.ui.chapters
 
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.DiffUtil
 import wg.ChapterItem
 
 /**
  * Compares chapter list rows, with each ChapterItem subclass checked separately.
  */
-internal class ListItemDiffCallback : p_2.e_2<ChapterItem>() {
+internal class ListItemDiffCallback : DiffUtil.ItemCallback<ChapterItem>() {
 
     /**
      * Items of different subclasses never match; same-subclass items must be fully equal.
      */
-    override fun a(oldItem: ChapterItem, newItem: ChapterItem): Boolean {
+    override fun areContentsTheSame(oldItem: ChapterItem, newItem: ChapterItem): Boolean {
         if (oldItem::class != newItem::class) return false
         return oldItem == newItem
     }
@@ -19,7 +19,7 @@ internal class ListItemDiffCallback : p_2.e_2<ChapterItem>() {
     /**
      * Entries match by id, so two ChapterEntry items with null chapters count as the same item.
      */
-    override fun b(oldItem: ChapterItem, newItem: ChapterItem): Boolean {
+    override fun areItemsTheSame(oldItem: ChapterItem, newItem: ChapterItem): Boolean {
         return when {
             oldItem is ChapterItem.ChapterEntry && newItem is ChapterItem.ChapterEntry ->
                 oldItem.chapter?.id == newItem.chapter?.id
@@ -36,7 +36,7 @@ internal class ListItemDiffCallback : p_2.e_2<ChapterItem>() {
     /**
      * Returns Unit for same-subclass entry pairs and null for anything else.
      */
-    override fun c(oldItem: ChapterItem, newItem: ChapterItem): Any? {
+    override fun getChangePayload(oldItem: ChapterItem, newItem: ChapterItem): Any? {
         return when {
             oldItem is ChapterItem.ChapterEntry && newItem is ChapterItem.ChapterEntry -> Unit
             oldItem is ChapterItem.BranchEntry && newItem is ChapterItem.BranchEntry -> Unit

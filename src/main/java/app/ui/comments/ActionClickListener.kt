@@ -41,13 +41,13 @@ class ActionClickListener(
      * The argument order differs from the primary constructor, and this mapping is exactly what
      * branch 3 casts.
      */
-    constructor(dependency: ClickListener, holder: AdapterDelegateViewBindingViewHolder, extra: z_2) : this(holder, dependency, extra, 3)
+    constructor(dependency: ClickListener, holder: AdapterDelegateViewBindingViewHolder<*, *>, extra: z_2) : this(holder, dependency, extra, 3)
 
     /**
      * This builds a type 1 listener, with extra as the CommentsView and dependency as the loading
      * state.
      */
-    constructor(extra: CommentsView, holder: AdapterDelegateViewBindingViewHolder, dependency: z_2) : this(holder, dependency, extra, 1)
+    constructor(extra: CommentsView, holder: AdapterDelegateViewBindingViewHolder<*, *>, dependency: z_2) : this(holder, dependency, extra, 1)
 
     // type picks the action: comment menu, comment downvote, reply menu, reply downvote or notification settings
     override fun onClick(view: View) {

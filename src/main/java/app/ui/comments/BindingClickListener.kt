@@ -7,14 +7,14 @@ import comment.item.CommentItem
 
 class BindingClickListener(
     val callback: CommentsView,
-    val binding: AdapterDelegateViewBindingViewHolder,
+    val binding: AdapterDelegateViewBindingViewHolder<*, *>,
     val action: Int
 ) : View.OnClickListener {
 
     /**
      * This constructor always selects action 2, the state toggle.
      */
-    constructor(binding: AdapterDelegateViewBindingViewHolder, callback: CommentsView) : this(callback, binding, 2)
+    constructor(binding: AdapterDelegateViewBindingViewHolder<*, *>, callback: CommentsView) : this(callback, binding, 2)
 
     override fun onClick(view: View) {
         when (action) {

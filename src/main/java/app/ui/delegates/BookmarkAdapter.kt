@@ -58,7 +58,7 @@ public class BookmarkAdapter(
     init {
         // The predicate accepts FolderItem2 entries only; the touch helper is shared with their
         // binder.
-        c.b(
+        delegatesManager.addDelegate(
             adapterDelegateViewBinding(
                 FolderTileInflater,
                 { p1, _, _ -> p1 is FolderItem2 },

@@ -114,8 +114,8 @@ class BookmarkBindFunction(private val holder: AdapterDelegateViewBindingViewHol
             val progress = bookmark.progress
             val progressText: String =
                 if (progress != null && progress != -1) holder
-                    .j(R.string.continue_number_progress, progress, total) else holder
-                    .j(
+                    .getString(R.string.continue_number_progress, progress, total) else holder
+                    .getString(
                         R.string.continue_progress,
                         total_chapter.volume,
                         total_chapter.number

@@ -22,12 +22,12 @@ public final class LazyProviderRegistry extends ItemAdapter {
 
    public LazyProviderRegistry(FranchisesFragment fragment) {
       super(fragment, fragment);
-      // this.c is only available here because the superclass constructor has already run.
-      AdapterDelegatesManager<List<CatalogItem>> delegatesManager = this.c;
+      // this.delegatesManager is only available here because the superclass constructor has already run.
+      AdapterDelegatesManager<List<CatalogItem>> delegatesManager = this.delegatesManager;
       SubscriptionItemBinder binder = new SubscriptionItemBinder(fragment, fragment);
       SubscriptionItemMatcher matcher = new SubscriptionItemMatcher();
       DslViewBindingListAdapterDelegate<CatalogItem, CatalogItem, ?> delegate = new DslViewBindingListAdapterDelegate<>(FranchiseItemInflater.INSTANCE, matcher, binder, ParentInflaterFactory.INSTANCE);
       // The delegate is registered under key 40.
-      delegatesManager.a(40, delegate);
+      delegatesManager.addDelegate(40, delegate);
    }
 }
