@@ -30,7 +30,7 @@ class BookmarksAdapter(
 ) : PagesAdapter<SearchItem>(
     ItemDiffCallback(),
     *arrayOf(
-        adapterDelegateViewBinding(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleParentInflater, SearchTitleDelegate(callback)),
+        adapterDelegateViewBinding(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, ParentInflaterA, SearchTitleDelegate(callback)),
         adapterDelegateViewBinding(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
             { LayoutInflater.from(it.context) }, {
                 binding.root.setOnClickListener(ClickListener(callback, 24, this))
@@ -81,12 +81,12 @@ class BookmarksAdapter(
                     }
                 }
             }),
-        adapterDelegateViewBinding(SearchUserInflater, SearchUserMatcher(), SearchUserParentInflater, HistoryItemDelegate(callback)),
-        adapterDelegateViewBinding(InflaterFactory, FactoryItemMatcher(), FactoryParentInflater, DelegateInit(callback)),
-        adapterDelegateViewBinding(HistoryHeaderInflater, HistoryHeaderMatcher(), HistoryHeaderParentInflater, HistoryClearDelegate(callback)),
-        adapterDelegateViewBinding(LoadMoreInflater, LoadMoreMatcher(), LoadMoreParentInflater, ShowMoreDelegate(callback)),
-        adapterDelegateViewBinding(SectionInflater, SectionMatcher(), SectionParentInflater, TopMarginDelegate),
-        adapterDelegateViewBinding(DividerInflater, DividerMatcher(), DividerParentInflater, SourceDelegateInit),
+        adapterDelegateViewBinding(SearchUserInflater, TypeJMatcher(), ParentInflaterB, HistoryItemDelegate(callback)),
+        adapterDelegateViewBinding(InflaterFactory, TypeFMatcher(), ParentInflaterC, DelegateInit(callback)),
+        adapterDelegateViewBinding(HistoryHeaderInflater, TypeBMatcher(), ParentInflaterD, HistoryClearDelegate(callback)),
+        adapterDelegateViewBinding(LoadMoreInflater, TypeGMatcher(), ParentInflaterE, ShowMoreDelegate(callback)),
+        adapterDelegateViewBinding(SectionInflater, TypeDMatcher(), ParentInflaterF, TopMarginDelegate),
+        adapterDelegateViewBinding(DividerInflater, TypeHMatcher(), ParentInflaterG, SourceDelegateInit),
         adapterDelegateViewBinding(
             { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is SearchItem.SectionItem },
@@ -116,6 +116,6 @@ class BookmarksAdapter(
                     }
                 }
             }),
-        adapterDelegateViewBinding(SearchTitleInflater, ItemTitleMatcher(), ItemTitleParentInflater, ItemTitleSetup),
+        adapterDelegateViewBinding(SearchTitleInflater, TypeCMatcher(), ParentInflaterH, ItemTitleSetup),
     )
 )

@@ -11,9 +11,8 @@ class FilterAdapter(
     tag: String,
 ) : PagesAdapter<FilterItem>(FilterItemDiffCallback()) {
     init {
-        // This is inserted at index 1, so the delegate list must already hold at least one entry.
-        // It then sits after that entry.
-        delegates.add(
+        // Registered under view type 1; the delegates below take the next free view types.
+        delegatesManager.addDelegate(
             1,
             adapterDelegateViewBinding(
                 ThreeStateBindingFactory,
@@ -24,7 +23,7 @@ class FilterAdapter(
         )
 
         // The delegates below are appended in this order after the inserted one.
-        delegates.add(
+        delegatesManager.addDelegate(
             adapterDelegateViewBinding(
                 FilterItemInflater,
                 FilterItemPredicate(),
@@ -33,7 +32,7 @@ class FilterAdapter(
             ),
         )
 
-        delegates.add(
+        delegatesManager.addDelegate(
             adapterDelegateViewBinding(
                 FilterTitleInflater,
                 IsTitleItem(),
@@ -42,11 +41,11 @@ class FilterAdapter(
             ),
         )
 
-        delegates.add(
+        delegatesManager.addDelegate(
             adapterDelegateViewBinding(
                 FilterInputBindingFactory,
                 IsCheckboxFilter(),
-                InputInflaterFactory,
+                ParentInflater,
                 FilterItemBinder,
             ),
         )

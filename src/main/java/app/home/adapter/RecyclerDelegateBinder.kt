@@ -35,16 +35,16 @@ class RecyclerDelegateBinder(fragment: HomeFragment) :
         val innerAdapter = PagesAdapter(
             ItemDiffCallback(),
             adapterDelegateViewBinding(
-                bindingFactory = CardBindingFactory,
-                predicate = ItemTypeMatcherC(),
-                layoutProvider = ViewGroupInflater,
-                configure = BindMediaDelegate(callback)
+                viewBinding = CardBindingFactory,
+                on = ItemTypeMatcherC(),
+                block = BindMediaDelegate(callback),
+                layoutInflater = ViewGroupInflater
             ),
             adapterDelegateViewBinding(
-                bindingFactory = ItemBindingInflater,
-                predicate = IsMediaItem(),
-                layoutProvider = ParentViewInflater,
-                configure = HistoryItemBinder(callback)
+                viewBinding = ItemBindingInflater,
+                on = IsMediaItem(),
+                block = HistoryItemBinder(callback),
+                layoutInflater = ParentViewInflater
             )
         )
         with(scope.binding) {

@@ -37,10 +37,10 @@ class ScrollRowBinder(fragment: HomeFragment) : AdapterDelegateScope<HomeItem, I
             PagesAdapter(
                 ItemDiffCallback(),
                 adapterDelegateViewBinding(
-                    bindingFactory = GenericBindingFactory,
-                    predicate = IsUpdateItemPredicate(),
-                    layoutProvider = LayoutInflaterProvider,
-                    configure = ClickDelegateConfigurer(callback)
+                    viewBinding = GenericBindingFactory,
+                    on = IsUpdateItemPredicate(),
+                    block = ClickDelegateConfigurer(callback),
+                    layoutInflater = LayoutInflaterProvider
                 )
             )
 

@@ -21,51 +21,51 @@ class ItemDelegatesAdapter(
         authManager: AuthManager,
         htmlConverter: HtmlConverter?
 ) : PagesAdapter<CommentItem>(
-        diffCallback = CommentDiffCallback(),
-        delegates = arrayOf(
+        CommentDiffCallback(),
+        *arrayOf(
                 createRulesDelegate(flowPreferences, callback, isReview = false),
                 createCommentDelegate(lifecycleOwner, htmlConverter, authManager, callback),
                 adapterDelegateViewBinding(
                         viewBinding = BindingInflater,
-                        predicate = ItemTypePredicate(),
-                        viewHolderFactory = ViewBindingInflater,
-                        adapter = MoreCommentsBinder(callback)
+                        on = ItemTypePredicate(),
+                        block = MoreCommentsBinder(callback),
+                        layoutInflater = ViewBindingInflater
                 ),
                 adapterDelegateViewBinding(
                         viewBinding = ReplyInflaterFactory,
-                        predicate = ItemTypeMatcher(),
-                        viewHolderFactory = ParentInflaterFactoryB,
-                        adapter = ShowMoreDelegate(callback)
+                        on = ItemTypeMatcher(),
+                        block = ShowMoreDelegate(callback),
+                        layoutInflater = ParentInflaterFactoryB
                 ),
                 adapterDelegateViewBinding(
                         viewBinding = ReplyBindingFactory,
-                        predicate = CommentItemPredicate(),
-                        viewHolderFactory = TertiaryViewInflater,
-                        adapter = ConfigureButtonDelegate(callback)
+                        on = CommentItemPredicate(),
+                        block = ConfigureButtonDelegate(callback),
+                        layoutInflater = TertiaryViewInflater
                 ),
                 adapterDelegateViewBinding(
                         viewBinding = ShowAllBindingFactory,
-                        predicate = BannerTypeCheck(),
-                        viewHolderFactory = ParentInflaterFactory,
-                        adapter = ShowAllBinder(callback)
+                        on = BannerTypeCheck(),
+                        block = ShowAllBinder(callback),
+                        layoutInflater = ParentInflaterFactory
                 ),
                 adapterDelegateViewBinding(
                         viewBinding = ViewBindingInflater2,
-                        predicate = ItemTypeFilter(),
-                        viewHolderFactory = ParentBindingFactory,
-                        adapter = CommentsClosedBinder(callback)
+                        on = ItemTypeFilter(),
+                        block = CommentsClosedBinder(callback),
+                        layoutInflater = ParentBindingFactory
                 ),
                 adapterDelegateViewBinding(
                         viewBinding = ItemBindingInflater,
-                        predicate = HeaderItemPredicate(),
-                        viewHolderFactory = PrimaryViewInflater,
-                        adapter = ProgressDelegate
+                        on = HeaderItemPredicate(),
+                        block = ProgressDelegate,
+                        layoutInflater = PrimaryViewInflater
                 ),
                 adapterDelegateViewBinding(
                         viewBinding = CommentViewFactory,
-                        predicate = ClosedCommentsTypeCheck(),
-                        viewHolderFactory = ParentViewInflater,
-                        adapter = TextDelegateBinder
+                        on = ClosedCommentsTypeCheck(),
+                        block = TextDelegateBinder,
+                        layoutInflater = ParentViewInflater
                 )
         )
 )
