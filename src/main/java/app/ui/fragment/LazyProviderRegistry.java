@@ -22,7 +22,8 @@ public final class LazyProviderRegistry extends ItemAdapter {
 
    public LazyProviderRegistry(FranchisesFragment fragment) {
       super(fragment, fragment);
-      // this.delegatesManager is only available here because the superclass constructor has already run.
+      // this.delegatesManager is only available here because the superclass constructor has
+      // already run.
       AdapterDelegatesManager<List<CatalogItem>> delegatesManager = this.delegatesManager;
       SubscriptionItemBinder binder = new SubscriptionItemBinder(fragment, fragment);
       SubscriptionItemMatcher matcher = new SubscriptionItemMatcher();
