@@ -21,7 +21,7 @@ import app.permission.PermissionRequester
 import app.ui.AppBarFragment
 import app.ui.ItemBinder
 import app.ui.ScrollableScreen
-import app.ui.adapter.PagesAdapter
+import app.adapter.PagesAdapter
 import app.ui.adapter2.RecyclerTouchInterceptor
 import app.ui.binding.FragmentChaptersBinding
 import app.ui.chapters.BranchNotifyAction
@@ -45,7 +45,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
 
     val viewModel: ReaderViewModel by activityViewModels()
 
-    val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), arrayOf(createItemDelegates(this, this))) }
+    val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), createItemDelegates(this, this)) }
     val chapterAdapter by lazy { ChapterListAdapter(this, this) }
 
     private val binding get() = viewBinding as FragmentChaptersBinding

@@ -4,13 +4,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import delegates.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 abstract class ReaderPageAdapter : AdapterDelegate<List<ReaderItem>>() {
 
-    override fun isForViewType(position: Int, items: List<ReaderItem>): Boolean {
+    override fun isForViewType(items: List<ReaderItem>, position: Int): Boolean {
         return items[position] is ReaderItem.PageItem
     }
 

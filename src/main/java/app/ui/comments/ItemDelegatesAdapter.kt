@@ -1,9 +1,9 @@
 package app.ui.comments
 
-import app.adapter.AdapterDelegate
+import app.adapter.PagesAdapter
 import app.comments2.CommentsView
 import app.html.spans.HtmlConverter
-import app.pages.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.client.SettingsStore
 import app.ui.BaseFragment
 import comment.item.CommentItem
@@ -21,51 +21,51 @@ class ItemDelegatesAdapter(
         authManager: AuthManager,
         htmlConverter: HtmlConverter?
 ) : PagesAdapter<CommentItem>(
-        diffCallback = CommentDiffCallback(),
-        delegates = arrayOf(
+        CommentDiffCallback(),
+        *arrayOf(
                 createRulesDelegate(flowPreferences, callback, isReview = false),
                 createCommentDelegate(lifecycleOwner, htmlConverter, authManager, callback),
-                AdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = BindingInflater,
-                        predicate = ItemTypePredicate(),
-                        adapter = MoreCommentsBinder(callback),
-                        viewHolderFactory = ViewBindingInflater
+                        on = ItemTypePredicate(),
+                        block = MoreCommentsBinder(callback),
+                        layoutInflater = ViewBindingInflater
                 ),
-                AdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ReplyInflaterFactory,
-                        predicate = ItemTypeMatcher(),
-                        adapter = ShowMoreDelegate(callback),
-                        viewHolderFactory = ParentInflaterFactoryB
+                        on = ItemTypeMatcher(),
+                        block = ShowMoreDelegate(callback),
+                        layoutInflater = ParentInflaterFactoryB
                 ),
-                AdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ReplyBindingFactory,
-                        predicate = CommentItemPredicate(),
-                        adapter = ConfigureButtonDelegate(callback),
-                        viewHolderFactory = TertiaryViewInflater
+                        on = CommentItemPredicate(),
+                        block = ConfigureButtonDelegate(callback),
+                        layoutInflater = TertiaryViewInflater
                 ),
-                AdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ShowAllBindingFactory,
-                        predicate = BannerTypeCheck(),
-                        adapter = ShowAllBinder(callback),
-                        viewHolderFactory = ParentInflaterFactory
+                        on = BannerTypeCheck(),
+                        block = ShowAllBinder(callback),
+                        layoutInflater = ParentInflaterFactory
                 ),
-                AdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ViewBindingInflater2,
-                        predicate = ItemTypeFilter(),
-                        adapter = CommentsClosedBinder(callback),
-                        viewHolderFactory = ParentBindingFactory
+                        on = ItemTypeFilter(),
+                        block = CommentsClosedBinder(callback),
+                        layoutInflater = ParentBindingFactory
                 ),
-                AdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = ItemBindingInflater,
-                        predicate = HeaderItemPredicate(),
-                        adapter = ProgressDelegate,
-                        viewHolderFactory = PrimaryViewInflater
+                        on = HeaderItemPredicate(),
+                        block = ProgressDelegate,
+                        layoutInflater = PrimaryViewInflater
                 ),
-                AdapterDelegate(
+                adapterDelegateViewBinding(
                         viewBinding = CommentViewFactory,
-                        predicate = ClosedCommentsTypeCheck(),
-                        adapter = TextDelegateBinder,
-                        viewHolderFactory = ParentViewInflater
+                        on = ClosedCommentsTypeCheck(),
+                        block = TextDelegateBinder,
+                        layoutInflater = ParentViewInflater
                 )
         )
 )
