@@ -5,9 +5,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
 import app.ui.ItemBinder
-import com.google.android.gms.internal.measurement.z0_2
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.BackTo
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Replace
+import com.github.terrakok.cicerone.androidx.ActivityScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.mangalib.lite.R
 
 /**
@@ -19,7 +25,7 @@ open class FragmentNavigator(
     val containerId: Int,
     val fragmentManager: FragmentManager = activity.supportFragmentManager,
     val fragmentFactory: FragmentFactory = fragmentManager.fragmentFactory,
-) : e4.h_2 {
+) : Navigator {
 
     /**
      * Names of the fragment manager's back-stack entries in order; rebuilt for each batch of
@@ -30,21 +36,14 @@ open class FragmentNavigator(
     /**
      * Rebuilds the name list from the fragment manager, then runs the commands in order.
      */
-    override fun a(commands: Array<e4.e_2>) {
-        fragmentManager.D()
+    override fun applyCommands(commands: Array<out Command>) {
+        fragmentManager.executePendingTransactions()
         backStack.clear()
 
         // copy the names of the back stack entries
-        val count = fragmentManager.J()
+        val count = fragmentManager.backStackEntryCount
         for (i in 0 until count) {
-            // When the index reaches the size of d, the last entry comes from h; if h is null the
-            // copy fails.
-            val entry = if (i == fragmentManager.d.size) {
-                fragmentManager.h ?: throw IndexOutOfBoundsException()
-            } else {
-                fragmentManager.d[i]
-            }
-            backStack.add(entry.name)
+            backStack.add(fragmentManager.getBackStackEntryAt(i).name!!)
         }
 
         // A command that throws stops the rest of the batch.
@@ -57,46 +56,43 @@ open class FragmentNavigator(
         }
     }
 
-    open fun executeCommand(command: e4.e_2) {
+    open fun executeCommand(command: Command) {
         when (command) {
-            is e4.g_2 -> {
-                val screen = command.a
-                if (screen is f4.a_2) {
+            is Forward -> {
+                val screen = command.screen
+                if (screen is ActivityScreen) {
                     try {
                         // A missing activity is ignored, so the command does nothing.
-                        activity.startActivity(screen.c(), screen.d())
+                        activity.startActivity(screen.createIntent(activity), screen.startActivityOptions)
                     } catch (ignored: ActivityNotFoundException) {
                     }
-                } else if (screen is f4.d_2) {
+                } else if (screen is FragmentScreen) {
                     // Forward navigation always adds a back-stack entry.
                     showScreen(screen, addToBackStack = true)
                 }
             }
 
-            is e4.i_2 -> replaceScreen(command)
-            is e4.b_2 -> backTo(command)
-            is e4.a_2 -> popOrFinish()
+            is Replace -> replaceScreen(command)
+            is BackTo -> backTo(command)
+            is Back -> popOrFinish()
         }
     }
 
     fun popOrFinish() {
         if (backStack.isNotEmpty()) {
-            fragmentManager.y(
-                fragmentManager.o_2(null, -1, 0),
-                false
-            )
+            fragmentManager.popBackStack()
             // Keeps the name list in step with the pop just requested.
-            backStack.removeAt(z0_2.I(backStack))
+            backStack.removeAt(backStack.lastIndex)
         } else {
             // With no back-stack entries, going back closes the activity.
             activity.finish()
         }
     }
 
-    fun backTo(command: e4.b_2) {
-        val screen = command.a
+    fun backTo(command: BackTo) {
+        val screen = command.screen
         if (screen != null) {
-            val screenKey = screen.e()
+            val screenKey = screen.screenKey
             var index = -1
             // Takes the first entry with the screen's key; later duplicates are not considered.
             for ((i, key) in backStack.withIndex()) {
@@ -109,47 +105,35 @@ open class FragmentNavigator(
                 // subList is a live view of backStack, so clearing it removes the entry at index
                 // and everything after it.
                 val subList: MutableList<String> = backStack.subList(index, backStack.size)
-                val transactionName = gb.s_2.B0(subList) as String
-                fragmentManager.y(
-                    fragmentManager.o_2(transactionName.toString(), -1, 0),
-                    false
-                )
+                val transactionName = subList.first()
+                fragmentManager.popBackStack(transactionName, 0)
                 subList.clear()
             } else {
                 // An unknown or null target clears the list and pops every entry inclusively.
                 backStack.clear()
-                fragmentManager.y(
-                    fragmentManager.o_2(null, -1, FragmentManager.POP_BACK_STACK_INCLUSIVE),
-                    false
-                )
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         } else {
             backStack.clear()
-            fragmentManager.y(
-                fragmentManager.o_2(null, -1, FragmentManager.POP_BACK_STACK_INCLUSIVE),
-                false
-            )
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
-    fun replaceScreen(command: e4.i_2) {
-        val screen = command.a
-        if (screen is f4.a_2) {
+    fun replaceScreen(command: Replace) {
+        val screen = command.screen
+        if (screen is ActivityScreen) {
             try {
-                activity.startActivity(screen.c(), screen.d())
+                activity.startActivity(screen.createIntent(activity), screen.startActivityOptions)
             } catch (ignored: ActivityNotFoundException) {
             }
             // The current activity finishes even when the launch failed.
             activity.finish()
-        } else if (screen is f4.d_2) {
+        } else if (screen is FragmentScreen) {
             // A non-empty stack has its top popped then the new screen pushed; an empty stack gets
             // the screen without an entry, so it stays empty.
             if (backStack.isNotEmpty()) {
-                fragmentManager.y(
-                    fragmentManager.o_2(null, -1, 0),
-                    false
-                )
-                backStack.removeAt(z0_2.I(backStack))
+                fragmentManager.popBackStack()
+                backStack.removeAt(backStack.lastIndex)
                 showScreen(screen, addToBackStack = true)
             } else {
                 showScreen(screen, addToBackStack = false)
@@ -157,49 +141,47 @@ open class FragmentNavigator(
         }
     }
 
-    fun showScreen(screen: f4.d_2, addToBackStack: Boolean) {
+    fun showScreen(screen: FragmentScreen, addToBackStack: Boolean) {
         // When a subclass vetoes, no fragment is created and onNewFragment is not called.
         if (!shouldNavigate(screen)) {
             return
         }
-        val fragment = screen.a(fragmentFactory)
-        a_2(fragmentManager)
+        val fragment = screen.createFragment(fragmentFactory)
+        fragmentManager.beginTransaction()
             .apply {
-                p = true
-
-                fragmentManager.F(containerId)
+                setReorderingAllowed(true)
 
                 // let the fragment set up the transaction itself, otherwise use fade animations
                 if (fragment is ItemBinder) {
                     fragment.bind(screen, this)
                 } else {
-                    g(R.anim.fade_in, R.anim.fade_out, 0, 0)
+                    setCustomAnimations(R.anim.fade_in, R.anim.fade_out, 0, 0)
                 }
 
                 fragmentManager.fragments.forEach {
-                    if (it.o2() && it.l2()) {
-                        l(it)
+                    if (it.isAdded && it.isVisible) {
+                        hide(it)
                     }
                 }
 
-                if (screen.b())
-                    f(containerId, fragment, screen.e())
+                if (screen.clearContainer)
+                    replace(containerId, fragment, screen.screenKey)
                 else
-                    e(containerId, fragment, screen.e(), 1)
-                // The entry name and the stored name are both screen.e(), the key backTo matches
+                    add(containerId, fragment, screen.screenKey)
+                // The entry name and the stored name are both screen.screenKey, the key backTo matches
                 // against.
                 if (addToBackStack) {
-                    c(screen.e())
-                    backStack += screen.e()
+                    addToBackStack(screen.screenKey)
+                    backStack += screen.screenKey
                 }
-            }.i()
+            }.commit()
         onNewFragment(fragment)
     }
 
     /**
      * @return false, если экран не нужно показывать.
      */
-    open fun shouldNavigate(screen: f4.d_2): Boolean {
+    open fun shouldNavigate(screen: FragmentScreen): Boolean {
         return true
     }
 

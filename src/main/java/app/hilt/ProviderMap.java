@@ -1,10 +1,12 @@
 package app.hilt;
 
+import com.github.terrakok.cicerone.Cicerone;
+
 import java.util.HashMap;
 
 public final class ProviderMap {
     /**
-     * Providers of StatusModel looked up by string key.
+     * One Cicerone of StatusModel per tab, looked up by string key.
      */
-    public final HashMap<String, e4.d_2<StatusModel>> providers = new HashMap<>();
+    public final HashMap<String, Cicerone<StatusModel>> cicerones = new HashMap<>();
 }

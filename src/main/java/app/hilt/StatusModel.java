@@ -1,9 +1,9 @@
 package app.hilt;
 
-import e4.l_2;
+import com.github.terrakok.cicerone.Router;
 
 /**
- * A status model type whose providers are kept by key in ProviderMap.
+ * The router type; one per tab, kept by key in ProviderMap.
  */
-public final class StatusModel extends l_2 {
+public final class StatusModel extends Router {
 }

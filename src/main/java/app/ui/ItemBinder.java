@@ -1,8 +1,14 @@
 package app.ui;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import com.github.terrakok.cicerone.androidx.FragmentScreen;
+
 /**
- * Single-method callback taking a screen and a fragment.
+ * Implemented by a fragment that sets up the transaction that shows it.
  */
 public interface ItemBinder {
-    void bind(f4.d_2 screen, androidx.fragment.app.a_2 fragment);
+    void bind(FragmentScreen screen, FragmentTransaction transaction);
+
+    void unbind();
 }
