@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.model.sort.PostType
 import app.model.sort.SortOrder
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -28,7 +29,6 @@ import com.yandex.mobile.ads.impl.f12
 import com.yandex.mobile.ads.impl.h12
 import app.ui.launchInScope
 import app.ui.search.SearchType
-import f4.FragmentDestination
 import fe.ChapterItem
 import fe.CollectionItem
 import fe.MangaTarget
@@ -439,7 +439,7 @@ class UserCommentsFragment :
                     args.putParcelable("comment", item.comment)
                 }
                 navigator.navigateTo(
-                    FragmentDestination(f12(media, 2, configure), "preview_${media.id}", false),
+                    FragmentScreen("preview_${media.id}", false, f12(media, 2, configure)),
                 )
             }
 
@@ -447,10 +447,10 @@ class UserCommentsFragment :
                 val comment = item.comment
                 val collection = target.collection
                 navigator.navigateTo(
-                    FragmentDestination(
-                        h12(collection.id, collection.sourceId, comment.id),
+                    FragmentScreen(
                         "collection_${collection.id}",
                         false,
+                        h12(collection.id, collection.sourceId, comment.id),
                     ),
                 )
             }
@@ -523,7 +523,7 @@ class UserCommentsFragment :
 
     override fun openProfile(user: LibUser) {
         navigator.navigateTo(
-            FragmentDestination({ userFragment(user) }, "profile_${user.id}", false),
+            FragmentScreen("profile_${user.id}", false, { userFragment(user) }),
         )
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import app.catalog.item.FilterItem
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import wg.ChapterItem
 import app.downloads.MediaListener
 import app.feed.adapter.FeedItem
@@ -214,10 +215,8 @@ class DelegateClickListener(
                 val team = payload as Team
                 // The request is keyed by team id, for example team 42 gives "team_42".
                 Converters.createRequestQueue(sheet.N2()).e(
-                    f4.c_2(
-                        TeamResponseListener(13, team),
-                        "team_" + team.id,
-                        false
+                    FragmentScreen(
+                        "team_" + team.id, false, TeamResponseListener(13, team)
                     )
                 )
                 sheet.R2()

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.adapter.HomeAdapter
 import app.activity.contracts.*
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -246,10 +247,8 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         val sourceId = collection.sourceId
         val collectionId = collection.collectionId
         router.e(
-            f4.c_2(
-                { HomeToCollectionsRequest(collectionId, sourceId) },
-                "collection_$collectionId",
-                false
+            FragmentScreen(
+                "collection_$collectionId", false, { HomeToCollectionsRequest(collectionId, sourceId) }
             )
         )
     }
@@ -259,19 +258,15 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         when (action) {
             "Топ активных недели" -> {
                 MainActivity.from(this)?.navigator?.forwardCommand(
-                    f4.c_2(
-                        { UsersTabRequest() },
-                        "users",
-                        false
+                    FragmentScreen(
+                        "users", false, { UsersTabRequest() }
                     )
                 )
             }
             "Последние коллекции" -> {
                 MainActivity.from(this)?.navigator?.forwardCommand(
-                    f4.c_2(
-                        { CollectionsTabRequest() },
-                        "collections",
-                        false
+                    FragmentScreen(
+                        "collections", false, { CollectionsTabRequest() }
                     )
                 )
             }
@@ -282,19 +277,15 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
             }
             "history" -> {
                 MainActivity.from(this)?.navigator?.forwardCommand(
-                    f4.c_2(
-                        { HistoryRequest() },
-                        "history",
-                        false
+                    FragmentScreen(
+                        "history", false, { HistoryRequest() }
                     )
                 )
             }
             "top-views" -> {
                 MainActivity.from(this)?.navigator?.forwardCommand(
-                    f4.c_2(
-                        { TopViewsRequest() },
-                        "top_views",
-                        false
+                    FragmentScreen(
+                        "top_views", false, { TopViewsRequest() }
                     )
                 )
             }
@@ -317,20 +308,16 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
 
     override fun openDownloads() {
         n5.a_2.G(this).e(
-            f4.c_2(
-                { HomeToDownloadsRequest },
-                "downloads",
-                false
+            FragmentScreen(
+                "downloads", false, { HomeToDownloadsRequest }
             )
         )
     }
 
     override fun openProfile(user: LibUser) {
         n5.a_2.G(this).e(
-            f4.c_2(
-                { ProfileFragmentRequest(user.userId) },
-                "profile_${user.userId}",
-                false
+            FragmentScreen(
+                "profile_${user.userId}", false, { ProfileFragmentRequest(user.userId) }
             )
         )
     }
@@ -372,10 +359,8 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         val router = n5.a_2.G(this)
         val onPreview: PreviewFragment.Builder.() -> Unit = { callback?.invoke(this) }
         router.e(
-            f4.c_2(
-                { MediaPreviewRequest(media, onPreview) },
-                "preview_${media.mediaId}",
-                false
+            FragmentScreen(
+                "preview_${media.mediaId}", false, { MediaPreviewRequest(media, onPreview) }
             )
         )
     }

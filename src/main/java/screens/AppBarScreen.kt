@@ -2,12 +2,12 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.settings.SettingsFragment
-import f4.b_2
+import com.github.terrakok.cicerone.androidx.Creator
 
-class AppBarScreen(private val appBar: Boolean) : b_2<w_2, Fragment> {
-    override fun f(factory: w_2): Fragment {
+class AppBarScreen(private val appBar: Boolean) : Creator<FragmentFactory, Fragment> {
+    override fun create(factory: FragmentFactory): Fragment {
         val bundle = Bundle()
         // Always written, so false is stored explicitly rather than left absent.
         bundle.putBoolean("appBar", appBar)

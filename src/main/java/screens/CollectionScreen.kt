@@ -2,17 +2,17 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.collections.create.CollectionCreateFragment
-import f4.b_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 class CollectionScreen(
     private val collectionId: Long?,
     private val sourceId: String?,
     private val actionType: Int
-) : b_2<w_2, Fragment> {
+) : Creator<FragmentFactory, Fragment> {
 
-    override fun f(factory: w_2): Fragment {
+    override fun create(factory: FragmentFactory): Fragment {
         val bundle = Bundle()
         if (collectionId != null) {
             bundle.putLong("collectionId", collectionId)

@@ -2,9 +2,9 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.comments2.CommentFormFragment
-import f4.b_2
+import com.github.terrakok.cicerone.androidx.Creator
 import ru.zenvavo.client.model.comment.Comment
 
 class CommentFormScreen(
@@ -15,9 +15,9 @@ class CommentFormScreen(
     private val comment: Comment?,
     private val postPage: Int?,
     private val editComment: Boolean
-) : b_2<w_2, Fragment> {
+) : Creator<FragmentFactory, Fragment> {
 
-    override fun f(factory: w_2): Fragment {
+    override fun create(factory: FragmentFactory): Fragment {
         val bundle = Bundle()
         // tagKey also reaches the fragment; Screens.commentForm builds the screen tag from the
         // same value.

@@ -2,9 +2,9 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.comments2.CommentsFragment
-import f4.b_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 class PostCommentsScreen(
     private val sourceId: String,
@@ -13,9 +13,9 @@ class PostCommentsScreen(
     private val commentId: Long?,
     private val postPage: Int?,
     private val closed: Boolean
-) : b_2<w_2, Fragment> {
+) : Creator<FragmentFactory, Fragment> {
 
-    override fun f(factory: w_2): Fragment {
+    override fun create(factory: FragmentFactory): Fragment {
         val bundle = Bundle()
         bundle.putString("sourceId", sourceId)
         bundle.putString("postType", postType)

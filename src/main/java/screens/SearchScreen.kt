@@ -2,10 +2,10 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.ui.search.PickerType
 import app.ui.search.SearchFragment
-import f4.b_2
+import com.github.terrakok.cicerone.androidx.Creator
 import ru.zenvavo.client.source.SourceType
 
 class SearchScreen(
@@ -14,9 +14,9 @@ class SearchScreen(
     private val mode: Int?,
     private val sourceType: SourceType?,
     private val headerTitleId: Int?
-) : b_2<w_2, Fragment> {
+) : Creator<FragmentFactory, Fragment> {
 
-    override fun f(factory: w_2): Fragment {
+    override fun create(factory: FragmentFactory): Fragment {
         // Every key is optional; with all arguments null the fragment still gets a non-null, empty
         // arguments Bundle.
         val bundle = Bundle()

@@ -2,13 +2,13 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.ui2.PeopleFragment
-import f4.b_2
+import com.github.terrakok.cicerone.androidx.Creator
 
-class TitledModelScreen(private val model: String, private val titleId: Int) : b_2<w_2, Fragment> {
+class TitledModelScreen(private val model: String, private val titleId: Int) : Creator<FragmentFactory, Fragment> {
 
-    override fun f(factory: w_2): Fragment {
+    override fun create(factory: FragmentFactory): Fragment {
         val bundle = Bundle()
         // Both keys are always written; there is no sentinel for a missing model or title.
         bundle.putString("model", model)

@@ -2,17 +2,17 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.collection.CollectionFragment
+import com.github.terrakok.cicerone.androidx.Creator
 import comments.UserCommentsFragment
-import f4.b_2
 import ru.zenvavo.client.model.user.AuthUser
 import ru.zenvavo.client.model.user.LibUser
 
-class UserScreen(user: AuthUser, private val kind: Int) : b_2<w_2, Fragment> {
+class UserScreen(user: AuthUser, private val kind: Int) : Creator<FragmentFactory, Fragment> {
     private val user: LibUser = user
 
-    override fun f(factory: w_2): Fragment {
+    override fun create(factory: FragmentFactory): Fragment {
         val user = this.user
         // Only kind 0 opens CollectionFragment; any other value, not just 1, opens
         // UserCommentsFragment.

@@ -2,16 +2,16 @@ package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 import app.friends.FriendsFragment
-import f4.b_2
+import com.github.terrakok.cicerone.androidx.Creator
 import ru.zenvavo.client.model.user.AuthUser
 import ru.zenvavo.client.model.user.LibUser
 
-class UserTabScreen(user: AuthUser, private val tabId: Int) : b_2<w_2, Fragment> {
+class UserTabScreen(user: AuthUser, private val tabId: Int) : Creator<FragmentFactory, Fragment> {
     private val user: LibUser = user
 
-    override fun f(factory: w_2): Fragment {
+    override fun create(factory: FragmentFactory): Fragment {
         val user = this.user
         val bundle = Bundle()
         bundle.putParcelable("user", user)

@@ -12,6 +12,7 @@ import app.catalog.MediaListView
 import chapterlist.ChapterClickListener
 import app.comments2.CommentFormFragment
 import app.comments2.CommentsView
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import common.AuthNavigator
 import ui.util.BackPressHandler
 import controls.ControlsBottomSheet
@@ -29,7 +30,7 @@ import app.folders.FolderDialog
 import ui.history.HistoryFragment
 import history.HistoryPopupContent
 import history.HistoryPopupListener
-import navigation.findRouter
+import app.navigation.findRouter
 import app.notifications.NotificationsFragment
 import ui.preview.DownloadBottomSheet
 import offline.DownloadInfoSheet
@@ -48,7 +49,6 @@ import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.widgets.controls.ControlsSection
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
-import screens.Screen
 import sorting.SortDirection
 import tasks.TaskDispatchers
 import app.tabtop.TopViewsFragment
@@ -85,7 +85,7 @@ class ClickHandler(
                 } else {
                     sheet.parentFragment
                         ?.let { findRouter(it) }
-                        ?.navigateTo(Screen(ScreenFactory(11), "auth", false))
+                        ?.navigateTo(FragmentScreen("auth", false, ScreenFactory(11)))
                 }
                 // The sheet is dismissed on every path, after navigation has been requested.
                 sheet.dismiss()
@@ -93,7 +93,7 @@ class ClickHandler(
 
             1 -> {
                 val fragment = target as CatalogFragment
-                findRouter(fragment).navigateTo(Screen(FragmentCreator(6, fragment), "filters", false))
+                findRouter(fragment).navigateTo(FragmentScreen("filters", false, FragmentCreator(6, fragment)))
             }
 
             2 -> {
@@ -214,7 +214,7 @@ class ClickHandler(
                 val activity = target as MainActivity
                 // Only an authorized session opens the profile, but the menu is closed either way.
                 if (activity.viewModel.session.isAuthorized()) {
-                    activity.router.navigateTo(Screen(ScreenFactory(13), "profile", false))
+                    activity.router.navigateTo(FragmentScreen("profile", false, ScreenFactory(13)))
                 }
                 activity.closeMenu()
             }
@@ -227,7 +227,7 @@ class ClickHandler(
                 } else {
                     dialog.parentFragment
                         ?.let { findRouter(it) }
-                        ?.navigateTo(Screen(ScreenFactory(11), "auth", false))
+                        ?.navigateTo(FragmentScreen("auth", false, ScreenFactory(11)))
                 }
                 dialog.dismiss()
             }
@@ -291,7 +291,7 @@ class ClickHandler(
                 if (user != null) {
                     val router = findRouter(fragment)
                     val key = "user_comments_" + user.id
-                    router.navigateTo(Screen(UserScreenFactory(user, 1), key, false))
+                    router.navigateTo(FragmentScreen(key, false, UserScreenFactory(user, 1)))
                 }
             }
 

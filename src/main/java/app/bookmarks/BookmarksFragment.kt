@@ -29,6 +29,7 @@ import app.databinding.FragmentBookmarksBinding
 import app.display.BookmarksDisplayMode
 import app.downloads.DownloadsFragment
 import app.events.BookmarkEventListener
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.SourceChangeListener
 import app.folders.FolderActions
 import app.folders.FolderEditSheet
@@ -36,7 +37,6 @@ import app.folders.FolderSheetFragment
 import app.media.MediaFragment
 import app.navigation.getRouter
 import app.navigation.postResult
-import app.screens.FragmentScreen
 import app.sheet.BookmarksSettingsSheet
 import app.sheet.OptionSelectedListener
 import app.model.sort.SortOrder
@@ -714,12 +714,12 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
         // Only the owner's bookmarks pass a folder to the preview.
         val selectedFolderId = if (!viewModel.isOwnUser) null else folderId
         val key = "preview_" + media.id
-        router.navigateTo(FragmentScreen({ MediaFragment.newInstance(media, selectedFolderId) }, key, false))
+        router.navigateTo(FragmentScreen(key, false, { MediaFragment.newInstance(media, selectedFolderId) }))
     }
 
     override fun openDownloads() {
         val router = getRouter(this)
-        router.navigateTo(FragmentScreen({ DownloadsFragment() }, "downloads", false))
+        router.navigateTo(FragmentScreen("downloads", false, { DownloadsFragment() }))
     }
 
     override fun updateFolder(

@@ -12,9 +12,9 @@ import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.DisplayListener
 import cc.n0_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content.ToolbarActionListener
 import content2.SourceTypes
-import f4.c_2
 import filter.FiltersFragment2
 import g2.a_2
 import navigation.router
@@ -44,7 +44,7 @@ abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragme
     }
 
     private val filtersRequest by lazy {
-        c_2({ catalogFragment }, "filters", false)
+        FragmentScreen("filters", false, { catalogFragment })
     }
 
     override fun onRetry() {
@@ -208,7 +208,7 @@ abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragme
 
     override fun onMediaSelected(media: Media, status: Int?) {
         router.e(
-            c_2({ MediaPreviewFragment.newInstance(media, status) }, "preview_${media.source}_${media.id}", false)
+            FragmentScreen("preview_${media.source}_${media.id}", false, { MediaPreviewFragment.newInstance(media, status) })
         )
     }
 

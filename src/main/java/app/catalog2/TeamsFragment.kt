@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.button.MaterialButton
@@ -29,7 +30,7 @@ import databinding.FragmentTeamsBinding
 import app.ui.sheet.DisplayListener
 import kotlinx.coroutines.launch
 import app.detail.MediaActionsListener
-import navigation.findRouter
+import app.navigation.findRouter
 import paging.Paginator
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.team.Team
@@ -299,7 +300,7 @@ class TeamsFragment : BaseBindingFragment<FragmentTeamsBinding>(),
 
 
     override fun openTeam(team: Team) {
-        findRouter().e(f4.c_2({ TeamFragment.newInstance(team) }, "team_${team.id}", false))
+        findRouter().e(FragmentScreen("team_${team.id}", false, { TeamFragment.newInstance(team) }))
     }
 
     override fun openUrl(url: String) {

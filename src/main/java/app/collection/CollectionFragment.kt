@@ -22,6 +22,7 @@ import app.util.animateOnTouch
 import app.util.attrColor
 import app.util.dpToPx
 import app.util.dpToPxInt
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.button.MaterialButton
@@ -31,12 +32,11 @@ import com.yandex.mobile.ads.impl.h12
 import content.TabContentFragment
 import content.ToolbarActionListener
 import pager.TaggedFragmentAdapter
-import routing.findRouter
+import app.navigation.findRouter
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.preview.person.Person
 import ru.mangalib.lite.R
-import screens.TaggedRequest
 
 /**
  * Fragment responsible for displaying and managing a collection of tabs (ViewPager2)
@@ -229,15 +229,13 @@ class CollectionFragment :
 
     /**
      * Handles clicks on a collection item.
-     * Creates a new [TaggedRequest] for the collection screen
+     * Creates a new [FragmentScreen] for the collection screen
      * and navigates to it.
      */
     override fun onCollectionSelected(collection: Collection) {
         findRouter(this).navigateTo(
-            TaggedRequest(
-                h12(collection.collectionId, collection.description, null),
-                "collection_${collection.collectionId}",
-                false
+            FragmentScreen(
+                "collection_${collection.collectionId}", false, h12(collection.collectionId, collection.description, null)
             )
         )
     }

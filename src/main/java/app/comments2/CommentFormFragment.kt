@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBindings
-import app.fragment.FragmentScreen
 import app.html.spans.HtmlConverter
 import app.navigation.findRouter
 import app.text.spans.BracketSpan
@@ -31,6 +30,7 @@ import app.ui.binding.CommentFormBinding
 import app.util.ImageLoader
 import app.util.ThemeUtils
 import app.util.ToastUtils
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton

@@ -20,9 +20,9 @@ import base.launchJob
 import base.launchTask
 import cc.n0_2
 import app.ui.binding.RecyclerItemBinding
-import f4.c_2
 import app.html.spans.HtmlConverter
 import app.transport.b_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.launch
 import navigation.getRouter
 import o1.a_2
@@ -154,25 +154,23 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
 
     override fun onTeamClick(team: Team) {
         getRouter(N2()).e(
-            c_2(
-                l_2(13, team),
-                "team_" + team.id,
-                false
+            FragmentScreen(
+                "team_" + team.id, false, l_2(13, team)
             )
         )
     }
 
     override fun onPersonClick(person: Person) {
         getRouter(N2())
-            .e(c_2(b_2(13, person), "person_" + person.model + "_" + person.slugUrl, false))
+            .e(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
         val router = getRouter(N2())
         val key = k_2.o(media, StringBuilder("preview_"))
         router.e(
-            c_2(
-                a_2(media, 4, null), key, false
+            FragmentScreen(
+                key, false, a_2(media, 4, null)
             )
         )
     }
@@ -181,10 +179,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         val router = getRouter(N2())
         val media = viewModel.media
         router.e(
-            c_2(
-                q(9, media),
-                "similar_" + media.id,
-                false
+            FragmentScreen(
+                "similar_" + media.id, false, q(9, media)
             )
         )
     }

@@ -1,11 +1,11 @@
 package app.details
 
 import android.os.Bundle
-import e4.j_2
+import com.github.terrakok.cicerone.ResultListener
 import ui.preview.AddSimilarSheet
 import ru.zenvavo.client.model.media.Media
 
-class SimilarResultListener : j_2 {
+class SimilarResultListener : ResultListener {
     val fragment: DetailsFragment
 
     constructor(fragment: DetailsFragment) {

@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -39,7 +40,6 @@ import app.dialogs.showConfirm
 import app.packages.Converters
 import pager.FragmentListAdapter
 import app.profile.ProfileListener
-import app.screens.TaggedRequest
 import app.util.ThemeUtils
 import app.util.dpToPxInt
 import app.util.showFragmentToast
@@ -309,7 +309,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         // tag.
         val tag = "profile_" + user.nickname
         Converters.getRouter(this).add(
-            TaggedRequest(ProfileListener(user), tag, false)
+            FragmentScreen(tag, false, ProfileListener(user))
         )
     }
 

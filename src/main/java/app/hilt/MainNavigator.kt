@@ -6,9 +6,8 @@ import androidx.fragment.app.FragmentManager
 import app.catalog.CatalogFragment
 import app.catalog.item.FilterItem
 import app.navigation.BackToCommand
-import app.navigation.screens.FragmentScreen
-import app.navigation.screens.TaggedRequest
 import app.ui.ScrollableScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import filter.clearAllSelections
@@ -137,7 +136,7 @@ class MainNavigator(
      * The target is the primary navigation fragment that showScreen sets. If that fragment is not
      * a StatusProvider, the request is dropped.
      */
-    fun forwardCommand(tag: TaggedRequest) {
+    fun forwardCommand(tag: FragmentScreen) {
         val fragment = fragmentManager.primaryNavigationFragment
         (fragment as? StatusProvider)?.let {
             it.getStatus().navigateTo(tag)

@@ -4,13 +4,13 @@ import android.content.ActivityNotFoundException
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.navigation.BackCommand
-import app.navigation.BackToCommand
-import app.navigation.ForwardCommand
-import app.navigation.NavCommand
-import app.navigation.ReplaceCommand
-import app.navigation.screens.ActivityScreen
-import app.navigation.screens.FragmentScreen
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.BackTo
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Replace
+import com.github.terrakok.cicerone.androidx.ActivityScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
 import ui.util.TopLevelScreen
@@ -33,29 +33,29 @@ class TabContainerNavigator(
      * * `Replace` - replace the current screen with a new one
      * * `Forward` - open a new screen
      *
-     * @param command [NavCommand] to execute.
+     * @param command [Command] to execute.
      */
-    override fun executeCommand(command: NavCommand) {
+    override fun executeCommand(command: Command) {
         // Activity screens are launched outside this container. Fragment screens are pushed onto
         // this tab's back stack.
-        if (command is ForwardCommand) {
+        if (command is Forward) {
             val screen = command.screen
             if (screen is ActivityScreen) {
-                val intent = screen.createIntent()
+                val intent = screen.createIntent(activity)
                 try {
                     // Only ActivityNotFoundException is caught; other launch failures propagate.
-                    activity.startActivity(intent, screen.getOptions())
+                    activity.startActivity(intent, screen.startActivityOptions)
                 } catch (e: ActivityNotFoundException) {
                     // No activity can handle the intent; the command is dropped
                 }
             } else if (screen is FragmentScreen) {
                 showScreen(screen, true)
             }
-        } else if (command is ReplaceCommand) {
+        } else if (command is Replace) {
             replaceScreen(command)
-        } else if (command is BackToCommand) {
+        } else if (command is BackTo) {
             backTo(command)
-        } else if (command is BackCommand) {
+        } else if (command is Back) {
             // At the tab's root, MainActivity gets the back press first. The activity finishes
             // only if handleBack returns false.
             if (!backStack.isEmpty()) {

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.client.AppManager
-import app.navigation.Cicerone
-import app.navigation.screens.TaggedRequest
 import app.ui.binding.FrameBinding2
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.zenvavo.ui.main.MainActivity
@@ -47,7 +47,7 @@ class TabFragment :
     private val routerHolder by lazy {
         val holder = ciceroneHolder
         val key = requireArguments().getString("tcf_extra_name")!!
-        holder.cicerones.getOrPut(key) { Cicerone(StatusModel()) }
+        holder.cicerones.getOrPut(key) { Cicerone.create(StatusModel()) }
     }
 
     private val router by lazy { routerHolder.router }
@@ -57,13 +57,13 @@ class TabFragment :
      * fragment only while it is resumed.
      */
     override fun onPause() {
-        routerHolder.router.navigatorHolder.removeNavigator()
+        routerHolder.getNavigatorHolder().removeNavigator()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        routerHolder.router.navigatorHolder.setNavigator(navigator)
+        routerHolder.getNavigatorHolder().setNavigator(navigator)
     }
 
     override fun createBinding(
@@ -99,30 +99,30 @@ class TabFragment :
     inner class StartPageObserver : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
             if (childFragmentManager.findFragmentById(R.id.ftc_container) == null) {
-                var screen: TaggedRequest? = null
+                var screen: FragmentScreen? = null
 
                 // Unknown names leave screen null, so no start screen is set.
                 when (requireArguments().getString("tcf_extra_name")!!) {
                     "catalog" -> {
-                        screen = TaggedRequest(Screens.Companion.catalogScreen(), "catalog", true)
+                        screen = FragmentScreen("catalog", true, Screens.catalogScreen())
                     }
                     "home" -> {
-                        screen = TaggedRequest(Screens.Companion.homeScreen(), "home", true)
+                        screen = FragmentScreen("home", true, Screens.homeScreen())
                     }
                     "notifications" -> {
                         screen =
                             when {
                                 // Censorship takes precedence over the login state.
                                 AppManager.Companion.isCensored() -> {
-                                    Screens.Companion.censoredScreen()
+                                    Screens.censoredScreen()
                                 }
                                 authManager.getHasToken() -> {
-                                    TaggedRequest(Screens.Companion.notificationsScreen(), "notifications", true)
+                                    FragmentScreen("notifications", true, Screens.notificationsScreen())
                                 }
                                 else -> {
                                     // Without a token, the tab starts on the auth screen under the
                                     // "auth" key.
-                                    TaggedRequest(Screens.Companion.authScreen(), "auth", false)
+                                    FragmentScreen("auth", false, Screens.authScreen())
                                 }
                             }
                     }
@@ -130,28 +130,28 @@ class TabFragment :
                         screen =
                             when {
                                 AppManager.Companion.isCensored() -> {
-                                    Screens.Companion.censoredScreen()
+                                    Screens.censoredScreen()
                                 }
                                 authManager.getHasToken() -> {
-                                    TaggedRequest(Screens.Companion.bookmarksScreen(), "bookmarks", true)
+                                    FragmentScreen("bookmarks", true, Screens.bookmarksScreen())
                                 }
                                 else -> {
-                                    TaggedRequest(Screens.Companion.authScreen(), "auth", false)
+                                    FragmentScreen("auth", false, Screens.authScreen())
                                 }
                             }
                     }
                     "settings" -> {
                         screen =
-                            TaggedRequest(
-                                AppBarScreen(false),
+                            FragmentScreen(
                                 "settings",
                                 false,
+                                AppBarScreen(false),
                             )
                     }
                 }
 
                 screen?.let {
-                    routerHolder.router.setStartScreen(it)
+                    routerHolder.router.newRootScreen(it)
                 }
             }
             // Removing itself makes the observer run once per attach.

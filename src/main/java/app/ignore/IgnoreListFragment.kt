@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -28,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import listeners.ResultListener
-import navigation.FragmentScreen
 import navigation.openIgnoreEditor
 import navigation.router
 import ui.util.EndlessScrollListener
@@ -189,9 +189,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
     override fun openProfile(user: LibUser) {
         router.navigateTo(
             FragmentScreen(
-                { ProfileFragment.newInstance(user) },
-                "profile_${user.id}",
-                false
+                "profile_${user.id}", false, { ProfileFragment.newInstance(user) }
             )
         )
     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
 import app.catalog.item.CatalogItem
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comments.CommentActionsListener
 import app.comments.CommentState
 import app.comments2.CommentsView
@@ -21,7 +22,6 @@ import app.friends.FriendActionListener
 import app.friends.FriendListItem
 import app.navigation.Navigation
 import app.navigation.ScreenCreator
-import app.navigation.ScreenEntry
 import app.sort.DownloadItem
 import app.support.ListenerSupport
 import preview.ChapterActionCallback
@@ -414,7 +414,7 @@ class ClickListener(
                 // The key is built from the user id, so for user 42 it is "profile_42".
                 val key = "profile_${user.id}"
                 val creator = ScreenCreator(12, user)
-                router.navigate(ScreenEntry(creator, key, false))
+                router.navigate(FragmentScreen(key, false, creator))
             }
 
             24 -> {

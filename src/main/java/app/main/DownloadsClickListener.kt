@@ -3,7 +3,7 @@ package app.main
 import android.view.View
 import app.ui.dispatch.FragmentFactoryDispatcher
 import app.update.UpdateBottomSheet
-import f4.c_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.ui.main.MainActivity
 
 class DownloadsClickListener(
@@ -16,8 +16,8 @@ class DownloadsClickListener(
         when (action) {
             0 -> {
                 activity.navigationDelegate.forwardCommand(
-                    c_2(
-                        FragmentFactoryDispatcher(10), "downloads", false)
+                    FragmentScreen(
+                        "downloads", false, FragmentFactoryDispatcher(10))
                 )
                 activity.closeDrawer()
             }

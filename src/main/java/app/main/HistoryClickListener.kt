@@ -2,7 +2,7 @@ package app.main
 
 import android.view.View
 import app.ui.dispatch.ViewFragmentDispatcher
-import f4.c_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.ui.main.MainActivity
 
 class HistoryClickListener(
@@ -15,8 +15,8 @@ class HistoryClickListener(
         when (action) {
             0 -> {
                 activity.navigationDelegate.forwardCommand(
-                    c_2(
-                        ViewFragmentDispatcher(14), "history", false)
+                    FragmentScreen(
+                        "history", false, ViewFragmentDispatcher(14))
                 )
                 activity.closeDrawer()
             }

@@ -2,7 +2,7 @@ package app.main
 
 import android.view.View
 import app.ui3.showConfirm
-import f4.c_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
 import screens.AppBarScreen
@@ -25,9 +25,8 @@ class LogoutSettingsClickListener(
             else -> {
                 // Any other value opens settings and closes the drawer.
                 activity.navigationDelegate.forwardCommand(
-                    c_2(
-                        AppBarScreen(true),
-                        "settings", false)
+                    FragmentScreen(
+                        "settings", false, AppBarScreen(true))
                 )
                 activity.closeDrawer()
             }

@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.FragmentProfileBinding
 import bookmarks.BookmarksScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.BackPressHandler
 import ui.util.SourceChangeListener
 import com.bumptech.glide.Glide
@@ -31,7 +32,6 @@ import kotlinx.coroutines.launch
 import app.listener.ClickHandler
 import navigation.putItem
 import navigation.router
-import routing.TaggedRequest
 import ru.zenvavo.client.model.user.Ignore
 import ru.zenvavo.client.source.SourceType
 import ru.zenvavo.ui.main.MainActivity
@@ -396,28 +396,28 @@ class ProfileFragment :
             R.id.button_bookmarks -> {
                 val screenTag = "bookmarks_${user.id}"
                 // The tag includes the user id, so each user gets a distinct tag.
-                router().navigateTo(TaggedRequest(BookmarksScreen(10, user), screenTag, false))
+                router().navigateTo(FragmentScreen(screenTag, false, BookmarksScreen(10, user)))
             }
 
             R.id.button_comments -> {
                 val screenTag = "user_comments_${user.id}"
-                router().navigateTo(TaggedRequest(UserScreen(user, 1), screenTag, false))
+                router().navigateTo(FragmentScreen(screenTag, false, UserScreen(user, 1)))
             }
 
             R.id.button_friends -> {
                 val screenTag = "friends_${user.id}"
-                router().navigateTo(TaggedRequest(UserTabScreen(user, -1), screenTag, false))
+                router().navigateTo(FragmentScreen(screenTag, false, UserTabScreen(user, -1)))
             }
 
             R.id.button_collections -> {
                 val screenTag = "user_collection_${user.id}"
-                router().navigateTo(TaggedRequest(UserScreen(user, 0), screenTag, false))
+                router().navigateTo(FragmentScreen(screenTag, false, UserScreen(user, 0)))
             }
 
             R.id.button_favourites -> {
                 // The tag carries no user id. This button is only visible in one's own profile.
                 val screenTag = "favourites"
-                router().navigateTo(TaggedRequest(FavoritesScreen(7), screenTag, false))
+                router().navigateTo(FragmentScreen(screenTag, false, FavoritesScreen(7)))
             }
         }
     }

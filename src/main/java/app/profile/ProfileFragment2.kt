@@ -23,10 +23,10 @@ import app.util.px
 import app.util.setLoadingState
 import cc.n0_2
 import com.bumptech.glide.Glide
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import creators.ScreenCreator
 import kotlinx.coroutines.launch
-import navigation.findRouter
-import requests.TaggedRequest
+import app.navigation.findRouter
 import ru.zenvavo.client.source.SourceType
 import ru.zenvavo.ui.main.MainViewModel
 import ru.mangalib.lite.R
@@ -307,7 +307,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                     // favourites uses one fixed tag.
                     val requestId = "bookmarks_" + user.id
                     val variableRequest = MultiActionHandler(10, user)
-                    val targetRequest = TaggedRequest(variableRequest, requestId, false)
+                    val targetRequest = FragmentScreen(requestId, false, variableRequest)
                     it.push(targetRequest)
                 }
             }
@@ -316,7 +316,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                 findRouter(this@ProfileFragment2).also {
                     val currentId = "user_comments_" + user.id
                     val newRequest = UserScreen(user, 1)
-                    val taskRequest = TaggedRequest(newRequest, currentId, false)
+                    val taskRequest = FragmentScreen(currentId, false, newRequest)
                     it.push(taskRequest)
                 }
             }
@@ -325,7 +325,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                 findRouter(this@ProfileFragment2).also {
                     val requestId = "friends_" + user.id
                     val userTabScreen = UserTabScreen(user, -1)
-                    val taskRequest = TaggedRequest(userTabScreen, requestId, false)
+                    val taskRequest = FragmentScreen(requestId, false, userTabScreen)
                     it.push(taskRequest)
                 }
             }
@@ -334,16 +334,14 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                 findRouter(this@ProfileFragment2).also {
                     val currentRequestId = "user_collection_" + user.id
                     val userModeScreen = UserScreen(user, mode = 0)
-                    val requestTask = TaggedRequest(userModeScreen, currentRequestId, false)
+                    val requestTask = FragmentScreen(currentRequestId, false, userModeScreen)
                     it.push(requestTask)
                 }
             }
 
             R.id.button_favourites -> findRouter(this@ProfileFragment2).also {
-                val favRequest = TaggedRequest(
-                    ScreenCreator(7),
-                    "favourites",
-                    false
+                val favRequest = FragmentScreen(
+                    "favourites", false, ScreenCreator(7)
                 )
                 it.push(favRequest)
             }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadManager
 import app.download.DownloadState
 import branch.LocalChapterBranch
-import app.navigation.FragmentScreen
 import app.permission.PermissionRequester
 import app.ui.AppBarFragment
 import app.ui.ItemBinder
@@ -28,6 +27,7 @@ import app.ui.chapters.BranchNotifyAction
 import app.ui.chapters.ChapterListAdapter
 import app.ui.chapters.ListItemDiffCallback
 import app.ui.chapters.createItemDelegates
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import wg.ChapterItem
 import app.util.ThemeUtils
 import app.util.ViewEffects

@@ -16,13 +16,13 @@ import androidx.viewpager2.widget.ViewPager2
 import app.detail.MediaActionsListener
 import app.downloads.DownloadsFragment
 import app.model.sort.SortType
-import app.navigation.FragmentScreen
 import app.navigation.router
 import app.preview.MediaPreviewFragment
 import app.ui.binding.FragmentTopViewsBinding
 import app.ui.delegates2.FavouriteStateUpdater
 import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.showPopupMenu
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
@@ -190,12 +190,12 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
     override fun openMedia(media: Media, source: Int?) {
         // The id in the screen key gives each media preview its own key.
         router().navigateTo(
-            FragmentScreen({ MediaPreviewFragment.newInstance(media, source) }, "preview_${media.id}", false)
+            FragmentScreen("preview_${media.id}", false, { MediaPreviewFragment.newInstance(media, source) })
         )
     }
 
     override fun openDownloads() {
-        router().navigateTo(FragmentScreen({ DownloadsFragment() }, "downloads", false))
+        router().navigateTo(FragmentScreen("downloads", false, { DownloadsFragment() }))
     }
 
     override fun showPersonCard(person: ExtendedPerson) {

@@ -20,12 +20,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.ui.BaseFragment
-import f4.TaggedRequest
 import ui.util.BackPressHandler
 import ui.util.EndlessScrollListener
 import app.transport.CallbackDispatcher
@@ -268,7 +268,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
         // The tag includes both favourite and slugUrl, so the same person with a different
         // favourite value gets a different tag.
         requireRepository().enqueueCatalog(
-            TaggedRequest(CallbackDispatcher(13, person), "person_${person.favourite}_${person.slugUrl}", false)
+            FragmentScreen("person_${person.favourite}_${person.slugUrl}", false, CallbackDispatcher(13, person))
         )
     }
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import app.comments2.CommentsFragment
 import app.comments2.CommentsView
@@ -212,7 +213,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val router = Converters.getRouter(N2())
         // One key per user, e.g. id 7 gives "profile_7".
         val key: String = "profile_" + user.id
-        router.e(f4.c_2(UserProfileListener(12, user), key, false))
+        router.e(FragmentScreen(key, false, UserProfileListener(12, user)))
     }
 
     override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {

@@ -8,12 +8,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.getNavigator
-import app.screens.FragmentDestination
 import app.team.adapter.TeamAdapter
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.SheetListBinding
 import app.util.RecyclerUtils
 import app.util.ViewEffects
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.media.Media
@@ -94,7 +94,7 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
         val navigator = getNavigator(requireActivity())
         // One key per user, e.g. id 42 gives "profile_42".
         val key = "profile_" + user.id
-        navigator.open(FragmentDestination({ ProfileBottomSheet.newInstance(user) }, key, false))
+        navigator.open(FragmentScreen(key, false, { ProfileBottomSheet.newInstance(user) }))
 
         dismiss()
     }

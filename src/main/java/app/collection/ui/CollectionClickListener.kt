@@ -1,8 +1,8 @@
 package app.collection.ui
 
 import android.view.View
-import app.net.TaggedRequest
 import app.net.UserRequest
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.client.model.collection.ExtendedCollection
 
 class CollectionClickListener(
@@ -16,7 +16,7 @@ class CollectionClickListener(
             // Action 0 opens the owner's profile; its tag includes the owner id.
             0 -> {
                 fragment.requestQueue.add(
-                    TaggedRequest(UserRequest(12, collection.owner), "profile_${collection.owner.id}", false)
+                    FragmentScreen("profile_${collection.owner.id}", false, UserRequest(12, collection.owner))
                 )
             }
             else -> {

@@ -1,6 +1,6 @@
 package app.collection.ui
 
-import app.net.TaggedRequest
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import screens.CollectionScreen
 
@@ -12,14 +12,12 @@ class CreateCollectionAction(
     override fun invoke() {
         // The tag includes the collection id, so each collection gets its own creation request.
         fragment.requestQueue.add(
-            TaggedRequest(
-                CollectionScreen(
+            FragmentScreen(
+                "collection_create_${collection.collectionId}", false, CollectionScreen(
                     collection.collectionId,
                     collection.description,
                     2
-                ),
-                "collection_create_${collection.collectionId}",
-                false
+                )
             )
         )
     }

@@ -14,7 +14,7 @@ import app.ui.search.SearchFragment
 import app.ui.sheet.PaginationSheetDialog
 import app.gallery.ImageItemView
 import app.ui.binding.TeamLayoutBinding
-import f4.c_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.Dispatchers
 import navigation.requestQueue
 import ru.zenvavo.ui.team.TeamFragment
@@ -34,7 +34,7 @@ class ClickHandler(val type: Int, val target: Any) : View.OnClickListener {
         val reviewType = ReviewListSource.ReviewType.values().first { it.queryValue == review.kind.queryValue }
         val params = CreateReviewParams(review.media, reviewType, review.reviewId)
         // The tag is built from the media's uniqueId.
-        queue.e(c_2(params, "create_review_${review.media.uniqueId}", false))
+        queue.e(FragmentScreen("create_review_${review.media.uniqueId}", false, params))
       }
       1 -> (target as SearchFragment).onBackPressed()
       2 -> {

@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.m4_2
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
@@ -387,7 +388,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         val router = router(this)
         // The same "profile_" key format that IgnoreEvent results are sent to.
         val key = androidx.datastore.preferences.protobuf.e_2.k(user, StringBuilder("profile_"))
-        router.e(f4.c_2(a4.l_2(12, user), key, false))
+        router.e(FragmentScreen(key, false, a4.l_2(12, user)))
     }
 
     /**

@@ -18,9 +18,9 @@ import app.ui3.GridSpanSizeLookup
 import app.util.RecyclerUtils
 import app.util.ThemeUtils
 import app.util.ViewEffects
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content.ToolbarActionListener
 import kotlinx.coroutines.launch
-import navigation.TaggedRequest
 import richtext.RichTextFormatter
 import routing.getRouter
 import ru.zenvavo.client.model.review.Review
@@ -179,7 +179,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         val reviewId = review.reviewId
         // For a review id of 42 the tag is "review_42".
         val key = "review_$reviewId"
-        router.navigateTo(TaggedRequest(ReviewScreen(reviewId), key, false))
+        router.navigateTo(FragmentScreen(key, false, ReviewScreen(reviewId)))
     }
 
     override fun onRefresh() {

@@ -22,11 +22,11 @@ import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import app.util.scrollToTop
 import app.util.setupColumns
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.yandex.mobile.ads.impl.h12
 import content.ToolbarActionListener
 import kotlinx.coroutines.launch
 import navigation.requestQueue
-import requests.TaggedRequest
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
@@ -176,10 +176,8 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	override fun onCollectionClick(collection: Collection) {
 		// The tag includes the collection id, giving each collection its own request tag.
 		requestQueue()
-			.add(TaggedRequest(
-				h12(collection.collectionId, collection.description, null),
-				"collection_${collection.collectionId}",
-				false
+			.add(FragmentScreen(
+				"collection_${collection.collectionId}", false, h12(collection.collectionId, collection.description, null)
 			))
 	}
 

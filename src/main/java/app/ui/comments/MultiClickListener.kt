@@ -25,6 +25,7 @@ import app.ignore.IgnoreCallback
 import app.ignore2.IgnoreItem
 import app.reader.adapter.ReaderItem
 import com.bumptech.glide.Glide
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comment.item.CommentItem
 import filters.FilterItem
 import filters.FilterOption
@@ -34,7 +35,6 @@ import app.feed.adapter.FeedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.Navigation
-import navigation.Screen
 import navigation.ScreenCreator
 import notification.ui.NotificationItem
 import person.viewmodel.PersonsSheetFragment
@@ -87,7 +87,7 @@ class MultiClickListener(
                 // "person_manga_abc".
                 val router = Navigation.router(target.N2())
                 val key = "person_" + data.model + "_" + data.slugUrl
-                router.navigateTo(Screen(ScreenCreator(13, data), key, false))
+                router.navigateTo(FragmentScreen(key, false, ScreenCreator(13, data)))
                 target.R2()
             }
             5 -> {

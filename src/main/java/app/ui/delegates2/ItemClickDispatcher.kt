@@ -11,6 +11,7 @@ import app.bookmarks.BookmarksFragment
 import app.bookmarks.list.BookmarkListItem
 import app.catalog.item.CatalogItem
 import app.collection.CollectionFragment
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comments.CommentActionsListener
 import app.comments.CommentItem
 import app.detail.MediaActionsListener
@@ -29,8 +30,7 @@ import app.ignore.adapter.IgnoreItem
 import app.medialist.MediaListCallback
 import app.medialist.adapter.MediaListItem
 import app.model.content.Attachment
-import app.navigation.NavigationScreen
-import app.navigation.ext.findRouter
+import app.navigation.findRouter
 import app.notifications.ItemActionListener
 import notification.ui.NotificationItem
 import app.review.CreateReviewSheet
@@ -228,7 +228,7 @@ class ItemClickDispatcher(val data: Any,
                 val router = findRouter(target.requireParentFragment())
                 val media = target.media
                 val key = k_2.o(media, StringBuilder("create_review_"))
-                router.navigateTo(NavigationScreen(ReviewEditorScreenCreator(media, reviewType, null), key, false))
+                router.navigateTo(FragmentScreen(key, false, ReviewEditorScreenCreator(media, reviewType, null)))
                 target.dismiss()
             }
             15 -> {
@@ -247,7 +247,7 @@ class ItemClickDispatcher(val data: Any,
                 val router = findRouter(data)
                 val media = target.media
                 val key = k_2.o(media, StringBuilder("preview_"))
-                router.navigateTo(NavigationScreen(MediaScreenCreator(media, 4, null), key, false))
+                router.navigateTo(FragmentScreen(key, false, MediaScreenCreator(media, 4, null)))
             }
             17 -> {
                 data as ReviewListCallback

@@ -16,6 +16,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
@@ -36,8 +37,6 @@ import app.ui.base.launchLoading
 import app.ui.binding.SearchLayoutBinding
 import app.ui.items.SearchItem
 import app.navigation.client
-import app.screens.FragmentScreen
-import app.screens.Screen
 import app.ui.preview.MediaCreator
 import app.ui.profile.ProfileCreator
 import app.ui.person.PersonCreator
@@ -70,7 +69,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
             client.close()
             return
         }
-        client.enqueue(FragmentScreen(MediaCreator(media, 4, null), "preview_" + media.id, false))
+        client.enqueue(FragmentScreen("preview_" + media.id, false, MediaCreator(media, 4, null)))
     }
 
     override fun onPersonClicked(person: Person) {
@@ -84,7 +83,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
             return
         }
         client.enqueue(
-            FragmentScreen(PersonCreator(13, person), "person_" + person.model + "_" + person.slugUrl, false)
+            FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, PersonCreator(13, person))
         )
     }
 
@@ -94,7 +93,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
             client.close()
             return
         }
-        client.enqueue(FragmentScreen(ProfileCreator(13, team), "team_" + team.id, false))
+        client.enqueue(FragmentScreen("team_" + team.id, false, ProfileCreator(13, team)))
     }
 
     override fun onUserClicked(user: LibUser) {
@@ -103,7 +102,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
             client.close()
             return
         }
-        client.enqueue(FragmentScreen(ProfileCreator(12, user), "profile_" + user.id, false))
+        client.enqueue(FragmentScreen("profile_" + user.id, false, ProfileCreator(12, user)))
     }
 
     override fun onHistoryItemRemoved(media: Media) {
@@ -212,7 +211,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
         }
     }
 
-    override fun setupFragmentTransaction(screen: Screen, transaction: FragmentTransaction) {
+    override fun setupFragmentTransaction(screen: FragmentScreen, transaction: FragmentTransaction) {
         val popEnter: Int
         val popExit: Int
         val enter: Int

@@ -48,6 +48,7 @@ import base.HomeLongClickListener
 import app.main.InjectingActivity
 import app.main.LogoutSettingsClickListener
 import app.auth.ClickHandler
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeState
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -827,7 +828,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
      * already at 1 are skipped so no redundant animation starts. The source logo follows the home
      * item and returns early when already at rest.
      */
-    override fun onScreenChanged(screen: f4.d_2, menuItemId: Int) {
+    override fun onScreenChanged(screen: FragmentScreen, menuItemId: Int) {
         val b = binding
 
         for (index in 0 until b.bottomNavigationView.menu.size()) {
@@ -957,21 +958,21 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         when (index) {
             R.id.section_catalog -> {
                 when (tag) {
-                    "top-views" -> delegate.forwardCommand(f4.c_2(FragmentFactoryDispatcher(8), "top_views", false))
+                    "top-views" -> delegate.forwardCommand(FragmentScreen("top_views", false, FragmentFactoryDispatcher(8)))
 
-                    "people" -> delegate.forwardCommand(f4.c_2(TitledModelScreen("people", R.string.people), "people", false))
+                    "people" -> delegate.forwardCommand(FragmentScreen("people", false, TitledModelScreen("people", R.string.people)))
 
                     "titles" -> delegate.bottomNavigation.selectedItemId = MainNavigator.getMenuIdForTag("catalog")
 
-                    "teams" -> delegate.forwardCommand(f4.c_2(FragmentFactoryDispatcher(9), "teams", false))
+                    "teams" -> delegate.forwardCommand(FragmentScreen("teams", false, FragmentFactoryDispatcher(9)))
 
-                    "users" -> delegate.forwardCommand(f4.c_2(d2.s_2(-1), "users", false))
+                    "users" -> delegate.forwardCommand(FragmentScreen("users", false, d2.s_2(-1)))
 
-                    "franchises" -> delegate.forwardCommand(f4.c_2(FragmentDispatcher(13), "franchises", false))
+                    "franchises" -> delegate.forwardCommand(FragmentScreen("franchises", false, FragmentDispatcher(13)))
 
-                    "reviews" -> delegate.forwardCommand(f4.c_2(ViewFragmentDispatcher(8), "reviews", false))
+                    "reviews" -> delegate.forwardCommand(FragmentScreen("reviews", false, ViewFragmentDispatcher(8)))
 
-                    "characters" -> delegate.forwardCommand(f4.c_2(TitledModelScreen("character", R.string.characters), "character", false))
+                    "characters" -> delegate.forwardCommand(FragmentScreen("character", false, TitledModelScreen("character", R.string.characters)))
 
                     "collections" -> {
                         // Censored builds show the complete-version dialog instead of the
@@ -979,11 +980,11 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                         if (AppManager.AppUtils.isCensored()) {
                             showCompleteVersion(supportFragmentManager)
                         } else {
-                            delegate.forwardCommand(f4.c_2(LayoutValidatorDispatcher(12), "collections", false))
+                            delegate.forwardCommand(FragmentScreen("collections", false, LayoutValidatorDispatcher(12)))
                         }
                     }
 
-                    "publishers" -> delegate.forwardCommand(f4.c_2(FragmentDispatcher(10), "publishers", false))
+                    "publishers" -> delegate.forwardCommand(FragmentScreen("publishers", false, FragmentDispatcher(10)))
 
                     else -> {
 
@@ -999,7 +1000,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
             R.id.section_other -> {
                 when (tag) {
-                    "faq" -> delegate.forwardCommand(f4.c_2(FragmentDispatcher(12), "faq", false))
+                    "faq" -> delegate.forwardCommand(FragmentScreen("faq", false, FragmentDispatcher(12)))
                 }
             }
 
@@ -1007,25 +1008,25 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 when (tag) {
                     "comments" -> {
                         viewModel.authManager.user?.let { user ->
-                            delegate.forwardCommand(f4.c_2(UserContentScreen(user, 1), "user_comments_" + user.id, false))
+                            delegate.forwardCommand(FragmentScreen("user_comments_" + user.id, false, UserContentScreen(user, 1)))
                         }
                     }
 
                     "friends" -> {
                         viewModel.authManager.user?.let { user ->
-                            delegate.forwardCommand(f4.c_2(UserFriendsScreen(user, -1), "friends_" + user.id, false))
+                            delegate.forwardCommand(FragmentScreen("friends_" + user.id, false, UserFriendsScreen(user, -1)))
                         }
                     }
 
-                    "bans" -> delegate.forwardCommand(f4.c_2(FragmentDispatcher(11), "bans_history", false))
+                    "bans" -> delegate.forwardCommand(FragmentScreen("bans_history", false, FragmentDispatcher(11)))
 
-                    "favourites" -> delegate.forwardCommand(f4.c_2(FragmentFactoryDispatcher(7), "favourites", false))
+                    "favourites" -> delegate.forwardCommand(FragmentScreen("favourites", false, FragmentFactoryDispatcher(7)))
 
-                    "ignore-list" -> delegate.forwardCommand(f4.c_2(FragmentDispatcher(14), "ignore_list", false))
+                    "ignore-list" -> delegate.forwardCommand(FragmentScreen("ignore_list", false, FragmentDispatcher(14)))
 
                     "collections" -> {
                         viewModel.authManager.user?.let { user ->
-                            delegate.forwardCommand(f4.c_2(UserContentScreen(user, 0), "user_collection_" + user.id, false))
+                            delegate.forwardCommand(FragmentScreen("user_collection_" + user.id, false, UserContentScreen(user, 0)))
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package ru.zenvavo.ui.main
 
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import common.CursorHolder
-import navigation.TaggedRequest
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.team.Team
@@ -23,10 +23,10 @@ class MainActivityCallbacks(private val activity: MainActivity) : MembersSheetVi
 		// closes afterwards.
 		activity.navigationDelegate
 			.forwardCommand(
-				TaggedRequest(
-					CursorHolder(13, team),
+				FragmentScreen(
 					"team_${team.id}",
 					false,
+					CursorHolder(13, team),
 				),
 			)
 		activity.closeDrawer()

@@ -8,6 +8,7 @@ import app.profile.ProfileStatsData
 import app.ui.BaseViewModel
 import app.ui.cache.ContentCache
 import app.ui3.SingleLiveEvent
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content2.RemoteSource
 import content2.SourceTypes
 import events.ViewEvent
@@ -15,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import navigation.FragmentScreen
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.user.LibUserExtended
 import ru.zenvavo.database.LibDatabase

@@ -23,6 +23,7 @@ import booksettings.BookReaderSettingsSheet
 import bookvertical.BookVerticalFragment
 import chapters.ChaptersScreenCreator
 import colorutils.applyAlpha
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
@@ -35,7 +36,6 @@ import events.UiEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import menu.MenuHandler
-import navigation.ScreenDestination
 import readercore.BaseReaderActivity
 import readercore.CloseReaderEvent
 import readercore.ReaderController
@@ -122,7 +122,7 @@ class BookReaderActivity : BaseReaderActivity(), ThemeOwner {
         val type = "book"
         val key = "${type}_chapters"
         val creator = ChaptersScreenCreator(type, 1)
-        val screen = ScreenDestination(key, creator, false)
+        val screen = FragmentScreen(key, false, creator)
         router.navigateTo(screen)
     }
 
