@@ -1,14 +1,16 @@
 package app.ui;
 
-import cc.y_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ErrorLoggingCoroutineHandler extends jb.a_2 implements y_2 {
+public final class ErrorLoggingCoroutineHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public ErrorLoggingCoroutineHandler() {
-        super(y_2.a_2.b);
+        super(CoroutineExceptionHandler.Key);
     }
 
-    @Override // cc.y_2
-    public final void N(jb.f context, Throwable th) {
+    @Override
+    public final void handleException(CoroutineContext context, Throwable th) {
         // Errors reaching this handler are only printed, never rethrown.
         th.printStackTrace();
     }
