@@ -9,9 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.BaseFragment;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import g2.ViewBinding;
 
-import l2.o0_2;
 
 import app.torvoza.FragmentGetContextFix;
 
@@ -24,7 +25,7 @@ import app.hilt3.FragmentContextWrapper;
  * Same lazy component and single-injection pattern as HiltCatalogFragment; subclasses must be
  * PreviewFragment, as the cast on injection requires.
  */
-public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFragment<T> implements za.b_2 {
+public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager component;
     public final Object componentLock = new Object();
     public boolean contextChecked;
@@ -37,8 +38,8 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
      */
     private void ensureComponentManager() {
         if (componentManager == null) {
-            componentManager = new FragmentContextWrapper(super.Z1(), this);
-            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.Z1());
+            componentManager = new FragmentContextWrapper(super.getContext(), this);
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,11 +59,11 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
     }
 
     @Override
-    public final void r2(Activity activity) {
+    public final void onAttach(Activity activity) {
         E = true;
         FragmentContextWrapper componentManager = this.componentManager;
         // Throws when a wrapper already exists for a different activity than the one given.
-        o0_2.r(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
         // The flag is set before the callback, so the second of r2 or s2 to run does not repeat
         // it.
@@ -75,8 +76,8 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
     }
 
     @Override
-    public final void s2(Context context) {
-        super.s2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentManager();
         if (!injected) {
             injected = true;
@@ -87,17 +88,17 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
     }
 
     @Override
-    public final LayoutInflater z2(Bundle bundle) {
-        LayoutInflater layoutInflater = super.z2(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views receive a context wrapped around this fragment.
         return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final Context Z1() {
+    public final Context getContext() {
         // Returns null for a null base context unless contextChecked is true; otherwise it hands
         // out the single wrapper.
-        if (super.Z1() == null && !contextChecked) {
+        if (super.getContext() == null && !contextChecked) {
             return null;
         }
         ensureComponentManager();
@@ -105,7 +106,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
     }
 
     @Override
-    public final ViewModelProvider.Factory f0() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.f0());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -5,34 +5,39 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.x0_2;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import l2.o0_2;
 
-import app.hilt3.i_2;
 
-public abstract class InjectedFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
-  public i_2 contextWrapper;
+public abstract class InjectedFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
+  public FragmentContextInflater contextWrapper;
   public boolean contextReady;
   /**
-   * volatile lets the unlocked null check in L() see a fully built manager.
+   * volatile lets the unlocked null check in generatedComponent() see a fully built manager.
    */
-  public volatile wa.f componentManager;
+  public volatile FragmentComponentProvider componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
   @Override
-  public final Object L() {
+  public final Object generatedComponent() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new wa.f(this);
+          componentManager = new FragmentComponentProvider(this);
         }
       }
     }
-    return componentManager.L();
+    return componentManager.generatedComponent();
   }
 
   /**
@@ -40,17 +45,17 @@ public abstract class InjectedFragment<T extends g2.a_2> extends BaseFragment<T>
    */
   public final void injectIfNeeded() {
     if (contextWrapper == null) {
-      contextWrapper = new i_2(super.Z1(), this);
-      contextReady = ta.a_2.a(super.Z1());
+      contextWrapper = new FragmentContextInflater(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final void r2(Activity activity) {
+  public final void onAttach(Activity activity) {
     E = true;
-    i_2 wrapper = contextWrapper;
-    o0_2.r(
-        wrapper == null || wa.f.b(wrapper) == activity,
+    FragmentContextInflater wrapper = contextWrapper;
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentProvider.unwrapActivityContext(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     injectIfNeeded();
@@ -58,31 +63,31 @@ public abstract class InjectedFragment<T extends g2.a_2> extends BaseFragment<T>
     // it throws.
     if (!injected) {
       injected = true;
-      ((FragmentInjector) L()).injectFragment();
+      ((FragmentInjector) generatedComponent()).injectFragment();
     }
   }
 
   @Override
-  public final void s2(Context context) {
-    super.s2(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     injectIfNeeded();
     if (!injected) {
       injected = true;
-      ((FragmentInjector) L()).injectFragment();
+      ((FragmentInjector) generatedComponent()).injectFragment();
     }
   }
 
   @Override
-  public final LayoutInflater z2(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.z2(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper on every call; contextWrapper is not reused here.
-    return inflater.cloneInContext(new i_2(inflater, this));
+    return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
   }
 
   @Override
-  public final Context Z1() {
+  public final Context getContext() {
     // Returns null only when the base has no context and contextReady is false.
-    if (super.Z1() == null && !contextReady) {
+    if (super.getContext() == null && !contextReady) {
       return null;
     }
     injectIfNeeded();
@@ -90,7 +95,7 @@ public abstract class InjectedFragment<T extends g2.a_2> extends BaseFragment<T>
   }
 
   @Override
-  public final x0_2.b_2 f0() {
-    return va.a_2.a(this, super.f0());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

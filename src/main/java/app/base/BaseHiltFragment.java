@@ -5,42 +5,48 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.x0_2;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import l2.o0_2;
 
 /**
  * Базовый фрагмент с внедрением зависимостей Hilt.
  */
-public abstract class BaseHiltFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class BaseHiltFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
     /**
-     * Written once under componentLock. Because it is volatile, L() can read it without locking
+     * Written once under componentLock. Because it is volatile, generatedComponent() can read it without locking
      * after creation.
      */
-    public volatile wa.f generatedComponent;
+    public volatile FragmentComponentProvider generatedComponent;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean contextReady;
-    public wa.i_2 componentManager;
+    public FragmentContextInflater componentManager;
 
     /**
      * Метод получения генерируемого компонента фрагмента.
      * @return Новый генерируемый компонент. Либо существующий.
      */
     @Override
-    public final Object L() {
+    public final Object generatedComponent() {
         // Double-checked creation. The inner check stops two threads from each building a
         // component.
         if (this.generatedComponent == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponent == null) {
-                    this.generatedComponent = new wa.f(this);
+                    this.generatedComponent = new FragmentComponentProvider(this);
                 }
             }
         }
-        return this.generatedComponent.L();
+        return this.generatedComponent.generatedComponent();
     }
 
     /**
@@ -48,12 +54,12 @@ public abstract class BaseHiltFragment<T extends g2.a_2> extends BaseFragment<T>
      */
     private void ensureComponentManager() {
         if (this.componentManager == null) {
-            Context context = super.Z1();
-            wa.i_2 contextInflater = new wa.i_2(context, this);
+            Context context = super.getContext();
+            FragmentContextInflater contextInflater = new FragmentContextInflater(context, this);
             this.componentManager = contextInflater;
             // contextReady is fixed when the wrapper is first built. Z1 relies on it to keep
             // returning the wrapper after the base context is gone.
-            this.contextReady = ta.a_2.a(super.Z1());
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +70,7 @@ public abstract class BaseHiltFragment<T extends g2.a_2> extends BaseFragment<T>
         // The flag is set before injecting, so r2 and s2 together inject only once.
         if (!this.injected) {
             this.injected = true;
-            FragmentInjector injector = ((FragmentInjector) L());
+            FragmentInjector injector = ((FragmentInjector) generatedComponent());
             // Throws ClassCastException if any class other than SimilarFragment extends this base.
             SimilarFragment fragment = (SimilarFragment) this;
             injector.inject7();
@@ -75,13 +81,13 @@ public abstract class BaseHiltFragment<T extends g2.a_2> extends BaseFragment<T>
      * Присоединение фрагмента к активности.
      */
     @Override
-    public final void r2(Activity activity) {
-        this.E = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Re-attaching is allowed only to the activity the existing wrapper was built for. A
         // different activity fails this check.
-        o0_2.r(
+        Preconditions.checkState(
                 this.componentManager == null
-                        || wa.f.b(this.componentManager) == activity,
+                        || FragmentComponentProvider.unwrapActivityContext(this.componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         ensureComponentManager();
@@ -92,8 +98,8 @@ public abstract class BaseHiltFragment<T extends g2.a_2> extends BaseFragment<T>
      * Присоединение фрагмента к контексту.
      */
     @Override
-    public final void s2(Context context) {
-        super.s2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentManager();
         inject();
     }
@@ -103,21 +109,21 @@ public abstract class BaseHiltFragment<T extends g2.a_2> extends BaseFragment<T>
      * @param savedInstanceState Сохраненное состояние и данные фрагмента.
      */
     @Override
-    public final LayoutInflater z2(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.z2(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a context wrapped around the fragment, not the bare
         // base context.
-        return inflater.cloneInContext(new wa.i_2(inflater, this));
+        return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
     }
 
     /**
      * Служебный метод фрагмента.
      */
     @Override
-    public final Context Z1() {
+    public final Context getContext() {
         // Returns null only when there is no base context and none was recorded when the wrapper
         // was built.
-        if (super.Z1() == null && !contextReady) {
+        if (super.getContext() == null && !contextReady) {
             return null;
         } else {
             ensureComponentManager();
@@ -129,7 +135,7 @@ public abstract class BaseHiltFragment<T extends g2.a_2> extends BaseFragment<T>
      * Служебный метод фрагмента.
      */
     @Override
-    public final x0_2.b_2 f0() {
-        return va.a_2.a(this, super.f0());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

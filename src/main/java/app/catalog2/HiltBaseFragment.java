@@ -5,29 +5,34 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.x0_2;
 
-import l2.o0_2;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import app.hilt3.i_2;
 
 /**
  * Hilt base of {@link TeamsFragment}: wraps its context, creates its component and injects it
  * when it is attached.
  */
-public abstract class HiltBaseFragment<T extends g2.a_2>
+public abstract class HiltBaseFragment<T extends ViewBinding>
 		extends BaseFragment<T>
-		implements za.b_2 {
-	/** Context wrapper handed out by {@link #Z1()}. */
-	public i_2 componentManager;
+		implements GeneratedComponentManager<Object> {
+	/** Context wrapper handed out by {@link #getContext()}. */
+	public FragmentContextInflater componentManager;
 
-	/** {@code true} if {@link #Z1()} may hand out the wrapper while the fragment has no context. */
+	/** {@code true} if {@link #getContext()} may hand out the wrapper while the fragment has no context. */
 	public boolean contextAvailable;
 
 	/** Lazily created component manager for this fragment. */
-	public volatile wa.f generatedComponentHolder;
+	public volatile FragmentComponentProvider generatedComponentHolder;
 
 	/** Lock guarding creation of {@link #generatedComponentHolder}. */
 	public final Object componentLock = new Object();
@@ -41,33 +46,33 @@ public abstract class HiltBaseFragment<T extends g2.a_2>
 	private void ensureComponentManager() {
 		if (this.componentManager == null) {
 			// Built once and never replaced, so later attaches keep this wrapper and its flag.
-			this.componentManager = new i_2(super.Z1(), this);
-			this.contextAvailable = ta.a_2.a(super.Z1());
+			this.componentManager = new FragmentContextInflater(super.getContext(), this);
+			this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
 	@Override
-	public final Object L() {
+	public final Object generatedComponent() {
 		// Double-checked locking: the volatile field publishes the holder once set, and the lock
 		// stops concurrent first calls from creating two.
 		if (this.generatedComponentHolder == null) {
 			synchronized (componentLock) {
 				if (this.generatedComponentHolder == null) {
-					this.generatedComponentHolder = new wa.f(this);
+					this.generatedComponentHolder = new FragmentComponentProvider(this);
 				}
 			}
 		}
-		return this.generatedComponentHolder.L();
+		return this.generatedComponentHolder.generatedComponent();
 	}
 
 	@Override
-	public final void r2(Activity activity) {
-		this.E = true;
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// The wrapper is never rebuilt, so a second attach is checked against it before being
 		// reused.
-		o0_2.r(this.componentManager == null
-				|| wa.f.b(this.componentManager) == activity,
+		Preconditions.checkState(this.componentManager == null
+				|| FragmentComponentProvider.unwrapActivityContext(this.componentManager) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
 		ensureComponentManager();
@@ -76,27 +81,27 @@ public abstract class HiltBaseFragment<T extends g2.a_2>
 		if (!this.injected) {
 			this.injected = true;
 			final TeamsFragment fragment = (TeamsFragment) this;
-			((InjectionCallback) L()).inject12();
+			((InjectionCallback) generatedComponent()).inject12();
 		}
 	}
 
 	@Override
-	public final void s2(final Context context) {
-		super.s2(context);
+	public final void onAttach(final Context context) {
+		super.onAttach(context);
 		ensureComponentManager();
 		if (!this.injected) {
 			this.injected = true;
 			final TeamsFragment fragment = (TeamsFragment) this;
-			((InjectionCallback) L()).inject12();
+			((InjectionCallback) generatedComponent()).inject12();
 		}
 	}
 
 	@Override
-	public final LayoutInflater z2(Bundle savedInstanceState) {
-		LayoutInflater baseInflater = super.z2(savedInstanceState);
+	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
 		// Views inflated through the clone get the wrapper as their context instead of the plain
 		// inflater's.
-		return baseInflater.cloneInContext(new i_2(baseInflater, this));
+		return baseInflater.cloneInContext(new FragmentContextInflater(baseInflater, this));
 	}
 
 	/**
@@ -104,10 +109,10 @@ public abstract class HiltBaseFragment<T extends g2.a_2>
 	 * may not be handed out.
 	 */
 	@Override
-	public final Context Z1() {
+	public final Context getContext() {
 		// contextAvailable stays false until a wrapper exists, so this gives null before the first
 		// attach sets one up.
-		if (super.Z1() == null && !this.contextAvailable) {
+		if (super.getContext() == null && !this.contextAvailable) {
 			return null;
 		}
 
@@ -116,7 +121,7 @@ public abstract class HiltBaseFragment<T extends g2.a_2>
 	}
 
 	@Override
-	public final x0_2.b_2 f0() {
-		return va.a_2.a(this, super.f0());
+	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 }

@@ -5,56 +5,62 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.x0_2;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import l2.o0_2;
 
 /**
  * Основной класс для инъекции зависимостей фрагмента.
  * @param <T> Тип привязки представления.
  */
-public abstract class BaseInjectedFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class BaseInjectedFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
     /**
-     * Written once under componentLock. Because it is volatile, L() can read it without locking
+     * Written once under componentLock. Because it is volatile, generatedComponent() can read it without locking
      * after creation.
      */
-    public volatile wa.f generatedComponent;
+    public volatile FragmentComponentProvider generatedComponent;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean contextReady;
-    public wa.i_2 componentManager;
+    public FragmentContextInflater componentManager;
 
     /**
      * Метод получения генерируемого компонента фрагмента.
      * @return Новый генерируемый компонент. Либо существующий.
      */
     @Override
-    public final Object L() {
+    public final Object generatedComponent() {
         // Double-checked creation. The inner check stops two threads from each building a
         // component.
         if (generatedComponent == null) {
             synchronized (componentLock) {
                 if (generatedComponent == null) {
-                    generatedComponent = new wa.f(this);
+                    generatedComponent = new FragmentComponentProvider(this);
                 }
             }
         }
-        return generatedComponent.L();
+        return generatedComponent.generatedComponent();
     }
 
     /**
      * Присоединение фрагмента к активности.
      */
     @Override
-    public final void r2(Activity activity) {
+    public final void onAttach(Activity activity) {
         E = true;
         // Re-attaching is allowed only to the activity the existing wrapper was built for. A
         // different activity fails this check.
-        o0_2.r(
+        Preconditions.checkState(
                 componentManager == null
-                        || wa.f.b(componentManager) == activity,
+                        || FragmentComponentProvider.unwrapActivityContext(componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should"
                         + " not be retained."
         );
@@ -66,22 +72,22 @@ public abstract class BaseInjectedFragment<T extends g2.a_2> extends BaseFragmen
      * Присоединение фрагмента к контексту.
      */
     @Override
-    public final void s2(Context context) {
-        super.s2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentManager();
         inject();
     }
 
     /**
-     * Метод для авто-создания нового {@link wa.i_2} .
+     * Метод для авто-создания нового {@link FragmentContextInflater} .
      */
     private void ensureComponentManager() {
         if (componentManager == null) {
-            Context dirContext = super.Z1();
-            componentManager = new wa.i_2(dirContext, this);
+            Context dirContext = super.getContext();
+            componentManager = new FragmentContextInflater(dirContext, this);
             // contextReady is fixed when the wrapper is first built. Z1 relies on it to keep
             // returning the wrapper after the base context is gone.
-            contextReady = ta.a_2.a(super.Z1());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -92,7 +98,7 @@ public abstract class BaseInjectedFragment<T extends g2.a_2> extends BaseFragmen
         // The flag is set before injecting, so r2 and s2 together inject only once.
         if (!injected) {
             injected = true;
-            Injector injector = ((Injector) L());
+            Injector injector = ((Injector) generatedComponent());
             // Throws ClassCastException if any class other than CommentFormFragment extends this
             // base.
             CommentFormFragment fragment = (CommentFormFragment) this;
@@ -101,18 +107,18 @@ public abstract class BaseInjectedFragment<T extends g2.a_2> extends BaseFragmen
     }
 
     @Override
-    public final LayoutInflater z2(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.z2(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a context wrapped around the fragment, not the bare
         // base context.
-        return inflater.cloneInContext(new wa.i_2(inflater, this));
+        return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
     }
 
     @Override
-    public final Context Z1() {
+    public final Context getContext() {
         // Returns null only when there is no base context and none was recorded when the wrapper
         // was built.
-        if (super.Z1() == null && !contextReady) {
+        if (super.getContext() == null && !contextReady) {
             return null;
         } else {
             ensureComponentManager();
@@ -121,7 +127,7 @@ public abstract class BaseInjectedFragment<T extends g2.a_2> extends BaseFragmen
     }
 
     @Override
-    public final x0_2.b_2 f0() {
-        return va.a_2.a(this, super.f0());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

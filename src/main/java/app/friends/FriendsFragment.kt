@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
@@ -37,7 +38,6 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 import app.databinding.FragmentFriendsBinding
 import app.dialogs.showConfirm
-import app.packages.Converters
 import pager.FragmentListAdapter
 import app.profile.ProfileListener
 import app.util.ThemeUtils
@@ -308,7 +308,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         // The tag is built from the nickname, so two users with the same nickname produce the same
         // tag.
         val tag = "profile_" + user.nickname
-        Converters.getRouter(this).add(
+        findRouter(this).add(
             FragmentScreen(tag, false, ProfileListener(user))
         )
     }

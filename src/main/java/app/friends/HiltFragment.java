@@ -7,32 +7,38 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.viewbinding.ViewBinding;
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
-import l2.o0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that builds its component lazily and, on first attach, calls onReload on it
  * instead of injecting. Subclasses must be FriendsFragment, or the cast throws.
  */
-public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
-    public volatile wa.f componentManager;
+public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentProvider componentManager;
     public boolean contextWrapperReady;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public wa.i_2 contextWrapper = null;
+    public FragmentContextInflater contextWrapper = null;
 
     @Override
-    public final Object L() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field makes the unlocked read safe, and the lock
         // stops two threads from creating two managers.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new wa.f(this);
+                    componentManager = new FragmentComponentProvider(this);
                 }
             }
         }
-        return componentManager.L();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -40,18 +46,18 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
      */
     public final void injectIfNeeded() {
         if (contextWrapper == null) {
-            this.contextWrapper = new wa.i_2(super.getContext(), this);
-            this.contextWrapperReady = ta.a_2.a(super.getContext());
+            this.contextWrapper = new FragmentContextInflater(super.getContext(), this);
+            this.contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
-        this.mCalled = true;
-        wa.i_2 wrapper = this.contextWrapper;
+        super.onAttach(activity);
+        FragmentContextInflater wrapper = this.contextWrapper;
         // Reattaching to a different activity fails here rather than keep a wrapper around the old
         // one.
-        o0_2.r(wrapper == null || wa.f.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentProvider.unwrapActivityContext(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         // androidx onAttach(Context) also calls onAttach(Activity) when an activity hosts the
         // fragment. This flag keeps onReload to one call per instance.
@@ -59,7 +65,7 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
             return;
         }
         this.injected = true;
-        ContentListener listener = (ContentListener) L();
+        ContentListener listener = (ContentListener) generatedComponent();
         FriendsFragment fragment = (FriendsFragment) this;
         listener.onReload();
     }
@@ -72,7 +78,7 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
             return;
         }
         this.injected = true;
-        ContentListener listener = (ContentListener) L();
+        ContentListener listener = (ContentListener) generatedComponent();
         FriendsFragment fragment = (FriendsFragment) this;
         listener.onReload();
     }
@@ -80,7 +86,7 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle lastInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(lastInstanceState);
-        return onGetLayoutInflater.cloneInContext(new wa.i_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new FragmentContextInflater(onGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -95,6 +101,6 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
 
     @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -7,24 +7,31 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.viewbinding.ViewBinding;
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that builds its component on demand and injects itself when first attached.
  */
-public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
 
     /**
-     * Guards the one-time creation of component in L(). Because component is volatile, the
+     * Guards the one-time creation of component in generatedComponent(). Because component is volatile, the
      * double-checked read there sees a fully built object.
      */
     public final Object componentLock = new Object();
 
-    public volatile wa.f component;
+    public volatile FragmentComponentProvider component;
 
     public boolean parentLookupDisable;
 
-    public wa.i_2 componentManager;
+    public FragmentContextInflater componentManager;
 
     public boolean injected = false;
 
@@ -32,19 +39,19 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        wa.i_2 parentComponentManager = this.componentManager;
+        FragmentContextInflater parentComponentManager = this.componentManager;
         // Passes on the first attach, when no manager exists yet. A later attach must come from
         // the same activity, as the message states.
-        l2.o0_2.r(
+        Preconditions.checkState(
                 parentComponentManager == null
-                        || wa.f.b(parentComponentManager) == activity,
+                        || FragmentComponentProvider.unwrapActivityContext(parentComponentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         injectIfNeeded();
         // The injected flag keeps injection to once, even if both onAttach overloads run.
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) L();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             // Only this fragment type may be injected here.
             UsersFragment fragment = (UsersFragment) this;
             injector.inject();
@@ -57,7 +64,7 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
         injectIfNeeded();
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) L();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             // Only this fragment type may be injected here.
             UsersFragment fragment = (UsersFragment) this;
             injector.inject();
@@ -67,21 +74,21 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
     private void injectIfNeeded() {
         // The manager and the lookup flag are set up once, on first need, and reused afterwards.
         if (componentManager == null) {
-            componentManager = new wa.i_2(super.getContext(), this);
-            parentLookupDisable = ta.a_2.a(super.getContext());
+            componentManager = new FragmentContextInflater(super.getContext(), this);
+            parentLookupDisable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object L() {
+    public final Object generatedComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new wa.f(this);
+                    component = new FragmentComponentProvider(this);
                 }
             }
         }
-        return component.L();
+        return component.generatedComponent();
     }
 
     @Override
@@ -89,7 +96,7 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around the wrapped context, so views it inflates see that
         // context.
-        return layoutInflater.cloneInContext(new wa.i_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(new FragmentContextInflater(layoutInflater, this));
     }
 
     @Override
@@ -105,6 +112,6 @@ public abstract class HiltFragment<T extends g2.a_2> extends BaseFragment<T> imp
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -3,13 +3,13 @@ package app.hilt3;
 import android.app.Application;
 import android.app.Service;
 
-import app.components.GeneratedComponent;
 import app.di.ServiceComponentBuilder;
 import app.di.ServiceInjector;
-import app.json.JsonUtils;
-import app.packages.Converters;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public final class ServiceComponentProviderImpl implements GeneratedComponent<Object> {
+public final class ServiceComponentProviderImpl implements GeneratedComponentManager<Object> {
     public final Service service;
     public ServiceInjector component;
 
@@ -24,13 +24,12 @@ public final class ServiceComponentProviderImpl implements GeneratedComponent<Ob
             Application application = this.service.getApplication();
             // The service's Application must be a GeneratedComponent, because the builder comes
             // from its entry point; otherwise checkArgument fails and names the class it found.
-            JsonUtils.checkArgument(
-                    application instanceof GeneratedComponent,
+            Preconditions.checkState(
+                    application instanceof GeneratedComponentManager,
                     "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s",
                     application.getClass());
             ServiceComponentBuilder builder =
-                    ((ServiceComponentBuilderSource) Converters.getEntryPoint(
-                            ServiceComponentBuilderSource.class, application)).build();
+                    ((ServiceComponentBuilderSource) EntryPoints.get(application, ServiceComponentBuilderSource.class)).build();
             this.component = new ServiceInjector(builder.component);
         }
         return this.component;

@@ -5,36 +5,41 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.x0_2;
 
-import l2.o0_2;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import app.hilt3.i_2;
 
 @SuppressWarnings({
         "unused",
         "RedundantSuppression",
         "unchecked"}
 )
-public abstract class HiltBaseFragmentV2<T extends g2.a_2>
+public abstract class HiltBaseFragmentV2<T extends ViewBinding>
         extends BaseFragment<T>
-        implements za.b_2 {
+        implements GeneratedComponentManager<Object> {
   /**
-   * Context wrapper handed out by {@link #Z1()}.
+   * Context wrapper handed out by {@link #getContext()}.
    */
-  public i_2 componentManager;
+  public FragmentContextInflater componentManager;
 
   /**
-   * {@code true} if {@link #Z1()} may hand out the wrapper while the fragment has no context.
+   * {@code true} if {@link #getContext()} may hand out the wrapper while the fragment has no context.
    */
   public boolean contextAvailable;
 
   /**
    * Lazily created component manager for this fragment.
    */
-  public volatile wa.f generatedComponentHolder;
+  public volatile FragmentComponentProvider generatedComponentHolder;
 
   /**
    * Lock guarding creation of {@link #generatedComponentHolder}.
@@ -50,32 +55,32 @@ public abstract class HiltBaseFragmentV2<T extends g2.a_2>
   // only once.
   private void ensureComponentManager() {
     if (this.componentManager == null) {
-      this.componentManager = new i_2(super.Z1(), this);
-      this.contextAvailable = ta.a_2.a(super.Z1());
+      this.componentManager = new FragmentContextInflater(super.getContext(), this);
+      this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object L() {
+  public final Object generatedComponent() {
     // The volatile field and the lock together ensure only one holder is ever created, even when
     // first calls race.
     if (this.generatedComponentHolder == null) {
       synchronized (componentLock) {
         if (this.generatedComponentHolder == null) {
-          this.generatedComponentHolder = new wa.f(this);
+          this.generatedComponentHolder = new FragmentComponentProvider(this);
         }
       }
     }
-    return this.generatedComponentHolder.L();
+    return this.generatedComponentHolder.generatedComponent();
   }
 
   @Override
-  public final void r2(Activity activity) {
-    this.E = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     // The wrapper made on the first attach is kept for good, so a later attach is checked against
     // it.
-    o0_2.r(this.componentManager == null
-            || wa.f.b(this.componentManager) == activity,
+    Preconditions.checkState(this.componentManager == null
+            || FragmentComponentProvider.unwrapActivityContext(this.componentManager) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureComponentManager();
@@ -83,33 +88,33 @@ public abstract class HiltBaseFragmentV2<T extends g2.a_2>
     if (!this.injected) {
       this.injected = true;
       final NotificationsFragment fragment = (NotificationsFragment) this;
-      ((GeneratedComponent) this.L()).generatedComponent();
+      ((GeneratedComponent) this.generatedComponent()).generatedComponent();
     }
   }
 
   @Override
-  public final void s2(final Context context) {
-    super.s2(context);
+  public final void onAttach(final Context context) {
+    super.onAttach(context);
     ensureComponentManager();
     if (!this.injected) {
       this.injected = true;
       final NotificationsFragment fragment = (NotificationsFragment) this;
-      ((GeneratedComponent) this.L()).generatedComponent();
+      ((GeneratedComponent) this.generatedComponent()).generatedComponent();
     }
   }
 
   @Override
-  public final LayoutInflater z2(Bundle savedInstanceState) {
-    LayoutInflater baseInflater = super.z2(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning with the wrapper makes inflated views see it as their context.
-    return baseInflater.cloneInContext(new i_2(baseInflater, this));
+    return baseInflater.cloneInContext(new FragmentContextInflater(baseInflater, this));
   }
 
   @Override
-  public final Context Z1() {
+  public final Context getContext() {
     // Before any wrapper exists contextAvailable is false, so with no base context this yields
     // null.
-    if (super.Z1() == null && !this.contextAvailable) {
+    if (super.getContext() == null && !this.contextAvailable) {
       return null;
     }
 
@@ -118,7 +123,7 @@ public abstract class HiltBaseFragmentV2<T extends g2.a_2>
   }
 
   @Override
-  public final x0_2.b_2 f0() {
-    return va.a_2.a(this, super.f0());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

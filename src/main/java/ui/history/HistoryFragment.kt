@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
@@ -250,7 +251,7 @@ class HistoryFragment :
 
     override fun onEntityPreview(entity: MediaItem2) {
         if (entity is ChapterItem) {
-            val router = Converters.getRouter(this)
+            val router = findRouter(this)
             val media = entity.toMedia()
             val previewArgs: PreviewFragment.PreviewArgs.() -> Unit = {
                 val localVersion = entity.rating

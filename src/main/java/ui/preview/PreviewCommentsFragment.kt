@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import app.comments2.CommentsFragment
@@ -17,7 +18,6 @@ import app.comments2.CommentsView
 import app.comments2.ResultListener
 import app.html.spans.HtmlConverter
 import app.navigation.UserProfileListener
-import app.packages.Converters
 import app.report.ReportDialog
 import app.ui.BaseFragment
 import app.ui.ScrollableScreen
@@ -129,8 +129,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         // The key is per media and is also used by replyToComment. The listener is registered
         // before navigating so the form's result can reach this fragment.
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        Converters.getRouter(N2()).c(key, CommentResultListener(this))
-        val router = Converters.getRouter(N2())
+        findRouter(N2()).c(key, CommentResultListener(this))
+        val router = findRouter(N2())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
         // The cast throws if the media value is null or is not an ExtendedMedia.
@@ -176,8 +176,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun replyToComment(comment: Comment) {
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        Converters.getRouter(N2()).c(key, ResultListener(this, 1))
-        val router = Converters.getRouter(N2())
+        findRouter(N2()).c(key, ResultListener(this, 1))
+        val router = findRouter(N2())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
         val media: ExtendedMedia = this.viewModel.media.d() as ExtendedMedia
@@ -210,7 +210,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     }
 
     override fun showUserProfile(user: LibUser) {
-        val router = Converters.getRouter(N2())
+        val router = findRouter(N2())
         // One key per user, e.g. id 7 gives "profile_7".
         val key: String = "profile_" + user.id
         router.e(FragmentScreen(key, false, UserProfileListener(12, user)))

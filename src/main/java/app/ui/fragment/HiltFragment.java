@@ -7,33 +7,39 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.hilt3.FragmentComponentProvider;
+import app.hilt3.FragmentContextInflater;
 import app.ui2.BasePersonCatalogFragment;
 import app.ui2.SortableListViewModel;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Only FranchisesFragment may extend this, because attach casts this to FranchisesFragment and any
  * other subclass throws ClassCastException.
  */
-public abstract class HiltFragment<VM extends SortableListViewModel> extends BasePersonCatalogFragment<VM> implements za.b_2 {
+public abstract class HiltFragment<VM extends SortableListViewModel> extends BasePersonCatalogFragment<VM> implements GeneratedComponentManager<Object> {
 
    public final Object componentLock = new Object();
-   public wa.i_2 componentManager;
-   public volatile wa.f generatedComponentManager;
+   public FragmentContextInflater componentManager;
+   public volatile FragmentComponentProvider generatedComponentManager;
    public boolean injected = false;
    public boolean injectedContextAvailable;
 
 
    @Override
-   public final Object L() {
+   public final Object generatedComponent() {
       if(this.generatedComponentManager == null) {
          synchronized(this.componentLock) {
             if(this.generatedComponentManager == null) {
-               this.generatedComponentManager = new wa.f(this);
+               this.generatedComponentManager = new FragmentComponentProvider(this);
             }
          }
       }
 
-      return this.generatedComponentManager.L();
+      return this.generatedComponentManager.generatedComponent();
    }
 
    /**
@@ -42,62 +48,62 @@ public abstract class HiltFragment<VM extends SortableListViewModel> extends Bas
     */
    public final void ensureComponentManager() {
       if(this.componentManager == null) {
-         Context context = super.Z1();
-         this.componentManager = new wa.i_2(context, this);
-         this.injectedContextAvailable = ta.a_2.a(super.Z1());
+         Context context = super.getContext();
+         this.componentManager = new FragmentContextInflater(context, this);
+         this.injectedContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
    @Override
-   public final void r2(Activity activity) {
+   public final void onAttach(Activity activity) {
       // marks the superclass attach step as done without calling it
       E = true;
-      wa.i_2 contextWrapper = this.componentManager;
+      FragmentContextInflater contextWrapper = this.componentManager;
       boolean sameContext;
       // sameContext is false only when a componentManager already exists and
-      // wa.f.b(componentManager) is not this activity.
-      if(contextWrapper != null && wa.f.b(contextWrapper) != activity) {
+      // FragmentComponentProvider.unwrapActivityContext(componentManager) is not this activity.
+      if(contextWrapper != null && FragmentComponentProvider.unwrapActivityContext(contextWrapper) != activity) {
          sameContext = false;
       } else {
          sameContext = true;
       }
 
-      l2.o0_2.r(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureComponentManager();
       // Both attach overloads reach this point, so the injected flag keeps injection to a single
       // call.
       if(!this.injected) {
          this.injected = true;
-         Injectable injector = (Injectable)this.L();
+         Injectable injector = (Injectable)this.generatedComponent();
          FranchisesFragment fragment = (FranchisesFragment)this;
          injector.injectFranchisesFragment();
       }
    }
 
    @Override
-   public final void s2(Context context) {
-      super.s2(context);
+   public final void onAttach(Context context) {
+      super.onAttach(context);
       this.ensureComponentManager();
       if(!this.injected) {
          this.injected = true;
-         Injectable injector = (Injectable)this.L();
+         Injectable injector = (Injectable)this.generatedComponent();
          FranchisesFragment fragment = (FranchisesFragment)this;
          injector.injectFranchisesFragment();
       }
    }
 
    @Override
-   public final LayoutInflater z2(Bundle bundle) {
-      LayoutInflater inflater = super.z2(bundle);
+   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // cloneInContext returns a new inflater, so the one from the superclass is left unchanged.
-      return inflater.cloneInContext(new wa.i_2(inflater, this));
+      return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
    }
 
    @Override
-   public final Context Z1() {
+   public final Context getContext() {
       // Before attach this returns null unless injectedContextAvailable is set. After that it
       // always returns the shared componentManager.
-      if(super.Z1() == null && !this.injectedContextAvailable) {
+      if(super.getContext() == null && !this.injectedContextAvailable) {
          return null;
       }
       this.ensureComponentManager();
@@ -105,7 +111,7 @@ public abstract class HiltFragment<VM extends SortableListViewModel> extends Bas
    }
 
    @Override
-   public final ViewModelProvider.Factory f0() {
-      return va.a_2.a(this, super.f0());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

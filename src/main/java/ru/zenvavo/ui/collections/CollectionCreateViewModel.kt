@@ -27,7 +27,7 @@ import ti.UploadState
 import ud.SelectableItem
 import ve.MediaTypes
 import xd.CollectionSection
-import ye.BaseViewModel
+import app.ui.BaseViewModel
 import zb.s1_2
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 
 import auth.AuthManager
 
-import base.BaseViewModel
+import app.ui.BaseViewModel
 
 import kotlinx.coroutines.channels.Channel
 

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.download
 
-import base.BaseViewModel
+import app.ui.BaseViewModel
 
 import download.DownloadManager
 

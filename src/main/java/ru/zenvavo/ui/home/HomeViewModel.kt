@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import lists.ItemList
 import remote.CatalogConstants
 import remote.RemoteSource
-import viewmodel.BaseViewModel
+import app.ui.BaseViewModel
 
 class HomeViewModel(
 	private val remoteSource: RemoteSource,

@@ -4,7 +4,7 @@ import a0.a_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import auth.AuthManager
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import bc.b_2
 import bc.j_2
 import cc.o0_2

@@ -23,7 +23,7 @@ import ru.zenvavo.client.model.StringPair
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.reviews.catalog.ReviewsViewModel
-import viewmodel.BaseViewModel
+import app.ui.BaseViewModel
 import java.io.File
 
 class ReviewCreateViewModel(

@@ -1,7 +1,7 @@
 package ru.zenvavo.ui.search
 
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import remote.CatalogConstants

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 
 import auth.AuthManager
 
-import base.BaseViewModel
+import app.ui.BaseViewModel
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel

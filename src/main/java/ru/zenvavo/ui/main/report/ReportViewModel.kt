@@ -7,7 +7,7 @@ import fe.SourceRepository
 import ge.AuthManager
 import he.RemoteSource
 import ig.ReportLoader
-import ye.BaseViewModel
+import app.ui.BaseViewModel
 import zb.Dispatchers
 
 class ReportViewModel(

@@ -29,7 +29,7 @@ import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
 
 import wd.SortDirection
 
-import ye.BaseViewModel
+import app.ui.BaseViewModel
 
 import zb.Dispatchers
 import zb.Job

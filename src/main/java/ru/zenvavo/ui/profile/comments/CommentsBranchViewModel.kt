@@ -2,7 +2,7 @@ package ru.zenvavo.ui.profile.comments
 
 import androidx.lifecycle.SavedStateHandle
 import auth.AuthManager
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import branchitems.CommentItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow

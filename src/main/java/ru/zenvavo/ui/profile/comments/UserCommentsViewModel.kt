@@ -2,7 +2,7 @@ package ru.zenvavo.ui.profile.comments
 
 import androidx.lifecycle.SavedStateHandle
 import auth.AuthManager
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import commentfilters.PostType
 import commentfilters.SortDirection
 import kotlinx.coroutines.channels.Channel

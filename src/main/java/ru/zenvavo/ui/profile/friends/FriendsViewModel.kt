@@ -12,7 +12,7 @@ import kotlinx.coroutines.yield
 import livedata.ValueLiveData
 import remote.RemoteSource
 import ru.zenvavo.client.model.user.LibUser
-import viewmodel.BaseViewModel
+import app.ui.BaseViewModel
 import java.util.TreeMap
 
 class FriendsViewModel(

@@ -2,7 +2,7 @@ package ru.zenvavo.ui.settings.content
 
 import androidx.lifecycle.MutableLiveData
 import auth.AuthManager
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import cache.ContentCache
 import contentfilter.ContentFilterItem
 import contentload.ContentFilterCoroutine

@@ -1,7 +1,7 @@
 package ru.zenvavo.ui.settings.ignore
 
 import auth.AuthManager
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import ignorelist.IgnoredItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

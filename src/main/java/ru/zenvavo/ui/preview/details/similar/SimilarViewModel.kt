@@ -11,7 +11,7 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.Ranobe
 import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
-import viewmodel.BaseViewModel
+import app.ui.BaseViewModel
 
 class SimilarViewModel(
     savedStateHandle: SavedStateHandle,
