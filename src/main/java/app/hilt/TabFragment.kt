@@ -177,11 +177,11 @@ class TabFragment :
         lifecycleOwner.lifecycle.addObserver(StartPageObserver())
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         val backHandlerFragment = childFragmentManager.findFragmentById(R.id.ftc_container)
         // Only the fragment in the container is asked. The result is false when it is not a
         // BackHandler.
-        val isHandled = backHandlerFragment is BackHandler && backHandlerFragment.onBackPressed()
+        val isHandled = backHandlerFragment is BackHandler && backHandlerFragment.handleBack()
         return isHandled
     }
 

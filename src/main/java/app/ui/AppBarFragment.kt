@@ -58,7 +58,7 @@ abstract class AppBarFragment<T : ViewBinding> : BaseFragment<T>() {
 
         appbarBinding.toolbar.setOnMenuItemClickListener(null)
 
-        (binding.root as? ViewGroup)?.addView(appbarBinding.appBar, 0)
+        (binding!!.root as? ViewGroup)?.addView(appbarBinding.appBar, 0)
     }
 
     companion object {

@@ -2,38 +2,30 @@ package app.ui
 
 import android.content.res.Configuration
 import android.graphics.Rect
-import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.viewbinding.ViewBinding
 import app.client.AppManager
 import content2.SourceTypes
-import g0.e_2
-import n0.a1
-import n0.y_2
 import ui.util.BackHandler
 
 abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware {
-    private var windowInsets: e_2? = null
+    override var insets: Insets? = null
 
-    override fun getInsets(): e_2? = windowInsets
-
-    override fun setInsets(insets: e_2?) {
-        windowInsets = insets
-    }
-
-    override fun isInsetsDisabled(): Boolean = false
+    override val isInsetsDisabled: Boolean = false
 
     fun applyInsetsListener(
         view: View,
         type: Int,
-        block: (v: View, insets: e_2, rect: Rect) -> Unit
-    ) = InsetsAware.applyInsets(this, view, type, block)
+        block: (v: View, insets: Insets, rect: Rect) -> Unit
+    ) = view.listenInsets(type, block)
 
     protected lateinit var binding: B
         private set
@@ -66,7 +58,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
 
         // Only the last fragment that passes o2() and is resumed gets a chance to consume back.
         val topAttached = supportFragmentManager.fragments
-            .lastOrNull { it.o2() && it.isResumed }
+            .lastOrNull { it.isAdded && it.isResumed }
 
         if (topAttached is BackHandler && topAttached.handleBack()) {
             return
@@ -120,25 +112,13 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
         val resource = SourceTypes.defaultSourceType.run { if (isLight) lightThemeRes else darkThemeRes }
         setTheme(resource)
 
-        val keyboard = y_2(window.decorView)
-        val sdk = Build.VERSION.SDK_INT
-        // The implementation is picked by SDK level: 30 and up, 26 to 29, or below 26.
-        val controller: a1.e_2 = when {
-            sdk >= 30 -> a1.d_2(window, keyboard)
-            sdk >= 26 -> a1.c_2(window, keyboard)
-            else -> a1.b_2(window, keyboard)
-        }
+        // The controller picks its implementation by SDK level: 30 and up, 26 to 29, or below 26.
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
         // The flag is inverted, so it is true when the theme is dark.
-        controller.c(!isLight)
+        controller.isAppearanceLightStatusBars = !isLight
 
-        val keyboard1 = y_2(window.decorView)
-        val sdk1 = Build.VERSION.SDK_INT
-        val controller1: a1.e_2 = when {
-            sdk1 >= 30 -> a1.d_2(window, keyboard1)
-            sdk1 >= 26 -> a1.c_2(window, keyboard1)
-            else -> a1.b_2(window, keyboard1)
-        }
-        controller1.b(!isLight)
+        val controller1 = WindowInsetsControllerCompat(window, window.decorView)
+        controller1.isAppearanceLightNavigationBars = !isLight
     }
 
     open fun applyConfiguration(config: Configuration) {
@@ -163,14 +143,8 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
         // Only mode 2 reacts here. Any other stored mode keeps its theme across configuration
         // changes.
         if (mode == 2) {
-            val keyboard = y_2(window.decorView)
-            val sdk = Build.VERSION.SDK_INT
-            val uiViewController: a1.e_2 = when {
-                sdk >= 30 -> a1.d_2(window, keyboard)
-                sdk >= 26 -> a1.c_2(window, keyboard)
-                else -> a1.b_2(window, keyboard)
-            }
-            val isDarkMode = !uiViewController.a()
+            val uiViewController = WindowInsetsControllerCompat(window, window.decorView)
+            val isDarkMode = !uiViewController.isAppearanceLightStatusBars
 
             val nightMode = newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK
             // Re-theme and recreate only when the current state disagrees with the new night flag,

@@ -63,7 +63,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
         // Skipped until the show listener has made the behavior. After that, each start puts the
         // sheet back in collapsedState.
         if (::bottomSheetBehavior.isInitialized) {
-            bottomSheetBehavior.M(collapsedState)
+            bottomSheetBehavior.state = collapsedState
         }
     }
 

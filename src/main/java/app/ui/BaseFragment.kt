@@ -5,20 +5,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import g0.e_2
-import n0.h0_2
-import n0.z0_2
+import app.navigation.findRouter
 import ru.zenvavo.ui.main.MainActivity
 import ui.util.BackHandler
 
 abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHandler {
     protected var binding: T? = null
 
-    protected fun setupInsets(view: ViewGroup, block: (view: View, insets: e_2, paddingBottom: Int) -> Unit) {
+    protected fun setupInsets(view: ViewGroup, block: (view: View, insets: Insets, paddingBottom: Int) -> Unit) {
         // Both listeners feed the same block.
-        h0_2.d_2.u(view, InsetsListener(this, block))
+        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsListener(this, block))
         view.addOnLayoutChangeListener(LayoutChangeListener(this, block))
     }
 
@@ -36,7 +37,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
         super.onDestroyView()
         // Cleared together with the view, so a new view gets its block called even when the insets
         // are unchanged.
-        windowInsets = null
+        insets = null
         binding = null
     }
 
@@ -51,60 +52,55 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
     ) {
     }
 
-    private var windowInsets: e_2? = null
-
-    override fun getInsets(): e_2? = windowInsets
-
-    override fun setInsets(insets: e_2?) {
-        windowInsets = insets
-    }
+    override var insets: Insets? = null
 
     /**
-     * Real insets reach the block only inside MainActivity; elsewhere it gets e_2.e.
+     * Real insets reach the block only inside MainActivity; elsewhere it gets Insets.NONE.
      */
-    override fun isInsetsDisabled(): Boolean = requireActivity() !is MainActivity
+    override val isInsetsDisabled: Boolean
+        get() = requireActivity() !is MainActivity
 
     fun addInsetsListener(
         view: View,
         type: Int,
-        block: (view: View, windowInsets: e_2, rect: Rect) -> Unit
-    ) = InsetsAware.applyInsets(this, view, type, block)
+        block: (view: View, windowInsets: Insets, rect: Rect) -> Unit
+    ) = view.listenInsets(type, block)
 
     /**
      * This always consumes back, so BaseActivity never finishes while this fragment is on top.
      */
     override fun handleBack(): Boolean {
-        n5.a_2.G(this).d()
+        findRouter().exit()
         return true
     }
 
     companion object {
         @JvmStatic
-        internal fun applyWindowInsets(
+        fun applyWindowInsets(
             fragment: BaseFragment<*>,
-            block: (view: View, insets: e_2, paddingBottom: Int) -> Unit,
+            block: (view: View, insets: Insets, paddingBottom: Int) -> Unit,
             view: View,
-            insets: z0_2
+            insets: WindowInsetsCompat
         ) {
             // 7: system bars, 8: IME
-            val inset = insets.a.g(7)
-            val fixed = insets.a(8)
-            val nav = e_2.a(inset, fixed)
+            val inset = insets.getInsets(7)
+            val fixed = insets.getInsets(8)
+            val nav = Insets.max(inset, fixed)
 
             // Never negative. For example, 300 minus 48 gives 252, and 0 minus 48 gives 0.
-            val bottom = (fixed.d - inset.d)
+            val bottom = (fixed.bottom - inset.bottom)
                 .coerceAtLeast(0)
 
             // The block runs only when nav changes. The cache stores nav even when insets are
             // disabled.
-            if (fragment.windowInsets != nav) {
+            if (fragment.insets != nav) {
                 block(
                     view,
-                    if (fragment.isInsetsDisabled()) e_2.e
+                    if (fragment.isInsetsDisabled) Insets.NONE
                     else nav,
                     bottom
                 )
-                fragment.windowInsets = nav
+                fragment.insets = nav
             }
         }
     }

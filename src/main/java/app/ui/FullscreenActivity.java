@@ -4,10 +4,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
-import com.yandex.mobile.ads.impl.k32;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class FullscreenActivity<B extends g2.a_2> extends BaseActivity<B> implements View.OnSystemUiVisibilityChangeListener {
+public abstract class FullscreenActivity<B extends ViewBinding> extends BaseActivity<B> implements View.OnSystemUiVisibilityChangeListener {
     public final int flags = 3332;
 
     @Override
@@ -21,7 +22,7 @@ public abstract class FullscreenActivity<B extends g2.a_2> extends BaseActivity<
         window.addFlags(-2147483648);
         window.setStatusBarColor(0);
         if (Build.VERSION.SDK_INT >= 28) {
-            k32.a(window.getAttributes());
+            window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // 1280 is LAYOUT_STABLE (256) plus LAYOUT_FULLSCREEN (1024).
         getWindow().getDecorView().setSystemUiVisibility(1280);

@@ -2,26 +2,24 @@ package app.ui;
 
 import android.view.View;
 
-import fb.v_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.viewbinding.ViewBinding;
 
-import java.util.WeakHashMap;
-
-import n0.h0_2;
-import n0.t0_2;
-import n0.z0_2;
-
-import sb.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One-shot listener that waits for a layout pass before applying window insets.
  */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-    public final q<View, g0.e_2, Integer, v_2> action;
-    public final BaseFragment<g2.a_2> owner;
+    public final Function3<View, Insets, Integer, Unit> action;
+    public final BaseFragment<? extends ViewBinding> owner;
 
-    public LayoutChangeListener(BaseFragment<g2.a_2> fragment, q<? super View, ? super g0.e_2, ? super Integer, v_2> action) {
+    public LayoutChangeListener(BaseFragment<? extends ViewBinding> fragment, Function3<? super View, ? super Insets, ? super Integer, Unit> action) {
         this.owner = fragment;
-        this.action = (q<View, g0.e_2, Integer, v_2>) action;
+        this.action = (Function3<View, Insets, Integer, Unit>) action;
     }
 
     @Override
@@ -30,13 +28,12 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             // Removed before any checks so later layout passes never run this again.
             view.removeOnLayoutChangeListener(this);
         }
-        BaseFragment<g2.a_2> fragment = this.owner;
+        BaseFragment<? extends ViewBinding> fragment = this.owner;
         // Insets are applied only once, from the view's root window insets
-        if (fragment.windowInsets != null || view == null) {
+        if (fragment.getInsets() != null || view == null) {
             return;
         }
-        WeakHashMap<View, t0_2> viewMap = h0_2.a;
-        z0_2 rootWindowInsets = h0_2.e_2.a(view);
+        WindowInsetsCompat rootWindowInsets = ViewCompat.getRootWindowInsets(view);
         // With no root insets nothing is applied, and the listener is already removed, so it does
         // not retry.
         if (rootWindowInsets == null) {

@@ -24,7 +24,7 @@ internal class ThemeSheetShowListener(
             bsDialog.findViewById<View>(R.id.design_bottom_sheet) ?: return
 
         dialog.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet).apply {
-            K = dialog.isFullScreen()
+            skipCollapsed = dialog.isFullScreen()
 
             bottomSheet.layoutParams = bottomSheet.layoutParams.apply {
                 height = if (dialog.isWrapHeight()) ViewGroup.LayoutParams.WRAP_CONTENT
@@ -34,11 +34,11 @@ internal class ThemeSheetShowListener(
             // Only positive heights are applied. The PEEK_HEIGHT_AUTO default is negative, so it
             // is skipped.
             if (dialog.customHeight > 0) {
-                m = dialog.customHeight
+                peekHeight = dialog.customHeight
             }
 
-            M(dialog.collapsedState)
-            b = 1
+            state = dialog.collapsedState
+            saveFlags = BottomSheetBehavior.SAVE_PEEK_HEIGHT
 
             val callback = BaseBottomSheetFragment.SheetCollapseCallback(dialog)
             addBottomSheetCallback(callback)
