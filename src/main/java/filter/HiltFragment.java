@@ -2,17 +2,17 @@ package filter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -21,18 +21,18 @@ import dagger.hilt.internal.Preconditions;
  * FiltersFragment2, because both onAttach methods cast this to it.
  */
 public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
-    public volatile FragmentComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextWrapperReady;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public FragmentContextInflater contextWrapper = null;
+    public ContextWrapper contextWrapper = null;
 
     /**
      * The wrapper is built once, from the host context at the first call. Later calls keep it.
      */
     private void injectIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = new FragmentContextInflater(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -44,7 +44,7 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -54,10 +54,10 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        FragmentContextInflater wrapper = this.contextWrapper;
+        ContextWrapper wrapper = this.contextWrapper;
         // Reattaching to a different activity fails here rather than keep a wrapper around the old
         // one.
-        Preconditions.checkState(wrapper == null || FragmentComponentProvider.unwrapActivityContext(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         // androidx onAttach(Context) also calls onAttach(Activity) when an activity hosts the
         // fragment. This flag keeps injection to one time.
@@ -82,7 +82,7 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle lastInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(lastInstanceState);
-        return onGetLayoutInflater.cloneInContext(new FragmentContextInflater(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment

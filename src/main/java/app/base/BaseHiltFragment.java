@@ -2,17 +2,17 @@ package app.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -25,11 +25,11 @@ public abstract class BaseHiltFragment<T extends ViewBinding> extends BaseFragme
      * Written once under componentLock. Because it is volatile, generatedComponent() can read it without locking
      * after creation.
      */
-    public volatile FragmentComponentProvider generatedComponent;
+    public volatile FragmentComponentManager generatedComponent;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean contextReady;
-    public FragmentContextInflater componentManager;
+    public ContextWrapper componentManager;
 
     /**
      * Метод получения генерируемого компонента фрагмента.
@@ -42,7 +42,7 @@ public abstract class BaseHiltFragment<T extends ViewBinding> extends BaseFragme
         if (this.generatedComponent == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponent == null) {
-                    this.generatedComponent = new FragmentComponentProvider(this);
+                    this.generatedComponent = new FragmentComponentManager(this);
                 }
             }
         }
@@ -55,7 +55,7 @@ public abstract class BaseHiltFragment<T extends ViewBinding> extends BaseFragme
     private void ensureComponentManager() {
         if (this.componentManager == null) {
             Context context = super.getContext();
-            FragmentContextInflater contextInflater = new FragmentContextInflater(context, this);
+            ContextWrapper contextInflater = FragmentComponentManager.createContextWrapper(context, this);
             this.componentManager = contextInflater;
             // contextReady is fixed when the wrapper is first built. Z1 relies on it to keep
             // returning the wrapper after the base context is gone.
@@ -87,7 +87,7 @@ public abstract class BaseHiltFragment<T extends ViewBinding> extends BaseFragme
         // different activity fails this check.
         Preconditions.checkState(
                 this.componentManager == null
-                        || FragmentComponentProvider.unwrapActivityContext(this.componentManager) == activity,
+                        || FragmentComponentManager.findActivity(this.componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         ensureComponentManager();
@@ -113,7 +113,7 @@ public abstract class BaseHiltFragment<T extends ViewBinding> extends BaseFragme
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a context wrapped around the fragment, not the bare
         // base context.
-        return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**

@@ -2,6 +2,7 @@ package app.catalog2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,11 +10,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -26,13 +26,13 @@ public abstract class HiltBaseFragment<T extends ViewBinding>
 		extends BaseFragment<T>
 		implements GeneratedComponentManager<Object> {
 	/** Context wrapper handed out by {@link #getContext()}. */
-	public FragmentContextInflater componentManager;
+	public ContextWrapper componentManager;
 
 	/** {@code true} if {@link #getContext()} may hand out the wrapper while the fragment has no context. */
 	public boolean contextAvailable;
 
 	/** Lazily created component manager for this fragment. */
-	public volatile FragmentComponentProvider generatedComponentHolder;
+	public volatile FragmentComponentManager generatedComponentHolder;
 
 	/** Lock guarding creation of {@link #generatedComponentHolder}. */
 	public final Object componentLock = new Object();
@@ -46,7 +46,7 @@ public abstract class HiltBaseFragment<T extends ViewBinding>
 	private void ensureComponentManager() {
 		if (this.componentManager == null) {
 			// Built once and never replaced, so later attaches keep this wrapper and its flag.
-			this.componentManager = new FragmentContextInflater(super.getContext(), this);
+			this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
@@ -58,7 +58,7 @@ public abstract class HiltBaseFragment<T extends ViewBinding>
 		if (this.generatedComponentHolder == null) {
 			synchronized (componentLock) {
 				if (this.generatedComponentHolder == null) {
-					this.generatedComponentHolder = new FragmentComponentProvider(this);
+					this.generatedComponentHolder = new FragmentComponentManager(this);
 				}
 			}
 		}
@@ -72,7 +72,7 @@ public abstract class HiltBaseFragment<T extends ViewBinding>
 		// The wrapper is never rebuilt, so a second attach is checked against it before being
 		// reused.
 		Preconditions.checkState(this.componentManager == null
-				|| FragmentComponentProvider.unwrapActivityContext(this.componentManager) == activity,
+				|| FragmentComponentManager.findActivity(this.componentManager) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
 		ensureComponentManager();
@@ -101,7 +101,7 @@ public abstract class HiltBaseFragment<T extends ViewBinding>
 		LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
 		// Views inflated through the clone get the wrapper as their context instead of the plain
 		// inflater's.
-		return baseInflater.cloneInContext(new FragmentContextInflater(baseInflater, this));
+		return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
 	}
 
 	/**

@@ -2,17 +2,17 @@ package app.comments2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -26,11 +26,11 @@ public abstract class BaseInjectedFragment<T extends ViewBinding> extends BaseFr
      * Written once under componentLock. Because it is volatile, generatedComponent() can read it without locking
      * after creation.
      */
-    public volatile FragmentComponentProvider generatedComponent;
+    public volatile FragmentComponentManager generatedComponent;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean contextReady;
-    public FragmentContextInflater componentManager;
+    public ContextWrapper componentManager;
 
     /**
      * Метод получения генерируемого компонента фрагмента.
@@ -43,7 +43,7 @@ public abstract class BaseInjectedFragment<T extends ViewBinding> extends BaseFr
         if (generatedComponent == null) {
             synchronized (componentLock) {
                 if (generatedComponent == null) {
-                    generatedComponent = new FragmentComponentProvider(this);
+                    generatedComponent = new FragmentComponentManager(this);
                 }
             }
         }
@@ -60,7 +60,7 @@ public abstract class BaseInjectedFragment<T extends ViewBinding> extends BaseFr
         // different activity fails this check.
         Preconditions.checkState(
                 componentManager == null
-                        || FragmentComponentProvider.unwrapActivityContext(componentManager) == activity,
+                        || FragmentComponentManager.findActivity(componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should"
                         + " not be retained."
         );
@@ -79,12 +79,12 @@ public abstract class BaseInjectedFragment<T extends ViewBinding> extends BaseFr
     }
 
     /**
-     * Метод для авто-создания нового {@link FragmentContextInflater} .
+     * Метод для авто-создания нового {@link ContextWrapper} .
      */
     private void ensureComponentManager() {
         if (componentManager == null) {
             Context dirContext = super.getContext();
-            componentManager = new FragmentContextInflater(dirContext, this);
+            componentManager = FragmentComponentManager.createContextWrapper(dirContext, this);
             // contextReady is fixed when the wrapper is first built. Z1 relies on it to keep
             // returning the wrapper after the base context is gone.
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -111,7 +111,7 @@ public abstract class BaseInjectedFragment<T extends ViewBinding> extends BaseFr
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a context wrapped around the fragment, not the bare
         // base context.
-        return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -10,112 +10,108 @@ import app.http.AppUserAgentInterceptor
 import app.http.WebViewCookieJar
 import app.storage.StorageProvider
 import app.ui.cache.ContentCache
+import androidx.room.Room
 import com.google.android.gms.internal.measurement.z0_2
 import content2.RemoteSource
-import g7.i_2
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider
+import okhttp3.CookieJar
+import okhttp3.OkHttpClient
 import ru.zenvavo.database.LibDatabase
 import session.AuthManager
-import ab.b_2
-import ab.d_2
-import net.jalvovia.w_2
 import java.util.concurrent.TimeUnit
 
 /**
  * The fields are read only inside ServiceProvider.get(), so their declaration order does not
  * matter. The index given to each provider must match its branch in get().
  */
-class AppComponent(val contextProvider: xa.a_2) : BaseAppComponent() {
+class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver() {
     val component: AppComponent = this
-    var measurementProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 0))
-    var databaseProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 2))
-    var prefsProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 3))
-    var storageManagerProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 5))
-    var cookieJarProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 6))
-    var httpClientProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 4))
-    var repositoryProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 1))
-    var providerMapProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 7))
-    var cacheRepositoryProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 8))
-    var dataSourceProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 10))
-    var contentCacheProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 9))
-    var downloadManagerProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 11))
-    var appManagerProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 12))
-    var bookmarkDelegateProvider: d_2<Any?> = b_2.a(ServiceProvider<Any?>(this, 13))
+    var measurementProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 0))
+    var databaseProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 2))
+    var prefsProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 3))
+    var storageManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 5))
+    var cookieJarProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 6))
+    var httpClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 4))
+    var repositoryProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 1))
+    var providerMapProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 7))
+    var cacheRepositoryProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 8))
+    var dataSourceProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 10))
+    var contentCacheProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 9))
+    var downloadManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 11))
+    var appManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 12))
+    var bookmarkDelegateProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 13))
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceComponentBuilder(component)
 
-    override fun inject() {}
+    override fun initialize() {}
 
-    override fun httpClient(): w_2 = httpClientProvider.get() as w_2
+    override fun getProvider(): OkHttpClient = httpClientProvider.get() as OkHttpClient
 
-    override fun defaultSet(): i_2<*> = i_2.k
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
-    override fun authManager(): AuthManager = repositoryProvider.get() as AuthManager
+    override fun resolveSource(): AuthManager = repositoryProvider.get() as AuthManager
 
-    override fun serviceModule(): ServiceModule = ServiceModule(component)
+    override fun retainedComponentBuilder(): ServiceModule = ServiceModule(component)
 
     // Creates the singleton bound to the given index
     class ServiceProvider<T>(
         val owner: AppComponent,
         val index: Int,
-    ) : cb.a_2<T> {
+    ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T = when (index) {
             0 -> {
-                val context = owner.contextProvider.a
-                z0_2.w(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
                 z0_2(context)
             }
             1 -> AuthManager(
                 owner.databaseProvider.get() as LibDatabase,
                 owner.prefsProvider.get() as SettingsStore,
-                owner.httpClientProvider.get() as w_2,
+                owner.httpClientProvider.get() as OkHttpClient,
             )
             2 -> {
-                val context = owner.contextProvider.a
-                z0_2.w(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
                 // The database is created under the file name "database".
-                val builder = t1.n_2.a(context, LibDatabase::class.java, "database")
-                builder.l = false
-                builder.m_3 = true
-                builder.b()
+                Room.databaseBuilder(context, LibDatabase::class.java, "database")
+                    .fallbackToDestructiveMigration()
+                    .build()
             }
             3 -> {
-                val context = owner.contextProvider.a
-                z0_2.w(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
                 SettingsStore(context)
             }
             4 -> {
-                val context = owner.contextProvider.a
-                z0_2.w(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
                 val storageProvider = owner.storageManagerProvider.get() as StorageProvider
-                val cookieJar = owner.cookieJarProvider.get() as tc.m_2
+                val cookieJar = owner.cookieJarProvider.get() as CookieJar
                 // The HTTP cache lives in the cacheDir of the StorageProvider's context, not in
                 // the one from contextProvider.
                 val cache = tc.c_2(storageProvider.context.cacheDir)
-                val builder = w_2.a_2(w_2())
+                val builder = OkHttpClient().newBuilder()
                 // Timeouts in seconds
                 val unit = TimeUnit.SECONDS
-                // These three limits are 20, 80 and 20 seconds. Each is converted from
-                // TimeUnit.SECONDS by uc.c_2.b.
-                builder.y = uc.c_2.b(20L, unit)
-                builder.z = uc.c_2.b(80L, unit)
-                builder.A = uc.c_2.b(20L, unit)
-                builder.j = cookieJar
-                builder.k = cache
+                // These three limits are 20, 80 and 20 seconds: connect, read and write.
+                builder.connectTimeout(20L, unit)
+                builder.readTimeout(80L, unit)
+                builder.writeTimeout(20L, unit)
+                builder.cookieJar(cookieJar)
+                builder.cache(cache)
                 // AppUserAgentInterceptor is appended after any interceptors the builder already
                 // holds.
-                builder.c.add(AppUserAgentInterceptor(context))
-                w_2(builder)
+                builder.addInterceptor(AppUserAgentInterceptor(context))
+                builder.build()
             }
             5 -> {
-                val context = owner.contextProvider.a
-                z0_2.w(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
                 StorageProvider(context)
             }
             6 -> WebViewCookieJar()
             7 -> ProviderMap()
             8 -> RemoteSource(
-                owner.httpClientProvider.get() as w_2,
+                owner.httpClientProvider.get() as OkHttpClient,
                 owner.repositoryProvider.get() as AuthManager,
             )
             9 -> ContentCache(owner.dataSourceProvider.get() as SourceRepository)
@@ -126,11 +122,10 @@ class AppComponent(val contextProvider: xa.a_2) : BaseAppComponent() {
                 owner.databaseProvider.get() as LibDatabase,
             )
             11 -> {
-                val context = owner.contextProvider.a
-                z0_2.w(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
                 DownloadManager(
                     context,
-                    owner.httpClientProvider.get() as w_2,
+                    owner.httpClientProvider.get() as OkHttpClient,
                     owner.storageManagerProvider.get() as StorageProvider,
                     owner.prefsProvider.get() as SettingsStore,
                     owner.cacheRepositoryProvider.get() as RemoteSource,

@@ -1,6 +1,7 @@
 package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.base.SimilarViewModel;
 import app.bookmarks.BookmarksViewModel;
@@ -9,8 +10,6 @@ import app.catalog.CatalogViewModel;
 import app.chapters.SourceRepository;
 import app.client.AppManager;
 import app.client.SettingsStore;
-import app.collect.FixedMap;
-import app.collect.MapFactory;
 import app.collection.UserCollectionsViewModel;
 import app.collection.ui.CollectionPreviewViewModel;
 import app.collections.create.CollectionCreateViewModel;
@@ -21,7 +20,6 @@ import app.downloads.DownloadsViewModel;
 import app.friends.FriendsViewModel;
 import app.hilt2.RankingViewModel;
 import app.ignore.IgnoreListViewModel;
-import app.inject.ValueProvider;
 import app.injection.fragment.BansPagingSource;
 import app.notifications.NotificationsViewModel;
 import app.profile.ProfileViewModel;
@@ -31,8 +29,6 @@ import app.reader2.PageLoader;
 import app.report.ReportViewModel;
 import app.review.ReviewViewModel;
 import app.reviews.ui.ReviewListSource;
-import app.scope.ScopedProvider;
-import app.scope.ScopedProviders;
 import app.settings.content.ContentFilterViewModel;
 import app.storage.StorageProvider;
 import app.tabtop.TopViewsViewModel;
@@ -41,12 +37,16 @@ import app.ui.collections.CollectionsViewModel;
 import app.ui.fragment.FranchisesViewModel;
 import app.ui.search.SearchViewModel;
 import app.ui2.ContentViewModel;
-import app.util.JsonUtils;
 import comments.UserCommentsViewModel;
 import content2.RemoteSource;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Provider;
 import faq.FaqViewModel;
 import favourites.FavouritesDataSource;
 import home.HomeViewModel;
+import java.util.Collections;
+import java.util.Map;
 import person.viewmodel.PersonViewModel;
 import ru.zenvavo.database.LibDatabase;
 import ru.zenvavo.ui.main.MainViewModel;
@@ -70,7 +70,7 @@ public final class AppComponent2 extends BaseComponent {
     public final SavedStateHandle lifecycleOwner;
 
     // Creates the instance registered under providerIndex.
-    public static final class SwitchingProvider<T> implements ValueProvider<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
 
         /**
          * The outer component supplies the dependencies. Its fields, such as databaseProvider, are
@@ -126,7 +126,7 @@ public final class AppComponent2 extends BaseComponent {
                             (SettingsStore) componentImpl.prefsProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get()
+                            (ContentCache) componentImpl.contentCacheProvider.get()
                     );
                 }
                 case 2: {
@@ -135,7 +135,7 @@ public final class AppComponent2 extends BaseComponent {
                     return (T) new CatalogViewModel(
                             (AuthManager) componentImpl.repositoryProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get()
+                            (ContentCache) componentImpl.contentCacheProvider.get()
                     );
                 }
                 case 3: {
@@ -177,13 +177,13 @@ public final class AppComponent2 extends BaseComponent {
                     return (T) new ContentFilterViewModel(
                             (AuthManager) componentImpl.repositoryProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get()
+                            (ContentCache) componentImpl.contentCacheProvider.get()
                     );
                 }
                 case 9: {
                     return (T) new DownloadsViewModel(
                             (StorageProvider) componentImpl.storageManagerProvider.get(),
-                            (DownloadManager) componentImpl.workerProvider.get()
+                            (DownloadManager) componentImpl.downloadManagerProvider.get()
                     );
                 }
                 case 10: {
@@ -221,7 +221,7 @@ public final class AppComponent2 extends BaseComponent {
                             (LibDatabase) componentImpl.databaseProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get(),
-                            (AppManager) componentImpl.mediaProvider.get()
+                            (AppManager) componentImpl.appManagerProvider.get()
                     );
                 }
                 case 16: {
@@ -234,8 +234,8 @@ public final class AppComponent2 extends BaseComponent {
                     return (T) new MainViewModel(
                             (SettingsStore) componentImpl.prefsProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AppManager) componentImpl.mediaProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get(),
+                            (AppManager) componentImpl.appManagerProvider.get(),
+                            (ContentCache) componentImpl.contentCacheProvider.get(),
                             (LibDatabase) componentImpl.databaseProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get()
                     );
@@ -244,7 +244,7 @@ public final class AppComponent2 extends BaseComponent {
                     return (T) new ClearHistoryViewModel(
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get(),
+                            (ContentCache) componentImpl.contentCacheProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get()
                     );
                 }
@@ -266,7 +266,7 @@ public final class AppComponent2 extends BaseComponent {
                             appComponent.lifecycleOwner,
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get(),
+                            (ContentCache) componentImpl.contentCacheProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
@@ -276,8 +276,8 @@ public final class AppComponent2 extends BaseComponent {
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
                             (StorageProvider) componentImpl.storageManagerProvider.get(),
                             (LibDatabase) componentImpl.databaseProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get(),
-                            (DownloadManager) componentImpl.workerProvider.get(),
+                            (ContentCache) componentImpl.contentCacheProvider.get(),
+                            (DownloadManager) componentImpl.downloadManagerProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get()
@@ -298,10 +298,10 @@ public final class AppComponent2 extends BaseComponent {
                     return (T) new ReaderViewModel(
                             appComponent.lifecycleOwner,
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
-                            (BookmarkDelegate) componentImpl.bookmarkProvider.get(),
+                            (BookmarkDelegate) componentImpl.bookmarkDelegateProvider.get(),
                             (LibDatabase) componentImpl.databaseProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (DownloadManager) componentImpl.workerProvider.get(),
+                            (DownloadManager) componentImpl.downloadManagerProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
                             (ChapterLoader) appComponent.themeHelper.get(),
@@ -366,7 +366,7 @@ public final class AppComponent2 extends BaseComponent {
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (ContentCache) componentImpl.syncProvider.get(),
+                            (ContentCache) componentImpl.contentCacheProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get()
                     );
                 }
@@ -449,7 +449,7 @@ public final class AppComponent2 extends BaseComponent {
         this.shareProvider = new SwitchingProvider<>(componentImpl, moduleImpl, this, 22);
         this.resourceProvider = new SwitchingProvider<>(componentImpl, moduleImpl, this, 23);
         // The chapter loader is shared by every reader created from this component.
-        this.themeHelper = ScopedProviders.wrap(new SwitchingProvider<>(componentImpl, moduleImpl, this, 25));
+        this.themeHelper = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, moduleImpl, this, 25));
 
         // Indices 24 and 25 are assigned out of order. This does no harm, because no get() runs
         // inside the constructor, and case 24 reads themeHelper only when a reader is requested.
@@ -469,13 +469,13 @@ public final class AppComponent2 extends BaseComponent {
     }
 
     @Override
-    public void getHiltViewModelAssistedMap() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 
     @Override
-    public FixedMap getHiltViewModelMap() {
-        JsonUtils.checkNonNegative(37, "expectedSize");
-        MapFactory.Builder builder = new MapFactory.Builder<>(37);
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+        MapBuilder<Class<?>, javax.inject.Provider<ViewModel>> builder = MapBuilder.newMapBuilder(37);
         // Each class is paired with the field that holds the matching index. If a line here is
         // moved without matching the switch, that key hands out a different class.
         builder.put(BansPagingSource.class, sessionManager);
@@ -538,7 +538,7 @@ public final class AppComponent2 extends BaseComponent {
      * The only field wrapped in a ScopedProvider instead of being a bare SwitchingProvider. It
      * wraps index 25, the ChapterLoader that case 24 reads.
      */
-    public ScopedProvider themeHelper;
+    public Provider themeHelper;
     public SwitchingProvider dataSourceProvider;
     public SwitchingProvider tokenProvider;
     public SwitchingProvider clockProvider;

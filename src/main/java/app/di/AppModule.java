@@ -2,12 +2,16 @@ package app.di;
 
 import app.reader2.PageLoader;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+
 public final class AppModule extends BaseFragment {
     public final AppComponent component;
-    public ab.d_2 configProvider;
-    public ab.d_2 factoryProvider;
+    public dagger.internal.Provider configProvider;
+    public dagger.internal.Provider factoryProvider;
     /**
-     * Always this instance; getFactoryArgs passes it as the module.
+     * Always this instance; activityComponentBuilder passes it as the module.
      */
     public final AppModule self = this;
 
@@ -15,23 +19,23 @@ public final class AppModule extends BaseFragment {
         this.component = appComponent;
         // Index 0 backs configProvider and 1 backs factoryProvider; they must match the cases in
         // Provider.get.
-        this.configProvider = ab.b_2.a(new Provider(appComponent, 0));
-        this.factoryProvider = ab.b_2.a(new Provider(appComponent, 1));
+        this.configProvider = DoubleCheck.provider(new Provider(appComponent, 0));
+        this.factoryProvider = DoubleCheck.provider(new Provider(appComponent, 1));
     }
 
     @Override // app.di.BaseFragment
-    public final ra.a_2 getConfig() {
-        // The cast holds only while index 0 builds an ra.a_2.
-        return (ra.a_2) this.configProvider.get();
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        // The cast holds only while index 0 builds an ActivityRetainedLifecycle.
+        return (ActivityRetainedLifecycle) this.configProvider.get();
     }
 
     @Override // app.di.BaseFragment
-    public final FactoryArgs getFactoryArgs() {
+    public final FactoryArgs activityComponentBuilder() {
         // Builds a new FactoryArgs on every call.
         return new FactoryArgs(this.component, this.self);
     }
 
-    public static final class Provider<T> implements cb.a_2<T> {
+    public static final class Provider<T> implements dagger.internal.Provider<T> {
         public final AppComponent component;
         public final int index;
 
@@ -53,7 +57,7 @@ public final class AppModule extends BaseFragment {
                 // Any index other than 0 or 1 throws, with the index as the message.
                 throw new AssertionError(i10);
             }
-            return (T) new va.d_2();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -2,9 +2,10 @@ package app.di;
 
 import android.app.Application;
 
-import app.component.GeneratedComponent;
-import app.hilt3.ComponentHolder;
-import app.hilt3.ComponentSupplier;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import ru.zenvavo.LibApp;
 
@@ -12,14 +13,20 @@ import ru.zenvavo.LibApp;
  * Obtains the app component through componentProvider and runs its injection once, before
  * super.onCreate().
  */
-public abstract class BaseApplication extends Application implements GeneratedComponent {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
 
     /**
      * Plain field with no synchronization. It only stops a repeated onCreate on this instance from
      * initializing twice.
      */
     public boolean initialized = false;
-    public final ComponentHolder componentProvider = new ComponentHolder(new ComponentSupplier() {});
+    public final ApplicationComponentManager componentProvider = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            // The program's own singleton graph, built once on first use.
+            return new AppComponent(new ApplicationContextModule(BaseApplication.this));
+        }
+    });
 
     @Override
     public final Object generatedComponent() {

@@ -9,9 +9,7 @@ import app.collection.ui.CollectionPreviewInjector;
 import app.collections.create.CollectionCreateInjector;
 import app.comments2.CommentFormInjector;
 import app.comments2.CommentsInjector;
-import app.component.ComponentMarker;
 import app.downloads.DownloadsInjector;
-import app.factories.ViewModelFactories;
 import app.friends.FriendsInjector;
 import app.hilt2.RankingInjector;
 import app.ignore.IgnoreListInjector;
@@ -36,6 +34,9 @@ import app.ui.search.SearchInjector;
 import app.ui2.ContentInjector;
 import app.ui2.ContentPageInjector;
 import comments.UserCommentsInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 import faq.FaqInjector;
 import faq.FaqItemInjector;
 import favourites.FavouritesInjector;
@@ -53,7 +54,7 @@ import ui.team.TeamInjector;
  * needs no method bodies. Any two of these interfaces that declare the same method signature must
  * agree on its return type, or this class will not compile.
  */
-public abstract class BaseFeature implements ViewModelFactories.FragmentFactoryEntryPoint, ComponentMarker, LaunchInjector,
+public abstract class BaseFeature implements DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, FragmentComponent, LaunchInjector,
         CatalogInjector, ListScreenInjector, ContentInjector, ContentPageInjector, FranchisesInjector, CatalogListInjector,
         TopViewsInjector, RankingInjector, CollectionCreateInjector, CollectionsInjector, CollectionPreviewInjector,
         CommentFormInjector, CommentsInjector, DownloadsInjector, FaqInjector, FaqItemInjector, HistoryInjector,

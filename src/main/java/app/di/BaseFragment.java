@@ -1,16 +1,13 @@
 package app.di;
 
-import app.component.ComponentMarker;
-
-import app.hilt3.ActivityComponents;
-
-import app.hilt3.RetainedComponents;
-
-import app.retained.RetainedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Declares no members. It only joins the retained and activity component interfaces.
  */
-public abstract class BaseFragment implements RetainedComponent, ActivityComponents.ActivityComponentProvider,
-        RetainedComponents.RetainedLifecycleProvider, ComponentMarker {
+public abstract class BaseFragment implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

@@ -16,6 +16,7 @@ import app.catalog.CatalogFragment;
 
 import app.hilt.TabFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import person.viewmodel.PersonFragment;
 
 import filter.FiltersFragment2;
@@ -34,10 +35,10 @@ public final class MemberInjector extends BaseFeature {
     }
 
     @Override // app.di.BaseFeature
-    public final va.a_2.c_2 createFactory() {
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Delegating keeps the fragment factory and the view-model component on the same set of
         // view-model classes and the same module.
-        return this.viewModelComponent.createFactory();
+        return this.viewModelComponent.getHiltInternalFactoryFactory();
     }
 
     /**
@@ -236,9 +237,9 @@ public final class MemberInjector extends BaseFeature {
 
     @Override // app.di.BaseFeature
     public final void injectTabFragment(TabFragment tabFragment) {
-        // ciceroneHolder takes loggerProvider's value and authManager takes repositoryProvider's;
+        // ciceroneHolder takes providerMapProvider's value and authManager takes repositoryProvider's;
         // keep this pairing when renaming.
-        tabFragment.ciceroneHolder = this.component.loggerProvider.get();
+        tabFragment.ciceroneHolder = this.component.providerMapProvider.get();
         tabFragment.authManager = this.component.repositoryProvider.get();
     }
 }

@@ -15,10 +15,10 @@ public final class ServiceInjector extends BaseService {
     }
 
     @Override // app.di.BaseService
-    public final void injectAppUpdateService(AppUpdateService appUpdateService) {
+    public final void inject(AppUpdateService appUpdateService) {
         // Assignments run in order; if a provider throws, the later fields stay unset.
-        // updateProvider takes prefsProvider's value and appManager takes mediaProvider's.
-        appUpdateService.appManager = this.component.mediaProvider.get();
+        // updateProvider takes prefsProvider's value and appManager takes appManagerProvider's.
+        appUpdateService.appManager = this.component.appManagerProvider.get();
         appUpdateService.okHttpClient = this.component.httpClientProvider.get();
         appUpdateService.storageManager = this.component.storageManagerProvider.get();
         appUpdateService.updateProvider = this.component.prefsProvider.get();
@@ -26,6 +26,6 @@ public final class ServiceInjector extends BaseService {
 
     @Override // app.di.BaseService
     public final void injectDownloadService(DownloadService downloadService) {
-        downloadService.downloadManager = this.component.workerProvider.get();
+        downloadService.downloadManager = this.component.downloadManagerProvider.get();
     }
 }

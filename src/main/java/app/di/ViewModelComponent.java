@@ -18,6 +18,9 @@ import app.settings.content.ContentFilterViewModel;
 
 import app.downloads.DownloadsViewModel;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.MapBuilder;
 import faq.FaqViewModel;
 
 import favourites.FavouritesDataSource;
@@ -26,6 +29,7 @@ import app.ui.fragment.FranchisesViewModel;
 
 import app.friends.FriendsViewModel;
 
+import java.util.Map;
 import ui.history.HistoryViewModel;
 
 import home.HomeViewModel;
@@ -70,7 +74,6 @@ import app.hilt2.RankingViewModel;
 
 import app.injection.fragment.BansPagingSource;
 
-import l2.o0_2;
 
 /**
  * Builds the view-model factory from a fixed class list and hands out scoped dependencies.
@@ -86,71 +89,70 @@ public final class ViewModelComponent extends BaseActivity {
     }
 
     @Override // app.di.BaseActivity
-    public final va.a_2.c_2 createFactory() {
-        // 37 must equal the number of classes added below; add or remove a class and both numbers
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // 37 must equal the number of classes put below; add or remove a class and both numbers
         // change together.
-        o0_2.q(37, "expectedSize");
-        g7.d_2.a_2 builder = new g7.d_2.a_2<>(37);
+        MapBuilder<Class<?>, Boolean> builder = MapBuilder.newMapBuilder(37);
         // Every value is the same TRUE, so only the set of class keys matters.
-        builder.b(BansPagingSource.class, Constants.TRUE);
-        builder.b(BookmarksViewModel.class, Constants.TRUE);
-        builder.b(CatalogViewModel.class, Constants.TRUE);
-        builder.b(CollectionCreateViewModel.class, Constants.TRUE);
-        builder.b(CollectionPreviewViewModel.class, Constants.TRUE);
-        builder.b(CollectionsViewModel.class, Constants.TRUE);
-        builder.b(CommentFormViewModel.class, Constants.TRUE);
-        builder.b(CommentsViewModel2.class, Constants.TRUE);
-        builder.b(ContentFilterViewModel.class, Constants.TRUE);
-        builder.b(DownloadsViewModel.class, Constants.TRUE);
-        builder.b(FaqViewModel.class, Constants.TRUE);
-        builder.b(FavouritesDataSource.class, Constants.TRUE);
-        builder.b(FranchisesViewModel.class, Constants.TRUE);
-        builder.b(FriendsViewModel.class, Constants.TRUE);
-        builder.b(HistoryViewModel.class, Constants.TRUE);
-        builder.b(HomeViewModel.class, Constants.TRUE);
-        builder.b(IgnoreListViewModel.class, Constants.TRUE);
-        builder.b(MainViewModel.class, Constants.TRUE);
-        builder.b(ClearHistoryViewModel.class, Constants.TRUE);
-        builder.b(NotificationsViewModel.class, Constants.TRUE);
-        builder.b(ContentViewModel.class, Constants.TRUE);
-        builder.b(PersonViewModel.class, Constants.TRUE);
-        builder.b(PreviewViewModel.class, Constants.TRUE);
-        builder.b(ProfileViewModel.class, Constants.TRUE);
-        builder.b(ReaderViewModel.class, Constants.TRUE);
-        builder.b(ReportViewModel.class, Constants.TRUE);
-        builder.b(ReviewViewModel.class, Constants.TRUE);
+        builder.put(BansPagingSource.class, Constants.TRUE);
+        builder.put(BookmarksViewModel.class, Constants.TRUE);
+        builder.put(CatalogViewModel.class, Constants.TRUE);
+        builder.put(CollectionCreateViewModel.class, Constants.TRUE);
+        builder.put(CollectionPreviewViewModel.class, Constants.TRUE);
+        builder.put(CollectionsViewModel.class, Constants.TRUE);
+        builder.put(CommentFormViewModel.class, Constants.TRUE);
+        builder.put(CommentsViewModel2.class, Constants.TRUE);
+        builder.put(ContentFilterViewModel.class, Constants.TRUE);
+        builder.put(DownloadsViewModel.class, Constants.TRUE);
+        builder.put(FaqViewModel.class, Constants.TRUE);
+        builder.put(FavouritesDataSource.class, Constants.TRUE);
+        builder.put(FranchisesViewModel.class, Constants.TRUE);
+        builder.put(FriendsViewModel.class, Constants.TRUE);
+        builder.put(HistoryViewModel.class, Constants.TRUE);
+        builder.put(HomeViewModel.class, Constants.TRUE);
+        builder.put(IgnoreListViewModel.class, Constants.TRUE);
+        builder.put(MainViewModel.class, Constants.TRUE);
+        builder.put(ClearHistoryViewModel.class, Constants.TRUE);
+        builder.put(NotificationsViewModel.class, Constants.TRUE);
+        builder.put(ContentViewModel.class, Constants.TRUE);
+        builder.put(PersonViewModel.class, Constants.TRUE);
+        builder.put(PreviewViewModel.class, Constants.TRUE);
+        builder.put(ProfileViewModel.class, Constants.TRUE);
+        builder.put(ReaderViewModel.class, Constants.TRUE);
+        builder.put(ReportViewModel.class, Constants.TRUE);
+        builder.put(ReviewViewModel.class, Constants.TRUE);
         // Fully qualified so this ReviewViewModel is a separate key from the imported one.
-        builder.b(app.injection.generated.ReviewViewModel.class, Constants.TRUE);
-        builder.b(ReviewListSource.class, Constants.TRUE);
-        builder.b(SearchViewModel.class, Constants.TRUE);
-        builder.b(SimilarViewModel.class, Constants.TRUE);
-        builder.b(TeamViewModel.class, Constants.TRUE);
+        builder.put(app.injection.generated.ReviewViewModel.class, Constants.TRUE);
+        builder.put(ReviewListSource.class, Constants.TRUE);
+        builder.put(SearchViewModel.class, Constants.TRUE);
+        builder.put(SimilarViewModel.class, Constants.TRUE);
+        builder.put(TeamViewModel.class, Constants.TRUE);
         // Fully qualified so this CatalogViewModel is a separate key from the imported one.
-        builder.b(app.catalog2.CatalogViewModel.class, Constants.TRUE);
-        builder.b(TopViewsViewModel.class, Constants.TRUE);
-        builder.b(UserCollectionsViewModel.class, Constants.TRUE);
-        builder.b(UserCommentsViewModel.class, Constants.TRUE);
-        builder.b(RankingViewModel.class, Constants.TRUE);
+        builder.put(app.catalog2.CatalogViewModel.class, Constants.TRUE);
+        builder.put(TopViewsViewModel.class, Constants.TRUE);
+        builder.put(UserCollectionsViewModel.class, Constants.TRUE);
+        builder.put(UserCommentsViewModel.class, Constants.TRUE);
+        builder.put(RankingViewModel.class, Constants.TRUE);
         // Each createFactory call builds a new map and a new holder.
-        g7.h_2 classKeyMapBuild = builder.a();
+        Map<Class<?>, Boolean> classKeyMapBuild = builder.build();
         AppModule appModule = this.module;
         // The holder shares this component's AppComponent and module.
-        return new va.a_2.c_2(classKeyMapBuild, new ViewModelHolder(this.component, appModule));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(classKeyMapBuild, new ViewModelHolder(this.component, appModule));
     }
 
     /**
      * Empty lifecycle callbacks; starting and stopping change nothing here.
      */
     @Override // app.di.BaseActivity
-    public final void onStart() {
+    public final void inject2() {
     }
 
     @Override // app.di.BaseActivity
-    public final void onStop() {
+    public final void inject() {
     }
 
     @Override // app.di.BaseActivity
-    public final ScopedDependencies createScopedDependencies() {
+    public final ScopedDependencies fragmentComponentBuilder() {
         // self is this, so the scoped dependencies refer back to this component.
         return new ScopedDependencies(this.component, this.module, this.self);
     }

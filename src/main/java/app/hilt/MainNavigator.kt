@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.catalog.CatalogFragment
 import app.catalog.item.FilterItem
-import app.navigation.BackToCommand
 import app.ui.ScrollableScreen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -97,7 +96,7 @@ class MainNavigator(
         if (fragmentManager.backStackEntryCount > 0 || fragmentManager.fragments.any { it.childFragmentManager.backStackEntryCount > 0 }) {
             tag?.let {
                 val router = activity.getRouter(it)
-                router?.executeCommand(BackToCommand())
+                router?.backTo(null)
             }
             return
         }
@@ -198,7 +197,7 @@ class MainNavigator(
             // the item runs the listeners registered in init, so the selection path runs again.
             if ((catalogFragmentManager?.backStackEntryCount ?: 0) > 0) {
                 val router = activity.getRouter("catalog")
-                router?.executeCommand(BackToCommand())
+                router?.backTo(null)
             } else {
                 bottomNav.selectedItemId = R.id.catalogItem
             }

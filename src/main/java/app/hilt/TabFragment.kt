@@ -24,7 +24,7 @@ import ui.util.TopLevelScreen
 
 @AndroidEntryPoint
 class TabFragment :
-    HiltFragment(),
+    HiltFragment<FrameBinding2>(),
     FragmentManager.OnBackStackChangedListener,
     StatusProvider {
     companion object {

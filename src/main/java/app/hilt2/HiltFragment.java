@@ -2,17 +2,17 @@ package app.hilt2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -27,11 +27,11 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
      */
     public final Object componentLock = new Object();
 
-    public volatile FragmentComponentProvider component;
+    public volatile FragmentComponentManager component;
 
     public boolean parentLookupDisable;
 
-    public FragmentContextInflater componentManager;
+    public ContextWrapper componentManager;
 
     public boolean injected = false;
 
@@ -39,12 +39,12 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        FragmentContextInflater parentComponentManager = this.componentManager;
+        ContextWrapper parentComponentManager = this.componentManager;
         // Passes on the first attach, when no manager exists yet. A later attach must come from
         // the same activity, as the message states.
         Preconditions.checkState(
                 parentComponentManager == null
-                        || FragmentComponentProvider.unwrapActivityContext(parentComponentManager) == activity,
+                        || FragmentComponentManager.findActivity(parentComponentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         injectIfNeeded();
@@ -74,7 +74,7 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
     private void injectIfNeeded() {
         // The manager and the lookup flag are set up once, on first need, and reused afterwards.
         if (componentManager == null) {
-            componentManager = new FragmentContextInflater(super.getContext(), this);
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             parentLookupDisable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -84,7 +84,7 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new FragmentComponentProvider(this);
+                    component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -96,7 +96,7 @@ public abstract class HiltFragment<T extends ViewBinding> extends BaseFragment<T
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around the wrapped context, so views it inflates see that
         // context.
-        return layoutInflater.cloneInContext(new FragmentContextInflater(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.hilt3;
 import android.app.Activity;
 import android.app.Application;
 
+import app.components.GeneratedComponent;
 import app.di.FactoryArgs;
 import app.di.ViewModelComponent;
+import app.packages.Converters;
 import app.runtime.ApplicationContextHolder;
-import dagger.hilt.EntryPoints;
-import dagger.hilt.internal.GeneratedComponentManager;
 
-public final class ActivityComponentProvider implements GeneratedComponentManager<Object> {
+public final class ActivityComponentProvider implements GeneratedComponent<Object> {
     public final Activity activity;
     public final ViewModelComponentProvider holder;
 
@@ -40,7 +40,7 @@ public final class ActivityComponentProvider implements GeneratedComponentManage
     public final Object createComponent() {
         // Fails fast, with a message that tells an Application left as the platform default apart
         // from some other class that is not a GeneratedComponent.
-        if (!(activity.getApplication() instanceof GeneratedComponentManager)) {
+        if (!(activity.getApplication() instanceof GeneratedComponent)) {
             String message =
                     "Hilt Activity must be attached to an @HiltAndroidApp Application. "
                             + (Application.class.equals(activity.getApplication().getClass())
@@ -50,7 +50,7 @@ public final class ActivityComponentProvider implements GeneratedComponentManage
             throw new IllegalStateException(message);
         }
         FactoryArgs builder =
-                ((ActivityComponentBuilderSource) EntryPoints.get(holder, ActivityComponentBuilderSource.class)).build();
+                ((ActivityComponentBuilderSource) Converters.getEntryPoint(ActivityComponentBuilderSource.class, holder)).build();
         return new ViewModelComponent(builder.module, builder.component);
     }
 

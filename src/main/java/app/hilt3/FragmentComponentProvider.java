@@ -6,13 +6,13 @@ import android.content.ContextWrapper;
 
 import androidx.fragment.app.Fragment;
 
+import app.components.GeneratedComponent;
 import app.di.MemberInjector;
 import app.di.ScopedDependencies;
-import dagger.hilt.EntryPoints;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
+import app.json.JsonUtils;
+import app.packages.Converters;
 
-public final class FragmentComponentProvider implements GeneratedComponentManager<Object> {
+public final class FragmentComponentProvider implements GeneratedComponent<Object> {
 
     public final Fragment fragment;
 
@@ -38,17 +38,17 @@ public final class FragmentComponentProvider implements GeneratedComponentManage
     public final Object createComponent() {
         // A null a2() means the fragment is not attached yet; this fails fast with a
         // NullPointerException.
-        if (fragment.getHost() == null) {
+        if (fragment.a2() == null) {
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         }
         // a2() must be a GeneratedComponent for the entry-point lookup below; otherwise
         // checkArgument rejects it and names the class it found.
-        Preconditions.checkState(
-                fragment.getHost() instanceof GeneratedComponentManager,
+        JsonUtils.checkArgument(
+                fragment.a2() instanceof GeneratedComponent,
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
-                fragment.getHost().getClass());
+                fragment.a2().getClass());
         ScopedDependencies builder =
-                ((FragmentComponentBuilderSource) EntryPoints.get(fragment.getHost(), FragmentComponentBuilderSource.class)).build();
+                ((FragmentComponentBuilderSource) Converters.getEntryPoint(FragmentComponentBuilderSource.class, fragment.a2())).build();
         return new MemberInjector(builder.component, builder.viewModelComponent);
     }
 

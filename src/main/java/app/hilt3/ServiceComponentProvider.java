@@ -1,11 +1,11 @@
 package app.hilt3;
 
+import app.components.GeneratedComponent;
 import app.di.AppComponent;
 import app.di.ServiceComponentFactory;
 import app.modules.ModuleHolder;
-import dagger.hilt.internal.GeneratedComponentManager;
 
-public final class ServiceComponentProvider implements GeneratedComponentManager<Object> {
+public final class ServiceComponentProvider implements GeneratedComponent<Object> {
     public final Object lock = new Object();
     public final ComponentSource factory;
     public volatile AppComponent component;

@@ -3,13 +3,13 @@ package app.hilt3;
 import android.app.Application;
 import android.app.Service;
 
+import app.components.GeneratedComponent;
 import app.di.ServiceComponentBuilder;
 import app.di.ServiceInjector;
-import dagger.hilt.EntryPoints;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
+import app.json.JsonUtils;
+import app.packages.Converters;
 
-public final class ServiceComponentProviderImpl implements GeneratedComponentManager<Object> {
+public final class ServiceComponentProviderImpl implements GeneratedComponent<Object> {
     public final Service service;
     public ServiceInjector component;
 
@@ -24,12 +24,13 @@ public final class ServiceComponentProviderImpl implements GeneratedComponentMan
             Application application = this.service.getApplication();
             // The service's Application must be a GeneratedComponent, because the builder comes
             // from its entry point; otherwise checkArgument fails and names the class it found.
-            Preconditions.checkState(
-                    application instanceof GeneratedComponentManager,
+            JsonUtils.checkArgument(
+                    application instanceof GeneratedComponent,
                     "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s",
                     application.getClass());
             ServiceComponentBuilder builder =
-                    ((ServiceComponentBuilderSource) EntryPoints.get(application, ServiceComponentBuilderSource.class)).build();
+                    ((ServiceComponentBuilderSource) Converters.getEntryPoint(
+                            ServiceComponentBuilderSource.class, application)).build();
             this.component = new ServiceInjector(builder.component);
         }
         return this.component;

@@ -4,13 +4,13 @@ import androidx.lifecycle.u0_2;
 import androidx.lifecycle.x0_2;
 
 import app.cleanup.CleanupHandle;
+import app.components.GeneratedComponent;
 import app.di.AppModule;
 import app.di.ServiceModule;
 import app.holders.ViewModelHolder;
+import app.packages.Converters;
 import app.retained.ComponentHolder;
 import app.runtime.ApplicationContextHolder;
-import dagger.hilt.EntryPoints;
-import dagger.hilt.internal.GeneratedComponentManager;
 
 public final class ViewModelComponentProvider implements GeneratedComponent {
     public final Object lock = new Object();
@@ -62,7 +62,7 @@ public final class ViewModelComponentProvider implements GeneratedComponent {
          */
         @Override
         public final void j() {
-            ViewModelComponentSource entryPoint = (ViewModelComponentSource) EntryPoints.get(componentBuilder, ViewModelComponentSource.class);
+            ViewModelComponentSource entryPoint = (ViewModelComponentSource) Converters.getEntryPoint(ViewModelComponentSource.class, componentBuilder);
             CleanupHandle component = (CleanupHandle) entryPoint.getComponent();
             component.release();
         }

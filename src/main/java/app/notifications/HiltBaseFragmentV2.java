@@ -2,6 +2,7 @@ package app.notifications;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,11 +10,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -29,7 +29,7 @@ public abstract class HiltBaseFragmentV2<T extends ViewBinding>
   /**
    * Context wrapper handed out by {@link #getContext()}.
    */
-  public FragmentContextInflater componentManager;
+  public ContextWrapper componentManager;
 
   /**
    * {@code true} if {@link #getContext()} may hand out the wrapper while the fragment has no context.
@@ -39,7 +39,7 @@ public abstract class HiltBaseFragmentV2<T extends ViewBinding>
   /**
    * Lazily created component manager for this fragment.
    */
-  public volatile FragmentComponentProvider generatedComponentHolder;
+  public volatile FragmentComponentManager generatedComponentHolder;
 
   /**
    * Lock guarding creation of {@link #generatedComponentHolder}.
@@ -55,7 +55,7 @@ public abstract class HiltBaseFragmentV2<T extends ViewBinding>
   // only once.
   private void ensureComponentManager() {
     if (this.componentManager == null) {
-      this.componentManager = new FragmentContextInflater(super.getContext(), this);
+      this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -67,7 +67,7 @@ public abstract class HiltBaseFragmentV2<T extends ViewBinding>
     if (this.generatedComponentHolder == null) {
       synchronized (componentLock) {
         if (this.generatedComponentHolder == null) {
-          this.generatedComponentHolder = new FragmentComponentProvider(this);
+          this.generatedComponentHolder = new FragmentComponentManager(this);
         }
       }
     }
@@ -80,7 +80,7 @@ public abstract class HiltBaseFragmentV2<T extends ViewBinding>
     // The wrapper made on the first attach is kept for good, so a later attach is checked against
     // it.
     Preconditions.checkState(this.componentManager == null
-            || FragmentComponentProvider.unwrapActivityContext(this.componentManager) == activity,
+            || FragmentComponentManager.findActivity(this.componentManager) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureComponentManager();
@@ -107,7 +107,7 @@ public abstract class HiltBaseFragmentV2<T extends ViewBinding>
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning with the wrapper makes inflated views see it as their context.
-    return baseInflater.cloneInContext(new FragmentContextInflater(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override

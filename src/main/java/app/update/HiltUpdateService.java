@@ -2,29 +2,31 @@ package app.update;
 
 import android.app.Service;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ru.zenvavo.ui.main.update.AppUpdateService;
 
 /**
  * Only AppUpdateService may extend this, because onCreate casts this to AppUpdateService.
  */
-public abstract class HiltUpdateService extends Service implements za.b_2 {
+public abstract class HiltUpdateService extends Service implements GeneratedComponentManager<Object> {
 
    public final Object componentLock = new Object();
-   public volatile wa.h_2 componentManager;
+   public volatile ServiceComponentManager componentManager;
    public boolean injected = false;
 
 
    @Override
-   public final Object L() {
+   public final Object generatedComponent() {
       if(this.componentManager == null) {
          synchronized(this.componentLock) {
             if(this.componentManager == null) {
-               this.componentManager = new wa.h_2(this);
+               this.componentManager = new ServiceComponentManager(this);
             }
          }
       }
 
-      return this.componentManager.L();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
@@ -33,7 +35,7 @@ public abstract class HiltUpdateService extends Service implements za.b_2 {
       // already has its fields set.
       if(!this.injected) {
          this.injected = true;
-         ((UpdateServiceInjector)this.L()).inject((AppUpdateService)this);
+         ((UpdateServiceInjector)this.generatedComponent()).inject((AppUpdateService)this);
       }
 
       super.onCreate();

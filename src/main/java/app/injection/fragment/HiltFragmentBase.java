@@ -2,6 +2,7 @@ package app.injection.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,11 +10,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -22,9 +22,9 @@ import dagger.hilt.internal.Preconditions;
  * Fragment base that builds its component lazily and injects itself on first attach.
  */
 public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
-    public FragmentContextInflater contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean contextWrapperReady;
-    public volatile FragmentComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -35,7 +35,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragme
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new FragmentComponentProvider(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -45,7 +45,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragme
     // Lazily wraps the host context once it is available
     public final void ensureContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new FragmentContextInflater(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The ready flag is computed from the first host context only and never recomputed.
             this.contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -54,10 +54,10 @@ public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragme
     @Override
     public final void onAttach(Activity activity) {
         E = true;
-        FragmentContextInflater currentWrapper = this.contextWrapper;
+        ContextWrapper currentWrapper = this.contextWrapper;
         // Attaching again to a different activity fails this check, so instances cannot be kept
         // across hosts.
-        Preconditions.checkState(currentWrapper == null || FragmentComponentProvider.unwrapActivityContext(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         // Both attach paths can run. This flag limits injection to once per instance.
         if (this.injected) {
@@ -88,7 +88,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragme
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater z2 = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get the wrapped context, not the plain host one.
-        return z2.cloneInContext(new FragmentContextInflater(z2, this));
+        return z2.cloneInContext(FragmentComponentManager.createContextWrapper(z2, this));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.injection.generated;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,11 +10,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -21,16 +21,16 @@ import dagger.hilt.internal.Preconditions;
  * Fragment base that creates its component on demand and injects itself once on attach.
  */
 public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
-    public FragmentContextInflater contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean contextWrapperReady;
-    public volatile FragmentComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     // Lazily wraps the host context once it is available
     private void ensureContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new FragmentContextInflater(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Captured on first wrap only, so later host contexts do not change the ready flag.
             this.contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -42,7 +42,7 @@ public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseF
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new FragmentComponentProvider(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -52,9 +52,9 @@ public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseF
     @Override
     public final void onAttach(Activity activity) {
         E = true;
-        FragmentContextInflater currentWrapper = this.contextWrapper;
+        ContextWrapper currentWrapper = this.contextWrapper;
         // Fails when the fragment attaches to a different activity than its wrapper holds.
-        Preconditions.checkState(currentWrapper == null || FragmentComponentProvider.unwrapActivityContext(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         // The activity and context attach callbacks share this guard, so inject runs once.
         if (this.injected) {
@@ -85,7 +85,7 @@ public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseF
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater z2 = super.onGetLayoutInflater(bundle);
         // Inflation uses a wrapper around the inflater's context.
-        return z2.cloneInContext(new FragmentContextInflater(z2, this));
+        return z2.cloneInContext(FragmentComponentManager.createContextWrapper(z2, this));
     }
 
     @Override

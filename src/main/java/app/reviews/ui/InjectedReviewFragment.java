@@ -2,29 +2,29 @@ package app.reviews.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 
 
 public abstract class InjectedReviewFragment<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
-  public FragmentContextInflater contextWrapper;
+  public ContextWrapper contextWrapper;
   public boolean contextReady;
   /**
    * volatile lets the unlocked null check in generatedComponent() see a fully built manager.
    */
-  public volatile FragmentComponentProvider componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -33,7 +33,7 @@ public abstract class InjectedReviewFragment<T extends ViewBinding> extends Base
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new FragmentComponentProvider(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -45,7 +45,7 @@ public abstract class InjectedReviewFragment<T extends ViewBinding> extends Base
    */
   private void injectIfNeeded() {
     if (contextWrapper == null) {
-      contextWrapper = new FragmentContextInflater(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -53,10 +53,10 @@ public abstract class InjectedReviewFragment<T extends ViewBinding> extends Base
   @Override
   public final void onAttach(Activity activity) {
     E = true;
-    FragmentContextInflater wrapper = contextWrapper;
+    ContextWrapper wrapper = contextWrapper;
     // Passes on the first attach, when no wrapper exists yet.
     Preconditions.checkState(
-        wrapper == null || FragmentComponentProvider.unwrapActivityContext(wrapper) == activity,
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     injectIfNeeded();
@@ -82,7 +82,7 @@ public abstract class InjectedReviewFragment<T extends ViewBinding> extends Base
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper on every call; contextWrapper is not reused here.
-    return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

@@ -2,17 +2,17 @@ package app.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt3.FragmentComponentProvider;
-import app.hilt3.FragmentContextInflater;
 import app.ui2.BasePersonCatalogFragment;
 import app.ui2.SortableListViewModel;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -23,8 +23,8 @@ import dagger.hilt.internal.Preconditions;
 public abstract class HiltFragment<VM extends SortableListViewModel> extends BasePersonCatalogFragment<VM> implements GeneratedComponentManager<Object> {
 
    public final Object componentLock = new Object();
-   public FragmentContextInflater componentManager;
-   public volatile FragmentComponentProvider generatedComponentManager;
+   public ContextWrapper componentManager;
+   public volatile FragmentComponentManager generatedComponentManager;
    public boolean injected = false;
    public boolean injectedContextAvailable;
 
@@ -34,7 +34,7 @@ public abstract class HiltFragment<VM extends SortableListViewModel> extends Bas
       if(this.generatedComponentManager == null) {
          synchronized(this.componentLock) {
             if(this.generatedComponentManager == null) {
-               this.generatedComponentManager = new FragmentComponentProvider(this);
+               this.generatedComponentManager = new FragmentComponentManager(this);
             }
          }
       }
@@ -49,7 +49,7 @@ public abstract class HiltFragment<VM extends SortableListViewModel> extends Bas
    public final void ensureComponentManager() {
       if(this.componentManager == null) {
          Context context = super.getContext();
-         this.componentManager = new FragmentContextInflater(context, this);
+         this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
          this.injectedContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
@@ -58,11 +58,11 @@ public abstract class HiltFragment<VM extends SortableListViewModel> extends Bas
    public final void onAttach(Activity activity) {
       // marks the superclass attach step as done without calling it
       E = true;
-      FragmentContextInflater contextWrapper = this.componentManager;
+      ContextWrapper contextWrapper = this.componentManager;
       boolean sameContext;
       // sameContext is false only when a componentManager already exists and
-      // FragmentComponentProvider.unwrapActivityContext(componentManager) is not this activity.
-      if(contextWrapper != null && FragmentComponentProvider.unwrapActivityContext(contextWrapper) != activity) {
+      // FragmentComponentManager.findActivity(componentManager) is not this activity.
+      if(contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
          sameContext = false;
       } else {
          sameContext = true;
@@ -96,7 +96,7 @@ public abstract class HiltFragment<VM extends SortableListViewModel> extends Bas
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // cloneInContext returns a new inflater, so the one from the superclass is left unchanged.
-      return inflater.cloneInContext(new FragmentContextInflater(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
