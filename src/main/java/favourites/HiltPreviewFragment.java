@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.BaseFragment;
 
+import androidx.viewbinding.ViewBinding;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import g2.ViewBinding;
 
 
-import app.torvoza.FragmentGetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import va.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import app.hilt3.FragmentComponentManager;
-import app.hilt3.FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Same lazy component and single-injection pattern as HiltCatalogFragment; subclasses must be
@@ -29,7 +29,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
     public volatile FragmentComponentManager component;
     public final Object componentLock = new Object();
     public boolean contextChecked;
-    public FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
     public boolean injected = false;
 
     /**
@@ -38,7 +38,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
      */
     private void ensureComponentManager() {
         if (componentManager == null) {
-            componentManager = new FragmentContextWrapper(super.getContext(), this);
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -61,7 +61,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
     @Override
     public final void onAttach(Activity activity) {
         E = true;
-        FragmentContextWrapper componentManager = this.componentManager;
+        ContextWrapper componentManager = this.componentManager;
         // Throws when a wrapper already exists for a different activity than the one given.
         Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
@@ -91,7 +91,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views receive a context wrapped around this fragment.
-        return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

@@ -4,20 +4,24 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Map;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.FullscreenActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Only ReaderActivity may extend this, because the context listener casts the activity to
  * ReaderActivity.
  */
-public abstract class BaseReaderActivity<B extends g2.a_2> extends FullscreenActivity<B> implements za.b_2 {
+public abstract class BaseReaderActivity<B extends ViewBinding> extends FullscreenActivity<B> implements GeneratedComponentManager<Object> {
 
    public final Object componentLock;
-   public volatile wa.a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public boolean injected;
-   public wa.g_2 savedStateHandleHolder;
+   public SavedStateHandleHolder savedStateHandleHolder;
 
 
    public BaseReaderActivity() {
@@ -25,49 +29,40 @@ public abstract class BaseReaderActivity<B extends g2.a_2> extends FullscreenAct
       this.injected = false;
       // The constructor registers the listener, and injection then happens in that listener, not
       // in onCreate.
-      this.F(new ReaderContextListener(this));
+      this.addOnContextAvailableListener(new ReaderContextListener(this));
    }
 
    @Override
-   public final Object L() {
-      // Double-checked locking on a volatile field, so only one wa.a_2 is ever created.
+   public final Object generatedComponent() {
+      // Double-checked locking on a volatile field, so only one ActivityComponentManager is ever created.
       if(this.componentManager == null) {
          synchronized(this.componentLock) {
             if(this.componentManager == null) {
-               this.componentManager = new wa.a_2(this);
+               this.componentManager = new ActivityComponentManager(this);
             }
          }
       }
 
-      return this.componentManager.L();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
-   public final ViewModelProvider.Factory f0() {
-      ViewModelProvider.Factory delegate = super.f0();
-      va.a_2.a_3 entryPoint = (va.a_2.a_3)n5.a_2.A(va.a_2.a_3.class, this);
-      va.a_2.c_2 factoryFactory = entryPoint.a();
-      // Both getClass() calls throw NullPointerException at once if factoryFactory or delegate is
-      // null.
-      factoryFactory.getClass();
-      delegate.getClass();
-      ua.a_2 componentBuilder = factoryFactory.b;
-      Map keySet = factoryFactory.a;
-      return new va.b_2(keySet, delegate, componentBuilder);
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      // The holder is set up only when the application implements za.b_2. Otherwise
+      // The holder is set up only when the application implements GeneratedComponentManager. Otherwise
       // savedStateHandleHolder stays null.
-      if(this.getApplication() instanceof za.b_2) {
-         wa.a_2 manager;
-         // Same lazy creation as in L(), because onCreate may run before L() has been called.
+      if(this.getApplication() instanceof GeneratedComponentManager) {
+         ActivityComponentManager manager;
+         // Same lazy creation as in generatedComponent(), because onCreate may run before generatedComponent() has been called.
          if(this.componentManager == null) {
             synchronized(this.componentLock) {
                if(this.componentManager == null) {
-                  this.componentManager = new wa.a_2(this);
+                  this.componentManager = new ActivityComponentManager(this);
                }
             }
 
@@ -76,12 +71,10 @@ public abstract class BaseReaderActivity<B extends g2.a_2> extends FullscreenAct
             manager = this.componentManager;
          }
 
-         wa.c_2 retainedManager = manager.e;
-         b.j_2 owner = retainedManager.b;
-         this.savedStateHandleHolder = (new ViewModelProvider(owner, new wa.b_2(retainedManager.c))).get(wa.c_2.b_2.class).e;
-         // Fills holder.a only when it is null, so an existing value is kept.
-         if(this.savedStateHandleHolder.a == null) {
-            this.savedStateHandleHolder.a = this.h0();
+         this.savedStateHandleHolder = manager.getSavedStateHandleHolder();
+         // Sets the extras only when the holder has none, so an existing value is kept.
+         if(this.savedStateHandleHolder.isInvalid()) {
+            this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
@@ -90,10 +83,10 @@ public abstract class BaseReaderActivity<B extends g2.a_2> extends FullscreenAct
    @Override
    public void onDestroy() {
       super.onDestroy();
-      wa.g_2 holder = this.savedStateHandleHolder;
-      // This null check covers activities whose application is not a za.b_2.
+      SavedStateHandleHolder holder = this.savedStateHandleHolder;
+      // This null check covers activities whose application is not a GeneratedComponentManager.
       if(holder != null) {
-         holder.a = null;
+         holder.clear();
       }
 
    }
