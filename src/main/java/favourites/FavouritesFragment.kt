@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
@@ -25,7 +26,6 @@ import app.ui.binding.PagerWithTabsBinding
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import navigation.openFavourite
-import navigation.router
 import pager.TaggedFragmentAdapter
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.team.Team
@@ -220,7 +220,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     override fun onTeamClick(team: Team) {
-        router.navigateTo(FragmentScreen("team_${team.id}", false) { TeamFragment.newInstance(team) })
+        findRouter().navigateTo(FragmentScreen("team_${team.id}", false) { TeamFragment.newInstance(team) })
     }
 
     override fun onArticleMissing() {
@@ -228,7 +228,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     override fun onPersonClick(extendedPerson: ExtendedPerson) {
-        router.navigateTo(
+        findRouter().navigateTo(
             FragmentScreen("person_${extendedPerson.model}_${extendedPerson.slugUrl}", false) {
                 PersonFragment.newInstance(extendedPerson)
             }

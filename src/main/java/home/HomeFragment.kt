@@ -246,7 +246,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         val router = n5.a_2.G(this)
         val sourceId = collection.sourceId
         val collectionId = collection.collectionId
-        router.e(
+        router.navigateTo(
             FragmentScreen(
                 "collection_$collectionId", false, { HomeToCollectionsRequest(collectionId, sourceId) }
             )
@@ -358,7 +358,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     ) {
         val router = n5.a_2.G(this)
         val onPreview: PreviewFragment.Builder.() -> Unit = { callback?.invoke(this) }
-        router.e(
+        router.navigateTo(
             FragmentScreen(
                 "preview_${media.mediaId}", false, { MediaPreviewRequest(media, onPreview) }
             )

@@ -29,13 +29,13 @@ import app.databinding.FragmentBookmarksBinding
 import app.display.BookmarksDisplayMode
 import app.downloads.DownloadsFragment
 import app.events.BookmarkEventListener
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.SourceChangeListener
 import app.folders.FolderActions
 import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
 import app.media.MediaFragment
-import app.navigation.getRouter
 import app.navigation.postResult
 import app.sheet.BookmarksSettingsSheet
 import app.sheet.OptionSelectedListener
@@ -245,7 +245,7 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
             if (binding.cardViewSearch.isVisible) {
                 toggleSearchMode(false)
             } else {
-                getRouter(this).exit()
+                findRouter(this).exit()
             }
         }
 
@@ -710,7 +710,7 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
     }
 
     override fun openMedia(media: Media, folderId: Int?) {
-        val router = getRouter(this)
+        val router = findRouter(this)
         // Only the owner's bookmarks pass a folder to the preview.
         val selectedFolderId = if (!viewModel.isOwnUser) null else folderId
         val key = "preview_" + media.id
@@ -718,7 +718,7 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
     }
 
     override fun openDownloads() {
-        val router = getRouter(this)
+        val router = findRouter(this)
         router.navigateTo(FragmentScreen("downloads", false, { DownloadsFragment() }))
     }
 
@@ -777,7 +777,7 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
         // The next back press in profile mode leaves the screen. Returning false leaves the back
         // press to the caller.
         if (viewModel.userId != null) {
-            getRouter(this).exit()
+            findRouter(this).exit()
             return true
         }
         return false

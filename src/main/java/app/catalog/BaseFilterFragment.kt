@@ -7,6 +7,7 @@ import app.media.list.MediaItem
 import app.media.list.MediaListAdapter
 import app.media.preview.MediaPreviewFragment
 import app.model.sort.SortOrder
+import app.navigation.findRouter
 import app.ui.BaseFragment
 import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.ControlsSectionsSheet
@@ -17,7 +18,6 @@ import content.ToolbarActionListener
 import content2.SourceTypes
 import filter.FiltersFragment2
 import g2.a_2
-import navigation.router
 import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.media.Media
@@ -48,7 +48,7 @@ abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragme
     }
 
     override fun onRetry() {
-        router.e(filtersRequest)
+        findRouter().navigateTo(filtersRequest)
     }
 
     final override fun showLoading() {
@@ -207,7 +207,7 @@ abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragme
     }
 
     override fun onMediaSelected(media: Media, status: Int?) {
-        router.e(
+        findRouter().navigateTo(
             FragmentScreen("preview_${media.source}_${media.id}", false, { MediaPreviewFragment.newInstance(media, status) })
         )
     }

@@ -300,7 +300,7 @@ class TeamsFragment : BaseBindingFragment<FragmentTeamsBinding>(),
 
 
     override fun openTeam(team: Team) {
-        findRouter().e(FragmentScreen("team_${team.id}", false, { TeamFragment.newInstance(team) }))
+        findRouter().navigateTo(FragmentScreen("team_${team.id}", false, { TeamFragment.newInstance(team) }))
     }
 
     override fun openUrl(url: String) {

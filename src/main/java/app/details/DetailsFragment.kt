@@ -2,6 +2,7 @@ package app.details
 
 import a4.l_2
 import a4.q
+import app.navigation.findRouter
 import app.ui.adapter2.DetailsAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -24,7 +25,6 @@ import app.html.spans.HtmlConverter
 import app.transport.b_2
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.launch
-import navigation.getRouter
 import o1.a_2
 import person.viewmodel.PersonsSheetFragment
 import preview.PersonsSheetHost
@@ -153,7 +153,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onTeamClick(team: Team) {
-        getRouter(N2()).e(
+        findRouter(N2()).navigateTo(
             FragmentScreen(
                 "team_" + team.id, false, l_2(13, team)
             )
@@ -161,14 +161,14 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onPersonClick(person: Person) {
-        getRouter(N2())
+        findRouter(N2())
             .e(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
-        val router = getRouter(N2())
+        val router = findRouter(N2())
         val key = k_2.o(media, StringBuilder("preview_"))
-        router.e(
+        router.navigateTo(
             FragmentScreen(
                 key, false, a_2(media, 4, null)
             )
@@ -176,9 +176,9 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onSimilarClick() {
-        val router = getRouter(N2())
+        val router = findRouter(N2())
         val media = viewModel.media
-        router.e(
+        router.navigateTo(
             FragmentScreen(
                 "similar_" + media.id, false, q(9, media)
             )
@@ -192,8 +192,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             k_2.o(viewModel.media, StringBuilder("preview_media_"))
         // The listener is registered before the screen opens so a result is never delivered
         // without a receiver.
-        getRouter(N2()).c(requestId, SimilarResultListener(this))
-        getRouter(N2())
+        findRouter(N2()).setResultListener(requestId, SimilarResultListener(this))
+        findRouter(N2())
             .e(
                 searchScreen(
                     PickerType.MEDIA,

@@ -19,12 +19,12 @@ import androidx.viewbinding.ViewBinding
 import app.download.DownloadListener
 import app.download.DownloadState
 import app.download.data.DownloadEvent
+import app.navigation.findRouter
 import branch.DownloadObject
 import app.download3.DownloadTask
 import app.download3.MangaDownloadTask
 import app.downloads.DownloadsViewModel.SortMode
 import app.model.sort.SortOrder
-import app.navigation.router
 import app.sort.DownloadAdapter
 import app.sort.DownloadItem
 import app.ui.BaseFragment
@@ -192,7 +192,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
     }
 
     override fun onMediaDeleted(media: LocalMedia) {
-        val router = router()
+        val router = findRouter()
         val builder: PreviewFragment.Builder.() -> Unit = {
             bundle.putInt("localVersion", 1)
         }

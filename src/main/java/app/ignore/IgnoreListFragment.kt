@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
@@ -30,7 +31,6 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import listeners.ResultListener
 import navigation.openIgnoreEditor
-import navigation.router
 import ui.util.EndlessScrollListener
 import profile.ProfileFragment
 import ru.zenvavo.client.model.Toast
@@ -187,7 +187,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
     }
 
     override fun openProfile(user: LibUser) {
-        router.navigateTo(
+        findRouter().navigateTo(
             FragmentScreen(
                 "profile_${user.id}", false, { ProfileFragment.newInstance(user) }
             )

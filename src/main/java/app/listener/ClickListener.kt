@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
 import app.catalog.item.CatalogItem
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comments.CommentActionsListener
 import app.comments.CommentState
@@ -20,7 +21,6 @@ import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
 import app.friends.FriendActionListener
 import app.friends.FriendListItem
-import app.navigation.Navigation
 import app.navigation.ScreenCreator
 import app.sort.DownloadItem
 import app.support.ListenerSupport
@@ -409,7 +409,7 @@ class ClickListener(
             23 -> {
                 target as ReviewFragment
                 val review = extra as ExtendedReview
-                val router = Navigation.router(target)
+                val router = findRouter(target)
                 val user = review.user
                 // The key is built from the user id, so for user 42 it is "profile_42".
                 val key = "profile_${user.id}"

@@ -1,11 +1,11 @@
 package app.notifications
 
 import android.widget.PopupWindow
+import app.navigation.findRouter
 import app.ui.dispatch.FragmentDispatcher
 import app.ui3.showConfirm
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.Locale
-import navigation.RouterProvider
 import ru.mangalib.lite.R
 
 class PopupMenuItemHandler(
@@ -21,7 +21,7 @@ class PopupMenuItemHandler(
 
         when (position) {
             0 -> {
-                val router = RouterProvider.getRouter(fragment)
+                val router = findRouter(fragment)
                 val creator = FragmentDispatcher(15)
 
                 router.navigateTo(FragmentScreen("notification_settings", false, creator))

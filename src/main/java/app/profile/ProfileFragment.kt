@@ -17,6 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.navigation.findRouter
 import app.ui.binding.FragmentProfileBinding
 import bookmarks.BookmarksScreen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -31,7 +32,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.listener.ClickHandler
 import navigation.putItem
-import navigation.router
 import ru.zenvavo.client.model.user.Ignore
 import ru.zenvavo.client.source.SourceType
 import ru.zenvavo.ui.main.MainActivity
@@ -75,7 +75,7 @@ class ProfileFragment :
             val color = requireContext().resolveThemeAttr(R.attr.textColor)
             setNavigationIconTint(color)
             setNavigationOnClickListener {
-                router().exit()
+                findRouter().exit()
             }
             setTitle(R.string.user_profile)
         }
@@ -94,12 +94,12 @@ class ProfileFragment :
         binding.commentsLayout.setOnClickListener {
             val userData = viewModel.user.value ?: return@setOnClickListener
             val data = userData.openNoteScreen()
-            router().navigateTo(data)
+            findRouter().navigateTo(data)
         }
         binding.infoLayout.setOnClickListener {
             val userData = viewModel.user.value ?: return@setOnClickListener
             val data = userData.openCommentsScreen()
-            router().navigateTo(data)
+            findRouter().navigateTo(data)
         }
         // Только для авторизованных и только в чужом профиле
         binding.linearLayout2.isVisible =
@@ -164,7 +164,7 @@ class ProfileFragment :
         binding.buttonSettings.setOnClickListener {
             val userData = viewModel.user.value ?: return@setOnClickListener
             val data = userData.openSettingsScreen()
-            router().navigateTo(data)
+            findRouter().navigateTo(data)
         }
         // Избранное доступно только в своём профиле
         binding.favouritesButton.isVisible = viewModel.isSelf
@@ -396,28 +396,28 @@ class ProfileFragment :
             R.id.button_bookmarks -> {
                 val screenTag = "bookmarks_${user.id}"
                 // The tag includes the user id, so each user gets a distinct tag.
-                router().navigateTo(FragmentScreen(screenTag, false, BookmarksScreen(10, user)))
+                findRouter().navigateTo(FragmentScreen(screenTag, false, BookmarksScreen(10, user)))
             }
 
             R.id.button_comments -> {
                 val screenTag = "user_comments_${user.id}"
-                router().navigateTo(FragmentScreen(screenTag, false, UserScreen(user, 1)))
+                findRouter().navigateTo(FragmentScreen(screenTag, false, UserScreen(user, 1)))
             }
 
             R.id.button_friends -> {
                 val screenTag = "friends_${user.id}"
-                router().navigateTo(FragmentScreen(screenTag, false, UserTabScreen(user, -1)))
+                findRouter().navigateTo(FragmentScreen(screenTag, false, UserTabScreen(user, -1)))
             }
 
             R.id.button_collections -> {
                 val screenTag = "user_collection_${user.id}"
-                router().navigateTo(FragmentScreen(screenTag, false, UserScreen(user, 0)))
+                findRouter().navigateTo(FragmentScreen(screenTag, false, UserScreen(user, 0)))
             }
 
             R.id.button_favourites -> {
                 // The tag carries no user id. This button is only visible in one's own profile.
                 val screenTag = "favourites"
-                router().navigateTo(FragmentScreen(screenTag, false, FavoritesScreen(7)))
+                findRouter().navigateTo(FragmentScreen(screenTag, false, FavoritesScreen(7)))
             }
         }
     }
@@ -515,7 +515,7 @@ class ProfileFragment :
 
     override fun onBackPressed(): Boolean {
         // Back always leaves this screen and reports the press as handled.
-        router().exit()
+        findRouter().exit()
         return true
     }
 

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.detail.MediaActionsListener
 import app.downloads.DownloadsFragment
 import app.model.sort.SortType
-import app.navigation.router
+import app.navigation.findRouter
 import app.preview.MediaPreviewFragment
 import app.ui.binding.FragmentTopViewsBinding
 import app.ui.delegates2.FavouriteStateUpdater
@@ -189,13 +189,13 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
 
     override fun openMedia(media: Media, source: Int?) {
         // The id in the screen key gives each media preview its own key.
-        router().navigateTo(
+        findRouter().navigateTo(
             FragmentScreen("preview_${media.id}", false, { MediaPreviewFragment.newInstance(media, source) })
         )
     }
 
     override fun openDownloads() {
-        router().navigateTo(FragmentScreen("downloads", false, { DownloadsFragment() }))
+        findRouter().navigateTo(FragmentScreen("downloads", false, { DownloadsFragment() }))
     }
 
     override fun showPersonCard(person: ExtendedPerson) {

@@ -129,7 +129,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         // The key is per media and is also used by replyToComment. The listener is registered
         // before navigating so the form's result can reach this fragment.
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        findRouter(N2()).c(key, CommentResultListener(this))
+        findRouter(N2()).setResultListener(key, CommentResultListener(this))
         val router = findRouter(N2())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
@@ -137,7 +137,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val media: ExtendedMedia = this.viewModel.media.d() as ExtendedMedia
         val mediaId = media.id
         val screen = Screens.commentForm(key, mediaSite, mediaSlug, mediaId, comment)
-        router.e(screen)
+        router.navigateTo(screen)
     }
 
     override fun reportComment(comment: Comment) {
@@ -176,7 +176,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun replyToComment(comment: Comment) {
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        findRouter(N2()).c(key, ResultListener(this, 1))
+        findRouter(N2()).setResultListener(key, ResultListener(this, 1))
         val router = findRouter(N2())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
@@ -185,7 +185,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         // Opens the same form as deleteComment, with null and true as the extra arguments and
         // ResultListener(this, 1) registered as the result listener.
         val screen = Screens.commentForm(key, mediaSite, mediaSlug, mediaId, comment, null, true)
-        router.e(screen)
+        router.navigateTo(screen)
     }
 
     override fun voteComment(
@@ -213,7 +213,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val router = findRouter(N2())
         // One key per user, e.g. id 7 gives "profile_7".
         val key: String = "profile_" + user.id
-        router.e(FragmentScreen(key, false, UserProfileListener(12, user)))
+        router.navigateTo(FragmentScreen(key, false, UserProfileListener(12, user)))
     }
 
     override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.catalog.BaseFilterFragment
 import app.media.list.MediaListAdapter
+import app.navigation.findRouter
 import app.runtime.PageLoadCallback
 import app.ui.binding.RecyclerItemBinding
 import app.ui.cache.ContentCache
@@ -23,7 +24,6 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content2.SourceTypes
 import filter.mergeBookmarkItems
 import kotlinx.coroutines.launch
-import navigation.router
 import preview.MediaPreviewAction
 import ru.zenvavo.client.model.media.Media
 import ru.mangalib.lite.R
@@ -50,7 +50,7 @@ class TeamMediaListFragment : BaseFilterFragment() {
         get() = viewModel
 
     override fun onRetry() {
-        router(N2()).navigateTo(filtersRequest.value)
+        findRouter(N2()).navigateTo(filtersRequest.value)
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
@@ -115,7 +115,7 @@ class TeamMediaListFragment : BaseFilterFragment() {
     }
 
     override fun onMediaSelected(item: Media, position: Int?) {
-        router(N2()).navigateTo(
+        findRouter(N2()).navigateTo(
             FragmentScreen("preview_" + item.itemId, false, MediaPreviewAction(item, 4, position))
         )
     }

@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.m4_2
 import com.google.android.gms.internal.measurement.z0_2
@@ -73,7 +74,6 @@ import app.ignore.IgnoreEvent
 import kotlinx.coroutines.launch
 import ru.zenvavo.ui.widgets.ItemClickListener
 import listeners.TargetClickListener
-import navigation.router
 import navigation.sendResult
 import app.report.ReportDialog
 import content.ToolbarActionListener
@@ -385,10 +385,10 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     }
 
     override fun showUserProfile(user: LibUser) {
-        val router = router(this)
+        val router = findRouter(this)
         // The same "profile_" key format that IgnoreEvent results are sent to.
         val key = androidx.datastore.preferences.protobuf.e_2.k(user, StringBuilder("profile_"))
-        router.e(FragmentScreen(key, false, a4.l_2(12, user)))
+        router.navigateTo(FragmentScreen(key, false, a4.l_2(12, user)))
     }
 
     /**
@@ -473,8 +473,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
             val resultId = "comment_form_${this.viewModel.reviewId}"
             // The listener is registered before navigating, so the form's result has a receiver
             // when it is sent.
-            router(this).c(resultId, CommentFormListener(this))
-            router(this).e(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
+            findRouter(this).setResultListener(resultId, CommentFormListener(this))
+            findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
         }
     }
 
@@ -487,8 +487,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     override fun replyToComment(comment: Comment) {
         // The key uses the comment id, so replies to different comments get distinct result keys.
         val resultId = "comment_form_${comment.id}"
-        router(this).c(resultId, ResultListener(this, 2))
-        router(this).e(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
+        findRouter(this).setResultListener(resultId, ResultListener(this, 2))
+        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
     }
 
     override fun voteComment(

@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import app.comments2.ResultRouter
 import app.gallery.ImageItemView
-import app.navigation.router
 import app.download.PermissionRequests
+import app.navigation.findRouter
 import app.runtime.RequestHandler
 import app.settings.BetaVersionsSheet
 import app.settings.EditInformationFragment
@@ -46,8 +46,8 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                 // A random 4-character suffix gives each picker launch its own result key, and the
                 // listener is registered under it before navigating, so the result has a receiver.
                 val key = "create_review_" + StringUtils.randomAlphanumeric(4)
-                rf.router().setResultListener(key, ResultRouter(rf, 2))
-                rf.router().navigateTo(
+                rf.findRouter().setResultListener(key, ResultRouter(rf, 2))
+                rf.findRouter().navigateTo(
                     Screens.searchScreen(
                         PickerType.MEDIA,
                         key,

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.findRouter
 import app.runtime.RequestHandler
 import app.ui.binding.FragmentListWithCreateBinding
 import app.ui.sheet.DisplayListener
@@ -22,7 +23,6 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content.ToolbarActionListener
 import kotlinx.coroutines.launch
 import richtext.RichTextFormatter
-import routing.getRouter
 import ru.zenvavo.client.model.review.Review
 import ru.zenvavo.client.source.SourceType
 import ru.mangalib.lite.R
@@ -175,7 +175,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
     }
 
     override fun onReviewChanged(review: Review) {
-        val router = getRouter(this)
+        val router = findRouter(this)
         val reviewId = review.reviewId
         // For a review id of 42 the tag is "review_42".
         val key = "review_$reviewId"

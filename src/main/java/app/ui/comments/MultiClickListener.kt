@@ -12,6 +12,7 @@ import app.details.ItemCallback
 import app.folders.ColorPickerDialog
 import app.injection.generated.ReviewFragment
 import app.injection.generated.ReviewVoteUpdater
+import app.navigation.findRouter
 import app.notifications.ItemActionListener
 import app.settings.DataAndMemoryFragment
 import app.ui.binding.ColorPickerBinding
@@ -34,7 +35,6 @@ import faq.VoteUpdateHandler
 import app.feed.adapter.FeedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.Navigation
 import navigation.ScreenCreator
 import notification.ui.NotificationItem
 import person.viewmodel.PersonsSheetFragment
@@ -85,7 +85,7 @@ class MultiClickListener(
                 data as Person
                 // The key is built from the model and the slug, so "manga" and "abc" give
                 // "person_manga_abc".
-                val router = Navigation.router(target.N2())
+                val router = findRouter(target.N2())
                 val key = "person_" + data.model + "_" + data.slugUrl
                 router.navigateTo(FragmentScreen(key, false, ScreenCreator(13, data)))
                 target.R2()
