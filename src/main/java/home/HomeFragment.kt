@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.adapter.HomeAdapter
 import app.activity.contracts.*
+import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
@@ -243,7 +244,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     }
 
     override fun openCollection(collection: Collection) {
-        val router = n5.a_2.G(this)
+        val router = findRouter(this)
         val sourceId = collection.sourceId
         val collectionId = collection.collectionId
         router.navigateTo(
@@ -307,7 +308,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     }
 
     override fun openDownloads() {
-        n5.a_2.G(this).e(
+        findRouter(this).navigateTo(
             FragmentScreen(
                 "downloads", false, { HomeToDownloadsRequest }
             )
@@ -315,7 +316,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     }
 
     override fun openProfile(user: LibUser) {
-        n5.a_2.G(this).e(
+        findRouter(this).navigateTo(
             FragmentScreen(
                 "profile_${user.userId}", false, { ProfileFragmentRequest(user.userId) }
             )
@@ -356,7 +357,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         media: Media,
         callback: ((PreviewFragment.Builder) -> Unit)?
     ) {
-        val router = n5.a_2.G(this)
+        val router = findRouter(this)
         val onPreview: PreviewFragment.Builder.() -> Unit = { callback?.invoke(this) }
         router.navigateTo(
             FragmentScreen(
