@@ -59,7 +59,7 @@ abstract class TabContentFragment<VM : ContentTabViewModel<*, T>, T : Any> : Bas
         return FragmentListBinding.inflate(inflater, container)
     }
 
-    final override fun onViewInflated(
+    final override fun onBindingCreated(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -36,7 +36,7 @@ class FAQArticlesFragment : BaseFragment<RecyclerItemBinding>() {
         return RecyclerItemBinding.inflate(inflater, container)
     }
 
-    override fun onViewInflated(
+    override fun onBindingCreated(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -47,7 +47,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         return PagerWithTabsBinding.inflate(inflater, container)
     }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         with(binding) {
             // Pushes the toolbar below the top system inset.
             addInsetsListener(root, 7) { _, insets, _ ->

@@ -176,7 +176,7 @@ class FiltersFragment2 : HiltFragment<FiltersBinding>(), ItemBinder, EmptyBackLi
      * id always holds the last id looked up, so the exception names the first required view that
      * is missing. The container and back image are checked but not kept in the binding.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FiltersBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FiltersBinding {
         val view = inflater.inflate(R.layout.fragment_filters, container, false)
         var id = R.id.appbar
         val appbar = ViewBindings.findChildViewById<AppBarLayout>(view, id)

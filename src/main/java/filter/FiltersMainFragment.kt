@@ -119,7 +119,7 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
      * The same lookup order applies: the exception names the first missing view, and linearLayout5
      * is checked but not kept.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MainFiltersBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MainFiltersBinding {
         val view = inflater.inflate(R.layout.fragment_filters_main, container, false)
         var id = R.id.button_apply
         val buttonApply = ViewBindings.findChildViewById<MaterialButton>(view, id)

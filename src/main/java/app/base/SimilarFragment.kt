@@ -130,7 +130,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
         return FragmentListWithAppbarBinding.inflate(inflater, container, false)
     }
 
-    override fun onViewInflated(
+    override fun onBindingCreated(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

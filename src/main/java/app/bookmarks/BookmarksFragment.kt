@@ -30,6 +30,7 @@ import app.display.BookmarksDisplayMode
 import app.downloads.DownloadsFragment
 import app.events.BookmarkEventListener
 import app.navigation.findRouter
+import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.SourceChangeListener
 import app.folders.FolderActions
@@ -69,7 +70,7 @@ import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 
-class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), BookmarkActions,
+class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActions,
         BookmarkEventListener, FolderActions, SourceChangeListener, BackPressHandler,
         OptionSelectedListener {
 

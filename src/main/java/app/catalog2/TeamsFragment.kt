@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
@@ -44,7 +45,7 @@ import utils.pxFloat
 import utils.scaleOnPress
 import utils.updateRecyclerView
 
-class TeamsFragment : BaseBindingFragment<FragmentTeamsBinding>(),
+class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
     MediaActionsListener,
     BackPressHandler,
     DisplayListener {
@@ -100,7 +101,7 @@ class TeamsFragment : BaseBindingFragment<FragmentTeamsBinding>(),
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         FragmentTeamsBinding.inflate(inflater, parent)
 
-    override fun onViewInflated(
+    override fun onBindingCreated(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?,

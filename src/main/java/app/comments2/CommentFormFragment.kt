@@ -121,7 +121,7 @@ class CommentFormFragment : BaseInjectedFragment<CommentFormBinding>(), BackPres
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         setupInsets(binding.root) { _, windowInsets, bottomInset ->
             binding.toolbar.updateLayoutParams<MarginLayoutParams> {
                 topMargin = windowInsets.top

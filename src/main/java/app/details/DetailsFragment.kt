@@ -125,7 +125,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         u.launchTask(n0_2.a) { u.vote(id, value, onVoted) }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): g2.a_2 {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): g2.a_2 {
         return RecyclerItemBinding.inflate(inflater, group)
     }
 

@@ -55,7 +55,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
 
     lateinit var searchBadgeDrawable: BadgeDrawable
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFriendsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFriendsBinding {
         val view = inflater.inflate(R.layout.fragment_friends, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = R.id.appbar
@@ -117,7 +117,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         // Инициализация BadgeDrawable после создания binding
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).apply {
             l(dpToPxInt(9))

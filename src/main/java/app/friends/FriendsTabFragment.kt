@@ -64,7 +64,7 @@ class FriendsTabFragment : BaseFragment() {
         return FragmentListBinding.inflate(inflater, container)
     }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         val fragmentListBinding = binding as FragmentListBinding
         fragmentListBinding.swipeRefreshLayout.setOnRefreshListener { refresh(false) }
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.findRouter
+import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
@@ -62,9 +63,9 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
         if (view != null) binding.recyclerView.invalidateItemDecorations()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentIgnoreListBinding = FragmentIgnoreListBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentIgnoreListBinding = FragmentIgnoreListBinding.inflate(inflater, container, false)
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).also {
             it.l(9.dpToPxInt)
             it.m(16.dpToPxInt)

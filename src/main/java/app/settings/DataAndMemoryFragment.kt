@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.ui.BaseFragment
 import databinding.FragmentDataAndMemoryBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ import app.util.StringUtils
 import app.util.ThemeUtils
 import app.util.ViewEffects
 
-class DataAndMemoryFragment : BaseBindingFragment() {
+class DataAndMemoryFragment : BaseFragment<FragmentDataAndMemoryBinding>() {
 
     lateinit var db: LibDatabase
 

@@ -69,7 +69,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
         return FragmentListBinding.inflate(inflater, container)
     }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
 
         viewModel.tabItems[tabId].also { tab ->
             if (!tab.loaded) {

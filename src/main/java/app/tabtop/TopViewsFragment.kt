@@ -18,6 +18,7 @@ import app.downloads.DownloadsFragment
 import app.model.sort.SortType
 import app.navigation.findRouter
 import app.preview.MediaPreviewFragment
+import app.ui.BaseFragment
 import app.ui.binding.FragmentTopViewsBinding
 import app.ui.delegates2.FavouriteStateUpdater
 import app.ui.sheet.ControlsSectionView
@@ -52,7 +53,7 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
      * frame_tablayout, imageView4, imageView5 and textView_title must exist but are not kept in
      * the binding.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTopViewsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTopViewsBinding {
         val view = inflater.inflate(R.layout.fragment_top_views, container, false)
         // Every required child must be present, otherwise the id of the first missing one is reported
         var missingId = R.id.appbar

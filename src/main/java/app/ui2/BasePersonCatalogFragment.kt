@@ -83,7 +83,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
     abstract fun createAdapter(): ItemAdapter
     abstract fun getViewModel(): VM
 
-    override fun onViewInflated(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?) {
         addInsetsListener(binding.root, 7) { _, insets, _ ->
             binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = insets.top

@@ -55,7 +55,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SheetUpdateBinding =
         SheetUpdateBinding.inflate(inflater, container, false)
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewBound(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         val appManager = viewModel.appManager
         // Checked before adding so a repeated inflate does not register the sheet twice and get
         // every progress callback twice.

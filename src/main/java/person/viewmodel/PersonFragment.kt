@@ -24,6 +24,7 @@ import app.html.spans.HtmlConverter
 import app.image.ImageLoader
 import app.linkify.Linkifier
 import app.media.list.MediaListAdapter
+import app.ui.BaseFragment
 import app.ui.binding.PersonBinding
 import ui.util.EndlessScrollListener
 import app.ui3.GridSpanSizeLookup
@@ -45,7 +46,7 @@ import ru.zenvavo.client.model.FavouriteData
 import ru.zenvavo.ui.preview.person.ExtendedPerson
 import ru.mangalib.lite.R
 
-class PersonFragment : BaseBindingFragment<PersonBinding>() {
+class PersonFragment : BaseFragment<PersonBinding>() {
 
     @Inject
     lateinit var flowPreferences: SettingsStore
@@ -147,7 +148,7 @@ class PersonFragment : BaseBindingFragment<PersonBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewInflated(
+    override fun onBindingCreated(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -216,7 +216,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         router.navigateTo(FragmentScreen(key, false, UserProfileListener(12, user)))
     }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         this.scrollHelper = HtmlConverter(M2(), false).also { it.preserveNbsp = true }
         val uiState = this.viewModel.uiState
         val uiOwner = i2()

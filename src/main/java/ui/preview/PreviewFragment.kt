@@ -77,7 +77,7 @@ import ru.zenvavo.client.model.media.manga.ExtendedMedia
 import ru.mangalib.lite.R
 import app.ui.binding.FragmentPreviewBinding
 
-class PreviewFragment : BaseBindingFragment<FragmentPreviewBinding>(),
+class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     FolderListener,
     ToolbarActionListener,
     StatusIconResolver {
@@ -120,7 +120,7 @@ class PreviewFragment : BaseBindingFragment<FragmentPreviewBinding>(),
         return FragmentPreviewBinding.inflate(inflater, parent, false)
     }
 
-    override fun applyInsets(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?) {
         val root = binding.root
         // In landscape the top inset goes on the root. In portrait it goes on the toolbar, and the
         // preview layout gets the inset plus 90 dp, with a fixed 12 dp in landscape.

@@ -40,7 +40,7 @@ class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
         RecyclerItemBinding.inflate(inflater, container)
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         val binding = binding as RecyclerItemBinding
         val layoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = layoutManager

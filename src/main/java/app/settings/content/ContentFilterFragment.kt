@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.generated.ClickHandler
 import app.review.DispatchClickListener
-import app.ui.BaseBindingFragment
+import app.ui.BaseFragment
 import app.ui.decoration.DividerDecoration
 import app.ui.binding.FragmentListWithAppbarBinding
 import app.util.animateOnTouch
@@ -38,7 +38,7 @@ import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
 import ui.util.SourceListener
 
-class ContentFilterFragment : BaseBindingFragment<FragmentListWithAppbarBinding>() {
+class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
     private val viewModel: ContentFilterViewModel by viewModels()
 
     /**
@@ -49,14 +49,14 @@ class ContentFilterFragment : BaseBindingFragment<FragmentListWithAppbarBinding>
         FilterAdapter(requireActivity())
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): FragmentListWithAppbarBinding = FragmentListWithAppbarBinding.inflate(
         inflater, container
     )
 
-    override fun onViewInflated(
+    override fun onBindingCreated(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ) {
         applyInsetsListener(

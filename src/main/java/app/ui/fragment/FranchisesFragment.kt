@@ -32,7 +32,7 @@ class FranchisesFragment : HiltFragment() {
 
     override fun getTitleResId(): Int = R.string.franchises
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewInflated(inflater, container, savedInstanceState)
         val viewBinding = binding!! as FragmentListWithSearchBinding
         viewBinding.recyclerView.setPadding(

@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import app.ui.BaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
@@ -42,11 +43,11 @@ import app.util.ToastUtils
 import utils.applyDefaultTouchAnimation
 import utils.dpToPx
 
-class NotificationSettingsFragment : BaseBindingFragment() {
+class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
 
     private val viewModel: ClearHistoryViewModel by viewModels()
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         // The top system inset becomes appbar padding so the toolbar sits below the status bar.
         applyInsets((binding as SettingRow).root, 7) { _, insets, _ ->
             (binding as SettingRow).appbar.updatePadding(top = insets.top)
@@ -282,7 +283,7 @@ class NotificationSettingsFragment : BaseBindingFragment() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = inflater.inflate(R.layout.fragment_notification_settings, container, false)
 
         // Every listed view must be present in the layout
