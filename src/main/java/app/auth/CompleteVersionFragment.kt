@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import base.BaseFragment
+import app.ui.BaseFragment
 import binding.CompleteVersionBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton

@@ -96,8 +96,8 @@ import ru.zenvavo.ui.widgets.NavigationCollapseSection
 import ru.mangalib.lite.R
 import screens.Screens
 import screens.TitledModelScreen
-import screens.UserContentScreen
-import screens.UserFriendsScreen
+import screens.UserScreen
+import screens.UserTabScreen
 import settings.ThemeClickListener
 import content2.SourceTypes
 import app.util.StringUtils
@@ -1008,13 +1008,13 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 when (tag) {
                     "comments" -> {
                         viewModel.authManager.user?.let { user ->
-                            delegate.forwardCommand(FragmentScreen("user_comments_" + user.id, false, UserContentScreen(user, 1)))
+                            delegate.forwardCommand(FragmentScreen("user_comments_" + user.id, false, UserScreen(user, 1)))
                         }
                     }
 
                     "friends" -> {
                         viewModel.authManager.user?.let { user ->
-                            delegate.forwardCommand(FragmentScreen("friends_" + user.id, false, UserFriendsScreen(user, -1)))
+                            delegate.forwardCommand(FragmentScreen("friends_" + user.id, false, UserTabScreen(user, -1)))
                         }
                     }
 
@@ -1026,7 +1026,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
                     "collections" -> {
                         viewModel.authManager.user?.let { user ->
-                            delegate.forwardCommand(FragmentScreen("user_collection_" + user.id, false, UserContentScreen(user, 0)))
+                            delegate.forwardCommand(FragmentScreen("user_collection_" + user.id, false, UserScreen(user, 0)))
                         }
                     }
                 }
