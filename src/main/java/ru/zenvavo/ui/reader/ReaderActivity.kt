@@ -24,6 +24,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.hilt.StatusModel
+import com.github.terrakok.cicerone.Cicerone
 import ui.util.BackHandler
 import base.RecyclerViewOwner
 import base.launchJob
@@ -50,7 +52,6 @@ import branch.LocalChapterBranch
 import faq.FaqBottomSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.ComponentHolder
 import app.hilt.FragmentNavigator
 import app.hilt.StatusProvider
 import app.ui.sheet.PaginationSheetDialog
@@ -96,8 +97,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
     val viewModel: ReaderViewModel by viewModels()
 
-    private val callbackRegistry = ComponentHolder()
-    private val navigatorHolder = callbackRegistry.navigatorHolder
+    private val callbackRegistry = StatusModel()
+    private val navigatorHolder = Cicerone.create(callbackRegistry).getNavigatorHolder()
     private val fragmentRequests: FragmentNavigator =
         object : FragmentNavigator(this, R.id.fragmentContainerView) {
             override fun onFragmentChanged(fragment: Fragment) {
@@ -107,7 +108,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             }
         }
 
-    override fun getStatus(): ComponentHolder = callbackRegistry
+    override fun getStatus(): StatusModel = callbackRegistry
 
     override fun onResumeFragments() {
         super.onResumeFragments()
@@ -212,7 +213,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
      * Открывает команду
      */
     override fun openTeam(team: Team) {
-        callbackRegistry.e(
+        callbackRegistry.navigateTo(
             FragmentScreen("team_" + team.id, false) { TeamFragment.newInstance(team) }
         )
     }
@@ -609,7 +610,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val commentsPage = page ?: 1
         // Restricted is true when userLevel is 3 or more. A null level counts as not restricted.
         val isRestricted = viewModel.userLevel?.let { it >= 3 } ?: false
-        callbackRegistry.e(
+        callbackRegistry.navigateTo(
             FragmentScreen("comments", false) {
                 CommentsFragment.newInstance(sourceId, "chapter", chapterId, commentId, commentsPage, isRestricted)
             }
@@ -821,7 +822,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             router.setResultListener(key) { result -> onCommentAdded(pageId, result as Comment) }
             val sourceId = viewModel.preview.sourceId
             val chapterId = viewModel.currentChapterId()!!
-            router.e(CommentScreens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
+            router.navigateTo(CommentScreens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
         }
 
         override fun onEdit(pageId: Long, comment: Comment) {
@@ -833,7 +834,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             val sourceId = viewModel.preview.sourceId
             val chapterId = viewModel.currentChapterId()!!
             val commentsPage = page.page
-            callbackRegistry.e(
+            callbackRegistry.navigateTo(
                 FragmentScreen("comment_form_$key", false) {
                     CommentFormFragment.newInstance(key, sourceId, "chapter", chapterId, comment, commentsPage, true)
                 }
@@ -842,7 +843,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
         override fun onUserClick(user: LibUser) {
             val key = "profile_" + user.id
-            callbackRegistry.e(FragmentScreen(key, false) { ProfileFragment.newInstance(user) })
+            callbackRegistry.navigateTo(FragmentScreen(key, false) { ProfileFragment.newInstance(user) })
         }
 
         /** Ищет страницу комментариев по её идентификатору. */
