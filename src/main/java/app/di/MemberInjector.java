@@ -45,159 +45,137 @@ public final class MemberInjector extends BaseFeature {
      * These hook and noop overrides all have empty bodies, so calling any of them has no effect.
      */
     @Override // app.di.BaseFeature
-    public final void hookA() {
+    public final void inject10() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookB() {
+    public final void inject9() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookC() {
+    public final void inject() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookD() {
+    public final void injectFragment() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookE() {
+    public final void injectMediaFragment() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookF() {
+    public final void injectLegacyFragment() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookG() {
+    public final void injectLegacyListFragment() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookH() {
+    public final void onReload() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookI() {
+    public final void injectReviewFragment() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookJ() {
+    public final void inject12() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookK() {
+    public final void inject7() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookL() {
+    public final void inject4() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookN() {
+    public final void injectFranchisesFragment() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookO() {
+    public final void generatedComponent() {
     }
 
     @Override // app.di.BaseFeature
-    public final void hookP() {
+    public final void onComponentReady() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookQ() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookR() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookS() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookU() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookV() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookW() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookY() {
     }
 
-    @Override // app.di.BaseFeature
     public final void hookZ() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopB() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopC() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopE() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopH() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopJ() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopK() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopL() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopN() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopO() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopQ() {
     }
 
-    @Override // app.di.BaseFeature
     public final void noopR() {
     }
 
     @Override // app.di.BaseFeature
-    public final void injectCatalogFragment(CatalogFragment catalogFragment) {
+    public final void inject(CatalogFragment catalogFragment) {
         // The preferences are fetched each time a fragment is injected, so a reused fragment is
         // assigned again.
         catalogFragment.flowPreferences = this.component.prefsProvider.get();
     }
 
-    @Override // app.di.BaseFeature
     public final void injectCollectionCreateFragment(CollectionCreateFragment collectionCreateFragment) {
         collectionCreateFragment.flowPreferences = this.component.prefsProvider.get();
     }
 
-    @Override // app.di.BaseFeature
     public final void injectCollectionPreviewFragment(CollectionPreviewFragment collectionPreviewFragment) {
         collectionPreviewFragment.flowPreferences = this.component.prefsProvider.get();
     }
 
-    @Override // app.di.BaseFeature
     public final void injectDataAndMemoryFragment(DataAndMemoryFragment dataAndMemoryFragment) {
         // The resolved preferences are not stored.
         this.component.prefsProvider.get();
@@ -208,26 +186,23 @@ public final class MemberInjector extends BaseFeature {
     }
 
     @Override // app.di.BaseFeature
-    public final void injectFiltersFragment2(FiltersFragment2 filtersFragment2) {
+    public final void inject(FiltersFragment2 filtersFragment2) {
         filtersFragment2.flowPreferences = this.component.prefsProvider.get();
     }
 
     @Override // app.di.BaseFeature
-    public final void injectPeopleFragment(PeopleFragment peopleFragment) {
+    public final void injectFragment(PeopleFragment peopleFragment) {
         peopleFragment.flowPreferences = this.component.prefsProvider.get();
     }
 
-    @Override // app.di.BaseFeature
     public final void injectPersonFragment(PersonFragment personFragment) {
         personFragment.flowPreferences = this.component.prefsProvider.get();
     }
 
-    @Override // app.di.BaseFeature
     public final void injectPersonalizationFragment(PersonalizationFragment personalizationFragment) {
         personalizationFragment.flowPreferences = this.component.prefsProvider.get();
     }
 
-    @Override // app.di.BaseFeature
     public final void injectSettingsFragment(SettingsFragment settingsFragment) {
         // The resolved preferences are not stored.
         this.component.prefsProvider.get();
@@ -236,7 +211,7 @@ public final class MemberInjector extends BaseFeature {
     }
 
     @Override // app.di.BaseFeature
-    public final void injectTabFragment(TabFragment tabFragment) {
+    public final void inject(TabFragment tabFragment) {
         // ciceroneHolder takes providerMapProvider's value and authManager takes repositoryProvider's;
         // keep this pairing when renaming.
         tabFragment.ciceroneHolder = this.component.providerMapProvider.get();
