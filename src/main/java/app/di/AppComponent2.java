@@ -233,11 +233,11 @@ public final class AppComponent2 extends BaseComponent {
                 case 17: {
                     return (T) new MainViewModel(
                             (SettingsStore) componentImpl.prefsProvider.get(),
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
+                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (AppManager) componentImpl.appManagerProvider.get(),
                             (ContentCache) componentImpl.contentCacheProvider.get(),
                             (LibDatabase) componentImpl.databaseProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 18: {
