@@ -19,6 +19,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
+import app.navigation.findRouter
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -36,10 +38,8 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 import app.databinding.FragmentFriendsBinding
 import app.dialogs.showConfirm
-import app.packages.Converters
 import pager.FragmentListAdapter
 import app.profile.ProfileListener
-import app.screens.TaggedRequest
 import app.util.ThemeUtils
 import app.util.dpToPxInt
 import app.util.showFragmentToast
@@ -55,7 +55,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
 
     lateinit var searchBadgeDrawable: BadgeDrawable
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFriendsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFriendsBinding {
         val view = inflater.inflate(R.layout.fragment_friends, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = R.id.appbar
@@ -117,7 +117,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         // Инициализация BadgeDrawable после создания binding
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).apply {
             l(dpToPxInt(9))
@@ -308,8 +308,8 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         // The tag is built from the nickname, so two users with the same nickname produce the same
         // tag.
         val tag = "profile_" + user.nickname
-        Converters.getRouter(this).add(
-            TaggedRequest(ProfileListener(user), tag, false)
+        findRouter(this).add(
+            FragmentScreen(tag, false, ProfileListener(user))
         )
     }
 

@@ -5,10 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.catalog.CatalogFragment
 import app.catalog.item.FilterItem
-import app.navigation.BackToCommand
-import app.navigation.screens.FragmentScreen
-import app.navigation.screens.TaggedRequest
 import app.ui.ScrollableScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import filter.clearAllSelections
@@ -98,7 +96,7 @@ class MainNavigator(
         if (fragmentManager.backStackEntryCount > 0 || fragmentManager.fragments.any { it.childFragmentManager.backStackEntryCount > 0 }) {
             tag?.let {
                 val router = activity.getRouter(it)
-                router?.executeCommand(BackToCommand())
+                router?.backTo(null)
             }
             return
         }
@@ -137,7 +135,7 @@ class MainNavigator(
      * The target is the primary navigation fragment that showScreen sets. If that fragment is not
      * a StatusProvider, the request is dropped.
      */
-    fun forwardCommand(tag: TaggedRequest) {
+    fun forwardCommand(tag: FragmentScreen) {
         val fragment = fragmentManager.primaryNavigationFragment
         (fragment as? StatusProvider)?.let {
             it.getStatus().navigateTo(tag)
@@ -199,7 +197,7 @@ class MainNavigator(
             // the item runs the listeners registered in init, so the selection path runs again.
             if ((catalogFragmentManager?.backStackEntryCount ?: 0) > 0) {
                 val router = activity.getRouter("catalog")
-                router?.executeCommand(BackToCommand())
+                router?.backTo(null)
             } else {
                 bottomNav.selectedItemId = R.id.catalogItem
             }

@@ -16,6 +16,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.navigation.findRouter
+import app.ui.BaseFragment
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -28,9 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import listeners.ResultListener
-import navigation.FragmentScreen
 import navigation.openIgnoreEditor
-import navigation.router
 import ui.util.EndlessScrollListener
 import profile.ProfileFragment
 import ru.zenvavo.client.model.Toast
@@ -62,9 +63,9 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
         if (view != null) binding.recyclerView.invalidateItemDecorations()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentIgnoreListBinding = FragmentIgnoreListBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentIgnoreListBinding = FragmentIgnoreListBinding.inflate(inflater, container, false)
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).also {
             it.l(9.dpToPxInt)
             it.m(16.dpToPxInt)
@@ -187,11 +188,9 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
     }
 
     override fun openProfile(user: LibUser) {
-        router.navigateTo(
+        findRouter().navigateTo(
             FragmentScreen(
-                { ProfileFragment.newInstance(user) },
-                "profile_${user.id}",
-                false
+                "profile_${user.id}", false, { ProfileFragment.newInstance(user) }
             )
         )
     }

@@ -10,13 +10,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.findRouter
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import app.comments2.CommentsFragment
 import app.comments2.CommentsView
 import app.comments2.ResultListener
 import app.html.spans.HtmlConverter
 import app.navigation.UserProfileListener
-import app.packages.Converters
 import app.report.ReportDialog
 import app.ui.BaseFragment
 import app.ui.ScrollableScreen
@@ -128,15 +129,15 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         // The key is per media and is also used by replyToComment. The listener is registered
         // before navigating so the form's result can reach this fragment.
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        Converters.getRouter(N2()).c(key, CommentResultListener(this))
-        val router = Converters.getRouter(N2())
+        findRouter(N2()).setResultListener(key, CommentResultListener(this))
+        val router = findRouter(N2())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
         // The cast throws if the media value is null or is not an ExtendedMedia.
         val media: ExtendedMedia = this.viewModel.media.d() as ExtendedMedia
         val mediaId = media.id
         val screen = Screens.commentForm(key, mediaSite, mediaSlug, mediaId, comment)
-        router.e(screen)
+        router.navigateTo(screen)
     }
 
     override fun reportComment(comment: Comment) {
@@ -175,8 +176,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun replyToComment(comment: Comment) {
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        Converters.getRouter(N2()).c(key, ResultListener(this, 1))
-        val router = Converters.getRouter(N2())
+        findRouter(N2()).setResultListener(key, ResultListener(this, 1))
+        val router = findRouter(N2())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
         val media: ExtendedMedia = this.viewModel.media.d() as ExtendedMedia
@@ -184,7 +185,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         // Opens the same form as deleteComment, with null and true as the extra arguments and
         // ResultListener(this, 1) registered as the result listener.
         val screen = Screens.commentForm(key, mediaSite, mediaSlug, mediaId, comment, null, true)
-        router.e(screen)
+        router.navigateTo(screen)
     }
 
     override fun voteComment(
@@ -209,13 +210,13 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     }
 
     override fun showUserProfile(user: LibUser) {
-        val router = Converters.getRouter(N2())
+        val router = findRouter(N2())
         // One key per user, e.g. id 7 gives "profile_7".
         val key: String = "profile_" + user.id
-        router.e(f4.c_2(UserProfileListener(12, user), key, false))
+        router.navigateTo(FragmentScreen(key, false, UserProfileListener(12, user)))
     }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         this.scrollHelper = HtmlConverter(M2(), false).also { it.preserveNbsp = true }
         val uiState = this.viewModel.uiState
         val uiOwner = i2()
