@@ -6,17 +6,17 @@ import ru.zenvavo.client.model.media.Media
  * Base list item; only subclasses with page counts report progress other than zero.
  */
 open class MediaItem2(
-    val id: Long,
-    val name: String,
-    val imageUrl: String,
-    val slugUrl: String,
-    val type: String,
-    val model: String,
-    val source: String,
-    val chapterId: Long,
-    val rating: Int?,
-    val isNew: Boolean,
-    val updatedAt: Long,
+    @JvmField val id: Long,
+    @JvmField val name: String,
+    @JvmField val imageUrl: String,
+    @JvmField val slugUrl: String,
+    @JvmField val type: String,
+    @JvmField val model: String,
+    @JvmField val source: String,
+    @JvmField val chapterId: Long,
+    @JvmField val rating: Int?,
+    @JvmField val isNew: Boolean,
+    @JvmField val updatedAt: Long,
 ) {
 
     /**

@@ -8,8 +8,8 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "filter_groups")
 data class FilterGroupEntity(
-    @PrimaryKey val tag: String,
-    val title: String,
-    val type: String,
-    val writeTime: Long
+    @PrimaryKey @JvmField val tag: String,
+    @JvmField val title: String,
+    @JvmField val type: String,
+    @JvmField val writeTime: Long
 )

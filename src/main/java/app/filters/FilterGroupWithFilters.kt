@@ -34,10 +34,10 @@ class FilterGroupWithFilters(
             filters = filters.mapTo(ArrayList(filters.size)) {
                 FilterState(
                     title = it.title,
-                    filterId = it.filterId,
-                    siteIds = it.siteIds,
-                    subtitle = it.subtitle,
-                    isEnabled = it.enabled
+                    id = it.filterId,
+                    values = it.siteIds,
+                    extra = it.subtitle,
+                    enabled = it.enabled
                 )
             }
         )

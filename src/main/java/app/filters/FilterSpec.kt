@@ -12,11 +12,11 @@ import androidx.room.PrimaryKey
  * Room generates index on insert; tag is indexed for lookups by group tag.
  */
 class FilterSpec(
-    @PrimaryKey(true) val index: Int,
-    val title: String,
-    val filterId: String,
-    val siteIds: Array<Int?>,
-    val subtitle: String?,
-    val enabled: Boolean,
-    val tag: String,
+    @PrimaryKey(true) @JvmField val index: Int,
+    @JvmField val title: String,
+    @JvmField val filterId: String,
+    @JvmField val siteIds: Array<Int?>,
+    @JvmField val subtitle: String?,
+    @JvmField val enabled: Boolean,
+    @JvmField val tag: String,
 )

@@ -28,6 +28,6 @@ import androidx.room.Index
     indices = [Index(value = ["filterIndex"])]
 )
 data class GroupFiltersJunction(
-    val tag: String,
-    val filterIndex: Int
+    @JvmField val tag: String,
+    @JvmField val filterIndex: Int
 )

@@ -4,18 +4,18 @@ import ru.zenvavo.client.model.media.Folder
 
 class FolderInfo {
 
-    var folderId: Int
-    var name: String
-    var itemCount: Int
-    var isPublic: Boolean
+    @JvmField var folderId: Int
+    @JvmField var name: String
+    @JvmField var itemCount: Int
+    @JvmField var isPublic: Boolean
     /**
      * The only val. After construction it cannot change, and the no-argument constructor fixes it
      * at false.
      */
-    val isLocked: Boolean
-    var sortOrder: Int
-    var parentId: Int
-    var siteIds: Array<Int>
+    @JvmField val isLocked: Boolean
+    @JvmField var sortOrder: Int
+    @JvmField var parentId: Int
+    @JvmField var siteIds: Array<Int>
 
     constructor() {
         folderId = 0

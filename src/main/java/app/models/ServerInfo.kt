@@ -4,9 +4,9 @@ package app.models
  * Only lastSyncTime can change after construction. All other fields are fixed.
  */
 class ServerInfo (
-    val dbId: Int,
-    val serverId: String,
-    val url: String,
-    val siteIds: Array<Int>,
-    var lastSyncTime: Long
+    @JvmField val dbId: Int,
+    @JvmField val serverId: String,
+    @JvmField val url: String,
+    @JvmField val siteIds: Array<Int>,
+    @JvmField var lastSyncTime: Long
 )

@@ -4,11 +4,11 @@ package app.models
  * Four fields may be null, but userId, username and rating are always present.
  */
 class UserProfile (
-    val userId: Long,
-    val username: String,
-    val avatarUrl: String?,
-    val fullName: String?,
-    val lastLogin: Long?,
-    val createdAt: Long?,
-    val rating: Long
+    @JvmField val userId: Long,
+    @JvmField val username: String,
+    @JvmField val avatarUrl: String?,
+    @JvmField val fullName: String?,
+    @JvmField val lastLogin: Long?,
+    @JvmField val createdAt: Long?,
+    @JvmField val rating: Long
 )

@@ -1,6 +1,6 @@
 package db.sql
 
-import t1.l_2
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
  * Query with a fixed SQL string and no bind arguments.

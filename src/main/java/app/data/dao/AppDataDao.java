@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import chapters.ReaderItem;
 import converters.ListConverters;
 import app.models.AppInfo;
 import app.models.FolderInfo;
@@ -22,7 +21,7 @@ import ru.zenvavo.database.LibDatabase;
  * holds a DeleteAllFoldersStatement.
  */
 public final class AppDataDao extends ServerSync {
-    public final t1.o_2 database;
+    public final androidx.room.RoomDatabase database;
     public final Converters transactionLock;
     public final ListConverters cache;
     public final FolderInsertionAdapter folderInsertAdapter;
@@ -36,27 +35,27 @@ public final class AppDataDao extends ServerSync {
     public final DeleteAllFoldersStatement userStateUpdateQuery;
     public final ClearUserStateStatement userStateQuery;
     @Override
-    public final Object loadServerIds(final jb.d_2<? super UserProfile> continuation) {
+    public final Object loadServerIds(final kotlin.coroutines.Continuation<? super UserProfile> continuation) {
         // Returns only the newest row by writeTime. If the table is empty, the callable returns
         // null, so callers must accept a null profile.
-        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM user_state ORDER BY writeTime DESC LIMIT 1");
-        // In every query in these files, the first argument of t1.s_2.c equals the number of ?
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM user_state ORDER BY writeTime DESC LIMIT 1", 0);
+        // In every query in these files, the first argument of androidx.room.RoomSQLiteQuery.c equals the number of ?
         // placeholders: here it is 0.
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new Callable<UserProfile>() {
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<UserProfile>() {
             @Override
             public UserProfile call() throws Exception {
-                final Cursor _cursor = v1.b_2.b(AppDataDao.this.database, _rootExecSql, false);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(AppDataDao.this.database, _rootExecSql, false, null);
                 try {
-                    final int _cursorIndexOfId = v1.a_2.a(_cursor, "id");
-                    final int _cursorIndexOfLogin = v1.a_2.a(_cursor, "username");
-                    final int _cursorIndexOfAvatarUrl = v1.a_2.a(_cursor, "avatar");
-                    final int _cursorIndexOfEmail = v1.a_2.a(_cursor, "email");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfLogin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+                    final int _cursorIndexOfAvatarUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                    final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
                     // Variable names cross over with the columns: firstAuthTime feeds
                     // _tmpLastLoginAt and lastAuthTime feeds _tmpCreatedAt. The UserProfile
                     // argument order is what counts.
-                    final int _cursorIndexOfLastLoginAt = v1.a_2.a(_cursor, "firstAuthTime");
-                    final int _cursorIndexOfCreatedAt = v1.a_2.a(_cursor, "lastAuthTime");
-                    final int _cursorIndexOfUpdatedAt = v1.a_2.a(_cursor, "writeTime");
+                    final int _cursorIndexOfLastLoginAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstAuthTime");
+                    final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastAuthTime");
+                    final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "writeTime");
                     UserProfile _result;
                     if (_cursor.moveToFirst()) {
                         // id and writeTime are read with no isNull check. Every other column may
@@ -111,7 +110,7 @@ public final class AppDataDao extends ServerSync {
                     // Runs on the return path and on exceptions. The query is built per call, so
                     // each call closes its own cursor and calls d() once.
                     _cursor.close();
-                    _rootExecSql.d();
+                    _rootExecSql.release();
                 }
             }
         }, continuation);
@@ -122,8 +121,8 @@ public final class AppDataDao extends ServerSync {
      * this.
      */
     public AppDataDao(final LibDatabase __db) {
-        this.transactionLock = new Converters();
-        this.cache = new ListConverters(27);
+        this.transactionLock = Converters.INSTANCE;
+        this.cache = ListConverters.INSTANCE;
         this.database = __db;
         this.folderInsertAdapter = new FolderInsertionAdapter(this, __db);
         this.imageServerInsertAdapter = new UserStateInsertionAdapter(__db);
@@ -138,176 +137,176 @@ public final class AppDataDao extends ServerSync {
     }
     
     @Override
-    public final Object syncUserStateWith(final UserStateSyncContinuation continuation) {
+    public final Object syncUserStateWith(final kotlin.coroutines.Continuation continuation) {
         // Goes through t1.q.a, as the list syncs below do, rather than t1.e_2.g.
-        return t1.q.a(this.database, new SyncUserStateTask(this), continuation);
+        return androidx.room.RoomDatabaseKt.withTransaction(this.database, new SyncUserStateTask(this), continuation);
     }
     
     @Override
-    public final Object loadServerList(final jb.d_2<? super fb.v_2> continuation) {
+    public final Object loadServerList(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Despite the name, this returns no data. It executes the DeleteAllFoldersStatement held
-        // in userStateUpdateQuery and resolves to fb.v_2.a.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+        // in userStateUpdateQuery and resolves to kotlin.Unit.INSTANCE.
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
-                final t1.u_2 _stmt = AppDataDao.this.userStateUpdateQuery;
-                final t1.o_2 __db = AppDataDao.this.database;
-                final x1.f _stmt2 = _stmt.a();
+            public kotlin.Unit call() throws Exception {
+                final androidx.room.SharedSQLiteStatement _stmt = AppDataDao.this.userStateUpdateQuery;
+                final androidx.room.RoomDatabase __db = AppDataDao.this.database;
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt2 = _stmt.acquire();
                 // p() is reached only when z() returns normally. k() runs either way, and the
                 // outer finally calls d(_stmt2) even if c() throws.
                 try {
-                    __db.c();
+                    __db.beginTransaction();
                     try {
-                        _stmt2.z();
-                        __db.p();
-                        return fb.v_2.a;
+                        _stmt2.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
-                        __db.k();
+                        __db.endTransaction();
                     }
                 }
                 finally {
-                    _stmt.d(_stmt2);
+                    _stmt.release(_stmt2);
                 }
             }
         }, continuation);
     }
     
     @Override
-    public final Object loadPendingItems(final jb.d_2<? super fb.v_2> continuation) {
+    public final Object loadPendingItems(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Executes the DeleteAllReportTypesStatement held in userStateDeleteQuery, in the same
         // order as loadServerList.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
-                final t1.u_2 _stmt = AppDataDao.this.userStateDeleteQuery;
-                final t1.o_2 __db = AppDataDao.this.database;
-                final x1.f _stmt2 = _stmt.a();
+            public kotlin.Unit call() throws Exception {
+                final androidx.room.SharedSQLiteStatement _stmt = AppDataDao.this.userStateDeleteQuery;
+                final androidx.room.RoomDatabase __db = AppDataDao.this.database;
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt2 = _stmt.acquire();
                 try {
-                    __db.c();
+                    __db.beginTransaction();
                     try {
-                        _stmt2.z();
-                        __db.p();
-                        return fb.v_2.a;
+                        _stmt2.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
-                        __db.k();
+                        __db.endTransaction();
                     }
                 }
                 finally {
-                    _stmt.d(_stmt2);
+                    _stmt.release(_stmt2);
                 }
             }
         }, continuation);
     }
     
     @Override
-    public final Object loadSettings(final jb.d_2<? super fb.v_2> continuation) {
+    public final Object loadSettings(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Executes the DeleteAllImageServersStatement held in imageServerDeleteQuery, in the same
         // order as loadServerList.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
-                final t1.u_2 _stmt = AppDataDao.this.imageServerDeleteQuery;
-                final t1.o_2 __db = AppDataDao.this.database;
-                final x1.f _stmt2 = _stmt.a();
+            public kotlin.Unit call() throws Exception {
+                final androidx.room.SharedSQLiteStatement _stmt = AppDataDao.this.imageServerDeleteQuery;
+                final androidx.room.RoomDatabase __db = AppDataDao.this.database;
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt2 = _stmt.acquire();
                 try {
-                    __db.c();
+                    __db.beginTransaction();
                     try {
-                        _stmt2.z();
-                        __db.p();
-                        return fb.v_2.a;
+                        _stmt2.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
-                        __db.k();
+                        __db.endTransaction();
                     }
                 }
                 finally {
-                    _stmt.d(_stmt2);
+                    _stmt.release(_stmt2);
                 }
             }
         }, continuation);
     }
     
     @Override
-    public final Object prepareUserState(final UserStateContinuation continuation) {
+    public final Object prepareUserState(final kotlin.coroutines.Continuation continuation) {
         // Runs userStateQuery, a ClearUserStateStatement, through ClearUserStateTask.
-        return t1.e_2.g(this.database, new ClearUserStateTask(this), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new ClearUserStateTask(this), continuation);
     }
     
     @Override
-    public final Object fetchSetting(final String value, final lb.c_2 continuation) {
+    public final Object fetchSetting(final String value, final kotlin.coroutines.Continuation continuation) {
         // value goes to DeleteReportTypeCallable. Nothing is read here despite the name.
-        return t1.e_2.g(this.database, new DeleteReportTypeCallable(this, value), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new DeleteReportTypeCallable(this, value), continuation);
     }
     
     @Override
-    public final Object pushServerTime(final long id, final ServerTimeContinuation continuation) {
+    public final Object pushServerTime(final long id, final kotlin.coroutines.Continuation continuation) {
         // id goes to DeleteByIdCallable.
-        return t1.e_2.g(this.database, new DeleteByIdCallable(this, id), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new DeleteByIdCallable(this, id), continuation);
     }
     
     @Override
-    public final Object saveEntry(final FolderInfo folder, final EntryContinuation continuation) {
+    public final Object saveEntry(final FolderInfo folder, final kotlin.coroutines.Continuation continuation) {
         // folder is written through InsertHistoryCallable.
-        return t1.e_2.g(this.database, new InsertHistoryCallable(this, folder), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new InsertHistoryCallable(this, folder), continuation);
     }
     
     @Override
-    public final Object saveServerEntries(final FolderEntriesContinuation continuation) {
+    public final Object saveServerEntries(final kotlin.coroutines.Continuation continuation) {
         // Reads every folders row with no filter and no ORDER BY, so SQLite decides the row order.
-        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM folders");
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new FoldersCallable(this, _rootExecSql), continuation);
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM folders", 0);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new CursorQuery(this, _rootExecSql), continuation);
     }
     
     @Override
-    public final Object syncServerEntries(final ArrayList list, final FolderEntriesContinuation continuation) {
+    public final Object syncServerEntries(final ArrayList list, final kotlin.coroutines.Continuation continuation) {
         // The list is passed with 0 to MappedLambdaWithEntity; SearchHistoryDao.trimForEntry
         // builds the same class with 1 and a single entity.
-        return t1.q.a(this.database, new MappedLambdaWithEntity(this, 0, list), continuation);
+        return androidx.room.RoomDatabaseKt.withTransaction(this.database, new MappedLambdaWithEntity(this, 0, list), continuation);
     }
     
     @Override
-    public final Object clearStale(final ReaderItem continuation) {
-        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM image_servers");
+    public final Object clearStale(final kotlin.coroutines.Continuation continuation) {
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM image_servers", 0);
         // Reads every image_servers row with no ORDER BY.
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new ImageServersCallable(this, _rootExecSql), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ImageServerListCallable(this, _rootExecSql), continuation);
     }
     
     @Override
-    public final Object syncImageServer(final ServerInfo server, final ImageServerContinuation continuation) {
+    public final Object syncImageServer(final ServerInfo server, final kotlin.coroutines.Continuation continuation) {
         // server is written through InsertEntryCallable.
-        return t1.e_2.g(this.database, new InsertEntryCallable(this, server), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new InsertEntryCallable(this, server), continuation);
     }
     
     @Override
-    public final Object syncImageServers(final List list, final ReaderItem continuation) {
+    public final Object syncImageServers(final List list, final kotlin.coroutines.Continuation continuation) {
         // The list is passed with 0 to MappedLambda via t1.q.a.
-        return t1.q.a(this.database, new MappedLambda(this, 0, list), continuation);
+        return androidx.room.RoomDatabaseKt.withTransaction(this.database, new MappedLambda(this, 0, list), continuation);
     }
     
     @Override
-    public final Object loadCachedServers(final lb.c_2 continuation) {
-        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM report_types");
+    public final Object loadCachedServers(final kotlin.coroutines.Continuation continuation) {
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM report_types", 0);
         // Reads every report_types row with no ORDER BY.
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new ReportTypesCallable(this, _rootExecSql), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ReportTypeListCallable(this, _rootExecSql), continuation);
     }
     
     @Override
-    public final Object updateServerTime(final AppInfo appInfo, final ServerTimeContinuation continuation) {
+    public final Object updateServerTime(final AppInfo appInfo, final kotlin.coroutines.Continuation continuation) {
         // appInfo goes to InsertSiteCallable, despite the method name.
-        return t1.e_2.g(this.database, new InsertSiteCallable(this, appInfo), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new InsertSiteCallable(this, appInfo), continuation);
     }
     
     @Override
-    public final Object syncServerTimes(final List list, final ServerTimesSyncContinuation continuation) {
+    public final Object syncServerTimes(final List list, final kotlin.coroutines.Continuation continuation) {
         // The list goes to MangaHistoryLambdaWithList via t1.q.a.
-        return t1.q.a(this.database, new MangaHistoryLambdaWithList(this, list), continuation);
+        return androidx.room.RoomDatabaseKt.withTransaction(this.database, new MangaHistoryLambdaWithList(this, list), continuation);
     }
     
     @Override
-    public final Object saveServerList(final UserProfile profile, final UserProfileContinuation continuation) {
+    public final Object saveServerList(final UserProfile profile, final kotlin.coroutines.Continuation continuation) {
         // profile goes to DeleteEntryCallable, despite the method name.
-        return t1.e_2.g(this.database, new DeleteEntryCallable(this, profile), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new DeleteEntryCallable(this, profile), continuation);
     }
 }

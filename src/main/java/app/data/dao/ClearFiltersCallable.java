@@ -12,22 +12,22 @@ public final class ClearFiltersCallable implements Callable {
      */
     @Override
     public final Object call() {
-        t1.u_2 statement = repository.filterDeleteAdapter;
-        t1.o_2 database = repository.database;
-        x1.f sqlStatement = statement.a();
+        androidx.room.SharedSQLiteStatement statement = repository.filterDeleteAdapter;
+        androidx.room.RoomDatabase database = repository.database;
+        androidx.sqlite.db.SupportSQLiteStatement sqlStatement = statement.acquire();
 
         Object result;
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                sqlStatement.z();
-                database.p();
+                sqlStatement.executeUpdateDelete();
+                database.setTransactionSuccessful();
                 result = Unit.INSTANCE;
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } finally {
-            statement.d(sqlStatement);
+            statement.release(sqlStatement);
         }
 
         return result;

@@ -12,23 +12,23 @@ public final class ClearGroupsCallable implements Callable {
      */
     @Override
     public final Object call() {
-        t1.u_2 statement = repository.filterClearAdapter;
-        t1.o_2 database = repository.database;
-        x1.f sqlStatement = statement.a();
+        androidx.room.SharedSQLiteStatement statement = repository.filterClearAdapter;
+        androidx.room.RoomDatabase database = repository.database;
+        androidx.sqlite.db.SupportSQLiteStatement sqlStatement = statement.acquire();
 
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                sqlStatement.z();
-                database.p();
+                sqlStatement.executeUpdateDelete();
+                database.setTransactionSuccessful();
                 return Unit.INSTANCE;
 
             } finally {
-                database.k();
+                database.endTransaction();
             }
 
         } finally {
-            statement.d(sqlStatement);
+            statement.release(sqlStatement);
         }
     }
 

@@ -14,23 +14,23 @@ public final class ClearUserStateTask implements Callable {
     }
     
     @Override
-    public fb.v_2 call() throws Exception {
-        final t1.u_2 clearStatement = this.dao.userStateQuery;
-        final t1.o_2 database = this.dao.database;
-        final x1.f statement = clearStatement.a();
+    public kotlin.Unit call() throws Exception {
+        final androidx.room.SharedSQLiteStatement clearStatement = this.dao.userStateQuery;
+        final androidx.room.RoomDatabase database = this.dao.database;
+        final androidx.sqlite.db.SupportSQLiteStatement statement = clearStatement.acquire();
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.z();
-                database.p();
-                return fb.v_2.a;
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+                return kotlin.Unit.INSTANCE;
             }
             finally {
-                database.k();
+                database.endTransaction();
             }
         }
         finally {
-            clearStatement.d(statement);
+            clearStatement.release(statement);
         }
     }
 }

@@ -2,27 +2,27 @@ package app.data.dao
 
 import app.models.FolderInfo
 import app.packages.Converters
-import database.Session
-import dbutil.ColumnIndexHelper
-import dbutil.QueryHelper
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 /**
  * Reads every row of the session's query into FolderInfo objects; the cursor and session are
  * always closed and released before returning.
  */
-class CursorQuery(val holder: AppDataDao, val session: Session) : Callable<ArrayList<FolderInfo>> {
+class CursorQuery(val holder: AppDataDao, val session: RoomSQLiteQuery) : Callable<ArrayList<FolderInfo>> {
 
     override fun call(): ArrayList<FolderInfo> {
-        val cursor = QueryHelper.query(holder.database, session, false)
+        val cursor = query(holder.database, session, false, null)
         try {
-            val idIndex = ColumnIndexHelper.columnIndex(cursor, "id")
-            val nameIndex = ColumnIndexHelper.columnIndex(cursor, "name")
-            val countIndex = ColumnIndexHelper.columnIndex(cursor, "count")
-            val notifyIndex = ColumnIndexHelper.columnIndex(cursor, "notify")
-            val colorIndex = ColumnIndexHelper.columnIndex(cursor, "color")
-            val textColorIndex = ColumnIndexHelper.columnIndex(cursor, "textColor")
-            val siteIdsIndex = ColumnIndexHelper.columnIndex(cursor, "siteIds")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val countIndex = getColumnIndexOrThrow(cursor, "count")
+            val notifyIndex = getColumnIndexOrThrow(cursor, "notify")
+            val colorIndex = getColumnIndexOrThrow(cursor, "color")
+            val textColorIndex = getColumnIndexOrThrow(cursor, "textColor")
+            val siteIdsIndex = getColumnIndexOrThrow(cursor, "siteIds")
             // Presized to the row count; an empty cursor yields an empty list.
             val result = ArrayList<FolderInfo>(cursor.count)
             while (cursor.moveToNext()) {
@@ -37,7 +37,7 @@ class CursorQuery(val holder: AppDataDao, val session: Session) : Callable<Array
                 // A NULL column passes null to the converter instead of calling getString on it.
                 val rawSiteIds =
                     if (!cursor.isNull(siteIdsIndex)) cursor.getString(siteIdsIndex) else null
-                entry.siteIds = Converters.stringToIntegerArray(rawSiteIds)
+                entry.siteIds = Converters.splitIds(rawSiteIds)
                 result.add(entry)
             }
             return result

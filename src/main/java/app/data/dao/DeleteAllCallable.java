@@ -2,9 +2,9 @@ package app.data.dao;
 
 import java.util.concurrent.Callable;
 
-import fb.Unit;
-import t1.RoomDatabase;
-import db.sql.SupportSQLiteStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the shared statement from searchHistoryAdapter once inside a transaction and returns
@@ -20,19 +20,19 @@ public final class DeleteAllCallable implements Callable {
     @Override
     public final Object call() {
         FilterRepository filterRepository = this.dao;
-        SupportSQLiteStatement supportSQLiteStatementAcquire = filterRepository.searchHistoryAdapter.a();
+        SupportSQLiteStatement supportSQLiteStatementAcquire = filterRepository.searchHistoryAdapter.acquire();
         RoomDatabase database = filterRepository.database;
         // The outer finally hands the statement back through release even when the transaction
         // throws.
         try {
             // c(), p() and k() begin, mark successful and end the transaction
-            database.c();
+            database.beginTransaction();
             try {
-                supportSQLiteStatementAcquire.z();
-                database.p();
+                supportSQLiteStatementAcquire.executeUpdateDelete();
+                database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } finally {
             filterRepository.searchHistoryAdapter.release(supportSQLiteStatementAcquire);

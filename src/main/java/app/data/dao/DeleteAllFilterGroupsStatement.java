@@ -1,7 +1,7 @@
 package app.data.dao;
 
 import ru.zenvavo.database.LibDatabase;
-import t1.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * There is no WHERE clause, so every row of filters_groups is removed.
@@ -12,7 +12,7 @@ public final class DeleteAllFilterGroupsStatement extends SharedSQLiteStatement 
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "DELETE FROM filters_groups";
     }
 }

@@ -1,7 +1,7 @@
 package app.data.dao;
 
 import ru.zenvavo.database.LibDatabase;
-import t1.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * There is no WHERE clause, so every tag and filter pairing in junction_group_filters is removed.
@@ -12,7 +12,7 @@ public final class DeleteAllJunctionGroupFiltersStatement extends SharedSQLiteSt
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "DELETE FROM junction_group_filters";
     }
 }

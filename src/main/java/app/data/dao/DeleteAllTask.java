@@ -14,23 +14,23 @@ public final class DeleteAllTask implements Callable {
     }
     
     @Override
-    public fb.v_2 call() throws Exception {
-        final t1.u_2 deleteStatement = this.repository.junctionAdapter;
-        final t1.o_2 database = this.repository.database;
-        final x1.f statement = deleteStatement.a();
+    public kotlin.Unit call() throws Exception {
+        final androidx.room.SharedSQLiteStatement deleteStatement = this.repository.junctionAdapter;
+        final androidx.room.RoomDatabase database = this.repository.database;
+        final androidx.sqlite.db.SupportSQLiteStatement statement = deleteStatement.acquire();
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.z();
-                database.p();
-                return fb.v_2.a;
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+                return kotlin.Unit.INSTANCE;
             }
             finally {
-                database.k();
+                database.endTransaction();
             }
         }
         finally {
-            deleteStatement.d(statement);
+            deleteStatement.release(statement);
         }
     }
 }

@@ -9,26 +9,26 @@ public final class DeleteByIdCallable implements Callable {
 
     @Override
     public final Object call() {
-        t1.u_2 statement = dao.reportTypeDeleteQuery;
-        t1.o_2 database = dao.database;
-        x1.f sqlStatement = statement.a();
+        androidx.room.SharedSQLiteStatement statement = dao.reportTypeDeleteQuery;
+        androidx.room.RoomDatabase database = dao.database;
+        androidx.sqlite.db.SupportSQLiteStatement sqlStatement = statement.acquire();
         // rowId is bound to position 1 before c() is called, so the value is in place when z()
         // runs.
-        sqlStatement.m(1, rowId);
+        sqlStatement.bindLong(1, rowId);
 
         Object result;
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                sqlStatement.z();
-                database.p();
+                sqlStatement.executeUpdateDelete();
+                database.setTransactionSuccessful();
                 result = Unit.INSTANCE;
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } finally {
             // This outer finally still runs when c(), z() or k() throws.
-            statement.d(sqlStatement);
+            statement.release(sqlStatement);
         }
 
         return result;

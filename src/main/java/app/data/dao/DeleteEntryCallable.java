@@ -14,15 +14,15 @@ public final class DeleteEntryCallable implements Callable {
      */
     @Override
     public final Object call() {
-        t1.o_2 database = dao.database;
-        database.c();
+        androidx.room.RoomDatabase database = dao.database;
+        database.beginTransaction();
 
         try {
-            dao.imageServerInsertAdapter.g(entity);
-            database.p();
+            dao.imageServerInsertAdapter.insert(entity);
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 

@@ -2,9 +2,9 @@ package app.data.dao;
 
 import java.util.concurrent.Callable;
 
-import fb.Unit;
-import t1.RoomDatabase;
-import db.sql.SupportSQLiteStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the shared statement from searchHistoryDao once, with typeId as its only parameter, inside
@@ -22,7 +22,7 @@ public final class DeleteReportTypeCallable implements Callable {
     @Override
     public final Object call() {
         AppDataDao appDataDao = this.dao;
-        SupportSQLiteStatement supportSQLiteStatementAcquire = appDataDao.searchHistoryDao.a();
+        SupportSQLiteStatement supportSQLiteStatementAcquire = appDataDao.searchHistoryDao.acquire();
         RoomDatabase database = appDataDao.database;
         String str = this.typeId;
         // A null typeId is bound as SQL NULL, not as the string "null".
@@ -33,13 +33,13 @@ public final class DeleteReportTypeCallable implements Callable {
         }
         try {
             // c(), p() and k() begin, mark successful and end the transaction
-            database.c();
+            database.beginTransaction();
             try {
-                supportSQLiteStatementAcquire.z();
-                database.p();
+                supportSQLiteStatementAcquire.executeUpdateDelete();
+                database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } finally {
             // The statement is released even if the transaction throws.

@@ -1,7 +1,7 @@
 package app.data.dao;
 
 import ru.zenvavo.database.LibDatabase;
-import t1.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes the report_types row whose id matches the single bound parameter.
@@ -12,7 +12,7 @@ public final class DeleteReportTypeStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "DELETE FROM report_types WHERE id = ?";
     }
 }

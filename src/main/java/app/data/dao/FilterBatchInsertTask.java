@@ -4,9 +4,9 @@ import app.filters.FilterSpec;
 
 import java.util.concurrent.Callable;
 
-import persistence.Database;
+import androidx.room.RoomDatabase;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * Inserts all filters in one transaction, so on failure none of them remain.
@@ -23,10 +23,10 @@ public final class FilterBatchInsertTask implements Callable {
     @Override // java.util.concurrent.Callable
     public Object call() {
         FilterRepository filterRepository = this.repository;
-        Database roomDatabase = filterRepository.database;
+        RoomDatabase roomDatabase = filterRepository.database;
         roomDatabase.beginTransaction();
         try {
-            filterRepository.insertAdapter.insertAll(this.filters);
+            filterRepository.filterAdapter.insert(this.filters);
             // Marked successful only after every insert has finished.
             roomDatabase.setTransactionSuccessful();
             return Unit.INSTANCE;

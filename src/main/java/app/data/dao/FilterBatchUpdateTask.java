@@ -4,9 +4,9 @@ import app.filters.FilterGroupEntity;
 
 import java.util.concurrent.Callable;
 
-import persistence.Database;
+import androidx.room.RoomDatabase;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * Inserts all groups through groupAdapter in one transaction; a failure rolls back every row.
@@ -23,10 +23,10 @@ public final class FilterBatchUpdateTask implements Callable {
     @Override // java.util.concurrent.Callable
     public Object call() {
         FilterRepository filterRepository = this.repository;
-        Database roomDatabase = filterRepository.database;
+        RoomDatabase roomDatabase = filterRepository.database;
         roomDatabase.beginTransaction();
         try {
-            filterRepository.groupAdapter.insertAll(this.groups);
+            filterRepository.groupAdapter.insert(this.groups);
             // Reached only after all groups are inserted.
             roomDatabase.setTransactionSuccessful();
             return Unit.INSTANCE;

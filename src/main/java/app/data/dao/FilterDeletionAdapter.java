@@ -3,24 +3,23 @@ package app.data.dao;
 import ru.zenvavo.database.LibDatabase;
 
 import app.filters.FilterSpec;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by filterIndex alone. Every other FilterSpec field is ignored.
  */
-public final class FilterDeletionAdapter extends h_2 {
+public final class FilterDeletionAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public FilterDeletionAdapter(LibDatabase libDatabase) {
-        super(libDatabase, 0);
+        super(libDatabase);
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "DELETE FROM `filters` WHERE `filterIndex` = ?";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object filterSpec) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object filterSpec) {
         supportSQLiteStatement.bindLong(1, ((FilterSpec) filterSpec).index);
     }
 }

@@ -3,25 +3,24 @@ package app.data.dao;
 import ru.zenvavo.database.LibDatabase;
 
 import app.filters.FilterGroupEntity;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a FilterGroupEntity into filters_groups. With INSERT OR ABORT, a constraint conflict fails
  * the statement instead of replacing or skipping the row.
  */
-public final class FilterGroupInsertionAdapter extends h_2 {
+public final class FilterGroupInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public FilterGroupInsertionAdapter(LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "INSERT OR ABORT INTO `filters_groups` (`tag`,`title`,`type`,`writeTime`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object filterGroupEntity) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object filterGroupEntity) {
         FilterGroupEntity filterGroupEntity2 = (FilterGroupEntity) filterGroupEntity;
         // Each null text field is bound as SQL NULL.
         String str = filterGroupEntity2.tag;

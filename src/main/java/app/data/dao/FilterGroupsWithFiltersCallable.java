@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
 import app.filters.FilterGroupEntity;
 import app.filters.FilterGroupWithFilters;
 import app.filters.FilterSpec;
-import app.collections.b_2;
-import t1.RoomDatabase;
-import t1.RoomSQLiteQuery;
-import v1.CursorUtil;
-import v1.DBUtil;
+import androidx.collection.ArrayMap;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Loads every filter group with its filters inside one transaction, so the groups and the filters
@@ -33,15 +33,15 @@ public final class FilterGroupsWithFiltersCallable implements Callable {
         FilterRepository filterRepository = this.dao;
         RoomDatabase database = filterRepository.database;
         // c(), p() and k() begin, mark successful and end the transaction
-        database.c();
+        database.beginTransaction();
         try {
             Cursor cursorQuery = DBUtil.query(database, session, true);
             try {
-                int columnIndexOrThrow = CursorUtil.a(cursorQuery, "tag");
-                int columnIndexOrThrow2 = CursorUtil.a(cursorQuery, "title");
-                int columnIndexOrThrow3 = CursorUtil.a(cursorQuery, "type");
-                int columnIndexOrThrow4 = CursorUtil.a(cursorQuery, "writeTime");
-                b_2<String, ArrayList<FilterSpec>> arrayMap = new b_2<>();
+                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "tag");
+                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "title");
+                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "type");
+                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "writeTime");
+                ArrayMap<String, ArrayList<FilterSpec>> arrayMap = new ArrayMap<>();
                 // First pass: adds one empty list for each distinct non-null tag. A repeated tag
                 // keeps its first list.
                 while (cursorQuery.moveToNext()) {
@@ -57,22 +57,22 @@ public final class FilterGroupsWithFiltersCallable implements Callable {
                 filterRepository.loadFiltersByTag(arrayMap);
                 ArrayList arrayList = new ArrayList(cursorQuery.getCount());
                 while (cursorQuery.moveToNext()) {
-                    FilterGroupEntity filterGroupEntity = new FilterGroupEntity(cursorQuery.getLong(columnIndexOrThrow4), cursorQuery.isNull(columnIndexOrThrow) ? null : cursorQuery.getString(columnIndexOrThrow), cursorQuery.isNull(columnIndexOrThrow2) ? null : cursorQuery.getString(columnIndexOrThrow2), cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3));
+                    FilterGroupEntity filterGroupEntity = new FilterGroupEntity(cursorQuery.isNull(columnIndexOrThrow) ? null : cursorQuery.getString(columnIndexOrThrow), cursorQuery.isNull(columnIndexOrThrow2) ? null : cursorQuery.getString(columnIndexOrThrow2), cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3), cursorQuery.getLong(columnIndexOrThrow4));
                     // A group with a null tag gets a fresh empty list. Groups that share a tag
                     // share one list instance.
                     ArrayList<FilterSpec> arrayListOrDefault = (cursorQuery.isNull(columnIndexOrThrow) ? null : cursorQuery.getString(columnIndexOrThrow)) != null ? arrayMap.getOrDefault(cursorQuery.isNull(columnIndexOrThrow) ? null : cursorQuery.getString(columnIndexOrThrow), null) : new ArrayList<>();
                     arrayList.add(new FilterGroupWithFilters(filterGroupEntity, arrayListOrDefault));
                 }
                 // Reached only after both passes finish. An exception skips it.
-                database.p();
+                database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursorQuery.close();
                 // releases the query
-                session.d();
+                session.release();
             }
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

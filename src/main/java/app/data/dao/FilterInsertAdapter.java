@@ -4,17 +4,17 @@ import app.packages.Converters;
 
 import app.filters.FilterSpec;
 
-import persistence.BaseEntityAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import ru.zenvavo.database.LibDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FilterInsertAdapter extends BaseEntityAdapter {
+public final class FilterInsertAdapter extends EntityInsertionAdapter {
     public final FilterRepository repository;
 
     public FilterInsertAdapter(FilterRepository filterRepository, LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
         this.repository = filterRepository;
     }
 
@@ -24,7 +24,7 @@ public final class FilterInsertAdapter extends BaseEntityAdapter {
         return "INSERT INTO `filters` (`filterIndex`,`title`,`filterId`,`siteIds`,`desc`,`threeState`,`tag`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
     }
 
-    public void bind(SqlStatement supportSQLiteStatement, Object obj) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         FilterSpec filterSpec = (FilterSpec) obj;
         // The int index is widened to long.
         supportSQLiteStatement.bindLong(1, (long) filterSpec.index);
@@ -40,9 +40,9 @@ public final class FilterInsertAdapter extends BaseEntityAdapter {
         }
         // Only dereferences converters, so this throws NullPointerException if converters is null;
         // serialize itself is static.
-        this.repository.converters.getClass();
+        this.repository.converter.getClass();
         // siteIds is bound without a null branch, so the serialized value must be non-null.
-        supportSQLiteStatement.bindString(4, Converters.serialize(filterSpec.siteIds));
+        supportSQLiteStatement.bindString(4, Converters.joinIds(filterSpec.siteIds));
         // Columns are mapped by position: subtitle goes to desc, and enabled goes to threeState as
         // 1 or 0.
         if (filterSpec.subtitle == null) {

@@ -3,18 +3,20 @@ package app.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import app.filters.FilterGroupEntity;
+import app.filters.FilterGroupWithFilters;
 import app.filters.FilterSpec;
 import app.filters.GroupFiltersJunction;
 import app.packages.Converters;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import ru.zenvavo.database.LibDatabase;
 
 public final class FilterRepository extends SyncTask {
-    public final t1.o_2 database;
+    public final androidx.room.RoomDatabase database;
     public final FilterInsertAdapter2 filterAdapter;
     public final FilterGroupInsertionAdapter groupAdapter;
     public final JunctionGroupFilterInsertionAdapter groupIdAdapter;
@@ -23,38 +25,38 @@ public final class FilterRepository extends SyncTask {
     public final DeleteAllJunctionGroupFiltersStatement filterClearAdapter;
     public final ResetFilterGroupSequenceStatement junctionAdapter;
     public final FiltersSequenceResetQuery searchHistoryAdapter;
-    public final Converters converter = new Converters();
+    public final Converters converter = Converters.INSTANCE;
 
     /**
-     * The first argument to t1.s_2.c matches the placeholder count, as in loadFiltersByTag. This
+     * The first argument to androidx.room.RoomSQLiteQuery.c matches the placeholder count, as in loadFiltersByTag. This
      * query has none.
      */
     @Override
-    public final Object applyBatch(FilterSyncContinuation continuation) {
-        t1.s_2 query = t1.s_2.c(0, "SELECT * FROM filters_groups");
-        return t1.e_2.h(database, true, new CancellationSignal(), new FilterGroupsWithFiltersCallable(this, query), continuation);
+    public final Object applyBatch(kotlin.coroutines.Continuation<? super List<FilterGroupWithFilters>> continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM filters_groups", 0);
+        return androidx.room.CoroutinesRoom.execute(database, true, new CancellationSignal(), new FilterGroupsWithFiltersCallable(this, query), continuation);
     }
 
     /**
      * Fills each list in relation with the FilterSpec rows joined to its tag key. With no keys it
      * returns before any query is built.
      */
-    public final void loadFiltersByTag(s.b_2<String, ArrayList<FilterSpec>> relation) {
-        s.g_2.c_2 keys = (s.g_2.c_2) relation.keySet();
+    public final void loadFiltersByTag(androidx.collection.ArrayMap<String, ArrayList<FilterSpec>> relation) {
+        java.util.Set keys = (java.util.Set) relation.keySet();
 
         if (keys.isEmpty()) return;
         // Large key sets are split into chunks of 999 and loaded recursively.
-        if (relation.d > 999) {
+        if (relation.size() > 999) {
             // Each chunk holds at most 999 entries, which keeps one IN list within SQLite's
             // default limit of 999 bound parameters. For example, 2100 entries give chunks of 999,
             // 999 and 102.
-            s.b_2<String, ArrayList<FilterSpec>> chunk = new s.b_2<>(999);
+            androidx.collection.ArrayMap<String, ArrayList<FilterSpec>> chunk = new androidx.collection.ArrayMap<>(999);
             int count = 0;
-            int total = relation.d;
+            int total = relation.size();
 
             for (int i = 0; i < total; ) {
-                String keyAt = relation.h(i);
-                ArrayList<FilterSpec> valueAt = relation.m(i);
+                String keyAt = relation.keyAt(i);
+                ArrayList<FilterSpec> valueAt = relation.valueAt(i);
                 chunk.put(keyAt, valueAt);
                 i++;
 
@@ -89,7 +91,7 @@ public final class FilterRepository extends SyncTask {
         }
         sb.append(")");
 
-        t1.s_2 query = t1.s_2.c(size, sb.toString());
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(sb.toString(), size);
         Iterator iterator = keys.iterator();
         // Bound positions start at 1 and follow the iteration order of keys. Null keys take the c0
         // branch.
@@ -98,15 +100,15 @@ public final class FilterRepository extends SyncTask {
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             if (key == null) {
-                query.c0(index);
+                query.bindNull(index);
             } else {
-                query.i(index, key);
+                query.bindString(index, key);
             }
 
             index++;
         }
 
-        Cursor cursor = v1.b_2.b(database, query, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
 
         try {
             while (cursor.moveToNext()) {
@@ -123,7 +125,7 @@ public final class FilterRepository extends SyncTask {
                     String siteIdsJson = cursor.isNull(3) ? null : cursor.getString(3);
 
                     converter.getClass();
-                    Integer[] siteIds = Converters.stringToSiteIds(siteIdsJson);
+                    Integer[] siteIds = Converters.splitIds(siteIdsJson);
                     String desc = cursor.isNull(4) ? null : cursor.getString(4);
                     // Any nonzero value reads as true.
                     boolean threeState = cursor.getInt(5) != 0;
@@ -156,34 +158,34 @@ public final class FilterRepository extends SyncTask {
     }
 
     @Override
-    public final Object fetchState(SyncTaskContinuation continuation) {
-        return t1.e_2.g(database, new ClearFiltersCallable(this), continuation);
+    public final Object fetchState(kotlin.coroutines.Continuation continuation) {
+        return androidx.room.CoroutinesRoom.execute(database, true, new ClearFiltersCallable(this), continuation);
     }
 
     @Override
     public final Object fetchItems(Continuation<? super Unit> continuation) {
-        return t1.e_2.g(this.database, new Callable() {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
-                t1.u_2 statement = FilterRepository.this.groupDeleteAdapter;
-                t1.o_2 database = FilterRepository.this.database;
-                x1.f sqlStatement = statement.a();
+                androidx.room.SharedSQLiteStatement statement = FilterRepository.this.groupDeleteAdapter;
+                androidx.room.RoomDatabase database = FilterRepository.this.database;
+                androidx.sqlite.db.SupportSQLiteStatement sqlStatement = statement.acquire();
 
                 Object result;
                 try {
-                    database.c();
+                    database.beginTransaction();
                     try {
-                        sqlStatement.z();
-                        database.p();
+                        sqlStatement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {
-                        database.k();
+                        database.endTransaction();
                     }
 
                 } finally {
                     // Sits in the outer finally, so d(sqlStatement) runs even when c(), z() or k()
                     // throws.
-                    statement.d(sqlStatement);
+                    statement.release(sqlStatement);
                 }
 
                 return result;
@@ -192,32 +194,32 @@ public final class FilterRepository extends SyncTask {
     }
 
     @Override
-    public final Object uploadChanges(SyncTaskContinuation continuation) {
-        return t1.e_2.g(database, new ClearGroupsCallable(this), continuation);
+    public final Object uploadChanges(kotlin.coroutines.Continuation continuation) {
+        return androidx.room.CoroutinesRoom.execute(database, true, new ClearGroupsCallable(this), continuation);
     }
 
     @Override
-    public final Object removeStale(SyncTaskContinuation continuation) {
-        return t1.e_2.g(database, new DeleteAllCallable(this), continuation);
+    public final Object removeStale(kotlin.coroutines.Continuation continuation) {
+        return androidx.room.CoroutinesRoom.execute(database, true, new DeleteAllCallable(this), continuation);
     }
 
     @Override
-    public final Object markSynced(SyncTaskContinuation continuation) {
-        return t1.e_2.g(database, new DeleteAllTask(this), continuation);
+    public final Object reset(kotlin.coroutines.Continuation continuation) {
+        return androidx.room.CoroutinesRoom.execute(database, true, new DeleteAllTask(this), continuation);
     }
 
     @Override
-    public final Object storeItems(FilterGroupEntity[] entities, SyncTaskContinuation continuation) {
-        return t1.e_2.g(database, new FilterBatchUpdateTask(this, entities), continuation);
+    public final Object storeItems(FilterGroupEntity[] entities, kotlin.coroutines.Continuation continuation) {
+        return androidx.room.CoroutinesRoom.execute(database, true, new FilterBatchUpdateTask(this, entities), continuation);
     }
 
     @Override
-    public final Object storeIndexEntry(GroupFiltersJunction entity, SyncTaskContinuation continuation) {
-        return t1.e_2.g(database, new InsertGroupCallable(this, entity), continuation);
+    public final Object storeIndexEntry(GroupFiltersJunction entity, kotlin.coroutines.Continuation continuation) {
+        return androidx.room.CoroutinesRoom.execute(database, true, new InsertGroupCallable(this, entity), continuation);
     }
 
     @Override
-    public final Object syncItems(ArrayList list, ArrayList list1, FilterSyncContinuation continuation) {
-        return t1.q.a(database, new MangaHistoryMapper(this, list, list1), continuation);
+    public final Object syncItems(ArrayList list, ArrayList list1, kotlin.coroutines.Continuation continuation) {
+        return androidx.room.RoomDatabaseKt.withTransaction(database, new MangaHistoryMapper(this, list, list1), continuation);
     }
 }

@@ -4,17 +4,17 @@ import app.packages.Converters;
 
 import app.filters.FilterSpec;
 
-import persistence.BaseEntityAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import ru.zenvavo.database.LibDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FilterUpdateAdapter extends BaseEntityAdapter {
+public final class FilterUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final FilterRepository repository;
 
     public FilterUpdateAdapter(FilterRepository filterRepository, LibDatabase libDatabase) {
-        super(libDatabase, 0);
+        super(libDatabase);
         this.repository = filterRepository;
     }
 
@@ -25,7 +25,7 @@ public final class FilterUpdateAdapter extends BaseEntityAdapter {
         return "UPDATE `filters` SET `filterIndex` = ?,`title` = ?,`filterId` = ?,`siteIds` = ?,`desc` = ?,`threeState` = ?,`tag` = ? WHERE `filterIndex` = ?";
     }
 
-    public void bind(SqlStatement supportSQLiteStatement, Object obj) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         FilterSpec filterSpec = (FilterSpec) obj;
         // The index is bound here and again at 8 as the WHERE key, so it never changes the row's
         // key.
@@ -41,9 +41,9 @@ public final class FilterUpdateAdapter extends BaseEntityAdapter {
             supportSQLiteStatement.bindString(3, filterSpec.filterId);
         }
         // Only dereferences converters, throwing NullPointerException if it is null.
-        this.repository.converters.getClass();
+        this.repository.converter.getClass();
         // The serialized siteIds are bound without a null check.
-        supportSQLiteStatement.bindString(4, Converters.serialize(filterSpec.siteIds));
+        supportSQLiteStatement.bindString(4, Converters.joinIds(filterSpec.siteIds));
         // subtitle is stored in desc, mapped by position.
         if (filterSpec.subtitle == null) {
             supportSQLiteStatement.bindNull(5);

@@ -4,28 +4,27 @@ import ru.zenvavo.database.LibDatabase;
 
 import app.filters.FilterSpec;
 import app.packages.Converters;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a FilterSpec into an update of the filters row matched by filterIndex. OR ABORT fails the
  * statement on a constraint conflict.
  */
-public final class FilterUpdateAdapter2 extends h_2 {
+public final class FilterUpdateAdapter2 extends androidx.room.EntityDeletionOrUpdateAdapter {
     public final FilterRepository dao;
 
     public FilterUpdateAdapter2(FilterRepository filterRepository, LibDatabase libDatabase) {
-        super(libDatabase, 0);
+        super(libDatabase);
         this.dao = filterRepository;
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "UPDATE OR ABORT `filters` SET `filterIndex` = ?,`title` = ?,`filterId` = ?,`siteIds` = ?,`desc` = ?,`threeState` = ?,`tag` = ? WHERE `filterIndex` = ?";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object filterSpec) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object filterSpec) {
         FilterSpec filterSpec2 = (FilterSpec) filterSpec;
         // index is bound both as the new filterIndex and in the WHERE clause, so this statement
         // never changes a row's key.

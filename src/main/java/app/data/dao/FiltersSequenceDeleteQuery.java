@@ -1,10 +1,10 @@
 package app.data.dao;
 
-import persistence.BaseQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import ru.zenvavo.database.LibDatabase;
 
-public final class FiltersSequenceDeleteQuery extends BaseQuery {
+public final class FiltersSequenceDeleteQuery extends SharedSQLiteStatement {
 
     public FiltersSequenceDeleteQuery(LibDatabase libDatabase) {
         super(libDatabase);

@@ -1,10 +1,10 @@
 package app.data.dao;
 
-import persistence.BaseQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import ru.zenvavo.database.LibDatabase;
 
-public final class FiltersSequenceResetQuery extends BaseQuery {
+public final class FiltersSequenceResetQuery extends SharedSQLiteStatement {
 
     public FiltersSequenceResetQuery(LibDatabase libDatabase) {
         super(libDatabase);

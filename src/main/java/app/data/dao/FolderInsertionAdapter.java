@@ -4,28 +4,27 @@ import ru.zenvavo.database.LibDatabase;
 
 import app.models.FolderInfo;
 import app.packages.Converters;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a FolderInfo into a folders row. INSERT OR REPLACE replaces any row with a conflicting
  * key.
  */
-public final class FolderInsertionAdapter extends h_2 {
+public final class FolderInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public final AppDataDao dao;
 
     public FolderInsertionAdapter(AppDataDao appDataDao, LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
         this.dao = appDataDao;
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `folders` (`id`,`name`,`count`,`notify`,`color`,`textColor`,`siteIds`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object folderInfo) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object folderInfo) {
         FolderInfo folderInfo2 = (FolderInfo) folderInfo;
         supportSQLiteStatement.bindLong(1, folderInfo2.folderId);
         String str = folderInfo2.name;

@@ -2,9 +2,9 @@ package app.data.dao;
 
 import java.util.concurrent.Callable;
 
-import fb.Unit;
+import kotlin.Unit;
 import media.ChapterItem;
-import t1.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Passes the ChapterItem to updateAdapter.f of MangaHistoryDao inside a transaction. p() is
@@ -24,13 +24,13 @@ public final class ImageServerDeleteCallable implements Callable {
         MangaHistoryDao mangaHistoryDao = this.dao;
         RoomDatabase database = mangaHistoryDao.database;
         // c(), p() and k() begin, mark successful and end the transaction
-        database.c();
+        database.beginTransaction();
         try {
-            mangaHistoryDao.updateAdapter.f(this.item);
-            database.p();
+            mangaHistoryDao.updateAdapter.handle(this.item);
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

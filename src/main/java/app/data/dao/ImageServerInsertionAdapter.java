@@ -4,28 +4,27 @@ import ru.zenvavo.database.LibDatabase;
 
 import app.models.ServerInfo;
 import app.packages.Converters;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a ServerInfo into image_servers. INSERT OR REPLACE replaces a row with a conflicting key.
  */
-public final class ImageServerInsertionAdapter extends h_2 {
+public final class ImageServerInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public final AppDataDao dao;
 
     public ImageServerInsertionAdapter(AppDataDao appDataDao, LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
         this.dao = appDataDao;
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         // nullif(?, 0) turns a dbId of 0 into NULL: 0 becomes NULL, while 7 stays 7.
         return "INSERT OR REPLACE INTO `image_servers` (`id`,`serverId`,`url`,`siteIds`,`createdTime`) VALUES (nullif(?, 0),?,?,?,?)";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object serverInfo) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object serverInfo) {
         ServerInfo serverInfo2 = (ServerInfo) serverInfo;
         supportSQLiteStatement.bindLong(1, serverInfo2.dbId);
         String str = serverInfo2.serverId;

@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 
 import app.models.ServerInfo;
 import app.packages.Converters;
-import t1.RoomDatabase;
-import t1.RoomSQLiteQuery;
-import v1.CursorUtil;
-import v1.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads every row of the query into a ServerInfo list. A query with no rows gives an empty list.
@@ -31,11 +31,11 @@ public final class ImageServerListCallable implements Callable {
         RoomSQLiteQuery session = this.query;
         Cursor cursorQuery = DBUtil.query(database, session, false);
         try {
-            int columnIndexOrThrow = CursorUtil.a(cursorQuery, "id");
-            int columnIndexOrThrow2 = CursorUtil.a(cursorQuery, "serverId");
-            int columnIndexOrThrow3 = CursorUtil.a(cursorQuery, "url");
-            int columnIndexOrThrow4 = CursorUtil.a(cursorQuery, "siteIds");
-            int columnIndexOrThrow5 = CursorUtil.a(cursorQuery, "createdTime");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "serverId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "url");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "siteIds");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "createdTime");
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
                 int i = cursorQuery.getInt(columnIndexOrThrow);
@@ -54,7 +54,7 @@ public final class ImageServerListCallable implements Callable {
         } finally {
             cursorQuery.close();
             // releases the query
-            session.d();
+            session.release();
         }
     }
 }

@@ -14,15 +14,15 @@ public final class InsertEntryCallable implements Callable {
      */
     @Override
     public final Object call() {
-        t1.o_2 database = dao.database;
-        database.c();
+        androidx.room.RoomDatabase database = dao.database;
+        database.beginTransaction();
 
         try {
-            dao.reportTypeInsertAdapter.g(entity);
-            database.p();
+            dao.reportTypeInsertAdapter.insert(entity);
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 

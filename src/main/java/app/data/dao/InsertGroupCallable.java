@@ -13,26 +13,26 @@ public final class InsertGroupCallable implements Callable {
      */
     @Override
     public final Object call() {
-        t1.o_2 database = repository.database;
-        database.c();
+        androidx.room.RoomDatabase database = repository.database;
+        database.beginTransaction();
 
         Long result;
         try {
             JunctionGroupFilterInsertionAdapter adapter = repository.groupIdAdapter;
-            x1.f statement = adapter.a();
+            androidx.sqlite.db.SupportSQLiteStatement statement = adapter.acquire();
             long rowId;
             try {
-                adapter.e(statement, entity);
-                rowId = statement.v0();
+                adapter.bind(statement, entity);
+                rowId = statement.executeInsert();
             } finally {
                 // This inner finally hands the statement back through d() even when binding or
                 // v0() throws.
-                adapter.d(statement);
+                adapter.release(statement);
             }
             result = rowId;
-            database.p();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return result;
     }

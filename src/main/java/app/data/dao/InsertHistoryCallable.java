@@ -14,15 +14,15 @@ public final class InsertHistoryCallable implements Callable {
      */
     @Override
     public final Object call() {
-        t1.o_2 database = dao.database;
-        database.c();
+        androidx.room.RoomDatabase database = dao.database;
+        database.beginTransaction();
 
         try {
-            dao.folderInsertAdapter.g(entity);
-            database.p();
+            dao.folderInsertAdapter.insert(entity);
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 

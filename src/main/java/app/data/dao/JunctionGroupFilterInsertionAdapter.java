@@ -3,25 +3,24 @@ package app.data.dao;
 import ru.zenvavo.database.LibDatabase;
 
 import app.filters.GroupFiltersJunction;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds one tag and filterIndex pair. INSERT OR IGNORE skips a row that would break a constraint
  * and raises no error.
  */
-public final class JunctionGroupFilterInsertionAdapter extends h_2 {
+public final class JunctionGroupFilterInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public JunctionGroupFilterInsertionAdapter(LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "INSERT OR IGNORE INTO `junction_group_filters` (`tag`,`filterIndex`) VALUES (?,?)";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object groupFiltersJunction) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object groupFiltersJunction) {
         GroupFiltersJunction groupFiltersJunction2 = (GroupFiltersJunction) groupFiltersJunction;
         // A null tag is bound as SQL NULL.
         String str = groupFiltersJunction2.tag;

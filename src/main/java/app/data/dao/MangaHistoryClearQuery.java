@@ -1,10 +1,10 @@
 package app.data.dao;
 
-import persistence.BaseQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import ru.zenvavo.database.LibDatabase;
 
-public final class MangaHistoryClearQuery extends BaseQuery {
+public final class MangaHistoryClearQuery extends SharedSQLiteStatement {
 
     public MangaHistoryClearQuery(LibDatabase libDatabase) {
         super(libDatabase);

@@ -2,12 +2,12 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import dbutil.ColumnIndexHelper;
-import dbutil.QueryHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import media.ChapterItem;
 
-import persistence.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -18,36 +18,36 @@ import java.util.concurrent.Callable;
  */
 public final class MangaHistoryCursorReader implements Callable {
 
-    public final ReadingHistoryDao dao;
+    public final MangaHistoryDao dao;
     public final RoomSQLiteQuery statement;
 
-    public MangaHistoryCursorReader(ReadingHistoryDao dao, RoomSQLiteQuery roomSQLiteQuery) {
+    public MangaHistoryCursorReader(MangaHistoryDao dao, RoomSQLiteQuery roomSQLiteQuery) {
         this.dao = dao;
         this.statement = roomSQLiteQuery;
     }
 
     @Override
     public Object call() {
-        Cursor query = QueryHelper.query(this.dao.database, this.statement, false);
+        Cursor query = DBUtil.query(this.dao.database, this.statement, false);
         try {
             // Columns are looked up by name once, so their order in the query does not matter.
-            int volumeIndex = ColumnIndexHelper.getColumnIndex(query, "volume");
-            int numberIndex = ColumnIndexHelper.getColumnIndex(query, "number");
-            int branchIdIndex = ColumnIndexHelper.getColumnIndex(query, "branchId");
-            int teamLabelIndex = ColumnIndexHelper.getColumnIndex(query, "teamLabel");
-            int progressIndex = ColumnIndexHelper.getColumnIndex(query, "progress");
-            int totalProgressIndex = ColumnIndexHelper.getColumnIndex(query, "totalProgress");
-            int idIndex = ColumnIndexHelper.getColumnIndex(query, "id");
-            int nameIndex = ColumnIndexHelper.getColumnIndex(query, "name");
-            int imageUrlIndex = ColumnIndexHelper.getColumnIndex(query, "imageUrl");
-            int slugUrlIndex = ColumnIndexHelper.getColumnIndex(query, "slugUrl");
-            int typeIndex = ColumnIndexHelper.getColumnIndex(query, "type");
-            int modelIndex = ColumnIndexHelper.getColumnIndex(query, "model");
-            int sourceIndex = ColumnIndexHelper.getColumnIndex(query, "source");
-            int contentIdIndex = ColumnIndexHelper.getColumnIndex(query, "contentId");
-            int localVersionIndex = ColumnIndexHelper.getColumnIndex(query, "localVersion");
-            int isFinishedIndex = ColumnIndexHelper.getColumnIndex(query, "isFinished");
-            int writeTimeIndex = ColumnIndexHelper.getColumnIndex(query, "writeTime");
+            int volumeIndex = CursorUtil.getColumnIndex(query, "volume");
+            int numberIndex = CursorUtil.getColumnIndex(query, "number");
+            int branchIdIndex = CursorUtil.getColumnIndex(query, "branchId");
+            int teamLabelIndex = CursorUtil.getColumnIndex(query, "teamLabel");
+            int progressIndex = CursorUtil.getColumnIndex(query, "progress");
+            int totalProgressIndex = CursorUtil.getColumnIndex(query, "totalProgress");
+            int idIndex = CursorUtil.getColumnIndex(query, "id");
+            int nameIndex = CursorUtil.getColumnIndex(query, "name");
+            int imageUrlIndex = CursorUtil.getColumnIndex(query, "imageUrl");
+            int slugUrlIndex = CursorUtil.getColumnIndex(query, "slugUrl");
+            int typeIndex = CursorUtil.getColumnIndex(query, "type");
+            int modelIndex = CursorUtil.getColumnIndex(query, "model");
+            int sourceIndex = CursorUtil.getColumnIndex(query, "source");
+            int contentIdIndex = CursorUtil.getColumnIndex(query, "contentId");
+            int localVersionIndex = CursorUtil.getColumnIndex(query, "localVersion");
+            int isFinishedIndex = CursorUtil.getColumnIndex(query, "isFinished");
+            int writeTimeIndex = CursorUtil.getColumnIndex(query, "writeTime");
             // Pre-sized to the row count to avoid regrowth.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {

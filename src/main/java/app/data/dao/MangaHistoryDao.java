@@ -8,51 +8,50 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import media.ChapterItem;
-import app.history.HistoryLoadContinuation;
 import ru.zenvavo.database.LibDatabase;
 
 /**
  * Room access to the manga_history table.
  */
 public final class MangaHistoryDao extends SyncRepository {
-    public final t1.o_2 database;
-    public final HistoryInsertAdapter insertAdapter;
-    public final HistoryUpdateAdapter updateAdapter;
-    public final DeleteHistoryByIdStatement deleteByIdStatement;
-    public final DeleteAllHistoryStatement deleteAllStatement;
+    public final androidx.room.RoomDatabase database;
+    public final MangaHistoryInsertAdapter insertAdapter;
+    public final MangaHistoryUpdateAdapter updateAdapter;
+    public final MangaHistoryDeleteAllQuery deleteByIdStatement;
+    public final MangaHistoryClearQuery deleteAllStatement;
 
     /**
      * Loads one history row by id. Only the first row is mapped, and the result is null when
      * nothing matches.
      */
     @Override
-    public final Object fetchItem(long id, jb.d_2<? super ChapterItem> continuation) {
-        t1.s_2 query = t1.s_2.c(1, "SELECT * FROM manga_history WHERE id = ?");
-        query.m(1, id);
+    public final Object fetchItem(long id, kotlin.coroutines.Continuation<? super ChapterItem> continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM manga_history WHERE id = ?", 1);
+        query.bindLong(1, id);
         CancellationSignal signal = new CancellationSignal();
         Callable<ChapterItem> callable = () -> {
-            Cursor cursor = v1.b_2.b(database, query, false);
+            Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
             ChapterItem item = null;
             try {
                 // Column indexes are looked up by name once, before reading, so the mapping does
                 // not depend on the column order SELECT * returns.
-                int volumeIndex = v1.a_2.a(cursor, "volume");
-                int numberIndex = v1.a_2.a(cursor, "number");
-                int branchIdIndex = v1.a_2.a(cursor, "branchId");
-                int teamLabelIndex = v1.a_2.a(cursor, "teamLabel");
-                int progressIndex = v1.a_2.a(cursor, "progress");
-                int totalProgressIndex = v1.a_2.a(cursor, "totalProgress");
-                int idIndex = v1.a_2.a(cursor, "id");
-                int nameIndex = v1.a_2.a(cursor, "name");
-                int imageUrlIndex = v1.a_2.a(cursor, "imageUrl");
-                int slugUrlIndex = v1.a_2.a(cursor, "slugUrl");
-                int typeIndex = v1.a_2.a(cursor, "type");
-                int modelIndex = v1.a_2.a(cursor, "model");
-                int sourceIndex = v1.a_2.a(cursor, "source");
-                int contentIdIndex = v1.a_2.a(cursor, "contentId");
-                int localVersionIndex = v1.a_2.a(cursor, "localVersion");
-                int isFinishedIndex = v1.a_2.a(cursor, "isFinished");
-                int writeTimeIndex = v1.a_2.a(cursor, "writeTime");
+                int volumeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "volume");
+                int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                int branchIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "branchId");
+                int teamLabelIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "teamLabel");
+                int progressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                int totalProgressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalProgress");
+                int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int imageUrlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+                int slugUrlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "slugUrl");
+                int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int modelIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "model");
+                int sourceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                int contentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+                int localVersionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localVersion");
+                int isFinishedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isFinished");
+                int writeTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "writeTime");
                 if (cursor.moveToFirst()) {
                     String volume = cursor.isNull(volumeIndex) ? null : cursor.getString(volumeIndex);
                     String number = cursor.isNull(numberIndex) ? null : cursor.getString(numberIndex);
@@ -88,11 +87,11 @@ public final class MangaHistoryDao extends SyncRepository {
             } finally {
                 // Closed in finally so the cursor is released even if building the item throws.
                 cursor.close();
-                query.d();
+                query.release();
             }
             return item;
         };
-        return t1.e_2.h(this.database, false, signal, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
     }
 
     /**
@@ -100,20 +99,19 @@ public final class MangaHistoryDao extends SyncRepository {
      * binds SQL NULL, which "source = ?" never matches, so the result is then empty.
      */
     @Override
-    public final Object execute(String source, HistoryLoadContinuation continuation) {
-        t1.s_2 query = t1.s_2.c(2,
-                "SELECT * FROM manga_history where (source = ? and isFinished = 0) ORDER BY writeTime DESC LIMIT ?");
+    public final Object execute(String source, kotlin.coroutines.Continuation continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM manga_history where (source = ? and isFinished = 0) ORDER BY writeTime DESC LIMIT ?", 2);
         if (source == null) {
-            query.c0(1);
+            query.bindNull(1);
         } else {
-            query.i(1, source);
+            query.bindString(1, source);
         }
         // The second parameter is the LIMIT, so at most 15 rows come back.
-        query.m(2, 15);
+        query.bindLong(2, 15);
         CancellationSignal signal = new CancellationSignal();
-        // Row mapping for this query happens in RecentHistoryCallable.
-        RecentHistoryCallable callable = new RecentHistoryCallable(this, query);
-        return t1.e_2.h(database, false, signal, callable, continuation);
+        // Row mapping for this query happens in MangaHistoryCursorReader.
+        MangaHistoryCursorReader callable = new MangaHistoryCursorReader(this, query);
+        return androidx.room.CoroutinesRoom.execute(database, false, signal, callable, continuation);
     }
 
     /**
@@ -121,35 +119,35 @@ public final class MangaHistoryDao extends SyncRepository {
      * matches no rows here either.
      */
     @Override
-    public final Object fetchList(String source, jb.d_2<? super List<ChapterItem>> continuation) {
-        t1.s_2 query = t1.s_2.c(1, "SELECT * FROM manga_history where source = ? ORDER BY writeTime DESC");
+    public final Object fetchList(String source, kotlin.coroutines.Continuation<? super List<ChapterItem>> continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM manga_history where source = ? ORDER BY writeTime DESC", 1);
         if (source == null) {
-            query.c0(1);
+            query.bindNull(1);
         } else {
-            query.i(1, source);
+            query.bindString(1, source);
         }
         CancellationSignal signal = new CancellationSignal();
         Callable<List<ChapterItem>> callable = () -> {
-            Cursor cursor = v1.b_2.b(database, query, false);
+            Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
             ArrayList<ChapterItem> list;
             try {
-                int volumeIndex = v1.a_2.a(cursor, "volume");
-                int numberIndex = v1.a_2.a(cursor, "number");
-                int branchIdIndex = v1.a_2.a(cursor, "branchId");
-                int teamLabelIndex = v1.a_2.a(cursor, "teamLabel");
-                int progressIndex = v1.a_2.a(cursor, "progress");
-                int totalProgressIndex = v1.a_2.a(cursor, "totalProgress");
-                int idIndex = v1.a_2.a(cursor, "id");
-                int nameIndex = v1.a_2.a(cursor, "name");
-                int imageUrlIndex = v1.a_2.a(cursor, "imageUrl");
-                int slugUrlIndex = v1.a_2.a(cursor, "slugUrl");
-                int typeIndex = v1.a_2.a(cursor, "type");
-                int modelIndex = v1.a_2.a(cursor, "model");
-                int sourceIndex = v1.a_2.a(cursor, "source");
-                int contentIdIndex = v1.a_2.a(cursor, "contentId");
-                int localVersionIndex = v1.a_2.a(cursor, "localVersion");
-                int isFinishedIndex = v1.a_2.a(cursor, "isFinished");
-                int writeTimeIndex = v1.a_2.a(cursor, "writeTime");
+                int volumeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "volume");
+                int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                int branchIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "branchId");
+                int teamLabelIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "teamLabel");
+                int progressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                int totalProgressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalProgress");
+                int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int imageUrlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+                int slugUrlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "slugUrl");
+                int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int modelIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "model");
+                int sourceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                int contentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+                int localVersionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localVersion");
+                int isFinishedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isFinished");
+                int writeTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "writeTime");
                 // Presized to the row count. An empty cursor gives an empty list, never null.
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -181,11 +179,11 @@ public final class MangaHistoryDao extends SyncRepository {
                 }
             } finally {
                 cursor.close();
-                query.d();
+                query.release();
             }
             return list;
         };
-        return t1.e_2.h(this.database, false, signal, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
     }
 
     /**
@@ -194,78 +192,78 @@ public final class MangaHistoryDao extends SyncRepository {
      */
     public MangaHistoryDao(LibDatabase database) {
         this.database = database;
-        insertAdapter = new HistoryInsertAdapter(database);
+        insertAdapter = new MangaHistoryInsertAdapter(database);
         // Built for the database but not kept.
-        new HistoryDeleteAdapter(database);
-        updateAdapter = new HistoryUpdateAdapter(database);
-        deleteByIdStatement = new DeleteHistoryByIdStatement(database);
-        deleteAllStatement = new DeleteAllHistoryStatement(database);
-        new HistoryStatement(database);
-        new HistoryAdapter(database);
+        new MangaHistoryDeleteAdapter(database);
+        updateAdapter = new MangaHistoryUpdateAdapter(database);
+        deleteByIdStatement = new MangaHistoryDeleteAllQuery(database);
+        deleteAllStatement = new MangaHistoryClearQuery(database);
+        new MangaHistoryInsertAdapter2(database);
+        new MangaHistoryUpdateAdapter2(database);
     }
 
     /**
      * Deletes every row of manga_history.
      */
     @Override
-    public final Object run(jb.d_2<? super fb.v_2> continuation) {
-        Callable<fb.v_2> callable = () -> {
+    public final Object run(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        Callable<kotlin.Unit> callable = () -> {
             // The statement obtained here is always handed to statement.d in the outer finally,
             // after the inner finally has run, whether or not execution succeeds.
-            t1.u_2 statement = deleteAllStatement;
-            t1.o_2 db = database;
-            x1.f sqlStatement = statement.a();
-            fb.v_2 result;
+            androidx.room.SharedSQLiteStatement statement = deleteAllStatement;
+            androidx.room.RoomDatabase db = database;
+            androidx.sqlite.db.SupportSQLiteStatement sqlStatement = statement.acquire();
+            kotlin.Unit result;
             try {
-                db.c();
+                db.beginTransaction();
                 try {
-                    sqlStatement.z();
-                    db.p();
-                    result = fb.v_2.a;
+                    sqlStatement.executeUpdateDelete();
+                    db.setTransactionSuccessful();
+                    result = kotlin.Unit.INSTANCE;
                 } finally {
-                    db.k();
+                    db.endTransaction();
                 }
             } finally {
-                statement.d(sqlStatement);
+                statement.release(sqlStatement);
             }
             return result;
         };
-        return t1.e_2.g(database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(database, true, callable, continuation);
     }
 
     /**
      * Deletes the history row with the given id. The id is bound before the statement runs.
      */
     @Override
-    public final Object delay(long id, jb.d_2<? super fb.v_2> continuation) {
-        Callable<fb.v_2> callable = () -> {
-            t1.u_2 statement = deleteByIdStatement;
-            t1.o_2 db = database;
-            x1.f sqlStatement = statement.a();
+    public final Object delay(long id, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        Callable<kotlin.Unit> callable = () -> {
+            androidx.room.SharedSQLiteStatement statement = deleteByIdStatement;
+            androidx.room.RoomDatabase db = database;
+            androidx.sqlite.db.SupportSQLiteStatement sqlStatement = statement.acquire();
             // The id fills the statement's only placeholder.
-            sqlStatement.m(1, id);
-            fb.v_2 result;
+            sqlStatement.bindLong(1, id);
+            kotlin.Unit result;
             try {
-                db.c();
+                db.beginTransaction();
                 try {
-                    sqlStatement.z();
-                    db.p();
-                    result = fb.v_2.a;
+                    sqlStatement.executeUpdateDelete();
+                    db.setTransactionSuccessful();
+                    result = kotlin.Unit.INSTANCE;
                 } finally {
-                    db.k();
+                    db.endTransaction();
                 }
             } finally {
-                statement.d(sqlStatement);
+                statement.release(sqlStatement);
             }
             return result;
         };
-        return t1.e_2.g(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override
-    public final Object send(ChapterItem item, jb.d_2<? super fb.v_2> continuation) {
+    public final Object send(ChapterItem item, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // The item is written inside a DaoTransactionBlock, not as a single statement.
-        DaoTransactionBlock block = new DaoTransactionBlock(this, 1, item);
-        return t1.q.a(database, block, continuation);
+        MappedLambda block = new MappedLambda(this, 1, item);
+        return androidx.room.RoomDatabaseKt.withTransaction(database, block, continuation);
     }
 }

@@ -2,16 +2,16 @@ package app.data.dao;
 
 import media.ChapterItem;
 
-import persistence.BaseEntityAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import ru.zenvavo.database.LibDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class MangaHistoryDeleteAdapter extends BaseEntityAdapter {
+public final class MangaHistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 
     public MangaHistoryDeleteAdapter(LibDatabase libDatabase) {
-        super(libDatabase, 0);
+        super(libDatabase);
     }
 
     /**
@@ -21,7 +21,7 @@ public final class MangaHistoryDeleteAdapter extends BaseEntityAdapter {
         return "DELETE FROM `manga_history` WHERE `id` = ?";
     }
 
-    public void bind(SqlStatement supportSQLiteStatement, Object obj) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // The single parameter is the item's id.
         supportSQLiteStatement.bindLong(1, ((ChapterItem) obj).id);
     }

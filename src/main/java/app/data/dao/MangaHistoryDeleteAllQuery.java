@@ -1,10 +1,10 @@
 package app.data.dao;
 
-import persistence.BaseQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import ru.zenvavo.database.LibDatabase;
 
-public final class MangaHistoryDeleteAllQuery extends BaseQuery {
+public final class MangaHistoryDeleteAllQuery extends SharedSQLiteStatement {
 
     public MangaHistoryDeleteAllQuery(LibDatabase libDatabase) {
         super(libDatabase);

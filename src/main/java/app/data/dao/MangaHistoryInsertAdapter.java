@@ -2,19 +2,19 @@ package app.data.dao;
 
 import media.ChapterItem;
 
-import persistence.BaseEntityAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import ru.zenvavo.database.LibDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a ChapterItem into the manga_history insert.
  */
-public final class MangaHistoryInsertAdapter extends BaseEntityAdapter {
+public final class MangaHistoryInsertAdapter extends EntityInsertionAdapter {
 
     public MangaHistoryInsertAdapter(LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class MangaHistoryInsertAdapter extends BaseEntityAdapter {
      * Parameter indices are 1-based and must follow the column list above: volume is 1 through
      * writeTime at 17. This order differs from the order ChapterItem's constructor takes.
      */
-    public void bind(SqlStatement supportSQLiteStatement, Object obj) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         ChapterItem mangaHistoryDto = (ChapterItem) obj;
         // Nullable fields bind SQL NULL explicitly so the column is stored as NULL.
         if (mangaHistoryDto.volume == null) {
@@ -41,19 +41,19 @@ public final class MangaHistoryInsertAdapter extends BaseEntityAdapter {
         } else {
             supportSQLiteStatement.bindString(2, mangaHistoryDto.number);
         }
-        if (mangaHistoryDto.branchId == null) {
+        if (mangaHistoryDto.publishedAt == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindLong(3, mangaHistoryDto.branchId.longValue());
+            supportSQLiteStatement.bindLong(3, mangaHistoryDto.publishedAt.longValue());
         }
-        if (mangaHistoryDto.teamLabel == null) {
+        if (mangaHistoryDto.subtitle == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, mangaHistoryDto.teamLabel);
+            supportSQLiteStatement.bindString(4, mangaHistoryDto.subtitle);
         }
         // progress and totalProgress are primitives and are always bound.
-        supportSQLiteStatement.bindLong(5, mangaHistoryDto.progress);
-        supportSQLiteStatement.bindLong(6, mangaHistoryDto.totalProgress);
+        supportSQLiteStatement.bindLong(5, mangaHistoryDto.readPages);
+        supportSQLiteStatement.bindLong(6, mangaHistoryDto.totalPages);
         // id is always bound.
         supportSQLiteStatement.bindLong(7, mangaHistoryDto.id);
         if (mangaHistoryDto.name == null) {
@@ -87,15 +87,15 @@ public final class MangaHistoryInsertAdapter extends BaseEntityAdapter {
             supportSQLiteStatement.bindString(13, mangaHistoryDto.source);
         }
         // contentId is always bound.
-        supportSQLiteStatement.bindLong(14, mangaHistoryDto.contentId);
-        if (mangaHistoryDto.localVersion == null) {
+        supportSQLiteStatement.bindLong(14, mangaHistoryDto.chapterId);
+        if (mangaHistoryDto.rating == null) {
             supportSQLiteStatement.bindNull(15);
         } else {
             // Widened from int to long; the value is unchanged.
-            supportSQLiteStatement.bindLong(15, (long) mangaHistoryDto.localVersion.intValue());
+            supportSQLiteStatement.bindLong(15, (long) mangaHistoryDto.rating.intValue());
         }
         // Stored as 1 or 0; the cursor reader treats any nonzero value as true.
-        supportSQLiteStatement.bindLong(16, mangaHistoryDto.isFinished ? 1 : 0);
-        supportSQLiteStatement.bindLong(17, mangaHistoryDto.writeTime);
+        supportSQLiteStatement.bindLong(16, mangaHistoryDto.isNew ? 1 : 0);
+        supportSQLiteStatement.bindLong(17, mangaHistoryDto.updatedAt);
     }
 }

@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  * argument.
  */
 public final class MangaHistoryLambdaWithList implements Function1 {
-    public final MangaHistoryDao dao;
+    public final AppDataDao dao;
     public final List items;
 
-    public MangaHistoryLambdaWithList(MangaHistoryDao mangaHistoryDao, List list) {
+    public MangaHistoryLambdaWithList(AppDataDao mangaHistoryDao, List list) {
         this.dao = mangaHistoryDao;
         this.items = list;
     }
 
 	@Override
     public Object invoke(Object obj) {
-        return MangaHistoryDaoCalls.updateAll(this.dao, this.items, (Continuation) obj);
+        return ServerSync.syncServerTimes(this.dao, this.items, (Continuation) obj);
     }
 }

@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +25,6 @@ public final class MangaHistoryMapper implements Function1 {
 	@Override
     public Object invoke(Object obj) {
         // obj must be a Continuation, or the cast throws.
-        return FilterDaoCalls.replaceAll(this.holder, this.items, this.extras, (Continuation) obj);
+        return SyncTask.syncItems(this.holder, (ArrayList) this.items, (ArrayList) this.extras, (Continuation) obj);
     }
 }

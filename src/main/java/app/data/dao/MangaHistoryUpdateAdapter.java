@@ -2,16 +2,16 @@ package app.data.dao;
 
 import media.ChapterItem;
 
-import persistence.BaseEntityAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import ru.zenvavo.database.LibDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class MangaHistoryUpdateAdapter extends BaseEntityAdapter {
+public final class MangaHistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
     public MangaHistoryUpdateAdapter(LibDatabase libDatabase) {
-        super(libDatabase, 0);
+        super(libDatabase);
     }
 
     public String createQuery() {
@@ -23,7 +23,7 @@ public final class MangaHistoryUpdateAdapter extends BaseEntityAdapter {
     /**
      * 18 parameters: positions 1 to 17 follow the SET list, and 18 is the WHERE id.
      */
-    public void bind(SqlStatement supportSQLiteStatement, Object obj) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         ChapterItem mangaHistoryDto = (ChapterItem) obj;
         if (mangaHistoryDto.volume == null) {
             supportSQLiteStatement.bindNull(1);
@@ -35,19 +35,19 @@ public final class MangaHistoryUpdateAdapter extends BaseEntityAdapter {
         } else {
             supportSQLiteStatement.bindString(2, mangaHistoryDto.number);
         }
-        if (mangaHistoryDto.branchId == null) {
+        if (mangaHistoryDto.publishedAt == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindLong(3, mangaHistoryDto.branchId.longValue());
+            supportSQLiteStatement.bindLong(3, mangaHistoryDto.publishedAt.longValue());
         }
-        if (mangaHistoryDto.teamLabel == null) {
+        if (mangaHistoryDto.subtitle == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, mangaHistoryDto.teamLabel);
+            supportSQLiteStatement.bindString(4, mangaHistoryDto.subtitle);
         }
         // progress and totalProgress are primitives and are always bound.
-        supportSQLiteStatement.bindLong(5, mangaHistoryDto.progress);
-        supportSQLiteStatement.bindLong(6, mangaHistoryDto.totalProgress);
+        supportSQLiteStatement.bindLong(5, mangaHistoryDto.readPages);
+        supportSQLiteStatement.bindLong(6, mangaHistoryDto.totalPages);
         // id is read once and bound both at 7 and at 18, so the row keeps the same id.
         long j = mangaHistoryDto.id;
         supportSQLiteStatement.bindLong(7, j);
@@ -81,16 +81,16 @@ public final class MangaHistoryUpdateAdapter extends BaseEntityAdapter {
         } else {
             supportSQLiteStatement.bindString(13, mangaHistoryDto.source);
         }
-        supportSQLiteStatement.bindLong(14, mangaHistoryDto.contentId);
-        if (mangaHistoryDto.localVersion == null) {
+        supportSQLiteStatement.bindLong(14, mangaHistoryDto.chapterId);
+        if (mangaHistoryDto.rating == null) {
             supportSQLiteStatement.bindNull(15);
         } else {
             // Widened from int to long; the value is unchanged.
-            supportSQLiteStatement.bindLong(15, (long) mangaHistoryDto.localVersion.intValue());
+            supportSQLiteStatement.bindLong(15, (long) mangaHistoryDto.rating.intValue());
         }
         // Stored as 1 or 0, matching the reader's nonzero check.
-        supportSQLiteStatement.bindLong(16, mangaHistoryDto.isFinished ? 1 : 0);
-        supportSQLiteStatement.bindLong(17, mangaHistoryDto.writeTime);
+        supportSQLiteStatement.bindLong(16, mangaHistoryDto.isNew ? 1 : 0);
+        supportSQLiteStatement.bindLong(17, mangaHistoryDto.updatedAt);
         // If no row has this id, nothing is changed.
         supportSQLiteStatement.bindLong(18, j);
     }

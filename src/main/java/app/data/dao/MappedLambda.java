@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import media.ChapterItem;
 
@@ -30,13 +30,13 @@ public final class MappedLambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                MangaHistoryDao mangaHistoryDao = (MangaHistoryDao) this.target;
+                AppDataDao appDataDao = (AppDataDao) this.target;
                 List list = (List) this.argument;
-                return MangaHistoryDaoCalls.replaceAll(mangaHistoryDao, list, (Continuation) obj);
+                return ServerSync.syncImageServers(appDataDao, list, (Continuation) obj);
             default:
-                ReadingHistoryDao readingHistoryDao = (ReadingHistoryDao) this.target;
+                MangaHistoryDao readingHistoryDao = (MangaHistoryDao) this.target;
                 ChapterItem mangaHistoryDto = (ChapterItem) this.argument;
-                return ReadingHistoryCalls.upsert(readingHistoryDao, mangaHistoryDto, (Continuation) obj);
+                return SyncRepository.sendOrDelay(readingHistoryDao, mangaHistoryDto, (Continuation) obj);
         }
     }
 }

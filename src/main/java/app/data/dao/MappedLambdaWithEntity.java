@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public final class MappedLambdaWithEntity implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                MangaHistoryDao mangaHistoryDao = (MangaHistoryDao) this.target;
-                List list = (List) this.argument;
-                return MangaHistoryDaoCalls.insertAll(mangaHistoryDao, list, (Continuation) obj);
+                AppDataDao appDataDao = (AppDataDao) this.target;
+                java.util.ArrayList list = (java.util.ArrayList) this.argument;
+                return ServerSync.syncServerEntries(appDataDao, list, (Continuation) obj);
             default:
                 return SearchHistoryTrimmer.insertTrimmed((SearchHistoryDao) this.target, (SearchHistoryEntity) this.argument, (Continuation) obj);
         }

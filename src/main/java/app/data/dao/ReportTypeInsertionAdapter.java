@@ -3,29 +3,28 @@ package app.data.dao;
 import ru.zenvavo.database.LibDatabase;
 
 import app.models.AppInfo;
-import cc.ListConverters;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import converters.ListConverters;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds an AppInfo into report_types. INSERT OR REPLACE replaces a row with a conflicting key.
  */
-public final class ReportTypeInsertionAdapter extends h_2 {
+public final class ReportTypeInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public final AppDataDao dao;
 
     public ReportTypeInsertionAdapter(AppDataDao appDataDao, LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
         this.dao = appDataDao;
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         // order is backquoted because it is an SQL keyword.
         return "INSERT OR REPLACE INTO `report_types` (`id`,`name`,`label`,`permissions`,`commentRequired`,`description`,`nameSpaces`,`order`,`createdTime`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object appInfo) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object appInfo) {
         AppInfo appInfo2 = (AppInfo) appInfo;
         supportSQLiteStatement.bindLong(1, appInfo2.appId);
         String str = appInfo2.name;

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.models.AppInfo;
-import cc.ListConverters;
-import t1.RoomDatabase;
-import t1.RoomSQLiteQuery;
-import v1.CursorUtil;
-import v1.DBUtil;
+import converters.ListConverters;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads every report_types row of the query into an AppInfo list. A query with no rows gives an
@@ -33,15 +33,15 @@ public final class ReportTypeListCallable implements Callable {
         RoomSQLiteQuery session = this.query;
         Cursor cursorQuery = DBUtil.query(database, session, false);
         try {
-            int columnIndexOrThrow = CursorUtil.a(cursorQuery, "id");
-            int columnIndexOrThrow2 = CursorUtil.a(cursorQuery, "name");
-            int columnIndexOrThrow3 = CursorUtil.a(cursorQuery, "label");
-            int columnIndexOrThrow4 = CursorUtil.a(cursorQuery, "permissions");
-            int columnIndexOrThrow5 = CursorUtil.a(cursorQuery, "commentRequired");
-            int columnIndexOrThrow6 = CursorUtil.a(cursorQuery, "description");
-            int columnIndexOrThrow7 = CursorUtil.a(cursorQuery, "nameSpaces");
-            int columnIndexOrThrow8 = CursorUtil.a(cursorQuery, "order");
-            int columnIndexOrThrow9 = CursorUtil.a(cursorQuery, "createdTime");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "name");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "label");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "permissions");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "commentRequired");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "description");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "nameSpaces");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "order");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "createdTime");
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
                 long j = cursorQuery.getLong(columnIndexOrThrow);
@@ -68,7 +68,7 @@ public final class ReportTypeListCallable implements Callable {
         } finally {
             cursorQuery.close();
             // releases the query
-            session.d();
+            session.release();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.data.dao;
 
 import ru.zenvavo.database.LibDatabase;
-import t1.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes the sqlite_sequence row named 'filters_group'. The next AUTOINCREMENT id for that name
@@ -13,7 +13,7 @@ public final class ResetFilterGroupSequenceStatement extends SharedSQLiteStateme
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "DELETE FROM sqlite_sequence WHERE name = 'filters_group'";
     }
 }

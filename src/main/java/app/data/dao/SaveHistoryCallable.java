@@ -14,15 +14,15 @@ public final class SaveHistoryCallable implements Callable {
      */
     @Override
     public final Object call() {
-        t1.o_2 database = repository.database;
-        database.c();
+        androidx.room.RoomDatabase database = repository.database;
+        database.beginTransaction();
 
         try {
-            repository.insertionAdapter.g(entity);
-            database.p();
+            repository.insertAdapter.insert(entity);
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 

@@ -14,7 +14,7 @@ import ru.zenvavo.database.entities.SearchHistoryEntity;
  * constructor.
  */
 public final class SearchHistoryDao extends SearchHistoryTrimmer {
-    public final t1.o_2 database;
+    public final androidx.room.RoomDatabase database;
     public final SearchHistoryInsertAdapter insertAdapter;
     public final SearchHistoryDeleteAdapter deleteAdapter;
     public final SearchHistoryUpdateAdapter updateAdapter;
@@ -27,102 +27,102 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
     }
     
     @Override
-    public final Object trimForEntry(final SearchHistoryEntity searchHistoryEntity, final jb.d_2<? super fb.v_2> continuation) {
+    public final Object trimForEntry(final SearchHistoryEntity searchHistoryEntity, final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Goes through t1.q.a with MappedLambdaWithEntity and 1; AppDataDao.syncServerEntries
         // builds the same class with 0 and a list.
-        return t1.q.a(this.database, new MappedLambdaWithEntity(this, 1, searchHistoryEntity), continuation);
+        return androidx.room.RoomDatabaseKt.withTransaction(this.database, new MappedLambdaWithEntity(this, 1, searchHistoryEntity), continuation);
     }
     
     @Override
-    public final Object cleanupEntries(final jb.d_2<? super fb.v_2> continuation) {
-        // Removes every row of search and resolves to fb.v_2.a.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+    public final Object cleanupEntries(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        // Removes every row of search and resolves to kotlin.Unit.INSTANCE.
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
-                final t1.u_2 _stmt = SearchHistoryDao.this.deleteAllQuery;
-                final t1.o_2 __db = SearchHistoryDao.this.database;
-                final x1.f _stmt2 = _stmt.a();
+            public kotlin.Unit call() throws Exception {
+                final androidx.room.SharedSQLiteStatement _stmt = SearchHistoryDao.this.deleteAllQuery;
+                final androidx.room.RoomDatabase __db = SearchHistoryDao.this.database;
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt2 = _stmt.acquire();
                 try {
                     // p() is reached only when z() returns normally. k() runs either way, and
-                    // _stmt.d(_stmt2) runs even if c() throws.
-                    __db.c();
+                    // _stmt.release(_stmt2) runs even if c() throws.
+                    __db.beginTransaction();
                     try {
-                        _stmt2.z();
-                        __db.p();
-                        return fb.v_2.a;
+                        _stmt2.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
-                        __db.k();
+                        __db.endTransaction();
                     }
                 }
                 finally {
-                    _stmt.d(_stmt2);
+                    _stmt.release(_stmt2);
                 }
             }
         }, continuation);
     }
     
     @Override
-    public final Object deleteByHashId(final int hashId, final jb.d_2<? super fb.v_2> continuation) {
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+    public final Object removeEntryById(final int hashId, final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
-                final t1.u_2 _stmt = SearchHistoryDao.this.deleteByIdQuery;
-                final t1.o_2 __db = SearchHistoryDao.this.database;
-                final x1.f _stmt2 = _stmt.a();
+            public kotlin.Unit call() throws Exception {
+                final androidx.room.SharedSQLiteStatement _stmt = SearchHistoryDao.this.deleteByIdQuery;
+                final androidx.room.RoomDatabase __db = SearchHistoryDao.this.database;
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt2 = _stmt.acquire();
                 // hashId fills the single ? of SearchHistoryDeleteByIdQuery. Positions start at 1.
-                _stmt2.m(1, hashId);
+                _stmt2.bindLong(1, hashId);
                 try {
-                    __db.c();
+                    __db.beginTransaction();
                     try {
-                        _stmt2.z();
-                        __db.p();
-                        return fb.v_2.a;
+                        _stmt2.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
-                        __db.k();
+                        __db.endTransaction();
                     }
                 }
                 finally {
-                    _stmt.d(_stmt2);
+                    _stmt.release(_stmt2);
                 }
             }
         }, continuation);
     }
     
     @Override
-    public final Object deleteById(final int hashId, final HistoryCallback continuation) {
+    public final Object deleteById(final int hashId, final kotlin.coroutines.Continuation<? super SearchHistoryEntity> continuation) {
         // The 1 matches the single placeholder, which the next line binds. There is no LIMIT, so
         // SearchHistoryFirstCallable receives every matching row.
-        final t1.s_2 _rootExecSql = t1.s_2.c(1, "SELECT * FROM search WHERE hashId = ?");
-        _rootExecSql.m(1, hashId);
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new SearchHistoryFirstCallable(this, _rootExecSql), continuation);
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM search WHERE hashId = ?", 1);
+        _rootExecSql.bindLong(1, hashId);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new SearchHistoryFirstCallable(this, _rootExecSql), continuation);
     }
     
     @Override
-    public final Object loadHistory(final jb.d_2<? super List<SearchHistoryEntity>> continuation) {
+    public final Object loadHistory(final kotlin.coroutines.Continuation<? super List<SearchHistoryEntity>> continuation) {
         // Newest first. An empty table gives an empty list, never null.
-        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM search ORDER BY writeTime DESC");
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new Callable<List<SearchHistoryEntity>>() {
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM search ORDER BY writeTime DESC", 0);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<List<SearchHistoryEntity>>() {
             @Override
             public List<SearchHistoryEntity> call() throws Exception {
-                final Cursor _cursor = v1.b_2.b(SearchHistoryDao.this.database, _rootExecSql, false);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(SearchHistoryDao.this.database, _rootExecSql, false, null);
                 try {
                     // The index variables are named out of step with their columns, so the quoted
                     // name is what each one reads: for example, _cursorIndexOfSource reads id and
                     // _cursorIndexOfItemId reads name.
-                    final int _cursorIndexOfId = v1.a_2.a(_cursor, "hashId");
-                    final int _cursorIndexOfYear = v1.a_2.a(_cursor, "year");
-                    final int _cursorIndexOfStatus = v1.a_2.a(_cursor, "status");
-                    final int _cursorIndexOfWriteTime = v1.a_2.a(_cursor, "writeTime");
-                    final int _cursorIndexOfItemId = v1.a_2.a(_cursor, "name");
-                    final int _cursorIndexOfImageUrl = v1.a_2.a(_cursor, "imageUrl");
-                    final int _cursorIndexOfSlugUrl = v1.a_2.a(_cursor, "slugUrl");
-                    final int _cursorIndexOfRating = v1.a_2.a(_cursor, "rating");
-                    final int _cursorIndexOfLabel = v1.a_2.a(_cursor, "type");
-                    final int _cursorIndexOfType = v1.a_2.a(_cursor, "model");
-                    final int _cursorIndexOfModel = v1.a_2.a(_cursor, "source");
-                    final int _cursorIndexOfSource = v1.a_2.a(_cursor, "id");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hashId");
+                    final int _cursorIndexOfYear = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+                    final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfWriteTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "writeTime");
+                    final int _cursorIndexOfItemId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+                    final int _cursorIndexOfSlugUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "slugUrl");
+                    final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+                    final int _cursorIndexOfLabel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+                    final int _cursorIndexOfModel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+                    final int _cursorIndexOfSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // Sized from getCount, so the list does not have to grow while rows are added.
                     final List<SearchHistoryEntity> _result = new ArrayList<SearchHistoryEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -210,41 +210,41 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
                 }
                 finally {
                     _cursor.close();
-                    _rootExecSql.d();
+                    _rootExecSql.release();
                 }
             }
         }, continuation);
     }
     
     @Override
-    public final Object countEntries(final jb.d_2<? super Integer> continuation) {
+    public final Object countEntries(final kotlin.coroutines.Continuation<? super Integer> continuation) {
         // COUNT(*) yields exactly one row even for an empty table, which reads as 0. null comes
         // back only if that row is missing or NULL.
-        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT COUNT(*) FROM search");
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new Callable<Integer>() {
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM search", 0);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = v1.b_2.b(SearchHistoryDao.this.database, _rootExecSql, false);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(SearchHistoryDao.this.database, _rootExecSql, false, null);
                 try {
                     return _cursor.moveToFirst() && !_cursor.isNull(0) ? Integer.valueOf(_cursor.getInt(0)) : null;
                 }
                 finally {
                     _cursor.close();
-                    _rootExecSql.d();
+                    _rootExecSql.release();
                 }
             }
         }, continuation);
     }
     
     @Override
-    public final Object loadEntriesPage(final HistoryCallback continuation) {
+    public final Object persistedMediaId(final kotlin.coroutines.Continuation<? super List<SearchHistoryEntity>> continuation) {
         // Returns at most one row, the oldest by writeTime. writeTime is bound and read as a
         // string throughout these files.
-        final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM search ORDER BY writeTime ASC LIMIT 1");
-        return t1.e_2.h(this.database, false, new CancellationSignal(), new SearchHistoryListCallable(this, _rootExecSql), continuation);
+        final androidx.room.RoomSQLiteQuery _rootExecSql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM search ORDER BY writeTime ASC LIMIT 1", 0);
+        return androidx.room.CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new SearchHistoryListCallable(this, _rootExecSql), continuation);
     }
     
-    public SearchHistoryDao(final t1.o_2 __db) {
+    public SearchHistoryDao(final androidx.room.RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new SearchHistoryInsertAdapter(__db);
         this.deleteAdapter = new SearchHistoryDeleteAdapter(__db);

@@ -5,18 +5,18 @@ import ru.zenvavo.database.entities.SearchHistoryEntity;
 /**
  * Deletes the row whose hashId equals the entity's mediaId. All other fields are ignored.
  */
-public final class SearchHistoryDeleteAdapter extends t1.h_2 {
-    public SearchHistoryDeleteAdapter(final t1.o_2 roomDatabase) {
-        super(roomDatabase, 0);
+public final class SearchHistoryDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    public SearchHistoryDeleteAdapter(final androidx.room.RoomDatabase roomDatabase) {
+        super(roomDatabase);
     }
     
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM `search` WHERE `hashId` = ?";
     }
     
     @Override
-    public void e(final x1.f statement, final Object o) {
-        statement.m(1, ((SearchHistoryEntity)o).mediaId);
+    public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
+        statement.bindLong(1, ((SearchHistoryEntity)o).mediaId);
     }
 }

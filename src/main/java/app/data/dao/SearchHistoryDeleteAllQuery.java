@@ -3,13 +3,13 @@ package app.data.dao;
 /**
  * Empties the search table. cleanupEntries runs it.
  */
-public final class SearchHistoryDeleteAllQuery extends t1.u_2 {
-    public SearchHistoryDeleteAllQuery(final t1.o_2 roomDatabase) {
+public final class SearchHistoryDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
+    public SearchHistoryDeleteAllQuery(final androidx.room.RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
     
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM search";
     }
 }

@@ -2,9 +2,9 @@ package app.data.dao;
 
 import java.util.concurrent.Callable;
 
-import fb.Unit;
+import kotlin.Unit;
 import ru.zenvavo.database.entities.SearchHistoryEntity;
-import t1.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Passes the entity to insertAdapter.g inside a transaction. p() is reached only if g returns
@@ -24,13 +24,13 @@ public final class SearchHistoryDeleteCallable implements Callable {
         SearchHistoryDao searchHistoryDao = this.historyDao;
         RoomDatabase database = searchHistoryDao.database;
         // c(), p() and k() begin, mark successful and end the transaction
-        database.c();
+        database.beginTransaction();
         try {
-            searchHistoryDao.insertAdapter.g(this.entity);
-            database.p();
+            searchHistoryDao.insertAdapter.insert(this.entity);
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

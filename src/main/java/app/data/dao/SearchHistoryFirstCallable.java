@@ -5,10 +5,10 @@ import android.database.Cursor;
 import java.util.concurrent.Callable;
 
 import ru.zenvavo.database.entities.SearchHistoryEntity;
-import t1.RoomDatabase;
-import t1.RoomSQLiteQuery;
-import v1.CursorUtil;
-import v1.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps rows the same way as SearchHistoryListCallable but reads only the first row. An empty
@@ -29,18 +29,18 @@ public final class SearchHistoryFirstCallable implements Callable {
         RoomSQLiteQuery session = this.query;
         Cursor cursorQuery = DBUtil.query(database, session, false);
         try {
-            int columnIndexOrThrow = CursorUtil.a(cursorQuery, "hashId");
-            int columnIndexOrThrow2 = CursorUtil.a(cursorQuery, "year");
-            int columnIndexOrThrow3 = CursorUtil.a(cursorQuery, "status");
-            int columnIndexOrThrow4 = CursorUtil.a(cursorQuery, "writeTime");
-            int columnIndexOrThrow5 = CursorUtil.a(cursorQuery, "name");
-            int columnIndexOrThrow6 = CursorUtil.a(cursorQuery, "imageUrl");
-            int columnIndexOrThrow7 = CursorUtil.a(cursorQuery, "slugUrl");
-            int columnIndexOrThrow8 = CursorUtil.a(cursorQuery, "rating");
-            int columnIndexOrThrow9 = CursorUtil.a(cursorQuery, "type");
-            int columnIndexOrThrow10 = CursorUtil.a(cursorQuery, "model");
-            int columnIndexOrThrow11 = CursorUtil.a(cursorQuery, "source");
-            int columnIndexOrThrow12 = CursorUtil.a(cursorQuery, "id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "hashId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "year");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "status");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "writeTime");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "name");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "imageUrl");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "slugUrl");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "rating");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "type");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "model");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "source");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
             SearchHistoryEntity searchHistoryEntity = null;
             // Any rows after the first are ignored.
             if (cursorQuery.moveToFirst()) {
@@ -65,7 +65,7 @@ public final class SearchHistoryFirstCallable implements Callable {
             // Runs whether a row was found, no row was found, or reading failed.
             cursorQuery.close();
             // releases the query
-            session.d();
+            session.release();
         }
     }
 }

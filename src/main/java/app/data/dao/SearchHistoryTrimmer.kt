@@ -1,21 +1,23 @@
 package app.data.dao
 
 import ru.zenvavo.database.entities.SearchHistoryEntity
-import t1.e_2
+import androidx.room.CoroutinesRoom
 
 abstract class SearchHistoryTrimmer {
-	open suspend fun trimForEntry(entity: SearchHistoryEntity) {
+	open suspend fun trimForEntry(entity: SearchHistoryEntity) = trimBody(entity)
+
+	private suspend fun trimBody(entity: SearchHistoryEntity) {
 		// A hit reuses its id, so the row for this mediaId is updated rather than added twice.
 		val existing = deleteById(entity.mediaId)
 
 		if (existing != null) {
 			entity.id = existing.id
-			this as SearchHistoryTrimmerImpl
-			e_2.g(database, SearchHistoryUpdateTask(this, entity))
+			this as SearchHistoryDao
+			androidx.room.CoroutinesRoom.execute(database, true, DeleteSearchEntryCallable(this, entity))
 		} else {
 			// Trimming runs only after an insert, never after an update.
-			this as SearchHistoryTrimmerImpl
-			e_2.g(database, SearchHistoryInsertTask(this, entity))
+			this as SearchHistoryDao
+			androidx.room.CoroutinesRoom.execute(database, true, SearchHistoryDeleteCallable(this, entity))
 
 			// Only trims once the history holds more than 25 entries
 			if ((this@SearchHistoryTrimmer).countEntries() <= 25) {
@@ -23,9 +25,17 @@ abstract class SearchHistoryTrimmer {
 			} else {
 				// Every returned entry is deleted; null deletes nothing.
 				persistedMediaId()?.forEach { entry ->
-					e_2.g(database, SearchHistoryDeleteTask(this, entry))
+					androidx.room.CoroutinesRoom.execute(database, true, DeleteSearchHistoryCallable(this, entry))
 				}
 			}
+		}
+	}
+
+	companion object {
+		/** The body of trimForEntry, for the subclass's transaction lambda. */
+		@JvmStatic
+		suspend fun insertTrimmed(dao: SearchHistoryTrimmer, entity: SearchHistoryEntity) {
+			dao.trimBody(entity)
 		}
 	}
 

@@ -5,11 +5,13 @@ import app.models.AppInfo
 import app.models.FolderInfo
 import app.models.ServerInfo
 import app.models.UserProfile
-import app.util.isTimeExpired
+import app.util.AndroidUtils
 import java.util.Date
 
 abstract class ServerSync {
-	open suspend fun syncServerTimes(appInfos: List<AppInfo>) {
+	open suspend fun syncServerTimes(appInfos: List<AppInfo>) = syncServerTimesBody(appInfos)
+
+	private suspend fun syncServerTimesBody(appInfos: List<AppInfo>) {
 		val localRecords = loadCachedServers()
 		// One timestamp is taken before the loop, so every app written in this call gets the same
 		// updatedAt.
@@ -19,7 +21,7 @@ abstract class ServerSync {
 
 					record.appId == serverInfo.appId
 				}?.let { record ->
-					if (isTimeExpired(record.updatedAt, CACHE_TTL_LONG)) {
+					if (AndroidUtils.isTimeExpired(record.updatedAt, CACHE_TTL_LONG)) {
 						/**
 						 * An expired record is pushed, then treated as missing so its time is
 						 * rewritten below.
@@ -42,7 +44,9 @@ abstract class ServerSync {
 		}
 	}
 
-	open suspend fun syncServerEntries(folders: ArrayList<FolderInfo>) {
+	open suspend fun syncServerEntries(folders: ArrayList<FolderInfo>) = syncServerEntriesBody(folders)
+
+	private suspend fun syncServerEntriesBody(folders: ArrayList<FolderInfo>) {
 		loadServerList()
 
 		folders.forEach { folder ->
@@ -50,7 +54,9 @@ abstract class ServerSync {
 		}
 	}
 
-	open suspend fun syncImageServers(servers: List<ServerInfo>) {
+	open suspend fun syncImageServers(servers: List<ServerInfo>) = syncImageServersBody(servers)
+
+	private suspend fun syncImageServersBody(servers: List<ServerInfo>) {
 		loadSettings()
 		fetchSetting(key = "image_servers")
 		// All servers in this call share one lastSyncTime.
@@ -62,9 +68,26 @@ abstract class ServerSync {
 		}
 	}
 
-	open suspend fun syncUserState() {
+	open suspend fun syncUserStateWith() = syncUserStateBody()
+
+	private suspend fun syncUserStateBody() {
 		prepareUserState()
 		fetchSetting(key = "user_state")
+	}
+
+	/** The bodies of the open methods, for the subclass's transaction lambdas. */
+	companion object {
+		@JvmStatic
+		suspend fun syncUserState(dao: ServerSync) = dao.syncUserStateBody()
+
+		@JvmStatic
+		suspend fun syncServerTimes(dao: ServerSync, appInfos: List<AppInfo>) = dao.syncServerTimesBody(appInfos)
+
+		@JvmStatic
+		suspend fun syncServerEntries(dao: ServerSync, folders: ArrayList<FolderInfo>) = dao.syncServerEntriesBody(folders)
+
+		@JvmStatic
+		suspend fun syncImageServers(dao: ServerSync, servers: List<ServerInfo>) = dao.syncImageServersBody(servers)
 	}
 
 	abstract suspend fun loadServerList()
@@ -83,13 +106,13 @@ abstract class ServerSync {
 
 	abstract suspend fun loadPendingItems()
 
-	abstract suspend fun clearStale()
+	abstract suspend fun clearStale(): List<ServerInfo>?
 
-	abstract suspend fun saveServerEntries()
+	abstract suspend fun saveServerEntries(): List<FolderInfo>
 
-	abstract suspend fun loadServerIds(): UserProfile
+	abstract suspend fun loadServerIds(): UserProfile?
 
-	abstract suspend fun saveUserProfile(profile: UserProfile)
+	abstract suspend fun saveServerList(profile: UserProfile)
 
 	abstract suspend fun fetchSetting(key: String)
 

@@ -1,7 +1,6 @@
 package app.data.dao
 
-import database.Coroutines
-import home.RequestBody
+import androidx.room.CoroutinesRoom
 import media.ChapterItem
 
 abstract class SyncRepository {
@@ -18,13 +17,13 @@ abstract class SyncRepository {
         suspend fun sendOrDelay(repository: SyncRepository, chapter: ChapterItem) {
             val existing = repository.fetchItem(chapter.id)
             if (existing == null) {
-                val chatRepository = repository as ChatRepository
+                val chatRepository = repository as MangaHistoryDao
                 val saveCallable = SaveHistoryCallable(chatRepository, chapter)
-                Coroutines.execute(chatRepository.database, saveCallable)
+                CoroutinesRoom.execute(chatRepository.database, true, saveCallable)
             } else {
-                val chatRepository = repository as ChatRepository
-                val sendAction = SendAction(chatRepository, chapter)
-                Coroutines.execute(chatRepository.database, sendAction)
+                val chatRepository = repository as MangaHistoryDao
+                val sendAction = ImageServerDeleteCallable(chatRepository, chapter)
+                CoroutinesRoom.execute(chatRepository.database, true, sendAction)
             }
         }
     }
@@ -35,5 +34,5 @@ abstract class SyncRepository {
 
     abstract suspend fun delay(millis: Long)
 
-    abstract fun execute(key: String, body: RequestBody): Any?
+    abstract suspend fun execute(key: String): List<ChapterItem>
 }

@@ -1,12 +1,15 @@
 package app.data.dao
 
-import t1.e_2
+import androidx.room.CoroutinesRoom
 import app.filters.FilterGroupEntity
+import app.filters.FilterGroupWithFilters
 import app.filters.FilterSpec
 import app.filters.GroupFiltersJunction
 
 abstract class SyncTask {
-    open suspend fun syncItems(tags: ArrayList<FilterGroupEntity>, filters: ArrayList<FilterSpec>) {
+    open suspend fun syncItems(tags: ArrayList<FilterGroupEntity>, filters: ArrayList<FilterSpec>) = syncItemsBody(tags, filters)
+
+    private suspend fun syncItemsBody(tags: ArrayList<FilterGroupEntity>, filters: ArrayList<FilterSpec>) {
         fetchItems()
         fetchState()
         applyBatch()
@@ -17,7 +20,7 @@ abstract class SyncTask {
         // any filter is written.
         this as FilterRepository
 
-        e_2.g(database, FilterBatchInsertTask(this, arrayOf(*filters.toTypedArray())))
+        androidx.room.CoroutinesRoom.execute(database, true, FilterBatchInsertTask(this, arrayOf(*filters.toTypedArray())))
 
         // A failure here is only printed, and the batch insert and junctions stored before it
         // remain.
@@ -35,11 +38,17 @@ abstract class SyncTask {
         }
     }
 
+    companion object {
+        /** The body of syncItems, for the subclass's transaction lambda. */
+        @JvmStatic
+        suspend fun syncItems(task: SyncTask, tags: ArrayList<FilterGroupEntity>, filters: ArrayList<FilterSpec>) = task.syncItemsBody(tags, filters)
+    }
+
     abstract suspend fun fetchItems()
 
     abstract suspend fun fetchState()
 
-    abstract suspend fun applyBatch()
+    abstract suspend fun applyBatch(): List<FilterGroupWithFilters>
 
     abstract suspend fun removeStale()
 

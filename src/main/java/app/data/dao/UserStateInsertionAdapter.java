@@ -3,24 +3,23 @@ package app.data.dao;
 import ru.zenvavo.database.LibDatabase;
 
 import app.models.UserProfile;
-import t1.h_2;
-import db.sql.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a UserProfile into user_state. INSERT OR REPLACE replaces any row with a conflicting key.
  */
-public final class UserStateInsertionAdapter extends h_2 {
+public final class UserStateInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public UserStateInsertionAdapter(LibDatabase libDatabase) {
-        super(libDatabase, 1);
+        super(libDatabase);
     }
 
     @Override
-    public final String c() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `user_state` (`id`,`username`,`avatar`,`email`,`firstAuthTime`,`lastAuthTime`,`writeTime`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object userProfile) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object userProfile) {
         UserProfile userProfile2 = (UserProfile) userProfile;
         supportSQLiteStatement.bindLong(1, userProfile2.userId);
         String str = userProfile2.username;

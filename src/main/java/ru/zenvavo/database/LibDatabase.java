@@ -5,13 +5,13 @@ import app.data.dao.ServerSync;
 import app.data.dao.SyncRepository;
 import app.data.dao.SyncTask;
 
-import t1.o_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Subclasses supply all four accessors; none has a body here.
  */
 @SuppressWarnings("SpellCheckingInspection")
-public abstract class LibDatabase extends o_2 {
+public abstract class LibDatabase extends RoomDatabase {
 	public abstract ServerSync serverSync();
 
 	public abstract SyncTask syncTask();

@@ -2,46 +2,48 @@ package ru.zenvavo.database
 
 import androidx.room.InvalidationTracker
 import app.data.dao.AppDataDao
-import dao.AppDataDao_Impl
 import app.data.dao.FilterRepository
-import dao.FilterRepository_Impl
 import app.data.dao.MangaHistoryDao
-import dao.MangaHistoryDao_Impl
 import app.data.dao.SearchHistoryDao
-import dao.SearchHistoryDao_Impl
-import t1.f
-import t1.o_2
-import t1.r_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 @Suppress(names=["UNCHECKED_CAST", "DEPRECATION"])
 public class LibDatabase_Impl : LibDatabase() {
   @Volatile
   @JvmField
-  public var _searchHistoryDao: SearchHistoryDao_Impl? = null
+  public var _searchHistoryDao: SearchHistoryDao? = null
 
   @Volatile
   @JvmField
-  public var _filterRepository: FilterRepository_Impl? = null
+  public var _filterRepository: FilterRepository? = null
 
   @Volatile
   @JvmField
-  public var _appDataDao: AppDataDao_Impl? = null
+  public var _appDataDao: AppDataDao? = null
 
   @Volatile
   @JvmField
-  public var _mangaHistoryDao: MangaHistoryDao_Impl? = null
+  public var _mangaHistoryDao: MangaHistoryDao? = null
 
   /**
    * e wraps the schema callbacks and two strings in r_2. It then builds the config from config.a,
    * config.b and that wrapper, and returns what config.c.a produces from it.
    */
-  public override fun e(config: f): x1.c_2 {
-    val _openCallback: r_2 = r_2(config, object : r_2.a_2(5) {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(5) {
       // Every CREATE uses IF NOT EXISTS, so running this on a file that already has some of these
       // tables does not fail. Each statement must agree exactly with g. A changed column type,
       // nullness, default, key, index or foreign key that is made here but not in g makes the
       // check fail.
-      public override fun a(db: y1.c_2) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
         // writeTime is TEXT in this table but INTEGER in filters_groups, user_state and
         // manga_history.
         db.execSQL("CREATE TABLE IF NOT EXISTS `search` (`hashId` INTEGER NOT NULL, `year` TEXT NOT NULL, `status` TEXT NOT NULL, `writeTime` TEXT NOT NULL DEFAULT '', `name` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `slugUrl` TEXT NOT NULL, `rating` TEXT NOT NULL, `type` TEXT NOT NULL, `model` TEXT NOT NULL, `source` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`hashId`))")
@@ -67,7 +69,7 @@ public class LibDatabase_Impl : LibDatabase() {
       }
 
       // b drops all nine tables. IF EXISTS lets a missing table pass without aborting the rest.
-      public override fun b(db: y1.c_2) {
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("DROP TABLE IF EXISTS `search`")
         db.execSQL("DROP TABLE IF EXISTS `filters_groups`")
         db.execSQL("DROP TABLE IF EXISTS `filters`")
@@ -79,7 +81,7 @@ public class LibDatabase_Impl : LibDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `folders`")
         // The cast is unchecked. A null g means no callbacks were given, and then the loop is
         // skipped.
-        val _callbacks: List<o_2.b_2>? = this@LibDatabase_Impl.g as List<o_2.b_2>?
+        val _callbacks: List<RoomDatabase.Callback>? = this@LibDatabase_Impl.mCallbacks as List<RoomDatabase.Callback>?
         if (_callbacks != null) {
           // The loop visits each callback but calls nothing on it.
           for (_callback in _callbacks) {
@@ -89,8 +91,8 @@ public class LibDatabase_Impl : LibDatabase() {
       }
 
       // c only walks the callbacks; it does not change db.
-      public override fun c(db: y1.c_2) {
-        val _callbacks: List<o_2.b_2>? = this@LibDatabase_Impl.g as List<o_2.b_2>?
+      public override fun onCreate(db: SupportSQLiteDatabase) {
+        val _callbacks: List<RoomDatabase.Callback>? = this@LibDatabase_Impl.mCallbacks as List<RoomDatabase.Callback>?
         if (_callbacks != null) {
           for (_callback in _callbacks) {
             // Callbacks take no action on this event
@@ -98,235 +100,235 @@ public class LibDatabase_Impl : LibDatabase() {
         }
       }
 
-      public override fun d(db: y1.c_2) {
-        this@LibDatabase_Impl.a = db
+      public override fun onOpen(db: SupportSQLiteDatabase) {
+        this@LibDatabase_Impl.mDatabase = db
         db.execSQL("PRAGMA foreign_keys = ON")
-        this@LibDatabase_Impl.l(db)
-        val _callbacks: List<o_2.b_2>? = this@LibDatabase_Impl.g as List<o_2.b_2>?
+        this@LibDatabase_Impl.internalInitInvalidationTracker(db)
+        val _callbacks: List<RoomDatabase.Callback>? = this@LibDatabase_Impl.mCallbacks as List<RoomDatabase.Callback>?
         if (_callbacks != null) {
           for (_callback in _callbacks) {
-            _callback.a(db)
+            _callback.onOpen(db)
           }
         }
       }
 
-      public override fun f(db: y1.c_2) {
-        v1.b_2.a(db)
+      public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+        dropFtsSyncTriggers(db)
       }
 
-      public override fun e() {
+      public override fun onPostMigrate(db: SupportSQLiteDatabase) {
       }
 
       // g rebuilds the expected shape of all nine tables and compares it with what is read back
       // from db, in the same order the tables are created. It returns at the first mismatch, with
       // the entity class, the expected shape and the found shape. It returns true only when all
       // nine tables match.
-      public override fun g(db: y1.c_2): r_2.b_2 {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // Each HashMap capacity equals the number of columns put into it: 12 here, 4, 7, 2, 7, 5,
         // 9, 17 and 7 below.
-        val _columnsSearch: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(12)
+        val _columnsSearch: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(12)
         // The first number is the column's place in the primary key, where 0 means not part of it.
         // The boolean mirrors NOT NULL. For example, junction_group_filters has tag 1 and
         // filterIndex 2, which matches PRIMARY KEY(`tag`, `filterIndex`).
-        _columnsSearch.put("hashId", v1.c_2.a_2(1, "hashId", "INTEGER", null, true, 1))
-        _columnsSearch.put("year", v1.c_2.a_2(0, "year", "TEXT", null, true, 1))
-        _columnsSearch.put("status", v1.c_2.a_2(0, "status", "TEXT", null, true, 1))
+        _columnsSearch.put("hashId", TableInfo.Column("hashId", "INTEGER", true, 1, null, 1))
+        _columnsSearch.put("year", TableInfo.Column("year", "TEXT", true, 0, null, 1))
+        _columnsSearch.put("status", TableInfo.Column("status", "TEXT", true, 0, null, 1))
         // "''" mirrors DEFAULT '' on this TEXT writeTime. The other writeTime columns are INTEGER
         // and have no default. Dropping the default in either place breaks the check.
-        _columnsSearch.put("writeTime", v1.c_2.a_2(0, "writeTime", "TEXT", "''", true, 1))
-        _columnsSearch.put("name", v1.c_2.a_2(0, "name", "TEXT", null, true, 1))
-        _columnsSearch.put("imageUrl", v1.c_2.a_2(0, "imageUrl", "TEXT", null, true, 1))
-        _columnsSearch.put("slugUrl", v1.c_2.a_2(0, "slugUrl", "TEXT", null, true, 1))
-        _columnsSearch.put("rating", v1.c_2.a_2(0, "rating", "TEXT", null, true, 1))
-        _columnsSearch.put("type", v1.c_2.a_2(0, "type", "TEXT", null, true, 1))
-        _columnsSearch.put("model", v1.c_2.a_2(0, "model", "TEXT", null, true, 1))
-        _columnsSearch.put("source", v1.c_2.a_2(0, "source", "TEXT", null, true, 1))
+        _columnsSearch.put("writeTime", TableInfo.Column("writeTime", "TEXT", true, 0, "''", 1))
+        _columnsSearch.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsSearch.put("imageUrl", TableInfo.Column("imageUrl", "TEXT", true, 0, null, 1))
+        _columnsSearch.put("slugUrl", TableInfo.Column("slugUrl", "TEXT", true, 0, null, 1))
+        _columnsSearch.put("rating", TableInfo.Column("rating", "TEXT", true, 0, null, 1))
+        _columnsSearch.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+        _columnsSearch.put("model", TableInfo.Column("model", "TEXT", true, 0, null, 1))
+        _columnsSearch.put("source", TableInfo.Column("source", "TEXT", true, 0, null, 1))
         // id is not part of the key here; hashId is, so several search rows can share one id.
-        _columnsSearch.put("id", v1.c_2.a_2(0, "id", "INTEGER", null, true, 1))
-        val _foreignKeysSearch: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesSearch: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoSearch: v1.c_2 = v1.c_2("search", _columnsSearch, _foreignKeysSearch, _indicesSearch)
-        val _existingSearch: v1.c_2 = v1.c_2.a(db, "search")
+        _columnsSearch.put("id", TableInfo.Column("id", "INTEGER", true, 0, null, 1))
+        val _foreignKeysSearch: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesSearch: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoSearch: TableInfo = TableInfo("search", _columnsSearch, _foreignKeysSearch, _indicesSearch)
+        val _existingSearch: TableInfo = TableInfo.read(db, "search")
         if (!_infoSearch.equals(_existingSearch)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |search(ru.zenvavo.database.entities.SearchHistoryEntity).
               | Expected:
               |""".trimMargin() + _infoSearch + """
               | Found:
               |""".trimMargin() + _existingSearch)
         }
-        val _columnsFiltersGroups: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(4)
-        _columnsFiltersGroups.put("tag", v1.c_2.a_2(1, "tag", "TEXT", null, true, 1))
-        _columnsFiltersGroups.put("title", v1.c_2.a_2(0, "title", "TEXT", null, true, 1))
-        _columnsFiltersGroups.put("type", v1.c_2.a_2(0, "type", "TEXT", null, true, 1))
-        _columnsFiltersGroups.put("writeTime", v1.c_2.a_2(0, "writeTime", "INTEGER", null, true, 1))
-        val _foreignKeysFiltersGroups: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesFiltersGroups: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoFiltersGroups: v1.c_2 = v1.c_2("filters_groups", _columnsFiltersGroups, _foreignKeysFiltersGroups, _indicesFiltersGroups)
-        val _existingFiltersGroups: v1.c_2 = v1.c_2.a(db, "filters_groups")
+        val _columnsFiltersGroups: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
+        _columnsFiltersGroups.put("tag", TableInfo.Column("tag", "TEXT", true, 1, null, 1))
+        _columnsFiltersGroups.put("title", TableInfo.Column("title", "TEXT", true, 0, null, 1))
+        _columnsFiltersGroups.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+        _columnsFiltersGroups.put("writeTime", TableInfo.Column("writeTime", "INTEGER", true, 0, null, 1))
+        val _foreignKeysFiltersGroups: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesFiltersGroups: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoFiltersGroups: TableInfo = TableInfo("filters_groups", _columnsFiltersGroups, _foreignKeysFiltersGroups, _indicesFiltersGroups)
+        val _existingFiltersGroups: TableInfo = TableInfo.read(db, "filters_groups")
         if (!_infoFiltersGroups.equals(_existingFiltersGroups)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |filters_groups(ru.zenvavo.database.entities.filter.FilterGroupEntity).
               | Expected:
               |""".trimMargin() + _infoFiltersGroups + """
               | Found:
               |""".trimMargin() + _existingFiltersGroups)
         }
-        val _columnsFilters: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(7)
-        _columnsFilters.put("filterIndex", v1.c_2.a_2(1, "filterIndex", "INTEGER", null, true, 1))
-        _columnsFilters.put("title", v1.c_2.a_2(0, "title", "TEXT", null, true, 1))
-        _columnsFilters.put("filterId", v1.c_2.a_2(0, "filterId", "TEXT", null, true, 1))
-        _columnsFilters.put("siteIds", v1.c_2.a_2(0, "siteIds", "TEXT", null, true, 1))
+        val _columnsFilters: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
+        _columnsFilters.put("filterIndex", TableInfo.Column("filterIndex", "INTEGER", true, 1, null, 1))
+        _columnsFilters.put("title", TableInfo.Column("title", "TEXT", true, 0, null, 1))
+        _columnsFilters.put("filterId", TableInfo.Column("filterId", "TEXT", true, 0, null, 1))
+        _columnsFilters.put("siteIds", TableInfo.Column("siteIds", "TEXT", true, 0, null, 1))
         // desc, like every column with false here, is the only kind that may hold NULL. It matches
         // the columns with no NOT NULL in the CREATE.
-        _columnsFilters.put("desc", v1.c_2.a_2(0, "desc", "TEXT", null, false, 1))
-        _columnsFilters.put("threeState", v1.c_2.a_2(0, "threeState", "INTEGER", null, true, 1))
-        _columnsFilters.put("tag", v1.c_2.a_2(0, "tag", "TEXT", null, true, 1))
+        _columnsFilters.put("desc", TableInfo.Column("desc", "TEXT", false, 0, null, 1))
+        _columnsFilters.put("threeState", TableInfo.Column("threeState", "INTEGER", true, 0, null, 1))
+        _columnsFilters.put("tag", TableInfo.Column("tag", "TEXT", true, 0, null, 1))
         // filters.tag is a plain column and has no foreign key. Groups and filters are linked only
         // through junction_group_filters.
-        val _foreignKeysFilters: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesFilters: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoFilters: v1.c_2 = v1.c_2("filters", _columnsFilters, _foreignKeysFilters, _indicesFilters)
-        val _existingFilters: v1.c_2 = v1.c_2.a(db, "filters")
+        val _foreignKeysFilters: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesFilters: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoFilters: TableInfo = TableInfo("filters", _columnsFilters, _foreignKeysFilters, _indicesFilters)
+        val _existingFilters: TableInfo = TableInfo.read(db, "filters")
         if (!_infoFilters.equals(_existingFilters)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |filters(ru.zenvavo.database.entities.filter.FilterEntity).
               | Expected:
               |""".trimMargin() + _infoFilters + """
               | Found:
               |""".trimMargin() + _existingFilters)
         }
-        val _columnsJunctionGroupFilters: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(2)
-        _columnsJunctionGroupFilters.put("tag", v1.c_2.a_2(1, "tag", "TEXT", null, true, 1))
+        val _columnsJunctionGroupFilters: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        _columnsJunctionGroupFilters.put("tag", TableInfo.Column("tag", "TEXT", true, 1, null, 1))
         // 2 makes filterIndex the second column of the composite key.
-        _columnsJunctionGroupFilters.put("filterIndex", v1.c_2.a_2(2, "filterIndex", "INTEGER", null, true, 1))
-        val _foreignKeysJunctionGroupFilters: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(2)
+        _columnsJunctionGroupFilters.put("filterIndex", TableInfo.Column("filterIndex", "INTEGER", true, 2, null, 1))
+        val _foreignKeysJunctionGroupFilters: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(2)
         // The arguments are: the referenced table, on-delete, on-update, the local columns, then
         // the referenced columns. That is why CASCADE comes before NO ACTION, even though the SQL
         // lists ON UPDATE first.
-        _foreignKeysJunctionGroupFilters.add(v1.c_2.b_2("filters_groups", "CASCADE", "NO ACTION", listOf("tag"), listOf("tag")))
-        _foreignKeysJunctionGroupFilters.add(v1.c_2.b_2("filters", "CASCADE", "NO ACTION", listOf("filterIndex"), listOf("filterIndex")))
-        val _indicesJunctionGroupFilters: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(2)
+        _foreignKeysJunctionGroupFilters.add(TableInfo.ForeignKey("filters_groups", "CASCADE", "NO ACTION", listOf("tag"), listOf("tag")))
+        _foreignKeysJunctionGroupFilters.add(TableInfo.ForeignKey("filters", "CASCADE", "NO ACTION", listOf("filterIndex"), listOf("filterIndex")))
+        val _indicesJunctionGroupFilters: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(2)
         // false marks a non-unique index. Each column is listed ASC, matching the two CREATE INDEX
         // statements.
-        _indicesJunctionGroupFilters.add(v1.c_2.d_2("index_junction_group_filters_tag", false, listOf("tag"), listOf("ASC")))
-        _indicesJunctionGroupFilters.add(v1.c_2.d_2("index_junction_group_filters_filterIndex", false, listOf("filterIndex"), listOf("ASC")))
-        val _infoJunctionGroupFilters: v1.c_2 = v1.c_2("junction_group_filters", _columnsJunctionGroupFilters, _foreignKeysJunctionGroupFilters, _indicesJunctionGroupFilters)
-        val _existingJunctionGroupFilters: v1.c_2 = v1.c_2.a(db, "junction_group_filters")
+        _indicesJunctionGroupFilters.add(TableInfo.Index("index_junction_group_filters_tag", false, listOf("tag"), listOf("ASC")))
+        _indicesJunctionGroupFilters.add(TableInfo.Index("index_junction_group_filters_filterIndex", false, listOf("filterIndex"), listOf("ASC")))
+        val _infoJunctionGroupFilters: TableInfo = TableInfo("junction_group_filters", _columnsJunctionGroupFilters, _foreignKeysJunctionGroupFilters, _indicesJunctionGroupFilters)
+        val _existingJunctionGroupFilters: TableInfo = TableInfo.read(db, "junction_group_filters")
         if (!_infoJunctionGroupFilters.equals(_existingJunctionGroupFilters)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |junction_group_filters(ru.zenvavo.database.entities.filter.GroupFiltersJunction).
               | Expected:
               |""".trimMargin() + _infoJunctionGroupFilters + """
               | Found:
               |""".trimMargin() + _existingJunctionGroupFilters)
         }
-        val _columnsUserState: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(7)
-        _columnsUserState.put("id", v1.c_2.a_2(1, "id", "INTEGER", null, true, 1))
-        _columnsUserState.put("username", v1.c_2.a_2(0, "username", "TEXT", null, true, 1))
-        _columnsUserState.put("avatar", v1.c_2.a_2(0, "avatar", "TEXT", null, false, 1))
-        _columnsUserState.put("email", v1.c_2.a_2(0, "email", "TEXT", null, false, 1))
-        _columnsUserState.put("firstAuthTime", v1.c_2.a_2(0, "firstAuthTime", "INTEGER", null, false, 1))
-        _columnsUserState.put("lastAuthTime", v1.c_2.a_2(0, "lastAuthTime", "INTEGER", null, false, 1))
-        _columnsUserState.put("writeTime", v1.c_2.a_2(0, "writeTime", "INTEGER", null, true, 1))
-        val _foreignKeysUserState: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesUserState: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoUserState: v1.c_2 = v1.c_2("user_state", _columnsUserState, _foreignKeysUserState, _indicesUserState)
-        val _existingUserState: v1.c_2 = v1.c_2.a(db, "user_state")
+        val _columnsUserState: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
+        _columnsUserState.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsUserState.put("username", TableInfo.Column("username", "TEXT", true, 0, null, 1))
+        _columnsUserState.put("avatar", TableInfo.Column("avatar", "TEXT", false, 0, null, 1))
+        _columnsUserState.put("email", TableInfo.Column("email", "TEXT", false, 0, null, 1))
+        _columnsUserState.put("firstAuthTime", TableInfo.Column("firstAuthTime", "INTEGER", false, 0, null, 1))
+        _columnsUserState.put("lastAuthTime", TableInfo.Column("lastAuthTime", "INTEGER", false, 0, null, 1))
+        _columnsUserState.put("writeTime", TableInfo.Column("writeTime", "INTEGER", true, 0, null, 1))
+        val _foreignKeysUserState: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesUserState: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoUserState: TableInfo = TableInfo("user_state", _columnsUserState, _foreignKeysUserState, _indicesUserState)
+        val _existingUserState: TableInfo = TableInfo.read(db, "user_state")
         if (!_infoUserState.equals(_existingUserState)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |user_state(ru.zenvavo.database.entities.UserEntity).
               | Expected:
               |""".trimMargin() + _infoUserState + """
               | Found:
               |""".trimMargin() + _existingUserState)
         }
-        val _columnsImageServers: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(5)
-        _columnsImageServers.put("id", v1.c_2.a_2(1, "id", "INTEGER", null, true, 1))
-        _columnsImageServers.put("serverId", v1.c_2.a_2(0, "serverId", "TEXT", null, true, 1))
-        _columnsImageServers.put("url", v1.c_2.a_2(0, "url", "TEXT", null, true, 1))
-        _columnsImageServers.put("siteIds", v1.c_2.a_2(0, "siteIds", "TEXT", null, true, 1))
-        _columnsImageServers.put("createdTime", v1.c_2.a_2(0, "createdTime", "INTEGER", null, true, 1))
-        val _foreignKeysImageServers: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesImageServers: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoImageServers: v1.c_2 = v1.c_2("image_servers", _columnsImageServers, _foreignKeysImageServers, _indicesImageServers)
-        val _existingImageServers: v1.c_2 = v1.c_2.a(db, "image_servers")
+        val _columnsImageServers: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
+        _columnsImageServers.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsImageServers.put("serverId", TableInfo.Column("serverId", "TEXT", true, 0, null, 1))
+        _columnsImageServers.put("url", TableInfo.Column("url", "TEXT", true, 0, null, 1))
+        _columnsImageServers.put("siteIds", TableInfo.Column("siteIds", "TEXT", true, 0, null, 1))
+        _columnsImageServers.put("createdTime", TableInfo.Column("createdTime", "INTEGER", true, 0, null, 1))
+        val _foreignKeysImageServers: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesImageServers: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoImageServers: TableInfo = TableInfo("image_servers", _columnsImageServers, _foreignKeysImageServers, _indicesImageServers)
+        val _existingImageServers: TableInfo = TableInfo.read(db, "image_servers")
         if (!_infoImageServers.equals(_existingImageServers)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |image_servers(ru.zenvavo.database.entities.ImageServerEntity).
               | Expected:
               |""".trimMargin() + _infoImageServers + """
               | Found:
               |""".trimMargin() + _existingImageServers)
         }
-        val _columnsReportTypes: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(9)
-        _columnsReportTypes.put("id", v1.c_2.a_2(1, "id", "INTEGER", null, true, 1))
-        _columnsReportTypes.put("name", v1.c_2.a_2(0, "name", "TEXT", null, true, 1))
-        _columnsReportTypes.put("label", v1.c_2.a_2(0, "label", "TEXT", null, true, 1))
-        _columnsReportTypes.put("permissions", v1.c_2.a_2(0, "permissions", "TEXT", null, true, 1))
-        _columnsReportTypes.put("commentRequired", v1.c_2.a_2(0, "commentRequired", "INTEGER", null, true, 1))
-        _columnsReportTypes.put("description", v1.c_2.a_2(0, "description", "TEXT", null, false, 1))
-        _columnsReportTypes.put("nameSpaces", v1.c_2.a_2(0, "nameSpaces", "TEXT", null, true, 1))
-        _columnsReportTypes.put("order", v1.c_2.a_2(0, "order", "INTEGER", null, true, 1))
-        _columnsReportTypes.put("createdTime", v1.c_2.a_2(0, "createdTime", "INTEGER", null, true, 1))
-        val _foreignKeysReportTypes: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesReportTypes: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoReportTypes: v1.c_2 = v1.c_2("report_types", _columnsReportTypes, _foreignKeysReportTypes, _indicesReportTypes)
-        val _existingReportTypes: v1.c_2 = v1.c_2.a(db, "report_types")
+        val _columnsReportTypes: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(9)
+        _columnsReportTypes.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsReportTypes.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsReportTypes.put("label", TableInfo.Column("label", "TEXT", true, 0, null, 1))
+        _columnsReportTypes.put("permissions", TableInfo.Column("permissions", "TEXT", true, 0, null, 1))
+        _columnsReportTypes.put("commentRequired", TableInfo.Column("commentRequired", "INTEGER", true, 0, null, 1))
+        _columnsReportTypes.put("description", TableInfo.Column("description", "TEXT", false, 0, null, 1))
+        _columnsReportTypes.put("nameSpaces", TableInfo.Column("nameSpaces", "TEXT", true, 0, null, 1))
+        _columnsReportTypes.put("order", TableInfo.Column("order", "INTEGER", true, 0, null, 1))
+        _columnsReportTypes.put("createdTime", TableInfo.Column("createdTime", "INTEGER", true, 0, null, 1))
+        val _foreignKeysReportTypes: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesReportTypes: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoReportTypes: TableInfo = TableInfo("report_types", _columnsReportTypes, _foreignKeysReportTypes, _indicesReportTypes)
+        val _existingReportTypes: TableInfo = TableInfo.read(db, "report_types")
         if (!_infoReportTypes.equals(_existingReportTypes)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |report_types(ru.zenvavo.database.entities.ReportTypeEntity).
               | Expected:
               |""".trimMargin() + _infoReportTypes + """
               | Found:
               |""".trimMargin() + _existingReportTypes)
         }
-        val _columnsMangaHistory: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(17)
-        _columnsMangaHistory.put("volume", v1.c_2.a_2(0, "volume", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("number", v1.c_2.a_2(0, "number", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("branchId", v1.c_2.a_2(0, "branchId", "INTEGER", null, false, 1))
-        _columnsMangaHistory.put("teamLabel", v1.c_2.a_2(0, "teamLabel", "TEXT", null, false, 1))
-        _columnsMangaHistory.put("progress", v1.c_2.a_2(0, "progress", "INTEGER", null, true, 1))
-        _columnsMangaHistory.put("totalProgress", v1.c_2.a_2(0, "totalProgress", "INTEGER", null, true, 1))
+        val _columnsMangaHistory: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(17)
+        _columnsMangaHistory.put("volume", TableInfo.Column("volume", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("number", TableInfo.Column("number", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("branchId", TableInfo.Column("branchId", "INTEGER", false, 0, null, 1))
+        _columnsMangaHistory.put("teamLabel", TableInfo.Column("teamLabel", "TEXT", false, 0, null, 1))
+        _columnsMangaHistory.put("progress", TableInfo.Column("progress", "INTEGER", true, 0, null, 1))
+        _columnsMangaHistory.put("totalProgress", TableInfo.Column("totalProgress", "INTEGER", true, 0, null, 1))
         // id is the primary key even though it is the seventh column. The key position does not
         // depend on column order.
-        _columnsMangaHistory.put("id", v1.c_2.a_2(1, "id", "INTEGER", null, true, 1))
-        _columnsMangaHistory.put("name", v1.c_2.a_2(0, "name", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("imageUrl", v1.c_2.a_2(0, "imageUrl", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("slugUrl", v1.c_2.a_2(0, "slugUrl", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("type", v1.c_2.a_2(0, "type", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("model", v1.c_2.a_2(0, "model", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("source", v1.c_2.a_2(0, "source", "TEXT", null, true, 1))
-        _columnsMangaHistory.put("contentId", v1.c_2.a_2(0, "contentId", "INTEGER", null, true, 1))
-        _columnsMangaHistory.put("localVersion", v1.c_2.a_2(0, "localVersion", "INTEGER", null, false, 1))
-        _columnsMangaHistory.put("isFinished", v1.c_2.a_2(0, "isFinished", "INTEGER", null, true, 1))
-        _columnsMangaHistory.put("writeTime", v1.c_2.a_2(0, "writeTime", "INTEGER", null, true, 1))
-        val _foreignKeysMangaHistory: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesMangaHistory: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoMangaHistory: v1.c_2 = v1.c_2("manga_history", _columnsMangaHistory, _foreignKeysMangaHistory, _indicesMangaHistory)
-        val _existingMangaHistory: v1.c_2 = v1.c_2.a(db, "manga_history")
+        _columnsMangaHistory.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsMangaHistory.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("imageUrl", TableInfo.Column("imageUrl", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("slugUrl", TableInfo.Column("slugUrl", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("model", TableInfo.Column("model", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("source", TableInfo.Column("source", "TEXT", true, 0, null, 1))
+        _columnsMangaHistory.put("contentId", TableInfo.Column("contentId", "INTEGER", true, 0, null, 1))
+        _columnsMangaHistory.put("localVersion", TableInfo.Column("localVersion", "INTEGER", false, 0, null, 1))
+        _columnsMangaHistory.put("isFinished", TableInfo.Column("isFinished", "INTEGER", true, 0, null, 1))
+        _columnsMangaHistory.put("writeTime", TableInfo.Column("writeTime", "INTEGER", true, 0, null, 1))
+        val _foreignKeysMangaHistory: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesMangaHistory: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoMangaHistory: TableInfo = TableInfo("manga_history", _columnsMangaHistory, _foreignKeysMangaHistory, _indicesMangaHistory)
+        val _existingMangaHistory: TableInfo = TableInfo.read(db, "manga_history")
         if (!_infoMangaHistory.equals(_existingMangaHistory)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |manga_history(ru.zenvavo.database.entities.history.MangaHistoryEntity).
               | Expected:
               |""".trimMargin() + _infoMangaHistory + """
               | Found:
               |""".trimMargin() + _existingMangaHistory)
         }
-        val _columnsFolders: MutableMap<String, v1.c_2.a_2> = HashMap<String, v1.c_2.a_2>(7)
-        _columnsFolders.put("id", v1.c_2.a_2(1, "id", "INTEGER", null, true, 1))
-        _columnsFolders.put("name", v1.c_2.a_2(0, "name", "TEXT", null, true, 1))
-        _columnsFolders.put("count", v1.c_2.a_2(0, "count", "INTEGER", null, true, 1))
-        _columnsFolders.put("notify", v1.c_2.a_2(0, "notify", "INTEGER", null, true, 1))
-        _columnsFolders.put("color", v1.c_2.a_2(0, "color", "INTEGER", null, true, 1))
-        _columnsFolders.put("textColor", v1.c_2.a_2(0, "textColor", "INTEGER", null, true, 1))
-        _columnsFolders.put("siteIds", v1.c_2.a_2(0, "siteIds", "TEXT", null, true, 1))
-        val _foreignKeysFolders: MutableSet<v1.c_2.b_2> = HashSet<v1.c_2.b_2>(0)
-        val _indicesFolders: MutableSet<v1.c_2.d_2> = HashSet<v1.c_2.d_2>(0)
-        val _infoFolders: v1.c_2 = v1.c_2("folders", _columnsFolders, _foreignKeysFolders, _indicesFolders)
-        val _existingFolders: v1.c_2 = v1.c_2.a(db, "folders")
+        val _columnsFolders: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
+        _columnsFolders.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsFolders.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsFolders.put("count", TableInfo.Column("count", "INTEGER", true, 0, null, 1))
+        _columnsFolders.put("notify", TableInfo.Column("notify", "INTEGER", true, 0, null, 1))
+        _columnsFolders.put("color", TableInfo.Column("color", "INTEGER", true, 0, null, 1))
+        _columnsFolders.put("textColor", TableInfo.Column("textColor", "INTEGER", true, 0, null, 1))
+        _columnsFolders.put("siteIds", TableInfo.Column("siteIds", "TEXT", true, 0, null, 1))
+        val _foreignKeysFolders: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesFolders: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoFolders: TableInfo = TableInfo("folders", _columnsFolders, _foreignKeysFolders, _indicesFolders)
+        val _existingFolders: TableInfo = TableInfo.read(db, "folders")
         if (!_infoFolders.equals(_existingFolders)) {
-          return r_2.b_2(false, """
+          return RoomOpenHelper.ValidationResult(false, """
               |folders(ru.zenvavo.database.entities.FolderEntity).
               | Expected:
               |""".trimMargin() + _infoFolders + """
@@ -334,18 +336,46 @@ public class LibDatabase_Impl : LibDatabase() {
               |""".trimMargin() + _existingFolders)
         }
         // This point is reached only when all nine tables matched.
-        return r_2.b_2(true, null)
+        return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "1fded538a6ef7865a526190ac5da7fab", "5643980a35fff2d7827291239619af1e")
-    val _sqliteConfig: x1.c_2.b_2 = x1.c_2.b_2(config.a, config.b, _openCallback, false, false)
-    val _helper: x1.c_2 = config.c.a(_sqliteConfig)
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
     return _helper
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    val _supportsDeferForeignKeys: Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP
+    try {
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = FALSE")
+      }
+      super.beginTransaction()
+      if (_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE")
+      }
+      for (_table in listOf("search", "filters_groups", "filters", "junction_group_filters", "user_state", "image_servers", "report_types", "manga_history", "folders")) {
+        _db.execSQL("DELETE FROM `$_table`")
+      }
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = TRUE")
+      }
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   /**
    * Each of the four DAO types maps to an empty list, so none of them has converters registered.
    */
-  public override fun i(): Map<Class<*>, List<Class<*>>> {
+  protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     _typeConvertersMap.put(SearchHistoryDao::class.java, emptyList())
     _typeConvertersMap.put(FilterRepository::class.java, emptyList())
@@ -358,7 +388,7 @@ public class LibDatabase_Impl : LibDatabase() {
    * The tracker watches the same nine tables that a creates. A table left out of this list would
    * not be observed. There are no shadow tables and no views.
    */
-  public override fun d(): InvalidationTracker {
+  protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "search", "filters_groups", "filters", "junction_group_filters", "user_state", "image_servers", "report_types", "manga_history", "folders")
@@ -367,16 +397,16 @@ public class LibDatabase_Impl : LibDatabase() {
   /**
    * This returns an empty list whatever specs are passed in.
    */
-  public override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
-    val _autoMigrations: MutableList<Any> = ArrayList<Any>()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = ArrayList<Migration>()
     return _autoMigrations
   }
 
   /**
    * The set is always empty.
    */
-  public override fun h(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: MutableSet<Class<Any>> = HashSet<Class<Any>>()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: MutableSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
@@ -390,14 +420,14 @@ public class LibDatabase_Impl : LibDatabase() {
     }
     synchronized(this) {
       if (_searchHistoryDao == null) {
-        _searchHistoryDao = SearchHistoryDao_Impl(this@LibDatabase_Impl)
+        _searchHistoryDao = SearchHistoryDao(this@LibDatabase_Impl)
       }
       return _searchHistoryDao!!
     }
   }
 
   /**
-   * This uses the same locked lazy creation, but for the FilterRepository_Impl instance.
+   * This uses the same locked lazy creation, but for the FilterRepository instance.
    */
   public override fun syncTask(): FilterRepository {
     if (_filterRepository != null) {
@@ -405,14 +435,14 @@ public class LibDatabase_Impl : LibDatabase() {
     }
     synchronized(this) {
       if (_filterRepository == null) {
-        _filterRepository = FilterRepository_Impl(this@LibDatabase_Impl)
+        _filterRepository = FilterRepository(this@LibDatabase_Impl)
       }
       return _filterRepository!!
     }
   }
 
   /**
-   * This uses the same locked lazy creation, but for the AppDataDao_Impl instance.
+   * This uses the same locked lazy creation, but for the AppDataDao instance.
    */
   public override fun serverSync(): AppDataDao {
     if (_appDataDao != null) {
@@ -420,14 +450,14 @@ public class LibDatabase_Impl : LibDatabase() {
     }
     synchronized(this) {
       if (_appDataDao == null) {
-        _appDataDao = AppDataDao_Impl(this@LibDatabase_Impl)
+        _appDataDao = AppDataDao(this@LibDatabase_Impl)
       }
       return _appDataDao!!
     }
   }
 
   /**
-   * This uses the same locked lazy creation, but for the MangaHistoryDao_Impl instance.
+   * This uses the same locked lazy creation, but for the MangaHistoryDao instance.
    */
   public override fun syncRepository(): MangaHistoryDao {
     if (_mangaHistoryDao != null) {
@@ -435,7 +465,7 @@ public class LibDatabase_Impl : LibDatabase() {
     }
     synchronized(this) {
       if (_mangaHistoryDao == null) {
-        _mangaHistoryDao = MangaHistoryDao_Impl(this@LibDatabase_Impl)
+        _mangaHistoryDao = MangaHistoryDao(this@LibDatabase_Impl)
       }
       return _mangaHistoryDao!!
     }

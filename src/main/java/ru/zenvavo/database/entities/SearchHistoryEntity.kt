@@ -7,7 +7,7 @@ import ru.zenvavo.client.model.media.Media
  * fields.
  */
 class SearchHistoryEntity(
-    val mediaId: Int,
+    @JvmField val mediaId: Int,
     name: String,
     imageUrl: String,
     slugUrl: String,
@@ -16,9 +16,9 @@ class SearchHistoryEntity(
     rating: String,
     source: String,
     id: Long,
-    val year: String,
-    val status: String,
-    val writeTime: String,
+    @JvmField val year: String,
+    @JvmField val status: String,
+    @JvmField val writeTime: String,
 ) : Media(
     name = name,
     imageUrl = imageUrl,
@@ -30,5 +30,5 @@ class SearchHistoryEntity(
     id = id,
 ) {
 
-    override fun getHashId(): Int = mediaId
+    override val hashId: Int get() = mediaId
 }

@@ -2,7 +2,7 @@ package ru.zenvavo.client.model.team
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JSONConverter
+import app.client.JsonConvertible
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ public open class Team(
         @JvmField
         public val name: String?,
         @JvmField
-        public val cover: String) : Parcelable, JSONConverter {
+        public val cover: String) : Parcelable, JsonConvertible {
     // Versions below 1 use the short keys "b".."e".
     @Suppress("unused")
     @Throws(JSONException::class)
@@ -68,7 +68,7 @@ public open class Team(
     /**
      * These keys are the ones the JSON constructor reads when libApiLevel is 1 or more.
      */
-    public final override fun toJSON(): JSONObject = JSONObject().apply {
+    public final override fun toJson(): JSONObject = JSONObject().apply {
         put("id", id)
         put("slugUrl", slug)
         put("name", name)

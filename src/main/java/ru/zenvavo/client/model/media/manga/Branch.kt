@@ -6,8 +6,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.team.Team
 import app.client.JsonConvertible
-import util.optStringOrNull
-import util.putValue
+import json.JsonUtils.optStringOrNull
+import json.JsonUtils.putValue
 
 /**
  * One branch of a chapter. Instances are parcelled field by field and built from JSON, and the
