@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import ru.mangalib.lite.R;
@@ -17,13 +17,15 @@ import ru.mangalib.lite.R;
  */
 public final class CommentsDisabledBinding implements ViewBinding {
     public final LinearLayout root;
+
+    public final MaterialButton buttonConfigure;
     public final MaterialButton configureButton;
 
     public static CommentsDisabledBinding inflate(final LayoutInflater inflater, final ViewGroup parent) {
         // attachToRoot is false, so parent only supplies layout parameters and the caller attaches
         // the root.
         final View value = inflater.inflate(R.layout.item_comments_disabled, parent, false);
-        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button_configure, value);
+        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_configure);
         if (materialButton != null) {
             // The root must be a LinearLayout. This cast is reached only after the button has been
             // found.
@@ -36,6 +38,7 @@ public final class CommentsDisabledBinding implements ViewBinding {
     public CommentsDisabledBinding(final LinearLayout root, final MaterialButton configureButton) {
         this.root = root;
         this.configureButton = configureButton;
+        this.buttonConfigure = this.configureButton;
     }
     
     @Override

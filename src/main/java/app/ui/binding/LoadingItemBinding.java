@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import ru.mangalib.lite.R;
@@ -19,12 +19,20 @@ public final class LoadingItemBinding implements ViewBinding {
     public final FrameLayout root;
     public final CircularProgressIndicator progressBar;
 
+    public static LoadingItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        LoadingItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static LoadingItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent) {
         final View value = inflater.inflate(R.layout.item_loading, parent, false);
         // The cast comes before the lookup. A root of another type therefore fails with
         // ClassCastException before the missing-view check runs.
         final FrameLayout frameLayout = (FrameLayout)value;
-        final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)z0_2.G(R.id.progressBar, value);
+        final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)ViewBindings.findChildViewById(value, R.id.progressBar);
         if (circularProgressIndicator != null) {
             return new LoadingItemBinding(frameLayout, circularProgressIndicator);
         }
