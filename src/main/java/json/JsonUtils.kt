@@ -12,6 +12,10 @@ object JsonUtils {
     fun optStringOrNull(name: String, json: JSONObject): String? =
         if (json.isNull(name)) null else json.optString(name)
 
+    /** Protocol-relative links ("//host/path") get the https scheme; others are kept. */
+    @JvmStatic
+    fun normalizeUrl(url: String): String = if (url.startsWith("//")) "https:$url" else url
+
     @JvmStatic
     fun getStringOrNull(name: String, json: JSONObject): String? = optStringOrNull(name, json)
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 class StringPreference(
   override val key: String?,
   private val defaultValue: String?,
-  keyFlow: Flow<String>,
+  keyFlow: Flow<String?>,
   private val sharedPreferences: SharedPreferences,
   coroutineContext: CoroutineContext,
 ) : BasePreference<String>(key, keyFlow, sharedPreferences, coroutineContext) {

@@ -1,28 +1,30 @@
 package app.prefs2
 
 import android.content.SharedPreferences
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.prefs.BooleanPreference
-import app.prefs.EnumMapper
+import app.prefs.Converter
 import app.prefs.IntPreference
 import app.prefs.NullableStringPreference
 import app.prefs.PageSource
 import app.prefs.StringPreference
-import bitmap.BitmapResource
-import bitmappool.BitmapPool
-import engine.Resource
-import gif.GifDrawable
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import load.Options
 
 // One set of fields serves both the preference factory and the drawable transcoder.
 @Suppress("UNCHECKED_CAST")
-class PrefsFlowFactory : ResourceTranscoder {
+class PrefsFlowFactory : ResourceTranscoder<Drawable, ByteArray> {
     /**
      * When built from SharedPreferences this holds the preferences; in the transcoder role it
      * holds the BitmapPool. Each member casts it to the type its own role needs, so calling a
@@ -31,6 +33,13 @@ class PrefsFlowFactory : ResourceTranscoder {
     val preferencesOrPool: Any
     val contextOrBitmapTranscoder: Any
     val flowOrGifTranscoder: Any
+
+    val preferences: SharedPreferences
+        get() = preferencesOrPool as SharedPreferences
+    val coroutineContext: CoroutineContext
+        get() = contextOrBitmapTranscoder as CoroutineContext
+    val changes: Flow<String?>
+        get() = flowOrGifTranscoder as Flow<String?>
 
     constructor(preferences: SharedPreferences) {
         // Preference objects built here are given Dispatchers.IO as their context.
@@ -62,21 +71,21 @@ class PrefsFlowFactory : ResourceTranscoder {
      */
     fun intPref(default: Int, key: String): IntPreference = IntPreference(key, default, flowOrGifTranscoder as Flow<String?>, preferencesOrPool as SharedPreferences, contextOrBitmapTranscoder as CoroutineContext)
 
-    override fun transcode(resource: Resource, options: Options): Resource? {
+    override fun transcode(resource: Resource<Drawable>, options: Options): Resource<ByteArray>? {
         val drawable = resource.get() as Drawable
         if (drawable is BitmapDrawable) {
             // A bitmap drawable is wrapped in a pool-backed BitmapResource for the bitmap
             // transcoder. A GIF is passed to the GIF transcoder unchanged.
-            return (contextOrBitmapTranscoder as ResourceTranscoder).transcode(BitmapResource.obtain(drawable.bitmap, preferencesOrPool as BitmapPool), options)
+            return (contextOrBitmapTranscoder as ResourceTranscoder<Bitmap, ByteArray>).transcode(BitmapResource.obtain(drawable.bitmap, preferencesOrPool as BitmapPool)!!, options)
         }
         if (drawable is GifDrawable) {
-            return (flowOrGifTranscoder as ResourceTranscoder).transcode(resource, options)
+            return (flowOrGifTranscoder as ResourceTranscoder<GifDrawable, ByteArray>).transcode(resource as Resource<GifDrawable>, options)
         }
         // Any other Drawable type yields null.
         return null
     }
 
     fun stringPref(key: String): NullableStringPreference = NullableStringPreference(key, flowOrGifTranscoder as Flow<String?>, preferencesOrPool as SharedPreferences, contextOrBitmapTranscoder as CoroutineContext)
-    fun <T : Enum<T>> enumPref(key: String, mapper: EnumMapper, default: T): PageSource<T> = PageSource(key, mapper, default, flowOrGifTranscoder as Flow<String?>, preferencesOrPool as SharedPreferences, contextOrBitmapTranscoder as CoroutineContext)
+    fun <T : Enum<T>> enumPref(key: String, mapper: Converter, default: T): PageSource<T> = PageSource(key, mapper, default, flowOrGifTranscoder as Flow<String?>, preferencesOrPool as SharedPreferences, contextOrBitmapTranscoder as CoroutineContext)
     fun pairPref(key: String, default: String): StringPreference = StringPreference(key, default, flowOrGifTranscoder as Flow<String?>, preferencesOrPool as SharedPreferences, contextOrBitmapTranscoder as CoroutineContext)
 }

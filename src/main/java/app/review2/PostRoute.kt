@@ -5,7 +5,7 @@ import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
 import app.errors.ToastException
-import l2.JsonUtils
+import json.JsonUtils
 import org.json.JSONObject
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.Toast

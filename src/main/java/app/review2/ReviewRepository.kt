@@ -7,7 +7,7 @@ import content2.RemoteSource
 import content2.SourceWebClient
 import java.text.SimpleDateFormat
 import java.util.TimeZone
-import utils.JsonUtils
+import json.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.formatting.json.model.AttachmentData

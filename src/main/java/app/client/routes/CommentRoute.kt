@@ -7,7 +7,7 @@ import fe.ChapterRelation
 import fe.CollectionRelation
 import fe.CommentRelation
 import fe.MediaRelation
-import l2.JsonUtils
+import json.JsonUtils
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient

@@ -7,7 +7,7 @@ import app.model.sort.ParsingUtils
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
-import util.JsonUtils
+import json.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.Toast

@@ -10,7 +10,7 @@ import app.notifications.NotificationsViewModel
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
-import utils.JsonUtils
+import json.JsonUtils
 import notification.ui.NotificationItem
 import org.json.JSONArray
 import org.json.JSONObject

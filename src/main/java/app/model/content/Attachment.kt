@@ -1,6 +1,6 @@
 package app.model.content
 
-import l2.JsonUtils
+import json.JsonUtils
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 
 class Attachment(

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.measurement.s8_2
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
-import l2.JsonUtils
+import json.JsonUtils
 import manga.MangaPage
 import org.json.JSONArray
 import org.json.JSONObject

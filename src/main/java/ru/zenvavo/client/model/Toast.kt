@@ -3,13 +3,7 @@ package ru.zenvavo.client.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.fragment.app.k_2
-
 import app.model.sort.ParsingUtils
-
-import reader.ReaderItem
-
-import l2.o0_2
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,10 +12,11 @@ class Toast(
     @JvmField
     val type: Int,
     val message: String,
-) : Parcelable, ReaderItem {
+) : Parcelable {
 
     init {
-        k_2.q(type, "type")
+        // type is the ToastType ordinal plus one (see ParsingUtils.toastTypeName); 0 stands for null
+        if (type == 0) throw NullPointerException("type")
     }
 
     override fun describeContents() = 0
@@ -48,7 +43,7 @@ class Toast(
             when (val rawMessage = jsonObject.get("message")) {
                 is JSONArray -> {
                     // Array messages are joined with blank lines between them
-                    o0_2.I(rawMessage)?.let {
+                    List(rawMessage.length()) { rawMessage.getString(it) }.let {
                         // A separator goes between items, never after the last one: ["a","b","c"]
                         // becomes "a\n\nb\n\nc".
                         for (i in it.indices) {

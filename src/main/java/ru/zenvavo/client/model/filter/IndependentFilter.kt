@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.client.JsonConvertible
 import app.display.Filter
-import util.JsonUtils
+import json.JsonUtils
 import org.json.JSONObject
 
 class IndependentFilter : Filter, Parcelable, JsonConvertible {
-    private val title: String
+    final override val title: String
     private val filterId: String
     private val tag: String?
 
@@ -30,7 +30,7 @@ class IndependentFilter : Filter, Parcelable, JsonConvertible {
     constructor(jsonObject: JSONObject, version: Int) : this(
         jsonObject.getString("title"),
         jsonObject.getString("id"),
-        JsonUtils.optString(if (version < 1) "b" else "tag", jsonObject)
+        JsonUtils.optStringOrNull(if (version < 1) "b" else "tag", jsonObject)
     )
 
     override fun toJson(): JSONObject = JSONObject()
@@ -38,13 +38,8 @@ class IndependentFilter : Filter, Parcelable, JsonConvertible {
         .put("id", filterId)
         .put("tag", tag ?: JSONObject.NULL)
 
-    override fun getId(): String {
-        return filterId
-    }
-
-    override fun getTitle(): String {
-        return title
-    }
+    override val id: String
+        get() = filterId
 
     override fun describeContents(): Int = 0
 

@@ -1,6 +1,6 @@
 package ru.zenvavo.client.model.team
 
-import common.Pair
+import kotlin.Pair
 
 /**
  * Adds background, motto, ranks and memberIds to equality and hashing, with the arrays compared by

@@ -1,6 +1,6 @@
 package ru.zenvavo.client.model.user
 
-import common.Pair
+import kotlin.Pair
 import ru.zenvavo.client.model.team.Team
 
 /**

@@ -5,7 +5,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.media.manga.Branch
 import ru.zenvavo.client.model.media.manga.Chapter
-import utils.JsonUtils
+import json.JsonUtils
 
 open class LocalChapter(
 

@@ -10,7 +10,7 @@ import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.ui.preview.person.Person
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * version is the stored format version read on load, and it decides which keys parseMedia expects.
