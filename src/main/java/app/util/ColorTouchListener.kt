@@ -24,7 +24,7 @@ class ColorTouchListener(
                 animatorRef.element = ValueAnimator.ofObject(ArgbEvaluator(), textView.currentTextColor, pressColor).apply {
                     interpolator = ui.animation.Interpolators.standard
                     duration = 250L
-                    addUpdateListener(app.ui.chapters.TextColorListener(textView, 1))
+                    addUpdateListener { textView.setTextColor(it.animatedValue as Int) }
                     start()
                 }
             }
@@ -33,7 +33,7 @@ class ColorTouchListener(
                 animatorRef.element = ValueAnimator.ofObject(ArgbEvaluator(), textView.currentTextColor, releaseColor).apply {
                     interpolator = ui.animation.Interpolators.standard
                     duration = 250L
-                    addUpdateListener(app.ui.chapters.ColorAnimatorListener(textView, 1))
+                    addUpdateListener { textView.setTextColor(it.animatedValue as Int) }
                     start()
                 }
             }

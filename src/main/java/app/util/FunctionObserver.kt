@@ -18,8 +18,7 @@ class FunctionObserver(private val function: (Boolean) -> Unit) : Observer<Boole
         } else false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
         return function.hashCode()

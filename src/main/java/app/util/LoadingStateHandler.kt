@@ -1,7 +1,7 @@
 package app.util
 
 import android.graphics.drawable.Drawable
-import b2.d_2
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.Ref
 
@@ -25,10 +25,10 @@ class LoadingStateHandler(
       loadingState.element = loading
 
       val iconDrawable = if (loading) {
-        d_2(button.context).apply {
-          e(1)
-          b(
-            intArrayOf(
+        CircularProgressDrawable(button.context).apply {
+          setStyle(CircularProgressDrawable.DEFAULT)
+          setColorSchemeColors(
+            *intArrayOf(
               if (loadingColor != null) {
                 // loadingColor is a theme attribute to resolve; without one the spinner uses the
                 // button's text color.
@@ -39,18 +39,11 @@ class LoadingStateHandler(
             )
           )
 
-          val state: d_2.a_2 = b
-          state.d.color = 0
+          backgroundColor = 0
 
-          invalidateSelf()
+          centerRadius = ViewEffects.dpToPx(6.5f)
 
-          state.q = ViewEffects.dpToPx(6.5f)
-
-          invalidateSelf()
-
-          d(
-            ViewEffects.dpToPx(1.0f)
-          )
+          strokeWidth = ViewEffects.dpToPx(1.0f)
 
           start()
         }

@@ -16,16 +16,16 @@ import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.Ref
-import n0.r0_2
 import ru.zenvavo.LibApp
 import ru.mangalib.lite.R
 import ui.animation.Interpolators
-import y6.g_2
-import y6.k_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 /**
  * Применяет визуальный эффект нажатия (анимация масштаба + изменение прозрачности) к любым View.
@@ -76,7 +76,10 @@ fun View.animateRippleTouch(pressAlpha: Float) {
         ValueAnimator().apply {
             interpolator = Interpolators.standard
             duration = 200L
-            addUpdateListener(r0_2(this@animateRippleTouch, currentPos))
+            addUpdateListener {
+                currentPos.element = it.animatedValue as Float
+                this@animateRippleTouch.alpha = currentPos.element
+            }
         }
     }
 
@@ -102,41 +105,41 @@ fun ViewGroup.animateForegroundFill(
 ): ValueAnimator {
     // Drops any running view animation before the foreground is replaced.
     clearAnimation()
-    val drawable: g_2
-    if (background is g_2) {
-        // Only fields e, f, g and h of the background's model are copied onto a builder made from
-        // a new k_2().
-        val shapeModel = (background as g_2).b.a
-        val builder = k_2.a_2(k_2())
-        builder.e = shapeModel.e
-        builder.f = shapeModel.f
-        builder.g = shapeModel.g
-        builder.h = shapeModel.h
-        drawable = g_2(k_2(builder))
+    val drawable: MaterialShapeDrawable
+    if (background is MaterialShapeDrawable) {
+        // Only the four corner sizes of the background's model are copied onto a builder made from
+        // a new ShapeAppearanceModel().
+        val shapeModel = (background as MaterialShapeDrawable).shapeAppearanceModel
+        val builder = ShapeAppearanceModel().toBuilder()
+        builder.setTopLeftCornerSize(shapeModel.topLeftCornerSize)
+        builder.setTopRightCornerSize(shapeModel.topRightCornerSize)
+        builder.setBottomRightCornerSize(shapeModel.bottomRightCornerSize)
+        builder.setBottomLeftCornerSize(shapeModel.bottomLeftCornerSize)
+        drawable = MaterialShapeDrawable(builder.build())
     } else if (background is RippleDrawable) {
         // RippleDrawable обычно содержит InsetDrawable → LayerDrawable → MaterialShapeDrawable
         val inset = (background as RippleDrawable).getDrawable(0) as? InsetDrawable
         // This is a plain cast: anything other than a LayerDrawable or null inside the inset
         // throws ClassCastException.
         val layer = inset?.drawable as LayerDrawable?
-        val shapeDrawable = layer?.getDrawable(0) as? g_2
-        val shapeModel = shapeDrawable?.b?.a
+        val shapeDrawable = layer?.getDrawable(0) as? MaterialShapeDrawable
+        val shapeModel = shapeDrawable?.shapeAppearanceModel
         drawable = if (shapeModel != null) {
-            val builder = k_2.a_2(k_2())
-            builder.e = shapeModel.e
-            builder.f = shapeModel.f
-            builder.g = shapeModel.g
-            builder.h = shapeModel.h
-            g_2(k_2(builder))
+            val builder = ShapeAppearanceModel().toBuilder()
+            builder.setTopLeftCornerSize(shapeModel.topLeftCornerSize)
+            builder.setTopRightCornerSize(shapeModel.topRightCornerSize)
+            builder.setBottomRightCornerSize(shapeModel.bottomRightCornerSize)
+            builder.setBottomLeftCornerSize(shapeModel.bottomLeftCornerSize)
+            MaterialShapeDrawable(builder.build())
         } else {
-            // Used when the ripple does not hold the expected inset, layer and g_2 nesting.
-            val model = k_2().f(cornerRadius)
-            g_2(model)
+            // Used when the ripple does not hold the expected inset, layer and MaterialShapeDrawable nesting.
+            val model = ShapeAppearanceModel().withCornerSize(cornerRadius)
+            MaterialShapeDrawable(model)
         }
     } else {
         // Any other background, or no background, gets cornerRadius.
-        val model = k_2().f(cornerRadius)
-        drawable = g_2(model)
+        val model = ShapeAppearanceModel().withCornerSize(cornerRadius)
+        drawable = MaterialShapeDrawable(model)
     }
 
     drawable.setTintList(ColorStateList.valueOf(color))
@@ -145,7 +148,7 @@ fun ViewGroup.animateForegroundFill(
     foreground = drawable
 
     val animator = ValueAnimator().apply {
-        addUpdateListener(j6.a_2(2, this@animateForegroundFill))
+        addUpdateListener { foreground.alpha = ((it.animatedValue as Float) * 255f).toInt() }
         addListener(ForegroundListener(this@animateForegroundFill))
         interpolator = Interpolators.standard
         setDuration(duration)
@@ -175,34 +178,34 @@ fun View.addRippleAnimator(
     customColor: Int? = null,
     startValue: Float = -1f
 ): ValueAnimator {
-    val drawable: g_2
-    if (background is g_2) {
-        val shapeModel = (background as g_2).b.a
-        val builder = k_2.a_2(k_2())
-        builder.e = shapeModel.e
-        builder.f = shapeModel.f
-        builder.g = shapeModel.g
-        builder.h = shapeModel.h
-        drawable = g_2(k_2(builder))
+    val drawable: MaterialShapeDrawable
+    if (background is MaterialShapeDrawable) {
+        val shapeModel = (background as MaterialShapeDrawable).shapeAppearanceModel
+        val builder = ShapeAppearanceModel().toBuilder()
+        builder.setTopLeftCornerSize(shapeModel.topLeftCornerSize)
+        builder.setTopRightCornerSize(shapeModel.topRightCornerSize)
+        builder.setBottomRightCornerSize(shapeModel.bottomRightCornerSize)
+        builder.setBottomLeftCornerSize(shapeModel.bottomLeftCornerSize)
+        drawable = MaterialShapeDrawable(builder.build())
     } else if (background is RippleDrawable) {
         val inset = (background as RippleDrawable).getDrawable(0) as? InsetDrawable
         val layer = inset?.drawable as LayerDrawable?
-        val shapeDrawable = layer?.getDrawable(0) as? g_2
-        val shapeModel = shapeDrawable?.b?.a
+        val shapeDrawable = layer?.getDrawable(0) as? MaterialShapeDrawable
+        val shapeModel = shapeDrawable?.shapeAppearanceModel
         drawable = if (shapeModel != null) {
-            val builder = k_2.a_2(k_2())
-            builder.e = shapeModel.e
-            builder.f = shapeModel.f
-            builder.g = shapeModel.g
-            builder.h = shapeModel.h
-            g_2(k_2(builder))
+            val builder = ShapeAppearanceModel().toBuilder()
+            builder.setTopLeftCornerSize(shapeModel.topLeftCornerSize)
+            builder.setTopRightCornerSize(shapeModel.topRightCornerSize)
+            builder.setBottomRightCornerSize(shapeModel.bottomRightCornerSize)
+            builder.setBottomLeftCornerSize(shapeModel.bottomLeftCornerSize)
+            MaterialShapeDrawable(builder.build())
         } else {
-            val model = k_2().f(cornerRadius)
-            g_2(model)
+            val model = ShapeAppearanceModel().withCornerSize(cornerRadius)
+            MaterialShapeDrawable(model)
         }
     } else {
-        val model = k_2().f(cornerRadius)
-        drawable = g_2(model)
+        val model = ShapeAppearanceModel().withCornerSize(cornerRadius)
+        drawable = MaterialShapeDrawable(model)
     }
     val rippleColor = customColor
         ?: ThemeUtils.resolveThemeAttr(context, R.attr.colorBackgroundFill4)
@@ -243,8 +246,8 @@ fun Context.createDivider(): View {
 fun TextView.setLoadingState(loading: Boolean, loadingMinWidth: Int, idleIconTint: Int?, idleIconRes: Int?) {
     // Loading always shows loading_card; in the idle state a null idleIconRes clears the
     // background.
-    background = if (loading) e0.a_2.a_3.b(context, R.drawable.loading_card)
-    else idleIconRes?.let { e0.a_2.a_3.b(context, it) }
+    background = if (loading) ContextCompat.getDrawable(context, R.drawable.loading_card)
+    else idleIconRes?.let { ContextCompat.getDrawable(context, it) }
     backgroundTintList = if (loading) null else idleIconTint?.let(ColorStateList::valueOf)
     // The idle state always resets minWidth to 0, whatever it was before loading.
     minWidth = if (loading) loadingMinWidth else 0
@@ -328,7 +331,7 @@ fun Int.dpToPxInt(): Int {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         this.toFloat(),
-        LibApp.getAppContext().resources.displayMetrics
+        LibApp.appContext.resources.displayMetrics
     ).toInt()
 }
 
@@ -361,7 +364,7 @@ fun Float.dpToPx(): Float {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         this,
-        LibApp.getAppContext().resources.displayMetrics
+        LibApp.appContext.resources.displayMetrics
     )
 }
 
@@ -458,7 +461,7 @@ fun View.bindEnabledAnimated(
         ValueAnimator().apply {
             interpolator = Interpolators.standard
             duration = 200L
-            addUpdateListener(com.google.android.material.textfield.a_2(2, this@bindEnabledAnimated))
+            addUpdateListener { alpha = it.animatedValue as Float }
         }
     }
 
@@ -496,4 +499,57 @@ fun View.bindEnabledAnimatedDefault(
     lifecycleOwner: LifecycleOwner,
 ) {
     bindEnabledAnimated(liveData, lifecycleOwner, disabledAlpha = 0.5f)
+}
+
+@JvmName("dpToPxIntOf")
+fun dpToPxInt(value: Int): Int = value.dpToPxInt()
+
+/**
+ * Java-style entry points of the extensions above. A trailing `mask` is the Kotlin default-argument
+ * mask of a decompiled call: bit i set means parameter i (after the view) takes its default.
+ */
+object ViewEffects {
+    @JvmStatic fun dpToPxInt(value: Int): Int = value.dpToPxInt()
+    @JvmStatic fun dpToPx(value: Float): Float = value.dpToPx()
+    @JvmStatic fun contextDpToPxInt(context: Context, value: Int): Int = app.util.contextDpToPxInt(context, value)
+    @JvmStatic fun contextDpToPx(context: Context, value: Float): Float = app.util.contextDpToPx(context, value)
+    @JvmStatic fun createDivider(context: Context): View = context.createDivider()
+
+    @JvmStatic @JvmOverloads
+    fun animateOnTouch(view: View, scale: Float = 0.99f, alpha: Float = -1f, performClickOnUp: Boolean = false) =
+        view.animateOnTouch(scale, alpha, performClickOnUp)
+
+    @JvmStatic
+    fun animateOnTouch(view: View, scale: Float, alpha: Float, performClickOnUp: Boolean, mask: Int) = view.animateOnTouch(
+        if (mask and 1 != 0) 0.99f else scale, if (mask and 2 != 0) -1f else alpha, mask and 4 == 0 && performClickOnUp
+    )
+
+    @JvmStatic fun animateOnTouchColor(target: TextView, colorFrom: Int, colorTo: Int) =
+        target.animateOnTouchColor(releaseColor = colorFrom, pressColor = colorTo)
+
+    @JvmStatic fun animateScaleAlpha(view: View, fromScale: Float, toScale: Float, duration: Long, toAlpha: Float) =
+        view.animateScaleAlpha(fromScale, toScale, duration, toAlpha)
+
+    @JvmStatic fun animateForegroundFill(view: ViewGroup, from: Float, cornerRadius: Float, color: Int, duration: Long) =
+        view.animateForegroundFill(from, cornerRadius, color, duration)
+
+    @JvmStatic fun addRippleAnimator(view: View, cornerRadius: Float, customColor: Int?, startValue: Float, mask: Int) =
+        view.addRippleAnimator(
+            if (mask and 1 != 0) 0f else cornerRadius, if (mask and 2 != 0) null else customColor,
+            if (mask and 4 != 0) -1f else startValue
+        )
+
+    @JvmStatic fun bindEnabled(view: View, liveData: LiveData<Boolean>, lifecycleOwner: LifecycleOwner) =
+        view.bindEnabled(liveData, lifecycleOwner)
+
+    @JvmStatic fun bindEnabledAnimated(view: View, liveData: LiveData<Boolean>, lifecycleOwner: LifecycleOwner, disabledAlpha: Float) =
+        view.bindEnabledAnimated(liveData, lifecycleOwner, disabledAlpha)
+
+    @JvmStatic fun bindButtonState(
+        button: MaterialButton, liveData: LiveData<Boolean>, lifecycleOwner: LifecycleOwner, textRestoreRes: Int?,
+        replaceRippleAlpha: Boolean, shouldFade: Boolean, afterLoadingOnEnd: Runnable?, mask: Int
+    ) = button.bindButtonState(
+        liveData, lifecycleOwner, if (mask and 4 != 0) null else textRestoreRes, mask and 8 == 0 && replaceRippleAlpha,
+        if (mask and 16 != 0) true else shouldFade, if (mask and 32 != 0) null else afterLoadingOnEnd
+    )
 }
