@@ -9,7 +9,7 @@ import android.animation.PropertyValuesHolder
 internal object FadeScrollAnimatorFactory : () -> ObjectAnimator {
     override fun invoke() = ObjectAnimator
         .ofPropertyValuesHolder(
-            null,
+            null as Any?,
             PropertyValuesHolder.ofFloat("alpha", 1f, 0f),
             PropertyValuesHolder.ofInt("scrollY", 0, 1),
         )

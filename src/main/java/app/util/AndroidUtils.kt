@@ -13,6 +13,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.intent.ResourceHolder
 import app.permission.PermissionRequester
@@ -105,7 +106,7 @@ fun Context.openLinkInApp(url: Uri): Unit {
     }
 }
 
-fun androidx.appcompat.app.f.checkAndRequestPermissions(
+fun AppCompatActivity.checkAndRequestPermissions(
     permissions: Array<String>,
     requester: PermissionRequester,
     allowSkip: Boolean = false,
@@ -131,7 +132,7 @@ fun androidx.appcompat.app.f.checkAndRequestPermissions(
     return isGranted
 }
 
-fun androidx.appcompat.app.f.requestPermissions(
+fun AppCompatActivity.requestPermissions(
     permissions: Array<String>,
     requester: PermissionRequester,
     onGranted: Runnable
@@ -172,7 +173,10 @@ fun getFilePathFromUri(context: Context, uri: Uri?): String {
 /**
  * Strictly greater, e.g. start 1000, now 1500, max 500 gives false.
  */
-inline fun isTimeExpired(maxMs: Long, startTime: Long) = System.currentTimeMillis() - startTime > maxMs
+inline fun isTimeExpired(startTime: Long, maxMs: Long) = System.currentTimeMillis() - startTime > maxMs
+
+@JvmName("isTimeExpiredSince")
+fun Long.isTimeExpired(maxMs: Long) = isTimeExpired(this, maxMs)
 
 fun Context.hideKeyboard(view: View) {
     val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
@@ -189,4 +193,26 @@ fun Context.isServiceRunning(serviceClass: Class<*>): Boolean {
 fun Context.showKeyboard(view: View) {
     val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
     manager.showSoftInput(view, 0)
+}
+
+/** Java-style entry points of the functions above. */
+object AndroidUtils {
+    @JvmStatic fun isTimeExpired(startTime: Long, maxMs: Long) = app.util.isTimeExpired(startTime, maxMs)
+    @JvmStatic fun openLinkInApp(context: Context, url: Uri) = context.openLinkInApp(url)
+    @JvmStatic fun showKeyboard(context: Context, view: View) = context.showKeyboard(view)
+    @JvmStatic fun hideKeyboard(context: Context, view: View) = context.hideKeyboard(view)
+    @JvmStatic fun isServiceRunning(context: Context, serviceClass: Class<*>) = context.isServiceRunning(serviceClass)
+    @JvmStatic fun readImageBytes(context: Context, url: String) = app.util.readImageBytes(context, url)
+    @JvmStatic fun getFilePathFromUri(context: Context, uri: Uri?) = app.util.getFilePathFromUri(context, uri)
+    @JvmStatic fun createInstallIntent(context: Context, file: File, authority: String) =
+        app.util.createInstallIntent(ContextWrapper(context), file, authority)
+
+    @JvmStatic fun requestPermissions(
+        activity: AppCompatActivity, permissions: Array<String>, requester: PermissionRequester, onGranted: Runnable
+    ) = activity.requestPermissions(permissions, requester, onGranted)
+
+    @JvmStatic fun checkAndRequestPermissions(
+        activity: AppCompatActivity, permissions: Array<String>, requester: PermissionRequester, allowSkip: Boolean,
+        onDenied: ((Throwable) -> Unit)?, onGranted: Runnable
+    ) = activity.checkAndRequestPermissions(permissions, requester, allowSkip, onDenied, onGranted)
 }

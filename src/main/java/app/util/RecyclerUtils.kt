@@ -3,6 +3,7 @@ package app.util
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.Ref
 import ru.zenvavo.utils.ext.FitColumnsLayoutManager
 
 object RecyclerUtils {
@@ -23,7 +24,7 @@ object RecyclerUtils {
         if (maxColumns != -1 && columns > maxColumns) {
             columns = maxColumns
         }
-        val manager = FitColumnsLayoutManager(columns, view.context)
+        val manager = FitColumnsLayoutManager(Ref.IntRef().apply { element = columns }, view.context)
         if (spanSizeLookup != null) {
             manager.spanSizeLookup = spanSizeLookup
         }

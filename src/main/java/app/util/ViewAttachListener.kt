@@ -1,7 +1,7 @@
 package app.util
 
 import android.view.View
-import viewsupport.ViewSupport
+import androidx.core.view.ViewCompat
 
 class ViewAttachListener : View.OnAttachStateChangeListener {
 
@@ -9,7 +9,7 @@ class ViewAttachListener : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) {
         // Removing itself first means only the first attachment requests insets.
         v.removeOnAttachStateChangeListener(this)
-        ViewSupport.InsetsApi.requestApplyInsets(v)
+        ViewCompat.requestApplyInsets(v)
     }
 
     override fun onViewDetachedFromWindow(v: View) {}

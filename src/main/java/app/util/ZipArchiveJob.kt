@@ -1,7 +1,8 @@
 package app.util
 
-import com.google.android.gms.internal.measurement.d_2
 import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 internal class ZipArchiveJob(
@@ -15,18 +16,17 @@ internal class ZipArchiveJob(
         // Writing under a .tmp name means the final .zip name appears only after the stream is
         // closed.
         val file = File(dir, "$baseName.zip.tmp")
-        val archiver = d_2(file)
-        val houtput = archiver.d as ZipOutputStream
+        val houtput = ZipOutputStream(FileOutputStream(file))
         val td = File(dir, "$baseName.zip")
         try {
             if (source.isDirectory) {
                 // Children are added under their own names, so the directory itself is not a
                 // top-level entry.
                 source.listFiles()?.forEach {
-                    archiver.a(houtput, it, it.name)
+                    addToZip(houtput, it, it.name)
                 }
             } else {
-                archiver.a(houtput, source, source.name)
+                addToZip(houtput, source, source.name)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -35,10 +35,21 @@ internal class ZipArchiveJob(
             houtput.finish()
             houtput.flush()
             houtput.close()
-            (archiver.b as File).renameTo(td)
+            file.renameTo(td)
             source.deleteRecursively()
         }
         return td
+    }
+
+    // A directory is walked; each file is stored under its path inside the archive.
+    private fun addToZip(zip: ZipOutputStream, file: File, name: String) {
+        if (file.isDirectory) {
+            file.listFiles()?.forEach { addToZip(zip, it, "$name/${it.name}") }
+        } else {
+            zip.putNextEntry(ZipEntry(name))
+            file.inputStream().use { it.copyTo(zip) }
+            zip.closeEntry()
+        }
     }
 
 }
