@@ -8,7 +8,10 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ImageSpan
 import app.html.spans.TagHandler
-import id.u_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import org.htmlcleaner.TagNode
 
 /**
  * A tag handler for `img` tags. Loads the referenced image as a bitmap with Glide
@@ -22,18 +25,16 @@ class ImageTagHandler(private val context: Context) : TagHandler() {
      * Nothing is added to builder here. The bitmap arrives asynchronously and is inserted into the
      * view's text at start. Without a converter or a view, the tag is dropped.
      */
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         val spanner = converter ?: return
-        val src = node.f("src")
+        val src = node.getAttributeByName("src")
         val view = spanner.view ?: return
-        val glideCreator = com.bumptech.glide.c_2.f(view)
-        val request = glideCreator
-            .e()
-            .R(src)
-            .k()
+        val request = Glide.with(view)
+            .asBitmap()
+            .load(src)
 
-        request.M(object : v3.c_2<Bitmap>() {
-            override fun i(bitmap: Bitmap, transition: w3.d_2<in Bitmap>?) {
+        request.into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 // create the drawable with bounds set to real dimensions
                 val bitmapDrawable = BitmapDrawable(
                     context.resources,
@@ -59,8 +60,8 @@ class ImageTagHandler(private val context: Context) : TagHandler() {
                 }
             }
 
-            override fun l(placeholder: Drawable?) {}
-        }, null, request, y3.e_2.a)
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
     }
 
     fun insertImage(builder: SpannableStringBuilder, position: Int, drawable: BitmapDrawable) {

@@ -2,7 +2,7 @@ package app.html.handlers
 
 import android.text.SpannableStringBuilder
 import app.html.spans.TagHandler
-import id.u_2
+import org.htmlcleaner.TagNode
 
 /**
  * A tag handler that appends a newline [count] times.
@@ -15,7 +15,7 @@ open class LineBreakTagHandler(private val count: Int) : TagHandler() {
      */
     final override fun onChildrenDone() {}
 
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         // Breaks come only on close; a count of zero or less appends none.
         repeat(count) {
             builder.appendBlockBreak()

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import app.html.spans.TagHandler
-import id.u_2
+import org.htmlcleaner.TagNode
 import ru.zenvavo.utils.ui.spans.LibLinkSpan
 
 /**
@@ -19,8 +19,8 @@ class LinkTagHandler(private val context: Context) : TagHandler() {
      * Anchors without href get no spans. The size is 16dip because the second AbsoluteSizeSpan
      * argument is true.
      */
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
-        val href = node.f("href") ?: return
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
+        val href = node.getAttributeByName("href") ?: return
 
         builder.setSpan(LibLinkSpan(context, href, null), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(AbsoluteSizeSpan(16, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

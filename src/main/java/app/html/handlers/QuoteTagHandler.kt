@@ -8,7 +8,7 @@ import app.html.spans.TagHandler
 import app.ui.colors.RoundedBackgroundSpan
 import app.util.ViewEffects
 import app.util.resolveThemeAttr
-import id.u_2
+import org.htmlcleaner.TagNode
 import ru.mangalib.lite.R
 
 /**
@@ -21,13 +21,13 @@ class QuoteTagHandler(val context: Context, val compact: Boolean) : TagHandler()
      * Start the quote on its own line so its background does not cover the end of the preceding
      * text. An empty builder needs no break.
      */
-    override fun openNode(node: u_2, builder: SpannableStringBuilder) {
+    override fun openNode(node: TagNode, builder: SpannableStringBuilder) {
         // manually add newline at the start of the quote if there isn't one already
         if (builder.isNotEmpty() && builder[builder.length - 1] != '\n')
             builder.appendBlockBreak()
     }
 
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         // Any index failure drops the background and the trailing break without failing the
         // conversion. An empty quote at the very end, where start equals builder.length, is one
         // such case.

@@ -14,7 +14,7 @@ import app.text.spans.ToggleClickSpan
 import app.ui.colors.AbstractClickSpan
 import app.ui.colors.BlockQuoteSpan
 import app.util.resolveThemeAttr
-import id.u_2
+import org.htmlcleaner.TagNode
 import java.util.concurrent.atomic.AtomicBoolean
 import ru.zenvavo.ui.widgets.NonScrollingTextView
 import ru.zenvavo.utils.ui.spans.LibLinkSpan
@@ -28,29 +28,29 @@ import ru.mangalib.lite.R
  * @param withLabel whether to show the content inline behind a labelled [TapBracketSpan] and a [ToggleClickSpan]
  *   instead of a title that is swapped for the content on tap
  */
-class SpoilerTagHandler(private val context: Context, private val withLabel: Boolean) : TagHandler() {
-    override fun openNode(node: u_2, builder: SpannableStringBuilder) {
+class SpoilerTagHandler(val context: Context, val withLabel: Boolean) : TagHandler() {
+    override fun openNode(node: TagNode, builder: SpannableStringBuilder) {
         // Only a class equal to one of spoilerClasses matches; a missing class or a list of
         // several names is skipped.
-        if (node.f("class") !in spoilerClasses)
+        if (node.getAttributeByName("class") !in spoilerClasses)
             return
 
         // Fallback label when the node has no data-spoiler-text.
-        val argValue = node.f("data-spoiler-text") ?: "\u0441\u043f\u043e\u0439\u043b\u0435\u0440"
+        val argValue = node.getAttributeByName("data-spoiler-text") ?: "\u0441\u043f\u043e\u0439\u043b\u0435\u0440"
         val inner = SpannableStringBuilder()
 
         // Children are converted into a separate builder so they can be wrapped. appendSpoiler
         // clears them afterwards so they are not appended a second time.
         for (child in node.allChildren) {
-            converter?.appendChild(inner, child)
+            converter?.appendNode(inner, child)
         }
 
         appendSpoiler(node, builder, argValue, inner)
     }
 
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         // Links inside the range take this span as linkState, tying their drawing to its toggle.
-        if (withLabel && node.f("class") in spoilerClasses) {
+        if (withLabel && node.getAttributeByName("class") in spoilerClasses) {
             val color = ToggleClickSpan(
                 context.resolveThemeAttr(R.attr.textColor),
                 context.resolveThemeAttr(R.attr.colorSpoilerBackground),
@@ -69,8 +69,8 @@ class SpoilerTagHandler(private val context: Context, private val withLabel: Boo
         }
     }
 
-    private fun appendSpoiler(
-        node: u_2,
+    fun appendSpoiler(
+        node: TagNode,
         builder: SpannableStringBuilder,
         text: String,
         inner: SpannableStringBuilder,
@@ -85,7 +85,7 @@ class SpoilerTagHandler(private val context: Context, private val withLabel: Boo
                 context.resolveThemeAttr(R.attr.blue),
                 context.resolveThemeAttr(R.attr.colorSpoilerBackground),
             ).apply {
-                label = text
+                tapLabel = text
             }
         } else {
             BracketSpan(

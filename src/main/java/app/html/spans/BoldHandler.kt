@@ -2,9 +2,8 @@ package app.html.spans
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import app.html.handlers.BoldBase
 import app.html.handlers.SpoilerTagHandler
-import id.u_2
+import org.htmlcleaner.TagNode
 import ru.zenvavo.ui.widgets.edittext.styles.BoldStyle
 
 /**
@@ -14,13 +13,13 @@ import ru.zenvavo.ui.widgets.edittext.styles.BoldStyle
  */
 class BoldHandler(
     private val spanHandler: SpoilerTagHandler
-) : BoldBase() {
+) : TagHandler() {
 
     /**
      * Bolds the range covered by the node and its children, then passes the same range to the
      * shared spoiler handler.
      */
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         builder.setSpan(BoldStyle.BoldSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanHandler.closeNode(node, builder, start, end)
     }

@@ -8,14 +8,11 @@ import app.html.handlers.LineBreakTagHandler
 import app.html.handlers.LinkTagHandler
 import app.html.handlers.QuoteTagHandler
 import app.html.handlers.SpoilerTagHandler
-import hc.c0
-import id.c_2
-import id.e_2
-import id.i_2
-import id.m_2
-import id.u_2
+import org.htmlcleaner.BaseToken
+import org.htmlcleaner.ContentNode
+import org.htmlcleaner.HtmlCleaner
+import org.htmlcleaner.TagNode
 import java.io.IOException
-import java.util.StringTokenizer
 import java.util.HashMap
 
 class HtmlConverter(
@@ -26,18 +23,11 @@ class HtmlConverter(
      * The filter list is cleared and rebuilt. Script, style and title elements are filtered
      * alongside the first entry, with names lowercased.
      */
-    private val cleaner: m_2 =
-        m_2().apply {
-            a.apply {
-                f = true
-                val defaultFilters = n
-                defaultFilters.clear()
-                defaultFilters += kd.b_2.a
-                val filterTags = "script,style,title"
-                val filterTagsTokenizer = StringTokenizer(filterTags, ",")
-                while (filterTagsTokenizer.hasMoreTokens()) {
-                    defaultFilters += kd.c_2(filterTagsTokenizer.nextToken().trim().lowercase())
-                }
+    private val cleaner: HtmlCleaner =
+        HtmlCleaner().apply {
+            properties.apply {
+                isOmitComments = true
+                pruneTags = "script,style,title"
             }
         }
 
@@ -84,13 +74,13 @@ class HtmlConverter(
 
     /**
      * Parses, renders and strips trailing newlines. An IOException from parsing is rethrown
-     * wrapped in c0.
+     * wrapped in a RuntimeException.
      */
     fun fromHtml(html: String): SpannableStringBuilder {
-        val tag: u_2 = try {
-            cleaner.c(html.reader(), e_2())
+        val tag: TagNode = try {
+            cleaner.clean(html.reader())
         } catch (e: IOException) {
-            throw c0(e)
+            throw RuntimeException(e)
         }
 
         val builder = SpannableStringBuilder()
@@ -119,19 +109,19 @@ class HtmlConverter(
 
     fun appendNode(
         output: SpannableStringBuilder,
-        node: c_2,
-        parent: u_2? = null,
+        node: BaseToken,
+        parent: TagNode? = null,
         parentHandler: TagHandler? = null
     ) {
         when (node) {
-            is u_2 -> {
-                val name = node.c()
+            is TagNode -> {
+                val name = node.name
                 val nodeHandler = tagHandlers[name]
                 // start is read before openNode, so text a handler appends on open falls inside
                 // the range passed to its closeNode.
                 val start = output.length
                 nodeHandler?.openNode(node, output)
-                for (childNode in node.d) {
+                for (childNode in node.allChildren) {
                     appendNode(output, childNode, node, nodeHandler)
                 }
                 val end = output.length
@@ -141,7 +131,7 @@ class HtmlConverter(
                 nodeHandler?.closeNode(node, output, start, end)
             }
 
-            is i_2 -> {
+            is ContentNode -> {
                 // Each text node is trimmed below, so a single space separates it from preceding
                 // text unless that text already ends in a space or newline.
                 if (output.isNotEmpty() && output[output.length - 1].let {
@@ -149,7 +139,7 @@ class HtmlConverter(
                     }) {
                     output.append(' ')
                 }
-                val raw = node.b().toString()
+                val raw = node.content.toString()
                 var rawFiltered = raw
 
                 // Special characters are replaced through FaqItem lookups. Each text node gets its

@@ -2,9 +2,8 @@ package app.html.spans
 
 import android.text.Spannable
 import android.text.SpannableStringBuilder
-import app.html.handlers.ItalicBase
 import app.html.handlers.SpoilerTagHandler
-import id.u_2
+import org.htmlcleaner.TagNode
 import ru.zenvavo.ui.widgets.edittext.styles.ItalicStyle
 
 /**
@@ -14,13 +13,13 @@ import ru.zenvavo.ui.widgets.edittext.styles.ItalicStyle
  */
 class ItalicHandler(
     private val spanHandler: SpoilerTagHandler
-) : ItalicBase() {
+) : TagHandler() {
 
     /**
      * Italicises the range covered by the node and its children, then passes the same range to the
      * shared spoiler handler.
      */
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         builder.setSpan(ItalicStyle.ItalicSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanHandler.closeNode(node, builder, start, end)
     }

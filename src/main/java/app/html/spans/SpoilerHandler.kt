@@ -8,7 +8,7 @@ import app.html.handlers.SpoilerTagHandler
 import app.text.spans.ToggleClickSpan
 import app.ui.colors.BlockQuoteSpan
 import app.util.ThemeUtils
-import id.u_2
+import org.htmlcleaner.TagNode
 import ru.mangalib.lite.R
 
 /**
@@ -26,12 +26,12 @@ class SpoilerHandler(
      * Spoiler nodes are rendered here and the method returns early. The label span is only added
      * when the shared handler has withLabel unset.
      */
-    override fun openNode(node: u_2, builder: SpannableStringBuilder) {
-        if ("spoiler-node" == node.f("class") && !spanHandler.withLabel) {
-            val isBlock = "block" == node.f("data-spoiler-type")
+    override fun openNode(node: TagNode, builder: SpannableStringBuilder) {
+        if ("spoiler-node" == node.getAttributeByName("class") && !spanHandler.withLabel) {
+            val isBlock = "block" == node.getAttributeByName("data-spoiler-type")
             // A missing data-spoiler-text attribute falls back to a fixed button label.
-            val spoilerText = node.f("data-spoiler-text") ?: "спойлер"
-            val children = node.d
+            val spoilerText = node.getAttributeByName("data-spoiler-text") ?: "спойлер"
+            val children = node.allChildren
             if (isBlock) {
                 // Children render into a separate builder so their text can sit behind the toggle
                 // instead of appearing inline.
@@ -65,7 +65,7 @@ class SpoilerHandler(
                     }
                     // The span gets the label trimmed of whitespace and control characters, plus
                     // the hidden content.
-                    builder.append(spoilerText, app.html.handlers.SpoilerToggleSpan(spoilerText.trim { it <= ' ' }, content), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    builder.append(spoilerText, spanHandler.SpoilerToggleSpan(spoilerText.trim { it <= ' ' }, content), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } else {
                     content.setSpan(
                         ToggleClickSpan(
@@ -104,12 +104,12 @@ class SpoilerHandler(
         }
         // Comment spoilers need both a spoiler-title and a spoiler-text child. If either is
         // missing, nothing is appended.
-        if ("comment__spoiler" == node.f("class")) {
-            val elementNode = node.i().find {
-                it?.f("class") == "spoiler-title"
-            }?.j() ?: return
-            val textNode = node.i().find {
-                it?.f("class") == "spoiler-text"
+        if ("comment__spoiler" == node.getAttributeByName("class")) {
+            val elementNode = node.childTagList.find {
+                it?.getAttributeByName("class") == "spoiler-title"
+            }?.text ?: return
+            val textNode = node.childTagList.find {
+                it?.getAttributeByName("class") == "spoiler-text"
             } ?: return
             val textContent = SpannableStringBuilder()
             spanHandler.converter?.appendNode(textContent, textNode, null, null)
@@ -120,9 +120,9 @@ class SpoilerHandler(
     /**
      * Comment spoilers and spoiler text blocks skip the base class handling on close.
      */
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
-        if ("comment__spoiler" == node.f("class")) return
-        if ("spoiler-node__text" == node.f("class")) return
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
+        if ("comment__spoiler" == node.getAttributeByName("class")) return
+        if ("spoiler-node__text" == node.getAttributeByName("class")) return
         super.closeNode(node, builder, start, end)
     }
 }

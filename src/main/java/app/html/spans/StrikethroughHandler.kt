@@ -4,8 +4,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.StrikethroughSpan
 import app.html.handlers.SpoilerTagHandler
-import app.html.handlers.StrikeBase
-import id.u_2
+import org.htmlcleaner.TagNode
 
 /**
  * Отрисовка <s>strikethrough</s>.
@@ -14,13 +13,13 @@ import id.u_2
  */
 class StrikethroughHandler(
     private val spanHandler: SpoilerTagHandler
-) : StrikeBase() {
+) : TagHandler() {
 
     /**
      * Strikes through the range covered by the node and its children, then passes the same range
      * to the shared spoiler handler.
      */
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         builder.setSpan(StrikethroughSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanHandler.closeNode(node, builder, start, end)
     }

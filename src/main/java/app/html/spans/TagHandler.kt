@@ -1,7 +1,7 @@
 package app.html.spans
 
 import android.text.SpannableStringBuilder
-import id.u_2
+import org.htmlcleaner.TagNode
 
 /**
  * converter stays null until HtmlConverter.registerHandler assigns it.
@@ -9,7 +9,7 @@ import id.u_2
 abstract class TagHandler {
     var converter: HtmlConverter? = null
 
-    open fun openNode(node: u_2, builder: SpannableStringBuilder) {
+    open fun openNode(node: TagNode, builder: SpannableStringBuilder) {
 
     }
 
@@ -17,10 +17,11 @@ abstract class TagHandler {
 
     }
 
-    abstract fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int)
+    abstract fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int)
 
     // Appends a line break unless the text already ends with a blank line while preserveNbsp is set
-    fun appendBlockBreak(builder: SpannableStringBuilder) {
+    fun SpannableStringBuilder.appendBlockBreak() {
+        val builder = this
         with(builder.length) {
             // With preserveNbsp set, "a\n\n" gets nothing and "a\n" gets one newline. Text of two
             // or fewer chars always gets one.

@@ -3,9 +3,8 @@ package app.html.spans
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.UnderlineSpan
-import app.html.handlers.SpanWrapperBase
 import app.html.handlers.SpoilerTagHandler
-import id.u_2
+import org.htmlcleaner.TagNode
 
 /**
  * Отрисовка <u>underline</u>.
@@ -14,13 +13,13 @@ import id.u_2
  */
 class UnderlineHandler(
     private val spanHandler: SpoilerTagHandler
-) : SpanWrapperBase() {
+) : TagHandler() {
 
     /**
      * Underlines the range covered by the node and its children, then passes the same range to the
      * shared spoiler handler.
      */
-    override fun closeNode(node: u_2, builder: SpannableStringBuilder, start: Int, end: Int) {
+    override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         builder.setSpan(UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanHandler.closeNode(node, builder, start, end)
     }

@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import android.text.style.ReplacementSpan
 import androidx.fragment.app.FragmentActivity
-import app.ui3.DialogsKt
+import app.ui3.showEditTextDialog
 import app.util.ThemeUtils
 import app.util.ViewEffects
 import ru.zenvavo.ui.widgets.edittext.LibEditText
@@ -31,7 +31,7 @@ class TapBracketSpan(
         ViewEffects.dpToPx(3f)
     )
     private var measuredWidth = 0
-    private var tapLabel = "спойлер"
+    var tapLabel = "спойлер"
 
     override fun getSize(
         paint: Paint,
@@ -97,7 +97,7 @@ class TapBracketSpan(
                 context = context.baseContext
             }
             if (activity != null) {
-                DialogsKt.showTextInput(activity, tag, tapLabel, 32) { newLabel ->
+                activity.showEditTextDialog(tag.orEmpty(), tapLabel, 32) { newLabel ->
                     tapLabel = if (newLabel.isNullOrEmpty()) "спойлер" else newLabel
                     // Setting a copy of the current text makes the view lay out again, so getSize
                     // measures the new label.

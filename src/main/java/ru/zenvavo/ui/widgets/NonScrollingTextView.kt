@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
-import androidx.appcompat.widget.c0
+import androidx.appcompat.widget.AppCompatTextView
 
-class NonScrollingTextView : c0 {
+class NonScrollingTextView : AppCompatTextView {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
