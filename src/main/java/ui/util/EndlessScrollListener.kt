@@ -30,13 +30,14 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener {
 
     constructor(layoutManager: RecyclerView.LayoutManager) {
         when (layoutManager) {
-            is LinearLayoutManager -> {
-                this.mLayoutManager = layoutManager
-            }
-
+            // A GridLayoutManager is also a LinearLayoutManager, so it is matched first.
             is GridLayoutManager -> {
                 this.mLayoutManager = layoutManager
                 visibleThreshold *= layoutManager.spanCount
+            }
+
+            is LinearLayoutManager -> {
+                this.mLayoutManager = layoutManager
             }
 
             is StaggeredGridLayoutManager -> {
