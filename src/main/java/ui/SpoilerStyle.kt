@@ -10,7 +10,6 @@ import ru.mangalib.lite.R
 import app.text.spans.BracketSpan
 import app.text.spans.TapBracketSpan
 import app.text.spans.ToggleClickSpan
-import strings.charAt
 import app.util.StringUtils
 import app.util.ThemeUtils
 
@@ -180,7 +179,7 @@ class SpoilerStyle(editText: LibEditText) : SpanStyle<ToggleClickSpan>(editText,
                             if (tapSpan != null) {
                                 val tapSpanStart = editable.getSpanStart(tapSpan)
                                 editable.removeSpan(tapSpan)
-                                if (charAt(tapSpanStart, editable)
+                                if (editable[tapSpanStart]
                                         .toString() != "\uFFFC"
                                 ) {
                                     lastPlaceIndex = spanEnd
@@ -188,7 +187,7 @@ class SpoilerStyle(editText: LibEditText) : SpanStyle<ToggleClickSpan>(editText,
                                     editable.delete(tapSpanStart, tapSpanStart + 1)
                                     lastPlaceIndex = spanEnd - 1
                                 }
-                            } else if (charAt(closeIndex, editable)
+                            } else if (editable[closeIndex]
                                     .toString() != "\uFFFC"
                             ) {
                                 lastPlaceIndex = spanEnd
@@ -199,7 +198,7 @@ class SpoilerStyle(editText: LibEditText) : SpanStyle<ToggleClickSpan>(editText,
                             }
 
                             // The closing char is the one just before lastPlaceIndex.
-                            if (charAt(lastPlaceIndex - 1, editable).toString() == "\uFFFC") {
+                            if (editable[lastPlaceIndex - 1].toString() == "\uFFFC") {
                                 editable.delete(lastPlaceIndex - 1, lastPlaceIndex)
                             }
                         }

@@ -12,7 +12,8 @@ import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.DrawableWrapper
-import app.anim.Interpolators
+import androidx.core.content.ContextCompat
+import ui.animation.Interpolators
 import app.util.ViewEffects
 import ru.mangalib.lite.R
 
@@ -23,7 +24,7 @@ import ru.mangalib.lite.R
 internal class HandPointerDrawable(
     context: Context
 ) : DrawableWrapper(
-    e0.a_2.a_3.b(context, R.drawable.ic_hand_pointer_avd)!!
+    ContextCompat.getDrawable(context, R.drawable.ic_hand_pointer_avd)!!
 ) {
     private var radiusScale = 0f
     private var hintScale = 0f
@@ -155,3 +156,11 @@ internal class HandPointerDrawable(
         const val STATE_IDLE = 0
     }
 }
+
+// Where value lies between start and end, clamped to 0..1: 0.5 in 0.3..0.7 gives 0.5.
+private fun rangeFraction(value: Float, start: Float, end: Float) = ((value - start) / (end - start)).coerceIn(0f, 1f)
+
+private fun ClosedFloatingPointRange<Float>.percent(value: Float) = rangeFraction(value, start, endInclusive)
+
+// Runs from [from] to [to] as value crosses the range.
+private fun ClosedFloatingPointRange<Float>.mixf(from: Float, to: Float, value: Float) = from + (to - from) * percent(value)

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import app.ui.colors.OutlineTextSpan
 import app.util.ThemeUtils
 import app.util.ViewEffects
@@ -55,7 +56,7 @@ class ReaderNavBar(context: Context) : LinearLayout(context, null, 0) {
                     setSpan(OutlineTextSpan(ViewEffects.dpToPx(2.5f)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 textSize = 17f
-                typeface = f0.f.b(context, R.font.open_sans_semibold)
+                typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
                 gravity = Gravity.CENTER
                 setTextColor(Color.WHITE)
             }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -112,7 +113,7 @@ class ReaderNavBar(context: Context) : LinearLayout(context, null, 0) {
                 setSpan(OutlineTextSpan(ViewEffects.dpToPx(2.5f)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             textSize = 17f
-            typeface = f0.f.b(context, R.font.open_sans_semibold)
+            typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
         }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

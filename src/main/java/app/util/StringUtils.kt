@@ -67,6 +67,11 @@ object StringUtils {
         getSpans(start, end, clazz).forEach { removeSpan(it) }
     }
 
+    // Plain-call forms of the extensions here, as the callers write them.
+    fun <T> removeSpans(spannable: Spannable, start: Int, end: Int, clazz: Class<T>) = spannable.removeSpans(start, end, clazz)
+    fun copyToClipboard(text: CharSequence) = text.copyToClipboard()
+    fun capitalize(text: CharSequence) = text.capitalize()
+
     fun CharSequence.capitalize(): CharSequence {
         return if (isNotEmpty()) {
             get(index = 0).uppercaseChar().toString() + subSequence(startIndex = 1, endIndex = length)

@@ -8,9 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import animation.Interpolators
+import ui.animation.Interpolators
 import app.ui.comments.MultiClickListener
-import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.button.MaterialButton
 import ru.mangalib.lite.R
 import app.ui.adapter2.AnimatorUpdateDispatcher
@@ -51,7 +50,7 @@ class ButtonToggleGroup(context: Context, attrs: AttributeSet?) : LinearLayout(
     init {
         // Indices are positions in the styleable array: 0 active tint, 1 button fill, 2 duration
         // in ms (default 250), 3 spacing.
-        val a = context.obtainStyledAttributes(attrs, z0_2.P0, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ButtonToggleGroup, 0, 0)
 
         buttonDrawable.setColor(a.getColor(1, 0))
         buttonActiveTint = a.getColor(0, ThemeUtils.resolveThemeAttr(context, R.attr.colorBackgroundFill2))

@@ -23,8 +23,8 @@ import ru.zenvavo.client.formatting.json.model.Separator
 import ru.mangalib.lite.R
 import text.LinkMovementHelper
 import app.util.ThemeUtils
-import util.dpToPx
-import util.dpToPxInt
+import app.util.dpToPx
+import app.util.dpToPxInt
 import app.ui.sheet.ImageViewerClickListener
 import java.util.AbstractList
 

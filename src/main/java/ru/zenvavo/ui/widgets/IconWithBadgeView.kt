@@ -10,12 +10,12 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.imageview.ShapeableImageView
-import progress.LoadingDrawable
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import util.dpToPx
+import app.util.contextDpToPx
+import app.util.dpToPx
 
 class IconWithBadgeView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int = 0) : ShapeableImageView(
     context,
@@ -47,7 +47,7 @@ class IconWithBadgeView @JvmOverloads constructor(context: Context, attributeSet
     private val badgeDiameter: Float
     private val badgePaddingRight: Float
     private val badgePaddingTop: Float
-    private var badgeOffset: Float = context.dpToPx(2f)
+    private var badgeOffset: Float = contextDpToPx(context, 2f)
     private var badgeExtent = 0f
     var badgeIsVisible: Boolean = true
         set(value) {
@@ -61,7 +61,7 @@ class IconWithBadgeView @JvmOverloads constructor(context: Context, attributeSet
     }
 
     init {
-        val a = context.obtainStyledAttributes(attributeSet, z0_2.T0, 0, 0)
+        val a = context.obtainStyledAttributes(attributeSet, R.styleable.IconWithBadgeView, 0, 0)
 
         // The setter runs updateBadgeLayout here, before diameter and offset are read, so the
         // bounds are still zero.
@@ -69,7 +69,7 @@ class IconWithBadgeView @JvmOverloads constructor(context: Context, attributeSet
         badgeDiameter = a.getDimension(5, 0f)
         badgePaddingRight = a.getDimension(2, 0f)
         badgePaddingTop = a.getDimension(3, 0f)
-        badgeOffset = a.getDimension(4, context.dpToPx(2f))
+        badgeOffset = a.getDimension(4, contextDpToPx(context, 2f))
 
         a.getColorStateList(1)?.let {
             badgeDrawable?.setTintList(it)
@@ -116,12 +116,12 @@ class IconWithBadgeView @JvmOverloads constructor(context: Context, attributeSet
         // uses the current tint's default color, or white if there is no tint.
         badgeIsVisible = !isLoading
         if (isLoading) {
-            val drawable = LoadingDrawable(context)
-            drawable.setStyle(1)
-            drawable.setColors(intArrayOf(imageTintList?.defaultColor ?: Color.WHITE))
-            drawable.ring.centerRadius = dpToPx(6.5F)
+            val drawable = CircularProgressDrawable(context)
+            drawable.setStyle(CircularProgressDrawable.DEFAULT)
+            drawable.setColorSchemeColors(imageTintList?.defaultColor ?: Color.WHITE)
+            drawable.centerRadius = 6.5F.dpToPx()
             drawable.invalidateSelf()
-            drawable.setStrokeWidth(dpToPx(1f))
+            drawable.strokeWidth = 1f.dpToPx()
             drawable.start()
             setImageDrawable(drawable)
         } else setImageResource(if (notify) R.drawable.ic_bell_solid else R.drawable.ic_bell)

@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import ru.mangalib.lite.R
-import util.animateOnTouch
-import util.dpToPx
-import util.resolveThemeAttr
+import app.util.animateOnTouch
+import app.util.dpToPx
+import app.util.resolveThemeAttr
 
 /**
  * Chip group that caps the layout at maxRow rows and adds an expand chip showing how many chips
@@ -221,7 +221,7 @@ class LibChipGroup(context: Context, attrs: AttributeSet?) : ChipGroup(context, 
             expandChip!!.setRippleColor(android.content.res.ColorStateList.valueOf(Color.TRANSPARENT))
             // withAlpha(9) keeps 9 of 255 alpha, giving a faint fill.
             expandChip!!.chipBackgroundColor = android.content.res.ColorStateList.valueOf(expandChip!!.context.resolveThemeAttr(R.attr.colorBackgroundFill3)).withAlpha(9)
-            expandChip!!.chipStrokeWidth = 1f.dpToPx
+            expandChip!!.chipStrokeWidth = 1f.dpToPx()
             expandChip!!.chipStrokeColor = android.content.res.ColorStateList.valueOf(expandChip!!.context.resolveThemeAttr(R.attr.dividerColor))
             expandChip!!.elevation = 0f
             expandChip!!.isCheckable = false

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.core.widget.ImageViewCompat
 import ru.mangalib.lite.R
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class LibSearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : SearchView(context, attrs, defStyleAttr) {
     init {
@@ -18,8 +18,8 @@ class LibSearchView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Resized in the constructor, before the first measure, so the 34dp square takes
             // effect without a layout request.
             val params = searchCloseButton.layoutParams
-            params.width = 34.dpToPxInt
-            params.height = 34.dpToPxInt
+            params.width = 34.dpToPxInt()
+            params.height = 34.dpToPxInt()
             ImageViewCompat.setImageTintList(searchCloseButton, ColorStateList.valueOf(context.resolveThemeAttr(R.attr.textColor)))
         }
     }

@@ -12,10 +12,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.CompoundButton
 import animation.Easing
-import com.google.android.gms.internal.measurement.z0_2
 import ru.mangalib.lite.R
-import util.toPx
-import util.toPxInt
+import app.util.contextDpToPx
+import app.util.contextDpToPxInt
 import app.ui.sheet.ThumbPositionProperty
 
 /**
@@ -50,22 +49,22 @@ class LibSwitch(context: Context, attrs: AttributeSet?) : CompoundButton(context
         setWillNotDraw(false)
         isClickable = true
         isFocusable = true
-        val a = context.obtainStyledAttributes(attrs, z0_2.V0, defaultFlags, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.LibSwitch, defaultFlags, 0)
         // -1 means the attribute is absent, and the radius then falls back to 9dp.
         trackRadius = a.getDimension(2, -1f)
         if (trackRadius == -1f) {
-            trackRadius = context.toPx(9f)
+            trackRadius = contextDpToPx(context, 9f)
         }
         val trackTint = a.getColorStateList(3) ?: context.getColorStateList(R.color.btn_compound)
         setTrackTint(trackTint, false)
         // Stroke
-        strokeWidth = context.toPx(0.5f)
+        strokeWidth = contextDpToPx(context, 0.5f)
         // Thumb
         val thumbTint = a.getColorStateList(1) ?: ColorStateList.valueOf(Color.WHITE)
         thumbFilter = createColorFilter(thumbTint, trackTintMode)
-        thumbRadius = a.getDimension(0, context.toPx(7.5f))
-        defaultWidth = context.toPxInt(30)
-        defaultHeight = context.toPxInt(20)
+        thumbRadius = a.getDimension(0, contextDpToPx(context, 7.5f))
+        defaultWidth = contextDpToPxInt(context, 30)
+        defaultHeight = contextDpToPxInt(context, 20)
         a.recycle()
         refreshDrawableState()
         // Init paints

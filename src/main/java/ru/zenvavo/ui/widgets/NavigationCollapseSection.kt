@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import animation.Interpolators
+import ui.animation.Interpolators
 import com.google.android.material.button.MaterialButton
 import app.ui.sheet.MenuSpec
 import ru.mangalib.lite.R
-import util.addRippleAnimator
-import util.contextDpToPx
-import util.contextDpToPxInt
-import util.getResourceColor
+import app.util.addRippleAnimator
+import app.util.contextDpToPx
+import app.util.contextDpToPxInt
+import app.util.resolveThemeAttr
 
 /**
  * Collapsible navigation section: a clickable title row with a chevron, above a container of menu
@@ -173,7 +173,7 @@ class NavigationCollapseSection : LinearLayout {
             )
             this.setImageResource(R.drawable.ic_chevron_up)
             this.imageTintList =
-                ColorStateList.valueOf(context.getResourceColor(R.attr.textColorSecondary))
+                ColorStateList.valueOf(context.resolveThemeAttr(R.attr.textColorSecondary))
         }
         val titleContainer = LinearLayout(context).apply {
             layoutParams = LayoutParams(
@@ -252,7 +252,7 @@ class NavigationCollapseSection : LinearLayout {
                     }
                     this.setImageResource(it)
                     this.imageTintList =
-                        ColorStateList.valueOf(context.getResourceColor(R.attr.textColorSecondary))
+                        ColorStateList.valueOf(context.resolveThemeAttr(R.attr.textColorSecondary))
                 }
                 this.addView(icon)
             }
@@ -280,7 +280,7 @@ class NavigationCollapseSection : LinearLayout {
                     this.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
                     this.iconPadding = context.contextDpToPxInt(68)
                     this.iconTint =
-                        ColorStateList.valueOf(context.getResourceColor(R.attr.textColorSecondary))
+                        ColorStateList.valueOf(context.resolveThemeAttr(R.attr.textColorSecondary))
                     this.addRippleAnimator()
                     this.setOnClickListener {
                         slideContainers(toSecond = true)
@@ -316,7 +316,7 @@ class NavigationCollapseSection : LinearLayout {
             this.iconSize = context.contextDpToPxInt(12)
             this.iconGravity = MaterialButton.ICON_GRAVITY_START
             this.iconTint =
-                ColorStateList.valueOf(context.getResourceColor(R.attr.textColorSecondary))
+                ColorStateList.valueOf(context.resolveThemeAttr(R.attr.textColorSecondary))
             this.addRippleAnimator()
             this.setOnClickListener {
                 slideContainers(toSecond = false)

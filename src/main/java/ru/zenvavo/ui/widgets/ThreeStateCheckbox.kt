@@ -10,7 +10,7 @@ import catalog.FilterCallback
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.catalog.item.FilterItem
 import ru.mangalib.lite.R
-import util.getResourceColor
+import app.util.resolveThemeAttr
 
 /**
  * Checkbox with states 0, 1 and 2. State 2 is reachable only while useIgnore is true.
@@ -18,12 +18,12 @@ import util.getResourceColor
 class ThreeStateCheckbox(context: Context, attrs: AttributeSet?) : AppCompatCheckBox(context, attrs) {
 
     private val greenColor = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.green))
-    private val redColor = ColorStateList.valueOf(context.getResourceColor(R.attr.red))
+    private val redColor = ColorStateList.valueOf(context.resolveThemeAttr(R.attr.red))
     /**
      * A new color assigned here shows only at the next updateButton call.
      */
-    var uncheckedColor: ColorStateList = ColorStateList.valueOf(context.getResourceColor(R.attr.colorControlNormal))
-    var primaryColor: ColorStateList = ColorStateList.valueOf(context.getResourceColor(R.attr.colorPrimary))
+    var uncheckedColor: ColorStateList = ColorStateList.valueOf(context.resolveThemeAttr(R.attr.colorControlNormal))
+    var primaryColor: ColorStateList = ColorStateList.valueOf(context.resolveThemeAttr(R.attr.colorPrimary))
 
     var useIgnore = true
 

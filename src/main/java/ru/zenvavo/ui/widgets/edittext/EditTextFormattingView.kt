@@ -33,10 +33,10 @@ import ru.zenvavo.client.formatting.json.model.GalleryFormat
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 
-import util.dpToPx
-import util.dpToPxInt
-import util.readImageBounds
-import util.resolveThemeAttr
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.readImageBounds
+import app.util.resolveThemeAttr
 
 /**
  * Vertical editor whose children are LibEditText fields and ImageItemView or ImageGalleryView

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
 import java.util.TreeMap
 import ru.mangalib.lite.R
-import util.addRippleAnimator
-import util.contextDpToPxInt
-import util.resolveThemeAttr
+import app.util.addRippleAnimator
+import app.util.contextDpToPxInt
+import app.util.resolveThemeAttr
 
 class EditorToolbarView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0) {

@@ -313,7 +313,7 @@ class LibEditText(
     }
 
 
-    fun lineEnd(offset: Int): Int {
+    fun lineEndAt(offset: Int): Int {
         return if (-1 != offset) layout.getLineEnd(offset) else -1
     }
 
@@ -324,7 +324,7 @@ class LibEditText(
     }
 
     // Walks back over wrapped lines until the previous character is a line break
-    fun paragraphStart(lineIndex: Int): Int {
+    fun findLineStart(lineIndex: Int): Int {
         var start = 0
         if (lineIndex > 0) {
             start = layout.getLineStart(lineIndex)

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.google.android.material.button.MaterialButton
-import util.Dimens
+import app.util.dpToPx
 
 class LibButton(context: Context, attrs : AttributeSet?) : MaterialButton(
     context, attrs, 0
@@ -35,8 +35,8 @@ class LibButton(context: Context, attrs : AttributeSet?) : MaterialButton(
                     setColorSchemeColors(currentTextColor)
                     setBackgroundColor(Color.TRANSPARENT)
                     // The spinner is sized in dp: a 1dp stroke around a 6.5dp radius.
-                    setStrokeWidth(Dimens.dp(1f).toFloat())
-                    setCenterRadius(Dimens.dp(6.5f).toFloat())
+                    setStrokeWidth(1f.dpToPx().toInt().toFloat())
+                    setCenterRadius(6.5f.dpToPx().toInt().toFloat())
                     start()
                 }
             } else {

@@ -26,7 +26,8 @@ import focus.FocusListener
 import listeners.BackButtonListener
 import ru.zenvavo.R
 import theme.ThemeColors
-import util.Dimens
+import app.util.contextDpToPx
+import app.util.contextDpToPxInt
 
 class LibToolbar(
     context: Context,
@@ -85,7 +86,7 @@ class LibToolbar(
             field = value
             // Margin plus button padding keeps the icon edge 20dp from the end. At density 2 with
             // 14dp padding: 40 − 28 = 12px. The result goes negative when padding exceeds 20dp.
-            val endMargin = Dimens.dpInt(context, 20) - value
+            val endMargin = contextDpToPxInt(context, 20) - value
 
             val params = actionsLayout.layoutParams
             val margin = if (params is ViewGroup.MarginLayoutParams) params.marginEnd else 0
@@ -146,7 +147,7 @@ class LibToolbar(
 
         minimumHeight = resources.getDimension(2131165265).toInt()
 
-        val inset = Dimens.dpInt(context, 12)
+        val inset = contextDpToPxInt(context, 12)
         setContentInsetsRelative(inset, 0)
 
         setContentInsetStartWithNavigation(0)
@@ -158,12 +159,12 @@ class LibToolbar(
             .apply {
                 val buttonEnd = getDimensionPixelSize(
                     1,
-                    Dimens.dpInt(context, 6)
+                    contextDpToPxInt(context, 6)
                 )
 
                 val buttonStart = getDimensionPixelSize(
                     2,
-                    Dimens.dpInt(context, 6)
+                    contextDpToPxInt(context, 6)
                 )
 
                 // Added before actionButtonPadding is assigned, so the setter finds
@@ -182,12 +183,12 @@ class LibToolbar(
                 // create the search button from them.
                 iconSize = getDimension(
                     3,
-                    Dimens.dpFloat(context, 16f)
+                    contextDpToPx(context, 16f)
                 ).toInt()
 
                 actionButtonPadding = getDimension(
                     0,
-                    Dimens.dpFloat(context, 14f)
+                    contextDpToPx(context, 14f)
                 ).toInt()
 
                 if (getBoolean(7, false)) {
