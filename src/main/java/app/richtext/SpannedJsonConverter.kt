@@ -365,7 +365,7 @@ object SpannedJsonConverter {
                 output += JSONObject()
                     .put("type", "spoilerInline")
                     .put("content", spoilerJson)
-                    .put("attrs", JSONObject().put("visibleText", preSpan?.label ?: "спойлер"))
+                    .put("attrs", JSONObject().put("visibleText", preSpan?.tapLabel ?: "спойлер"))
                 lastKey = key
             }
         }
@@ -648,7 +648,7 @@ object SpannedJsonConverter {
                                         "attrs",
                                         JSONObject().put(
                                             "visibleText",
-                                            first?.label ?: "спойлер",
+                                            first?.tapLabel ?: "спойлер",
                                         )
                                     )
 

@@ -1,6 +1,5 @@
 package ru.zenvavo.ui.widgets
 
-import savedstate.SavedStateCreator
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
@@ -25,7 +24,10 @@ class ControlsSectionView {
 
         companion object {
             @JvmField
-            val CREATOR = SavedStateCreator<SavedState>()
+            val CREATOR = object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(parcel: Parcel) = SavedState(parcel)
+                override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+            }
         }
     }
 }

@@ -317,7 +317,10 @@ class LibEditText(
         return if (-1 != offset) layout.getLineEnd(offset) else -1
     }
 
-    fun lineForOffset(offset: Int): Int {
+    // The line of the selection start, -1 without a selection or before the first layout.
+    val currentLineIndex: Int get() = lineOfOffset(selectionStart)
+
+    fun lineOfOffset(offset: Int): Int {
         // Returns -1 before the first layout pass, when layout is still null.
         layout ?: return -1
         return if (offset != -1) layout.getLineForOffset(offset) else -1
@@ -429,7 +432,7 @@ class LibEditText(
         @JvmStatic
         internal fun currentLineIndex(text: LibEditText): Int {
             // With no selection, selectionStart is -1, which is passed through as -1.
-            return text.lineForOffset(text.selectionStart)
+            return text.lineOfOffset(text.selectionStart)
         }
     }
 }
