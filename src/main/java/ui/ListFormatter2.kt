@@ -8,12 +8,12 @@ import ru.zenvavo.ui.widgets.edittext.LibEditText
 import app.ui.colors.BulletSpan
 import app.ui.colors.NumberedBulletSpan
 import app.ui.colors.RoundedBackgroundSpan
-import utils.removeSpans
+import app.util.StringUtils
 
 class ListFormatter2(editText: LibEditText) : TextStyle(editText) {
 
     override fun toggle() {
-        val pos = editText.currentLineIndex()
+        val pos = editText.currentLineIndex
         val lineStart = editText.findLineStart(pos)
         val lineEnedAt = editText.lineEndAt(pos)
 
@@ -91,7 +91,7 @@ class ListFormatter2(editText: LibEditText) : TextStyle(editText) {
                         // previous item stops covering the new line.
                         val end = editable.getSpanEnd(span) - 1
 
-                        if (editable.charAt(end) == '\n') {
+                        if (editable[end] == '\n') {
                             editable.removeSpan(span)
                             editable.setSpan(span, spanStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
@@ -232,12 +232,12 @@ class ListFormatter2(editText: LibEditText) : TextStyle(editText) {
     }
 
     override fun afterTextChange(editable: Editable, insertStart: Int, insertEnd: Int, removeStart: Int) {
-        editable.removeSpans(removeStart + insertStart, insertStart + insertEnd, NumberedBulletSpan::class.java)
+        StringUtils.removeSpans(editable, removeStart + insertStart, insertStart + insertEnd, NumberedBulletSpan::class.java)
     }
 
     fun insertListSpan(number: Int = 1): NumberedBulletSpan? {
         val editable = editText.text ?: return null
-        val pos = editText.currentLineIndex()
+        val pos = editText.currentLineIndex
         if (pos == -1) return null
 
         var lineStart = editText.findLineStart(pos)
@@ -249,11 +249,11 @@ class ListFormatter2(editText: LibEditText) : TextStyle(editText) {
         var lineEnedAt = editText.lineEndAt(pos)
 
         // The trailing newline stays outside so the span does not spill onto the next line.
-        if (lineEnedAt > 0 && editable.charAt(lineEnedAt - 1) == '\n') {
+        if (lineEnedAt > 0 && editable[lineEnedAt - 1] == '\n') {
             lineEnedAt -= 1
         }
 
-        editable.removeSpans(lineStart, lineEnedAt, AlignmentSpan::class.java)
+        StringUtils.removeSpans(editable, lineStart, lineEnedAt, AlignmentSpan::class.java)
         val span = NumberedBulletSpan(number)
         editable.setSpan(span, lineStart, lineEnedAt, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return span

@@ -504,6 +504,12 @@ fun View.bindEnabledAnimatedDefault(
 @JvmName("dpToPxIntOf")
 fun dpToPxInt(value: Int): Int = value.dpToPxInt()
 
+@JvmName("contextDpToPxIntOf")
+fun Context.contextDpToPxInt(value: Int): Int = contextDpToPxInt(this, value)
+
+@JvmName("contextDpToPxOf")
+fun Context.contextDpToPx(value: Float): Float = contextDpToPx(this, value)
+
 /**
  * Java-style entry points of the extensions above. A trailing `mask` is the Kotlin default-argument
  * mask of a decompiled call: bit i set means parameter i (after the view) takes its default.

@@ -10,7 +10,7 @@ import android.text.style.LeadingMarginSpan
  * Span to display a number bullet on ordered list items or a dot for unordered ones.
  */
 @Suppress("unused")
-public class NumberedBulletSpan(private var number: Int = -1) : LeadingMarginSpan {
+public class NumberedBulletSpan(var number: Int = -1) : LeadingMarginSpan {
 
     /**
      * A number of -1 means an unordered item that draws "•" instead of "N.".

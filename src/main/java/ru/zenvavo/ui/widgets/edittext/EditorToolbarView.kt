@@ -36,7 +36,7 @@ class EditorToolbarView(context: Context, attrs: AttributeSet?) :
      * TreeMap orders enum keys by ordinal, so buttons follow ToolbarStyle declaration order rather
      * than insertion order.
      */
-    private val styles = TreeMap<ToolbarStyle, StyleButton>()
+    val styles = TreeMap<ToolbarStyle, StyleButton>()
     var heading = false
     var textStyles = false
     var blockquote = false

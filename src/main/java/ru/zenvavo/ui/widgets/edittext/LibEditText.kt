@@ -28,7 +28,7 @@ import ui.AlignmentFormatter
 import ui.BlockQuoteFormatter
 import ui.DividerFormatter
 import ui.ListFormatter
-import ui.OrderedListFormatter
+import ui.ListFormatter2
 import ui.QuoteFormatter
 import ui.SpanStyle
 import ui.SpoilerStyle
@@ -115,7 +115,7 @@ class LibEditText(
             Layout.Alignment.ALIGN_OPPOSITE
         )
     }
-    private val orderListStyle: OrderedListFormatter by lazy { OrderedListFormatter(this) }
+    private val orderListStyle: ListFormatter2 by lazy { ListFormatter2(this) }
     private val bulletListStyle: ListFormatter by lazy { ListFormatter(this) }
     private val blockQuoteStyle: QuoteFormatter by lazy { QuoteFormatter(this) }
     private val horizontalRuleStyle: DividerFormatter by lazy { DividerFormatter(this) }
@@ -151,19 +151,19 @@ class LibEditText(
         if (!isFocused) return
 
         val styleFormatter: TextStyle = when (style) {
-            ToolbarStyle.H2 -> headingLevel2Style
-            ToolbarStyle.H3 -> headingLevel3Style
+            ToolbarStyle.HEADING_LEVEL_2 -> headingLevel2Style
+            ToolbarStyle.HEADING_LEVEL_3 -> headingLevel3Style
             ToolbarStyle.BOLD -> boldStyle
             ToolbarStyle.ITALIC -> italicStyle
             ToolbarStyle.UNDERLINE -> underlineStyle
             ToolbarStyle.STRIKETHROUGH -> strikethroughStyle
             ToolbarStyle.SPOILER -> spoilerStyle
-            ToolbarStyle.LEFT_ALIGNMENT -> normalAlignmentStyle
-            ToolbarStyle.CENTER_ALIGNMENT -> centerAlignmentStyle
-            ToolbarStyle.RIGHT_ALIGNMENT -> oppositeAlignmentStyle
-            ToolbarStyle.ORDER_LIST_ITEM -> orderListStyle
-            ToolbarStyle.BULLET_LIST_ITEM -> bulletListStyle
-            ToolbarStyle.BLOCK_QUOTE -> blockQuoteStyle
+            ToolbarStyle.ALIGN_LEFT -> normalAlignmentStyle
+            ToolbarStyle.ALIGN_CENTER -> centerAlignmentStyle
+            ToolbarStyle.ALIGN_RIGHT -> oppositeAlignmentStyle
+            ToolbarStyle.ORDER_LIST -> orderListStyle
+            ToolbarStyle.BULLET_LIST -> bulletListStyle
+            ToolbarStyle.BLOCKQUOTE -> blockQuoteStyle
             ToolbarStyle.HORIZONTAL_RULE -> horizontalRuleStyle
             ToolbarStyle.IMAGE -> imageStyle
         }
@@ -177,7 +177,7 @@ class LibEditText(
         }
 
         // Only SpanStyle formatters keep an on/off state to show on the button.
-        if (styleFormatter is SpanStyle) {
+        if (styleFormatter is SpanStyle<*>) {
             updateToolbarButton(style, styleFormatter.active)
         }
     }
@@ -191,7 +191,7 @@ class LibEditText(
             )
         } else {
             val editable = text!!
-            SpannedJsonConverter.convertQuotes(array, editable, editable.length)
+            SpannedJsonConverter.convert(array, editable, editable.length)
         }
         // Formats are parsed from the whole array, including entries put there before this call.
         if (editTextFormatting?.formatter != null) {
@@ -394,7 +394,7 @@ class LibEditText(
             // still see the change.
             if (text != null) {
                 tagStyles.forEach { style ->
-                    if (replacing && style !is SpanStyle) return@forEach
+                    if (replacing && style !is SpanStyle<*>) return@forEach
                     try {
                         style.onTextChange(text!!, this.start, this.end, before, count)
                     } catch (e: Exception) {
