@@ -59,11 +59,19 @@ object ToastUtils {
         // fragment is destroyed. The activity variant passes null, so its snackbar lasts until
         // timeout or tap.
         showSnackbar(
-            view = K2().findViewById<View>(R.id.fragmentContainerView) ?: return,
+            view = requireActivity().findViewById<View>(R.id.fragmentContainerView) ?: return,
             toast = toast,
             duration = duration,
             extraBottomMargin = extraBottomMargin,
             lifecycleOwner = this,
         )
     }
+
+    // Plain-call forms of the extensions above, as the callers write them.
+    fun showFragmentToast(fragment: Fragment, toast: Toast) = fragment.showFragmentToast(toast)
+    fun showToast(fragment: Fragment, toast: Toast) = fragment.showFragmentToast(toast)
+    fun show(fragment: Fragment, toast: Toast, bottomOffset: Float = ViewEffects.dpToPx(8f)) =
+        fragment.showFragmentToast(toast, extraBottomMargin = bottomOffset)
+    fun showActivityToast(activity: Activity, toast: Toast, extraBottomMargin: Float = ViewEffects.dpToPx(8f)) =
+        activity.showActivityToast(toast, extraBottomMargin = extraBottomMargin)
 }
