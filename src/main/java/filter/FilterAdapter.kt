@@ -2,8 +2,8 @@ package filter
 
 import app.catalog.item.FilterItem
 import app.client.SettingsStore
-import delegates.PagesAdapter
-import delegates.dsl.AdapterDelegate
+import app.adapter.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 class FilterAdapter(
     flowPreferences: SettingsStore,
@@ -11,43 +11,42 @@ class FilterAdapter(
     tag: String,
 ) : PagesAdapter<FilterItem>(FilterItemDiffCallback()) {
     init {
-        // This is inserted at index 1, so the delegate list must already hold at least one entry.
-        // It then sits after that entry.
-        delegates.add(
+        // Registered under view type 1; the delegates below take the next free view types.
+        delegatesManager.addDelegate(
             1,
-            AdapterDelegate(
+            adapterDelegateViewBinding(
                 ThreeStateBindingFactory,
                 IsFilterItem(),
-                CheckboxItemBinder(callback, tag),
                 ParentInflaterFactory,
+                CheckboxItemBinder(callback, tag),
             ),
         )
 
         // The delegates below are appended in this order after the inserted one.
-        delegates.add(
-            AdapterDelegate(
+        delegatesManager.addDelegate(
+            adapterDelegateViewBinding(
                 FilterItemInflater,
                 FilterItemPredicate(),
-                FilterItemDelegate(callback),
                 ParentViewInflater,
+                FilterItemDelegate(callback),
             ),
         )
 
-        delegates.add(
-            AdapterDelegate(
+        delegatesManager.addDelegate(
+            adapterDelegateViewBinding(
                 FilterTitleInflater,
                 IsTitleItem(),
-                ButtonBinder(callback),
                 TitleInflaterFactory,
+                ButtonBinder(callback),
             ),
         )
 
-        delegates.add(
-            AdapterDelegate(
+        delegatesManager.addDelegate(
+            adapterDelegateViewBinding(
                 FilterInputBindingFactory,
                 IsCheckboxFilter(),
+                ParentInflater,
                 FilterItemBinder,
-                InputInflaterFactory,
             ),
         )
     }

@@ -9,7 +9,7 @@ import content.ToolbarActionListener
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.client.model.media.Media
 import ru.mangalib.lite.R
-import z8.PagesAdapter
+import app.adapter.PagesAdapter
 
 class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, CollectionItem>(), ToolbarActionListener {
 
@@ -32,7 +32,7 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
         }
     }
 
-    override fun createAdapter(): PagesAdapter<CollectionItem, *> {
+    override fun createAdapter(): PagesAdapter<CollectionItem> {
         return adapter
     }
 

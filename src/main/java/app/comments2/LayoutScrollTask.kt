@@ -1,13 +1,13 @@
 package app.comments2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.list.PagesAdapter
+import app.adapter.PagesAdapter
 import ru.zenvavo.ui.widgets.LibLinearLayoutManager
 
 class LayoutScrollTask(
     val target: Long,
     val rv: RecyclerView,
-    val adapter: PagesAdapter,
+    val adapter: PagesAdapter<*>,
     val lm: LibLinearLayoutManager
 ) : Runnable {
     /**

@@ -1,10 +1,10 @@
 package app.home.adapter
 
-import a9.ViewBindingDelegate
+import app.adapter.PagesAdapter
 import home.HomeActions
 import home.items.HomeItem
 import app.client.FlowPreferences
-import z8.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Each delegate pairs a layout inflater, an item predicate, a binder and a parent inflater, e.g.
@@ -14,12 +14,12 @@ import z8.PagesAdapter
 class HomeAdapter(callback: HomeActions, flowPreferences: FlowPreferences, listener: HomeActions)
     : PagesAdapter<HomeItem>(
         ItemDiffCallback(),
-        ViewBindingDelegate(FirstSectionBindingInflater, IsFirstSectionItem(), FirstSectionBinder(callback), FirstSectionParentInflater),
-        ViewBindingDelegate(TopViewsSectionInflater, IsFooterItem(), TopViewsSectionBinder(callback, flowPreferences), ParentInflater),
-        ViewBindingDelegate(ThirdSectionBindingInflater, IsThirdSectionItem(), ThirdSectionBinder(callback), ThirdSectionParentInflater),
-        ViewBindingDelegate(FourthSectionBindingInflater, IsFourthSectionItem(), FourthSectionBinder(callback), FourthSectionParentInflater),
-        ViewBindingDelegate(FifthSectionBindingInflater, IsFifthSectionItem(), FifthSectionBinder(callback), FifthSectionParentInflater),
-        ViewBindingDelegate(SixthSectionBindingInflater, IsSixthSectionItem(), SixthSectionBinder, SixthSectionParentInflater),
-        ViewBindingDelegate(DividerBindingInflater, IsDividerItem(), DividerBinder(listener), DividerParentInflater),
-        ViewBindingDelegate(EighthSectionBindingInflater, IsEighthSectionItem(), EighthSectionBinder(callback), EighthSectionParentInflater),
+        adapterDelegateViewBinding(FirstSectionBindingInflater, IsFirstSectionItem(), FirstSectionParentInflater, FirstSectionBinder(callback)),
+        adapterDelegateViewBinding(TopViewsSectionInflater, IsFooterItem(), ParentInflater, TopViewsSectionBinder(callback, flowPreferences)),
+        adapterDelegateViewBinding(ThirdSectionBindingInflater, IsThirdSectionItem(), ThirdSectionParentInflater, ThirdSectionBinder(callback)),
+        adapterDelegateViewBinding(FourthSectionBindingInflater, IsFourthSectionItem(), FourthSectionParentInflater, FourthSectionBinder(callback)),
+        adapterDelegateViewBinding(FifthSectionBindingInflater, IsFifthSectionItem(), FifthSectionParentInflater, FifthSectionBinder(callback)),
+        adapterDelegateViewBinding(SixthSectionBindingInflater, IsSixthSectionItem(), SixthSectionParentInflater, SixthSectionBinder),
+        adapterDelegateViewBinding(DividerBindingInflater, IsDividerItem(), DividerParentInflater, DividerBinder(listener)),
+        adapterDelegateViewBinding(EighthSectionBindingInflater, IsEighthSectionItem(), EighthSectionParentInflater, EighthSectionBinder(callback)),
     )

@@ -29,6 +29,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import comment.item.CommentItem
 import comments.CommentClickListener
 import app.ui.comments.CommentDiffCallback
@@ -123,7 +125,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // Result 14 clears the list by passing null, then loads again, so stale rows are not shown
         // during the reload.
         if (key == 14) {
-            concatAdapter.c(null)
+            concatAdapter.setItems(null)
             viewModel.load()
         }
     }
@@ -314,7 +316,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         commentsOwner.lifecycleScope.launch {
             commentsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 comments.collect {
-                    concatAdapter.c(it)
+                    concatAdapter.setItems(it)
                 }
             }
         }
@@ -343,16 +345,16 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
      * Built lazily and only once per fragment instance. The content initializer keeps whatever
      * formatter sourceHelper held at first access, and later views reuse that same adapter.
      */
-    private fun buildConcatAdapter() = z8.d_2(
+    private fun buildConcatAdapter() = AsyncListDifferDelegationAdapter(
         ReviewDiffCallback(),
-        a9.b_2(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentInitializer(sourceHelper!!), ReviewContentLayoutInflater),
+        adapterDelegateViewBinding(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentLayoutInflater, ReviewContentInitializer(sourceHelper!!)),
         commentsHeaderDelegate(viewModel.commentsSort, this, true),
         commentDelegate(this, headerAdapter, viewModel.authManager, this),
-        a9.b_2(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreInitializer(this), CommentsMoreLayoutInflater),
-        a9.b_2(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesInitializer(this), CommentsRepliesLayoutInflater),
-        a9.b_2(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorInitializer(this), CommentsErrorLayoutInflater),
-        a9.b_2(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyInitializer, CommentsEmptyLayoutInflater),
-        a9.b_2(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingInitializer, CommentsLoadingLayoutInflater))
+        adapterDelegateViewBinding(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreLayoutInflater, CommentsMoreInitializer(this)),
+        adapterDelegateViewBinding(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesLayoutInflater, CommentsRepliesInitializer(this)),
+        adapterDelegateViewBinding(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorLayoutInflater, CommentsErrorInitializer(this)),
+        adapterDelegateViewBinding(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyLayoutInflater, CommentsEmptyInitializer),
+        adapterDelegateViewBinding(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingLayoutInflater, CommentsLoadingInitializer))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind

@@ -1,6 +1,8 @@
 package app.ui.chapters
 
 import app.ui.BaseFragment
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import wg.ChapterItem
 import preview.ChapterActionCallback
 
@@ -10,32 +12,32 @@ import preview.ChapterActionCallback
 internal class ChapterListAdapter(
     lifecycleOwner: BaseFragment,
     callback: ChapterActionCallback
-) : z8.d_2<ChapterItem>(
+) : AsyncListDifferDelegationAdapter<ChapterItem>(
     ListItemDiffCallback(),
     arrayOf(
-        a9.b_2(
+        adapterDelegateViewBinding(
             ChapterInflater2,
             ChapterItemPredicate(),
-            ChapterItemDelegate(lifecycleOwner, callback),
-            ChapterInflater
+            ChapterInflater,
+            ChapterItemDelegate(lifecycleOwner, callback)
         ),
-        a9.b_2(
+        adapterDelegateViewBinding(
             ChapterBindingFactory,
             BranchItemPredicate2(),
-            ChapterDelegateBinding(lifecycleOwner, callback),
-            ParentInflater
+            ParentInflater,
+            ChapterDelegateBinding(lifecycleOwner, callback)
         ),
-        a9.b_2(
+        adapterDelegateViewBinding(
             InflaterParentBinder,
             ChapterItemPredicate2(),
-            HeaderDelegateInit,
-            ParentLayoutInflater
+            ParentLayoutInflater,
+            HeaderDelegateInit
         ),
-        a9.b_2(
+        adapterDelegateViewBinding(
             ProgressItemBinder,
             { item, _, _ -> item is ChapterItem.Divider },
-            BranchDelegateInit,
-            ParentFragmentInflater
+            ParentFragmentInflater,
+            BranchDelegateInit
         )
     )
 )
