@@ -1,11 +1,6 @@
 package ui.util
 
-/**
- * A screen that may consume the back press before its host acts on it.
- */
+/** A screen asked first when back is pressed; true means it consumed the press. */
 interface BackHandler {
-    /**
-     * @return true if the back press was consumed.
-     */
-    fun handleBack(): Boolean
+    fun handleBack(): Boolean = false
 }
