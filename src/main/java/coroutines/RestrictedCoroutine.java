@@ -1,11 +1,11 @@
 package coroutines;
 
-public abstract class RestrictedCoroutine extends lb.a_2 {
-    public RestrictedCoroutine(jb.d_2<Object> continuation) {
+public abstract class RestrictedCoroutine extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
+    public RestrictedCoroutine(kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         // A null continuation is accepted; any other must already carry the fixed context returned
         // by getContext.
-        if (continuation != null && continuation.getContext() != jb.g_2.b) {
+        if (continuation != null && continuation.getContext() != kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
         }
     }
@@ -14,7 +14,7 @@ public abstract class RestrictedCoroutine extends lb.a_2 {
      * Always the same context, whatever the continuation carried.
      */
     @Override
-    public final jb.f getContext() {
-        return jb.g_2.b;
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.BaseFragment
 import base.launchWithLoadingState
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -128,7 +128,7 @@ class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
                     viewModel.loadingState3.value = null
                     viewModel.votingState.value = null
                     val faqViewModel = viewModel
-                    faqViewModel.job = faqViewModel.launchWithLoadingState(n0_2.a) { faqViewModel.loadArticles(item.id) }
+                    faqViewModel.job = faqViewModel.launchWithLoadingState(Dispatchers.Default) { faqViewModel.loadArticles(item.id) }
                 }
                 addFragment(FaqArticlesFragment(), "faq_articles_${item.id}")
                 viewModel.pendingVotes.add(item.name)

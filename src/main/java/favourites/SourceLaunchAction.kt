@@ -17,7 +17,7 @@ class SourceLaunchAction: () -> Unit {
         // viewModel is read on each invoke, not at construction, so the job uses the fragment's
         // model at that time.
         val viewModel = fragment.viewModel
-        launchInViewModelScope(viewModel, cc.n0_2.a, DeleteFavouriteJob(viewModel,
+        launchInViewModelScope(viewModel, kotlinx.coroutines.Dispatchers.Default, DeleteFavouriteJob(viewModel,
             id, sourceType, null))
     }
 }

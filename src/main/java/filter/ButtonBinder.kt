@@ -30,7 +30,7 @@ class ButtonBinder(
             // Rows dim to 0.4 only when censoring is on and e0 matches the title against "тип";
             // otherwise full opacity.
             binding.root.setAlpha(
-                if (ac.j_2.e0(item.title, "тип") && AppManager.AppUtils.isCensored()) 0.4f else 1.0f
+                if (item.title.equals("тип", ignoreCase = true) && AppManager.AppUtils.isCensored()) 0.4f else 1.0f
             )
         }
     }

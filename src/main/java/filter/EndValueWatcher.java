@@ -40,10 +40,10 @@ public final class EndValueWatcher implements TextWatcher {
         // Parsing follows the type of range.g(): Z when it is a Float, a0 otherwise.
         if (holder.getItem().range.g() instanceof Float) {
             if (value != null) {
-                number = ac.i_2.Z(value);
+                number = kotlin.text.StringsKt.toFloatOrNull(value);
             }
         } else if (value != null) {
-            number = ac.i_2.a0(value);
+            number = kotlin.text.StringsKt.toIntOrNull(value);
         }
         rangeItem.max = number;
     }

@@ -13,7 +13,7 @@ import app.display.GroupMode
 import app.ui3.SingleLiveEvent
 import content2.ContentType
 import content2.SourceTypes
-import fc.o0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.zenvavo.client.model.filter.InputFilter
 import ru.zenvavo.client.model.media.Folder
 
@@ -30,8 +30,8 @@ private const val GROUP_BOOKMARKS = "bookmarks"
  */
 interface FilterController {
     val sourceName: String
-    val rawItems: o0_2<List<FilterGroup>?>
-    val items: o0_2<List<FilterItem>?>
+    val rawItems: MutableStateFlow<List<FilterGroup>?>
+    val items: MutableStateFlow<List<FilterItem>?>
     val queryFlow: SingleLiveEvent<String?>
 
     /**
@@ -48,7 +48,7 @@ interface FilterController {
         // gives "&genres_exclude[]=5".
         val query = StringBuilder()
 
-        items.l()?.forEach {
+        items.value?.forEach {
             val selection = when (it) {
                 is FilterSelection -> {
                     val param = encodeItemParam(it)
@@ -108,7 +108,7 @@ interface FilterController {
      * query.
      */
     fun reset() {
-        items.l().orEmpty().forEach {
+        items.value.orEmpty().forEach {
             when (it) {
                 is FilterSelection -> {
                     it.state = 0
@@ -209,7 +209,7 @@ interface FilterController {
     fun findGroup(tag: String): TaggedGroup? {
         // Returns the first group with this tag. Returns null when items are unset or no group
         // matches.
-        return items.l()?.firstOrNull { (it is TaggedGroup) && (it.tag == tag) } as? TaggedGroup
+        return items.value?.firstOrNull { (it is TaggedGroup) && (it.tag == tag) } as? TaggedGroup
     }
 
     /**
@@ -224,14 +224,14 @@ interface FilterController {
         folders: ArrayList<Folder>,
     ) {
         // With no items yet, a full rebuild also adds the bookmark header.
-        if (items.l() == null) {
+        if (items.value == null) {
             rebuildFromSource(folders)
             return
         }
 
         // Only bookmark FilterSelection entries are removed, and TitledOption rows stay. The new
         // entries go at the end of the list.
-        val filtersNoBookmarks = items.l()!!.toMutableList().apply {
+        val filtersNoBookmarks = items.value!!.toMutableList().apply {
             removeAll(BookmarkFilterPredicate)
         }
         val newBookmarks = folders.map {

@@ -4,12 +4,12 @@ import app.client.AppManager
 import app.client.SettingsStore
 import app.errors.ApiException
 import app.ui.BaseViewModel
-import cc.Dispatchers
-import cc.u1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import content2.RemoteSource
 import content2.SourceTypes
-import ec.Channel
-import fc.MutableStateFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
 import home.items.HomeItem
 import home.items.HomeItem.ItemWithFlag
 import home.items.HomeItem.LatestUpdatesItem
@@ -32,8 +32,8 @@ class HomeViewModel(
     val events = Channel<Any>(Channel.BUFFERED)
     private val topViews = MutableStateFlow<List<MediaItem2>?>(null)
 
-    private var listJob: u1_2? = null
-    private var topViewsJob: u1_2? = null
+    private var listJob: Job? = null
+    private var topViewsJob: Job? = null
     internal val items = MutableStateFlow<List<HomeItem>?>(null)
 
     init {

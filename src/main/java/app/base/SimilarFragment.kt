@@ -28,7 +28,7 @@ import app.ui.decoration.DividerDecoration
 import app.ui3.showAuthRequired
 import app.util.resolveThemeAttr
 import app.util.showToast
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
@@ -118,7 +118,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
         }
         val model = viewModel
         // onVoted is handed to the view model and is called there with the resulting vote data.
-        model.launchTask(n0_2.a) {
+        model.launchTask(Dispatchers.Default) {
             model.submitVote(mediaId, voteValue, onVoted)
         }
     }

@@ -11,7 +11,7 @@ import app.ui.BaseFragment
 import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.DisplayListener
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import content.ToolbarActionListener
 import content2.SourceTypes
 import f4.c_2
@@ -199,7 +199,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
         // the previous type cannot arrive after this one.
         if (isSort) {
             coordinator.job?.cancel()
-            coordinator.job = coordinator.launchLoading(coordinator.isRefreshing, n0_2.a, 1) { coordinator.load(false) }
+            coordinator.job = coordinator.launchLoading(coordinator.isRefreshing, Dispatchers.Default, 1) { coordinator.load(false) }
         } else {
             coordinator.load(false)
         }

@@ -1,18 +1,18 @@
 package app.catalog;
 
-import cc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import fb.ResultKt;
-import fb.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import jb.Continuation;
+import kotlin.coroutines.Continuation;
 
-import kb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.DebugMetadata;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import sb.Function2;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "ru.zenvavo.ui.catalog.media.MediaListViewModel$initMediaTypeImpl$2", f = "MediaListViewModel.kt", l = {}, m = "invokeSuspend")
 public final class InitMediaTypeContinuation extends SuspendLambda implements Function2 {

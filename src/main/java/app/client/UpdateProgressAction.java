@@ -1,21 +1,21 @@
 package app.client;
 
-import cc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import fb.ResultKt;
-import fb.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jb.Continuation;
+import kotlin.coroutines.Continuation;
 
-import kb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.DebugMetadata;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import sb.Function2;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "ru.zenvavo.client.AppManager$onUpdateProgress$2", f = "AppManager.kt", l = {}, m = "invokeSuspend")
 public final class UpdateProgressAction extends SuspendLambda implements Function2 {

@@ -2,14 +2,14 @@ package app.comments2;
 
 import androidx.lifecycle.z_2;
 
-import fb.v_2;
+import kotlin.Unit;
 
 import ru.zenvavo.client.model.comment.Comment;
 import ru.zenvavo.client.model.media.VoteData;
 import ru.zenvavo.client.model.user.LibUser;
 
-import sb.a_2;
-import sb.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Интерфейс для делегата комментариев.
@@ -110,7 +110,7 @@ public interface CommentsView {
             long commentId,
             int vote,
             z_2<Boolean> loading,
-            a_2<v_2> onError,
-            l_2<? super VoteData, v_2> onResponse
+            Function0<Unit> onError,
+            Function1<? super VoteData, Unit> onResponse
     );
 }

@@ -1,15 +1,15 @@
 package app.comments2;
 
-import jb.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.c_2;
-import coroutines.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Класс продолжения загрузки веток комментариев.
  */
-@e_2(c = "ru.zenvavo.ui.comments.CommentsDelegate", f = "CommentsDelegate.kt", l = {117}, m = "loadBranchAsync")
-public final class LoadBranchAsyncContinuation extends c_2 {
+@DebugMetadata(c = "ru.zenvavo.ui.comments.CommentsDelegate", f = "CommentsDelegate.kt", l = {117}, m = "loadBranchAsync")
+public final class LoadBranchAsyncContinuation extends ContinuationImpl {
     public final CommentsDelegate delegate;
     public Object result;
     public int state;
@@ -21,8 +21,8 @@ public final class LoadBranchAsyncContinuation extends c_2 {
      * @param delegate   Данные для работы с комментариями.
      * @param completion Продолжение.
      */
-    public LoadBranchAsyncContinuation(CommentsDelegate delegate, d_2<? super LoadBranchAsyncContinuation> completion) {
-        super((d_2) completion);
+    public LoadBranchAsyncContinuation(CommentsDelegate delegate, Continuation<? super LoadBranchAsyncContinuation> completion) {
+        super((Continuation) completion);
         this.delegate = delegate;
     }
 

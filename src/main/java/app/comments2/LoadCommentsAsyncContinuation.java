@@ -1,15 +1,15 @@
 package app.comments2;
 
-import jb.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.c_2;
-import coroutines.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Класс продолжения загрузки комментариев.
  */
-@e_2(c = "ru.zenvavo.ui.comments.CommentsDelegate", f = "CommentsDelegate.kt", l = {91}, m = "loadCommentsAsync")
-public final class LoadCommentsAsyncContinuation extends c_2 {
+@DebugMetadata(c = "ru.zenvavo.ui.comments.CommentsDelegate", f = "CommentsDelegate.kt", l = {91}, m = "loadCommentsAsync")
+public final class LoadCommentsAsyncContinuation extends ContinuationImpl {
     public final CommentsDelegate delegate;
     public boolean loaded;
     public Object result;
@@ -23,8 +23,8 @@ public final class LoadCommentsAsyncContinuation extends c_2 {
      * @param delegate   Данные для работы с комментариями.
      * @param completion Продолжение.
      */
-    public LoadCommentsAsyncContinuation(CommentsDelegate delegate, d_2<? super LoadCommentsAsyncContinuation> completion) {
-        super((d_2) completion);
+    public LoadCommentsAsyncContinuation(CommentsDelegate delegate, Continuation<? super LoadCommentsAsyncContinuation> completion) {
+        super((Continuation) completion);
         this.delegate = delegate;
     }
 

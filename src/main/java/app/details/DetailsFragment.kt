@@ -19,7 +19,7 @@ import auth.showLoginDialog
 import app.ui.BaseFragment
 import base.launchJob
 import base.launchTask
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import app.ui.binding.RecyclerItemBinding
 import f4.c_2
 import app.html.spans.HtmlConverter
@@ -123,7 +123,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             return
         }
         val u: PreviewViewModel = viewModel
-        u.launchTask(n0_2.a) { u.vote(id, value, onVoted) }
+        u.launchTask(Dispatchers.Default) { u.vote(id, value, onVoted) }
     }
 
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
@@ -230,7 +230,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             add(DetailsItem.FranchisesHeaderItem)
         }
         // Loading starts only after the header item is in the list.
-        u.launchJob(n0_2.a) { u.loadFranchises() }
+        u.launchJob(Dispatchers.Default) { u.loadFranchises() }
     }
 
     override fun onFilterChosen(filter: IndependentFilter) {

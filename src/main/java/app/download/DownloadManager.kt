@@ -17,7 +17,7 @@ import app.storage.StorageProvider
 import app.util.AndroidUtils
 import branch.DownloadObject
 import branch.LocalChapterBranch
-import cc.b0_2
+import kotlinx.coroutines.coroutineScope
 import content2.RemoteSource
 import ru.zenvavo.client.download.service.DownloadService
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
@@ -148,7 +148,7 @@ class DownloadManager(
                 currentTask = this
                 listeners.forEach { it.onHeader(this) }
 
-                b0_2.c(RunCoroutine(this, null))
+                coroutineScope(RunCoroutine(this, null))
 
                 if (job?.c() == true) {
                     cancel()

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import fb.v_2;
+import kotlin.Unit;
 
 /**
  * Finishes the dismiss animation by hiding the nav bar and detaching it from container.
@@ -25,7 +25,7 @@ public final class DismissAnimationListener implements Animation.AnimationListen
         container.removeView(dismissView);
         // onDismiss may be null. When present, it runs only after dismissView has been hidden and
         // removed from container.
-        sb.a_2<v_2> onDismiss = dismissView.getOnDismiss();
+        kotlin.jvm.functions.Function0<Unit> onDismiss = dismissView.getOnDismiss();
         if (onDismiss != null) {
             onDismiss.invoke();
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import fb.v_2;
+import kotlin.Unit;
 
 /**
  * Fade-out listener for the hint. The hint is detached only when the animation ends.
@@ -12,9 +12,9 @@ import fb.v_2;
 public final class HintFadeOutListener implements Animation.AnimationListener {
     public final CommentsHintLayout hintView;
     public final FrameLayout parent;
-    public final sb.a_2<v_2> onEnd;
+    public final kotlin.jvm.functions.Function0<Unit> onEnd;
 
-    public HintFadeOutListener(CommentsHintLayout hintView, FrameLayout parent, sb.a_2<v_2> onEnd) {
+    public HintFadeOutListener(CommentsHintLayout hintView, FrameLayout parent, kotlin.jvm.functions.Function0<Unit> onEnd) {
         this.hintView = hintView;
         this.parent = parent;
         this.onEnd = onEnd;

@@ -109,7 +109,7 @@ open class FragmentNavigator(
                 // subList is a live view of backStack, so clearing it removes the entry at index
                 // and everything after it.
                 val subList: MutableList<String> = backStack.subList(index, backStack.size)
-                val transactionName = gb.s_2.B0(subList) as String
+                val transactionName = subList.first() as String
                 fragmentManager.y(
                     fragmentManager.o_2(transactionName.toString(), -1, 0),
                     false

@@ -126,7 +126,7 @@ class ClickHandler(
                     // click.
                     viewModel.job = viewModel.launch(
                         viewModel.scope,
-                        cc.n0_2.a,
+                        kotlinx.coroutines.Dispatchers.Default,
                         1,
                         CollectionSettingsTask(viewModel, callback, null)
                     )
@@ -144,7 +144,7 @@ class ClickHandler(
                 // Builds a payload of the form {"type":"doc","content":[...]}, where content is
                 // the array that writeContent filled.
                 val json = JSONObject().put("type", "doc").put("content", jsonArray)
-                launchTask(viewModel, cc.n0_2.a, SendCommentContinuation(viewModel, json, null))
+                launchTask(viewModel, kotlinx.coroutines.Dispatchers.Default, SendCommentContinuation(viewModel, json, null))
             }
             5 -> (first as AdapterDelegateViewBindingViewHolder<*, *>).let { holder ->
                 val listener = second as MediaListener

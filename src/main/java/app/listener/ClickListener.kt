@@ -205,7 +205,7 @@ class ClickListener(
                     val comment = extra.editComment.text?.toString()?.takeIf { it.isNotEmpty() }
                     val reasonId = selected.id
                     // The report carries the reason id and the comment, which is null when empty.
-                    viewModel.launchWith(cc.n0_2.a, ReportCoroutine(viewModel, reasonId, comment, null))
+                    viewModel.launchWith(kotlinx.coroutines.Dispatchers.Default, ReportCoroutine(viewModel, reasonId, comment, null))
                 }
             }
 

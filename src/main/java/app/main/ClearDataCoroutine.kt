@@ -1,7 +1,7 @@
 package app.main
 
 import app.client.routes.AuthRoute
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import content2.SourceTypes
 import kotlinx.coroutines.withContext
 import ru.zenvavo.ui.main.MainViewModel
@@ -15,7 +15,7 @@ class ClearDataCoroutine(private val viewModel: MainViewModel) {
             val authRoute = (viewModel.remoteSource.authRoute.value as AuthRoute)
             authRoute.logout(SourceTypes.defaultSourceType.id)
         } catch (ignore: Throwable) {}
-        withContext(n0_2.b) {
+        withContext(Dispatchers.IO) {
             viewModel.db.settingsDao().loadSettings()
             viewModel.db.settingsDao().loadPendingItems()
             viewModel.db.settingsDao().loadServerList()

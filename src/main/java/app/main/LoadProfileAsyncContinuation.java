@@ -4,8 +4,8 @@ import ru.zenvavo.client.model.user.AuthUser;
 import ru.zenvavo.client.model.user.LibUserExtended;
 import ru.zenvavo.ui.main.MainViewModel;
 
-@lb.e_2(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {153, 158, 163}, m = "loadProfileAsync")
-public final class LoadProfileAsyncContinuation extends lb.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {153, 158, 163}, m = "loadProfileAsync")
+public final class LoadProfileAsyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // These fields keep loadProfileAsync's local values across its suspension points.
     public MainViewModel savedViewModel;
     public AuthUser savedAuthUser;
@@ -15,7 +15,7 @@ public final class LoadProfileAsyncContinuation extends lb.c_2 {
     public Object result;
     public int label;
 
-    public LoadProfileAsyncContinuation(MainViewModel mainViewModel, jb.d_2<? super LoadProfileAsyncContinuation> continuation) {
+    public LoadProfileAsyncContinuation(MainViewModel mainViewModel, kotlin.coroutines.Continuation<? super LoadProfileAsyncContinuation> continuation) {
         super(continuation);
         this.viewModel = mainViewModel;
     }

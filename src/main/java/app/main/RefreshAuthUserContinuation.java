@@ -3,8 +3,8 @@ package app.main;
 import ru.zenvavo.client.model.user.AuthUser;
 import ru.zenvavo.ui.main.MainViewModel;
 
-@lb.e_2(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {81, 86}, m = "refreshAuthUser")
-public final class RefreshAuthUserContinuation extends lb.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {81, 86}, m = "refreshAuthUser")
+public final class RefreshAuthUserContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // Holds refreshAuthUser's local values while it is suspended.
     public MainViewModel savedViewModel;
     public AuthUser savedAuthUser;
@@ -12,7 +12,7 @@ public final class RefreshAuthUserContinuation extends lb.c_2 {
     public Object result;
     public int label;
 
-    public RefreshAuthUserContinuation(MainViewModel mainViewModel, jb.d_2<? super RefreshAuthUserContinuation> continuation) {
+    public RefreshAuthUserContinuation(MainViewModel mainViewModel, kotlin.coroutines.Continuation<? super RefreshAuthUserContinuation> continuation) {
         super(continuation);
         this.viewModel = mainViewModel;
     }

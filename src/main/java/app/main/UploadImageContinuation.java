@@ -2,15 +2,15 @@ package app.main;
 
 import ru.zenvavo.ui.main.MainViewModel;
 
-@lb.e_2(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {97, 100}, m = "uploadImage")
-public final class UploadImageContinuation extends lb.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "ru.zenvavo.ui.main.MainViewModel", f = "MainViewModel.kt", l = {97, 100}, m = "uploadImage")
+public final class UploadImageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Throwable error;
     public Object savedState;
     public final MainViewModel viewModel;
     public Object result;
     public int label;
 
-    public UploadImageContinuation(MainViewModel mainViewModel, jb.d_2<? super UploadImageContinuation> continuation) {
+    public UploadImageContinuation(MainViewModel mainViewModel, kotlin.coroutines.Continuation<? super UploadImageContinuation> continuation) {
         super(continuation);
         this.viewModel = mainViewModel;
     }

@@ -4,20 +4,20 @@ import app.errors.ToastException;
 import java.text.ParseException;
 import org.json.JSONException;
 
-@lb.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         f = "NotificationsViewModel.kt",
         l = {69},
         m = "loadItems",
         c = "ru.zenvavo.ui.notifications.NotificationsViewModel"
 )
- public final class LoadItemsContinuation extends lb.c_2 {
+ public final class LoadItemsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public final NotificationsViewModel owner;
   public NotificationsViewModel viewModel;
   public Object result;
   public int label;
 
-  public LoadItemsContinuation(final NotificationsViewModel owner, jb.d_2<? super LoadItemsContinuation> $completion) {
-    super((jb.d_2) $completion);
+  public LoadItemsContinuation(final NotificationsViewModel owner, kotlin.coroutines.Continuation<? super LoadItemsContinuation> $completion) {
+    super((kotlin.coroutines.Continuation) $completion);
     this.owner = owner;
   }
 

@@ -13,7 +13,7 @@ import notification.ui.NotificationItem
 import ru.mangalib.lite.R
 import session.AuthManager
 import kotlin.math.ceil
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 
 class NotificationsViewModel(
     val authManager: AuthManager,
@@ -53,7 +53,7 @@ class NotificationsViewModel(
 
     init {
         // Counts must be loaded first, since updatePageCount reads them.
-        BaseViewModel.launchWithLoadingState(this, n0_2.a) {
+        BaseViewModel.launchWithLoadingState(this, Dispatchers.Default) {
             loadCounts()
             updatePageCount(0)
         }

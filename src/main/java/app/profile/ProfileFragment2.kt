@@ -21,7 +21,7 @@ import app.util.ThemeUtils
 import app.util.animateRippleTouch
 import app.util.px
 import app.util.setLoadingState
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import com.bumptech.glide.Glide
 import creators.ScreenCreator
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
 
     override fun loadData() {
         with(viewModel) {
-            load(initLoading, n0_2.a, 1, LoadProfileCoroutine(this, null))
+            load(initLoading, Dispatchers.Default, 1, LoadProfileCoroutine(this, null))
         }
     }
 

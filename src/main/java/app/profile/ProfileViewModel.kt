@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.errors.ToastException
 import app.ui.BaseViewModel
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import content2.RemoteSource
 import content2.SourceTypes
 import kotlinx.coroutines.channels.Channel
@@ -49,7 +49,7 @@ internal class ProfileViewModel(
         // A call made while the previous load is still active does nothing, so loads never
         // overlap.
         if (!(currentJob != null && currentJob.isActive)) {
-            this.job = launchJob(n0_2.a) {
+            this.job = launchJob(Dispatchers.Default) {
                 runCatching {
                     // If getUser throws, user keeps its previous value and the error is only
                     // printed.
@@ -58,7 +58,7 @@ internal class ProfileViewModel(
                     user.value?.let { loadStats(it) }
                     // Viewer-specific data is only requested for other users' profiles
                     if (authManager.isAuthorized() && !isSelf && user.value != null) {
-                        launchWithLoadingState(loading, n0_2.a, 1, ProfileRelationCoroutine(this@ProfileViewModel, userId, null))
+                        launchWithLoadingState(loading, Dispatchers.Default, 1, ProfileRelationCoroutine(this@ProfileViewModel, userId, null))
                     }
                 }.exceptionOrNull()?.printStackTrace()
             }
@@ -66,14 +66,14 @@ internal class ProfileViewModel(
     }
 
     private fun loadStats(profile: LibUserExtended) {
-        launchTask(n0_2.a) {
+        launchTask(Dispatchers.Default) {
             stats.value = source.userApi().getStats(SourceTypes.siteId, userId, profile.pointInfo)
         }
     }
 
     fun block(userId: Long, reason: String) {
         if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, n0_2.a, 1) {
+            launchWithLoadingState(loading, Dispatchers.Default, 1) {
                 // A null result ends the call with no state change and no toast.
                 val ignore = source.userApi().block(authManager.user!!.id, userId, SourceTypes.siteId, reason)
                     ?: return@launchWithLoadingState
@@ -88,7 +88,7 @@ internal class ProfileViewModel(
 
     fun bulk(userId: Long, action: Int) {
         if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, n0_2.a, 1) {
+            launchWithLoadingState(loading, Dispatchers.Default, 1) {
                 runCatching {
                     val friendship = source.friendsApi().updateFriendship(action, userId, SourceTypes.siteId)
                     user.update { current -> current?.duplicate()?.also { it.friendship = friendship } }
@@ -104,13 +104,13 @@ internal class ProfileViewModel(
 
     fun loadFriendship(userId: Long, page: Int) {
         if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, n0_2.a, 1, LoadFriendshipCoroutine(this, userId, page, null))
+            launchWithLoadingState(loading, Dispatchers.Default, 1, LoadFriendshipCoroutine(this, userId, page, null))
         }
     }
 
     fun deleteFriend(userId: Long) {
         // No authorization check here; runCatching discards failures without logging.
-        launchWithLoadingState(loading, n0_2.a, 1) {
+        launchWithLoadingState(loading, Dispatchers.Default, 1) {
             runCatching {
                 source.friendsApi().deleteFriend(userId)
                 // Friendship(0) is applied only when deleteFriend returns without throwing.
@@ -121,7 +121,7 @@ internal class ProfileViewModel(
 
     fun unblock(userId: Long) {
         if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, n0_2.a, 1, UnblockCoroutine(this, userId, null))
+            launchWithLoadingState(loading, Dispatchers.Default, 1, UnblockCoroutine(this, userId, null))
         }
     }
 }

@@ -1,13 +1,12 @@
 package app.progress
 
-import cc.h0_2
-import fc.n0_2
-import fc.o0_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.Deferred
 
 class DelegatingJob<T, P>(
-        delegate: h0_2<T>,
-        channel: o0_2<P>
+        delegate: Deferred<T>,
+        channel: MutableStateFlow<P>
 ): Deferred<T> by delegate {
-  private val channel: n0_2<P> = channel
+  private val channel: StateFlow<P> = channel
 }

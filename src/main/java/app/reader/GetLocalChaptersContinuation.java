@@ -1,17 +1,17 @@
 package app.reader;
 
-import jb.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.c_2;
-import coroutines.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(
+@DebugMetadata(
    c = "ru.zenvavo.ui.reader.ReaderViewModel",
    f = "ReaderViewModel.kt",
    l = {248, 250},
    m = "getLocalChapters"
 )
-public final class GetLocalChaptersContinuation extends c_2 {
+public final class GetLocalChaptersContinuation extends ContinuationImpl {
 
    // L$0 keeps the view model across suspensions of getLocalChapters.
    public ReaderViewModel L$0;
@@ -20,7 +20,7 @@ public final class GetLocalChaptersContinuation extends c_2 {
    public final ReaderViewModel viewModel;
 
 
-   public GetLocalChaptersContinuation(ReaderViewModel viewModel, d_2<? super GetLocalChaptersContinuation> completion) {
+   public GetLocalChaptersContinuation(ReaderViewModel viewModel, Continuation<? super GetLocalChaptersContinuation> completion) {
       super(completion);
       this.viewModel = viewModel;
    }

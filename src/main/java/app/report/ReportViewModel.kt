@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.chapters.SourceRepository
 import app.models.AppInfo
 import app.ui.BaseViewModel
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import content2.RemoteSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,7 +44,7 @@ class ReportViewModel(
         if (typesState.value.isNullOrEmpty()) {
             if (job?.isActive != true) {
                 // The job is kept so a running load is not started twice.
-                job = launchWithLoadingState(n0_2.a) { loadTypes() }
+                job = launchWithLoadingState(Dispatchers.Default) { loadTypes() }
             }
         }
     }

@@ -13,7 +13,7 @@ import app.settings.content.ContentFilterFragment
 import app.ui.launchTask
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.MenuSheetDialog
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import ru.zenvavo.ui.team.TeamFragment
 import ru.zenvavo.ui.widgets.NavigationCollapseSection
 import ui.settings.notifications.NotificationSettingsFragment
@@ -69,7 +69,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
                 // Saving runs only when settings hold a value; a click while it is null does
                 // nothing.
                 if (viewModel.settings.value != null) {
-                    viewModel.launchTask(n0_2.a) { viewModel.save() }
+                    viewModel.launchTask(Dispatchers.Default) { viewModel.save() }
                 }
             }
 

@@ -11,7 +11,6 @@ import app.util.AndroidUtils
 import app.util.ApiRequests
 import content2.RemoteSource
 import content2.SourceTypes
-import fc.b0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -88,7 +87,7 @@ class ReviewViewModel(
      * Returns null when the bytes can't be read, the file path can't be resolved, or the upload
      * throws. A ToastException's toast is sent to attachmentChannel.
      */
-    private suspend fun uploadAttachment(data: AttachmentData, progressListener: b0_2<Float>): AttachmentData? {
+    private suspend fun uploadAttachment(data: AttachmentData, progressListener: MutableStateFlow<Float>): AttachmentData? {
         return runCatching {
             // runCatching is inline, so this return exits uploadAttachment, not just the lambda.
             val bytes = AndroidUtils.readImageBytes(LibApp.context, data.url) ?: return null

@@ -4,9 +4,9 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
-import continuations.Continuation;
-import coroutines.ContinuationImpl;
-import coroutines.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.CollectionRoute", f = "CollectionRoute.kt", l = 36, m = "loadCollections")
 public final class CollectionLoadContinuation extends ContinuationImpl {

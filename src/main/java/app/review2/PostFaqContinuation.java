@@ -3,9 +3,9 @@ package app.review2;
 import org.json.JSONException;
 
 import app.errors.ToastException;
-import continuations.Continuation;
-import coroutines.ContinuationImpl;
-import coroutines.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.PostRoute", f = "PostRoute.kt", l = 40, m = "loadFAQArticles")
 public final class PostFaqContinuation extends ContinuationImpl {

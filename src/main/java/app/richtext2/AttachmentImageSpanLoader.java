@@ -72,7 +72,7 @@ public final class AttachmentImageSpanLoader extends v3.c_2 {
             drawable.invalidateSelf();
             drawable.d(ViewEffects.dpToPx(1.5f));
             drawable.start();
-            fb.v_2 unit = fb.v_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             ImageFormatter.insertImageSpan(
                     this.attachmentSpanHolder,
                     this.builder,

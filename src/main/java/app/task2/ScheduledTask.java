@@ -3,7 +3,7 @@ package app.task2;
 import app.scheduler.TaskScheduler;
 
 public final class ScheduledTask extends Task2 {
-    public final sb.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     public ScheduledTask(TaskScheduler.Callback callback, String name) {
         super(name, true);

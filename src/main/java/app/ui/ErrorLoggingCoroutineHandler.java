@@ -1,14 +1,14 @@
 package app.ui;
 
-import cc.y_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ErrorLoggingCoroutineHandler extends jb.a_2 implements y_2 {
+public final class ErrorLoggingCoroutineHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public ErrorLoggingCoroutineHandler() {
-        super(y_2.a_2.b);
+        super(CoroutineExceptionHandler.Key);
     }
 
-    @Override // cc.y_2
-    public final void N(jb.f context, Throwable th) {
+    @Override
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
         // Errors reaching this handler are only printed, never rethrown.
         th.printStackTrace();
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
-import fb.v_2;
+import kotlin.Unit;
 
 import java.util.WeakHashMap;
 
@@ -11,18 +11,18 @@ import n0.h0_2;
 import n0.t0_2;
 import n0.z0_2;
 
-import sb.q;
+import kotlin.jvm.functions.Function4;
 
 /**
  * One-shot listener that waits for a layout pass before applying window insets.
  */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-    public final q<View, g0.e_2, Integer, v_2> action;
+    public final Function4<View, g0.e_2, Integer, Unit> action;
     public final BaseFragment<ViewBinding> owner;
 
-    public LayoutChangeListener(BaseFragment<ViewBinding> fragment, q<? super View, ? super g0.e_2, ? super Integer, v_2> action) {
+    public LayoutChangeListener(BaseFragment<ViewBinding> fragment, Function4<? super View, ? super g0.e_2, ? super Integer, Unit> action) {
         this.owner = fragment;
-        this.action = (q<View, g0.e_2, Integer, v_2>) action;
+        this.action = (Function4<View, g0.e_2, Integer, Unit>) action;
     }
 
     @Override

@@ -4,31 +4,31 @@ import gd.q;
 
 import java.io.File;
 
-import jb.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.c_2;
-import coroutines.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import ru.zenvavo.ui.main.update.AppUpdateService;
 
-@e_2(
+@DebugMetadata(
    c = "ru.zenvavo.ui.main.update.AppUpdateService",
    f = "AppUpdateService.kt",
    l = {291, 304},
    m = "downloadFile"
 )
-public final class DownloadFileContinuation extends c_2 {
+public final class DownloadFileContinuation extends ContinuationImpl {
 
    public File L$0;
    public Object L$1;
-   public zi.c_2 L$2;
+   public kotlin.coroutines.jvm.internal.ContinuationImpl L$2;
    public q L$3;
    public int label;
    public Object result;
    public final AppUpdateService this$0;
 
 
-   public DownloadFileContinuation(AppUpdateService service, d_2<? super DownloadFileContinuation> completion) {
+   public DownloadFileContinuation(AppUpdateService service, Continuation<? super DownloadFileContinuation> completion) {
       super(completion);
       this.this$0 = service;
    }

@@ -5,16 +5,16 @@ import c6.Task;
 import java.util.concurrent.CancellationException;
 
 public final class TaskAwaiter {
-    public static final Object await(Task task, jb.d_2<Object> continuation) {
+    public static final Object await(Task task, kotlin.coroutines.Continuation<Object> continuation) {
         Object result;
         // When task.l() is false the caller suspends until the callback resumes it; otherwise the
         // outcome is read now.
         if (!task.l()) {
-            cc.i_2 cancellableContinuation = new cc.i_2(1, n5.a_2.M(continuation));
-            cancellableContinuation.p();
+            kotlinx.coroutines.CancellableContinuationImpl cancellableContinuation = new kotlinx.coroutines.CancellableContinuationImpl(n5.a_2.M(continuation), 1);
+            cancellableContinuation.initCancellability();
             // The callback runs inline on whichever thread completes the task.
             task.c(DirectExecutor.INSTANCE, new TaskCallback(cancellableContinuation));
-            result = cancellableContinuation.o();
+            result = cancellableContinuation.getResult();
         } else {
             Exception exception = task.h();
             // The exception is checked before task.k(), so a stored exception wins over

@@ -2,21 +2,20 @@ package net.melsatia
 
 import c6.Task
 import c6.d_2
-import cc.h_2
-import cc.i_2
+import kotlinx.coroutines.CancellableContinuation
 import net.jalvovia.b0_2
 import net.jalvovia.f
 import java.io.IOException
 
-class TaskCallback(continuation: i_2<Any?>) : d_2<Any?>, f {
-    val continuation: h_2<Any?> = continuation
+class TaskCallback(continuation: CancellableContinuation<Any?>) : d_2<Any?>, f {
+    val continuation: CancellableContinuation<Any?> = continuation
 
     override fun onComplete(task: Task<Any?>) {
         val exception = task.h()
         // The exception is checked first, so a failed task never resumes with a value from i().
         if (exception == null) {
             if (task.k()) {
-                continuation.s(null)
+                continuation.cancel(null)
             } else {
                 continuation.resumeWith(Result.success(task.i()))
             }

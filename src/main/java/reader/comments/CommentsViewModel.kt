@@ -2,7 +2,7 @@ package reader.comments
 
 import session.AuthManager
 import app.comments2.CommentsDelegate
-import ec.g_2
+import kotlinx.coroutines.channels.Channel
 import events.AppEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,7 @@ class CommentsViewModel(
     val flowPreferences: FlowPreferences,
     authManager: AuthManager,
     repository: RemoteSource,
-    bus: g_2<AppEvent>,
+    bus: Channel<AppEvent>,
     lifetime: CoroutineScope,
 ) : CommentsDelegate(authManager, repository, bus, lifetime) {
     var needAddLoadPageButton = false

@@ -1,7 +1,7 @@
 package reader.comments
 
 import session.AuthManager
-import ec.g_2
+import kotlinx.coroutines.channels.Channel
 import events.AppEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class ReaderCommentsManager(
     val authManager: AuthManager,
     val repository: RemoteSource,
     val flowPreferences: FlowPreferences,
-    val bus: g_2<AppEvent>,
+    val bus: Channel<AppEvent>,
     val scope: CoroutineScope,
 ) {
     val delegates = HashMap<Long, CommentsViewModel>()

@@ -1,7 +1,7 @@
 package ui.preview
 
 import comment.item.BranchItem
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import app.ui.launchInViewModelScope
 import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
@@ -23,7 +23,7 @@ class LoadDetailsCoroutine(private val viewModel: PreviewViewModel) {
     viewModel.accessLevel = PreviewViewModel.AccessLevel.entries.firstOrNull { it.code == media.accessLevel }
     val mediaId = media.id
     // Launched without waiting, so it runs alongside the rest of this method.
-    if (viewModel.isLoggedIn()) viewModel.launchInViewModelScope(n0_2.b) { viewModel.loadAdditional(mediaId) }
+    if (viewModel.isLoggedIn()) viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.loadAdditional(mediaId) }
     when {
       // Restriction is checked before availability. The details list below is still built in both
       // cases.

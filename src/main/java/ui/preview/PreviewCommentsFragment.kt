@@ -225,7 +225,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
                     // Scroll to the requested comment once, after comment items have been loaded
                     if (this@PreviewCommentsFragment.viewModel.targetComment != null &&
                         !this@PreviewCommentsFragment.viewModel.scrolled &&
-                        it?.let { items -> gb.s_2.K0(items) } is CommentItem.BaseItem
+                        it?.let { items -> items.lastOrNull() } is CommentItem.BaseItem
                     ) {
                         val recyclerview: RecyclerView = this@PreviewCommentsFragment.binding.recyclerView
                         val comment: Comment = this@PreviewCommentsFragment.viewModel.targetComment!!

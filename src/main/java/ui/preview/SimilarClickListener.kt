@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.z_2
 import app.ui.binding.CheckboxRow
 import com.google.android.gms.internal.measurement.z0_2
-import coroutines.WorkDispatcher
+import kotlinx.coroutines.Dispatchers
 
 class SimilarClickListener(
     val fragment: AddSimilarSheet,
@@ -44,7 +44,7 @@ class SimilarClickListener(
         val previewModel = sheet.viewModel.value as PreviewViewModel
         previewModel.runWithLoading(
             sheet.acceptRulesState.value as z_2,
-            WorkDispatcher.instance,
+            Dispatchers.Default,
             1,
             CreateSimilarCoroutine(
                 previewModel,

@@ -1,7 +1,7 @@
 package app.collection.ui
 
 import app.ui.BaseViewModel
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 
 class LoadCollectionsAction(
     private val fragment: CollectionPreviewFragment
@@ -12,7 +12,7 @@ class LoadCollectionsAction(
         // Runs in the view model scope; the delete action carries the save action.
         BaseViewModel.launchInViewModelScope(
             viewModel,
-            n0_2.a,
+            Dispatchers.Default,
             DeleteCollectionAction(viewModel, SaveCollectionsAction(fragment))
         )
     }

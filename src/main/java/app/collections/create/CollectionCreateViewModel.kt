@@ -5,10 +5,9 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
-import cc.n0_2
-import cc.u1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
-import fc.b0_2
 
 import java.io.File
 import java.util.ArrayList
@@ -68,7 +67,7 @@ class CollectionCreateViewModel constructor(
     var description: String? = null
     var allowComments: Boolean = false
     var isPublic: Boolean = false
-    var pendingJob: u1_2? = null
+    var pendingJob: Job? = null
     var blocks = arrayListOf(CollectionBlock(0))
     val uiState: MutableStateFlow<List<CollectionItem>?>
     val uploadProgress = HashMap<AttachmentData, ProgressEntry<AttachmentData, Float>>()
@@ -83,7 +82,7 @@ class CollectionCreateViewModel constructor(
             collectionId?.let { arrayListOf<CollectionItem>(CollectionItem.EmptyState) }
         )
         if (collectionId != null) {
-            loadingJob = launchLoading(this, n0_2.a) {
+            loadingJob = launchLoading(this, Dispatchers.Default) {
                 loadCollection()
             }
         } else {
@@ -189,7 +188,7 @@ class CollectionCreateViewModel constructor(
          */
         suspend fun CollectionCreateViewModel.uploadAttachment(
             attachment: AttachmentData,
-            listener: b0_2<Float>,
+            listener: MutableStateFlow<Float>,
         ): AttachmentData? {
 
             return try {

@@ -36,7 +36,7 @@ public final class AppDataDao extends ServerSync {
     public final DeleteAllFoldersStatement userStateUpdateQuery;
     public final ClearUserStateStatement userStateQuery;
     @Override
-    public final Object loadServerIds(final jb.d_2<? super UserProfile> continuation) {
+    public final Object loadServerIds(final kotlin.coroutines.Continuation<? super UserProfile> continuation) {
         // Returns only the newest row by writeTime. If the table is empty, the callable returns
         // null, so callers must accept a null profile.
         final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM user_state ORDER BY writeTime DESC LIMIT 1");
@@ -144,12 +144,12 @@ public final class AppDataDao extends ServerSync {
     }
     
     @Override
-    public final Object loadServerList(final jb.d_2<? super fb.v_2> continuation) {
+    public final Object loadServerList(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Despite the name, this returns no data. It executes the DeleteAllFoldersStatement held
-        // in userStateUpdateQuery and resolves to fb.v_2.a.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+        // in userStateUpdateQuery and resolves to kotlin.Unit.INSTANCE.
+        return t1.e_2.g(this.database, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 final t1.u_2 _stmt = AppDataDao.this.userStateUpdateQuery;
                 final t1.o_2 __db = AppDataDao.this.database;
                 final x1.f _stmt2 = _stmt.a();
@@ -160,7 +160,7 @@ public final class AppDataDao extends ServerSync {
                     try {
                         _stmt2.z();
                         __db.p();
-                        return fb.v_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
                         __db.k();
@@ -174,12 +174,12 @@ public final class AppDataDao extends ServerSync {
     }
     
     @Override
-    public final Object loadPendingItems(final jb.d_2<? super fb.v_2> continuation) {
+    public final Object loadPendingItems(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Executes the DeleteAllReportTypesStatement held in userStateDeleteQuery, in the same
         // order as loadServerList.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+        return t1.e_2.g(this.database, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 final t1.u_2 _stmt = AppDataDao.this.userStateDeleteQuery;
                 final t1.o_2 __db = AppDataDao.this.database;
                 final x1.f _stmt2 = _stmt.a();
@@ -188,7 +188,7 @@ public final class AppDataDao extends ServerSync {
                     try {
                         _stmt2.z();
                         __db.p();
-                        return fb.v_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
                         __db.k();
@@ -202,12 +202,12 @@ public final class AppDataDao extends ServerSync {
     }
     
     @Override
-    public final Object loadSettings(final jb.d_2<? super fb.v_2> continuation) {
+    public final Object loadSettings(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Executes the DeleteAllImageServersStatement held in imageServerDeleteQuery, in the same
         // order as loadServerList.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+        return t1.e_2.g(this.database, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 final t1.u_2 _stmt = AppDataDao.this.imageServerDeleteQuery;
                 final t1.o_2 __db = AppDataDao.this.database;
                 final x1.f _stmt2 = _stmt.a();
@@ -216,7 +216,7 @@ public final class AppDataDao extends ServerSync {
                     try {
                         _stmt2.z();
                         __db.p();
-                        return fb.v_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
                         __db.k();
@@ -236,7 +236,7 @@ public final class AppDataDao extends ServerSync {
     }
     
     @Override
-    public final Object fetchSetting(final String value, final lb.c_2 continuation) {
+    public final Object fetchSetting(final String value, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         // value goes to DeleteReportTypeCallable. Nothing is read here despite the name.
         return t1.e_2.g(this.database, new DeleteReportTypeCallable(this, value), continuation);
     }
@@ -287,7 +287,7 @@ public final class AppDataDao extends ServerSync {
     }
     
     @Override
-    public final Object loadCachedServers(final lb.c_2 continuation) {
+    public final Object loadCachedServers(final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM report_types");
         // Reads every report_types row with no ORDER BY.
         return t1.e_2.h(this.database, false, new CancellationSignal(), new ReportTypesCallable(this, _rootExecSql), continuation);

@@ -14,7 +14,7 @@ public final class ClearUserStateTask implements Callable {
     }
     
     @Override
-    public fb.v_2 call() throws Exception {
+    public kotlin.Unit call() throws Exception {
         final t1.u_2 clearStatement = this.dao.userStateQuery;
         final t1.o_2 database = this.dao.database;
         final x1.f statement = clearStatement.a();
@@ -23,7 +23,7 @@ public final class ClearUserStateTask implements Callable {
             try {
                 statement.z();
                 database.p();
-                return fb.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             finally {
                 database.k();

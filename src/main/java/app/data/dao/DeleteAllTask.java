@@ -14,7 +14,7 @@ public final class DeleteAllTask implements Callable {
     }
     
     @Override
-    public fb.v_2 call() throws Exception {
+    public kotlin.Unit call() throws Exception {
         final t1.u_2 deleteStatement = this.repository.junctionAdapter;
         final t1.o_2 database = this.repository.database;
         final x1.f statement = deleteStatement.a();
@@ -23,7 +23,7 @@ public final class DeleteAllTask implements Callable {
             try {
                 statement.z();
                 database.p();
-                return fb.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             finally {
                 database.k();

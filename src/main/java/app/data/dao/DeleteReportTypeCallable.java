@@ -2,7 +2,7 @@ package app.data.dao;
 
 import java.util.concurrent.Callable;
 
-import fb.Unit;
+import kotlin.Unit;
 import t1.RoomDatabase;
 import db.sql.SupportSQLiteStatement;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import persistence.Database;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * Inserts all filters in one transaction, so on failure none of them remain.

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import persistence.Database;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * Inserts all groups through groupAdapter in one transaction; a failure rolls back every row.

@@ -26,7 +26,7 @@ public final class MangaHistoryDao extends SyncRepository {
      * nothing matches.
      */
     @Override
-    public final Object fetchItem(long id, jb.d_2<? super ChapterItem> continuation) {
+    public final Object fetchItem(long id, kotlin.coroutines.Continuation<? super ChapterItem> continuation) {
         t1.s_2 query = t1.s_2.c(1, "SELECT * FROM manga_history WHERE id = ?");
         query.m(1, id);
         CancellationSignal signal = new CancellationSignal();
@@ -121,7 +121,7 @@ public final class MangaHistoryDao extends SyncRepository {
      * matches no rows here either.
      */
     @Override
-    public final Object fetchList(String source, jb.d_2<? super List<ChapterItem>> continuation) {
+    public final Object fetchList(String source, kotlin.coroutines.Continuation<? super List<ChapterItem>> continuation) {
         t1.s_2 query = t1.s_2.c(1, "SELECT * FROM manga_history where source = ? ORDER BY writeTime DESC");
         if (source == null) {
             query.c0(1);
@@ -208,20 +208,20 @@ public final class MangaHistoryDao extends SyncRepository {
      * Deletes every row of manga_history.
      */
     @Override
-    public final Object run(jb.d_2<? super fb.v_2> continuation) {
-        Callable<fb.v_2> callable = () -> {
+    public final Object run(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        Callable<kotlin.Unit> callable = () -> {
             // The statement obtained here is always handed to statement.d in the outer finally,
             // after the inner finally has run, whether or not execution succeeds.
             t1.u_2 statement = deleteAllStatement;
             t1.o_2 db = database;
             x1.f sqlStatement = statement.a();
-            fb.v_2 result;
+            kotlin.Unit result;
             try {
                 db.c();
                 try {
                     sqlStatement.z();
                     db.p();
-                    result = fb.v_2.a;
+                    result = kotlin.Unit.INSTANCE;
                 } finally {
                     db.k();
                 }
@@ -237,20 +237,20 @@ public final class MangaHistoryDao extends SyncRepository {
      * Deletes the history row with the given id. The id is bound before the statement runs.
      */
     @Override
-    public final Object delay(long id, jb.d_2<? super fb.v_2> continuation) {
-        Callable<fb.v_2> callable = () -> {
+    public final Object delay(long id, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        Callable<kotlin.Unit> callable = () -> {
             t1.u_2 statement = deleteByIdStatement;
             t1.o_2 db = database;
             x1.f sqlStatement = statement.a();
             // The id fills the statement's only placeholder.
             sqlStatement.m(1, id);
-            fb.v_2 result;
+            kotlin.Unit result;
             try {
                 db.c();
                 try {
                     sqlStatement.z();
                     db.p();
-                    result = fb.v_2.a;
+                    result = kotlin.Unit.INSTANCE;
                 } finally {
                     db.k();
                 }
@@ -263,7 +263,7 @@ public final class MangaHistoryDao extends SyncRepository {
     }
 
     @Override
-    public final Object send(ChapterItem item, jb.d_2<? super fb.v_2> continuation) {
+    public final Object send(ChapterItem item, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // The item is written inside a DaoTransactionBlock, not as a single statement.
         DaoTransactionBlock block = new DaoTransactionBlock(this, 1, item);
         return t1.q.a(database, block, continuation);

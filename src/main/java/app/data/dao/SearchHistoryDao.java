@@ -27,18 +27,18 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
     }
     
     @Override
-    public final Object trimForEntry(final SearchHistoryEntity searchHistoryEntity, final jb.d_2<? super fb.v_2> continuation) {
+    public final Object trimForEntry(final SearchHistoryEntity searchHistoryEntity, final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Goes through t1.q.a with MappedLambdaWithEntity and 1; AppDataDao.syncServerEntries
         // builds the same class with 0 and a list.
         return t1.q.a(this.database, new MappedLambdaWithEntity(this, 1, searchHistoryEntity), continuation);
     }
     
     @Override
-    public final Object cleanupEntries(final jb.d_2<? super fb.v_2> continuation) {
-        // Removes every row of search and resolves to fb.v_2.a.
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+    public final Object cleanupEntries(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        // Removes every row of search and resolves to kotlin.Unit.INSTANCE.
+        return t1.e_2.g(this.database, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 final t1.u_2 _stmt = SearchHistoryDao.this.deleteAllQuery;
                 final t1.o_2 __db = SearchHistoryDao.this.database;
                 final x1.f _stmt2 = _stmt.a();
@@ -49,7 +49,7 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
                     try {
                         _stmt2.z();
                         __db.p();
-                        return fb.v_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
                         __db.k();
@@ -63,10 +63,10 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
     }
     
     @Override
-    public final Object deleteByHashId(final int hashId, final jb.d_2<? super fb.v_2> continuation) {
-        return t1.e_2.g(this.database, new Callable<fb.v_2>() {
+    public final Object deleteByHashId(final int hashId, final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return t1.e_2.g(this.database, new Callable<kotlin.Unit>() {
             @Override
-            public fb.v_2 call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 final t1.u_2 _stmt = SearchHistoryDao.this.deleteByIdQuery;
                 final t1.o_2 __db = SearchHistoryDao.this.database;
                 final x1.f _stmt2 = _stmt.a();
@@ -77,7 +77,7 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
                     try {
                         _stmt2.z();
                         __db.p();
-                        return fb.v_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     finally {
                         __db.k();
@@ -100,7 +100,7 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
     }
     
     @Override
-    public final Object loadHistory(final jb.d_2<? super List<SearchHistoryEntity>> continuation) {
+    public final Object loadHistory(final kotlin.coroutines.Continuation<? super List<SearchHistoryEntity>> continuation) {
         // Newest first. An empty table gives an empty list, never null.
         final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT * FROM search ORDER BY writeTime DESC");
         return t1.e_2.h(this.database, false, new CancellationSignal(), new Callable<List<SearchHistoryEntity>>() {
@@ -217,7 +217,7 @@ public final class SearchHistoryDao extends SearchHistoryTrimmer {
     }
     
     @Override
-    public final Object countEntries(final jb.d_2<? super Integer> continuation) {
+    public final Object countEntries(final kotlin.coroutines.Continuation<? super Integer> continuation) {
         // COUNT(*) yields exactly one row even for an empty table, which reads as 0. null comes
         // back only if that row is missing or NULL.
         final t1.s_2 _rootExecSql = t1.s_2.c(0, "SELECT COUNT(*) FROM search");

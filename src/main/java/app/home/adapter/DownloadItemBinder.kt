@@ -79,6 +79,6 @@ class DownloadItemBinder(
             item.progress()
         }
 
-        binding.progress.setProgress(progress, gb.s_2.D0(list) is Unit)
+        binding.progress.setProgress(progress, list.firstOrNull() is Unit)
     }
 }

@@ -8,7 +8,6 @@ import app.html.handlers.LineBreakTagHandler
 import app.html.handlers.LinkTagHandler
 import app.html.handlers.QuoteTagHandler
 import app.html.handlers.SpoilerTagHandler
-import hc.c0
 import id.c_2
 import id.e_2
 import id.i_2
@@ -84,13 +83,13 @@ class HtmlConverter(
 
     /**
      * Parses, renders and strips trailing newlines. An IOException from parsing is rethrown
-     * wrapped in c0.
+     * wrapped in a RuntimeException.
      */
     fun fromHtml(html: String): SpannableStringBuilder {
         val tag: u_2 = try {
             cleaner.c(html.reader(), e_2())
         } catch (e: IOException) {
-            throw c0(e)
+            throw RuntimeException(e)
         }
 
         val builder = SpannableStringBuilder()

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.children
 import bindings.ReviewSettingsBinding
 import ui.reader.ChapterCallback
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import common.ImageLoader
 import app.ui3.DialogsKt
 import app.gallery.ImageItemView
@@ -119,7 +119,7 @@ class ClickHandler(private val type: Int, private val instance: Any) : View.OnCl
                         // Creation runs with progress reported through isUploadingLiveData.
                         viewModel.launchWithProgress(
                             viewModel.isUploadingLiveData,
-                            n0_2.a,
+                            Dispatchers.Default,
                             1,
                             CreateReviewCoroutine(viewModel, title, input, uniqueAttachments, items, null))
                     }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.k_2
 import com.google.android.gms.internal.measurement.z0_2
 import ru.mangalib.lite.R
-import sb.Function2
 import app.ui.binding.DetailsInfoBinding
 
 @Suppress("unused")

@@ -47,7 +47,7 @@ class FilterClickListener(
                 if (item.persons.size > 1) {
                     callback.onPersonsClick(item.sort)
                 } else {
-                    callback.onPersonClick(gb.s_2.B0(item.persons))
+                    callback.onPersonClick(item.persons.first())
                 }
             }
         }

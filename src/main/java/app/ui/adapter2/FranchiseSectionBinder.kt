@@ -8,7 +8,6 @@ import androidx.fragment.app.k_2
 import com.google.android.gms.internal.measurement.z0_2
 import ru.zenvavo.ui.widgets.LibChipGroup
 import ru.mangalib.lite.R
-import sb.Function2
 import app.ui.binding.FranchiseSectionBinding
 
 @Suppress("unused")

@@ -2,7 +2,6 @@ package app.ui.adapter2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import sb.Function2
 import app.ui.binding.ItemShowMoreSimilarBinding
 
 @Suppress("unused")

@@ -2,7 +2,6 @@ package app.ui.adapter2
 
 import android.view.ViewGroup
 import androidx.fragment.app.t0_2
-import sb.Function1
 
 @Suppress("unused")
 object ParentRootInflater : Function1<ViewGroup, Any> {

@@ -9,7 +9,6 @@ import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import ru.mangalib.lite.R
-import sb.Function2
 import app.ui.binding.PreviewPersonBinding
 
 @Suppress("unused")

@@ -1,6 +1,5 @@
 package app.ui.adapter2
 
-import sb.Function1
 import app.details.DetailsPresenter
 
 @Suppress("unused")

@@ -2,7 +2,6 @@ package app.ui.adapter2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import sb.Function2
 
 @Suppress("unused")
 object SimpleItemBinder : Function2<LayoutInflater, ViewGroup, Any> {

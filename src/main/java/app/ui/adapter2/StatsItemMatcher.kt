@@ -1,7 +1,6 @@
 package app.ui.adapter2
 
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
-import sb.Function3
 
 @Suppress("unused")
 class StatsItemMatcher : Function3<Any, List<Any>, Int, Boolean> {

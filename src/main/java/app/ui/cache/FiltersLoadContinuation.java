@@ -1,8 +1,8 @@
 package app.ui.cache;
 
-import continuations.Continuation;
-import coroutines.ContinuationImpl;
-import coroutines.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.ui.main.data.cache.FiltersData", f = "FiltersData.kt", l = 32, m = "loadFilters")
 public final class FiltersLoadContinuation extends ContinuationImpl {

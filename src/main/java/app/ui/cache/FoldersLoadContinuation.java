@@ -1,8 +1,8 @@
 package app.ui.cache;
 
-import continuations.Continuation;
-import coroutines.ContinuationImpl;
-import coroutines.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.ui.main.data.cache.FoldersData", f = "FoldersData.kt", l = 24, m = "loadFolders")
 public final class FoldersLoadContinuation extends ContinuationImpl {

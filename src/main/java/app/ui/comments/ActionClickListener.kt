@@ -25,7 +25,7 @@ import ui.settings.notifications.SaveSettingsJob
 import app.reader.adapter.ReaderItem
 import app.ui.BaseViewModel
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * holder, dependency and extra are cast differently for each type. A wrong pairing fails with
@@ -220,7 +220,7 @@ class ActionClickListener(
                 // Settings are saved only for a signed-in user, but the fragment rebinds in every
                 // case.
                 if (viewModel.authManager.user != null) {
-                    BaseViewModel.launchInViewModelScope(viewModel, n0_2.a, SaveSettingsJob(viewModel, filter, s, null))
+                    BaseViewModel.launchInViewModelScope(viewModel, Dispatchers.Default, SaveSettingsJob(viewModel, filter, s, null))
                 }
                 fragment.bindSettings(filter)
                 return

@@ -62,7 +62,7 @@ import app.ui.popup.createInfoBalloon
 import app.util.AndroidUtils
 import app.util.StringUtils
 import app.util.ViewUtils
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import com.google.android.gms.internal.measurement.z0_2
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.client.model.review.ExtendedReview
@@ -323,7 +323,7 @@ class ItemClickDispatcher(val data: Any,
                 if (viewModel.notificationState.pushToken != null) {
                     // The save runs asynchronously in the view model's scope. The click returns
                     // before the settings are stored.
-                    launchOn(viewModel, n0_2.a) {
+                    launchOn(viewModel, Dispatchers.Default) {
                         viewModel.saveSettings(settingsData, title)
                     }
                 }

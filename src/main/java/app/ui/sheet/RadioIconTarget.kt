@@ -3,16 +3,16 @@ package app.ui.sheet
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.util.ViewEffects
-import kotlin.jvm.internal.a0
+import kotlin.jvm.internal.Ref
 import v3.c_2
 import w3.d_2
 
 class RadioIconTarget(
-    private val iconRef: a0<Drawable>,
+    private val iconRef: Ref.ObjectRef<Drawable>,
     private val radioButton: com.google.android.material.radiobutton.MaterialRadioButton,
     private val item: ru.zenvavo.ui.widgets.controls.MenuItem,
     private val menuView: ControlsSectionView,
-    private val endIconRef: a0<Drawable>
+    private val endIconRef: Ref.ObjectRef<Drawable>
 ) : c_2<Any>() {
     /**
      * The resource must be a Bitmap; any other type makes the cast throw ClassCastException before
@@ -23,14 +23,14 @@ class RadioIconTarget(
             radioButton.context.resources,
             resource as Bitmap
         )
-        iconRef.b = roundedBitmapDrawable
+        iconRef.element = roundedBitmapDrawable
         // A non-positive item.iconSize falls back to menuView.iconSize. The height uses the same
         // rule, so the icon is always square.
         val itemIconSize = if (item.iconSize <= 0) menuView.iconSize else item.iconSize
         val itemIconHeight = if (item.iconSize > 0) item.iconSize else menuView.iconSize
         roundedBitmapDrawable.setBounds(0, 0, itemIconSize, itemIconHeight)
 
-        (iconRef.b as? h0.c_2)?.let {
+        (iconRef.element as? h0.c_2)?.let {
             // The radius is half the side, which makes the icon a circle, e.g. a 40 px side gives
             // a 20f radius.
             val targetRadius = (if (item.iconSize > 0) item.iconSize else menuView.iconSize).toFloat() / 2f
@@ -43,15 +43,15 @@ class RadioIconTarget(
             }
         }
 
-        (iconRef.b as? h0.c_2)?.let {
+        (iconRef.element as? h0.c_2)?.let {
             it.d.isAntiAlias = true
             it.invalidateSelf()
         }
 
-        val startIcon = iconRef.b
+        val startIcon = iconRef.element
         radioButton.compoundDrawablePadding = ViewEffects.dpToPxInt(12)
         // Only the start icon is replaced; the end icon is kept from endIconRef.
-        radioButton.setCompoundDrawables(startIcon, null, endIconRef.b, null)
+        radioButton.setCompoundDrawables(startIcon, null, endIconRef.element, null)
         radioButton.setPadding(
             menuView.itemHorizontalPadding,
             radioButton.paddingTop,

@@ -33,7 +33,7 @@ class ClearHistoryViewModel(
     private val pendingSettings: MutableLiveData<PeriodFilterState> = MutableLiveData()
 
     init {
-        job = launchWithLoadingState(cc.n0_2.a) {
+        job = launchWithLoadingState(kotlinx.coroutines.Dispatchers.Default) {
             // Loading the cached folders is not guarded by the error handler below
             foldersState.value = contentCache.folders.getFolders(true)
             try {

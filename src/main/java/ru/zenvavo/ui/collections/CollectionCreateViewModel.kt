@@ -3,7 +3,6 @@ package ru.zenvavo.ui.collections
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import cc.b0_2
 import ge.AuthManager
 import he.CatalogConstants
 import he.RemoteSource
@@ -28,7 +27,7 @@ import ud.SelectableItem
 import ve.MediaTypes
 import xd.CollectionSection
 import ye.BaseViewModel
-import zb.s1_2
+import kotlinx.coroutines.Job
 
 /**
  * An existing collection (collectionId set) opens with a Loading placeholder in items and builds
@@ -71,7 +70,7 @@ class CollectionCreateViewModel(
 	val completedState = MutableLiveData(false)
 	var isLoading = false
 
-	var job: s1_2? = null
+	var job: Job? = null
 
 	init {
 		collectionId?.let {
@@ -86,7 +85,7 @@ class CollectionCreateViewModel(
 	 * Returns null when the bytes can't be read, the file path isn't found, or any exception is
 	 * thrown. Only ApiException reaches the user as a toast; other errors are just printed.
 	 */
-	suspend fun uploadAttachment(attachmentData: AttachmentData, listener: b0_2?): AttachmentData? {
+	suspend fun uploadAttachment(attachmentData: AttachmentData, listener: MutableStateFlow<Float>?): AttachmentData? {
 		try {
 			val bytes = FileUtils.readBytes(
 				LibApp.getAppContext(),

@@ -1,7 +1,7 @@
 package ru.zenvavo.ui.notifications
 
-import bc.Channel
-import cc.MutableStateFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
 import ge.AuthManager
 import he.CatalogConstants
 import he.RemoteSource
@@ -13,7 +13,7 @@ import oi.DefaultLiveData
 import ru.mangalib.lite.R
 import wd.SortDirection
 import ze.PagedViewModel
-import zb.Dispatchers
+import kotlinx.coroutines.Dispatchers
 
 class NotificationsViewModel(
     val authManager: AuthManager,

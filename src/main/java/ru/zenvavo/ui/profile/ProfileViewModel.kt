@@ -1,20 +1,18 @@
 package ru.zenvavo.ui.profile
 
-import a0.a_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import auth.AuthManager
 import base.BaseViewModel
-import bc.b_2
-import bc.j_2
-import cc.o0_2
+import kotlinx.coroutines.channels.Channel
 import remote.CatalogConstants
 import remote.RemoteSource
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.model.user.LibUserExtended
 import vg.s_2
 import vg.t_2
-import zb.m0_2
+import kotlinx.coroutines.Dispatchers
 
 class ProfileViewModel(
         savedStateHandle: SavedStateHandle,
@@ -26,16 +24,16 @@ class ProfileViewModel(
      */
     private val userId: Long = savedStateHandle.get<LibUser>("user")!!.id
 
-    val eventChannel: b_2<ProfileEvent> = j_2.a(-2, null, 6)
-    val actionChannel: b_2<ProfileAction> = j_2.a(-2, null, 6)
+    val eventChannel: Channel<ProfileEvent> = Channel(Channel.BUFFERED)
+    val actionChannel: Channel<ProfileAction> = Channel(Channel.BUFFERED)
     /**
      * Computed once at construction, so it is false when nobody is signed in then, even after a
      * later sign-in.
      */
     val isOwnProfile: Boolean = authManager.currentUser?.let { userId == it.id } ?: false
 
-    val userFlow: o0_2<LibUserExtended?> = a_2.l(null)
-    val pendingFlow: o0_2<Any?> = a_2.l(null)
+    val userFlow: MutableStateFlow<LibUserExtended?> = MutableStateFlow(null)
+    val pendingFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
 
     val isLoading = MutableLiveData(true)
 
@@ -46,15 +44,15 @@ class ProfileViewModel(
     fun loadProfile() {
         // A load that is still running is not started again
         if (job?.c() == true) return
-        job = launch(m0_2.a) {
+        job = launch(Dispatchers.Default) {
             try {
                 val user = remoteSource.userApi().getUserExtended(userId = userId, fields = CatalogConstants.fields)
                 userFlow.setValue(user)
-                userFlow.l()?.let { launchTask(m0_2.a, s_2(this@ProfileViewModel, it, null)) }
+                userFlow.value?.let { launchTask(Dispatchers.Default, s_2(this@ProfileViewModel, it, null)) }
                 // The second request runs only for a signed-in viewer of someone else's profile
                 // whose data loaded.
-                if (authManager.isAuthorized && !isOwnProfile && userFlow.l() != null) {
-                    launchWithLoading(isLoading, m0_2.a, 1, t_2(this@ProfileViewModel, userId, null))
+                if (authManager.isAuthorized && !isOwnProfile && userFlow.value != null) {
+                    launchWithLoading(isLoading, Dispatchers.Default, 1, t_2(this@ProfileViewModel, userId, null))
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -15,7 +15,7 @@ import searchresults.SearchResponse
 import searchtabs.SearchTab
 import searchtabs.SearchTask
 import searchtabs.SearchType
-import zb.s1_2
+import kotlinx.coroutines.Job
 
 class SearchViewModel(
     savedStateHandle: SavedStateHandle,
@@ -32,7 +32,7 @@ class SearchViewModel(
     val sourceType = savedStateHandle.get<Any>("sourceType") as SourceType?
     val headerTitleId = savedStateHandle.get<Any>("headerTitleId") as Int?
     val selection: Lazy<ArrayList<Any>> = lazy { arrayListOf() }
-    var searchJob: s1_2? = null
+    var searchJob: Job? = null
     /**
      * When headerTitleId is set, the list starts with just the header.
      */

@@ -1,14 +1,14 @@
 package ru.zenvavo.ui.main.report
 
 import androidx.lifecycle.SavedStateHandle
-import bc.Channel
-import cc.MutableStateFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
 import fe.SourceRepository
 import ge.AuthManager
 import he.RemoteSource
 import ig.ReportLoader
 import ye.BaseViewModel
-import zb.Dispatchers
+import kotlinx.coroutines.Dispatchers
 
 class ReportViewModel(
     savedStateHandle: SavedStateHandle,

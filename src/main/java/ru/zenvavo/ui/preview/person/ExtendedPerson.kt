@@ -1,7 +1,6 @@
 package ru.zenvavo.ui.preview.person
 
 import ru.zenvavo.client.model.FavouriteData
-import tuples.Pair
 
 /**
  * Person's toJson and writeToParcel are final, so the fields added here are never written; a

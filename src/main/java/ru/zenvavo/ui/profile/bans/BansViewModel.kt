@@ -2,7 +2,6 @@ package ru.zenvavo.ui.profile.bans
 
 import auth.AuthManager
 import catalogitems.CatalogItem
-import cb.h_2
 import listing.ListViewModel
 import remote.CatalogConstants
 import remote.RemoteSource
@@ -19,7 +18,7 @@ class BansViewModel(
     /**
      * Returns null rather than an empty list when there is no error message.
      */
-    override fun emptyState(errorState: h_2<Boolean, Boolean>, errorMessage: String?): List<Any?>? = buildList<Any?> {
+    override fun emptyState(errorState: Pair<Boolean, Boolean>, errorMessage: String?): List<Any?>? = buildList<Any?> {
         errorMessage?.let { add(CatalogItem.ErrorItem(it)) }
     }.takeUnless({ it.isEmpty() })
 

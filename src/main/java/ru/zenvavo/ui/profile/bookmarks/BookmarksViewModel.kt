@@ -3,12 +3,12 @@ package ru.zenvavo.ui.profile.bookmarks
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
-import bc.Channel
+import kotlinx.coroutines.channels.Channel
 
 import bh.BookmarkItemMapper
 import bh.BookmarkListItem
 
-import cc.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import gg.ContentCache
 
@@ -31,9 +31,9 @@ import wd.SortDirection
 
 import ye.BaseViewModel
 
-import zb.Dispatchers
-import zb.Job
-import zb.yield
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.yield
 
 import zd.SortOption
 
@@ -111,7 +111,7 @@ class BookmarksViewModel(
             loadJob?.cancel()
             // The page number is advanced before launching, so loadImpl fetches the next page.
             if (loadMore) page++
-            loadJob = launchWithLoading(loading, Dispatchers.a, 1) {
+            loadJob = launchWithLoading(loading, Dispatchers.Default, 1) {
                 loadImpl(loadMore)
             }
         }
@@ -232,11 +232,11 @@ class BookmarksViewModel(
                 CatalogConstants.current.contentType
         }
         if (clear) {
-            launchRefreshing(Dispatchers.a) {
+            launchRefreshing(Dispatchers.Default) {
                 loadFoldersImpl(clear)
             }
         } else {
-            launchTask(Dispatchers.a) {
+            launchTask(Dispatchers.Default) {
                 loadFoldersImpl(clear)
             }
         }

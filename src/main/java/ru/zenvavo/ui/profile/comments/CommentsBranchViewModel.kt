@@ -14,7 +14,7 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.ui.comments.CommentsViewModel
 import thread.CommentNode
-import zb.m0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Shows a single comment branch. The branch is fetched for the comment passed in saved state,
@@ -49,7 +49,7 @@ class CommentsBranchViewModel(
         val contentId = media?.id ?: collection?.id
         if (contentId != null) {
             job?.cancel()
-            job = launchTask(m0_2.a) {
+            job = launchTask(Dispatchers.Default) {
                 // This assignment must come before loadComments, which builds items from
                 // parentComment.
                 parentComment.value = remoteSource.commentsApi().getBranch(comment, contentId)

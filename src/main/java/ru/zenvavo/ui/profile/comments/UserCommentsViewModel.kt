@@ -13,8 +13,8 @@ import ru.zenvavo.client.model.user.LibUser
 import sources.SourceRepository
 import state.ObservableValue
 import usercommentitems.UserCommentItem
-import zb.m0_2
-import zb.s1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import java.util.Locale
 
 /**
@@ -26,7 +26,7 @@ class UserCommentsViewModel(
 ) : BaseViewModel() {
 
     var commentCount: Int = 0
-    var loadJob: s1_2? = null
+    var loadJob: Job? = null
     val remoteSource = remoteSource
     val authManager = authManager
     val requests = Channel<Any>(Channel.BUFFERED)
@@ -114,7 +114,7 @@ class UserCommentsViewModel(
         // A running load is only kept when more items are requested.
         if (!(current != null && current.isActive) || !loadMore) {
             job?.cancel()
-            job = launchTaskIn(launchContext, m0_2.a, 1) {
+            job = launchTaskIn(launchContext, Dispatchers.Default, 1) {
                 val nextPage = if (loadMore) page + 1 else startPage
                 val loaded = loadPage(nextPage)
                 if (loaded != null) {

@@ -12,7 +12,6 @@ import android.widget.PopupWindow
 
 import androidx.core.view.children
 
-import ac.n_2
 
 import app.gallery.ImageGalleryView
 import gallery.ImageHost
@@ -144,7 +143,7 @@ class EditTextFormattingView(
                                         JSONObject().put(
                                             "image",
                                             imageFormat.attachment.name
-                                                ?: n_2.M0(n_2.K0(imageFormat.attachment.url, "/"))
+                                                ?: imageFormat.attachment.url.substringAfterLast("/").substringBefore("?")
                                         )
                                     )
                                 )
@@ -168,7 +167,7 @@ class EditTextFormattingView(
                                                 JSONObject().put(
                                                     "image",
                                                     imageFormat.attachment.name
-                                                        ?: n_2.M0(n_2.K0(imageFormat.attachment.url, "/"))
+                                                        ?: imageFormat.attachment.url.substringAfterLast("/").substringBefore("?")
                                                 )
                                             )
                                         }

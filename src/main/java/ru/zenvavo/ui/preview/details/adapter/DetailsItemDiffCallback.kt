@@ -46,7 +46,7 @@ class DetailsItemDiffCallback : DiffUtil.ItemCallback<DetailsItem>() {
 
 			// A changed group content is reported with a distinct payload
 			oldItem is DetailsItem.GroupItem && newItem is DetailsItem.GroupItem ->
-				if (gb.s_2.D0(oldItem.items) != gb.s_2.D0(newItem.items)) 1 else Unit
+				if (oldItem.items.firstOrNull() != newItem.items.firstOrNull()) 1 else Unit
 
 			oldItem is DetailsItem.FilterSection && newItem is DetailsItem.FilterSection ||
 				oldItem is DetailsItem.FilterItem && newItem is DetailsItem.FilterItem ||
