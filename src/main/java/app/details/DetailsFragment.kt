@@ -20,7 +20,7 @@ import auth.showLoginDialog
 import app.ui.BaseFragment
 import base.launchJob
 import base.launchTask
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import app.ui.binding.RecyclerItemBinding
 import app.html.spans.HtmlConverter
 import app.transport.b_2
@@ -123,7 +123,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             return
         }
         val u: PreviewViewModel = viewModel
-        u.launchTask(n0_2.a) { u.vote(id, value, onVoted) }
+        u.launchTask(Dispatchers.Default) { u.vote(id, value, onVoted) }
     }
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
@@ -226,7 +226,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             add(DetailsItem.FranchisesHeaderItem)
         }
         // Loading starts only after the header item is in the list.
-        u.launchJob(n0_2.a) { u.loadFranchises() }
+        u.launchJob(Dispatchers.Default) { u.loadFranchises() }
     }
 
     override fun onFilterChosen(filter: IndependentFilter) {
