@@ -21,7 +21,7 @@ import java.util.UUID
 import json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.MultipartBody
-import net.jalvovia.OkHttpClient
+import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -38,40 +38,76 @@ class RemoteSource(okHttpClient: OkHttpClient, authManager: AuthManager) {
     val baseHost = "api.service.example"
     val webClient = SourceWebClient(okHttpClient, authManager)
 
-    private val comicsApi by lazy { FoldersRoute(this, webClient) }
-    private val collectionsApi by lazy { CommentRoute(this, webClient) }
-    private val authApi by lazy { AuthRoute(this, webClient) }
+    // The routes whose callers hold them as Lazy (authRoute.value, faqApi.value,
+    // reviewRepository.value) are kept as such; the private fields share those instances.
+    val authRoute = lazy { AuthRoute(this, webClient) }
+    val faqApi = lazy { PostRoute(this, webClient) }
+    val reviewRepository = lazy { ReviewRepository(this, webClient) }
+
+    private val foldersApi by lazy { FoldersRoute(this, webClient) }
+    private val commentRoute by lazy { CommentRoute(this, webClient) }
+    private val authApi by authRoute
     private val socialApi by lazy { UserRoute(this, webClient) }
-    private val historyApi by lazy { FriendRoute(this, webClient) }
-    private val profileApi by lazy { NotificationRoute(this, webClient) }
-    private val bookmarksApi by lazy { CollectionRepository(this, webClient) }
-    private val notificationsApi by lazy { TeamRoute(this, webClient) }
-    private val friendsApi by lazy { PostRoute(this, webClient) }
-    private val searchApi by lazy { ReviewRepository(this, webClient) }
+    private val friendRoute by lazy { FriendRoute(this, webClient) }
+    private val notificationRoute by lazy { NotificationRoute(this, webClient) }
+    private val collectionRepository by lazy { CollectionRepository(this, webClient) }
+    private val teamRoute by lazy { TeamRoute(this, webClient) }
+    private val postRoute by faqApi
+    private val reviewsApi by reviewRepository
     private val readingApi by lazy { ContentRoute(this, webClient) }
-    private val reviewsApi by lazy { ConstantsRoute(this, webClient) }
-    private val uploadApi by lazy { MediaRoute(this, webClient) }
-    private val imagesApi by lazy { MangaRoute(this, webClient) }
+    private val constantsRoute by lazy { ConstantsRoute(this, webClient) }
+    private val mediaRoute by lazy { MediaRoute(this, webClient) }
+    private val mangaRoute by lazy { MangaRoute(this, webClient) }
 
-    fun getBookmarksApi(): CollectionRepository = bookmarksApi
+    fun getBookmarksApi(): CollectionRepository = collectionRepository
 
-    fun getCollectionsApi(): CommentRoute = collectionsApi
+    fun getCollectionsApi(): CommentRoute = commentRoute
 
     fun getComicsApi(): ContentRoute = readingApi
 
-    fun getCommentsApi(): FoldersRoute = comicsApi
+    fun getCommentsApi(): FoldersRoute = foldersApi
 
-    fun getHistoryApi(): FriendRoute = historyApi
+    fun getHistoryApi(): FriendRoute = friendRoute
 
-    fun getUploadApi(): MangaRoute = imagesApi
+    fun getUploadApi(): MangaRoute = mangaRoute
 
-    fun getImagesApi(): MediaRoute = uploadApi
+    fun getImagesApi(): MediaRoute = mediaRoute
 
-    fun getProfileApi(): NotificationRoute = profileApi
+    fun getProfileApi(): NotificationRoute = notificationRoute
 
-    fun getNotificationsApi(): TeamRoute = notificationsApi
+    fun getNotificationsApi(): TeamRoute = teamRoute
 
     fun getSearchApi(): UserRoute = socialApi
+
+    // The same routes under the property names their Kotlin callers use.
+    @get:JvmName("bookmarksApiProperty") val bookmarksApi: CollectionRepository get() = collectionRepository
+    @get:JvmName("collectionsApiProperty") val collectionsApi: CommentRoute get() = commentRoute
+    @get:JvmName("comicsApiProperty") val comicsApi: ContentRoute get() = readingApi
+    @get:JvmName("historyApiProperty") val historyApi: FriendRoute get() = friendRoute
+    @get:JvmName("uploadApiProperty") val uploadApi: MangaRoute get() = mangaRoute
+    @get:JvmName("imagesApiProperty") val imagesApi: MediaRoute get() = mediaRoute
+    @get:JvmName("profileApiProperty") val profileApi: NotificationRoute get() = notificationRoute
+    @get:JvmName("notificationsApiProperty") val notificationsApi: TeamRoute get() = teamRoute
+    @get:JvmName("searchApiProperty") val searchApi: UserRoute get() = socialApi
+    val constantsApi: ConstantsRoute get() = constantsRoute
+    val mangaApi: MangaRoute get() = mangaRoute
+    val foldersRoute: FoldersRoute get() = foldersApi
+    val bansApi: UserRoute get() = socialApi
+    val api: ContentRoute get() = readingApi
+
+    // ... and under the function names their callers use.
+    fun foldersRoute(): FoldersRoute = foldersApi
+    fun foldersApi(): FoldersRoute = foldersApi
+    fun contentRoute(): ContentRoute = readingApi
+    fun api(): ContentRoute = readingApi
+    fun catalogApi(): ContentRoute = readingApi
+    fun userApi(): UserRoute = socialApi
+    fun userRoute(): UserRoute = socialApi
+    fun friendsApi(): FriendRoute = friendRoute
+    fun notificationRoute(): NotificationRoute = notificationRoute
+    fun teamApi(): TeamRoute = teamRoute
+    fun getBranchesApi(): MangaRoute = mangaRoute
+    fun getExtendedApi(): MediaRoute = mediaRoute
 
     suspend fun uploadImage(
         siteId: String,
@@ -142,7 +178,7 @@ class RemoteSource(okHttpClient: OkHttpClient, authManager: AuthManager) {
         } else {
             // This is reached when the response is null or its "data" is neither an object nor an
             // array.
-            throw ToastException(Toast.create("Ошибка при загрузки: ${StringUtils.capitalize(uploadId)}"))
+            throw ToastException(Toast.create("Ошибка при загрузки: ${with(StringUtils) { uploadId.capitalize() }}"))
         }
     }
 }

@@ -2,11 +2,11 @@ package content2
 
 import app.errors.ParseFailedException
 import app.util.ApiRequests
-import app.util.await
+import app.util.awaitCancellable
 import java.util.concurrent.CancellationException
 import okhttp3.Headers.Companion.toHeaders
-import net.jalvovia.OkHttpClient
-import net.jalvovia.Request
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import org.json.JSONArray
@@ -50,41 +50,41 @@ class SourceWebClient(val httpClient: OkHttpClient, val authManager: AuthManager
         return buildHeaders.toHeaders()
     }
 
-    suspend fun post(path: String, json: String?, siteId: String? = null): Any? {
-        val url = "https://$host" + path
+    suspend fun post(path: String, json: String?, siteId: String? = null): JSONObject? {
+        val url = ApiAddress.url("https://$host", path)
         // A null siteId is sent as an empty Site-Id header. post, put and sendRequest always use
         // the test Origin and Referer.
         val createHeaders = createHeaders(siteId ?: "", true)
         return ApiRequests.requestWithText(
             client = httpClient,
             url = url,
-            jsonText = json,
+            text = json,
             headers = createHeaders,
-            type = 2
+            method = 2
         )
     }
-    suspend fun put(path: String, json: String?, siteId: String?): Any? {
-        val url = "https://$host$path"
+    suspend fun put(path: String, json: String?, siteId: String?): JSONObject? {
+        val url = ApiAddress.url("https://$host", path)
         val createHeaders = createHeaders(siteId ?: "", true)
         return ApiRequests.requestWithText(
             client = httpClient,
             url = url,
-            jsonText = json,
+            text = json,
             headers = createHeaders,
-            type = 3,
+            method = 3,
         )
     }
 
     suspend fun sendRequest(path: String, body: RequestBody, siteId: String?): JSONObject? {
-        val url = "https://$host$path"
+        val url = ApiAddress.url("https://$host", path)
         val createHeaders = createHeaders(siteId ?: "", true)
         return ApiRequests.requestJson(
             client = httpClient,
             url = url,
             body = body,
             headers = createHeaders,
-            type = 1,
-            unwrap = false,
+            method = 1,
+            rethrowErrors = false,
         )
     }
 
@@ -92,15 +92,15 @@ class SourceWebClient(val httpClient: OkHttpClient, val authManager: AuthManager
      * The path is prefixed with "/api", unlike post, put and sendRequest, which take the path
      * after the host.
      */
-    suspend fun parse(path: String, siteId: String? = null, isTest: Boolean = false, strict: Boolean = false): JSONObject? {
+    suspend fun parseObject(path: String, siteId: String? = null, isTest: Boolean = false, strict: Boolean = false): JSONObject? {
         val createHeaders = createHeaders(siteId ?: "", isTest)
         val requestBuilder = Request.Builder()
-            .url("https://$host/api$path")
+            .url(ApiAddress.url("https://$host", "/api$path"))
             .headers(createHeaders)
         var response: Response? = null
         var error: Exception? = null
         try {
-            response = httpClient.newCall(requestBuilder.build()).await()
+            response = httpClient.newCall(requestBuilder.build()).awaitCancellable() as Response
         } catch (e: Exception) {
             error = e
         }
@@ -137,12 +137,12 @@ class SourceWebClient(val httpClient: OkHttpClient, val authManager: AuthManager
     suspend fun parseArray(path: String, siteId: String? = null, isTest: Boolean = false, strict: Boolean = false): JSONArray? {
         val createHeaders = createHeaders(siteId ?: "", isTest)
         val requestBuilder = Request.Builder()
-            .url("https://$host/api$path")
+            .url(ApiAddress.url("https://$host", "/api$path"))
             .headers(createHeaders)
         var response: Response? = null
         var error: Exception? = null
         try {
-            response = httpClient.newCall(requestBuilder.build()).await()
+            response = httpClient.newCall(requestBuilder.build()).awaitCancellable() as Response
         } catch (e: Exception) {
             error = e
         }
@@ -171,16 +171,16 @@ class SourceWebClient(val httpClient: OkHttpClient, val authManager: AuthManager
     }
 
     companion object {
-        suspend fun SourceWebClient.fetchJson(path: String, json: String, siteId: String?): Any? {
+        suspend fun SourceWebClient.fetchJson(path: String, json: String, siteId: String?): JSONObject? {
             val createHeaders = createHeaders(siteId ?: "", true)
-            val url = "https://$host$path"
+            val url = ApiAddress.url("https://$host", path)
             return ApiRequests.requestWithText(
                 client = httpClient,
                 url = url,
-                jsonText = json,
+                text = json,
                 headers = createHeaders,
-                type = 1,
-                ui = ApiRequests.JSON_TYPE,
+                method = 1,
+                mediaType = ApiRequests.JSON_TYPE,
             )
         }
     }

@@ -7,6 +7,7 @@ import app.util.AndroidUtils
 import app.util.ApiRequests
 import auth.PkceGenerator
 import auth.TokenModel
+import content2.ApiAddress
 import content2.SourceTypes
 import content2.SourceWebClient
 import kotlinx.coroutines.runBlocking
@@ -15,15 +16,15 @@ import org.json.JSONException
 import org.json.JSONObject
 import ru.zenvavo.client.model.user.AuthUser
 import ru.zenvavo.database.LibDatabase
-import net.jalvovia.r_2
-import net.jalvovia.w_2
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.OkHttpClient
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class AuthManager(
     private val db: LibDatabase,
     private val flowPreferences: SettingsStore,
-    private val okHttpClient: w_2,
+    private val okHttpClient: OkHttpClient,
 ) {
 
     companion object {
@@ -32,8 +33,10 @@ class AuthManager(
 
     private val storeLazy = lazy { PkceGenerator() }
 
-    private var user: AuthUser? = null
-    private var token: TokenModel? = null
+    var user: AuthUser? = null
+        private set
+    var token: TokenModel? = null
+        private set
     private var savedAt: Long? = null
 
     val events = SingleLiveEvent<Unit>()
@@ -54,15 +57,15 @@ class AuthManager(
         // or cleared.
         runBlocking {
             try {
-                val accessToken = flowPreferences.store.d("auth").get() as String? ?: return@runBlocking
-                val obj = db.userDao().loadServerIds()
+                val accessToken = flowPreferences.store.stringPref("auth").get() ?: return@runBlocking
+                val obj = db.serverSync().loadServerIds()
                 val savedUser = if (obj != null) AuthUser(
-                    obj.id,
+                    obj.userId,
                     obj.username,
-                    obj.avatar,
-                    obj.email,
-                    firstAuthTime = obj.firstAuthTime,
-                    authTime = obj.authTime,
+                    obj.avatarUrl,
+                    obj.fullName,
+                    firstAuthTime = obj.lastLogin,
+                    authTime = obj.createdAt,
                 ) else return@runBlocking
                 val firstAuthTime = savedUser.firstAuthTime
                 val authTime = savedUser.authTime
@@ -75,7 +78,7 @@ class AuthManager(
                 }
                 // Set before any refresh so refreshSession can update its authTime.
                 user = savedUser
-                val refreshToken = flowPreferences.store.d("refresh").get() as String?
+                val refreshToken = flowPreferences.store.stringPref("refresh").get()
                 val expiresIn = (flowPreferences.createRepository().get() as Number).toLong()
                 token = TokenModel(accessToken, expiresIn, refreshToken)
                 savedAt = savedUser.authTime
@@ -111,23 +114,23 @@ class AuthManager(
     }
 
     suspend fun logout() {
-        val authPref = flowPreferences.store.d("auth")
+        val authPref = flowPreferences.store.stringPref("auth")
         // Each key is removed with a synchronous commit, so the removal is on disk before the
         // in-memory state is cleared.
-        withContext(authPref.c) { authPref.f.edit().remove(authPref.d).commit() }
-        val refreshPref = flowPreferences.store.d("refresh")
-        withContext(refreshPref.c) { refreshPref.f.edit().remove(refreshPref.d).commit() }
+        withContext(authPref.coroutineContext) { authPref.preferences.edit().remove(authPref.key).commit() }
+        val refreshPref = flowPreferences.store.stringPref("refresh")
+        withContext(refreshPref.coroutineContext) { refreshPref.preferences.edit().remove(refreshPref.key).commit() }
         val expiresPref = flowPreferences.createRepository()
-        withContext(expiresPref.c) { expiresPref.f.edit().remove(expiresPref.d).commit() }
+        withContext(expiresPref.coroutineContext) { expiresPref.preferences.edit().remove(expiresPref.key).commit() }
 
-        db.userDao().syncUserStateWith()
+        db.serverSync().syncUserStateWith()
 
         user = null
         token = null
         savedAt = null
 
         // Observers are notified only after every field is null.
-        events.h(Unit)
+        events.setValue(Unit)
     }
 
     suspend fun refreshToken(rt: String): TokenModel {
@@ -139,17 +142,17 @@ class AuthManager(
         }.toString()
 
         // Sends the current access token if one exists; after logout it is null.
-        val headers = r_2.c(SourceWebClient.buildHeaders(SourceTypes.current.siteId, token?.accessToken, true))
+        val headers = SourceWebClient.Headers.buildHeaders(SourceTypes.defaultSourceType.id, token?.accessToken, true).toHeaders()
 
-        val data = ApiRequests.post(
+        val data = ApiRequests.requestWithText(
             okHttpClient,
-            "https://api.host.example/api/auth/oauth/token",
+            ApiAddress.url("https://api.host.example", "/api/auth/oauth/token"),
             json,
             headers,
             1,
-            ApiRequests.DEFAULT,
+            ApiRequests.JSON_TYPE,
             true,
-        ) as JSONObject?
+        )
 
         if (data == null) throw JSONException("JSON data is null")
 
@@ -163,18 +166,18 @@ class AuthManager(
 
     suspend fun save(user: AuthUser, token: TokenModel?) {
         val time = Date().time
-        db.userDao().saveServerList(
+        db.serverSync().saveServerList(
             UserProfile(user.id, user.username, user.avatar, user.email, user.firstAuthTime, user.authTime, time)
         )
         token?.let { storeTokens(it) }
     }
 
     private fun storeTokens(token: TokenModel) {
-        flowPreferences.store.d("auth").d(token.accessToken)
-        flowPreferences.store.d("refresh").d(token.refreshToken)
+        flowPreferences.store.stringPref("auth").setValue(token.accessToken)
+        flowPreferences.store.stringPref("refresh").setValue(token.refreshToken)
         val expiresPref = flowPreferences.createRepository()
         // Written with apply(), so unlike logout this write completes asynchronously.
-        expiresPref.f.edit().putLong(expiresPref.d, token.expiresIn).apply()
+        expiresPref.preferences.edit().putLong(expiresPref.key, token.expiresIn).apply()
     }
 
     suspend fun saveCurrentUser() {

@@ -12,7 +12,7 @@ import app.model.sort.SortOrder
 import app.prefs.BasePreference
 import app.prefs.BooleanPreference
 import app.prefs.Converter
-import app.prefs.EnumPreference
+import app.prefs.PageSource
 import app.prefs.PreferenceRepository
 import app.prefs.StringPreference
 import app.prefs2.PrefsFlowFactory
@@ -29,7 +29,7 @@ class SettingsStore(context: Context) {
     // Applies the "cardsCount" setting to the grid while the owner is at least created.
     fun bindCardsCount(manager: GridLayoutManager, lifecycleOwner: LifecycleOwner): Job {
         // Read once before collecting, so a count of zero or less always falls back to this value.
-        val defaultSpanCount = manager.r
+        val defaultSpanCount = manager.spanCount
         val cardsCount = store.intPref(0, "cardsCount").asFlow()
         return lifecycleOwner.lifecycleScope.launch {
             // Collection stops when the owner is destroyed and restarts if it reaches CREATED
@@ -42,32 +42,32 @@ class SettingsStore(context: Context) {
         }
     }
 
-    fun getCurrentlyReading(): StringPreference = store.stringPref("currently_reading", "day")
+    fun getCurrentlyReading(): StringPreference = store.pairPref("currently_reading", "day")
 
-    fun getBookmarksViewType(): EnumPreference<SelectionMode> =
+    fun getBookmarksViewType(): PageSource<SelectionMode> =
         store.enumPref("bookmarks_view_type", enumConverter<SelectionMode>(), SelectionMode.LIST)
 
-    fun getChaptersOrder(): EnumPreference<SortOrder> =
+    fun getChaptersOrder(): PageSource<SortOrder> =
         store.enumPref("chapters_order_type", enumConverter<SortOrder>(), SortOrder.DESCENDING)
 
-    fun getBookmarksSort(): EnumPreference<SortOrder> =
+    fun getBookmarksSort(): PageSource<SortOrder> =
         store.enumPref("bookmarks_list_by", enumConverter<SortOrder>(), SortOrder.DESCENDING)
 
-    fun getCommentsSort(): EnumPreference<PopupOption> =
+    fun getCommentsSort(): PageSource<PopupOption> =
         store.enumPref("comments_sort_type", enumConverter<PopupOption>(), PopupOption.NEWEST)
 
-    fun getCommentsMaxLevel(): BasePreference = store.intPref(5, "comments_max_level")
+    fun getCommentsMaxLevel(): BasePreference<Int> = store.intPref(5, "comments_max_level")
 
-    fun getThemeSetting(): BasePreference {
+    fun getThemeSetting(): BasePreference<Int> {
         // The stored value wins once written; the default only depends on the device check.
         val valueInit = if (ThemeDefaults.isSystemThemeSupported()) 0 else 2
         return store.intPref(valueInit, "theme")
     }
 
-    fun getReaderMode(): EnumPreference<ReadingDirection> =
+    fun getReaderMode(): PageSource<ReadingDirection> =
         store.enumPref("reader_mode", enumConverter<ReadingDirection>(), ReadingDirection.LEFT_TO_RIGHT)
 
-    fun getReaderServer(): EnumPreference<ImageServer> =
+    fun getReaderServer(): PageSource<ImageServer> =
         store.enumPref("reader_server", enumConverter<ImageServer>(), ImageServer.COMPRESS)
 
     fun getReaderCommentsDisabled(): BooleanPreference = store.booleanPref("reader_comments_disabled", false)

@@ -6,16 +6,11 @@ import app.client.AppManager
 import app.packages.Converters
 import session.AuthManager
 import app.source.SourceHolder
-import net.jalvovia.b0_2
-import net.jalvovia.t_2
-import net.jalvovia.y_2
-import uc.c_2
-import yc.f
-import java.util.Collections
-import java.util.LinkedHashMap
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.util.Locale
 
-class AppUserAgentInterceptor(val context: Context) : t_2 {
+class AppUserAgentInterceptor(val context: Context) : Interceptor {
     /**
      * The AuthManager is resolved on first use. Any failure yields null, which produces a
      * User-Agent without a user id.
@@ -41,18 +36,14 @@ class AppUserAgentInterceptor(val context: Context) : t_2 {
         }
     }
 
-    override fun a(chain: f): b0_2 {
-        var request = chain.f
-        val userAgent = request.d.a("User-Agent")
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+        val userAgent = request.header("User-Agent")
         // A request that already has a non-empty User-Agent is passed on unchanged.
         if (userAgent.isNullOrEmpty()) {
-            val method = request.c
-            val body = request.e
-            val tags = request.f
-            val map = if (tags.isEmpty()) LinkedHashMap() else tags.toMutableMap()
-            val headersBuilder = request.d.e()
+            val headersBuilder = request.headers.newBuilder()
             // The header is removed before it is added, so only one User-Agent value goes out.
-            headersBuilder.f("User-Agent")
+            headersBuilder.removeAll("User-Agent")
             val value = authManager.value
             val userId: Long? = value?.user?.getId()
             val c1 = agentSuffix
@@ -71,20 +62,10 @@ class AppUserAgentInterceptor(val context: Context) : t_2 {
                     Build.DEVICE, Locale.getDefault().language, c1
                 )
             }
-            headersBuilder.a("User-Agent", s2)
-            // A request without a URL fails here with IllegalStateException.
-            val url = request.b ?: throw IllegalStateException("url == null")
-            val headers = headersBuilder.d()
-            val a1 = c_2.a
-            // Tags are copied into an unmodifiable map, so the new request never shares the
-            // mutable copy.
-            val b2 = if (map.isEmpty()) {
-                emptyMap()
-            } else {
-                Collections.unmodifiableMap(LinkedHashMap(map))
-            }
-            request = y_2(url, method, headers, body, b2)
+            headersBuilder.add("User-Agent", s2)
+            // The same url, method, body and tags, with the new headers
+            request = request.newBuilder().headers(headersBuilder.build()).build()
         }
-        return chain.b(request)
+        return chain.proceed(request)
     }
 }

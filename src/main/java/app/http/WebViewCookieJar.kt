@@ -1,11 +1,11 @@
 package app.http
 
 import android.webkit.CookieManager
-import net.jalvovia.k_2
-import net.jalvovia.m_2
-import net.jalvovia.s_2
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
 
-class WebViewCookieJar : m_2 {
+class WebViewCookieJar : CookieJar {
     /**
      * If getInstance throws, the manager stays null, so every cookie is dropped on save and
      * loading returns an empty list.
@@ -16,7 +16,7 @@ class WebViewCookieJar : m_2 {
         null
     }
 
-    override fun a(url: s_2, cookies: List<k_2>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         if (cookies.isEmpty()) {
             return
         }
@@ -24,15 +24,15 @@ class WebViewCookieJar : m_2 {
             val manager = cookieManager
             if (manager != null) {
                 val s = cookie.toString()
-                manager.setCookie(url.j, s)
+                manager.setCookie(url.toString(), s)
             }
         }
     }
 
-    override fun b(url: s_2): List<k_2> {
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val manager = cookieManager
         val cookie: String? = if (manager != null) {
-            manager.getCookie(url.j)
+            manager.getCookie(url.toString())
         } else {
             null
         }
@@ -42,9 +42,9 @@ class WebViewCookieJar : m_2 {
         // The stored cookies arrive as one "a=1; b=2" string, so it is split per pair. Entries
         // that k_2.a_2.b cannot parse are skipped.
         val parts = cookie.split(';')
-        val list = ArrayList<k_2>()
+        val list = ArrayList<Cookie>()
         for (s in parts) {
-            val parsed = k_2.a_2.b(url, s)
+            val parsed = Cookie.parse(url, s)
             if (parsed != null) {
                 list.add(parsed)
             }

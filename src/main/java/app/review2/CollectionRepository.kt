@@ -7,6 +7,7 @@ import collectionblocks.CollectionBlockItem
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import json.JsonUtils

@@ -83,13 +83,13 @@ class PostRoute(
 
     suspend fun loadFAQArticle(domain: String, articleId: String): FeedItem.PostItem {
         // A null response or one without a "data" object surfaces as a server-error toast.
-        val json = webClient.requestJson("/faq/articles/$articleId", domain) as JSONObject?
+        val json = webClient.parseObject("/faq/articles/$articleId", domain) as JSONObject?
         return json?.optJSONObject("data")
             ?.let { parsePost(it, false) } ?: throw ToastException(Toast.createServerError())
     }
 
     suspend fun loadFAQArticles(categoryId: Long, domain: String): Pair<Long, List<FeedItem.PostItem>>? {
-        val json = webClient.requestJson("/faq/articles?category_id=$categoryId&include_sub_categories=true", domain) as JSONObject?
+        val json = webClient.parseObject("/faq/articles?category_id=$categoryId&include_sub_categories=true", domain) as JSONObject?
         val data = json?.optJSONArray("data") ?: throw ToastException(Toast.createServerError())
         val posts = mutableListOf<FeedItem.PostItem>()
         for (i in 0 until data.length()) {
@@ -107,7 +107,7 @@ class PostRoute(
     }
 
     suspend fun loadFAQCategories(domain: String): List<FeedItem.CategoryItem>? {
-        val json = webClient.requestJson("/faq/category", domain) as JSONObject?
+        val json = webClient.parseObject("/faq/category", domain) as JSONObject?
         val data = json?.optJSONArray("data") ?: throw ToastException(Toast.createServerError())
         val category = mutableListOf<FeedItem.CategoryItem>()
         for (i in 0 until data.length()) {

@@ -5,6 +5,7 @@ import app.errors.ToastException
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import json.JsonUtils
@@ -170,8 +171,8 @@ class ReviewRepository(
         querySuffix: String,
     ): Pair<List<Review>, Boolean>? {
         val response = webClient.parseObject(
-            url = "/reviews?page=$page$querySuffix",
-            lib = lib,
+            path = "/reviews?page=$page$querySuffix",
+            siteId = lib,
         )
 
         // A null response or one with no "data" array is reported as a server error.
@@ -238,8 +239,8 @@ class ReviewRepository(
 
     suspend fun loadReview(reviewId: Long, lib: String): ExtendedReview {
         val response = webClient.parseObject(
-            url = "/reviews/$reviewId",
-            lib = lib,
+            path = "/reviews/$reviewId",
+            siteId = lib,
         )
 
         // A missing "data" object is shown as a generic server error.
@@ -307,13 +308,13 @@ class ReviewRepository(
             // A non-null reviewId selects an update by PUT. Otherwise fetchJson posts a new
             // review.
             webClient.put(
-                url = "/api/reviews/$reviewId",
+                path = "/api/reviews/$reviewId",
                 json = data.toString(),
                 lib = lib,
             )
         } else {
             webClient.fetchJson(
-                url = "/api/reviews",
+                path = "/api/reviews",
                 json = data.toString(),
                 lib = lib,
             )

@@ -10,7 +10,7 @@ import content2.RemoteSource
 import content2.SourceWebClient
 import json.JsonUtils
 
-internal class ConstantsRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : BaseSourceApi(remoteSource, webClient) {
+class ConstantsRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : BaseSourceApi(remoteSource, webClient) {
 
     suspend fun loadFilters(
         apiUrl: String

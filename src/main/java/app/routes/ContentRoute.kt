@@ -8,6 +8,7 @@ import app.teamlist.ListItem
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import home.SectionData
 import home.items.ChapterItem
 import home.items.CollectionItem
@@ -34,7 +35,7 @@ import ru.zenvavo.client.model.user.PointInfo
 import ru.zenvavo.ui.base.model.ContentMediaItem
 import ru.zenvavo.ui.preview.person.ExtendedPerson
 
-internal class ContentRoute(
+class ContentRoute(
     remoteSource: RemoteSource,
     webClient: SourceWebClient,
 ) : BaseSourceApi(remoteSource, webClient) {
@@ -148,7 +149,7 @@ internal class ContentRoute(
         }
         // Only a null response becomes a ConnectException. A response without a "data" object
         // throws a JSONException from getJSONObject.
-        val json = webClient.parseObject(url, token, useMainHost = true)?.getJSONObject("data") ?: throw ConnectException()
+        val json = webClient.parseObject(url, token, isTest = true)?.getJSONObject("data") ?: throw ConnectException()
         // A new formatter is made on each call, and it is always read as UTC. parse(String) stops
         // at the end of the pattern, so trailing fractional seconds or a zone suffix are ignored.
         val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -422,7 +423,7 @@ internal class ContentRoute(
                 url
             }
         }
-        val result = webClient.parseObject(url, context, useMainHost = true) ?: return null
+        val result = webClient.parseObject(url, context, isTest = true) ?: return null
         val list = result.optJSONArray("data")?.run {
             (0 until length()).mapNotNull {
                 val array = optJSONObject(it) ?: return@mapNotNull null
@@ -534,7 +535,7 @@ internal class ContentRoute(
     }
 
     suspend fun loadToast(id: Long, token: String?, modelType: String): Toast {
-        val result = webClient.post("/api/$modelType/$id", token = token) ?: throw ToastException(Toast.CREATOR.createServerError())
+        val result = webClient.post("/api/$modelType/$id", null, token) ?: throw ToastException(Toast.CREATOR.createServerError())
         // The toast must sit under "data". Anything else is reported as a server error.
         val json = result.optJSONObject("data")?.optJSONObject("toast") ?: throw ToastException(Toast.CREATOR.createServerError())
         return Toast.CREATOR.fromJson(json)

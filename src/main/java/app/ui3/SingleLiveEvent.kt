@@ -16,7 +16,7 @@ open class SingleLiveEvent<T> : LiveData<T> {
      */
     constructor(value: T?) : super(value)
 
-    override fun setValue(value: T?) {
+    public override fun setValue(value: T?) {
         // One flag is shared by all observers, so only the first observer notified receives each
         // value.
         pending.set(true)

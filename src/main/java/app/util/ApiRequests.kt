@@ -1,12 +1,13 @@
 package app.util
 
 import java.util.concurrent.CancellationException
-import net.jalvovia.Headers
+import okhttp3.Headers
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import net.jalvovia.OkHttpClient
-import net.jalvovia.Request
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.EMPTY_REQUEST
@@ -78,7 +79,7 @@ object ApiRequests {
 
             // A response without a body yields null. Text that is not a JSON object throws and
             // ends in the catch below.
-            client.newCall(request).awaitCancellable().body?.string()?.let { JSONObject(it) }
+            (client.newCall(request).awaitCancellable() as Response).body?.string()?.let { JSONObject(it) }
         } catch (e: Exception) {
             // Cancellation is always rethrown so coroutine cancellation propagates. Other failures
             // become null unless rethrowErrors is set.

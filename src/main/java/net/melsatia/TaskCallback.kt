@@ -1,35 +1,35 @@
 package net.melsatia
 
-import c6.Task
-import c6.d_2
-import cc.h_2
-import cc.i_2
-import net.jalvovia.b0_2
-import net.jalvovia.f
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
-class TaskCallback(continuation: i_2<Any?>) : d_2<Any?>, f {
-    val continuation: h_2<Any?> = continuation
+class TaskCallback(continuation: CancellableContinuation<Any?>) : OnCompleteListener<Any?>, Callback {
+    val continuation: CancellableContinuation<Any?> = continuation
 
     override fun onComplete(task: Task<Any?>) {
-        val exception = task.h()
+        val exception = task.exception
         // The exception is checked first, so a failed task never resumes with a value from i().
         if (exception == null) {
-            if (task.k()) {
-                continuation.s(null)
+            if (task.isCanceled) {
+                continuation.cancel(null)
             } else {
-                continuation.resumeWith(Result.success(task.i()))
+                continuation.resumeWith(Result.success(task.result))
             }
         } else {
             continuation.resumeWith(Result.failure(exception))
         }
     }
 
-    override fun c(call: xc.d_2, response: b0_2) {
+    override fun onResponse(call: Call, response: Response) {
         continuation.resumeWith(Result.success(response))
     }
 
-    override fun d(call: xc.d_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         // An IOException that arrives after cancellation is dropped. Only a live continuation
         // receives it.
         if (continuation.isCancelled) return

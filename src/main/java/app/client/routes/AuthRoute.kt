@@ -4,6 +4,7 @@ import content2.BaseSourceApi
 import app.packages.Converters
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import auth.TokenModel
 import app.errors.ToastException
 import org.json.JSONObject
@@ -24,7 +25,7 @@ class AuthRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
             put("code", code)
         }.toString()
         // A missing response becomes a generic toast of type 3.
-        val json = webClient.post("/api/auth/oauth/token", payload, clientId)
+        val json = webClient.fetchJson("/api/auth/oauth/token", payload, clientId)
             ?: throw ToastException(Toast(3, "Ошибка авторизации"))
         // Errors arrive either as an error-type toast or as an "error" string; both are checked
         // before the token fields are read.
@@ -49,7 +50,7 @@ class AuthRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
     }
 
     suspend fun logout(clientId: String): Boolean {
-        val json = webClient.delete("/api/auth/oauth/token", clientId)
+        val json = webClient.post("/api/auth/oauth/token", null, clientId)
             ?: return false
 
         // Logout counts as done only when the server answers with a silent toast.

@@ -11,6 +11,7 @@ import json.JsonUtils
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import app.comments.CommentState
 import org.json.JSONObject
 import app.errors.ToastException
@@ -30,7 +31,7 @@ import kotlin.math.ceil
 class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : BaseSourceApi(remoteSource, webClient) {
 
     suspend fun fetchCommentToast(id: Long, message: String): Toast {
-        val data = webClient.post("/api/comments/$id", message)
+        val data = webClient.post("/api/comments/$id", null, message)
             ?.optJSONObject("data")
             ?.optJSONObject("toast") ?: return Toast.createServerError()
         val name = data.getString("type").uppercase()
@@ -192,7 +193,7 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
     suspend fun pinComment(message: String, commentId: Long, likes: Boolean): Comment? {
         // The boolean is sent as the sticky field of the request body.
         val data = JSONObject().apply { put("sticky", likes) }
-        val json = webClient.sendJson("/api/comments/$commentId/sticky", data.toString(), message)
+        val json = webClient.fetchJson("/api/comments/$commentId/sticky", data.toString(), message)
             ?.optJSONObject("data") ?: throw ToastException(Toast.createServerError())
         json.optJSONObject("toast")?.let { toastJson ->
             val toastType = ParsingUtils.toastTypeFromName(toastJson.getString("type").uppercase())
@@ -224,7 +225,7 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
             put("post_type", postType)
             if (page != null) put("post_page", page)
         }
-        val json = webClient.sendJson("/api/comments", body.toString(), message)
+        val json = webClient.fetchJson("/api/comments", body.toString(), message)
             ?.optJSONObject("data") ?: throw ToastException(Toast.createServerError())
         json.optJSONObject("toast")?.let { toastJson ->
             val toastType = ParsingUtils.toastTypeFromName(toastJson.getString("type").uppercase())

@@ -5,6 +5,7 @@ import app.errors.ToastException
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.Toast
@@ -40,7 +41,7 @@ class FoldersRoute(
             })
         }
 
-        val data = webClient.postJson(
+        val data = webClient.fetchJson(
             "/api/bookmarks",
             requestBody.toString(),
             authKey
@@ -106,7 +107,7 @@ class FoldersRoute(
             put("media_type", mediaType)
             put("meta", JSONObject())
         }
-        val data = webClient.postJson(
+        val data = webClient.fetchJson(
             "/api/bookmarks",
             requestBody.toString(),
             authKey
@@ -135,7 +136,7 @@ class FoldersRoute(
         val requestBody = JSONObject().apply {
             put("name", name)
         }
-        val data = webClient.postJson(
+        val data = webClient.fetchJson(
             "/api/bookmarks/folder",
             requestBody.toString(),
             authKey
@@ -171,7 +172,7 @@ class FoldersRoute(
             if(moveToFolderId != -1)
                 put("move_to", moveToFolderId)
         }
-        return webClient.deleteJson(
+        return webClient.post(
             "/api/bookmarks/folder/" + folderId,
             requestBody.toString(),
             authKey
@@ -184,7 +185,7 @@ class FoldersRoute(
         val requestBody = JSONObject().apply {
             put("media_type", mediaType)
         }
-        return webClient.deleteJson(
+        return webClient.post(
             "/api/bookmarks/$bookmarkId",
             requestBody.toString(),
             authKey
@@ -266,7 +267,7 @@ class FoldersRoute(
             put("notify", notify)
             put("color", color)
         }
-        val data = webClient.putJson(
+        val data = webClient.put(
             "/api/bookmarks/folder/$id",
             requestBody.toString(),
             authKey
@@ -294,7 +295,7 @@ class FoldersRoute(
         val requestBody = JSONObject().apply {
             put("order", orderArray)
         }
-        return webClient.putJson(
+        return webClient.put(
             "/api/bookmarks/folder/order",
             requestBody.toString(),
             authKey

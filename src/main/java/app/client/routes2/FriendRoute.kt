@@ -22,7 +22,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
 
     suspend fun deleteByOtherID(userId: Long): Boolean {
         // A reply without data.id throws a ToastException, so this never returns false.
-        webClient.delete("/api/friendship/$userId")?.optJSONObject("data")?.optString("id")
+        webClient.post("/api/friendship/$userId", null)?.optJSONObject("data")?.optString("id")
             ?: throw ToastException(Toast.defaultError())
         return true
     }

@@ -10,6 +10,7 @@ import app.notifications.NotificationsViewModel
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import json.JsonUtils
 import notification.ui.NotificationItem
 import org.json.JSONArray
@@ -161,7 +162,7 @@ class NotificationRoute(
     }
 
     suspend fun markRead(id: Long, token: String): Boolean {
-        val json = webClient.fetchJson("/api/notifications/$id", token)?.optJSONObject("data")
+        val json = webClient.fetchJson("/api/notifications/$id", "{}", token)?.optJSONObject("data")
             ?: throw ToastException(Toast(3, "\u041e\u0448\u0438\u0431\u043a\u0430 \u0441\u0435\u0440\u0432\u0435\u0440\u0430"))
         return json.optJSONObject("toast")?.let { JsonUtils.optStringOrNull("message", it) } == "success"
     }

@@ -15,6 +15,7 @@ import app.util.toastTypeOf
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import org.json.JSONArray
@@ -98,7 +99,7 @@ class UserRoute(
         val outerData = if (status != -1) {
             webClient.put("/api/friendship/$userId", json.toString(), token)
         } else {
-            webClient.postJson("/api/friendship", json.toString(), token)
+            webClient.fetchJson("/api/friendship", json.toString(), token)
         }
 
         val data = outerData?.optJSONObject("data") ?: throw ToastException(Toast(3, "Ошибка сервера"))
@@ -126,7 +127,7 @@ class UserRoute(
             filters.forEach { put(it.toJson()) }
         })
 
-        val outerData = webClient.postJson("/api/user/$userId/content-filter", json.toString(), token)
+        val outerData = webClient.fetchJson("/api/user/$userId/content-filter", json.toString(), token)
 
         // A toast is checked before data, so a toast response throws even if data is present.
         val toastObject = outerData?.optJSONObject("toast")
@@ -147,7 +148,7 @@ class UserRoute(
             .put("sourceable_id", sourceableId)
             .put("sourceable_type", "user")
             .put("user_id", userId)
-        val outerData = webClient.postJson("/api/ignore", json.toString(), token)
+        val outerData = webClient.fetchJson("/api/ignore", json.toString(), token)
         // A missing data or status object yields null instead of throwing.
         val data = outerData?.optJSONObject("data") ?: return null
         val status = data.optJSONObject("status") ?: return null
@@ -220,7 +221,7 @@ class UserRoute(
         val tab = webClient.parseObject(
             "/user/$userId?fields[]=background&fields[]=roles&fields[]=points&fields[]=gender&fields[]=created_at&fields[]=about&fields[]=teams",
             token,
-            includeTeams = true
+            isTest = true
         )?.optJSONObject("data") ?: throw ToastException(Toast(3, "Ошибка сервера"))
 
         val background = tab.optJSONObject("background")?.getString("url")
@@ -302,7 +303,7 @@ class UserRoute(
     }
 
     suspend fun getIgnoreStatus(userId: Long, token: String): Triple<Boolean, Boolean, Toast?> {
-        val data = webClient.getJson("/api/ignore/$userId", token = token)
+        val data = webClient.parseObject("/ignore/$userId", token)
             ?.optJSONObject("data") ?: throw ToastException(Toast(3, "Ошибка сервера"))
         val ignore = data.optJSONObject("ignore")
         val status = ignore?.optJSONObject("status")

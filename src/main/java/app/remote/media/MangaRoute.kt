@@ -37,9 +37,9 @@ class MangaRoute(
     suspend fun loadBranches(
         mangaId: Long,
         token: String?
-    ): List<Branch>? = (webClient.get(
+    ): List<Branch>? = (webClient.parseObject(
         path = "/branches/$mangaId?team_defaults=1",
-        token = token
+        siteId = token
     ) as? JSONObject)?.optJSONArray("data")?.run {
         val size = length()
 
@@ -81,9 +81,9 @@ class MangaRoute(
         slug: String,
         mediaType: String,
         token: String?
-    ): List<Chapter>? = (webClient.get(
+    ): List<Chapter>? = (webClient.parseObject(
         path = "/$mediaType/$slug/chapters",
-        token = token
+        siteId = token
     ) as? JSONObject)?.optJSONArray("data")?.run {
         ArrayList<Chapter>().apply {
             // These formatters are local to one call because SimpleDateFormat is not thread-safe.
@@ -157,7 +157,7 @@ class MangaRoute(
         branchId: Long?,
         chapter: Chapter,
         token: String?
-    ): List<ReaderItem>? = webClient.get(
+    ): List<ReaderItem>? = webClient.parseObject(
         path = "/$mediaType/$slug/chapter?${
             StringBuilder().apply {
                 if (branchId != null) {

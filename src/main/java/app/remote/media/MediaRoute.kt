@@ -18,6 +18,7 @@ import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceTypes
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.StringPair
@@ -643,7 +644,7 @@ class MediaRoute(
         val json = webClient.parseObject(
             "/bookmarks?page=$page&user_id=$userId$query",
             source,
-            hasGenres = true
+            isTest = true
         ) ?: return null
 
         // The server timestamps have no zone suffix and are read as UTC. Both formatters are
