@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.PagesAdapter
 import app.image.ImageLoader
 import app.listener.ClickListener
@@ -28,13 +28,13 @@ import ru.mangalib.lite.R
 class BookmarksAdapter(
     callback: SearchFragment
 ) : PagesAdapter<SearchItem>(
-    differ = ChatRepository(),
-    delegates = arrayOf(
-        AdapterDelegate(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, SearchTitleDelegate(callback), SearchTitleParentInflater),
-        AdapterDelegate(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
-            {
+    ItemDiffCallback(),
+    *arrayOf(
+        adapterDelegateViewBinding(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, ParentInflaterA, SearchTitleDelegate(callback)),
+        adapterDelegateViewBinding(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
+            { LayoutInflater.from(it.context) }, {
                 binding.root.setOnClickListener(ClickListener(callback, 24, this))
-                onBind {
+                bind {
                     binding.textView.text = item.a.title
                     ImageLoader.load(item.a.avatar, binding.imageView)
 
@@ -80,16 +80,17 @@ class BookmarksAdapter(
                         }
                     }
                 }
-            }, { LayoutInflater.from(it.context) }),
-        AdapterDelegate(SearchUserInflater, SearchUserMatcher(), HistoryItemDelegate(callback), SearchUserParentInflater),
-        AdapterDelegate(InflaterFactory, FactoryItemMatcher(), DelegateInit(callback), FactoryParentInflater),
-        AdapterDelegate(HistoryHeaderInflater, HistoryHeaderMatcher(), HistoryClearDelegate(callback), HistoryHeaderParentInflater),
-        AdapterDelegate(LoadMoreInflater, LoadMoreMatcher(), ShowMoreDelegate(callback), LoadMoreParentInflater),
-        AdapterDelegate(SectionInflater, SectionMatcher(), TopMarginDelegate, SectionParentInflater),
-        AdapterDelegate(DividerInflater, DividerMatcher(), SourceDelegateInit, DividerParentInflater),
-        AdapterDelegate(
+            }),
+        adapterDelegateViewBinding(SearchUserInflater, TypeJMatcher(), ParentInflaterB, HistoryItemDelegate(callback)),
+        adapterDelegateViewBinding(InflaterFactory, TypeFMatcher(), ParentInflaterC, DelegateInit(callback)),
+        adapterDelegateViewBinding(HistoryHeaderInflater, TypeBMatcher(), ParentInflaterD, HistoryClearDelegate(callback)),
+        adapterDelegateViewBinding(LoadMoreInflater, TypeGMatcher(), ParentInflaterE, ShowMoreDelegate(callback)),
+        adapterDelegateViewBinding(SectionInflater, TypeDMatcher(), ParentInflaterF, TopMarginDelegate),
+        adapterDelegateViewBinding(DividerInflater, TypeHMatcher(), ParentInflaterG, SourceDelegateInit),
+        adapterDelegateViewBinding(
             { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is SearchItem.SectionItem },
+            { LayoutInflater.from(it.context) },
             {
                 // Styling sits outside onBind, so it is set once per holder; only the title text
                 // changes when an item is bound.
@@ -110,12 +111,11 @@ class BookmarksAdapter(
                         textSize = 14f
                         setTextColor(resolveThemeAttr(context, R.attr.textColor))
                     }
-                    onBind {
+                    bind {
                         binding.textView.text = formatTitle(item.a)
                     }
                 }
-            },
-            { LayoutInflater.from(it.context) }),
-        AdapterDelegate(SearchTitleInflater, ItemTitleMatcher(), ItemTitleSetup, ItemTitleParentInflater),
+            }),
+        adapterDelegateViewBinding(SearchTitleInflater, TypeCMatcher(), ParentInflaterH, ItemTitleSetup),
     )
 )

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseFragment
 import app.ui.binding.FragmentListBinding
 import kotlinx.coroutines.launch
-import paging.PagesAdapter
+import app.adapter.PagesAdapter
 import app.ui3.GridSpanSizeLookup
 import ru.mangalib.lite.R
 import ui.util.EndlessScrollListener
@@ -59,7 +59,7 @@ abstract class TabContentFragment<VM : ContentTabViewModel<*, T>, T : Any> : Bas
         return FragmentListBinding.inflate(inflater, container)
     }
 
-    final override fun onViewInflated(
+    final override fun onBindingCreated(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

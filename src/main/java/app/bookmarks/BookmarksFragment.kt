@@ -29,14 +29,15 @@ import app.databinding.FragmentBookmarksBinding
 import app.display.BookmarksDisplayMode
 import app.downloads.DownloadsFragment
 import app.events.BookmarkEventListener
+import app.navigation.findRouter
+import app.ui.BaseFragment
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.SourceChangeListener
 import app.folders.FolderActions
 import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
 import app.media.MediaFragment
-import app.navigation.getRouter
 import app.navigation.postResult
-import app.screens.FragmentScreen
 import app.sheet.BookmarksSettingsSheet
 import app.sheet.OptionSelectedListener
 import app.model.sort.SortOrder
@@ -69,7 +70,7 @@ import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 
-class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), BookmarkActions,
+class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActions,
         BookmarkEventListener, FolderActions, SourceChangeListener, BackPressHandler,
         OptionSelectedListener {
 
@@ -245,7 +246,7 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
             if (binding.cardViewSearch.isVisible) {
                 toggleSearchMode(false)
             } else {
-                getRouter(this).exit()
+                findRouter(this).exit()
             }
         }
 
@@ -710,16 +711,16 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
     }
 
     override fun openMedia(media: Media, folderId: Int?) {
-        val router = getRouter(this)
+        val router = findRouter(this)
         // Only the owner's bookmarks pass a folder to the preview.
         val selectedFolderId = if (!viewModel.isOwnUser) null else folderId
         val key = "preview_" + media.id
-        router.navigateTo(FragmentScreen({ MediaFragment.newInstance(media, selectedFolderId) }, key, false))
+        router.navigateTo(FragmentScreen(key, false, { MediaFragment.newInstance(media, selectedFolderId) }))
     }
 
     override fun openDownloads() {
-        val router = getRouter(this)
-        router.navigateTo(FragmentScreen({ DownloadsFragment() }, "downloads", false))
+        val router = findRouter(this)
+        router.navigateTo(FragmentScreen("downloads", false, { DownloadsFragment() }))
     }
 
     override fun updateFolder(
@@ -777,7 +778,7 @@ class BookmarksFragment : BaseBindingFragment<FragmentBookmarksBinding>(), Bookm
         // The next back press in profile mode leaves the screen. Returning false leaves the back
         // press to the caller.
         if (viewModel.userId != null) {
-            getRouter(this).exit()
+            findRouter(this).exit()
             return true
         }
         return false

@@ -7,17 +7,17 @@ import app.media.list.MediaItem
 import app.media.list.MediaListAdapter
 import app.media.preview.MediaPreviewFragment
 import app.model.sort.SortOrder
+import app.navigation.findRouter
 import app.ui.BaseFragment
 import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.DisplayListener
 import cc.n0_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content.ToolbarActionListener
 import content2.SourceTypes
-import f4.c_2
 import filter.FiltersFragment2
-import g2.a_2
-import navigation.router
+import androidx.viewbinding.ViewBinding
 import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.media.Media
@@ -26,7 +26,7 @@ import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import ui.util.EndlessScrollListener
 
-abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragment<T>(), MediaListView,
+abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : BaseFragment<T>(), MediaListView,
     ToolbarActionListener, DisplayListener {
 
     abstract val coordinator: VM
@@ -44,11 +44,11 @@ abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragme
     }
 
     private val filtersRequest by lazy {
-        c_2({ catalogFragment }, "filters", false)
+        FragmentScreen("filters", false, { catalogFragment })
     }
 
     override fun onRetry() {
-        router.e(filtersRequest)
+        findRouter().navigateTo(filtersRequest)
     }
 
     final override fun showLoading() {
@@ -207,8 +207,8 @@ abstract class BaseFilterFragment<T : a_2, VM : MediaListViewModel> : BaseFragme
     }
 
     override fun onMediaSelected(media: Media, status: Int?) {
-        router.e(
-            c_2({ MediaPreviewFragment.newInstance(media, status) }, "preview_${media.source}_${media.id}", false)
+        findRouter().navigateTo(
+            FragmentScreen("preview_${media.source}_${media.id}", false, { MediaPreviewFragment.newInstance(media, status) })
         )
     }
 

@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadManager
 import app.download.DownloadState
 import branch.LocalChapterBranch
-import app.navigation.FragmentScreen
 import app.permission.PermissionRequester
 import app.ui.AppBarFragment
 import app.ui.ItemBinder
 import app.ui.ScrollableScreen
-import app.ui.adapter.PagesAdapter
+import app.adapter.PagesAdapter
 import app.ui.adapter2.RecyclerTouchInterceptor
 import app.ui.binding.FragmentChaptersBinding
 import app.ui.chapters.BranchNotifyAction
 import app.ui.chapters.ChapterListAdapter
 import app.ui.chapters.ListItemDiffCallback
 import app.ui.chapters.createItemDelegates
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import wg.ChapterItem
 import app.util.ThemeUtils
 import app.util.ViewEffects
@@ -45,7 +45,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
 
     val viewModel: ReaderViewModel by activityViewModels()
 
-    val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), arrayOf(createItemDelegates(this, this))) }
+    val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), createItemDelegates(this, this)) }
     val chapterAdapter by lazy { ChapterListAdapter(this, this) }
 
     private val binding get() = viewBinding as FragmentChaptersBinding

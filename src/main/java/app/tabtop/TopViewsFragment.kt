@@ -16,13 +16,14 @@ import androidx.viewpager2.widget.ViewPager2
 import app.detail.MediaActionsListener
 import app.downloads.DownloadsFragment
 import app.model.sort.SortType
-import app.navigation.FragmentScreen
-import app.navigation.router
+import app.navigation.findRouter
 import app.preview.MediaPreviewFragment
+import app.ui.BaseFragment
 import app.ui.binding.FragmentTopViewsBinding
 import app.ui.delegates2.FavouriteStateUpdater
 import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.showPopupMenu
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
@@ -52,7 +53,7 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
      * frame_tablayout, imageView4, imageView5 and textView_title must exist but are not kept in
      * the binding.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTopViewsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTopViewsBinding {
         val view = inflater.inflate(R.layout.fragment_top_views, container, false)
         // Every required child must be present, otherwise the id of the first missing one is reported
         var missingId = R.id.appbar
@@ -189,13 +190,13 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
 
     override fun openMedia(media: Media, source: Int?) {
         // The id in the screen key gives each media preview its own key.
-        router().navigateTo(
-            FragmentScreen({ MediaPreviewFragment.newInstance(media, source) }, "preview_${media.id}", false)
+        findRouter().navigateTo(
+            FragmentScreen("preview_${media.id}", false, { MediaPreviewFragment.newInstance(media, source) })
         )
     }
 
     override fun openDownloads() {
-        router().navigateTo(FragmentScreen({ DownloadsFragment() }, "downloads", false))
+        findRouter().navigateTo(FragmentScreen("downloads", false, { DownloadsFragment() }))
     }
 
     override fun showPersonCard(person: ExtendedPerson) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import app.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
 import app.ui.binding.ItemSectionBinding
@@ -34,17 +34,17 @@ class RecyclerDelegateBinder(fragment: HomeFragment) :
         // through the same callback.
         val innerAdapter = PagesAdapter(
             ItemDiffCallback(),
-            AdapterDelegate(
-                bindingFactory = CardBindingFactory,
-                predicate = ItemTypeMatcherC(),
-                configure = BindMediaDelegate(callback),
-                layoutProvider = ViewGroupInflater
+            adapterDelegateViewBinding(
+                viewBinding = CardBindingFactory,
+                on = ItemTypeMatcherC(),
+                block = BindMediaDelegate(callback),
+                layoutInflater = ViewGroupInflater
             ),
-            AdapterDelegate(
-                bindingFactory = ItemBindingInflater,
-                predicate = IsMediaItem(),
-                configure = HistoryItemBinder(callback),
-                layoutProvider = ParentViewInflater
+            adapterDelegateViewBinding(
+                viewBinding = ItemBindingInflater,
+                on = IsMediaItem(),
+                block = HistoryItemBinder(callback),
+                layoutInflater = ParentViewInflater
             )
         )
         with(scope.binding) {
@@ -57,7 +57,7 @@ class RecyclerDelegateBinder(fragment: HomeFragment) :
                 adapter = innerAdapter
             }
             // Bind data
-            scope.onBind { payloads ->
+            scope.bind { payloads ->
                 val item = scope.item
                 val content = item.items
                 val context = scope.context

@@ -22,6 +22,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.findRouter
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.m4_2
 import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
@@ -29,6 +31,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import comment.item.CommentItem
 import comments.CommentClickListener
 import app.ui.comments.CommentDiffCallback
@@ -72,7 +76,6 @@ import app.ignore.IgnoreEvent
 import kotlinx.coroutines.launch
 import ru.zenvavo.ui.widgets.ItemClickListener
 import listeners.TargetClickListener
-import navigation.router
 import navigation.sendResult
 import app.report.ReportDialog
 import content.ToolbarActionListener
@@ -123,7 +126,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // Result 14 clears the list by passing null, then loads again, so stale rows are not shown
         // during the reload.
         if (key == 14) {
-            concatAdapter.c(null)
+            concatAdapter.setItems(null)
             viewModel.load()
         }
     }
@@ -314,7 +317,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         commentsOwner.lifecycleScope.launch {
             commentsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 comments.collect {
-                    concatAdapter.c(it)
+                    concatAdapter.setItems(it)
                 }
             }
         }
@@ -343,16 +346,16 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
      * Built lazily and only once per fragment instance. The content initializer keeps whatever
      * formatter sourceHelper held at first access, and later views reuse that same adapter.
      */
-    private fun buildConcatAdapter() = z8.d_2(
+    private fun buildConcatAdapter() = AsyncListDifferDelegationAdapter(
         ReviewDiffCallback(),
-        a9.b_2(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentInitializer(sourceHelper!!), ReviewContentLayoutInflater),
+        adapterDelegateViewBinding(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentLayoutInflater, ReviewContentInitializer(sourceHelper!!)),
         commentsHeaderDelegate(viewModel.commentsSort, this, true),
         commentDelegate(this, headerAdapter, viewModel.authManager, this),
-        a9.b_2(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreInitializer(this), CommentsMoreLayoutInflater),
-        a9.b_2(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesInitializer(this), CommentsRepliesLayoutInflater),
-        a9.b_2(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorInitializer(this), CommentsErrorLayoutInflater),
-        a9.b_2(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyInitializer, CommentsEmptyLayoutInflater),
-        a9.b_2(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingInitializer, CommentsLoadingLayoutInflater))
+        adapterDelegateViewBinding(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreLayoutInflater, CommentsMoreInitializer(this)),
+        adapterDelegateViewBinding(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesLayoutInflater, CommentsRepliesInitializer(this)),
+        adapterDelegateViewBinding(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorLayoutInflater, CommentsErrorInitializer(this)),
+        adapterDelegateViewBinding(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyLayoutInflater, CommentsEmptyInitializer),
+        adapterDelegateViewBinding(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingLayoutInflater, CommentsLoadingInitializer))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind
@@ -384,10 +387,10 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     }
 
     override fun showUserProfile(user: LibUser) {
-        val router = router(this)
+        val router = findRouter(this)
         // The same "profile_" key format that IgnoreEvent results are sent to.
         val key = androidx.datastore.preferences.protobuf.e_2.k(user, StringBuilder("profile_"))
-        router.e(f4.c_2(a4.l_2(12, user), key, false))
+        router.navigateTo(FragmentScreen(key, false, a4.l_2(12, user)))
     }
 
     /**
@@ -472,8 +475,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
             val resultId = "comment_form_${this.viewModel.reviewId}"
             // The listener is registered before navigating, so the form's result has a receiver
             // when it is sent.
-            router(this).c(resultId, CommentFormListener(this))
-            router(this).e(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
+            findRouter(this).setResultListener(resultId, CommentFormListener(this))
+            findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
         }
     }
 
@@ -486,8 +489,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     override fun replyToComment(comment: Comment) {
         // The key uses the comment id, so replies to different comments get distinct result keys.
         val resultId = "comment_form_${comment.id}"
-        router(this).c(resultId, ResultListener(this, 2))
-        router(this).e(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
+        findRouter(this).setResultListener(resultId, ResultListener(this, 2))
+        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
     }
 
     override fun voteComment(

@@ -1,9 +1,9 @@
 package app.reader.comments
 
-import app.bindingdelegates.BindingAdapterDelegate
+import app.adapter.PagesAdapter
 import app.client.SettingsStore
-import app.delegates.AdapterDelegate
-import app.delegates.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.html.spans.HtmlConverter
 import app.reader.adapter.PageDiffCallback
 import app.reader.adapter.ReaderItem
@@ -31,17 +31,18 @@ class ReaderAdapter(
     hidden: Boolean
 ) : PagesAdapter<ReaderItem>(
     PageDiffCallback(),
-    arrayOf<AdapterDelegate<ReaderItem>>(
-        BindingAdapterDelegate(
+    *arrayOf<AdapterDelegate<List<ReaderItem>>>(
+        adapterDelegateViewBinding(
             ChapterTitleBindingFactory,
             CommentItemFilter(),
-            CommentLikeDelegate(lifecycleOwner, readerGestureListener, callback, hidden),
-            ViewGroupInflater2
+            ViewGroupInflater2,
+            CommentLikeDelegate(lifecycleOwner, readerGestureListener, callback, hidden)
         ),
         PageAdapterDelegate(pageLoader, delegateCallback, lifecycleOwner),
-        BindingAdapterDelegate(
+        adapterDelegateViewBinding(
             ViewBindingInflater2,
             FilterItemPredicate(),
+            PageLayoutInflater,
             PagerGroupBinder(
                 lifecycleOwner,
                 flowPreferences,
@@ -52,8 +53,7 @@ class ReaderAdapter(
                 pageLoader,
                 delegateCallback,
                 readerGestureListener
-            ),
-            PageLayoutInflater
+            )
         )
     )
 ) {

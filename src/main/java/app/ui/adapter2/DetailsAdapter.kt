@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import a9.AdapterDelegate
+import app.adapter.PagesAdapter
 import app.client.SettingsStore
 import app.details.DetailsFragment
 import app.html.spans.HtmlConverter
@@ -14,7 +14,7 @@ import ru.zenvavo.ui.preview.details.adapter.LoadingBinder
 import ru.zenvavo.ui.preview.details.adapter.MediaSectionDelegate
 import ru.zenvavo.ui.preview.details.adapter.RatingDelegateBinder
 import ru.zenvavo.ui.preview.details.adapter.StatsBinder
-import z8.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Each AdapterDelegate is built from a binding factory, an item matcher, a binder and a
@@ -28,52 +28,52 @@ class DetailsAdapter(
     flowPreferences: SettingsStore
 ) : PagesAdapter<DetailsItem>(
     DetailsItemDiffCallback(),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         ContentBindingFactory,
         ContentItemMatcher(),
-        ContentBinder(lifecycleOwner, flowPreferences, callback),
-        ContentParentInflater
+        ContentParentInflater,
+        ContentBinder(lifecycleOwner, flowPreferences, callback)
     ),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         BodyBindingFactory,
         BodyItemMatcher(),
-        InfoBlockBinder(htmlConverter, callback),
-        BodyParentInflater
+        BodyParentInflater,
+        InfoBlockBinder(htmlConverter, callback)
     ),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         MediaSectionBindingFactory,
         MediaSectionItemMatcher(),
-        MediaSectionDelegate(callback),
-        MediaSectionParentInflater
+        MediaSectionParentInflater,
+        MediaSectionDelegate(callback)
     ),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         FranchisesHeaderBindingFactory,
         FranchisesHeaderItemMatcher(),
-        FranchisesHeaderBinder(callback),
-        FranchisesHeaderParentInflater
+        FranchisesHeaderParentInflater,
+        FranchisesHeaderBinder(callback)
     ),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         RatingBindingFactory,
         RatingItemMatcher(),
-        RatingDelegateBinder(callback),
-        RatingParentInflater
+        RatingParentInflater,
+        RatingDelegateBinder(callback)
     ),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         FooterBindingFactory,
         FooterItemMatcher(),
-        FooterBinder(callback),
-        FooterParentInflater
+        FooterParentInflater,
+        FooterBinder(callback)
     ),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         LoadingBindingFactory,
         LoadingItemMatcher(),
-        LoadingBinder,
-        LoadingParentInflater
+        LoadingParentInflater,
+        LoadingBinder
     ),
-    AdapterDelegate(
+    adapterDelegateViewBinding(
         StatsBindingFactory,
         StatsItemMatcher(),
-        StatsBinder,
-        StatsParentInflater
+        StatsParentInflater,
+        StatsBinder
     )
 )

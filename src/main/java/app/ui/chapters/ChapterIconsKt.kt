@@ -3,6 +3,8 @@ package app.ui.chapters
 import androidx.annotation.DrawableRes
 import app.download.DownloadState
 import app.ui.BaseFragment
+import app.ui.binding.BranchBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import wg.ChapterItem
 import preview.ChapterActionCallback
 import ru.zenvavo.client.model.media.manga.Branch
@@ -35,9 +37,9 @@ internal fun statusIconRes(
 internal fun createItemDelegates(
     lifecycleOwner: BaseFragment,
     callback: ChapterActionCallback
-) = a9.b_2<ChapterItem>(
+) = adapterDelegateViewBinding<ChapterItem, ChapterItem, BranchBinding>(
     BranchBindingFactory,
     { item, _, _ -> item is ChapterItem.BranchGroup },
-    BranchNotifyBinder(lifecycleOwner, callback),
-    ParentViewInflater
+    ParentViewInflater,
+    BranchNotifyBinder(lifecycleOwner, callback)
 )
