@@ -35,7 +35,7 @@ class FriendsTabFragment : BaseFragment() {
      */
     private val adapter by lazy { FriendsAdapter(requireParentFragment() as OnItemClickListener) }
 
-    private val scrollAnimator by lazy { GridSpanSizeLookup((binding as FragmentListBinding).recyclerView, adapter, intArrayOf(40)) }
+    internal val scrollAnimator by lazy { GridSpanSizeLookup((binding as FragmentListBinding).recyclerView, adapter, intArrayOf(40)) }
 
     private val refreshCallback = CallbackDispatcher(19, this)
     /**

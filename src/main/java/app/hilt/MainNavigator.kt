@@ -24,17 +24,17 @@ import ru.mangalib.lite.R
  */
 class MainNavigator(
     bottomNav: BottomNavigationView,
-    private val fragmentManager: FragmentManager,
-    private val viewModel: MainViewModel,
+    val fragmentManager: FragmentManager,
+    val viewModel: MainViewModel,
     private val activity: MainActivity,
 ) : NavigationBarView.OnItemSelectedListener,
     NavigationBarView.OnItemReselectedListener {
-    private val bottomNav: NavigationBarView = bottomNav
+    val bottomNav: NavigationBarView = bottomNav
     /**
      * Each tag appears at most once, with the most recently shown tab last. showScreen removes a
      * tag before appending it again.
      */
-    private val history: ArrayList<String> = ArrayList()
+    val history: ArrayList<String> = ArrayList()
     var listener: ScreenListener? = null
 
     init {
@@ -127,8 +127,8 @@ class MainNavigator(
      * The stored value is used directly as a section tag and defaults to "home".
      */
     fun getStartPage(): String =
-        viewModel.flowPreferences.preferences
-            .getPreference("start_page", "home")
+        viewModel.flowPreferences.store
+            .pairPref("start_page", "home")
             .get()
 
     /**
@@ -206,7 +206,7 @@ class MainNavigator(
 
     companion object {
         @JvmStatic
-        private fun showScreen(
+        fun showScreen(
             navigator: MainNavigator,
             tag: String,
         ) {

@@ -116,7 +116,7 @@ class TabFragment :
                                 AppManager.Companion.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
-                                authManager.getHasToken() -> {
+                                authManager.hasToken() -> {
                                     FragmentScreen("notifications", true, Screens.notificationsScreen())
                                 }
                                 else -> {
@@ -132,7 +132,7 @@ class TabFragment :
                                 AppManager.Companion.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
-                                authManager.getHasToken() -> {
+                                authManager.hasToken() -> {
                                     FragmentScreen("bookmarks", true, Screens.bookmarksScreen())
                                 }
                                 else -> {

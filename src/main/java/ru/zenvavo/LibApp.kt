@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.preference.PreferenceManager
 import com.yandex.mobile.ads.common.MobileAds
 import app.di.BaseApplication
-import j7.e_2
+import com.bumptech.glide.Glide
 import java.security.Security
 import java.util.Locale
 import org.conscrypt.Conscrypt
@@ -44,7 +44,8 @@ class LibApp : BaseApplication() {
 
         MobileAds.initialize(applicationContext) {}
         MobileAds.enableLogging(false)
-        e_2.f(applicationContext)
+        // Sets up the image loader: Glide with the app's module (caches, OkHttp fetching).
+        Glide.get(applicationContext)
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 
 import com.yandex.div.internal.parser.ListValidator
 import com.yandex.div.internal.parser.ValueValidator
@@ -34,41 +34,41 @@ class FragmentDispatcher(
 ): ListValidator<Any?>, ValueValidator<Any>, ViewPredicate, FragmentCreator {
 
     /**
-     * Only types 10 and 13 pass a Bundle to Q2 before returning. The type 10 bundle carries
+     * Only types 10 and 13 set a Bundle as the arguments before returning. The type 10 bundle carries
      * "model" = "publisher", and the type 13 bundle is empty. Every type outside 10 to 14 gives
      * NotificationSettingsFragment.
      */
     override fun createFragment(data: Any): Any {
         return when (type) {
             10 -> {
-                data as w_2
+                data as FragmentFactory
                 val bundle = Bundle()
                 bundle.putString("model", "publisher")
                 val fragment: Fragment = PublishersFragment()
-                fragment.Q2(bundle)
+                fragment.arguments = bundle
                 fragment
             }
             11 -> {
-                data as w_2
+                data as FragmentFactory
                 BansFragment()
             }
             12 -> {
-                data as w_2
+                data as FragmentFactory
                 FaqFragment()
             }
             13 -> {
-                data as w_2
+                data as FragmentFactory
                 val bundle = Bundle()
                 val fragment: Fragment = FranchisesFragment()
-                fragment.Q2(bundle)
+                fragment.arguments = bundle
                 fragment
             }
             14 -> {
-                data as w_2
+                data as FragmentFactory
                 IgnoreListFragment()
             }
             else -> {
-                data as w_2
+                data as FragmentFactory
                 NotificationSettingsFragment()
             }
         }

@@ -1,6 +1,6 @@
 package app.ui.dispatch
 
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 
 import com.yandex.div.internal.parser.ValueValidator
 import com.yandex.div2.DivVisibilityAction
@@ -32,27 +32,27 @@ class FragmentFactoryDispatcher(
     override fun createFragment(data: Any): Any {
         return when (type) {
             7 -> {
-                data as w_2
+                data as FragmentFactory
                 FavouritesFragment()
             }
             8 -> {
-                data as w_2
+                data as FragmentFactory
                 TopViewsFragment()
             }
             9 -> {
-                data as w_2
+                data as FragmentFactory
                 TeamsFragment()
             }
             10 -> {
-                data as w_2
+                data as FragmentFactory
                 DownloadsFragment()
             }
             11 -> {
-                data as w_2
+                data as FragmentFactory
                 ContentFilterFragment()
             }
             else -> {
-                data as w_2
+                data as FragmentFactory
                 ReaderChaptersFragment()
             }
         }

@@ -2,7 +2,7 @@ package app.ui.dispatch
 
 import android.view.View
 
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 
 import com.yandex.div.internal.parser.ListValidator
 import com.yandex.div.internal.parser.ValueValidator
@@ -18,7 +18,7 @@ import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
 import app.pool.ViewPredicate
 import app.catalog.CatalogFragment
-import app.catalog2.ItemCallbackFragment
+import app.ui.collections.CollectionsFragment
 
 /**
  * type picks the behaviour in each method. Values a method does not test fall to its else branch.
@@ -28,17 +28,17 @@ class LayoutValidatorDispatcher(
 ): ListValidator<Any?>, ValueValidator<Any>, ViewPredicate, FragmentCreator {
 
     /**
-     * Only type 12 gives ItemCallbackFragment. Every other value gives CatalogFragment. data is
+     * Only type 12 gives CollectionsFragment. Every other value gives CatalogFragment. data is
      * cast but never used.
      */
     override fun createFragment(data: Any): Any {
         return when (type) {
             12 -> {
-                data as w_2
-                ItemCallbackFragment()
+                data as FragmentFactory
+                CollectionsFragment()
             }
             else -> {
-                data as w_2
+                data as FragmentFactory
                 CatalogFragment()
             }
         }

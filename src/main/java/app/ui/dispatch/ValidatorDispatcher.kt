@@ -2,10 +2,10 @@ package app.ui.dispatch
 
 import android.view.View
 
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.d_2
+import com.google.android.material.tabs.TabLayoutMediator
 import com.yandex.div.internal.parser.ListValidator
 import com.yandex.div.internal.parser.ValueValidator
 import com.yandex.div2.DivVideoTemplate
@@ -30,24 +30,24 @@ import app.auth.AuthFragment
  */
 class ValidatorDispatcher(
     @JvmField val type: Int,
-): ListValidator<Any?>, ValueValidator<Any>, InitializationListener, FragmentCreator, d_2.b_2, ViewPredicate {
+): ListValidator<Any?>, ValueValidator<Any>, InitializationListener, FragmentCreator, TabLayoutMediator.TabConfigurationStrategy, ViewPredicate {
 
     /**
      * Types 11 and 12 have their own fragments, and every other type gives ProfileFragment2. data
-     * is only cast, never read, so a value that is not w_2 throws ClassCastException.
+     * is only cast, never read, so a value that is not a FragmentFactory throws ClassCastException.
      */
     override fun createFragment(data: Any): Any {
         return when (type) {
             11 -> {
-                data as w_2
+                data as FragmentFactory
                 AuthFragment()
             }
             12 -> {
-                data as w_2
+                data as FragmentFactory
                 PersonalizationFragment()
             }
             else -> {
-                data as w_2
+                data as FragmentFactory
                 ProfileFragment2()
             }
         }
@@ -70,7 +70,7 @@ class ValidatorDispatcher(
     /**
      * Does nothing for any type.
      */
-    override fun c(tab: TabLayout.g_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
     }
 
     override fun isValid(list: List<Any?>): Boolean {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentFactory
 
 import com.yandex.div.internal.parser.ValueValidator
 import com.yandex.div2.DivVideoTemplate
@@ -35,39 +35,39 @@ class ViewFragmentDispatcher(
 
     /**
      * Types 8 to 13 have their own fragments. Every other value, including any below 8, gives
-     * HistoryFragment. Only type 10 passes an empty Bundle to Q2.
+     * HistoryFragment. Only type 10 sets an empty Bundle as the arguments.
      */
     override fun createFragment(data: Any): Any {
         return when (type) {
             8 -> {
-                data as w_2
+                data as FragmentFactory
                 ReviewsFragment()
             }
             9 -> {
-                data as w_2
+                data as FragmentFactory
                 HomeFragment()
             }
             10 -> {
-                data as w_2
+                data as FragmentFactory
                 val bundle = Bundle()
                 val fragment: Fragment = BookmarksFragment()
-                fragment.Q2(bundle)
+                fragment.arguments = bundle
                 fragment
             }
             11 -> {
-                data as w_2
+                data as FragmentFactory
                 NotificationsFragment()
             }
             12 -> {
-                data as w_2
+                data as FragmentFactory
                 DataAndMemoryFragment()
             }
             13 -> {
-                data as w_2
+                data as FragmentFactory
                 EditInformationFragment()
             }
             else -> {
-                data as w_2
+                data as FragmentFactory
                 HistoryFragment()
             }
         }

@@ -2,52 +2,55 @@ package ru.zenvavo.client.glide
 
 import android.content.Context
 
-import app.source.OkHttpClientEntryPoint
+import app.source.ProviderHolder
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
-import com.bumptech.glide.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Priority
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
-import e3.l_2
+import dagger.hilt.EntryPoints
 
-import g3.e_2
+import java.io.InputStream
 
-import s3.a_2
-
-import u3.h_2
-
-internal class GlideModule : a_2() {
+internal class GlideModule : AppGlideModule() {
     companion object {
         @JvmField
-        val config = w3.a_2(190, true)
+        val config = DrawableCrossFadeFactory.Builder(190).setCrossFadeEnabled(true).build()
     }
 
     /**
      * The shift gives byte counts: 20L shl 20 is 20,971,520 and 100L shl 20 is 104,857,600.
      */
-    override fun a(context: Context, builder: d_2) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 20 MiB memory cache
-        builder.f = g3.f(20L shl 20)
+        builder.setMemoryCache(LruResourceCache(20L shl 20))
 
         // 100 MiB disk cache
-        builder.i = e_2(
+        builder.setDiskCache(InternalCacheDiskCacheFactory(
             context,
             "image-cache",
             100L shl 20
-        )
+        ))
 
-        builder.m = com.bumptech.glide.e_2(
-            (h_2()
-                .h(l_2.c)
-                .l() as h_2)
-                .v(com.bumptech.glide.h_2.IMMEDIATE)
-                .f()
+        builder.setDefaultRequestOptions(
+            RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE)
         )
     }
 
-    override fun b(context: Context, glide: c_2, registry: i_2) {
-        // Image fetching is wired to the OkHttp client taken from OkHttpClientEntryPoint.
-        val service = n5.a_2.A(OkHttpClientEntryPoint::class.java, context) as OkHttpClientEntryPoint
-        registry.l(com.bumptech.glide.integration.okhttp3.b_2.a_2(service.provider))
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        // Image fetching is wired to the OkHttp client taken from the component's ProviderHolder.
+        val service = EntryPoints.get(context, ProviderHolder::class.java)
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(service.provider))
     }
 }

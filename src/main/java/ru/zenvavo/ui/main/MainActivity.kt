@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -36,15 +37,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
-import anim.Interpolators
+import ui.animation.Interpolators
 import app.client.AppManager
 import base.BottomViewTransitionListener
-import base.DispatchRunnableHolder
+import app.main.ResetClickListener
 import app.main.DownloadsClickListener
 import app.main.HistoryClickListener
-import base.HomeLongClickListener
+import app.main.SourcesLongClickListener
 import app.main.InjectingActivity
 import app.main.LogoutSettingsClickListener
 import app.auth.ClickHandler
@@ -55,12 +57,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import compat.getParcelableExtraCompat
+import androidx.core.content.IntentCompat
 import app.ui.binding.MainBinding
 import databinding.TeamLayoutBinding
-import dialogs.showAuthRequired
-import dialogs.showCompleteVersion
+import app.ui3.showAuthRequired
+import app.ui3.showCompleteVersion
 import app.ui.dispatch.FragmentDispatcher
 import app.ui.dispatch.FragmentFactoryDispatcher
 import app.ui.dispatch.LayoutValidatorDispatcher
@@ -103,9 +106,9 @@ import content2.SourceTypes
 import app.util.StringUtils
 import app.util.ThemeUtils
 import app.util.ToastUtils
-import util.animateOnTouch
-import util.dpToPx
-import util.dpToPxInt
+import app.util.animateOnTouch
+import app.util.dpToPx
+import app.util.dpToPxInt
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -121,7 +124,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             val activity = this as MainActivity
             val current = activity.binding.bottomView.isVisible
             if (current != visible) {
-                val transition = d2.n_2()
+                val transition = Slide(Gravity.BOTTOM)
                 transition.setInterpolator(Interpolators.DEFAULT)
                 transition.setDuration(280L)
                 transition.addTarget(activity.binding.bottomView)
@@ -144,7 +147,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
          * Returns null instead of throwing when the value isn't a MainActivity.
          */
         fun Fragment.getMainActivity(): MainActivity? {
-            return if (K2() is MainActivity) K2() as MainActivity else null
+            return if (requireActivity() is MainActivity) requireActivity() as MainActivity else null
         }
     }
 
@@ -195,15 +198,15 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
             when (intent.getIntExtra("type", -1)) {
                 1 -> {
-                    val bookmark = intent.getParcelableExtraCompat("bookmark", Bookmark::class.java)
+                    val bookmark = IntentCompat.getParcelableExtra(intent, "bookmark", Bookmark::class.java)
                     val mediaId = intent.getLongExtra("mediaId", -1L)
                     val chapter =
-                        intent.getParcelableExtraCompat("chapter", Chapter::class.java)
+                        IntentCompat.getParcelableExtra(intent, "chapter", Chapter::class.java)
                     // -1 is read as absent, so the results below get a null itemNumber rather than
                     // -1.
                     val itemNumber = intent.getIntExtra("itemNumber", -1).takeIf { it != -1 }
                     val preview =
-                        intent.getParcelableExtraCompat("preview", Media::class.java)
+                        IntentCompat.getParcelableExtra(intent, "preview", Media::class.java)
 
                     // The preview screen is reopened unless the top fragment in ftc_container
                     // already has the tag "preview_<id>", which keeps a second copy of the same
@@ -212,7 +215,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     if (preview != null) {
                         val current = supportFragmentManager.primaryNavigationFragment
                         if (current != null) {
-                            val fm = current.Y1()
+                            val fm = current.childFragmentManager
                             if (fm != null) {
                                 val top = fm.findFragmentById(R.id.ftc_container)
                                 if (top != null && top.tag != "preview_" + preview.id) {
@@ -272,19 +275,19 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
      */
     override fun canNavigateBack(): Boolean {
         val delegate = navigationDelegate
-        val history = delegate.tabHistory
+        val history = delegate.history
         if (history.isNotEmpty()) {
             history.removeAt(history.lastIndex)
         }
-        val bottomNavigation = delegate.bottomNavigation
+        val bottomNavigation = delegate.bottomNav
         val handled: Boolean
         if (history.isNotEmpty()) {
             bottomNavigation.selectedItemId = MainNavigator.getMenuIdForTag(history.last())
             handled = true
         } else {
-            val homeId = MainNavigator.getMenuIdForTag(delegate.homeTab())
+            val homeId = MainNavigator.getMenuIdForTag(delegate.getStartPage())
             if (bottomNavigation.selectedItemId == homeId &&
-                delegate.fragmentManager.primaryNavigationFragment?.tag == delegate.homeTab()
+                delegate.fragmentManager.primaryNavigationFragment?.tag == delegate.getStartPage()
             ) {
                 handled = false
             } else {
@@ -314,7 +317,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
      */
     override fun startOAuthLogin() {
         if (AppManager.AppUtils.isCensored()) {
-            showCompleteVersion(supportFragmentManager)
+            supportFragmentManager.showCompleteVersion()
         } else {
             val viewModel = viewModel
             val eventChannel = viewModel.eventChannel
@@ -498,18 +501,18 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         // Adds every tab fragment other than the home tab that is not in the fragment manager yet
         val delegate = navigationDelegate
         val fragmentManager = delegate.fragmentManager
-        for ((key, screen) in delegate.viewModel.tabScreens) {
-            if (key == delegate.homeTab()) continue
+        for ((key, screen) in delegate.viewModel.sections) {
+            if (key == delegate.getStartPage()) continue
             val fragment = fragmentManager.findFragmentByTag(key)
             val transaction = fragmentManager.beginTransaction()
             // A tab is rebuilt from its screen when no fragment carries its tag, or when l2() is
             // false for the one found. Either way, one transaction is committed per tab.
-            if (fragment == null || !fragment.l2()) {
-                val created = screen.a(fragmentManager.fragmentFactory)
+            if (fragment == null || !fragment.isAdded) {
+                val created = screen.createFragment(fragmentManager.fragmentFactory)
                 transaction.add(R.id.fragmentContainerView, created, key)
-                transaction.l(created)
+                transaction.hide(created)
             }
-            transaction.i()
+            transaction.commit()
         }
         // After recreation, the primary navigation fragment names the tab to restore. On a first
         // start the home tab is selected through the navigation bar when its id differs. When home
@@ -518,20 +521,20 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         if (primary != null) {
             val tag = primary.tag
             if (tag != null) {
-                delegate.selectTab(tag)
+                MainNavigator.showScreen(delegate, tag)
             }
         } else {
-            val homeId = MainNavigator.getMenuIdForTag(delegate.homeTab())
-            val navigationBar = delegate.bottomNavigation
+            val homeId = MainNavigator.getMenuIdForTag(delegate.getStartPage())
+            val navigationBar = delegate.bottomNav
             if (homeId != navigationBar.selectedItemId) {
-                navigationBar.selectedItemId = MainNavigator.getMenuIdForTag(delegate.homeTab())
+                navigationBar.selectedItemId = MainNavigator.getMenuIdForTag(delegate.getStartPage())
             } else {
-                delegate.selectTab(delegate.homeTab())
+                MainNavigator.showScreen(delegate, delegate.getStartPage())
             }
         }
 
         binding.bottomNavigationView.findViewById<View>(R.id.homeItem)
-            ?.setOnLongClickListener(HomeLongClickListener(this))
+            ?.setOnLongClickListener(SourcesLongClickListener(this))
 
         // receiveAsFlow hands each event to a single collector once. Collecting while the activity
         // is at least CREATED keeps events handled while it is stopped, up to destruction.
@@ -557,24 +560,24 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
         // Any emission, whatever its value, clears both caches and restarts the activity with its
         // current intent; finish comes before startActivity.
-        viewModel.infoState.observe(this) { _ ->
-            viewModel.cacheRepository.cacheFirst.clear()
-            viewModel.cacheRepository.cacheSecond.clear()
+        viewModel.eventFlow.observe(this) { _ ->
+            viewModel.contentCache.folders.clear()
+            viewModel.contentCache.filters.clear()
             finish()
             startActivity(intent)
         }
 
         // A session change triggers the same restart, so every screen is rebuilt for the new user.
         viewModel.authManager.sessionChangedEvent.observe(this) { _ ->
-            viewModel.cacheRepository.cacheFirst.clear()
-            viewModel.cacheRepository.cacheSecond.clear()
+            viewModel.contentCache.folders.clear()
+            viewModel.contentCache.filters.clear()
             finish()
             startActivity(intent)
         }
 
         // A non-null version shows the update row, its divider view and the menu badge, and null
         // hides all three.
-        viewModel.updateManager.versionLiveData.observe(this) { versionData ->
+        viewModel.appManager.versionLiveData.observe(this) { versionData ->
             with(binding.layoutNavigation) {
                 linearLayoutUpdate.isVisible = versionData != null
                 view.isVisible = versionData != null
@@ -592,7 +595,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
         // For authorized users the stored unread state is shown at once, before the unread flow
         // emits.
-        if (viewModel.flowPreferences.preferences.getBoolean("notifications_unread", false).get() &&
+        if (viewModel.flowPreferences.store.booleanPref("notifications_unread", false).get() &&
             viewModel.authManager.isAuthorized()
         ) {
             showNotificationBadge(true)
@@ -606,9 +609,9 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
             // The source-selection guide runs once. A stored value of 0 or less posts it to run on
             // imageViewSource's message queue, and the value is then set to 1.
-            if (viewModel.flowPreferences.preferences.getInt("guide_source_selection", 0).get() <= 0) {
+            if (viewModel.flowPreferences.store.intPref(0, "guide_source_selection").get() <= 0) {
                 imageViewSource.post(DispatchRunnable(this@MainActivity, 22, this))
-                viewModel.flowPreferences.preferences.getInt("guide_source_selection", 0).set(1)
+                viewModel.flowPreferences.store.intPref(0, "guide_source_selection").setValue(1)
             }
         }
 
@@ -643,7 +646,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             // withAlpha takes 0–255, so 30 is about 12% opacity; the 178 used below is about 70%.
             buttonLogout.backgroundTintList = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.red)).withAlpha(30)
 
-            buttonAuth.setOnClickListener(DispatchRunnableHolder(this@MainActivity, 0))
+            buttonAuth.setOnClickListener(ResetClickListener(this@MainActivity, 0))
             layoutProfile.setOnClickListener(ClickHandler(12, this@MainActivity))
             buttonLogout.setOnClickListener(LogoutSettingsClickListener(this@MainActivity, 0))
 
@@ -665,8 +668,9 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     adapter = teamAdapter
                 }
 
-                buttonRight.setOnClickListener(com.google.android.material.textfield.h_2(16, this))
-                buttonLeft.setOnClickListener(com.google.android.material.datepicker.q(9, this))
+                // The arrows scroll the teams list by one visible width.
+                buttonRight.setOnClickListener { recyclerViewTeams.smoothScrollBy(recyclerViewTeams.width, 0) }
+                buttonLeft.setOnClickListener { recyclerViewTeams.smoothScrollBy(-recyclerViewTeams.width, 0) }
             }
             buttonUpdate.animateOnTouch(
                 scale = 0.96f
@@ -686,7 +690,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             buttonSearch.iconTint = settingsColor3
 
             // themeMode 0 shows the sun icon, 2 the clock, and any other value the moon.
-            val themeRes = when (viewModel.flowPreferences.themeMode.get()) {
+            val themeRes = when (viewModel.flowPreferences.getThemeSetting().get()) {
                 0 -> R.drawable.ic_sun
                 2 -> R.drawable.ic_clock
                 else -> R.drawable.ic_moon
@@ -697,7 +701,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             buttonTheme.setOnClickListener(ThemeClickListener(this@MainActivity, 6, this))
             settingsLayout.setOnClickListener(LogoutSettingsClickListener(this@MainActivity, 1))
 
-            buttonSearch.setOnClickListener(DispatchRunnableHolder(this@MainActivity, 1))
+            buttonSearch.setOnClickListener(ResetClickListener(this@MainActivity, 1))
             layoutSource.setOnClickListener(HistoryClickListener(this@MainActivity, 1))
             textViewSite.text = SourceTypes.defaultSourceType.name.lowercase(Locale.ROOT)
             layoutHistory.setOnClickListener(HistoryClickListener(this@MainActivity, 0))
@@ -783,9 +787,9 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 isAccessible = true
             }
 
-            (materialDrawableField.get(badgeDrawable) as? y6.g_2)?.apply {
-                q(ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.colorSurface)))
-                r(2f.dpToPx())
+            (materialDrawableField.get(badgeDrawable) as? MaterialShapeDrawable)?.apply {
+                strokeColor = (ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.colorSurface)))
+                strokeWidth = 2f.dpToPx()
             }
 
             val stateField = BadgeDrawable::class.java.getDeclaredField("f").apply {
@@ -804,9 +808,9 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
             badgeDrawable.apply {
 
-                l(offsetX)
+                horizontalOffset = offsetX
 
-                m(offsetY)
+                verticalOffset = offsetY
             }
         }
     }
@@ -878,17 +882,17 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         try {
             if (!::notificationBadge.isInitialized) {
                 val badge = BadgeDrawable.create(this)
-                badge.l(25.5f.dpToPx().toInt())
-                badge.m(30.5f.dpToPx().toInt())
-                badge.k(ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.red))
+                badge.horizontalOffset = 25.5f.dpToPx().toInt()
+                badge.verticalOffset = 30.5f.dpToPx().toInt()
+                badge.backgroundColor = ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.red)
                 notificationBadge = badge
 
                 val materialDrawableField = BadgeDrawable::class.java.getDeclaredField("c").apply {
                     isAccessible = true
                 }
-                (materialDrawableField.get(notificationBadge) as? y6.g_2)?.apply {
-                    q(ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.colorSurface)))
-                    r(2f.dpToPx())
+                (materialDrawableField.get(notificationBadge) as? MaterialShapeDrawable)?.apply {
+                    strokeColor = (ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.colorSurface)))
+                    strokeWidth = 2f.dpToPx()
                 }
 
                 val stateField = BadgeDrawable::class.java.getDeclaredField("f").apply {
@@ -962,7 +966,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
                     "people" -> delegate.forwardCommand(FragmentScreen("people", false, TitledModelScreen("people", R.string.people)))
 
-                    "titles" -> delegate.bottomNavigation.selectedItemId = MainNavigator.getMenuIdForTag("catalog")
+                    "titles" -> delegate.bottomNav.selectedItemId = MainNavigator.getMenuIdForTag("catalog")
 
                     "teams" -> delegate.forwardCommand(FragmentScreen("teams", false, FragmentFactoryDispatcher(9)))
 
@@ -978,7 +982,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                         // Censored builds show the complete-version dialog instead of the
                         // collections screen.
                         if (AppManager.AppUtils.isCensored()) {
-                            showCompleteVersion(supportFragmentManager)
+                            supportFragmentManager.showCompleteVersion()
                         } else {
                             delegate.forwardCommand(FragmentScreen("collections", false, LayoutValidatorDispatcher(12)))
                         }
@@ -1053,7 +1057,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         val isAuthorized = viewModel.authManager.isAuthorized()
         val media = intentBuilder.media
         if (!isAuthorized && SourceType.isHentaiOrSlashId(media.language)) {
-            showAuthRequired(supportFragmentManager)
+            supportFragmentManager.showAuthRequired()
             return
         }
         val isHentai = AppManager.AppUtils.isMediaAllowed(media)

@@ -24,15 +24,15 @@ import session.AuthManager
 import java.util.TreeMap
 
 class MainViewModel(
-    private val flowPreferences: SettingsStore,
-    private val authManager: AuthManager,
-    private val appManager: AppManager,
-    private val contentCache: ContentCache,
+    val flowPreferences: SettingsStore,
+    val authManager: AuthManager,
+    val appManager: AppManager,
+    val contentCache: ContentCache,
     private val db: LibDatabase,
-    private val remoteSource: RemoteSource,
+    val remoteSource: RemoteSource,
 ) : BaseViewModel() {
 
-	private val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
+	val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
 
 	/**
 	 * TreeMap orders keys alphabetically, not by insertion: bookmarks, catalog, home,
@@ -56,6 +56,9 @@ class MainViewModel(
 
 	val contentFlow = contentCache.filters.state
 
+	/** The stored unread state of the notifications, for the bottom bar's badge. */
+	val unreadNotifications = flowPreferences.store.booleanPref("notifications_unread", false).asFlow()
+
 	init {
 		// Order matters: fetchUserData reads the user that refreshAuthUser just saved, including
 		// its auth times.
@@ -71,7 +74,7 @@ class MainViewModel(
 	 * already be set when the stats call fails.
 	 */
 	private suspend fun fetchUserData() {
-		if (!authManager.hasToken) return
+		if (!authManager.hasToken()) return
 		val user = authManager.user ?: return
 		try {
 			val contentSource = SourceTypes.default.sourceName
@@ -93,7 +96,7 @@ class MainViewModel(
 	}
 
 	private suspend fun refreshAuthUser() {
-		if (!authManager.hasToken) return
+		if (!authManager.hasToken()) return
 		try {
 			val prevUser = authManager.user
 			val contentSource = SourceTypes.default.sourceName

@@ -1,0 +1,29 @@
+package preview
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import com.github.terrakok.cicerone.androidx.Creator
+import ru.zenvavo.client.model.media.Media
+import ui.preview.PreviewFragment
+
+/**
+ * The title page of media. type says where it was opened from; extra, when it is a Bundle, adds
+ * its keys (for example the local version) to the arguments.
+ */
+class PreviewScreen(
+    private val media: Media,
+    private val type: Int,
+    private val extra: Any?,
+) : Creator<FragmentFactory, Fragment> {
+
+    override fun create(argument: FragmentFactory): Fragment {
+        val bundle = PreviewFragment.PreviewArgs(media).args
+        if (extra is Bundle) {
+            bundle.putAll(extra)
+        }
+        val fragment: Fragment = PreviewFragment()
+        fragment.arguments = bundle
+        return fragment
+    }
+}
