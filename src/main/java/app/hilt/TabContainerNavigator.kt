@@ -62,8 +62,8 @@ class TabContainerNavigator(
                 popOrFinish()
             } else {
                 // Throws if no MainActivity is found for the tab.
-                val mainActivity = MainActivity.getMainActivity(tabFragment)!!
-                if (!mainActivity.handleBack()) {
+                val mainActivity = MainActivity.run { tabFragment.getMainActivity() }!!
+                if (!mainActivity.canNavigateBack()) {
                     tabFragment.requireActivity().finish()
                 }
             }
@@ -84,9 +84,9 @@ class TabContainerNavigator(
         if (fragment is TopLevelScreen) {
             val activity = tabFragment.requireActivity()
             fragment.onShown()
-            MainActivity.setBottomNavigationVisible(activity, false)
+            MainActivity.run { activity.setBottomViewVisible(false) }
         } else {
-            MainActivity.setBottomNavigationVisible(tabFragment.requireActivity(), true)
+            MainActivity.run { tabFragment.requireActivity().setBottomViewVisible(true) }
         }
     }
 }

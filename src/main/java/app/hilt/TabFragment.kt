@@ -199,9 +199,9 @@ class TabFragment :
         if (currentFragment is TopLevelScreen) {
             val activity = requireActivity()
             currentFragment.onShown()
-            MainActivity.setBottomNavigationVisible(activity, false)
+            MainActivity.run { activity.setBottomViewVisible(false) }
         } else {
-            MainActivity.setBottomNavigationVisible(requireActivity(), true)
+            MainActivity.run { requireActivity().setBottomViewVisible(true) }
         }
     }
 }

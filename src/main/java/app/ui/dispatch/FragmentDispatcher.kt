@@ -18,7 +18,7 @@ import com.yandex.div2.UrlVariableTemplate
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate
+import app.pool.ViewPredicate<View>
 import app.ui2.PublishersFragment
 import app.injection.fragment.BansFragment
 import faq.FaqFragment
@@ -31,7 +31,7 @@ import ui.settings.notifications.NotificationSettingsFragment
  */
 class FragmentDispatcher(
     @JvmField val type: Int
-): ListValidator<Any?>, ValueValidator<Any>, ViewPredicate, FragmentCreator {
+): ListValidator<Any?>, ValueValidator<Any>, ViewPredicate<View>, FragmentCreator {
 
     /**
      * Only types 10 and 13 set a Bundle as the arguments before returning. The type 10 bundle carries

@@ -16,7 +16,7 @@ import com.yandex.div2.UrlVariableTemplate
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate
+import app.pool.ViewPredicate<View>
 import app.catalog.CatalogFragment
 import app.ui.collections.CollectionsFragment
 
@@ -25,7 +25,7 @@ import app.ui.collections.CollectionsFragment
  */
 class LayoutValidatorDispatcher(
     @JvmField val type: Int,
-): ListValidator<Any?>, ValueValidator<Any>, ViewPredicate, FragmentCreator {
+): ListValidator<Any?>, ValueValidator<Any>, ViewPredicate<View>, FragmentCreator {
 
     /**
      * Only type 12 gives CollectionsFragment. Every other value gives CatalogFragment. data is

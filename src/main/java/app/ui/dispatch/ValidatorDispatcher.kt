@@ -19,7 +19,7 @@ import com.yandex.mobile.ads.common.InitializationListener
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate
+import app.pool.ViewPredicate<View>
 import app.settings.PersonalizationFragment
 import app.profile.ProfileFragment2
 import app.auth.AuthFragment
@@ -30,7 +30,7 @@ import app.auth.AuthFragment
  */
 class ValidatorDispatcher(
     @JvmField val type: Int,
-): ListValidator<Any?>, ValueValidator<Any>, InitializationListener, FragmentCreator, TabLayoutMediator.TabConfigurationStrategy, ViewPredicate {
+): ListValidator<Any?>, ValueValidator<Any>, InitializationListener, FragmentCreator, TabLayoutMediator.TabConfigurationStrategy, ViewPredicate<View> {
 
     /**
      * Types 11 and 12 have their own fragments, and every other type gives ProfileFragment2. data

@@ -17,7 +17,7 @@ import com.yandex.div2.UrlVariable
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate
+import app.pool.ViewPredicate<View>
 import app.bookmarks.BookmarksFragment
 import app.settings.DataAndMemoryFragment
 import app.settings.EditInformationFragment
@@ -31,7 +31,7 @@ import app.reviews.ui.ReviewsFragment
  */
 class ViewFragmentDispatcher(
     @JvmField val type: Int
-): ValueValidator<Any>, FragmentCreator, ViewPredicate {
+): ValueValidator<Any>, FragmentCreator, ViewPredicate<View> {
 
     /**
      * Types 8 to 13 have their own fragments. Every other value, including any below 8, gives

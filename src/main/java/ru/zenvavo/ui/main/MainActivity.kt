@@ -273,7 +273,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
      * With an empty history it falls back to the home tab. Only when home is both the selected
      * item and the primary fragment does the exit guard below run.
      */
-    override fun canNavigateBack(): Boolean {
+    public override fun canNavigateBack(): Boolean {
         val delegate = navigationDelegate
         val history = delegate.history
         if (history.isNotEmpty()) {
