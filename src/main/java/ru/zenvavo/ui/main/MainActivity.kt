@@ -171,7 +171,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
     private val readerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), this)
 
-    private val intentLauncher: ActivityResultLauncher<Intent> =
+    internal val intentLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(3, this))
 
     /**
@@ -601,7 +601,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             showNotificationBadge(true)
         }
         binding.apply {
-            imageViewSource.setImageResource(SourceTypes.defaultSourceType.logoRes(this@MainActivity))
+            imageViewSource.setImageResource(SourceTypes.defaultSourceType.getLogoFor(this@MainActivity))
 
             // This clears the inset listener the bottom navigation view installs for itself, so
             // its own bottom inset padding isn't added on top of the root's bottom margin.

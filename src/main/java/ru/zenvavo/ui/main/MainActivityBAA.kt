@@ -1,8 +1,7 @@
 package ru.zenvavo.ui.main
 
 import android.content.Intent
-import dialogs.showAuthHelp
-import events.MainEvent
+import app.ui3.showAuthHelp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import ru.zenvavo.client.model.Toast
@@ -15,9 +14,9 @@ class MainActivityBAA<T>(
             val scope : CoroutineScope, private val activity : MainActivity) : FlowCollector<T> {
 
         override suspend fun emit(t: T) {
-            if(t is MainEvent.ResetEvent){
+            if(t is MainViewModel.ResetEvent){
                 activity.showAuthHelp()
-            }else if (t is MainEvent.OpenAuthPageEvent){
+            }else if (t is MainViewModel.OpenAuthPageEvent){
                 // The result returns through intentLauncher; AuthManageActivity reads the "url"
                 // extra on creation.
                 activity.intentLauncher.launch(Intent(activity, AuthManageActivity::class.java).putExtra("url", t.url))

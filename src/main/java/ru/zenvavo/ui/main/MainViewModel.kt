@@ -77,7 +77,7 @@ class MainViewModel(
 		if (!authManager.hasToken()) return
 		val user = authManager.user ?: return
 		try {
-			val contentSource = SourceTypes.default.sourceName
+			val contentSource = SourceTypes.defaultSourceType.id
 			val profile = remoteSource.searchApi.getProfile(user.id, contentSource)
 			val userFull = profile.toAuthUser(user.authTime, user.firstAuthTime)
 			// Persist only when the profile actually changed the stored user
@@ -99,8 +99,8 @@ class MainViewModel(
 		if (!authManager.hasToken()) return
 		try {
 			val prevUser = authManager.user
-			val contentSource = SourceTypes.default.sourceName
-			val authUser = remoteSource.searchApi.getAuthUser(contentSource)
+			val contentSource = SourceTypes.defaultSourceType.id
+			val authUser = remoteSource.searchApi.getUser(contentSource)
 			// Keeps the earlier first-auth time; savedAt is used only when no user was stored.
 			authUser.firstAuthTime = prevUser?.firstAuthTime ?: authManager.savedAt
 			authUser.authTime = authManager.savedAt
@@ -112,7 +112,7 @@ class MainViewModel(
 	}
 
 	suspend fun uploadAttachment(bytes: ByteArray, fileName: String): AttachmentData? = try {
-		remoteSource.uploadImage(SourceTypes.default.sourceName, bytes, fileName)
+		remoteSource.uploadImage(SourceTypes.defaultSourceType.id, bytes, fileName)
 	} catch (e: Throwable) {
 		// Any failure yields null; only a ToastException's toast reaches the buffered event
 		// channel.
