@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "ru.zenvavo.ui.catalog.media.MediaListViewModel$initMediaTypeImpl$2", f = "MediaListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class InitMediaTypeContinuation extends SuspendLambda implements Function2 {
+public final class InitMediaTypeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaListViewModel viewModel;
 
     @Override

@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "ru.zenvavo.client.AppManager$onUpdateProgress$2", f = "AppManager.kt", l = {}, m = "invokeSuspend")
-public final class UpdateProgressAction extends SuspendLambda implements Function2 {
+public final class UpdateProgressAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppManager manager;
     public final float progress;
 

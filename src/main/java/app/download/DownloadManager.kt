@@ -98,7 +98,7 @@ class DownloadManager(
             val chapter = if (currentChapter != null && currentChapter.matchesIds(chapterId, subId)) {
                 // The chapter is being downloaded right now, so its job is stopped
                 val current = task.currentItem
-                task.job3?.e(null)
+                task.job3?.cancel(null)
                 current
             } else {
                 task.queue.find { it.matchesIds(chapterId, subId) }
@@ -150,7 +150,7 @@ class DownloadManager(
 
                 coroutineScope(RunCoroutine(this, null))
 
-                if (job?.c() == true) {
+                if (job?.isActive == true) {
                     cancel()
                 }
             }

@@ -121,7 +121,7 @@ class ClickHandler(
                 val viewModel = fragment.viewModel
                 val callback = CollectionSettingsCallback(collection, fragment)
                 // start a new job only when none is running
-                if (viewModel.job?.c() != true) {
+                if (viewModel.job?.isActive != true) {
                     // The job is kept on the view model so the check above sees it on the next
                     // click.
                     viewModel.job = viewModel.launch(

@@ -16,7 +16,7 @@ public final class LoadProfileAsyncContinuation extends kotlin.coroutines.jvm.in
     public int label;
 
     public LoadProfileAsyncContinuation(MainViewModel mainViewModel, kotlin.coroutines.Continuation<? super LoadProfileAsyncContinuation> continuation) {
-        super(continuation);
+        super((kotlin.coroutines.Continuation) continuation);
         this.viewModel = mainViewModel;
     }
 

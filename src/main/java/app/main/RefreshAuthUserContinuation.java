@@ -13,7 +13,7 @@ public final class RefreshAuthUserContinuation extends kotlin.coroutines.jvm.int
     public int label;
 
     public RefreshAuthUserContinuation(MainViewModel mainViewModel, kotlin.coroutines.Continuation<? super RefreshAuthUserContinuation> continuation) {
-        super(continuation);
+        super((kotlin.coroutines.Continuation) continuation);
         this.viewModel = mainViewModel;
     }
 

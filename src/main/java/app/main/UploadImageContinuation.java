@@ -11,7 +11,7 @@ public final class UploadImageContinuation extends kotlin.coroutines.jvm.interna
     public int label;
 
     public UploadImageContinuation(MainViewModel mainViewModel, kotlin.coroutines.Continuation<? super UploadImageContinuation> continuation) {
-        super(continuation);
+        super((kotlin.coroutines.Continuation) continuation);
         this.viewModel = mainViewModel;
     }
 

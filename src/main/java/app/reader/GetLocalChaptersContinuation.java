@@ -21,7 +21,7 @@ public final class GetLocalChaptersContinuation extends ContinuationImpl {
 
 
    public GetLocalChaptersContinuation(ReaderViewModel viewModel, Continuation<? super GetLocalChaptersContinuation> completion) {
-      super(completion);
+      super((Continuation) completion);
       this.viewModel = viewModel;
    }
 

@@ -21,7 +21,7 @@ public final class GetPreferencesContinuation extends ContinuationImpl {
 
 
    public GetPreferencesContinuation(ReaderViewModel viewModel, Continuation<? super GetPreferencesContinuation> completion) {
-      super(completion);
+      super((Continuation) completion);
       this.viewModel = viewModel;
    }
 

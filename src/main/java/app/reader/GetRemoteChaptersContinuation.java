@@ -22,7 +22,7 @@ public final class GetRemoteChaptersContinuation extends ContinuationImpl {
 
 
    public GetRemoteChaptersContinuation(ReaderViewModel viewModel, Continuation<? super GetRemoteChaptersContinuation> completion) {
-      super(completion);
+      super((Continuation) completion);
       this.viewModel = viewModel;
    }
 

@@ -18,7 +18,7 @@ public final class CollectionCreateContinuation extends ContinuationImpl {
     public final CollectionRepository continuation;
 
     public CollectionCreateContinuation(CollectionRepository collection, Continuation<? super CollectionCreateContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = collection;
     }
 

@@ -13,7 +13,7 @@ public final class CollectionExtendedContinuation extends ContinuationImpl {
     public final CollectionRepository continuation;
 
     public CollectionExtendedContinuation(CollectionRepository collection, Continuation<? super CollectionExtendedContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = collection;
     }
 

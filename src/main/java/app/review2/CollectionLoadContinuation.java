@@ -16,7 +16,7 @@ public final class CollectionLoadContinuation extends ContinuationImpl {
     public final CollectionRepository continuation;
 
     public CollectionLoadContinuation(CollectionRepository collection, Continuation<? super CollectionLoadContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = collection;
     }
 

@@ -17,7 +17,7 @@ public final class PostFaqContinuation extends ContinuationImpl {
     public long id;
 
     public PostFaqContinuation(PostRoute route, Continuation<? super PostFaqContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = route;
     }
 

@@ -20,7 +20,7 @@ public final class ReviewCreateContinuation extends ContinuationImpl {
     public final ReviewRepository continuation;
 
     public ReviewCreateContinuation(ReviewRepository newReviewRoute, Continuation<? super ReviewCreateContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = newReviewRoute;
     }
 

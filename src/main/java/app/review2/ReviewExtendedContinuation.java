@@ -18,7 +18,7 @@ public final class ReviewExtendedContinuation extends ContinuationImpl {
     public final ReviewRepository continuation;
 
     public ReviewExtendedContinuation(ReviewRepository reviewRepository, Continuation<? super ReviewExtendedContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = reviewRepository;
     }
 

@@ -17,7 +17,7 @@ public final class ReviewLoadContinuation extends ContinuationImpl {
     public final ReviewRepository continuation;
 
     public ReviewLoadContinuation(ReviewRepository reviewRepository, Continuation<? super ReviewLoadContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = reviewRepository;
     }
 

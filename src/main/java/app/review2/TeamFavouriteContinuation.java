@@ -14,7 +14,7 @@ public final class TeamFavouriteContinuation extends ContinuationImpl {
     public int label;
 
     public TeamFavouriteContinuation(TeamRoute teamRoute, Continuation<? super TeamFavouriteContinuation> completion) {
-        super(completion);
+        super((Continuation) completion);
         this.continuation = teamRoute;
     }
 

@@ -16,7 +16,7 @@ public final class TeamLoadContinuation extends ContinuationImpl {
     public int label;
 
     public TeamLoadContinuation(TeamRoute teamRoute, Continuation<? super TeamLoadContinuation> completion) {
-        super(completion);
+        super((Continuation) completion);
         this.continuation = teamRoute;
     }
 

@@ -12,7 +12,7 @@ public final class TeamUpdatesContinuation extends ContinuationImpl {
     public int label;
 
     public TeamUpdatesContinuation(TeamRoute teamRoute, Continuation<? super TeamUpdatesContinuation> completion) {
-        super(completion);
+        super((Continuation) completion);
         this.continuation = teamRoute;
     }
 

@@ -29,7 +29,7 @@ public final class DownloadFileContinuation extends ContinuationImpl {
 
 
    public DownloadFileContinuation(AppUpdateService service, Continuation<? super DownloadFileContinuation> completion) {
-      super(completion);
+      super((Continuation) completion);
       this.this$0 = service;
    }
 

@@ -23,7 +23,7 @@ public final class LoadIgnoredUsersContinuation extends ContinuationImpl {
    public final UserRoute repository;
 
    public LoadIgnoredUsersContinuation(UserRoute repository, Continuation<? super LoadIgnoredUsersContinuation> completion) {
-      super(completion);
+      super((Continuation) completion);
       this.repository = repository;
    }
 

@@ -13,7 +13,7 @@ public final class FiltersLoadContinuation extends ContinuationImpl {
     public final FiltersCache continuation;
 
     public FiltersLoadContinuation(FiltersCache filtersData, Continuation<? super FiltersLoadContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.continuation = filtersData;
     }
 

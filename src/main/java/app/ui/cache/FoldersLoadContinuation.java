@@ -13,7 +13,7 @@ public final class FoldersLoadContinuation extends ContinuationImpl {
     public final FoldersCache continuation;
 
     public FoldersLoadContinuation(FoldersCache foldersData, Continuation<? super FoldersLoadContinuation> completion) {
-        super(completion);
+        super((Continuation) completion);
         this.continuation = foldersData;
     }
 

@@ -43,7 +43,7 @@ class ProfileViewModel(
 
     fun loadProfile() {
         // A load that is still running is not started again
-        if (job?.c() == true) return
+        if (job?.isActive == true) return
         job = launch(Dispatchers.Default) {
             try {
                 val user = remoteSource.userApi().getUserExtended(userId = userId, fields = CatalogConstants.fields)
