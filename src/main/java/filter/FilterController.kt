@@ -140,10 +140,10 @@ interface FilterController {
         folders: ArrayList<Folder>?,
         mode: ContentType,
     ) {
-        items.setValue(
+        items.value = (
             buildList<FilterItem> {
                 // This is a plain let, so the range filters are added even when rawItems is null.
-                rawItems.l()?.groupBy { it.type }.let { groups ->
+                rawItems.value?.groupBy { it.type }.let { groups ->
                     val groupedItems = groups?.get(GroupMode.LIST) ?: emptyList()
 
                     groupedItems.forEach { group ->
@@ -188,7 +188,7 @@ interface FilterController {
                         )
                     })
                 }
-            }.ifEmpty { null },
+            }.ifEmpty { null }
         )
     }
 
@@ -240,7 +240,7 @@ interface FilterController {
             }, GROUP_BOOKMARKS)
         }
 
-        items.setValue(filtersNoBookmarks + newBookmarks)
+        items.value = filtersNoBookmarks + newBookmarks
     }
 
     /**

@@ -47,7 +47,7 @@ class ProfileViewModel(
         job = launch(Dispatchers.Default) {
             try {
                 val user = remoteSource.userApi().getUserExtended(userId = userId, fields = CatalogConstants.fields)
-                userFlow.setValue(user)
+                userFlow.value = user
                 userFlow.value?.let { launchTask(Dispatchers.Default, s_2(this@ProfileViewModel, it, null)) }
                 // The second request runs only for a signed-in viewer of someone else's profile
                 // whose data loaded.
