@@ -43,11 +43,11 @@ class ProfileViewModel(
 
     fun loadProfile() {
         // A load that is still running is not started again
-        if (job?.c() == true) return
+        if (job?.isActive == true) return
         job = launch(Dispatchers.Default) {
             try {
                 val user = remoteSource.userApi().getUserExtended(userId = userId, fields = CatalogConstants.fields)
-                userFlow.setValue(user)
+                userFlow.value = user
                 userFlow.value?.let { launchTask(Dispatchers.Default, s_2(this@ProfileViewModel, it, null)) }
                 // The second request runs only for a signed-in viewer of someone else's profile
                 // whose data loaded.
