@@ -178,7 +178,7 @@ class RemoteSource(okHttpClient: OkHttpClient, authManager: AuthManager) {
         } else {
             // This is reached when the response is null or its "data" is neither an object nor an
             // array.
-            throw ToastException(Toast.create("Ошибка при загрузки: ${with(StringUtils) { uploadId.capitalize() }}"))
+            throw ToastException(Toast.create("Ошибка при загрузки: ${StringUtils.capitalize(uploadId)}"))
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.util
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.ErrorLoggingCoroutineHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import net.call.NetworkCall
+import okhttp3.Call
 import net.melsatia.TaskCallback
 import kotlin.coroutines.CoroutineContext
 
 // Keeps the loading flag set while the block runs.
 fun CoroutineScope.launchLoadingJob(
-    loading: z_2<Boolean>,
+    loading: MutableLiveData<Boolean>,
     context: CoroutineContext,
     start: CoroutineStart,
     block: suspend CoroutineScope.() -> Unit
@@ -20,16 +20,16 @@ fun CoroutineScope.launchLoadingJob(
     context = context + ErrorLoggingCoroutineHandler(),
     start = start
 ) {
-    loading.h(true)
+    loading.setValue(true)
     try {
         block()
     } finally {
         // In finally, so the flag clears even when the block throws or is cancelled.
-        loading.h(false)
+        loading.setValue(false)
     }
 }
 
-suspend inline fun NetworkCall.awaitCancellable(): Any? = suspendCancellableCoroutine { continuation ->
+suspend inline fun Call.awaitCancellable(): Any? = suspendCancellableCoroutine { continuation ->
     enqueue(TaskCallback(continuation))
     // Cancelling the coroutine also cancels the call; any exception from cancel is swallowed.
     continuation.invokeOnCancellation {
@@ -41,7 +41,7 @@ suspend inline fun NetworkCall.awaitCancellable(): Any? = suspendCancellableCoro
  * Same as launchLoadingJob, started with CoroutineStart.DEFAULT.
  */
 fun CoroutineScope.launchLoadingJobWithContext(
-    loading: z_2<Boolean>,
+    loading: MutableLiveData<Boolean>,
     context: CoroutineContext,
     block: suspend CoroutineScope.() -> Unit
 ) = launchLoadingJob(

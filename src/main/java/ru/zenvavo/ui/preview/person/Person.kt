@@ -3,7 +3,7 @@ package ru.zenvavo.ui.preview.person
 import android.os.Parcel
 import android.os.Parcelable
 import app.client.JsonConvertible
-import jsonutils.JsonUtils
+import json.JsonUtils
 import org.json.JSONObject
 
 open class Person(
