@@ -58,7 +58,7 @@ class AuthManager(
         runBlocking {
             try {
                 val accessToken = flowPreferences.store.stringPref("auth").get() ?: return@runBlocking
-                val obj = db.serverSync().loadServerIds()
+                val obj = db.userDao().loadServerIds()
                 val savedUser = if (obj != null) AuthUser(
                     obj.userId,
                     obj.username,
@@ -123,7 +123,7 @@ class AuthManager(
         val expiresPref = flowPreferences.createRepository()
         withContext(expiresPref.coroutineContext) { expiresPref.preferences.edit().remove(expiresPref.key).commit() }
 
-        db.serverSync().syncUserStateWith()
+        db.userDao().syncUserStateWith()
 
         user = null
         token = null
@@ -166,7 +166,7 @@ class AuthManager(
 
     suspend fun save(user: AuthUser, token: TokenModel?) {
         val time = Date().time
-        db.serverSync().saveServerList(
+        db.userDao().saveServerList(
             UserProfile(user.id, user.username, user.avatar, user.email, user.firstAuthTime, user.authTime, time)
         )
         token?.let { storeTokens(it) }

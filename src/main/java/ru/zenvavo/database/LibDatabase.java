@@ -19,4 +19,29 @@ public abstract class LibDatabase extends RoomDatabase {
 	public abstract SyncRepository syncRepository();
 
 	public abstract SearchHistoryTrimmer searchHistoryTrimmer();
+
+	// The same DAOs under the names their callers use.
+	public final ServerSync userDao() {
+		return serverSync();
+	}
+
+	public final ServerSync settingsDao() {
+		return serverSync();
+	}
+
+	public final SyncTask itemsDao() {
+		return syncTask();
+	}
+
+	public final SyncRepository historyDao() {
+		return syncRepository();
+	}
+
+	public final SyncRepository readingDao() {
+		return syncRepository();
+	}
+
+	public final SearchHistoryTrimmer searchHistoryDao() {
+		return searchHistoryTrimmer();
+	}
 }
