@@ -21,12 +21,12 @@ import cc.b0_2
 import content2.RemoteSource
 import ru.zenvavo.client.download.service.DownloadService
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
-import net.jalvovia.w_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.ConcurrentLinkedDeque
 
 class DownloadManager(
     private val context: Context,
-    val okHttpClient: w_2,
+    val okHttpClient: OkHttpClient,
     val storageManager: StorageProvider,
     val flowPreferences: SettingsStore,
     val remoteSource: RemoteSource,

@@ -9,7 +9,7 @@ import branch.LocalChapterBranch
 import content2.RemoteSource
 import kotlinx.coroutines.Job
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
-import net.jalvovia.w_2
+import okhttp3.OkHttpClient
 
 abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
     open fun onStart() {}
@@ -31,7 +31,7 @@ abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
     lateinit var storage: RemoteSource
     lateinit var client: StorageProvider
     lateinit var chapters: SettingsStore
-    lateinit var result: w_2
+    lateinit var result: OkHttpClient
     lateinit var parser: SourceRepository
 
     /**

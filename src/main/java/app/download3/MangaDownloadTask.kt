@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import okhttp3.CacheControl
-import net.jalvovia.Request
+import okhttp3.Request
 import okio.buffer
 import okio.sink
 

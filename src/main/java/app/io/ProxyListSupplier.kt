@@ -1,7 +1,7 @@
 package app.io
 
 import com.google.android.gms.internal.measurement.z0_2
-import net.jalvovia.HttpUrl
+import okhttp3.HttpUrl
 import okhttp3.internal.connection.RouteSelector
 import okhttp3.internal.immutableListOf
 import okhttp3.internal.toImmutableList

@@ -8,10 +8,10 @@ import okio.BufferedSink
 import okio.ForwardingSink
 import okio.Sink
 import okio.buffer
-import net.jalvovia.z_2
+import okhttp3.RequestBody
 
 class ProgressRequestBody(
-        delegate: z_2,
+        delegate: RequestBody,
         private val progressFlow: MutableStateFlow<Float>
 ) : RequestBody() {
 

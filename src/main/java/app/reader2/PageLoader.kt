@@ -22,8 +22,8 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.CacheControl
-import net.jalvovia.OkHttpClient
-import net.jalvovia.Request
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okio.source
 import java.io.File
 import java.io.FileInputStream

@@ -1,6 +1,6 @@
 package app.source;
 
-import net.jalvovia.w_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Интерфейс, предоставляющий клиента провайдера.
@@ -10,5 +10,5 @@ public interface ProviderHolder {
      * Метод получения клиента провайдера.
      * @return Клиент провайдера.
      */
-    w_2 getProvider();
+    OkHttpClient getProvider();
 }

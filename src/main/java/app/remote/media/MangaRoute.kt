@@ -19,7 +19,7 @@ import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.team.TeamWithLinks
 import app.collections.d_2
-import net.jalvovia.a0
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
@@ -237,8 +237,8 @@ class MangaRoute(
     ): Int? = (webClient.sendRequest(
         path = "/api/chapters/$chapterId/like",
         // the request body is a single zero byte
-        body = a0.a_2.a(a0.a, byteArrayOf(0), null, 7),
-        token = token
+        body = byteArrayOf(0).toRequestBody(),
+        siteId = token
     ).let { it as? JSONObject }?.optJSONObject("data")
         ?: throw ToastException(Toast.defaultError()))
         .optJSONObject("toast")
