@@ -6,6 +6,10 @@ object SourceTypes {
 
     var defaultSourceType: SourceType = SourceType.MANGALIB
 
+    /** The chosen source and its site id, under the names their callers use. */
+    val current: SourceType get() = defaultSourceType
+    val siteId: String get() = defaultSourceType.id
+
     /**
      * Throws NoSuchElementException when no SourceType has this id.
      */

@@ -142,7 +142,7 @@ class AuthManager(
         }.toString()
 
         // Sends the current access token if one exists; after logout it is null.
-        val headers = SourceWebClient.Headers.buildHeaders(SourceTypes.defaultSourceType.id, token?.accessToken, true).toHeaders()
+        val headers = SourceWebClient.Headers.buildHeaders(SourceTypes.current.siteId, token?.accessToken, true).toHeaders()
 
         val data = ApiRequests.requestWithText(
             okHttpClient,

@@ -50,6 +50,11 @@ enum class SourceType(
         return if (!controller.isAppearanceLightStatusBars) logoRes else logoDarkRes
     }
 
+    // The site id (the Site-Id header value) under the names its callers use.
+    val siteId: String get() = id
+    val code: String get() = id
+    val sourceId: String get() = id
+
     override fun describeContents(): Int = 0
 
     /**
