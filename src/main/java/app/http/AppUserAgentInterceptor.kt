@@ -3,7 +3,7 @@ package app.http
 import android.content.Context
 import android.os.Build
 import app.client.AppManager
-import app.packages.Converters
+import dagger.hilt.EntryPoints
 import session.AuthManager
 import app.source.SourceHolder
 import okhttp3.Interceptor
@@ -17,7 +17,7 @@ class AppUserAgentInterceptor(val context: Context) : Interceptor {
      */
     val authManager: Lazy<AuthManager?> = lazy {
         try {
-            (Converters.getEntryPoint(SourceHolder::class.java, context) as SourceHolder).resolveSource() as AuthManager?
+            EntryPoints.get(context, SourceHolder::class.java).resolveSource() as AuthManager?
         } catch (e: Throwable) {
             null
         }
