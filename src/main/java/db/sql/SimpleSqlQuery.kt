@@ -1,23 +1,28 @@
 package db.sql
 
 import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Query with a fixed SQL string and no bind arguments.
  */
 class SimpleSqlQuery(
   private val query: String
-) : SqlQuery {
-  override fun sql(): String = query
+) : SupportSQLiteQuery {
+  override val sql: String
+    get() = query
+
+  override val argCount: Int
+    get() = 0
 
   /**
    * There are no placeholders, so binding is a no-op.
    */
-  override fun bind(statement: l_2?) {}
+  override fun bindTo(statement: SupportSQLiteProgram) {}
 
   object ArgumentBinder {
     fun bindArgs(
-      statement: l_2?,
+      statement: SupportSQLiteProgram?,
       args: Array<Any?>?
     ) {
       // A null array binds nothing; a null statement is tolerated only when args is null or empty.
@@ -30,45 +35,45 @@ class SimpleSqlQuery(
         val position = index + 1
         when (arg) {
           null -> {
-            statement!!.c0(position)
+            statement!!.bindNull(position)
           }
 
           is String -> {
-            statement!!.i(position, arg)
+            statement!!.bindString(position, arg)
           }
 
           is Double -> {
-            statement!!.a(position, arg)
+            statement!!.bindDouble(position, arg)
           }
 
           is Float -> {
             // Float is widened to double, and Int, Short and Byte are widened to long.
-            statement!!.a(position, arg.toDouble())
+            statement!!.bindDouble(position, arg.toDouble())
           }
 
           is Long -> {
-            statement!!.m(position, arg)
+            statement!!.bindLong(position, arg)
           }
 
           is Int -> {
-            statement!!.m(position, arg.toLong())
+            statement!!.bindLong(position, arg.toLong())
           }
 
           is Short -> {
-            statement!!.m(position, arg.toLong())
+            statement!!.bindLong(position, arg.toLong())
           }
 
           is Byte -> {
-            statement!!.m(position, arg.toLong())
+            statement!!.bindLong(position, arg.toLong())
           }
 
           is ByteArray -> {
-            statement!!.p(position, arg)
+            statement!!.bindBlob(position, arg)
           }
 
           is Boolean -> {
             // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-            statement!!.m(position, (if (arg) 1L else 0L))
+            statement!!.bindLong(position, (if (arg) 1L else 0L))
           }
 
           else ->
