@@ -534,6 +534,9 @@ class ContentRoute(
             ?: json.optJSONObject("links")?.run { optStringOrNull("next", this) != null } ?: false)
     }
 
+    /** loadToast (DELETE /api/<modelType>/<id>) under the name DeleteReviewCoroutine calls. */
+    suspend fun deleteReview(id: Long, token: String?, modelType: String): Toast = loadToast(id, token, modelType)
+
     suspend fun loadToast(id: Long, token: String?, modelType: String): Toast {
         val result = webClient.post("/api/$modelType/$id", null, token) ?: throw ToastException(Toast.CREATOR.createServerError())
         // The toast must sit under "data". Anything else is reported as a server error.

@@ -20,13 +20,16 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
     BaseSourceApi(remoteSource, webClient) {
 
 
-    suspend fun deleteByOtherID(userId: Long): Boolean {
+    suspend fun deleteFriend(userId: Long): Boolean {
         // A reply without data.id throws a ToastException, so this never returns false.
         webClient.post("/api/friendship/$userId", null)?.optJSONObject("data")?.optString("id")
             ?: throw ToastException(Toast.defaultError())
         return true
     }
 
+
+    /** updateStatus under the name ProfileViewModel calls. */
+    suspend fun updateFriendship(status: Int, userId: Long, token: String?): Friendship = updateStatus(status, userId, token)
 
     suspend fun updateStatus(status: Int, userId: Long, token: String?): Friendship {
         val params = JSONObject().put("status", status).toString()

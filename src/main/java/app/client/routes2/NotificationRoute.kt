@@ -220,6 +220,9 @@ class NotificationRoute(
         return data.optJSONObject("toast")?.let { JsonUtils.optStringOrNull("type", it) } == "success"
     }
 
+    /** bulk under the name BulkMarkCoroutine calls. */
+    suspend fun bulkMark(token: String, type: String): Boolean = bulk(token, type)
+
     suspend fun bulk(token: String, type: String): Boolean {
         val json = JSONObject()
             .put("notification_type", type)

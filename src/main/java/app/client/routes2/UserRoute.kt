@@ -137,6 +137,14 @@ class UserRoute(
         outerData?.optJSONArray("data") ?: throw ToastException(Toast.createServerError())
     }
 
+    /** addIgnore under the name ProfileViewModel calls. */
+    suspend fun block(sourceableId: Long, userId: Long, token: String, comment: String?): Ignore? =
+        addIgnore(sourceableId, userId, token, comment)
+
+    /** getUserStats under the name ProfileViewModel calls. */
+    suspend fun getStats(token: String, userId: Long, pointInfo: PointInfo): ProfileStatsData? =
+        getUserStats(token, userId, pointInfo)
+
     suspend fun addIgnore(
         sourceableId: Long,
         userId: Long,
