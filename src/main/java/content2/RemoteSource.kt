@@ -108,6 +108,7 @@ class RemoteSource(okHttpClient: OkHttpClient, authManager: AuthManager) {
     fun teamApi(): TeamRoute = teamRoute
     fun getBranchesApi(): MangaRoute = mangaRoute
     fun getExtendedApi(): MediaRoute = mediaRoute
+    fun bookmarksApi(): MediaRoute = mediaRoute
 
     suspend fun uploadImage(
         siteId: String,

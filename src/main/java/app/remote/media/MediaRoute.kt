@@ -634,7 +634,7 @@ class MediaRoute(
     }
 
     @SuppressLint("SimpleDateFormat")
-    suspend fun loadBookmarks(
+    suspend fun getBookmarks(
         source: String,
         page: Int,
         query: String,
