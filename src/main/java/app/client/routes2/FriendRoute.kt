@@ -23,7 +23,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
     suspend fun deleteFriend(userId: Long): Boolean {
         // A reply without data.id throws a ToastException, so this never returns false.
         webClient.post("/api/friendship/$userId", null)?.optJSONObject("data")?.optString("id")
-            ?: throw ToastException(Toast.defaultError())
+            ?: throw ToastException(Toast.createServerError())
         return true
     }
 
@@ -35,7 +35,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
         val params = JSONObject().put("status", status).toString()
         val friendship =
             webClient.put("/api/friendship/$userId", params, token)?.optJSONObject("data")
-                ?: throw ToastException(Toast.defaultError())
+                ?: throw ToastException(Toast.createServerError())
         // A toast counts as an error only when no status object came with it. A toast that arrives
         // with a status is ignored.
         friendship.optJSONObject("toast")?.let {

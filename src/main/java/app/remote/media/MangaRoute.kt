@@ -1,7 +1,5 @@
 package app.remote.media
 
-import ac.i_2
-import ac.n_2
 import android.annotation.SuppressLint
 import app.errors.ToastException
 import app.reader.adapter.ReaderItem
@@ -221,7 +219,7 @@ class MangaRoute(
                         }.takeIf(List<TeamWithLinks>::isNotEmpty)
                     },
                     likesCount = optInt("likes_count", 0),
-                    isLiked = n_2.N0(optString("is_liked")) == true
+                    isLiked = optString("is_liked").toBooleanStrictOrNull() == true
                 )
             )
         }.takeIf(List<ReaderItem>::isNotEmpty)
@@ -240,8 +238,8 @@ class MangaRoute(
         body = byteArrayOf(0).toRequestBody(),
         siteId = token
     ).let { it as? JSONObject }?.optJSONObject("data")
-        ?: throw ToastException(Toast.defaultError()))
+        ?: throw ToastException(Toast.createServerError()))
         .optJSONObject("toast")
         ?.getString("message")
-        ?.let { i_2.a0(it) }
+        ?.toIntOrNull()
 }
