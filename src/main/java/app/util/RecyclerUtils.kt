@@ -47,8 +47,8 @@ object RecyclerUtils {
         } else 0
     }
 
-    fun RecyclerView.scrollToTop() {
-        scrollToPosition(0)
+    fun scrollToTop(view: RecyclerView) {
+        view.scrollToPosition(0)
     }
 
     fun mirrorOffset(view: RecyclerView, child: View): Int {
@@ -73,3 +73,9 @@ object RecyclerUtils {
             ?: RecyclerView.NO_POSITION
     }
 }
+
+// The extension forms the callers write.
+fun RecyclerView.scrollToTop() = RecyclerUtils.scrollToTop(this)
+
+fun RecyclerView.fitColumns(columnWidth: Int, spanSizeLookup: GridLayoutManager.SpanSizeLookup? = null, maxColumns: Int = -1) =
+    RecyclerUtils.fitColumns(this, columnWidth, spanSizeLookup, maxColumns)

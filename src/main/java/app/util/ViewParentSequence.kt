@@ -16,3 +16,7 @@ private suspend inline fun SequenceScope<ViewParent>.ViewParentSequence(view: Vi
     currentViewParent = currentViewParent.getParent()
   }
 }
+
+/** This view's ancestors, the immediate parent first. */
+val View.parents: Sequence<ViewParent>
+  get() = sequence { ViewParentSequence(this@parents) }
