@@ -1,36 +1,47 @@
 package app.util
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.ErrorLoggingCoroutineHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import net.call.NetworkCall
-import net.melsatia.TaskCallback
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 // Keeps the loading flag set while the block runs.
 fun CoroutineScope.launchLoadingJob(
-    loading: z_2<Boolean>,
+    loading: MutableLiveData<Boolean>,
     context: CoroutineContext,
-    start: CoroutineStart,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
 ) = launch(
     context = context + ErrorLoggingCoroutineHandler(),
     start = start
 ) {
-    loading.h(true)
+    loading.postValue(true)
     try {
         block()
     } finally {
         // In finally, so the flag clears even when the block throws or is cancelled.
-        loading.h(false)
+        loading.postValue(false)
     }
 }
 
-suspend inline fun NetworkCall.awaitCancellable(): Any? = suspendCancellableCoroutine { continuation ->
-    enqueue(TaskCallback(continuation))
+suspend fun Call.awaitCancellable(): Response = suspendCancellableCoroutine { continuation ->
+    enqueue(object : Callback {
+        override fun onResponse(call: Call, response: Response) = continuation.resume(response)
+
+        // A failure that arrives after cancellation is dropped.
+        override fun onFailure(call: Call, e: IOException) {
+            if (!continuation.isCancelled) continuation.resumeWithException(e)
+        }
+    })
     // Cancelling the coroutine also cancels the call; any exception from cancel is swallowed.
     continuation.invokeOnCancellation {
         runCatching { cancel() }
@@ -41,7 +52,7 @@ suspend inline fun NetworkCall.awaitCancellable(): Any? = suspendCancellableCoro
  * Same as launchLoadingJob, started with CoroutineStart.DEFAULT.
  */
 fun CoroutineScope.launchLoadingJobWithContext(
-    loading: z_2<Boolean>,
+    loading: MutableLiveData<Boolean>,
     context: CoroutineContext,
     block: suspend CoroutineScope.() -> Unit
 ) = launchLoadingJob(
