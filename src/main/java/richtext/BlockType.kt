@@ -33,6 +33,6 @@ enum class BlockType(val label: String, val formatClass: KClass<*>) {
         /**
          * Returns null when no label matches, so unknown block types are dropped by the parser.
          */
-        fun fromLabel(s: String): BlockType? = values().firstOrNull { ac.j_2.e0(it.label, s) }
+        fun fromLabel(s: String): BlockType? = values().firstOrNull { it.label.equals(s, ignoreCase = true) }
     }
 }
