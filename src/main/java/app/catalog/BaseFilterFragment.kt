@@ -7,17 +7,17 @@ import app.media.list.MediaItem
 import app.media.list.MediaListAdapter
 import app.media.preview.MediaPreviewFragment
 import app.model.sort.SortOrder
+import app.navigation.findRouter
 import app.ui.BaseFragment
 import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.DisplayListener
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content.ToolbarActionListener
 import content2.SourceTypes
-import f4.c_2
 import filter.FiltersFragment2
 import androidx.viewbinding.ViewBinding
-import navigation.router
 import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.media.Media
@@ -44,11 +44,11 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
     }
 
     private val filtersRequest by lazy {
-        c_2({ catalogFragment }, "filters", false)
+        FragmentScreen("filters", false, { catalogFragment })
     }
 
     override fun onRetry() {
-        router.e(filtersRequest)
+        findRouter().navigateTo(filtersRequest)
     }
 
     final override fun showLoading() {
@@ -199,7 +199,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
         // the previous type cannot arrive after this one.
         if (isSort) {
             coordinator.job?.cancel()
-            coordinator.job = coordinator.launchLoading(coordinator.isRefreshing, n0_2.a, 1) { coordinator.load(false) }
+            coordinator.job = coordinator.launchLoading(coordinator.isRefreshing, Dispatchers.Default, 1) { coordinator.load(false) }
         } else {
             coordinator.load(false)
         }
@@ -207,8 +207,8 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
     }
 
     override fun onMediaSelected(media: Media, status: Int?) {
-        router.e(
-            c_2({ MediaPreviewFragment.newInstance(media, status) }, "preview_${media.source}_${media.id}", false)
+        findRouter().navigateTo(
+            FragmentScreen("preview_${media.source}_${media.id}", false, { MediaPreviewFragment.newInstance(media, status) })
         )
     }
 

@@ -19,6 +19,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.BaseFragment
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.button.MaterialButton
@@ -29,7 +31,7 @@ import databinding.FragmentTeamsBinding
 import app.ui.sheet.DisplayListener
 import kotlinx.coroutines.launch
 import app.detail.MediaActionsListener
-import navigation.findRouter
+import app.navigation.findRouter
 import paging.Paginator
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.team.Team
@@ -43,7 +45,7 @@ import utils.pxFloat
 import utils.scaleOnPress
 import utils.updateRecyclerView
 
-class TeamsFragment : BaseBindingFragment<FragmentTeamsBinding>(),
+class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
     MediaActionsListener,
     BackPressHandler,
     DisplayListener {
@@ -99,7 +101,7 @@ class TeamsFragment : BaseBindingFragment<FragmentTeamsBinding>(),
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         FragmentTeamsBinding.inflate(inflater, parent)
 
-    override fun onViewInflated(
+    override fun onBindingCreated(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -299,7 +301,7 @@ class TeamsFragment : BaseBindingFragment<FragmentTeamsBinding>(),
 
 
     override fun openTeam(team: Team) {
-        findRouter().e(f4.c_2({ TeamFragment.newInstance(team) }, "team_${team.id}", false))
+        findRouter().navigateTo(FragmentScreen("team_${team.id}", false, { TeamFragment.newInstance(team) }))
     }
 
     override fun openUrl(url: String) {

@@ -3,6 +3,7 @@ package app.details
 import a4.l_2
 import a4.q
 import androidx.viewbinding.ViewBinding
+import app.navigation.findRouter
 import app.ui.adapter2.DetailsAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -19,13 +20,12 @@ import auth.showLoginDialog
 import app.ui.BaseFragment
 import base.launchJob
 import base.launchTask
-import cc.n0_2
+import kotlinx.coroutines.Dispatchers
 import app.ui.binding.RecyclerItemBinding
-import f4.c_2
 import app.html.spans.HtmlConverter
 import app.transport.b_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.launch
-import navigation.getRouter
 import o1.a_2
 import person.viewmodel.PersonsSheetFragment
 import preview.PersonsSheetHost
@@ -123,10 +123,10 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             return
         }
         val u: PreviewViewModel = viewModel
-        u.launchTask(n0_2.a) { u.vote(id, value, onVoted) }
+        u.launchTask(Dispatchers.Default) { u.vote(id, value, onVoted) }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         return RecyclerItemBinding.inflate(inflater, group)
     }
 
@@ -154,38 +154,34 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onTeamClick(team: Team) {
-        getRouter(N2()).e(
-            c_2(
-                l_2(13, team),
-                "team_" + team.id,
-                false
+        findRouter(N2()).navigateTo(
+            FragmentScreen(
+                "team_" + team.id, false, l_2(13, team)
             )
         )
     }
 
     override fun onPersonClick(person: Person) {
-        getRouter(N2())
-            .e(c_2(b_2(13, person), "person_" + person.model + "_" + person.slugUrl, false))
+        findRouter(N2())
+            .e(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
-        val router = getRouter(N2())
+        val router = findRouter(N2())
         val key = k_2.o(media, StringBuilder("preview_"))
-        router.e(
-            c_2(
-                a_2(media, 4, null), key, false
+        router.navigateTo(
+            FragmentScreen(
+                key, false, a_2(media, 4, null)
             )
         )
     }
 
     override fun onSimilarClick() {
-        val router = getRouter(N2())
+        val router = findRouter(N2())
         val media = viewModel.media
-        router.e(
-            c_2(
-                q(9, media),
-                "similar_" + media.id,
-                false
+        router.navigateTo(
+            FragmentScreen(
+                "similar_" + media.id, false, q(9, media)
             )
         )
     }
@@ -197,8 +193,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             k_2.o(viewModel.media, StringBuilder("preview_media_"))
         // The listener is registered before the screen opens so a result is never delivered
         // without a receiver.
-        getRouter(N2()).c(requestId, SimilarResultListener(this))
-        getRouter(N2())
+        findRouter(N2()).setResultListener(requestId, SimilarResultListener(this))
+        findRouter(N2())
             .e(
                 searchScreen(
                     PickerType.MEDIA,
@@ -230,7 +226,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             add(DetailsItem.FranchisesHeaderItem)
         }
         // Loading starts only after the header item is in the list.
-        u.launchJob(n0_2.a) { u.loadFranchises() }
+        u.launchJob(Dispatchers.Default) { u.loadFranchises() }
     }
 
     override fun onFilterChosen(filter: IndependentFilter) {

@@ -17,7 +17,7 @@ import app.storage.StorageProvider
 import app.util.AndroidUtils
 import branch.DownloadObject
 import branch.LocalChapterBranch
-import cc.b0_2
+import kotlinx.coroutines.coroutineScope
 import content2.RemoteSource
 import ru.zenvavo.client.download.service.DownloadService
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
@@ -98,7 +98,7 @@ class DownloadManager(
             val chapter = if (currentChapter != null && currentChapter.matchesIds(chapterId, subId)) {
                 // The chapter is being downloaded right now, so its job is stopped
                 val current = task.currentItem
-                task.job3?.e(null)
+                task.job3?.cancel(null)
                 current
             } else {
                 task.queue.find { it.matchesIds(chapterId, subId) }
@@ -148,9 +148,9 @@ class DownloadManager(
                 currentTask = this
                 listeners.forEach { it.onHeader(this) }
 
-                b0_2.c(RunCoroutine(this, null))
+                coroutineScope(RunCoroutine(this, null))
 
-                if (job?.c() == true) {
+                if (job?.isActive == true) {
                     cancel()
                 }
             }

@@ -9,6 +9,8 @@ import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
 import app.catalog.item.CatalogItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import app.navigation.findRouter
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comments.CommentActionsListener
 import app.comments.CommentState
 import app.comments2.CommentsView
@@ -20,9 +22,7 @@ import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
 import app.friends.FriendActionListener
 import app.friends.FriendListItem
-import app.navigation.Navigation
 import app.navigation.ScreenCreator
-import app.navigation.ScreenEntry
 import app.sort.DownloadItem
 import app.support.ListenerSupport
 import preview.ChapterActionCallback
@@ -205,7 +205,7 @@ class ClickListener(
                     val comment = extra.editComment.text?.toString()?.takeIf { it.isNotEmpty() }
                     val reasonId = selected.id
                     // The report carries the reason id and the comment, which is null when empty.
-                    viewModel.launchWith(cc.n0_2.a, ReportCoroutine(viewModel, reasonId, comment, null))
+                    viewModel.launchWith(kotlinx.coroutines.Dispatchers.Default, ReportCoroutine(viewModel, reasonId, comment, null))
                 }
             }
 
@@ -410,12 +410,12 @@ class ClickListener(
             23 -> {
                 target as ReviewFragment
                 val review = extra as ExtendedReview
-                val router = Navigation.router(target)
+                val router = findRouter(target)
                 val user = review.user
                 // The key is built from the user id, so for user 42 it is "profile_42".
                 val key = "profile_${user.id}"
                 val creator = ScreenCreator(12, user)
-                router.navigate(ScreenEntry(creator, key, false))
+                router.navigate(FragmentScreen(key, false, creator))
             }
 
             24 -> {

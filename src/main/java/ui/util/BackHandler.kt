@@ -1,6 +1,11 @@
 package ui.util
 
-/** A screen asked first when back is pressed; true means it consumed the press. */
+/**
+ * A screen that may consume the back press before its host acts on it.
+ */
 interface BackHandler {
-    fun handleBack(): Boolean = false
+    /**
+     * @return true if the back press was consumed.
+     */
+    fun handleBack(): Boolean
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.navigation.findRouter
 import app.runtime.RequestHandler
 import app.ui.binding.FragmentListWithCreateBinding
 import app.ui.sheet.DisplayListener
@@ -19,11 +20,10 @@ import app.ui3.GridSpanSizeLookup
 import app.util.RecyclerUtils
 import app.util.ThemeUtils
 import app.util.ViewEffects
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content.ToolbarActionListener
 import kotlinx.coroutines.launch
-import navigation.TaggedRequest
 import richtext.RichTextFormatter
-import routing.getRouter
 import ru.zenvavo.client.model.review.Review
 import ru.zenvavo.client.source.SourceType
 import ru.mangalib.lite.R
@@ -176,11 +176,11 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
     }
 
     override fun onReviewChanged(review: Review) {
-        val router = getRouter(this)
+        val router = findRouter(this)
         val reviewId = review.reviewId
         // For a review id of 42 the tag is "review_42".
         val key = "review_$reviewId"
-        router.navigateTo(TaggedRequest(ReviewScreen(reviewId), key, false))
+        router.navigateTo(FragmentScreen(key, false, ReviewScreen(reviewId)))
     }
 
     override fun onRefresh() {

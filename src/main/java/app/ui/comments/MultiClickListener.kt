@@ -12,6 +12,7 @@ import app.details.ItemCallback
 import app.folders.ColorPickerDialog
 import app.injection.generated.ReviewFragment
 import app.injection.generated.ReviewVoteUpdater
+import app.navigation.findRouter
 import app.notifications.ItemActionListener
 import app.settings.DataAndMemoryFragment
 import app.ui.binding.ColorPickerBinding
@@ -25,6 +26,7 @@ import app.ignore.IgnoreCallback
 import app.ignore2.IgnoreItem
 import app.reader.adapter.ReaderItem
 import com.bumptech.glide.Glide
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comment.item.CommentItem
 import filters.FilterItem
 import filters.FilterOption
@@ -33,8 +35,6 @@ import faq.VoteUpdateHandler
 import app.feed.adapter.FeedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.Navigation
-import navigation.Screen
 import navigation.ScreenCreator
 import notification.ui.NotificationItem
 import person.viewmodel.PersonsSheetFragment
@@ -85,9 +85,9 @@ class MultiClickListener(
                 data as Person
                 // The key is built from the model and the slug, so "manga" and "abc" give
                 // "person_manga_abc".
-                val router = Navigation.router(target.N2())
+                val router = findRouter(target.N2())
                 val key = "person_" + data.model + "_" + data.slugUrl
-                router.navigateTo(Screen(ScreenCreator(13, data), key, false))
+                router.navigateTo(FragmentScreen(key, false, ScreenCreator(13, data)))
                 target.R2()
             }
             5 -> {
