@@ -11,7 +11,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.CompoundButton
-import animation.Easing
+import ui.animation.Interpolators
 import ru.mangalib.lite.R
 import app.util.contextDpToPx
 import app.util.contextDpToPxInt
@@ -201,7 +201,7 @@ class LibSwitch(context: Context, attrs: AttributeSet?) : CompoundButton(context
             val f =
                 ObjectAnimator.ofFloat(this, thumbProperty, if (check) 1f else 0f)
             thumbAnimator = f
-            thumbAnimator!!.interpolator = Easing.interpolator
+            thumbAnimator!!.interpolator = Interpolators.DEFAULT
             thumbAnimator!!.duration = 160
             thumbAnimator!!.start()
             invalidate()
