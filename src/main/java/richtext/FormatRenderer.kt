@@ -12,6 +12,9 @@ abstract class FormatRenderer<T : CollectionOption>(val formatter: RichTextForma
 
     abstract fun applyFormat(builder: SpannableStringBuilder, format: T, start: Int, end: Int)
 
+    // The receiver form of ensureNewline the renderers call.
+    fun SpannableStringBuilder.ensureNewline() = ensureNewline(this)
+
     /**
      * Appends a newline unless the builder (longer than two chars)
      * already ends with two newlines.
