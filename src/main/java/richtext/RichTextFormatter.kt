@@ -34,7 +34,7 @@ import ru.zenvavo.client.formatting.json.model.AttachmentData
  * instance.
  */
 class RichTextFormatter(
-    private val context: Context
+    val context: Context
 ) {
 
     var nested: Boolean = false

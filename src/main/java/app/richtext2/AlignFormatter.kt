@@ -17,7 +17,7 @@ class AlignFormatter(formatter: RichTextFormatter, val keepEmpty: Boolean = fals
 
         // By precedence this reads (items present and not nested) or empty builder. A non-empty
         // builder then gets a line break and returns false. An empty builder returns true.
-        if (format.items.isNullOrEmpty() == false && !formatter.isNested || builder.isEmpty()) {
+        if (format.items.isNullOrEmpty() == false && !formatter.nested || builder.isEmpty()) {
             if (builder.isNotEmpty()) {
                 builder.ensureNewline()
                 return false

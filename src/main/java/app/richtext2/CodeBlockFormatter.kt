@@ -21,7 +21,7 @@ class CodeBlockFormatter(formatter: RichTextFormatter) : FormatRenderer<FaqItem>
     override fun shouldApply(builder: SpannableStringBuilder, format: FaqItem): Boolean {
         val off = builder.length
         return when {
-            formatter.isDeferredMode
+            formatter.deferredMode
                     || (formatter.listDepth > 0 || builder.isEmpty())
                     || builder.getSpans(off - 3, off, RoundedBackgroundSpan::class.java).isNotEmpty(
             ) -> true
@@ -36,7 +36,7 @@ class CodeBlockFormatter(formatter: RichTextFormatter) : FormatRenderer<FaqItem>
     override fun applyFormat(builder: SpannableStringBuilder, format: FaqItem, start: Int, end: Int) {
         runCatching {
             var start = start
-            val flag = if (formatter.isDeferredMode) Spannable.SPAN_INCLUSIVE_INCLUSIVE else Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            val flag = if (formatter.deferredMode) Spannable.SPAN_INCLUSIVE_INCLUSIVE else Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             // A leading line break stays outside the background, so the block does not begin on
             // the previous line.
             if (builder[start] == '\n') {
@@ -44,15 +44,15 @@ class CodeBlockFormatter(formatter: RichTextFormatter) : FormatRenderer<FaqItem>
             }
             builder.setSpan(
                 RoundedBackgroundSpan(
-                    color = formatter.ctx.resolveThemeAttr(R.attr.colorBackgroundFill4),
+                    color = formatter.context.resolveThemeAttr(R.attr.colorBackgroundFill4),
                     radius = 5F.dpToPx(),
-                    paddingHorizontal = if (formatter.isDeferredMode) 0 else 10.dpToPxInt(),
-                    wallpaperPadding = if (formatter.isDeferredMode) 0 else 20.dpToPxInt()
+                    paddingHorizontal = if (formatter.deferredMode) 0 else 10.dpToPxInt(),
+                    wallpaperPadding = if (formatter.deferredMode) 0 else 20.dpToPxInt()
                 ),
                 start, end, flag
             )
             // Deferred mode stops here, so it adds no trailing gap.
-            if (formatter.isDeferredMode) return
+            if (formatter.deferredMode) return
 
             builder.ensureNewline()
             // Shrinks the trailing line break to set the gap after the block: 0.1 inside lists,

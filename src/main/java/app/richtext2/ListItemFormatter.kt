@@ -21,7 +21,7 @@ class ListItemFormatter(formatter: RichTextFormatter) : FormatRenderer<IndexedBl
     }
 
     override fun applyFormat(builder: SpannableStringBuilder, format: IndexedBlock, start: Int, end: Int) {
-        if (formatter.isDeferredMode) {
+        if (formatter.deferredMode) {
             // Looks for a bullet span on the character two before start, the end of the previous
             // item.
             val spans = builder.getSpans(
@@ -50,7 +50,7 @@ class ListItemFormatter(formatter: RichTextFormatter) : FormatRenderer<IndexedBl
 
         val item = format
         val highlighted = item.source.highlighted
-        if (!formatter.isDeferredMode) {
+        if (!formatter.deferredMode) {
             // Plain text marker: "• " when highlighted, or "3. " for position 3.
             builder.insert(start, if (highlighted) "• " else "${item.position}. ")
         } else {

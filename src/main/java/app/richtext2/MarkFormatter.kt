@@ -42,19 +42,19 @@ class MarkFormatter(formatter: RichTextFormatter) : FormatRenderer<JsonItem>(for
                 MarkType.STRIKE -> marksArr.add(StrikethroughSpan())
                 MarkType.SPOILER -> marksArr.add(
                     ToggleClickSpan(
-                        formatter.ctx.resolveThemeAttr(R.attr.textColor),
-                        formatter.ctx.resolveThemeAttr(R.attr.colorSpoilerBackground), false
+                        formatter.context.resolveThemeAttr(R.attr.textColor),
+                        formatter.context.resolveThemeAttr(R.attr.colorSpoilerBackground), false
                     )
                 )
 
                 MarkType.LINK -> {
                     // A link span is added only when embeds are enabled and attrs holds an href.
                     // Otherwise the text stays plain.
-                    if (formatter.isEmbedsEnabled) {
+                    if (formatter.embedsEnabled) {
                         val attrs = mark.optJSONObject("attrs")
                         val link = attrs?.let { optStringOrNull("href", it) }
                         if (link != null) {
-                            marksArr.add(LibLinkSpan(formatter.ctx, link, null))
+                            marksArr.add(LibLinkSpan(formatter.context, link, null))
                         }
                     }
                 }
