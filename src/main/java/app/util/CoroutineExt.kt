@@ -6,31 +6,42 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.IOException
 import okhttp3.Call
-import net.melsatia.TaskCallback
+import okhttp3.Callback
+import okhttp3.Response
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 // Keeps the loading flag set while the block runs.
 fun CoroutineScope.launchLoadingJob(
     loading: MutableLiveData<Boolean>,
     context: CoroutineContext,
-    start: CoroutineStart,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
 ) = launch(
     context = context + ErrorLoggingCoroutineHandler(),
     start = start
 ) {
-    loading.setValue(true)
+    loading.postValue(true)
     try {
         block()
     } finally {
         // In finally, so the flag clears even when the block throws or is cancelled.
-        loading.setValue(false)
+        loading.postValue(false)
     }
 }
 
-suspend inline fun Call.awaitCancellable(): Any? = suspendCancellableCoroutine { continuation ->
-    enqueue(TaskCallback(continuation))
+suspend fun Call.awaitCancellable(): Response = suspendCancellableCoroutine { continuation ->
+    enqueue(object : Callback {
+        override fun onResponse(call: Call, response: Response) = continuation.resume(response)
+
+        // A failure that arrives after cancellation is dropped.
+        override fun onFailure(call: Call, e: IOException) {
+            if (!continuation.isCancelled) continuation.resumeWithException(e)
+        }
+    })
     // Cancelling the coroutine also cancels the call; any exception from cancel is swallowed.
     continuation.invokeOnCancellation {
         runCatching { cancel() }
