@@ -1,21 +1,21 @@
 package app.main
 
 import android.content.DialogInterface
-import app.ui.binding.DrawerMenuBinding
+import databinding.TeamLayoutBinding
 import app.ui3.applyNightMode
 import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
 
 class ThemeDialogCallback(
     private val activity: MainActivity,
-    private val binding: DrawerMenuBinding
+    private val binding: TeamLayoutBinding
 ) : (DialogInterface?, Int) -> Unit {
     override fun invoke(dialog: DialogInterface?, selected: Int) {
         // The dialog may be null, so it is only dismissed when present.
         dialog?.dismiss()
         // The raw index is stored as is, even one outside 0 to 2.
-        activity.viewModel.flowPreferences.themeMode().set(selected)
-        binding.themeButton.setIconResource(
+        activity.viewModel.flowPreferences.getThemeSetting().setValue(selected)
+        binding.buttonTheme.setIconResource(
             when (selected) {
                 0 -> R.drawable.ic_sun
                 1 -> R.drawable.ic_moon
@@ -23,6 +23,6 @@ class ThemeDialogCallback(
                 else -> R.drawable.ic_moon
             }
         )
-        applyNightMode(activity, selected)
+        activity.applyNightMode(selected)
     }
 }
