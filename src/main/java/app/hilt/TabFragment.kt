@@ -113,7 +113,7 @@ class TabFragment :
                         screen =
                             when {
                                 // Censorship takes precedence over the login state.
-                                AppManager.Companion.isCensored() -> {
+                                AppManager.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
                                 authManager.hasToken() -> {
@@ -129,7 +129,7 @@ class TabFragment :
                     "bookmarks" -> {
                         screen =
                             when {
-                                AppManager.Companion.isCensored() -> {
+                                AppManager.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
                                 authManager.hasToken() -> {

@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.GravityCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
@@ -325,10 +326,10 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             val failure = runCatching {
                 // The challenge is computed first, so a failure here leaves state untouched and
                 // sends no URL.
-                val challenge = authManager.oauthData.codeChallenge()
+                val challenge = authManager.store.createChallenge()
                 val url = StringBuilder().apply {
                     append("https://auth.service.example/auth/oauth/authorize?scope=&client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=com.example.oauth://type/callback")
-                    val oauthData = authManager.oauthData
+                    val oauthData = authManager.store
                     // state is generated once as 40 random characters and kept on oauthData. Later
                     // attempts reuse it for as long as it is non-empty.
                     if (oauthData.state.isEmpty()) {
@@ -476,7 +477,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         // This is edge-to-edge: the root takes the side and bottom system insets as margins, and
         // the NavigationView takes the top inset as padding.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        applyInsetsListener(binding.root) { _, insets, _ ->
+        applyInsetsListener(binding.root, WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
             binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 marginStart = insets.left
                 marginEnd = insets.right
@@ -568,7 +569,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         }
 
         // A session change triggers the same restart, so every screen is rebuilt for the new user.
-        viewModel.authManager.sessionChangedEvent.observe(this) { _ ->
+        viewModel.authManager.events.observe(this) { _ ->
             viewModel.contentCache.folders.clear()
             viewModel.contentCache.filters.clear()
             finish()
@@ -596,7 +597,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         // For authorized users the stored unread state is shown at once, before the unread flow
         // emits.
         if (viewModel.flowPreferences.store.booleanPref("notifications_unread", false).get() &&
-            viewModel.authManager.isAuthorized()
+            viewModel.authManager.hasToken()
         ) {
             showNotificationBadge(true)
         }
@@ -617,20 +618,20 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
         binding.layoutNavigation.apply {
 
-            imageView.isVisible = viewModel.authManager.isAuthorized()
-            val textSize = if (viewModel.authManager.isAuthorized()) {
+            imageView.isVisible = viewModel.authManager.hasToken()
+            val textSize = if (viewModel.authManager.hasToken()) {
                 16f
             } else {
                 14f
             }
             textViewAuth.textSize = textSize
-            val textColor = if (viewModel.authManager.isAuthorized()) {
+            val textColor = if (viewModel.authManager.hasToken()) {
                 ThemeUtils.resolveThemeAttr(this@MainActivity, android.R.attr.textColorPrimary)
             } else {
                 -1
             }
             textViewAuth.setTextColor(textColor)
-            if (!viewModel.authManager.isAuthorized()) {
+            if (!viewModel.authManager.hasToken()) {
                 buttonAuth.animateOnTouch(
                     scale = 0.97f,
                     dpTranslateY = 0.85f,
@@ -640,9 +641,9 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     scale = 0.97f,
                 )
             }
-            buttonAuth.isVisible = !viewModel.authManager.isAuthorized()
-            buttonLogout.isVisible = viewModel.authManager.isAuthorized()
-            layoutProfile.isVisible = viewModel.authManager.isAuthorized()
+            buttonAuth.isVisible = !viewModel.authManager.hasToken()
+            buttonLogout.isVisible = viewModel.authManager.hasToken()
+            layoutProfile.isVisible = viewModel.authManager.hasToken()
             // withAlpha takes 0–255, so 30 is about 12% opacity; the 178 used below is about 70%.
             buttonLogout.backgroundTintList = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.red)).withAlpha(30)
 
@@ -652,11 +653,11 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
             updateUserInfo(viewModel.authManager.user)
             // This is recomputed from the AuthUser's teams in updateUserInfo.
-            layoutSectionTeams.isVisible = viewModel.authManager.isAuthorized() && !viewModel.authManager.user?.teams.isNullOrEmpty()
+            layoutSectionTeams.isVisible = viewModel.authManager.hasToken() && !viewModel.authManager.user?.teams.isNullOrEmpty()
 
             // The teams list is wired only for authorized users. It scrolls horizontally with a
             // fixed size, and its scroll listener drives the left and right buttons.
-            if (viewModel.authManager.isAuthorized()) {
+            if (viewModel.authManager.hasToken()) {
 
                 val teamLayoutManager = object : LinearLayoutManager(root.context, RecyclerView.HORIZONTAL, false) {}
                 recyclerViewTeams.apply {
@@ -747,8 +748,8 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 setMenus(otherList)
             }
 
-            sectionProfile.isVisible = viewModel.authManager.isAuthorized()
-            if (viewModel.authManager.isAuthorized()) {
+            sectionProfile.isVisible = viewModel.authManager.hasToken()
+            if (viewModel.authManager.hasToken()) {
                 // Only authorized users get the profile section. Its user-scoped entries do
                 // nothing when authManager.user is null.
                 val profileList = arrayListOf(
@@ -916,11 +917,11 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
      */
     fun updateUserInfo(userInfo: LibUser?) {
         binding.layoutNavigation.run {
-            textViewAuth.text = if (viewModel.authManager.isAuthorized()) {
+            textViewAuth.text = if (viewModel.authManager.hasToken()) {
                 userInfo?.username
             } else getString(R.string.login_or_registration)
 
-            if (viewModel.authManager.isAuthorized() && userInfo != null) {
+            if (viewModel.authManager.hasToken() && userInfo != null) {
                 val url = userInfo.avatar
                 if (url != null) imageView.loadGlide(url)
             }
@@ -1054,7 +1055,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         // Unauthorized users must sign in for languages that SourceType.isHentaiOrSlashId matches.
         // After that check, a true isMediaAllowed shows the censored-not-available toast, and only
         // a false result launches the reader.
-        val isAuthorized = viewModel.authManager.isAuthorized()
+        val isAuthorized = viewModel.authManager.hasToken()
         val media = intentBuilder.media
         if (!isAuthorized && SourceType.isHentaiOrSlashId(media.language)) {
             supportFragmentManager.showAuthRequired()
