@@ -7,6 +7,6 @@ class ClearDataAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         val params = activity.viewModel
         // The work is launched in the view model's scope rather than run inside the click.
-        params.launchInViewModelScope(Dispatchers.Default, LogoutCoroutine(params))
+        params.launchInViewModelScope(Dispatchers.Default) { LogoutCoroutine(params).run() }
     }
 }

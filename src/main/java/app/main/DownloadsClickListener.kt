@@ -24,7 +24,7 @@ class DownloadsClickListener(
 
             else -> {
                 // Tagged with its own class name.
-                UpdateBottomSheet().X2(activity.I(), "UpdateBottomSheet")
+                UpdateBottomSheet().show(activity.supportFragmentManager, "UpdateBottomSheet")
             }
 
         }

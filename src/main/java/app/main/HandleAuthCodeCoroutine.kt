@@ -31,7 +31,7 @@ class HandleAuthCodeCoroutine(
 				viewModel.eventChannel.send(t.toast)
 			} else {
 				// Fallback text for exceptions that carry no message.
-				viewModel.eventChannel.send(Toast.fromMessage(t.message ?: "JSON Parsing Error"))
+				viewModel.eventChannel.send(Toast.create(t.message ?: "JSON Parsing Error"))
 			}
 			t.printStackTrace()
 		}

@@ -24,7 +24,7 @@ class HistoryClickListener(
             else -> {
                 val fragment = SourceSheetFragment()
                 // Same tag as in SourcesLongClickListener.
-                fragment.X2(activity.I(), "SourcesBottomSheet")
+                fragment.show(activity.supportFragmentManager, "SourcesBottomSheet")
             }
 
         }

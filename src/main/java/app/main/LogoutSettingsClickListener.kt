@@ -1,7 +1,7 @@
 package app.main
 
 import android.view.View
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
@@ -15,11 +15,10 @@ class LogoutSettingsClickListener(
         // Only 0 asks for confirmation and hands the logout work to ClearDataAction; the drawer is
         // not closed on this path.
         when (action) {
-            0 -> showConfirm(
-                activity,
+            0 -> activity.showConfirmDialog(
                 activity.getString(R.string.logout_desc),
                 R.string.exit,
-                action = ClearDataAction(activity)
+                onConfirm = ClearDataAction(activity)
             )
 
             else -> {

@@ -7,7 +7,7 @@ class SourcesLongClickListener(private val activity: MainActivity) :
     View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
         val fragment = SourceSheetFragment()
-        fragment.X2(activity.I(), "SourcesBottomSheet")
+        fragment.show(activity.supportFragmentManager, "SourcesBottomSheet")
         // Returning true consumes the long press, so no ordinary click follows it.
         return true
     }

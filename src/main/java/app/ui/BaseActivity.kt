@@ -27,7 +27,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
         block: (v: View, insets: Insets, rect: Rect) -> Unit
     ) = view.listenInsets(type, block)
 
-    protected lateinit var binding: B
+    lateinit var binding: B
         private set
 
     protected open val themeKey: String = "theme"

@@ -28,7 +28,7 @@ class MainViewModel(
     val authManager: AuthManager,
     val appManager: AppManager,
     val contentCache: ContentCache,
-    private val db: LibDatabase,
+    val db: LibDatabase,
     val remoteSource: RemoteSource,
 ) : BaseViewModel() {
 
@@ -73,7 +73,7 @@ class MainViewModel(
 	 * Returns early without a token or a stored user. Failures are only printed, and userState may
 	 * already be set when the stats call fails.
 	 */
-	private suspend fun fetchUserData() {
+	suspend fun fetchUserData() {
 		if (!authManager.hasToken()) return
 		val user = authManager.user ?: return
 		try {
