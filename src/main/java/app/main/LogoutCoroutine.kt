@@ -10,7 +10,7 @@ class LogoutCoroutine(private val viewModel: MainViewModel) {
         viewModel.remoteSource.authRoute.value.logout(SourceTypes.defaultSourceType.id)
         // Runs only if the remote logout returned; if it throws, the stored user is kept.
         withContext(Dispatchers.IO) {
-            viewModel.authManager.removeUser()
+            viewModel.authManager.logout()
         }
     }
 }

@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import app.client.AppManager
 import app.client.EnumConverter
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.SheetControlsBinding
 import app.ui.sheet.ControlsSectionView
 import app.util.ThemeUtils
-import util.dpToPxInt
+import app.util.dpToPxInt
 import content2.SourceTypes
 import ru.zenvavo.client.source.SourceType
 import ru.zenvavo.ui.main.MainActivity
@@ -19,10 +20,10 @@ import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import ui.util.SourceChangeListener
 
-class SourceSheetFragment : BaseBottomSheetFragment() {
+class SourceSheetFragment : BaseBottomSheetFragment<SheetControlsBinding>() {
 	init {
 		// Apply the bottom sheet dialog theme overlay
-		setThemeOverlay(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
 	}
 
 
@@ -62,7 +63,7 @@ class SourceSheetFragment : BaseBottomSheetFragment() {
 
 		(binding as SheetControlsBinding).apply {
 			layoutHeader.setOnClickListener {
-				dismissSheet()
+				dismiss()
 			}
 
 			textView.text = getString(R.string.site)
@@ -89,7 +90,7 @@ class SourceSheetFragment : BaseBottomSheetFragment() {
 							// Saved to preferences before the in-memory default changes, so the
 							// choice outlives the restart below; MANGALIB is the default when
 							// nothing is stored.
-							activity.viewModel.flowPreferences.preferences.getObject("source", EnumConverter(), SourceType.MANGALIB).set(type)
+							activity.viewModel.flowPreferences.store.enumPref("source", EnumConverter(), SourceType.MANGALIB).setValue(type)
 							SourceTypes.defaultSourceType = type
 
 							// Only child fragments of the top-level fragments are checked; a child
@@ -98,7 +99,7 @@ class SourceSheetFragment : BaseBottomSheetFragment() {
 							activity.supportFragmentManager.fragments.forEach { fragment ->
 								fragment.childFragmentManager.fragments.forEach {
 									if ((it !is SourceChangeListener) ||
-										(it.shouldDeferSourceChange() && !it.o2() && it.b_4 < 7)
+										(it.shouldDeferSourceChange() && !it.isVisible && !it.isResumed)
 									) return@forEach
 
 									it.onSourceChanged(type)
@@ -108,10 +109,10 @@ class SourceSheetFragment : BaseBottomSheetFragment() {
 							// Recreating the activity reloads every screen for the new source; the
 							// sheet is dismissed afterwards.
 							activity.recreate()
-							dismissSheet()
+							dismiss()
 						}
 					}
-					this.items = items
+					setItems(items)
 					setHeaderEnabled(false)
 					this.itemStyle = ControlsSectionView.ItemStyle.ITEM
 					this.itemHeight = dpToPxInt(44)
@@ -130,7 +131,6 @@ class SourceSheetFragment : BaseBottomSheetFragment() {
 	override fun isWrapHeight() = true
 	override fun isFullScreen() = true
 
-	override fun getCollapsedState(): Int {
-		return 3
-	}
+	override val collapsedState: Int
+		get() = 3
 }

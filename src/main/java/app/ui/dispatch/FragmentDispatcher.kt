@@ -18,7 +18,7 @@ import com.yandex.div2.UrlVariableTemplate
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate<View>
+import app.pool.ViewPredicate
 import app.ui2.PublishersFragment
 import app.injection.fragment.BansFragment
 import faq.FaqFragment

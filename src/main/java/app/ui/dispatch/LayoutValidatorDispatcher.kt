@@ -16,7 +16,7 @@ import com.yandex.div2.UrlVariableTemplate
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate<View>
+import app.pool.ViewPredicate
 import app.catalog.CatalogFragment
 import app.ui.collections.CollectionsFragment
 

@@ -19,7 +19,7 @@ import com.yandex.mobile.ads.common.InitializationListener
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate<View>
+import app.pool.ViewPredicate
 import app.settings.PersonalizationFragment
 import app.profile.ProfileFragment2
 import app.auth.AuthFragment

@@ -17,7 +17,7 @@ import com.yandex.div2.UrlVariable
 
 import ru.mangalib.lite.R
 import app.navigation.FragmentCreator
-import app.pool.ViewPredicate<View>
+import app.pool.ViewPredicate
 import app.bookmarks.BookmarksFragment
 import app.settings.DataAndMemoryFragment
 import app.settings.EditInformationFragment

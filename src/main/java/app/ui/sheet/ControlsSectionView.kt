@@ -62,7 +62,6 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
     var selected: Int = -1
 
     var itemStyle: ItemStyle = ItemStyle.RADIO
-        private set
 
     fun setHeaderEnabled(enabled: Boolean) {
         setHeader(enabled)
@@ -73,7 +72,7 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
         binding.layoutHeader.isVisible = enabled
     }
 
-    private var itemTextSize: Float = 14f
+    var itemTextSize: Float = 14f
 
     var itemHeight: Int = 36.dpToPxInt
 
