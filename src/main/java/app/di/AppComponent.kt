@@ -11,12 +11,13 @@ import app.http.WebViewCookieJar
 import app.storage.StorageProvider
 import app.ui.cache.ContentCache
 import androidx.room.Room
-import com.google.android.gms.internal.measurement.z0_2
 import content2.RemoteSource
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
+import notifications.PushNotificationManager
+import okhttp3.Cache
 import okhttp3.CookieJar
 import okhttp3.OkHttpClient
 import ru.zenvavo.database.LibDatabase
@@ -65,7 +66,9 @@ class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver
         override fun get(): T = when (index) {
             0 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
-                z0_2(context)
+                // The context-only singleton that FcmNotificationService and
+                // NotificationBroadcastReceiver inject.
+                PushNotificationManager(context)
             }
             1 -> AuthManager(
                 owner.databaseProvider.get() as LibDatabase,
@@ -89,7 +92,7 @@ class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver
                 val cookieJar = owner.cookieJarProvider.get() as CookieJar
                 // The HTTP cache lives in the cacheDir of the StorageProvider's context, not in
                 // the one from contextProvider.
-                val cache = tc.c_2(storageProvider.context.cacheDir)
+                val cache = Cache(storageProvider.context.cacheDir, 10L shl 20)
                 val builder = OkHttpClient().newBuilder()
                 // Timeouts in seconds
                 val unit = TimeUnit.SECONDS

@@ -715,7 +715,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     getString(R.string.titles),
                     "titles",
                     R.drawable.ic_layer_group,
-                    isSelected = true
+                    checked = true
                 ),
                 MenuSpec(
                     getString(R.string.currently_reading),
@@ -740,12 +740,12 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             )
 
             with(sectionCatalog) {
-                setListener(this@MainActivity)
-                setMenus(catalogList)
+                listener = this@MainActivity
+                menus = catalogList
             }
             with(sectionOther) {
-                setListener(this@MainActivity)
-                setMenus(otherList)
+                listener = this@MainActivity
+                menus = otherList
             }
 
             sectionProfile.isVisible = viewModel.authManager.hasToken()
@@ -762,8 +762,8 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     MenuSpec(getString(R.string.history_of_bans), "bans", R.drawable.ic_ban),
                 )
                 with(sectionProfile) {
-                    setListener(this@MainActivity)
-                    setMenus(profileList)
+                    listener = this@MainActivity
+                    menus = profileList
                 }
             }
         }
