@@ -7,9 +7,10 @@ import collectionblocks.CollectionBlockItem
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
+import content2.SourceWebClient.Companion.fetchJson
 import java.text.SimpleDateFormat
 import java.util.TimeZone
-import utils.JsonUtils
+import json.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.formatting.json.model.AttachmentData

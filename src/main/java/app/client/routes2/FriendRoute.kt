@@ -7,7 +7,7 @@ import app.model.sort.ParsingUtils
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
-import util.JsonUtils
+import json.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.Toast
@@ -20,19 +20,22 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
     BaseSourceApi(remoteSource, webClient) {
 
 
-    suspend fun deleteByOtherID(userId: Long): Boolean {
+    suspend fun deleteFriend(userId: Long): Boolean {
         // A reply without data.id throws a ToastException, so this never returns false.
-        webClient.delete("/api/friendship/$userId")?.optJSONObject("data")?.optString("id")
-            ?: throw ToastException(Toast.defaultError())
+        webClient.post("/api/friendship/$userId", null)?.optJSONObject("data")?.optString("id")
+            ?: throw ToastException(Toast.createServerError())
         return true
     }
 
+
+    /** updateStatus under the name ProfileViewModel calls. */
+    suspend fun updateFriendship(status: Int, userId: Long, token: String?): Friendship = updateStatus(status, userId, token)
 
     suspend fun updateStatus(status: Int, userId: Long, token: String?): Friendship {
         val params = JSONObject().put("status", status).toString()
         val friendship =
             webClient.put("/api/friendship/$userId", params, token)?.optJSONObject("data")
-                ?: throw ToastException(Toast.defaultError())
+                ?: throw ToastException(Toast.createServerError())
         // A toast counts as an error only when no status object came with it. A toast that arrives
         // with a status is ignored.
         friendship.optJSONObject("toast")?.let {

@@ -10,7 +10,8 @@ import app.notifications.NotificationsViewModel
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
-import utils.JsonUtils
+import content2.SourceWebClient.Companion.fetchJson
+import json.JsonUtils
 import notification.ui.NotificationItem
 import org.json.JSONArray
 import org.json.JSONObject
@@ -161,7 +162,7 @@ class NotificationRoute(
     }
 
     suspend fun markRead(id: Long, token: String): Boolean {
-        val json = webClient.fetchJson("/api/notifications/$id", token)?.optJSONObject("data")
+        val json = webClient.fetchJson("/api/notifications/$id", "{}", token)?.optJSONObject("data")
             ?: throw ToastException(Toast(3, "\u041e\u0448\u0438\u0431\u043a\u0430 \u0441\u0435\u0440\u0432\u0435\u0440\u0430"))
         return json.optJSONObject("toast")?.let { JsonUtils.optStringOrNull("message", it) } == "success"
     }
@@ -218,6 +219,9 @@ class NotificationRoute(
         // Here success is toast type "success", unlike bulk and saveSettings.
         return data.optJSONObject("toast")?.let { JsonUtils.optStringOrNull("type", it) } == "success"
     }
+
+    /** bulk under the name BulkMarkCoroutine calls. */
+    suspend fun bulkMark(token: String, type: String): Boolean = bulk(token, type)
 
     suspend fun bulk(token: String, type: String): Boolean {
         val json = JSONObject()

@@ -15,22 +15,22 @@ public final class ClearUserStateTask implements Callable {
     
     @Override
     public kotlin.Unit call() throws Exception {
-        final t1.u_2 clearStatement = this.dao.userStateQuery;
-        final t1.o_2 database = this.dao.database;
-        final x1.f statement = clearStatement.a();
+        final androidx.room.SharedSQLiteStatement clearStatement = this.dao.userStateQuery;
+        final androidx.room.RoomDatabase database = this.dao.database;
+        final androidx.sqlite.db.SupportSQLiteStatement statement = clearStatement.acquire();
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.z();
-                database.p();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
                 return kotlin.Unit.INSTANCE;
             }
             finally {
-                database.k();
+                database.endTransaction();
             }
         }
         finally {
-            clearStatement.d(statement);
+            clearStatement.release(statement);
         }
     }
 }

@@ -25,6 +25,6 @@ public final class MangaHistoryMapper implements Function1 {
 	@Override
     public Object invoke(Object obj) {
         // obj must be a Continuation, or the cast throws.
-        return FilterDaoCalls.replaceAll(this.holder, this.items, this.extras, (Continuation) obj);
+        return SyncTask.syncItems(this.holder, (ArrayList) this.items, (ArrayList) this.extras, (Continuation) obj);
     }
 }

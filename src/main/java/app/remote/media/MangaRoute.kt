@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.s8_2
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
-import l2.JsonUtils
+import json.JsonUtils
 import manga.MangaPage
 import org.json.JSONArray
 import org.json.JSONObject
@@ -17,7 +17,7 @@ import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.team.TeamWithLinks
 import app.collections.d_2
-import net.jalvovia.a0
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
@@ -35,9 +35,9 @@ class MangaRoute(
     suspend fun loadBranches(
         mangaId: Long,
         token: String?
-    ): List<Branch>? = (webClient.get(
+    ): List<Branch>? = (webClient.parseObject(
         path = "/branches/$mangaId?team_defaults=1",
-        token = token
+        siteId = token
     ) as? JSONObject)?.optJSONArray("data")?.run {
         val size = length()
 
@@ -79,9 +79,9 @@ class MangaRoute(
         slug: String,
         mediaType: String,
         token: String?
-    ): List<Chapter>? = (webClient.get(
+    ): List<Chapter>? = (webClient.parseObject(
         path = "/$mediaType/$slug/chapters",
-        token = token
+        siteId = token
     ) as? JSONObject)?.optJSONArray("data")?.run {
         ArrayList<Chapter>().apply {
             // These formatters are local to one call because SimpleDateFormat is not thread-safe.
@@ -155,7 +155,7 @@ class MangaRoute(
         branchId: Long?,
         chapter: Chapter,
         token: String?
-    ): List<ReaderItem>? = webClient.get(
+    ): List<ReaderItem>? = webClient.parseObject(
         path = "/$mediaType/$slug/chapter?${
             StringBuilder().apply {
                 if (branchId != null) {
@@ -235,10 +235,10 @@ class MangaRoute(
     ): Int? = (webClient.sendRequest(
         path = "/api/chapters/$chapterId/like",
         // the request body is a single zero byte
-        body = a0.a_2.a(a0.a, byteArrayOf(0), null, 7),
-        token = token
+        body = byteArrayOf(0).toRequestBody(),
+        siteId = token
     ).let { it as? JSONObject }?.optJSONObject("data")
-        ?: throw ToastException(Toast.defaultError()))
+        ?: throw ToastException(Toast.createServerError()))
         .optJSONObject("toast")
         ?.getString("message")
         ?.toIntOrNull()
