@@ -7,6 +7,13 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.SpannableStringBuilder;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.model.content.Attachment;
 import app.util.ThemeUtils;
 import app.util.ViewEffects;
@@ -15,9 +22,10 @@ import ru.zenvavo.client.formatting.json.model.AttachmentData;
 import ru.mangalib.lite.R;
 
 /**
- * Inserts a drawable span at index in builder from i or j; l adds nothing.
+ * Inserts a drawable span at index in builder when loading starts and when the bitmap is ready;
+ * clearing adds nothing.
  */
-public final class AttachmentImageSpanLoader extends v3.c_2 {
+public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
     public final ImageFormatter attachmentSpanHolder;
     public final Attachment attachment;
     public final SpannableStringBuilder builder;
@@ -34,15 +42,14 @@ public final class AttachmentImageSpanLoader extends v3.c_2 {
     }
 
     @Override
-    public final void l(Drawable placeholder) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
     }
 
     /**
      * The bitmap is sized from its own pixel width and height, then inserted at index.
      */
     @Override
-    public final void i(Object o, w3.d_2 transition) {
-        Bitmap bitmap = (Bitmap) o;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         ImageFormatter formatter = this.attachmentSpanHolder;
         BitmapDrawable bitmapDrawable = new BitmapDrawable(
                 formatter.host.context.getResources(), bitmap);
@@ -57,20 +64,19 @@ public final class AttachmentImageSpanLoader extends v3.c_2 {
     }
 
     @Override
-    public final void j(Drawable t) {
+    public final void onLoadStarted(@Nullable Drawable t) {
         AttachmentData sizeData = this.attachment.attachment;
         // Without a positive stored width and height there is nothing to size a placeholder from,
         // so a fixed 20 by 20 dp drawable, tinted with the blue theme attribute, is started and
         // inserted instead.
         if (sizeData.width <= 0 || sizeData.height <= 0) {
-            b2.d_2 drawable = new b2.d_2(this.attachmentSpanHolder.host.context);
-            drawable.e(1);
-            drawable.b(ThemeUtils.resolveThemeAttr(this.attachmentSpanHolder.host.context, R.attr.blue));
+            CircularProgressDrawable drawable = new CircularProgressDrawable(this.attachmentSpanHolder.host.context);
+            drawable.setStyle(CircularProgressDrawable.DEFAULT);
+            drawable.setColorSchemeColors(ThemeUtils.resolveThemeAttr(this.attachmentSpanHolder.host.context, R.attr.blue));
             drawable.setBounds(0, 0, ViewEffects.dpToPxInt(20), ViewEffects.dpToPxInt(20));
             // size the indicator, then redraw
-            drawable.b.q = ViewEffects.dpToPx(7.0f);
-            drawable.invalidateSelf();
-            drawable.d(ViewEffects.dpToPx(1.5f));
+            drawable.setCenterRadius(ViewEffects.dpToPx(7.0f));
+            drawable.setStrokeWidth(ViewEffects.dpToPx(1.5f));
             drawable.start();
             kotlin.Unit unit = kotlin.Unit.INSTANCE;
             ImageFormatter.insertImageSpan(
