@@ -39,7 +39,7 @@ class RichTextFormatter(
 
     var nested: Boolean = false
     var currentBuilder: SpannableStringBuilder? = null
-    private var textView: TextView? = null
+    var textView: TextView? = null
     var listDepth: Int = 0
 
     var deferredMode: Boolean = false

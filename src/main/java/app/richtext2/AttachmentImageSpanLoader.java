@@ -52,7 +52,7 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
     public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         ImageFormatter formatter = this.attachmentSpanHolder;
         BitmapDrawable bitmapDrawable = new BitmapDrawable(
-                formatter.host.context.getResources(), bitmap);
+                formatter.getFormatter().getContext().getResources(), bitmap);
         ImageFormatter.fitBounds(
                 formatter, this.attachment, bitmapDrawable,
                 bitmap.getWidth(), bitmap.getHeight());
@@ -70,9 +70,9 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
         // so a fixed 20 by 20 dp drawable, tinted with the blue theme attribute, is started and
         // inserted instead.
         if (sizeData.width <= 0 || sizeData.height <= 0) {
-            CircularProgressDrawable drawable = new CircularProgressDrawable(this.attachmentSpanHolder.host.context);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(this.attachmentSpanHolder.getFormatter().getContext());
             drawable.setStyle(CircularProgressDrawable.DEFAULT);
-            drawable.setColorSchemeColors(ThemeUtils.resolveThemeAttr(this.attachmentSpanHolder.host.context, R.attr.blue));
+            drawable.setColorSchemeColors(ThemeUtils.resolveThemeAttr(this.attachmentSpanHolder.getFormatter().getContext(), R.attr.blue));
             drawable.setBounds(0, 0, ViewEffects.dpToPxInt(20), ViewEffects.dpToPxInt(20));
             // size the indicator, then redraw
             drawable.setCenterRadius(ViewEffects.dpToPx(7.0f));
@@ -94,7 +94,7 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
                             radius, radius },
                     null, null));
             shapeDrawable.getPaint().setColor(ThemeUtils.resolveThemeAttr(
-                    this.attachmentSpanHolder.host.context,
+                    this.attachmentSpanHolder.getFormatter().getContext(),
                     R.attr.colorBackgroundFill4));
 
             AttachmentData size = this.attachment.attachment;

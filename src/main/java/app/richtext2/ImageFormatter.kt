@@ -39,7 +39,7 @@ class ImageFormatter(formatter: RichTextFormatter) : FormatRenderer<Attachment>(
         // The target puts the loaded image over the placeholder character once it arrives
         drawable
             .clone()
-            .into(ImageSpanTarget(this, format, builder, start))
+            .into(AttachmentImageSpanLoader(this, format, builder, start))
 
         // Block images end their line. Inline ones get two trailing spaces.
         if (!format.highlighted) {
@@ -51,6 +51,7 @@ class ImageFormatter(formatter: RichTextFormatter) : FormatRenderer<Attachment>(
 
     companion object {
         // Scales the image down to fit the text view: by height for inline images, by width otherwise
+        @JvmStatic
         fun fitBounds(
             imageFormatter: ImageFormatter,
             attachment: Attachment,
@@ -86,6 +87,7 @@ class ImageFormatter(formatter: RichTextFormatter) : FormatRenderer<Attachment>(
             itemDrawable.setBounds(0, 0, w, h)
         }
 
+        @JvmStatic
         fun insertImageSpan(imageFormatter: ImageFormatter, builder: SpannableStringBuilder, itemDrawable: Drawable, start: Int) {
             val textView = imageFormatter.formatter.textView
             // The span goes on the formatter's current builder when one exists. The passed builder
