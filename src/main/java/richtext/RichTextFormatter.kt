@@ -34,12 +34,12 @@ import ru.zenvavo.client.formatting.json.model.AttachmentData
  * instance.
  */
 class RichTextFormatter(
-    private val context: Context
+    val context: Context
 ) {
 
     var nested: Boolean = false
     var currentBuilder: SpannableStringBuilder? = null
-    private var textView: TextView? = null
+    var textView: TextView? = null
     var listDepth: Int = 0
 
     var deferredMode: Boolean = false

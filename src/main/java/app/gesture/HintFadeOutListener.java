@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Fade-out listener for the hint. The hint is detached only when the animation ends.
@@ -12,9 +13,9 @@ import kotlin.Unit;
 public final class HintFadeOutListener implements Animation.AnimationListener {
     public final CommentsHintLayout hintView;
     public final FrameLayout parent;
-    public final kotlin.jvm.functions.Function0<Unit> onEnd;
+    public final Function0<Unit> onEnd;
 
-    public HintFadeOutListener(CommentsHintLayout hintView, FrameLayout parent, kotlin.jvm.functions.Function0<Unit> onEnd) {
+    public HintFadeOutListener(CommentsHintLayout hintView, FrameLayout parent, Function0<Unit> onEnd) {
         this.hintView = hintView;
         this.parent = parent;
         this.onEnd = onEnd;

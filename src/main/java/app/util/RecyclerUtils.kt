@@ -3,6 +3,7 @@ package app.util
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.Ref
 import ru.zenvavo.utils.ext.FitColumnsLayoutManager
 
 object RecyclerUtils {
@@ -23,7 +24,7 @@ object RecyclerUtils {
         if (maxColumns != -1 && columns > maxColumns) {
             columns = maxColumns
         }
-        val manager = FitColumnsLayoutManager(columns, view.context)
+        val manager = FitColumnsLayoutManager(Ref.IntRef().apply { element = columns }, view.context)
         if (spanSizeLookup != null) {
             manager.spanSizeLookup = spanSizeLookup
         }
@@ -46,8 +47,8 @@ object RecyclerUtils {
         } else 0
     }
 
-    fun RecyclerView.scrollToTop() {
-        scrollToPosition(0)
+    fun scrollToTop(view: RecyclerView) {
+        view.scrollToPosition(0)
     }
 
     fun mirrorOffset(view: RecyclerView, child: View): Int {
@@ -72,3 +73,9 @@ object RecyclerUtils {
             ?: RecyclerView.NO_POSITION
     }
 }
+
+// The extension forms the callers write.
+fun RecyclerView.scrollToTop() = RecyclerUtils.scrollToTop(this)
+
+fun RecyclerView.fitColumns(columnWidth: Int, spanSizeLookup: GridLayoutManager.SpanSizeLookup? = null, maxColumns: Int = -1) =
+    RecyclerUtils.fitColumns(this, columnWidth, spanSizeLookup, maxColumns)
