@@ -18,7 +18,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ui.BaseFragment
 import base.launchWithLoadingState
 import kotlinx.coroutines.Dispatchers
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -75,16 +75,16 @@ class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
         // missingId always names the first view not yet found, so the exception reports it by
         // resource name. layout_path is checked but not kept in the binding.
         var missingId = R.id.appbar
-        if (z0_2.G<AppBarLayout>(R.id.appbar, view) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appbar) != null) {
             missingId = R.id.fragmentContainerView
-            if (z0_2.G<FrameLayout>(R.id.fragmentContainerView, view) != null) {
+            if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.fragmentContainerView) != null) {
                 missingId = R.id.layout_path
-                if (z0_2.G<LinearLayout>(R.id.layout_path, view) != null) {
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_path) != null) {
                     missingId = R.id.progressBar
-                    val progressBar = z0_2.G<CircularProgressIndicator>(R.id.progressBar, view)
+                    val progressBar = ViewBindings.findChildViewById<CircularProgressIndicator>(view, R.id.progressBar)
                     if (progressBar != null) {
                         missingId = R.id.toolbar
-                        val toolbar = z0_2.G<MaterialToolbar>(R.id.toolbar, view)
+                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
                         if (toolbar != null) {
                             return UiState(view as CoordinatorLayout, progressBar, toolbar)
                         }

@@ -20,7 +20,7 @@ import app.home.adapter.HomeAdapter
 import app.activity.contracts.*
 import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import content.ToolbarActionListener
@@ -212,18 +212,18 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         // missingId is advanced before each lookup, so if a lookup fails it still names the view
         // that was not found.
         var missingId = R.id.appbar
-        if ((z0_2.G(R.id.appbar, view) as AppBarLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.appbar) as AppBarLayout?) != null) {
             missingId = R.id.layout_search
-            val layoutSearch = z0_2.G(R.id.layout_search, view) as LinearLayout?
+            val layoutSearch = ViewBindings.findChildViewById<View>(view, R.id.layout_search) as LinearLayout?
             if (layoutSearch != null) {
                 missingId = R.id.recyclerView
-                val recyclerView = z0_2.G(R.id.recyclerView, view) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView?
                 if (recyclerView != null) {
                     missingId = R.id.swipeRefreshLayout
-                    val swipeRefreshLayout = z0_2.G(R.id.swipeRefreshLayout, view) as SwipeRefreshLayout?
+                    val swipeRefreshLayout = ViewBindings.findChildViewById<View>(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
                     if (swipeRefreshLayout != null) {
                         missingId = R.id.toolbar
-                        val toolbar = z0_2.G(R.id.toolbar, view) as MaterialToolbar?
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar?
                         if (toolbar != null) {
                             return FragmentHomeBinding(
                                 view as CoordinatorLayout,

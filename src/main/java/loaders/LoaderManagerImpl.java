@@ -3,19 +3,20 @@ package loaders;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.z0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.PrintWriter;
 
 import app.collections.i_2;
 
 public final class LoaderManagerImpl extends android.support.v4.media.a_2 {
-    public final s_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final LoaderViewModel loaderViewModel;
 
-    public LoaderManagerImpl(s_2 lifecycleOwner, z0_2 store) {
+    public LoaderManagerImpl(LifecycleOwner lifecycleOwner, ViewModelStore store) {
         this.lifecycleOwner = lifecycleOwner;
         // The model comes from the store, so everyone using the same store shares one
         // LoaderViewModel for as long as the store keeps it.
@@ -64,25 +65,25 @@ public final class LoaderManagerImpl extends android.support.v4.media.a_2 {
         return sb2.toString();
     }
 
-    public static final class LoaderInfo<D> extends z_2<D> {
+    public static final class LoaderInfo<D> extends MutableLiveData<D> {
         @Override // androidx.lifecycle.z_2
-        public final void f() {
+        public final void onActive() {
             throw null;
         }
 
         @Override // androidx.lifecycle.z_2
-        public final void g() {
+        public final void onInactive() {
             throw null;
         }
 
         @Override // androidx.lifecycle.z_2
-        public final void i(Observer<? super D> observer) {
-            super.i(observer);
+        public final void removeObserver(Observer<? super D> observer) {
+            super.removeObserver(observer);
         }
 
         @Override // androidx.lifecycle.z_2
-        public final void j(D value) {
-            super.j(value);
+        public final void setValue(D value) {
+            super.setValue(value);
         }
 
         public final String toString() {
@@ -108,7 +109,7 @@ public final class LoaderManagerImpl extends android.support.v4.media.a_2 {
             }
 
             @Override // androidx.lifecycle.ViewModelProvider.Factory
-            public final ViewModel create(Class cls, l1.b_2 extras) {
+            public final ViewModel create(Class cls, CreationExtras extras) {
                 // The overload with extras ignores them and uses the single-argument create.
                 return create(cls);
             }

@@ -1,6 +1,6 @@
 package app.comments2;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 
@@ -109,7 +109,7 @@ public interface CommentsView {
     void voteComment(
             long commentId,
             int vote,
-            z_2<Boolean> loading,
+            MutableLiveData<Boolean> loading,
             Function0<Unit> onError,
             Function1<? super VoteData, Unit> onResponse
     );

@@ -1,7 +1,7 @@
 package app.comments2
 
 import android.os.Bundle
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import app.navigation.ResultHandler
 import app.review.CreateReviewSheet
 import app.reviews.ui.ReviewsFragment
@@ -37,7 +37,7 @@ class ResultRouter(
                 val fragment = target as UserCommentsFragment
 
                 if (result is Media) {
-                    (fragment.viewModel.cached as x_2<Media>).h(result)
+                    (fragment.viewModel.cached as MutableLiveData<Media>).postValue(result)
                 }
             }
 

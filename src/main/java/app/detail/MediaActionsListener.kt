@@ -1,6 +1,6 @@
 package app.detail
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 import app.ui.delegates2.PersonPreviewListener
 
@@ -27,7 +27,7 @@ interface MediaActionsListener {
     /**
      * Empty by default, so only implementers showing previews override it.
      */
-    fun showPersonPreview(person: ExtendedPerson, loading: z_2<Boolean>, listener: PersonPreviewListener?) {
+    fun showPersonPreview(person: ExtendedPerson, loading: MutableLiveData<Boolean>, listener: PersonPreviewListener?) {
 
     }
 

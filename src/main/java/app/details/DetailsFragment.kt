@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.k_2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -168,7 +167,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
 
     override fun onMediaClick(media: Media) {
         val router = findRouter(N2())
-        val key = k_2.o(media, StringBuilder("preview_"))
+        val key = "preview_" + media.id
         router.navigateTo(
             FragmentScreen(
                 key, false, a_2(media, 4, null)
@@ -190,7 +189,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         // The same key registers the result listener and is passed to the search screen, so the
         // picked media is routed back to SimilarResultListener.
         val requestId =
-            k_2.o(viewModel.media, StringBuilder("preview_media_"))
+            "preview_media_" + viewModel.media.id
         // The listener is registered before the screen opens so a result is never delivered
         // without a receiver.
         findRouter(N2()).setResultListener(requestId, SimilarResultListener(this))

@@ -4,8 +4,8 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import androidx.appcompat.app.f
-import androidx.fragment.app.s_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import app.chapters.SourceRepository
 import app.client.SettingsStore
 import app.download3.DownloadTask
@@ -203,12 +203,12 @@ class DownloadManager(
     companion object PermissionRequests {
 
         fun requestStoragePermissions(
-            activity: s_2,
+            activity: FragmentActivity,
             requester: PermissionRequester,
             runnable: Runnable
         ) {
-            // Unless activity is an f, nothing is requested and runnable never runs.
-            if (activity !is f) return
+            // Unless activity is an AppCompatActivity, nothing is requested and runnable never runs.
+            if (activity !is AppCompatActivity) return
             // From API 33, media read permissions replace the legacy external storage permissions.
             if (Build.VERSION.SDK_INT >= 33) {
                 AndroidUtils.requestPermissions(
@@ -234,13 +234,13 @@ class DownloadManager(
         }
 
         fun requestNotificationsOrStorage(
-            activity: s_2,
+            activity: FragmentActivity,
             requester: PermissionRequester,
             runnable: Runnable,
             shouldCheckNotifications: Boolean = true,
             hasSkipAction: Boolean = true
         ) {
-            if (activity !is f) return
+            if (activity !is AppCompatActivity) return
             if (Build.VERSION.SDK_INT >= 33) {
                 // On API 33 and up, only notifications are requested. Storage is not. When the
                 // check is off, runnable runs at once.

@@ -1,6 +1,6 @@
 package app.downloads;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.sort.DownloadItem;
 
@@ -10,6 +10,6 @@ public final class ByRatingComparator<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         // Arguments are passed second-then-first, the reverse of this method's parameter order.
-        return z0_2.z(((DownloadItem.MediaItem2) second).media.getName(), ((DownloadItem.MediaItem2) first).media.getName());
+        return ComparisonsKt.compareValues(((DownloadItem.MediaItem2) second).media.getName(), ((DownloadItem.MediaItem2) first).media.getName());
     }
 }

@@ -1,6 +1,6 @@
 package app.downloads;
 
-import com.google.android.gms.internal.measurement.z0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.sort.DownloadItem;
 
@@ -20,6 +20,6 @@ public final class ByTitleAltComparator<T> implements Comparator {
             firstTitle = "z";
         }
         // Passed second-then-first; two missing titles yield equal "z" keys.
-        return z0_2.z(secondTitle, firstTitle);
+        return ComparisonsKt.compareValues(secondTitle, firstTitle);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.auth.ClickHandler
 import app.callbacks.ButtonStateCallback
 import app.deleteclick.DeleteButtonClickListener
@@ -22,7 +22,7 @@ class FolderDialog : DialogFragment() {
 
     interface FolderDialogListener {
 
-        fun onFolderChosen(targetFolder: Folder?, threadCount: Int, isRemove: z_2<Boolean>)
+        fun onFolderChosen(targetFolder: Folder?, threadCount: Int, isRemove: MutableLiveData<Boolean>)
 
         fun onDismiss()
     }
@@ -54,7 +54,7 @@ class FolderDialog : DialogFragment() {
         // first throws NoSuchElementException when no folder has folderId 1.
         parentFolder = folderRepo?.first { it.folderId == 1 }
         // Shared by the delete button's state binding and its click listener; starts false.
-        val isRemove = z_2(false)
+        val isRemove = MutableLiveData<Boolean>(false)
 
         binding.buttonDismiss.setOnClickListener(com.google.android.material.textfield.b_2(25, this))
         binding.layoutHeader.setOnClickListener(ClickHandler(25, this))

@@ -20,8 +20,7 @@ import app.ui.binding.FolderSheetBinding
 import app.util.ThemeUtils
 import app.util.ToastUtils
 import app.util.ViewEffects
-import com.google.android.gms.internal.measurement.m4_2
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import filter.DelegateClickListener
@@ -59,13 +58,13 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
 
     // ================= DATA =================
 
-    val host = m4_2.l {
+    val host = lazy {
         // Null when the parent fragment isn't a FolderHost. requireParentFragment throws if there
         // is no parent.
         requireParentFragment() as? FolderHost
     }
 
-    val bookmark = m4_2.l {
+    val bookmark = lazy {
         val bundle = requireArguments()
         // From API 33 the typed getParcelable is used. Older releases use the untyped call with a
         // safe cast, so a value of another type reads as null.
@@ -76,7 +75,7 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
         }
     }
 
-    val media = m4_2.l {
+    val media = lazy {
         val bundle = requireArguments()
         if (Build.VERSION.SDK_INT >= 33) {
             bundle.getParcelable("media", Media::class.java)
@@ -88,7 +87,7 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
     /**
      * -1 means no "status" argument was given, and refreshFolders then uses the bookmark's status.
      */
-    val status = m4_2.l { requireArguments().getInt("status", -1) }
+    val status = lazy { requireArguments().getInt("status", -1) }
     val buttonEnabled = MutableLiveData(false)
 
     init {
@@ -101,22 +100,22 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
         val view = inflater.inflate(R.layout.sheet_folders, container, false)
         // i holds the ID being looked up, so the exception below names the first missing view.
         var i = R.id.button_create_list
-        val buttonCreateList: MaterialButton? = z0_2.G(R.id.button_create_list, view) as MaterialButton?
+        val buttonCreateList: MaterialButton? = ViewBindings.findChildViewById<View>(view, R.id.button_create_list) as MaterialButton?
         if (buttonCreateList != null) {
             i = R.id.editText
-            val editText: EditText? = z0_2.G(R.id.editText, view) as EditText?
+            val editText: EditText? = ViewBindings.findChildViewById<View>(view, R.id.editText) as EditText?
             if (editText != null) {
                 i = R.id.frameLayout_create
-                val frameCreate: FrameLayout? = z0_2.G(R.id.frameLayout_create, view) as FrameLayout?
+                val frameCreate: FrameLayout? = ViewBindings.findChildViewById<View>(view, R.id.frameLayout_create) as FrameLayout?
                 if (frameCreate != null) {
                     i = R.id.linearLayout
-                    val viewValue: LinearLayout? = z0_2.G(R.id.linearLayout, view) as LinearLayout?
+                    val viewValue: LinearLayout? = ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout?
                     if (viewValue != null) {
                         i = R.id.linearLayout_folders
-                        val linearLayoutFolders: LinearLayout? = z0_2.G(R.id.linearLayout_folders, view) as LinearLayout?
+                        val linearLayoutFolders: LinearLayout? = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_folders) as LinearLayout?
                         if (linearLayoutFolders != null) {
                             i = R.id.textView_auth_required
-                            val textView: TextView? = z0_2.G(R.id.textView_auth_required, view) as TextView?
+                            val textView: TextView? = ViewBindings.findChildViewById<View>(view, R.id.textView_auth_required) as TextView?
                             if (textView != null) {
                                 return FolderSheetBinding(
                                     view as NestedScrollView,

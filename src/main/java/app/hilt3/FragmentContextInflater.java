@@ -5,9 +5,9 @@ import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class FragmentContextInflater extends ContextWrapper {
     public LayoutInflater layoutInflater;
@@ -29,11 +29,11 @@ public final class FragmentContextInflater extends ContextWrapper {
 
     // Drops the inflater references once the fragment is destroyed.
     private void setFragmentLifecycleObserver(Fragment fragment) {
-        fragment.P.a(new q() {
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
 
             @Override
-            public final void c(s_2 source, l_2.a_2 event) {
-                if (event == l_2.a_2.ON_DESTROY) {
+            public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     layoutInflater = null;
                     cloneInflater = null;
                 }

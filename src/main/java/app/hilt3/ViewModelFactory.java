@@ -2,15 +2,16 @@ package app.hilt3;
 
 import android.content.Context;
 
-import androidx.lifecycle.u0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.di.AppModule;
 import app.di.ServiceModule;
 import app.images.ImageLoader;
 import app.runtime.ApplicationContextHolder;
 
-public final class ViewModelFactory implements x0_2.b_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final Context context;
 
     public ViewModelFactory(ApplicationContextHolder appApplicationContextHolder) {
@@ -22,7 +23,7 @@ public final class ViewModelFactory implements x0_2.b_2 {
      * ServiceModule taken from the application entry point.
      */
     @Override
-    public final u0_2 b(Class aClass, l1.b_2 creationExtras) {
+    public final ViewModel create(Class aClass, CreationExtras creationExtras) {
         SavedStateHandleHolder holder = new SavedStateHandleHolder(creationExtras);
         ServiceModule serviceModule = ((ViewModelComponentProvider.ViewModelComponentBuilderSource) ImageLoader.get(context,
                 ViewModelComponentProvider.ViewModelComponentBuilderSource.class)).build2();
@@ -34,7 +35,7 @@ public final class ViewModelFactory implements x0_2.b_2 {
      * The create path without extras always throws, so callers must pass CreationExtras.
      */
     @Override
-    public final u0_2 a(Class cls) {
+    public final ViewModel create(Class cls) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 }

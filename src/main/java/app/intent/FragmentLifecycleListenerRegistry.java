@@ -1,12 +1,12 @@
 package app.intent;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentOnAttachListener;
 
 /**
- * The attach and detach methods each take a b0_2 listener.
+ * The attach and detach methods each take a FragmentOnAttachListener.
  */
 public interface FragmentLifecycleListenerRegistry {
-    void onFragmentAttached(b0_2 listener);
+    void onFragmentAttached(FragmentOnAttachListener listener);
 
-    void onFragmentDetached(b0_2 listener);
+    void onFragmentDetached(FragmentOnAttachListener listener);
 }

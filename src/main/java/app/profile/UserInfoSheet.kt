@@ -18,6 +18,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 
 import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -51,33 +53,33 @@ class UserInfoSheet : BaseBottomSheetFragment() {
         // missingId is updated before each z0_2.G call. If any call gives null, the block exits
         // early and the exception names that ID. Later IDs are never tried.
         run {
-            val gridLayoutTeams = z0_2.G(R.id.gridLayout_teams, view) as GridLayout? ?: return@run
+            val gridLayoutTeams = ViewBindings.findChildViewById<View>(view, R.id.gridLayout_teams) as GridLayout? ?: return@run
             missingId = R.id.layout_header
-            val layoutHeader = z0_2.G(R.id.layout_header, view) as LinearLayout? ?: return@run
+            val layoutHeader = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout? ?: return@run
             missingId = R.id.linearLayout
             // The result is only checked for null and is not passed to the binding.
-            z0_2.G(R.id.linearLayout, view) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout? ?: return@run
             missingId = R.id.linearLayout_about
-            val linearLayoutAbout = z0_2.G(R.id.linearLayout_about, view) as LinearLayout? ?: return@run
+            val linearLayoutAbout = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_about) as LinearLayout? ?: return@run
             missingId = R.id.linearProgressBar
             val linearProgressBar =
-                z0_2.G(R.id.linearProgressBar, view) as LinearProgressIndicator? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.linearProgressBar) as LinearProgressIndicator? ?: return@run
             missingId = R.id.textView
-            z0_2.G(R.id.textView, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView? ?: return@run
             missingId = R.id.textView_about
-            val textViewAbout = z0_2.G(R.id.textView_about, view) as TextView? ?: return@run
+            val textViewAbout = ViewBindings.findChildViewById<View>(view, R.id.textView_about) as TextView? ?: return@run
             missingId = R.id.textView_date_of_reg
-            val textViewDateOfReg = z0_2.G(R.id.textView_date_of_reg, view) as TextView? ?: return@run
+            val textViewDateOfReg = ViewBindings.findChildViewById<View>(view, R.id.textView_date_of_reg) as TextView? ?: return@run
             missingId = R.id.textView_gender
-            val textViewGender = z0_2.G(R.id.textView_gender, view) as TextView? ?: return@run
+            val textViewGender = ViewBindings.findChildViewById<View>(view, R.id.textView_gender) as TextView? ?: return@run
             missingId = R.id.textView_level
-            val textViewLevel = z0_2.G(R.id.textView_level, view) as TextView? ?: return@run
+            val textViewLevel = ViewBindings.findChildViewById<View>(view, R.id.textView_level) as TextView? ?: return@run
             missingId = R.id.textView_progress
-            val textViewProgress = z0_2.G(R.id.textView_progress, view) as TextView? ?: return@run
+            val textViewProgress = ViewBindings.findChildViewById<View>(view, R.id.textView_progress) as TextView? ?: return@run
             missingId = R.id.textView_teams
-            val textViewTeams = z0_2.G(R.id.textView_teams, view) as TextView? ?: return@run
+            val textViewTeams = ViewBindings.findChildViewById<View>(view, R.id.textView_teams) as TextView? ?: return@run
             missingId = R.id.textView_total_points
-            val textViewTotalPoints = z0_2.G(R.id.textView_total_points, view) as TextView? ?: return@run
+            val textViewTotalPoints = ViewBindings.findChildViewById<View>(view, R.id.textView_total_points) as TextView? ?: return@run
             return UserInfoSheetBinding(
                 view as NestedScrollView,
                 gridLayoutTeams,

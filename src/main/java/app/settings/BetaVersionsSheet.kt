@@ -13,7 +13,8 @@ import app.reviews.ui.ClickDispatcher
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.BetaSheetBinding
 import app.ui.reader.SettingsSwitchListener
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import ru.zenvavo.ui.main.MainViewModel
 import ru.zenvavo.ui.widgets.LibSwitch
@@ -40,23 +41,23 @@ class BetaVersionsSheet : BaseBottomSheetFragment<BetaSheetBinding>() {
         var missingId = R.id.layout_header
         // Each id is recorded before its check, so the exception names the first required view
         // that comes back null.
-        val header = z0_2.G(R.id.layout_header, view) as LinearLayout?
+        val header = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout?
         if (header != null) {
             missingId = R.id.linearLayout
-            if (z0_2.G(R.id.linearLayout, view) as LinearLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout? != null) {
                 missingId = R.id.linearLayout_switch
-                val switchLayout = z0_2.G(R.id.linearLayout_switch, view) as ConstraintLayout?
+                val switchLayout = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_switch) as ConstraintLayout?
                 if (switchLayout != null) {
                     missingId = R.id.progressBar
-                    val progressBar = z0_2.G(R.id.progressBar, view) as CircularProgressIndicator?
+                    val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as CircularProgressIndicator?
                     if (progressBar != null) {
                         missingId = R.id.switch_beta
-                        val betaSwitch = z0_2.G(R.id.switch_beta, view) as LibSwitch?
+                        val betaSwitch = ViewBindings.findChildViewById<View>(view, R.id.switch_beta) as LibSwitch?
                         if (betaSwitch != null) {
                             missingId = R.id.textView
-                            if (z0_2.G(R.id.textView, view) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView? != null) {
                                 missingId = R.id.textView16
-                                if (z0_2.G(R.id.textView16, view) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.textView16) as TextView? != null) {
                                     // The layout, textView and textView16 views must be present
                                     // for a binding to be built, though the binding does not keep
                                     // them.

@@ -16,12 +16,12 @@ public class AdapterLongClickListener(
         // DetailsPresenter and a FilterItem, or the casts throw.
         return when (type) {
             0 -> {
-                val helper = data as androidx.recyclerview.widget.s_2
+                val helper = data as androidx.recyclerview.widget.ItemTouchHelper
                 @Suppress("UNCHECKED_CAST")
                 val mediaBinding = binding as AdapterDelegateScope<DownloadItem.MediaItem, DownloadItemBinding>
                 // Finished items are not passed to q, and the long click is left unconsumed.
                 if (!MediaDelegateBinder.isFinished(mediaBinding)) {
-                    helper.q(mediaBinding)
+                    helper.startDrag(mediaBinding)
                     true
                 } else false
             }

@@ -5,7 +5,7 @@ import android.view.View
 import app.adapter.AdapterDelegateScope
 
 public class DragTouchListener(
-    private val itemTouchHelper: androidx.recyclerview.widget.s_2,
+    private val itemTouchHelper: androidx.recyclerview.widget.ItemTouchHelper,
     private val binding: AdapterDelegateScope<*, *>,
     private val type: Int
 ) : View.OnTouchListener {
@@ -16,13 +16,13 @@ public class DragTouchListener(
             0 -> {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     @Suppress("UNCHECKED_CAST")
-                    itemTouchHelper.q(binding as AdapterDelegateScope<DownloadItem.MediaItem, app.ui.binding.DownloadItemBinding>)
+                    itemTouchHelper.startDrag(binding as AdapterDelegateScope<DownloadItem.MediaItem, app.ui.binding.DownloadItemBinding>)
                 }
                 false
             }
             else -> {
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    itemTouchHelper.q(binding)
+                    itemTouchHelper.startDrag(binding)
                 }
                 false
             }

@@ -10,7 +10,7 @@ import app.ui.binding.DownloadItemBinding
 
 public class MediaDelegateBinder(
     presenter: DownloadsPresenter,
-    private val itemTouchHelper: androidx.recyclerview.widget.s_2
+    private val itemTouchHelper: androidx.recyclerview.widget.ItemTouchHelper
 ) : (AdapterDelegateScope<DownloadItem.MediaItem, DownloadItemBinding>) -> Unit {
     private val presenter: MediaListener = presenter
 

@@ -18,26 +18,26 @@ public open class SwipeDragCallback(
     private val allowedViewTypes: IntArray? = null,
     private val onMoved: ((fromPosition: Int, toPosition: Int) -> Unit)? = null,
     private val notifyOnMove: Boolean = true,
-) : androidx.recyclerview.widget.s_2.g_2(dragDirs) {
+) : androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(dragDirs, 0) {
 
     /**
      * When allowedViewTypes is null, any source passes. Otherwise only a listed source view type
      * passes. dest is not checked here.
      */
-    final override fun a(
+    final override fun canDropOver(
         rv: RecyclerView,
         source: RecyclerView.ViewHolder,
         dest: RecyclerView.ViewHolder,
     ): Boolean = allowedViewTypes == null || source.itemViewType in allowedViewTypes
 
     /**
-     * Fixed to false and final, like f below, so subclasses cannot turn these on.
+     * Fixed to false and final, like isLongPressDragEnabled below, so subclasses cannot turn these on.
      */
-    final override fun e(): Boolean = false
+    final override fun isItemViewSwipeEnabled(): Boolean = false
 
-    final override fun f(): Boolean = false
+    final override fun isLongPressDragEnabled(): Boolean = false
 
-    override fun h(
+    override fun onMove(
         recyclerView: RecyclerView,
         source: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder,
@@ -67,5 +67,5 @@ public open class SwipeDragCallback(
         return true
     }
 
-    final override fun j(viewHolder: RecyclerView.ViewHolder) {}
+    final override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 }

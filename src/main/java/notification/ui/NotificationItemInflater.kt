@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.NotificationItemBinding
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
@@ -20,25 +21,25 @@ val NotificationItemInflater = inflate@{ inflater: LayoutInflater, parent: ViewG
     // Tracks the id being looked up so a missing child view can be reported
     var id = R.id.button_delete
     // A null result ends the chain. A view of another type throws ClassCastException at the cast.
-    val buttonDelete = z0_2.G(R.id.button_delete, view) as MaterialButton?
+    val buttonDelete = ViewBindings.findChildViewById<View>(view, R.id.button_delete) as MaterialButton?
     if (buttonDelete != null) {
         id = R.id.button_read
-        val buttonRead = z0_2.G(R.id.button_read, view) as MaterialButton?
+        val buttonRead = ViewBindings.findChildViewById<View>(view, R.id.button_read) as MaterialButton?
         if (buttonRead != null) {
             id = R.id.cardView
-            val cardView = z0_2.G(R.id.cardView, view) as MaterialCardView?
+            val cardView = ViewBindings.findChildViewById<View>(view, R.id.cardView) as MaterialCardView?
             if (cardView != null) {
                 id = R.id.imageView
-                val imageView = z0_2.G(R.id.imageView, view) as ShapeableImageView?
+                val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ShapeableImageView?
                 if (imageView != null) {
                     id = R.id.textView_content
-                    val textContent = z0_2.G(R.id.textView_content, view) as TextView?
+                    val textContent = ViewBindings.findChildViewById<View>(view, R.id.textView_content) as TextView?
                     if (textContent != null) {
                         id = R.id.textView_date
-                        val textDate = z0_2.G(R.id.textView_date, view) as TextView?
+                        val textDate = ViewBindings.findChildViewById<View>(view, R.id.textView_date) as TextView?
                         if (textDate != null) {
                             id = R.id.textView_title
-                            val textTitle = z0_2.G(R.id.textView_title, view) as TextView?
+                            val textTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
                             if (textTitle != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 return@inflate NotificationItemBinding(view as ConstraintLayout, buttonDelete, buttonRead, cardView,

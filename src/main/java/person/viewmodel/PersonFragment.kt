@@ -32,7 +32,8 @@ import app.util.RecyclerUtils
 import app.util.ToastUtils
 import app.util.resolveThemeAttr
 import com.google.android.gms.internal.measurement.m4_2
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -77,50 +78,50 @@ class PersonFragment : BaseFragment<PersonBinding>() {
         bind@ do {
             // appbar, collapsingToolbar and linearLayout12 are only checked for presence and are
             // not passed to PersonBinding.
-            if (z0_2.G(R.id.appbar, view) as AppBarLayout? == null) break@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.appbar) as AppBarLayout? == null) break@bind
             missingId = R.id.button_subscribe
-            val buttonSubscribe = z0_2.G(R.id.button_subscribe, view) as MaterialCardView? ?: break@bind
+            val buttonSubscribe = ViewBindings.findChildViewById<View>(view, R.id.button_subscribe) as MaterialCardView? ?: break@bind
             missingId = R.id.cardView3
-            val cardView3 = z0_2.G(R.id.cardView3, view) as CardView? ?: break@bind
+            val cardView3 = ViewBindings.findChildViewById<View>(view, R.id.cardView3) as CardView? ?: break@bind
             missingId = R.id.cardView_subscribeBadge
-            val cardViewSubscribeBadge = z0_2.G(R.id.cardView_subscribeBadge, view) as MaterialCardView? ?: break@bind
+            val cardViewSubscribeBadge = ViewBindings.findChildViewById<View>(view, R.id.cardView_subscribeBadge) as MaterialCardView? ?: break@bind
             missingId = R.id.collapsingToolbar
-            if (z0_2.G(R.id.collapsingToolbar, view) as CollapsingToolbarLayout? == null) break@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.collapsingToolbar) as CollapsingToolbarLayout? == null) break@bind
             missingId = R.id.constraintLayout
-            val constraintLayout = z0_2.G(R.id.constraintLayout, view) as ConstraintLayout? ?: break@bind
+            val constraintLayout = ViewBindings.findChildViewById<View>(view, R.id.constraintLayout) as ConstraintLayout? ?: break@bind
             // Throws ClassCastException if the layout's root is not a CoordinatorLayout; this is
             // not reported through missingId.
             val root = view as CoordinatorLayout
             missingId = R.id.imageView
-            val imageView = z0_2.G(R.id.imageView, view) as ShapeableImageView? ?: break@bind
+            val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ShapeableImageView? ?: break@bind
             missingId = R.id.imageView_subsribe
-            val imageViewSubsribe = z0_2.G(R.id.imageView_subsribe, view) as ImageView? ?: break@bind
+            val imageViewSubsribe = ViewBindings.findChildViewById<View>(view, R.id.imageView_subsribe) as ImageView? ?: break@bind
             missingId = R.id.linearLayout12
-            if (z0_2.G(R.id.linearLayout12, view) as LinearLayout? == null) break@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.linearLayout12) as LinearLayout? == null) break@bind
             missingId = R.id.progressBar
-            val progressBar = z0_2.G(R.id.progressBar, view) as CircularProgressIndicator? ?: break@bind
+            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as CircularProgressIndicator? ?: break@bind
             missingId = R.id.progressBar_subscribe
-            val progressBarSubscribe = z0_2.G(R.id.progressBar_subscribe, view) as CircularProgressIndicator? ?: break@bind
+            val progressBarSubscribe = ViewBindings.findChildViewById<View>(view, R.id.progressBar_subscribe) as CircularProgressIndicator? ?: break@bind
             missingId = R.id.recyclerView
-            val recyclerView = z0_2.G(R.id.recyclerView, view) as RecyclerView? ?: break@bind
+            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView? ?: break@bind
             missingId = R.id.textView_alt_name
-            val textViewAltName = z0_2.G(R.id.textView_alt_name, view) as TextView? ?: break@bind
+            val textViewAltName = ViewBindings.findChildViewById<View>(view, R.id.textView_alt_name) as TextView? ?: break@bind
             missingId = R.id.textView_description
-            val textViewDescription = z0_2.G(R.id.textView_description, view) as TextView? ?: break@bind
+            val textViewDescription = ViewBindings.findChildViewById<View>(view, R.id.textView_description) as TextView? ?: break@bind
             missingId = R.id.textView_name
-            val textViewName = z0_2.G(R.id.textView_name, view) as TextView? ?: break@bind
+            val textViewName = ViewBindings.findChildViewById<View>(view, R.id.textView_name) as TextView? ?: break@bind
             missingId = R.id.textView_subscribe
-            val textViewSubscribe = z0_2.G(R.id.textView_subscribe, view) as TextView? ?: break@bind
+            val textViewSubscribe = ViewBindings.findChildViewById<View>(view, R.id.textView_subscribe) as TextView? ?: break@bind
             missingId = R.id.textView_subscribers
-            val textViewSubscribers = z0_2.G(R.id.textView_subscribers, view) as TextView? ?: break@bind
+            val textViewSubscribers = ViewBindings.findChildViewById<View>(view, R.id.textView_subscribers) as TextView? ?: break@bind
             missingId = R.id.textView_subscribers_label
-            val textViewSubscribersLabel = z0_2.G(R.id.textView_subscribers_label, view) as TextView? ?: break@bind
+            val textViewSubscribersLabel = ViewBindings.findChildViewById<View>(view, R.id.textView_subscribers_label) as TextView? ?: break@bind
             missingId = R.id.textView_titles
-            val textViewTitles = z0_2.G(R.id.textView_titles, view) as TextView? ?: break@bind
+            val textViewTitles = ViewBindings.findChildViewById<View>(view, R.id.textView_titles) as TextView? ?: break@bind
             missingId = R.id.textView_titles_label
-            val textViewTitlesLabel = z0_2.G(R.id.textView_titles_label, view) as TextView? ?: break@bind
+            val textViewTitlesLabel = ViewBindings.findChildViewById<View>(view, R.id.textView_titles_label) as TextView? ?: break@bind
             missingId = R.id.toolbar
-            val toolbar = z0_2.G(R.id.toolbar, view) as MaterialToolbar? ?: break@bind
+            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar? ?: break@bind
             return PersonBinding(
                 root,
                 buttonSubscribe,

@@ -261,7 +261,7 @@ class HistoryFragment :
                     args.putInt("localVersion", localVersion)
                 }
             }
-            val key = androidx.fragment.app.k_2.o(media, StringBuilder("preview_"))
+            val key = "preview_" + media.id
             val creator = f12(media, 2, previewArgs)
             router.navigateTo(FragmentScreen(key, false, creator))
         }

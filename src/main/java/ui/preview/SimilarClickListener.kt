@@ -2,9 +2,8 @@ package ui.preview
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.binding.CheckboxRow
-import com.google.android.gms.internal.measurement.z0_2
 import kotlinx.coroutines.Dispatchers
 
 class SimilarClickListener(
@@ -28,7 +27,7 @@ class SimilarClickListener(
                 val childAt = linearLayoutCheckboxes.getChildAt(index) ?: throw IndexOutOfBoundsException()
                 val nextCheckboxIndex = checkboxIndex + 1
                 if (checkboxIndex < 0) {
-                    z0_2.h0()
+                    throw ArithmeticException("Index overflow has happened.")
                     throw NullPointerException()
                 }
                 if (childAt is AppCompatCheckBox && childAt.isChecked) {
@@ -43,7 +42,7 @@ class SimilarClickListener(
         // callbacks.
         val previewModel = sheet.viewModel.value as PreviewViewModel
         previewModel.runWithLoading(
-            sheet.acceptRulesState.value as z_2,
+            sheet.acceptRulesState.value as MutableLiveData<Boolean>,
             Dispatchers.Default,
             1,
             CreateSimilarCoroutine(

@@ -1,7 +1,7 @@
 package app.reader.comments
 
 import android.view.View
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.adapter.AdapterDelegateScope
 import app.reader.adapter.ReaderItem
 import app.reader.comments.CommentLikeDelegate
@@ -9,7 +9,7 @@ import app.reader.comments.ReaderSettingsAction
 import ui.reader.ChapterCallback
 
 @Suppress("UNCHECKED_CAST")
-class LikeClickListener(private val callback: ChapterCallback, val holder: AdapterDelegateScope<ReaderItem, *>, private val likeLoading: z_2, val type: Int) : View.OnClickListener {
+class LikeClickListener(private val callback: ChapterCallback, val holder: AdapterDelegateScope<ReaderItem, *>, private val likeLoading: MutableLiveData<Boolean>, val type: Int) : View.OnClickListener {
     override fun onClick(p0: View) {
         // Both branches apply the same toggle. type only selects which delegate rebinds and which
         // action receives the previous values.

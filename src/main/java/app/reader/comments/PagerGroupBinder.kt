@@ -39,7 +39,7 @@ class PagerGroupBinder(
     readerGestures: PagerViewer,
 ) : (AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) -> Unit {
     private val stateHolder: DelegateCallback = stateHolder
-    private val lifecycleOwner: androidx.lifecycle.s_2 = lifecycleOwner
+    private val lifecycleOwner: androidx.lifecycle.LifecycleOwner = lifecycleOwner
     private val callback: ClickListener = callback
     private val readerGestures: ReaderCallbacks = readerGestures
 

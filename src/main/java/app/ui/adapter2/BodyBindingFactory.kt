@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ui.binding.ItemDetailsBodyBinding
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.button.MaterialButton
 import androidx.viewbinding.ViewBinding
 import ru.zenvavo.ui.widgets.LibChipGroup
@@ -22,13 +23,13 @@ object BodyBindingFactory : (LayoutInflater, ViewGroup) -> ViewBinding {
         var missingId = R.id.button_expand
         // IDs are checked in this order, and the first one that comes back null is named in the
         // thrown error.
-        val button = z0_2.G(R.id.button_expand, view) as MaterialButton?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.button_expand) as MaterialButton?
         if (button != null) {
             missingId = R.id.chipGroup_tags
-            val chipGroup = z0_2.G(R.id.chipGroup_tags, view) as LibChipGroup?
+            val chipGroup = ViewBindings.findChildViewById<View>(view, R.id.chipGroup_tags) as LibChipGroup?
             if (chipGroup != null) {
                 missingId = R.id.textView
-                val textView = z0_2.G(R.id.textView, view) as NonScrollingTextView?
+                val textView = ViewBindings.findChildViewById<View>(view, R.id.textView) as NonScrollingTextView?
                 if (textView != null) {
                     // The layout root must be a LinearLayout, or this cast throws.
                     return ItemDetailsBodyBinding(view as LinearLayout, button, chipGroup, textView)

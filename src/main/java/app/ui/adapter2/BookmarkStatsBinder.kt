@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.BookmarkStatsBinding
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import ru.mangalib.lite.R
 
 /**
@@ -22,22 +23,22 @@ object BookmarkStatsBinder : Function2<LayoutInflater, ViewGroup, BookmarkStatsB
         var missingId = R.id.layout_counts
         // missingId is set before each lookup, so the exception names the first child not found.
         // The order of checks decides which id is reported.
-        val layoutCounts = z0_2.G(R.id.layout_counts, view) as LinearLayout?
+        val layoutCounts = ViewBindings.findChildViewById<View>(view, R.id.layout_counts) as LinearLayout?
         if (layoutCounts != null) {
             missingId = R.id.layout_label
-            val layoutLabel = z0_2.G(R.id.layout_label, view) as LinearLayout?
+            val layoutLabel = ViewBindings.findChildViewById<View>(view, R.id.layout_label) as LinearLayout?
             if (layoutLabel != null) {
                 missingId = R.id.layout_percent
-                val layoutPercent = z0_2.G(R.id.layout_percent, view) as LinearLayout?
+                val layoutPercent = ViewBindings.findChildViewById<View>(view, R.id.layout_percent) as LinearLayout?
                 if (layoutPercent != null) {
                     missingId = R.id.layout_progress
-                    val layoutProgress = z0_2.G(R.id.layout_progress, view) as LinearLayout?
+                    val layoutProgress = ViewBindings.findChildViewById<View>(view, R.id.layout_progress) as LinearLayout?
                     if (layoutProgress != null) {
                         missingId = R.id.layout_stats
                         // layout_stats must exist even though the binding does not keep it.
-                        if ((z0_2.G(R.id.layout_stats, view) as LinearLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.layout_stats) as LinearLayout?) != null) {
                             missingId = R.id.textView_title
-                            val textViewTitle = z0_2.G(R.id.textView_title, view) as TextView?
+                            val textViewTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
                             if (textViewTitle != null) {
                                 // The root must be a LinearLayout, or the cast throws.
                                 return BookmarkStatsBinding(

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.k_2
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import ru.mangalib.lite.R
@@ -14,25 +14,25 @@ import app.ui.binding.PreviewPersonBinding
 @Suppress("unused")
 object PreviewPersonBinder : Function2<LayoutInflater, ViewGroup, Any> {
   override fun invoke(p1: LayoutInflater, p2: ViewGroup): Any {
-    val view = k_2.g(p1, "layoutInflater", p2, "parent", R.layout.item_preview_person, p2, false)
+    val view = p1.inflate(R.layout.item_preview_person, p2, false)
     // id of the view that is looked up next, reported if it is missing
     var id = R.id.cardView_more
-    val moreCard = z0_2.G(R.id.cardView_more, view) as MaterialCardView?
+    val moreCard = ViewBindings.findChildViewById<View>(view, R.id.cardView_more) as MaterialCardView?
     if (moreCard != null) {
       id = R.id.imageView
-      val imageView = z0_2.G(R.id.imageView, view) as ShapeableImageView?
+      val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ShapeableImageView?
       if (imageView != null) {
         id = R.id.linearLayout_images
-        val imagesLayout = z0_2.G(R.id.linearLayout_images, view) as LinearLayout?
+        val imagesLayout = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_images) as LinearLayout?
         if (imagesLayout != null) {
           id = R.id.textView
-          val textView = z0_2.G(R.id.textView, view) as TextView?
+          val textView = ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView?
           if (textView != null) {
             id = R.id.textView_more
-            val moreText = z0_2.G(R.id.textView_more, view) as TextView?
+            val moreText = ViewBindings.findChildViewById<View>(view, R.id.textView_more) as TextView?
             if (moreText != null) {
               id = R.id.textView_secondary
-              val secondaryText = z0_2.G(R.id.textView_secondary, view) as TextView?
+              val secondaryText = ViewBindings.findChildViewById<View>(view, R.id.textView_secondary) as TextView?
               if (secondaryText != null) {
                 // The root must be a MaterialCardView, distinct from the cardView_more child.
                 return PreviewPersonBinding(

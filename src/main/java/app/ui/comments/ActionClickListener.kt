@@ -2,7 +2,7 @@ package app.ui.comments
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.comments2.CommentsView
 import app.reader.comments.CommentBinder
 import app.reader.comments.VoteSetAction
@@ -41,13 +41,13 @@ class ActionClickListener(
      * The argument order differs from the primary constructor, and this mapping is exactly what
      * branch 3 casts.
      */
-    constructor(dependency: ClickListener, holder: AdapterDelegateViewBindingViewHolder<*, *>, extra: z_2) : this(holder, dependency, extra, 3)
+    constructor(dependency: ClickListener, holder: AdapterDelegateViewBindingViewHolder<*, *>, extra: MutableLiveData<Boolean>) : this(holder, dependency, extra, 3)
 
     /**
      * This builds a type 1 listener, with extra as the CommentsView and dependency as the loading
      * state.
      */
-    constructor(extra: CommentsView, holder: AdapterDelegateViewBindingViewHolder<*, *>, dependency: z_2) : this(holder, dependency, extra, 1)
+    constructor(extra: CommentsView, holder: AdapterDelegateViewBindingViewHolder<*, *>, dependency: MutableLiveData<Boolean>) : this(holder, dependency, extra, 1)
 
     // type picks the action: comment menu, comment downvote, reply menu, reply downvote or notification settings
     override fun onClick(view: View) {
@@ -109,7 +109,7 @@ class ActionClickListener(
             1 -> {
                 val callback = extra as CommentsView
                 val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
-                val voteDownLoading = dependency as z_2
+                val voteDownLoading = dependency as MutableLiveData<Boolean>
                 // Nothing happens unless isOwnComment returns true for this comment.
                 if (callback.isOwnComment((scope.item as CommentItem.TypedCommentItem).comment)) {
                     val j: VoteData? = (scope.item as CommentItem.TypedCommentItem).comment.votes
@@ -183,7 +183,7 @@ class ActionClickListener(
             3 -> {
                 val callback = dependency as ClickListener
                 val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
-                val voteDownLoading = extra as z_2
+                val voteDownLoading = extra as MutableLiveData<Boolean>
                 // This is the same toggle as branch 1, applied to a reply item.
                 if (callback.isOwnComment((scope.item as ReaderItem.ReplyItem).comment)) {
                     val j: VoteData? = (scope.item as ReaderItem.ReplyItem).comment.votes

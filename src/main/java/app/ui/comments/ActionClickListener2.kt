@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.ListPopupWindow
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.chapters.BranchNotifyAction
 import preview.ChapterActionCallback
 import wg.ChapterItem
@@ -67,7 +67,7 @@ class ActionClickListener2(
                 // group throws on the cast.
                 val holder = owner as AdapterDelegateScope<*, *>
                 val actionCallback = data as ChapterActionCallback
-                val loading = extra as z_2<Boolean>
+                val loading = extra as MutableLiveData<Boolean>
                 (holder.item as ChapterItem.BranchGroup).branch?.also { branch ->
                     actionCallback.onBranchNotifyClick(branch, loading, BranchNotifyAction(branch, holder))
                 }

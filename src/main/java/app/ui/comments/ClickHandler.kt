@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.ListPopupWindow
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.client.SettingsStore
 import app.comments2.CommentsView
 import app.folders.FolderEditSheet
@@ -63,7 +63,7 @@ class ClickHandler(
             KIND_VOTE_UP -> {
                 val comm = context as CommentsView
                 val holder = holder as AdapterDelegateViewBindingViewHolder<CommentItem.TypedCommentItem, CommentItemBinding>
-                val binding = binding as z_2
+                val binding = binding as MutableLiveData<Boolean>
 
                 // Vote only when the callback allows it
                 if (!comm.isOwnComment(holder.item.comment)) return
@@ -135,7 +135,7 @@ class ClickHandler(
             KIND_CHAPTER_ITEM -> {
                 val holder = holder as AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, *>
                 val callback = context as ChapterActionCallback
-                val binding = binding as z_2
+                val binding = binding as MutableLiveData<Boolean>
 
                 // A null chapter makes the click do nothing; position 2 is passed as the flag.
                 holder.item.chapter?.let { chapter ->
@@ -150,7 +150,7 @@ class ClickHandler(
             KIND_REPLY_ITEM -> {
                 val comm = context as ClickListener
                 val holder = holder as AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>
-                val binding = binding as z_2
+                val binding = binding as MutableLiveData<Boolean>
 
                 // Skip if voting isn't allowed
                 if (!comm.canVote(holder.item.comment)) return

@@ -2,7 +2,6 @@ package app.ui.delegates2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.fragment.app.t0_2
 
 /**
  * A stateless singleton, so every delegate can share one instance.
@@ -10,6 +9,6 @@ import androidx.fragment.app.t0_2
 object InflaterFromParent : (ViewGroup) -> LayoutInflater {
 
     override operator fun invoke(parent: ViewGroup): LayoutInflater {
-        return t0_2.d(parent, "parent", "from(parent.context)")
+        return LayoutInflater.from(parent.context)
     }
 }

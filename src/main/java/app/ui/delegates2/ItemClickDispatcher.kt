@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.view.isVisible
-import androidx.fragment.app.k_2
 import app.bookmarks.BookmarkActions
 import app.bookmarks.BookmarksFragment
 import app.bookmarks.list.BookmarkListItem
@@ -63,7 +62,6 @@ import app.util.AndroidUtils
 import app.util.StringUtils
 import app.util.ViewUtils
 import kotlinx.coroutines.Dispatchers
-import com.google.android.gms.internal.measurement.z0_2
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.client.model.team.TeamExtended
@@ -227,7 +225,7 @@ class ItemClickDispatcher(val data: Any,
                 // after navigateTo returns.
                 val router = findRouter(target.requireParentFragment())
                 val media = target.media
-                val key = k_2.o(media, StringBuilder("create_review_"))
+                val key = "create_review_" + media.id
                 router.navigateTo(FragmentScreen(key, false, ReviewEditorScreenCreator(media, reviewType, null)))
                 target.dismiss()
             }
@@ -246,7 +244,7 @@ class ItemClickDispatcher(val data: Any,
                 target as ExtendedReview
                 val router = findRouter(data)
                 val media = target.media
-                val key = k_2.o(media, StringBuilder("preview_"))
+                val key = "preview_" + media.id
                 router.navigateTo(FragmentScreen(key, false, MediaScreenCreator(media, 4, null)))
             }
             17 -> {
@@ -281,7 +279,7 @@ class ItemClickDispatcher(val data: Any,
                 } else {
                     // Order matters: the adapter and DropdownItemClickListener both receive these
                     // titles, so a clicked position maps back to the same entry.
-                    val titles = z0_2.h(
+                    val titles = listOf(
                         data.getString(R.string.not_specified),
                         data.getString(R.string.female),
                         data.getString(R.string.male)
@@ -355,7 +353,7 @@ class ItemClickDispatcher(val data: Any,
                 context.startActivity(
                     ImageViewerActivity.createIntent(
                         data.context,
-                        z0_2.h(target.displayText),
+                        listOf(target.displayText),
                         0,
                         false
                     )

@@ -10,7 +10,6 @@ import app.ui.binding.FranchiseItemBinding
 import app.util.ThemeUtils
 import app.util.bindEnabledAnimated
 import app.util.getDpToPxTyped
-import com.google.android.gms.internal.measurement.m4_2
 import ru.mangalib.lite.R
 
 /**
@@ -28,7 +27,7 @@ class SubscriptionItemBinder(
         val loadingState = loadingState
         // loading must stay a Lazy of MutableLiveData<Boolean>, because MultiActionClickListener
         // kind 0 casts it back to that type.
-        val loading = m4_2.l(InitialStateFactory)
+        val loading = lazy(InitialStateFactory)
         val binding = holder.binding
         val btnSubscribe = binding.buttonSubscribe
         // The button's enabled state follows the loading LiveData while loadingState's lifecycle

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.PageSliderBinding
 import app.util.themeAttr
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
 import ru.zenvavo.ui.reader.ReaderActivity
@@ -41,15 +41,15 @@ class PageSliderSheet : BaseBottomSheetFragment<PageSliderBinding>() {
         var id = R.id.layout_header
         // Every lookup must succeed or inflation fails. The inner LinearLayout and TextView are
         // only checked, and the binding keeps the root, header and slider.
-        val layoutHeader = z0_2.G(R.id.layout_header, view) as LinearLayout?
+        val layoutHeader = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout?
         if (layoutHeader != null) {
             id = R.id.linearLayout
-            if ((z0_2.G(R.id.linearLayout, view) as LinearLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout?) != null) {
                 id = R.id.slider
-                val slider = z0_2.G(R.id.slider, view) as Slider?
+                val slider = ViewBindings.findChildViewById<View>(view, R.id.slider) as Slider?
                 if (slider != null) {
                     id = R.id.textView
-                    if ((z0_2.G(R.id.textView, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView?) != null) {
                         return PageSliderBinding(view as NestedScrollView, layoutHeader, slider)
                     }
                 }

@@ -9,7 +9,8 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.PaginationSheetBinding
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.shawnlin.numberpicker.NumberPicker
@@ -42,22 +43,22 @@ class PaginationSheetDialog : BaseBottomSheetFragment() {
         var missingId = R.id.button_apply
         // missingId moves forward before each lookup, so the exception names the first required
         // view that is absent.
-        val buttonApply = z0_2.G(R.id.button_apply, view) as MaterialButton?
+        val buttonApply = ViewBindings.findChildViewById<View>(view, R.id.button_apply) as MaterialButton?
         if (buttonApply != null) {
             missingId = R.id.button_cancel
-            val buttonCancel = z0_2.G(R.id.button_cancel, view) as MaterialButton?
+            val buttonCancel = ViewBindings.findChildViewById<View>(view, R.id.button_cancel) as MaterialButton?
             if (buttonCancel != null) {
                 missingId = R.id.layout_header
-                val layoutHeader = z0_2.G(R.id.layout_header, view) as LinearLayout?
+                val layoutHeader = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout?
                 if (layoutHeader != null) {
                     missingId = R.id.linearLayout
                     // linearLayout and textView must exist but are not passed to the binding.
-                    if (z0_2.G(R.id.linearLayout, view) as LinearLayout? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout? != null) {
                         missingId = R.id.numberPicker
-                        val numberPicker = z0_2.G(R.id.numberPicker, view) as NumberPicker?
+                        val numberPicker = ViewBindings.findChildViewById<View>(view, R.id.numberPicker) as NumberPicker?
                         if (numberPicker != null) {
                             missingId = R.id.textView
-                            if (z0_2.G(R.id.textView, view) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView? != null) {
                                 // The root view must be a NestedScrollView, otherwise the cast
                                 // throws.
                                 return PaginationSheetBinding(
