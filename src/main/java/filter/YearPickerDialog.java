@@ -14,13 +14,14 @@ import java.util.Calendar;
 import app.util.ViewEffects;
 import ru.mangalib.lite.R;
 import kotlin.jvm.functions.Function1;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class YearPickerDialog {
     /**
      * Builds a dialog with a year wheel and Reset, Select and Cancel buttons.
      */
     public static final void showYearPicker(Context context, String title, Integer selected, Function1 onYearSelected) {
-        AlertDialog.Builder builder = new o6.b_2(context, R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm);
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm);
         AlertController.AlertParams params = builder.a;
         params.d = title;
         FrameLayout frameLayout = new FrameLayout(context);

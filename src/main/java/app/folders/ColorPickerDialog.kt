@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton
 import ru.zenvavo.ui.widgets.color.ColorHueSlider
 import ru.zenvavo.ui.widgets.color.ColorPickerView
 import ru.mangalib.lite.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Reads the "color" and "textColor" ints from its arguments.
@@ -139,7 +140,7 @@ class ColorPickerDialog : DialogFragment() {
         binding.colorPicker.hueSlider = binding.hueSlider
         binding.colorPicker.color = incomingColor
 
-        val dialog = o6.b_2(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
+        val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
         dialog.a.s = binding.root
         return dialog.a()
     }

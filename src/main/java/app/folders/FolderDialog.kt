@@ -17,6 +17,7 @@ import app.util.ThemeUtils
 import app.util.ViewEffects
 import ru.zenvavo.client.model.media.Folder
 import ru.mangalib.lite.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class FolderDialog : DialogFragment() {
 
@@ -94,7 +95,7 @@ class FolderDialog : DialogFragment() {
 
         toggleGroup.setOnCheckedChangeListener(FolderCheckListener(binding))
 
-        val dialog = o6.b_2(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
+        val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
         dialog.d(binding.root)
         return dialog.a()
     }

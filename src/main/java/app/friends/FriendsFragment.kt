@@ -152,18 +152,20 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
             RefreshOutgoingAction(this).invoke()
         }
 
-        binding.searchView.setOnQueryTextListener(object : SearchView.m_2 {
-            override fun a(newText: String) {
+        binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String): Boolean {
                 // An empty query is sent as null rather than "", so clearing the box is reported
                 // as no search.
                 viewModel.performSearch(if (newText.isEmpty()) null else newText)
+                return true
             }
 
-            override fun b(query: String) {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 viewModel.performSearch(if (query.isEmpty()) null else query)
                 // Dropping focus after submit lets the focus listener close the search card, but
                 // only when the query is empty.
                 binding.searchView.clearFocus()
+                return true
             }
         })
 
@@ -195,16 +197,16 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
 
 
         val tabLayout = binding.tabLayout
-        tabLayout.a(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2?) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     // Only pages that implement RecyclerViewOwner are scrolled back to the top. An
                     // index with no fragment yields null and does nothing.
                     if (adapter.fragments
-                            .getOrNull(tab.d) is RecyclerViewOwner
+                            .getOrNull(tab.position) is RecyclerViewOwner
                     ) {
                         val currentFragment = adapter.fragments
-                            .getOrNull(tab.d) as RecyclerViewOwner
+                            .getOrNull(tab.position) as RecyclerViewOwner
 
                         currentFragment.getRecyclerView().scrollToPosition(0)
                     }
@@ -214,7 +216,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
             // Bulk accept/reject is shown only when the signed-in user is viewing their own list.
             // With no signed-in user this returns early, so the buttons keep whatever visibility
             // they already had.
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val currentUser = viewModel.authManager.user
                 if (currentUser == null || viewModel.user.id != currentUser.id) return
                 // Pager page 1 is treated as the incoming-requests tab. This relies on the order
@@ -226,13 +228,13 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
                 binding.buttonRejectAll.visibility = visibility
             }
 
-            override fun c() {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
         })
 
         TabLayoutMediator(
             tabLayout,
             binding.viewPager
-        ) { tab, position -> tab.o(FragmentFriendsPagerAdapter.TAB_TITLES[position]) }.a()
+        ) { tab, position -> tab.setText(FragmentFriendsPagerAdapter.TAB_TITLES[position]) }.attach()
 
         // If initialTabId is not among the keys, indexOfFirst gives -1 and the INITIAL_INDEX
         // fallback of 0 is used.

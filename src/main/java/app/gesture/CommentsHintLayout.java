@@ -10,11 +10,12 @@ import android.widget.TextView;
 import app.util.ThemeUtils;
 import app.util.ViewEffects;
 
-import e2.d_2;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import ru.mangalib.lite.R;
 
 import ui.animation.Interpolators;
+import androidx.core.content.ContextCompat;
 
 /**
  * Представление, используемое для подсказки по пролистыванию экрана комментариев.
@@ -65,11 +66,11 @@ public final class CommentsHintLayout extends LinearLayout {
         ColorStateList state = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(arrowContext, R.attr.colorOnBackground));
         imageView.setImageTintList(state);
         // Создание и присвоение анимированной дроуэблы на созданное представление
-        d_2 drawable = d_2.a(getContext(), R.drawable.avd_arrow_down);
+        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(getContext(), R.drawable.avd_arrow_down);
         // If the drawable cannot be loaded, the arrow view is still added but stays empty.
         if (drawable != null) {
             // The callback posts a DrawableStartRunnable back to this same image view.
-            drawable.b(new ImageDrawableCallback(imageView, drawable));
+            drawable.registerAnimationCallback(new ImageDrawableCallback(imageView, drawable));
             imageView.setImageDrawable(drawable);
             drawable.start();
         }
@@ -89,7 +90,7 @@ public final class CommentsHintLayout extends LinearLayout {
         fadeIn = alphaAnimation;
         // Настройка внешнего вида подсказки
         setOrientation(LinearLayout.VERTICAL);
-        setBackground(e0.a_2.a_3.b(context, R.drawable.shadow_from_bottom_to_top));
+        setBackground(ContextCompat.getDrawable(context, R.drawable.shadow_from_bottom_to_top));
         ColorStateList stateList = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(context, R.attr.colorSurface));
         setBackgroundTintList(stateList);
         // Padding is 12 dp on each side, 26 dp on top and 20 dp at the bottom.

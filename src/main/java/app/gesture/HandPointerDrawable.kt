@@ -15,6 +15,7 @@ import android.graphics.drawable.DrawableWrapper
 import app.anim.Interpolators
 import app.util.ViewEffects
 import ru.mangalib.lite.R
+import androidx.core.content.ContextCompat
 
 /**
  * The wrapped hand drawable must load, because the !! throws otherwise. The animation starts as
@@ -23,7 +24,7 @@ import ru.mangalib.lite.R
 internal class HandPointerDrawable(
     context: Context
 ) : DrawableWrapper(
-    e0.a_2.a_3.b(context, R.drawable.ic_hand_pointer_avd)!!
+    ContextCompat.getDrawable(context, R.drawable.ic_hand_pointer_avd)!!
 ) {
     private var radiusScale = 0f
     private var hintScale = 0f

@@ -5,24 +5,24 @@ import android.widget.ImageView;
 
 import app.ui.reader.DrawableStartRunnable;
 
-import e2.c_2;
-import e2.d_2;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Callback registered on the arrow drawable. It reacts by queuing a DrawableStartRunnable on
  * imageView.
  */
-public final class ImageDrawableCallback extends c_2 {
+public final class ImageDrawableCallback extends Animatable2Compat.AnimationCallback {
     public final ImageView imageView;
-    public final d_2 animatedDrawable;
+    public final AnimatedVectorDrawableCompat animatedDrawable;
 
-    public ImageDrawableCallback(ImageView imageView, d_2 animatedDrawable) {
+    public ImageDrawableCallback(ImageView imageView, AnimatedVectorDrawableCompat animatedDrawable) {
         this.imageView = imageView;
         this.animatedDrawable = animatedDrawable;
     }
 
     @Override
-    public final void a(Drawable drawable) {
+    public final void onAnimationEnd(Drawable drawable) {
         // Posting runs the restart later on the view's message queue, after this callback returns,
         // not inside it.
         imageView.post(new DrawableStartRunnable(animatedDrawable, 1));

@@ -16,6 +16,7 @@ import app.ui.colors.OutlineTextSpan
 import app.util.ThemeUtils
 import app.util.ViewEffects
 import ru.mangalib.lite.R
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * The layout has three columns: back, the menu with the hand hint, and next.
@@ -55,7 +56,7 @@ class ReaderNavBar(context: Context) : LinearLayout(context, null, 0) {
                     setSpan(OutlineTextSpan(ViewEffects.dpToPx(2.5f)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 textSize = 17f
-                typeface = f0.f.b(context, R.font.open_sans_semibold)
+                typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
                 gravity = Gravity.CENTER
                 setTextColor(Color.WHITE)
             }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -112,7 +113,7 @@ class ReaderNavBar(context: Context) : LinearLayout(context, null, 0) {
                 setSpan(OutlineTextSpan(ViewEffects.dpToPx(2.5f)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             textSize = 17f
-            typeface = f0.f.b(context, R.font.open_sans_semibold)
+            typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
         }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

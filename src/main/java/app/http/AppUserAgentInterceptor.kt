@@ -9,8 +9,8 @@ import app.source.SourceHolder
 import net.jalvovia.b0_2
 import net.jalvovia.t_2
 import net.jalvovia.y_2
-import uc.c_2
-import yc.f
+import okhttp3.internal.EMPTY_BYTE_ARRAY
+import okhttp3.Interceptor
 import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -41,8 +41,8 @@ class AppUserAgentInterceptor(val context: Context) : t_2 {
         }
     }
 
-    override fun a(chain: f): b0_2 {
-        var request = chain.f
+    override fun a(chain: Interceptor.Chain): b0_2 {
+        var request = chain.request()
         val userAgent = request.d.a("User-Agent")
         // A request that already has a non-empty User-Agent is passed on unchanged.
         if (userAgent.isNullOrEmpty()) {
@@ -75,7 +75,7 @@ class AppUserAgentInterceptor(val context: Context) : t_2 {
             // A request without a URL fails here with IllegalStateException.
             val url = request.b ?: throw IllegalStateException("url == null")
             val headers = headersBuilder.d()
-            val a1 = c_2.a
+            val a1 = EMPTY_BYTE_ARRAY
             // Tags are copied into an unmodifiable map, so the new request never shares the
             // mutable copy.
             val b2 = if (map.isEmpty()) {
@@ -85,6 +85,6 @@ class AppUserAgentInterceptor(val context: Context) : t_2 {
             }
             request = y_2(url, method, headers, body, b2)
         }
-        return chain.b(request)
+        return chain.proceed(request)
     }
 }

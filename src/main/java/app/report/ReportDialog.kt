@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
-import androidx.appcompat.widget.p0_2
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
@@ -33,7 +33,7 @@ class ReportDialog : DialogFragment() {
     private var binding: DialogReportBinding? = null
     private val viewModel by viewModels<ReportViewModel>()
     private var selectedReason: AppInfo? = null
-    private var reasonMenu: p0_2? = null
+    private var reasonMenu: ListPopupWindow? = null
     private var renderer: RichTextFormatter? = null
 
     init {

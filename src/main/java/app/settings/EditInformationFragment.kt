@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.p0_2
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -34,37 +34,38 @@ import ru.mangalib.lite.R
 import app.util.ThemeUtils
 import utils.bindEnabledState
 import utils.bindScaleOnPressVisibility
+import com.canhub.cropper.CropImageContract
 
 class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     private val viewModel: MainViewModel by activityViewModels()
     private var cachedUser: LibUserExtended? = null
     var editedUser: LibUserExtended? = null
     private var lifecycleObserver: PermissionRequester? = null
-    private var pendingPopup: p0_2? = null
+    private var pendingPopup: ListPopupWindow? = null
 
     /**
      * A null uri means nothing was picked, so no cropping starts. The cropper's result then
      * updates editedUser.
      */
-    private val avatarPicker = registerForActivityResult(a4.o_2()) { uri ->
+    private val avatarPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) avatarCropper.launch(uri)
     }
 
-    private val backgroundPicker = registerForActivityResult(a4.o_2()) { uri ->
+    private val backgroundPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) backgroundCropper.launch(uri)
     }
 
     /**
      * A null result leaves the current avatar unchanged.
      */
-    private val avatarCropper = registerForActivityResult(e.d_2()) { uri ->
+    private val avatarCropper = registerForActivityResult(CropImageContract()) { uri ->
         if (uri != null) {
             editedUser?.avatar = uri.toString()
             configureAvatarView()
         }
     }
 
-    private val backgroundCropper = registerForActivityResult(e.d_2()) { uri ->
+    private val backgroundCropper = registerForActivityResult(CropImageContract()) { uri ->
         if (uri != null) {
             // The cropped background is stored in the location field of editedUser.
             editedUser?.location = uri.toString()

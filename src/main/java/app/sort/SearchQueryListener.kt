@@ -8,21 +8,23 @@ import app.ui.binding.SearchItemBinding
 public class SearchQueryListener(
     private val binding: AdapterDelegateScope<DownloadItem.PlaceholderItem, SearchItemBinding>,
     private val presenter: MediaListener
-) : SearchView.m_2 {
+) : SearchView.OnQueryTextListener {
     /**
-     * Unlike a, this path also clears the search view's focus.
+     * Unlike onQueryTextChange, this path also clears the search view's focus.
      */
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
         // Empty text is stored and reported as null, never as an empty string.
         val value = query.takeIf { it.isNotEmpty() }
         binding.item.value = value
         presenter.onMessage(value)
         binding.binding.searchView.clearFocus()
+        return true
     }
 
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         val value = newText.takeIf { it.isNotEmpty() }
         binding.item.value = value
         presenter.onMessage(value)
+        return true
     }
 }

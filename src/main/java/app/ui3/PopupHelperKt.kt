@@ -15,6 +15,8 @@ import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import kotlin.jvm.internal.Ref
 import ru.mangalib.lite.R
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 @SuppressLint("ClickableViewAccessibility")
 fun Context.createBalloon(
@@ -50,7 +52,7 @@ fun Context.createBalloon(
         S = 3
         G = h9.c_2(8f, 8f)
         E = true
-        F = e0.a_2.b_2.a(a, R.color.balloon_overlay)
+        F = ContextCompat.getColor(a, R.color.balloon_overlay)
         T = 2
         P = lifecycle
         // Runs after every default above, so values set here override them, and before the final
@@ -92,7 +94,7 @@ fun Context.createInfoBalloon(
 
             u = 13f
             t = resolveThemeAttr(R.attr.textColor)
-            v = f0.f.b(this@createInfoBalloon, R.font.open_sans)!!
+            v = ResourcesCompat.getFont(this@createInfoBalloon, R.font.open_sans)!!
             i = false
             b(8)
             c(5)

@@ -3,19 +3,10 @@ package app.ui3
 import android.content.res.Configuration
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import n0.a1
-import n0.y_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 fun FragmentActivity.isDarkStatusBar(): Boolean {
-    return !y_2(window.decorView).run {
-        when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> a1.d_2(window, this)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> a1.c_2(window, this)
-            else -> a1.b_2(window, this)
-        }
-    }.run {
-        a()
-    }
+    return !WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars
 }
 
 /**

@@ -24,11 +24,11 @@ class TaskCallback(continuation: CancellableContinuation<Any?>) : d_2<Any?>, f {
         }
     }
 
-    override fun c(call: xc.d_2, response: b0_2) {
+    override fun c(call: okhttp3.Call, response: b0_2) {
         continuation.resumeWith(Result.success(response))
     }
 
-    override fun d(call: xc.d_2, e: IOException) {
+    override fun d(call: okhttp3.Call, e: IOException) {
         // An IOException that arrives after cancellation is dropped. Only a live continuation
         // receives it.
         if (continuation.isCancelled) return

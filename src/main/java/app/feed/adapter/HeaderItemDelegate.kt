@@ -7,6 +7,7 @@ import app.util.ThemeUtils
 import app.util.ViewEffects
 import app.adapter.AdapterDelegateScope
 import ru.mangalib.lite.R
+import androidx.core.content.res.ResourcesCompat
 
 class HeaderItemDelegate : (AdapterDelegateScope<HeaderItem, ItemLabelBinding>) -> Unit {
 
@@ -20,7 +21,7 @@ class HeaderItemDelegate : (AdapterDelegateScope<HeaderItem, ItemLabelBinding>) 
 		)
 
 		with(adapter.context) {
-			val typeface = f0.f.b(this, R.font.open_sans_semibold)
+			val typeface = ResourcesCompat.getFont(this, R.font.open_sans_semibold)
 			adapter.binding.root.typeface = typeface
 			// Uses the secondary text color, while post rows use textColor.
 			adapter.binding.root.setTextColor(

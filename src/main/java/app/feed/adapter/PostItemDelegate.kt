@@ -8,6 +8,7 @@ import app.adapter.AdapterDelegateScope
 import faq.FaqListener
 import filter.DelegateClickListener
 import ru.mangalib.lite.R
+import androidx.core.content.res.ResourcesCompat
 
 class PostItemDelegate(
     private val listener: FaqListener
@@ -26,7 +27,7 @@ class PostItemDelegate(
         )
 
 		with(adapter.context) {
-			val typeface = f0.f.b(this, R.font.open_sans_semibold)
+			val typeface = ResourcesCompat.getFont(this, R.font.open_sans_semibold)
 			adapter.binding.root.typeface = typeface
 			adapter.binding.root.setTextColor(
 				ThemeUtils.resolveThemeAttr(

@@ -4,8 +4,8 @@ import databinding.ReviewBinding as ReviewHeaderBinding
 import com.google.android.material.appbar.AppBarLayout
 
 /** Fades the header background in as the app bar collapses. */
-class AppBarAlphaListener(val binding: ReviewHeaderBinding) : AppBarLayout.g_2 {
-  override fun a(verticalOffset: Int) {
+class AppBarAlphaListener(val binding: ReviewHeaderBinding) : AppBarLayout.OnOffsetChangedListener {
+  override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
     val header = binding
     // Fully opaque after 14% of the scroll range: with a range of 1000, alpha reaches 255 at
     // offset 140.

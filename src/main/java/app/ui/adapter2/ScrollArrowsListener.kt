@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import d2.TransitionManager
-import d2.c_2
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
 
 @Suppress("unused")
 class ScrollArrowsListener(
@@ -22,7 +22,7 @@ class ScrollArrowsListener(
     // Transition only on an actual change, so repeated scroll events do not restart the 160 ms
     // animation.
     if (leftState != leftShow) {
-      TransitionManager.beginDelayedTransition(recyclerView.rootView as ViewGroup, c_2().apply {
+      TransitionManager.beginDelayedTransition(recyclerView.rootView as ViewGroup, Fade().apply {
         duration = 160L
         addTarget(leftButton)
       })
@@ -31,7 +31,7 @@ class ScrollArrowsListener(
     val rightShow = recyclerView.canScrollHorizontally(-1) and enabled
     val rightState = rightButton.visibility == View.VISIBLE
     if (rightState != rightShow) {
-      TransitionManager.beginDelayedTransition(recyclerView.rootView as ViewGroup, c_2().apply {
+      TransitionManager.beginDelayedTransition(recyclerView.rootView as ViewGroup, Fade().apply {
         duration = 160L
         addTarget(rightButton)
       })

@@ -12,6 +12,7 @@ import app.util.ViewEffects
 import wg.ChapterItem
 import ru.mangalib.lite.R
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
 
 class ChapterItemBinder2(
     @JvmField val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>
@@ -198,7 +199,7 @@ class ChapterItemBinder2(
         val drawable = if (isNewItem) {
             // Placeholder rows show loading_card blocks; the min widths below keep them visible
             // with empty text.
-            e0.a_2.a_3.b(context, R.drawable.loading_card)
+            ContextCompat.getDrawable(context, R.drawable.loading_card)
         } else {
             null
         }
@@ -206,7 +207,7 @@ class ChapterItemBinder2(
         textView.background = drawable
 
         val drawable2 = if (isNewItem) {
-            e0.a_2.a_3.b(context, R.drawable.loading_card)
+            ContextCompat.getDrawable(context, R.drawable.loading_card)
         } else {
             null
         }

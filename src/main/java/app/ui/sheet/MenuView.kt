@@ -10,6 +10,8 @@ import app.util.ThemeUtils
 import app.util.ViewEffects
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 class MenuView(
     context: Context
@@ -62,7 +64,7 @@ class MenuView(
                 gravity = Gravity.CENTER_VERTICAL
 
                 typeface =
-                    f0.f.b(context, R.font.open_sans)
+                    ResourcesCompat.getFont(context, R.font.open_sans)
                 // TextView.setTextSize(float) takes sp.
                 setTextSize(this@MenuView.textSize)
 
@@ -72,7 +74,7 @@ class MenuView(
                 val iconRes = it.imageRes
 
                 if (iconRes != null) {
-                    val itemIcon = e0.a_2.a_3.b(context, iconRes)
+                    val itemIcon = ContextCompat.getDrawable(context, iconRes)
                     // The icon is drawn square at iconSize. It is tinted with the item colour, or
                     // with the secondary text colour when no item colour is set.
                     itemIcon?.setBounds(0, 0, iconSize, iconSize)

@@ -4,8 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.util.ViewEffects
 import kotlin.jvm.internal.Ref
-import v3.c_2
-import w3.d_2
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class RadioIconTarget(
     private val iconRef: Ref.ObjectRef<Drawable>,
@@ -13,13 +15,13 @@ class RadioIconTarget(
     private val item: ru.zenvavo.ui.widgets.controls.MenuItem,
     private val menuView: ControlsSectionView,
     private val endIconRef: Ref.ObjectRef<Drawable>
-) : c_2<Any>() {
+) : CustomTarget<Any>() {
     /**
      * The resource must be a Bitmap; any other type makes the cast throw ClassCastException before
      * the icon changes.
      */
-    override fun i(resource: Any?, transition: d_2<in Any>?) {
-        val roundedBitmapDrawable = h0.b_2(
+    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
+        val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(
             radioButton.context.resources,
             resource as Bitmap
         )
@@ -30,22 +32,16 @@ class RadioIconTarget(
         val itemIconHeight = if (item.iconSize > 0) item.iconSize else menuView.iconSize
         roundedBitmapDrawable.setBounds(0, 0, itemIconSize, itemIconHeight)
 
-        (iconRef.element as? h0.c_2)?.let {
+        (iconRef.element as? RoundedBitmapDrawable)?.let {
             // The radius is half the side, which makes the icon a circle, e.g. a 40 px side gives
             // a 20f radius.
             val targetRadius = (if (item.iconSize > 0) item.iconSize else menuView.iconSize).toFloat() / 2f
             // The shader and redraw are skipped when the radius already matches.
-            if (it.g != targetRadius) {
-                // The bitmap shader is only needed once the corners are visibly rounded
-                it.d.shader = if (targetRadius > 0.05f) it.e else null
-                it.g = targetRadius
-                it.invalidateSelf()
-            }
+            it.cornerRadius = targetRadius
         }
 
-        (iconRef.element as? h0.c_2)?.let {
-            it.d.isAntiAlias = true
-            it.invalidateSelf()
+        (iconRef.element as? RoundedBitmapDrawable)?.let {
+            it.setAntiAlias(true)
         }
 
         val startIcon = iconRef.element
@@ -63,6 +59,6 @@ class RadioIconTarget(
     /**
      * Placeholders are ignored, so the button keeps its icons until a bitmap arrives.
      */
-    override fun l(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

@@ -5,8 +5,7 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import content2.ContentType
-import n0.a1
-import n0.y_2
+import androidx.core.view.WindowInsetsControllerCompat
 import ru.mangalib.lite.R
 
 /**
@@ -45,17 +44,10 @@ enum class SourceType(
     fun getLogoFor(activity: Activity): Int {
         val window = activity.window
         val decorView = activity.window.decorView
-        val keyboardController = y_2(decorView)
         // The window controller implementation depends on the running API level
-        val controller = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a1.d_2(window, keyboardController)
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a1.c_2(window, keyboardController)
-        } else {
-            a1.b_2(window, keyboardController)
-        }
-        // Returns logoRes when controller.a() is false and logoDarkRes otherwise.
-        return if (!controller.a()) logoRes else logoDarkRes
+        val controller = WindowInsetsControllerCompat(window, decorView)
+        // Returns logoRes when the status bar is not light and logoDarkRes otherwise.
+        return if (!controller.isAppearanceLightStatusBars) logoRes else logoDarkRes
     }
 
     override fun describeContents(): Int = 0

@@ -6,10 +6,9 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import bb.b_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.RemoteMessage
-import d0.p_2
 import javax.inject.Inject
 import notifications.MediaNotificationStyle
 import notifications.PushNotificationManager
@@ -104,7 +103,7 @@ class FcmNotificationService : PushMessagingService() {
                         Glide.with(this@FcmNotificationService)
                             .asBitmap()
                             .load(imageUrl)
-                            .transform(b_2())
+                            .transform(CircleCrop())
                             .submit()
                             .get()?.let { bitmap ->
                                 setLargeIcon(bitmap)
@@ -166,7 +165,7 @@ class FcmNotificationService : PushMessagingService() {
                         PendingIntent.FLAG_IMMUTABLE
                     )
                 )
-                setStyle(p_2())
+                setStyle(NotificationCompat.InboxStyle())
 
                 setGroupSummary(true)
                 // Silent, so only the individual pushes play a sound.

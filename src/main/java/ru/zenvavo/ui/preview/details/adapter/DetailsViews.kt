@@ -19,6 +19,7 @@ import utils.capitalize
 import utils.dpToPx
 import utils.dpToPxInt
 import utils.resolveThemeAttr
+import androidx.core.content.res.ResourcesCompat
 
 object DetailsViews {
 
@@ -64,7 +65,7 @@ object DetailsViews {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 24.dpToPxInt()
             )
-            typeface = f0.f.b(this.context, R.font.open_sans)
+            typeface = ResourcesCompat.getFont(this.context, R.font.open_sans)
             gravity = Gravity.CENTER_VERTICAL
             // The TextView.textSize setter takes sp, so this is 13sp.
             textSize = 13.0f

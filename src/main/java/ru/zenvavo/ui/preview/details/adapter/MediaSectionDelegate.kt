@@ -31,7 +31,7 @@ import app.util.dp
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import d2.c_2
+import androidx.transition.Fade
 import filter.ClickListener
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem.GroupItem
 
@@ -88,7 +88,7 @@ class MediaSectionDelegate(
                             // root view.
                             TransitionManager.beginDelayedTransition(
                                 recyclerView.rootView as ViewGroup,
-                                c_2().apply {
+                                Fade().apply {
                                     duration = 160
                                     addTarget(holder.binding.buttonRight)
                                 }
@@ -100,7 +100,7 @@ class MediaSectionDelegate(
                         if (holder.binding.buttonLeft.isVisible != canScrollLeft) {
                             TransitionManager.beginDelayedTransition(
                                 recyclerView.rootView as ViewGroup,
-                                c_2().apply {
+                                Fade().apply {
                                     duration = 160
                                     addTarget(holder.binding.buttonLeft)
                                 }

@@ -4,6 +4,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import app.ui.binding.ItemTeamBinding
 import com.bumptech.glide.Glide
 import app.util.ImageRequestListener
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem2, ItemTeamBinding>) : (List<*>) -> Unit {
 
@@ -18,7 +19,7 @@ internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHo
                 // drops its old load.
                 Glide.with(this)
                     .load(holder.item.team.cover)
-                    .U(n3.d_2.b())
+                    .U(DrawableTransitionOptions.withCrossFade())
                     .c()
                     .N(ImageRequestListener(this))
                     .into(this)
