@@ -62,7 +62,7 @@ class AuthRequiredSheet : BaseBottomSheetFragment<AuthRequiredBinding>() {
         savedInstanceState: Bundle?,
     ) {
         val b: AuthRequiredBinding = binding!!
-        b.buttonClose.setOnClickListener(com.google.android.material.textfield.b_2(2, this))
+        b.buttonClose.setOnClickListener { dismiss() }
         val buttonLogin: View = b.buttonLogin
         // Kind 0 casts its target to AuthRequiredSheet, so it has to be given this sheet.
         buttonLogin.setOnClickListener(ClickHandler(0, this))

@@ -72,7 +72,7 @@ class CompleteVersionFragment : BaseFragment<CompleteVersionBinding>() {
         val activity = requireActivity()
         // Loading with the activity ties the Glide request to the activity's lifecycle.
         Glide.with(activity).load(R.drawable.anime_1).into(b.imageView)
-        b.buttonBack.setOnClickListener(com.google.android.material.search.a_2(2, this))
+        b.buttonBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         b.layoutMoreDetails.setOnClickListener(com.google.android.material.textfield.h_2(3, this))
     }
 

@@ -12,10 +12,7 @@ import app.ui.BaseBottomSheetFragment
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.q
-import com.google.android.material.search.a_2
-import com.google.android.material.textfield.b_2
-import com.google.android.material.textfield.h_2
+import utils.copyText
 import databinding.SheetDetailLabelsBinding
 import app.auth.ClickHandler
 import ru.mangalib.lite.R
@@ -106,7 +103,7 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
         val engName: String? = L2().getString("engName")
         val altNames: Array<String>? = L2().getStringArray("alternativeNames")
         val b = sheetBinding!! as SheetDetailLabelsBinding
-        b.buttonClose.setOnClickListener(h_2(21, this))
+        b.buttonClose.setOnClickListener { dismiss() }
         b.layoutRusName.setVisibility(if (!rusName.isNullOrEmpty()) View.VISIBLE else View.GONE)
         b.layoutOriginalName.setVisibility(if (!origName.isNullOrEmpty()) View.VISIBLE else View.GONE)
         // The English row is also hidden when it equals the original name. A null original with a
@@ -168,13 +165,13 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
                 )
                 params.topMargin = dpToPxInt(8)
                 tv.setLayoutParams(params)
-                tv.setOnClickListener(a_2(15, anAltName))
+                tv.setOnClickListener { copyText(anAltName) }
                 tv.setText(anAltName)
                 b.layoutAlternatives.addView(tv)
             }
         }
-        b.layoutRusName.setOnClickListener(q(13, b))
-        b.layoutOriginalName.setOnClickListener(b_2(19, b))
+        b.layoutRusName.setOnClickListener { copyText(b.textViewRus.text) }
+        b.layoutOriginalName.setOnClickListener { copyText(b.textViewOrig.text) }
         b.layoutEngName.setOnClickListener(ClickHandler(20, b))
     }
 }

@@ -92,7 +92,7 @@ class ColorPickerDialog : DialogFragment() {
         binding.buttonDismiss.setOnClickListener(ClickHandler(24, this))
 
         binding.layoutHeader.setOnClickListener(com.google.android.material.search.a_2(21, this))
-        binding.buttonCancel.setOnClickListener(com.google.android.material.textfield.h_2(24, this))
+        binding.buttonCancel.setOnClickListener { dismiss() }
 
         val onAcceptClick = MultiClickListener(this, 6, binding)
         binding.buttonAccept.setOnClickListener(onAcceptClick)

@@ -57,9 +57,9 @@ class FolderDialog : DialogFragment() {
         // Shared by the delete button's state binding and its click listener; starts false.
         val isRemove = MutableLiveData<Boolean>(false)
 
-        binding.buttonDismiss.setOnClickListener(com.google.android.material.textfield.b_2(25, this))
+        binding.buttonDismiss.setOnClickListener { dismiss() }
         binding.layoutHeader.setOnClickListener(ClickHandler(25, this))
-        binding.buttonCancel.setOnClickListener(com.google.android.material.search.a_2(22, this))
+        binding.buttonCancel.setOnClickListener { dismiss() }
 
         val colorTint = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
         // Alpha 20 of 255 is about 8% opacity of the red tint.

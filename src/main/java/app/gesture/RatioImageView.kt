@@ -8,8 +8,12 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import e3.r_2
-import u3.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Sizes itself from the loaded drawable's intrinsic size, which stays 0 until an image arrives.
@@ -17,7 +21,7 @@ import u3.g_2
 open class RatioImageView(
     context: Context,
     attrs: AttributeSet
-) : AppCompatImageView(context, attrs), g_2<Drawable> {
+) : AppCompatImageView(context, attrs), RequestListener<Drawable> {
     /**
      * Setting this changes the size used by the next measure but does not request a layout.
      */
@@ -42,16 +46,18 @@ open class RatioImageView(
      * The resource must be non-null. Its intrinsic size is stored before onReady so listeners see
      * the new dimensions.
      */
-    final override fun e(resource: Drawable?) {
-        val drawable = resource!!
+    final override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        val drawable = resource
         intrinsicWidth = drawable.intrinsicWidth
         intrinsicHeight = drawable.intrinsicHeight
         if (intrinsicWidth > 0) Matrix().setScale(width.toFloat() / intrinsicWidth, 1f)
         onImageEventListener?.onReady()
+        return false
     }
 
-    final override fun m(e: r_2?) {
+    final override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         onImageEventListener?.onImageLoadError(e)
+        return false
     }
 
     // Keeps the image aspect ratio on any dimension that is not fixed by the parent.
@@ -87,6 +93,6 @@ open class RatioImageView(
     }
 
     fun setImage(uri: Uri) {
-        com.bumptech.glide.c_2.f(this).p(uri).i().z().h(e3.l_2.a).N(this).L(this)
+        Glide.with(this).load(uri).i().z().diskCacheStrategy(DiskCacheStrategy.ALL).listener(this).into(this)
     }
 }

@@ -101,7 +101,7 @@ class BetaVersionsSheet : BaseBottomSheetFragment<BetaSheetBinding>() {
             binding.progressBar.isVisible = it
         }
 
-        binding.switchLayout.setOnClickListener(com.google.android.material.datepicker.q(25, binding))
+        binding.switchLayout.setOnClickListener { binding.betaSwitch.toggle() }
 
         binding.betaSwitch.setOnCheckedChangeListener(SettingsSwitchListener(1, this))
     }

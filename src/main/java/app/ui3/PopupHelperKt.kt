@@ -11,6 +11,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.lifecycle.LifecycleOwner
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
+import com.skydoves.balloon.OnBalloonClickListener
+import com.skydoves.balloon.OnBalloonOutsideTouchListener
+import com.skydoves.balloon.overlay.BalloonOverlayAnimation
+import com.skydoves.balloon.overlay.BalloonOverlayRoundRect
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import kotlin.jvm.internal.Ref
@@ -23,42 +30,42 @@ fun Context.createBalloon(
     text: String?,
     layoutResource: Int,
     lifecycle: LifecycleOwner?,
-    configure: (d9.f.a_2.() -> Unit)? = null
-): d9.f {
-    return d9.f.a_2(this).run {
+    configure: (Balloon.Builder.() -> Unit)? = null
+): Balloon {
+    return Balloon.Builder(this).run {
         d(layoutResource)
         a()
-        s = text
-        u = 14f
-        m = 2
+        this.text = text
+        textSize = 14f
+        arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
         // Dimensions use the system display metrics, not this context's. At density 2.0, 14dp
         // gives 28f before conversion.
-        k = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
-        l = 0.5f
-        O = 10000L
+        arrowSize = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
+        arrowPosition = 0.5f
+        autoDismissDuration = 10000L
         M = true
         L = true
         b(4)
         c(8)
-        r = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics)
-        t = resolveThemeAttr(R.attr.textColor)
-        B = resolveThemeAttr(R.attr.blue)
-        y = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
-        z = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
-        A = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics))
+        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics)
+        textColor = resolveThemeAttr(R.attr.textColor)
+        iconColor = resolveThemeAttr(R.attr.blue)
+        iconWidth = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
+        iconHeight = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
+        iconSpace = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics))
         b(12)
-        w = 16
-        q = resolveThemeAttr(R.attr.blue_faq)
-        S = 3
-        G = h9.c_2(8f, 8f)
-        E = true
-        F = ContextCompat.getColor(a, R.color.balloon_overlay)
-        T = 2
-        P = lifecycle
+        textGravity = 16
+        backgroundColor = resolveThemeAttr(R.attr.blue_faq)
+        balloonAnimation = BalloonAnimation.FADE
+        overlayShape = BalloonOverlayRoundRect(8f, 8f)
+        isVisibleOverlay = true
+        overlayColor = ContextCompat.getColor(this@createBalloon, R.color.balloon_overlay)
+        balloonOverlayAnimation = BalloonOverlayAnimation.FADE
+        lifecycleOwner = lifecycle
         // Runs after every default above, so values set here override them, and before the final
         // construction, so they still take effect.
         configure?.invoke(this)
-        d9.f(a, this)
+        build()
     }
 }
 
@@ -70,40 +77,40 @@ fun Context.createInfoBalloon(
     arrowSize: Float = 4f,
     backgroundColor: Int = R.attr.colorBackgroundFloating,
     lifecycleOwner: LifecycleOwner? = null
-): d9.f {
+): Balloon {
     // holder для лямбды-слушателя, чтобы уметь ссылаться на balloon внутри
-    val ref = Ref.ObjectRef<d9.f>()
+    val ref = Ref.ObjectRef<Balloon>()
 
-    val balloon = d9.f.a_2(this)
+    val balloon = Balloon.Builder(this)
         .apply {
             d(Int.MIN_VALUE)
             a()
-            s = content
+            text = content
             N = true
             // Both lambdas read ref.element when they are called. If one runs before the
             // assignment below, it is still null and dismiss() throws.
-            J = d9.k_2 { _, _ ->
+            onBalloonOutsideTouchListener = OnBalloonOutsideTouchListener { _, _ ->
                 ref.element.dismiss()
             }
             K = false
             Z = false
-            I = d9.j_2 {
+            onBalloonClickListener = OnBalloonClickListener {
                 ref.element.dismiss()
             }
             D = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics))
 
-            u = 13f
-            t = resolveThemeAttr(R.attr.textColor)
-            v = ResourcesCompat.getFont(this@createInfoBalloon, R.font.open_sans)!!
-            i = false
+            textSize = 13f
+            textColor = resolveThemeAttr(R.attr.textColor)
+            textTypefaceObject = ResourcesCompat.getFont(this@createInfoBalloon, R.font.open_sans)!!
+            isVisibleArrow = false
             b(8)
             c(5)
-            r = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, arrowSize, Resources.getSystem().displayMetrics)
-            q = resolveThemeAttr(backgroundColor)
-            S = 3
-            P = lifecycleOwner
+            cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, arrowSize, Resources.getSystem().displayMetrics)
+            this.backgroundColor = resolveThemeAttr(backgroundColor)
+            balloonAnimation = BalloonAnimation.FADE
+            this.lifecycleOwner = lifecycleOwner
         }
-        .let { d9.f(it.a, it) }
+        .build()
 
     // присваиваем уже созданный в builder экземпляр
     ref.element = balloon

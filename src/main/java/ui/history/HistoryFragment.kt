@@ -85,7 +85,7 @@ class HistoryFragment :
                 ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)
             setNavigationIconTint(resolvedIconColor)
 
-            setNavigationOnClickListener(com.google.android.material.textfield.b_2(11, this@HistoryFragment))
+            setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             title = getString(R.string.history)
             val layoutToolbar = binding.layoutToolbar
             val toolbarLayout = layoutToolbar.layoutParams as AppBarLayout.LayoutParams

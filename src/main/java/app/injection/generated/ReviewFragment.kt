@@ -204,7 +204,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         (binding as ReviewBinding).toolbar.apply {
             setNavigationIcon(R.drawable.ic_home_up_indicator)
             setNavigationIconTint(resolveThemeAttr(requireContext(), R.attr.textColor))
-            setNavigationOnClickListener(com.google.android.material.datepicker.q(24, this@ReviewFragment))
+            setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             // The toolbar background starts fully transparent.
             background.alpha = 0
         }

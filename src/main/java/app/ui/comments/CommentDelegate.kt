@@ -44,7 +44,7 @@ class CommentDelegate(
         binding.buttonVoteDown.setOnClickListener(ActionClickListener2(callback, holder, voteDownLoading))
         binding.buttonReply.setOnClickListener(CallbackClickListener(callback, holder, 1))
         binding.buttonReport.setOnClickListener(ClickHandler(callback, holder, 1))
-        binding.layoutReplies.setOnClickListener(d9.c_2(callback, 4, holder))
+        binding.layoutReplies.setOnClickListener { callback.openReplies(holder.item.comment) }
         binding.textViewComment.setOnPostTextChanged(CommentTextInitializer(holder))
         binding.textViewComment.setOnTextChanged(ExpandButtonUpdater(holder))
         ViewEffects.animateOnTouch(binding.buttonReply, 0.96f, 0.9f)
