@@ -53,7 +53,6 @@ import ru.mangalib.lite.R
 import ui.history.HistoryItemCallback
 import ui.history2.HistoryItem
 import ui.team.MembersSheetView
-import com.google.android.gms.internal.measurement.z0_2
 
 /**
  * Shared click listener; kind picks the branch, and holder and payload must be the types that
@@ -182,7 +181,7 @@ class DelegateClickListener(
                         R.drawable.ic_user_xmark
                     )
                 )
-                val itemList = z0_2.l(items)
+                val itemList = items.toList()
                 val context1 = fragment.M2()
                 val menuView = MenuView(context1)
                 menuView.setLayoutParams(

@@ -173,11 +173,11 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                             )
 
                             user.location?.let {
-                                Glide.with(this@ProfileFragment2).load(it).c()
+                                Glide.with(this@ProfileFragment2).load(it).centerCrop()
                                     .into(backgroundImage)
                             }
                             user.avatar?.let {
-                                Glide.with(this@ProfileFragment2).load(it).c()
+                                Glide.with(this@ProfileFragment2).load(it).centerCrop()
                                     .into(coverImage)
                             }
                         }

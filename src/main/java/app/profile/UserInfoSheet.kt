@@ -17,7 +17,6 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 
-import com.google.android.gms.internal.measurement.z0_2
 import androidx.viewbinding.ViewBindings
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -50,7 +49,7 @@ class UserInfoSheet : BaseBottomSheetFragment() {
         val view = inflater.inflate(R.layout.sheet_user_info, container, false)
         // ID первой не найденной view, используется в сообщении об ошибке
         var missingId = R.id.gridLayout_teams
-        // missingId is updated before each z0_2.G call. If any call gives null, the block exits
+        // missingId is updated before each findChildViewById call. If any call gives null, the block exits
         // early and the exception names that ID. Later IDs are never tried.
         run {
             val gridLayoutTeams = ViewBindings.findChildViewById<View>(view, R.id.gridLayout_teams) as GridLayout? ?: return@run
@@ -95,7 +94,7 @@ class UserInfoSheet : BaseBottomSheetFragment() {
                 textViewTotalPoints,
             )
         }
-        // This is reached only when some z0_2.G call above returned null.
+        // This is reached only when some findChildViewById call above returned null.
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 

@@ -7,7 +7,7 @@ import manga.MangaPage
 import app.reader.ShareImageCoroutine
 import app.ui.sheet.MenuSheetDialog
 import app.ui.sheet.OnMenuItemClickListener
-import com.google.android.gms.internal.measurement.z0_2
+import kotlinx.coroutines.launch
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.core.view2.divs.tabs.DivTabsBinder
 import com.yandex.div.internal.widget.tabs.TabTitlesLayoutView
@@ -75,7 +75,7 @@ class ChapterExportHandler(val primary: Any, val secondary: Any) : Synchronizati
                 val scope = Utils.scopeOf(activity.viewModel)
                 // Dispatchers.Main.immediate runs the coroutine without a redispatch when already
                 // on the main thread.
-                z0_2.O(scope, Dispatchers.Main.immediate, 0, ShareImageCoroutine(file, fileName, activity, null), 2)
+                scope.launch(Dispatchers.Main.immediate) { ShareImageCoroutine(file, fileName, activity)() }
             }
             sheet.R2()
         }

@@ -1,14 +1,14 @@
 package ru.zenvavo.ui.reader
 
-import app.listener.f
-import h9.c_2
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.overlay.BalloonOverlayRoundRect
 import kotlin.jvm.internal.Lambda
 import util.dpToPx
 
-object GuideBalloonStyle : Lambda<Unit>(1), Function1<f.a_2, Unit> {
+object GuideBalloonStyle : Lambda<Unit>(1), Function1<Balloon.Builder, Unit> {
 
-    override fun invoke(builder: f.a_2) {
+    override fun invoke(builder: Balloon.Builder) {
         // Both values are 8 dp converted to pixels at the current density.
-        builder.G = c_2(8F.dpToPx(), 8F.dpToPx())
+        builder.overlayShape = BalloonOverlayRoundRect(8F.dpToPx(), 8F.dpToPx())
     }
 }

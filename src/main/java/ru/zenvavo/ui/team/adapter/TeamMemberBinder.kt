@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.ItemTeamBinding
-import n3.d_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import ru.mangalib.lite.R
 import app.util.ImageRequestListener
 import util.dpToPx
@@ -30,8 +30,8 @@ internal class TeamMemberBinder(
             with(textView) {
                 text = holder.item.team.name
             }
-            (Glide.with(imageView).load(holder.item.team.avatar).U(d_2.b()).c() as RequestBuilder<Drawable>)
-                .N(ImageRequestListener(imageView))
+            (Glide.with(imageView).load(holder.item.team.avatar).transition(DrawableTransitionOptions.withCrossFade()).centerCrop() as RequestBuilder<Drawable>)
+                .listener(ImageRequestListener(imageView))
                 .into(imageView)
         }
     }

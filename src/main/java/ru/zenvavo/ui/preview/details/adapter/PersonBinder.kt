@@ -19,9 +19,9 @@ internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHo
                 // drops its old load.
                 Glide.with(this)
                     .load(holder.item.team.cover)
-                    .U(DrawableTransitionOptions.withCrossFade())
-                    .c()
-                    .N(ImageRequestListener(this))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .listener(ImageRequestListener(this))
                     .into(this)
             }
         }
