@@ -1,6 +1,6 @@
 package app.details
 
-import a4.l_2
+import ru.zenvavo.ui.team.TeamFragment
 import a4.q
 import androidx.viewbinding.ViewBinding
 import app.navigation.findRouter
@@ -155,7 +155,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     override fun onTeamClick(team: Team) {
         findRouter(N2()).navigateTo(
             FragmentScreen(
-                "team_" + team.id, false, l_2(13, team)
+                "team_" + team.id, false, { TeamFragment.newInstance(team) }
             )
         )
     }

@@ -252,7 +252,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                         sendResult(requireActivity(), "ignore_list", event, -1)
                         sendResult(
                             requireActivity(),
-                            androidx.datastore.preferences.protobuf.e_2.k(event.user, StringBuilder("profile_")),
+                            "profile_" + event.user.id,
                             event.result,
                             -1
                         )
@@ -389,8 +389,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     override fun showUserProfile(user: LibUser) {
         val router = findRouter(this)
         // The same "profile_" key format that IgnoreEvent results are sent to.
-        val key = androidx.datastore.preferences.protobuf.e_2.k(user, StringBuilder("profile_"))
-        router.navigateTo(FragmentScreen(key, false, a4.l_2(12, user)))
+        val key = "profile_" + user.id
+        router.navigateTo(FragmentScreen(key, false) { ru.zenvavo.ui.profile.ProfileFragment.newInstance(user) })
     }
 
     /**
