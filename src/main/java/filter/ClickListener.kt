@@ -59,7 +59,7 @@ class ClickListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>, val
                     ValueAnimator.ofInt(
                         collapsed, expanded
                     ).apply {
-                        addUpdateListener(com.google.android.material.textfield.a_2(1, textBinding))
+                        addUpdateListener { textBinding.descriptionText.height = it.animatedValue as Int }
                         interpolator = EaseInterpolator()
                         duration = 240L
                     }

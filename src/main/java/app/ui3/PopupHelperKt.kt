@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
+import com.skydoves.balloon.BalloonSizeSpec
 import com.skydoves.balloon.OnBalloonClickListener
 import com.skydoves.balloon.OnBalloonOutsideTouchListener
 import com.skydoves.balloon.overlay.BalloonOverlayAnimation
@@ -33,9 +34,9 @@ fun Context.createBalloon(
     configure: (Balloon.Builder.() -> Unit)? = null
 ): Balloon {
     return Balloon.Builder(this).run {
-        d(layoutResource)
-        a()
-        this.text = text
+        setWidth(layoutResource)
+        setHeight(BalloonSizeSpec.WRAP)
+        this.text = text ?: ""
         textSize = 14f
         arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
         // Dimensions use the system display metrics, not this context's. At density 2.0, 14dp
@@ -43,17 +44,17 @@ fun Context.createBalloon(
         arrowSize = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
         arrowPosition = 0.5f
         autoDismissDuration = 10000L
-        M = true
-        L = true
-        b(4)
-        c(8)
+        dismissWhenClicked = true
+        dismissWhenShowAgain = true
+        setPaddingHorizontal(4)
+        setPaddingVertical(8)
         cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics)
         textColor = resolveThemeAttr(R.attr.textColor)
         iconColor = resolveThemeAttr(R.attr.blue)
         iconWidth = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
         iconHeight = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
         iconSpace = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics))
-        b(12)
+        setPaddingHorizontal(12)
         textGravity = 16
         backgroundColor = resolveThemeAttr(R.attr.blue_faq)
         balloonAnimation = BalloonAnimation.FADE
@@ -83,28 +84,28 @@ fun Context.createInfoBalloon(
 
     val balloon = Balloon.Builder(this)
         .apply {
-            d(Int.MIN_VALUE)
-            a()
+            setWidth(Int.MIN_VALUE)
+            setHeight(BalloonSizeSpec.WRAP)
             text = content
-            N = true
+            dismissWhenLifecycleOnPause = true
             // Both lambdas read ref.element when they are called. If one runs before the
             // assignment below, it is still null and dismiss() throws.
             onBalloonOutsideTouchListener = OnBalloonOutsideTouchListener { _, _ ->
                 ref.element.dismiss()
             }
-            K = false
-            Z = false
+            dismissWhenTouchOutside = false
+            isFocusable = false
             onBalloonClickListener = OnBalloonClickListener {
                 ref.element.dismiss()
             }
-            D = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics))
+            elevation = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)).toFloat()
 
             textSize = 13f
             textColor = resolveThemeAttr(R.attr.textColor)
             textTypefaceObject = ResourcesCompat.getFont(this@createInfoBalloon, R.font.open_sans)!!
             isVisibleArrow = false
-            b(8)
-            c(5)
+            setPaddingHorizontal(8)
+            setPaddingVertical(5)
             cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, arrowSize, Resources.getSystem().displayMetrics)
             this.backgroundColor = resolveThemeAttr(backgroundColor)
             balloonAnimation = BalloonAnimation.FADE
