@@ -21,7 +21,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.badge.BadgeDrawable
@@ -59,38 +59,38 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         val view = inflater.inflate(R.layout.fragment_friends, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = R.id.appbar
-        if (z0_2.G<AppBarLayout>(R.id.appbar, view) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appbar) != null) {
             missingId = R.id.button_accept_all
-            val buttonAcceptAll = z0_2.G<MaterialButton>(R.id.button_accept_all, view)
+            val buttonAcceptAll = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_accept_all)
             if (buttonAcceptAll != null) {
                 missingId = R.id.button_back
-                val buttonBack = z0_2.G<MaterialButton>(R.id.button_back, view)
+                val buttonBack = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_back)
                 if (buttonBack != null) {
                     missingId = R.id.button_reject_all
-                    val buttonRejectAll = z0_2.G<MaterialButton>(R.id.button_reject_all, view)
+                    val buttonRejectAll = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_reject_all)
                     if (buttonRejectAll != null) {
                         missingId = R.id.button_search
-                        val buttonSearch = z0_2.G<MaterialButton>(R.id.button_search, view)
+                        val buttonSearch = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_search)
                         if (buttonSearch != null) {
                             missingId = R.id.cardView_search
-                            val cardViewSearch = z0_2.G<MaterialCardView>(R.id.cardView_search, view)
+                            val cardViewSearch = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cardView_search)
                             if (cardViewSearch != null) {
                                 missingId = R.id.linearLayout
-                                if (z0_2.G<LinearLayout>(R.id.linearLayout, view) != null) {
+                                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout) != null) {
                                     missingId = R.id.searchView
-                                    val searchView = z0_2.G<LibSearchView>(R.id.searchView, view)
+                                    val searchView = ViewBindings.findChildViewById<LibSearchView>(view, R.id.searchView)
                                     if (searchView != null) {
                                         missingId = R.id.tabLayout
-                                        val tabLayout = z0_2.G<TabLayout>(R.id.tabLayout, view)
+                                        val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.tabLayout)
                                         if (tabLayout != null) {
                                             missingId = R.id.textView_title
-                                            val textViewTitle = z0_2.G<TextView>(R.id.textView_title, view)
+                                            val textViewTitle = ViewBindings.findChildViewById<TextView>(view, R.id.textView_title)
                                             if (textViewTitle != null) {
                                                 missingId = R.id.toolbar
-                                                val toolbar = z0_2.G<MaterialToolbar>(R.id.toolbar, view)
+                                                val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
                                                 if (toolbar != null) {
                                                     missingId = R.id.viewPager
-                                                    val viewPager = z0_2.G<ViewPager2>(R.id.viewPager, view)
+                                                    val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.viewPager)
                                                     if (viewPager != null) {
                                                         // appbar and linearLayout are only checked for
                                                         // presence and are not passed to the binding. The
@@ -152,18 +152,20 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
             RefreshOutgoingAction(this).invoke()
         }
 
-        binding.searchView.setOnQueryTextListener(object : SearchView.m_2 {
-            override fun a(newText: String) {
+        binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String): Boolean {
                 // An empty query is sent as null rather than "", so clearing the box is reported
                 // as no search.
                 viewModel.performSearch(if (newText.isEmpty()) null else newText)
+                return true
             }
 
-            override fun b(query: String) {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 viewModel.performSearch(if (query.isEmpty()) null else query)
                 // Dropping focus after submit lets the focus listener close the search card, but
                 // only when the query is empty.
                 binding.searchView.clearFocus()
+                return true
             }
         })
 
@@ -195,16 +197,16 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
 
 
         val tabLayout = binding.tabLayout
-        tabLayout.a(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2?) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     // Only pages that implement RecyclerViewOwner are scrolled back to the top. An
                     // index with no fragment yields null and does nothing.
                     if (adapter.fragments
-                            .getOrNull(tab.d) is RecyclerViewOwner
+                            .getOrNull(tab.position) is RecyclerViewOwner
                     ) {
                         val currentFragment = adapter.fragments
-                            .getOrNull(tab.d) as RecyclerViewOwner
+                            .getOrNull(tab.position) as RecyclerViewOwner
 
                         currentFragment.getRecyclerView().scrollToPosition(0)
                     }
@@ -214,7 +216,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
             // Bulk accept/reject is shown only when the signed-in user is viewing their own list.
             // With no signed-in user this returns early, so the buttons keep whatever visibility
             // they already had.
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val currentUser = viewModel.authManager.user
                 if (currentUser == null || viewModel.user.id != currentUser.id) return
                 // Pager page 1 is treated as the incoming-requests tab. This relies on the order
@@ -226,13 +228,13 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
                 binding.buttonRejectAll.visibility = visibility
             }
 
-            override fun c() {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
         })
 
         TabLayoutMediator(
             tabLayout,
             binding.viewPager
-        ) { tab, position -> tab.o(FragmentFriendsPagerAdapter.TAB_TITLES[position]) }.a()
+        ) { tab, position -> tab.setText(FragmentFriendsPagerAdapter.TAB_TITLES[position]) }.attach()
 
         // If initialTabId is not among the keys, indexOfFirst gives -1 and the INITIAL_INDEX
         // fallback of 0 is used.
