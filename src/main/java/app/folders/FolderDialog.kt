@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.auth.ClickHandler
 import app.callbacks.ButtonStateCallback
 import app.deleteclick.DeleteButtonClickListener
@@ -17,12 +17,13 @@ import app.util.ThemeUtils
 import app.util.ViewEffects
 import ru.zenvavo.client.model.media.Folder
 import ru.mangalib.lite.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class FolderDialog : DialogFragment() {
 
     interface FolderDialogListener {
 
-        fun onFolderChosen(targetFolder: Folder?, threadCount: Int, isRemove: z_2<Boolean>)
+        fun onFolderChosen(targetFolder: Folder?, threadCount: Int, isRemove: MutableLiveData<Boolean>)
 
         fun onDismiss()
     }
@@ -54,11 +55,11 @@ class FolderDialog : DialogFragment() {
         // first throws NoSuchElementException when no folder has folderId 1.
         parentFolder = folderRepo?.first { it.folderId == 1 }
         // Shared by the delete button's state binding and its click listener; starts false.
-        val isRemove = z_2(false)
+        val isRemove = MutableLiveData<Boolean>(false)
 
-        binding.buttonDismiss.setOnClickListener(com.google.android.material.textfield.b_2(25, this))
+        binding.buttonDismiss.setOnClickListener { dismiss() }
         binding.layoutHeader.setOnClickListener(ClickHandler(25, this))
-        binding.buttonCancel.setOnClickListener(com.google.android.material.search.a_2(22, this))
+        binding.buttonCancel.setOnClickListener { dismiss() }
 
         val colorTint = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
         // Alpha 20 of 255 is about 8% opacity of the red tint.
@@ -94,7 +95,7 @@ class FolderDialog : DialogFragment() {
 
         toggleGroup.setOnCheckedChangeListener(FolderCheckListener(binding))
 
-        val dialog = o6.b_2(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
+        val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
         dialog.d(binding.root)
         return dialog.a()
     }

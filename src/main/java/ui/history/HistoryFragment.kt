@@ -85,7 +85,7 @@ class HistoryFragment :
                 ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)
             setNavigationIconTint(resolvedIconColor)
 
-            setNavigationOnClickListener(com.google.android.material.textfield.b_2(11, this@HistoryFragment))
+            setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             title = getString(R.string.history)
             val layoutToolbar = binding.layoutToolbar
             val toolbarLayout = layoutToolbar.layoutParams as AppBarLayout.LayoutParams
@@ -261,7 +261,7 @@ class HistoryFragment :
                     args.putInt("localVersion", localVersion)
                 }
             }
-            val key = androidx.fragment.app.k_2.o(media, StringBuilder("preview_"))
+            val key = "preview_" + media.id
             val creator = f12(media, 2, previewArgs)
             router.navigateTo(FragmentScreen(key, false, creator))
         }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.gms.internal.measurement.m4_2
-import com.google.android.gms.internal.measurement.z0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -140,7 +140,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         fun <T : View> find(id: Int): T? {
             missingId = id
             @Suppress("UNCHECKED_CAST")
-            return z0_2.G(id, view) as T?
+            return ViewBindings.findChildViewById<View>(view, id) as T?
         }
         // Each `?: return@run` leaves the block at the first missing view and falls through to the
         // throw. Views found without a val are still required, even though ReviewBinding does not
@@ -204,7 +204,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         (binding as ReviewBinding).toolbar.apply {
             setNavigationIcon(R.drawable.ic_home_up_indicator)
             setNavigationIconTint(resolveThemeAttr(requireContext(), R.attr.textColor))
-            setNavigationOnClickListener(com.google.android.material.datepicker.q(24, this@ReviewFragment))
+            setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             // The toolbar background starts fully transparent.
             background.alpha = 0
         }
@@ -252,7 +252,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                         sendResult(requireActivity(), "ignore_list", event, -1)
                         sendResult(
                             requireActivity(),
-                            androidx.datastore.preferences.protobuf.e_2.k(event.user, StringBuilder("profile_")),
+                            "profile_" + event.user.id,
                             event.result,
                             -1
                         )
@@ -389,8 +389,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     override fun showUserProfile(user: LibUser) {
         val router = findRouter(this)
         // The same "profile_" key format that IgnoreEvent results are sent to.
-        val key = androidx.datastore.preferences.protobuf.e_2.k(user, StringBuilder("profile_"))
-        router.navigateTo(FragmentScreen(key, false, a4.l_2(12, user)))
+        val key = "profile_" + user.id
+        router.navigateTo(FragmentScreen(key, false) { ru.zenvavo.ui.profile.ProfileFragment.newInstance(user) })
     }
 
     /**

@@ -4,6 +4,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import app.ui.binding.ItemTeamBinding
 import com.bumptech.glide.Glide
 import app.util.ImageRequestListener
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem2, ItemTeamBinding>) : (List<*>) -> Unit {
 
@@ -18,9 +19,9 @@ internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHo
                 // drops its old load.
                 Glide.with(this)
                     .load(holder.item.team.cover)
-                    .U(n3.d_2.b())
-                    .c()
-                    .N(ImageRequestListener(this))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .listener(ImageRequestListener(this))
                     .into(this)
             }
         }
