@@ -31,7 +31,7 @@ abstract class BaseViewModel : ViewModel() {
     fun launchLoading(
         loading: MutableLiveData<Boolean>,
         context: CoroutineContext,
-        start: CoroutineStart,
+        start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend CoroutineScope.() -> Unit
     ): Job = viewModelScope.launchLoadingJob(loading, context, start, block)
 }
