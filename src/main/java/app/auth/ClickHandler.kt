@@ -21,7 +21,7 @@ import controls.MenuListView
 import creators.FragmentCreator
 import app.downloads.DownloadsFragment
 import app.downloads.DownloadsViewModel
-import factories.ScreenFactory
+import app.ui.dispatch.ValidatorDispatcher
 import faq.FaqBottomSheet
 import favourites.FavouritesFragment
 import filter.FiltersMainFragment
@@ -85,7 +85,7 @@ class ClickHandler(
                 } else {
                     sheet.parentFragment
                         ?.let { findRouter(it) }
-                        ?.navigateTo(FragmentScreen("auth", false, ScreenFactory(11)))
+                        ?.navigateTo(FragmentScreen("auth", false, ValidatorDispatcher(11)))
                 }
                 // The sheet is dismissed on every path, after navigation has been requested.
                 sheet.dismiss()
@@ -213,10 +213,10 @@ class ClickHandler(
             12 -> {
                 val activity = target as MainActivity
                 // Only an authorized session opens the profile, but the menu is closed either way.
-                if (activity.viewModel.session.isAuthorized()) {
-                    activity.router.navigateTo(FragmentScreen("profile", false, ScreenFactory(13)))
+                if (activity.viewModel.authManager.hasToken()) {
+                    activity.navigationDelegate.forwardCommand(FragmentScreen("profile", false, ValidatorDispatcher(13)))
                 }
-                activity.closeMenu()
+                activity.closeDrawer()
             }
 
             13 -> {
@@ -227,7 +227,7 @@ class ClickHandler(
                 } else {
                     dialog.parentFragment
                         ?.let { findRouter(it) }
-                        ?.navigateTo(FragmentScreen("auth", false, ScreenFactory(11)))
+                        ?.navigateTo(FragmentScreen("auth", false, ValidatorDispatcher(11)))
                 }
                 dialog.dismiss()
             }
