@@ -78,6 +78,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.sheet.MenuSpec
 import app.hilt.MainNavigator
+import app.hilt2.UsersFragment
 import app.permission.PermissionRequester
 import app.ui.adapter2.RecyclerTouchInterceptor
 import results.ActivityResultHandler
@@ -971,7 +972,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
                     "teams" -> delegate.forwardCommand(FragmentScreen("teams", false, FragmentFactoryDispatcher(9)))
 
-                    "users" -> delegate.forwardCommand(FragmentScreen("users", false, d2.s_2(-1)))
+                    "users" -> delegate.forwardCommand(FragmentScreen("users", false) { UsersFragment() })
 
                     "franchises" -> delegate.forwardCommand(FragmentScreen("franchises", false, FragmentDispatcher(13)))
 

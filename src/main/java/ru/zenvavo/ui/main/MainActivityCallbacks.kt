@@ -1,11 +1,11 @@
 package ru.zenvavo.ui.main
 
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import common.CursorHolder
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.LibUser
+import ru.zenvavo.ui.team.TeamFragment
 import ui.team.MembersSheetView
 
 class MainActivityCallbacks(private val activity: MainActivity) : MembersSheetView {
@@ -26,8 +26,7 @@ class MainActivityCallbacks(private val activity: MainActivity) : MembersSheetVi
 				FragmentScreen(
 					"team_${team.id}",
 					false,
-					CursorHolder(13, team),
-				),
+				) { TeamFragment.newInstance(team) },
 			)
 		activity.closeDrawer()
 	}
