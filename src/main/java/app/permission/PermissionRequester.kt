@@ -2,18 +2,20 @@ package app.permission
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.preference.PreferenceManager
-import app.activity.contracts.RequestPermissionsContract
-import app.callback.ResultHandler
-import app.dialog.ThemedDialogBuilder
-import app.intent.ResourceHolder
-import app.result.ResultLauncher
-import app.result.ResultRegistry
-import app.runtime.RuntimeRunnable
 import app.ui3.RunnableClickListener
+import callback.ClickCallback
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import filter.EmptyClickListener
 import ru.mangalib.lite.R
 
@@ -23,7 +25,7 @@ import ru.mangalib.lite.R
  * whether the permissions were granted.
  */
 class PermissionRequester(
-    val registry: ResultRegistry,
+    val registry: ActivityResultRegistry,
     val activity: Activity? = null,
     val prefKey: String? = null
 ) : DefaultLifecycleObserver {
@@ -33,7 +35,7 @@ class PermissionRequester(
      * Assigned in onCreate. Calling requestPermissions earlier makes launch throw, and that error
      * is passed to onFailure.
      */
-    lateinit var launcher: ResultLauncher<Array<String>>
+    lateinit var launcher: ActivityResultLauncher<Array<String>>
     var onGranted: Runnable? = null
     var allowSkip = false
 
@@ -58,18 +60,20 @@ class PermissionRequester(
                 onGranted.run()
                 return
             }
-            val listener = RuntimeRunnable(15, this)
-            val builder = ThemedDialogBuilder(
+            // Allowing opens the app's system settings; onStart checks the permissions on return.
+            val listener = ClickCallback {
+                activity.startActivity(
+                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+                )
+            }
+            val builder = MaterialAlertDialogBuilder(
                 activity,
                 R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm
             )
             builder.setTitle(R.string.downloads)
-            val params = builder.params
-            params.mMessage = params.mContext.getText(R.string.storage_permissions_denied_content)
-            params.mNegativeButtonText = params.mContext.getText(R.string.cancel2)
-            params.mNegativeButtonListener = EmptyClickListener()
-            params.mPositiveButtonText = params.mContext.getText(R.string.allow)
-            params.mPositiveButtonListener = RunnableClickListener(listener)
+            builder.setMessage(R.string.storage_permissions_denied_content)
+            builder.setNegativeButton(R.string.cancel2, EmptyClickListener())
+            builder.setPositiveButton(R.string.allow, RunnableClickListener(listener))
             builder.show()
             return
         }
@@ -87,9 +91,21 @@ class PermissionRequester(
         launcher = registry.register(
             "request_permissions",
             owner,
-            RequestPermissionsContract(),
-            ResultHandler(1, this)
-        )
+            ActivityResultContracts.RequestMultiplePermissions(),
+        ) { result ->
+            // All granted: the pending action runs. Otherwise the flag is set, so the next request
+            // explains and opens the settings; a request that may be skipped runs anyway.
+            if (result.values.all { it }) {
+                onGranted?.run()
+                onGranted = null
+                permissions = null
+            } else {
+                if (activity != null && prefKey != null) {
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(prefKey, true).apply()
+                }
+                if (allowSkip) onGranted?.run()
+            }
+        }
     }
 
     /**
@@ -103,7 +119,7 @@ class PermissionRequester(
             return
         }
         if (permissions?.all {
-                ResourceHolder.checkPermission(activity, it) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
             } == true) {
             // The flag and the pending state are cleared together, so onGranted runs once per
             // request.
