@@ -90,7 +90,7 @@ import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.user.AuthUser
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.source.SourceType
-import ru.zenvavo.ui.preview.details.adapter.createButtonPair
+import ru.zenvavo.ui.preview.details.adapter.DetailsViews
 import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.reader.ReaderSettingsListener
@@ -665,7 +665,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     layoutManager = teamLayoutManager
                     addOnItemTouchListener(RecyclerTouchInterceptor(true))
 
-                    addOnScrollListener(createButtonPair(buttonLeft, buttonRight))
+                    addOnScrollListener(DetailsViews.createButtonPair(buttonLeft, buttonRight))
                     setHasFixedSize(true)
                     adapter = teamAdapter
                 }
