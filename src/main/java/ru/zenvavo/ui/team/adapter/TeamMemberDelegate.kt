@@ -21,7 +21,7 @@ class TeamMemberDelegate(
 
         holder.binding.root.apply {
             // The team is read when the click happens, not when the listener is set.
-            setOnClickListener { clickListener.onTeamClick(holder.item.team) }
+            setOnClickListener { clickListener.onTeamSelected(holder.item.team) }
         }
 
         with(holder.binding) {
