@@ -24,15 +24,15 @@ import session.AuthManager
 import java.util.TreeMap
 
 class MainViewModel(
-    private val flowPreferences: SettingsStore,
-    private val authManager: AuthManager,
-    private val appManager: AppManager,
-    private val contentCache: ContentCache,
-    private val db: LibDatabase,
-    private val remoteSource: RemoteSource,
+    val flowPreferences: SettingsStore,
+    val authManager: AuthManager,
+    val appManager: AppManager,
+    val contentCache: ContentCache,
+    val db: LibDatabase,
+    val remoteSource: RemoteSource,
 ) : BaseViewModel() {
 
-	private val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
+	val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
 
 	/**
 	 * TreeMap orders keys alphabetically, not by insertion: bookmarks, catalog, home,
@@ -56,6 +56,9 @@ class MainViewModel(
 
 	val contentFlow = contentCache.filters.state
 
+	/** The stored unread state of the notifications, for the bottom bar's badge. */
+	val unreadNotifications = flowPreferences.store.booleanPref("notifications_unread", false).asFlow()
+
 	init {
 		// Order matters: fetchUserData reads the user that refreshAuthUser just saved, including
 		// its auth times.
@@ -70,11 +73,11 @@ class MainViewModel(
 	 * Returns early without a token or a stored user. Failures are only printed, and userState may
 	 * already be set when the stats call fails.
 	 */
-	private suspend fun fetchUserData() {
-		if (!authManager.hasToken) return
+	suspend fun fetchUserData() {
+		if (!authManager.hasToken()) return
 		val user = authManager.user ?: return
 		try {
-			val contentSource = SourceTypes.default.sourceName
+			val contentSource = SourceTypes.defaultSourceType.id
 			val profile = remoteSource.searchApi.getProfile(user.id, contentSource)
 			val userFull = profile.toAuthUser(user.authTime, user.firstAuthTime)
 			// Persist only when the profile actually changed the stored user
@@ -93,11 +96,11 @@ class MainViewModel(
 	}
 
 	private suspend fun refreshAuthUser() {
-		if (!authManager.hasToken) return
+		if (!authManager.hasToken()) return
 		try {
 			val prevUser = authManager.user
-			val contentSource = SourceTypes.default.sourceName
-			val authUser = remoteSource.searchApi.getAuthUser(contentSource)
+			val contentSource = SourceTypes.defaultSourceType.id
+			val authUser = remoteSource.searchApi.getUser(contentSource)
 			// Keeps the earlier first-auth time; savedAt is used only when no user was stored.
 			authUser.firstAuthTime = prevUser?.firstAuthTime ?: authManager.savedAt
 			authUser.authTime = authManager.savedAt
@@ -109,7 +112,7 @@ class MainViewModel(
 	}
 
 	suspend fun uploadAttachment(bytes: ByteArray, fileName: String): AttachmentData? = try {
-		remoteSource.uploadImage(SourceTypes.default.sourceName, bytes, fileName)
+		remoteSource.uploadImage(SourceTypes.defaultSourceType.id, bytes, fileName)
 	} catch (e: Throwable) {
 		// Any failure yields null; only a ToastException's toast reaches the buffered event
 		// channel.
