@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
 import java.util.TreeMap
 import ru.mangalib.lite.R
-import util.addRippleAnimator
-import util.contextDpToPxInt
-import util.resolveThemeAttr
+import app.util.addRippleAnimator
+import app.util.contextDpToPxInt
+import app.util.resolveThemeAttr
 
 class EditorToolbarView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0) {
@@ -36,7 +36,7 @@ class EditorToolbarView(context: Context, attrs: AttributeSet?) :
      * TreeMap orders enum keys by ordinal, so buttons follow ToolbarStyle declaration order rather
      * than insertion order.
      */
-    private val styles = TreeMap<ToolbarStyle, StyleButton>()
+    val styles = TreeMap<ToolbarStyle, StyleButton>()
     var heading = false
     var textStyles = false
     var blockquote = false
