@@ -116,7 +116,7 @@ class TabFragment :
                                 AppManager.Companion.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
-                                authManager.getHasToken() -> {
+                                authManager.hasToken() -> {
                                     FragmentScreen("notifications", true, Screens.notificationsScreen())
                                 }
                                 else -> {
@@ -132,7 +132,7 @@ class TabFragment :
                                 AppManager.Companion.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
-                                authManager.getHasToken() -> {
+                                authManager.hasToken() -> {
                                     FragmentScreen("bookmarks", true, Screens.bookmarksScreen())
                                 }
                                 else -> {
@@ -199,9 +199,9 @@ class TabFragment :
         if (currentFragment is TopLevelScreen) {
             val activity = requireActivity()
             currentFragment.onShown()
-            MainActivity.setBottomNavigationVisible(activity, false)
+            MainActivity.run { activity.setBottomViewVisible(false) }
         } else {
-            MainActivity.setBottomNavigationVisible(requireActivity(), true)
+            MainActivity.run { requireActivity().setBottomViewVisible(true) }
         }
     }
 }
