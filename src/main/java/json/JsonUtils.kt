@@ -16,8 +16,36 @@ object JsonUtils {
     @JvmStatic
     fun normalizeUrl(url: String): String = if (url.startsWith("//")) "https:$url" else url
 
+    /** A site-relative link ("/img/...") on the API address; absolute links as normalizeUrl gives them. */
+    @JvmStatic
+    fun resolveUrl(url: String): String =
+        if (url.startsWith("/") && !url.startsWith("//")) content2.ApiAddress.url("https://api.service.example", url) else normalizeUrl(url)
+
+    @JvmStatic
+    fun toAbsoluteUrl(url: String): String = resolveUrl(url)
+
     @JvmStatic
     fun getStringOrNull(name: String, json: JSONObject): String? = optStringOrNull(name, json)
+
+    @JvmStatic
+    fun optLabel(name: String, json: JSONObject): String? = optStringOrNull(name, json)
+
+    @JvmStatic
+    fun optNullableString(name: String, json: JSONObject): String? = optStringOrNull(name, json)
+
+    /** The name shown for a title or person: rus_name when it is set, else name. */
+    @JvmStatic
+    fun parseName(json: JSONObject): String =
+        optStringOrNull("rus_name", json)?.takeIf { it.isNotBlank() } ?: json.optString("name")
+
+    @JvmStatic
+    fun readName(json: JSONObject): String = parseName(json)
+
+    @JvmStatic
+    fun toIntegerArray(array: JSONArray): Array<Int>? = Array(array.length()) { array.getInt(it) }
+
+    @JvmStatic
+    fun toStringArray(array: JSONArray): Array<String>? = Array(array.length()) { array.getString(it) }
 
     /**
      * Puts value under name; null leaves the name out. Models are written through toJson(), and
@@ -38,3 +66,10 @@ object JsonUtils {
         else -> value
     }
 }
+
+/** Extension forms of the JsonUtils helpers, as the routes call them. */
+fun String.toAbsoluteUrl(): String = JsonUtils.resolveUrl(this)
+
+fun JSONObject.parseName(): String = JsonUtils.parseName(this)
+
+fun JSONObject.getStringOrNull(name: String): String? = JsonUtils.optStringOrNull(name, this)

@@ -55,11 +55,7 @@ class PostRoute(
         // null.
         val activity = userActivity?.let { it.toIntOrNull() }
         return FeedItem.PostItem(
-            postId, title, slug, content, attachments, VoteData(
-                upVotes = up,
-                downVotes = down,
-                userActivity = activity
-            ),
+            postId, title, slug, content, attachments, VoteData(up, down, activity),
             category = if (withCategory && category != null) {
                 // A missing id becomes 0, a missing name becomes "" and a missing posts_count
                 // becomes 0.
@@ -73,7 +69,7 @@ class PostRoute(
                     id = categoryId,
                     name = categoryName,
                     postsCount = postsCount,
-                    rootCategoryId = rootCategoryId.takeIf { it != -1L }
+                    badgeId = rootCategoryId.takeIf { it != -1L }
                 )
             } else {
                 null
@@ -124,7 +120,7 @@ class PostRoute(
                     id = id,
                     name = name,
                     postsCount = postsCount,
-                    rootCategoryId = null
+                    badgeId = null
                 )
             }
             item?.let(category::add)

@@ -6,9 +6,9 @@ import app.errors.ToastException
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
-import l2.fixUrl
-import l2.optStringOrNull
-import l2.titleOf
+import json.toAbsoluteUrl
+import json.JsonUtils.optStringOrNull
+import json.parseName
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -55,8 +55,8 @@ class TeamRoute(
             id = data.getLong("id"),
             slug = data.getString("slug_url"),
             name = data.getString("name"),
-            coverUrl = data.getJSONObject("cover").getString("default").fixUrl(),
-            coverBg = data.getJSONObject("background").getString("url").fixUrl(),
+            coverUrl = data.getJSONObject("cover").getString("default").toAbsoluteUrl(),
+            coverBg = data.getJSONObject("background").getString("url").toAbsoluteUrl(),
             description = optStringOrNull("description", data),
             site = optStringOrNull("website", data),
             vkUrl = optStringOrNull("vk", data),
@@ -105,7 +105,7 @@ class TeamRoute(
                 id = item.getLong("id"),
                 slug = item.getString("slug_url"),
                 name = item.getString("name"),
-                coverUrl = item.getJSONObject("cover").getString("default").fixUrl(),
+                coverUrl = item.getJSONObject("cover").getString("default").toAbsoluteUrl(),
             )
             val stats = item.optJSONArray("stats")?.let { array ->
                 ArrayList<Pair<Int, String>>().also { list ->
@@ -170,7 +170,7 @@ class TeamRoute(
             items.add(
                 TeamItem.UpdatedItem(
                     mangaId = manga.getLong("id"),
-                    titleName = manga.titleOf(),
+                    titleName = manga.parseName(),
                     coverUrl = manga.getJSONObject("cover").getString("default"),
                     slug = manga.getString("slug_url"),
                     typeLabel = manga.getJSONObject("type").getString("label"),
@@ -218,7 +218,7 @@ class TeamRoute(
             val user = LibUser(
                 id = userObj.getLong("id"),
                 username = userObj.getString("username"),
-                avatarUrl = userObj.getJSONObject("avatar").getString("url").fixUrl(),
+                avatarUrl = userObj.getJSONObject("avatar").getString("url").toAbsoluteUrl(),
                 null,
             )
             val role = item.getString("roles_string")

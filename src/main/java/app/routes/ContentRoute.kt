@@ -16,9 +16,9 @@ import home.items.HomeItem
 import home.items.MediaChapterItem
 import home.items.PopularMediaItem
 import home.items.WeeklyTopUserItem
-import jsonutils.absoluteUrl
-import jsonutils.optStringOrNull
-import jsonutils.parseName
+import json.JsonUtils.resolveUrl
+import json.JsonUtils.optStringOrNull
+import json.parseName
 import java.net.ConnectException
 import java.text.SimpleDateFormat
 import java.util.TimeZone
@@ -65,7 +65,7 @@ class ContentRoute(
                 id = getLong("id"),
                 name = parseName(),
                 slugUrl = getString("slug_url"),
-                cover = optJSONObject("cover")?.optString("default")?.let { absoluteUrl(it) },
+                cover = optJSONObject("cover")?.optString("default")?.let { resolveUrl(it) },
                 type = type,
                 altName = optStringOrNull("alt_name", this),
                 description = optStringOrNull("dsc", this),
@@ -116,7 +116,7 @@ class ContentRoute(
                             id = getLong("id"),
                             slugUrl = getString("slug_url"),
                             name = getString("name"),
-                            cover = getJSONObject("cover").getString("default").run { absoluteUrl(this) }
+                            cover = getJSONObject("cover").getString("default").run { resolveUrl(this) }
                         )
                     },
                     relation.optJSONArray("stats")?.run {
@@ -205,7 +205,7 @@ class ContentRoute(
                                 commentsCount = it.optInt("comments_count"),
                                 chaptersCount = it.optInt("items_count"),
                                 updatedAt = runCatching { isoFormat.parse(it.getString("created_at"))?.time }.getOrNull() ?: 0L,
-                                votes = VoteData(up = votes.optInt("up"), down = votes.optInt("down"), vote = optStringOrNull("user", votes)?.toIntOrNull())
+                                votes = VoteData(votes.optInt("up"), votes.optInt("down"), optStringOrNull("user", votes)?.toIntOrNull())
                             ),
                             previews = (0 until previews.length()).mapNotNull { previews.optJSONObject(it)?.let { preview -> optStringOrNull("default", preview) } }.takeIf(List<String>::isNotEmpty)?.toTypedArray()
                         )
@@ -234,7 +234,7 @@ class ContentRoute(
                         LibUser(
                             id = item.getLong("id"),
                             name = item.getString("username"),
-                            avatar = item.getJSONObject("avatar").getString("url").let { absoluteUrl(it) },
+                            avatar = item.getJSONObject("avatar").getString("url").let { resolveUrl(it) },
                             roles = null
                         ),
                         position,
@@ -355,7 +355,7 @@ class ContentRoute(
         // Vote counts may arrive nested under "data" or at the top level. A non-numeric "user"
         // gives a null vote.
         return if (data != null) {
-            VoteData(up = data.getInt("up"), down = data.getInt("down"), vote = data.getString("user").toIntOrNull())
+            VoteData(data.getInt("up"), data.getInt("down"), data.getString("user").toIntOrNull())
         } else {
             VoteData(up = result.getInt("up"), down = result.getInt("down"), vote = result.getString("user").toIntOrNull())
         }
@@ -471,7 +471,7 @@ class ContentRoute(
                             id = getLong("id"),
                             slugUrl = getString("slug_url"),
                             name = getString("name"),
-                            cover = getJSONObject("cover").getString("default").let { absoluteUrl(it) }
+                            cover = getJSONObject("cover").getString("default").let { resolveUrl(it) }
                         ),
                         optJSONArray("stats")?.let {
                             (0 until it.length()).mapNotNull { position ->
@@ -495,7 +495,7 @@ class ContentRoute(
                             slugUrl = getString("slug_url"),
                             altName = optStringOrNull("alt_name", this),
                             type = path, description = optStringOrNull("dsc", this),
-                            cover = optJSONObject("cover")?.getString("default")?.let { absoluteUrl(it) },
+                            cover = optJSONObject("cover")?.getString("default")?.let { resolveUrl(it) },
                             favouriteData = optJSONObject("subscription")?.run {
                                 FavouriteData(
                                     getLong("source_id"),
@@ -586,7 +586,7 @@ class ContentRoute(
                     id = getLong("id"), name = parseName(),
                     altName = optStringOrNull("alt_name", this),
                     description = optStringOrNull("dsc", this), slugUrl = getString("slug_url"),
-                    type = type, cover = optJSONObject("cover")?.let { optStringOrNull("default", it) }?.let { absoluteUrl(it) },
+                    type = type, cover = optJSONObject("cover")?.let { optStringOrNull("default", it) }?.let { resolveUrl(it) },
                     stats = optJSONArray("stats")?.run {
                         (0 until length()).map { getJSONObject(it).run { getInt("value") to getString("label") } }
                             .takeIf { it.isNotEmpty() }?.toTypedArray()

@@ -13,7 +13,7 @@ import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.media.manga.Branch
 import ru.zenvavo.client.model.media.manga.Chapter
-import util.getStringOrNull
+import json.JsonUtils.getStringOrNull
 
 class FoldersRoute(
     remoteSource: RemoteSource,

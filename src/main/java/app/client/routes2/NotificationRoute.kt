@@ -85,7 +85,7 @@ class NotificationRoute(
     ): Triple<List<NotificationItem.Notification2>, Int, Boolean>? {
         // additionalParam is appended right after the page number, so extra query parameters need
         // a leading "&".
-        val json = webClient.parseArray("/notifications?page=$page$additionalParam", token, true, true)
+        val json = webClient.parseObject("/notifications?page=$page$additionalParam", token, true, true)
         // No response or no "data" array is a server error. An empty array instead returns null,
         // meaning no more items.
         val data = json?.optJSONArray("data") ?: throw ToastException(Toast.createServerError())

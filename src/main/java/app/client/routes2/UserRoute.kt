@@ -5,8 +5,8 @@ import app.display.ContentFilter
 import app.errors.ToastException
 import app.hilt2.UserNotice
 import app.ignore2.IgnoreItem
-import app.json.optStringOrNull
-import app.json.toAbsoluteUrl
+import json.JsonUtils.optStringOrNull
+import json.toAbsoluteUrl
 import app.profile.ProfileStatsData
 import app.strings.toBackgroundPath
 import app.text.capitalize

@@ -11,8 +11,8 @@ import app.sections.SearchSection.TeamItem
 import app.sections.SearchSection.UserItem
 import app.ui.search.PickerType
 import app.util.getHash
-import app.util.getStringOrNull
-import app.util.toAbsoluteUrl
+import json.getStringOrNull
+import json.toAbsoluteUrl
 import com.google.android.gms.internal.measurement.m4_2
 import content2.BaseSourceApi
 import content2.RemoteSource
