@@ -100,7 +100,7 @@ interface FilterController {
         }
 
         // An empty query is emitted as null, never as "".
-        queryFlow.h(query.toString().ifEmpty { null })
+        queryFlow.value = query.toString().ifEmpty { null }
     }
 
     /**

@@ -10,6 +10,7 @@ class FilterState(
     val enabled = enabled
     val values = values
     val extra = extra
+    var isDisabled = false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -37,6 +37,9 @@ sealed interface FilterItem {
          */
         var index = 0
 
+        /** 0 inactive, 1 included, 2 excluded. */
+        var state = 0
+
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is FilterSelection) return false
@@ -56,7 +59,7 @@ sealed interface FilterItem {
     open class TaggedGroup(
         val tag: String,
         val title: String,
-        items: ArrayList<FilterSelection>
+        items: List<FilterSelection>
     ) : FilterItem {
         /**
          * The passed list is not copied, so later changes to it show here and in equality.
@@ -86,7 +89,7 @@ sealed interface FilterItem {
     class TaggedGroupItem(
         tag: String,
         title: String,
-        items: ArrayList<FilterSelection>
+        items: List<FilterSelection>
     ) : TaggedGroup(tag, title, items)
 
     class RangeFilterItem(val filter: InputFilter) : FilterItem {

@@ -4,10 +4,10 @@ import app.display.Filter
 import app.display.GroupMode
 
 class InputFilter : Filter {
-    private val tag: String
-    private val min: Number?
-    private val max: Number?
-    private val type: GroupMode
+    val tag: String
+    val min: Number?
+    val max: Number?
+    val type: GroupMode
 
     /**
      * Leaves both bounds null, meaning neither min nor max is set.
@@ -44,12 +44,4 @@ class InputFilter : Filter {
         // and type in that order.
         return 31 * (31 * (31 * (31 * super.hashCode() + tag.hashCode()) + (min?.hashCode() ?: 0)) + (max?.hashCode() ?: 0)) + type.hashCode()
     }
-
-    fun getMax() = max
-
-    fun getMin() = min
-
-    fun getTag() = tag
-
-    fun getType() = type
 }
