@@ -1,8 +1,8 @@
 package home.items
 
-import app.base.BaseItem
-import app.json.JsonUtils
-import app.points.PointsEntry
+import app.adapter.LoadingStateItem
+import json.JsonUtils
+import media.ChapterItem
 import home.SectionData
 import org.json.JSONObject
 import ru.zenvavo.client.model.media.Media
@@ -14,7 +14,7 @@ sealed interface HomeItem {
      * groups.hashCode() + hasMore.hashCode().
      */
     class GroupedItems(
-        val groups: List<SectionData<GroupItem>>,
+        val groups: List<SectionData<HomeItem>>,
         val hasMore: Boolean,
     ) : HomeItem {
         override fun equals(other: Any?): Boolean {
@@ -37,7 +37,7 @@ sealed interface HomeItem {
     /**
      * Equality comes from BaseItem; this type adds no fields of its own.
      */
-    class LoadingItem(triggerUpdates: Boolean = false) : BaseItem(false, triggerUpdates), HomeItem
+    class LoadingItem(triggerUpdates: Boolean = false) : LoadingStateItem(false, triggerUpdates), HomeItem
 
     open class MediaItem2(val media: Media? = null, val selected: Boolean = false) : HomeItem {
 
@@ -50,7 +50,7 @@ sealed interface HomeItem {
             fun parse(json: JSONObject): Media? {
                 return runCatching {
                     val id = json.getLong("id")
-                    val name = JsonUtils.readTitle(json)
+                    val name = JsonUtils.readName(json)
                     val cover = json.getJSONObject("cover").getString("default")
                     val url = json.getString("slug_url")
                     val type = json.getJSONObject("type").getString("label")
@@ -58,7 +58,7 @@ sealed interface HomeItem {
                     val site = json.getString("site")
 
 
-                    Media(name, cover, url, null, type, model, site, id)
+                    Media(name, cover, url, "", type, model, site, id)
                 }.onFailure(Throwable::printStackTrace).getOrNull()
             }
         }
@@ -89,7 +89,7 @@ sealed interface HomeItem {
      * A null item is allowed. It hashes as 0, and it equals only another ItemWithFlag whose item
      * is also null.
      */
-    class ItemWithFlag(val item: PointsEntry?, val enabled: Boolean) : HomeItem {
+    class ItemWithFlag(val item: ChapterItem?, val enabled: Boolean) : HomeItem {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ItemWithFlag) return false

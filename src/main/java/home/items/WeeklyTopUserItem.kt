@@ -8,7 +8,7 @@ class WeeklyTopUserItem(
     val place: Int,
     val pointInfo: PointInfo
 ) : HomeItem {
-    companion object
+    companion object {}
 
     /**
      * Equal only when user, place and pointInfo all match. The same user at a different place is a

@@ -1,7 +1,7 @@
 package notification.ui
 
 import events.Event
-import items.ExpandableBase
+import app.adapter.LoadingStateItem
 import model.NotificationType
 
 /**
@@ -32,7 +32,7 @@ sealed interface NotificationItem {
      */
     class ExpandableItem(
         technicalWorks: Boolean = false,
-    ) : ExpandableBase(false, technicalWorks), NotificationItem {
+    ) : LoadingStateItem(false, technicalWorks), NotificationItem {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ExpandableItem) return false

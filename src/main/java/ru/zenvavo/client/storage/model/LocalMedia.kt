@@ -16,7 +16,7 @@ class LocalMedia(
     val folderName: String?,
     var writeTime: Long
 
-) : MediaItem(name, imageUrl, slugUrl, hashId, model, source, rating, id) {
+) : MediaItem(name, imageUrl, slugUrl, hashId, model, source, rating ?: "", id) {
 
     var isSelected: Boolean = false
 

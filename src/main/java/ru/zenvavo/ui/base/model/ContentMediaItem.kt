@@ -15,11 +15,11 @@ class ContentMediaItem(
     var folder: Folder?,
 ) : Media(
     name = name,
-    imageUrl = imageUrl,
-    slugUrl = slugUrl,
+    imageUrl = imageUrl ?: "",
+    slugUrl = slugUrl ?: "",
     rating = rating,
-    type = type,
-    model = model,
+    type = type ?: "",
+    model = model ?: "",
     source = source,
     id = id,
 ) {

@@ -16,11 +16,11 @@ open class MediaItem(
     id: Long,
 ) : Media(
     name = name,
-    imageUrl = imageUrl,
-    slugUrl = slugUrl,
+    imageUrl = imageUrl ?: "",
+    slugUrl = slugUrl ?: "",
     rating = rating,
-    type = type,
-    model = model,
+    type = type ?: "",
+    model = model ?: "",
     source = source,
     id = id,
 )

@@ -66,27 +66,27 @@ class BookmarkModel(
      * readParcelable overload is used; older versions use the deprecated untyped one with a cast.
      */
     constructor(parcel: Parcel) : this(
-        Build.VERSION.run {
+        kotlin.run {
             // media is required, so a null read fails with a NullPointerException at the !! below.
-            if (SDK_INT >= 33) parcel.readParcelable(Media::class.java.classLoader, Media::class.java)
+            if (Build.VERSION.SDK_INT >= 33) parcel.readParcelable(Media::class.java.classLoader, Media::class.java)
             else @Suppress("DEPRECATION") parcel.readParcelable(Media::class.java.classLoader) as? Media
         }!!,
-        Build.VERSION.run {
-            if (SDK_INT >= 33) parcel.readParcelable(
+        kotlin.run {
+            if (Build.VERSION.SDK_INT >= 33) parcel.readParcelable(
                 Bookmark::class.java.classLoader,
                 Bookmark::class.java
             )
             else @Suppress("DEPRECATION")
             parcel.readParcelable(Bookmark::class.java.classLoader) as? Bookmark
         },
-        Build.VERSION.run {
-            if (SDK_INT >= 33) parcel.readParcelable(Chapter::class.java.classLoader, Chapter::class.java)
+        kotlin.run {
+            if (Build.VERSION.SDK_INT >= 33) parcel.readParcelable(Chapter::class.java.classLoader, Chapter::class.java)
             else @Suppress("DEPRECATION")
             parcel.readParcelable(Chapter::class.java.classLoader) as? Chapter
         },
         parcel.readValue(Int::class.java.classLoader) as? Int,
-        Build.VERSION.run {
-            if (SDK_INT >= 33) parcel.readParcelable(StringPair::class.java.classLoader, StringPair::class.java)
+        kotlin.run {
+            if (Build.VERSION.SDK_INT >= 33) parcel.readParcelable(StringPair::class.java.classLoader, StringPair::class.java)
             else @Suppress("DEPRECATION")
             parcel.readParcelable(StringPair::class.java.classLoader) as? StringPair
         },
