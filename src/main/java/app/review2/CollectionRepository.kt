@@ -152,18 +152,18 @@ class CollectionRepository(remoteSource: RemoteSource, webClient: SourceWebClien
             val previewArray = item.getJSONArray("previews")
             val votes = item.getJSONObject("votes")
             val col = Collection(
-                id = item.getLong("id"),
-                name = item.getString("name"),
-                views = item.getInt("views"),
-                siteId = item.getString("site_id"),
-                favorites = item.getInt("favorites_count"),
-                comments = item.getInt("comments_count"),
-                itemsCount = item.getInt("items_count"),
-                createdAt = sdf.parse(item.getString("created_at"))?.time ?: 0L,
-                votes = VoteData(
-                    up = votes.getInt("up"),
-                    down = votes.getInt("down"),
-                    user = JsonUtils.getStringOrNull("user", votes)?.toIntOrNull()
+                item.getLong("id"),
+                item.getString("name"),
+                item.getInt("views"),
+                item.getString("site_id"),
+                item.getInt("favorites_count"),
+                item.getInt("comments_count"),
+                item.getInt("items_count"),
+                sdf.parse(item.getString("created_at"))?.time ?: 0L,
+                VoteData(
+                    upvotes = votes.getInt("up"),
+                    downvotes = votes.getInt("down"),
+                    userVote = JsonUtils.getStringOrNull("user", votes)?.toIntOrNull()
                 )
             )
             val previewList = ArrayList<String>()
@@ -199,22 +199,22 @@ class CollectionRepository(remoteSource: RemoteSource, webClient: SourceWebClien
         val votes =
             result.optJSONObject("votes") ?: throw ToastException(Toast.createServerError())
         return ExtendedCollection(
-            id = result.getLong("id"),
-            name = result.getString("name"),
-            views = result.optInt("views"),
-            siteId = result.getString("site_id"),
-            favorites = result.optInt("favorites_count"),
-            comments = result.optInt("comments_count"),
-            itemsCount = result.optInt("items_count"),
-            createdAt = sdf.parse(result.getString("created_at"))?.time ?: 0L,
-            votes = VoteData(
-                up = JsonUtils.getStringOrNull("up", votes)?.toIntOrNull() ?: 0,
-                down = JsonUtils.getStringOrNull("down", votes)?.toIntOrNull() ?: 0,
-                user = JsonUtils.getStringOrNull("user", votes)?.toIntOrNull()
+            result.getLong("id"),
+            result.getString("name"),
+            result.optInt("views"),
+            result.getString("site_id"),
+            result.optInt("favorites_count"),
+            result.optInt("comments_count"),
+            result.optInt("items_count"),
+            sdf.parse(result.getString("created_at"))?.time ?: 0L,
+            VoteData(
+                upvotes = JsonUtils.getStringOrNull("up", votes)?.toIntOrNull() ?: 0,
+                downvotes = JsonUtils.getStringOrNull("down", votes)?.toIntOrNull() ?: 0,
+                JsonUtils.getStringOrNull("user", votes)?.toIntOrNull()
             ),
-            type = result.getString("type"),
-            description = JsonUtils.getStringOrNull("description", result),
-            attachments = result.optJSONArray("attachments")?.let {
+            result.getString("type"),
+            JsonUtils.getStringOrNull("description", result),
+            result.optJSONArray("attachments")?.let {
                 val list = ArrayList<AttachmentData>()
                 for (i in 0 until it.length()) {
                     val item = it.optJSONObject(i) ?: continue
@@ -223,7 +223,7 @@ class CollectionRepository(remoteSource: RemoteSource, webClient: SourceWebClien
                         AttachmentData(
                             filename = JsonUtils.getStringOrNull("filename", item),
                             name = JsonUtils.getStringOrNull("name", item),
-                            ext = JsonUtils.getStringOrNull("extension", item),
+                            extension = JsonUtils.getStringOrNull("extension", item),
                             width = item.optInt("width"),
                             height = item.optInt("height"),
                             url = item.getString("url")
@@ -234,23 +234,23 @@ class CollectionRepository(remoteSource: RemoteSource, webClient: SourceWebClien
                 if (list.isEmpty()) return@let null
                 return@let list
             },
-            user = _user ?: result.getJSONObject("user").let {
+            _user ?: result.getJSONObject("user").let {
                 // Used only when no user was passed in. Roles are not filled from this response.
                 LibUser(
                     id = it.getLong("id"),
                     username = it.getString("username"),
-                    imageUrl = JsonUtils.normalizeUrl(
+                    avatar = JsonUtils.normalizeUrl(
                         it.getJSONObject("avatar").getString("url")
                     ),
-                    roles = null
+                    email = null
                 )
             },
-            isSubscribed = result.optJSONObject("subscription")?.let {
+            result.optJSONObject("subscription")?.let {
                 // No "subscription" object means not subscribed. If the object exists but lacks
                 // "is_subscribed", getBoolean throws.
                 it.getBoolean("is_subscribed")
             } ?: false,
-            blocks = result.optJSONArray("blocks")?.let {
+            result.optJSONArray("blocks")?.let {
                 // An empty "blocks" array gives null. A block with an empty or missing "items"
                 // array keeps the block; empty gives an empty list, missing gives null.
                 if (it.length() <= 0) return@let null
@@ -280,26 +280,26 @@ class CollectionRepository(remoteSource: RemoteSource, webClient: SourceWebClien
                                                 // fields is only skipped.
                                                 Media(
                                                     id = jsonItem.getLong("id"),
-                                                    name = JsonUtils.getName(jsonItem),
+                                                    name = JsonUtils.parseName(jsonItem),
                                                     imageUrl = jsonItem.getJSONObject("cover")
                                                         .getString("default"),
                                                     slugUrl = jsonItem.getString("slug_url"),
                                                     rating = jsonItem.optJSONObject("status")
                                                         ?.let { status -> JsonUtils.getStringOrNull("label", status) }
                                                         ?: "",
-                                                    slugLabel = jsonItem.getJSONObject("type")
+                                                    type = jsonItem.getJSONObject("type")
                                                         .getString("label"),
                                                     model = jsonItem.getString("model"),
-                                                    site = jsonItem.getString("site")
+                                                    source = jsonItem.getString("site")
                                                 )
                                             }
 
                                             else -> kotlin.runCatching {
                                                 Person(
                                                     id = jsonItem.getLong("id"),
-                                                    name = JsonUtils.getName(jsonItem),
+                                                    name = JsonUtils.parseName(jsonItem),
                                                     slugUrl = jsonItem.getString("slug_url"),
-                                                    imageUrl = JsonUtils.normalizeUrl(
+                                                    cover = JsonUtils.normalizeUrl(
                                                         jsonItem
                                                             .getJSONObject("cover")
                                                             .getString("default")

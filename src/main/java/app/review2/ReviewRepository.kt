@@ -62,11 +62,11 @@ class ReviewRepository(
             val media = Media(
                 name = mediaName,
                 imageUrl = mediaCover,
-                url = mediaUrl,
-                userRating = mediaRating,
+                slugUrl = mediaUrl,
+                rating = mediaRating,
                 type = mediaType,
                 model = mediaModel,
-                site = mediaSite,
+                source = mediaSite,
                 id = mediaId,
             )
 
@@ -91,9 +91,9 @@ class ReviewRepository(
                 val userNode = json.getJSONObject("user")
                 LibUser(
                     id = userNode.getLong("id"),
-                    nickname = userNode.getString("username"),
-                    avatarUrl = JsonUtils.normalizeUrl(userNode.getJSONObject("avatar").getString("url")),
-                    avatarDecoration = null,
+                    username = userNode.getString("username"),
+                    avatar = JsonUtils.normalizeUrl(userNode.getJSONObject("avatar").getString("url")),
+                    email = null,
                 )
             }
 
@@ -142,24 +142,24 @@ class ReviewRepository(
                 ?: false
 
             return ExtendedReview(
-                id = reviewId,
-                title = title,
-                content = content,
-                viewsCount = viewsCount,
-                commentsCount = commentsCount,
-                status = status,
-                type = type,
-                evaluation = evaluation,
-                votes = reviewVoteData,
-                media = media,
-                featuredImageUrl = featuredBackgroundUrl,
-                siteId = siteId,
-                createdAt = createdAt,
-                updatedAt = updatedAt,
-                user = reviewUser,
-                userRating = rating,
-                attachments = attachments,
-                disableComments = disableComments,
+                reviewId,
+                title,
+                content,
+                viewsCount,
+                commentsCount,
+                status,
+                type,
+                evaluation,
+                reviewVoteData,
+                media,
+                featuredBackgroundUrl,
+                siteId,
+                createdAt,
+                updatedAt,
+                reviewUser,
+                rating,
+                attachments,
+                disableComments,
             )
         }
     }
@@ -190,40 +190,40 @@ class ReviewRepository(
                 val related = obj.getJSONObject("related")
 
                 val review = Review(
-                    id = obj.getLong("id"),
-                    title = obj.getString("title"),
-                    content = obj.getJSONObject("content"),
-                    viewsCount = obj.getInt("views"),
-                    commentsCount = obj.getInt("comments_count"),
-                    status = obj.getJSONObject("status").run { StringPair(getString("id"), getString("label")) },
-                    type = obj.getJSONObject("type").run { StringPair(getString("id"), getString("label")) },
-                    evaluation = obj.getJSONObject("evaluation").run {
+                    obj.getLong("id"),
+                    obj.getString("title"),
+                    obj.getJSONObject("content"),
+                    obj.getInt("views"),
+                    obj.getInt("comments_count"),
+                    obj.getJSONObject("status").run { StringPair(getString("id"), getString("label")) },
+                    obj.getJSONObject("type").run { StringPair(getString("id"), getString("label")) },
+                    obj.getJSONObject("evaluation").run {
                         StringPair(
                             getString("id"),
                             getString("label")
                         )
                     },
-                    votes = VoteData(
-                        up = votes.getInt("up"),
-                        down = votes.getInt("down"),
+                    VoteData(
+                        upvotes = votes.getInt("up"),
+                        downvotes = votes.getInt("down"),
                         userVote = JsonUtils.getStringOrNull("user", votes)?.toIntOrNull()
                     ),
-                    media = Media(
+                    Media(
                         name = JsonUtils.parseName(related),
                         id = related.getLong("id"),
                         imageUrl = JsonUtils.normalizeUrl(related.getJSONObject("cover").getString("default")),
-                        url = related.getString("slug_url"),
-                        userRating = related.getJSONObject("rating").getString("averageFormated"),
+                        slugUrl = related.getString("slug_url"),
+                        rating = related.getJSONObject("rating").getString("averageFormated"),
                         type = related.getJSONObject("type").getString("label"),
                         model = related.getString("model"),
-                        site = related.getString("site"),
+                        source = related.getString("site"),
                     ),
-                    featuredImageUrl = related.optJSONObject("background")
+                    related.optJSONObject("background")
                         ?.takeIf { JsonUtils.getStringOrNull("filename", it) != null }
                         ?.getString("url")?.let { JsonUtils.normalizeUrl(it) },
-                    siteId = obj.getString("site_id"),
-                    createdAt = sdf.parse(obj.getString("created_at"))?.time ?: -1L,
-                    updatedAt = JsonUtils.getStringOrNull("updated_at", obj)?.let { sdf.parse(it) }?.time,
+                    obj.getString("site_id"),
+                    sdf.parse(obj.getString("created_at"))?.time ?: -1L,
+                    JsonUtils.getStringOrNull("updated_at", obj)?.let { sdf.parse(it) }?.time,
                 )
 
                 list.add(review)
@@ -310,13 +310,13 @@ class ReviewRepository(
             webClient.put(
                 path = "/api/reviews/$reviewId",
                 json = data.toString(),
-                lib = lib,
+                siteId = lib,
             )
         } else {
             webClient.fetchJson(
                 path = "/api/reviews",
                 json = data.toString(),
-                lib = lib,
+                siteId = lib,
             )
         }
 

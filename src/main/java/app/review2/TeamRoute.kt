@@ -55,13 +55,13 @@ class TeamRoute(
             id = data.getLong("id"),
             slug = data.getString("slug_url"),
             name = data.getString("name"),
-            coverUrl = data.getJSONObject("cover").getString("default").toAbsoluteUrl(),
-            coverBg = data.getJSONObject("background").getString("url").toAbsoluteUrl(),
-            description = optStringOrNull("description", data),
-            site = optStringOrNull("website", data),
-            vkUrl = optStringOrNull("vk", data),
-            discordUrl = optStringOrNull("discord", data),
-            stats = data.optJSONArray("stats")?.let { array ->
+            cover = data.getJSONObject("cover").getString("default").toAbsoluteUrl(),
+            background = data.getJSONObject("background").getString("url").toAbsoluteUrl(),
+            motto = optStringOrNull("description", data),
+            primaryLink = optStringOrNull("website", data),
+            secondaryLink = optStringOrNull("vk", data),
+            tertiaryLink = optStringOrNull("discord", data),
+            ranks = data.optJSONArray("stats")?.let { array ->
                 ArrayList<Pair<Int, String>>().also { list ->
                     for (i in 0 until array.length()) {
                         val stat = array.getJSONObject(i)
@@ -71,7 +71,7 @@ class TeamRoute(
                     }
                 }.takeIf { it.isNotEmpty() }?.toTypedArray()
             },
-            titlesStats = stats.takeIf { it.isNotEmpty() }?.toTypedArray(),
+            memberIds = stats.takeIf { it.isNotEmpty() }?.toTypedArray(),
         )
     }
 
@@ -82,9 +82,9 @@ class TeamRoute(
         ?.optJSONObject("data")?.run {
             FavouriteData(
                 sourceId = getLong("source_id"),
-                type = getString("source_type"),
+                sourceType = getString("source_type"),
                 isSubscribed = getBoolean("is_subscribed"),
-                null,
+                relation = null,
             )
         }
 
@@ -92,20 +92,20 @@ class TeamRoute(
         page: Int,
         site: String,
         count: String,
-    ) : Pair<List<CatalogItem.TeamItem2>, Boolean>? {
+    ) : Pair<List<CatalogItem.TeamItem>, Boolean>? {
         // count is appended right after the page number with no separator, so it must be empty or
         // begin with its own "&".
         val result = webClient.parseObject("/teams?page=$page$count", site)
             ?: throw ToastException(Toast(3, "Ошибка сервера"))
         val data = result.optJSONArray("data") ?: throw ToastException(Toast(3, "Ошибка сервера"))
-        val items = ArrayList<CatalogItem.TeamItem2>()
+        val items = ArrayList<CatalogItem.TeamItem>()
         for (i in 0 until data.length()) {
             val item = data.getJSONObject(i)
             val team = Team(
                 id = item.getLong("id"),
                 slug = item.getString("slug_url"),
                 name = item.getString("name"),
-                coverUrl = item.getJSONObject("cover").getString("default").toAbsoluteUrl(),
+                cover = item.getJSONObject("cover").getString("default").toAbsoluteUrl(),
             )
             val stats = item.optJSONArray("stats")?.let { array ->
                 ArrayList<Pair<Int, String>>().also { list ->
@@ -123,7 +123,7 @@ class TeamRoute(
                     }
                 }.takeIf { it.isNotEmpty() }?.toTypedArray()
             }
-            items.add(CatalogItem.TeamItem2(team, stats))
+            items.add(CatalogItem.TeamItem(team, stats))
         }
         // An empty page returns null rather than an empty list, so callers treat it the same as
         // the end of the list.
@@ -168,29 +168,31 @@ class TeamRoute(
             // goes stale on a page that stays open.
             val dateWrapped = DateUtils.getRelativeTimeSpanString(date, Calendar.getInstance().timeInMillis, DateUtils.MINUTE_IN_MILLIS).toString()
             items.add(
+                // Positional: UpdatedItem hands its arguments on to MediaItem (name, image, slug,
+                // type, model, source).
                 TeamItem.UpdatedItem(
-                    mangaId = manga.getLong("id"),
-                    titleName = manga.parseName(),
-                    coverUrl = manga.getJSONObject("cover").getString("default"),
-                    slug = manga.getString("slug_url"),
-                    typeLabel = manga.getJSONObject("type").getString("label"),
-                    releaseType = manga.getString("model"),
-                    site = optStringOrNull("site", manga) ?: site,
+                    manga.getLong("id"),
+                    manga.parseName(),
+                    manga.getJSONObject("cover").getString("default"),
+                    manga.getString("slug_url"),
+                    manga.getJSONObject("type").getString("label"),
+                    manga.getString("model"),
+                    optStringOrNull("site", manga) ?: site,
                     chapter = Chapter(
                         id = chapter.getLong("id"),
                         volume = chapter.getString("volume"),
                         number = chapter.getString("number"),
                         name = chapter.getString("name"),
-                        index = chapter.optInt("item_number"),
+                        itemNumber = chapter.optInt("item_number"),
                         branches = arrayListOf(
                             Branch(
                                 id = chapter.getLong("id"),
-                                team = optStringOrNull("branch_id", chapter)?.toLongOrNull() ?: -1L,
+                                branchId = optStringOrNull("branch_id", chapter)?.toLongOrNull() ?: -1L,
                             ),
                         ),
                     ),
-                    dateWrapped = dateWrapped,
-                    ageRestriction = ageRestriction?.takeIf { it.getInt("id") != 0 }?.getString("label"),
+                    updatedDate = dateWrapped,
+                    badge = ageRestriction?.takeIf { it.getInt("id") != 0 }?.getString("label"),
                 ),
             )
         }
@@ -218,8 +220,8 @@ class TeamRoute(
             val user = LibUser(
                 id = userObj.getLong("id"),
                 username = userObj.getString("username"),
-                avatarUrl = userObj.getJSONObject("avatar").getString("url").toAbsoluteUrl(),
-                null,
+                avatar = userObj.getJSONObject("avatar").getString("url").toAbsoluteUrl(),
+                email = null,
             )
             val role = item.getString("roles_string")
             users.add(user to role)

@@ -1,6 +1,6 @@
 package ru.zenvavo.client.model.collection
 
-import block.CollectionBlock
+import collectionblocks.CollectionBlock
 
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.media.VoteData
