@@ -4,7 +4,7 @@ import app.catalog.item.FilterItem
 import app.client.AppManager
 import app.ui.binding.ItemThreeStateBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import listeners.ThreeStateListener
+import adapter.FilterStateListener
 
 class CheckboxItemBinder(
     val callback: ValueListener,
@@ -12,13 +12,12 @@ class CheckboxItemBinder(
 ) : (AdapterDelegateViewBindingViewHolder<FilterItem.FilterSelection, ItemThreeStateBinding>) -> Unit {
     override fun invoke(scope: AdapterDelegateViewBindingViewHolder<FilterItem.FilterSelection, ItemThreeStateBinding>) {
         val binding = scope.binding
-        binding.checkbox.setOnStateChangedListener(
-            ThreeStateListener(
+        binding.checkbox.onStateChangedListener =
+            FilterStateListener(
                 scope,
                 callback,
                 key
             )
-        )
         // Long press shows the option's description. It is set beside the state listener, which
         // gets the scope, callback and key.
         binding.checkbox.setOnLongClickListener(CheckboxItemLambda(scope))
@@ -28,16 +27,16 @@ class CheckboxItemBinder(
             var alpha = 1.0f
             // Censored mode both dims and disables the "types" selection. Alpha and enabled use
             // the same condition, so a change to one must be made to both.
-            if (item.selectionQuery == "types" && AppManager.AppUtils.isCensored()) {
+            if (item.query == "types" && AppManager.AppUtils.isCensored()) {
                 alpha = 0.4f
             }
             view.setAlpha(alpha)
-            val enabled = !(item.selectionQuery == "types" && AppManager.AppUtils.isCensored())
+            val enabled = !(item.query == "types" && AppManager.AppUtils.isCensored())
             val checkbox = binding.checkbox
             checkbox.setEnabled(enabled)
-            checkbox.setUseIgnore(item.filterOption.show404)
-            checkbox.setState(item.state)
-            binding.textView.setText(item.filterOption.displayName())
+            checkbox.useIgnore = item.filter.enabled
+            checkbox.state = item.state
+            binding.textView.setText(item.filter.title)
         }
     }
 }

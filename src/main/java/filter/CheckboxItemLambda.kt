@@ -10,7 +10,7 @@ class CheckboxItemLambda(
     val scope: AdapterDelegateViewBindingViewHolder<*, *>
 ) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
-        val description = (scope.item as FilterItem.FilterSelection).filterOption.description
+        val description = (scope.item as FilterItem.FilterSelection).filter.extra
         // Options without a description ignore the long press.
         if (description != null) {
             // Shows the option's description in a balloon anchored to the info button

@@ -154,7 +154,7 @@ class FiltersFragment2 : HiltFragment<FiltersBinding>(), ItemBinder, EmptyBackLi
                 it.index = run {
                     var newIndex = 0
                     val index1 = it.index
-                    val allowTriState = it.filter.allowTriState
+                    val allowTriState = it.filter.enabled
                     if (index1 == 0) {
                         newIndex = 1
                     } else if (index1 == 1 && allowTriState) {

@@ -6,9 +6,9 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
-import catalog.FilterCallback
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.catalog.item.FilterItem
+import filter.ValueListener
 import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 
@@ -68,18 +68,18 @@ class ThreeStateCheckbox(context: Context, attrs: AttributeSet?) : AppCompatChec
         if (listener != null) {
             val newState = this.state
             // These casts throw unless the listener is a FilterStateListener whose holder is bound
-            // to a FilterItem.Option.
+            // to a FilterItem.FilterSelection.
             val stateListener = listener as FilterStateListener
             val holder = stateListener.holder as AdapterDelegateViewBindingViewHolder<*, *>
-            val callback = stateListener.callback as FilterCallback
+            val callback = stateListener.callback as ValueListener
             val tag = stateListener.tag as String
-            (holder.item as FilterItem.Option).state = newState
+            (holder.item as FilterItem.FilterSelection).state = newState
             val item = holder.item as FilterItem
-            val key = (holder.item as FilterItem.Option).key
+            val key = (holder.item as FilterItem.FilterSelection).query
             // The option's key is reported, falling back to the tag when the key is null.
             val name = key ?: tag
             holder.absoluteAdapterPosition
-            callback.onFilterChanged(item, name)
+            callback.onFieldChanged(item, name)
         }
         updateButton()
     }
