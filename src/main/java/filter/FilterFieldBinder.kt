@@ -23,16 +23,16 @@ class FilterFieldBinder(
                 root.paddingRight,
                 if (binding.item.filter.tag == "rate") dpToPxInt(1) else dpToPxInt(8),
             )
-            title.text = binding.item.filter.title
+            textView.text = binding.item.filter.title
             // YEAR fields cannot take focus, so their input type is left as it is.
-            startValue.isFocusable = binding.item.filter.type != GroupMode.YEAR
-            endValue.isFocusable = binding.item.filter.type != GroupMode.YEAR
+            editTextFrom.isFocusable = binding.item.filter.type != GroupMode.YEAR
+            editTextUntil.isFocusable = binding.item.filter.type != GroupMode.YEAR
             if (binding.item.filter.type != GroupMode.YEAR) {
                 // A Float bound, as on the 0f..10f rating filter, allows signed decimals;
                 // otherwise only digits.
-                startValue.inputType =
+                editTextFrom.inputType =
                     if (binding.item.filter.min is Float) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED else InputType.TYPE_CLASS_NUMBER
-                endValue.inputType =
+                editTextUntil.inputType =
                     if (binding.item.filter.max is Float) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED else InputType.TYPE_CLASS_NUMBER
             }
             // Values are written last, after the input types are set.

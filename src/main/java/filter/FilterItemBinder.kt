@@ -16,8 +16,8 @@ class FilterItemBinder {
             val startText = if (binding.item.min != null) binding.item.min.toString() else null
             val endText = if (binding.item.max != null) binding.item.max.toString() else null
             binding.binding.apply {
-                startValue.setText(startText)
-                endValue.setText(endText)
+                editTextFrom.setText(startText)
+                editTextUntil.setText(endText)
             }
         }
     }
@@ -31,53 +31,53 @@ class FilterItemBinder {
         val rangeInputFilter = RangeInputFilter(binding)
 
         binding.binding.apply {
-            startValue.filters = arrayOf(rangeInputFilter)
-            endValue.filters = arrayOf(rangeInputFilter)
+            editTextFrom.filters = arrayOf(rangeInputFilter)
+            editTextUntil.filters = arrayOf(rangeInputFilter)
 
-            startValue.setOnEditorActionListener { view, actionId, _ ->
+            editTextFrom.setOnEditorActionListener { view, actionId, _ ->
                 if (view.isVisible && actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.item.min = startValue.text.toString().toFloatOrNull()
+                    binding.item.min = editTextFrom.text.toString().toFloatOrNull()
                     view.clearFocus()
                 }
                 // Returning true consumes every editor action, not only DONE.
                 true
             }
-            endValue.setOnEditorActionListener { view, actionId, _ ->
+            editTextUntil.setOnEditorActionListener { view, actionId, _ ->
                 if (view.isVisible && actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.item.max = endValue.text.toString().toFloatOrNull()
+                    binding.item.max = editTextUntil.text.toString().toFloatOrNull()
                     view.clearFocus()
                 }
                 true
             }
             // Losing focus also commits; text that does not parse stores null.
-            startValue.setOnFocusChangeListener { _, hasFocus ->
+            editTextFrom.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    binding.item.min = startValue.text.toString().toFloatOrNull()
+                    binding.item.min = editTextFrom.text.toString().toFloatOrNull()
                 }
             }
-            endValue.setOnFocusChangeListener { _, hasFocus ->
+            editTextUntil.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    binding.item.max = endValue.text.toString().toFloatOrNull()
+                    binding.item.max = editTextUntil.text.toString().toFloatOrNull()
                 }
             }
             // Each edit writes the parsed value at once, so a partial entry like "-" sets the
             // bound to null.
-            startValue.addTextChangedListener(
+            editTextFrom.addTextChangedListener(
                 afterTextChanged = { text ->
                     binding.item.min = text?.toString()?.toFloatOrNull()
                 },
             )
-            endValue.addTextChangedListener(
+            editTextUntil.addTextChangedListener(
                 afterTextChanged = { text ->
                     binding.item.max = text?.toString()?.toFloatOrNull()
                 },
             )
             // The cursor is shown only once the field is clicked.
-            startValue.setOnClickListener {
-                startValue.isCursorVisible = true
+            editTextFrom.setOnClickListener {
+                editTextFrom.isCursorVisible = true
             }
-            endValue.setOnClickListener {
-                endValue.isCursorVisible = true
+            editTextUntil.setOnClickListener {
+                editTextUntil.isCursorVisible = true
             }
         }
 

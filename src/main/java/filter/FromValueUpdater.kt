@@ -9,6 +9,6 @@ class FromValueUpdater(val binding: AdapterDelegateViewBindingViewHolder<RangeFi
     override fun invoke(p1: Int?) {
         // A null pick clears the lower bound before the refresh call.
         binding.item.min = p1 as Number?;
-        FragmentBookmarkTabBinding.refresh(binding = binding)
+        FilterItemBinder.bindRangeValues(binding)
     }
 }

@@ -9,6 +9,6 @@ class UntilValueUpdater(val binding: AdapterDelegateViewBindingViewHolder<RangeF
     override fun invoke(p1: Int?) {
         // A null pick clears the upper bound before the refresh call.
         binding.item.max = p1 as Number?;
-        FragmentBookmarkTabBinding.refresh(binding = binding)
+        FilterItemBinder.bindRangeValues(binding)
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 class ListItemDiffCallback : DiffUtil.ItemCallback<Any>() {
     // Same class and equal values
-    override fun a(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         // Anything that is not a ListItem throws ClassCastException here.
         oldItem as ListItem
         newItem as ListItem
@@ -15,7 +15,7 @@ class ListItemDiffCallback : DiffUtil.ItemCallback<Any>() {
     }
 
     // Id-based items match by id, all others by class
-    override fun b(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         oldItem as ListItem
         newItem as ListItem
         // Different BaseItem subclasses with the same id still count as the same row.
@@ -24,7 +24,7 @@ class ListItemDiffCallback : DiffUtil.ItemCallback<Any>() {
     }
 
     // Id-based and header items get a payload for a partial rebind
-    override fun c(oldItem: Any, newItem: Any): Any? {
+    override fun getChangePayload(oldItem: Any, newItem: Any): Any? {
         oldItem as ListItem
         newItem as ListItem
         // Unit carries no data; a non-null result only marks the change as partial.
