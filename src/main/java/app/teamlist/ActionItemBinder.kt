@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.ui.binding.SearchTeamItemBinding
 import favourites.PreviewActions
-import image.ImageLoader
+import images.ImageLoader
 import ru.mangalib.lite.R
 import util.dpToPxInt
 import util.resolveThemeAttr

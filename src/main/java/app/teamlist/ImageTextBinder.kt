@@ -1,7 +1,7 @@
 package app.teamlist
 
 import app.ui.binding.SearchTeamItemBinding
-import app.util.ImageLoader
+import images.ImageLoader
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class ImageTextBinder(private val delegate: AdapterDelegateViewBindingViewHolder<ListItem.TeamItem2, SearchTeamItemBinding>) : Function1<List<Any>, Unit> {

@@ -4,7 +4,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import androidx.core.view.isVisible
 import app.ui.binding.PersonItemBinding
 import favourites.PreviewActions
-import image.ImageLoader
+import images.ImageLoader
 import app.listener.ClickListener
 
 class TeamItemBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {

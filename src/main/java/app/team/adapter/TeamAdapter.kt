@@ -2,9 +2,6 @@ package app.team.adapter
 
 import app.ui.binding.ItemLatestUpdatedBinding
 import app.ui.binding.ItemShowMoreSimilarBinding
-import app.ui.binding.ItemTeamBinding
-import app.ui.binding.ItemTeamMemberBinding
-import app.ui.binding.LoadingItemBinding
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.zenvavo.ui.team.adapter.LabelDelegate
@@ -23,31 +20,19 @@ import ui.team.MembersSheetView
  * and label rows share single instances with no callback.
  */
 class TeamAdapter(callback: MembersSheetView, compact: Boolean) :
-    AsyncListDifferDelegationAdapter<TeamItem>(
+    AsyncListDifferDelegationAdapter<Any>(
         TeamItemDiffCallback(),
-        adapterDelegateViewBinding<TeamItem.Member, TeamItem, ItemTeamMemberBinding>(
-            { layoutInflater, parent -> ItemTeamMemberBinding.inflate(layoutInflater, parent, false) },
-            { item, _, _ -> item is TeamItem.Member },
-            block = MemberDelegate(callback, compact)
-        ),
-        adapterDelegateViewBinding<TeamItem.ShowMore, TeamItem, ItemShowMoreSimilarBinding>(
+        MemberDelegate(callback, compact),
+        adapterDelegateViewBinding<TeamItem.ShowMore, Any, ItemShowMoreSimilarBinding>(
             { layoutInflater, parent -> ItemShowMoreSimilarBinding.inflate(layoutInflater, parent, false) },
             { item, _, _ -> item is TeamItem.ShowMore },
             block = ShowMoreDelegate(callback)
         ),
-        adapterDelegateViewBinding<TeamItem.UpdatedItem, TeamItem, ItemLatestUpdatedBinding>(
+        adapterDelegateViewBinding<TeamItem.UpdatedItem, Any, ItemLatestUpdatedBinding>(
             { layoutInflater, parent -> ItemLatestUpdatedBinding.inflate(layoutInflater, parent, false) },
             { item, _, _ -> item is TeamItem.UpdatedItem },
             block = UpdatedItemDelegate(callback)
         ),
-        adapterDelegateViewBinding<TeamItem.Progress, TeamItem, LoadingItemBinding>(
-            { layoutInflater, parent -> LoadingItemBinding.inflate(layoutInflater, parent, false) },
-            { item, _, _ -> item is TeamItem.Progress },
-            block = ProgressDelegate.instance
-        ),
-        adapterDelegateViewBinding<TeamItem.Label, TeamItem, ItemTeamBinding>(
-            { layoutInflater, parent -> ItemTeamBinding.inflate(layoutInflater, parent, false) },
-            { item, _, _ -> item is TeamItem.Label },
-            block = LabelDelegate.instance
-        ),
+        ProgressDelegate(),
+        LabelDelegate(),
     )

@@ -3,7 +3,7 @@ package ru.zenvavo.ui.team.adapter
 import android.view.ViewGroup.MarginLayoutParams
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.ui.binding.ItemLabelBinding
-import util.dpToPxInt
+import app.util.dpToPxInt
 
 fun LabelDelegate() = adapterDelegateViewBinding<TeamItem.Label, Any, ItemLabelBinding>(
     { layoutInflater, parent -> ItemLabelBinding.inflate(layoutInflater, parent, false) }

@@ -4,13 +4,13 @@ import android.view.ViewGroup.MarginLayoutParams
 import androidx.core.view.updateLayoutParams
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import databinding.MemberItemBinding
-import image.ImageLoader
+import images.ImageLoader
 import app.ui.delegates2.ItemClickDispatcher
 import ui.team.MembersSheetView
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import util.dpToPx
-import util.dpToPxInt
+import app.util.dpToPx
+import app.util.dpToPxInt
 
 /**
  * compact switches the card between a flat full-width row and an elevated wrap-content card with
@@ -24,7 +24,7 @@ fun MemberDelegate(
 ) {
 
     // The click listener is attached once per created view holder, not on every bind.
-    binding.card.setOnClickListener(ItemClickDispatcher(23, this, clickHandler))
+    binding.card.setOnClickListener(ItemClickDispatcher(clickHandler, 23, this))
 
     bind {
         // Non-leaders get null so a recycled view drops a leader's background.

@@ -3,7 +3,7 @@ package ru.zenvavo.ui.team.adapter
 import androidx.core.view.updatePadding
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.ui.binding.LoadingItemBinding
-import util.dpToPxInt
+import app.util.dpToPxInt
 
 fun ProgressDelegate() = adapterDelegateViewBinding<TeamItem.Progress, Any, LoadingItemBinding>(
     { layoutInflater, parent -> LoadingItemBinding.inflate(layoutInflater, parent, false) }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.ui.binding.ItemShowMoreSimilarBinding
 import ru.mangalib.lite.R
-import util.dp
+import app.util.dpToPxInt
 
 /**
  * Draws a fixed 100dp wide, full-height tile with the button hidden so the label fills it.
@@ -17,7 +17,7 @@ internal class ShowMoreBinder(
     override fun invoke(p: List<*>) {
         with(holder.binding) {
             root.layoutParams.apply {
-                width = 100.dp
+                width = 100.dpToPxInt()
                 height = ViewGroup.LayoutParams.MATCH_PARENT
             }
             button.isVisible = false

@@ -10,7 +10,7 @@ class ShowMoreDelegate(
     override fun invoke(p: Any) {
         val holder = p as AdapterDelegateViewBindingViewHolder<TeamItem.ShowMore, ItemShowMoreSimilarBinding>
         // Click handling is set here. ShowMoreBinder only sets layout and label.
-        holder.binding.root.setOnClickListener { clickListener.onShowMoreClick() }
+        holder.binding.root.setOnClickListener { clickListener.onNothingSelected() }
 
         holder.bind(ShowMoreBinder(holder))
     }

@@ -8,8 +8,8 @@ import app.ui.binding.ItemTeamBinding
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import ru.mangalib.lite.R
 import app.util.ImageRequestListener
-import util.dpToPx
-import util.resolveThemeAttr
+import app.util.dpToPx
+import app.util.resolveThemeAttr
 
 internal class TeamMemberBinder(
     private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.TeamRow, ItemTeamBinding>
@@ -23,7 +23,7 @@ internal class TeamMemberBinder(
             // Flat card: themed fill, 6dp corners and no elevation.
             root.setCardBackgroundColor(holder.context.resolveThemeAttr(R.attr.colorBackgroundFill4))
             root.apply {
-                radius = dpToPx(6f)
+                radius = 6f.dpToPx()
                 cardElevation = 0f
             }
 

@@ -6,9 +6,9 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.core.view.isVisible
 import app.ui.binding.ItemLatestUpdatedBinding
-import image.ImageLoader
+import images.ImageLoader
 import ru.mangalib.lite.R
-import util.resolveThemeAttr
+import app.util.resolveThemeAttr
 
 internal class UpdatedItemBinder(
     private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
@@ -16,7 +16,7 @@ internal class UpdatedItemBinder(
     override fun invoke(p: List<*>) {
         holder.binding.apply {
             typeText.text = holder.item.type
-            titleText.text = holder.item.title
+            titleText.text = holder.item.name
             // The badge view is hidden when badge is null.
             textViewAgeRestriction.isVisible = holder.item.badge != null
             textViewAgeRestriction.text = holder.item.badge

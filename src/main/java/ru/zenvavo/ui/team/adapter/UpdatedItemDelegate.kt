@@ -5,8 +5,8 @@ import androidx.core.view.isVisible
 import app.ui.binding.ItemLatestUpdatedBinding
 import ui.team.MembersSheetView
 import ru.mangalib.lite.R
-import util.animateOnTouchColor
-import util.resolveThemeAttr
+import app.util.animateOnTouchColor
+import app.util.resolveThemeAttr
 
 class UpdatedItemDelegate(
     private val clickListener: MembersSheetView
@@ -15,10 +15,10 @@ class UpdatedItemDelegate(
         val holder = p as AdapterDelegateViewBindingViewHolder<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
         // The chapter text has its own click target, separate from the whole-row item click.
         holder.binding.textViewChapter.setOnClickListener {
-            clickListener.onChapterClick(holder.item)
+            clickListener.onChapterOpened(holder.item, holder.item.chapter)
         }
 
-        holder.binding.root.setOnClickListener { clickListener.onItemClick(holder.item) }
+        holder.binding.root.setOnClickListener { clickListener.onMediaSelected(holder.item) }
 
         holder.binding.root.setBackgroundColor(holder.context.resolveThemeAttr(R.attr.colorForeground))
         holder.binding.view.isVisible = false
