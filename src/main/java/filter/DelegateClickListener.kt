@@ -289,7 +289,7 @@ class DelegateClickListener(
             14 -> {
                 val listener = payload as MembersSheetView
                 val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onMediaSelected(
+                listener.onChapterOpened(
                     scope.item as Media,
                     (scope.item as TeamItem.UpdatedItem).chapter
                 )

@@ -84,13 +84,15 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
      */
     override fun getCollapsedState() = BottomSheetBehavior.STATE_EXPANDED
 
+    override fun onNothingSelected() {}
+
     override fun onMediaSelected(media: Media) {}
 
-    override fun onMediaChapterSelected(media: Media, chapter: Chapter) {}
+    override fun onChapterOpened(media: Media, chapter: Chapter) {}
 
     override fun onTeamSelected(team: Team) {}
 
-    override fun onProfileSelected(user: LibUser) {
+    override fun onUserSelected(user: LibUser) {
         val navigator = getNavigator(requireActivity())
         // One key per user, e.g. id 42 gives "profile_42".
         val key = "profile_" + user.id
