@@ -39,7 +39,7 @@ import app.ui.items.SearchItem
 import app.navigation.client
 import app.ui.preview.MediaCreator
 import app.ui.profile.ProfileCreator
-import app.ui.person.PersonCreator
+import app.transport.CallbackDispatcher
 
 class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, BackPressedHandler,
     ScreenTransitionHandler {
@@ -83,7 +83,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
             return
         }
         client.enqueue(
-            FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, PersonCreator(13, person))
+            FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, CallbackDispatcher(13, person))
         )
     }
 
