@@ -80,7 +80,7 @@ class FiltersFragment2 : HiltFragment<FiltersBinding>(), ItemBinder, EmptyBackLi
             val bundle = Bundle()
             bundle.putString("tag", tag)
 
-            val fragment = FiltersFragment()
+            val fragment = FiltersListFragment()
             fragment.arguments = bundle
             fragment.presenter = coordinator
             // The nested list goes on the back stack so onBackPressed can pop it. The last two

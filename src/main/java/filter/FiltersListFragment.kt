@@ -27,7 +27,7 @@ class FiltersListFragment : BaseFragment<FragmentFiltersListBinding>(), ValueLis
      * FiltersFragment.
      */
     private val filtersFragment by lazy {
-        parentFragment as FiltersFragment
+        parentFragment as FiltersFragment2
     }
     /**
      * While this is null the list shows nothing and item changes are dropped.

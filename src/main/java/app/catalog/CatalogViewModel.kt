@@ -9,7 +9,6 @@ import filter.FilterController
 import app.model.sort.SortOrder
 import app.ui3.SingleLiveEvent
 import app.ui.cache.ContentCache
-import app.ui.launchInViewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

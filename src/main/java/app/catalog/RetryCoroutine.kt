@@ -1,6 +1,5 @@
 package app.catalog
 
-import app.ui.launchInViewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 

@@ -3,7 +3,7 @@ package app.sort
 import androidx.core.view.isVisible
 import app.adapter.AdapterDelegateScope
 import app.download.DownloadState
-import app.image.ImageLoader
+import images.ImageLoader
 import app.ui.binding.DownloadItemBinding
 import app.util.ThemeUtils
 

@@ -8,8 +8,8 @@ import app.ui.binding.SearchTeamItemBinding
 import favourites.PreviewActions
 import images.ImageLoader
 import ru.mangalib.lite.R
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class ActionItemBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
     override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {

@@ -8,8 +8,8 @@ import androidx.core.view.isVisible
 import app.ui.binding.SearchTeamItemBinding
 import favourites.PreviewActions
 import ru.mangalib.lite.R
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class TeamCardBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
     override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {

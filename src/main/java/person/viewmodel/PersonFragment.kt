@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.client.SettingsStore
 import app.html.spans.HtmlConverter
-import app.image.ImageLoader
+import images.ImageLoader
 import app.linkify.Linkifier
 import app.media.list.MediaListAdapter
 import app.ui.BaseFragment

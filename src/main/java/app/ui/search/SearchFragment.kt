@@ -30,10 +30,8 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 import app.ui2.ViewFocusListener
-import app.ui.toolbar.NavigationClickListener
 import app.injection.generated.ClickHandler
 import app.ui.base.BackPressedHandler
-import app.ui.base.launchLoading
 import app.ui.binding.SearchLayoutBinding
 import app.ui.items.SearchItem
 import app.navigation.client
@@ -247,7 +245,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
         binding.toolbar.setNavigationIconTint(
             resolveThemeAttr(requireContext(), R.attr.textColor)
         )
-        binding.toolbar.setNavigationOnClickListener(NavigationClickListener(1, this))
+        binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         val searchView = binding.searchView
         searchView.queryHint = getString(viewModel.tabs[0].hint)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

@@ -2,7 +2,7 @@ package app.ui.search
 
 import androidx.lifecycle.SavedStateHandle
 import app.ui.BaseViewModel
-import content2.MediaType
+import content2.ContentType
 import content2.RemoteSource
 import content2.SourceTypes
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class SearchViewModel(
     private val tabs: ArrayList<SearchTab> = run {
         // The titles query asks for the status field matching the default source's media type.
         val titlesQuery = when (SourceTypes.getDefaultSourceType().mediaType) {
-            MediaType.ANIME -> "fields[]=rate_avg&fields[]=rate&fields[]=releaseDate&fields[]=anime_status_id"
+            ContentType.ANIME -> "fields[]=rate_avg&fields[]=rate&fields[]=releaseDate&fields[]=anime_status_id"
             else -> "fields[]=rate_avg&fields[]=rate&fields[]=releaseDate&fields[]=manga_status_id"
         }
 
