@@ -3,7 +3,7 @@ package app.remote.media
 import android.annotation.SuppressLint
 import app.errors.ToastException
 import app.reader.adapter.ReaderItem
-import com.google.android.gms.internal.measurement.s8_2
+import app.errors.ParseFailedException
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
@@ -16,7 +16,6 @@ import ru.zenvavo.client.model.media.manga.Branch
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.team.TeamWithLinks
-import app.collections.d_2
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.text.SimpleDateFormat
 import java.util.TimeZone
@@ -60,7 +59,7 @@ class MangaRoute(
                                     id = teamObject.getLong("id"),
                                     slug = teamObject.getString("slug_url"),
                                     name = teamObject.getString("name"),
-                                    coverUrl = JsonUtils.resolveUrl(teamObject.getJSONObject("cover").getString("default"))
+                                    cover = JsonUtils.resolveUrl(teamObject.getJSONObject("cover").getString("default"))
                                 )
                             }
                         }.takeIf(List<Team>::isNotEmpty)?.toSet()
@@ -71,7 +70,7 @@ class MangaRoute(
     }
 
     /**
-     * Either throws s8_2 or returns a non-empty list, because an empty "data" array throws and
+     * Either throws ParseFailedException or returns a non-empty list, because an empty "data" array throws and
      * every element yields a chapter.
      */
     @SuppressLint("SimpleDateFormat")
@@ -102,7 +101,7 @@ class MangaRoute(
                         volume = chapterObject.getString("volume"),
                         number = chapterObject.getString("number"),
                         name = JsonUtils.optStringOrNull("name", chapterObject).orEmpty(),
-                        slugLibrary = chapterObject.optInt("item_number"),
+                        itemNumber = chapterObject.optInt("item_number"),
                         branches = buildList(branches.length()) {
                             for (j in 0 until branches.length()) {
                                 branches.getJSONObject(j).run {
@@ -113,10 +112,10 @@ class MangaRoute(
                                     this@buildList += Branch(
                                         getLong("id"),
                                         optLong("branch_id"),
-                                        timestamp = date?.let(roundedDateFormat::format),
-                                        timestampReadable = date?.let(readableDateFormat::format),
-                                        timestampRound = date?.let(roundedDateFormat::format)?.let(roundedDateFormat::parse)?.time,
-                                        teams = d_2<Team>().apply {
+                                        formattedDate = date?.let(roundedDateFormat::format),
+                                        date = date?.let(readableDateFormat::format),
+                                        dateMillis = date?.let(roundedDateFormat::format)?.let(roundedDateFormat::parse)?.time,
+                                        teams = LinkedHashSet<Team>().apply {
                                             addAll(getJSONArray("teams").run {
                                                 buildList(length()) {
                                                     for (k in 0 until length()) {
@@ -125,14 +124,14 @@ class MangaRoute(
                                                                 id = getLong("id"),
                                                                 slug = getString("slug_url"),
                                                                 name = getString("name"),
-                                                                coverUrl = JsonUtils.resolveUrl(getJSONObject("cover").getString("default"))
+                                                                cover = JsonUtils.resolveUrl(getJSONObject("cover").getString("default"))
                                                             )
                                                         }
                                                     }
                                                 }
                                             })
                                         }.takeIf(MutableSet<Team>::isNotEmpty),
-                                        userName = optJSONObject("user")?.getString("username"),
+                                        username = optJSONObject("user")?.getString("username"),
                                         lastBranch = j == branches.length() - 1
                                     )
                                 }
@@ -140,9 +139,9 @@ class MangaRoute(
                         }
                     )
                 }
-            } else throw s8_2()
+            } else throw ParseFailedException()
         }.takeIf(ArrayList<Chapter>::isNotEmpty)
-    } ?: throw s8_2()
+    } ?: throw ParseFailedException()
 
     /**
      * Null when the response is not an object, lacks "data", or has no "pages" array. The query is
@@ -165,7 +164,7 @@ class MangaRoute(
                 append("volume=${chapter.volume}")
             }
         }",
-        token = token
+        siteId = token
     ).let { it as? JSONObject }?.optJSONObject("data")?.run {
         val chapterId = getLong("id")
 
@@ -181,16 +180,16 @@ class MangaRoute(
                     for (i in 0 until it.length()) {
                         it.getJSONObject(i).run {
                             this@buildList += ReaderItem.PageItem(
-                                mangaPage = MangaPage(
+                                page = MangaPage(
                                     id = getLong("id"),
                                     slug = getInt("slug"),
                                     chapterId = chapterId,
                                     url = getString("url"),
                                     width = optInt("width"),
                                     height = optInt("height"),
-                                    local = chapter.local
+                                    isLocal = chapter.local
                                 ),
-                                lastSlug = lastSlug
+                                position = lastSlug
                             )
                         }
                     }
@@ -209,17 +208,17 @@ class MangaRoute(
                                         id = getLong("id"),
                                         slug = getString("slug_url"),
                                         name = getString("name"),
-                                        coverUrl = JsonUtils.resolveUrl(getJSONObject("cover").getString("default")),
-                                        websiteUrl = JsonUtils.optStringOrNull("website", this),
-                                        vkUrl = JsonUtils.optStringOrNull("vk", this),
-                                        discordUrl = JsonUtils.optStringOrNull("discord", this)
+                                        cover = JsonUtils.resolveUrl(getJSONObject("cover").getString("default")),
+                                        primaryLink = JsonUtils.optStringOrNull("website", this),
+                                        secondaryLink = JsonUtils.optStringOrNull("vk", this),
+                                        tertiaryLink = JsonUtils.optStringOrNull("discord", this)
                                     )
                                 }
                             }
                         }.takeIf(List<TeamWithLinks>::isNotEmpty)
                     },
-                    likesCount = optInt("likes_count", 0),
-                    isLiked = optString("is_liked").toBooleanStrictOrNull() == true
+                    readCount = optInt("likes_count", 0),
+                    totalCount = if (optString("is_liked").toBooleanStrictOrNull() == true) 1 else 0
                 )
             )
         }.takeIf(List<ReaderItem>::isNotEmpty)
