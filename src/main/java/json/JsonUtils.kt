@@ -41,8 +41,10 @@ object JsonUtils {
     @JvmStatic
     fun readName(json: JSONObject): String = parseName(json)
 
+    /** The ints of array, typed as the caller's Array<Int> or Array<Int?> (both are Integer[]). */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun toIntegerArray(array: JSONArray): Array<Int>? = Array(array.length()) { array.getInt(it) }
+    fun <T : Int?> toIntegerArray(array: JSONArray): Array<T>? = Array(array.length()) { array.getInt(it) } as Array<T>
 
     @JvmStatic
     fun toStringArray(array: JSONArray): Array<String>? = Array(array.length()) { array.getString(it) }

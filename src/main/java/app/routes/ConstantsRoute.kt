@@ -27,35 +27,35 @@ class ConstantsRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : B
         filters.getJSONArray("genres").let { json ->
             groups += FilterGroup(
                 title = "Жанры",
-                key = "genres",
-                items = (0 until json.length()).mapNotNull { i ->
+                tag = "genres",
+                filters = (0 until json.length()).mapNotNull { i ->
                     val obj = json.optJSONObject(i) ?: return@mapNotNull null
                     FilterState(
                         title = obj.getString("name"),
-                        key = obj.getString("id"),
-                        sites = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
-                        description = obj.optString("dsc").let { if (it == "null" || it.isEmpty()) null else it },
+                        id = obj.getString("id"),
+                        values = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
+                        extra = obj.optString("dsc").let { if (it == "null" || it.isEmpty()) null else it },
                         enabled = true,
                     )
                 },
-                mode = GroupMode.LIST,
+                type = GroupMode.LIST,
             )
         }
         filters.getJSONArray("tags").let { json ->
             groups += FilterGroup(
                 title = "Теги",
-                key = "tags",
-                items = (0 until json.length()).mapNotNull { i ->
+                tag = "tags",
+                filters = (0 until json.length()).mapNotNull { i ->
                     val obj = json.optJSONObject(i) ?: return@mapNotNull null
                     FilterState(
                         title = obj.getString("name"),
-                        key = obj.getString("id"),
-                        sites = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
-                        description = obj.optString("dsc").let { if (it == "null" || it.isEmpty()) null else it },
+                        id = obj.getString("id"),
+                        values = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
+                        extra = obj.optString("dsc").let { if (it == "null" || it.isEmpty()) null else it },
                         enabled = true,
                     )
                 },
-                mode = GroupMode.LIST,
+                type = GroupMode.LIST,
             )
         }
         // Optional field: when it is absent or yields no items, no age group is added.
@@ -64,32 +64,32 @@ class ConstantsRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : B
                 val obj = json.optJSONObject(i) ?: return@mapNotNull null
                 FilterState(
                     title = obj.getString("label"),
-                    key = obj.getString("id"),
-                    sites = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
+                    id = obj.getString("id"),
+                    values = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
                 )
             }
             if (items.isNotEmpty()) {
                 groups += FilterGroup(
                     title = "Возрастной рейтинг",
-                    key = "caution",
-                    items = items,
-                    mode = GroupMode.SECTION,
+                    tag = "caution",
+                    filters = items,
+                    type = GroupMode.SECTION,
                 )
             }
         }
         filters.getJSONArray("types").let { json ->
             groups += FilterGroup(
                 title = "Тип",
-                key = "types",
-                items = (0 until json.length()).mapNotNull {
+                tag = "types",
+                filters = (0 until json.length()).mapNotNull {
                     val obj = json.optJSONObject(it) ?: return@mapNotNull null
                     FilterState(
                         title = obj.getString("label"),
-                        key = obj.getString("id"),
-                        sites = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
+                        id = obj.getString("id"),
+                        values = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
                     )
                 },
-                mode = GroupMode.SECTION,
+                type = GroupMode.SECTION,
             )
         }
         filters.getJSONArray("format").let { json ->
@@ -97,48 +97,48 @@ class ConstantsRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : B
                 val obj = json.optJSONObject(i) ?: return@mapNotNull null
                 FilterState(
                     title = obj.getString("name"),
-                    key = obj.getString("id"),
+                    id = obj.getString("id"),
                     enabled = true,
-                    sites = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
+                    values = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
                 )
             }
             if (items.isNotEmpty()) {
                 groups += FilterGroup(
                     title = "Формат выпуска",
-                    key = "format",
-                    items = items,
-                    mode = GroupMode.SECTION,
+                    tag = "format",
+                    filters = items,
+                    type = GroupMode.SECTION,
                 )
             }
         }
         filters.getJSONArray("status").let { json ->
             groups += FilterGroup(
                 title = "Статус тайтла",
-                key = "status",
-                items = (0 until json.length()).mapNotNull {
+                tag = "status",
+                filters = (0 until json.length()).mapNotNull {
                     val obj = json.optJSONObject(it) ?: return@mapNotNull null
                     FilterState(
                         title = obj.getString("label"),
-                        key = obj.getString("id"),
-                        sites = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
+                        id = obj.getString("id"),
+                        values = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
                     )
                 },
-                mode = GroupMode.SECTION,
+                type = GroupMode.SECTION,
             )
         }
         filters.getJSONArray("scanlateStatus").let { json ->
             groups += FilterGroup(
                 title = "Статус перевода",
-                key = "scanlate_status",
-                items = (0 until json.length()).mapNotNull {
+                tag = "scanlate_status",
+                filters = (0 until json.length()).mapNotNull {
                     val obj = json.optJSONObject(it) ?: return@mapNotNull null
                     FilterState(
                         title = obj.getString("label"),
-                        key = obj.getString("id"),
-                        sites = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
+                        id = obj.getString("id"),
+                        values = obj.optJSONArray("site_ids")?.let(JsonUtils::toIntegerArray),
                     )
                 },
-                mode = GroupMode.SECTION,
+                type = GroupMode.SECTION,
             )
         }
         return groups.ifEmpty { null }
@@ -157,11 +157,11 @@ class ConstantsRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : B
 			List(servers.length()) { i ->
 				val jo = servers.getJSONObject(i)
 				ServerInfo(
-					id = 0,
-					key = jo.getString("id"),
-					host = jo.getString("url"),
-					sites = JsonUtils.toIntegerArray(jo.getJSONArray("site_ids")) ?: emptyArray(),
-					accessTimestamp = 0L,
+					0,
+					jo.getString("id"),
+					jo.getString("url"),
+					JsonUtils.toIntegerArray(jo.getJSONArray("site_ids")) ?: emptyArray(),
+					0L,
 				)
 			}
 		} else {
@@ -187,15 +187,15 @@ class ConstantsRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : B
 				// null.
 				val metadata = jo.optJSONObject("metadata")
 				AppInfo(
-					id = jo.getLong("id"),
-					key = jo.getString("name"),
-					title = jo.getString("label"),
-					permissions = emptyArray<String>(),
-					description = metadata?.optBoolean("comment_required") ?: false,
-					hint = metadata?.let { JsonUtils.optNullableString("description", it) },
-					sites = JsonUtils.toStringArray(jo.getJSONArray("namespaces")) ?: emptyArray(),
-					version = jo.getInt("order"),
-					accessTimestamp = 0L,
+					jo.getLong("id"),
+					jo.getString("name"),
+					jo.getString("label"),
+					emptyArray<String>(),
+					metadata?.optBoolean("comment_required") ?: false,
+					metadata?.let { JsonUtils.optNullableString("description", it) },
+					JsonUtils.toStringArray(jo.getJSONArray("namespaces")) ?: emptyArray(),
+					jo.getInt("order"),
+					0L,
 				)
 			}.ifEmpty { null }
 		} else {
