@@ -58,7 +58,7 @@ class ContentRoute(
                     if (it == -1) return@mapNotNull null
                     it
                 }.takeIf { it.isNotEmpty() }
-            }?.toTypedArray()
+            }?.toTypedArray<Int?>()
         val person = data.run {
             val subscription = optJSONObject("subscription")
             ExtendedPerson(
@@ -66,20 +66,20 @@ class ContentRoute(
                 name = parseName(),
                 slugUrl = getString("slug_url"),
                 cover = optJSONObject("cover")?.optString("default")?.let { resolveUrl(it) },
-                type = type,
+                model = type,
                 altName = optStringOrNull("alt_name", this),
-                description = optStringOrNull("dsc", this),
-                stats = optJSONArray("stats")?.run {
+                originalName = optStringOrNull("dsc", this),
+                extraPairs = optJSONArray("stats")?.run {
                     (0 until length()).map { getJSONObject(it).run { getInt("value") to getString("label") } }
                         .takeIf(List<Pair<Int, String>>::isNotEmpty)?.toTypedArray()
                 },
-                titlesCountDetails = details
+                extraIds = details
             ) to subscription?.run {
                 FavouriteData(
                     sourceId = getLong("source_id"),
                     sourceType = getString("source_type"),
-                    subscribed = getBoolean("is_subscribed"),
-                    stats = null
+                    isSubscribed = getBoolean("is_subscribed"),
+                    relation = null
                 )
             }
         }
@@ -114,7 +114,7 @@ class ContentRoute(
                         // Unlike persons, a team requires a cover object, and its absence throws.
                         Team(
                             id = getLong("id"),
-                            slugUrl = getString("slug_url"),
+                            slug = getString("slug_url"),
                             name = getString("name"),
                             cover = getJSONObject("cover").getString("default").run { resolveUrl(this) }
                         )
@@ -143,7 +143,7 @@ class ContentRoute(
     suspend fun loadHome(token: String, timeKey: String): List<HomeItem>? {
         val url = buildString {
             append("?time=$timeKey")
-            if (AppManager.isCensored) {
+            if (AppManager.isCensored()) {
                 append("&app=1")
             }
         }
@@ -164,13 +164,13 @@ class ContentRoute(
                     val last = it.optJSONObject("metadata")?.getJSONObject("last_item") ?: return@runCatching null
 
                     MediaChapterItem(
-                        item = HomeItem.MediaItem2.MediaParser.parse(it),
+                        media = HomeItem.MediaItem2.MediaParser.parse(it),
                         chapter = Chapter(
                             id = last.getLong("id"),
                             volume = last.getString("volume"),
                             number = last.getString("number"),
                             branches = last.getString("branch_id").toLongOrNull()?.let { arrayListOf(Branch(last.getLong("id"), it)) },
-                            index = last.optInt("item_number")
+                            itemNumber = last.optInt("item_number")
                         )
                     )
                 }.getOrNull()
@@ -180,7 +180,7 @@ class ContentRoute(
         if (popular.isNotEmpty()) {
             // The order of these appends is the display order: popular, view stats, collections,
             // weekly top, newest, latest updates.
-            list += HomeItem.SectionHeader(SectionData(items = popular), false)
+            list += HomeItem.UsersItem(SectionData(items = popular), false)
         }
 
         parseViewStats(json.getJSONObject("currently_views"))
@@ -197,22 +197,22 @@ class ContentRoute(
 
                         CollectionItem(
                             collection = ru.zenvavo.client.model.collection.Collection(
-                                id = it.getLong("id"),
-                                name = optStringOrNull("name", it) ?: "",
-                                views = it.optInt("views"),
-                                site_id = it.optString("site_id", "0"),
-                                favoritesCount = it.optInt("favorites_count"),
-                                commentsCount = it.optInt("comments_count"),
-                                chaptersCount = it.optInt("items_count"),
-                                updatedAt = runCatching { isoFormat.parse(it.getString("created_at"))?.time }.getOrNull() ?: 0L,
-                                votes = VoteData(votes.optInt("up"), votes.optInt("down"), optStringOrNull("user", votes)?.toIntOrNull())
+                                it.getLong("id"),
+                                optStringOrNull("name", it) ?: "",
+                                it.optInt("views"),
+                                it.optString("site_id", "0"),
+                                it.optInt("favorites_count"),
+                                it.optInt("comments_count"),
+                                it.optInt("items_count"),
+                                runCatching { isoFormat.parse(it.getString("created_at"))?.time }.getOrNull() ?: 0L,
+                                VoteData(votes.optInt("up"), votes.optInt("down"), optStringOrNull("user", votes)?.toIntOrNull())
                             ),
-                            previews = (0 until previews.length()).mapNotNull { previews.optJSONObject(it)?.let { preview -> optStringOrNull("default", preview) } }.takeIf(List<String>::isNotEmpty)?.toTypedArray()
+                            tags = (0 until previews.length()).mapNotNull { previews.optJSONObject(it)?.let { preview -> optStringOrNull("default", preview) } }.toTypedArray()
                         )
                     }.getOrNull()
                 }
                 if (list2.isNotEmpty()) {
-                    list += HomeItem.SectionHeader(
+                    list += HomeItem.UsersItem(
                         SectionData("Последние коллекции", list2, true, false), false
                     )
                 }
@@ -233,9 +233,9 @@ class ContentRoute(
                     WeeklyTopUserItem(
                         LibUser(
                             id = item.getLong("id"),
-                            name = item.getString("username"),
+                            username = item.getString("username"),
                             avatar = item.getJSONObject("avatar").getString("url").let { resolveUrl(it) },
-                            roles = null
+                            email = null
                         ),
                         position,
                         PointInfo(
@@ -256,12 +256,12 @@ class ContentRoute(
         // Unlike the other sections, this header is added even when no entries parse. A missing
         // "newest" array, or a parse failure here, is not caught and fails the whole load.
         json.getJSONArray("newest").run {
-            list += HomeItem.SectionHeader(
+            list += HomeItem.UsersItem(
                 SectionData("Новинки", (0 until length()).mapNotNull {
                     val it = optJSONObject(it)
                     it?.run {
                         HomeItem.MediaItem2(
-                            item = HomeItem.MediaItem2.MediaParser.parse(it),
+                            media = HomeItem.MediaItem2.MediaParser.parse(it),
                         )
                     }
                 }, true), false
@@ -280,13 +280,13 @@ class ContentRoute(
                     val ageRestriction = it.optJSONObject("ageRestriction")
 
                     ChapterItem(
-                        item = HomeItem.MediaItem2.MediaParser.parse(it),
-                        chapter = ch.run {
-                            Chapter(getLong("id"), getString("volume"), getString("number"), name = getString("name"), index = optInt("item_number"))
+                        HomeItem.MediaItem2.MediaParser.parse(it),
+                        ch.run {
+                            Chapter(getLong("id"), getString("volume"), getString("number"), name = getString("name"), itemNumber = optInt("item_number"))
                         },
-                        timestamp = isoFormat.parse(lastUpdate)?.time ?: 0L,
-                        itemsCount = chapter.length(),
-                        ageRestriction = if (ageRestriction != null && ageRestriction.getInt("id") != 0)
+                        isoFormat.parse(lastUpdate)?.time ?: 0L,
+                        chapter.length(),
+                        if (ageRestriction != null && ageRestriction.getInt("id") != 0)
                             ageRestriction.getString("label") else null
                     )
                 }.getOrNull()
@@ -294,7 +294,7 @@ class ContentRoute(
             if (items.isNotEmpty()) {
                 // The group marker goes directly before its items and is added only when at least
                 // one entry parsed.
-                list.add(HomeItem.MediaChapterItemGroup())
+                list.add(HomeItem.SectionHeader())
                 list += items
             }
         }
@@ -306,7 +306,7 @@ class ContentRoute(
     suspend fun loadCurrentlyReading(token: String?, timeKey: String): HomeItem.GroupedItems? {
         val url = buildString {
             append("/media/top-views?time=$timeKey")
-            if (AppManager.isCensored) append("&app=1")
+            if (AppManager.isCensored()) append("&app=1")
         }
         // The "data" object is passed on whole, and parseViewStats returns null when it has no
         // "items".
@@ -357,7 +357,7 @@ class ContentRoute(
         return if (data != null) {
             VoteData(data.getInt("up"), data.getInt("down"), data.getString("user").toIntOrNull())
         } else {
-            VoteData(up = result.getInt("up"), down = result.getInt("down"), vote = result.getString("user").toIntOrNull())
+            VoteData(result.getInt("up"), result.getInt("down"), result.getString("user").toIntOrNull())
         }
     }
 
@@ -378,7 +378,7 @@ class ContentRoute(
     suspend fun loadTopViews(type: String, timeKey: String, sortByChapters: Int, page: Int): Pair<List<CatalogItem>, Boolean>? {
         val url = buildString {
             append("/media/top-views?page=$page&time=$timeKey&popularity=$sortByChapters")
-            if (AppManager.isCensored) {
+            if (AppManager.isCensored()) {
                 append("&app=1")
             }
         }
@@ -387,14 +387,14 @@ class ContentRoute(
         val list = (0 until array.length()).map {
             array.getJSONObject(it).run {
                 val item = ContentMediaItem(
-                    id = getLong("id"), name = parseName(), slug = getString("slug_url"),
-                    model = getString("model"), poster = getJSONObject("cover").getString("default"),
+                    id = getLong("id"), name = parseName(), slugUrl = getString("slug_url"),
+                    model = getString("model"), imageUrl = getJSONObject("cover").getString("default"),
                     type = getJSONObject("type").getString("label"), source = type,
                     rating = getJSONObject("rating").getString("averageFormated"),
                     folder = null
                 )
                 // Views are read from the key "views_" plus timeKey. A missing key gives 0.
-                CatalogItem.TopViewsItem(item, optInt("views_$timeKey"))
+                CatalogItem.MediaItem2(item, optInt("views_$timeKey"))
             }
         }
         if (list.isEmpty()) {
@@ -417,7 +417,7 @@ class ContentRoute(
         val url = "/$type?site_id[]=$context&fields[]=rate&fields[]=rate_avg&fields[]=userBookmark&page=$page".let {
             if (!token.isNullOrEmpty()) "$it$token" else it
         }.let { url ->
-            if (AppManager.isCensored) {
+            if (AppManager.isCensored()) {
                 url + "&types[]=8"
             } else {
                 url
@@ -430,8 +430,8 @@ class ContentRoute(
                 val bookmark = array.optJSONObject("userBookmark")
                 ContentMediaItem(
                     id = array.getLong("id"), name = array.parseName(),
-                    poster = array.getJSONObject("cover").getString("default"),
-                    slug = array.getString("slug_url"),
+                    imageUrl = array.getJSONObject("cover").getString("default"),
+                    slugUrl = array.getString("slug_url"),
                     type = array.getJSONObject("type").getString("label"),
                     model = array.getString("model"), source = siteId,
                     rating = array.getJSONObject("rating").run { getString("averageFormated") },
@@ -466,10 +466,10 @@ class ContentRoute(
         val list = when (path) {
             "teams" -> (0 until array.length()).map {
                 array.getJSONObject(it).run {
-                    CatalogItem.TeamItem2(
+                    CatalogItem.TeamItem(
                         Team(
                             id = getLong("id"),
-                            slugUrl = getString("slug_url"),
+                            slug = getString("slug_url"),
                             name = getString("name"),
                             cover = getJSONObject("cover").getString("default").let { resolveUrl(it) }
                         ),
@@ -494,9 +494,9 @@ class ContentRoute(
                             id = getLong("id"), name = parseName(),
                             slugUrl = getString("slug_url"),
                             altName = optStringOrNull("alt_name", this),
-                            type = path, description = optStringOrNull("dsc", this),
+                            model = path, originalName = optStringOrNull("dsc", this),
                             cover = optJSONObject("cover")?.getString("default")?.let { resolveUrl(it) },
-                            favouriteData = optJSONObject("subscription")?.run {
+                            favourite = optJSONObject("subscription")?.run {
                                 FavouriteData(
                                     getLong("source_id"),
                                     getString("source_type"),
@@ -504,14 +504,14 @@ class ContentRoute(
                                     null
                                 )
                             },
-                            stats = optJSONArray("stats")?.run {
+                            extraPairs = optJSONArray("stats")?.run {
                                 (0 until length()).map {
                                     getJSONObject(it).run {
                                         getInt("value") to getString("label")
                                     }
                                 }.takeIf { it.isNotEmpty() }?.toTypedArray()
                             },
-                            titlesCountDetails = optJSONObject("titles_count_details")?.let { obj ->
+                            extraIds = optJSONObject("titles_count_details")?.let { obj ->
                                 if (obj.length() == 0) return@let null
                                 (1..obj.length()).mapNotNull {
                                     val i = obj.optInt(it.toString())
@@ -585,9 +585,9 @@ class ContentRoute(
                 ExtendedPerson(
                     id = getLong("id"), name = parseName(),
                     altName = optStringOrNull("alt_name", this),
-                    description = optStringOrNull("dsc", this), slugUrl = getString("slug_url"),
-                    type = type, cover = optJSONObject("cover")?.let { optStringOrNull("default", it) }?.let { resolveUrl(it) },
-                    stats = optJSONArray("stats")?.run {
+                    originalName = optStringOrNull("dsc", this), slugUrl = getString("slug_url"),
+                    model = type, cover = optJSONObject("cover")?.let { optStringOrNull("default", it) }?.let { resolveUrl(it) },
+                    extraPairs = optJSONArray("stats")?.run {
                         (0 until length()).map { getJSONObject(it).run { getInt("value") to getString("label") } }
                             .takeIf { it.isNotEmpty() }?.toTypedArray()
                     },
