@@ -10,6 +10,9 @@ import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemFilterContentBinding
 import ru.zenvavo.client.source.SourceType
 import ru.mangalib.lite.R
+import app.util.animateOnTouch
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class GenresAdapterDelegate(private val activity: FragmentActivity) :
     (AdapterDelegateScope<FilterItem.GenreFilterItem, ItemFilterContentBinding>) -> Unit {

@@ -6,6 +6,8 @@ import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 import androidx.core.content.res.ResourcesCompat
 import ru.mangalib.lite.R
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 object HeaderAdapterDelegate :
     (AdapterDelegateScope<FilterItem.GenresHeader, ItemLabelBinding>) -> Unit {

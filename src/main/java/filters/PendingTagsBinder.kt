@@ -8,6 +8,8 @@ import androidx.core.view.updateLayoutParams
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
 import ru.mangalib.lite.R
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 object PendingTagsBinder :
     (AdapterDelegateScope<*, ItemLabelBinding>) -> Unit {
