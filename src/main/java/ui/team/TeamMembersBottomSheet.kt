@@ -26,10 +26,10 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
     MembersSheetView {
 
     /**
-     * Scoped to the activity, so the members list is shared with the activity and survives this
-     * sheet being recreated.
+     * Scoped to the team page that shows this sheet, so the members list is the page's and
+     * survives this sheet being recreated.
      */
-    private val viewModel by viewModels<TeamViewModel>({ requireActivity() })
+    private val viewModel by viewModels<TeamViewModel>({ requireParentFragment() })
 
     private val adapter by lazy { TeamAdapter(this, true) }
 
@@ -67,7 +67,7 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
             // after that.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 members.collect {
-                    adapter.submitList(it)
+                    adapter.items = it
                 }
             }
         }

@@ -14,10 +14,9 @@ import app.team.adapter.TeamAdapter
 import app.ui.BaseFragment
 import app.ui.binding.RecyclerItemBinding
 import app.ui.decoration.DividerDecoration
-import app.util.resolve
-import app.util.scrollToTop
+import app.util.resolveThemeAttr
+import app.util.RecyclerUtils
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
@@ -28,7 +27,7 @@ import ru.mangalib.lite.R
 import ui.media.MediaPreviewFragment
 import ui.util.EndlessScrollListener
 
-class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
+class TeamUpdatesFragment : BaseFragment<ViewBinding>(), MembersSheetView {
 
     /**
      * Shares the TeamViewModel owned by the parent fragment, so this fragment must be hosted
@@ -44,7 +43,7 @@ class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
         val binding = binding as RecyclerItemBinding
         val layoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = layoutManager
-        val backgroundColor = requireContext().resolve(R.attr.colorForeground)
+        val backgroundColor = requireContext().resolveThemeAttr(R.attr.colorForeground)
         binding.recyclerView.run {
             setBackgroundColor(backgroundColor)
             setHasFixedSize(true)
@@ -56,14 +55,11 @@ class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
                     val viewModel = viewModel
                     // Once hasMoreUpdates is false, reaching the list end no longer requests
                     // further pages.
-                    if (viewModel.hasMoreUpdates.value) {
+                    if (viewModel.hasNextPage.value) {
                         // start the next page only when no page is loading yet
-                        val job = viewModel.updatesJob
+                        val job = viewModel.loadMoreJob
                         if (job == null || !job.isActive) {
-                            viewModel.page3++
-                            viewModel.updatesJob = viewModel.launchJob(Dispatchers.Default) {
-                                viewModel.loadUpdates(false)
-                            }
+                            viewModel.loadUpdatesNextPage()
                         }
                     }
                 }
@@ -71,18 +67,18 @@ class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
             addItemDecoration(DividerDecoration(requireContext(), resId = R.drawable.divider_middle))
         }
 
-        val updates = viewModel.items3
+        val updates = viewModel.teamItems
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             // CREATED keeps collecting while the view is only stopped, so the adapter stays
             // current; collection ends when the view is destroyed.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 updates.collect { list ->
-                    adapter.submitList(list) {
+                    adapter.setItems(list) {
                         // Runs after the diff is applied; it scrolls up only for a first-page
                         // list, and hasBinding skips it once the view is gone.
-                        if (viewModel.page3 == FIRST_PAGE && hasBinding()) {
-                            (this@TeamUpdatesFragment.binding as RecyclerItemBinding).recyclerView.scrollToTop()
+                        if (viewModel.updatesPage == FIRST_PAGE && hasBinding()) {
+                            RecyclerUtils.scrollToTop((this@TeamUpdatesFragment.binding as RecyclerItemBinding).recyclerView)
                         }
                     }
                 }
@@ -90,7 +86,7 @@ class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
         }
     }
 
-    override fun openReader(media: Media, chapter: Chapter) {
+    override fun onChapterOpened(media: Media, chapter: Chapter) {
         val launcher = ReaderActivity.findLauncher(this)
         if (launcher != null) {
             val builder = ReaderActivity.IntentBuilder(requireContext(), media)
@@ -105,18 +101,18 @@ class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
         }
     }
 
-    override fun openPreview(media: Media) {
+    override fun onMediaSelected(media: Media) {
         val router = requireParentFragment().findRouter()
         // The key includes the media id, so each media gets its own preview screen key.
         val key = "preview_" + media.id
         router.navigateTo(FragmentScreen(key, false) { MediaPreviewFragment.newInstance(media) })
     }
 
-    override fun onRefresh() {
+    override fun onNothingSelected() {
         // ignore
     }
 
-    override fun onUserChanged(user: LibUser?) {
+    override fun onUserSelected(user: LibUser) {
         // ignore
     }
 

@@ -1,7 +1,9 @@
 package ui.team
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.catalog.MediaListViewModel
 import app.chapters.SourceRepository
@@ -48,19 +50,19 @@ class TeamViewModel(
     val favourite = MutableStateFlow<FavouriteData?>(null)
     val members = MutableStateFlow<List<TeamItem>?>(
         buildList<TeamItem> { // Loading
-            repeat(5) { add(TeamItem.Member(enabled = true)) }
+            repeat(5) { add(TeamItem.Member()) }
         }
     )
     val updates = MutableStateFlow<List<TeamItem>?>(null)
     val teamItems = MutableStateFlow<List<TeamItem>?>(listOf(TeamItem.Progress.instance))
     val hasNextPage = MutableStateFlow(false)
-    private var updatesPage = 1
+    var updatesPage = 1
     val loadingState = MutableLiveData(true)
     val toasts = Channel<String>(Channel.BUFFERED)
     val favouriteEvents = SingleLiveEvent<Pair<String, Int>>()
 
     private var updateJob: Job? = null
-    private var loadMoreJob: Job? = null
+    var loadMoreJob: Job? = null
 
     fun loadUpdatesNextPage() {
         // The page is raised before loading, so the first call after the initial load fetches page
@@ -80,7 +82,7 @@ class TeamViewModel(
             } catch (e: Throwable) {
                 // Only toast errors reach the user; the rest are just logged.
                 if (e is ToastException) {
-                    toasts.send(e.toast)
+                    toasts.send(e.toast.message)
                 }
                 e.printStackTrace()
             }
@@ -95,6 +97,23 @@ class TeamViewModel(
             e.printStackTrace()
         }
 
+    }
+
+    /** The page header: links, motto and the counters. */
+    private suspend fun loadExtended() {
+        try {
+            extendedTeam.value =
+                remoteSource.notificationsApi.loadExtended(SourceTypes.defaultSourceType.siteId, team.slug ?: team.id.toString())
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    /** The members sheet's reload, while [owner] is alive. */
+    fun loadTeamMembers(owner: LifecycleOwner) {
+        owner.lifecycleScope.launch {
+            runCatching { loadMembers() }.exceptionOrNull()?.printStackTrace()
+        }
     }
 
     private suspend fun loadMembers() {
@@ -114,9 +133,9 @@ class TeamViewModel(
             listOf(TeamItem.Label())
         } else {
             hasNextPage.value = data.second
-            // A next page's chapters are placed before those already shown; if nothing is shown
-            // yet, updates stays null.
-            if (nextPage) updates.value = updates.value?.let { list + it }
+            // A next page's chapters go after those already shown; if nothing is shown yet,
+            // updates stays null.
+            if (nextPage) updates.value = updates.value?.let { it + list }
             else updates.value = list
             buildList<TeamItem> {
                 updates.value?.let { addAll(it) }
@@ -150,9 +169,16 @@ class TeamViewModel(
     }
 
     init {
+        reload()
+    }
+
+    /** Loads the page from its first page of updates: favourite, header, members, updates. */
+    fun reload() {
+        updatesPage = 1
         // Steps run in order; loadTeam swallows its own errors, so members and updates still load.
         launchLoading(showLoading, Dispatchers.IO, 1) {
             loadTeam()
+            loadExtended()
             loadMembers()
             loadUpdates(false)
         }
