@@ -22,6 +22,12 @@ abstract class BasePreference<T>(
 
     abstract fun setValue(value: T)
 
+    /** setValue under the name most callers use. */
+    fun set(value: T) = setValue(value)
+
+    /** Drops the stored value, so get() gives the default again. */
+    fun remove() = preferences.edit().remove(key).apply()
+
     /** The current value, then the new value after every change of this key. */
     fun asFlow(): Flow<T> = keyFlow
         .filter { it == key }
