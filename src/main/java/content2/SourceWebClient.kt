@@ -50,6 +50,7 @@ class SourceWebClient(val httpClient: OkHttpClient, val authManager: AuthManager
         return buildHeaders.toHeaders()
     }
 
+    /** Sends DELETE (method 2): every caller deletes something (comment, friend, folder, bookmark, token). */
     suspend fun post(path: String, json: String?, siteId: String? = null): JSONObject? {
         val url = ApiAddress.url("https://$host", path)
         // A null siteId is sent as an empty Site-Id header. post, put and sendRequest always use

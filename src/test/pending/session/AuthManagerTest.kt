@@ -1,5 +1,5 @@
-// Moves to src/test/java once session.AuthManager is in the build (it waits for app.util.StringUtils,
-// whose ru.zenvavo.LibApp misses j7.e_2, and for SettingsStore's SortOrder, SelectionMode and PopupOption).
+// Moves to src/test/java once session.AuthManager is in the build: it waits for auth.PkceGenerator, which
+// waits for app.util.StringUtils, which waits for ru.zenvavo.LibApp (branch start). SettingsStore is in.
 // Run with those stand-ins, both tests pass.
 package session
 
