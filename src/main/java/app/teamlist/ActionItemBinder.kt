@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.ui.binding.SearchTeamItemBinding
 import favourites.PreviewActions
-import image.ImageLoader
+import images.ImageLoader
 import ru.mangalib.lite.R
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class ActionItemBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
     override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {

@@ -26,10 +26,10 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
     MembersSheetView {
 
     /**
-     * Scoped to the activity, so the members list is shared with the activity and survives this
-     * sheet being recreated.
+     * Scoped to the team page that shows this sheet, so the members list is the page's and
+     * survives this sheet being recreated.
      */
-    private val viewModel by viewModels<TeamViewModel>({ requireActivity() })
+    private val viewModel by viewModels<TeamViewModel>({ requireParentFragment() })
 
     private val adapter by lazy { TeamAdapter(this, true) }
 
@@ -67,7 +67,7 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
             // after that.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 members.collect {
-                    adapter.submitList(it)
+                    adapter.items = it
                 }
             }
         }
@@ -84,13 +84,15 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
      */
     override fun getCollapsedState() = BottomSheetBehavior.STATE_EXPANDED
 
+    override fun onNothingSelected() {}
+
     override fun onMediaSelected(media: Media) {}
 
-    override fun onMediaChapterSelected(media: Media, chapter: Chapter) {}
+    override fun onChapterOpened(media: Media, chapter: Chapter) {}
 
     override fun onTeamSelected(team: Team) {}
 
-    override fun onProfileSelected(user: LibUser) {
+    override fun onUserSelected(user: LibUser) {
         val navigator = getNavigator(requireActivity())
         // One key per user, e.g. id 42 gives "profile_42".
         val key = "profile_" + user.id

@@ -30,16 +30,14 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 import app.ui2.ViewFocusListener
-import app.ui.toolbar.NavigationClickListener
 import app.injection.generated.ClickHandler
 import app.ui.base.BackPressedHandler
-import app.ui.base.launchLoading
 import app.ui.binding.SearchLayoutBinding
 import app.ui.items.SearchItem
 import app.navigation.client
 import app.ui.preview.MediaCreator
 import app.ui.profile.ProfileCreator
-import app.ui.person.PersonCreator
+import app.transport.CallbackDispatcher
 
 class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, BackPressedHandler,
     ScreenTransitionHandler {
@@ -83,7 +81,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
             return
         }
         client.enqueue(
-            FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, PersonCreator(13, person))
+            FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, CallbackDispatcher(13, person))
         )
     }
 
@@ -247,7 +245,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
         binding.toolbar.setNavigationIconTint(
             resolveThemeAttr(requireContext(), R.attr.textColor)
         )
-        binding.toolbar.setNavigationOnClickListener(NavigationClickListener(1, this))
+        binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         val searchView = binding.searchView
         searchView.queryHint = getString(viewModel.tabs[0].hint)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
