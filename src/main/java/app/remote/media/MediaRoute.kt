@@ -10,10 +10,9 @@ import app.sections.SearchSection.ReleaseItem
 import app.sections.SearchSection.TeamItem
 import app.sections.SearchSection.UserItem
 import app.ui.search.PickerType
-import app.util.getHash
+import json.parseName
 import json.getStringOrNull
 import json.toAbsoluteUrl
-import com.google.android.gms.internal.measurement.m4_2
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceTypes
@@ -88,7 +87,7 @@ class MediaRoute(
                 // A missing or non-numeric id gives null rather than an exception.
                 val id = data.getStringOrNull("id")?.toLongOrNull()
                 val mediaId = media.getLong("id")
-                val hash = media.getHash()
+                val hash = media.parseName()
                 val cover = media.getJSONObject("cover").getString("default")
                 val slugUrl = media.getString("slug_url")
                 val type = media.getJSONObject("type").getString("label")
@@ -107,11 +106,11 @@ class MediaRoute(
                 }
 
                 return MediaVoteItem(
-                    id = id,
+                    mediaId = id,
                     media = mediaInfo,
-                    status = status,
+                    title = status,
                     subtitle = subtitle,
-                    votes = votesInfo
+                    voteData = votesInfo
                 )
             } else {
                 throw ToastException(Toast.fromJson(toast))
@@ -162,9 +161,9 @@ class MediaRoute(
                     val team = item.run {
                         Team(
                             id = getLong("id"),
-                            slugUrl = getString("slug_url"),
+                            slug = getString("slug_url"),
                             name = getString("name"),
-                            avatar = getJSONObject("cover").getString("default").toAbsoluteUrl()
+                            cover = getJSONObject("cover").getString("default").toAbsoluteUrl()
                         )
                     }
 
@@ -190,11 +189,11 @@ class MediaRoute(
                     val person = item.run {
                         Person(
                             id = getLong("id"),
-                            hash = getHash(),
+                            name = parseName(),
                             slugUrl = getString("slug_url"),
-                            coverUrl = optJSONObject("cover")?.getStringOrNull("default")
+                            cover = optJSONObject("cover")?.getStringOrNull("default")
                                 ?.toAbsoluteUrl(),
-                            url = sectionType.key
+                            model = sectionType.key
                         )
                     }
 
@@ -211,10 +210,10 @@ class MediaRoute(
                     val item = data.getJSONObject(index)
                     plainItems += item.run {
                         val media = Media(
-                            hash = getHash(),
-                            coverUrl = getJSONObject("cover").getString("default"),
+                            name = parseName(),
+                            imageUrl = getJSONObject("cover").getString("default"),
                             slugUrl = getString("slug_url"),
-                            siteId = getJSONObject("rating").getString("averageFormated"),
+                            rating = getJSONObject("rating").getString("averageFormated"),
                             type = getJSONObject("type").getString("label"),
                             model = getString("model"),
                             source = getString("site"),
@@ -254,7 +253,7 @@ class MediaRoute(
             // Missing cover, rating or type become empty strings, but close_view is required and
             // throws if absent.
             CompactMedia(
-                getHash(),
+                parseName(),
                 optJSONObject("cover")?.getStringOrNull("default") ?: "",
                 getString("slug_url"),
                 optJSONObject("rating")?.getStringOrNull("averageFormated") ?: "",
@@ -298,26 +297,26 @@ class MediaRoute(
         return ExtendedMedia(
             data.getLong("id"),
             data.getString("name"),
-            name = data.getStringOrNull("rus_name") ?: "",
+            rusName = data.getStringOrNull("rus_name") ?: "",
             engName = data.optString("eng_name"),
-            otherNames = otherNamesList.takeIf { it.isNotEmpty() }?.toTypedArray(),
+            otherNames = otherNamesList.toTypedArray(),
             slug = data.run { getString("slug") },
             slugUrl = data.getString("slug_url"),
-            cover = data.getJSONObject("cover").getString("default"),
+            imageUrl = data.getJSONObject("cover").getString("default"),
             model = media.model,
-            source = media.source,
-            background = data.optJSONObject("background")?.getStringOrNull("url"),
-            ageType = if (data.optJSONObject("ageRestriction")?.getInt("id") != 0)
+            sourceId = media.source,
+            backgroundUrl = data.optJSONObject("background")?.getStringOrNull("url"),
+            ageRestriction = if (data.optJSONObject("ageRestriction")?.getInt("id") != 0)
                 parseFilter(data, "ageRestriction", "caution") else null,
-            mediaType = parseFilter(data, "type", "types"),
+            type = parseFilter(data, "type", "types"),
             summary = data.getStringOrNull("summary"),
             closeView = data.getInt("close_view"),
             closeComments = data.optJSONObject("metadata")?.optInt("close_comments") ?: 0,
             releaseDate = data.getStringOrNull("releaseDate"),
             views = data.optJSONObject("views")?.getString("short"),
-            rate = Triple(
-                data.optJSONObject("rating")?.getString("average"),
-                data.optJSONObject("rating")?.getString("votesFormated"),
+            rating = Triple(
+                data.optJSONObject("rating")?.getString("average").orEmpty(),
+                data.optJSONObject("rating")?.getString("votesFormated").orEmpty(),
                 userRating.let {
                     // Only a positive user rating counts, so 0 and negative values are treated as
                     // not rated.
@@ -326,15 +325,15 @@ class MediaRoute(
                         it > 0 -> it
                         else -> null
                     }
-                }
+                } ?: 0
             ),
             genres = data.optJSONArray("genres")?.let { array ->
                 Array(array.length()) { index ->
                     array.getJSONObject(index).run {
                         IndependentFilter(
-                            name = getString("name"),
-                            id = getString("id"),
-                            type = "genres"
+                            title = getString("name"),
+                            filterId = getString("id"),
+                            tag = "genres"
                         )
                     }
                 }
@@ -343,9 +342,9 @@ class MediaRoute(
                 Array(array.length()) { index ->
                     array.getJSONObject(index).run {
                         IndependentFilter(
-                            name = "# " + getString("name"),
-                            id = getString("id"),
-                            type = "tags"
+                            title = "# " + getString("name"),
+                            filterId = getString("id"),
+                            tag = "tags"
                         )
                     }
                 }
@@ -364,7 +363,7 @@ class MediaRoute(
                     }
                 }
             },
-            publisher = data.optJSONArray("publisher")?.let { array ->
+            publishers = data.optJSONArray("publisher")?.let { array ->
                 mutableListOf<Person>().apply {
                     repeat(array.length()) { index ->
                         val c = array.getJSONObject(index)
@@ -385,19 +384,19 @@ class MediaRoute(
                     array.getJSONObject(index).run {
                         Team(
                             id = getLong("id"),
-                            slugUrl = getString("slug_url"),
+                            slug = getString("slug_url"),
                             name = getString("name"),
-                            avatar = getJSONObject("cover").getString("default").toAbsoluteUrl()
+                            cover = getJSONObject("cover").getString("default").toAbsoluteUrl()
                         )
                     }
                 }
             }.takeIf { it.isNotEmpty() }?.toSet(),
-            uploadCount = data.getJSONObject("items_count").getInt("uploaded"),
-            translationType = parseFilter(data, "status", null),
+            uploadedCount = data.getJSONObject("items_count").getInt("uploaded"),
+            status = parseFilter(data, "status", null),
             scanlateStatus = parseFilter(data, "scanlateStatus", null),
-            formatFilter = parseFilter(data, "format", null),
+            format = parseFilter(data, "format", null),
             bookmark = bookmark,
-            lastChapter = lastChapter
+            chapter = lastChapter
         )
     }
 
@@ -456,19 +455,19 @@ class MediaRoute(
                     val fallbackCount = rate?.third
                     items.add(
                         DetailsItem.VotesItem(
-                            votesCount = if (votesCount <= 0 && fallbackCount != null) fallbackCount
-                            else m4_2.n(votesCount),
-                            rating = rate,
-                            items = mutableListOf<LinkItem>().apply {
+                            votes = if (votesCount <= 0 && fallbackCount != null) fallbackCount
+                            else votesCount.toString(),
+                            range = rate?.let { Triple(it.first.orEmpty(), it.second.orEmpty(), it.third?.toIntOrNull() ?: 0) },
+                            items = mutableListOf<TagItem>().apply {
                                 // Once a rating object is present, its stats array is required.
                                 val statsArray = rating.getJSONArray("stats")
                                 repeat(statsArray.length()) {
                                     val json = statsArray.getJSONObject(it)
                                     val label = json.getString("label")
-                                    this += LinkItem(
-                                        label = label,
-                                        url = json.getString("percent"),
-                                        value = json.getInt("value")
+                                    this += TagItem(
+                                        name = label,
+                                        value = json.getString("percent"),
+                                        count = json.getInt("value")
                                     )
                                 }
                             }
@@ -480,15 +479,15 @@ class MediaRoute(
                     val statsArray = it.getJSONArray("stats")
                     items.add(
                         CategoryItem(
-                            bookmarksCount = it.getInt("count"),
-                            items = mutableListOf<TagItem>().apply {
+                            count = it.getInt("count"),
+                            items = mutableListOf<LinkItem>().apply {
                                 repeat(statsArray.length()) { i ->
                                     val json = statsArray.getJSONObject(i)
                                     val label = json.getString("label")
-                                    this += TagItem(
-                                        label = label,
-                                        status = json.getString("percent"),
-                                        value = json.getInt("value")
+                                    this += LinkItem(
+                                        name = label,
+                                        subtitle = json.getString("percent"),
+                                        position = json.getInt("value")
                                     )
                                 }
                             }
@@ -519,10 +518,10 @@ class MediaRoute(
                     val media = item.optJSONObject("media")?.let { media ->
                         val votesData = item.optJSONObject("votes")
                         MediaVoteItem(
-                            id = item.getStringOrNull("id")?.toLongOrNull(),
+                            mediaId = item.getStringOrNull("id")?.toLongOrNull(),
                             media = media.run {
                                 val mediaId = getLong("id")
-                                val hash = media.getHash()
+                                val hash = media.parseName()
                                 val cover = media.getJSONObject("cover").getString("default")
                                 val slugUrl = media.getString("slug_url")
                                 val type = media.getJSONObject("type").getString("label")
@@ -530,13 +529,13 @@ class MediaRoute(
                                 val site = media.getString("site")
                                 Media(hash, cover, slugUrl, type = type, model = model, source = site, id = mediaId)
                             },
-                            status = media.getJSONObject("status")
+                            title = media.getJSONObject("status")
                                 .getString("label"),
                             subtitle = when (section) {
                                 "relations" -> item.getJSONObject("related_type").getString("label")
                                 else -> item.getString("similar")
                             },
-                            votes = votesData?.run {
+                            voteData = votesData?.run {
                                 VoteData(getInt("up"), getInt("down"), getString("user").toIntOrNull())
                             }
                         )
@@ -611,9 +610,9 @@ class MediaRoute(
         fun parseFilter(json: JSONObject, key: String, type: String?): IndependentFilter? =
             json.optJSONObject(key)?.let {
                 IndependentFilter(
-                    name = it.getString("label"),
-                    id = it.run { getString("id") },
-                    type = type ?: key
+                    title = it.getString("label"),
+                    filterId = it.run { getString("id") },
+                    tag = type ?: key
                 )
             }
 
@@ -624,11 +623,11 @@ class MediaRoute(
         fun parsePerson(key: String, json: JSONObject): Person {
             return Person(
                 id = json.getLong("id"),
-                hash = json.getHash(),
+                name = json.parseName(),
                 slugUrl = json.getString("slug_url"),
-                coverUrl = json.optJSONObject("cover")?.getStringOrNull("default")
+                cover = json.optJSONObject("cover")?.getStringOrNull("default")
                     ?.toAbsoluteUrl(),
-                url = key
+                model = key
             )
         }
     }
@@ -676,13 +675,13 @@ class MediaRoute(
 
                     val mediaItem = Media(
                         id = media.getLong("id"),
-                        hash = media.getHash(),
-                        coverUrl = coverObj.getString("default"),
+                        name = media.parseName(),
+                        imageUrl = coverObj.getString("default"),
                         slugUrl = media.getString("slug_url"),
                         type = media.getJSONObject("type").getString("label"),
                         model = model,
                         source = source,
-                        siteId = obj.getString("rating").toIntOrNull()?.toString() ?: ""
+                        rating = obj.getString("rating").toIntOrNull()?.toString() ?: ""
                     )
 
                     BookmarkModel(
@@ -691,7 +690,7 @@ class MediaRoute(
                             id = obj.getLong("id"),
                             status = obj.getInt("status")
                         ),
-                        lastChapter = item?.run {
+                        chapter = item?.run {
                             val id = getLong("id")
                             val branchId1 = getString("branch_id")
                             val str = getString("volume")
@@ -712,8 +711,8 @@ class MediaRoute(
                             )
 
                         },
-                        nextChapter = itemNumber,
-                        leisure = media.optJSONObject("metadata")?.optJSONObject("last_item")?.run {
+                        progress = itemNumber,
+                        pair = media.optJSONObject("metadata")?.optJSONObject("last_item")?.run {
                             StringPair(
                                 first = getString("id"),
                                 second = getString("number")
@@ -725,7 +724,7 @@ class MediaRoute(
                             // compares by day only.
                             setFormat.parse(setFormat.format(it))?.time
                         },
-                        number = (media.optJSONObject("items_count")
+                        total = (media.optJSONObject("items_count")
                             ?.getStringOrNull("uploaded")
                             ?: media.optJSONObject("metadata")
                                 ?.optJSONObject("last_item")
