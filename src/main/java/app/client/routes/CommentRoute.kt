@@ -3,10 +3,10 @@ package app.client.routes
 import android.annotation.SuppressLint
 import app.model.sort.ParsingUtils
 import app.comment.CommentNode
-import fe.ChapterRelation
-import fe.CollectionRelation
-import fe.CommentRelation
-import fe.MediaRelation
+import ru.zenvavo.client.model.relation.ChapterRelation
+import ru.zenvavo.client.model.relation.CollectionRelation
+import ru.zenvavo.client.model.relation.CommentRelation
+import ru.zenvavo.client.model.relation.MediaRelation
 import json.JsonUtils
 import content2.BaseSourceApi
 import content2.RemoteSource
