@@ -129,7 +129,7 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
             val relation = RelationParser.parseRelation(relJson, type, obj.optInt("post_page", 1))
             // The result is the same for every item. It is true only when the signed-in user owns
             // this profile.
-            val mine = webClient.baseHost.user?.id?.let { it == userId } ?: false
+            val mine = webClient.authManager.user?.id?.let { it == userId } ?: false
             items += CommentState.CommentItem(comment, relation, mine, page)
         }
         val items1 = items.ifEmpty { null }
@@ -150,18 +150,18 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
                         Media(
                             id = media.getLong("id"),
                             name = JsonUtils.readName(media),
-                            cover = media.getJSONObject("cover").getString("default"),
-                            slug = media.getString("slug_url"),
+                            imageUrl = media.getJSONObject("cover").getString("default"),
+                            slugUrl = media.getString("slug_url"),
                             type = media.optJSONObject("type")?.let { JsonUtils.optLabel("label", it) }.orEmpty(),
                             model = media.getString("model"),
-                            site = media.getString("site"),
+                            source = media.getString("site"),
                         ),
                         Chapter(
                             id = obj.getLong("id"),
                             volume = obj.getString("volume"),
                             number = obj.getString("number"),
                             itemNumber = obj.optInt("item_number"),
-                            pageNumber = postPage,
+                            progress = postPage,
                         ),
                         JsonUtils.optLabel("branch_id", obj)?.toLongOrNull(),
                     )
@@ -177,11 +177,11 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
                     Media(
                         id = obj.getLong("id"),
                         name = JsonUtils.readName(obj),
-                        cover = obj.getJSONObject("cover").getString("default"),
-                        slug = obj.getString("slug_url"),
+                        imageUrl = obj.getJSONObject("cover").getString("default"),
+                        slugUrl = obj.getString("slug_url"),
                         type = obj.optJSONObject("type")?.let { JsonUtils.optLabel("label", it) }.orEmpty(),
                         model = obj.getString("model"),
-                        site = obj.getString("site"),
+                        source = obj.getString("site"),
                     )
                 )
                 else -> null
