@@ -23,7 +23,7 @@ class ClearHistoryAction(
                     // no message.
                     viewModel.deleteEvents.send(
                         Toast.create(
-                            value = it.message
+                            message = it.message
                                 ?: "Произошла ошибка при очистке."
                         )
                     )

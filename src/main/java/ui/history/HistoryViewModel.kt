@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import media.MediaItem2
-import ru.zenvavo.client.model.Toast
 import ru.zenvavo.database.LibDatabase
 import ui.history2.HistoryItem
 
@@ -19,7 +18,7 @@ class HistoryViewModel(
     /**
      * Buffered, so send does not suspend until the UI collects, up to the buffer capacity.
      */
-    val deleteEvents = Channel<Toast>(Channel.BUFFERED)
+    val deleteEvents = Channel<Any>(Channel.BUFFERED)
 
     val searchQuery = SingleLiveEvent<String>()
     // ЕДИНОЕ ПРАВДА: Сырые данные из БД
@@ -47,10 +46,10 @@ class HistoryViewModel(
         val query = searchQuery.value
         val resultList = arrayListOf<HistoryItem>().apply {
             // Добавляем фиксированный заголовок
-            add(HistoryItem.HeaderItem(query = query))
+            add(HistoryItem.HeaderItem(query))
 
             if (dbData.isNullOrEmpty()) {
-                add(HistoryItem.LabelItem("История пуста"))
+                add(HistoryItem.Label("История пуста"))
             } else {
                 if (query.isNullOrEmpty()) {
                     // Случай 2: Показываем всё
@@ -59,7 +58,7 @@ class HistoryViewModel(
                     // Случай 3: Фильтруем
                     val filtered = dbData.filter { it.name.contains(query, ignoreCase = true) }
                     if (filtered.isEmpty()) {
-                        add(HistoryItem.LabelItem("Ничего не найдено."))
+                        add(HistoryItem.Label("Ничего не найдено."))
                     } else {
                         addAll(filtered.map { HistoryItem.EntityItem(it) })
                     }
@@ -90,7 +89,7 @@ class HistoryViewModel(
         }
         this.job = launchWithLoadingState(Dispatchers.IO) {
             runCatching {
-                db.syncRepository().fetchList(SourceTypes.defaultSourceType.key)
+                db.syncRepository().fetchList(SourceTypes.defaultSourceType.id)
             }.onSuccess {
                 historyItems.value = it
                 updateDisplayList()
