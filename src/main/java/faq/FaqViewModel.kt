@@ -7,6 +7,7 @@ import app.feed.adapter.FeedItem
 import app.ui.BaseViewModel
 import content2.RemoteSource
 import content2.SourceTypes
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +20,7 @@ import ru.zenvavo.client.model.media.VoteData
  */
 class FaqViewModel(
     savedStateHandle: SavedStateHandle,
-    private val remoteSource: RemoteSource
+    internal val remoteSource: RemoteSource
 ) : BaseViewModel() {
 
     /**
@@ -58,10 +59,10 @@ class FaqViewModel(
             // job always holds the most recent launch.
             job = launchWithLoadingState(Dispatchers.Default) {
                 try {
-                    val source = SourceTypes.defaultSourceType.key
+                    val source = SourceTypes.defaultSourceType.id
                     // Runs on Dispatchers.Default. Setting a StateFlow value from any thread is
                     // allowed.
-                    articleState.value = remoteSource.friendsApi.value.loadFAQCategories(source)
+                    articleState.value = remoteSource.faqApi.value.loadFAQCategories(source)
                 } catch (th: Throwable) {
                     if (th is ToastException) {
                         articleChannel.send(th.toast)
@@ -78,8 +79,8 @@ class FaqViewModel(
         }
         job = launchWithLoadingState(Dispatchers.Default) {
             try {
-                val type = SourceTypes.defaultSourceType.key
-                articleFlow.value = remoteSource.friendsApi.value.loadFAQArticle(type, slug)
+                val type = SourceTypes.defaultSourceType.id
+                articleFlow.value = remoteSource.faqApi.value.loadFAQArticle(type, slug)
             } catch (th: Throwable) {
                 if (th is ToastException) {
                     articleChannel.send(th.toast)
@@ -93,9 +94,9 @@ class FaqViewModel(
         // A vote of 0 is a dislike. Any other value is treated as a like, and that decides which
         // progress flag is set.
         val live = if (vote == 0) dislikeInProgress else likeInProgress
-        launchLoading(live, Dispatchers.Default, 1) {
+        launchLoading(live, Dispatchers.Default, CoroutineStart.DEFAULT) {
             try {
-                val source = SourceTypes.defaultSourceType.key
+                val source = SourceTypes.defaultSourceType.id
                 val publicVote = remoteSource.comicsApi.vote(vote, id, source, "articles")
                 // The callback runs on the main thread because the request runs on Default.
                 withContext(Dispatchers.Main) { callback(publicVote) }

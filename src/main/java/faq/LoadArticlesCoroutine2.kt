@@ -12,15 +12,15 @@ class LoadArticlesCoroutine2(
     suspend fun CoroutineScope.load() {
         // On failure, neither state is touched, and only a ToastException reaches the user.
         val state = runCatching {
-            viewModel.postRoute.faqService.loadFAQArticles(
+            viewModel.remoteSource.faqApi.value.loadFAQArticles(
                 articleId,
-                SourceTypes.defaultSourceType.sourceType,
+                SourceTypes.defaultSourceType.id,
             )
         }
         val error = state.exceptionOrNull()
         if (error != null) {
             if (error is ToastException) {
-                viewModel.toastEvents.emit(error.toastMessage)
+                viewModel.articleChannel.send(error.toast)
             }
             error.printStackTrace()
             return

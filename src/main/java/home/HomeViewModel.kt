@@ -2,7 +2,7 @@ package home
 
 import app.client.AppManager
 import app.client.SettingsStore
-import app.errors.ApiException
+import app.errors.ToastException
 import app.ui.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -12,25 +12,25 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import home.items.HomeItem
 import home.items.HomeItem.ItemWithFlag
-import home.items.HomeItem.LatestUpdatesItem
+import home.items.HomeItem.GroupedItems
 import home.items.HomeItem.LoadingItem
-import home.items.HomeItem.MediaCardItem
+import home.items.HomeItem.MediaItem2
 import home.items.HomeItem.PointsItem
 import home.items.HomeItem.UsersItem
 import home.items.HomeItem.VersionItem
 import java.util.concurrent.CancellationException
-import media.MediaItem2
+import media.ChapterItem
 import ru.zenvavo.database.LibDatabase
 
 class HomeViewModel(
-    private val database: LibDatabase,
+    internal val database: LibDatabase,
     internal val remoteSource: RemoteSource,
     private val flowPreferences: SettingsStore,
     private val appManager: AppManager
 ) : BaseViewModel() {
 
     val events = Channel<Any>(Channel.BUFFERED)
-    private val topViews = MutableStateFlow<List<MediaItem2>?>(null)
+    internal val topViews = MutableStateFlow<List<ChapterItem>?>(null)
 
     private var listJob: Job? = null
     private var topViewsJob: Job? = null
@@ -40,9 +40,9 @@ class HomeViewModel(
         loadList()
     }
 
-    private suspend fun fetchReadingList(): SectionData<ItemWithFlag>? {
+    internal suspend fun fetchReadingList(): SectionData<ItemWithFlag>? {
 
-        val viewsList = database.readingDao().execute(SourceTypes.defaultSourceType.name)
+        val viewsList = database.readingDao().execute(SourceTypes.defaultSourceType.id)
 
         // Null or empty clears topViews, so no reading section or placeholders are built.
         if (viewsList.isNullOrEmpty()) {
@@ -69,7 +69,7 @@ class HomeViewModel(
 
             if (i != -1) {
 
-                (topViews.value as? ArrayList<MediaItem2>)?.removeAt(i)
+                (topViews.value as? ArrayList<ChapterItem>)?.removeAt(i)
 
                 // Requires the feed to be loaded; throws if items is still null.
                 val currentList = items.value!!.toMutableList()
@@ -107,7 +107,7 @@ class HomeViewModel(
                     SectionData<HomeItem>(
                         items = buildList {
                             repeat(10) {
-                                this@buildList.add(MediaCardItem(isFill = true))
+                                this@buildList.add(MediaItem2(selected = true))
                             }
                         }, background = true
                     ), true
@@ -132,7 +132,7 @@ class HomeViewModel(
             }
 
             this@buildList.add(
-                LatestUpdatesItem(
+                GroupedItems(
                     emptyList(),
                     true
                 )
@@ -143,7 +143,7 @@ class HomeViewModel(
                     SectionData<HomeItem>(
                         items = buildList {
                             repeat(10) {
-                                this@buildList.add(MediaCardItem(isFill = true))
+                                this@buildList.add(MediaItem2(selected = true))
                             }
                         }, background = true
                     ), true
@@ -174,7 +174,7 @@ class HomeViewModel(
 
                 // For any result that is not an ArrayList the cast yields null, and items is then
                 // set to null.
-                val mainResult = (remoteSource.api.loadHome(SourceTypes.defaultSourceType.name, flowPreferences.currentlyReading.get()) as? ArrayList<HomeItem>)
+                val mainResult = (remoteSource.api.loadHome(SourceTypes.defaultSourceType.id, flowPreferences.getCurrentlyReading().get()) as? ArrayList<HomeItem>)
 
                 val version = appManager.versionLiveData.value
 
@@ -187,12 +187,12 @@ class HomeViewModel(
                 if (topViewsResult != null) {
 
                     val index = mainResult?.indexOfFirst {
-                        it is LatestUpdatesItem
+                        it is GroupedItems
                     } ?: -1
 
                     if (index != -1) {
                         // Inserted after the version item, so the index already accounts for it.
-                        // Without a LatestUpdatesItem the reading section is dropped.
+                        // Without the grouped top-views item the reading section is dropped.
                         mainResult!!.add(index, PointsItem(topViewsResult, false))
                     }
                 }
@@ -205,7 +205,7 @@ class HomeViewModel(
             } catch (e: Exception) {
 
                 // Replaces the whole feed with one item; the flag is true only for ApiException.
-                items.value = listOf(LoadingItem(e is ApiException))
+                items.value = listOf(LoadingItem(e is ToastException))
 
                 e.printStackTrace()
             }

@@ -1,30 +1,29 @@
 package app.client
 
-import androidx.lifecycle.z_2
-import app.common.JsonUtils
-import app.config.BuildConfig
+import androidx.lifecycle.MutableLiveData
+import json.JsonUtils
 import app.storage.StorageProvider
 import content2.RemoteSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
-import libapp.base.i_2
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
+import ru.mangalib.lite.BuildConfig
 import ru.mangalib.lite.R
 
 class AppManager(
     val remoteSource: RemoteSource,
     val storageManager: StorageProvider,
-    val flowPreferences: FlowPreferences
+    val flowPreferences: SettingsStore
 ) {
-    val versionLiveData = z_2<VersionData>()
+    val versionLiveData = MutableLiveData<VersionData?>()
     val listeners by lazy { ArrayList<ProgressListener>() }
 
-    suspend fun load() {
+    suspend fun loadVersion() {
         // Censored builds never check for updates.
         if (AppUtils.isCensored()) return
-        val storedVersion = flowPreferences.store.intPreference(-1, "app_version").get()
+        val storedVersion = flowPreferences.store.intPref(-1, "app_version").get()
         // First run on build 35, or stored -1: clear the apk directory once, record 35, drop any
         // saved update uri.
         if (storedVersion != 35) {
@@ -32,13 +31,13 @@ class AppManager(
             // cancellation.
             runInterruptible(Dispatchers.IO) {
                 val externalDir = storageManager.getExternalDir("apk", false)
-                i_2.X(externalDir)
+                externalDir.deleteRecursively()
             }
-            flowPreferences.store.intPreference(-1, "app_version").set(35)
-            flowPreferences.store.stringPreference("update_uri").remove()
+            flowPreferences.store.intPref(-1, "app_version").setValue(35)
+            flowPreferences.store.stringPref("update_uri").setValue(null)
         }
         try {
-            val beta = flowPreferences.store.booleanPreference("beta_versions", false).get()
+            val beta = flowPreferences.store.booleanPref("beta_versions", false).get()
             // With beta on: "/app/version?v=35&beta=1".
             val uri = "/app/version?v=35" + if (beta) "&beta=1" else ""
             val body = remoteSource.webClient.parseObject(uri, null, true)
@@ -79,7 +78,7 @@ class AppManager(
                     )
                 }.filterNotNull().takeIf { it.isNotEmpty() }
             }
-            versionLiveData.h(
+            versionLiveData.postValue(
                 VersionData(
                     versionCode = versionCode,
                     versionName = versionName,
@@ -97,8 +96,8 @@ class AppManager(
     }
 
     private fun clearVersionIfNamed() {
-        if (versionLiveData.d()?.versionName != null) {
-            versionLiveData.h(null)
+        if (versionLiveData.value?.versionName != null) {
+            versionLiveData.postValue(null)
         }
     }
 

@@ -7,7 +7,6 @@ import app.ui3.SingleLiveEvent
 import content.ContentTabViewModel
 import content2.RemoteSource
 import content2.SourceTypes
-import java.io.Serializable
 import ru.mangalib.lite.R
 
 class TopViewsViewModel(
@@ -22,22 +21,22 @@ class TopViewsViewModel(
         add(
             ContentTab(
                 id = 0,
-                titleRes = R.string.novelties,
-                constant = "0",
+                count = R.string.novelties,
+                subtitle = "0",
             )
         )
         add(
             ContentTab(
                 id = 1,
-                titleRes = R.string.gaining_popularity,
-                constant = "1",
+                count = R.string.gaining_popularity,
+                subtitle = "1",
             )
         )
         add(
             ContentTab(
                 id = 2,
-                titleRes = R.string.popular,
-                constant = "2",
+                count = R.string.popular,
+                subtitle = "2",
             )
         )
     }
@@ -48,25 +47,26 @@ class TopViewsViewModel(
      * Throws at construction if the stored preference matches no SortType key.
      */
     val selectedSortFlow = SingleLiveEvent(
-        SortType.values().find { it.key == flowPreferences.currentlyReading.get() }!!
+        SortType.values().find { it.key == flowPreferences.getCurrentlyReading().get() }!!
     )
 
     init {
         // Loading starts when the view model is created, before any fragment observes.
-        launchLoad(this)
+        launchLoad()
     }
 
-    override suspend fun fetchPage(offset: Int, limit: Int): Serializable? {
+    // The tab id is the popularity value the request takes (0 newest, 1 gaining, 2 popular).
+    override suspend fun fetchPage(page: Int, id: Int): Pair<List<CatalogItem>?, Boolean>? {
         return remoteSource.comicsApi.loadTopViews(
-            sourceId = SourceTypes.getDefaultSourceType().id,
-            sort = selectedSortFlow.value?.key ?: flowPreferences.currentlyReading.get(),
-            limit = limit,
-            offset = offset
+            type = SourceTypes.defaultSourceType.id,
+            timeKey = selectedSortFlow.value?.key ?: flowPreferences.getCurrentlyReading().get(),
+            sortByChapters = id,
+            page = page
         )
     }
 
     override fun filterItems(
-        items: MutableList<CatalogItem>?,
+        items: List<CatalogItem>?,
         useFreshPage: Boolean,
         useExtraPage: Boolean
     ): List<CatalogItem> {
@@ -86,9 +86,9 @@ class TopViewsViewModel(
         }
     }
 
-    override fun getTabs() = tabItems
+    override val tabs: List<ContentTab> get() = tabItems
 
-    override val emptyText = "Здесь пока нет тайтлов"
+    override fun getEmptyText(): String? = "Здесь пока нет тайтлов"
 
     enum class SortOrder {
         NEWEST, GAINING_POPULARITY, POPULAR

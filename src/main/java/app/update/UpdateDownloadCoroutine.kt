@@ -3,7 +3,6 @@ package app.update
 import android.app.Notification
 import android.widget.Toast
 import app.client.AppManager
-import app.client.UpdateProgressAction
 import app.util.AndroidUtils
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -28,11 +27,9 @@ internal class UpdateDownloadCoroutine(
             progressFlow.collect { progress ->
                 val safe = progress.coerceIn(0f, 1f)
 
+                // The update sheet's listeners hear the progress on the main thread.
                 withContext(Dispatchers.Main.immediate) {
-                    UpdateProgressAction(
-                        appManager = service.appManager,
-                        progress = safe,
-                    )()
+                    service.appManager.listeners.forEach { it.onProgress(safe) }
                 }
                 val percent = (safe * 100).toInt()
 
@@ -52,7 +49,7 @@ internal class UpdateDownloadCoroutine(
                 service,
                 versionData.downloadUrl,
                 targetFile,
-                onProgress = progressFlow
+                progress = progressFlow
             )
 
             val desiredFile = File(targetFile.absolutePath + ".apk")
@@ -66,8 +63,8 @@ internal class UpdateDownloadCoroutine(
                 }
             }
 
-            service.flowPreferences.store.getString("update_uri")
-                .set(desiredFile.absolutePath)
+            service.updateProvider.store.stringPref("update_uri")
+                .setValue(desiredFile.absolutePath)
 
             val uiIntent = AndroidUtils.createInstallIntent(
                 context = service,

@@ -15,6 +15,7 @@ import app.client.AppManager
 import app.client.SettingsStore
 import app.progress.ProgressResponseBody
 import app.storage.StorageProvider
+import app.update.HiltUpdateService
 import app.update.UpdateDownloadCoroutine
 import app.util.awaitCancellable
 import dagger.hilt.android.AndroidEntryPoint
@@ -38,7 +39,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AppUpdateService : Service() {
+class AppUpdateService : HiltUpdateService() {
 
 	@Inject
 	lateinit var updateProvider: SettingsStore
@@ -52,23 +53,23 @@ class AppUpdateService : Service() {
 	@Inject
 	lateinit var appManager: AppManager
 
-	private var updateJob: Job? = null
+	internal var updateJob: Job? = null
 
-	private val notificationManager =
-		LibApp.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+	internal val notificationManager =
+		LibApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-	private val notificationBuilder: NotificationCompat.Builder
+	internal val notificationBuilder: NotificationCompat.Builder
 
 	init {
 		val notificationChannelId = "download"
 		notificationBuilder = NotificationCompat.Builder(
-			LibApp.getAppContext(),
+			LibApp.appContext,
 			notificationChannelId
 		)
 	}
 
-	private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-	private val notificationId: Int = 2
+	internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+	internal val notificationId: Int = 2
 
 	/**
 	 * Lazy because getString and PendingIntent need the service context, which is not attached
@@ -108,7 +109,7 @@ class AppUpdateService : Service() {
 			return
 		}
 		// The "download" channel must exist before startForeground posts a notification on it.
-		DownloadService.createNotificationChannel(this)
+		DownloadService.NotificationChannelHelper.createNotificationChannel(this)
 		notificationBuilder.setOnlyAlertOnce(true)
 		notificationBuilder.apply {
 			setDefaults(DEFAULT_FLAGS)
@@ -154,21 +155,17 @@ class AppUpdateService : Service() {
 			}
 			e.printStackTrace()
 		}
-		val dir = storageManager.getExternalDir(
-			directory = "apk",
-			createDirectory = true,
-		)
+		val dir = storageManager.getExternalDir("apk", true)
 		// The file is named after the version code, so each version gets its own file in "apk".
 		val dest = File(dir, info.versionCode.toString())
 		val updateDownloadCoroutine = UpdateDownloadCoroutine(
 			service = this,
-			data = info,
-			dest = dest,
-			progress = null,
+			versionData = info,
+			targetFile = dest,
 		)
 		// Any completion, including cancellation by the "cancel" action, stops the service.
 		updateJob = scope.launch {
-			updateDownloadCoroutine.run()
+			updateDownloadCoroutine.download()
 		}.apply {
 			invokeOnCompletion {
 				stopSelf()
@@ -210,7 +207,7 @@ class AppUpdateService : Service() {
 			service: AppUpdateService,
 			url: String,
 			file: File,
-			progress: MutableStateFlow<Long>,
+			progress: MutableStateFlow<Float>,
 		): File {
 			val request = Request.Builder()
 				.url(url)
