@@ -69,7 +69,7 @@ class FoldersRoute(
                 arrayOf(
                     Branch(
                         id = bookmarkId,
-                        replicaId = translatorId
+                        branchId = translatorId
                     )
                 ).toList()
             } else null
@@ -82,9 +82,9 @@ class FoldersRoute(
                 volume = volume,
                 number = chapterNumber,
                 name = title,
-                onPlatformNumber = sourceChapterNumber,
-                translators = translator,
-                saveProgress = saveProgress
+                itemNumber = sourceChapterNumber,
+                branches = translator,
+                progress = saveProgress
             )
         }
 
@@ -155,14 +155,14 @@ class FoldersRoute(
 
         return Folder(
             // Black text for colors starting with "#000", white otherwise
-            textColor = dataObject.getString("textColor").let { if(it.startsWith("#000")) Color.BLACK else Color.WHITE },
-            id = dataObject.getInt("id"),
+            depth = dataObject.getString("textColor").let { if(it.startsWith("#000")) Color.BLACK else Color.WHITE },
+            folderId = dataObject.getInt("id"),
             name = dataObject.getString("name"),
-            linkedCount = dataObject.optInt("count", 0),
-            notify = getStringOrNull("notify", dataObject)?.toBooleanStrictOrNull() ?: false,
-            public = getStringOrNull("public", dataObject)?.toBooleanStrictOrNull() ?: false,
-            color = kotlin.runCatching { Color.parseColor(dataObject.getString("color")) }.getOrNull() ?: -1,
-            siteIds = dataObject.optJSONArray("site_ids")?.parseSiteIds()
+            position = dataObject.optInt("count", 0),
+            selected = getStringOrNull("notify", dataObject)?.toBooleanStrictOrNull() ?: false,
+            hidden = getStringOrNull("public", dataObject)?.toBooleanStrictOrNull() ?: false,
+            itemCount = kotlin.runCatching { Color.parseColor(dataObject.getString("color")) }.getOrNull() ?: -1,
+            tags = dataObject.optJSONArray("site_ids")?.parseSiteIds()
         )
     }
 
@@ -197,8 +197,8 @@ class FoldersRoute(
     suspend fun getFolders(authKey: String, bookmarkId: Long?): List<Folder>? {
         val data = webClient.parseObject(
             "/bookmarks/folder/$bookmarkId",
-            bearerToken = authKey,
-            ownApi = true
+            siteId = authKey,
+            isTest = true
         )
 
         val dataArray = data?.optJSONArray("data")
@@ -217,14 +217,14 @@ class FoldersRoute(
             val folderObject = dataArray.getJSONObject(i)
             val folderId = folderObject.getInt("id")
             val folderBookmark = Folder(
-                textColor = folderObject.getString("textColor").let { if(it.startsWith("#000")) Color.BLACK else Color.WHITE },
-                id = folderId,
+                depth = folderObject.getString("textColor").let { if(it.startsWith("#000")) Color.BLACK else Color.WHITE },
+                folderId = folderId,
                 name = folderObject.getString("name"),
-                linkedCount = folderObject.getInt("count"),
-                notify = getStringOrNull("notify", folderObject)?.toBooleanStrictOrNull() ?: false,
-                public = getStringOrNull("public", folderObject)?.toBooleanStrictOrNull() ?: false,
-                color = kotlin.runCatching { Color.parseColor(folderObject.getString("color")) }.getOrNull() ?: -1,
-                siteIds = folderObject.optJSONArray("site_ids")?.parseSiteIds()
+                position = folderObject.getInt("count"),
+                selected = getStringOrNull("notify", folderObject)?.toBooleanStrictOrNull() ?: false,
+                hidden = getStringOrNull("public", folderObject)?.toBooleanStrictOrNull() ?: false,
+                itemCount = kotlin.runCatching { Color.parseColor(folderObject.getString("color")) }.getOrNull() ?: -1,
+                tags = folderObject.optJSONArray("site_ids")?.parseSiteIds()
             )
             folders.add(folderBookmark)
         }
@@ -234,8 +234,8 @@ class FoldersRoute(
 
     suspend fun getFoldersBySite(authKey: String, bookmarkId: Long?): HashMap<Int, Pair<String, Int?>>? {
         val data = webClient.parseObject(
-            endpoint = "/bookmarks/folder/$bookmarkId",
-            bearerToken = authKey
+            path = "/bookmarks/folder/$bookmarkId",
+            siteId = authKey
         )
 
         val dataArray = data?.optJSONArray("data") ?: return null
@@ -275,14 +275,14 @@ class FoldersRoute(
 
         return data?.optJSONObject("data")?.let { dataObject ->
             Folder(
-                textColor = dataObject.getString("textColor").let { if(it.startsWith("#000")) Color.BLACK else Color.WHITE },
-                id = dataObject.getInt("id"),
+                depth = dataObject.getString("textColor").let { if(it.startsWith("#000")) Color.BLACK else Color.WHITE },
+                folderId = dataObject.getInt("id"),
                 name = dataObject.getString("name"),
-                linkedCount = dataObject.optInt("count", 0),
-                notify = getStringOrNull("notify", dataObject)?.toBooleanStrictOrNull() ?: false,
-                public = getStringOrNull("public", dataObject)?.toBooleanStrictOrNull() ?: false,
-                color = kotlin.runCatching { Color.parseColor(dataObject.getString("color")) }.getOrNull() ?: -1,
-                siteIds = dataObject.optJSONArray("site_ids")?.parseSiteIds()
+                position = dataObject.optInt("count", 0),
+                selected = getStringOrNull("notify", dataObject)?.toBooleanStrictOrNull() ?: false,
+                hidden = getStringOrNull("public", dataObject)?.toBooleanStrictOrNull() ?: false,
+                itemCount = kotlin.runCatching { Color.parseColor(dataObject.getString("color")) }.getOrNull() ?: -1,
+                tags = dataObject.optJSONArray("site_ids")?.parseSiteIds()
             )
         } ?: throw ToastException(Toast(3, "Ошибка сервера"))
     }
