@@ -14,7 +14,7 @@ import feed.FeedAdapter
 import kotlinx.coroutines.launch
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import util.dpToPxInt
+import app.util.dpToPxInt
 
 class FAQArticlesFragment : BaseFragment<RecyclerItemBinding>() {
 
@@ -27,7 +27,7 @@ class FAQArticlesFragment : BaseFragment<RecyclerItemBinding>() {
     /**
      * The parent fragment must implement FeedCallbacks, or the cast throws on first use.
      */
-    private val adapter by lazy { FeedAdapter(callbacks = requireParentFragment() as FeedCallbacks) }
+    private val adapter by lazy { FeedAdapter(callbacks = requireParentFragment() as FaqListener) }
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -41,13 +41,13 @@ class FAQArticlesFragment : BaseFragment<RecyclerItemBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        binding.root.setBackgroundColor(
+        binding!!.root.setBackgroundColor(
             ThemeUtils.resolveThemeAttr(
                 requireContext(),
                 R.attr.colorForeground
             )
         )
-        binding.recyclerView.apply {
+        binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             val horizontalPadding = dpToPxInt(16)
             val verticalPadding = dpToPxInt(8)
@@ -62,7 +62,7 @@ class FAQArticlesFragment : BaseFragment<RecyclerItemBinding>() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 votingState.collect { items ->
-                    adapter.submitList(items)
+                    adapter.items = items
                 }
             }
         }

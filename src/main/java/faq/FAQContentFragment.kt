@@ -21,13 +21,13 @@ import richtext.RichTextFormatter
 import ru.zenvavo.client.model.media.VoteData
 import ru.mangalib.lite.R
 
-class FAQContentFragment : BaseFragment() {
+class FAQContentFragment : BaseFragment<FragmentFaqContentBinding>() {
 
     /**
      * Scoped to the parent fragment so sibling content fragments share one view model;
      * requireParentFragment throws if this fragment is not nested.
      */
-    private val viewModel: FaqViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModel: FaqViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     /**
      * Read on first use; throws if the "articleSlug" argument is missing.
@@ -36,9 +36,9 @@ class FAQContentFragment : BaseFragment() {
         requireArguments().getString("articleSlug")!!
     }
 
-    private var formattingConfig: RichTextFormatter? = null
+    internal var formattingConfig: RichTextFormatter? = null
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentFaqContentBinding.bind(
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFaqContentBinding = FragmentFaqContentBinding.bind(
                 inflater.inflate(R.layout.fragment_faq_content, container, false)
             )
 
@@ -53,7 +53,7 @@ class FAQContentFragment : BaseFragment() {
             embedsEnabled = FaqViewModel.presetSlugs.contains(articleSlug).not()
         }
 
-        with(binding!! as FragmentFaqContentBinding) {
+        with(binding!!) {
             // INVISIBLE keeps the layout space while the content is still hidden.
             linearLayout.visibility = View.INVISIBLE
 
@@ -79,7 +79,7 @@ class FAQContentFragment : BaseFragment() {
                 articleFlow.collect { articleInfo ->
                     // Only react to the article shown by this fragment
                     if (articleInfo != null && articleInfo.text == articleSlug) {
-                        with(binding!! as FragmentFaqContentBinding) {
+                        with(binding!!) {
                             // Render rich content
                             articleInfo.json?.let { json ->
                                 formattingView.removeAllViews()
@@ -112,12 +112,12 @@ class FAQContentFragment : BaseFragment() {
      */
     fun updateVotes(votes: VoteData) {
         val vote = votes.userVote
-        val voteCount = votes.likes - votes.dislikes
+        val voteCount = votes.upvotes - votes.downvotes
 
         val accentSuccess = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.green)
         val accentError = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
 
-        with(binding!! as FragmentFaqContentBinding) {
+        with(binding!!) {
             textViewVotes.text = voteCount.toString()
             textViewVotes.setTextColor(
                 when {

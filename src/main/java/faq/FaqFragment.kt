@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.BaseFragment
-import base.launchWithLoadingState
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
@@ -27,24 +27,25 @@ import app.feed.adapter.FeedItem
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import ru.mangalib.lite.R
-import util.getThemeColor
-import util.showFragmentToast
+import ru.zenvavo.client.model.Toast
+import app.util.ThemeUtils
+import app.util.ToastUtils.showFragmentToast
 
-class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
+class FaqFragment : BaseFragment<UiState>(), FaqListener {
 
     val viewModel by viewModels<FaqViewModel>()
     private val mainFragment = lazy { FaqMainFragment() }
 
-    override fun onViewInflated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = with(binding) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = with(binding!!) {
         addInsetsListener(root, WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
-            binding.toolbar.updatePadding(top = insets.top)
+            toolbar.updatePadding(top = insets.top)
         }
 
         toolbar.setNavigationIcon(R.drawable.ic_home_up_indicator)
-        toolbar.setNavigationIconTint(getThemeColor(requireContext(), R.attr.textColor))
+        toolbar.setNavigationIconTint(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor))
 
         toolbar.setNavigationOnClickListener {
-            onBackPressed()
+            handleBack()
         }
         // pendingVotes holds one title per child back stack entry. If it is non-empty, the view
         // model outlived the view and the child manager restores its fragments itself, so only the
@@ -60,17 +61,17 @@ class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
         this@FaqFragment.lifecycleScope.launch {
             this@FaqFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 toastFlow.collect { message ->
-                    this@FaqFragment.showFragmentToast(message)
+                    if (message is Toast) this@FaqFragment.showFragmentToast(message)
                 }
             }
         }
 
-        viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
-            binding.progressBar.isVisible = loading
+        viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
+            progressBar.isVisible = loading
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): UiState {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): UiState {
         val view = inflater.inflate(R.layout.fragment_faq, container, false)
         // missingId always names the first view not yet found, so the exception reports it by
         // resource name. layout_path is checked but not kept in the binding.
@@ -98,10 +99,10 @@ class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
 
     fun updateTitle() {
         // The toolbar shows the deepest entry's title, or the FAQ string at the root.
-        binding.toolbar.title = viewModel.pendingVotes.lastOrNull() ?: getString(R.string.faq)
+        binding!!.toolbar.title = viewModel.pendingVotes.lastOrNull() ?: getString(R.string.faq)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         val fragmentManager = childFragmentManager
         return if (fragmentManager.backStackEntryCount > 0) {
             fragmentManager.popBackStack()
@@ -114,7 +115,7 @@ class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
             true
         } else {
             // This branch reports the press as handled whatever the parent does.
-            super.onBackPressed()
+            super.handleBack()
             true
         }
     }
@@ -124,13 +125,15 @@ class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
             is FeedItem.CategoryItem -> {
                 // Clear state and reload only when a different category is opened. Reopening the
                 // same id keeps the loaded articles.
-                if (viewModel.loadingState3.value?.second != item.id) {
+                if (viewModel.loadingState3.value?.first != item.id) {
                     viewModel.loadingState3.value = null
                     viewModel.votingState.value = null
                     val faqViewModel = viewModel
-                    faqViewModel.job = faqViewModel.launchWithLoadingState(Dispatchers.Default) { faqViewModel.loadArticles(item.id) }
+                    faqViewModel.job = faqViewModel.launchLoading(faqViewModel.loadingState, Dispatchers.Default, CoroutineStart.DEFAULT) {
+                        with(LoadArticlesCoroutine2(faqViewModel, item.id)) { load() }
+                    }
                 }
-                addFragment(FaqArticlesFragment(), "faq_articles_${item.id}")
+                addFragment(FAQArticlesFragment(), "faq_articles_${item.id}")
                 viewModel.pendingVotes.add(item.name)
             }
             is FeedItem.PostItem -> {
@@ -145,7 +148,7 @@ class FaqFragment : ProfileViewModel<UiState>(), NavigationItemListener {
         updateTitle()
     }
 
-    fun addFragment(fragment: BaseFragment, tag: String) = childFragmentManager.commit {
+    fun addFragment(fragment: BaseFragment<*>, tag: String) = childFragmentManager.commit {
         setCustomAnimations(
             R.anim.slide_in_right_ext,
             R.anim.slide_out_left_ext,

@@ -33,7 +33,7 @@ class FaqViewModel(
     //<editor-fold desc="RAW">
 
     val articleState = MutableStateFlow<List<FeedItem>?>(null)
-    val loadingState3 = MutableStateFlow<Any?>(null)
+    val loadingState3 = MutableStateFlow<Pair<Long, List<FeedItem.PostItem>>?>(null)
 
     //</editor-fold>
 
@@ -44,10 +44,10 @@ class FaqViewModel(
 
     //<editor-fold desc="VOTES">
 
-    val votingState = MutableStateFlow<Any?>(null)
+    val votingState = MutableStateFlow<List<FeedItem>?>(null)
     val likeInProgress = MutableLiveData<Boolean>(false)
     val dislikeInProgress = MutableLiveData<Boolean>(false)
-    val pendingVotes = arrayListOf<Any>()
+    val pendingVotes = arrayListOf<String>()
 
     //</editor-fold>
 
