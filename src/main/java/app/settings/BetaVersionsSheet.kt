@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import app.reviews.ui.ClickDispatcher
 import app.ui.BaseBottomSheetFragment
@@ -23,7 +24,7 @@ import ru.mangalib.lite.R
 class BetaVersionsSheet : BaseBottomSheetFragment<BetaSheetBinding>() {
 
     init {
-        setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     /**
@@ -84,16 +85,17 @@ class BetaVersionsSheet : BaseBottomSheetFragment<BetaSheetBinding>() {
 
     override fun isFullScreen(): Boolean = true
 
-    override fun getCollapsedState(): Int = 3
+    override val collapsedState: Int = 3
 
     override fun onViewBound(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
 
         val click = ClickDispatcher(1, this)
+        val binding = requireBinding()
 
         binding.header.setOnClickListener(click)
         // Reads false when the preference has never been stored. The switch is set here, before
         // its listener is registered below, so this assignment never reaches that listener.
-        val isBetaEnabled = mainViewModel.flowPreferences.store.preference(KEY_BETA_VERSIONS, BETA_VERSIONS).get()
+        val isBetaEnabled = mainViewModel.flowPreferences.store.booleanPref(KEY_BETA_VERSIONS, BETA_VERSIONS).get()
         binding.betaSwitch.isChecked = isBetaEnabled
 
         // Tied to the view lifecycle so updates stop once this sheet's view is destroyed.

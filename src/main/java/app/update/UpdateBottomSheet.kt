@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -22,19 +23,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.client.AppManager
 import org.json.JSONObject
-import permission.PermissionRequest
+import app.download.DownloadManager
 import richtext.RichTextFormatter
 import ru.zenvavo.LibApp
 import ru.zenvavo.ui.main.MainActivity
 import ru.zenvavo.ui.main.MainViewModel
 import ru.zenvavo.ui.main.update.AppUpdateService
 import ru.mangalib.lite.R
-import util.animateOnTouch
-import util.copyToClipboard
-import util.dpToPx
-import util.installUpdate
-import util.isServiceRunning
-import util.resolveThemeAttr
+import app.util.AndroidUtils
+import app.util.StringUtils
+import app.util.animateOnTouch
+import app.util.dpToPxInt
+import app.util.isServiceRunning
+import app.util.resolveThemeAttr
 
 internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>(),
     AppManager.ProgressListener {
@@ -46,12 +47,12 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
     val viewModel by activityViewModels<MainViewModel>()
 
     init {
-        setThemeRes(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
     }
 
     override fun isFullScreen(): Boolean = true
     override fun isWrapHeight(): Boolean = true
-    override fun getCollapsedState(): Int = BottomSheetBehavior.STATE_EXPANDED
+    override val collapsedState: Int = BottomSheetBehavior.STATE_EXPANDED
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SheetUpdateBinding =
         SheetUpdateBinding.inflate(inflater, container, false)
 
@@ -65,7 +66,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
         markdownRenderer = RichTextFormatter(requireContext()).apply {
             textView = binding.textViewChangelog
         }
-        val updateUriFlow = viewModel.preferencesRepository.store.pref("update_uri").flow()
+        val updateUriFlow = viewModel.flowPreferences.store.stringPref("update_uri").asFlow()
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // This collector sets the install button from whether a uri is stored at all. It
@@ -73,16 +74,14 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
                 updateUriFlow.collect { uri ->
                     binding.buttonInstall.isVisible = uri != null
                     binding.buttonUpdate.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                        marginStart = if (uri != null) 6.dpToPx() else DEFAULT_INDEX
+                        marginStart = if (uri != null) 6.dpToPxInt() else DEFAULT_INDEX
                     }
                     binding.buttonUpdate.text = getString(if (uri != null) R.string.download_again else R.string.update2)
                 }
             }
         }
         binding.layoutHeader.setOnClickListener {
-            requireActivity().copyToClipboard(
-                "Version code", viewModel.appManager.versionLiveData.value?.versionCode.toString()
-            )
+            StringUtils.copyToClipboard(viewModel.appManager.versionLiveData.value?.versionCode.toString())
         }
         val version = viewModel.appManager.versionLiveData.value
         // Without version data there is nothing to show, so the sheet closes before the rest of
@@ -96,7 +95,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
         if (arguments?.getBoolean("start") == true) {
             requestStoragePermission()
         }
-        binding.buttonUpdate.animateOnTouch(value = .97f)
+        binding.buttonUpdate.animateOnTouch(scale = .97f)
         binding.textViewVersion.text = version.versionName
 
         binding.textViewChanges.apply {
@@ -104,11 +103,11 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
             if (changelog != null) {
                 // Structured JSON changelog first, then HTML, then the raw text
                 val changelogText: CharSequence = runCatching {
-                    markdownRenderer!!.parseContent(JSONObject(changelog), version.attachments)
+                    markdownRenderer!!.buildFromJson(JSONObject(changelog), version.attachments)
                 }.getOrNull() ?: runCatching {
                     HtmlConverter(requireContext(), false).apply {
-                        textView = binding.textViewChangelog
-                    }.convert(changelog)
+                        view = binding.textViewChangelog
+                    }.fromHtml(changelog)
                 }.getOrNull() ?: changelog
                 binding.textViewChangelog.text = changelogText
                 text = getString(
@@ -129,7 +128,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
         binding.buttonInstall.apply {
             isVisible = findDownloadedApk(version) != null
             binding.buttonUpdate.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                marginStart = if (isVisible) 6.dpToPx() else DEFAULT_INDEX
+                marginStart = if (isVisible) 6.dpToPxInt() else DEFAULT_INDEX
             }
             binding.buttonUpdate.text = getString(if (isVisible) R.string.download_again else R.string.update2)
             setOnClickListener { installUpdate(findDownloadedApk(version) ?: return@setOnClickListener) }
@@ -138,7 +137,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
     }
 
     fun findDownloadedApk(version: AppManager.VersionData): File? {
-        return viewModel.preferencesRepository.store.pref("update_uri").get()?.runCatching {
+        return viewModel.flowPreferences.store.stringPref("update_uri").get()?.runCatching {
             val file = File(this)
             // A name like "1234.apk" gives 1234. A name that is not a number gives -1, so the file
             // is kept only when it exists and its number is at least the offered versionCode.
@@ -149,14 +148,19 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
                 null
             }
         }?.onFailure {
-            viewModel.preferencesRepository.store.pref("update_uri").remove()
+            viewModel.flowPreferences.store.stringPref("update_uri").setValue(null)
             it.printStackTrace()
         }?.getOrNull()
     }
 
+    // Hands the downloaded package to the installer through the app's file provider.
+    private fun installUpdate(file: File) {
+        startActivity(AndroidUtils.createInstallIntent(requireContext(), file, "${requireContext().packageName}.provider"))
+    }
+
     inner class UpdateServiceStarter : Runnable {
         override fun run() {
-            val context = LibApp.context
+            val context = LibApp.appContext
             // The service is started only when it is not already running, so repeated taps do not
             // start a second download.
             if (!context.isServiceRunning(AppUpdateService::class.java)) {
@@ -173,10 +177,10 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
     }
 
     fun requestStoragePermission() {
-        val activity = MainActivity.from(this)
+        val activity = activity as? MainActivity
         if (activity != null) {
-            PermissionRequest.requestNotificationsOrStorage(
-                activity, activity.storagePermissionObserver, UpdateServiceStarter()
+            DownloadManager.PermissionRequests.requestNotificationsOrStorage(
+                activity, activity.permissionRequest, UpdateServiceStarter()
             )
         }
     }
@@ -185,7 +189,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
     override fun onProgress(progress: Float) {
         // Progress can arrive when the sheet has no view, so the call is dropped before any
         // binding access.
-        if (_binding == null) {
+        if (binding == null) {
             return
         }
         // Only values in [0, 1) count as a running download. Anything else, such as 1 when done or
