@@ -31,7 +31,7 @@ class AppManager(
             // cancellation.
             runInterruptible(Dispatchers.IO) {
                 val externalDir = storageManager.getExternalDir("apk", false)
-                externalDir.deleteRecursively()
+                externalDir.listFiles()?.forEach { it.deleteRecursively() }
             }
             flowPreferences.store.intPref(-1, "app_version").setValue(35)
             flowPreferences.store.stringPref("update_uri").setValue(null)
