@@ -19,6 +19,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.adapter.HomeAdapter
 import app.activity.contracts.*
 import app.navigation.findRouter
+import app.packages.Converters
+import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
@@ -26,7 +28,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import content.ToolbarActionListener
 import databinding.FragmentHomeBinding
 import dialogs.showConfirm
-import history.ViewEvent
 import home.items.HomeItem
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -35,6 +36,10 @@ import ui.util.SourceChangeListener
 import ui.util.SourceListener
 import media.MediaItem2
 import ui.preview.PreviewFragment
+import app.downloads.DownloadsFragment
+import app.tabtop.TopViewsFragment
+import screens.Screens
+import ui.history.HistoryFragment
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
@@ -44,11 +49,12 @@ import ru.zenvavo.ui.main.MainActivity
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
 import app.update.UpdateBottomSheet
-import util.getThemeColor
-import util.scrollToTop
-import util.showToast
+import app.util.ToastUtils.showFragmentToast
+import app.util.resolveThemeAttr
+import app.util.scrollToTop
+import ui.history.HistoryViewModel
 
-class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
+class HomeFragment : BaseFragment<FragmentHomeBinding>(),
     HomeCallbacks,
     BackPressHandler,
     SourceChangeListener,
@@ -90,7 +96,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     @SuppressLint("UnsafeOptInUsageError")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar's top margin follows the top system-bar inset.
-        applyInsetsWithMask(binding!!.root, WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
+        addInsetsListener(binding!!.root, WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
             binding!!.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = insets.top
             }
@@ -106,16 +112,16 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
             adapter = this@HomeFragment.adapter
         }
 
-        val backgroundFloating = requireContext().getThemeColor(R.attr.colorBackgroundFloating)
+        val backgroundFloating = requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
         binding!!.swipeRefreshLayout.apply {
             setProgressBackgroundColorSchemeColor(backgroundFloating)
-            setColorSchemeColors(requireContext().getThemeColor(R.attr.colorPrimary))
+            setColorSchemeColors(requireContext().resolveThemeAttr(R.attr.colorPrimary))
             // A pull gesture triggers a full reload. The spinner is cleared only by the
             // loadingState observer below.
             setOnRefreshListener { viewModel.loadList() }
         }
         binding!!.layoutSearch.setOnClickListener {
-            MainActivity.from(this)?.navigator?.forwardCommand(SourceFragmentRequest.createForSearch())
+            (activity as? MainActivity)?.navigationDelegate?.forwardCommand(Screens.searchScreen())
         }
 
         // Edits only run while no load job is active, and only when a list already exists. The
@@ -172,8 +178,8 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
             eventsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 events.collect { event ->
                     when (event) {
-                        is Toast -> showToast(event)
-                        is ViewEvent.DeleteEvent -> n5.a_2.e0(requireActivity(), "history", event, -1)
+                        is Toast -> showFragmentToast(event)
+                        is HistoryViewModel.DeleteEvent -> Converters.showDialog(requireActivity(), "history", event, -1)
                     }
                 }
             }
@@ -207,7 +213,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // missingId is advanced before each lookup, so if a lookup fails it still names the view
         // that was not found.
@@ -258,14 +264,14 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         // Actions are matched by exact string, and any other value is ignored.
         when (action) {
             "Топ активных недели" -> {
-                MainActivity.from(this)?.navigator?.forwardCommand(
+                (activity as? MainActivity)?.navigationDelegate?.forwardCommand(
                     FragmentScreen(
                         "users", false, { UsersTabRequest() }
                     )
                 )
             }
             "Последние коллекции" -> {
-                MainActivity.from(this)?.navigator?.forwardCommand(
+                (activity as? MainActivity)?.navigationDelegate?.forwardCommand(
                     FragmentScreen(
                         "collections", false, { CollectionsTabRequest() }
                     )
@@ -274,19 +280,19 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
             "Новинки" -> {
                 // This section opens the catalog with the "created_at" filter instead of pushing a
                 // screen.
-                MainActivity.from(this)?.navigator?.applyCatalogFilters("created_at")
+                (activity as? MainActivity)?.navigationDelegate?.applyCatalogFilters("created_at")
             }
             "history" -> {
-                MainActivity.from(this)?.navigator?.forwardCommand(
+                (activity as? MainActivity)?.navigationDelegate?.forwardCommand(
                     FragmentScreen(
-                        "history", false, { HistoryRequest() }
+                        "history", false, { HistoryFragment() }
                     )
                 )
             }
             "top-views" -> {
-                MainActivity.from(this)?.navigator?.forwardCommand(
+                (activity as? MainActivity)?.navigationDelegate?.forwardCommand(
                     FragmentScreen(
-                        "top_views", false, { TopViewsRequest() }
+                        "top_views", false, { TopViewsFragment() }
                     )
                 )
             }
@@ -298,7 +304,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     }
 
     override fun openReader(intentBuilder: ReaderActivity.IntentBuilder) {
-        ReaderActivity.from(this)?.openReader(intentBuilder)
+        ReaderActivity.findReaderHost(this)?.onSettingsChanged(intentBuilder)
     }
 
     override fun onRequestResult(
@@ -310,7 +316,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     override fun openDownloads() {
         findRouter(this).navigateTo(
             FragmentScreen(
-                "downloads", false, { HomeToDownloadsRequest }
+                "downloads", false, { DownloadsFragment() }
             )
         )
     }
@@ -344,7 +350,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     }
 
     override fun onEvent(any: Any) {
-        if (any is ViewEvent.DeleteEvent) {
+        if (any is HistoryViewModel.DeleteEvent) {
             viewModel.removeTopView(any.id)
         }
     }

@@ -20,13 +20,14 @@ import home.items.HomeItem.UsersItem
 import home.items.HomeItem.VersionItem
 import java.util.concurrent.CancellationException
 import media.ChapterItem
+import media.MediaItem2 as HistoryMediaItem
 import ru.zenvavo.database.LibDatabase
 
 class HomeViewModel(
     internal val database: LibDatabase,
     internal val remoteSource: RemoteSource,
-    private val flowPreferences: SettingsStore,
-    private val appManager: AppManager
+    internal val flowPreferences: SettingsStore,
+    internal val appManager: AppManager
 ) : BaseViewModel() {
 
     val events = Channel<Any>(Channel.BUFFERED)
@@ -99,7 +100,7 @@ class HomeViewModel(
     }
 
     // Placeholder sections shown while the home feed is loading.
-    private fun buildHomeItems(): MutableList<HomeItem> {
+    internal fun buildHomeItems(): MutableList<HomeItem> {
         val data = buildList<HomeItem> {
 
             this@buildList.add(
@@ -152,6 +153,19 @@ class HomeViewModel(
         }
 
         return data.toMutableList()
+    }
+
+    // The history section's jobs, run as the fragment asks for them (resume, clear, delete).
+    fun loadHistory() {
+        job = launchInViewModelScope(Dispatchers.IO) { LoadHistoryCoroutine() }
+    }
+
+    fun clearHistory() {
+        launchInViewModelScope(Dispatchers.IO) { ClearHistoryCoroutine() }
+    }
+
+    fun deleteHistory(item: HistoryMediaItem) {
+        launchInViewModelScope(Dispatchers.IO) { DeleteHistoryCoroutine(item) }
     }
 
     fun loadList() {
