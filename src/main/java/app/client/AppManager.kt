@@ -2,7 +2,6 @@ package app.client
 
 import androidx.lifecycle.MutableLiveData
 import json.JsonUtils
-import ru.mangalib.lite.BuildConfig
 import app.storage.StorageProvider
 import content2.RemoteSource
 import kotlinx.coroutines.Dispatchers
@@ -10,6 +9,7 @@ import kotlinx.coroutines.runInterruptible
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
+import ru.mangalib.lite.BuildConfig
 import ru.mangalib.lite.R
 
 class AppManager(
@@ -17,10 +17,10 @@ class AppManager(
     val storageManager: StorageProvider,
     val flowPreferences: SettingsStore
 ) {
-    val versionLiveData = MutableLiveData<VersionData>()
+    val versionLiveData = MutableLiveData<VersionData?>()
     val listeners by lazy { ArrayList<ProgressListener>() }
 
-    suspend fun load() {
+    suspend fun loadVersion() {
         // Censored builds never check for updates.
         if (AppUtils.isCensored()) return
         val storedVersion = flowPreferences.store.intPref(-1, "app_version").get()
@@ -33,8 +33,8 @@ class AppManager(
                 val externalDir = storageManager.getExternalDir("apk", false)
                 externalDir.listFiles()?.forEach { it.deleteRecursively() }
             }
-            flowPreferences.store.intPref(-1, "app_version").set(35)
-            flowPreferences.store.stringPref("update_uri").remove()
+            flowPreferences.store.intPref(-1, "app_version").setValue(35)
+            flowPreferences.store.stringPref("update_uri").setValue(null)
         }
         try {
             val beta = flowPreferences.store.booleanPref("beta_versions", false).get()
