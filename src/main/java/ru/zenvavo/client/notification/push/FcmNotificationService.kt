@@ -5,6 +5,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.util.Log
+import app.client.SettingsStore
 import androidx.core.app.NotificationCompat
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.Glide
@@ -12,7 +13,6 @@ import com.google.firebase.messaging.RemoteMessage
 import javax.inject.Inject
 import notifications.MediaNotificationStyle
 import notifications.PushNotificationManager
-import preferences.FlowPreferences
 import push.PushMessagingService
 import push.PushNotificationData
 import ru.zenvavo.client.notification.NotificationBroadcastReceiver
@@ -24,7 +24,7 @@ class FcmNotificationService : PushMessagingService() {
     lateinit var notificationManager: PushNotificationManager
 
     @Inject
-    lateinit var flowPreferences: FlowPreferences
+    lateinit var flowPreferences: SettingsStore
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
@@ -130,7 +130,7 @@ class FcmNotificationService : PushMessagingService() {
             ) {
                 null
             } else {
-                MediaNotificationStyle(null).apply { restoreFromCompatExtras(extras) }
+                MediaNotificationStyle(null).apply<MediaNotificationStyle> { restoreFromCompatExtras(extras) }
             } ?: return
             // Index 0 keeps the newest push first. The merged push gets no entry of its own in the
             // map.
@@ -178,7 +178,7 @@ class FcmNotificationService : PushMessagingService() {
 
     override fun onNewToken(token: String) {
         Log.i("lib", "ON_NEW_TOKEN")
-        flowPreferences.preferences.getString("push_notification_end_point").set(token)
+        flowPreferences.store.stringPref("push_notification_end_point").setValue(token)
     }
 
 }
