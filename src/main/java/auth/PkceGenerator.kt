@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException
 
 class PkceGenerator {
     var verifier: String = ""
-    var challenge: String = ""
+    var state: String = ""
 
     @Throws(NoSuchAlgorithmException::class)
     fun createChallenge(): String {

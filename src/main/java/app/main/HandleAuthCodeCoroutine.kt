@@ -35,7 +35,7 @@ class HandleAuthCodeCoroutine(
 			}
 			t.printStackTrace()
 		}
-		// Runs after both success and a caught failure, so the challenge is cleared either way.
-		viewModel.authManager.store.challenge = ""
+		// Runs after both success and a caught failure, so the state is cleared either way.
+		viewModel.authManager.store.state = ""
 	}
 }
