@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import errors.ApiException
 import app.errors.ToastException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,9 +22,8 @@ import org.json.JSONException
 
 abstract class ContentTabViewModel<T, S: Any>: BaseViewModel() {
 
-    open fun getEmptyText(): String? {
-        return null
-    }
+    open val emptyText: String?
+        get() = null
 
     /**
      * Lists of tabs.
@@ -95,7 +95,7 @@ abstract class ContentTabViewModel<T, S: Any>: BaseViewModel() {
     /**
      * Filter items of tab.
      */
-    abstract fun filterItems(items: List<S>?, isInitial: Boolean, isLoading: Boolean): List<S>
+    abstract fun filterItems(items: List<T>?, isInitial: Boolean, isLoading: Boolean): List<S>
 
     /**
      * Variable for search job.
@@ -124,10 +124,10 @@ abstract class ContentTabViewModel<T, S: Any>: BaseViewModel() {
     inner class ContentTab(
         val id: Int,
         val title: String? = null,
-        val count: Int? = null,
+        val titleRes: Int? = null,
         val subtitle: String? = null,
     ) {
-        val items = MutableStateFlow<List<S>?>(null)
+        val items = MutableStateFlow<List<T>?>(null)
         val errorState = MutableStateFlow(false to false)
         val message = MutableStateFlow<String?>(null)
         val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -152,9 +152,9 @@ abstract class ContentTabViewModel<T, S: Any>: BaseViewModel() {
         }
 
         fun updateMessage() {
-            // With no query, the title is shown, or getEmptyText if there is no title; otherwise
+            // With no query, the title is shown, or emptyText if there is no title; otherwise
             // the not-found text.
-            message.value = if (query.value.isNullOrEmpty()) title ?: getEmptyText()
+            message.value = if (query.value.isNullOrEmpty()) title ?: emptyText
             else "Ничего не найдено"
             items.value = null
         }
@@ -191,7 +191,7 @@ abstract class ContentTabViewModel<T, S: Any>: BaseViewModel() {
             loadJob?.cancel()
 
             if (isVisible) pageNumber++
-            loadJob = launchLoading(visible, Dispatchers.Default, 1) {
+            loadJob = launchLoading(visible, Dispatchers.Default, CoroutineStart.DEFAULT) {
                 // prepareLoad is skipped while the launchLoad job is active, since that job
                 // already runs it before loading every tab.
                 if (this@ContentTabViewModel.job?.isActive != true) {
@@ -249,7 +249,7 @@ abstract class ContentTabViewModel<T, S: Any>: BaseViewModel() {
                 val mutableList = ArrayList(it)
                 mutableList.removeAt(position)
                 if (mutableList.isEmpty()) {
-                    message.value = if (query.value.isNullOrEmpty()) title ?: getEmptyText()
+                    message.value = if (query.value.isNullOrEmpty()) title ?: emptyText
                     else "Ничего не найдено"
                 }
                 items.value = if (mutableList.isEmpty()) null else mutableList
@@ -261,5 +261,5 @@ abstract class ContentTabViewModel<T, S: Any>: BaseViewModel() {
      *  Fetch a page of data.
      */
     @Throws(ParseException::class, JSONException::class, ApiException::class)
-    abstract suspend fun fetchPage(page: Int, id: Int): Pair<List<S>?, Boolean>?
+    abstract suspend fun fetchPage(page: Int, id: Int): Pair<List<T>?, Boolean>?
 }

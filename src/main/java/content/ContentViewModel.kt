@@ -3,13 +3,14 @@ package content
 import androidx.lifecycle.viewModelScope
 import errors.LoadException
 import app.errors.ToastException
-import j7.b_2
 import java.text.ParseException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.yield
 import app.ui3.SingleLiveEvent
@@ -26,7 +27,7 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
     private val loading = MutableStateFlow(true)
     private var page: Int = 1
     protected var searchJob: Job? = null
-    val content = b_2.P(combine(
+    val content = combine(
         items,
         loading,
         canLoadMore,
@@ -37,7 +38,7 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
             addAll(buildItems(items, loading, canLoadMore))
             addAll(extraItems(errorState, emptyMessage) ?: emptyList())
         }
-    }, viewModelScope + Dispatchers.Default)
+    }.stateIn(viewModelScope + Dispatchers.Default, SharingStarted.Eagerly, emptyList())
 
     @Throws(ParseException::class, JSONException::class, LoadException::class)
     abstract suspend fun fetchPage(page: Int): Pair<List<T>, Boolean>?

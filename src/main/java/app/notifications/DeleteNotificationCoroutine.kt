@@ -6,7 +6,7 @@ import notification.ui.NotificationItem
 
 suspend fun deleteNotificationCoroutine(
     notificationsViewModel: NotificationsViewModel,
-    notification: NotificationItem.Notification
+    notification: NotificationItem.Notification2
 ) {
     try {
         notificationsViewModel.remoteSource.getProfileApi().markRead(

@@ -11,6 +11,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import notification.ui.NotificationItem
 import ru.mangalib.lite.R
+import ru.zenvavo.client.model.Toast
 import session.AuthManager
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ class NotificationsViewModel(
     val authManager: AuthManager,
     val flowPreferences: SettingsStore,
     val remoteSource: RemoteSource,
-) : ContentTabViewModel<NotificationItem.Notification, NotificationItem>() {
+) : ContentTabViewModel<NotificationItem.Notification2, NotificationItem>() {
 
     enum class NotificationFilter(val titleRes: Int) {
         ALL(R.string.all),
@@ -40,7 +41,7 @@ class NotificationsViewModel(
     override val emptyText: String
         get() = "Нет новых уведомлений"
 
-    val errorChannel = Channel<String>(Channel.BUFFERED)
+    val errorChannel = Channel<Toast>(Channel.BUFFERED)
     val selectedFilter = SingleLiveEvent(NotificationFilter.UNREAD)
     val sortOrder = SingleLiveEvent(SortOrder.DESCENDING)
     /**
@@ -53,7 +54,7 @@ class NotificationsViewModel(
 
     init {
         // Counts must be loaded first, since updatePageCount reads them.
-        BaseViewModel.launchWithLoadingState(this, Dispatchers.Default) {
+        launchWithLoadingState(Dispatchers.Default) {
             loadCounts()
             updatePageCount(0)
         }
@@ -117,7 +118,7 @@ class NotificationsViewModel(
         counts.value = content
     }
 
-    fun decrementCount(notification: NotificationItem.Notification) {
+    fun decrementCount(notification: NotificationItem.Notification2) {
         tabs.forEach {
             val index = it.items.value?.indexOfFirst { item ->
                 item.content.id == notification.content.id
@@ -148,7 +149,7 @@ class NotificationsViewModel(
     override suspend fun fetchPage(
         page: Int,
         tabIndex: Int
-    ): Pair<List<NotificationItem.Notification>, Boolean>? {
+    ): Pair<List<NotificationItem.Notification2>, Boolean>? {
         val data = remoteSource.getProfileApi().getNotifications(
             page, SourceTypes.defaultSourceType.code,
             buildString {
@@ -176,7 +177,7 @@ class NotificationsViewModel(
     }
 
     override fun filterItems(
-        items: List<NotificationItem.Notification>?,
+        items: List<NotificationItem.Notification2>?,
         isLoading: Boolean,
         isRefresh: Boolean
     ) = buildList<NotificationItem> {
@@ -188,7 +189,7 @@ class NotificationsViewModel(
         errorState: Pair<Boolean, Boolean>,
         title: String?
     ) = buildList<NotificationItem> {
-        if (errorState.first) add(NotificationItem.ExpandableItem(errorState.second, 1))
+        if (errorState.first) add(NotificationItem.ExpandableItem(errorState.second))
         else title?.let { add(NotificationItem.Label(it)) }
     }.takeIf { it.isNotEmpty() }
 }

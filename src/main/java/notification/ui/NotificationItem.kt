@@ -2,7 +2,7 @@ package notification.ui
 
 import events.Event
 import app.adapter.LoadingStateItem
-import model.NotificationType
+import notifications.NotificationType
 
 /**
  * Rows of the notification list. NotificationDiffCallback's content checks rely on the equals and
