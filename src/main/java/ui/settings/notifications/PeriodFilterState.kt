@@ -1,0 +1,31 @@
+package ui.settings.notifications
+
+/**
+ * The user's notification settings as the API keeps them (/user/settings/notifications): the
+ * route reads and saves every field; the settings screen edits them in place.
+ */
+class PeriodFilterState(
+    var comChapter: Int,
+    var comManga: Int,
+    var completed: Boolean,
+    var disableFriendsNotif: Boolean,
+    var disableOldCommentsNotif: Int,
+    var disablePaidNotf: Int,
+    var favourites: Boolean,
+    var manga: Boolean,
+    var mediaStatusFinished: Boolean,
+    var onHold: Boolean,
+    var planRead: Boolean,
+    var post: Int,
+    var pushChapter: Boolean,
+    var pushComments: Boolean,
+    var pushEpisode: Boolean,
+    var pushForum: Boolean,
+    var pushMessages: Boolean,
+    var reading: Boolean,
+) {
+    /** The age in days after which comment notifications stop (OlderThanPeriod.days). */
+    var days: Int
+        get() = disableOldCommentsNotif
+        set(value) { disableOldCommentsNotif = value }
+}
