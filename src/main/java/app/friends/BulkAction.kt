@@ -10,7 +10,7 @@ private const val FRIENDS_ACTION_APPROVE = 1
 suspend fun FriendsViewModel.bulkAction(userId: Long, tabId: Int) {
   try {
     // Here tabId is the action code sent to the server, not a tab id.
-    remoteSource.historyApi.updateStatus(tabId, userId, SourceTypes.defaultSourceType.rawValue)
+    remoteSource.historyApi.updateStatus(tabId, userId, SourceTypes.defaultSourceType.code)
 
     getTabs()[STATE_REQUEST_OUTPUT]?.let { tab ->
       val friends = tab.friends.value

@@ -6,7 +6,7 @@ private const val SUCCESS = 4
 
 // Applies [status] to all pending requests at once and clears the requests tab on success.
 suspend fun FriendsViewModel.bulkToastAction(status: Int) {
-  val bulkResponse = remoteSource.historyApi.bulk(SourceTypes.defaultSourceType.rawValue, status)
+  val bulkResponse = remoteSource.historyApi.bulk(SourceTypes.defaultSourceType.code, status)
 
   // The response is shown whatever its type.
   eventChannel.send(bulkResponse)

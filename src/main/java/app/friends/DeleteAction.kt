@@ -5,7 +5,7 @@ import app.errors.ToastException
 
 suspend fun FriendsViewModel.deleteAction(userId: Long) {
   try {
-    remoteSource.historyApi.delete(userId)
+    remoteSource.historyApi.deleteFriend(userId)
 
     // On your own profile the friend leaves the "all" tab; on another profile, the mutual tab, the
     // only list tab there.

@@ -7,6 +7,7 @@ import app.ui.BaseViewModel
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
 import java.util.TreeMap
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -77,7 +78,7 @@ class FriendsViewModel(
     fun refresh(forceRefresh: Boolean = false) {
       // While a load is running, further calls are dropped, even forced ones.
       if (loadJob?.isActive == true) return
-      loadJob = launchLoading(refreshSignal, Dispatchers.Default, 1) {
+      loadJob = launchLoading(refreshSignal, Dispatchers.Default, CoroutineStart.DEFAULT) {
         if (forceRefresh) page = 1
         friends.value = fetchPage(this@FriendsViewModel, page)
         updateItems()
@@ -111,10 +112,10 @@ class FriendsViewModel(
       // A null result or an empty list returns null and leaves loading unchanged, so updateItems
       // shows the label.
       if (result != null) {
-        val list = result.second
+        val list = result.first
         if (!list.isNullOrEmpty()) {
-          // result.third decides whether updateItems appends the placeholder row.
-          loading.value = result.third
+          // result.second decides whether updateItems appends the placeholder row.
+          loading.value = result.second
           return list
         }
       }

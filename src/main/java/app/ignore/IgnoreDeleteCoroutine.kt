@@ -5,7 +5,7 @@ import content2.SourceTypes
 import kotlinx.coroutines.Dispatchers
 
 internal fun IgnoreListViewModel.delete(userId: Long) {
-    launchTask(Dispatchers.Default) {
+    launchInViewModelScope(Dispatchers.Default) {
         try {
             val result = remoteSource.searchApi.getIgnoreStatus(userId, SourceTypes.defaultSourceType.id)
             // Position is looked up after the request returns; it is null when no list is loaded.

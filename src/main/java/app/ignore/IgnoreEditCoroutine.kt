@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import ru.zenvavo.client.model.Toast
 
 internal fun IgnoreListViewModel.edit(userId: Long, reason: String, onSuccess: () -> Unit) {
-    launchTask(Dispatchers.Default) {
+    launchInViewModelScope(Dispatchers.Default) {
         try {
             val editedReason = remoteSource.searchApi.updateIgnore(userId, SourceTypes.defaultSourceType.id, reason)
             // Only the local copy changes, using the reason the server returned; a missing item is

@@ -1,6 +1,6 @@
 package app.ignore
 
-import app.events.ViewEvent
+import events.ViewEvent
 import ru.zenvavo.client.model.user.Ignore
 import ru.zenvavo.client.model.user.LibUser
 

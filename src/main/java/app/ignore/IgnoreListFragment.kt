@@ -47,10 +47,10 @@ import utils.showToast
 import viewmodel.launchRequest
 
 class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultListener, IgnoreItemListener {
-    private val viewModel: IgnoreListViewModel by viewModels()
+    val viewModel: IgnoreListViewModel by viewModels()
 
     private lateinit var searchBadgeDrawable: BadgeDrawable
-    private val ignoreAdapter by lazy { IgnoreListAdapter(this) }
+    val ignoreAdapter by lazy { IgnoreListAdapter(this) }
     private val scrollPager by lazy {
         GridSpanSizeLookup(binding.recyclerView, ignoreAdapter, intArrayOf(40))
     }

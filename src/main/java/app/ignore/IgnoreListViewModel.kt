@@ -56,7 +56,7 @@ class IgnoreListViewModel(
 
         // Cancelling the previous load keeps a stale page from overwriting newer results.
         job?.cancel()
-        job = launchLoad(Dispatchers.Default) {
+        job = launchWithLoadingState(Dispatchers.Default) {
             // True means append the next page, e.g. page 2 becomes 3; false keeps the page the
             // caller set.
             if (recreate) {
@@ -67,7 +67,7 @@ class IgnoreListViewModel(
                 .getIgnoredUsers(
                     page = page,
                     userId = authManager.user!!.id,
-                    mediaType = SourceTypes.defaultSourceType.id,
+                    token = SourceTypes.defaultSourceType.id,
                     query = searchQuery.value
                 )
 
@@ -103,7 +103,7 @@ class IgnoreListViewModel(
         if (searchQuery.value != search) {
             // Cancelling the pending job means only the last query typed within 250 ms is applied.
             searchJob?.cancel()
-            searchJob = launchTask(Dispatchers.Main) {
+            searchJob = launchInViewModelScope(Dispatchers.Main) {
                 // Debounce rapid query changes
                 delay(250)
                 searchQuery.value = search
