@@ -6,8 +6,8 @@ import session.AuthManager
 import common.Payload
 import content.ContentTabViewModel
 import kotlinx.coroutines.channels.Channel
-import remote.ApiConfig
 import content2.RemoteSource
+import content2.SourceTypes
 import ru.zenvavo.client.model.user.LibUser
 import ru.mangalib.lite.R
 
@@ -33,11 +33,11 @@ class FavouritesDataSource(authManager: AuthManager, remoteSource: RemoteSource)
         }
         // Stays after filters is assigned; getTabs returns that field, which is unset before this
         // line.
-        loadTabs(this)
+        launchLoad()
     }
 
     override fun fetchExtras(errorState: Pair<Boolean, Boolean>, tabSubtitle: String?): List<ListItem>? {
-        val query: CharSequence? = searchState.query
+        val query: CharSequence? = this.query.value
         // A header appears only when tabSubtitle is non-null; its flag is true when the query is
         // null or empty.
         return if (tabSubtitle != null) listOf(ListItem.HeaderItem(tabSubtitle, query == null || query.length == 0)) else null
@@ -59,25 +59,26 @@ class FavouritesDataSource(authManager: AuthManager, remoteSource: RemoteSource)
         }
     }
 
-    override suspend fun fetchPage(pageState: Int, selectedTab: Int): Any {
+    override suspend fun fetchPage(pageState: Int, selectedTab: Int): Pair<List<BaseItem>?, Boolean>? {
         val route = remoteSource.getComicsApi()
-        val type = ApiConfig.sourceType
+        val type = SourceTypes.defaultSourceType.code
         // Signed out with no query this builds "&source_type=<subtitle>&user_id=null", because
         // StringBuilder writes a null id as "null".
         val sb = StringBuilder()
         sb.append("&source_type=").append(filters[selectedTab].subtitle)
         val user: LibUser? = authManager.user
         sb.append("&user_id=").append(user?.id)
-        val query: CharSequence? = searchState.query
+        val query: CharSequence? = this.query.value
         // An empty non-null query still adds "&q=" with nothing after it.
         if (query != null) sb.append("&q=").append(query)
         val requestUrl: String = sb.toString()
-        return route.fetch(pageState, type, requestUrl)
+        // The route's favourites are all BaseItem rows.
+        @Suppress("UNCHECKED_CAST")
+        return route.loadFavorites(pageState, type, requestUrl) as Pair<List<BaseItem>?, Boolean>?
     }
 
-    override fun getTabs(): List<ContentTabViewModel<BaseItem, ListItem>.ContentTab> {
-        return filters
-    }
+    override val tabs: List<ContentTabViewModel<BaseItem, ListItem>.ContentTab>
+        get() = filters
 
     class FavouriteData2(item: BaseItem, favourite: Triple<Boolean, String, Int>) : Payload {
         val item: BaseItem

@@ -34,7 +34,7 @@ class EditProfileCoroutine(
 			// Writes storage only when the user actually changed.
 			if (authManager.user != authUser) {
 				authManager.user = authUser
-				authManager.saveUser()
+				authManager.saveCurrentUser()
 			}
 
 			viewModel.userState.value = newUser

@@ -1,0 +1,4 @@
+package common
+
+/** What a list's view model sends its screen about one changed row. */
+interface Payload
