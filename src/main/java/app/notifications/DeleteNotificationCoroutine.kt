@@ -9,7 +9,7 @@ suspend fun deleteNotificationCoroutine(
     notification: NotificationItem.Notification2
 ) {
     try {
-        notificationsViewModel.remoteSource.getProfileApi().markRead(
+        notificationsViewModel.remoteSource.getProfileApi().deleteNotification(
             notification.content.id,
             SourceTypes.defaultSourceType.code
         )

@@ -9,6 +9,6 @@ class DeleteNotificationsAction(private val fragment: NotificationsFragment) : (
         // The page is read at confirm time, and !! throws if the fragment's view has been
         // destroyed.
         val currentItem = binding.viewPager.currentItem
-        vm.launchInViewModelScope(Dispatchers.Default, DeleteNotificationsContinuation(vm, currentItem, null))
+        vm.launchInViewModelScope(Dispatchers.Default) { vm.deleteNotificationAt(currentItem) }
     }
 }

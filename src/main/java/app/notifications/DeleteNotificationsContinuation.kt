@@ -15,7 +15,7 @@ suspend fun NotificationsViewModel.deleteNotificationAt(index: Int) {
         val side = tabs[index].subtitle!!
         // Filter ALL maps to null; otherwise true for READ, false for any other filter.
         val bool = if (selectedFilter.value == NotificationFilter.ALL) null else selectedFilter.value == NotificationFilter.READ
-        val result = source.setBulkRead(module, side, bool)
+        val result = source.delete(module, side, bool)
         if (result) {
             if (index == 0) resetCounts(selectedFilter.value == NotificationFilter.ALL)
             else clearTabUnread(index)

@@ -1,8 +1,8 @@
 package app.notifications;
 
-import event.Event;
+import events.Event;
 import notification.ui.NotificationItem;
-import model.NotificationType;
+import notifications.NotificationType;
 
 /**
  * Callbacks for a notification item's menu, action and selection.

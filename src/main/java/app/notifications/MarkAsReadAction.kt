@@ -9,6 +9,6 @@ class MarkAsReadAction(private val fragment: NotificationsFragment) : () -> Unit
         // then.
         val binding = fragment.binding!!
         val currentItem = binding.viewPager.currentItem
-        vm.launchInViewModelScope(Dispatchers.Default, BulkMarkCoroutine(vm, currentItem, null))
+        vm.launchInViewModelScope(Dispatchers.Default) { bulkMarkCoroutine(vm, currentItem) }
     }
 }

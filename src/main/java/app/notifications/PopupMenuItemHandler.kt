@@ -51,7 +51,7 @@ class PopupMenuItemHandler(
                 val message = if (fragment.binding!!.viewPager.currentItem > 0) {
                     // readType must already hold a value or !! throws. Lowercasing uses
                     // Locale.ROOT so the device locale can't change the result.
-                    val filterLabel = fragment.getString(fragment.viewModel.readType.value?.titleId!!)
+                    val filterLabel = fragment.getString(fragment.viewModel.selectedFilter.value?.titleRes!!)
                         .lowercase(Locale.ROOT)
                     fragment.getString(
                         R.string.delete_your_notifications_from_category, filterLabel,
@@ -60,7 +60,7 @@ class PopupMenuItemHandler(
                     )
                 } else {
                     // This needs the same non-null readType as the tab-specific branch.
-                    val filterLabel = fragment.getString(fragment.viewModel.readType.value?.titleId!!)
+                    val filterLabel = fragment.getString(fragment.viewModel.selectedFilter.value?.titleRes!!)
                         .lowercase(Locale.ROOT)
                     fragment.getString(R.string.delete_your_notifications, filterLabel)
                 }

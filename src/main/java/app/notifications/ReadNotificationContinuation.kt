@@ -9,7 +9,7 @@ suspend fun NotificationsViewModel.readNotification(item: Notification2) {
         val source = remoteSource.notificationRoute()
         val module = SourceTypes.defaultSourceType.sourceId
         // Uses the default source type's id as the module.
-        source.deleteNotification(item.content.id, module)
+        source.markRead(item.content.id, module)
     }.onFailure {
         // Only a ToastException is shown; other failures are just printed.
         when (it) {

@@ -2,11 +2,11 @@ package app.notifications
 
 import android.view.animation.Animation
 import androidx.core.view.updatePadding
-import app.ui.binding.PopupMenuAdapter
+import app.ui.binding.PagerWithTabsBinding
 
 class ViewPagerPaddingListener(
     private val shouldPad: Boolean,
-    private val binding: PopupMenuAdapter,
+    private val binding: PagerWithTabsBinding,
     private val bottomPadding: Float
 ) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {
