@@ -25,7 +25,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.EditInformationBinding
-import image.loadImage
+import images.loadImage
 import kotlinx.coroutines.launch
 import app.permission.PermissionRequester
 import ru.zenvavo.client.model.user.LibUserExtended
@@ -35,6 +35,8 @@ import app.util.ThemeUtils
 import utils.bindEnabledState
 import utils.bindScaleOnPressVisibility
 import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 
 class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     private val viewModel: MainViewModel by activityViewModels()
@@ -48,24 +50,26 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
      * updates editedUser.
      */
     private val avatarPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        if (uri != null) avatarCropper.launch(uri)
+        if (uri != null) avatarCropper.launch(CropImageContractOptions(uri, CropImageOptions()))
     }
 
     private val backgroundPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        if (uri != null) backgroundCropper.launch(uri)
+        if (uri != null) backgroundCropper.launch(CropImageContractOptions(uri, CropImageOptions()))
     }
 
     /**
      * A null result leaves the current avatar unchanged.
      */
-    private val avatarCropper = registerForActivityResult(CropImageContract()) { uri ->
+    private val avatarCropper = registerForActivityResult(CropImageContract()) { result ->
+        val uri = result.uriContent
         if (uri != null) {
             editedUser?.avatar = uri.toString()
             configureAvatarView()
         }
     }
 
-    private val backgroundCropper = registerForActivityResult(CropImageContract()) { uri ->
+    private val backgroundCropper = registerForActivityResult(CropImageContract()) { result ->
+        val uri = result.uriContent
         if (uri != null) {
             // The cropped background is stored in the location field of editedUser.
             editedUser?.location = uri.toString()
