@@ -28,7 +28,7 @@ class RankingViewModel(savedStateHandle: SavedStateHandle, val remoteSource: Rem
         load(false)
     }
 
-    override suspend fun fetchPage(page: Int): Pair<List<UserNotice>, Boolean> {
+    override suspend fun fetchPage(page: Int): Pair<List<UserNotice>, Boolean>? {
         // Tab 0 and any unknown tab send no side list.
         val category = when (selectedTab) {
             1 -> "weekly-top"
@@ -39,15 +39,15 @@ class RankingViewModel(savedStateHandle: SavedStateHandle, val remoteSource: Rem
 
         return remoteSource.getSearchApi().getUserList(
             page = page,
-            source = SourceTypes.defaultSourceType.code,
-            sideList = category,
+            token = SourceTypes.defaultSourceType.code,
+            filter = category,
             query = buildString {
                 // With no choices made this builds "&sort_by=id&sort_type=desc".
                 append("&sort_by=${sortOptions.value?.sortKey ?: "id"}")
                 append("&sort_type=${sortOrder.value?.apiValue ?: "desc"}")
                 // Only a non-empty search adds the q parameter.
-                if (!searchQuery.value.isNullOrEmpty()) {
-                    append("&q=" + searchQuery.value)
+                if (!query.value.isNullOrEmpty()) {
+                    append("&q=" + query.value)
                 }
             }
         )
@@ -79,7 +79,7 @@ class RankingViewModel(savedStateHandle: SavedStateHandle, val remoteSource: Rem
         }
     }
 
-    override val emptyMessage = "Здесь пока нет пользователей"
+    override fun getEmptyMessage() = "Здесь пока нет пользователей"
 
     override val isReloadEnabled = false
 }

@@ -9,7 +9,7 @@ import content2.SourceTypes
 class BansPagingSource(
     private val authManager: AuthManager,
     private val remoteSource: RemoteSource,
-) : ContentViewModel<BanItem>() {
+) : ContentViewModel<BanItem, BanItem>() {
 
     init {
         load(false)
@@ -18,7 +18,7 @@ class BansPagingSource(
     /**
      * Footer only follows real items with more pages. Empty is added whether or not items exist.
      */
-    override fun build(items: List<BanItem>?, isEmpty: Boolean, hasNext: Boolean): List<BanItem> = buildList {
+    override fun buildItems(items: List<BanItem>?, isEmpty: Boolean, hasNext: Boolean): List<BanItem> = buildList {
         if (items != null) {
             addAll(items)
             if (hasNext) add(BanItem.Footer)
@@ -29,21 +29,21 @@ class BansPagingSource(
     /**
      * Gives null rather than an empty list when there is no reason.
      */
-    override fun ext(errorState: Pair<Throwable, AuthManager?>, emptyReason: String?): List<BanItem>? = buildList {
+    override fun extraItems(errorState: Pair<Boolean, Boolean>, emptyReason: String?): List<BanItem>? = buildList {
         if (emptyReason != null) add(BanItem.Label(emptyReason))
     }.takeIf { it.isNotEmpty() }
 
     /**
      * Throws if no user is signed in.
      */
-    override suspend fun loadPage(page: Int) = remoteSource.bansApi
+    override suspend fun fetchPage(page: Int) = remoteSource.bansApi
         .getBans(
             page,
             authManager.user!!.id,
-            SourceTypes.defaultSourceType.type
+            SourceTypes.defaultSourceType.code
         )
 
-    override val emptyMessage: String
-        get() = "Ваш бан лист пуст \nВы ведёте себя хорошо 😘 "
+    override fun getEmptyMessage(): String =
+        "Ваш бан лист пуст \nВы ведёте себя хорошо 😘 "
 
 }

@@ -9,6 +9,7 @@ import content2.SourceTypes
 import filters.FilterItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import ru.zenvavo.client.model.Toast
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.display.ContentFilter
 import session.AuthManager
@@ -19,7 +20,7 @@ class ContentFilterViewModel(
     val contentCache: ContentCache
 ) : BaseViewModel() {
 
-    val errors = Channel<String>(Channel.BUFFERED)
+    val errors = Channel<Toast>(Channel.BUFFERED)
     val saveResults = Channel<Unit>(Channel.BUFFERED)
     /**
      * Holds a lone separator until loading finishes. If loading throws, it stays that way.
@@ -32,7 +33,7 @@ class ContentFilterViewModel(
             try {
                 // user!! throws when no user is signed in. The catch below only prints it.
                 val contentFilters: List<ContentFilter>? = remoteSource.searchApi.getContentFilter(
-                    type = SourceTypes.defaultSourceType.code,
+                    token = SourceTypes.defaultSourceType.code,
                     userId = authManager.user!!.id
                 )
                 // Only the cached filter group tagged "genres" is used. If it is absent, the list
@@ -52,7 +53,7 @@ class ContentFilterViewModel(
                                         // every item null ids.
                                         it.type == "genre"
                                                 && it.value.toString() == filter.id
-                                    }?.map {
+                                    }?.mapTo(ArrayList()) {
                                         it.siteId
                                     }
                                 )

@@ -22,9 +22,9 @@ suspend fun ContentFilterViewModel.saveFiltersCoroutine() {
             )
         }
         remoteSource.searchApi.setContentFilter(
-            type = SourceTypes.defaultSourceType.code,
+            token = SourceTypes.defaultSourceType.code,
             userId = authManager.user!!.id,
-            content = content
+            filters = content
         )
         // Sent only after setContentFilter returns without throwing.
         saveResults.send(Unit)
