@@ -1,21 +1,20 @@
 package notifications
 
+import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 import push.PushNotificationData
 
 /**
- * The application-wide record of the pushes on screen: FcmNotificationService adds to it and
- * NotificationBroadcastReceiver removes from it when the user dismisses them.
+ * The push notifications on screen, shared by FcmNotificationService (posts them) and
+ * NotificationBroadcastReceiver (drops them when dismissed): each shown push with the builder of
+ * its notification, and the group summary (id Int.MAX_VALUE) while any is shown.
  */
 class PushNotificationManager(context: Context) {
-
-    /** The shown pushes with the builder each was posted from; the first of a group holds its builder. */
     val pushNotifications: MutableMap<PushNotificationData, NotificationCompat.Builder> = LinkedHashMap()
 
-    /** The group summary while one is shown, null otherwise. */
     var summaryNotification: NotificationCompat.Builder? = null
 
-    val systemNotificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
+    val systemNotificationManager: NotificationManager =
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 }

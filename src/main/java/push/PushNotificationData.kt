@@ -1,9 +1,6 @@
 package push
 
-/**
- * One push message as FcmNotificationService reads it from the message data. Keys of
- * PushNotificationManager.pushNotifications, so two pushes are the same entry when all fields match.
- */
+/** One received push as FcmNotificationService reads it from the message data; groupId -1 is ungrouped. */
 data class PushNotificationData(
     val id: Long,
     val groupId: Long,
