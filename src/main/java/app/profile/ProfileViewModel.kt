@@ -32,7 +32,7 @@ internal class ProfileViewModel(
     val toastChannel: Channel<Toast> = Channel(-2)
     val ignoreChannel: Channel<Ignore> = Channel(-2)
     val user: MutableStateFlow<LibUserExtended?> = MutableStateFlow(null)
-    val stats: MutableStateFlow<ProfileStatsData?> = MutableStateFlow(null)
+    val stats: MutableStateFlow<ProfileStats?> = MutableStateFlow(null)
     val loading: MutableLiveData<Boolean> = MutableLiveData(true)
     init {
         this.authManager = authManager
