@@ -6,10 +6,10 @@ import notification.ui.NotificationItem
 
 suspend fun deleteNotificationCoroutine(
     notificationsViewModel: NotificationsViewModel,
-    notification: NotificationItem.Notification
+    notification: NotificationItem.Notification2
 ) {
     try {
-        notificationsViewModel.remoteSource.getProfileApi().markRead(
+        notificationsViewModel.remoteSource.getProfileApi().deleteNotification(
             notification.content.id,
             SourceTypes.defaultSourceType.code
         )
