@@ -10,3 +10,12 @@ class ItemTypePredicate : Function3<Any?, List<*>, Int, Boolean> {
         return item is CommentItem.CommentEntryItem
     }
 }
+
+/**
+ * Matches state rows only (the "show more" button of ShowMoreDelegate). The list and index are not
+ * consulted.
+ */
+class ItemTypeMatcher : (Any, List<Any>, Int) -> Boolean {
+    override fun invoke(item: Any, list: List<Any>, index: Int) =
+        item is CommentItem.StateItem
+}
