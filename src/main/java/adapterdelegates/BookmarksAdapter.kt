@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.PagesAdapter
-import app.image.ImageLoader
+import images.ImageLoader
 import app.listener.ClickListener
 import app.model.search.SearchItem
 import app.ui.binding.ItemLabelBinding

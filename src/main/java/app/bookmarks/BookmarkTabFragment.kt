@@ -22,11 +22,11 @@ import adapters.BookmarkAdapter
 import app.ui.dispatch.ViewFragmentDispatcher
 import app.ui.handlers.MultiActionHandler
 import app.runtime.DispatchRunnable
-import extensions.dpToPxInt
-import extensions.fitColumns
+import app.util.dpToPxInt
+import app.util.fitColumns
 import extensions.getThemeAttr
 import app.ui3.GridSpanSizeLookup
-import paging.EndlessScrollListener
+import ui.util.EndlessScrollListener
 import ru.zenvavo.client.model.StringPair
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.media.manga.ExtendedMedia

@@ -1,6 +1,6 @@
 package app.bookmarks
 
-import app.ui.ViewEvent
+import events.ViewEvent
 import ru.zenvavo.client.model.media.Folder
 
 /**

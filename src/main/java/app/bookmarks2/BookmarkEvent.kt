@@ -1,8 +1,8 @@
 package app.bookmarks2
 
-import hf.Event
+import events.ViewEvent
 
 /**
  * chapterId is null when the save response carried no chapter.
  */
-data class BookmarkEvent(val chapterId: Long?) : Event
+data class BookmarkEvent(val chapterId: Long?) : ViewEvent

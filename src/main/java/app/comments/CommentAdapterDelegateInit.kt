@@ -1,7 +1,7 @@
 package app.comments
 
 import androidx.lifecycle.LifecycleOwner
-import app.activity.contracts.LinkMovementHelper
+import app.text.LinkMovementHelper
 import app.comments.CommentState.CommentItem
 import app.html.spans.HtmlConverter
 import app.listener.ClickHandler

@@ -9,7 +9,7 @@ import app.comments.CommentState.CommentItem
 import app.ui.binding.ItemUserCommentBinding
 import app.util.BindingRunnable
 import app.util.ThemeUtils
-import app.util.ImageLoader
+import images.ImageLoader
 import com.google.android.gms.internal.measurement.m4_2
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.client.model.relation.ChapterRelation

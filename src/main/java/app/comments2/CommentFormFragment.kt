@@ -27,7 +27,7 @@ import app.text.spans.TapBracketSpan
 import app.text.spans.ToggleClickSpan
 import app.ui.ItemBinder
 import app.ui.binding.CommentFormBinding
-import app.util.ImageLoader
+import images.ImageLoader
 import app.util.ThemeUtils
 import app.util.ToastUtils
 import com.github.terrakok.cicerone.androidx.FragmentScreen

@@ -1,6 +1,6 @@
 package app.collections.create
 
-import results.ResultListener
+import app.comments2.ResultListener
 
 class AttachResultCallback internal constructor(
     private val owner: CollectionCreateFragment,

@@ -1,6 +1,6 @@
 package app.collections.ui
 
-import app.image.loadImage
+import images.loadImage
 import app.ui.binding.ItemCollectionBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 

@@ -10,9 +10,9 @@ import reader.comments.ClickListener
 import app.reader.adapter.ReaderItem
 import ru.mangalib.lite.R
 import app.client.SettingsStore
-import util.animateOnTouch
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.animateOnTouch
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class AdBannerBinder(
     private val resourceProvider: SettingsStore,

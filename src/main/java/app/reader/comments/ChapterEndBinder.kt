@@ -3,7 +3,7 @@ package app.reader.comments
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import app.adapter.AdapterDelegateScope
-import app.image.ImageLoader
+import images.ImageLoader
 import app.reader.adapter.ReaderItem
 import app.ui.binding.ChapterItemBinding
 import app.ui.binding.ReaderTeamItemBinding

@@ -6,11 +6,11 @@ import android.text.SpannedString
 import android.view.Gravity
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.ItemLabelBinding
-import links.LinkMovementHelper
+import app.text.LinkMovementHelper
 import reader.comments.ClickListener
 import ru.mangalib.lite.R
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 /**
  * Binds the label item: centred "comments closed" text followed by a tappable "more details" link.

@@ -13,8 +13,8 @@ import images.loadImage
 import app.reader.adapter.ReaderItem
 import links.linkify
 import ru.mangalib.lite.R
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class CommentItemBinder2(
     private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,

@@ -3,7 +3,7 @@ package app.reader.comments
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import databinding.ConfigureButtonBinding
 import reader.comments.ClickListener
-import util.animateOnTouch
+import app.util.animateOnTouch
 
 class ConfigureButtonBinder(
     private val configureCallback: ClickListener,

@@ -3,8 +3,8 @@ package app.reader.comments
 import android.view.ViewGroup
 import app.ui.binding.LoadingItemBinding
 import app.reader.adapter.ReaderItem
-import app.utils.dpToPxInt
-import app.utils.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.mangalib.lite.R
 

@@ -18,8 +18,8 @@ import ru.zenvavo.ui.reader.viewer.pager.PagerLayoutManager
 import ru.mangalib.lite.R
 import session.AuthManager
 import app.client.SettingsStore
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 import ui.reader.DelegateCallback
 import ui.reader.ReaderCallbacks
 

@@ -2,7 +2,7 @@ package app.reader.comments
 
 import app.ui.binding.LoadingItemBinding
 import app.reader.adapter.ReaderItem
-import app.utils.dpToPxInt
+import app.util.dpToPxInt
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class ProgressPaddingUpdater(

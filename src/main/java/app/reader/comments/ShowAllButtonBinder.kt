@@ -2,7 +2,7 @@ package app.reader.comments
 
 import reader.comments.ClickListener
 import app.ui.binding.BranchHeaderBinding
-import app.utils.animateOnTouch
+import app.util.animateOnTouch
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class ShowAllButtonBinder(

@@ -12,7 +12,7 @@ import app.comments2.CommentsView
 import databinding.EvaluationBinding
 import app.ui.binding.RulesBinding
 import app.adapter.AdapterDelegateScope
-import popups.showPopupMenu
+import app.ui3.showPopupMenu
 import app.client.SettingsStore
 import app.review.EvaluationItemClickListener
 import app.review.ReviewSettingsFragment
@@ -20,7 +20,7 @@ import app.reviews.ui.ReviewListSource
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import app.ui.sheet.ControlsSectionView
-import utils.dpToPxInt
+import app.util.dpToPxInt
 
 @SuppressLint("RestrictedApi")
 class ActionClickListener2(

@@ -7,7 +7,7 @@ import app.ui.BaseFragment
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.CommentItemBinding
 import comment.item.CommentItem
-import links.LinkMovementHelper
+import app.text.LinkMovementHelper
 import app.comments2.CommentsView
 import ru.zenvavo.client.model.media.VoteData
 import ru.mangalib.lite.R

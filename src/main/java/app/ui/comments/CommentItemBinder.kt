@@ -14,7 +14,7 @@ import items.CommentLevels
 import app.linkify.Linkifier
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import utils.dpToPxInt
+import app.util.dpToPxInt
 
 class CommentItemBinder(
     private val holder: AdapterDelegateScope<CommentItem.TypedCommentItem, CommentItemBinding>,

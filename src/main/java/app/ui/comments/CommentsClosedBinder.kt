@@ -9,12 +9,13 @@ import app.ui.binding.ItemLabelBinding
 import app.util.ThemeUtils
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comment.item.CommentItem
-import links.LinkMovementHelper
+import app.text.LinkMovementHelper
+import app.util.dpToPxInt
 import ru.mangalib.lite.R
 
 class CommentsClosedBinder(private val callback: CommentsView) : Function1<Any, Unit> {
     override fun invoke(adapter: Any) {
-        adapter as AdapterDelegateViewBindingViewHolder<CommentItem.CommentsClosed, ItemLabelBinding>
+        adapter as AdapterDelegateViewBindingViewHolder<CommentItem.EmptyItem, ItemLabelBinding>
 
         adapter.binding.let { bind ->
             // Apply style

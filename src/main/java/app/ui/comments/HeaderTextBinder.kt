@@ -4,7 +4,7 @@ import androidx.core.view.updatePadding
 import app.ui.binding.ItemLabelBinding
 import app.adapter.AdapterDelegateScope
 import comment.item.CommentItem
-import utils.dpToPxInt
+import app.util.dpToPxInt
 
 class HeaderTextBinder(
     private val holder: AdapterDelegateScope<CommentItem.TextCountItem, ItemLabelBinding>

@@ -8,6 +8,6 @@ import comment.item.CommentItem
 class ItemTypeFilter : (Any, List<Any>, Int) -> Boolean {
 
     override operator fun invoke(item: Any, items: List<Any>, position: Int): Boolean {
-        return item is CommentItem.ItemCommentsClosed
+        return item is CommentItem.EmptyItem
     }
 }

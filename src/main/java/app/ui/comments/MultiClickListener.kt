@@ -31,7 +31,7 @@ import comment.item.CommentItem
 import filters.FilterItem
 import filters.FilterOption
 import faq.FaqBottomSheet
-import faq.VoteUpdateHandler
+import ru.zenvavo.ui.preview.details.adapter.VoteUpdateHandler
 import app.feed.adapter.FeedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import app.comments2.CommentsView
 import app.ui.binding.BranchHeaderBinding
 import app.adapter.AdapterDelegateScope
 import app.auth.ClickHandler
-import utils.animateOnTouch
+import app.util.animateOnTouch
 
 class ShowAllBinder(private val callback: CommentsView) : (AdapterDelegateScope<Any, BranchHeaderBinding>) -> Unit {
     override fun invoke(holder: AdapterDelegateScope<Any, BranchHeaderBinding>) {

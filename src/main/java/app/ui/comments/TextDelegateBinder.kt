@@ -4,7 +4,7 @@ import android.view.Gravity
 import app.ui.binding.ItemLabelBinding
 import app.adapter.AdapterDelegateScope
 import comment.item.CommentItem
-import utils.dpToPxInt
+import app.util.dpToPxInt
 
 object TextDelegateBinder : (AdapterDelegateScope<CommentItem.TextCountItem, ItemLabelBinding>) -> Unit {
     /**

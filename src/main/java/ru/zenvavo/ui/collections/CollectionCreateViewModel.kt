@@ -3,9 +3,9 @@ package ru.zenvavo.ui.collections
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import ge.AuthManager
+import session.AuthManager
 import he.CatalogConstants
-import he.RemoteSource
+import content2.RemoteSource
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -21,7 +21,7 @@ import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.collections.catalog.CollectionsViewModel
 import ru.zenvavo.ui.preview.person.Person
-import ti.ProgressRequestBody
+import app.progress.ProgressRequestBody
 import ti.UploadState
 import ud.SelectableItem
 import ve.MediaTypes

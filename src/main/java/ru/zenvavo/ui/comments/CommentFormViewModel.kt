@@ -2,13 +2,13 @@ package ru.zenvavo.ui.comments
 
 import androidx.lifecycle.SavedStateHandle
 
-import auth.AuthManager
+import session.AuthManager
 
 import app.ui.BaseViewModel
 
 import kotlinx.coroutines.channels.Channel
 
-import remote.RemoteSource
+import content2.RemoteSource
 
 import ru.zenvavo.client.model.comment.Comment
 

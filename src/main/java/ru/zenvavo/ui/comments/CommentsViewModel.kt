@@ -2,7 +2,7 @@ package ru.zenvavo.ui.comments
 
 import androidx.lifecycle.SavedStateHandle
 
-import auth.AuthManager
+import session.AuthManager
 
 import commentlist.Item
 
@@ -10,7 +10,7 @@ import commenttree.Tree
 
 import preferences.FlowPreferences
 
-import remote.RemoteSource
+import content2.RemoteSource
 
 import ru.zenvavo.client.model.comment.Comment
 

@@ -1,9 +1,9 @@
 package ru.zenvavo.ui.collections.catalog
 
 import androidx.annotation.StringRes
-import ge.AuthManager
+import session.AuthManager
 import he.CatalogConstants
-import he.RemoteSource
+import content2.RemoteSource
 import java.text.ParseException
 import oi.ObservableValue
 import org.json.JSONException

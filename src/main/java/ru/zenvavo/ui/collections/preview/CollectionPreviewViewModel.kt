@@ -3,7 +3,7 @@ package ru.zenvavo.ui.collections.preview
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
-import auth.AuthManager
+import session.AuthManager
 
 import app.ui.BaseViewModel
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import remote.RemoteSource
+import content2.RemoteSource
 
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.ui.collections.catalog.CollectionsViewModel

@@ -6,16 +6,16 @@ import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.channels.Channel
 
 import bh.BookmarkItemMapper
-import bh.BookmarkListItem
+import app.bookmarks.list.BookmarkListItem
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import gg.ContentCache
+import app.ui.cache.ContentCache
 
 import he.CatalogConstants
-import he.RemoteSource
+import content2.RemoteSource
 
-import ge.AuthManager
+import session.AuthManager
 
 import jd.FlowPreferences
 

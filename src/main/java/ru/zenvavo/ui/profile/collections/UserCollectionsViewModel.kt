@@ -1,12 +1,12 @@
 package ru.zenvavo.ui.profile.collections
 
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthManager
+import session.AuthManager
 import collectionitems.CollectionItem
 import listing.SectionedListViewModel
 import oi.m_2
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.ui.collections.catalog.CollectionsViewModel
 

@@ -1,19 +1,19 @@
 package ru.zenvavo.ui.profile.comments
 
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthManager
+import session.AuthManager
 import app.ui.BaseViewModel
-import branchitems.CommentItem
+import comment.item.CommentItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import prefs.FlowPreferences
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.comment.Comment
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.ui.comments.CommentsViewModel
-import thread.CommentNode
+import app.comment.CommentNode
 import kotlinx.coroutines.Dispatchers
 
 /**

@@ -1,16 +1,16 @@
 package ru.zenvavo.ui.profile.comments
 
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthManager
+import session.AuthManager
 import app.ui.BaseViewModel
 import commentfilters.PostType
 import commentfilters.SortDirection
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.user.LibUser
-import sources.SourceRepository
+import app.chapters.SourceRepository
 import state.ObservableValue
 import usercommentitems.UserCommentItem
 import kotlinx.coroutines.Dispatchers

@@ -2,10 +2,10 @@ package ru.zenvavo.feature.bookmarks.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonSerializable
+import app.client.JsonConvertible
 import org.json.JSONObject
 
-sealed class ContentMetadataDto : Parcelable, JsonSerializable {
+sealed class ContentMetadataDto : Parcelable, JsonConvertible {
     data class Chapter(
         val itemNumber : Int
     ) : ContentMetadataDto() {
