@@ -30,16 +30,16 @@ import com.yandex.mobile.ads.impl.f12
 import com.yandex.mobile.ads.impl.h12
 import app.ui.launchInScope
 import app.ui.search.SearchType
-import fe.ChapterItem
-import fe.CollectionItem
-import fe.MangaTarget
+import ru.zenvavo.client.model.relation.ChapterRelation
+import ru.zenvavo.client.model.relation.CollectionRelation
+import ru.zenvavo.client.model.relation.MediaRelation
 import ui.util.BackPressHandler
 import ui.util.EndlessScrollListener
 import comments.UserCommentsViewModel.CommentSortField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.comments.CommentsAdapter
-import app.comments.CommentsListItem.CommentItem
+import app.comments.CommentState.CommentItem
 import screens.searchScreen
 import screens.userFragment
 import app.packages.navigator
@@ -432,8 +432,8 @@ class UserCommentsFragment :
     override fun onItemClick(item: CommentItem) {
         // Only these three target kinds navigate. Any other target is ignored because the when has
         // no else branch.
-        when (val target = item.target) {
-            is MangaTarget -> {
+        when (val target = item.relation) {
+            is MediaRelation -> {
                 val media = target.media
                 // The clicked comment is passed to the preview through its arguments.
                 val configure: PreviewFragment.Builder.() -> Unit = {
@@ -444,7 +444,7 @@ class UserCommentsFragment :
                 )
             }
 
-            is CollectionItem -> {
+            is CollectionRelation -> {
                 val comment = item.comment
                 val collection = target.collection
                 navigator.navigateTo(
@@ -456,7 +456,7 @@ class UserCommentsFragment :
                 )
             }
 
-            is ChapterItem -> {
+            is ChapterRelation -> {
                 val comment = item.comment
                 // If getLauncher returns null, no reader is launched and the tap has no effect.
                 ReaderActivity

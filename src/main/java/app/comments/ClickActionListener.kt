@@ -24,7 +24,7 @@ internal class ClickActionListener(
 
     override fun onClick(view: View) {
         when (action) {
-            0 -> callback.openProfile((binding.item as CommentItem).comment.user)
+            0 -> callback.openProfile((binding.item as CommentItem).comment.author)
             1 -> callback.onItemClick(binding.item as CommentItem)
             else -> if ((binding.item as CommentState.MediaFilter).media != null) {
                 callback.clearSelectedMedia()

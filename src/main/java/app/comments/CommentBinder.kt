@@ -82,11 +82,11 @@ internal class CommentBinder(
                 // Exactly one of delete and report is shown, depending on ownership.
                 buttonDelete.isVisible = item.isOwn
                 buttonReport.isVisible = !item.isOwn
-                textViewUsername.text = item.comment.user.name
+                textViewUsername.text = item.comment.author.name
                 val span = commentActions.fromHtml(item.comment.text)
                 textViewComment.text = span
                 textViewDate.text = m4_2.w(item.comment.date)
-                item.comment.user.imageUrl?.let { url ->
+                item.comment.author.imageUrl?.let { url ->
                     ImageLoader.load(url, imageView)
                 }
                 // votes must be non-null here; otherwise !! throws.

@@ -1,8 +1,8 @@
 package app.comments
 
 import androidx.recyclerview.widget.DiffUtil
-import app.model.link.ChapterItem
-import app.model.link.MangaTarget
+import ru.zenvavo.client.model.relation.ChapterRelation
+import ru.zenvavo.client.model.relation.MediaRelation
 
 class CommentDiffCallback : DiffUtil.ItemCallback<CommentState>() {
 
@@ -18,12 +18,14 @@ class CommentDiffCallback : DiffUtil.ItemCallback<CommentState>() {
   override fun areItemsTheSame(oldItem: CommentState, newItem: CommentState): Boolean {
     if (oldItem.javaClass != newItem.javaClass) return false
     return if (oldItem is CommentState.CommentItem && newItem is CommentState.CommentItem) {
-      // A comment is identified by its id plus its target: the manga id for MangaTarget, or the
-      // chapter and branch ids for ChapterItem.
-      if (newItem.user is MangaTarget && oldItem.user is MangaTarget) {
-        oldItem.user.manga.id == newItem.user.manga.id && oldItem.comment.id == newItem.comment.id
-      } else if (newItem.user is ChapterItem && oldItem.user is ChapterItem) {
-        oldItem.user.chapter.id == newItem.user.chapter.id && oldItem.user.branch.id == newItem.user.branch.id && oldItem.comment.id == newItem.comment.id
+      // A comment is identified by its id plus its target: the title id for MediaRelation, or the
+      // chapter and branch ids for ChapterRelation.
+      val oldRelation = oldItem.relation
+      val newRelation = newItem.relation
+      if (newRelation is MediaRelation && oldRelation is MediaRelation) {
+        oldRelation.media.id == newRelation.media.id && oldItem.comment.id == newItem.comment.id
+      } else if (newRelation is ChapterRelation && oldRelation is ChapterRelation) {
+        oldRelation.chapter.id == newRelation.chapter.id && oldRelation.branchId == newRelation.branchId && oldItem.comment.id == newItem.comment.id
       } else {
         // Mixed or other targets fall back to comment id alone.
         oldItem.comment.id == newItem.comment.id

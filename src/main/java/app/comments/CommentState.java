@@ -2,8 +2,8 @@ package app.comments;
 
 import ru.zenvavo.client.model.comment.Comment;
 
-import links.LinkTarget;
-import listitems.ListItem;
+import ru.zenvavo.client.model.relation.CommentRelation;
+import app.adapter.LoadingStateItem;
 
 public interface CommentState {
     /**
@@ -36,11 +36,11 @@ public interface CommentState {
         public final boolean highlighted;
         public boolean expanded;
         public final int depth;
-        public final LinkTarget user;
+        public final CommentRelation relation;
 
-        public CommentItem(Comment comment, LinkTarget user, boolean highlighted, int depth) {
+        public CommentItem(Comment comment, CommentRelation relation, boolean highlighted, int depth) {
             this.comment = comment;
-            this.user = user;
+            this.relation = relation;
             this.highlighted = highlighted;
             // Every item starts collapsed, and expanded is its only field that can change.
             this.expanded = false;
@@ -49,7 +49,7 @@ public interface CommentState {
 
     }
 
-    public static final class ProgressState extends ListItem implements CommentState {
+    public static final class ProgressState extends LoadingStateItem implements CommentState {
         public ProgressState() {
             super(false, false);
         }

@@ -22,7 +22,7 @@ class ChapterClickListener(
         view: View
     ) {
         when (action) {
-            0 -> callback.onUserClick((binding.item as ReaderItem.ReplyItem).comment.user)
+            0 -> callback.onUserClick((binding.item as ReaderItem.ReplyItem).comment.author)
             else -> callback.onCommentClick((binding.item as ReaderItem.ReplyItem).comment)
         }
     }

@@ -71,7 +71,7 @@ class CommentItemBinder2(
                 left = dpToPxInt(12) + level * dpToPxInt(14),
             )
 
-            textViewUsername.text = holder.item.comment.user.name
+            textViewUsername.text = holder.item.comment.author.name
             textViewComment.apply {
                 text = spanBuilder.fromHtml(holder.item.comment.text)
                 if (holder.item.commentType == 2) {
@@ -80,7 +80,7 @@ class CommentItemBinder2(
                 }
             }
             textViewDate.text = m4_2.w(holder.item.comment.date)
-            holder.item.comment.user.avatarUrl
+            holder.item.comment.author.avatarUrl
                 ?.let { loadImage(it, imageView) }
             CommentsHeaderBinder.bindCurrentVote(holder)
             textViewComment.apply {

@@ -33,7 +33,7 @@ class DelegateClickListener(
                 callback.onShowAllClick(binding.absoluteAdapterPosition, i.id)
             }
 
-            1 -> callback.onUserClick((binding.item as ReaderItem.ReplyItem).comment.user)
+            1 -> callback.onUserClick((binding.item as ReaderItem.ReplyItem).comment.author)
 
             2 -> callback.onReplyClick(
                 (binding.item as ReaderItem.ReplyItem).target,

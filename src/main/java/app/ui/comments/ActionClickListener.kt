@@ -65,7 +65,7 @@ class ActionClickListener(
                 val callback = extra as CommentsView
                 val user = auth.user
                 // With no signed-in user, isOwn is false and the menu offers the ignore-list item.
-                val isOwn = user != null && (scope.item as CommentItem.TypedCommentItem).comment.user.getId() == user.getId()
+                val isOwn = user != null && (scope.item as CommentItem.TypedCommentItem).comment.author.getId() == user.getId()
                 val context = scope.context
                 // Own comments get edit and a red delete item, and others get ignore. The link
                 // item is always last. isOwn is also handed to PopupMenuShower.
@@ -143,7 +143,7 @@ class ActionClickListener(
                 val auth = dependency as AuthManager
                 val callback = extra as ClickListener
                 val user = auth.user
-                val isOwn = user != null && (scope.item as ReaderItem.ReplyItem).comment.user.getId() == user.getId()
+                val isOwn = user != null && (scope.item as ReaderItem.ReplyItem).comment.author.getId() == user.getId()
                 val context = scope.context
                 val items = buildList {
                     if (isOwn) {

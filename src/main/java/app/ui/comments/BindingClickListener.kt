@@ -19,7 +19,7 @@ class BindingClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                callback.showUserProfile((binding.item as CommentItem.TypedCommentItem).comment.user)
+                callback.showUserProfile((binding.item as CommentItem.TypedCommentItem).comment.author)
                 return
             }
             1 -> {

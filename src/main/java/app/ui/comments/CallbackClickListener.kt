@@ -18,7 +18,7 @@ class CallbackClickListener(
         when (actionType) {
             // The item is read when the click happens, so it must be a TypedCommentItem by then or
             // the cast throws.
-            0 -> callback.showUserProfile((binding.item as CommentItem.TypedCommentItem).comment.user)
+            0 -> callback.showUserProfile((binding.item as CommentItem.TypedCommentItem).comment.author)
             else -> callback.openReplies((binding.item as CommentItem.TypedCommentItem).comment)
         }
     }

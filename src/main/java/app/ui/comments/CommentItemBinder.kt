@@ -60,7 +60,7 @@ class CommentItemBinder(
             }
 
             with(binding.textViewUsername) {
-                text = item.comment.user.username
+                text = item.comment.author.username
             }
 
             with(binding.textViewComment) {
@@ -78,7 +78,7 @@ class CommentItemBinder(
                 text = m4_2.w(item.comment.date)
             }
 
-            item.comment.user.avatar?.let {
+            item.comment.author.avatar?.let {
                 ImageLoader.loadImage(it, binding.imageView)
             }
 
