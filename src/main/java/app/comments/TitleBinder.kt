@@ -15,7 +15,7 @@ class TitleBinder(
       // Height and top margin are reset on every bind, so a recycled label always gets them.
       updateLayoutParams<MarginLayoutParams> {
         height = MarginLayoutParams.WRAP_CONTENT
-        topMargin = 30.dpToPxInt
+        topMargin = 30.dpToPxInt()
       }
       text = holder.item.message
     }

@@ -3,6 +3,7 @@ package app.ui.comments
 import android.view.View
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.comments2.CommentsView
+import app.ui.binding.LoadingButtonBinding
 import comment.item.CommentItem
 
 class BindingClickListener(
@@ -32,7 +33,8 @@ class BindingClickListener(
                 // The selection is flipped and rebound before the list refresh, so the refresh
                 // sees the new value.
                 state.selected = !state.selected
-                StateItemDelegate.bindState(binding, state.selected)
+                @Suppress("UNCHECKED_CAST")
+                ShowMoreDelegate.setLoading(binding as AdapterDelegateViewBindingViewHolder<CommentItem.StateItem, LoadingButtonBinding>, state.selected)
                 callback.refreshList(true)
                 return
             }

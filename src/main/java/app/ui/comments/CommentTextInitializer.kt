@@ -9,7 +9,7 @@ class CommentTextInitializer(private val holder: AdapterDelegateViewBindingViewH
     override fun invoke() {
         try {
             // Only kind 2 items get links. Any exception is printed so binding still completes.
-            if (holder.item.kind == 2) {
+            if (holder.item.commentType == 2) {
                 Linkifier.linkify(holder.context, holder.binding.textViewComment, true)
             }
         } catch (e: java.lang.Exception) {

@@ -6,6 +6,6 @@ class HeaderItemPredicate : Function3<Any, List<*>, Int, Boolean> {
 
     override fun invoke(item: Any, list: List<*>, position: Int): Boolean {
         // Matches HeaderItem entries only; list and position are not consulted.
-        return item is CommentItem.HeaderItem
+        return item is CommentItem.LoadingItem
     }
 }

@@ -9,6 +9,6 @@ class ItemRefreshListener(
 ) : (List<Any>) -> Unit {
     override fun invoke(payloads: List<Any>) {
         // Each rebind sets the loading state again from the item's selected flag.
-        setLoading(holder, holder.item.selected)
+        ShowMoreDelegate.setLoading(holder, holder.item.selected)
     }
 }

@@ -12,11 +12,11 @@ import app.util.ThemeUtils
 import app.util.ViewEffects
 
 class ShowMoreDelegate(private val callback: CommentsView) :
-    Function1<AdapterDelegateViewBindingViewHolder<CommentItem.ToggleItem, LoadingButtonBinding>, Unit> {
+    Function1<AdapterDelegateViewBindingViewHolder<CommentItem.StateItem, LoadingButtonBinding>, Unit> {
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<CommentItem.ToggleItem, LoadingButtonBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<CommentItem.StateItem, LoadingButtonBinding>) {
         val binding = holder.binding
-        binding.button.setOnClickListener(CallbackClickListener(holder, callback))
+        binding.button.setOnClickListener(BindingClickListener(holder, callback))
         val paddingMatch = ViewEffects.dpToPxInt(12)
         // The cast requires MarginLayoutParams from the parent; any other type throws
         // ClassCastException.
@@ -38,7 +38,7 @@ class ShowMoreDelegate(private val callback: CommentsView) :
 
     companion object {
         fun setLoading(
-            holder: AdapterDelegateViewBindingViewHolder<CommentItem.ToggleItem, LoadingButtonBinding>,
+            holder: AdapterDelegateViewBindingViewHolder<CommentItem.StateItem, LoadingButtonBinding>,
             loading: Boolean
         ) {
             // Loading dims the button to half opacity and shows the progress bar; false restores

@@ -13,8 +13,8 @@ class VoteChangeHandler(
     override fun invoke(votes: VoteData) {
         // Only the user's own vote is compared, so new totals arriving with an unchanged userVote
         // are neither stored nor shown.
-        if (votes.userVote != holder.item.comment.voteData?.userVote) {
-            holder.item.comment.voteData = votes
+        if (votes.userVote != holder.item.comment.vote?.userVote) {
+            holder.item.comment.vote = votes
             CommentDelegate.updateVoteViews(holder, votes)
         }
     }

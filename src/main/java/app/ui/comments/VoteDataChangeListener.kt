@@ -10,11 +10,11 @@ class VoteDataChangeListener(
 ) : (VoteData) -> Unit {
     override fun invoke(data: VoteData) {
         val userVote = data.userVote
-        val last = holder.item.comment.votes
+        val last = holder.item.comment.vote
         // Only a changed userVote replaces the data. New counts with the same userVote are
         // ignored, and so is a null vote when there are no votes.
         if (userVote != last?.userVote) {
-            holder.item.comment.votes = data
+            holder.item.comment.vote = data
             CommentDelegate.updateVoteViews(holder, data)
         }
     }

@@ -22,7 +22,7 @@ class VoteMenuClickListener(
                 holder.item.comment.let {
                     when {
                         pinned -> callback.editComment(it)
-                        else -> callback.openUserProfile(it.user)
+                        else -> callback.openUserProfile(it.author)
                     }
                 }
             }
