@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bookmarks.list.BookmarkItemMapper
+import app.bookmarks.list.toItems
 import app.bookmarks.list.BookmarkListItem
 import app.bookmarks.list.SelectionMode
 import app.ui.BaseFragment
@@ -66,7 +66,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 		binding.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(backgroundColor)
 		binding.swipeRefreshLayout.setColorSchemeColors(requireContext().getThemeAttr(R.attr.colorPrimary))
 
-		changeViewType(viewModel.flowPreferences.viewType().get(), false)
+		changeViewType(viewModel.flowPreferences.getBookmarksViewType().get(), false)
 		binding.recyclerView.itemAnimator = null
 		binding.recyclerView.adapter = adapter
 
@@ -176,7 +176,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 					setPadding(dpToPxInt(4), verticalPadding, dpToPxInt(4), verticalPadding)
 					// The cast relies on fitColumns having installed a GridLayoutManager; any
 					// other manager throws ClassCastException.
-					collectJob = viewModel.flowPreferences.observeGrid(layoutManager as GridLayoutManager, this@BookmarkTabFragment)
+					collectJob = viewModel.flowPreferences.bindCardsCount(layoutManager as GridLayoutManager, this@BookmarkTabFragment)
 				}
 			}
 		}
@@ -188,7 +188,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 		if (isInitial) {
 			viewModel.getItems(tabIndex)?.value?.also { savedList ->
 				if (savedList.isNotEmpty()) {
-					viewModel.tabs[tabIndex]?.displayState?.value = BookmarkItemMapper.toItems(savedList, type, viewModel.isOwnUser)
+					viewModel.tabs[tabIndex]?.displayState?.value = savedList.toItems(type, viewModel.isOwnUser)
 				}
 			}
 		}

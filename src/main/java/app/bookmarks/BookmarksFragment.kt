@@ -26,7 +26,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.FragmentBookmarksBinding
-import app.display.BookmarksDisplayMode
+import app.bookmarks.list.SelectionMode
 import app.downloads.DownloadsFragment
 import app.events.BookmarkEventListener
 import app.navigation.findRouter
@@ -117,14 +117,14 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
             // Type 0 is display mode, 1 is the sort key and 2 is the sort order. For 0 and 2,
             // index picks from the enum values and must be in range. For 1, an unknown index is
             // ignored.
-            0 -> viewModel.flowPreferences.bookmarksDisplayMode().set(BookmarksDisplayMode.values()[index])
+            0 -> viewModel.flowPreferences.getBookmarksViewType().setValue(SelectionMode.values()[index])
             1 -> {
                 val key = viewModel.sortOptions.getOrNull(index)?.key
                 if (key != null) {
-                    viewModel.flowPreferences.prefs.getString("bookmarks_sort_by", "name").set(key)
+                    viewModel.flowPreferences.store.pairPref("bookmarks_sort_by", "name").setValue(key)
                 }
             }
-            2 -> viewModel.flowPreferences.bookmarksSortOrder().set(SortOrder.values()[index])
+            2 -> viewModel.flowPreferences.getBookmarksSort().setValue(SortOrder.values()[index])
         }
     }
 
@@ -158,7 +158,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
             }
         }
 
-        val displayModePref = viewModel.flowPreferences.bookmarksDisplayMode()
+        val displayModePref = viewModel.flowPreferences.getBookmarksViewType()
         val displayModeOwner = viewLifecycleOwner
         // Each watcher starts from the stored value, so an emission equal to it does nothing. Only
         // a real change refreshes or reloads the pages.
@@ -175,7 +175,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
             }
         }
 
-        val nativeSort = viewModel.flowPreferences.prefs.getString("bookmarks_sort_by", "name")
+        val nativeSort = viewModel.flowPreferences.store.pairPref("bookmarks_sort_by", "name")
         val sortByOwner = viewLifecycleOwner
         var lastSortBy = nativeSort.get()
         val sortByFlow = nativeSort.asFlow()
@@ -190,7 +190,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
             }
         }
 
-        val sortOrderPref = viewModel.flowPreferences.bookmarksSortOrder()
+        val sortOrderPref = viewModel.flowPreferences.getBookmarksSort()
         val sortOrderOwner = viewLifecycleOwner
         var lastSortOrder = sortOrderPref.get()
         val sortOrderFlow = sortOrderPref.asFlow()

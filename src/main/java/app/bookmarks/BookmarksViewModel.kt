@@ -6,9 +6,8 @@ import session.AuthManager
 import app.ui.BaseViewModel
 import app.ui.cache.ContentCache
 import folders.defaultFolders
-import items.BookmarkDisplayMode
 import items.BookmarkItem
-import items.toBookmarkItems
+import app.bookmarks.list.toItems
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -17,7 +16,7 @@ import kotlinx.coroutines.yield
 import livedata.StateLiveData
 import network.NetworkException
 import options.SortOption
-import preferences.FlowPreferences
+import app.client.SettingsStore
 import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
@@ -32,38 +31,38 @@ import java.util.concurrent.ConcurrentSkipListMap
 
 class BookmarksViewModel(
     savedStateHandle: SavedStateHandle,
-    private val flowPreferences: FlowPreferences,
-    private val authManager: AuthManager,
-    private val remoteSource: RemoteSource,
-    private val contentCache: ContentCache
+    internal val flowPreferences: SettingsStore,
+    internal val authManager: AuthManager,
+    internal val remoteSource: RemoteSource,
+    internal val contentCache: ContentCache
 ) : BaseViewModel() {
 
-    private val user: LibUser? = savedStateHandle["user"]
+    internal val user: LibUser? = savedStateHandle["user"]
 
-    private val userId = user?.id
+    internal val userId = user?.id
     /**
      * With no user passed in, the screen is treated as the signed-in user's own bookmarks.
      * Otherwise it is own only when the ids match.
      */
-    private val isOwnUser = userId?.let { authManager.user?.id == it } ?: true
+    internal val isOwnUser = userId?.let { authManager.user?.id == it } ?: true
 
     private var contentType: ContentType = SourceTypes.defaultSourceType.mediaType
     /**
      * Keys are folder ids, and key 0 is the "Все" tab. The map iterates in ascending id order and
      * can be written from refreshFolders on Dispatchers.Default.
      */
-    private val tabs: ConcurrentSkipListMap<Int, FolderTab> = ConcurrentSkipListMap<Int, FolderTab>().apply {
+    internal val tabs: ConcurrentSkipListMap<Int, FolderTab> = ConcurrentSkipListMap<Int, FolderTab>().apply {
         put(0, FolderTab(0))
         for (folder in defaultFolders(contentType)) {
             put(folder.folderId, FolderTab(folder.folderId))
         }
     }
-    private val foldersChannel = Channel<Unit>(Channel.BUFFERED)
-    private val searchChannel = Channel<Unit>(Channel.BUFFERED)
-    private val refreshChannel = Channel<Unit>(Channel.BUFFERED)
+    internal val foldersChannel = Channel<Unit>(Channel.BUFFERED)
+    internal val searchChannel = Channel<Unit>(Channel.BUFFERED)
+    internal val refreshChannel = Channel<Unit>(Channel.BUFFERED)
     private val searchQuery = StateLiveData<String>()
     val folderTabsState = MutableStateFlow<List<Folder>>(defaultFolders(contentType))
-    private val folderCounts: StateLiveData<HashMap<Int, Pair<String, Int>>> = StateLiveData()
+    internal val folderCounts: StateLiveData<HashMap<Int, Pair<String, Int>>> = StateLiveData()
     val sortOptions: ArrayList<SortOption> = when (SourceTypes.defaultSourceType.mediaType.ordinal) {
         // Only the first two content types have bookmark sort options
         0, 1 -> arrayListOf(
@@ -198,20 +197,20 @@ class BookmarksViewModel(
     }
 
     inner class FolderTab(val index: Int) {
-        private val loadingState = MutableLiveData<Boolean>()
+        internal val loadingState = MutableLiveData<Boolean>()
         val items: MutableStateFlow<List<BookmarkModel>?> = MutableStateFlow(null)
         val displayState = MutableStateFlow<List<BookmarkItem>>(arrayListOf(BookmarkItem.Loading))
-        private val isEmptyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+        internal val isEmptyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
         /**
          * Pages are counted from 1.
          */
         private var pageOffset = 1
-        private var hasMore: Boolean = true
+        internal var hasMore: Boolean = true
 
         private var job: Job? = null
 
-        private fun updateDisplayItems() {
+        internal fun updateDisplayItems() {
             val states = buildList<BookmarkItem> {
                 val items = items.value
                 if (items.isNullOrEmpty()) {
@@ -225,7 +224,7 @@ class BookmarksViewModel(
                         )
                     )
                 } else {
-                    addAll(toBookmarkItems(items, flowPreferences.bookmarksDisplayMode().get() as BookmarkDisplayMode, isOwnUser))
+                    addAll(items.toItems(flowPreferences.getBookmarksViewType().get(), isOwnUser))
                 }
 
                 // Set from the response's second value. When true, a LoadingMore row follows the
@@ -257,8 +256,8 @@ class BookmarksViewModel(
          */
         suspend fun loadImpl(
             loadNextPage: Boolean = false,
-            store_type: String = flowPreferences.store.getString("bookmarks_sort_by", "name").get(),
-            sort_type: SortOrder = flowPreferences.bookmarksSortOrder().get()
+            store_type: String = flowPreferences.store.pairPref("bookmarks_sort_by", "name").get(),
+            sort_type: SortOrder = flowPreferences.getBookmarksSort().get()
         ) {
             try {
                 val foldersResponse = remoteSource.bookmarksApi().getBookmarks(

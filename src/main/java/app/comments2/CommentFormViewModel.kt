@@ -28,10 +28,10 @@ class CommentFormViewModel(
      */
     private val postId = savedStateHandle.get<Number>("postId")!!.toLong()
     private val postType = savedStateHandle.get<String>("postType")!!
-    private val tagKey = savedStateHandle.get<String>("tagKey")!!
+    internal val tagKey = savedStateHandle.get<String>("tagKey")!!
 
-    private val comment = savedStateHandle.get<Comment>("comment")
-    private val editComment = savedStateHandle.get<Comment>("editComment")
+    internal val comment = savedStateHandle.get<Comment>("comment")
+    internal val editComment = savedStateHandle.get<Comment>("editComment")
     private val postPage = savedStateHandle.get<Int>("postPage")
 
     val events = Channel<Any>(Channel.BUFFERED)

@@ -30,7 +30,7 @@ class ColorPickerDialog : DialogFragment() {
     interface ColorPickerListener
 
     private lateinit var binding: ColorPickerBinding
-    private var listener: ColorPickerListener? = null
+    internal var listener: ColorPickerListener? = null
     companion object {
         // Чёрный текст для светлого фона, белый — для тёмного
         fun contrastingTextColor(bgColor: Int): Int {

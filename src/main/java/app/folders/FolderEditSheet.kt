@@ -26,10 +26,10 @@ import ru.mangalib.lite.R
 
 class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDialog.FolderDialogListener {
 
-    private var isEditing = false
+    internal var isEditing = false
 
     // 🔴 СТЕЙТ ДЛЯ СЛЕЖЕНИЯ ЗА ИЗМЕНЕНИЯМИ
-    private var savedFolders: ArrayList<Folder>? = null
+    internal var savedFolders: ArrayList<Folder>? = null
     private var hasChanges = false
 
     companion object {
@@ -57,7 +57,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
 
     private val defaultFolders: ArrayList<Folder> = JsonUtils.parseList(SourceTypes.defaultSourceType.mediaType)
 
-    private val host: FolderHost? get() = hostLazy
+    internal val host: FolderHost? get() = hostLazy
     private val adapter: BookmarkAdapter get() = adapterLazy
     private val folders: ArrayList<Folder>? get() = foldersLazy
 
@@ -71,8 +71,8 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
 
     private var directColor: Int = Color.WHITE
     private var directTextColor: Int = Color.WHITE
-    private val saveEnabled = MutableLiveData(false)
-    private val createEnabled = MutableLiveData(false)
+    internal val saveEnabled = MutableLiveData(false)
+    internal val createEnabled = MutableLiveData(false)
 
     /**
      * In editor mode the back action returns to the list instead of closing the sheet.
@@ -145,7 +145,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
     }
 
     // Вспомогательная функция для обновления адаптера
-    private fun submitAdapterItems() {
+    internal fun submitAdapterItems() {
         adapter.submitItems(
             savedFolders?.mapIndexed { index, folder ->
                 FolderItem(folder, !defaultFolders.any { it.folderId == folder.folderId }, index)
@@ -153,7 +153,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
         )
     }
 
-    private fun updateSaveButtonVisibility() {
+    internal fun updateSaveButtonVisibility() {
         hasChanges = false
         // Only the order is compared: a change means some position holds a different folderId than
         // the host's list. The loop runs over the host's list length only.
@@ -170,7 +170,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
         }
     }
 
-    private fun showListMode() = with(binding!! as FolderEditBinding) {
+    internal fun showListMode() = with(binding!! as FolderEditBinding) {
         layoutEdit.isVisible = false
         layoutList.isVisible = true
         imageViewBack.isVisible = false
@@ -274,7 +274,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
     }
 
     // Заменяет изменённую папку в списке и возвращает к режиму списка
-    private class FolderUpdateListener(private val owner: FolderEditSheet) : (Folder) -> Unit {
+    internal class FolderUpdateListener(private val owner: FolderEditSheet) : (Folder) -> Unit {
         override fun invoke(updatedFolder: Folder) {
             // Находим папку в нашем списке по ID (не по индексу!)
             val index = owner.savedFolders?.indexOfFirst { it.folderId == updatedFolder.folderId } ?: -1
@@ -288,7 +288,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
         }
     }
 
-    private class FolderAddListener(
+    internal class FolderAddListener(
         private val binding: FolderEditBinding,
         private val owner: FolderEditSheet
     ) : (Folder) -> Unit {
@@ -302,7 +302,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
         }
     }
 
-    private class ToastShowListener(private val owner: FolderEditSheet) : (Toast) -> Unit {
+    internal class ToastShowListener(private val owner: FolderEditSheet) : (Toast) -> Unit {
         override fun invoke(toast: Toast) {
             // The toast is attached to the dialog's decor view so it shows above the sheet.
             // Nothing is shown once the dialog is gone.

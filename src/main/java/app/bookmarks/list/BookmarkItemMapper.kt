@@ -8,6 +8,6 @@ fun List<BookmarkModel>.toItems(
 ): ArrayList<BookmarkListItem> = when (type) {
     // baseLayout fills the checked flag and selected stays false. The list is presized to the
     // model count.
-    SelectionMode.BASE -> mapTo(ArrayList<BookmarkListItem>(size)) { BookmarkListItem.UncheckedBookmarkItem(it, baseLayout) }
-    SelectionMode.CHECKED -> mapTo(ArrayList<BookmarkListItem>(size)) { BookmarkListItem.CheckedBookmarkItem(it, baseLayout) }
+    SelectionMode.LIST -> mapTo(ArrayList<BookmarkListItem>(size)) { BookmarkListItem.UncheckedBookmarkItem(it, baseLayout) }
+    SelectionMode.GRID -> mapTo(ArrayList<BookmarkListItem>(size)) { BookmarkListItem.CheckedBookmarkItem(it, baseLayout) }
 }

@@ -1,6 +1,6 @@
 package app.bookmarks.list
 
-import common.LoadingItem
+import app.adapter.LoadingStateItem
 import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
 
 sealed interface BookmarkListItem {
@@ -15,7 +15,7 @@ sealed interface BookmarkListItem {
 
     class PlaceholderItem(
         showProgress: Boolean = false
-    ) : LoadingItem(
+    ) : LoadingStateItem(
         false,
         showProgress
     ), BookmarkListItem

@@ -47,8 +47,8 @@ import views.recyclerView
 
 abstract class PagerFragment : BaseReader(), ReaderCallbacks, DelegateCallback {
 	private var pageChangeListener: PageChangeListener? = null
-	private var guideOverlay: ReaderNavBar? = null
-	private var dimOverlay: CommentsHintLayout? = null
+	internal var guideOverlay: ReaderNavBar? = null
+	internal var dimOverlay: CommentsHintLayout? = null
 	/**
 	 * Set just before a programmatic setCurrentItem so that onPageSelected skips hideControls for
 	 * that change. onPageSelected, onBeforeRender and onAfterRender clear it again.

@@ -22,7 +22,7 @@ class MenuView(
      */
     private var items: List<MenuItem>? = null
     var dividers: Boolean = false
-    private var textSize: Float = DEFAULT_TEXT_SIZE
+    internal var textSize: Float = DEFAULT_TEXT_SIZE
     var itemHeight = ViewEffects.dpToPxInt(36)
     var itemHorizontalPadding = ViewEffects.dpToPxInt(12)
     var iconSize = ViewEffects.dpToPxInt(12)

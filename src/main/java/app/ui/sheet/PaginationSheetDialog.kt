@@ -17,7 +17,7 @@ import com.shawnlin.numberpicker.NumberPicker
 import ru.mangalib.lite.R
 
 class PaginationSheetDialog : BaseBottomSheetFragment() {
-    private var listener: OnPageSelectedListener? = null
+    internal var listener: OnPageSelectedListener? = null
 
     init {
         setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)

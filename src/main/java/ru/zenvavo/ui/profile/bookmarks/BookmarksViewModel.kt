@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 
 import kotlinx.coroutines.channels.Channel
 
-import bh.BookmarkItemMapper
+import app.bookmarks.list.toItems
 import app.bookmarks.list.BookmarkListItem
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -80,8 +80,7 @@ class BookmarksViewModel(
                     } ?: "В этом списке пока нет тайтлов"))
                 } else {
                     addAll(
-                        BookmarkItemMapper.map(
-                            list,
+                        list.toItems(
                             preferences.listStyle().get(), isOwnProfile
                         )
                     )
