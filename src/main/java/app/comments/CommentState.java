@@ -2,8 +2,8 @@ package app.comments;
 
 import ru.zenvavo.client.model.comment.Comment;
 
-import ru.zenvavo.client.model.relation.CommentRelation;
 import app.adapter.LoadingStateItem;
+import ru.zenvavo.client.model.relation.CommentRelation;
 
 public interface CommentState {
     /**
