@@ -17,8 +17,8 @@ class PopupSelectListener(
         // Index must be a valid position in PopupOption.values(). The choice is saved before
         // reload(false) runs, then the popup closes.
         val item = PopupOption.values()[index]
-        holder.binding.textView.text = holder.getString(item.label)
-        flowPreferences.commentsSort().set(item)
+        holder.binding.textView.text = holder.getString(item.titleRes)
+        flowPreferences.getCommentsSort().set(item)
         callback.reload(false)
         window.dismiss()
     }

@@ -13,6 +13,6 @@ class SelectedValueObserver(
     private val flowPreferences: SettingsStore
 ) : Function1<List<Any>, Unit> {
     override fun invoke(payloads: List<Any>) {
-        holder.binding.textView.text = holder.getString(flowPreferences.commentsSort().get().label)
+        holder.binding.textView.text = holder.getString(flowPreferences.getCommentsSort().get().titleRes)
     }
 }
