@@ -16,7 +16,7 @@ class ProgressPaddingUpdater(
         val b = binding.binding
         val progressBar = b.progressBar
         // Top padding is 56 dp when enabled and 38 dp otherwise; the other sides stay unchanged.
-        val paddingTop = dpToPxInt(if (binding.item.enabled) 56 else 38)
+        val paddingTop = dpToPxInt(if (binding.item.isEnabled) 56 else 38)
         progressBar.setPadding(progressBar.paddingLeft, paddingTop, progressBar.paddingRight, progressBar.paddingBottom)
     }
 

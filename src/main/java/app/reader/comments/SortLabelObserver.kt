@@ -13,6 +13,6 @@ class SortLabelObserver(
      * Payloads are ignored, and the sort label is always re-read from the stored sort choice.
      */
     override fun invoke(payloads: List<Any>) {
-        binding.binding.buttonSort.text = binding.getString(stateHolder.commentsSort.get().titleRes)
+        binding.binding.buttonSort.text = binding.getString(stateHolder.getCommentsSort().get().titleRes)
     }
 }

@@ -12,6 +12,6 @@ class TeamListUpdater(
      * payload list holds.
      */
     override fun invoke(it: List<*>) {
-        ShowMoreDelegate.setLoading(adapter, adapter.item().expanded)
+        ShowMoreDelegate.setLoading(adapter, adapter.item.expanded)
     }
 }
