@@ -14,7 +14,7 @@ import items.CommentLevels
 import app.linkify.Linkifier
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import utils.dpToPxInt
+import app.util.dpToPxInt
 
 class CommentItemBinder(
     private val holder: AdapterDelegateScope<CommentItem.TypedCommentItem, CommentItemBinding>,
@@ -60,7 +60,7 @@ class CommentItemBinder(
             }
 
             with(binding.textViewUsername) {
-                text = item.comment.user.username
+                text = item.comment.author.username
             }
 
             with(binding.textViewComment) {
@@ -78,7 +78,7 @@ class CommentItemBinder(
                 text = m4_2.w(item.comment.date)
             }
 
-            item.comment.user.avatar?.let {
+            item.comment.author.avatar?.let {
                 ImageLoader.loadImage(it, binding.imageView)
             }
 
