@@ -2,15 +2,15 @@ package app.storage
 
 import android.content.Context
 
-import com.google.android.gms.internal.measurement.m4_2
-
 import diskcache.DiskCache
 
-import extensions.ensureSubDir
+import app.util.ensureSubDir
 
 import files.FileUtils
 
-import stream.Source
+import okio.Source
+import okio.buffer
+import okio.sink
 
 import java.io.File
 
@@ -18,11 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PagesCache(context: Context) {
-    val cacheDir: File
-
-    private val diskCache: DiskCache = run {
-        // External cache dirs are tried first, then the app's internal cache
-        cacheDir = (context.externalCacheDirs + context.cacheDir).firstNotNullOfOrNull { root ->
+    // External cache dirs are tried first, then the app's internal cache
+    val cacheDir: File = (context.externalCacheDirs + context.cacheDir).firstNotNullOfOrNull { root ->
             root?.ensureSubDir("pages-cache")?.takeIf { it.exists() && it.canWrite() }
         } ?: error("Cannot find any suitable directory for PagesCache: [${
             (context.externalCacheDirs + context.cacheDir).joinToString(";") {
@@ -30,7 +27,7 @@ class PagesCache(context: Context) {
             }
         }]")
 
-
+    private val diskCache: DiskCache = run {
         // A cache that fails to open is wiped and recreated once; a second failure propagates.
         try {
             DiskCache.open(cacheDir)
@@ -78,7 +75,7 @@ class PagesCache(context: Context) {
         // The temporary file is placed in the parent of cacheDir, outside the cache directory.
         val tmp = File(cacheDir.parentFile, hash.toString())
         try {
-            m4_2.b(m4_2.r(tmp, false)).use { sink ->
+            tmp.sink(false).buffer().use { sink ->
                 withContext(Dispatchers.IO) { sink.writeAll(source) }
             }
             diskCache.put(tmp, url)

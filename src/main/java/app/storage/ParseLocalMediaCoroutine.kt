@@ -13,10 +13,9 @@ private suspend fun parseLocalMedia(storageManager: StorageProvider): ArrayList<
     val mutableList = ArrayList<LocalMedia>()
     storage.rootDirectory.listFiles()?.map { child ->
         if (child.isDirectory) {
-            val media = withContext(
-                Dispatchers.IO,
-                LocalMediaLoader(storageManager.mangaStorage, child)
-            ) ?: return@map
+            val media = withContext(Dispatchers.IO) {
+                LocalMediaLoader(storageManager.mangaStorage, child)()
+            } ?: return@map
             mutableList.add(media)
         }
     } ?: return null

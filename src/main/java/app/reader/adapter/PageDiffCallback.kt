@@ -17,7 +17,7 @@ class PageDiffCallback : DiffUtil.ItemCallback<ReaderItem>() {
         // A page's identity is its chapter plus slugSafe; other items fall back to equals.
         if (oldItem is PageItem && newItem is PageItem) {
             return oldItem.page.chapterId == newItem.page.chapterId
-                    && oldItem.page.slugSafe == newItem.page.slugSafe
+                    && oldItem.page.slug == newItem.page.slug
         }
 
         return oldItem == newItem
@@ -28,18 +28,18 @@ class PageDiffCallback : DiffUtil.ItemCallback<ReaderItem>() {
             // Only identity keys are compared, so same-keyed items of these types count as
             // unchanged.
             oldItem is ChapterItem && newItem is ChapterItem -> {
-                return oldItem.chapter.chapterId == newItem.chapter.chapterId
+                return oldItem.chapter.id == newItem.chapter.id
             }
             oldItem is PageItem && newItem is PageItem -> {
                 return oldItem.page.chapterId == newItem.page.chapterId
-                        && oldItem.page.slugSafe == newItem.page.slugSafe
+                        && oldItem.page.slug == newItem.page.slug
             }
             oldItem is ReplyItem && newItem is ReplyItem -> {
                 return oldItem.comment.id == newItem.comment.id
             }
             oldItem is RootWrapper && newItem is RootWrapper -> {
                 return oldItem.root.page.chapterId == newItem.root.page.chapterId
-                        && oldItem.root.page.slugSafe == newItem.root.page.slugSafe
+                        && oldItem.root.page.slug == newItem.root.page.slug
             }
         }
 

@@ -1,7 +1,7 @@
 package app.reader.adapter
 
 import comments.CommentEntry
-import comments.CommentListItem
+import comment.item.CommentItem as CommentListItem
 import manga.MangaPage
 import ru.zenvavo.client.model.comment.Comment
 import ru.zenvavo.client.model.media.manga.Chapter

@@ -187,7 +187,7 @@ abstract class ReaderPageHolder(
             binding.buttonClearCache.setOnClickListener(this)
             binding.buttonChangeServer.setOnClickListener(this)
             binding.textViewError.text = context
-                .getString(R.string.failed_to_load_image, item.page.slugSafe)
+                .getString(R.string.failed_to_load_image, item.page.slug)
             binding.textViewCode.apply {
                 // The code line is hidden when the error has no message.
                 isVisible = !errorMessage.isNullOrEmpty()

@@ -109,7 +109,7 @@ class LocalDownload(var media: ExtendedMedia, var error: Boolean, var writeTime:
                 JsonUtils.optStringOrNull("engName", jsonObject)?.takeIf { it.isNotEmpty() },
                 jsonObject.optJSONArray("otherNames")?.let { jsonArray: JSONArray ->
                     if (jsonArray.length() <= 0) null else Array(jsonArray.length()) { i: Int -> jsonArray[i] as String }
-                },
+                } ?: emptyArray(),
                 jsonObject.getString("slug"),
                 jsonObject.getString("slugUrl"),
                 jsonObject.getString("imageUrl"),
@@ -124,7 +124,7 @@ class LocalDownload(var media: ExtendedMedia, var error: Boolean, var writeTime:
                 JsonUtils.optStringOrNull("releaseDate", jsonObject)?.takeIf { it.isNotEmpty() },
                 JsonUtils.optStringOrNull("views", jsonObject)?.takeIf { it.isNotEmpty() },
                 // Before version 1 the rating parts were stored under "b", "c" and "d"
-                jsonObject.optJSONObject("rating")?.let { ratingJsonObject -> Triple(ratingJsonObject.opt(if (version < 1) "b" else "first"), ratingJsonObject.opt(if (version < 1) "c" else "second"), ratingJsonObject.opt(if (version < 1) "d" else "third")) } as? Triple<Any?, Any?, Any?>,
+                jsonObject.optJSONObject("rating")?.let { ratingJsonObject -> Triple(ratingJsonObject.opt(if (version < 1) "b" else "first"), ratingJsonObject.opt(if (version < 1) "c" else "second"), ratingJsonObject.opt(if (version < 1) "d" else "third")) } as? Triple<String, String, Int>,
                 jsonObject.optJSONArray("genres")?.let { filterJsonArray ->
                     if (filterJsonArray.length() <= 0) emptyArray() else Array(filterJsonArray.length()) { i: Int -> IndependentFilter(filterJsonArray.getJSONObject(i), version) }
                 },
@@ -161,7 +161,7 @@ class LocalDownload(var media: ExtendedMedia, var error: Boolean, var writeTime:
                         JsonUtils.optStringOrNull("error", chapterJsonObject)
                     )
                 },
-                version = version
+                localVersion = version
             )
         }
 
