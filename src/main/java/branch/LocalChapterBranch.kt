@@ -6,7 +6,7 @@ import ru.zenvavo.client.storage.model.LocalChapter
 class LocalChapterBranch(
   val chapter: LocalChapter,
   val branch: Branch?
-): DownloadChapterEntity<LocalChapter>(chapter) {
+): DownloadObject<LocalChapter>(chapter) {
   /**
    * A null branchId matches on chapter id alone; otherwise branch must be non-null with that id.
    */

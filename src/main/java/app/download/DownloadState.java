@@ -9,7 +9,7 @@ public enum DownloadState {
     FINISHED,
     CANCELLED;
 
-    public String label;
+    public String message;
 
     DownloadState() {}
 

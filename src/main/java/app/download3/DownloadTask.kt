@@ -46,9 +46,9 @@ abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
     /**
      * This sets the item's own state, not the task's, and reports it under the media id.
      */
-    fun DownloadObject<*>.sendUpdate(state: DownloadState) {
-        this.state = state
-        callback.onUpdate(media.id, this)
+    fun sendUpdate(item: DownloadObject<*>, state: DownloadState) {
+        item.state = state
+        callback.onUpdate(media.id, item)
     }
 
     var state: DownloadState = DownloadState.IN_QUEUE
