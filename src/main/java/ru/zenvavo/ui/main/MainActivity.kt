@@ -78,6 +78,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.sheet.MenuSpec
 import app.hilt.MainNavigator
+import app.hilt2.UsersFragment
 import app.permission.PermissionRequester
 import app.ui.adapter2.RecyclerTouchInterceptor
 import results.ActivityResultHandler
@@ -715,7 +716,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     getString(R.string.titles),
                     "titles",
                     R.drawable.ic_layer_group,
-                    isSelected = true
+                    checked = true
                 ),
                 MenuSpec(
                     getString(R.string.currently_reading),
@@ -740,12 +741,12 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             )
 
             with(sectionCatalog) {
-                setListener(this@MainActivity)
-                setMenus(catalogList)
+                listener = this@MainActivity
+                menus = catalogList
             }
             with(sectionOther) {
-                setListener(this@MainActivity)
-                setMenus(otherList)
+                listener = this@MainActivity
+                menus = otherList
             }
 
             sectionProfile.isVisible = viewModel.authManager.hasToken()
@@ -762,8 +763,8 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     MenuSpec(getString(R.string.history_of_bans), "bans", R.drawable.ic_ban),
                 )
                 with(sectionProfile) {
-                    setListener(this@MainActivity)
-                    setMenus(profileList)
+                    listener = this@MainActivity
+                    menus = profileList
                 }
             }
         }
@@ -971,7 +972,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
                     "teams" -> delegate.forwardCommand(FragmentScreen("teams", false, FragmentFactoryDispatcher(9)))
 
-                    "users" -> delegate.forwardCommand(FragmentScreen("users", false, d2.s_2(-1)))
+                    "users" -> delegate.forwardCommand(FragmentScreen("users", false) { UsersFragment() })
 
                     "franchises" -> delegate.forwardCommand(FragmentScreen("franchises", false, FragmentDispatcher(13)))
 
