@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.animation.DecelerateInterpolator
 import app.reader.LongPressGestureDetector
-import app.ui.adapter2.AnimatorUpdateDispatcher
 import kotlin.math.abs
 
 open class FlingDragHelper(
@@ -22,11 +21,11 @@ open class FlingDragHelper(
   /** `y` of the upper-left corner of the view. */
   val viewY get() = view.y
 
-  private val gestureDetector = LongPressGestureDetector(view.context, FlingListener(this))
+  val gestureDetector = LongPressGestureDetector(view.context, FlingListener(this))
   /** The minimal distance for touch should be considered as moving. */
-  private val touchSlop = ViewConfiguration.get(view.context).scaledTouchSlop
+  val touchSlop = ViewConfiguration.get(view.context).scaledTouchSlop
 
-  private val interpolator = DecelerateInterpolator()
+  val interpolator = DecelerateInterpolator()
   val isEnabled: Boolean = true
 
   var valueListener: ((Float) -> Unit)? = null
@@ -44,10 +43,18 @@ open class FlingDragHelper(
   /** Returns whether the single tap was handled; implemented by subclasses. */
   open fun onSingleTap(event: MotionEvent): Boolean = throw NullPointerException()
 
-  internal val flingAnimator by lazy {
+  internal val flingAnimator = lazy {
     ValueAnimator().apply {
       interpolator = this@FlingDragHelper.interpolator
-      addUpdateListener(AnimatorUpdateDispatcher(1, this@FlingDragHelper))
+      addUpdateListener { animation ->
+        // Float values named "translateX", "translateY" and "scale" move and scale the view.
+        view.x = animation.getAnimatedValue("translateX") as Float
+        view.y = animation.getAnimatedValue("translateY") as Float
+        val scale = animation.getAnimatedValue("scale") as Float
+        this@FlingDragHelper.scale = scale
+        view.scaleX = scale
+        view.scaleY = scale
+      }
       addListener(AnimationStateListener(this@FlingDragHelper))
     }
   }
@@ -92,7 +99,7 @@ open class FlingDragHelper(
   /**
    * Returns [x, y] with each coordinate limited to bounds, for callers to destructure.
    */
-  private fun clampToBounds(x: Float, y: Float): FloatArray {
+  fun clampToBounds(x: Float, y: Float): FloatArray {
     return floatArrayOf(x.coerceIn(bounds.left, bounds.right),
         y.coerceIn(bounds.top, bounds.bottom))
   }

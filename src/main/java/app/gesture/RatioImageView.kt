@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target
  */
 open class RatioImageView(
     context: Context,
-    attrs: AttributeSet
+    attrs: AttributeSet?
 ) : AppCompatImageView(context, attrs), RequestListener<Drawable> {
     /**
      * Setting this changes the size used by the next measure but does not request a layout.

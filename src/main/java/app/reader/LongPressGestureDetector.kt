@@ -7,7 +7,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import kotlin.math.abs
-import app.runtime.PairRunnable
 
 /**
  * Runs its own long-press timer on top of GestureDetector. The timer is armed on down and
@@ -23,7 +22,7 @@ public class LongPressGestureDetector(
     private val handler: Handler
     private var lastDownEvent: MotionEvent? = null
     private var lastUpTime: Long = 0
-    private val longPressRunnable: PairRunnable
+    private val longPressRunnable: Runnable
     private val longPressTimeout: Long
     private val touchSlop: Int
 
@@ -35,7 +34,7 @@ public class LongPressGestureDetector(
         // The handler is bound to the main looper, so the long-press callback runs on the UI
         // thread.
         this.handler = Handler(Looper.getMainLooper())
-        this.longPressRunnable = PairRunnable(listener, 8, this)
+        this.longPressRunnable = Runnable { lastDownEvent?.let { listener.onLongPress(it) } }
     }
 
     public open class GestureListenerAdapter : GestureDetector.SimpleOnGestureListener() {

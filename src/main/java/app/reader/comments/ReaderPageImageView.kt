@@ -15,7 +15,7 @@ import ru.zenvavo.ui.reader.widgets.ScalingRecyclerView
  * Page image view that reads private fields of SubsamplingScaleImageView to decide, per touch,
  * whether a horizontal drag pans the zoomed page or is left to the parent list.
  */
-class ReaderPageImageView(context: Context, attrs: AttributeSet) : SubsamplingScaleImageView(context, attrs) {
+class ReaderPageImageView(context: Context, attrs: AttributeSet?) : SubsamplingScaleImageView(context, attrs) {
 
     private var touchStartX = 0f
     private var touchStartY = 0f

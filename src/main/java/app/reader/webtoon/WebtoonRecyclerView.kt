@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import app.gesture.RatioImageView
-import utils.parents
+import app.util.parents
 
 class WebtoonRecyclerView(context: Context) : RatioImageView(context, null) {
 

@@ -57,8 +57,8 @@ class ReaderPageLayout @JvmOverloads constructor(
                     view is WebtoonRecyclerView -> {
                         val oldWidth = view.sWidth
                         val oldHeight = view.sHeight
-                        view.setSWidth(value.width)
-                        view.setSHeight(value.height)
+                        view.sWidth = value.width
+                        view.sHeight = value.height
                         // A WebtoonRecyclerView is relaid out only when it had no size before,
                         // that is, when either old dimension was zero.
                         if (oldWidth != 0 && oldHeight != 0) {
@@ -135,7 +135,7 @@ class ReaderPageLayout @JvmOverloads constructor(
                     } else {
                         PassThroughView(context)
                     }
-                    imageView.setOnImageEventListener(onImageEventListener)
+                    imageView.onImageEventListener = onImageEventListener
                     contentView = imageView
                     val params = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                     params.gravity = Gravity.CENTER

@@ -18,6 +18,7 @@ import ui.reader.ReaderCallbacks
 class ScalingRecyclerView : RecyclerView {
 
     private val scaleHandler = ScaleGestureHandler()
+    val gestureHandler: FlingDragHelper get() = scaleHandler
 
     var onSingleTapPrediction: ((View) -> Boolean)? = null
     var onScaleTarget: ((Float) -> Unit)? = null
@@ -116,7 +117,7 @@ class ScalingRecyclerView : RecyclerView {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Keeps the helper's size in step with the view after every layout change.
-        scaleHandler.size.set(w, h)
+        scaleHandler.size.set(w.toFloat(), h.toFloat())
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -240,15 +241,15 @@ class ScalingRecyclerView : RecyclerView {
         super.onScrolled(dx, dy)
         // Any layout manager other than LinearLayoutManager fails this cast.
         val layoutManager = layoutManager as LinearLayoutManager
-        lastVisiblePosition = layoutManager.t()
-        firstVisiblePosition = layoutManager.s()
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
     }
 
     /**
      * Inner, so it can reach the list's listeners and its atStart/atEnd flags.
      */
     inner class ScaleGestureHandler : FlingDragHelper(this@ScalingRecyclerView) {
-        override fun onTouch(event: MotionEvent?) {
+        override fun onTouch(event: MotionEvent) {
             readerGestureListener?.onTouch(event)
         }
 

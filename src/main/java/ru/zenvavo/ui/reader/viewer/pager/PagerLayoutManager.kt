@@ -6,7 +6,7 @@ import ru.zenvavo.ui.widgets.LibLinearLayoutManager
 
 class PagerLayoutManager(
     context: Context
-) : LibLinearLayoutManager(context) {
+) : LibLinearLayoutManager(context, 2) {
 
     override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
         // With a pending scroll target the default extra space applies; otherwise the start side
