@@ -1,6 +1,6 @@
 package comments
 
-/** A comment row of a list: its id, whether it shows, and its reply depth. */
+/** A comment row of the reader's comment list: its id, whether it is shown, and its reply depth. */
 interface CommentEntry {
     fun getId(): Long
     fun isVisible(): Boolean

@@ -1,8 +1,8 @@
 package comment.item
 
-/** A comment row of a thread: its id, its reply level and whether it is shown as active. */
+/** A comment row of the comment lists: its id, whether it is active, and its reply level. */
 interface CommentRow {
+    val id: Long
     val isActive: Boolean
     val level: Int
-    val id: Long
 }
