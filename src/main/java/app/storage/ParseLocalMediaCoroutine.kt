@@ -8,16 +8,18 @@ import ru.zenvavo.client.storage.model.LocalMedia
 /**
  * Returns null both when the root directory can't be listed and when no directory yields media.
  */
-private suspend fun parseLocalMedia(storageManager: StorageProvider): ArrayList<LocalMedia>? {
-    val storage = storageManager.mangaStorage
-    val mutableList = ArrayList<LocalMedia>()
-    storage.rootDirectory.listFiles()?.map { child ->
-        if (child.isDirectory) {
-            val media = withContext(Dispatchers.IO) {
-                LocalMediaLoader(storageManager.mangaStorage, child)()
-            } ?: return@map
-            mutableList.add(media)
-        }
-    } ?: return null
-    return if (mutableList.isNotEmpty()) mutableList else null
+class ParseLocalMediaCoroutine(private val storageManager: StorageProvider) {
+    suspend fun run(): ArrayList<LocalMedia>? {
+        val storage = storageManager.mangaStorage
+        val mutableList = ArrayList<LocalMedia>()
+        storage.rootDirectory.listFiles()?.map { child ->
+            if (child.isDirectory) {
+                val media = withContext(Dispatchers.IO) {
+                    LocalMediaLoader(storageManager.mangaStorage, child)()
+                } ?: return@map
+                mutableList.add(media)
+            }
+        } ?: return null
+        return if (mutableList.isNotEmpty()) mutableList else null
+    }
 }
