@@ -16,7 +16,6 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import ru.mangalib.lite.R;
 
 import ui.animation.Interpolators;
-import androidx.core.content.ContextCompat;
 
 /**
  * Представление, используемое для подсказки по пролистыванию экрана комментариев.

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import ui.animation.Interpolators
 import app.util.ViewEffects
 import ru.mangalib.lite.R
-import androidx.core.content.ContextCompat
 
 /**
  * The wrapped hand drawable must load, because the !! throws otherwise. The animation starts as

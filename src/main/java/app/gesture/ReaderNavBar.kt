@@ -17,7 +17,6 @@ import app.ui.colors.OutlineTextSpan
 import app.util.ThemeUtils
 import app.util.ViewEffects
 import ru.mangalib.lite.R
-import androidx.core.content.res.ResourcesCompat
 
 /**
  * The layout has three columns: back, the menu with the hand hint, and next.

@@ -1,7 +1,7 @@
 package app.reader
 
 import app.comments2.CommentFormViewModel
-import result.ResultListener
+import app.comments2.ResultListener
 import ru.zenvavo.ui.reader.ReaderActivity
 import app.util.ToastUtils
 

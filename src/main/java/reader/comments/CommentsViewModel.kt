@@ -7,7 +7,7 @@ import events.AppEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import preferences.FlowPreferences
-import reader.ReaderItem
+import app.reader.adapter.ReaderItem
 import ru.zenvavo.client.model.comment.Comment
 import content2.RemoteSource
 import app.comment.CommentNode

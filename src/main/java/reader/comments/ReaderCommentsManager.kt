@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import preferences.FlowPreferences
-import reader.ReaderItem
+import app.reader.adapter.ReaderItem
 import content2.RemoteSource
 
 /**

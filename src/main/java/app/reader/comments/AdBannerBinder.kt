@@ -12,7 +12,7 @@ import ru.mangalib.lite.R
 import app.client.SettingsStore
 import util.animateOnTouch
 import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.resolveThemeAttr
 
 class AdBannerBinder(
     private val resourceProvider: SettingsStore,

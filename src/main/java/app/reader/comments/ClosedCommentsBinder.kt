@@ -10,7 +10,7 @@ import links.LinkMovementHelper
 import reader.comments.ClickListener
 import ru.mangalib.lite.R
 import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.resolveThemeAttr
 
 /**
  * Binds the label item: centred "comments closed" text followed by a tappable "more details" link.

@@ -14,7 +14,7 @@ import app.reader.adapter.ReaderItem
 import links.linkify
 import ru.mangalib.lite.R
 import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.resolveThemeAttr
 
 class CommentItemBinder2(
     private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,

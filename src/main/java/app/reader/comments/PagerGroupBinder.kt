@@ -19,7 +19,7 @@ import ru.mangalib.lite.R
 import session.AuthManager
 import app.client.SettingsStore
 import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.resolveThemeAttr
 import ui.reader.DelegateCallback
 import ui.reader.ReaderCallbacks
 

@@ -6,7 +6,7 @@ import androidx.core.view.children
 import bindings.ReviewSettingsBinding
 import ui.reader.ChapterCallback
 import kotlinx.coroutines.Dispatchers
-import common.ImageLoader
+import images.ImageLoader
 import app.ui3.DialogsKt
 import app.gallery.ImageItemView
 import kotlin.jvm.internal.Ref

@@ -7,14 +7,14 @@ import android.widget.TextView
 import app.ui.binding.ChapterTitleBinding
 import app.ui.binding.ReaderTeamItemBinding
 import ui.reader.ChapterCallback
-import common.ImageLoader
+import images.ImageLoader
 import app.reader.comments.TeamClickListener
 import app.reader.comments.TeamLinkClickListener
 import app.reader.comments.TeamLinkClickListener2
-import pages.ReaderItem
-import utils.animateOnTouch
-import utils.createDivider
-import utils.dpToPxInt
+import app.reader.adapter.ReaderItem
+import app.util.animateOnTouch
+import app.util.createDivider
+import app.util.dpToPxInt
 
 class TeamLinksBinder(
     private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitleBinding>,

@@ -1,6 +1,6 @@
 package app.reader.webtoon
 
-import pages.ReaderItem
+import app.reader.adapter.ReaderItem
 
 /**
  * Matches only chapter items. The list and position arguments are ignored.

@@ -2,7 +2,7 @@ package app.reader.webtoon
 
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.ChapterTitleBinding
-import pages.ReaderItem
+import app.reader.adapter.ReaderItem
 
 class UpdateViewStateAction(
     private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitleBinding>,

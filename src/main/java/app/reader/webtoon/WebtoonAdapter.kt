@@ -4,7 +4,7 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import ui.reader.ChapterCallback
 import app.reader2.PageLoader
 import app.reader.adapter.PageDiffCallback
-import pages.ReaderItem
+import app.reader.adapter.ReaderItem
 import ru.zenvavo.ui.reader.viewer.webtoon.WebtoonFragment
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 

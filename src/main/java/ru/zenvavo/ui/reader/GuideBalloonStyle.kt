@@ -3,7 +3,7 @@ package ru.zenvavo.ui.reader
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.overlay.BalloonOverlayRoundRect
 import kotlin.jvm.internal.Lambda
-import util.dpToPx
+import app.util.dpToPx
 
 object GuideBalloonStyle : Lambda<Unit>(1), Function1<Balloon.Builder, Unit> {
 

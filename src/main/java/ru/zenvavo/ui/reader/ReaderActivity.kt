@@ -36,7 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import commentitems.CommentsItem
 import commentmodel.CommentsPage
-import comments.CommentFormFragment
+import app.comments2.CommentFormFragment
 import comments.CommentScreens
 import comments.CommentsFragment
 import commentslist.CommentsListener
@@ -44,7 +44,7 @@ import databinding.ActivityReaderBinding
 import dialogs.GuideBalloons
 import dialogs.onParentAuthRequired
 import dialogs.openCommentSettings
-import dialogs.showConfirmDialog
+import app.ui3.showConfirmDialog
 import app.download.DownloadListener
 import app.download.DownloadState
 import branch.DownloadObject
@@ -71,8 +71,8 @@ import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.source.SourceType
-import ru.zenvavo.ui.profile.ProfileFragment
-import ru.zenvavo.ui.reader.settings.ReaderSettingsSheet
+import app.profile.ProfileFragment
+import app.ui.reader.ReaderSettingsSheet
 import ru.zenvavo.ui.team.TeamFragment
 import ru.mangalib.lite.R
 import tasks.DownloadProgress

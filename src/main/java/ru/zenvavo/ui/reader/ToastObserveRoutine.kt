@@ -8,7 +8,7 @@ import events.ReaderEvent
 import kotlinx.coroutines.flow.Flow
 import ru.zenvavo.client.model.Toast
 import ru.mangalib.lite.R
-import util.dpToPx
+import app.util.dpToPx
 import util.showViewToast
 
 class ToastObserveRoutine(

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.FunctionReferenceImpl
 import ru.mangalib.lite.R
-import util.resolveThemeAttr
+import app.util.resolveThemeAttr
 
 /**
  * Bound reference to ReaderActivity.setUiState; the receiver is cast to ReaderActivity on every

@@ -24,8 +24,8 @@ import com.google.android.material.slider.Slider
 import app.intent.ResourceHolder
 import fonts.FontLoader
 import ru.mangalib.lite.R
-import util.contextDpToPxInt
-import util.resolveThemeAttr
+import app.util.contextDpToPxInt
+import app.util.resolveThemeAttr
 
 @SuppressLint("ObjectAnimatorBinding")
 class ReaderBottomBar(
