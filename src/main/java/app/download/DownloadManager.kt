@@ -139,16 +139,16 @@ class DownloadManager(
             task.apply {
                 // Dependencies are assigned before the task starts, so it uses this manager's
                 // instances.
-                storage = remoteSource
-                client = storageManager
-                chapters = flowPreferences
-                result = okHttpClient
-                parser = sourceRepository
+                this.remoteSource = this@DownloadManager.remoteSource
+                this.storageManager = this@DownloadManager.storageManager
+                this.flowPreferences = this@DownloadManager.flowPreferences
+                this.okHttpClient = this@DownloadManager.okHttpClient
+                this.sourceRepository = this@DownloadManager.sourceRepository
 
                 currentTask = this
                 listeners.forEach { it.onHeader(this) }
 
-                coroutineScope(RunCoroutine(this, null))
+                coroutineScope { RunCoroutine(this, task).start() }
 
                 if (job?.isActive == true) {
                     cancel()

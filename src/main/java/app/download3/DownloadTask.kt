@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient
 
 abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
     open fun onStart() {}
-    abstract fun getTaskId(): String
+    abstract val taskId: String
     abstract suspend fun onError(err: Throwable)
     abstract suspend fun download()
     var cancelled = false
@@ -28,11 +28,11 @@ abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
 
     open fun onFinish() {}
 
-    lateinit var storage: RemoteSource
-    lateinit var client: StorageProvider
-    lateinit var chapters: SettingsStore
-    lateinit var result: OkHttpClient
-    lateinit var parser: SourceRepository
+    lateinit var remoteSource: RemoteSource
+    lateinit var storageManager: StorageProvider
+    lateinit var flowPreferences: SettingsStore
+    lateinit var okHttpClient: OkHttpClient
+    lateinit var sourceRepository: SourceRepository
 
     /**
      * The state is stored before the listener runs, so a listener that reads state sees the new

@@ -104,12 +104,12 @@ class MangaDownloadTask(media: ExtendedMedia,
 
         private val storageLazy by lazy { storageManager.getStorage() }
         private val mangaInfoLazy by lazy { MangaInfo() }
-        private var queue = ConcurrentLinkedDeque<LocalChapterBranch>()
+        var queue = ConcurrentLinkedDeque<LocalChapterBranch>()
         private var teams: List<ImageServerInfo>? = null
-        private var currentItem: LocalChapterBranch? = null
-        private var job3: Job? = null
+        var currentItem: LocalChapterBranch? = null
+        var job3: Job? = null
         private var infoWritten = false
-        private var totalChapters = 0
+        var totalChapters = 0
         private var completedChapters = 0
 
         init {

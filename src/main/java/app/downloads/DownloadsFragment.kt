@@ -293,7 +293,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
             // is rebound from the new values. The Unit payload asks for a partial rebind.
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
                 item.state = state
-                item.status = task.getTaskId()
+                item.status = task.taskId
 
                 if (state == null || state.isTerminal() || state == DownloadState.IN_QUEUE) {
                     item.progress = null
