@@ -95,13 +95,13 @@ class DownloadManager(
         val task = findTask(id)
         if (task is MangaDownloadTask) {
             val currentChapter = task.currentItem
-            val chapter = if (currentChapter != null && currentChapter.matchesIds(chapterId, subId)) {
+            val chapter = if (currentChapter != null && currentChapter.equalIds(chapterId, subId)) {
                 // The chapter is being downloaded right now, so its job is stopped
                 val current = task.currentItem
                 task.job3?.cancel(null)
                 current
             } else {
-                task.queue.find { it.matchesIds(chapterId, subId) }
+                task.queue.find { it.equalIds(chapterId, subId) }
             }
             // An unknown chapter leaves the task untouched. totalChapters drops only for a chapter
             // that was found.
@@ -182,11 +182,11 @@ class DownloadManager(
         listeners.remove(listener)
     }
 
-    override fun onEvent(mediaId: Long, chapter: LocalChapterBranch?) {
+    override fun onEvent(mediaId: Long, chapter: LocalChapterBranch) {
         listeners.forEach { it.onProgress(mediaId, chapter) }
     }
 
-    override fun onStateChanged(task: DownloadTask, state: DownloadState?) {
+    override fun onStateChanged(task: DownloadTask, state: DownloadState) {
         // Cancellations are not forwarded to listeners.
         if (state == DownloadState.CANCELLED) return
         listeners.forEach { it.onStateChanged(task, state) }
@@ -196,7 +196,7 @@ class DownloadManager(
         listeners.forEach { it.onResult(mediaId, downloadObject) }
     }
 
-    override fun onProgress(task: MangaDownloadTask?, progress: Float) {
+    override fun onProgress(task: MangaDownloadTask, progress: Float) {
         listeners.forEach { it.onSpeed(task, progress) }
     }
 

@@ -28,6 +28,11 @@ abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
 
     open fun onFinish() {}
 
+    /** Stops the task: its job is cancelled. */
+    open fun stop() {
+        cancel()
+    }
+
     lateinit var remoteSource: RemoteSource
     lateinit var storageManager: StorageProvider
     lateinit var flowPreferences: SettingsStore

@@ -54,14 +54,14 @@ class MangaDownloadTask(media: ExtendedMedia,
                 }
 
                 withContext(Dispatchers.IO) {
-                    getStorage().saveChapters(media.slugUrl, chapters)
+                    SaveChaptersAction(this@MangaDownloadTask, this@MangaInfo)()
                 }
             }
 
             suspend fun writeInfo(isUpdate: Boolean) {
                 try {
                     withContext(Dispatchers.IO) {
-                        getStorage().saveMediaInfo(media = media, isForce = isUpdate)
+                        getStorage().saveMediaInfo(media, isUpdate)
                     }
                 } catch (error: Exception) {
                     withContext(Dispatchers.Main) {
@@ -102,7 +102,7 @@ class MangaDownloadTask(media: ExtendedMedia,
             }
         }
 
-        private val storageLazy by lazy { storageManager.getStorage() }
+        private val storageLazy by lazy { storageManager.getStorageForModel(media.model) }
         private val mangaInfoLazy by lazy { MangaInfo() }
         var queue = ConcurrentLinkedDeque<LocalChapterBranch>()
         private var teams: List<ImageServerInfo>? = null
@@ -178,7 +178,7 @@ class MangaDownloadTask(media: ExtendedMedia,
         }
     }
 
-            override suspend fun onStart() {
+            override suspend fun download() {
                 state = DownloadState.LOADING
         callback.onStateChanged(this, state)
         teams = sourceRepository.loadTaggedChapters(media.sourceId)
@@ -312,13 +312,13 @@ class MangaDownloadTask(media: ExtendedMedia,
                 val current = currentItem
                 if (current != null) {
                     current.progress = chapterProgress
-                    callback.onChapterProgress(media.id, current)
+                    callback.onEvent(media.id, current)
                 }
                 // Overall progress is finished chapters plus the current fraction, over the total.
                 // For example, 2 done of 5 with half of the current chapter gives (0.5 + 2) / 5 =
                 // 0.5.
                 progress = (1 * chapterProgress + completedChapters) / totalChapters
-                callback.onProgressChanged(this@MangaDownloadTask, progress)
+                callback.onProgress(this@MangaDownloadTask, progress)
             }
 
             // The media info is written once, or again when its file is missing

@@ -18,7 +18,7 @@ class SaveChaptersAction(
                 put(if (item is JsonConvertible) item.toJson() else item)
             }
         }.toString()
-        download.localStorage.writeFile(slug, "chapters.json", json)
+        download.getStorage().writeFile(slug, "chapters.json", json)
 
     }
 

@@ -114,8 +114,8 @@ class DownloadService : DownloadServiceBase(), DownloadListener {
             "cancel" -> with(notificationHelper) {
                 with(downloadManager) {
                     currentTask?.run {
-                        onStart()
-                        setState(DownloadState.CANCELLED)
+                        stop()
+                        updateState(DownloadState.CANCELLED)
                     }
                     currentTask?.run { removeFromQueue(media.id) }
                     notifyQueueChanged()
@@ -128,8 +128,8 @@ class DownloadService : DownloadServiceBase(), DownloadListener {
             "cancel_all" -> with(notificationHelper) {
                 with(downloadManager) {
                     queue.forEach {
-                        it.onStart()
-                        it.setState(DownloadState.CANCELLED)
+                        it.stop()
+                        it.updateState(DownloadState.CANCELLED)
                     }
                     queue.clear()
                     notifyQueueChanged()
