@@ -4,10 +4,9 @@ import android.widget.Toast
 import app.download.DownloadState
 import app.reader.ImageServer
 import app.reader.adapter.ReaderItem
-import app.servers.ImageServerInfo
+import app.models.ServerInfo
 import app.util.await
-import app.util.child
-import app.util.zipChapter
+import app.util.ZipArchiveJob
 import branch.LocalChapterBranch
 import localstore.MangaLocalStorage
 import manga.MangaPage
@@ -105,7 +104,8 @@ class MangaDownloadTask(media: ExtendedMedia,
         private val storageLazy by lazy { storageManager.getStorageForModel(media.model) }
         private val mangaInfoLazy by lazy { MangaInfo() }
         var queue = ConcurrentLinkedDeque<LocalChapterBranch>()
-        private var teams: List<ImageServerInfo>? = null
+        private var teams: List<ServerInfo>? = null
+        private var hasError = false
         var currentItem: LocalChapterBranch? = null
         var job3: Job? = null
         private var infoWritten = false
@@ -276,8 +276,8 @@ class MangaDownloadTask(media: ExtendedMedia,
         val pages = remoteSource.mangaApi.loadPages(media.slugUrl, media.model, chapter.branch?.branchId,
                 chapter.chapter.toChapter(), media.sourceId) ?: return
         val branch = chapter.branch
-        val folderName = MangaLocalStorage.getChapterFolderName(chapter.chapter, branch?.branchId, false)
-        val folder = getStorageRoot().rootDirectory.child(media.slugUrl).child(folderName)
+        val folderName = MangaLocalStorage.ChapterFileNames.buildFileName(chapter.chapter, branch?.branchId, false)
+        val folder = getStorageRoot().rootDirectory.resolve(media.slugUrl).resolve(folderName)
         // The error is stored on the branch when there is one, otherwise on the chapter. It is
         // persisted, and the exception then leaves downloadChapter rather than being caught below.
         if (!folder.canWrite()) {
@@ -289,7 +289,7 @@ class MangaDownloadTask(media: ExtendedMedia,
                 chapter.chapter.error = message
             }
             sendUpdate(chapter, DownloadState.ERROR)
-            mangaInfoLazy.addChapter(chapter.toLocalChapter(), branch)
+            mangaInfoLazy.addChapter(chapter.chapter, branch)
             mangaInfoLazy.saveChapters()
             throw AccessControlException(message)
         }
@@ -303,7 +303,7 @@ class MangaDownloadTask(media: ExtendedMedia,
         // below.
         val result = runCatching {
             var downloaded = 0
-            val pageList = pages.filterIsInstance<ReaderItem.Page>().map { it.page }
+            val pageList = pages.filterIsInstance<ReaderItem.PageItem>().map { it.page }
             for (page in pageList) {
                 downloadPage(page, team, chapterFolder)
                 // The fraction divides by all reader items, not only pages. For example, the 4th
@@ -322,17 +322,17 @@ class MangaDownloadTask(media: ExtendedMedia,
             }
 
             // The media info is written once, or again when its file is missing
-            if (!infoWritten || !File(getStorage().rootDirectory.child(media.slugUrl), "info.json").exists()) {
+            if (!infoWritten || !File(getStorage().rootDirectory.resolve(media.slugUrl), "info.json").exists()) {
                 mangaInfoLazy.writeInfo(false)
                 infoWritten = true
             }
 
-            val mediaFolder = getStorageRoot().rootDirectory.child(media.slugUrl)
+            val mediaFolder = getStorageRoot().rootDirectory.resolve(media.slugUrl)
             if (!mediaFolder.exists()) {
                 mediaFolder.mkdirs()
             }
             withContext(Dispatchers.IO) {
-                zipChapter(mediaFolder, chapterFolder, folderName)
+                ZipArchiveJob(mediaFolder, chapterFolder, folderName).run()
             }
 
             val finishedBranch = chapter.branch
@@ -342,7 +342,7 @@ class MangaDownloadTask(media: ExtendedMedia,
                 chapter.chapter.error = null
             }
             sendUpdate(chapter, DownloadState.FINISHED)
-            mangaInfoLazy.addChapter(chapter.toLocalChapter(), chapter.branch)
+            mangaInfoLazy.addChapter(chapter.chapter, chapter.branch)
             mangaInfoLazy.saveChapters()
         }
 
@@ -356,7 +356,7 @@ class MangaDownloadTask(media: ExtendedMedia,
                 } else {
                     chapter.chapter.error = message
                 }
-                mangaInfoLazy.addChapter(chapter.toLocalChapter(), chapter.branch)
+                mangaInfoLazy.addChapter(chapter.chapter, chapter.branch)
                 mangaInfoLazy.saveChapters()
                 sendUpdate(chapter, DownloadState.ERROR)
             }
@@ -379,12 +379,12 @@ class MangaDownloadTask(media: ExtendedMedia,
 
         // An explicit team wins over the preferred server. A matching id in teams supplies the
         // URL, otherwise the server's own URL is used.
-        val server = team ?: flowPreferences.imageServer.get()
-        val serverUrl = teams?.firstOrNull { it.id == server.id }?.url ?: server.url
+        val server = team ?: flowPreferences.getReaderServer().get()
+        val serverUrl = teams?.firstOrNull { it.serverId == server.id }?.url ?: server.baseUrl
         val url = "${serverUrl}${page.url}"
 
         // A cached image is copied, overwriting any existing file, and no request is made.
-        val cachedFile = storageManager.imageCache.getFile(url)
+        val cachedFile = storageManager.pagesCache.getPage(url)
         if (cachedFile != null) {
             withContext(Dispatchers.IO) {
                 cachedFile.copyTo(file, true)

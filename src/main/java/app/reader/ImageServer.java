@@ -6,14 +6,14 @@ public enum ImageServer {
    SECONDARY("secondary", "https://secondary.cdn.example"),
    COMPRESS("compress", "https://compress.cdn.example");
    /**
-    * This name field holds a lowercase key. Enum.name() still returns MAIN, SECONDARY or COMPRESS.
+    * This id field holds a lowercase key. Enum.name() still returns MAIN, SECONDARY or COMPRESS.
     */
    public final String baseUrl;
-   public final String name;
+   public final String id;
 
 
-   private ImageServer(String name, String baseUrl) {
-      this.name = name;
+   private ImageServer(String id, String baseUrl) {
+      this.id = id;
       this.baseUrl = baseUrl;
    }
 }

@@ -157,7 +157,7 @@ class DownloadService : DownloadServiceBase(), DownloadListener {
             // Clamped to 0–1 before scaling. For example, 0.437 becomes 43%.
             val percent = (progress.coerceIn(0f, 1f) * 100f).toInt()
             builder.setProgress(100, percent, false)
-            builder.setContentText(task.progressText())
+            builder.setContentText(task.taskId)
             notificationManager.notify(notificationId, builder.build())
         }
     }
@@ -220,13 +220,13 @@ class DownloadService : DownloadServiceBase(), DownloadListener {
             if (task is MangaDownloadTask) {
                 val media = task.media
                 // Falls back to name when displayName is empty.
-                builder.setContentTitle(media.displayName.ifEmpty { media.name })
+                builder.setContentTitle(media.rusName.ifEmpty { media.name })
                 val context = service
                 builder.setContentText(context.getString(R.string.loading) + "...")
                 runCatching {
                     // get() blocks until the cover loads. Any failure is caught and the
                     // notification is posted without a large icon.
-                    val bitmap = Glide.with(context).asBitmap().load(media.coverUrl).submit().get()
+                    val bitmap = Glide.with(context).asBitmap().load(media.imageUrl).submit().get()
                     if (bitmap != null) {
                         builder.setLargeIcon(bitmap)
                     }
