@@ -12,7 +12,7 @@ class ImageViewerCallbacks(private val activity: ImageViewerActivity) : ImageZoo
     override fun onSwipeProgress(imageView: ImageView, value: Float) {
         // The overlay fades as the swipe progresses: value 0.25 gives alpha 0.75, and value 1
         // gives 0.
-        activity.setOverlayAlpha(overlayAlpha = 1 - value)
+        activity.setOverlayAlpha(alpha = 1 - value)
     }
 
     override fun onDismissed(imageView: ImageView) {

@@ -8,6 +8,6 @@ class ImageViewerUpdateAction(private val activity: ImageViewerActivity) : Funct
      * Animates to hidden, passing the activity's current animateScale value.
      */
     override fun invoke() {
-        activity.animateVisibility(false, activity.animateScale.value)
+        activity.animateVisibility(false, activity.animateScale)
     }
 }

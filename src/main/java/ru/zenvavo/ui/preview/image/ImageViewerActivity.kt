@@ -49,7 +49,7 @@ class ImageViewerActivity : BaseActivity<ActivityImageViewerBinding>() {
     }
 
     val initialPos by lazy { intent.getIntExtra("initialPos", 0) }
-    private val animateScale by lazy { intent.getBooleanExtra("animateScale", false) }
+    val animateScale by lazy { intent.getBooleanExtra("animateScale", false) }
     private val animator by lazy(AnimatorFactory)
     private var pagerAdapter: ImagePagerAdapter? = null
     private var bottomInset = 0
