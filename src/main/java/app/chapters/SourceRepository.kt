@@ -67,9 +67,9 @@ class SourceRepository(
             apiChapters.find { it.id == local.id }?.let { api ->
                 local.branches?.forEach { localBranch ->
                     api.branches?.find { it == localBranch }
-                        ?.also { it.isLocal = localBranch.error == null; it.error = localBranch.error }
+                        ?.also { it.local = localBranch.error == null; it.error = localBranch.error }
                 }
-                api.isLocal = local.error == null
+                api.local = local.error == null
                 api.error = local.error
             }
         }
@@ -128,10 +128,10 @@ class SourceRepository(
             val remotePages = getRemotePages()
             // Remote pages that are also stored locally keep the local image location.
             remotePages?.forEach { item ->
-                if (item is ReaderItem.Page && localPages != null) {
+                if (item is ReaderItem.PageItem && localPages != null) {
                     // A page matched by id keeps its local image location, so stored images are
                     // read from disk.
-                    val local = localPages.find { it is ReaderItem.Page && it.page.id == item.page.id } as ReaderItem.Page?
+                    val local = localPages.find { it is ReaderItem.PageItem && it.page.id == item.page.id } as ReaderItem.PageItem?
                     if (local != null) {
                         item.page.url = local.page.url
                     }

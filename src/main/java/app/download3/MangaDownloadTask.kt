@@ -181,7 +181,7 @@ class MangaDownloadTask(media: ExtendedMedia,
             override suspend fun download() {
                 state = DownloadState.LOADING
         callback.onStateChanged(this, state)
-        teams = sourceRepository.loadTaggedChapters(media.sourceId)
+        teams = sourceRepository.loadLibImageServers(media.sourceId)
 
         // An empty queue means no chapters were given, so the full list is fetched from the source
         // and filtered here.

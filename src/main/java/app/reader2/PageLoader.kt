@@ -178,7 +178,7 @@ class PageLoader(
     }
 
     suspend fun loadServers(chapterId: String) {
-        val servers = sourceRepository.loadTaggedChapters(chapterId)
+        val servers = sourceRepository.loadLibImageServers(chapterId)
         serversState.value = servers
     }
 
