@@ -11,7 +11,7 @@ public class ReaderActionClickListener(
     override fun onClick(view: View?) {
         // Action 0 finishes with a preview; any other value opens the settings sheet.
         when (action) {
-            0 -> activity.finishWithPreview()
+            0 -> activity.goToBack()
             else -> ReaderSettingsSheet().show(activity.supportFragmentManager, "ReaderSettingsSheet")
         }
     }

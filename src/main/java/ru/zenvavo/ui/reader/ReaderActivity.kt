@@ -187,7 +187,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     /**
      * Выполняет действие над главой в фоне, если пользователь авторизован.
      */
-    override fun loadBranchAsync(branchId: Long, b: MutableLiveData<Boolean>, a: () -> Unit) {
+    override fun likeChapter(branchId: Long, b: MutableLiveData<Boolean>, a: () -> Unit) {
         // Nothing happens for a guest. a() runs in the same coroutine on Dispatchers.Default,
         // after likeChapter returns, so it is off the main thread.
         val viewModel = viewModel
@@ -212,7 +212,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     /**
      * Открывает команду
      */
-    override fun openTeam(team: Team) {
+    override fun onTeamClick(team: Team) {
         callbackRegistry.navigateTo(
             FragmentScreen("team_" + team.id, false) { TeamFragment.newInstance(team) }
         )
@@ -221,7 +221,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     /**
      * Переходит к предыдущей главе.
      */
-    override fun goToPreviousChapter() {
+    override fun openChapter() {
         // indexOfFirst gives -1 when there is no current chapter or it is not listed. Like index
         // 0, that opens nothing.
         val currentIndex = viewModel.chapters()?.indexOfFirst {
@@ -339,7 +339,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             ClipboardUtils.copy(viewModel.preview.name)
             true
         }
-        appBar.infoView.setOnClickListener { finishWithPreview() }
+        appBar.infoView.setOnClickListener { goToBack() }
         appBar.reportButton.setOnClickListener {
             // Reporting does nothing when there is no current chapter id.
             val chapterId = viewModel.currentChapterId() ?: return@setOnClickListener
@@ -697,7 +697,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     }
 
     /* Возвращает к странице тайтла */
-    override fun finishWithPreview() {
+    override fun goToBack() {
         // Finish with preview parameter
         (((viewModel.resultIntent(intent)
             ?: Intent()).apply {
@@ -771,7 +771,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         releaseAndFinish()
     }
 
-    override fun checkAuthorized(): Boolean {
+    override fun isAuthorized(): Boolean {
         if (!viewModel.auth.isAuthorized()) {
             supportFragmentManager.onParentAuthRequired()
             return false
