@@ -25,7 +25,7 @@ class JobsObserver(
                     with(holder.binding.contentView) {
                         // The fit is applied only while contentView is aligned, with right-to-left
                         // taken from the reader mode.
-                        if (aligned) applyFitType(it, settings.readerMode.get() === ReadingDirection.RIGHT_TO_LEFT)
+                        if (aligned) applyFitType(it, settings.getReaderMode().get() === ReadingDirection.RIGHT_TO_LEFT)
                     }
                 }
             }

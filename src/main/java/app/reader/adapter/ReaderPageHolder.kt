@@ -56,7 +56,7 @@ abstract class ReaderPageHolder(
      * Seeded with the current server so that emitting the same value again triggers no reload.
      */
     init {
-        val serverPreference = pageLoader.settings.readerServer
+        val serverPreference = pageLoader.settings.getReaderServer()
         var lastServer = serverPreference.get()
         val serverFlow = serverPreference.flow()
         lifecycleOwner.lifecycleScope.launch {
@@ -104,7 +104,7 @@ abstract class ReaderPageHolder(
 
     override fun applyFitMode(position: Int) {
         binding.contentView.apply {
-            val orientation = pageLoader.settings.readerMode.get()
+            val orientation = pageLoader.settings.getReaderMode().get()
             applyFitType(position, orientation === ReadingDirection.RIGHT_TO_LEFT)
         }
     }

@@ -53,13 +53,13 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 		with(binding) {
 			buttonClose.setOnClickListener { dismiss() }
 
-			val currentMode = settings.readerMode.get()
+			val currentMode = settings.getReaderMode().get()
 			// Button positions follow ReadingDirection.entries order. A value missing from entries
 			// gives -1.
 			val currentModeIdx = ReadingDirection.entries.indexOf(currentMode)
 			buttonToggleGroupMode.setCheckedButton(currentModeIdx)
 
-			val currentServer = settings.readerServer.get()
+			val currentServer = settings.getReaderServer().get()
 			// Button positions follow ImageServer.entries order.
 			val currentServerIdx = ImageServer.entries.indexOf(currentServer)
 			buttonToggleGroupServer.setCheckedButton(currentServerIdx)
@@ -205,11 +205,11 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 			buttonToggleGroupMode.onCheckedListener = { index ->
 				val newMode = ReadingDirection.entries[index]
 				updateModeVisibility(newMode)
-				settings.readerMode.set(newMode)
+				settings.getReaderMode().set(newMode)
 			}
 
 			buttonToggleGroupServer.onCheckedListener = { index ->
-				settings.readerServer.set(ImageServer.entries[index])
+				settings.getReaderServer().set(ImageServer.entries[index])
 			}
 
 			buttonToggleGroupTheme.onCheckedListener = { index ->
