@@ -8,7 +8,7 @@ import app.chapters.SourceRepository
 import app.client.SettingsStore
 import manga.MangaPage
 import app.models.ServerInfo
-import app.packages.Converters
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import app.progress.ProgressResponseBody
 import app.reader.ImageServer
 import app.storage.StorageProvider
@@ -36,10 +36,10 @@ class PageLoader(
     private val storage: StorageProvider,
     private val httpClient: OkHttpClient,
     private val sourceRepository: SourceRepository,
-    private val flowPreferences: SettingsStore,
+    val flowPreferences: SettingsStore,
 ) {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     private val pendingPages = LongSparseArray<DelegatingJob<PageFile, Float>>()
 
@@ -79,7 +79,7 @@ class PageLoader(
                 // The cache key is the preferred server's URL, so a page fetched from a fallback
                 // server is stored under that server's URL.
                 storage.pagesCache.getPage(buildPageUrl(page, server))?.let { cachedFile ->
-                    return@async PageFile.create(cachedFile, cachedFile.isCacheable())
+                    return@async PageFile.create(cachedFile, cachedFile.cacheMode())
                 }
             }
             var lastError: Throwable? = null
@@ -95,7 +95,7 @@ class PageLoader(
                 }
                 try {
                     val file = fetchPage(page, actualServer, progress)
-                    return@async PageFile.create(file, file.isCacheable())
+                    return@async PageFile.create(file, file.cacheMode())
                 } catch (e: Throwable) {
                     // Only the last server's error reaches the caller.
                     lastError = e
@@ -122,12 +122,12 @@ class PageLoader(
         // progress reported.
         return if (url.scheme == "zip") {
             val zipFile = withContext(Dispatchers.IO) {
-                UriZipOpener(url).open()
+                UriZipOpener(url)()
             }
             zipFile.use {
                 val entryStreamOpener = ZipEntryStreamOpener(it, url)
                 withContext(Dispatchers.IO) {
-                    entryStreamOpener.open()
+                    entryStreamOpener()
                 }.use { stream ->
                     val source = stream.source()
                     storage.pagesCache.savePage(pageUrl, source)
@@ -183,9 +183,11 @@ class PageLoader(
     }
 
     private fun File.isCacheable(): Boolean {
-        val ordinal = Converters.fromInputStream(FileInputStream(this)).ordinal
+        val ordinal = FileInputStream(this).use { DefaultImageHeaderParser().getType(it) }.ordinal
         return ordinal == 0 || ordinal == 4
     }
+
+    private fun File.cacheMode(): Int = if (isCacheable()) PageFile.CACHE_YES else PageFile.CACHE_NO
 
     class BitmapRecompressor(
         private val file: File,

@@ -114,7 +114,7 @@ class PageLoaderDelegate(
         state = State.READY
 
         // Reads "reader_fit_image", which falls back to 0 when unset.
-        val mode = settings.store.intPreference(0, "reader_fit_image").get()
+        val mode = settings.store.intPref(0, "reader_fit_image").get()
         callback.applyFitMode(mode)
     }
 

@@ -4,4 +4,7 @@ package ui.reader
 interface DelegateCallback {
     fun changeServer()
     fun clearCache()
+
+    /** A page's load job has finished after the page was shown. */
+    fun onLoadJobCompleted()
 }
