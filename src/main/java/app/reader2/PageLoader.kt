@@ -41,7 +41,7 @@ class PageLoader(
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val pendingPages = LongSparseArray<DelegatingJob<PageFile, Float>>()
+    val tasks = LongSparseArray<DelegatingJob<PageFile, Float>>()
 
     /**
      * Only one recompression runs at a time, which bounds how many full bitmaps are held at once.
@@ -65,7 +65,7 @@ class PageLoader(
         forceReload: Boolean,
     ): DelegatingJob<PageFile, Float> {
         // A cancelled job is never reused; a new job replaces it.
-        val pendingDeferredPage = pendingPages[page.id]
+        val pendingDeferredPage = tasks[page.id]
         if (forceReload) {
             pendingDeferredPage?.cancel()
         } else if (pendingDeferredPage != null && !pendingDeferredPage.isCancelled) {
@@ -104,8 +104,8 @@ class PageLoader(
             throw lastError!!
         }
         val result = DelegatingJob(deferred, progress)
-        synchronized(pendingPages) {
-            pendingPages.put(page.id, result)
+        synchronized(tasks) {
+            tasks.put(page.id, result)
         }
         return result
     }

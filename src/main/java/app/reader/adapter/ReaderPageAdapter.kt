@@ -52,12 +52,12 @@ abstract class ReaderPageAdapter : AdapterDelegate<List<ReaderItem>>() {
             // The page is read before launching, so the job loads the page that was bound even if
             // the holder is rebound later.
             val page = viewHolder.item.page
-            val previousJob = pageLoader.loadJob
+            val previousJob = pageLoader.retryJob
             // The new job is stored at once. It waits for the previous load to cancel and finish
             // first, so two loads on one loader never overlap.
-            pageLoader.loadJob = pageLoader.scope.launch {
+            pageLoader.retryJob = pageLoader.scope.launch {
                 previousJob?.cancelAndJoin()
-                pageLoader.load(page)
+                pageLoader.doLoad(page, false)
             }
         }
     }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reader.ReadingDirection
 import app.reader.adapter.ReaderItem.PageItem
 import app.reader2.CancelHandler
-import app.reader2.OnBindContinuation
 import app.reader2.PageLoader
 import app.reader2.PageLoaderDelegate
-import app.reader2.RetryContinuation
+import app.reader2.onBindContinuation
+import app.reader2.retryContinuation
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlinx.coroutines.Job
@@ -68,9 +68,9 @@ abstract class ReaderPageHolder(
                         lastServer = server
                         // A server change resets the loader and cancels the running load before
                         // rebinding, so nothing from the old server is shown.
-                        pageLoader.state = 1
-                        pageLoader.result = null
-                        pageLoader.loadJob?.cancel()
+                        pageLoader.state = PageLoaderDelegate.State.LOADING
+                        pageLoader.pageResult = null
+                        pageLoader.retryJob?.cancel()
                         bindPage()
                         if (::item.isInitialized) {
                             val page = item.page
@@ -79,21 +79,22 @@ abstract class ReaderPageHolder(
                             // The loader keeps tasks keyed by page.key. Removing this one makes
                             // the next load start a new task instead of reusing one bound to the
                             // old server.
-                            val task = loader.tasks.get(null, page.key)
+                            val task = loader.tasks[page.id]
                             if (task != null) {
-                                task.cancel(null)
+                                task.cancel()
                                 // Removal is done under the tasks lock because other loads may
                                 // touch the same map.
                                 synchronized(loader.tasks) {
-                                    loader.tasks.remove(page.key)
+                                    loader.tasks.remove(page.id)
                                 }
                             }
-                            pageLoader.loadJob = null
+                            pageLoader.retryJob = null
                             if (!this@ReaderPageHolder.isActive) {
-                                val previousJob = pageLoader.loadJob
-                                pageLoader.loadJob = pageLoader.scope.launch(
-                                    block = OnBindContinuation(previousJob, pageLoader, item.page)
-                                )
+                                val previousJob = pageLoader.retryJob
+                                val boundPage = item.page
+                                pageLoader.retryJob = pageLoader.scope.launch {
+                                    onBindContinuation(previousJob, pageLoader, boundPage)
+                                }
                             }
                         }
                     }
@@ -129,9 +130,9 @@ abstract class ReaderPageHolder(
                 remove()
             }
         }
-        pageLoader.state = 1
-        pageLoader.result = null
-        pageLoader.loadJob?.cancel()
+        pageLoader.state = PageLoaderDelegate.State.LOADING
+        pageLoader.pageResult = null
+        pageLoader.retryJob?.cancel()
     }
 
     fun getProgressLayout(): ViewGroup {
@@ -154,12 +155,12 @@ abstract class ReaderPageHolder(
                     val page = item.page
                     // The retry coroutine receives the previous job, and CancelHandler runs when
                     // it completes or is cancelled.
-                    val previousJob = pageLoader.loadJob
-                    val job = pageLoader.scope.launch(
-                        block = RetryContinuation(previousJob, pageLoader, page)
-                    )
+                    val previousJob = pageLoader.retryJob
+                    val job = pageLoader.scope.launch {
+                        retryContinuation(previousJob, pageLoader, page)
+                    }
                     job.invokeOnCompletion(CancelHandler(pageLoader))
-                    pageLoader.loadJob = job
+                    pageLoader.retryJob = job
                 }
                 errorLayout?.isVisible = false
             }
