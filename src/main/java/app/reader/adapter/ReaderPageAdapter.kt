@@ -27,28 +27,28 @@ abstract class ReaderPageAdapter : AdapterDelegate<List<ReaderItem>>() {
             viewHolder.item = item
             val pageLoader = viewHolder.pageLoader
             val settings = pageLoader.settings
-            val fitImagePreference = settings.preferences.intPreference(0, "reader_fit_image")
+            val fitImagePreference = settings.store.intPref(0, "reader_fit_image")
             // This is seeded with the current value so the first emission of an unchanged setting
             // does not trigger a refit.
             var fitImage = fitImagePreference.get()
             val fitImageFlow = fitImagePreference.asFlow()
             val owner = viewHolder.lifecycleOwner
             // Follow the "fit image" setting while the holder's owner is at least created
-            viewHolder.jobs.add(owner.lifecycleScope.launch {
+            viewHolder.preferenceJobs.add(owner.lifecycleScope.launch {
                 // Collection stops when the owner falls below CREATED and restarts if it returns
                 // there.
                 owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     fitImageFlow.collect { value ->
                         if (value != fitImage) {
                             fitImage = value
-                            viewHolder.onFitImageChanged(settings)
+                            viewHolder.applyFitMode(value)
                         }
                     }
                 }
             })
             // The holder is reset before onBind so the callback sees an unloaded page.
-            viewHolder.isLoaded = false
-            viewHolder.onBind?.invoke(viewHolder.item)
+            viewHolder.isActive = false
+            viewHolder.onPageSelected?.invoke(viewHolder.item)
             // The page is read before launching, so the job loads the page that was bound even if
             // the holder is rebound later.
             val page = viewHolder.item.page
@@ -74,7 +74,7 @@ abstract class ReaderPageAdapter : AdapterDelegate<List<ReaderItem>>() {
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is ReaderPageHolder) {
-            holder.onRecycled()
+            holder.cancelJobs()
         }
     }
 }

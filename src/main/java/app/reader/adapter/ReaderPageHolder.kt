@@ -1,5 +1,6 @@
 package app.reader.adapter
 
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import app.reader.adapter.ReaderItem.PageItem
 import app.reader2.CancelHandler
 import app.reader2.PageLoader
 import app.reader2.PageLoaderDelegate
+import manga.MangaPage
 import app.reader2.onBindContinuation
 import app.reader2.retryContinuation
 import com.google.android.material.button.MaterialButton
@@ -32,12 +34,12 @@ abstract class ReaderPageHolder(
     view: View,
     loader: PageLoader,
     private val delegateCallback: DelegateCallback,
-    private val lifecycleOwner: LifecycleOwner,
+    val lifecycleOwner: LifecycleOwner,
 ) : RecyclerView.ViewHolder(view), PageLoaderDelegate.LoaderCallback, View.OnClickListener {
 
     internal val binding = ReaderPageBinding.bind(view)
 
-    private val pageLoader = PageLoaderDelegate(loader, delegateCallback, this)
+    val pageLoader = PageLoaderDelegate(loader, delegateCallback, this)
 
     lateinit var item: PageItem
 
@@ -58,7 +60,7 @@ abstract class ReaderPageHolder(
     init {
         val serverPreference = pageLoader.settings.getReaderServer()
         var lastServer = serverPreference.get()
-        val serverFlow = serverPreference.flow()
+        val serverFlow = serverPreference.asFlow()
         lifecycleOwner.lifecycleScope.launch {
             // Collection restarts each time the owner reaches CREATED and stops when it falls
             // below it.
@@ -170,7 +172,11 @@ abstract class ReaderPageHolder(
         }
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onDisplay(uri: Uri, cacheable: Int) {
+        binding.contentView.showImage(uri, cacheable)
+    }
+
+    override fun onError(e: Throwable) {
         val errorMessage = e?.localizedMessage ?: e?.message
         // The first error inflates the layout and wires its buttons. Later errors only refresh the
         // retry text and the message.
