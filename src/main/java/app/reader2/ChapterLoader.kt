@@ -11,7 +11,7 @@ class ChapterLoader(
     private val sourceRepository: SourceRepository
 ) {
 
-    private val chapters = MutableStateFlow<List<Chapter>?>(null)
+    val chapters = MutableStateFlow<List<Chapter>?>(null)
     val pages = MutableStateFlow<List<ReaderItem>?>(null)
 
     /**
@@ -159,13 +159,13 @@ class ChapterLoader(
         loadedChapterIds.add(chapter.id)
 
         return sourceRepository.loadPages(
-            slugUrl = media.slugUrl,
-            mediaType = media.model,
+            slug = media.slugUrl,
+            resourceType = media.model,
             branchId = branch?.branchId,
             chapter = chapter,
-            source = media.source,
-            allowLocal = allowLocal,
-            allowRemote = allowRemote
+            role = media.source,
+            preferLocal = allowLocal,
+            refreshRemote = allowRemote
         )?.also {
             val lastItem = it.lastOrNull()
 
