@@ -47,55 +47,55 @@ import java.util.Date
 class ReaderViewModel(
     savedStateHandle: SavedStateHandle,
     private val sourceRepository: SourceRepository,
-    private val bookmarkDelegate: BookmarkDelegate,
+    val bookmarkDelegate: BookmarkDelegate,
     private val db: LibDatabase,
     private val authManager: AuthManager,
-    private val downloadManager: DownloadManager,
-    private val flowPreferences: SettingsStore,
+    val downloadManager: DownloadManager,
+    val flowPreferences: SettingsStore,
     private val remoteSource: RemoteSource,
-    private val chapterLoader: ChapterLoader,
-    private val pageLoader: PageLoader
+    val chapterLoader: ChapterLoader,
+    val pageLoader: PageLoader
 ) : BaseViewModel() {
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
     private var extendedJob: Job? = null
     private var preloadJob: Job? = null
     private var saveHistoryJob: Job? = null
-    private var isRestoring = false
+    var isRestoring = false
     private var isLoaded = false
-    private var currentChapter: Chapter? = null
+    var currentChapter: Chapter? = null
 
-    private var extendedMedia: ExtendedMedia? = null
-    private var media: Media = savedStateHandle["ru.zenvavo.reader.media"]!!
-    private val isLocal: Boolean = savedStateHandle["ru.zenvavo.reader.is_local"] ?: false
+    var extendedMedia: ExtendedMedia? = null
+    var media: Media = savedStateHandle["ru.zenvavo.reader.media"]!!
+    val isLocal: Boolean = savedStateHandle["ru.zenvavo.reader.is_local"] ?: false
     private val localVersion: Int? = savedStateHandle["ru.zenvavo.reader.local_version"]
     private var restoredChapter: Chapter? = savedStateHandle["ru.zenvavo.reader.chapter"]
 
     private val bookmark: Bookmark? = savedStateHandle["ru.zenvavo.extra.bookmark"]
     private val bookmarkContentId: Long? = savedStateHandle["ru.zenvavo.extra.bookmark_content_id"]
-    private val comment: Comment? = savedStateHandle["ru.zenvavo.reader.comment"]
+    val comment: Comment? = savedStateHandle["ru.zenvavo.reader.comment"]
     private var closeComments: Int? = savedStateHandle["ru.zenvavo.reader.close_comments"]
     private var closeView: Int? = savedStateHandle["ru.zenvavo.reader.close_view"]
     val uiState = MutableLiveData<ReaderUIState?>(savedStateHandle["ru.zenvavo.reader.state"])
 
-    private var branch: Branch? = uiState.value?.branch ?: savedStateHandle["ru.zenvavo.reader.branch"]
+    var branch: Branch? = uiState.value?.branch ?: savedStateHandle["ru.zenvavo.reader.branch"]
     private val branchId: Long? = savedStateHandle["ru.zenvavo.reader.branch_id"] ?: branch?.id
 
     private val eventChannel = Channel<Any>(Channel.BUFFERED)
     val isLoading = MutableLiveData(true)
 
-    private val localChaptersState = MutableStateFlow<List<ChapterItem.BranchGroup>?>(null)
+    val localChaptersState = MutableStateFlow<List<ChapterItem.BranchGroup>?>(null)
 
     // Placeholder rows shown until the chapter list is loaded
-    private val pagesState = MutableStateFlow<List<ChapterItem>>(
+    val pagesState = MutableStateFlow<List<ChapterItem>>(
         List(16) { ChapterItem.ChapterEntry(null, 0, null, true, null) }
     )
 
     private var sortOrder = flowPreferences.bookmarksFilterPref.get()
 
-    private val progressTracker =
+    val progressTracker =
         ReaderCommentsManager(authManager, remoteSource, flowPreferences, eventChannel, viewModelScope)
 
-    private var selectedBranchIndex = -1
+    var selectedBranchIndex = -1
 
     /**
      * Page falls back to the current state, then the chapter's saved progress, then 1. The total
