@@ -41,7 +41,6 @@ class DownloadManager(
     var currentTask: DownloadTask? = null
         private set
     var queue: ConcurrentLinkedDeque<DownloadTask> = ConcurrentLinkedDeque()
-        private set
 
     fun enqueue(
         media: ExtendedMedia,

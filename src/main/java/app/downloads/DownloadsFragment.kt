@@ -54,7 +54,7 @@ import java.util.Date
 class DownloadsFragment : BaseFragment(), DownloadListener,
     MediaListener, DisplayListener {
 
-    private val viewModel: DownloadsViewModel by viewModels()
+    val viewModel: DownloadsViewModel by viewModels()
     private val adapter: DownloadAdapter by lazy {
         DownloadAdapter(this, DownloadActions(this))
     }

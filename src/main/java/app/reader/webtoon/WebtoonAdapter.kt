@@ -13,7 +13,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
  */
 class WebtoonAdapter(
     pageLoader: PageLoader,
-    callback: ChapterCallback?,
+    callback: ChapterCallback,
     delegateCallback: WebtoonFragment,
     lifecycleOwner: WebtoonFragment,
     isCompact: Boolean
