@@ -5,7 +5,7 @@ import app.download.DownloadState
 import app.reader.ImageServer
 import app.reader.adapter.ReaderItem
 import app.models.ServerInfo
-import app.util.await
+import app.util.awaitCancellable
 import app.util.ZipArchiveJob
 import branch.LocalChapterBranch
 import localstore.MangaLocalStorage
@@ -408,7 +408,7 @@ class MangaDownloadTask(media: ExtendedMedia,
             )
             .cacheControl(CacheControl.Builder().noStore().build())
             .build()
-        okHttpClient.newCall(request).await().use { response ->
+        okHttpClient.newCall(request).awaitCancellable().use { response ->
             if (!response.isSuccessful) {
                 throw IllegalStateException("Invalid response: ${response.code} ${response.message}")
             }
