@@ -14,7 +14,7 @@ class DeleteMediaCoroutine(
         val slug = media.slugUrl
         // Directory removal runs on IO so the caller's dispatcher is not blocked.
         withContext(Dispatchers.IO) {
-            SlugDirectoryDeleter(storage, slug).run()
+            SlugDirectoryDeleter(storage, slug)()
         }
         // Reload after deletion so the removed media leave the list. This is launched separately,
         // so run does not wait for it.

@@ -2,8 +2,10 @@ package app.storage
 
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import localstore.SlugDirectoryDeleter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +17,7 @@ import ru.zenvavo.client.model.media.manga.ExtendedMedia
 class ParseLocalMediaCoroutineTest {
 
     @Test
-    fun savedTitleInfoIsListedBackAndIncompleteFoldersArePruned() {
+    fun savedTitleIsListedBackIncompleteFoldersArePrunedAndDeletionRemovesIt() {
         val storageManager = StorageProvider(RuntimeEnvironment.getApplication())
         val media = ExtendedMedia(
             7L, "Name", "Имя", null, emptyArray(), "name", "7--name", "/covers/7.png", "manga", "1",
@@ -29,5 +31,9 @@ class ParseLocalMediaCoroutineTest {
         assertEquals(listOf(7L), listed.map { it.id })
         assertEquals("7--name", listed.single().slugUrl)
         assertFalse(incomplete.exists())
+
+        // Deleting the title removes its folder, and the list no longer holds it.
+        SlugDirectoryDeleter(storageManager.mangaStorage, "7--name")()
+        assertNull(runBlocking { ParseLocalMediaCoroutine(storageManager).run() })
     }
 }
