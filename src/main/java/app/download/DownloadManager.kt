@@ -41,7 +41,6 @@ class DownloadManager(
     var currentTask: DownloadTask? = null
         private set
     var queue: ConcurrentLinkedDeque<DownloadTask> = ConcurrentLinkedDeque()
-        private set
 
     fun enqueue(
         media: ExtendedMedia,
@@ -95,13 +94,13 @@ class DownloadManager(
         val task = findTask(id)
         if (task is MangaDownloadTask) {
             val currentChapter = task.currentItem
-            val chapter = if (currentChapter != null && currentChapter.matchesIds(chapterId, subId)) {
+            val chapter = if (currentChapter != null && currentChapter.equalIds(chapterId, subId)) {
                 // The chapter is being downloaded right now, so its job is stopped
                 val current = task.currentItem
                 task.job3?.cancel(null)
                 current
             } else {
-                task.queue.find { it.matchesIds(chapterId, subId) }
+                task.queue.find { it.equalIds(chapterId, subId) }
             }
             // An unknown chapter leaves the task untouched. totalChapters drops only for a chapter
             // that was found.
@@ -139,16 +138,16 @@ class DownloadManager(
             task.apply {
                 // Dependencies are assigned before the task starts, so it uses this manager's
                 // instances.
-                storage = remoteSource
-                client = storageManager
-                chapters = flowPreferences
-                result = okHttpClient
-                parser = sourceRepository
+                this.remoteSource = this@DownloadManager.remoteSource
+                this.storageManager = this@DownloadManager.storageManager
+                this.flowPreferences = this@DownloadManager.flowPreferences
+                this.okHttpClient = this@DownloadManager.okHttpClient
+                this.sourceRepository = this@DownloadManager.sourceRepository
 
                 currentTask = this
                 listeners.forEach { it.onHeader(this) }
 
-                coroutineScope(RunCoroutine(this, null))
+                coroutineScope { RunCoroutine(this, task).start() }
 
                 if (job?.isActive == true) {
                     cancel()
@@ -182,11 +181,11 @@ class DownloadManager(
         listeners.remove(listener)
     }
 
-    override fun onEvent(mediaId: Long, chapter: LocalChapterBranch?) {
+    override fun onEvent(mediaId: Long, chapter: LocalChapterBranch) {
         listeners.forEach { it.onProgress(mediaId, chapter) }
     }
 
-    override fun onStateChanged(task: DownloadTask, state: DownloadState?) {
+    override fun onStateChanged(task: DownloadTask, state: DownloadState) {
         // Cancellations are not forwarded to listeners.
         if (state == DownloadState.CANCELLED) return
         listeners.forEach { it.onStateChanged(task, state) }
@@ -196,7 +195,7 @@ class DownloadManager(
         listeners.forEach { it.onResult(mediaId, downloadObject) }
     }
 
-    override fun onProgress(task: MangaDownloadTask?, progress: Float) {
+    override fun onProgress(task: MangaDownloadTask, progress: Float) {
         listeners.forEach { it.onSpeed(task, progress) }
     }
 

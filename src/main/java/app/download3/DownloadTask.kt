@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient
 
 abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
     open fun onStart() {}
-    abstract fun getTaskId(): String
+    abstract val taskId: String
     abstract suspend fun onError(err: Throwable)
     abstract suspend fun download()
     var cancelled = false
@@ -28,11 +28,16 @@ abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
 
     open fun onFinish() {}
 
-    lateinit var storage: RemoteSource
-    lateinit var client: StorageProvider
-    lateinit var chapters: SettingsStore
-    lateinit var result: OkHttpClient
-    lateinit var parser: SourceRepository
+    /** Stops the task: its job is cancelled. */
+    open fun stop() {
+        cancel()
+    }
+
+    lateinit var remoteSource: RemoteSource
+    lateinit var storageManager: StorageProvider
+    lateinit var flowPreferences: SettingsStore
+    lateinit var okHttpClient: OkHttpClient
+    lateinit var sourceRepository: SourceRepository
 
     /**
      * The state is stored before the listener runs, so a listener that reads state sees the new
@@ -46,9 +51,9 @@ abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
     /**
      * This sets the item's own state, not the task's, and reports it under the media id.
      */
-    fun DownloadObject<*>.sendUpdate(state: DownloadState) {
-        this.state = state
-        callback.onUpdate(media.id, this)
+    fun sendUpdate(item: DownloadObject<*>, state: DownloadState) {
+        item.state = state
+        callback.onUpdate(media.id, item)
     }
 
     var state: DownloadState = DownloadState.IN_QUEUE

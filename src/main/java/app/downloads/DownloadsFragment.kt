@@ -54,7 +54,7 @@ import java.util.Date
 class DownloadsFragment : BaseFragment(), DownloadListener,
     MediaListener, DisplayListener {
 
-    private val viewModel: DownloadsViewModel by viewModels()
+    val viewModel: DownloadsViewModel by viewModels()
     private val adapter: DownloadAdapter by lazy {
         DownloadAdapter(this, DownloadActions(this))
     }
@@ -293,7 +293,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
             // is rebound from the new values. The Unit payload asks for a partial rebind.
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
                 item.state = state
-                item.status = task.getTaskId()
+                item.status = task.taskId
 
                 if (state == null || state.isTerminal() || state == DownloadState.IN_QUEUE) {
                     item.progress = null

@@ -1,5 +1,6 @@
 package app.reader.adapter
 
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,10 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reader.ReadingDirection
 import app.reader.adapter.ReaderItem.PageItem
 import app.reader2.CancelHandler
-import app.reader2.OnBindContinuation
 import app.reader2.PageLoader
 import app.reader2.PageLoaderDelegate
-import app.reader2.RetryContinuation
+import manga.MangaPage
+import app.reader2.onBindContinuation
+import app.reader2.retryContinuation
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlinx.coroutines.Job
@@ -32,12 +34,12 @@ abstract class ReaderPageHolder(
     view: View,
     loader: PageLoader,
     private val delegateCallback: DelegateCallback,
-    private val lifecycleOwner: LifecycleOwner,
+    val lifecycleOwner: LifecycleOwner,
 ) : RecyclerView.ViewHolder(view), PageLoaderDelegate.LoaderCallback, View.OnClickListener {
 
     internal val binding = ReaderPageBinding.bind(view)
 
-    private val pageLoader = PageLoaderDelegate(loader, delegateCallback, this)
+    val pageLoader = PageLoaderDelegate(loader, delegateCallback, this)
 
     lateinit var item: PageItem
 
@@ -56,9 +58,9 @@ abstract class ReaderPageHolder(
      * Seeded with the current server so that emitting the same value again triggers no reload.
      */
     init {
-        val serverPreference = pageLoader.settings.readerServer
+        val serverPreference = pageLoader.settings.getReaderServer()
         var lastServer = serverPreference.get()
-        val serverFlow = serverPreference.flow()
+        val serverFlow = serverPreference.asFlow()
         lifecycleOwner.lifecycleScope.launch {
             // Collection restarts each time the owner reaches CREATED and stops when it falls
             // below it.
@@ -68,9 +70,9 @@ abstract class ReaderPageHolder(
                         lastServer = server
                         // A server change resets the loader and cancels the running load before
                         // rebinding, so nothing from the old server is shown.
-                        pageLoader.state = 1
-                        pageLoader.result = null
-                        pageLoader.loadJob?.cancel()
+                        pageLoader.state = PageLoaderDelegate.State.LOADING
+                        pageLoader.pageResult = null
+                        pageLoader.retryJob?.cancel()
                         bindPage()
                         if (::item.isInitialized) {
                             val page = item.page
@@ -79,21 +81,22 @@ abstract class ReaderPageHolder(
                             // The loader keeps tasks keyed by page.key. Removing this one makes
                             // the next load start a new task instead of reusing one bound to the
                             // old server.
-                            val task = loader.tasks.get(null, page.key)
+                            val task = loader.tasks[page.id]
                             if (task != null) {
-                                task.cancel(null)
+                                task.cancel()
                                 // Removal is done under the tasks lock because other loads may
                                 // touch the same map.
                                 synchronized(loader.tasks) {
-                                    loader.tasks.remove(page.key)
+                                    loader.tasks.remove(page.id)
                                 }
                             }
-                            pageLoader.loadJob = null
+                            pageLoader.retryJob = null
                             if (!this@ReaderPageHolder.isActive) {
-                                val previousJob = pageLoader.loadJob
-                                pageLoader.loadJob = pageLoader.scope.launch(
-                                    block = OnBindContinuation(previousJob, pageLoader, item.page)
-                                )
+                                val previousJob = pageLoader.retryJob
+                                val boundPage = item.page
+                                pageLoader.retryJob = pageLoader.scope.launch {
+                                    onBindContinuation(previousJob, pageLoader, boundPage)
+                                }
                             }
                         }
                     }
@@ -104,7 +107,7 @@ abstract class ReaderPageHolder(
 
     override fun applyFitMode(position: Int) {
         binding.contentView.apply {
-            val orientation = pageLoader.settings.readerMode.get()
+            val orientation = pageLoader.settings.getReaderMode().get()
             applyFitType(position, orientation === ReadingDirection.RIGHT_TO_LEFT)
         }
     }
@@ -129,9 +132,9 @@ abstract class ReaderPageHolder(
                 remove()
             }
         }
-        pageLoader.state = 1
-        pageLoader.result = null
-        pageLoader.loadJob?.cancel()
+        pageLoader.state = PageLoaderDelegate.State.LOADING
+        pageLoader.pageResult = null
+        pageLoader.retryJob?.cancel()
     }
 
     fun getProgressLayout(): ViewGroup {
@@ -154,12 +157,12 @@ abstract class ReaderPageHolder(
                     val page = item.page
                     // The retry coroutine receives the previous job, and CancelHandler runs when
                     // it completes or is cancelled.
-                    val previousJob = pageLoader.loadJob
-                    val job = pageLoader.scope.launch(
-                        block = RetryContinuation(previousJob, pageLoader, page)
-                    )
+                    val previousJob = pageLoader.retryJob
+                    val job = pageLoader.scope.launch {
+                        retryContinuation(previousJob, pageLoader, page)
+                    }
                     job.invokeOnCompletion(CancelHandler(pageLoader))
-                    pageLoader.loadJob = job
+                    pageLoader.retryJob = job
                 }
                 errorLayout?.isVisible = false
             }
@@ -169,7 +172,11 @@ abstract class ReaderPageHolder(
         }
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onDisplay(uri: Uri, cacheable: Int) {
+        binding.contentView.showImage(uri, cacheable)
+    }
+
+    override fun onError(e: Throwable) {
         val errorMessage = e?.localizedMessage ?: e?.message
         // The first error inflates the layout and wires its buttons. Later errors only refresh the
         // retry text and the message.
@@ -187,7 +194,7 @@ abstract class ReaderPageHolder(
             binding.buttonClearCache.setOnClickListener(this)
             binding.buttonChangeServer.setOnClickListener(this)
             binding.textViewError.text = context
-                .getString(R.string.failed_to_load_image, item.page.slugSafe)
+                .getString(R.string.failed_to_load_image, item.page.slug)
             binding.textViewCode.apply {
                 // The code line is hidden when the error has no message.
                 isVisible = !errorMessage.isNullOrEmpty()
