@@ -113,10 +113,10 @@ class TabFragment :
                         screen =
                             when {
                                 // Censorship takes precedence over the login state.
-                                AppManager.Companion.isCensored() -> {
+                                AppManager.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
-                                authManager.getHasToken() -> {
+                                authManager.hasToken() -> {
                                     FragmentScreen("notifications", true, Screens.notificationsScreen())
                                 }
                                 else -> {
@@ -129,10 +129,10 @@ class TabFragment :
                     "bookmarks" -> {
                         screen =
                             when {
-                                AppManager.Companion.isCensored() -> {
+                                AppManager.isCensored() -> {
                                     Screens.censoredScreen()
                                 }
-                                authManager.getHasToken() -> {
+                                authManager.hasToken() -> {
                                     FragmentScreen("bookmarks", true, Screens.bookmarksScreen())
                                 }
                                 else -> {
@@ -199,9 +199,9 @@ class TabFragment :
         if (currentFragment is TopLevelScreen) {
             val activity = requireActivity()
             currentFragment.onShown()
-            MainActivity.setBottomNavigationVisible(activity, false)
+            MainActivity.run { activity.setBottomViewVisible(false) }
         } else {
-            MainActivity.setBottomNavigationVisible(requireActivity(), true)
+            MainActivity.run { requireActivity().setBottomViewVisible(true) }
         }
     }
 }

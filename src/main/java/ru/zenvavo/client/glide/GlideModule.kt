@@ -2,24 +2,29 @@ package ru.zenvavo.client.glide
 
 import android.content.Context
 
-import app.source.OkHttpClientEntryPoint
+import app.source.ProviderHolder
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Priority
 import com.bumptech.glide.Registry
-
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
-
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+
+import dagger.hilt.EntryPoints
+
+import java.io.InputStream
 
 internal class GlideModule : AppGlideModule() {
     companion object {
         @JvmField
-        val config = com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(190).setCrossFadeEnabled(true).build()
+        val config = DrawableCrossFadeFactory.Builder(190).setCrossFadeEnabled(true).build()
     }
 
     /**
@@ -27,7 +32,7 @@ internal class GlideModule : AppGlideModule() {
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 20 MiB memory cache
-        builder.setMemoryCache(com.bumptech.glide.load.engine.cache.LruResourceCache(20L shl 20))
+        builder.setMemoryCache(LruResourceCache(20L shl 20))
 
         // 100 MiB disk cache
         builder.setDiskCache(InternalCacheDiskCacheFactory(
@@ -37,17 +42,15 @@ internal class GlideModule : AppGlideModule() {
         ))
 
         builder.setDefaultRequestOptions(
-            (RequestOptions()
+            RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .l() as RequestOptions)
-                .priority(com.bumptech.glide.Priority.IMMEDIATE)
-                .f()
+                .priority(Priority.IMMEDIATE)
         )
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        // Image fetching is wired to the OkHttp client taken from OkHttpClientEntryPoint.
-        val service = n5.a_2.A(OkHttpClientEntryPoint::class.java, context) as OkHttpClientEntryPoint
-        registry.replace(com.bumptech.glide.load.model.GlideUrl::class.java, java.io.InputStream::class.java, com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(service.provider))
+        // Image fetching is wired to the OkHttp client taken from the component's ProviderHolder.
+        val service = EntryPoints.get(context, ProviderHolder::class.java)
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(service.provider))
     }
 }
