@@ -7,7 +7,7 @@ import android.widget.PopupWindow
 import app.catalog.item.FilterItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.downloads.MediaListener
 import app.feed.adapter.FeedItem
 import app.folders.FolderSheetFragment

@@ -38,7 +38,7 @@ import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.client.model.team.Team
-import ru.zenvavo.ui.preview.PreviewFragment
+import ui.preview.PreviewFragment
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.zenvavo.ui.preview.details.adapter.DetailsItemDiffCallback
 import ru.zenvavo.ui.preview.details.adapter.EmptyBinder

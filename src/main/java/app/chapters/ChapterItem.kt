@@ -26,7 +26,7 @@ sealed interface ChapterItem {
          */
         fun applyDownload(download: LocalChapterBranch) {
             when (this) {
-                is ChapterEntry -> chapter?.error = download.downloadObject.state
+                is ChapterEntry -> chapter?.error = download.chapter.error
                 is BranchEntry -> branch.error = download.branch?.error
             }
         }

@@ -17,8 +17,8 @@ import databinding.SheetDetailLabelsBinding
 import app.auth.ClickHandler
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import util.dpToPx
-import util.dpToPxInt
+import app.util.dpToPx
+import app.util.dpToPxInt
 
 /**
  * Shows the Russian, original, English and alternative names from the arguments, each row hidden

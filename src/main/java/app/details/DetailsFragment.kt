@@ -41,7 +41,7 @@ import screens.searchScreen
 import app.ui.search.PickerType
 import content2.SourceTypes
 import app.util.ThemeUtils
-import util.dpToPxInt
+import app.util.dpToPxInt
 import java.lang.reflect.Method
 
 class DetailsFragment : BaseFragment(), DetailsPresenter {

@@ -2,7 +2,7 @@ package app.reader
 
 import androidx.recyclerview.widget.RecyclerView
 import branch.LocalChapterBranch
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.download.DownloadState
 
 public class DownloadStateUpdater(

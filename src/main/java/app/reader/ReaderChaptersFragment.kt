@@ -28,7 +28,7 @@ import app.ui.chapters.ChapterListAdapter
 import app.ui.chapters.ListItemDiffCallback
 import app.ui.chapters.createItemDelegates
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.util.ThemeUtils
 import app.util.ViewEffects
 import com.google.android.material.appbar.AppBarLayout

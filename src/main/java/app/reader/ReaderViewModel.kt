@@ -39,7 +39,7 @@ import ui.preview.ChapterListBuilder
 import app.reader2.ChapterLoader
 import app.reader2.PageLoader
 import media.HistoryItem
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.util.launchWithLoading
 import app.comments2.loadPageComments
 import java.util.Date

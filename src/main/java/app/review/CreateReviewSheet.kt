@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
-import app.links.LinkMovementHelper
+import app.text.LinkMovementHelper
 import ui.preview.ToggleListener
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.ToggleRow

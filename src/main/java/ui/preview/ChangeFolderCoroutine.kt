@@ -7,7 +7,7 @@ import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.mangalib.lite.R
-import wg.ChapterItem
+import app.chapters.ChapterItem
 
 /**
  * Saves the given bookmark status; with a null bookmark, removes the existing bookmark; with

@@ -1,7 +1,7 @@
 package ui.preview
 
 import comments.CommentFormResult.SendEvent
-import results.ResultListener
+import app.comments2.ResultListener
 import app.util.ToastUtils
 
 class CommentResultListener(

@@ -59,14 +59,14 @@ import progress.ChapterProgress
 import spans.MutableColorSpan
 import tabs.PreviewTabTitles
 import app.util.RecyclerUtils
-import utils.addRippleAnimator
-import utils.animateOnTouch
-import utils.bindButtonState
-import utils.dpToPx
-import utils.dpToPxInt
-import utils.resolveThemeAttr
+import app.util.addRippleAnimator
+import app.util.animateOnTouch
+import app.util.bindButtonState
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 import utils.showFragmentToast
-import utils.withAlpha
+import app.util.withAlpha
 
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Bookmark

@@ -63,9 +63,9 @@ import app.comments2.CommentsView
 import app.comments2.ResultListener
 import databinding.ReviewBinding
 import app.ui.decoration.CommentDividerDecoration
-import dialogs.showAuthHelp
+import app.ui3.showAuthHelp
 import dialogs.showCommentsSortDialog
-import dialogs.showConfirmDialog
+import app.ui3.showConfirmDialog
 import dialogs.showInputDialog
 import extensions.ImageLoader
 import extensions.toEventFlow
@@ -95,10 +95,10 @@ import screens.Screens
 import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.ViewEffects
-import utils.dpToPx
-import utils.dpToPxInt
-import utils.resolveThemeAttr
-import utils.withAlpha
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
+import app.util.withAlpha
 
 class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsView {
 

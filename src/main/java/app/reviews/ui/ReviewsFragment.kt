@@ -28,7 +28,7 @@ import ru.zenvavo.client.model.review.Review
 import ru.zenvavo.client.source.SourceType
 import ru.mangalib.lite.R
 import screens.ReviewScreen
-import ui.details.DetailsAdapter
+import app.ui.adapter2.DetailsAdapter
 import ui.util.EndlessScrollListener
 import ui.util.SourceChangeListener
 import ui.util.SourceListener

@@ -1,6 +1,6 @@
 package app.ui.chapters
 
-import wg.ChapterItem
+import app.chapters.ChapterItem
 
 /**
  * Matches only branch entries; the list and position are ignored.

@@ -3,7 +3,7 @@ package app.ui.chapters
 import android.view.View
 import app.ui.binding.BranchBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import wg.ChapterItem
+import app.chapters.ChapterItem
 
 internal class BranchLoadingVisibility(
     private val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.BranchGroup, BranchBinding>

@@ -2,7 +2,7 @@ package app.ui.chapters
 
 import app.ui.binding.BranchBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import ru.zenvavo.client.model.media.manga.Branch
 
 /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.BranchBinding
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.ui.comments.ActionClickListener2
 import app.util.dpToPxInt
 import com.appbroker.roundedimageview.RoundedImageView

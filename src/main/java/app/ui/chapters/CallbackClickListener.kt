@@ -3,7 +3,7 @@ package app.ui.chapters
 import android.view.View
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.ChapterItemBinding
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import preview.ChapterActionCallback
 
 /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.adapter.AdapterDelegateScope
 import app.download.DownloadState
 import app.ui.binding.ChapterItemBinding
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.ui.delegates2.ItemClickDispatcher
 import app.util.dpToPxInt
 import app.util.getColorAttr

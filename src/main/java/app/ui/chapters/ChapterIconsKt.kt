@@ -5,7 +5,7 @@ import app.download.DownloadState
 import app.ui.BaseFragment
 import app.ui.binding.BranchBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import preview.ChapterActionCallback
 import ru.zenvavo.client.model.media.manga.Branch
 import ru.zenvavo.client.model.media.manga.Chapter

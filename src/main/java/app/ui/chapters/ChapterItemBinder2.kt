@@ -9,7 +9,7 @@ import app.ui.binding.ChapterItemBinding
 import app.util.AndroidUtils
 import app.util.ThemeUtils
 import app.util.ViewEffects
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import ru.mangalib.lite.R
 import java.util.concurrent.TimeUnit
 import androidx.core.content.ContextCompat

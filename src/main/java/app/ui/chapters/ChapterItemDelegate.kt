@@ -8,7 +8,7 @@ import app.ui.BaseFragment
 import app.ui.binding.ChapterItemBinding
 import app.ui.comments.ClickHandler
 import app.util.ViewEffects
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import preview.ChapterActionCallback
 
 class ChapterItemDelegate(

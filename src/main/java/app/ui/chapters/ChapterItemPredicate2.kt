@@ -1,6 +1,6 @@
 package app.ui.chapters
 
-import wg.ChapterItem
+import app.chapters.ChapterItem
 
 /**
  * Matches only TextEntry items; the list and index are ignored.

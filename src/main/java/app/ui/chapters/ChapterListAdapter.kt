@@ -3,7 +3,7 @@ package app.ui.chapters
 import app.ui.BaseFragment
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import preview.ChapterActionCallback
 
 /**

@@ -3,7 +3,7 @@ package app.ui.chapters
 import android.view.Gravity
 import app.ui.binding.ItemLabelBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.util.ViewEffects
 
 /**

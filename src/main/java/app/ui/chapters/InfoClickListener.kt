@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.ChapterItemBinding
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.ui3.createInfoBalloon
 import app.util.dpToPxInt
 

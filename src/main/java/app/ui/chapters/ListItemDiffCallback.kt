@@ -1,7 +1,7 @@
 package app.ui.chapters
 
 import androidx.recyclerview.widget.DiffUtil
-import wg.ChapterItem
+import app.chapters.ChapterItem
 
 /**
  * Compares chapter list rows, with each ChapterItem subclass checked separately.

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.lifecycle.MutableLiveData
 import app.ui.chapters.BranchNotifyAction
 import preview.ChapterActionCallback
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import app.comments2.CommentsView
 import databinding.EvaluationBinding
 import app.ui.binding.RulesBinding

@@ -24,7 +24,7 @@ import app.ui.binding.ReportDialogBinding
 import app.ui.binding.SortHeaderBinding
 import app.ui.sheet.ControlsSectionView
 import app.ui3.showPopupMenu
-import wg.ChapterItem
+import app.chapters.ChapterItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comment.item.CommentItem
 import kotlin.jvm.internal.Ref

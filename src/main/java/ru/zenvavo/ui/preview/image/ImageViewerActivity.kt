@@ -25,12 +25,12 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.viewpager.widget.PagerAdapter
-import animation.Interpolators
+import ui.animation.Interpolators
 import app.ui.BaseActivity
 import com.bumptech.glide.Glide
 import databinding.ActivityImageViewerBinding
 import databinding.ItemImageBinding
-import util.withAlphaFactor
+import app.util.withAlphaFactor
 import viewer.ImageAttacher
 import viewer.ImagePageListener
 import kotlin.math.roundToInt

@@ -20,9 +20,9 @@ import listeners.PersonClickListener
 import ru.zenvavo.ui.preview.person.Person
 import ru.mangalib.lite.R
 import app.ui.adapter2.PersonClickSpan
-import util.dpToPx
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class AuthorsBinder(
     private val holder: AdapterDelegateScope<CastItem, PreviewPersonBinding>,

@@ -6,7 +6,7 @@ import app.details.DetailsPresenter
 import details.DetailsPresenterImpl
 import filter.ClickListener
 import app.html.spans.HtmlConverter
-import links.LinkMovementHelper
+import app.text.LinkMovementHelper
 
 internal class ContentBinder(private val content: HtmlConverter, clickHandler: DetailsPresenterImpl) :
     (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {

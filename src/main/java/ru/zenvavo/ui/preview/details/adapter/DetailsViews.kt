@@ -16,9 +16,9 @@ import app.ui.adapter2.ScrollArrowsListener
 import ru.zenvavo.ui.widgets.LibChipGroup
 import ru.mangalib.lite.R
 import utils.capitalize
-import utils.dpToPx
-import utils.dpToPxInt
-import utils.resolveThemeAttr
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 import androidx.core.content.res.ResourcesCompat
 
 object DetailsViews {

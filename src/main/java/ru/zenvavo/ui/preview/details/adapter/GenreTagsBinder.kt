@@ -3,7 +3,7 @@ package ru.zenvavo.ui.preview.details.adapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.BookmarkStatsBinding
 import ru.mangalib.lite.R
-import utils.resolveThemeAttr
+import app.util.resolveThemeAttr
 
 internal class GenreTagsBinder(
     private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.CategoryItem, BookmarkStatsBinding>

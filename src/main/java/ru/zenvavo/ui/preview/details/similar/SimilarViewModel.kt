@@ -1,11 +1,11 @@
 package ru.zenvavo.ui.preview.details.similar
 
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthManager
+import session.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.media.Anime
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.Ranobe
