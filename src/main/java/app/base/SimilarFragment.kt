@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.details.DetailsPresenter
 import app.navigation.findRouter
-import app.preview.PreviewItem.PersonRole
+import ui.preview.PreviewViewModel.PersonRole
 import app.ui.ItemBinder
 import app.ui.launchTask
 import app.ui.adapter2.BindingFactoryOne
@@ -71,15 +71,13 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
     /**
      * Presenter callbacks with empty bodies are events this screen ignores.
      */
-    override fun onDetachedFromList() {}
-
     override fun onFilterClick(filter: IndependentFilter) {}
 
-    override fun onListAttached(view: RecyclerView) {}
+    override fun attachRecyclerView(recyclerView: RecyclerView?) {}
 
     override fun onTeamClick(team: Team) {}
 
-    override fun onTypeSelected(type: PersonRole) {}
+    override fun onPersonsClick(role: PersonRole) {}
 
     override fun onMediaClick(media: Media) {
         findRouter(this).navigateTo(
@@ -89,11 +87,11 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
 
     override fun onPersonClick(person: Person) {}
 
-    override fun onSearchQueryChanged(query: String) {}
+    override fun onTitleClick(title: String) {}
 
-    override fun onEmptyStateShown() {}
+    override fun onActionClick() {}
 
-    override fun onPauseDisplay() {}
+    override fun onSecondaryActionClick() {}
 
     override fun bind(screen: FragmentScreen, transaction: FragmentTransaction) {
         // Order is enter, exit, pop enter, pop exit: forward slides in from the right, and going
@@ -106,7 +104,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
         )
     }
 
-    override fun submitVote(
+    override fun onVoteClick(
         mediaId: Long,
         voteValue: Int,
         onVoted: (VoteData) -> Unit

@@ -115,7 +115,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         }
     }
 
-    override fun onVote(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
+    override fun onVoteClick(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
         // Signed-out users see the login dialog and no vote request is sent.
         if (!viewModel.auth.isLoggedIn()) {
             showLoginDialog(d2())
@@ -148,7 +148,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         sectionHelper = null
     }
 
-    override fun setRecyclerView(recyclerView: RecyclerView?) {
+    override fun attachRecyclerView(recyclerView: RecyclerView?) {
         this.recyclerView = recyclerView
     }
 
@@ -175,7 +175,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         )
     }
 
-    override fun onSimilarClick() {
+    override fun onSecondaryActionClick() {
         val router = findRouter(N2())
         val media = viewModel.media
         router.navigateTo(
@@ -185,7 +185,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         )
     }
 
-    override fun loadMediaPreview(query: String?) {
+    override fun onTitleClick(title: String) {
         // The same key registers the result listener and is passed to the search screen, so the
         // picked media is routed back to SimilarResultListener.
         val requestId =
@@ -203,7 +203,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             )
     }
 
-    override fun showPersonsSheet(type: PreviewViewModel.PersonRole) {
+    override fun onPersonsClick(type: PreviewViewModel.PersonRole) {
         val args = Bundle()
         // Only the ordinal is passed, so reordering PersonRole changes which role the sheet
         // receives.
@@ -213,7 +213,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         sheet.X2(N2().Y1(), "PersonsBottomSheet")
     }
 
-    override fun showFooter() {
+    override fun onActionClick() {
         val u: PreviewViewModel = viewModel
         val messages = u.items
         messages.value = buildList {
@@ -228,7 +228,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         u.launchJob(Dispatchers.Default) { u.loadFranchises() }
     }
 
-    override fun onFilterChosen(filter: IndependentFilter) {
+    override fun onFilterClick(filter: IndependentFilter) {
         // An empty filterId, or no MainActivity, means nothing opens.
         if (filter.filterId.length > 0) {
             val activity: MainActivity? =

@@ -18,9 +18,9 @@ class SimilarResultListener : ResultListener {
             val args = Bundle()
             args.putParcelable("media", result)
             val bottomSheet = AddSimilarSheet()
-            bottomSheet.setArguments(args)
-            bottomSheet.X2(
-                fragment.d2(),
+            bottomSheet.arguments = args
+            bottomSheet.show(
+                fragment.parentFragmentManager,
                 "AddSimilarBottomSheet"
             )
         }

@@ -32,8 +32,8 @@ class ReportDialog : DialogFragment() {
 
     private var binding: DialogReportBinding? = null
     private val viewModel by viewModels<ReportViewModel>()
-    private var selectedReason: AppInfo? = null
-    private var reasonMenu: ListPopupWindow? = null
+    internal var selectedReason: AppInfo? = null
+    internal var reasonMenu: ListPopupWindow? = null
     private var renderer: RichTextFormatter? = null
 
     init {
@@ -180,7 +180,7 @@ class ReportDialog : DialogFragment() {
         return binding.root
     }
 
-    private fun showDescription(type: AppInfo) {
+    internal fun showDescription(type: AppInfo) {
         // Callers must be on a path where the view exists; this throws if binding is null.
         val binding = binding!!
 
