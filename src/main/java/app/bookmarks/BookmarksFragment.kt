@@ -36,7 +36,7 @@ import ui.util.SourceChangeListener
 import app.folders.FolderActions
 import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
-import app.media.MediaFragment
+import ui.preview.PreviewFragment
 import app.navigation.postResult
 import app.sheet.BookmarksSettingsSheet
 import app.sheet.OptionSelectedListener
@@ -715,7 +715,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         // Only the owner's bookmarks pass a folder to the preview.
         val selectedFolderId = if (!viewModel.isOwnUser) null else folderId
         val key = "preview_" + media.id
-        router.navigateTo(FragmentScreen(key, false, { MediaFragment.newInstance(media, selectedFolderId) }))
+        router.navigateTo(FragmentScreen(key, false, { PreviewFragment.newInstance(media, selectedFolderId) }))
     }
 
     override fun openDownloads() {

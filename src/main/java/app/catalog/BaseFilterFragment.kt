@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.media.list.MediaItem
 import app.media.list.MediaListAdapter
-import app.media.preview.MediaPreviewFragment
+import ui.preview.PreviewFragment
 import app.model.sort.SortOrder
 import app.navigation.findRouter
 import app.ui.BaseFragment
@@ -208,7 +208,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
 
     override fun onMediaSelected(media: Media, status: Int?) {
         findRouter().navigateTo(
-            FragmentScreen("preview_${media.source}_${media.id}", false, { MediaPreviewFragment.newInstance(media, status) })
+            FragmentScreen("preview_${media.source}_${media.id}", false, { PreviewFragment.newInstance(media, status) })
         )
     }
 

@@ -17,7 +17,7 @@ import app.detail.MediaActionsListener
 import app.downloads.DownloadsFragment
 import app.model.sort.SortType
 import app.navigation.findRouter
-import app.preview.MediaPreviewFragment
+import ui.preview.PreviewFragment
 import app.ui.BaseFragment
 import app.ui.binding.FragmentTopViewsBinding
 import app.ui.delegates2.FavouriteStateUpdater
@@ -191,7 +191,7 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
     override fun openMedia(media: Media, source: Int?) {
         // The id in the screen key gives each media preview its own key.
         findRouter().navigateTo(
-            FragmentScreen("preview_${media.id}", false, { MediaPreviewFragment.newInstance(media, source) })
+            FragmentScreen("preview_${media.id}", false, { PreviewFragment.newInstance(media, source) })
         )
     }
 

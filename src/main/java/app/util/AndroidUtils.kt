@@ -25,7 +25,7 @@ import java.io.File
 import navigation.ScreenRoute
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.main.MainActivity
-import ru.zenvavo.ui.preview.MediaPreviewFragment
+import ui.preview.PreviewFragment
 
 fun readImageBytes(context: Context, url: String): ByteArray? {
     // Only non-https strings are read, through the content resolver; https URLs return null
@@ -82,7 +82,7 @@ fun Context.openLinkInApp(url: Uri): Unit {
 
                     navigationDelegate.forwardCommand(
                         ScreenRoute(
-                            fragmentProvider = { MediaPreviewFragment.newInstance(media) },
+                            fragmentProvider = { PreviewFragment.newInstance(media) },
                             tag = "preview_${media.slug}",
                             removeCurrent = false
                         )

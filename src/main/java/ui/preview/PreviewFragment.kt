@@ -92,6 +92,18 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     companion object {
         // Used to reset minWidth to no minimum.
         const val UNSET = 0
+
+        /** The title page of media; configBlock adds its keys to the arguments. */
+        @JvmStatic
+        fun newInstance(media: Media, configBlock: PreviewArgs.() -> Unit = {}): PreviewFragment {
+            val previewArgs = PreviewArgs(media).apply(configBlock)
+            return PreviewFragment().apply { arguments = previewArgs.args }
+        }
+
+        /** Opened from a bookmark folder (or a list filtered by one): its status is passed on. */
+        @JvmStatic
+        fun newInstance(media: Media, bookmarkStatus: Int?): PreviewFragment =
+            newInstance(media) { if (bookmarkStatus != null) args.putInt("bookmarkStatus", bookmarkStatus) }
     }
 
     override fun onRated(score: Int) {

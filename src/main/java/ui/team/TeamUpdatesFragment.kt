@@ -25,7 +25,7 @@ import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
-import ui.media.MediaPreviewFragment
+import ui.preview.PreviewFragment
 import ui.util.EndlessScrollListener
 
 class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
@@ -109,7 +109,7 @@ class TeamUpdatesFragment : BaseFragment(), UpdateDialogCallbacks {
         val router = requireParentFragment().findRouter()
         // The key includes the media id, so each media gets its own preview screen key.
         val key = "preview_" + media.id
-        router.navigateTo(FragmentScreen(key, false) { MediaPreviewFragment.newInstance(media) })
+        router.navigateTo(FragmentScreen(key, false) { PreviewFragment.newInstance(media) })
     }
 
     override fun onRefresh() {
