@@ -111,7 +111,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
     ) {
         // Voting needs a signed-in user
         if (!viewModel.auth.isAuthorized()) {
-            showAuthRequired(d2())
+            showAuthRequired(parentFragmentManager)
             return
         }
         val model = viewModel
@@ -146,18 +146,18 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                 layoutToolbar.layoutParams = lastParams
             }
             appBar.setBackgroundColor(
-                M2().resolveThemeAttr(R.attr.colorForeground)
+                requireContext().resolveThemeAttr(R.attr.colorForeground)
             )
             layoutToolbar.setBackgroundColor(
-                M2().resolveThemeAttr(R.attr.colorForeground)
+                requireContext().resolveThemeAttr(R.attr.colorForeground)
             )
             root.setBackgroundColor(
-                M2().resolveThemeAttr(R.attr.colorForeground)
+                requireContext().resolveThemeAttr(R.attr.colorForeground)
             )
             toolbar.apply {
                 setNavigationIcon(R.drawable.ic_home_up_indicator)
                 setNavigationIconTint(
-                    M2().resolveThemeAttr(R.attr.textColor)
+                    requireContext().resolveThemeAttr(R.attr.textColor)
                 )
                 setNavigationOnClickListener { activity!!.onBackPressed() }
                 setTitle(R.string.similar)
@@ -171,19 +171,19 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                 itemAnimator = null
                 addItemDecoration(
                     DividerDecoration(
-                        M2(),
+                        requireContext(),
                         R.drawable.divider_middle
                     )
                 )
             }
             swipeRefreshLayout.apply {
-                val themeBackground = M2().resolveThemeAttr(R.attr.colorForeground)
+                val themeBackground = requireContext().resolveThemeAttr(R.attr.colorForeground)
                 setBackgroundColor(themeBackground)
                 setProgressBackgroundColorSchemeColor(
-                    M2().resolveThemeAttr(R.attr.colorBackgroundFloating)
+                    requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
                 )
                 setColorSchemeColors(
-                    M2().resolveThemeAttr(R.attr.colorPrimary)
+                    requireContext().resolveThemeAttr(R.attr.colorPrimary)
                 )
                 setOnRefreshListener {
                     viewModel.refreshMedia()

@@ -124,8 +124,8 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
             val v: View? = layout.getChildAt(i)
             if (v != null && v.getVisibility() == View.VISIBLE) {
                 if (visibleCount > 0) {
-                    val divider = View(M2())
-                    divider.setBackgroundColor(ThemeUtils.resolveThemeAttr(M2(), R.attr.dividerColor))
+                    val divider = View(requireContext())
+                    divider.setBackgroundColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.dividerColor))
                     val params = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             dpToPx(0.5f).toInt()

@@ -45,7 +45,7 @@ import app.util.dpToPxInt
 import java.lang.reflect.Method
 
 class DetailsFragment : BaseFragment(), DetailsPresenter {
-    val viewModel: PreviewViewModel by viewModels<PreviewViewModel>(ownerProducer = { N2() })
+    val viewModel: PreviewViewModel by viewModels<PreviewViewModel>(ownerProducer = { requireParentFragment() })
     private var sectionHelper: HtmlConverter? = null
     private var recyclerView: RecyclerView? = null
     private val adapter: DetailsAdapter by lazy {
@@ -78,7 +78,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         recyclerView.setNestedScrollingEnabled(true)
         recyclerView.setBackgroundColor(
             ThemeUtils.resolveThemeAttr(
-                M2(),
+                requireContext(),
                 R.attr.colorForeground
             )
         )
@@ -118,7 +118,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     override fun onVoteClick(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
         // Signed-out users see the login dialog and no vote request is sent.
         if (!viewModel.auth.isLoggedIn()) {
-            showLoginDialog(d2())
+            showLoginDialog(parentFragmentManager)
             return
         }
         val u: PreviewViewModel = viewModel
@@ -134,11 +134,11 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        sectionHelper = HtmlConverter(M2(), false)
+        sectionHelper = HtmlConverter(requireContext(), false)
     }
 
     override fun onBackPressed() {
-        (N2() as PersonsSheetHost).onBackPressed()
+        (requireParentFragment() as PersonsSheetHost).onBackPressed()
     }
 
     override fun x2() {
@@ -153,7 +153,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onTeamClick(team: Team) {
-        findRouter(N2()).navigateTo(
+        findRouter(requireParentFragment()).navigateTo(
             FragmentScreen(
                 "team_" + team.id, false, { TeamFragment.newInstance(team) }
             )
@@ -161,12 +161,12 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onPersonClick(person: Person) {
-        findRouter(N2())
+        findRouter(requireParentFragment())
             .e(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
-        val router = findRouter(N2())
+        val router = findRouter(requireParentFragment())
         val key = "preview_" + media.id
         router.navigateTo(
             FragmentScreen(
@@ -176,7 +176,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onSecondaryActionClick() {
-        val router = findRouter(N2())
+        val router = findRouter(requireParentFragment())
         val media = viewModel.media
         router.navigateTo(
             FragmentScreen(
@@ -192,8 +192,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             "preview_media_" + viewModel.media.id
         // The listener is registered before the screen opens so a result is never delivered
         // without a receiver.
-        findRouter(N2()).setResultListener(requestId, SimilarResultListener(this))
-        findRouter(N2())
+        findRouter(requireParentFragment()).setResultListener(requestId, SimilarResultListener(this))
+        findRouter(requireParentFragment())
             .e(
                 searchScreen(
                     PickerType.MEDIA,
@@ -209,8 +209,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         // receives.
         args.putInt("personType", type.ordinal)
         val sheet = PersonsSheetFragment()
-        sheet.setArguments(args)
-        sheet.X2(N2().Y1(), "PersonsBottomSheet")
+        sheet.arguments = args
+        sheet.show(requireParentFragment().childFragmentManager, "PersonsBottomSheet")
     }
 
     override fun onActionClick() {

@@ -32,7 +32,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
                 val bundle = Bundle()
                 bundle.putBoolean("isParameters", false)
                 val sheet = ReviewSettingsFragment()
-                sheet.setArguments(bundle)
+                sheet.arguments = bundle
                 // The tag identifies this sheet within the child fragment manager.
                 sheet.show(fragment.childFragmentManager, "ReviewSettingsSheet")
             }

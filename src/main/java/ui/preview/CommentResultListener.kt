@@ -15,7 +15,7 @@ class CommentResultListener(
             owner.getViewModel().commentShelf.add(result.comment)
             val toast = result.toast
             if (toast != null) {
-                ToastUtils.show(owner.N2(), toast)
+                ToastUtils.show(owner.requireParentFragment(), toast)
             }
         }
     }

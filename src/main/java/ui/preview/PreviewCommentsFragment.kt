@@ -48,9 +48,9 @@ import screens.Screens
 class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableScreen, CommentsView {
 
     /**
-     * The view model comes from the owner returned by N2(), not from this fragment's own scope.
+     * The view model comes from the owner returned by requireParentFragment(), not from this fragment's own scope.
      */
-    private val viewModel: PreviewViewModel by viewModels(ownerProducer = { N2() })
+    private val viewModel: PreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     private var scrollHelper: HtmlConverter? = null
 
@@ -80,8 +80,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val right: Int = ViewEffects.dpToPxInt(4)
         activeBinding.recyclerView.setPadding(left, right, top, ViewEffects.dpToPxInt(10))
         activeBinding.recyclerView.layoutManager =
-            LibLinearLayoutManager(M2(), 6)
-        activeBinding.recyclerView.addItemDecoration(CommentDividerDecoration(M2()))
+            LibLinearLayoutManager(requireContext(), 6)
+        activeBinding.recyclerView.addItemDecoration(CommentDividerDecoration(requireContext()))
         activeBinding.recyclerView.adapter = commentsAdapter
     }
 
@@ -113,7 +113,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         args.putString("articleSlug", "37--obshhie-pravila-saita-priciny-banov")
         val faqBottomSheet: FaqBottomSheet = FaqBottomSheet()
         faqBottomSheet.Q2(args)
-        faqBottomSheet.X2(d2(), "FAQBottomSheet")
+        faqBottomSheet.show(parentFragmentManager, "FAQBottomSheet")
     }
 
     override fun setCommentLiked(comment: Comment, liked: Boolean) {
@@ -123,14 +123,14 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     override fun deleteComment(comment: Comment) {
         // Without a token the auth prompt is shown and no form is opened.
         if (!this.viewModel.authManager.hasToken()) {
-            d2().showAuthRequired()
+            parentFragmentManager.showAuthRequired()
             return
         }
         // The key is per media and is also used by replyToComment. The listener is registered
         // before navigating so the form's result can reach this fragment.
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        findRouter(N2()).setResultListener(key, CommentResultListener(this))
-        val router = findRouter(N2())
+        findRouter(requireParentFragment()).setResultListener(key, CommentResultListener(this))
+        val router = findRouter(requireParentFragment())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
         // The cast throws if the media value is null or is not an ExtendedMedia.
@@ -142,7 +142,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun reportComment(comment: Comment) {
         // The comment is deleted on the confirmed site only after the user accepts the dialog.
-        K2().showConfirm(f2(R.string.delete_comment_content), R.string.delete, onAccept = {
+        requireActivity().showConfirm(f2(R.string.delete_comment_content), R.string.delete, onAccept = {
             this.viewModel.commentsDelegate.deleteComment(comment, this.viewModel.mediaParams.site)
         })
     }
@@ -154,7 +154,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         args.putString("type", "social_comments")
         args.putString("model", "comments")
         fragment.Q2(args)
-        fragment.X2(Y1(), "ReportDialog")
+        fragment.show(childFragmentManager, "ReportDialog")
     }
 
     override fun editComment(comment: Comment) {
@@ -176,8 +176,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun replyToComment(comment: Comment) {
         val key: String = "comment_form_" + this.viewModel.mediaParams.mediaKey
-        findRouter(N2()).setResultListener(key, ResultListener(this, 1))
-        val router = findRouter(N2())
+        findRouter(requireParentFragment()).setResultListener(key, ResultListener(this, 1))
+        val router = findRouter(requireParentFragment())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
         val media: ExtendedMedia = this.viewModel.media.d() as ExtendedMedia
@@ -199,25 +199,25 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     }
 
     override fun hideLoading() {
-        K2().showCommentsSettings(this.viewModel.settings)
+        requireActivity().showCommentsSettings(this.viewModel.settings)
     }
 
     override fun openUserProfile(user: LibUser) {
-        K2().showBlockUser(null) {
+        requireActivity().showBlockUser(null) {
             // The selection from the block dialog is passed on together with the user.
             this.viewModel.commentsDelegate.blockUser(user, it)
         }
     }
 
     override fun showUserProfile(user: LibUser) {
-        val router = findRouter(N2())
+        val router = findRouter(requireParentFragment())
         // One key per user, e.g. id 7 gives "profile_7".
         val key: String = "profile_" + user.id
         router.navigateTo(FragmentScreen(key, false, UserProfileListener(12, user)))
     }
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        this.scrollHelper = HtmlConverter(M2(), false).also { it.preserveNbsp = true }
+        this.scrollHelper = HtmlConverter(requireContext(), false).also { it.preserveNbsp = true }
         val uiState = this.viewModel.uiState
         val uiOwner = i2()
         uiOwner.lifecycleScope.launch {
@@ -303,7 +303,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     override fun isOwnComment(comment: Comment): Boolean {
         val token: Boolean = this.viewModel.authManager.hasToken()
         if (!token) {
-            d2().showAuthRequired()
+            parentFragmentManager.showAuthRequired()
             return false
         }
         val currentUser: LibUser? = this.viewModel.authManager.user

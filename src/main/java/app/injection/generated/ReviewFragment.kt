@@ -436,7 +436,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // Signed-out users get the auth help and no vote. An own comment gets a toast and no vote,
         // and the null check keeps a missing user from matching.
         if (!viewModel.authManager.isAuthorized()) {
-            d2().showAuthHelp()
+            parentFragmentManager.showAuthHelp()
             return false
         } else if (viewModel.authManager.user != null && comment.author.id == viewModel.authManager.user?.id) {
             ToastUtils.show(this, Toast.create("Нельзя оценивать собственный комментарий"))
@@ -446,7 +446,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     }
 
     override fun showCommentsList() {
-        FaqBottomSheet().apply { arguments = Bundle().apply {  putString("articleSlug", "37--obshhie-pravila-saita-priciny-banov") } }.show(Y1(), "FAQBottomSheet")
+        FaqBottomSheet().apply { arguments = Bundle().apply {  putString("articleSlug", "37--obshhie-pravila-saita-priciny-banov") } }.show(childFragmentManager, "FAQBottomSheet")
     }
 
     /**
@@ -459,7 +459,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
             putString("type", "social_comments")
             putString("model", "comments")
         }
-        detailsDialog.show(Y1(), "ReportDialog")
+        detailsDialog.show(childFragmentManager, "ReportDialog")
     }
 
     override fun setCommentLiked(comment: Comment, isLiked: Boolean) {
@@ -468,7 +468,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
 
     override fun deleteComment(comment: Comment?) {
         if (!viewModel.authManager.isAuthorized()) {
-            d2().showAuthHelp()
+            parentFragmentManager.showAuthHelp()
         } else {
             // The result key uses the review id, so every form opened from this screen shares one
             // key and one listener.

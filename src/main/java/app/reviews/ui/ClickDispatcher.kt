@@ -67,7 +67,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                 PermissionRequests.requestStoragePermissions(activity, observer, RequestHandler(20, rf))
             }
 
-            3 -> UpdateBottomSheet().X2(
+            3 -> UpdateBottomSheet().show(
                 (target as SettingsFragment).requireActivity().supportFragmentManager,
                 "UpdateBottomSheet",
             )
