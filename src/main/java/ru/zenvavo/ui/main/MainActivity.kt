@@ -78,6 +78,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.sheet.MenuSpec
 import app.hilt.MainNavigator
+import app.hilt2.UsersFragment
 import app.permission.PermissionRequester
 import app.ui.adapter2.RecyclerTouchInterceptor
 import results.ActivityResultHandler
@@ -89,7 +90,7 @@ import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.user.AuthUser
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.source.SourceType
-import ru.zenvavo.ui.preview.details.adapter.createButtonPair
+import ru.zenvavo.ui.preview.details.adapter.DetailsViews
 import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.reader.ReaderSettingsListener
@@ -664,7 +665,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     layoutManager = teamLayoutManager
                     addOnItemTouchListener(RecyclerTouchInterceptor(true))
 
-                    addOnScrollListener(createButtonPair(buttonLeft, buttonRight))
+                    addOnScrollListener(DetailsViews.createButtonPair(buttonLeft, buttonRight))
                     setHasFixedSize(true)
                     adapter = teamAdapter
                 }
@@ -971,7 +972,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
                     "teams" -> delegate.forwardCommand(FragmentScreen("teams", false, FragmentFactoryDispatcher(9)))
 
-                    "users" -> delegate.forwardCommand(FragmentScreen("users", false, d2.s_2(-1)))
+                    "users" -> delegate.forwardCommand(FragmentScreen("users", false) { UsersFragment() })
 
                     "franchises" -> delegate.forwardCommand(FragmentScreen("franchises", false, FragmentDispatcher(13)))
 
