@@ -5,7 +5,7 @@ import ru.zenvavo.client.model.user.PointInfo
 /**
  * Only stats is required; pointInfo, genres and tags may be null.
  */
-internal data class ProfileStats(
+data class ProfileStats(
     val pointInfo: PointInfo?,
     val stats: List<Pair<Int, String>>,
     val genres: List<Pair<Int, String>>?,

@@ -7,11 +7,10 @@ import app.hilt2.UserNotice
 import app.ignore2.IgnoreItem
 import json.JsonUtils.optStringOrNull
 import json.toAbsoluteUrl
-import app.profile.ProfileStatsData
-import app.strings.toBackgroundPath
-import app.text.capitalize
+import app.profile.ProfileStats
+import app.util.StringUtils
 import app.ui.adapter.BanItem
-import app.util.toastTypeOf
+import app.model.sort.ParsingUtils
 import content2.BaseSourceApi
 import content2.RemoteSource
 import content2.SourceWebClient
@@ -59,7 +58,7 @@ class UserRoute(
                 // A null location, or the default background, sends NULL. Otherwise the stored
                 // file name is passed through toBackgroundPath.
                 profile.location?.contains("background.jpeg") != false -> JSONObject.NULL
-                else -> profile.location!!.substringAfterLast("/").toBackgroundPath()
+                else -> profile.location!!.substringAfterLast("/")
             })
             .put("gender", profile.status?.first ?: 0)
             .put("update_type", "info")
@@ -110,11 +109,11 @@ class UserRoute(
         // toast is ignored and the friendship is returned.
         if (toast != null && status == null) throw ToastException(Toast.fromJson(toast))
         return Friendship(
-            id = optStringOrNull("id", data)?.toLongOrNull(),
-            comment = optStringOrNull("comment", data),
-            isAwaitingConfirmation = status?.getBoolean("is_awaiting_confirmation") == true,
-            isFriend = status?.getBoolean("is_friend") == true,
-            isRequested = status?.getBoolean("is_requested") == true
+            optStringOrNull("id", data)?.toLongOrNull(),
+            optStringOrNull("comment", data),
+            status?.getBoolean("is_awaiting_confirmation") == true,
+            status?.getBoolean("is_friend") == true,
+            status?.getBoolean("is_requested") == true
         )
     }
 
@@ -142,7 +141,7 @@ class UserRoute(
         addIgnore(sourceableId, userId, token, comment)
 
     /** getUserStats under the name ProfileViewModel calls. */
-    suspend fun getStats(token: String, userId: Long, pointInfo: PointInfo): ProfileStatsData? =
+    suspend fun getStats(token: String, userId: Long, pointInfo: PointInfo): ProfileStats? =
         getUserStats(token, userId, pointInfo)
 
     suspend fun addIgnore(
@@ -162,10 +161,10 @@ class UserRoute(
         val status = data.optJSONObject("status") ?: return null
 
         return Ignore(
-            id = data.optString("id").toLongOrNull(),
-            comment = data.optString("comment").ifEmpty { null },
-            blockedByUser = status.getBoolean("blocked_by_user"),
-            isBlocked = status.getBoolean("is_blocked"),
+            data.optString("id").toLongOrNull(),
+            data.optString("comment").ifEmpty { null },
+            status.getBoolean("blocked_by_user"),
+            status.getBoolean("is_blocked"),
         )
     }
 
@@ -248,8 +247,8 @@ class UserRoute(
             username = tab.getString("username"),
             avatar = tab.optJSONObject("avatar")?.getString("url")?.toAbsoluteUrl(),
             email = tab.optString("email"),
-            toAdd = background?.toAbsoluteUrl(),
-            date = dateSimpleBackend.parse(tab.getString("created_at"))?.let { dateSimpleFront.format(it) },
+            location = background?.toAbsoluteUrl(),
+            website = dateSimpleBackend.parse(tab.getString("created_at"))?.let { dateSimpleFront.format(it) },
             about = tab.getString("about").ifEmpty { null },
             status = gender?.let { Pair(it.getInt("id"), it.getString("label")) },
             roles = tab.optJSONArray("roles")?.let { rolesObj ->
@@ -264,22 +263,22 @@ class UserRoute(
                     jsonArray.optJSONObject(i)?.let { teamObj ->
                         Team(
                             id = teamObj.getLong("id"),
-                            slugUrl = teamObj.getString("slug_url"),
+                            slug = teamObj.getString("slug_url"),
                             name = teamObj.getString("name"),
-                            coverSmall = teamObj.getJSONObject("cover").getString("default")
+                            cover = teamObj.getJSONObject("cover").getString("default")
                                 .toAbsoluteUrl()
                         )
                     }
                 }.takeIf { it.isNotEmpty() }?.toTypedArray()
             },
-            pointsInfo = PointInfo(
+            points = PointInfo(
                 pointsInfo.getInt("level"), pointsInfo.getInt("max_level_points"),
                 pointsInfo.getInt("current_level_points"), pointsInfo.getString("top"),
                 pointsInfo.getString("total_points")
             ),
-            null,
-            null,
-            lastOnline = optStringOrNull("last_online_at", tab)?.let { onlineDate ->
+            friendship = null,
+            ignore = null,
+            lastSeen = optStringOrNull("last_online_at", tab)?.let { onlineDate ->
                 dateSimpleBackend.parse(onlineDate)?.time
             },
         )
@@ -290,10 +289,10 @@ class UserRoute(
         val data = webClient.parseObject("/ignore/$userId", token)?.optJSONObject("data") ?: return null
         val status = data.optJSONObject("status") ?: return null
         return Ignore(
-            id = optStringOrNull("id", data)?.toLongOrNull(),
-            comment = null,
-            blockedByUser = status.getBoolean("blocked_by_user"),
-            isBlocked = status.getBoolean("is_blocked"),
+            optStringOrNull("id", data)?.toLongOrNull(),
+            null,
+            status.getBoolean("blocked_by_user"),
+            status.getBoolean("is_blocked"),
         )
     }
 
@@ -302,11 +301,11 @@ class UserRoute(
         val status = data.optJSONObject("status") ?: return null
 
         return Friendship(
-            id = optStringOrNull("id", data)?.toLongOrNull(),
-            comment = optStringOrNull("comment", data),
-            isAwaitingConfirmation = status.getBoolean("is_awaiting_confirmation"),
-            isFriend = status.getBoolean("is_friend"),
-            isRequested = status.getBoolean("is_requested"),
+            optStringOrNull("id", data)?.toLongOrNull(),
+            optStringOrNull("comment", data),
+            status.getBoolean("is_awaiting_confirmation"),
+            status.getBoolean("is_friend"),
+            status.getBoolean("is_requested"),
         )
     }
 
@@ -321,12 +320,12 @@ class UserRoute(
         // returned as the third element.
         if (toast != null && status == null) {
             // The type is upper-cased before toastTypeOf.
-            throw ToastException(Toast(toastTypeOf(toast.getString("type").uppercase()), toast.getString("message")))
+            throw ToastException(Toast(ParsingUtils.toastTypeFromName(toast.getString("type").uppercase()), toast.getString("message")))
         }
         return Triple(
             status?.getBoolean("blocked_by_user") ?: false,
             status?.getBoolean("is_blocked") ?: false,
-            toast?.let { Toast(toastTypeOf(it.getString("type").uppercase()), it.getString("message")) }
+            toast?.let { Toast(ParsingUtils.toastTypeFromName(it.getString("type").uppercase()), it.getString("message")) }
         )
     }
 
@@ -352,7 +351,7 @@ class UserRoute(
         token: String,
         userId: Long,
         pointInfo: PointInfo,
-    ): ProfileStatsData? {
+    ): ProfileStats? {
         val json = webClient.parseObject("/user/$userId/stats?only[]=reviews", token)
             ?.optJSONObject("data") ?: return null
 
@@ -365,7 +364,7 @@ class UserRoute(
 
         val genres = json.optJSONArray("genres")?.let { array ->
             (0 until array.length()).mapNotNull { i ->
-                array.getJSONObject(i)?.let { Pair(it.getInt("value"), it.getString("label").capitalize().toString()) }
+                array.getJSONObject(i)?.let { Pair(it.getInt("value"), StringUtils.capitalize(it.getString("label")).toString()) }
             }
         }?.takeIf { it.isNotEmpty() }
 
@@ -374,14 +373,14 @@ class UserRoute(
                 array.getJSONObject(i)?.let {
                     Pair(
                         it.getInt("value"),
-                        it.getString("label").capitalize().toString()
+                        StringUtils.capitalize(it.getString("label")).toString()
                     )
                 }
             }
         }?.takeIf { it.isNotEmpty() }
 
         // The counter list order is manga, chapters, comments, likes.
-        return ProfileStatsData(pointInfo, arrayListOf(manga, chapters, comments, likes), genres, categories)
+        return ProfileStats(pointInfo, arrayListOf(manga, chapters, comments, likes), genres, categories)
     }
 
     suspend fun getUserList(
@@ -414,7 +413,7 @@ class UserRoute(
                     notice.getLong("id"),
                     notice.getString("username"),
                     notice.getJSONObject("avatar").getString("url").toAbsoluteUrl(),
-                    descreption = null
+                    email = null
                 )
 
                 position++
@@ -483,7 +482,7 @@ class UserRoute(
     suspend fun getIgnoredUsers(
         page: Int, userId: Long,
         token: String, query: String?,
-    ): Pair<List<IgnoreItem.IgnoredUser>, Boolean>? {
+    ): Pair<List<IgnoreItem.IgnoredUserItem>, Boolean>? {
         // A null query omits the q parameter entirely.
         val url = StringBuilder()
             .append("/ignore?page=$page&sourceable_id=${userId}")
@@ -501,20 +500,20 @@ class UserRoute(
                 data.getJSONObject(i)?.let { ignore ->
                     val user = ignore.getJSONObject("user")
                     val status = ignore.getJSONObject("status")
-                    IgnoreItem.IgnoredUser(
+                    IgnoreItem.IgnoredUserItem(
                         user = LibUser(
                             user.getLong("id"),
                             user.getString("username"),
                             user.getJSONObject("avatar").getString("url").toAbsoluteUrl(),
-                            descreption = null
+                            email = null
                         ),
                         ignore = Ignore(
-                            id = optStringOrNull("id", ignore)?.toLongOrNull(),
-                            comment = ignore.optString("comment").ifEmpty { null },
-                            blockedByUser = status.getBoolean("blocked_by_user"),
-                            isBlocked = status.getBoolean("is_blocked"),
+                            optStringOrNull("id", ignore)?.toLongOrNull(),
+                            ignore.optString("comment").ifEmpty { null },
+                            status.getBoolean("blocked_by_user"),
+                            status.getBoolean("is_blocked"),
                         ),
-                        date = optStringOrNull("created_at", ignore)
+                        comment = optStringOrNull("created_at", ignore)
                             ?.let { simpleFormat.parse(it) }?.let { dateSimpleFront.format(it) }
                     )
                 }
