@@ -15,7 +15,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.ui.adapter2.ScrollArrowsListener
 import ru.zenvavo.ui.widgets.LibChipGroup
 import ru.mangalib.lite.R
-import utils.capitalize
+import app.util.StringUtils.capitalize
 import app.util.dpToPx
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
