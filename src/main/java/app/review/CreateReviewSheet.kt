@@ -20,7 +20,7 @@ import app.ui.BaseBottomSheetFragment
 import app.ui.binding.ToggleRow
 import app.ui.colors.CheckBoxToggleSpan
 import app.ui.delegates2.ItemClickDispatcher
-import app.ui3.ImageLoader
+import images.ImageLoader
 import app.util.ThemeUtils
 import app.util.ToastUtils
 import app.util.ViewEffects

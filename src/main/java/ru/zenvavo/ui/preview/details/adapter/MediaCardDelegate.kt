@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.MarginLayoutParams
 import app.details.DetailsPresenter
-import app.image.ImageLoader
+import images.ImageLoader
 import app.ui.adapter2.AdapterClickListener
 import app.ui.adapter2.DetailClickListener
 import app.ui.binding.PreviewMediaBinding

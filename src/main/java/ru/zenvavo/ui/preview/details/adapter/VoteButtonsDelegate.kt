@@ -3,7 +3,7 @@ package ru.zenvavo.ui.preview.details.adapter
 import android.content.res.ColorStateList
 import android.view.View
 import app.details.DetailsPresenter
-import app.image.ImageLoader
+import images.ImageLoader
 import app.listener.ClickListener
 import app.ui.adapter2.DetailClickListener
 import app.ui.adapter2.FilterClickListener
