@@ -2,7 +2,7 @@ package comment.item
 
 import ru.zenvavo.client.model.comment.Comment
 
-sealed interface CommentItem {
+interface CommentItem {
 
     /**
      * Singletons compare by identity only.

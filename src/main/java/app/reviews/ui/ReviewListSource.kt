@@ -37,7 +37,7 @@ class ReviewListSource(
         // Null data adds no review rows and no Footer, but Spacer is still added when
         // excludeAdultTags is true.
         data?.let {
-            addAll(it.map { review -> ReviewItem.Review(review) })
+            addAll(it.map { review -> ReviewItem.Review2(review) })
             if (excludeTags) add(ReviewItem.Footer)
         }
         if (excludeAdultTags) add(ReviewItem.Spacer)
