@@ -2,7 +2,6 @@ package app.ui.chapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.model.sort.ParsingUtils
 import app.ui.binding.ItemLabelBinding
 
 /**
@@ -10,5 +9,5 @@ import app.ui.binding.ItemLabelBinding
  */
 internal object InflaterParentBinder : Function2<LayoutInflater, ViewGroup, ItemLabelBinding> by {
     layoutInflater, parent ->
-    ParsingUtils.inflateItemLabel(layoutInflater, "layoutInflater", parent, "parent", layoutInflater, parent)
+    ItemLabelBinding.inflate(layoutInflater, parent, false)
 }
