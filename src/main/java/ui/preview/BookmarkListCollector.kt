@@ -2,6 +2,7 @@ package ui.preview
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
 
 /**
@@ -15,7 +16,7 @@ class BookmarkListCollector<T>(
     FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        val listBookmark = value as List<String?>
+        val listBookmark = value as List<Folder>
 
         // Lists that arrive while the media has no bookmark are dropped without updating the
         // button.
