@@ -12,7 +12,7 @@ class DialogButtonClickListener(
         if (kind != 0) {
             owner.showRateDialog()
         } else {
-            owner.navigateBack()
+            owner.onBackPressed()
         }
     }
 

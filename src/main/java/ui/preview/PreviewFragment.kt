@@ -173,7 +173,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             toolbar.setNavigationIcon(R.drawable.ic_home_up_indicator)
             val textColor = requireContext().resolveThemeAttr(R.attr.textColor)
             toolbar.setNavigationIconTint(textColor)
-            toolbar.setNavigationOnClickListener(PreviewClickListener(this@PreviewFragment, 0))
+            toolbar.setNavigationOnClickListener(DialogButtonClickListener(this@PreviewFragment, 0))
 
             // --- AppBar Listener ---
             appbar.addOnOffsetChangedListener(AppBarOffsetListener(binding))
@@ -876,7 +876,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
 
             updateReadButton(media.chapter, media)
 
-            cardViewRating.setOnClickListener(PreviewClickListener(this@PreviewFragment, 1))
+            cardViewRating.setOnClickListener(DialogButtonClickListener(this@PreviewFragment, 1))
             buttonRead.setOnClickListener(MediaClickListener(this@PreviewFragment, 12, media))
             buttonBookmark.setOnClickListener(com.google.android.material.textfield.h_2(19, this@PreviewFragment))
             buttonOptions.setOnClickListener(PreviewActionListener(this@PreviewFragment, 1))
