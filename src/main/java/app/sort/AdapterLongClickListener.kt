@@ -27,7 +27,7 @@ public class AdapterLongClickListener(
             }
             else -> {
                 val presenter = data as DetailsPresenter
-                presenter.onItemLongClick((binding.item as DetailsItem.FilterItem).filter)
+                presenter.onItemLongClick((binding.item as DetailsItem.FilterItem).value)
                 // Always false, so this long click is never consumed.
                 false
             }

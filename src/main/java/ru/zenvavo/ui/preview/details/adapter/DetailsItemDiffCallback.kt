@@ -21,7 +21,7 @@ class DetailsItemDiffCallback : DiffUtil.ItemCallback<DetailsItem>() {
 	override fun areItemsTheSame(oldItem: DetailsItem, newItem: DetailsItem): Boolean {
 		return when {
 			oldItem is DetailsItem.FilterItem && newItem is DetailsItem.FilterItem ->
-				oldItem.filter == newItem.filter
+				oldItem.value == newItem.value
 
 			oldItem is DetailsItem.MediaVoteItem && newItem is DetailsItem.MediaVoteItem ->
 				oldItem.media.id == newItem.media.id
