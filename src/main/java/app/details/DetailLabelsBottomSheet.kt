@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
 import utils.copyText
-import databinding.SheetDetailLabelsBinding
+import app.ui.binding.SheetDetailLabelsBinding
 import app.auth.ClickHandler
 import ru.mangalib.lite.R
 import app.util.ThemeUtils

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.viewbinding.ViewBinding
 import app.ui.BaseBottomSheetFragment
-import bindings.SheetRateBinding
+import app.ui.binding.SheetRateBinding
 import com.google.android.material.button.MaterialButton
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
