@@ -28,8 +28,8 @@ import androidx.viewpager.widget.PagerAdapter
 import ui.animation.Interpolators
 import app.ui.BaseActivity
 import com.bumptech.glide.Glide
-import databinding.ActivityImageViewerBinding
-import databinding.ItemImageBinding
+import app.ui.binding.ActivityImageViewerBinding
+import app.ui.binding.ItemImageBinding
 import app.util.withAlphaFactor
 import viewer.ImageAttacher
 import viewer.ImagePageListener
