@@ -154,8 +154,7 @@ class ImageViewerActivity : BaseActivity<ActivityImageViewerBinding>() {
             )
             binding.container.background = ColorDrawable(Color.TRANSPARENT)
             Glide.with(image.context).load(urls[position])
-                .o()
-                .N(
+                .listener(
                     ImageLoadListener(
                         this@ImageViewerActivity,
                         image,
