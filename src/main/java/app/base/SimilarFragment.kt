@@ -162,7 +162,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                 setNavigationOnClickListener { activity!!.onBackPressed() }
                 setTitle(R.string.similar)
             }
-            val similarLayoutManager = LinearLayoutManager(Z1())
+            val similarLayoutManager = LinearLayoutManager(requireContext())
             recyclerView.apply {
                 layoutManager = similarLayoutManager
                 adapter = similarAdapter
@@ -189,7 +189,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                     viewModel.refreshMedia()
                 }
             }.also { swipe ->
-                viewModel.isLoading.observe(i2(), Observer {
+                viewModel.isLoading.observe(viewLifecycleOwner, Observer {
                     // Only the end of loading is mirrored; the spinner is started by the user's
                     // swipe, never from this observer.
                     if (!it) {
@@ -198,7 +198,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                 })
             }
             val uiState = viewModel.uiState
-            val owner = i2()
+            val owner = viewLifecycleOwner
             owner.lifecycleScope.launch {
                 // Collection runs while the owner is at least CREATED, so the list keeps updating
                 // while the screen is stopped and ends when it is destroyed.

@@ -98,10 +98,10 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing argument key yields null, which hides the matching row.
-        val rusName: String? = L2().getString("rusName")
-        val origName: String? = L2().getString("name")
-        val engName: String? = L2().getString("engName")
-        val altNames: Array<String>? = L2().getStringArray("alternativeNames")
+        val rusName: String? = requireArguments().getString("rusName")
+        val origName: String? = requireArguments().getString("name")
+        val engName: String? = requireArguments().getString("engName")
+        val altNames: Array<String>? = requireArguments().getStringArray("alternativeNames")
         val b = sheetBinding!! as SheetDetailLabelsBinding
         b.buttonClose.setOnClickListener { dismiss() }
         b.layoutRusName.setVisibility(if (!rusName.isNullOrEmpty()) View.VISIBLE else View.GONE)
@@ -158,7 +158,7 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
             // Each alternative name becomes its own row with an 8dp top margin, appended after any
             // existing children in their array order.
             altNames.forEach { anAltName ->
-                val tv = TextView(Z1())
+                val tv = TextView(requireContext())
                 val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

@@ -66,7 +66,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = binding!! as RecyclerItemBinding
-        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(Z1())
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
         b.recyclerView.setLayoutManager(layoutManager)
         val recyclerView: RecyclerView = b.recyclerView
         recyclerView.setPadding(
@@ -141,8 +141,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         (requireParentFragment() as PersonsSheetHost).onBackPressed()
     }
 
-    override fun x2() {
-        super.x2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Adapters already built keep their converter; only a later first access of the adapter
         // would fail on the null.
         sectionHelper = null

@@ -57,7 +57,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     /**
      * Built on first access and then cached. It needs scrollHelper to be set first, which
      * onViewInflated does; otherwise the !! throws. The adapter keeps the converter it got here
-     * even after x2() clears the field.
+     * even after onDestroyView() clears the field.
      */
     private val commentsAdapter: ItemDelegatesAdapter by lazy {
         ItemDelegatesAdapter(this, this, this.viewModel.settings,
@@ -142,7 +142,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun reportComment(comment: Comment) {
         // The comment is deleted on the confirmed site only after the user accepts the dialog.
-        requireActivity().showConfirm(f2(R.string.delete_comment_content), R.string.delete, onAccept = {
+        requireActivity().showConfirm(getString(R.string.delete_comment_content), R.string.delete, onAccept = {
             this.viewModel.commentsDelegate.deleteComment(comment, this.viewModel.mediaParams.site)
         })
     }
@@ -219,7 +219,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         this.scrollHelper = HtmlConverter(requireContext(), false).also { it.preserveNbsp = true }
         val uiState = this.viewModel.uiState
-        val uiOwner = i2()
+        val uiOwner = viewLifecycleOwner
         uiOwner.lifecycleScope.launch {
             val block: suspend CoroutineScope.() -> Unit = {
                 uiState.collect {
@@ -244,7 +244,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         // skipped. Only real changes reset the list or loading state.
         var previousValue: Boolean = this.viewModel.settings.previewCommentsDisabled.get()
         val initialFlow: Flow<Boolean> = this.viewModel.settings.previewCommentsDisabled.asFlow()
-        val settingsOwner = i2()
+        val settingsOwner = viewLifecycleOwner
         settingsOwner.lifecycleScope.launch {
             val block: suspend CoroutineScope.() -> Unit = {
                 initialFlow.collect {
@@ -268,7 +268,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         // state pair and loading value, with the last flag set to true.
         var previousLevel: Int = this.viewModel.settings.commentsMaxLevel.get()
         val levelFlow: Flow<Int> = this.viewModel.settings.commentsMaxLevel.asFlow()
-        val levelOwner = i2()
+        val levelOwner = viewLifecycleOwner
         levelOwner.lifecycleScope.launch {
             val block: suspend CoroutineScope.() -> Unit = {
                 levelFlow.collect {
@@ -289,8 +289,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         return RecyclerItemBinding.inflate(inflater, container)
     }
 
-    override fun x2() {
-        super.x2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Only the field is cleared. An adapter that was already built still holds its converter.
         this.scrollHelper = null
     }

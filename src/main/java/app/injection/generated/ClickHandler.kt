@@ -73,7 +73,7 @@ class ClickHandler(val type: Int, val target: Any) : View.OnClickListener {
         // width is 1080.
         binding.recyclerView.run { smoothScrollBy((measuredWidth * 0.5f).toInt(), 0) }
       }
-      9 -> (target as PaginationSheetDialog).R2()
+      9 -> (target as PaginationSheetDialog).dismiss()
       else -> {
         // Every unmatched type is treated as an image item, and the cast throws for any other
         // target.

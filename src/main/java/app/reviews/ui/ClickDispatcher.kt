@@ -59,7 +59,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                 )
             }
 
-            1 -> (target as BetaVersionsSheet).R2()
+            1 -> (target as BetaVersionsSheet).dismiss()
             2 -> {
                 val rf = target as EditInformationFragment
                 val activity = rf.requireActivity()
@@ -135,7 +135,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                 setExpanded(container.visibility != View.VISIBLE)
             }
 
-            7 -> (target as PaginationSheetDialog).R2()
+            7 -> (target as PaginationSheetDialog).dismiss()
             8 -> {
                 val item = target as ImageItemView
                 // With no attachment or no formatting view, the click does nothing.
