@@ -162,7 +162,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
 
     override fun onPersonClick(person: Person) {
         findRouter(requireParentFragment())
-            .e(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
+            .navigateTo(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
@@ -194,7 +194,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         // without a receiver.
         findRouter(requireParentFragment()).setResultListener(requestId, SimilarResultListener(this))
         findRouter(requireParentFragment())
-            .e(
+            .navigateTo(
                 searchScreen(
                     PickerType.MEDIA,
                     requestId,

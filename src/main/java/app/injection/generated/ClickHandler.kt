@@ -34,7 +34,7 @@ class ClickHandler(val type: Int, val target: Any) : View.OnClickListener {
         val reviewType = ReviewListSource.ReviewType.values().first { it.queryValue == review.kind.queryValue }
         val params = CreateReviewParams(review.media, reviewType, review.reviewId)
         // The tag is built from the media's uniqueId.
-        queue.e(FragmentScreen("create_review_${review.media.uniqueId}", false, params))
+        queue.navigateTo(FragmentScreen("create_review_${review.media.uniqueId}", false, params))
       }
       1 -> (target as SearchFragment).onBackPressed()
       2 -> {
