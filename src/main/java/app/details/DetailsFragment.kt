@@ -85,7 +85,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         recyclerView.setAdapter(adapter)
         recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(recyclerView1: RecyclerView, ev: MotionEvent): Boolean {
-                // On each finger-down after setRecyclerView stored a list, the fragment's own list
+                // On each finger-down after attachRecyclerView stored a list, the fragment's own list
                 // stops its scroll. The stored reference only acts as a one-shot flag and is
                 // cleared after use.
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
