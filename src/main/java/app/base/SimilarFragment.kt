@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.details.DetailsPresenter
 import app.navigation.findRouter
-import ui.preview.PreviewViewModel.PersonRole
+import persons.CastSection.PersonRole
 import app.ui.ItemBinder
 import app.ui.launchTask
 import app.ui.adapter2.BindingFactoryOne

@@ -27,6 +27,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.launch
 import o1.a_2
 import person.viewmodel.PersonsSheetFragment
+import persons.CastSection.PersonRole
 import preview.PersonsSheetHost
 import ui.preview.PreviewViewModel
 import ru.zenvavo.client.model.filter.IndependentFilter
@@ -203,7 +204,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             )
     }
 
-    override fun onPersonsClick(type: PreviewViewModel.PersonRole) {
+    override fun onPersonsClick(type: PersonRole) {
         val args = Bundle()
         // Only the ordinal is passed, so reordering PersonRole changes which role the sheet
         // receives.

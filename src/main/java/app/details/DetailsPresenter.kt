@@ -5,8 +5,8 @@ import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.client.model.team.Team
+import persons.CastSection.PersonRole
 import ru.zenvavo.ui.preview.person.Person
-import ui.preview.PreviewViewModel
 
 /**
  * What the title details list (and the similar titles list) hands its clicks to.
@@ -21,7 +21,7 @@ interface DetailsPresenter {
 
     fun onPersonClick(person: Person)
 
-    fun onPersonsClick(role: PreviewViewModel.PersonRole)
+    fun onPersonsClick(role: PersonRole)
 
     fun onFilterClick(filter: IndependentFilter)
 

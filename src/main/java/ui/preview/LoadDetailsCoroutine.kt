@@ -2,6 +2,7 @@ package ui.preview
 
 import comment.item.BranchItem
 import kotlinx.coroutines.Dispatchers
+import persons.CastSection.PersonRole
 import app.ui.launchInViewModelScope
 import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
@@ -70,13 +71,13 @@ class LoadDetailsCoroutine(private val viewModel: PreviewViewModel) {
     }
 
     val persons = listOfNotNull(when {
-      !media.authors.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.authors, if (isSingleRole) PreviewViewModel.PersonRole.AUTHOR_AND_ARTIST else PreviewViewModel.PersonRole.AUTHOR)
+      !media.authors.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.authors, if (isSingleRole) PersonRole.AUTHOR_AND_ARTIST else PersonRole.AUTHOR)
       else -> null
     }, when {
-      !isSingleRole && !media.artists.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.artists, PreviewViewModel.PersonRole.ARTIST)
+      !isSingleRole && !media.artists.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.artists, PersonRole.ARTIST)
       else -> null
     }, when {
-      !media.publishers.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.publishers, PreviewViewModel.PersonRole.PUBLISHER)
+      !media.publishers.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.publishers, PersonRole.PUBLISHER)
       else -> null
     })
     if (persons.isNotEmpty()) itemsList.add(DetailsItem.Section(null, persons, true))

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import ui.preview.PreviewViewModel.PersonRole
+import persons.CastSection.PersonRole
 import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.VoteData
