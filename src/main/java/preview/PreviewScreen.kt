@@ -18,12 +18,10 @@ class PreviewScreen(
 ) : Creator<FragmentFactory, Fragment> {
 
     override fun create(argument: FragmentFactory): Fragment {
-        val bundle = PreviewFragment.PreviewArgs(media).args
-        if (extra is Bundle) {
-            bundle.putAll(extra)
+        return PreviewFragment.newInstance(media) {
+            if (extra is Bundle) {
+                args.putAll(extra)
+            }
         }
-        val fragment: Fragment = PreviewFragment()
-        fragment.arguments = bundle
-        return fragment
     }
 }
