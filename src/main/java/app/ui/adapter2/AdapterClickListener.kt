@@ -29,7 +29,7 @@ class AdapterClickListener private constructor(
         when (kind) {
             // A null mediaId returns without voting.
             0 -> callback.onVoteClick((holder.item as DetailsItem.MediaVoteItem).mediaId ?: return, 1, VoteDataSetter(holder))
-            else -> callback.onTeamClick((holder.item as DetailsItem.TeamItem2).team)
+            else -> callback.onTeamClick((holder.item as DetailsItem.TeamItem).team)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import app.util.ImageRequestListener
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
-internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem2, ItemTeamBinding>) : (List<*>) -> Unit {
+internal class PersonBinder(private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem, ItemTeamBinding>) : (List<*>) -> Unit {
 
     /**
      * Payloads are ignored; name and cover come from holder.item.team on every call.

@@ -5,8 +5,8 @@ import app.ui.binding.ItemTeamBinding
 import app.details.DetailsPresenter
 import app.ui.adapter2.AdapterClickListener
 
-internal class PersonItemBinder(private val clickListener: DetailsPresenter) : (AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem2, ItemTeamBinding>) -> Unit {
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem2, ItemTeamBinding>) {
+internal class PersonItemBinder(private val clickListener: DetailsPresenter) : (AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem, ItemTeamBinding>) -> Unit {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<DetailsItem.TeamItem, ItemTeamBinding>) {
         // The listener is given the holder itself rather than a fixed item.
         holder.binding.root.setOnClickListener(AdapterClickListener(clickListener, holder))
         // Click wiring is set here; PersonBinder fills text and image.
