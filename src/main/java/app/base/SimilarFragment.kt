@@ -117,7 +117,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
         val model = viewModel
         // onVoted is handed to the view model and is called there with the resulting vote data.
         model.launchTask(Dispatchers.Default) {
-            model.submitVote(mediaId, voteValue, onVoted)
+            model.voteSimilar(mediaId, voteValue, onVoted)
         }
     }
 

@@ -34,12 +34,12 @@ class SimilarViewModel(
      * Holds a single EmptyItem until the similar list arrives.
      */
     val uiState: MutableStateFlow<List<DetailsItem>> =
-        MutableStateFlow(listOf(DetailsItem.EmptyItem.instance))
+        MutableStateFlow(listOf(DetailsItem.EmptyItem))
 
     /**
      * Throws at construction if the saved state has no "media" entry.
      */
-    val media: Media = savedStateHandle.b<Media>("media")!!
+    val media: Media = savedStateHandle.get<Media>("media")!!
 
     val events = Channel<Any?>(Channel.BUFFERED)
 
