@@ -49,7 +49,7 @@ class SimilarViewModel(
             remoteSource.imagesApi.loadDetailSections(
                 slugUrl = media.slugUrl,
                 model = media.model,
-                type = "similar",
+                section = "similar",
             )?.let { uiState.value = it.sortedWith(SimilarVoteComparator()) }
         }
     }

@@ -16,10 +16,10 @@ internal suspend fun SimilarViewModel.voteSimilar(
 ) = try {
     val voteData =
         remoteSource.comicsApi.vote(
-            target = value,
+            type = value,
             id = mediaId,
-            source = media.source,
-            model = "similar",
+            token = media.source,
+            route = "similar",
         )
     // onComplete always runs on the main thread, so it may touch views.
     withContext(Dispatchers.Main) { onComplete(voteData) }
