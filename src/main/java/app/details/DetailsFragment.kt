@@ -45,7 +45,7 @@ import app.util.ThemeUtils
 import app.util.dpToPxInt
 import java.lang.reflect.Method
 
-class DetailsFragment : BaseFragment(), DetailsPresenter {
+class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
     val viewModel: PreviewViewModel by viewModels<PreviewViewModel>(ownerProducer = { requireParentFragment() })
     private var sectionHelper: HtmlConverter? = null
     private var recyclerView: RecyclerView? = null
