@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.details.DetailsPresenter
 import app.navigation.findRouter
-import app.preview.PreviewItem.PersonRole
+import persons.CastSection.PersonRole
 import app.ui.ItemBinder
 import app.ui.launchTask
 import app.ui.adapter2.BindingFactoryOne
@@ -38,7 +38,7 @@ import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.client.model.team.Team
-import ru.zenvavo.ui.preview.PreviewFragment
+import ui.preview.PreviewFragment
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.zenvavo.ui.preview.details.adapter.DetailsItemDiffCallback
 import ru.zenvavo.ui.preview.details.adapter.EmptyBinder
@@ -71,15 +71,13 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
     /**
      * Presenter callbacks with empty bodies are events this screen ignores.
      */
-    override fun onDetachedFromList() {}
-
     override fun onFilterClick(filter: IndependentFilter) {}
 
-    override fun onListAttached(view: RecyclerView) {}
+    override fun attachRecyclerView(recyclerView: RecyclerView?) {}
 
     override fun onTeamClick(team: Team) {}
 
-    override fun onTypeSelected(type: PersonRole) {}
+    override fun onPersonsClick(role: PersonRole) {}
 
     override fun onMediaClick(media: Media) {
         findRouter(this).navigateTo(
@@ -89,11 +87,11 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
 
     override fun onPersonClick(person: Person) {}
 
-    override fun onSearchQueryChanged(query: String) {}
+    override fun onTitleClick(title: String) {}
 
-    override fun onEmptyStateShown() {}
+    override fun onActionClick() {}
 
-    override fun onPauseDisplay() {}
+    override fun onSecondaryActionClick() {}
 
     override fun bind(screen: FragmentScreen, transaction: FragmentTransaction) {
         // Order is enter, exit, pop enter, pop exit: forward slides in from the right, and going
@@ -106,20 +104,20 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
         )
     }
 
-    override fun submitVote(
+    override fun onVoteClick(
         mediaId: Long,
         voteValue: Int,
         onVoted: (VoteData) -> Unit
     ) {
         // Voting needs a signed-in user
         if (!viewModel.auth.isAuthorized()) {
-            showAuthRequired(d2())
+            showAuthRequired(parentFragmentManager)
             return
         }
         val model = viewModel
         // onVoted is handed to the view model and is called there with the resulting vote data.
         model.launchTask(Dispatchers.Default) {
-            model.submitVote(mediaId, voteValue, onVoted)
+            model.voteSimilar(mediaId, voteValue, onVoted)
         }
     }
 
@@ -148,23 +146,23 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                 layoutToolbar.layoutParams = lastParams
             }
             appBar.setBackgroundColor(
-                M2().resolveThemeAttr(R.attr.colorForeground)
+                requireContext().resolveThemeAttr(R.attr.colorForeground)
             )
             layoutToolbar.setBackgroundColor(
-                M2().resolveThemeAttr(R.attr.colorForeground)
+                requireContext().resolveThemeAttr(R.attr.colorForeground)
             )
             root.setBackgroundColor(
-                M2().resolveThemeAttr(R.attr.colorForeground)
+                requireContext().resolveThemeAttr(R.attr.colorForeground)
             )
             toolbar.apply {
                 setNavigationIcon(R.drawable.ic_home_up_indicator)
                 setNavigationIconTint(
-                    M2().resolveThemeAttr(R.attr.textColor)
+                    requireContext().resolveThemeAttr(R.attr.textColor)
                 )
                 setNavigationOnClickListener { activity!!.onBackPressed() }
                 setTitle(R.string.similar)
             }
-            val similarLayoutManager = LinearLayoutManager(Z1())
+            val similarLayoutManager = LinearLayoutManager(requireContext())
             recyclerView.apply {
                 layoutManager = similarLayoutManager
                 adapter = similarAdapter
@@ -173,25 +171,25 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                 itemAnimator = null
                 addItemDecoration(
                     DividerDecoration(
-                        M2(),
+                        requireContext(),
                         R.drawable.divider_middle
                     )
                 )
             }
             swipeRefreshLayout.apply {
-                val themeBackground = M2().resolveThemeAttr(R.attr.colorForeground)
+                val themeBackground = requireContext().resolveThemeAttr(R.attr.colorForeground)
                 setBackgroundColor(themeBackground)
                 setProgressBackgroundColorSchemeColor(
-                    M2().resolveThemeAttr(R.attr.colorBackgroundFloating)
+                    requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
                 )
                 setColorSchemeColors(
-                    M2().resolveThemeAttr(R.attr.colorPrimary)
+                    requireContext().resolveThemeAttr(R.attr.colorPrimary)
                 )
                 setOnRefreshListener {
                     viewModel.refreshMedia()
                 }
             }.also { swipe ->
-                viewModel.isLoading.observe(i2(), Observer {
+                viewModel.isLoading.observe(viewLifecycleOwner, Observer {
                     // Only the end of loading is mirrored; the spinner is started by the user's
                     // swipe, never from this observer.
                     if (!it) {
@@ -200,7 +198,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                 })
             }
             val uiState = viewModel.uiState
-            val owner = i2()
+            val owner = viewLifecycleOwner
             owner.lifecycleScope.launch {
                 // Collection runs while the owner is at least CREATED, so the list keeps updating
                 // while the screen is stopped and ends when it is destroyed.

@@ -27,6 +27,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.launch
 import o1.a_2
 import person.viewmodel.PersonsSheetFragment
+import persons.CastSection.PersonRole
 import preview.PersonsSheetHost
 import ui.preview.PreviewViewModel
 import ru.zenvavo.client.model.filter.IndependentFilter
@@ -41,11 +42,11 @@ import screens.searchScreen
 import app.ui.search.PickerType
 import content2.SourceTypes
 import app.util.ThemeUtils
-import util.dpToPxInt
+import app.util.dpToPxInt
 import java.lang.reflect.Method
 
-class DetailsFragment : BaseFragment(), DetailsPresenter {
-    val viewModel: PreviewViewModel by viewModels<PreviewViewModel>(ownerProducer = { N2() })
+class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
+    val viewModel: PreviewViewModel by viewModels<PreviewViewModel>(ownerProducer = { requireParentFragment() })
     private var sectionHelper: HtmlConverter? = null
     private var recyclerView: RecyclerView? = null
     private val adapter: DetailsAdapter by lazy {
@@ -66,7 +67,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = binding!! as RecyclerItemBinding
-        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(Z1())
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
         b.recyclerView.setLayoutManager(layoutManager)
         val recyclerView: RecyclerView = b.recyclerView
         recyclerView.setPadding(
@@ -78,14 +79,14 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         recyclerView.setNestedScrollingEnabled(true)
         recyclerView.setBackgroundColor(
             ThemeUtils.resolveThemeAttr(
-                M2(),
+                requireContext(),
                 R.attr.colorForeground
             )
         )
         recyclerView.setAdapter(adapter)
         recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(recyclerView1: RecyclerView, ev: MotionEvent): Boolean {
-                // On each finger-down after setRecyclerView stored a list, the fragment's own list
+                // On each finger-down after attachRecyclerView stored a list, the fragment's own list
                 // stops its scroll. The stored reference only acts as a one-shot flag and is
                 // cleared after use.
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -115,10 +116,10 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         }
     }
 
-    override fun onVote(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
+    override fun onVoteClick(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
         // Signed-out users see the login dialog and no vote request is sent.
         if (!viewModel.auth.isLoggedIn()) {
-            showLoginDialog(d2())
+            showLoginDialog(parentFragmentManager)
             return
         }
         val u: PreviewViewModel = viewModel
@@ -134,26 +135,26 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        sectionHelper = HtmlConverter(M2(), false)
+        sectionHelper = HtmlConverter(requireContext(), false)
     }
 
     override fun onBackPressed() {
-        (N2() as PersonsSheetHost).onBackPressed()
+        (requireParentFragment() as PersonsSheetHost).onBackPressed()
     }
 
-    override fun x2() {
-        super.x2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Adapters already built keep their converter; only a later first access of the adapter
         // would fail on the null.
         sectionHelper = null
     }
 
-    override fun setRecyclerView(recyclerView: RecyclerView?) {
+    override fun attachRecyclerView(recyclerView: RecyclerView?) {
         this.recyclerView = recyclerView
     }
 
     override fun onTeamClick(team: Team) {
-        findRouter(N2()).navigateTo(
+        findRouter(requireParentFragment()).navigateTo(
             FragmentScreen(
                 "team_" + team.id, false, { TeamFragment.newInstance(team) }
             )
@@ -161,12 +162,12 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     }
 
     override fun onPersonClick(person: Person) {
-        findRouter(N2())
-            .e(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
+        findRouter(requireParentFragment())
+            .navigateTo(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
-        val router = findRouter(N2())
+        val router = findRouter(requireParentFragment())
         val key = "preview_" + media.id
         router.navigateTo(
             FragmentScreen(
@@ -175,8 +176,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         )
     }
 
-    override fun onSimilarClick() {
-        val router = findRouter(N2())
+    override fun onSecondaryActionClick() {
+        val router = findRouter(requireParentFragment())
         val media = viewModel.media
         router.navigateTo(
             FragmentScreen(
@@ -185,16 +186,16 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         )
     }
 
-    override fun loadMediaPreview(query: String?) {
+    override fun onTitleClick(title: String) {
         // The same key registers the result listener and is passed to the search screen, so the
         // picked media is routed back to SimilarResultListener.
         val requestId =
             "preview_media_" + viewModel.media.id
         // The listener is registered before the screen opens so a result is never delivered
         // without a receiver.
-        findRouter(N2()).setResultListener(requestId, SimilarResultListener(this))
-        findRouter(N2())
-            .e(
+        findRouter(requireParentFragment()).setResultListener(requestId, SimilarResultListener(this))
+        findRouter(requireParentFragment())
+            .navigateTo(
                 searchScreen(
                     PickerType.MEDIA,
                     requestId,
@@ -203,17 +204,17 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
             )
     }
 
-    override fun showPersonsSheet(type: PreviewViewModel.PersonRole) {
+    override fun onPersonsClick(type: PersonRole) {
         val args = Bundle()
         // Only the ordinal is passed, so reordering PersonRole changes which role the sheet
         // receives.
         args.putInt("personType", type.ordinal)
         val sheet = PersonsSheetFragment()
-        sheet.setArguments(args)
-        sheet.X2(N2().Y1(), "PersonsBottomSheet")
+        sheet.arguments = args
+        sheet.show(requireParentFragment().childFragmentManager, "PersonsBottomSheet")
     }
 
-    override fun showFooter() {
+    override fun onActionClick() {
         val u: PreviewViewModel = viewModel
         val messages = u.items
         messages.value = buildList {
@@ -228,7 +229,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         u.launchJob(Dispatchers.Default) { u.loadFranchises() }
     }
 
-    override fun onFilterChosen(filter: IndependentFilter) {
+    override fun onFilterClick(filter: IndependentFilter) {
         // An empty filterId, or no MainActivity, means nothing opens.
         if (filter.filterId.length > 0) {
             val activity: MainActivity? =

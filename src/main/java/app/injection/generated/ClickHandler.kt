@@ -34,7 +34,7 @@ class ClickHandler(val type: Int, val target: Any) : View.OnClickListener {
         val reviewType = ReviewListSource.ReviewType.values().first { it.queryValue == review.kind.queryValue }
         val params = CreateReviewParams(review.media, reviewType, review.reviewId)
         // The tag is built from the media's uniqueId.
-        queue.e(FragmentScreen("create_review_${review.media.uniqueId}", false, params))
+        queue.navigateTo(FragmentScreen("create_review_${review.media.uniqueId}", false, params))
       }
       1 -> (target as SearchFragment).onBackPressed()
       2 -> {
@@ -73,7 +73,7 @@ class ClickHandler(val type: Int, val target: Any) : View.OnClickListener {
         // width is 1080.
         binding.recyclerView.run { smoothScrollBy((measuredWidth * 0.5f).toInt(), 0) }
       }
-      9 -> (target as PaginationSheetDialog).R2()
+      9 -> (target as PaginationSheetDialog).dismiss()
       else -> {
         // Every unmatched type is treated as an image item, and the cast throws for any other
         // target.
