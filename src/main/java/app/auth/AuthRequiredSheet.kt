@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import app.ui.BaseBottomSheetFragment
 import binding.AuthRequiredBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import ru.mangalib.lite.R
-import utils.animateOnTouch
+import app.util.animateOnTouch
 
 /**
  * Bottom sheet with close and login buttons. Login goes through ClickHandler kind 0, which opens
@@ -21,7 +22,7 @@ import utils.animateOnTouch
  */
 class AuthRequiredSheet : BaseBottomSheetFragment<AuthRequiredBinding>() {
     init {
-        setThemeRes(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     public override val collapsedState: Int

@@ -168,18 +168,19 @@ class SourceRepository(
         val remote = remoteSource.constantsApi.loadFilters(tag) ?: return cached?.map { it.toModel() }
         val (filterGroups, filters) = remote.let { groups ->
             val now = Date().time
-            val filters = mutableListOf<FilterSpec>()
-            val groupEntities = mutableListOf<FilterGroupEntity>()
+            val filters = arrayListOf<FilterSpec>()
+            val groupEntities = arrayListOf<FilterGroupEntity>()
             groups.forEach { group ->
                 group.filters.forEach { filter ->
                     filters.add(
                         FilterSpec(
                             title = filter.title,
-                            slugUrl = filter.id,
-                            values = filter.values ?: emptyArray(),
-                            extra = filter.extra,
+                            index = 0,
+                            filterId = filter.id,
+                            siteIds = filter.values ?: emptyArray(),
+                            subtitle = filter.extra,
                             enabled = filter.enabled,
-                            groupTag = group.tag,
+                            tag = group.tag,
                         )
                     )
                 }
@@ -228,29 +229,29 @@ class SourceRepository(
     ): List<Folder>? {
         // Without a token no folders are given, not even cached ones.
         if (!authManager.hasToken()) return null
-        val cached = db.serverSync().loadPendingItems()
+        val cached = db.serverSync().saveServerEntries()
         if (!cached.isNullOrEmpty() && !forceReload
         ) return cached.map { it.toFolder() }
         // Without a user the remote call can't be made, so the cache, possibly empty or null, is
         // the answer.
         val user = authManager.user ?: return cached?.map { it.toFolder() }
         val data = try {
-            remoteSource.getCommentsApi().getFolders(SourceTypes.defaultSourceType, user.id)
+            remoteSource.getCommentsApi().getFolders(SourceTypes.defaultSourceType.id, user.id)
         } catch (ex: Throwable) {
             null
         } ?: return cached?.map { it.toFolder() }
         db.serverSync().syncServerEntries(data.map {
             FolderInfo(
-                originalId = it.folderId,
-                title = it.name,
-                order = it.position,
-                selected = it.selected,
-                hidden = it.hidden,
-                mediaCount = it.itemCount,
-                level = it.depth,
-                spaces = it.tags ?: emptyArray()
+                it.folderId,
+                it.name,
+                it.position,
+                it.selected,
+                it.hidden,
+                it.itemCount,
+                it.depth,
+                it.tags ?: emptyArray()
             )
-        })
+        }.toCollection(ArrayList()))
         return data
     }
 
