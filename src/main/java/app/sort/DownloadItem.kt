@@ -42,7 +42,7 @@ sealed interface DownloadItem {
      * mutable and change in place.
      */
     class MediaItem(
-        val media: LocalMedia,
+        @JvmField val media: LocalMedia,
         var state: DownloadState?,
         var status: String?,
         var progress: Float?,
