@@ -17,8 +17,8 @@ import databinding.SheetDetailLabelsBinding
 import app.auth.ClickHandler
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import util.dpToPx
-import util.dpToPxInt
+import app.util.dpToPx
+import app.util.dpToPxInt
 
 /**
  * Shows the Russian, original, English and alternative names from the arguments, each row hidden
@@ -124,8 +124,8 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
             val v: View? = layout.getChildAt(i)
             if (v != null && v.getVisibility() == View.VISIBLE) {
                 if (visibleCount > 0) {
-                    val divider = View(M2())
-                    divider.setBackgroundColor(ThemeUtils.resolveThemeAttr(M2(), R.attr.dividerColor))
+                    val divider = View(requireContext())
+                    divider.setBackgroundColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.dividerColor))
                     val params = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             dpToPx(0.5f).toInt()
