@@ -1,6 +1,9 @@
 package push
 
-/** One received push as FcmNotificationService reads it from the message data; groupId -1 is ungrouped. */
+/**
+ * One push message as FcmNotificationService reads it from the message data. Keys of
+ * PushNotificationManager.pushNotifications, so two pushes are the same entry when all fields match.
+ */
 data class PushNotificationData(
     val id: Long,
     val groupId: Long,
