@@ -38,7 +38,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
     protected open val themeMode: Int by lazy {
         PreferenceManager.getDefaultSharedPreferences(this).getInt(
             themeKey,
-            if (AppManager.editionLevel.isCensored()) 0 else 2
+            if (AppManager.isCensored()) 0 else 2
         )
     }
 
@@ -138,7 +138,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
         // default is the same as for themeMode.
         val mode = PreferenceManager.getDefaultSharedPreferences(this).getInt(
             themeKey,
-            if (AppManager.editionLevel.isCensored()) 0 else 2
+            if (AppManager.isCensored()) 0 else 2
         )
         // Only mode 2 reacts here. Any other stored mode keeps its theme across configuration
         // changes.

@@ -22,6 +22,7 @@ import com.skydoves.balloon.overlay.BalloonOverlayRoundRect
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 import ru.mangalib.lite.R
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -41,7 +42,7 @@ fun Context.createBalloon(
         arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
         // Dimensions use the system display metrics, not this context's. At density 2.0, 14dp
         // gives 28f before conversion.
-        arrowSize = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
+        arrowSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).roundToInt()
         arrowPosition = 0.5f
         autoDismissDuration = 10000L
         dismissWhenClicked = true
@@ -51,9 +52,9 @@ fun Context.createBalloon(
         cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics)
         textColor = resolveThemeAttr(R.attr.textColor)
         iconColor = resolveThemeAttr(R.attr.blue)
-        iconWidth = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
-        iconHeight = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics))
-        iconSpace = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics))
+        iconWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).roundToInt()
+        iconHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).roundToInt()
+        iconSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).roundToInt()
         setPaddingHorizontal(12)
         textGravity = 16
         backgroundColor = resolveThemeAttr(R.attr.blue_faq)
@@ -98,7 +99,7 @@ fun Context.createInfoBalloon(
             onBalloonClickListener = OnBalloonClickListener {
                 ref.element.dismiss()
             }
-            elevation = l2.o0_2.O(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)).toFloat()
+            elevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).roundToInt().toFloat()
 
             textSize = 13f
             textColor = resolveThemeAttr(R.attr.textColor)

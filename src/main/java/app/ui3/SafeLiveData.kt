@@ -28,7 +28,7 @@ class SafeLiveData<T> : SingleLiveEvent<T> {
         super.removeObserver(observer)
     }
 
-    override fun setValue(value: T & Any) {
+    override fun setValue(value: T?) {
         super.setValue(value)
         // Re-attach the remembered observers once every observer has been removed
         if (!hasObservers()) {

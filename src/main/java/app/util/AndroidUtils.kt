@@ -15,14 +15,14 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import app.intent.ResourceHolder
+import androidx.core.content.ContextCompat
 import app.permission.PermissionRequester
-import browser.TabsIntent
+import androidx.browser.customtabs.CustomTabsIntent
 import content2.ContentType
 import content2.SourceTypes
 import java.io.ByteArrayOutputStream
 import java.io.File
-import navigation.ScreenRoute
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.main.MainActivity
 import ui.preview.PreviewFragment
@@ -74,17 +74,17 @@ fun Context.openLinkInApp(url: Uri): Unit {
                     // number gives -1.
                     val id = slug.split("-").getOrNull(0)?.toLongOrNull() ?: -1L
                     val media = Media(
-                        slug = slug,
-                        contentType = contentType.label,
-                        siteId = SourceTypes.defaultSourceType.siteId,
-                        sourceType = id
+                        slugUrl = slug,
+                        type = contentType.label,
+                        source = SourceTypes.siteId,
+                        id = id
                     )
 
                     navigationDelegate.forwardCommand(
-                        ScreenRoute(
-                            fragmentProvider = { PreviewFragment.newInstance(media) },
-                            tag = "preview_${media.slug}",
-                            removeCurrent = false
+                        FragmentScreen(
+                            "preview_${media.slugUrl}",
+                            false,
+                            { PreviewFragment.newInstance(media) }
                         )
                     )
 
@@ -96,7 +96,7 @@ fun Context.openLinkInApp(url: Uri): Unit {
     // Reached for non-MainActivity contexts, other hosts, unknown labels and missing slugs; if
     // starting fails, a toast is shown instead of throwing.
     runCatching {
-        val tabsIntent = TabsIntent.Builder().build()
+        val tabsIntent = CustomTabsIntent.Builder().build()
         val intent = tabsIntent.intent
         intent.data = url
         startActivity(intent, tabsIntent.startAnimationBundle)
@@ -115,7 +115,7 @@ fun AppCompatActivity.checkAndRequestPermissions(
 ): Boolean {
     // 0 is the granted result; every permission must be granted, and an empty array counts as
     // granted.
-    val isGranted = permissions.all { ResourceHolder.checkSelfPermission(this, it) == 0 }
+    val isGranted = permissions.all { ContextCompat.checkSelfPermission(this, it) == 0 }
 
     if (isGranted) {
         onGranted.run()
@@ -123,8 +123,8 @@ fun AppCompatActivity.checkAndRequestPermissions(
         requester.requestPermissions(
             permissions = permissions,
             allowSkip = allowSkip,
-            onFailureCallback = onDenied,
-            runnable = onGranted
+            onFailure = onDenied,
+            onGranted = onGranted
         )
     }
 

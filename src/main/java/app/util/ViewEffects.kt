@@ -39,10 +39,10 @@ import com.google.android.material.shape.ShapeAppearanceModel
  * - При нажатии: View уменьшается до [scale] и исчезает до [alpha].
  * - При отпускании: View возвращается к начальному состоянию.
  */
-fun View.animateOnTouch(scale: Float = 0.99f, alpha: Float = -1f, performClickOnUp: Boolean = false) {
+fun View.animateOnTouch(scale: Float = 0.99f, alpha: Float = -1f, performClickOnUp: Boolean = false, dpTranslateY: Float = 0f) {
     // Replaces any touch listener already set on this view, including one set by
-    // addRippleAnimator.
-    setOnTouchListener(PressScaleListener(this, scale, alpha, performClickOnUp))
+    // addRippleAnimator. dpTranslateY shifts the view down by that many dp while it is pressed.
+    setOnTouchListener(PressScaleListener(this, scale, alpha, performClickOnUp, dpTranslateY.dpToPx()))
 }
 
 /**

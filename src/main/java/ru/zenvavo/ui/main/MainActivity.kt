@@ -72,7 +72,7 @@ import app.ui.dispatch.ViewFragmentDispatcher
 import events.MainEventListener
 import app.errors.ToastException
 import fragments.setFragmentResult
-import app.runtime.DispatchRunnable
+import app.ui3.createBalloon
 import images.loadGlide
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -334,7 +334,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     // state is generated once as 40 random characters and kept on oauthData. Later
                     // attempts reuse it for as long as it is non-empty.
                     if (oauthData.state.isEmpty()) {
-                        oauthData.state = StringUtils.randomString(40)
+                        oauthData.state = StringUtils.randomAlphanumeric(40)
                     }
                     append("&state=" + oauthData.state)
                     append("&code_challenge=$challenge")
@@ -612,7 +612,10 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             // The source-selection guide runs once. A stored value of 0 or less posts it to run on
             // imageViewSource's message queue, and the value is then set to 1.
             if (viewModel.flowPreferences.store.intPref(0, "guide_source_selection").get() <= 0) {
-                imageViewSource.post(DispatchRunnable(this@MainActivity, 22, this))
+                imageViewSource.post {
+                    createBalloon(getString(R.string.guide_source_selection), 230, this@MainActivity)
+                        .showAlignBottom(imageViewSource)
+                }
                 viewModel.flowPreferences.store.intPref(0, "guide_source_selection").setValue(1)
             }
         }
@@ -1058,7 +1061,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         // a false result launches the reader.
         val isAuthorized = viewModel.authManager.hasToken()
         val media = intentBuilder.media
-        if (!isAuthorized && SourceType.isHentaiOrSlashId(media.language)) {
+        if (!isAuthorized && SourceType.isHentaiOrSlashId(media.source)) {
             supportFragmentManager.showAuthRequired()
             return
         }

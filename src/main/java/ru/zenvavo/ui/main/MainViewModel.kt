@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.client.AppManager
 import app.client.SettingsStore
 import app.errors.ToastException
-import app.profile.ProfileStatsData
+import app.profile.ProfileStats
 import app.ui.BaseViewModel
 import app.ui.cache.ContentCache
 import app.ui3.SingleLiveEvent
@@ -46,7 +46,7 @@ class MainViewModel(
 	}
 	val eventFlow = SingleLiveEvent<Unit>()
 	val userState = MutableStateFlow<LibUserExtended?>(null)
-	val infoState = MutableStateFlow<ProfileStatsData?>(null)
+	val infoState = MutableStateFlow<ProfileStats?>(null)
 	val initLoading = MutableLiveData<Boolean>()
 	val refreshing = MutableLiveData<Boolean>()
 	val authorized = MutableLiveData(false)
@@ -88,7 +88,7 @@ class MainViewModel(
 			userState.value = profile
 			// This local holds stats and shadows the userState property; the profile was published
 			// just above.
-			val userState = remoteSource.searchApi.getUserStats(contentSource, user.id, profile.points)
+			val userState = remoteSource.searchApi.getUserStats(contentSource, user.id, profile.points!!)
 			this.infoState.value = userState
 		} catch (e: Throwable) {
 			e.printStackTrace()
