@@ -2,6 +2,7 @@ package app.client
 
 import androidx.lifecycle.MutableLiveData
 import json.JsonUtils
+import ru.mangalib.lite.BuildConfig
 import app.storage.StorageProvider
 import content2.RemoteSource
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ class AppManager(
     val storageManager: StorageProvider,
     val flowPreferences: SettingsStore
 ) {
-    val versionLiveData = MutableLiveData<VersionData?>()
+    val versionLiveData = MutableLiveData<VersionData>()
     val listeners by lazy { ArrayList<ProgressListener>() }
 
     suspend fun loadVersion() {
@@ -31,10 +32,10 @@ class AppManager(
             // cancellation.
             runInterruptible(Dispatchers.IO) {
                 val externalDir = storageManager.getExternalDir("apk", false)
-                externalDir.deleteRecursively()
+                externalDir.listFiles()?.forEach { it.deleteRecursively() }
             }
-            flowPreferences.store.intPref(-1, "app_version").setValue(35)
-            flowPreferences.store.stringPref("update_uri").setValue(null)
+            flowPreferences.store.intPref(-1, "app_version").set(35)
+            flowPreferences.store.stringPref("update_uri").remove()
         }
         try {
             val beta = flowPreferences.store.booleanPref("beta_versions", false).get()
