@@ -66,7 +66,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = binding!! as RecyclerItemBinding
-        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(Z1())
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
         b.recyclerView.setLayoutManager(layoutManager)
         val recyclerView: RecyclerView = b.recyclerView
         recyclerView.setPadding(
@@ -85,7 +85,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         recyclerView.setAdapter(adapter)
         recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(recyclerView1: RecyclerView, ev: MotionEvent): Boolean {
-                // On each finger-down after setRecyclerView stored a list, the fragment's own list
+                // On each finger-down after attachRecyclerView stored a list, the fragment's own list
                 // stops its scroll. The stored reference only acts as a one-shot flag and is
                 // cleared after use.
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -141,8 +141,8 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         (requireParentFragment() as PersonsSheetHost).onBackPressed()
     }
 
-    override fun x2() {
-        super.x2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Adapters already built keep their converter; only a later first access of the adapter
         // would fail on the null.
         sectionHelper = null
@@ -162,7 +162,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
 
     override fun onPersonClick(person: Person) {
         findRouter(requireParentFragment())
-            .e(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
+            .navigateTo(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
@@ -194,7 +194,7 @@ class DetailsFragment : BaseFragment(), DetailsPresenter {
         // without a receiver.
         findRouter(requireParentFragment()).setResultListener(requestId, SimilarResultListener(this))
         findRouter(requireParentFragment())
-            .e(
+            .navigateTo(
                 searchScreen(
                     PickerType.MEDIA,
                     requestId,
