@@ -10,6 +10,7 @@ import kotlinx.coroutines.runInterruptible
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
+import ru.mangalib.lite.BuildConfig
 import ru.mangalib.lite.R
 
 class AppManager(
@@ -20,7 +21,7 @@ class AppManager(
     val versionLiveData = MutableLiveData<VersionData>()
     val listeners by lazy { ArrayList<ProgressListener>() }
 
-    suspend fun load() {
+    suspend fun loadVersion() {
         // Censored builds never check for updates.
         if (AppUtils.isCensored()) return
         val storedVersion = flowPreferences.store.intPref(-1, "app_version").get()

@@ -13,12 +13,12 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
 import utils.copyText
-import databinding.SheetDetailLabelsBinding
+import app.ui.binding.SheetDetailLabelsBinding
 import app.auth.ClickHandler
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import util.dpToPx
-import util.dpToPxInt
+import app.util.dpToPx
+import app.util.dpToPxInt
 
 /**
  * Shows the Russian, original, English and alternative names from the arguments, each row hidden
@@ -98,10 +98,10 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing argument key yields null, which hides the matching row.
-        val rusName: String? = L2().getString("rusName")
-        val origName: String? = L2().getString("name")
-        val engName: String? = L2().getString("engName")
-        val altNames: Array<String>? = L2().getStringArray("alternativeNames")
+        val rusName: String? = requireArguments().getString("rusName")
+        val origName: String? = requireArguments().getString("name")
+        val engName: String? = requireArguments().getString("engName")
+        val altNames: Array<String>? = requireArguments().getStringArray("alternativeNames")
         val b = sheetBinding!! as SheetDetailLabelsBinding
         b.buttonClose.setOnClickListener { dismiss() }
         b.layoutRusName.setVisibility(if (!rusName.isNullOrEmpty()) View.VISIBLE else View.GONE)
@@ -124,8 +124,8 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
             val v: View? = layout.getChildAt(i)
             if (v != null && v.getVisibility() == View.VISIBLE) {
                 if (visibleCount > 0) {
-                    val divider = View(M2())
-                    divider.setBackgroundColor(ThemeUtils.resolveThemeAttr(M2(), R.attr.dividerColor))
+                    val divider = View(requireContext())
+                    divider.setBackgroundColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.dividerColor))
                     val params = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             dpToPx(0.5f).toInt()
@@ -158,7 +158,7 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
             // Each alternative name becomes its own row with an 8dp top margin, appended after any
             // existing children in their array order.
             altNames.forEach { anAltName ->
-                val tv = TextView(Z1())
+                val tv = TextView(requireContext())
                 val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

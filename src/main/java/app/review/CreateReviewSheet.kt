@@ -14,13 +14,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
-import app.links.LinkMovementHelper
+import app.text.LinkMovementHelper
 import ui.preview.ToggleListener
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.ToggleRow
 import app.ui.colors.CheckBoxToggleSpan
 import app.ui.delegates2.ItemClickDispatcher
-import app.ui3.ImageLoader
+import images.ImageLoader
 import app.util.ThemeUtils
 import app.util.ToastUtils
 import app.util.ViewEffects

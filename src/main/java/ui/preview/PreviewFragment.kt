@@ -59,14 +59,14 @@ import progress.ChapterProgress
 import spans.MutableColorSpan
 import tabs.PreviewTabTitles
 import app.util.RecyclerUtils
-import utils.addRippleAnimator
-import utils.animateOnTouch
-import utils.bindButtonState
-import utils.dpToPx
-import utils.dpToPxInt
-import utils.resolveThemeAttr
+import app.util.addRippleAnimator
+import app.util.animateOnTouch
+import app.util.bindButtonState
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 import utils.showFragmentToast
-import utils.withAlpha
+import app.util.withAlpha
 
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Bookmark
@@ -92,6 +92,18 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     companion object {
         // Used to reset minWidth to no minimum.
         const val UNSET = 0
+
+        /** The title page of media; configBlock adds its keys to the arguments. */
+        @JvmStatic
+        fun newInstance(media: Media, configBlock: PreviewArgs.() -> Unit = {}): PreviewFragment {
+            val previewArgs = PreviewArgs(media).apply(configBlock)
+            return PreviewFragment().apply { arguments = previewArgs.args }
+        }
+
+        /** Opened from a bookmark folder (or a list filtered by one): its status is passed on. */
+        @JvmStatic
+        fun newInstance(media: Media, bookmarkStatus: Int?): PreviewFragment =
+            newInstance(media) { if (bookmarkStatus != null) args.putInt("bookmarkStatus", bookmarkStatus) }
     }
 
     override fun onRated(score: Int) {
@@ -161,7 +173,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             toolbar.setNavigationIcon(R.drawable.ic_home_up_indicator)
             val textColor = requireContext().resolveThemeAttr(R.attr.textColor)
             toolbar.setNavigationIconTint(textColor)
-            toolbar.setNavigationOnClickListener(PreviewClickListener(this@PreviewFragment, 0))
+            toolbar.setNavigationOnClickListener(DialogButtonClickListener(this@PreviewFragment, 0))
 
             // --- AppBar Listener ---
             appbar.addOnOffsetChangedListener(AppBarOffsetListener(binding))
@@ -864,7 +876,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
 
             updateReadButton(media.chapter, media)
 
-            cardViewRating.setOnClickListener(PreviewClickListener(this@PreviewFragment, 1))
+            cardViewRating.setOnClickListener(DialogButtonClickListener(this@PreviewFragment, 1))
             buttonRead.setOnClickListener(MediaClickListener(this@PreviewFragment, 12, media))
             buttonBookmark.setOnClickListener(com.google.android.material.textfield.h_2(19, this@PreviewFragment))
             buttonOptions.setOnClickListener(PreviewActionListener(this@PreviewFragment, 1))
