@@ -6,6 +6,7 @@ import android.text.InputFilter
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
@@ -22,9 +23,10 @@ import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
 import app.ui.sheet.ControlsSectionView
 import app.update.CompleteVersionSheet
-import utils.animateOnTouch
-import utils.dpToPx
-import utils.getAttrColor
+import app.util.animateOnTouch
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
+import ru.zenvavo.ui.widgets.controls.MenuItem
 import android.app.AlertDialog as PlatformAlertDialog
 
 /**
@@ -33,28 +35,28 @@ import android.app.AlertDialog as PlatformAlertDialog
  */
 fun FragmentActivity.showCommentsSettings(flowPreferences: SettingsStore) {
     val binding = DialogCommentsSettingsBinding.inflate(layoutInflater).apply {
-        checkboxDisableInReader.isChecked = flowPreferences.readerCommentsDisabled.get()
-        checkboxDisableInPreview.isChecked = flowPreferences.previewCommentsDisabled.get()
+        checkboxDisableInReader.isChecked = flowPreferences.getReaderCommentsDisabled().get()
+        checkboxDisableInPreview.isChecked = flowPreferences.getPreviewCommentsDisabled().get()
 
         checkboxDisableInReader.setOnCheckedChangeListener { _, isChecked ->
-            flowPreferences.readerCommentsDisabled.set(isChecked)
+            flowPreferences.getReaderCommentsDisabled().set(isChecked)
         }
         checkboxDisableInPreview.setOnCheckedChangeListener { _, isChecked ->
-            flowPreferences.previewCommentsDisabled.set(isChecked)
+            flowPreferences.getPreviewCommentsDisabled().set(isChecked)
         }
 
         // The listener is attached before the slider value is set, so restoring the value runs it
         // too. A level stored as 0 is shown as "from level 1".
         slider.addOnChangeListener { _, value, _ ->
-            flowPreferences.commentsMaxLevel.set(value.toInt())
+            flowPreferences.getCommentsMaxLevel().set(value.toInt())
             textViewLevel.text = getString(R.string.from_level, value.toInt() + 1)
         }
         // If the stored level equals the slider's current value, no change event fires. The label
         // is therefore also set directly below.
-        slider.value = flowPreferences.commentsMaxLevel.get().toFloat()
+        slider.value = flowPreferences.getCommentsMaxLevel().get().toFloat()
         // Levels are stored zero-based but shown starting from one
         textViewLevel.text =
-            getString(R.string.from_level, flowPreferences.commentsMaxLevel.get() + 1)
+            getString(R.string.from_level, flowPreferences.getCommentsMaxLevel().get() + 1)
     }
 
     AlertDialog.Builder(this, R.style.ThemeOverlay_Mangalib_Dialog).apply {
@@ -123,7 +125,7 @@ fun FragmentActivity.showBlockUserDialog(text: String?, onBlock: (String) -> Uni
     binding.buttonAdd.animateOnTouch(0.97f, 0.78f)
     // Faint red tint behind the block button
     binding.buttonAdd.backgroundTintList =
-        ColorStateList.valueOf(getAttrColor(R.attr.red)).withAlpha(30)
+        ColorStateList.valueOf(resolveThemeAttr(R.attr.red)).withAlpha(30)
     binding.buttonAdd.setOnClickListener {
         // A cleared or null text reaches onBlock as an empty string, never null.
         onBlock(binding.editText.text?.toString().orEmpty())
@@ -152,9 +154,9 @@ fun FragmentActivity.showItemsDialog(
     items: List<Any>,
     currentItem: Int = -1,
     textSize: Float = 15f,
-    itemHeight: Int = 44.dpToPx,
-    type: ControlsSectionView.Type = ControlsSectionView.Type.ITEM,
-    itemHorizontalPadding: Int = 16.dpToPx,
+    itemHeight: Int = 44.dpToPxInt(),
+    type: ControlsSectionView.ItemStyle = ControlsSectionView.ItemStyle.ITEM,
+    itemHorizontalPadding: Int = 16.dpToPxInt(),
     theme: Int = R.style.ThemeOverlay_Mangalib_Dialog,
     onSelect: (Int, Any) -> Unit
 ) {
@@ -171,24 +173,24 @@ fun FragmentActivity.showItemsDialog(
         LinearLayout.LayoutParams.WRAP_CONTENT
     )
     layout.orientation = LinearLayout.VERTICAL
-    layout.setPadding(8.dpToPx, 2.dpToPx, 8.dpToPx, 2.dpToPx)
+    layout.setPadding(8.dpToPxInt(), 2.dpToPxInt(), 8.dpToPxInt(), 2.dpToPxInt())
 
     val sectionView = ControlsSectionView(this)
-    sectionView.currentItem = currentItem
-    sectionView.items = items
-    sectionView.headerEnabled = false
+    sectionView.setCurrentItem(currentItem)
+    sectionView.setItems(items.map { it as? MenuItem ?: MenuItem(it.toString()) })
+    sectionView.setHeaderEnabled(false)
     sectionView.itemHeight = itemHeight
-    sectionView.textSize = textSize
-    sectionView.type = type
+    sectionView.itemTextSize = textSize
+    sectionView.itemStyle = type
     // The selection is passed on first and the dialog is dismissed afterwards.
-    sectionView.onItemClick = { position, item ->
-        onSelect(position, item)
+    sectionView.onItemSelected = { position ->
+        onSelect(position, items[position])
         dialog?.dismiss()
     }
     sectionView.itemHorizontalPadding = itemHorizontalPadding
-    sectionView.iconSize = 16.dpToPx
+    sectionView.iconSize = 16.dpToPxInt()
     // Called after every property is assigned.
-    sectionView.refresh()
+    sectionView.populateItems()
     layout.addView(sectionView)
 
     builder.setView(layout)
@@ -222,7 +224,7 @@ fun FragmentActivity.showEditTextDialog(
     editText.setText(text)
 
     // The counter is only shown when a length limit is set
-    val textViewSubtitle = binding.textViewSubtitle
+    val textViewSubtitle = binding.textViewSubtitle as TextView
     textViewSubtitle.visibility = if (maxLength > 0) View.VISIBLE else View.GONE
 
     binding.buttonCancel.setOnClickListener { dialog?.dismiss() }
@@ -233,7 +235,7 @@ fun FragmentActivity.showEditTextDialog(
         // The counter shows the current length over the limit, for example "3/20".
         textViewSubtitle.text = "${editText.text?.length ?: 0}/$maxLength"
         editText.doAfterTextChanged {
-            binding.textViewSubtitle.text = "${it?.length ?: 0}/$maxLength"
+            textViewSubtitle.text = "${it?.length ?: 0}/$maxLength"
         }
     }
 

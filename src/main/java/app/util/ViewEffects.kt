@@ -326,6 +326,9 @@ fun View.animateScaleAlpha(
  *
  * @return Значение в пикселях.
  */
+/** The property form of [dpToPxInt] that many callers write (`12.dpToPxInt`). */
+val Int.dpToPxInt: Int get() = dpToPxInt()
+
 fun Int.dpToPxInt(): Int {
     // toInt truncates: 3dp at density 2.625 gives 7.875, which is returned as 7.
     return TypedValue.applyDimension(
