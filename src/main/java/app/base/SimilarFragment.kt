@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.details.DetailsPresenter
 import app.navigation.findRouter
-import ui.preview.PreviewViewModel.PersonRole
+import persons.CastSection.PersonRole
 import app.ui.ItemBinder
 import app.ui.launchTask
 import app.ui.adapter2.BindingFactoryOne
@@ -117,7 +117,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
         val model = viewModel
         // onVoted is handed to the view model and is called there with the resulting vote data.
         model.launchTask(Dispatchers.Default) {
-            model.submitVote(mediaId, voteValue, onVoted)
+            model.voteSimilar(mediaId, voteValue, onVoted)
         }
     }
 
