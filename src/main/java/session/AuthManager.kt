@@ -34,10 +34,8 @@ class AuthManager(
     private val storeLazy = lazy { PkceGenerator() }
 
     var user: AuthUser? = null
-        private set
     var token: TokenModel? = null
-        private set
-    private var savedAt: Long? = null
+    var savedAt: Long? = null
 
     val events = SingleLiveEvent<Unit>()
 

@@ -1,6 +1,6 @@
-// Moves to src/test/java once session.AuthManager is in the build: it waits for auth.PkceGenerator, which
-// waits for app.util.StringUtils, which waits for ru.zenvavo.LibApp (branch start). SettingsStore is in.
-// Run with those stand-ins, both tests pass.
+// Moves to src/test/java once session.AuthManager is in the build: it waits for LibApp (app.di.AppComponent,
+// start path) through auth.PkceGenerator and app.util.StringUtils. With BaseApplication cut off AppComponent,
+// both tests pass (checked on data3).
 package session
 
 import androidx.preference.PreferenceManager

@@ -68,8 +68,11 @@ object StringUtils {
     }
 
     // Plain-call forms of the extensions here, as the callers write them.
+    @JvmName("removeSpansFrom")
     fun <T> removeSpans(spannable: Spannable, start: Int, end: Int, clazz: Class<T>) = spannable.removeSpans(start, end, clazz)
+    @JvmName("copyTextToClipboard")
     fun copyToClipboard(text: CharSequence) = text.copyToClipboard()
+    @JvmName("capitalizeText")
     fun capitalize(text: CharSequence) = text.capitalize()
 
     fun CharSequence.capitalize(): CharSequence {
