@@ -45,7 +45,7 @@ class AppUserAgentInterceptor(val context: Context) : Interceptor {
             // The header is removed before it is added, so only one User-Agent value goes out.
             headersBuilder.removeAll("User-Agent")
             val value = authManager.value
-            val userId: Long? = value?.user?.getId()
+            val userId: Long? = value?.user?.id
             val c1 = agentSuffix
             // With a user the value looks like "SampleReader/1.1.0 (Android <release>; <model>;
             // <brand> <device>; en) Complete/42". Without a user the "/42" is absent.
