@@ -10,7 +10,6 @@ import kotlinx.coroutines.runInterruptible
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
-import ru.mangalib.lite.BuildConfig
 import ru.mangalib.lite.R
 
 class AppManager(

@@ -1,5 +1,8 @@
 package ru.zenvavo.ui.main
 
+import app.main.EditProfileCoroutine
+import app.util.readImageBytes
+import ru.zenvavo.LibApp
 import androidx.lifecycle.MutableLiveData
 import app.client.AppManager
 import app.client.SettingsStore
@@ -119,6 +122,18 @@ class MainViewModel(
 		if (e is ToastException) eventChannel.send(e.toast)
 		e.printStackTrace()
 		null
+	}
+
+	/**
+	 * Saves the edited profile; a picked avatar or background (a content URI on avatar or location)
+	 * is read and uploaded with it. The save button follows refreshing meanwhile.
+	 */
+	fun updateInformation(user: LibUserExtended) {
+		launchLoading(refreshing, Dispatchers.IO) {
+			val avatarBytes = user.avatar?.let { readImageBytes(LibApp.appContext, it) }
+			val backgroundBytes = user.location?.let { readImageBytes(LibApp.appContext, it) }
+			EditProfileCoroutine(backgroundBytes, this@MainViewModel, avatarBytes, user).run()
+		}
 	}
 
 	fun checkForUpdates() {
