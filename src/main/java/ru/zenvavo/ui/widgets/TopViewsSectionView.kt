@@ -16,10 +16,10 @@ import app.util.ThemeUtils
 import app.util.ViewEffects
 import home.HomeCallback
 import home.SectionData
-import home.items.MediaItem2
-import image.ImageLoader
+import home.items.HomeItem.MediaItem2
+import images.ImageLoader
 import ru.mangalib.lite.R
-import ru.mangalib.lite.databinding.ItemTopViewBinding
+import app.ui.binding.ItemTopViewBinding
 
 class TopViewsSectionView(
     context: Context,
