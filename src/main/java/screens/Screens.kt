@@ -1,7 +1,7 @@
 package screens
 
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import storage.DivStorageProvider
+import app.auth.CompleteVersionFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.transport.CallbackDispatcher
@@ -41,8 +41,8 @@ object Screens {
 
     @JvmStatic
     fun censoredScreen(): FragmentScreen {
-        val divStorageProvider = DivStorageProvider(false)
-        return FragmentScreen("censored", true, divStorageProvider)
+        // The censored edition's root: the complete-version notice, without a back button.
+        return FragmentScreen("censored", true) { CompleteVersionFragment.Factory.newInstance(false) }
     }
 
     @JvmStatic
