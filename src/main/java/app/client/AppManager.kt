@@ -2,6 +2,7 @@ package app.client
 
 import androidx.lifecycle.MutableLiveData
 import json.JsonUtils
+import ru.mangalib.lite.BuildConfig
 import app.storage.StorageProvider
 import content2.RemoteSource
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,6 @@ import kotlinx.coroutines.runInterruptible
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
-import ru.mangalib.lite.BuildConfig
 import ru.mangalib.lite.R
 
 class AppManager(
@@ -17,7 +17,7 @@ class AppManager(
     val storageManager: StorageProvider,
     val flowPreferences: SettingsStore
 ) {
-    val versionLiveData = MutableLiveData<VersionData?>()
+    val versionLiveData = MutableLiveData<VersionData>()
     val listeners by lazy { ArrayList<ProgressListener>() }
 
     suspend fun loadVersion() {
@@ -33,8 +33,8 @@ class AppManager(
                 val externalDir = storageManager.getExternalDir("apk", false)
                 externalDir.listFiles()?.forEach { it.deleteRecursively() }
             }
-            flowPreferences.store.intPref(-1, "app_version").setValue(35)
-            flowPreferences.store.stringPref("update_uri").setValue(null)
+            flowPreferences.store.intPref(-1, "app_version").set(35)
+            flowPreferences.store.stringPref("update_uri").remove()
         }
         try {
             val beta = flowPreferences.store.booleanPref("beta_versions", false).get()

@@ -39,10 +39,10 @@ import com.google.android.material.shape.ShapeAppearanceModel
  * - При нажатии: View уменьшается до [scale] и исчезает до [alpha].
  * - При отпускании: View возвращается к начальному состоянию.
  */
-fun View.animateOnTouch(scale: Float = 0.99f, alpha: Float = -1f, performClickOnUp: Boolean = false) {
+fun View.animateOnTouch(scale: Float = 0.99f, alpha: Float = -1f, performClickOnUp: Boolean = false, dpTranslateY: Float = 0f) {
     // Replaces any touch listener already set on this view, including one set by
-    // addRippleAnimator.
-    setOnTouchListener(PressScaleListener(this, scale, alpha, performClickOnUp))
+    // addRippleAnimator. dpTranslateY shifts the view down by that many dp while it is pressed.
+    setOnTouchListener(PressScaleListener(this, scale, alpha, performClickOnUp, dpTranslateY.dpToPx()))
 }
 
 /**
@@ -326,6 +326,9 @@ fun View.animateScaleAlpha(
  *
  * @return Значение в пикселях.
  */
+/** The property form of [dpToPxInt] that many callers write (`12.dpToPxInt`). */
+val Int.dpToPxInt: Int get() = dpToPxInt()
+
 fun Int.dpToPxInt(): Int {
     // toInt truncates: 3dp at density 2.625 gives 7.875, which is returned as 7.
     return TypedValue.applyDimension(

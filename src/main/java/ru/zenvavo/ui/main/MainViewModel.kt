@@ -1,10 +1,13 @@
 package ru.zenvavo.ui.main
 
+import app.main.EditProfileCoroutine
+import app.util.readImageBytes
+import ru.zenvavo.LibApp
 import androidx.lifecycle.MutableLiveData
 import app.client.AppManager
 import app.client.SettingsStore
 import app.errors.ToastException
-import app.profile.ProfileStatsData
+import app.profile.ProfileStats
 import app.ui.BaseViewModel
 import app.ui.cache.ContentCache
 import app.ui3.SingleLiveEvent
@@ -46,7 +49,7 @@ class MainViewModel(
 	}
 	val eventFlow = SingleLiveEvent<Unit>()
 	val userState = MutableStateFlow<LibUserExtended?>(null)
-	val infoState = MutableStateFlow<ProfileStatsData?>(null)
+	val infoState = MutableStateFlow<ProfileStats?>(null)
 	val initLoading = MutableLiveData<Boolean>()
 	val refreshing = MutableLiveData<Boolean>()
 	val authorized = MutableLiveData(false)
@@ -88,7 +91,7 @@ class MainViewModel(
 			userState.value = profile
 			// This local holds stats and shadows the userState property; the profile was published
 			// just above.
-			val userState = remoteSource.searchApi.getUserStats(contentSource, user.id, profile.points)
+			val userState = remoteSource.searchApi.getUserStats(contentSource, user.id, profile.points!!)
 			this.infoState.value = userState
 		} catch (e: Throwable) {
 			e.printStackTrace()
@@ -119,6 +122,18 @@ class MainViewModel(
 		if (e is ToastException) eventChannel.send(e.toast)
 		e.printStackTrace()
 		null
+	}
+
+	/**
+	 * Saves the edited profile; a picked avatar or background (a content URI on avatar or location)
+	 * is read and uploaded with it. The save button follows refreshing meanwhile.
+	 */
+	fun updateInformation(user: LibUserExtended) {
+		launchLoading(refreshing, Dispatchers.IO) {
+			val avatarBytes = user.avatar?.let { readImageBytes(LibApp.appContext, it) }
+			val backgroundBytes = user.location?.let { readImageBytes(LibApp.appContext, it) }
+			EditProfileCoroutine(backgroundBytes, this@MainViewModel, avatarBytes, user).run()
+		}
 	}
 
 	fun checkForUpdates() {
