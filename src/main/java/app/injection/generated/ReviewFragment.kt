@@ -61,7 +61,7 @@ import comments.commentsHeaderDelegate
 import app.comments2.CommentsDelegate
 import app.comments2.CommentsView
 import app.comments2.ResultListener
-import app.ui.binding.ReviewBinding
+import databinding.ReviewBinding
 import app.ui.decoration.CommentDividerDecoration
 import app.ui3.showAuthHelp
 import dialogs.showCommentsSortDialog

@@ -56,7 +56,7 @@ import app.databinding.FragmentFriendsBinding as FriendsSearchBinding
 import ru.mangalib.lite.databinding.FragmentIgnoreListBinding as IgnoreSearchBinding
 import app.ui.binding.NotificationItemBinding
 import app.ui.binding.ReviewCreateBinding
-import app.ui.binding.ReviewBinding as ReviewHeaderBinding
+import databinding.ReviewBinding as ReviewHeaderBinding
 import app.ui.popup.createInfoBalloon
 import app.util.AndroidUtils
 import app.util.StringUtils
