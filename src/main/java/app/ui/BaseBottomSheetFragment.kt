@@ -13,7 +13,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragment() {
-    protected var binding: T? = null
+    private var viewBinding: T? = null
+
+    /** Set in onCreateView and cleared in onDestroyView; outside that it is null. */
+    @Suppress("UNCHECKED_CAST")
+    val binding: T
+        get() = viewBinding as T
     /**
      * An AuthRequiredSheet gets full screen and wrap height by default, and subclasses may
      * override both.
@@ -35,10 +40,10 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = createBinding(inflater, container)
+        viewBinding = createBinding(inflater, container)
         onViewBound(inflater, container, savedInstanceState)
         // binding is non-null here and is cleared again in onDestroyView.
-        return binding!!.root
+        return binding.root
     }
 
     protected open fun onViewBound(
@@ -50,13 +55,13 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        viewBinding = null
     }
 
     /**
      * Throws outside the view lifecycle, that is before onCreateView or after onDestroyView.
      */
-    protected fun requireBinding(): T = binding!!
+    protected fun requireBinding(): T = viewBinding!!
 
     override fun onStart() {
         super.onStart()

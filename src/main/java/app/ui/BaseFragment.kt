@@ -15,7 +15,15 @@ import ru.zenvavo.ui.main.MainActivity
 import ui.util.BackHandler
 
 abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHandler {
-    protected var binding: T? = null
+    private var viewBinding: T? = null
+
+    /**
+     * The view's binding, read by subclasses and by the lambda classes beside them. Set in
+     * onCreateView and cleared in onDestroyView; outside that it is null (hence `binding?.`).
+     */
+    @Suppress("UNCHECKED_CAST")
+    val binding: T
+        get() = viewBinding as T
 
     protected fun setupInsets(view: ViewGroup, block: (view: View, insets: Insets, paddingBottom: Int) -> Unit) {
         // Both listeners feed the same block.
@@ -28,9 +36,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = createBinding(inflater, container)
+        viewBinding = createBinding(inflater, container)
         onBindingCreated(inflater, container, savedInstanceState)
-        return binding!!.root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -38,10 +46,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
         // Cleared together with the view, so a new view gets its block called even when the insets
         // are unchanged.
         insets = null
-        binding = null
+        viewBinding = null
     }
 
-    fun hasBinding(): Boolean = binding != null
+    fun hasBinding(): Boolean = viewBinding != null
 
     protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
@@ -66,10 +74,19 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
         block: (view: View, windowInsets: Insets, rect: Rect) -> Unit
     ) = view.listenInsets(type, block)
 
+    fun doOnApplyInsets(
+        view: View,
+        type: Int,
+        block: (view: View, windowInsets: Insets, rect: Rect) -> Unit
+    ) = addInsetsListener(view, type, block)
+
+    override fun handleBack(): Boolean = onBackPressed()
+
     /**
      * This always consumes back, so BaseActivity never finishes while this fragment is on top.
+     * Subclasses take back first (for example to clear a query) and call super to leave.
      */
-    override fun handleBack(): Boolean {
+    open fun onBackPressed(): Boolean {
         findRouter().exit()
         return true
     }
