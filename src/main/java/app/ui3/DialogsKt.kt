@@ -1,6 +1,7 @@
 package app.ui3
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.res.ColorStateList
 import android.text.InputFilter
 import android.text.method.LinkMovementMethod
@@ -87,7 +88,7 @@ fun MainActivity.showAuthHelp() {
     dialog = builder.show()
 }
 
-fun FragmentActivity.showConfirmDialog(
+fun Context.showConfirmDialog(
     message: String? = null,
     positiveButtonText: Int = R.string.confirm,
     negativeButtonText: Int = R.string.cancel,

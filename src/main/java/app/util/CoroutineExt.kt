@@ -1,9 +1,15 @@
 package app.util
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.ui.ErrorLoggingCoroutineHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.IOException
@@ -61,3 +67,14 @@ fun CoroutineScope.launchLoadingJobWithContext(
     start = CoroutineStart.DEFAULT,
     block = block
 )
+
+/** Collects this flow in owner's scope while owner is at least minActiveState. */
+fun <T> Flow<T>.launchAndCollectIn(
+    owner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    action: suspend (T) -> Unit
+): Job = owner.lifecycleScope.launch {
+    owner.repeatOnLifecycle(minActiveState) {
+        collect { action(it) }
+    }
+}

@@ -2,6 +2,7 @@ package app.ui.cache
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class CachedData<T> {
     protected val state = MutableStateFlow<List<T>?>(null)
@@ -24,4 +25,7 @@ abstract class CachedData<T> {
         }
         return state.value
     }
+
+    /** The cached list as a read-only flow, for observers outside the cache. */
+    val stateFlow: StateFlow<List<T>?> get() = state
 }

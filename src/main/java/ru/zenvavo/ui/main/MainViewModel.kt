@@ -57,7 +57,7 @@ class MainViewModel(
 	val checkingUpdates = MutableLiveData(false)
 	private var updateJob: Job? = null
 
-	val contentFlow = contentCache.filters.state
+	val contentFlow = contentCache.filters.stateFlow
 
 	/** The stored unread state of the notifications, for the bottom bar's badge. */
 	val unreadNotifications = flowPreferences.store.booleanPref("notifications_unread", false).asFlow()
