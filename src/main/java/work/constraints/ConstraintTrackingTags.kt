@@ -1,11 +1,11 @@
 package work.constraints
 
-import k2.j_2
+import androidx.work.Logger
 
 object ConstraintTrackingTags {
 
   /**
    * Computed once, when the object is first accessed.
    */
-  val TAG: String = j_2.f("ConstraintTrkngWrkr")
+  val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 }
