@@ -1,5 +1,6 @@
 package app.ui.adapter2
 
+import app.ui.binding.PreviewMediaBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import app.details.DetailsPresenter
@@ -28,7 +29,7 @@ class AdapterClickListener private constructor(
     override fun onClick(v: View?) {
         when (kind) {
             // A null mediaId returns without voting.
-            0 -> callback.onVoteClick((holder.item as DetailsItem.MediaVoteItem).mediaId ?: return, 1, VoteDataSetter(holder))
+            0 -> callback.onVoteClick((holder.item as DetailsItem.MediaVoteItem).mediaId ?: return, 1, VoteDataSetter(holder as AdapterDelegateViewBindingViewHolder<DetailsItem.MediaVoteItem, PreviewMediaBinding>))
             else -> callback.onTeamClick((holder.item as DetailsItem.TeamItem).team)
         }
     }

@@ -33,23 +33,21 @@ class AnimatorUpdateDispatcher(
                 view.x = translateX
                 view.y = translateY
                 val scale = animation.getAnimatedValue("scale") as Float
-                // scale is stored on the helper before onTransform is invoked.
                 helper.scale = scale
                 view.scaleX = scale
                 view.scaleY = scale
-                helper.onTransform?.invoke(helper.transformState)
             }
 
             else -> {
                 val group = target as ButtonToggleGroup
-                group.indicatorX = animation.animatedValue as Int
+                group.indicatorLeft = animation.animatedValue as Int
                 // Only x is animated; top, bottom and width come from the checked button. Example:
-                // indicatorX 40 and width 100 give bounds 40 to 140.
-                val view = group.getChildAt(group.checkedIndex) as MaterialButton
-                group.indicatorDrawable.setBounds(
-                    group.indicatorX,
+                // indicatorLeft 40 and width 100 give bounds 40 to 140.
+                val view = group.getChildAt(group.checkedButton) as MaterialButton
+                group.activeIndicatorDrawable.setBounds(
+                    group.indicatorLeft,
                     view.top,
-                    view.width + group.indicatorX,
+                    view.width + group.indicatorLeft,
                     view.bottom,
                 )
                 group.invalidate()

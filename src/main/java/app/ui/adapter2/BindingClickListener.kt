@@ -6,6 +6,7 @@ import filters.FilterItem
 import filters.GenresAdapterDelegate
 import ru.zenvavo.client.source.SourceType
 import app.ui.binding.ItemListHorizontalBinding
+import app.ui.binding.ItemFilterContentBinding
 
 class BindingClickListener(
 private val binding: AdapterDelegateScope<*, *>,
@@ -23,16 +24,16 @@ override fun onClick(view: View) {
 		else -> {
 			// A non-empty selection of at least SourceType.values().size ids is cleared. Otherwise
 			// every SourceType id is selected.
-			if (((binding.getItem() as FilterItem.GenreFilterItem).selectedIds != null)
-				&& ((binding.getItem() as FilterItem.GenreFilterItem).selectedIds!!.isNotEmpty())
-			&& ((binding.getItem() as FilterItem.GenreFilterItem).selectedIds!!.size >= SourceType.values().size))
+			if (((binding.item as FilterItem.GenreFilterItem).selectedIds != null)
+				&& ((binding.item as FilterItem.GenreFilterItem).selectedIds!!.isNotEmpty())
+			&& ((binding.item as FilterItem.GenreFilterItem).selectedIds!!.size >= SourceType.values().size))
 			{
-				(binding.getItem() as FilterItem.GenreFilterItem).selectedIds = null
-				GenresAdapterDelegate.updateGenreChecks(binding, false)
+				(binding.item as FilterItem.GenreFilterItem).selectedIds = null
+				GenresAdapterDelegate.updateGenreChecks(binding as AdapterDelegateScope<FilterItem.GenreFilterItem, ItemFilterContentBinding>, false)
 			}
 			else {
-				(binding.getItem() as FilterItem.GenreFilterItem).selectedIds = arrayListOf(*SourceType.values().map { it.id.toInt() }.toTypedArray())
-				GenresAdapterDelegate.updateGenreChecks(binding, false)
+				(binding.item as FilterItem.GenreFilterItem).selectedIds = arrayListOf(*SourceType.values().map { it.id.toInt() }.toTypedArray())
+				GenresAdapterDelegate.updateGenreChecks(binding as AdapterDelegateScope<FilterItem.GenreFilterItem, ItemFilterContentBinding>, false)
 			}
 		}
   }

@@ -1,5 +1,6 @@
 package app.ui.adapter2
 
+import app.ui.binding.PreviewMediaBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import app.details.DetailsPresenter
@@ -36,7 +37,7 @@ class DetailClickListener private constructor(
             else -> {
                 // Votes with 0. A null mediaId ignores the click.
                 val id = (holder.item as DetailsItem.MediaVoteItem).mediaId ?: return
-                callback.onVoteClick(id, 0, VoteUpdateHandler(holder))
+                callback.onVoteClick(id, 0, VoteUpdateHandler(holder as AdapterDelegateViewBindingViewHolder<DetailsItem.MediaVoteItem, PreviewMediaBinding>))
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.adapter2
 
+import app.ui.binding.PreviewMediaBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
 import app.details.DetailsPresenter
@@ -32,7 +33,7 @@ class FilterClickListener(
             1 -> {
                 // A null mediaId or title makes the click do nothing.
                 val mediaId = (holder.item as DetailsItem.MediaVoteItem).mediaId ?: return
-                callback.onVoteClick(mediaId, 1, VoteDataBinder(holder))
+                callback.onVoteClick(mediaId, 1, VoteDataBinder(holder as AdapterDelegateViewBindingViewHolder<DetailsItem.MediaVoteItem, PreviewMediaBinding>))
             }
 
             2 -> {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comments.IComment
 import ru.mangalib.lite.R
-import util.dpToPxInt
+import app.util.dpToPxInt
 
 /**
  * Draws comment thread guide lines over the list: one vertical line per icon count on each comment

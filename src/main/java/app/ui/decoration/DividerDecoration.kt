@@ -8,15 +8,15 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.min
-import app.pool.g_2
+import app.pool.ViewPredicate
 
 class DividerDecoration(
     context: Context,
     @DrawableRes resId: Int,
     private val insetStart: Int = 0,
     private val insetEnd: Int = 0,
-    private val startFilter: g_2<View>? = null,
-    private val endFilter: g_2<View>? = null,
+    private val startFilter: ViewPredicate<View>? = null,
+    private val endFilter: ViewPredicate<View>? = null,
 ) : RecyclerView.ItemDecoration() {
 
     private val divider: Drawable = ContextCompat.getDrawable(context, resId)!!
@@ -34,10 +34,10 @@ class DividerDecoration(
 
             // startFilter checks the child above the divider and endFilter the child below it.
             // Both must pass for the divider to be drawn.
-            if (startFilter != null && !startFilter.a(parent.getChildAt(min(i, parent.childCount - 1)))) {
+            if (startFilter != null && !startFilter.accepts(parent.getChildAt(min(i, parent.childCount - 1)))) {
                 continue
             }
-            if (endFilter != null && !endFilter.a(parent.getChildAt(min(i + 1, parent.childCount - 1)))) {
+            if (endFilter != null && !endFilter.accepts(parent.getChildAt(min(i + 1, parent.childCount - 1)))) {
                 continue
             }
 

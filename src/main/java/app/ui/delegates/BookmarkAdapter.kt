@@ -3,8 +3,8 @@ package app.ui.delegates
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.folders.FolderItem2
-import app.folders.FolderSetListener
+import app.folders.FolderEditSheet
+import app.folders.FolderItem
 import app.sort.SwipeDragCallback
 import app.util.ThemeUtils
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -13,17 +13,16 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.mangalib.lite.R
 
 public class BookmarkAdapter(
-    callback: FolderSetListener,
+    callback: FolderEditSheet,
     private val onItemMove: (Int, Int) -> Unit,
     private val onEmptyClick: (() -> Unit)?,
-) : AsyncListDifferDelegationAdapter<FolderItem2>(BookmarkDiffCallback2()) {
+) : AsyncListDifferDelegationAdapter<FolderItem>(BookmarkDiffCallback2()) {
 
     private inner class SwipeCallback : SwipeDragCallback(
         this@BookmarkAdapter,
         ItemTouchHelper.UP.or(ItemTouchHelper.DOWN),
         null,
         onItemMove,
-        ItemTouchHelper.RIGHT,
     ) {
         /**
          * Idle means no drag or swipe is in progress, so onEmptyClick runs each time one ends.
@@ -56,14 +55,14 @@ public class BookmarkAdapter(
     private val touchHelperLazy = lazy { ItemTouchHelper(callbackLazy.value) }
 
     init {
-        // The predicate accepts FolderItem2 entries only; the touch helper is shared with their
+        // The predicate accepts FolderItem entries only; the touch helper is shared with their
         // binder.
         delegatesManager.addDelegate(
             adapterDelegateViewBinding(
                 FolderTileInflater,
-                { p1, _, _ -> p1 is FolderItem2 },
+                { p1, _, _ -> p1 is FolderItem },
                 ParentViewHolderFactory,
-                FolderDelegateBinder(touchHelper = touchHelperLazy.value, callback = callback),
+                FolderDelegateBinder(touchHelperLazy.value, callback),
             )
         )
     }

@@ -12,13 +12,13 @@ class BookmarkDiffCallback2 : DiffUtil.ItemCallback<FolderItem>() {
         // Different subclasses never match. Same ones match on folder id and index, so a moved
         // folder counts as changed.
         if (oldItem::class != newItem::class) return@run false
-        oldItem.folder.id == newItem.folder.id && oldItem.index == newItem.index
+        oldItem.folder.folderId == newItem.folder.folderId && oldItem.index == newItem.index
     }
 
     override fun areItemsTheSame(
         oldItem: FolderItem,
         newItem: FolderItem
-    ): Boolean = oldItem.folder.id == newItem.folder.id
+    ): Boolean = oldItem.folder.folderId == newItem.folder.folderId
 
     override fun getChangePayload(
         oldItem: FolderItem,

@@ -35,14 +35,14 @@ class ButtonToggleGroup(context: Context, attrs: AttributeSet?) : LinearLayout(
             activeIndicatorDrawable.setColor(buttonActiveTint)
         }
     private val buttonDrawable: GradientDrawable = GradientDrawable()
-    private val activeIndicatorDrawable: GradientDrawable = GradientDrawable()
+    val activeIndicatorDrawable: GradientDrawable = GradientDrawable()
     private val indicatorAnimator = ValueAnimator().apply {
         interpolator = Interpolators.DEFAULT
     }
     /**
      * -1 means the indicator has not been placed yet. Animated moves start from this value.
      */
-    private var indicatorLeft = -1
+    var indicatorLeft = -1
     @JvmField
     var onCheckedListener: ((Int) -> Unit)? = null
     private val buttonSpacing: Float
