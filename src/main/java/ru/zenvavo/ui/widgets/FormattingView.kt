@@ -17,21 +17,23 @@ import app.linkify.Linkifier
 import richtext.RichTextFormatter
 import app.model.content.Attachment
 import app.model.content.CollectionOption
-import ru.zenvavo.client.formatting.json.model.ContentFormat
-import ru.zenvavo.client.formatting.json.model.Gallery
-import ru.zenvavo.client.formatting.json.model.Separator
+import app.model.content.JsonBlock as ContentFormat
+import app.model.content.Gallery
+import app.model.content.HardBreak as Separator
 import ru.mangalib.lite.R
-import text.LinkMovementHelper
+import app.text.LinkMovementHelper
 import app.util.ThemeUtils
 import app.util.dpToPx
 import app.util.dpToPxInt
+import app.util.contextDpToPxInt
+import app.util.contextDpToPx
 import app.ui.sheet.ImageViewerClickListener
 import java.util.AbstractList
 
 class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    var horizontalPadding = context.dpToPxInt(12)
-    var lineSpacing: Float = context.dpToPx(8f)
+    var horizontalPadding = context.contextDpToPxInt(12)
+    var lineSpacing: Float = context.contextDpToPx(8f)
     var galleryType: Int = 0
 
     init {
@@ -60,8 +62,8 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
                     val hPadding = horizontalPadding
 
-                    val width = context.dpToPxInt(item.attachment.width)
-                    var height = context.dpToPxInt(item.attachment.height)
+                    val width = context.contextDpToPxInt(item.attachment.width)
+                    var height = context.contextDpToPxInt(item.attachment.height)
                     // Available width is the measured width minus padding on both sides.
                     val screenWidth: Int = measuredWidth - (hPadding * 2)
 
@@ -76,8 +78,8 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
                     val layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height)
 
-                    layoutParams.topMargin  = context.dpToPxInt(6)
-                    layoutParams.bottomMargin = context.dpToPxInt(6)
+                    layoutParams.topMargin  = context.contextDpToPxInt(6)
+                    layoutParams.bottomMargin = context.contextDpToPxInt(6)
                     layoutParams.marginStart = hPadding
                     layoutParams.marginEnd = hPadding
                     layoutParams.gravity = Gravity.CENTER
@@ -102,8 +104,8 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                         // With type 1 the row is as tall as the tallest image. Otherwise it is a
                         // fixed 250 dp.
                         val height = if (galleryType == 1) {
-                            context.dpToPxInt(this.maxOf { it.attachment.height })
-                        } else context.dpToPxInt(250)
+                            context.contextDpToPxInt(this.maxOf { it.attachment.height })
+                        } else context.contextDpToPxInt(250)
 
                         val galleryLayout = LinearLayout(context)
                         galleryLayout.layoutParams =
@@ -112,8 +114,8 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
                         for ((position, gallery) in this.withIndex()) {
                             val galleryImageView: ShapeableImageView
-                            val imageHeight = context.dpToPxInt(gallery.attachment.height)
-                            var imageWidth = context.dpToPxInt(gallery.attachment.width)
+                            val imageHeight = context.contextDpToPxInt(gallery.attachment.height)
+                            var imageWidth = context.contextDpToPxInt(gallery.attachment.width)
                             val isNotLastItem = position < this.size - 1
 
                             // Images taller than the row are narrowed to keep their ratio. For
@@ -130,9 +132,9 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                             imageViewLayoutParams.marginEnd = if (isNotLastItem) dpToPxInt(16) else 0
 
                             galleryImageView.layoutParams = imageViewLayoutParams
-                            galleryImageView.shapeAppearanceModel = ShapeAppearanceModel().withCornerSize(dpToPx(4f))
+                            galleryImageView.shapeAppearanceModel = ShapeAppearanceModel().withCornerSize(4f.dpToPx())
 
-                            Glide.with(this@FormattingView).load(gallery.getDisplayText())
+                            Glide.with(this@FormattingView).load(gallery.displayText)
                                 .placeholder(R.drawable.bg_placeholder)
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(galleryImageView)
@@ -148,8 +150,8 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                         val galleryScrollLayoutParams =
                             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-                        galleryScrollLayoutParams.topMargin = context.dpToPxInt(6)
-                        galleryScrollLayoutParams.bottomMargin = context.dpToPxInt(6)
+                        galleryScrollLayoutParams.topMargin = context.contextDpToPxInt(6)
+                        galleryScrollLayoutParams.bottomMargin = context.contextDpToPxInt(6)
 
                         galleryScrollView.layoutParams = galleryScrollLayoutParams
                         // With clipToPadding off, the first and last images line up with the text
@@ -206,14 +208,14 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         val lp = LayoutParams(-1, -2)
         lp.marginStart = horizontalPadding
         lp.marginEnd = horizontalPadding
-        lp.topMargin = context.dpToPxInt(6)
-        lp.bottomMargin = context.dpToPxInt(6)
+        lp.topMargin = context.contextDpToPxInt(6)
+        lp.bottomMargin = context.contextDpToPxInt(6)
         tv.layoutParams = lp
         // lineSpacing is added as extra pixels, with a multiplier of 1.
         tv.setLineSpacing(lineSpacing, 1f)
         tv.setLinkTextColor(
             ThemeUtils.resolveThemeAttr(tv.context, android.R.attr.textColorPrimary))
-        tv.movementMethod = LinkMovementHelper.instance
+        tv.movementMethod = LinkMovementHelper
         tv.isClickable = true
         tv.isFocusable = true
 

@@ -24,16 +24,17 @@ import org.json.JSONObject
 
 import richtext.RichTextFormatter
 
-import ru.zenvavo.client.formatting.json.model.Attachment
+import app.model.content.Attachment
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import app.model.content.CollectionOption
-import ru.zenvavo.client.formatting.json.model.ContentFormat
-import ru.zenvavo.client.formatting.json.model.GalleryFormat
+import app.model.content.JsonBlock as ContentFormat
+import app.model.content.Gallery as GalleryFormat
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 
 import app.util.dpToPx
 import app.util.dpToPxInt
+import app.util.contextDpToPxInt
 import app.util.readImageBounds
 import app.util.resolveThemeAttr
 
@@ -213,7 +214,7 @@ class EditTextFormattingView(
     }
 
     fun createImageItem(imageFormat: Attachment) : ImageItemView {
-        val padding = context.dpToPx(16)
+        val padding = context.contextDpToPxInt(16)
         val contentWidth = imageFormat.attachment.width
         val contentHeight = imageFormat.attachment.height
         // The image keeps its aspect ratio within the measured width minus 16dp on each side. With
@@ -229,8 +230,8 @@ class EditTextFormattingView(
             }
 
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, height).also {
-                it.topMargin = context.dpToPx(6)
-                it.bottomMargin = context.dpToPx(6)
+                it.topMargin = context.contextDpToPxInt(6)
+                it.bottomMargin = context.contextDpToPxInt(6)
                 it.marginStart = padding
                 it.marginEnd = padding
                 it.gravity = Gravity.CENTER
@@ -263,7 +264,8 @@ class EditTextFormattingView(
                         )
                         // Items are matched by their title text, so each branch must use the same
                         // string resource as the item it handles.
-                        onItemSelected = { menuItem : MenuItem ->
+                        onItemSelected = { position ->
+                            val menuItem = itemsFinal[position]
                             when (menuItem.title) {
                                 context.getString(R.string.create_gallery) ->
                                     this@EditTextFormattingView.callback?.onGalleryAdd(
@@ -279,7 +281,7 @@ class EditTextFormattingView(
                             }
                             popupWindow?.dismiss()
                         }
-                        items = itemsFinal
+                        setItems(itemsFinal)
                         textSize = 14f
                         itemHeight = 35.dpToPxInt()
                         itemHorizontalPadding = 14.dpToPxInt()
@@ -312,12 +314,12 @@ class EditTextFormattingView(
     ) : ImageGalleryView {
         return ImageGalleryView(context).apply {
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).also {
-                it.topMargin = context.dpToPx(6)
-                it.bottomMargin = context.dpToPx(6)
+                it.topMargin = context.contextDpToPxInt(6)
+                it.bottomMargin = context.contextDpToPxInt(6)
             }
             editTextFormattingView = this@EditTextFormattingView
             clipToPadding = false
-            val paddingHorizontal = context.dpToPx(12)
+            val paddingHorizontal = context.contextDpToPxInt(12)
             setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom)
             isHorizontalScrollBarEnabled = false
             imageFormats = formats
@@ -350,7 +352,7 @@ class EditTextFormattingView(
      * fires. Width and height are 0 when the bounds cannot be read.
      */
     fun addImage(uri: Uri, index: Int) {
-        val options = context.readImageBounds(uri)
+        val options = readImageBounds(context, uri)
         val attachmentData = AttachmentData(
             width = options?.outWidth ?: 0,
             height = options?.outHeight ?: 0,
@@ -515,7 +517,7 @@ class EditTextFormattingView(
                 addView(createTextField(mutableListOf(), formatter!!), index)
             }
 
-            val options = context.readImageBounds(uri)
+            val options = readImageBounds(context, uri)
             val attachmentData = AttachmentData(
                 width = options?.outWidth ?: 0,
                 height = options?.outHeight ?: 0,

@@ -195,7 +195,7 @@ class LibEditText(
         }
         // Formats are parsed from the whole array, including entries put there before this call.
         if (editTextFormatting?.formatter != null) {
-            mFormats = editTextFormatting?.formatter?.parseFormats(array)?.toMutableList()
+            mFormats = editTextFormatting?.formatter?.parseModel(array)?.toMutableList()
         }
     }
 
