@@ -358,7 +358,7 @@ class EditTextFormattingView(
             height = options?.outHeight ?: 0,
             url = uri.toString()
         )
-        val imageFormat = Attachment(attachmentData, isTransitional = true)
+        val imageFormat = Attachment(attachmentData, raw = true)
 
         when (val v = getChildAt(index)) {
             is ImageItemView -> {
@@ -523,7 +523,7 @@ class EditTextFormattingView(
                 height = options?.outHeight ?: 0,
                 url = uri.toString()
             )
-            val imageItemView = createImageItem(Attachment(attachmentData, isTransitional = true))
+            val imageItemView = createImageItem(Attachment(attachmentData, raw = true))
             if (!attachments.contains(attachmentData)) {
                 attachments.add(attachmentData)
                 callback?.onAttachmentAdded(attachmentData, this, imageItemView)
