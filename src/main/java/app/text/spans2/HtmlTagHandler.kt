@@ -2,8 +2,7 @@ package app.text.spans2
 
 import android.text.SpannableStringBuilder
 import app.html.spans.HtmlConverter
-import app.json.JsonUtils
-import app.model.content.CollectionOption
+import json.JsonUtils
 import app.model.content.JsonItem
 import richtext.FormatRenderer
 import richtext.RichTextFormatter
@@ -12,10 +11,10 @@ class HtmlTagHandler(
     formatter: RichTextFormatter,
     private val htmlSpanner: HtmlConverter,
     private val compact: Boolean
-) : FormatRenderer(formatter) {
+) : FormatRenderer<JsonItem>(formatter) {
 
-    override fun appendText(builder: SpannableStringBuilder, format: CollectionOption): Boolean {
-        val item = format as JsonItem
+    override fun shouldApply(builder: SpannableStringBuilder, format: JsonItem): Boolean {
+        val item = format
         // In non-compact mode, blocks after the first are separated by a blank line.
         if (builder.isNotEmpty() && !compact) {
             ensureNewline(builder)
@@ -23,19 +22,17 @@ class HtmlTagHandler(
         }
         // Without a "text" key nothing is appended and false is returned, but the separating
         // newlines may already be in the builder.
-        val text = JsonUtils.getString("text", item.json) ?: return false
+        val text = JsonUtils.getStringOrNull("text", item.data) ?: return false
         val spanned = htmlSpanner.fromHtml(text)
         builder.append(spanned)
         return true
     }
 
-    override fun handleClose(
+    override fun applyFormat(
         builder: SpannableStringBuilder,
-        format: CollectionOption,
-        objectStart: Int,
-        objectEnd: Int
+        format: JsonItem,
+        start: Int,
+        end: Int
     ) {
-        // Throws ClassCastException if a format other than JsonItem reaches this handler.
-        format as JsonItem
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import app.bookmarks.list.BookmarkListItem
 import app.ui.binding.ItemBookmarkBinding
 import app.util.AndroidUtils
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.mangalib.lite.R
 import java.util.Locale
@@ -28,7 +28,7 @@ class BookmarkBindFunction(private val holder: AdapterDelegateViewBindingViewHol
 
         textViewTitleIntRating?.let { rate ->
             binding.textViewRating.text = bookmark.media.rating
-            binding.textViewRating.backgroundTintList = ColorStateList.valueOf(m4_2.o(holder.context, rate))
+            binding.textViewRating.backgroundTintList = ColorStateList.valueOf(Formats.ratingColor(holder.context, rate))
         }
 
         binding.textViewTitle.text = bookmark.media.name

@@ -14,7 +14,7 @@ import app.ui.binding.BookmarkTileBinding
 import app.ui.delegates2.ItemClickDispatcher
 import app.util.AndroidUtils
 import app.util.ThemeUtils
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import images.ImageLoader
 import ru.mangalib.lite.R
 import java.util.concurrent.TimeUnit
@@ -48,7 +48,7 @@ class FolderClickBinder(
             item.media.apply {
                 if (rating != null) {
                     binding.textViewRating.text = this.rating
-                    val color = m4_2.o(context, rating)
+                    val color = Formats.ratingColor(context, rating)
                     binding.textViewRating.backgroundTintList = ColorStateList.valueOf(color)
                 }
 

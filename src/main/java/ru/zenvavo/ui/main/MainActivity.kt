@@ -151,6 +151,10 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
         fun Fragment.getMainActivity(): MainActivity? {
             return if (requireActivity() is MainActivity) requireActivity() as MainActivity else null
         }
+
+        /** The plain-call form of [getMainActivity]. */
+        @JvmName("mainActivityOf")
+        fun getMainActivity(fragment: Fragment): MainActivity? = fragment.getMainActivity()
     }
 
     /**
