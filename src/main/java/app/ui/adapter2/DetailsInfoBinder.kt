@@ -10,8 +10,8 @@ import ru.mangalib.lite.R
 import app.ui.binding.DetailsInfoBinding
 
 @Suppress("unused")
-object DetailsInfoBinder : Function2<LayoutInflater, ViewGroup, Any> {
-	override fun invoke(p1: LayoutInflater, p2: ViewGroup): Any {
+object DetailsInfoBinder : Function2<LayoutInflater, ViewGroup, DetailsInfoBinding> {
+	override fun invoke(p1: LayoutInflater, p2: ViewGroup): DetailsInfoBinding {
 		val view = p1.inflate(R.layout.item_details_info, p2, false)
 		// id of the view that is looked up next, reported if it is missing
 		var id = R.id.textView_title

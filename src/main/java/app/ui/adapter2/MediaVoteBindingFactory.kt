@@ -8,11 +8,11 @@ import androidx.viewbinding.ViewBinding
 /**
  * Despite the name, this builds a PreviewMediaBinding for the given parent.
  */
-object MediaVoteBindingFactory : (LayoutInflater, ViewGroup) -> ViewBinding {
+object MediaVoteBindingFactory : (LayoutInflater, ViewGroup) -> PreviewMediaBinding {
     override fun invoke(
         layoutInflater: LayoutInflater,
         parent: ViewGroup
-    ): ViewBinding {
+    ): PreviewMediaBinding {
         return PreviewMediaBinding.inflate(layoutInflater, parent)
     }
 }

@@ -12,8 +12,8 @@ import ru.mangalib.lite.R
 import app.ui.binding.PreviewPersonBinding
 
 @Suppress("unused")
-object PreviewPersonBinder : Function2<LayoutInflater, ViewGroup, Any> {
-  override fun invoke(p1: LayoutInflater, p2: ViewGroup): Any {
+object PreviewPersonBinder : Function2<LayoutInflater, ViewGroup, PreviewPersonBinding> {
+  override fun invoke(p1: LayoutInflater, p2: ViewGroup): PreviewPersonBinding {
     val view = p1.inflate(R.layout.item_preview_person, p2, false)
     // id of the view that is looked up next, reported if it is missing
     var id = R.id.cardView_more

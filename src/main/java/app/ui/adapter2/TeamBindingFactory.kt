@@ -8,11 +8,11 @@ import androidx.viewbinding.ViewBinding
 /**
  * Builds the team row binding, given the parent ViewGroup it will sit in.
  */
-object TeamBindingFactory : (LayoutInflater, ViewGroup) -> ViewBinding {
+object TeamBindingFactory : (LayoutInflater, ViewGroup) -> ItemTeamBinding {
     override fun invoke(
         layoutInflater: LayoutInflater,
         parent: ViewGroup
-    ): ViewBinding {
+    ): ItemTeamBinding {
         return ItemTeamBinding.inflate(layoutInflater, parent)
     }
 }
