@@ -1,0 +1,35 @@
+package com.google.android.material.textfield
+
+import android.os.Bundle
+import android.view.View
+import app.folders.FolderSheetFragment
+import app.ui3.showAuthRequired
+import ui.preview.PreviewFragment
+
+/**
+ * The app's click lambdas merged into one listener, chosen by kind; target must be the type its
+ * kind casts to.
+ */
+class h_2(private val kind: Int, private val target: Any) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            // The title's bookmark button: signed out it asks for sign-in, else it opens the folder
+            // sheet for the title and its current bookmark.
+            19 -> {
+                val fragment = target as PreviewFragment
+                val viewModel = fragment.viewModel
+                if (!viewModel.authManager.hasToken()) {
+                    fragment.childFragmentManager.showAuthRequired()
+                } else {
+                    FolderSheetFragment().apply {
+                        arguments = Bundle().apply {
+                            putParcelable("media", viewModel.media.value)
+                            putParcelable("bookmark", viewModel.details.value?.bookmark)
+                        }
+                    }.show(fragment.childFragmentManager, "FolderSheetFragment")
+                }
+            }
+        }
+    }
+}
