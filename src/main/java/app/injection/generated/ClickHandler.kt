@@ -16,7 +16,8 @@ import app.gallery.ImageItemView
 import app.ui.binding.TeamLayoutBinding
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.Dispatchers
-import navigation.requestQueue
+import app.navigation.findRouter
+import app.main.ClearDataCoroutine
 import ru.zenvavo.ui.team.TeamFragment
 import screens.CreateReviewParams
 import ui.settings.notifications.NotificationSettingsFragment
@@ -28,26 +29,26 @@ class ClickHandler(val type: Int, val target: Any) : View.OnClickListener {
       0 -> {
         val fragment = target as ReviewFragment
         val review = fragment.viewModel.reviewState.value ?: return
-        val queue = fragment.requestQueue
+        val queue = fragment.findRouter()
         // Throws NoSuchElementException if no ReviewType has the same queryValue as the review's
         // kind.
-        val reviewType = ReviewListSource.ReviewType.values().first { it.queryValue == review.kind.queryValue }
+        val reviewType = ReviewListSource.ReviewType.values().first { it.queryValue == review.kind.first }
         val params = CreateReviewParams(review.media, reviewType, review.reviewId)
-        // The tag is built from the media's uniqueId.
-        queue.navigateTo(FragmentScreen("create_review_${review.media.uniqueId}", false, params))
+        // The tag is built from the media's id.
+        queue.navigateTo(FragmentScreen("create_review_${review.media.id}", false, params))
       }
       1 -> (target as SearchFragment).onBackPressed()
       2 -> {
         val fragment = target as DataAndMemoryFragment
         val viewModel = fragment.viewModel
-        viewModel.runCoroutine(viewModel.loading, Dispatchers.IO, 1) { viewModel.clearData() }
+        viewModel.launchLoading(viewModel.loadingState, Dispatchers.IO) { ClearDataCoroutine(viewModel)() }
       }
-      3 -> (target as PersonalizationFragment).requestQueue.d()
-      4 -> (target as SettingsFragment).requestQueue.d()
+      3 -> (target as PersonalizationFragment).findRouter().exit()
+      4 -> (target as SettingsFragment).findRouter().exit()
       5 -> {
         val fragment = target as ContentFilterFragment
         val viewModel = fragment.viewModel
-        viewModel.runCoroutine(viewModel.loading, Dispatchers.IO, 1) { viewModel.saveFilters() }
+        viewModel.launchLoading(viewModel.loading, Dispatchers.IO) { viewModel.saveFilters() }
       }
       6 -> (target as IgnoreListFragment).setSearchVisible(true)
       7 -> {

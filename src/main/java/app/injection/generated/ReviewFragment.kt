@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -68,7 +68,7 @@ import dialogs.showCommentsSortDialog
 import app.ui3.showConfirmDialog
 import dialogs.showInputDialog
 import extensions.ImageLoader
-import extensions.toEventFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import faq.FaqBottomSheet
 import handlers.ClickHandler
 import app.html.spans.HtmlConverter
@@ -100,7 +100,7 @@ import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import app.util.withAlpha
 
-class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsView {
+class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionListener, CommentsView {
 
 
     val viewModel: ReviewViewModel by viewModels()
@@ -116,10 +116,10 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
      */
     override fun reload(hard: Boolean) {
         if(!hard) {
-            viewModel.refresh()
+            viewModel.load()
         }
         val vm = viewModel
-        CommentsDelegate.reloadComments(vm.loader, vm.commentsModel, vm.commentsTargetId, vm.commentsTargetType, hard)
+        vm.loader.reloadComments(vm.reviewId, vm.sourceType, vm.getSourceId(), hard)
     }
 
     override fun onFragmentResult(key: Int, data: Any) {
@@ -193,7 +193,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // Reruns on every inset change. The toolbar is pushed below the status bar, and the
         // background grows by the same top inset so the header still covers 270dp of content. For
         // example, if 270dp converts to 540 px, a 24 px inset gives a minimum height of 564 px.
-        b.root.addInsetsListener(7) { _, insets, _ ->
+        addInsetsListener(b.root, 7) { _, insets, _ ->
             (binding as ReviewBinding).toolbar.updatePadding(top = insets.top)
             (binding as ReviewBinding).imageViewBackground.minimumHeight = 270.dpToPxInt() + insets.top
         }
@@ -214,7 +214,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         (binding as ReviewBinding).buttonEdit.apply {
             ViewEffects.animateOnTouch(this, scale = 0.97f)
         }
-        (binding as ReviewBinding).appbar.addOnOffsetChangedListener(ClickListener(binding as ReviewBinding))
+        (binding as ReviewBinding).appbar.addOnOffsetChangedListener(AppBarAlphaListener(binding as ReviewBinding))
         (binding as ReviewBinding).imageViewBackground.foreground = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
@@ -225,7 +225,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
             )
         )
         (binding as ReviewBinding).buttonReport.setOnClickListener(ActionClickListener(3, this))
-        (binding as ReviewBinding).buttonEdit.setOnClickListener(ReviewClickListener(0, this))
+        (binding as ReviewBinding).buttonEdit.setOnClickListener(ClickHandler(0, this))
         (binding as ReviewBinding).buttonViews.setOnClickListener(ClickHandler(this, 15, binding as ReviewBinding))
         (binding as ReviewBinding).buttonComments.setOnClickListener(CommentClickListener(this, 9, binding as ReviewBinding))
         (binding as ReviewBinding).recyclerView.apply {
@@ -239,7 +239,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         ViewEffects.bindEnabledAnimated((binding as ReviewBinding).buttonVoteUp, viewModel.progressVisible, viewLifecycleOwner, disabledAlpha = 0.5f)
         ViewEffects.bindEnabledAnimated((binding as ReviewBinding).buttonVoteDown, viewModel.progressHidden, viewLifecycleOwner, disabledAlpha = 0.5f)
 
-        val events = viewModel.events.toEventFlow()
+        val events = viewModel.events.receiveAsFlow()
         val eventsOwner = viewLifecycleOwner
         eventsOwner.lifecycleScope.launch {
             // Collecting from viewLifecycleOwner with CREATED stops when the view is destroyed, so
@@ -260,8 +260,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                 }
             }
         }
-        viewModel.loader.isLoading.observe(viewLifecycleOwner) {
-            if(!it) {
+        viewModel.getLoadingState().observe(viewLifecycleOwner) {
+            if (it == false) {
                 setLoading(false)
             }
         }
@@ -274,9 +274,9 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                         val media = review.media
                         (binding as ReviewBinding).textViewRelated.text = media.name
                         (binding as ReviewBinding).textViewAuthor.text = review.user.username
-                        (binding as ReviewBinding).textViewDate.text = m4_2.w(review.updatedAt)
-                        (binding as ReviewBinding).textViewType.text = review.kind.category
-                        val votes = review.stringPairs
+                        (binding as ReviewBinding).textViewDate.text = Formats.date(review.updatedAt)
+                        (binding as ReviewBinding).textViewType.text = review.kind.second
+                        val votes = review.category
                         (binding as ReviewBinding).textViewEvaluation.text = votes.second
                         // Edit and report are never both visible; exactly one of them is shown for
                         // any review.
@@ -312,7 +312,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                 }
             }
         }
-        val comments = viewModel.comments
+        val comments = viewModel.state
         val commentsOwner = viewLifecycleOwner
         commentsOwner.lifecycleScope.launch {
             commentsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -476,7 +476,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
             // The listener is registered before navigating, so the form's result has a receiver
             // when it is sent.
             findRouter(this).setResultListener(resultId, CommentFormListener(this))
-            findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
+            findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.getSourceId(), this.viewModel.sourceType, this.viewModel.reviewId, comment))
         }
     }
 
@@ -490,7 +490,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // The key uses the comment id, so replies to different comments get distinct result keys.
         val resultId = "comment_form_${comment.id}"
         findRouter(this).setResultListener(resultId, ResultListener(this, 2))
-        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
+        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.getSourceId(), this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
     }
 
     override fun voteComment(
@@ -514,7 +514,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // Removal runs only from the confirm callback.
         showConfirmDialog(requireActivity(), getString(R.string.delete_comment_content), R.string.delete) {
             val vm = viewModel
-            vm.loader.removeComment(comment, vm.sourceId)
+            vm.loader.removeComment(comment, vm.getSourceId())
         }
     }
 

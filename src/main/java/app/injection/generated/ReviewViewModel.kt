@@ -15,8 +15,6 @@ import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.client.model.review.ExtendedReview
 import session.AuthManager
 import ui.details.ReviewItem
-import viewmodels.launchOn
-import viewmodels.launchWithLoadingState
 
 class ReviewViewModel(
   savedStateHandle: SavedStateHandle,
@@ -28,8 +26,7 @@ class ReviewViewModel(
    * Throws if the reviewId argument is missing; any Number is accepted and widened to Long.
    */
   val reviewId: Long = (savedStateHandle.get<Any>("reviewId")!! as Number).toLong()
-  override val sourceId: String
-    get() = reviewState.value?.body ?: SourceTypes.defaultSourceType.id
+  override fun getSourceId(): String = reviewState.value?.body ?: SourceTypes.defaultSourceType.id
 
   val sourceType = "review"
   val reviewState = MutableStateFlow<ExtendedReview?>(null)
@@ -47,7 +44,7 @@ class ReviewViewModel(
         launchWithLoadingState(Dispatchers.IO) {
               try {
                 reviewState.value =
-                    remoteSource.searchApi.value.loadReview(reviewId, SourceTypes.defaultSourceType.id)
+                    remoteSource.searchApi.loadReview(reviewId, SourceTypes.defaultSourceType.id)
                 setLoaded()
               } catch (throwable: Throwable) {
                 // Only ToastException errors are shown to the user; all others are only printed.
@@ -59,14 +56,14 @@ class ReviewViewModel(
               // Comments are fetched once the review request has finished, whatever its outcome.
               invokeOnCompletion {
                 // On success, sourceId already returns the loaded review's body here.
-                launchOn(Dispatchers.IO) { loader.fetchComments(reviewId, sourceType, sourceId, false) }
+                launchInViewModelScope(Dispatchers.IO) { loader.fetchComments(reviewId, sourceType, getSourceId(), false) }
               }
             }
   }
 
   fun setLoading(onVoted: (VoteData) -> Unit, vote: Int) {
     // A vote of 0 drives progressHidden; any other vote drives progressVisible.
-    runCoroutine(if (vote == 0) progressHidden else progressVisible, Dispatchers.IO, 1) {
+    launchLoading(if (vote == 0) progressHidden else progressVisible, Dispatchers.IO) {
       try {
         // Before the review loads, this throws and the catch below handles it, so no vote is sent.
         val data = remoteSource.comicsApi.vote(vote, reviewState.value!!.reviewId, SourceTypes.defaultSourceType.id, "review")
