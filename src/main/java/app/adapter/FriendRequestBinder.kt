@@ -16,14 +16,14 @@ class FriendRequestBinder(
     override fun invoke(payloads: List<Any?>) {
         val item = adapterDelegate.item
         val binding = adapterDelegate.binding
-        binding.textViewName.text = item.user.displayName
+        binding.textViewName.text = item.user.username
         binding.textViewDate.isVisible = item.avatarUrl != null
         binding.textViewDate.text = item.avatarUrl
         val textColorRes = if (item.enabled) android.R.attr.textColorPrimary else R.attr.textColor
         binding.textViewName.setTextColor(
             ThemeUtils.resolveThemeAttr(adapterDelegate.context, textColorRes)
         )
-        item.user.avatarUrl?.let { url ->
+        item.user.avatar?.let { url ->
             ImageLoader.load(url, binding.imageView)
         }
         // For position 1 or 4, deletion needs a checked item with a user id other than -1.

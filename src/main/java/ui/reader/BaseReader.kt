@@ -82,7 +82,7 @@ abstract class BaseReader<T : ViewBinding> : BaseFragment<T>() {
                 bundle.getParcelable<Parcelable>("ru.zenvavo.reader.state") as? ReaderUIState
             }
         }
-        val pages = viewModel.chapterLoader.pages()
+        val pages = viewModel.chapterLoader.pages
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // Collection runs until the view is destroyed; each new view starts its own.

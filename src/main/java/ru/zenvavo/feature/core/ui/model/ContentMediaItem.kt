@@ -1,6 +1,6 @@
 package ru.zenvavo.feature.core.ui.model
 
-import ru.zenvavo.common.models.bookmark.Folder
+import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.common.models.media.Media
 
 /**
