@@ -60,11 +60,11 @@ abstract class BaseReader<T : ViewBinding> : BaseFragment<T>() {
 
     abstract fun findPageIndex(position: Int, pageId: Long): Int
 
-    abstract fun saveComment(comment: Comment, position: Int): Boolean
+    abstract fun saveComment(comment: Comment?, position: Int): Boolean
 
-    abstract val uriFlow: Pair<MangaPage, Uri>
+    abstract val uriFlow: Pair<MangaPage, Uri>?
 
-    abstract fun showPages(pages: List<ReaderItem>, state: ReaderUIState?)
+    abstract fun showPages(pages: List<ReaderItem>?, state: ReaderUIState?)
 
     open fun onBeforeRender() = Unit
 

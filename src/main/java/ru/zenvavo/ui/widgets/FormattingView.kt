@@ -227,7 +227,7 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         return tv
     }
 
-    fun setContent(content: AbstractList<CollectionOption>, formatter: RichTextFormatter) {
+    fun setContent(content: List<CollectionOption>, formatter: RichTextFormatter) {
         // Replaces any previously shown content.
         if(childCount > 0) {
             removeAllViews()

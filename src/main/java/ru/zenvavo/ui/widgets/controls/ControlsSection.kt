@@ -6,10 +6,10 @@ import android.os.Parcelable
 class ControlsSection(
     val title: String?,
     val enabled: Boolean = true,
-    val items: ArrayList<MenuItem>?,
+    val items: List<MenuItem>?,
     val titleRes: Int? = null,
     val summaryRes: Int? = null,
-    val iconRes: Int?,
+    val iconRes: Int? = null,
 ) : Parcelable {
 
     /**
