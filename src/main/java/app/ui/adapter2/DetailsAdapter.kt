@@ -15,10 +15,18 @@ import ru.zenvavo.ui.preview.details.adapter.MediaSectionDelegate
 import ru.zenvavo.ui.preview.details.adapter.RatingDelegateBinder
 import ru.zenvavo.ui.preview.details.adapter.StatsBinder
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import androidx.viewbinding.ViewBinding
+import app.ui.binding.BookmarkStatsBinding
+import app.ui.binding.FrameButtonBinding
+import app.ui.binding.FranchiseSectionBinding
+import app.ui.binding.ItemListHorizontalBinding
+import app.ui.binding.ItemSectionBinding
+import app.ui.binding.LoadingItemBinding
+import app.ui.binding.RatingStatsBinding
 
 /**
- * Each AdapterDelegate is built from a binding factory, an item matcher, a binder and a
- * parent-inflater for one DetailsItem type. Only ContentBinder receives lifecycleOwner and
+ * Each AdapterDelegate is built from a binding factory, an item matcher, a parent-inflater and a
+ * binder for one DetailsItem type. Only InfoBlockBinder receives lifecycleOwner and
  * flowPreferences. LoadingBinder and StatsBinder are passed as objects with no callback.
  */
 class DetailsAdapter(
@@ -28,51 +36,51 @@ class DetailsAdapter(
     flowPreferences: SettingsStore
 ) : PagesAdapter<DetailsItem>(
     DetailsItemDiffCallback(),
-    adapterDelegateViewBinding(
-        ContentBindingFactory,
-        ContentItemMatcher(),
-        ContentParentInflater,
-        ContentBinder(lifecycleOwner, flowPreferences, callback)
+    adapterDelegateViewBinding<DetailsItem.ItemsList, DetailsItem, ItemListHorizontalBinding>(
+        SimpleItemBinder,
+        GroupItemMatcher(),
+        FragmentBinderFactory,
+        InfoBlockBinder(lifecycleOwner, flowPreferences, callback)
     ),
-    adapterDelegateViewBinding(
+    adapterDelegateViewBinding<DetailsItem, DetailsItem, ViewBinding>(
         BodyBindingFactory,
         BodyItemMatcher(),
         BodyParentInflater,
-        InfoBlockBinder(htmlConverter, callback)
+        ContentBinder(htmlConverter!!, callback)
     ),
-    adapterDelegateViewBinding(
-        MediaSectionBindingFactory,
-        MediaSectionItemMatcher(),
-        MediaSectionParentInflater,
+    adapterDelegateViewBinding<DetailsItem.GroupItem, DetailsItem, ItemSectionBinding>(
+        LayoutBinderDelegate,
+        FilterItemMatcher(),
+        FragmentBinderFactory2,
         MediaSectionDelegate(callback)
     ),
-    adapterDelegateViewBinding(
-        FranchisesHeaderBindingFactory,
-        FranchisesHeaderItemMatcher(),
-        FranchisesHeaderParentInflater,
+    adapterDelegateViewBinding<DetailsItem.FranchisesHeaderItem, DetailsItem, FranchiseSectionBinding>(
+        FranchiseSectionBinder,
+        InfoItemMatcher(),
+        FragmentBinderFactory3,
         FranchisesHeaderBinder(callback)
     ),
-    adapterDelegateViewBinding(
-        RatingBindingFactory,
+    adapterDelegateViewBinding<DetailsItem.VotesItem, DetailsItem, RatingStatsBinding>(
+        RatingStatsBinder,
         RatingItemMatcher(),
-        RatingParentInflater,
+        FragmentBinderFactory4,
         RatingDelegateBinder(callback)
     ),
-    adapterDelegateViewBinding(
-        FooterBindingFactory,
-        FooterItemMatcher(),
-        FooterParentInflater,
+    adapterDelegateViewBinding<DetailsItem.EmptyItem, DetailsItem, FrameButtonBinding>(
+        PreviewErrorBinder,
+        StatsItemMatcher(),
+        FragmentBinderFactory5,
         FooterBinder(callback)
     ),
-    adapterDelegateViewBinding(
-        LoadingBindingFactory,
-        LoadingItemMatcher(),
-        LoadingParentInflater,
+    adapterDelegateViewBinding<DetailsItem.LoadingItem, DetailsItem, LoadingItemBinding>(
+        { inflater, parent -> LoadingItemBinding.inflate(inflater, parent) },
+        ReviewItemMatcher(),
+        FragmentBinderFactory6,
         LoadingBinder
     ),
-    adapterDelegateViewBinding(
-        StatsBindingFactory,
-        StatsItemMatcher(),
+    adapterDelegateViewBinding<DetailsItem.CategoryItem, DetailsItem, BookmarkStatsBinding>(
+        BookmarkStatsBinder,
+        ChipItemMatcher(),
         StatsParentInflater,
         StatsBinder
     )

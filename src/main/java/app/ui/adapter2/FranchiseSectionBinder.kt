@@ -11,8 +11,8 @@ import ru.mangalib.lite.R
 import app.ui.binding.FranchiseSectionBinding
 
 @Suppress("unused")
-object FranchiseSectionBinder : Function2<LayoutInflater, ViewGroup, Any> {
-  override fun invoke(p1: LayoutInflater, p2: ViewGroup): Any {
+object FranchiseSectionBinder : Function2<LayoutInflater, ViewGroup, FranchiseSectionBinding> {
+  override fun invoke(p1: LayoutInflater, p2: ViewGroup): FranchiseSectionBinding {
     val view = p1.inflate(R.layout.item_franchise_section, p2, false)
     // id of the view that is looked up next, reported if it is missing
     var id = R.id.chipGroup

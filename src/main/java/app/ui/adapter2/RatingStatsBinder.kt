@@ -10,8 +10,8 @@ import ru.mangalib.lite.R
 import app.ui.binding.RatingStatsBinding
 
 @Suppress("unused")
-object RatingStatsBinder : Function2<LayoutInflater, ViewGroup, Any> {
-	override fun invoke(p1: LayoutInflater, p2: ViewGroup): Any {
+object RatingStatsBinder : Function2<LayoutInflater, ViewGroup, RatingStatsBinding> {
+	override fun invoke(p1: LayoutInflater, p2: ViewGroup): RatingStatsBinding {
 		val view = p1.inflate(R.layout.item_rating_stats, p2, false)
 		// id of the view that is looked up next, reported if it is missing
 		var id = R.id.layout_counts
