@@ -63,11 +63,11 @@ import app.comments2.CommentsView
 import app.comments2.ResultListener
 import databinding.ReviewBinding
 import app.ui.decoration.CommentDividerDecoration
-import app.ui3.showAuthHelp
+import app.ui3.showAuthRequired
 import dialogs.showCommentsSortDialog
 import app.ui3.showConfirmDialog
-import dialogs.showInputDialog
-import extensions.ImageLoader
+import app.ui3.showBlockUserDialog
+import images.ImageLoader
 import kotlinx.coroutines.flow.receiveAsFlow
 import faq.FaqBottomSheet
 import handlers.ClickHandler
@@ -76,7 +76,7 @@ import app.ignore.IgnoreEvent
 import kotlinx.coroutines.launch
 import ru.zenvavo.ui.widgets.ItemClickListener
 import listeners.TargetClickListener
-import navigation.sendResult
+import fragments.setFragmentResult
 import app.report.ReportDialog
 import content.ToolbarActionListener
 import review.ReviewContentBindingFactory
@@ -249,13 +249,8 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                     if (event is Toast) {
                         ToastUtils.show(this@ReviewFragment, event, bottomOffset = 58f.dpToPx())
                     } else if (event is IgnoreEvent && requireActivity() is MainActivity) {
-                        sendResult(requireActivity(), "ignore_list", event, -1)
-                        sendResult(
-                            requireActivity(),
-                            "profile_" + event.user.id,
-                            event.result,
-                            -1
-                        )
+                        requireActivity().setFragmentResult("ignore_list", event)
+                        requireActivity().setFragmentResult("profile_" + event.user.id, event.ignore)
                     }
                 }
             }
@@ -302,7 +297,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                         }
                         (binding as ReviewBinding).imageViewEvaluation.imageTintList = ColorStateList.valueOf(color)
                         // headline is preferred, and the media image is used when it is null.
-                        ImageLoader.load((binding as ReviewBinding).imageViewBackground, this@ReviewFragment, review.headline ?: media.getImageUrl(), media.getImageUrl(), false)
+                        ImageLoader.load(review.headline ?: media.imageUrl, (binding as ReviewBinding).imageViewBackground)
 
                         (binding as ReviewBinding).textViewAuthor.setOnClickListener(TargetClickListener(this@ReviewFragment, 23, review))
                         (binding as ReviewBinding).textViewRelated.setOnClickListener(ClickHandler(this@ReviewFragment, 16, review))
@@ -374,7 +369,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
             }
         }
 
-        override fun diffPayload(oldItem: CommentItem, newItem: CommentItem): Any? {
+        override fun diffPayload(oldItem: CommentItem, newItem: CommentItem): Unit? {
             return if ((oldItem is ReviewItem.Content) && (newItem is ReviewItem.Content)) {
                 // A non-null payload makes RecyclerView rebind the existing content holder in
                 // place instead of running the default change animation.
@@ -390,7 +385,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         val router = findRouter(this)
         // The same "profile_" key format that IgnoreEvent results are sent to.
         val key = "profile_" + user.id
-        router.navigateTo(FragmentScreen(key, false) { ru.zenvavo.ui.profile.ProfileFragment.newInstance(user) })
+        router.navigateTo(FragmentScreen(key, false) { app.profile.ProfileFragment.newInstance(user) })
     }
 
     /**
@@ -435,8 +430,8 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
     override fun isOwnComment(comment: Comment): Boolean {
         // Signed-out users get the auth help and no vote. An own comment gets a toast and no vote,
         // and the null check keeps a missing user from matching.
-        if (!viewModel.authManager.isAuthorized()) {
-            parentFragmentManager.showAuthHelp()
+        if (!viewModel.authManager.isAuthorized) {
+            parentFragmentManager.showAuthRequired()
             return false
         } else if (viewModel.authManager.user != null && comment.author.id == viewModel.authManager.user?.id) {
             ToastUtils.show(this, Toast.create("Нельзя оценивать собственный комментарий"))
@@ -467,8 +462,8 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
     }
 
     override fun deleteComment(comment: Comment?) {
-        if (!viewModel.authManager.isAuthorized()) {
-            parentFragmentManager.showAuthHelp()
+        if (!viewModel.authManager.isAuthorized) {
+            parentFragmentManager.showAuthRequired()
         } else {
             // The result key uses the review id, so every form opened from this screen shares one
             // key and one listener.
@@ -490,7 +485,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         // The key uses the comment id, so replies to different comments get distinct result keys.
         val resultId = "comment_form_${comment.id}"
         findRouter(this).setResultListener(resultId, ResultListener(this, 2))
-        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.getSourceId(), this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
+        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.getSourceId(), this.viewModel.sourceType, this.viewModel.reviewId, comment))
     }
 
     override fun voteComment(
@@ -505,14 +500,14 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
 
     override fun blockUser(user: LibUser) {
         // sendBlock runs only from the dialog callback, with the reason entered there.
-        showInputDialog(requireActivity(), null) { reason ->
+        requireActivity().showBlockUserDialog(null) { reason ->
             viewModel.loader.sendBlock(user, reason)
         }
     }
 
     override fun confirmCommentRemoval(comment: Comment) {
         // Removal runs only from the confirm callback.
-        showConfirmDialog(requireActivity(), getString(R.string.delete_comment_content), R.string.delete) {
+        requireActivity().showConfirmDialog(getString(R.string.delete_comment_content), R.string.delete) {
             val vm = viewModel
             vm.loader.removeComment(comment, vm.getSourceId())
         }

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 @Suppress("unused")
-object SimpleItemBinder : Function2<LayoutInflater, ViewGroup, Any> {
+object SimpleItemBinder : Function2<LayoutInflater, ViewGroup, app.ui.binding.ItemListHorizontalBinding> {
 	/**
-	 * Returns ItemListHorizontalBinding untyped, so the caller casts it to reach the views.
+	 * Inflates the row of a horizontal list.
 	 */
-	override fun invoke(p1: LayoutInflater, p2: ViewGroup): Any =
+	override fun invoke(p1: LayoutInflater, p2: ViewGroup): app.ui.binding.ItemListHorizontalBinding =
 		app.ui.binding.ItemListHorizontalBinding.inflate(p1, p2)
 }
