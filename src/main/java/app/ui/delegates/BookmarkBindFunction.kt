@@ -6,6 +6,7 @@ import app.bookmarks.list.BookmarkListItem
 import app.ui.binding.ItemBookmarkBinding
 import app.util.AndroidUtils
 import app.util.Formats
+import images.ImageLoader
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.mangalib.lite.R
 import java.util.Locale
@@ -130,6 +131,6 @@ class BookmarkBindFunction(private val holder: AdapterDelegateViewBindingViewHol
         }
 
 
-        j7.b_2.H(bookmark.media.imageUrl, binding.imageView)
+        ImageLoader.load(bookmark.media.imageUrl, binding.imageView)
     }
 }

@@ -53,8 +53,8 @@ class ErrorDelegateBinder(
             val downColor = ThemeUtils.resolveThemeAttr(context, R.attr.blue).let(ColorStateList::valueOf)
                 .withAlpha(30)
             binding.buttonDownloads.backgroundTintList = downColor
-            // linearLayout is hidden whenever error is true, independent of technicalWorks.
-            binding.linearLayout.isGone = data.error
+            // linearLayout is hidden whenever expanded is true, independent of technicalWorks.
+            binding.linearLayout.isGone = data.expanded
         }
     }
 }

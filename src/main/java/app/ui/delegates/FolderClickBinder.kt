@@ -8,7 +8,7 @@ import app.bookmarks.BookmarkActions
 import app.bookmarks.BookmarksFragment
 import app.bookmarks.list.BookmarkListItem
 import app.collections.ui.ItemLongClickListener
-import app.intent.ResourceHolder
+import androidx.core.content.ContextCompat
 import app.listener.ClickHandler
 import app.ui.binding.BookmarkTileBinding
 import app.ui.delegates2.ItemClickDispatcher
@@ -85,13 +85,13 @@ class FolderClickBinder(
             // Not-current tiles get the theme blue with background-coloured text. Other tiles get
             // card_label with white.
             binding.textViewLastItem.backgroundTintList = ColorStateList.valueOf(
-                if (!isNotCurrent) ResourceHolder.ColorResolver.resolve(
+                if (!isNotCurrent) ContextCompat.getColor(
                     context,
                     R.color.card_label
                 ) else ThemeUtils.resolveThemeAttr(context, R.attr.blue)
             )
             binding.textViewLastItem.setTextColor(
-                if (!isNotCurrent) ResourceHolder.ColorResolver.resolve(
+                if (!isNotCurrent) ContextCompat.getColor(
                     context,
                     R.color.white
                 ) else ThemeUtils.resolveThemeAttr(context, R.attr.colorBackground)

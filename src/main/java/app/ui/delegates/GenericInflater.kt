@@ -2,12 +2,9 @@ package app.ui.delegates
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.model.sort.ParsingUtils
+import app.ui.binding.ItemLabelBinding
 
-object GenericInflater : (LayoutInflater, ViewGroup) -> Any {
-    /**
-     * Returns Any, so callers must cast to the binding ParsingUtils produces.
-     */
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup): Any =
-        ParsingUtils.inflateBinding(inflater, parent)
+object GenericInflater : (LayoutInflater, ViewGroup) -> ItemLabelBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup): ItemLabelBinding =
+        ItemLabelBinding.inflate(inflater, parent)
 }
