@@ -2,8 +2,13 @@ package com.google.android.material.textfield
 
 import android.os.Bundle
 import android.view.View
+import app.auth.CompleteVersionFragment
 import app.folders.FolderSheetFragment
 import app.ui3.showAuthRequired
+import app.util.ToastUtils
+import home.HomeCallback
+import ru.mangalib.lite.R
+import ru.zenvavo.client.model.Toast
 import ui.preview.PreviewFragment
 
 /**
@@ -14,6 +19,13 @@ class h_2(private val kind: Int, private val target: Any) : View.OnClickListener
 
     override fun onClick(v: View?) {
         when (kind) {
+            // The complete-version screen's "more details" row: its article is missing.
+            3 -> {
+                val fragment = target as CompleteVersionFragment
+                ToastUtils.showFragmentToast(fragment, Toast(2, fragment.getString(R.string.article_is_missing)))
+            }
+            // The home screen's "update available" card.
+            15 -> (target as HomeCallback).showUpdateDialog()
             // The title's bookmark button: signed out it asks for sign-in, else it opens the folder
             // sheet for the title and its current bookmark.
             19 -> {
