@@ -11,6 +11,6 @@ class ReviewVoteUpdater(
   override fun invoke(data: VoteData) {
     // Stores the votes on the review before rebinding, so the model matches the views.
     review.votes = data
-    fragment.bindVotes(data)
+    fragment.setVotes(data)
   }
 }

@@ -11,6 +11,6 @@ class ReviewVoteUpdater2(
   override fun invoke(data: VoteData) {
     // The review keeps the latest votes, so later binds use the same data.
     review.votes = data
-    fragment.bindVotes(data)
+    fragment.setVotes(data)
   }
 }
