@@ -68,6 +68,8 @@ object StringUtils {
     }
 
     // Plain-call forms of the extensions here, as the callers write them.
+    @JvmName("stripTrailingBreaksOf")
+    fun stripTrailingBreaks(text: String) = text.stripTrailingBreaks()
     @JvmName("removeSpansFrom")
     fun <T> removeSpans(spannable: Spannable, start: Int, end: Int, clazz: Class<T>) = spannable.removeSpans(start, end, clazz)
     @JvmName("copyTextToClipboard")
