@@ -8,6 +8,7 @@ import app.settings.DataAndMemoryFragment
 import app.settings.PersonalizationFragment
 import app.settings.SettingsFragment
 import app.settings.content.ContentFilterFragment
+import app.settings.content.saveFiltersCoroutine
 import app.ignore.IgnoreListFragment
 import app.reviews.ui.ReviewListSource
 import app.ui.search.SearchFragment
@@ -48,7 +49,7 @@ class ClickHandler(val type: Int, val target: Any) : View.OnClickListener {
       5 -> {
         val fragment = target as ContentFilterFragment
         val viewModel = fragment.viewModel
-        viewModel.launchLoading(viewModel.loading, Dispatchers.IO) { viewModel.saveFilters() }
+        viewModel.launchLoading(viewModel.loading, Dispatchers.IO) { viewModel.saveFiltersCoroutine() }
       }
       6 -> (target as IgnoreListFragment).setSearchVisible(true)
       7 -> {
