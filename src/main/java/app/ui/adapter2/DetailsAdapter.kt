@@ -54,9 +54,10 @@ class DetailsAdapter(
         FragmentBinderFactory2,
         MediaSectionDelegate(callback)
     ),
-    adapterDelegateViewBinding<DetailsItem.FranchisesHeaderItem, DetailsItem, FranchiseSectionBinding>(
+    adapterDelegateViewBinding<DetailsItem, DetailsItem, FranchiseSectionBinding>(
         FranchiseSectionBinder,
-        InfoItemMatcher(),
+        // The header row becomes the franchises row once they load; one delegate binds both.
+        { item, items, position -> InfoItemMatcher()(item, items, position) || ReaderItemMatcher()(item, items, position) },
         FragmentBinderFactory3,
         FranchisesHeaderBinder(callback)
     ),
@@ -66,9 +67,9 @@ class DetailsAdapter(
         FragmentBinderFactory4,
         RatingDelegateBinder(callback)
     ),
-    adapterDelegateViewBinding<DetailsItem.EmptyItem, DetailsItem, FrameButtonBinding>(
+    adapterDelegateViewBinding<DetailsItem.DividerItem, DetailsItem, FrameButtonBinding>(
         PreviewErrorBinder,
-        StatsItemMatcher(),
+        SearchItemMatcher(),
         FragmentBinderFactory5,
         FooterBinder(callback)
     ),
