@@ -16,8 +16,7 @@ import app.details.DetailsPresenter
 import app.navigation.findRouter
 import persons.CastSection.PersonRole
 import app.ui.ItemBinder
-import app.ui.launchTask
-import app.ui.adapter2.BindingFactoryOne
+import app.ui.adapter2.StateLoadingBindingFactory
 import app.ui.adapter2.DownloadItemMatcher
 import app.ui.adapter2.FragmentBinderFactory
 import app.ui.adapter2.ItemBinderInflater
@@ -27,7 +26,8 @@ import app.ui.binding.FragmentListWithAppbarBinding
 import app.ui.decoration.DividerDecoration
 import app.ui3.showAuthRequired
 import app.util.resolveThemeAttr
-import app.util.showToast
+import app.util.ToastUtils
+import ru.zenvavo.client.model.Toast
 import kotlinx.coroutines.Dispatchers
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -46,7 +46,7 @@ import ru.zenvavo.ui.preview.details.adapter.MediaCardDelegate
 import ru.zenvavo.ui.preview.person.Person
 import ru.mangalib.lite.R
 
-class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
+class SimilarFragment : BaseHiltFragment<ViewBinding>(), DetailsPresenter, ItemBinder {
 
     private val viewModel: SimilarViewModel by viewModels()
     /**
@@ -61,7 +61,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
             MediaCardDelegate(this@SimilarFragment)
         ),
         adapterDelegateViewBinding(
-            BindingFactoryOne,
+            StateLoadingBindingFactory,
             StatsItemMatcher(),
             ParentRootInflater,
             EmptyBinder
@@ -110,13 +110,13 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
         onVoted: (VoteData) -> Unit
     ) {
         // Voting needs a signed-in user
-        if (!viewModel.auth.isAuthorized()) {
-            showAuthRequired(parentFragmentManager)
+        if (!viewModel.authManager.isAuthorized()) {
+            parentFragmentManager.showAuthRequired()
             return
         }
         val model = viewModel
         // onVoted is handed to the view model and is called there with the resulting vote data.
-        model.launchTask(Dispatchers.Default) {
+        model.launchInViewModelScope(Dispatchers.Default) {
             model.voteSimilar(mediaId, voteValue, onVoted)
         }
     }
@@ -189,7 +189,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
                     viewModel.refreshMedia()
                 }
             }.also { swipe ->
-                viewModel.isLoading.observe(viewLifecycleOwner, Observer {
+                viewModel.loadingState.observe(viewLifecycleOwner, Observer {
                     // Only the end of loading is mirrored; the spinner is started by the user's
                     // swipe, never from this observer.
                     if (!it) {
@@ -216,7 +216,7 @@ class SimilarFragment : BaseHiltFragment(), DetailsPresenter, ItemBinder {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     events.collect {
-                        showToast(it)
+                        if (it is Toast) ToastUtils.showFragmentToast(this@SimilarFragment, it)
                     }
                 }
             }

@@ -27,7 +27,7 @@ internal class SimilarVoteComparator : Comparator<DetailsItem> {
 
 class SimilarViewModel(
     savedStateHandle: SavedStateHandle,
-    private val authManager: AuthManager,
+    val authManager: AuthManager,
     val remoteSource: RemoteSource,
 ) : BaseViewModel() {
     /**
@@ -44,6 +44,11 @@ class SimilarViewModel(
     val events = Channel<Any?>(Channel.BUFFERED)
 
     init {
+        refreshMedia()
+    }
+
+    /** Loads the similar titles again (pull to refresh); the first load runs at creation. */
+    fun refreshMedia() {
         launchWithLoadingState(Dispatchers.Main) {
             // A null result keeps the EmptyItem placeholder.
             remoteSource.imagesApi.loadDetailSections(

@@ -4,9 +4,9 @@ import android.view.ViewGroup
 import android.view.LayoutInflater
 
 @Suppress("unused")
-object ParentRootInflater : Function1<ViewGroup, Any> {
+object ParentRootInflater : Function1<ViewGroup, LayoutInflater> {
 	/**
 	 * The result is typed as Any, so the caller must cast it back.
 	 */
-	override fun invoke(p1: ViewGroup): Any = LayoutInflater.from(p1.context)
+	override fun invoke(p1: ViewGroup): LayoutInflater = LayoutInflater.from(p1.context)
 }
