@@ -104,6 +104,8 @@ class SimilarFragment : BaseHiltFragment<ViewBinding>(), DetailsPresenter, ItemB
         )
     }
 
+    override fun unbind() {}
+
     override fun onVoteClick(
         mediaId: Long,
         voteValue: Int,
