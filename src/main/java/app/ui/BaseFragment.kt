@@ -80,12 +80,17 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
         block: (view: View, windowInsets: Insets, rect: Rect) -> Unit
     ) = addInsetsListener(view, type, block)
 
-    override fun handleBack(): Boolean = onBackPressed()
-
     /**
      * This always consumes back, so BaseActivity never finishes while this fragment is on top.
-     * Subclasses take back first (for example to clear a query) and call super to leave.
+     * A subclass takes back first in onBackPressed (for example to clear a query); when it does
+     * not consume it, the screen is left as the base does.
      */
+    override fun handleBack(): Boolean {
+        if (!onBackPressed()) findRouter().exit()
+        return true
+    }
+
+    /** Leaves the screen; subclasses that consume back themselves return true without calling it. */
     open fun onBackPressed(): Boolean {
         findRouter().exit()
         return true
