@@ -15,7 +15,9 @@ import ru.zenvavo.ui.main.MainActivity
 import ui.util.BackHandler
 
 abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHandler {
-    private var viewBinding: T? = null
+    /** The view's binding while the view exists, else null (some screens read it under this name). */
+    var viewBinding: T? = null
+        private set
 
     /**
      * The view's binding, read by subclasses and by the lambda classes beside them. Set in
