@@ -24,7 +24,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Uses this model's loadingState; launchLoading takes any other flag instead.
      */
-    protected fun launchWithLoadingState(
+    fun launchWithLoadingState(
         context: CoroutineContext, block: suspend CoroutineScope.() -> Unit
     ): Job = launchLoading(loadingState, context, CoroutineStart.DEFAULT, block)
 

@@ -23,6 +23,11 @@ open class SingleLiveEvent<T> : LiveData<T> {
         super.setValue(value)
     }
 
+    /** Delivered on the main thread through setValue, so it is a single event too. */
+    public override fun postValue(value: T?) {
+        super.postValue(value)
+    }
+
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each value set is delivered only once
         super.observe(owner, Observer { t ->
