@@ -52,7 +52,7 @@ class NavigationCollapseSection : LinearLayout {
      * Outer container with 6dp padding on each side. Collapsing hides it together with everything
      * nested inside.
      */
-    private val container = createContainer(padding = true)
+    val container = createContainer(padding = true)
     private val dualMode: Boolean
     private lateinit var titleView: TextView
     private var chevronView: ImageView? = null
