@@ -122,7 +122,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         vm.loader.reloadComments(vm.reviewId, vm.sourceType, vm.getSourceId(), hard)
     }
 
-    override fun onFragmentResult(key: Int, data: Any) {
+    override fun onEventReceived(key: Int, data: Any) {
         // Result 14 clears the list by passing null, then loads again, so stale rows are not shown
         // during the reload.
         if (key == 14) {
@@ -513,7 +513,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         }
     }
 
-    override fun onAnyResult(data: Any) {
+    override fun onEvent(data: Any) {
 
     }
 
