@@ -95,6 +95,7 @@ import screens.Screens
 import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.ViewEffects
+import app.util.addRippleAnimator
 import app.util.dpToPx
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
@@ -209,7 +210,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
             background.alpha = 0
         }
         (binding as ReviewBinding).buttonReport.apply {
-            ViewEffects.animateOnTouch(this, pressedColor = withAlpha(resolveThemeAttr(requireContext(), R.attr.red), 76), scale = 0.97f)
+            addRippleAnimator(customColor = withAlpha(resolveThemeAttr(requireContext(), R.attr.red), 76), startValue = 0.97f)
         }
         (binding as ReviewBinding).buttonEdit.apply {
             ViewEffects.animateOnTouch(this, scale = 0.97f)
