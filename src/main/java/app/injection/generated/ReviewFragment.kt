@@ -1,6 +1,6 @@
 package app.injection.generated
 
-import actions.ActionClickListener
+import app.review.DispatchClickListener
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -34,7 +34,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import comment.item.CommentItem
-import comments.CommentClickListener
+import app.ui.comments.MultiClickListener
 import app.ui.comments.CommentDiffCallback
 import comments.CommentsEmptyBindingFactory
 import comments.CommentsEmptyInitializer
@@ -70,12 +70,12 @@ import app.ui3.showBlockUserDialog
 import images.ImageLoader
 import kotlinx.coroutines.flow.receiveAsFlow
 import faq.FaqBottomSheet
-import handlers.ClickHandler
+import app.ui.delegates2.ItemClickDispatcher
 import app.html.spans.HtmlConverter
 import app.ignore.IgnoreEvent
 import kotlinx.coroutines.launch
-import ru.zenvavo.ui.widgets.ItemClickListener
-import listeners.TargetClickListener
+import app.listener.ClickHandler as ReviewClickHandler
+import app.listener.ClickListener
 import fragments.setFragmentResult
 import app.report.ReportDialog
 import content.ToolbarActionListener
@@ -225,10 +225,10 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                 withAlpha(resolveThemeAttr(requireContext(), R.attr.colorBackground), 230),
             )
         )
-        (binding as ReviewBinding).buttonReport.setOnClickListener(ActionClickListener(3, this))
+        (binding as ReviewBinding).buttonReport.setOnClickListener(DispatchClickListener(3, this))
         (binding as ReviewBinding).buttonEdit.setOnClickListener(ClickHandler(0, this))
-        (binding as ReviewBinding).buttonViews.setOnClickListener(ClickHandler(this, 15, binding as ReviewBinding))
-        (binding as ReviewBinding).buttonComments.setOnClickListener(CommentClickListener(this, 9, binding as ReviewBinding))
+        (binding as ReviewBinding).buttonViews.setOnClickListener(ItemClickDispatcher(this, 15, binding as ReviewBinding))
+        (binding as ReviewBinding).buttonComments.setOnClickListener(MultiClickListener(this, 9, binding as ReviewBinding))
         (binding as ReviewBinding).recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(CommentDividerDecoration(requireContext()))
@@ -300,10 +300,10 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                         // headline is preferred, and the media image is used when it is null.
                         ImageLoader.load(review.headline ?: media.imageUrl, (binding as ReviewBinding).imageViewBackground)
 
-                        (binding as ReviewBinding).textViewAuthor.setOnClickListener(TargetClickListener(this@ReviewFragment, 23, review))
-                        (binding as ReviewBinding).textViewRelated.setOnClickListener(ClickHandler(this@ReviewFragment, 16, review))
-                        (binding as ReviewBinding).buttonVoteUp.setOnClickListener(CommentClickListener(this@ReviewFragment, 10, review))
-                        (binding as ReviewBinding).buttonVoteDown.setOnClickListener(ItemClickListener(this@ReviewFragment, 17, review))
+                        (binding as ReviewBinding).textViewAuthor.setOnClickListener(ClickListener(this@ReviewFragment, 23, review))
+                        (binding as ReviewBinding).textViewRelated.setOnClickListener(ItemClickDispatcher(this@ReviewFragment, 16, review))
+                        (binding as ReviewBinding).buttonVoteUp.setOnClickListener(MultiClickListener(this@ReviewFragment, 10, review))
+                        (binding as ReviewBinding).buttonVoteDown.setOnClickListener(ReviewClickHandler(this@ReviewFragment, 17, review))
                     }
                 }
             }
