@@ -1,7 +1,7 @@
 package app.injection.generated
 
 import app.comments2.CommentFormViewModel
-import app.util.showFragmentToast
+import app.util.ToastUtils.showFragmentToast
 import com.github.terrakok.cicerone.ResultListener
 
 /** Adds a freshly sent comment to the review's comment list and shows its toast, if any. */

@@ -471,7 +471,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
             val resultId = "comment_form_${this.viewModel.reviewId}"
             // The listener is registered before navigating, so the form's result has a receiver
             // when it is sent.
-            findRouter(this).setResultListener(resultId, CommentFormListener(this))
+            findRouter(this).setResultListener(resultId, CommentResultHandler(this))
             findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.getSourceId(), this.viewModel.sourceType, this.viewModel.reviewId, comment))
         }
     }
