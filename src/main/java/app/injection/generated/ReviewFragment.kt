@@ -36,35 +36,34 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import comment.item.CommentItem
 import app.ui.comments.MultiClickListener
 import app.ui.comments.CommentDiffCallback
-import comments.CommentsEmptyBindingFactory
-import comments.CommentsEmptyInitializer
-import comments.CommentsEmptyItemCheck
-import comments.CommentsEmptyLayoutInflater
-import comments.CommentsErrorBindingFactory
-import comments.CommentsErrorInitializer
-import comments.CommentsErrorItemCheck
-import comments.CommentsErrorLayoutInflater
-import comments.CommentsLoadingBindingFactory
-import comments.CommentsLoadingInitializer
-import comments.CommentsLoadingItemCheck
-import comments.CommentsLoadingLayoutInflater
-import comments.CommentsMoreBindingFactory
-import comments.CommentsMoreInitializer
-import comments.CommentsMoreItemCheck
-import comments.CommentsMoreLayoutInflater
-import comments.CommentsRepliesBindingFactory
-import comments.CommentsRepliesInitializer
-import comments.CommentsRepliesItemCheck
-import comments.CommentsRepliesLayoutInflater
-import comments.commentDelegate
-import comments.commentsHeaderDelegate
+import app.ui.comments.DelegateFactory
+import app.ui.comments.BindingInflater
+import app.ui.comments.ItemTypePredicate
+import app.ui.comments.ViewBindingInflater
+import app.ui.comments.MoreCommentsBinder
+import app.ui.comments.ReplyInflaterFactory
+import app.ui.comments.ItemTypeMatcher
+import app.ui.comments.ShowMoreDelegate
+import app.ui.comments.ParentInflaterFactoryB
+import app.ui.comments.ReplyBindingFactory
+import app.ui.comments.CommentItemPredicate
+import app.ui.comments.ConfigureButtonDelegate
+import app.ui.comments.TertiaryViewInflater
+import app.ui.comments.ViewBindingInflater2
+import app.ui.comments.ItemTypeFilter
+import app.ui.comments.CommentsClosedBinder
+import app.ui.comments.ParentBindingFactory
+import app.ui.comments.ItemBindingInflater
+import app.ui.comments.HeaderItemPredicate
+import app.ui.comments.ProgressDelegate
+import app.ui.comments.PrimaryViewInflater
 import app.comments2.CommentsDelegate
 import app.comments2.CommentsView
 import app.comments2.ResultListener
 import databinding.ReviewBinding
 import app.ui.decoration.CommentDividerDecoration
 import app.ui3.showAuthRequired
-import dialogs.showCommentsSortDialog
+import app.ui3.showCommentsSettings
 import app.ui3.showConfirmDialog
 import app.ui3.showBlockUserDialog
 import images.ImageLoader
@@ -345,13 +344,13 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
     private fun buildConcatAdapter() = AsyncListDifferDelegationAdapter(
         ReviewDiffCallback(),
         adapterDelegateViewBinding(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentLayoutInflater, ReviewContentInitializer(sourceHelper!!)),
-        commentsHeaderDelegate(viewModel.commentsSort, this, true),
-        commentDelegate(this, headerAdapter, viewModel.authManager, this),
-        adapterDelegateViewBinding(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreLayoutInflater, CommentsMoreInitializer(this)),
-        adapterDelegateViewBinding(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesLayoutInflater, CommentsRepliesInitializer(this)),
-        adapterDelegateViewBinding(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorLayoutInflater, CommentsErrorInitializer(this)),
-        adapterDelegateViewBinding(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyLayoutInflater, CommentsEmptyInitializer),
-        adapterDelegateViewBinding(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingLayoutInflater, CommentsLoadingInitializer))
+        DelegateFactory.createRulesDelegate(viewModel.flowPreferences, this, true),
+        DelegateFactory.createCommentDelegate(this, headerAdapter, viewModel.authManager, this),
+        adapterDelegateViewBinding(viewBinding = BindingInflater, on = ItemTypePredicate(), block = MoreCommentsBinder(this), layoutInflater = ViewBindingInflater),
+        adapterDelegateViewBinding(viewBinding = ReplyInflaterFactory, on = ItemTypeMatcher(), block = ShowMoreDelegate(this), layoutInflater = ParentInflaterFactoryB),
+        adapterDelegateViewBinding(viewBinding = ReplyBindingFactory, on = CommentItemPredicate(), block = ConfigureButtonDelegate(this), layoutInflater = TertiaryViewInflater),
+        adapterDelegateViewBinding(viewBinding = ViewBindingInflater2, on = ItemTypeFilter(), block = CommentsClosedBinder(this), layoutInflater = ParentBindingFactory),
+        adapterDelegateViewBinding(viewBinding = ItemBindingInflater, on = HeaderItemPredicate(), block = ProgressDelegate, layoutInflater = PrimaryViewInflater))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind
@@ -416,9 +415,11 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         (binding as ReviewBinding).textViewVotesDown.setTextColor(downVotesColor)
     }
 
-    override fun showLoading() {
-        showCommentsSortDialog(requireActivity(), viewModel.commentsSort)
+    override fun hideError() {
+        requireActivity().showCommentsSettings(viewModel.flowPreferences)
     }
+
+    override fun showLoading(showLoading: Boolean) = setLoading(showLoading)
 
     override fun showEmpty() {
 
@@ -499,14 +500,14 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         viewModel.vote(commentId, rating, progressFlow, onStart, onSuccess)
     }
 
-    override fun blockUser(user: LibUser) {
+    override fun openUserProfile(user: LibUser) {
         // sendBlock runs only from the dialog callback, with the reason entered there.
         requireActivity().showBlockUserDialog(null) { reason ->
             viewModel.loader.sendBlock(user, reason)
         }
     }
 
-    override fun confirmCommentRemoval(comment: Comment) {
+    override fun reportComment(comment: Comment) {
         // Removal runs only from the confirm callback.
         requireActivity().showConfirmDialog(getString(R.string.delete_comment_content), R.string.delete) {
             val vm = viewModel
