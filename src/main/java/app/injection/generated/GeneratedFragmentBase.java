@@ -53,7 +53,7 @@ public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseF
 
     @Override
     public final void onAttach(Activity activity) {
-        E = true;
+        super.onAttach(activity);
         ContextWrapper currentWrapper = this.contextWrapper;
         // Fails when the fragment attaches to a different activity than its wrapper holds.
         Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -65,7 +65,7 @@ public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseF
         this.injected = true;
         FragmentInjector injector = (FragmentInjector) generatedComponent();
         // checks that this fragment is the injection target
-        GeneratedFragment target = (GeneratedFragment) this;
+        ReviewFragment target = (ReviewFragment) this;
         injector.inject();
     }
 
@@ -79,7 +79,7 @@ public abstract class GeneratedFragmentBase<T extends ViewBinding> extends BaseF
         this.injected = true;
         FragmentInjector injector = (FragmentInjector) generatedComponent();
         // checks that this fragment is the injection target
-        GeneratedFragment target = (GeneratedFragment) this;
+        ReviewFragment target = (ReviewFragment) this;
         injector.inject();
     }
 

@@ -44,7 +44,7 @@ class ReviewViewModel(
         launchWithLoadingState(Dispatchers.IO) {
               try {
                 reviewState.value =
-                    remoteSource.searchApi.loadReview(reviewId, SourceTypes.defaultSourceType.id)
+                    remoteSource.reviewRepository.value.loadReview(reviewId, SourceTypes.defaultSourceType.id)
                 setLoaded()
               } catch (throwable: Throwable) {
                 // Only ToastException errors are shown to the user; all others are only printed.
