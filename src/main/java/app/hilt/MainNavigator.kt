@@ -174,7 +174,7 @@ class MainNavigator(
                         // loaded list gets the same state value, 1, directly.
                         if (!success) {
                             // If setItemState returned false, try to manually force it
-                            val items = catalogViewModel.loadingState.value
+                            val items = catalogViewModel.items.value
                             val item =
                                 items?.find {
                                     it is FilterItem.FilterSelection &&

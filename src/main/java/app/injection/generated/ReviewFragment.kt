@@ -119,7 +119,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
             viewModel.load()
         }
         val vm = viewModel
-        vm.loader.reloadComments(vm.reviewId, vm.sourceType, vm.getSourceId(), hard)
+        vm.loader.reloadComments(vm.reviewId, vm.sourceType, vm.sourceId, hard)
     }
 
     override fun onEventReceived(key: Int, data: Any) {
@@ -255,8 +255,8 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                 }
             }
         }
-        viewModel.getLoadingState().observe(viewLifecycleOwner) {
-            if (it == false) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
+            if (!it) {
                 setLoading(false)
             }
         }
@@ -421,6 +421,9 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
 
     override fun showLoading(showLoading: Boolean) = setLoading(showLoading)
 
+    /** The thread header's "show all": the comments load again from the start. */
+    override fun onActionClick() = reload(true)
+
     override fun showEmpty() {
 
     }
@@ -473,7 +476,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
             // The listener is registered before navigating, so the form's result has a receiver
             // when it is sent.
             findRouter(this).setResultListener(resultId, CommentResultHandler(this))
-            findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.getSourceId(), this.viewModel.sourceType, this.viewModel.reviewId, comment))
+            findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
         }
     }
 
@@ -487,7 +490,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         // The key uses the comment id, so replies to different comments get distinct result keys.
         val resultId = "comment_form_${comment.id}"
         findRouter(this).setResultListener(resultId, ResultListener(this, 2))
-        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.getSourceId(), this.viewModel.sourceType, this.viewModel.reviewId, comment))
+        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
     }
 
     override fun voteComment(
@@ -503,7 +506,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
     override fun openUserProfile(user: LibUser) {
         // sendBlock runs only from the dialog callback, with the reason entered there.
         requireActivity().showBlockUserDialog(null) { reason ->
-            viewModel.loader.sendBlock(user, reason)
+            viewModel.loader.blockUser(user, reason)
         }
     }
 
@@ -511,7 +514,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         // Removal runs only from the confirm callback.
         requireActivity().showConfirmDialog(getString(R.string.delete_comment_content), R.string.delete) {
             val vm = viewModel
-            vm.loader.removeComment(comment, vm.getSourceId())
+            vm.loader.deleteComment(comment, vm.sourceId)
         }
     }
 

@@ -26,7 +26,8 @@ class ReviewViewModel(
    * Throws if the reviewId argument is missing; any Number is accepted and widened to Long.
    */
   val reviewId: Long = (savedStateHandle.get<Any>("reviewId")!! as Number).toLong()
-  override fun getSourceId(): String = reviewState.value?.body ?: SourceTypes.defaultSourceType.id
+  override val sourceId: String
+    get() = reviewState.value?.body ?: SourceTypes.defaultSourceType.id
 
   val sourceType = "review"
   val reviewState = MutableStateFlow<ExtendedReview?>(null)
@@ -56,7 +57,7 @@ class ReviewViewModel(
               // Comments are fetched once the review request has finished, whatever its outcome.
               invokeOnCompletion {
                 // On success, sourceId already returns the loaded review's body here.
-                launchInViewModelScope(Dispatchers.IO) { loader.fetchComments(reviewId, sourceType, getSourceId(), false) }
+                launchInViewModelScope(Dispatchers.IO) { loader.fetchComments(reviewId, sourceType, sourceId, false) }
               }
             }
   }

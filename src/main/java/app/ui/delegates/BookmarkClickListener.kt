@@ -3,25 +3,24 @@ package app.ui.delegates
 import android.view.View
 import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
-import app.ui.binding.ItemBookmarkBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class BookmarkClickListener : View.OnClickListener {
 
     private val callback: BookmarkActions
     private val clickAction: Int
-    private val holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<*, *>
 
     /**
      * Argument order picks the action: holder first gives 1, callback first gives 0.
      */
-    constructor(holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>, callback: BookmarkActions) {
+    constructor(holder: AdapterDelegateViewBindingViewHolder<*, *>, callback: BookmarkActions) {
         this.holder = holder
         this.callback = callback
         this.clickAction = 1
     }
 
-    constructor(callback: BookmarkActions, holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>) {
+    constructor(callback: BookmarkActions, holder: AdapterDelegateViewBindingViewHolder<*, *>) {
         this.callback = callback
         this.holder = holder
         this.clickAction = 0
