@@ -35,7 +35,7 @@ class HtmlConverter(
      * One handler per tag name. Tags without an entry still have their children rendered, just
      * without any styling.
      */
-    private val tagHandlers = hashMapOf<String, TagHandler>()
+    val tagHandlers = hashMapOf<String, TagHandler>()
 
     /**
      * A single span handler is shared by the inline style handlers and the div handler, so all of

@@ -12,8 +12,8 @@ import app.util.ViewEffects
  * either side of the content and share rounded outer corners.
  */
 class BracketSpan(
-    private var tintColor: Int,
-    private var textColor: Int,
+    var tintColor: Int,
+    var textColor: Int,
     private val isEnd: Boolean
 ) : ReplacementSpan() {
 

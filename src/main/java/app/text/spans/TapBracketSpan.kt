@@ -16,8 +16,8 @@ import ru.zenvavo.ui.widgets.edittext.LibEditText
 
 class TapBracketSpan(
     private val tag: String?,
-    private var textColor: Int,
-    private var backgroundColor: Int
+    var textColor: Int,
+    var backgroundColor: Int
 ) : ReplacementSpan() {
 
     private val padding = ViewEffects.dpToPxInt(8)

@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.ui.colors.AbstractClickSpan
 
 class ToggleClickSpan(
-    private var activeColor: Int,
-    private var backgroundColor: Int,
+    var activeColor: Int,
+    var backgroundColor: Int,
     baseFlag: Boolean
 ) : AbstractClickSpan(baseFlag) {
 
