@@ -124,8 +124,8 @@ public final class AppComponent2 extends BaseComponent {
                     return (T) new BookmarksViewModel(
                             appComponent.lifecycleOwner,
                             (SettingsStore) componentImpl.prefsProvider.get(),
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (ContentCache) componentImpl.contentCacheProvider.get()
                     );
                 }
@@ -133,36 +133,36 @@ public final class AppComponent2 extends BaseComponent {
                     // This is app.catalog.CatalogViewModel. Case 33 builds the app.catalog2 class
                     // of the same simple name, and the two are separate map keys.
                     return (T) new CatalogViewModel(
-                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
+                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (ContentCache) componentImpl.contentCacheProvider.get()
                     );
                 }
                 case 3: {
                     return (T) new CollectionCreateViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 4: {
                     return (T) new CollectionPreviewViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 5: {
                     return (T) new CollectionsViewModel(
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 6: {
                     return (T) new CommentFormViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 7: {
@@ -175,8 +175,8 @@ public final class AppComponent2 extends BaseComponent {
                 }
                 case 8: {
                     return (T) new ContentFilterViewModel(
-                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
+                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (ContentCache) componentImpl.contentCacheProvider.get()
                     );
                 }
@@ -189,7 +189,7 @@ public final class AppComponent2 extends BaseComponent {
                 case 10: {
                     return (T) new FaqViewModel(
                             appComponent.lifecycleOwner,
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 11: {
@@ -201,14 +201,14 @@ public final class AppComponent2 extends BaseComponent {
                 case 12: {
                     return (T) new FranchisesViewModel(
                             appComponent.lifecycleOwner,
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 13: {
                     return (T) new FriendsViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 14: {
@@ -219,15 +219,15 @@ public final class AppComponent2 extends BaseComponent {
                 case 15: {
                     return (T) new HomeViewModel(
                             (LibDatabase) componentImpl.databaseProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get(),
                             (AppManager) componentImpl.appManagerProvider.get()
                     );
                 }
                 case 16: {
                     return (T) new IgnoreListViewModel(
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 17: {
@@ -242,32 +242,32 @@ public final class AppComponent2 extends BaseComponent {
                 }
                 case 18: {
                     return (T) new ClearHistoryViewModel(
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (ContentCache) componentImpl.contentCacheProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get()
                     );
                 }
                 case 19: {
                     return (T) new NotificationsViewModel(
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
+                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 20: {
                     return (T) new ContentViewModel(
                             appComponent.lifecycleOwner,
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 21: {
                     return (T) new PersonViewModel(
                             appComponent.lifecycleOwner,
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (ContentCache) componentImpl.contentCacheProvider.get(),
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get()
                     );
                 }
                 case 22: {
@@ -286,8 +286,8 @@ public final class AppComponent2 extends BaseComponent {
                 case 23: {
                     return (T) new ProfileViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 24: {
@@ -319,15 +319,15 @@ public final class AppComponent2 extends BaseComponent {
                     return (T) new ReportViewModel(
                             appComponent.lifecycleOwner,
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 27: {
                     return (T) new ReviewViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 28: {
@@ -349,23 +349,23 @@ public final class AppComponent2 extends BaseComponent {
                 case 30: {
                     return (T) new SearchViewModel(
                             appComponent.lifecycleOwner,
-                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (LibDatabase) componentImpl.databaseProvider.get()
                     );
                 }
                 case 31: {
                     return (T) new SimilarViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 32: {
                     return (T) new TeamViewModel(
                             appComponent.lifecycleOwner,
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
+                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (ContentCache) componentImpl.contentCacheProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get()
                     );
@@ -379,29 +379,29 @@ public final class AppComponent2 extends BaseComponent {
                 }
                 case 34: {
                     return (T) new TopViewsViewModel(
-                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get()
                     );
                 }
                 case 35: {
                     return (T) new UserCollectionsViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 36: {
                     return (T) new UserCommentsViewModel(
                             appComponent.lifecycleOwner,
                             (SourceRepository) componentImpl.dataSourceProvider.get(),
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 37: {
                     return (T) new RankingViewModel(
                             appComponent.lifecycleOwner,
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 // An index without a case fails here on the first get(), not when the provider is
