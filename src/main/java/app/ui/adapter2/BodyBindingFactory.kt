@@ -31,8 +31,12 @@ object BodyBindingFactory : (LayoutInflater, ViewGroup) -> ViewBinding {
                 missingId = R.id.textView
                 val textView = ViewBindings.findChildViewById<View>(view, R.id.textView) as NonScrollingTextView?
                 if (textView != null) {
-                    // The layout root must be a LinearLayout, or this cast throws.
-                    return ItemDetailsBodyBinding(view as LinearLayout, button, chipGroup, textView)
+                    missingId = R.id.frame_gradient
+                    val frameGradient = ViewBindings.findChildViewById<View>(view, R.id.frame_gradient)
+                    if (frameGradient != null) {
+                        // The layout root must be a LinearLayout, or this cast throws.
+                        return ItemDetailsBodyBinding(view as LinearLayout, button, chipGroup, textView, frameGradient)
+                    }
                 }
             }
         }

@@ -26,11 +26,16 @@ public final class ItemDetailsBodyBinding implements ViewBinding {
   @NonNull
   public final NonScrollingTextView textView;
 
-  public ItemDetailsBodyBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonExpand, @NonNull LibChipGroup chipGroupTags, @NonNull NonScrollingTextView textView) {
+  /** The fade over the collapsed text. */
+  @NonNull
+  public final View frameGradient;
+
+  public ItemDetailsBodyBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonExpand, @NonNull LibChipGroup chipGroupTags, @NonNull NonScrollingTextView textView, @NonNull View frameGradient) {
     this.rootView = rootView;
     this.buttonExpand = buttonExpand;
     this.chipGroupTags = chipGroupTags;
     this.textView = textView;
+    this.frameGradient = frameGradient;
   }
 
   @Override
@@ -76,7 +81,13 @@ public final class ItemDetailsBodyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemDetailsBodyBinding((LinearLayout) rootView, buttonExpand, chipGroupTags, textView);
+      id = R.id.frame_gradient;
+      View frameGradient = ViewBindings.findChildViewById(rootView, id);
+      if (frameGradient == null) {
+        break missingId;
+      }
+
+      return new ItemDetailsBodyBinding((LinearLayout) rootView, buttonExpand, chipGroupTags, textView, frameGradient);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,6 +3,7 @@ package ru.mangalib.lite.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -18,9 +19,13 @@ public final class ChapterTextItemBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  public ChapterTextItemBinding(@NonNull LinearLayout rootView, @NonNull TextView textView) {
+  @NonNull
+  public final ImageView imageViewMore;
+
+  public ChapterTextItemBinding(@NonNull LinearLayout rootView, @NonNull TextView textView, @NonNull ImageView imageViewMore) {
     this.rootView = rootView;
     this.textView = textView;
+    this.imageViewMore = imageViewMore;
   }
 
   @Override
@@ -54,7 +59,13 @@ public final class ChapterTextItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ChapterTextItemBinding((LinearLayout) rootView, textView);
+      id = R.id.imageView_more;
+      ImageView imageViewMore = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewMore == null) {
+        break missingId;
+      }
+
+      return new ChapterTextItemBinding((LinearLayout) rootView, textView, imageViewMore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
