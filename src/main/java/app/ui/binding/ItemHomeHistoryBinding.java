@@ -37,7 +37,17 @@ public final class ItemHomeHistoryBinding implements ViewBinding {
   @NonNull
   public final TextView textViewTitle;
 
+  /** The card's overflow (more actions) button. */
+  @NonNull
+  public final MaterialButton buttonMore;
+
+  /** For callers that inflate item_home_history themselves: buttonMore is looked up in rootView. */
   public ItemHomeHistoryBinding(@NonNull CardView rootView, @NonNull MaterialButton buttonDelete, @NonNull MaterialCardView cardView, @NonNull ShapeableImageView imageView, @NonNull LinearProgressIndicator linearProgressBar, @NonNull TextView textViewProgress, @NonNull TextView textViewTitle) {
+    this(rootView, buttonDelete, cardView, imageView, linearProgressBar, textViewProgress, textViewTitle,
+        (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_more));
+  }
+
+  public ItemHomeHistoryBinding(@NonNull CardView rootView, @NonNull MaterialButton buttonDelete, @NonNull MaterialCardView cardView, @NonNull ShapeableImageView imageView, @NonNull LinearProgressIndicator linearProgressBar, @NonNull TextView textViewProgress, @NonNull TextView textViewTitle, @NonNull MaterialButton buttonMore) {
     this.rootView = rootView;
     this.buttonDelete = buttonDelete;
     this.cardView = cardView;
@@ -45,6 +55,7 @@ public final class ItemHomeHistoryBinding implements ViewBinding {
     this.linearProgressBar = linearProgressBar;
     this.textViewProgress = textViewProgress;
     this.textViewTitle = textViewTitle;
+    this.buttonMore = buttonMore;
   }
 
   @Override
@@ -108,7 +119,13 @@ public final class ItemHomeHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemHomeHistoryBinding((CardView) rootView, buttonDelete, cardView, imageView, linearProgressBar, textViewProgress, textViewTitle);
+      id = R.id.button_more;
+      MaterialButton buttonMore = ViewBindings.findChildViewById(rootView, id);
+      if (buttonMore == null) {
+        break missingId;
+      }
+
+      return new ItemHomeHistoryBinding((CardView) rootView, buttonDelete, cardView, imageView, linearProgressBar, textViewProgress, textViewTitle, buttonMore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
