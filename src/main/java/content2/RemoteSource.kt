@@ -82,6 +82,7 @@ class RemoteSource(okHttpClient: OkHttpClient, authManager: AuthManager) {
     // The same routes under the property names their Kotlin callers use.
     @get:JvmName("bookmarksApiProperty") val bookmarksApi: CollectionRepository get() = collectionRepository
     @get:JvmName("collectionsApiProperty") val collectionsApi: CommentRoute get() = commentRoute
+    @get:JvmName("commentsApiProperty") val commentsApi: CommentRoute get() = commentRoute
     @get:JvmName("comicsApiProperty") val comicsApi: ContentRoute get() = readingApi
     @get:JvmName("historyApiProperty") val historyApi: FriendRoute get() = friendRoute
     @get:JvmName("uploadApiProperty") val uploadApi: MangaRoute get() = mangaRoute

@@ -1,5 +1,6 @@
 package content2
 
+import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.source.SourceType
 
 object SourceTypes {
@@ -18,4 +19,7 @@ object SourceTypes {
 
     fun getSourceHeaders(siteId: String): ContentType =
         findSourceType(siteId).mediaType
+
+    /** The first of the default folders of the site's content type, for when no folder list is at hand. */
+    fun defaultFolder(siteId: String): Folder = folders.defaultFolders(getSourceHeaders(siteId)).first()
 }

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import hf.Event
+import events.ViewEvent
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import session.AuthManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import l2.JobFactory
+import kotlinx.coroutines.SupervisorJob
 import content2.RemoteSource
 import content2.SourceTypes
 import app.errors.ToastException
@@ -29,7 +29,7 @@ class BookmarkDelegate(private val authManager: AuthManager, private val remoteS
     /**
      * Work launched here runs on the IO dispatcher.
      */
-    val scope = CoroutineScope(JobFactory.create().plus(Dispatchers.IO))
+    val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
 
     private var bookmarkContentId: Long? = null
 
@@ -39,7 +39,7 @@ class BookmarkDelegate(private val authManager: AuthManager, private val remoteS
     private var media: Media? = null
     private var lastBookmarkId = -1L
     internal var lastChapterId: Long? = null
-    var eventListener: (suspend (Event) -> Unit)? = null
+    var eventListener: (suspend (ViewEvent) -> Unit)? = null
     var onSaved: (() -> Unit)? = null
     var onRemoved: (() -> Unit)? = null
     private var job: Job? = null
@@ -60,16 +60,16 @@ class BookmarkDelegate(private val authManager: AuthManager, private val remoteS
         }
 
         runCatching {
-            val sourceName = SourceTypes.getSourceHeaders(media.source).title
+            val sourceName = SourceTypes.getSourceHeaders(media.source).label
 
-            val (chapterData, bookmarkData) = remoteSource.commentsApi.saveChapterBookmark(
-                sourceId = media.source,
-                chapterId = chapterId,
-                slugUrl = media.slugUrl,
-                sourceName = sourceName,
-                oldStatus = bookmark?.status ?: 1,
-                readPageIndex = progress,
-                readPageId = readPageId,
+            val (chapterData, bookmarkData) = remoteSource.foldersRoute.saveChapterBookmark(
+                authKey = media.source,
+                bookmarkId = chapterId,
+                mediaSlug = media.slugUrl,
+                type = sourceName,
+                folderId = bookmark?.status ?: 1,
+                itemNumber = progress,
+                scrollPercent = readPageId,
             )
 
             // Keep the current bookmark object unless its status changed
@@ -91,7 +91,7 @@ class BookmarkDelegate(private val authManager: AuthManager, private val remoteS
             }
         }.onFailure { error ->
             if (error is ToastException) {
-                eventListener?.invoke(error.data)
+                eventListener?.invoke(error.toast)
             } else if (error !is CancellationException) {
                 eventListener?.invoke(Toast.error("Ошибка: ${error.message}"))
             }
@@ -120,7 +120,7 @@ class BookmarkDelegate(private val authManager: AuthManager, private val remoteS
         }
 
         bookmarkChapter?.let { chapter ->
-            if (currentState != null && currentState.chapter?.index == chapter.index) {
+            if (currentState != null && currentState.chapter?.id == chapter.id) {
                 chapter.progress = currentState.currentPage
             }
             intent.putExtra("chapter", chapter)
@@ -147,10 +147,10 @@ class BookmarkDelegate(private val authManager: AuthManager, private val remoteS
                         media = currentMedia,
                         bookmark = bookmark,
                         chapter = bookmarkChapter,
-                        chapterNumber = totalItems,
-                        chapterVolumeNumber = null,
-                        volumeNumber = null,
-                        no = number ?: bookmarkChapter?.number ?: ""
+                        progress = totalItems,
+                        pair = null,
+                        updatedAt = null,
+                        total = number ?: bookmarkChapter?.number ?: ""
                     )
                     intent.putExtra("bookmarkModel", bookmarkModel)
                 }

@@ -274,22 +274,23 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
             }
             return Comment(
                 id = json.getLong("id"),
-                text = StringUtils.stripTrailingBreaks(json.getString("comment")),
+                content = StringUtils.run { json.getString("comment").stripTrailingBreaks() },
                 date = dateFormatter.parse(json.getString("created_at"))?.time ?: 0L,
                 depth = json.getInt("comment_level"),
-                parent = json.optString("parent_comment").toLongOrNull(),
+                parentId = json.optString("parent_comment").toLongOrNull(),
                 likes = json.optString("root_id").toLongOrNull(),
-                page = json.getString("post_page").toIntOrNull() ?: 1,
-                user = LibUser(
+                dislikes = null,
+                type = json.getString("post_page").toIntOrNull() ?: 1,
+                author = LibUser(
                     user.getLong("id"),
                     user.getString("username"),
                     JsonUtils.normalizeUrl(user.getJSONObject("avatar").getString("url")),
                     null,
                 ),
-                data = VoteData(votes.getInt("up"), votes.getInt("down"), votes.optString("user").toIntOrNull()),
-                targetId = json.getLong("relation_id"),
-                targetSlug = json.getString("relation_type"),
-                stickyInfo = stickyInfo,
+                vote = VoteData(votes.getInt("up"), votes.getInt("down"), votes.optString("user").toIntOrNull()),
+                relationId = json.getLong("relation_id"),
+                quote = json.getString("relation_type"),
+                sticky = stickyInfo,
             )
         }
     }

@@ -3,16 +3,25 @@ package app.model.content
 import json.JsonUtils
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 
+/**
+ * The callers build it by the block's words: withBorder (rounded corners), gallery (one of several
+ * images, kept inline) and isTransitional (a local upload, its URL shown as stored).
+ */
 class Attachment(
     var attachment: AttachmentData,
-    val enabled: Boolean = true,
-    val highlighted: Boolean = false,
-    val raw: Boolean = false
+    withBorder: Boolean = true,
+    gallery: Boolean = false,
+    isTransitional: Boolean = false
 ) : CollectionOption {
+    val enabled: Boolean = withBorder
+    val highlighted: Boolean = gallery
+    val raw: Boolean = isTransitional
+
     /**
      * If raw is set, the URL is shown as stored. Otherwise it goes through JsonUtils.normalizeUrl
      * first.
      */
+    @get:JvmName("displayTextValue")
     val displayText: String
         get() = when {
             raw -> attachment.url
@@ -33,4 +42,7 @@ class Attachment(
         // added to the other.
         return ((attachment.hashCode() * 31 + enabled.hashCode()) * 31 + highlighted.hashCode()) * 31 + raw.hashCode()
     }
+
+    /** The call form some views use. */
+    fun getDisplayText(): String = displayText
 }

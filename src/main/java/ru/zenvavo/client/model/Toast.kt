@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import app.model.sort.ParsingUtils
+import events.ViewEvent
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -12,7 +13,7 @@ class Toast(
     @JvmField
     val type: Int,
     val message: String,
-) : Parcelable {
+) : Parcelable, ViewEvent {
 
     init {
         // type is the ToastType ordinal plus one (see ParsingUtils.toastTypeName); 0 stands for null
@@ -73,6 +74,9 @@ class Toast(
         }
 
         fun create(message: String) = Toast(3, message)
+
+        /** create under the name some callers use: an error toast. */
+        fun error(message: String) = create(message)
 
         @JvmStatic
         fun createServerError() = create("Ошибка сервера")

@@ -6,10 +6,15 @@ import android.os.Parcelable
 import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.client.model.user.LibUser
 
+/**
+ * One comment as the API gives it: parentId is the comment it answers (null at the top level),
+ * likes the root of its thread (root_id), type the page it was posted on (post_page), quote and
+ * relationId what it belongs to (relation_type, relation_id), date its creation time.
+ */
 class Comment : Parcelable {
     val id: Long
     val content: String
-    val parentId: Long
+    val parentId: Long?
     val depth: Int
     val likes: Long?
     val dislikes: Long?
@@ -19,8 +24,9 @@ class Comment : Parcelable {
     val quote: String
     val date: Long
     val sticky: StickyInfo?
+    val relationId: Long
 
-    constructor(id: Long, content: String, parentId: Long, depth: Int, likes: Long?, dislikes: Long?, type: Int, author: LibUser, vote: VoteData?, quote: String, date: Long, sticky: StickyInfo?) {
+    constructor(id: Long, content: String, parentId: Long?, depth: Int, likes: Long?, dislikes: Long?, type: Int, author: LibUser, vote: VoteData?, quote: String, date: Long, sticky: StickyInfo?, relationId: Long = -1L) {
         this.id = id
         this.content = content
         this.parentId = parentId
@@ -33,20 +39,22 @@ class Comment : Parcelable {
         this.quote = quote
         this.date = date
         this.sticky = sticky
+        this.relationId = relationId
     }
 
     /**
-     * Builds a comment with empty content, parentId 0, depth 0 and no likes, vote or sticky info.
+     * Builds a comment with empty content, no parent, depth 0 and no vote or sticky info, under
+     * the names its callers pass.
      */
-    constructor(id: Long, dislikes: Long? = null, type: Int = 1, author: LibUser, quote: String, date: Long)
-        : this(id, "", 0, 0, null, dislikes, type, author, null, quote, date, null)
+    constructor(id: Long, rootId: Long? = null, postPage: Int = 1, user: LibUser, relationType: String, relationId: Long)
+        : this(id, "", null, 0, rootId, null, postPage, user, null, relationType, 0L, null, relationId)
 
     // The class-checked readParcelable overload only exists from API 33 on
     @Suppress("DEPRECATION")
     constructor(parcel: Parcel) : this(
         id = parcel.readLong(),
         content = parcel.readString().toString(),
-        parentId = parcel.readLong(),
+        parentId = parcel.readValue(Long::class.java.classLoader) as? Long,
         depth = parcel.readInt(),
         likes = parcel.readValue(Long::class.java.classLoader) as? Long,
         dislikes = parcel.readValue(Long::class.java.classLoader) as? Long,
@@ -72,6 +80,7 @@ class Comment : Parcelable {
         } else {
             parcel.readParcelable<Parcelable>(StickyInfo::class.java.classLoader) as? StickyInfo
         },
+        relationId = parcel.readLong(),
     )
 
     override fun describeContents(): Int {
@@ -85,7 +94,7 @@ class Comment : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeString(content)
-        dest.writeLong(parentId)
+        dest.writeValue(parentId)
         dest.writeInt(depth)
         // writeValue stores a type tag with the value, so a null count comes back as null from
         // readValue rather than 0.
@@ -97,6 +106,7 @@ class Comment : Parcelable {
         dest.writeString(quote)
         dest.writeLong(date)
         dest.writeParcelable(sticky, flags)
+        dest.writeLong(relationId)
     }
 
     /**
@@ -116,6 +126,7 @@ class Comment : Parcelable {
         result = 31 * result + quote.hashCode()
         result = 31 * result + date.hashCode()
         result = 31 * result + (sticky?.hashCode() ?: 0)
+        result = 31 * result + relationId.hashCode()
         return result
     }
 
@@ -134,8 +145,21 @@ class Comment : Parcelable {
         if (quote != other.quote) return false
         if (date != other.date) return false
         if (sticky != other.sticky) return false
+        if (relationId != other.relationId) return false
         return true
     }
+
+    // The fields under the names other callers read.
+    val text: String get() = content
+    val parent: Long? get() = parentId
+    val pasteId: Long? get() = likes
+    val postPage: Int get() = type
+    val user: LibUser get() = author
+    val relationType: String get() = quote
+    val stickyInfo: StickyInfo? get() = sticky
+    var voteData: VoteData?
+        get() = vote
+        set(value) { vote = value }
 
     /**
      * Naming the companion CREATOR gives Comment the static CREATOR field that the Parcelable

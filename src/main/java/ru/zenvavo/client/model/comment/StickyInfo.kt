@@ -6,7 +6,7 @@ import ru.zenvavo.client.model.team.Team
 
 class StickyInfo(
     val label: String,
-    val team: Team,
+    val team: Team?,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -1,0 +1,4 @@
+package app.model.content
+
+/** Several images of one block, shown side by side in a scrolling row. */
+data class Gallery(val items: List<Attachment>?) : PassthroughBlock

@@ -1,0 +1,4 @@
+package app.model.content
+
+/** A node that ends the current line. */
+interface HorizontalRuleBlock : CollectionOption
