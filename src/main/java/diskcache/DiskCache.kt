@@ -12,6 +12,12 @@ class DiskCache private constructor(dir: File) {
     val journal = Journal(File(dir, JOURNAL_FILE))
     val logger = Logger
 
+    /** The journal under the name the settings screen locks and reads (its currentSize). */
+    val store: Journal get() = journal
+
+    /** Deletes every cached file and empties the journal. */
+    fun clear() = synchronized(journal) { journal.clear() }
+
     /** Moves [file] into the cache under [key], replacing an earlier entry. */
     fun put(file: File, key: String): File = synchronized(journal) {
         validateKey(key)
@@ -39,6 +45,15 @@ class DiskCache private constructor(dir: File) {
         fun get(key: String): Entry? = entries[key]
         fun put(key: String, entry: Entry) { entries[key] = entry }
         fun remove(key: String): Entry? = entries.remove(key)
+
+        /** Bytes of the cached files the journal lists. */
+        val currentSize: Long get() = entries.values.sumOf { File(file.parentFile, it.fileName).length() }
+
+        fun clear() {
+            entries.values.forEach { File(file.parentFile, it.fileName).delete() }
+            entries.clear()
+            save()
+        }
 
         fun save() {
             val tmp = File(file.path + ".tmp")

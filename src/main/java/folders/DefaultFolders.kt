@@ -10,10 +10,14 @@ import ru.zenvavo.client.model.media.Folder
 fun defaultFolders(contentType: ContentType): ArrayList<Folder> {
     val watched = contentType == ContentType.ANIME
     return arrayListOf(
-        Folder(1, if (watched) "Смотрю" else "Читаю", 0, 0),
-        Folder(2, "В планах", 0, 0),
-        Folder(3, "Брошено", 0, 0),
-        Folder(4, if (watched) "Просмотрено" else "Прочитано", 0, 0),
-        Folder(5, "Любимые", 0, 0)
+        defaultFolder(1, if (watched) "Смотрю" else "Читаю"),
+        defaultFolder(2, "В планах"),
+        defaultFolder(3, "Брошено"),
+        defaultFolder(4, if (watched) "Просмотрено" else "Прочитано"),
+        defaultFolder(5, "Любимые")
     )
 }
+
+// Empty, public, without a colour of its own (-1) and for every site.
+private fun defaultFolder(id: Int, name: String) =
+    Folder(folderId = id, name = name, position = 0, selected = false, hidden = true, itemCount = -1, depth = -1, tags = null)

@@ -22,27 +22,27 @@ import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
 import ru.zenvavo.ui.reader.ReaderUIState
 
-class BookmarkDelegate(private val authManager: AuthManager, private val remoteSource: RemoteSource) {
-    private var bookmark: Bookmark? = null
-    private var bookmarkChapter: Chapter? = null
+class BookmarkDelegate(val authManager: AuthManager, private val remoteSource: RemoteSource) {
+    var bookmark: Bookmark? = null
+    var bookmarkChapter: Chapter? = null
 
     /**
      * Work launched here runs on the IO dispatcher.
      */
     val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
 
-    private var bookmarkContentId: Long? = null
+    var bookmarkContentId: Long? = null
 
-    private var lastSavedChapterId: Long = -1
+    var lastSavedChapterId: Long = -1
 
-    private val isSaving = AtomicBoolean(false)
-    private var media: Media? = null
-    private var lastBookmarkId = -1L
+    val isSaving = AtomicBoolean(false)
+    var media: Media? = null
+    var lastBookmarkId = -1L
     internal var lastChapterId: Long? = null
     var eventListener: (suspend (ViewEvent) -> Unit)? = null
     var onSaved: (() -> Unit)? = null
     var onRemoved: (() -> Unit)? = null
-    private var job: Job? = null
+    var job: Job? = null
 
     suspend fun saveBookmark(
         chapterId: Long,
@@ -175,4 +175,7 @@ class BookmarkDelegate(private val authManager: AuthManager, private val remoteS
         // getLong returns 0 for a missing key, so the id is 0 rather than null then.
         bookmarkContentId = savedInstanceState.getLong("ru.zenvavo.extra.bookmark_content_id")
     }
+
+    /** Tells the listener that saving a bookmark needs signing in. */
+    suspend fun notifyAuthRequired() = ChangeBookmarkToastContinuation(this)()
 }

@@ -84,7 +84,7 @@ sealed interface ChapterItem {
         val position: Int = -1,
         val branch: Branch? = null,
         var isFresh: Boolean = false,
-        val checked: Boolean = false,
+        var checked: Boolean = false,
         progressValue: Float? = null,
         downloadState: DownloadState? = null
     ) : BaseItem(progressValue, downloadState) {

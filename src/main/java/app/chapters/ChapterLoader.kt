@@ -12,7 +12,7 @@ class ChapterLoader(
      * Returns null when storage has no chapters file.
      */
     override fun invoke(): List<LocalChapter>? {
-        val file = repository.storageManager.getMangaStorage().loadChapters(branchId, mangaSlug)
+        val file = repository.storageManager.mangaStorage.loadChapters(branchId, mangaSlug)
         return file?.let { chapters ->
             buildList<LocalChapter> {
                 // groupBy keeps first-appearance order, so group order follows the first sort.

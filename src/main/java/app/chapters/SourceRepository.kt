@@ -31,7 +31,7 @@ import ru.zenvavo.database.LibDatabase
 class SourceRepository(
     private val remoteSource: RemoteSource,
     private val authManager: AuthManager,
-    private val storageManager: StorageProvider,
+    internal val storageManager: StorageProvider,
     private val db: LibDatabase,
 ) {
 

@@ -34,12 +34,12 @@ class DownloadsViewModel(
     fun rebuildItems() {
         val items = mutableListOf<DownloadItem>()
         // The placeholder is always the first item, ahead of every header, result or message.
-        items.add(DownloadItem.PlaceholderItem(0))
+        items.add(DownloadItem.PlaceholderItem(query.value))
         val cachedItems = mutableListOf<DownloadItem>()
         // The queue may be null, which is treated the same as an empty queue.
         val queueItems = downloadManager.queue?.map { download ->
-            DownloadItem.MediaItem2(
-                media = download.media.idOr(-1),
+            DownloadItem.MediaItem(
+                media = download.media.toLocalMedia(-1L),
                 state = download.state,
                 status = download.taskId,
                 progress = download.progress,
@@ -47,7 +47,7 @@ class DownloadsViewModel(
         }
         val hasQueue = !queueItems.isNullOrEmpty()
         if (hasQueue) {
-            cachedItems.add(DownloadItem.HeaderItem(title = "Очередь", id = -1))
+            cachedItems.add(DownloadItem.HeaderItem(title = "Очередь", count = -1))
             queueItems?.let { cachedItems.addAll(it) }
         }
         val textItems = mutableListOf<DownloadItem>()
@@ -58,7 +58,7 @@ class DownloadsViewModel(
             val download = downloadManager.findTask(media.id)
             if (download == null) {
                 textItems.add(
-                    DownloadItem.MediaItem2(
+                    DownloadItem.MediaItem(
                         media = media, state = null,
                         status = null, progress = null,
                     )
@@ -81,7 +81,7 @@ class DownloadsViewModel(
                 // The second header appears only when both the queue and the downloaded section
                 // have items.
                 if (hasQueue) {
-                    cachedItems.add(DownloadItem.HeaderItem(title = "Загруженное", id = 1))
+                    cachedItems.add(DownloadItem.HeaderItem(title = "Загруженное", count = 1))
                 }
             }
             cachedItems.addAll(sortedItems)
@@ -91,7 +91,7 @@ class DownloadsViewModel(
             .let { searchItems ->
                 query.value?.takeIf { it.isNotEmpty() }?.let { query ->
                     searchItems.filter { item ->
-                        item is DownloadItem.MediaItem2 && item.media.name.contains(
+                        item is DownloadItem.MediaItem && item.media.name.contains(
                             query,
                             ignoreCase = true
                         )

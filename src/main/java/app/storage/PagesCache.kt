@@ -27,7 +27,7 @@ class PagesCache(context: Context) {
             }
         }]")
 
-    private val diskCache: DiskCache = run {
+    val diskCache: DiskCache = run {
         // A cache that fails to open is wiped and recreated once; a second failure propagates.
         try {
             DiskCache.open(cacheDir)

@@ -37,7 +37,7 @@ class FoldersCache(
         }
     }
 
-    private fun publish(folders: List<Folder>) {
+    fun publish(folders: List<Folder>) {
         state.value = folders
     }
 }

@@ -9,8 +9,8 @@ import org.json.JSONObject
 
 class IndependentFilter : Filter, Parcelable, JsonConvertible {
     final override val title: String
-    private val filterId: String
-    private val tag: String?
+    val filterId: String
+    val tag: String?
 
     constructor(title: String, filterId: String, tag: String?) : super(title, filterId) {
         this.title = title

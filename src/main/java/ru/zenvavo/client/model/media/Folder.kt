@@ -28,6 +28,14 @@ class Folder(
         null
     )
 
+    // What the API sends, under the names the folder screens read: count is held in position,
+    // color (-1 when none) in itemCount, textColor (black or white) in depth.
+    val id: Int get() = folderId
+    val title: String get() = name
+    val count: Int get() = position
+    val color: Int get() = itemCount
+    val textColor: Int get() = depth
+
     /**
      * Tags are hashed by content, matching contentEquals in equals, so separate arrays with equal
      * elements hash alike.

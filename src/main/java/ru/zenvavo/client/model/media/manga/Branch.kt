@@ -27,6 +27,9 @@ class Branch(
     var error: String? = null
 ) : Parcelable, JsonConvertible {
 
+    /** local under the name its callers read: the item is downloaded. */
+    val isLocal: Boolean get() = local
+
     /**
      * A missing "id" makes getLong throw. Missing booleans default to false, and a missing "teams"
      * array leaves teams null.

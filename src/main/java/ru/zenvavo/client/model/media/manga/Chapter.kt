@@ -22,6 +22,9 @@ open class Chapter(
     var error: String? = null
 ) : Parcelable, JsonConvertible {
 
+    /** local under the name its callers read: the item is downloaded. */
+    val isLocal: Boolean get() = local
+
     /**
      * A single branch does not count unless withBranches is set.
      */
