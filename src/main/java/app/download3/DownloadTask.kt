@@ -17,6 +17,8 @@ abstract class DownloadTask(val media: ExtendedMedia, val callback: Listener) {
     abstract suspend fun onError(err: Throwable)
     abstract suspend fun download()
     var cancelled = false
+    /** True when some part of the download failed. */
+    open val progressStatus: Boolean get() = false
     var job: Job? = null
     /**
      * This only cancels the job. It does nothing before a job is assigned, and it leaves cancelled

@@ -106,6 +106,8 @@ class MangaDownloadTask(media: ExtendedMedia,
         var queue = ConcurrentLinkedDeque<LocalChapterBranch>()
         private var teams: List<ServerInfo>? = null
         private var hasError = false
+        // Whether some chapter failed, under the name the downloads list reads.
+        override val progressStatus: Boolean get() = hasError
         var currentItem: LocalChapterBranch? = null
         var job3: Job? = null
         private var infoWritten = false

@@ -7,19 +7,19 @@ import app.sort.DownloadItem;
 
 import java.util.Comparator;
 
-public final class ByDateComparator<T> implements Comparator {
+public final class ByDateComparator implements Comparator {
     public final DownloadsViewModel owner;
 
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         // Dates are negated so that descending order sorts newest first.
-        long firstDate = ((DownloadItem.MediaItem2) first).media.date;
+        long firstDate = ((DownloadItem.MediaItem) first).media.getWriteTime();
         // Both dates flip sign under the same condition; for example, 5 and 9 become -5 and -9.
-        if (this.owner.sortOrder.d() == SortOrder.DESCENDING) {
+        if (this.owner.sortOrder.getValue() == SortOrder.DESCENDING) {
             firstDate = -firstDate;
         }
-        boolean descending = this.owner.sortOrder.d() == SortOrder.DESCENDING;
-        long secondDate = ((DownloadItem.MediaItem2) second).media.date;
+        boolean descending = this.owner.sortOrder.getValue() == SortOrder.DESCENDING;
+        long secondDate = ((DownloadItem.MediaItem) second).media.getWriteTime();
         if (descending) {
             secondDate = -secondDate;
         }

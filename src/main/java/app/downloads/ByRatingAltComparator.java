@@ -6,10 +6,10 @@ import app.sort.DownloadItem;
 
 import java.util.Comparator;
 
-public final class ByRatingAltComparator<T> implements Comparator {
+public final class ByRatingAltComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         // Arguments are passed second-then-first, the reverse of this method's parameter order.
-        return ComparisonsKt.compareValues(((DownloadItem.MediaItem2) second).media.getName(), ((DownloadItem.MediaItem2) first).media.getName());
+        return ComparisonsKt.compareValues(((DownloadItem.MediaItem) second).media.getName(), ((DownloadItem.MediaItem) first).media.getName());
     }
 }

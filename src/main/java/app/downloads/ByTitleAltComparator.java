@@ -6,16 +6,16 @@ import app.sort.DownloadItem;
 
 import java.util.Comparator;
 
-public final class ByTitleAltComparator<T> implements Comparator {
+public final class ByTitleAltComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         // Missing titles are compared as "z".
-        String secondTitle = ((DownloadItem.MediaItem2) second).media.title;
+        String secondTitle = ((DownloadItem.MediaItem) second).media.getFolderPath();
         // A real title "z" becomes indistinguishable from a missing one.
         if (secondTitle == null) {
             secondTitle = "z";
         }
-        String firstTitle = ((DownloadItem.MediaItem2) first).media.title;
+        String firstTitle = ((DownloadItem.MediaItem) first).media.getFolderPath();
         if (firstTitle == null) {
             firstTitle = "z";
         }

@@ -9,7 +9,7 @@ class DeleteMediaAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // When the fragment has no binding or is detached, the action does nothing.
-        if (fragment.hasBinding() && fragment.isAttached) {
+        if (fragment.hasBinding() && fragment.isAdded) {
             val viewModel = fragment.viewModel
             viewModel.launchInViewModelScope(Dispatchers.IO) {
                 DeleteMediaCoroutine(viewModel, media).run()

@@ -18,7 +18,7 @@ class DeleteMediaCoroutine(
         }
         // Reload after deletion so the removed media leave the list. This is launched separately,
         // so run does not wait for it.
-        viewModel.launchWithLoadingState(Dispatchers.Main) {
+        viewModel.launchLoading(viewModel.loadingState, Dispatchers.Main) {
             LoadCoroutine(viewModel).run()
         }
     }

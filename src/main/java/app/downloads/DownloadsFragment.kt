@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.download.DownloadListener
 import app.download.DownloadState
-import app.download.data.DownloadEvent
+import branch.LocalChapterBranch
 import app.navigation.findRouter
 import branch.DownloadObject
 import app.download3.DownloadTask
@@ -33,7 +33,7 @@ import app.ui.decoration.DividerDecoration
 import ui.preview.PreviewFragment
 import app.ui.sheet.DisplayListener
 import app.ui.sheet.SortSelectorDialog
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.util.ThemeUtils
 import app.util.animateOnTouch
 import app.util.dpToPx
@@ -51,23 +51,23 @@ import java.util.Date
 /**
  * Экран загрузок.
  */
-class DownloadsFragment : BaseFragment(), DownloadListener,
+class DownloadsFragment : BaseFragment<FragmentListWithAppbarBinding>(), DownloadListener,
     MediaListener, DisplayListener {
 
     val viewModel: DownloadsViewModel by viewModels()
-    private val adapter: DownloadAdapter by lazy {
-        DownloadAdapter(this, DownloadActions(this))
+    internal val adapter: DownloadAdapter by lazy {
+        DownloadAdapter(this, MoveInQueue(this))
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentListWithAppbarBinding {
         return FragmentListWithAppbarBinding.inflate(inflater, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Paired with removeListener in onDestroyView, so callbacks are tied to the view's life.
-        viewModel.storageManager.addListener(this)
+        viewModel.downloadManager.addListener(this)
         with(binding!! as FragmentListWithAppbarBinding) {
-            applyInsets(root, 7) { _, insets, _ ->
+            doOnApplyInsets(root, 7) { _, insets, _ ->
                 (binding!! as FragmentListWithAppbarBinding).layoutToolbar
                     .updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         topMargin = insets.top
@@ -129,12 +129,10 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
                 DividerDecoration(
                     requireContext(),
                     R.drawable.divider_middle,
-                    offset = 86.dpToPxInt(),
-                    bottomOffset = 0,
-                    isDrawOver = { true },
-                    isApplyOffset = { true })
+                    insetStart = 86.dpToPxInt(),
+                    insetEnd = 0)
             )
-            adapter.itemTouchHelper.value.attachToRecyclerView(recyclerView)
+            adapter.itemTouchHelper.attachToRecyclerView(recyclerView)
 
 
             val collectColor =
@@ -162,7 +160,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
                 // on return.
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     viewModel.items.collect {
-                        adapter.submitList(it)
+                        adapter.items = it
                     }
                 }
             }
@@ -177,27 +175,27 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
     }
 
     override fun onMediaOpened(media: LocalMedia) {
-        val id = media.id()
-        val storageManager = viewModel.storageManager
-        val task = storageManager.getTask(id)
+        val id = media.id
+        val storageManager = viewModel.downloadManager
+        val task = storageManager.findTask(id)
         if (task != null) {
             // State and listener are updated before cancel(). The task is removed and storage
             // notified even when no task was found.
             task.state = DownloadState.CANCELLED
-            task.listener.onStateChanged(task, DownloadState.CANCELLED)
+            task.callback.onStateChanged(task, DownloadState.CANCELLED)
             task.cancel()
         }
-        storageManager.removeTask(id)
-        storageManager.notifyChange()
+        storageManager.removeFromQueue(id)
+        storageManager.notifyQueueChanged()
     }
 
     override fun onMediaDeleted(media: LocalMedia) {
         val router = findRouter()
-        val builder: PreviewFragment.Builder.() -> Unit = {
-            bundle.putInt("localVersion", 1)
+        val builder: PreviewFragment.PreviewArgs.() -> Unit = {
+            args.putInt("localVersion", 1)
         }
         // The screen key includes the media id, so each title gets its own preview key.
-        val key = "preview_${media.id()}"
+        val key = "preview_${media.id}"
         router.navigateTo(FragmentScreen(key, false) {
             PreviewFragment.newInstance(media, builder)
         })
@@ -205,11 +203,10 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
 
     override fun onMediaUpdated(media: LocalMedia) {
         // Nothing is deleted until the user confirms; DeleteMediaAction then runs.
-        showConfirm(
-            requireActivity(),
-            "Вы действительно хотитите удалить тайтл «${media.name()}» из устройства?",
+        requireActivity().showConfirmDialog(
+            "Вы действительно хотитите удалить тайтл «${media.name}» из устройства?",
             R.string.delete,
-            action = DeleteMediaAction(this, media)
+            onConfirm = DeleteMediaAction(this, media)
         )
     }
 
@@ -217,7 +214,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
 
     }
 
-    override fun onCurrentTaskChanged(task: DownloadTask?) {
+    override fun onHeader(task: DownloadTask?) {
         if(hasBinding()){
             if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 // Runs at once when already on the main thread, otherwise it is posted.
@@ -241,11 +238,11 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
             // Rows are found by media id, not by position. A task whose media isn't listed is
             // ignored.
             val indexByMediaId =
-                adapter.items.indexOfFirst { it is DownloadItem.MediaItem2 && it.media.id() == media.id() }
+                adapter.items.indexOfFirst { it is DownloadItem.MediaItem && it.media.id == media.id }
             if (indexByMediaId == -1) return
 
             val item =
-                adapter.items.getOrNull(indexByMediaId) as? DownloadItem.MediaItem2 ?: return
+                adapter.items.getOrNull(indexByMediaId) as? DownloadItem.MediaItem ?: return
             // CANCELLED is kept as null, so a cancelled row shows no state, like a media with no
             // task.
             val state = if (state == DownloadState.CANCELLED) null else state
@@ -253,7 +250,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
             // Position of this media in the view model's stored list, or null when it isn't there.
             // It holds an index, not a flag.
             val isPersist =
-                viewModel.localMedia.value?.indexOfFirst { it.id() == item.media.id() }
+                viewModel.localMedia.value?.indexOfFirst { it.id == item.media.id }
                     .takeIf { it != -1 }
 
             // Only a cancelled (now null), terminal or queued state touches the stored media list.
@@ -261,7 +258,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
             if ((state == null || state.isTerminal() || state == DownloadState.IN_QUEUE)) {
                 if (isPersist != null) {
                     viewModel.localMedia.value?.getOrNull(isPersist)?.apply {
-                        folderName = task.progressStatus
+                        isSelected = task.progressStatus
                         // The write time is stamped only when the task has really ended. Queued or
                         // cancelled media keep their old time.
                         if (state != DownloadState.IN_QUEUE && state != null) {
@@ -272,7 +269,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
                     // Media not yet stored gets a new local record, so it stays in the list once
                     // its task stops.
                     val localMedia = media.toLocalMedia(-1L).apply {
-                        folderName = task.progressStatus
+                        isSelected = task.progressStatus
 
                         if (state != DownloadState.IN_QUEUE && state != null) {
                             writeTime = Date().time
@@ -297,7 +294,7 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
 
                 if (state == null || state.isTerminal() || state == DownloadState.IN_QUEUE) {
                     item.progress = null
-                    item.media.folderName = task.progressStatus
+                    item.media.isSelected = task.progressStatus
                     // A queued item keeps the task id as its status; any other final state clears
                     // it.
                     if (item.state != DownloadState.IN_QUEUE) {
@@ -319,9 +316,9 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
         )){
             // Progress is matched by media id. A missing row just drops the update.
             val foundIndex =
-                adapter.items.indexOfFirst { it is DownloadItem.MediaItem2 && it.media.id() == task.media.id() }
+                adapter.items.indexOfFirst { it is DownloadItem.MediaItem && it.media.id == task.media.id }
             if (foundIndex == -1) return
-            val value = adapter.items.getOrNull(foundIndex) as? DownloadItem.MediaItem2 ?: return
+            val value = adapter.items.getOrNull(foundIndex) as? DownloadItem.MediaItem ?: return
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
                 value.progress = speed
                 adapter.notifyItemChanged(foundIndex, Unit)
@@ -331,11 +328,11 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
 
     override fun onDestroyView() {
         // Removed before super, so no callback reaches a view being torn down.
-        viewModel.storageManager.removeListener(this)
+        viewModel.downloadManager.removeListener(this)
         super.onDestroyView()
     }
 
-    override fun onProgress(id: Long, event: DownloadEvent?) {}
+    override fun onProgress(id: Long, event: LocalChapterBranch?) {}
 
     override fun onComplete() {
         // Requires resumed, stricter than the started check used by the other callbacks.
@@ -351,16 +348,16 @@ class DownloadsFragment : BaseFragment(), DownloadListener,
         viewModel.rebuildItems()
     }
 
-    override fun onSortOrOrderSelected(which: Int, index: Int, key: String?) {
+    override fun onControlsItemSelected(which: Int, index: Int, key: String?) {
         // 0 selects the sort mode and 1 the order. A mode index out of range is ignored.
         when(which){
             0 -> {
                 SortMode.values().getOrNull(index)?.let {
-                    viewModel.sortMode.postValue(it)
+                    viewModel.sortMode.value = it
                 }
             }
             1 -> {
-                viewModel.sortOrder.postValue(SortOrder.values()[index])
+                viewModel.sortOrder.value = SortOrder.values()[index]
             }
         }
     }

@@ -120,4 +120,11 @@ class DownloadsViewModel(
             LoadCoroutine(this@DownloadsViewModel).run()
         }
     }
+
+    /** Reads the downloaded titles from storage again (pull to refresh). */
+    fun loadAllDownloads(refresh: Boolean) {
+        launchWithLoadingState(Dispatchers.Main) {
+            LoadCoroutine(this@DownloadsViewModel).run()
+        }
+    }
 }

@@ -4,7 +4,7 @@ import app.download3.DownloadTask
 import app.sort.DownloadItem
 
 class ProgressUpdate(
-    private val item: DownloadItem.MediaItem2,
+    private val item: DownloadItem.MediaItem,
     private val fragment: DownloadsFragment,
     private val position: Int,
     private val progress: Float,
