@@ -8,7 +8,7 @@ import android.os.Parcelable
  * explicitly survives a round trip.
  */
 open class Media(
-    val name: String = "",
+    var name: String = "",
     val imageUrl: String = "",
     val slugUrl: String = "",
     var rating: String = "",
