@@ -50,6 +50,12 @@ class AuthManager(
         return token != null
     }
 
+    /** hasToken under the names the screens read: a user is signed in. */
+    @get:JvmName("isAuthorizedValue")
+    val isAuthorized: Boolean get() = hasToken()
+
+    fun isAuthorized(): Boolean = hasToken()
+
     init {
         // Blocks the constructing thread until the stored session is loaded and, if due, refreshed
         // or cleared.

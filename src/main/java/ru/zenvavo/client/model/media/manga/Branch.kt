@@ -30,6 +30,9 @@ class Branch(
     /** local under the name its callers read: the item is downloaded. */
     val isLocal: Boolean get() = local
 
+    /** notify under the name its callers read: the user follows this branch. */
+    val isNotify: Boolean get() = notify
+
     /**
      * A missing "id" makes getLong throw. Missing booleans default to false, and a missing "teams"
      * array leaves teams null.
