@@ -3,20 +3,12 @@ package app.model.content
 import json.JsonUtils
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 
-/**
- * The callers build it by the block's words: withBorder (rounded corners), gallery (one of several
- * images, kept inline) and isTransitional (a local upload, its URL shown as stored).
- */
 class Attachment(
     var attachment: AttachmentData,
-    withBorder: Boolean = true,
-    gallery: Boolean = false,
-    isTransitional: Boolean = false
+    val enabled: Boolean = true,
+    val highlighted: Boolean = false,
+    val raw: Boolean = false
 ) : CollectionOption {
-    val enabled: Boolean = withBorder
-    val highlighted: Boolean = gallery
-    val raw: Boolean = isTransitional
-
     /**
      * If raw is set, the URL is shown as stored. Otherwise it goes through JsonUtils.normalizeUrl
      * first.
