@@ -17,6 +17,10 @@ open class Collection(
     val updatedAt: Long,
     var vote: VoteData?,
 ) : Parcelable {
+    // The API's views and favorites_count, held in count and position (CollectionRepository).
+    val views: Int get() = count
+    val favorites: Int get() = position
+
     /**
      * Description is left out of both hashCode and equals, so two collections differing only in it
      * compare equal.
