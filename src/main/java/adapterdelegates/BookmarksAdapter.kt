@@ -13,7 +13,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.PagesAdapter
 import images.ImageLoader
 import app.listener.ClickListener
-import app.model.search.SearchItem
+import app.ui.search.items.SearchItem
 import app.ui.binding.ItemLabelBinding
 import app.ui.binding.SearchTeamItemBinding
 import app.ui.search.SearchFragment
@@ -31,12 +31,12 @@ class BookmarksAdapter(
     ItemDiffCallback(),
     *arrayOf(
         adapterDelegateViewBinding(SearchTitleViewBinder, { item, _, _ -> item is SearchItem.ChipItem }, ParentInflaterA, SearchTitleDelegate(callback)),
-        adapterDelegateViewBinding(SearchTeamItemBinding::inflate, { item, _, _ -> item is SearchItem.FolderItem },
+        adapterDelegateViewBinding<SearchItem.FolderItem, SearchItem, SearchTeamItemBinding>({ inflater, parent -> SearchTeamItemBinding.inflate(inflater, parent) }, { item, _, _ -> item is SearchItem.FolderItem },
             { LayoutInflater.from(it.context) }, {
                 binding.root.setOnClickListener(ClickListener(callback, 24, this))
                 bind {
-                    binding.textView.text = item.a.title
-                    ImageLoader.load(item.a.avatar, binding.imageView)
+                    binding.textView.text = item.team.name
+                    ImageLoader.load(item.team.cover, binding.imageView)
 
                     // Stats views are built only while the row has no children, so a holder bound
                     // to another item keeps the views from its first bind.
@@ -87,7 +87,7 @@ class BookmarksAdapter(
         adapterDelegateViewBinding(LoadMoreInflater, TypeGMatcher(), ParentInflaterE, ShowMoreDelegate(callback)),
         adapterDelegateViewBinding(SectionInflater, TypeDMatcher(), ParentInflaterF, TopMarginDelegate),
         adapterDelegateViewBinding(DividerInflater, TypeHMatcher(), ParentInflaterG, SourceDelegateInit),
-        adapterDelegateViewBinding(
+        adapterDelegateViewBinding<SearchItem.SectionItem, SearchItem, ItemLabelBinding>(
             { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is SearchItem.SectionItem },
             { LayoutInflater.from(it.context) },
@@ -112,7 +112,7 @@ class BookmarksAdapter(
                         setTextColor(resolveThemeAttr(context, R.attr.textColor))
                     }
                     bind {
-                        binding.textView.text = formatTitle(item.a)
+                        binding.textView.setText(item.titleId)
                     }
                 }
             }),

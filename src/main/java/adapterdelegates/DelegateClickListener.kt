@@ -2,9 +2,9 @@ package adapterdelegates
 
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import android.view.View
-import callbacks.SearchCallback
+import app.ui.search.SearchListener
 import app.ui.binding.ButtonItemBinding
-import items.SearchItem
+import app.ui.search.items.SearchItem
 
 /**
  * Argument order picks the action: callback first gives action 0, the person click, and holder
@@ -12,17 +12,17 @@ import items.SearchItem
  */
 class DelegateClickListener : View.OnClickListener {
 
-    private val callback: SearchCallback
+    private val callback: SearchListener
     private val action: Int
     private val holder: AdapterDelegateViewBindingViewHolder<*, *>
 
-    constructor(holder: AdapterDelegateViewBindingViewHolder<*, *>, callback: SearchCallback) : super() {
+    constructor(holder: AdapterDelegateViewBindingViewHolder<*, *>, callback: SearchListener) : super() {
         action = 1
         this.holder = holder
         this.callback = callback
     }
 
-    constructor(callback: SearchCallback, holder: AdapterDelegateViewBindingViewHolder<*, *>) : super() {
+    constructor(callback: SearchListener, holder: AdapterDelegateViewBindingViewHolder<*, *>) : super() {
         action = 0
         this.callback = callback
         this.holder = holder
@@ -32,7 +32,7 @@ class DelegateClickListener : View.OnClickListener {
         when (action) {
             0 -> {
                 val userItem = holder.item as SearchItem.DividerItem
-                callback.onPersonClick(userItem.person)
+                callback.onPersonClicked(userItem.person)
             }
             else -> {
                 val showMoreItem = holder.item as SearchItem.ShowMoreItem
@@ -40,11 +40,11 @@ class DelegateClickListener : View.OnClickListener {
                 // The expanded flag lives on the item, so the label and the selection always
                 // follow the value just flipped.
                 if (showMoreItem.expanded) {
-                    (holder.binding as ButtonItemBinding).root.text = "скрыть"
-                    callback.setItemSelected(showMoreItem.position, true)
+                    (holder.binding as ButtonItemBinding).rootView.text = "скрыть"
+                    callback.onChipCheckedChanged(showMoreItem.position, true)
                 } else {
-                    (holder.binding as ButtonItemBinding).root.text = "+ показать еще ${showMoreItem.count}"
-                    callback.setItemSelected(showMoreItem.position, false)
+                    (holder.binding as ButtonItemBinding).rootView.text = "+ показать еще ${showMoreItem.count}"
+                    callback.onChipCheckedChanged(showMoreItem.position, false)
                 }
             }
         }

@@ -1,15 +1,15 @@
 package adapterdelegates
 
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import callbacks.SearchCallback
-import callbacks.SearchCallbackImpl
+import app.ui.search.SearchListener
+import app.ui.search.SearchFragment
 import app.ui.binding.SearchTeamItemBinding
-import items.SearchItem
+import app.ui.search.items.SearchItem
 
-class DelegateInit(callback: SearchCallbackImpl) :
+class DelegateInit(callback: SearchFragment) :
     Function1<AdapterDelegateViewBindingViewHolder<SearchItem.DividerItem, SearchTeamItemBinding>, Unit>
 {
-    private val callback: SearchCallback = callback
+    private val callback: SearchListener = callback
 
     override fun invoke(scope: AdapterDelegateViewBindingViewHolder<SearchItem.DividerItem, SearchTeamItemBinding>) {
         // Callback is passed first, so the listener runs the person-click action.

@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.SearchTeamItemBinding
 import images.load
-import items.SearchItem
+import app.ui.search.items.SearchItem
 import ru.mangalib.lite.R
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class ItemDetailBinder(
     private val holder: AdapterDelegateViewBindingViewHolder<SearchItem.DividerItem, SearchTeamItemBinding>
@@ -23,7 +23,7 @@ class ItemDetailBinder(
         b.textView.setText(holder.item.person.name)
         val linearLayout = b.linearLayout
         val params = linearLayout.layoutParams as ViewGroup.MarginLayoutParams
-        val avatarUrl = holder.item.person.avatarUrl
+        val avatarUrl = holder.item.person.cover
         // The start margin is applied only when an avatar is shown. With no avatar the text sits
         // flush.
         params.setMarginStart(if (avatarUrl.isNullOrEmpty()) 0 else dpToPxInt(8))

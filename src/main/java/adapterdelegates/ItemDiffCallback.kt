@@ -1,7 +1,7 @@
 package adapterdelegates
 
 import androidx.recyclerview.widget.DiffUtil
-import items.SearchItem
+import app.ui.search.items.SearchItem
 
 class ItemDiffCallback : DiffUtil.ItemCallback<SearchItem>() {
 
@@ -27,8 +27,8 @@ class ItemDiffCallback : DiffUtil.ItemCallback<SearchItem>() {
         // types fall back to full equality.
         return when {
             oldItem is SearchItem.LoadMoreItem && newItem is SearchItem.LoadMoreItem -> oldItem.source === newItem.source
-            oldItem is SearchItem.ChipItem && newItem is SearchItem.ChipItem -> oldItem.filter.id() == newItem.filter.id()
-            oldItem is SearchItem.TitleItem && newItem is SearchItem.TitleItem -> oldItem.title == newItem.title
+            oldItem is SearchItem.ChipItem && newItem is SearchItem.ChipItem -> oldItem.media.id == newItem.media.id
+            oldItem is SearchItem.TitleItem && newItem is SearchItem.TitleItem -> oldItem.text == newItem.text
             oldItem is SearchItem.ShowMoreItem && newItem is SearchItem.ShowMoreItem -> oldItem.position == newItem.position
             else -> oldItem == newItem
         }

@@ -10,6 +10,6 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 class ItemTitleBinder(val holder: AdapterDelegateViewBindingViewHolder<SearchItem.TitleItem, ItemLabelBinding>)
     : Function1<List<Any?>, Unit> {
     override fun invoke(payloads: List<Any?>) {
-        holder.binding.textView.text = holder.item.text
+        holder.binding.textView.setText(holder.item.text)
     }
 }

@@ -1,7 +1,7 @@
 package adapterdelegates
 
 import android.view.View
-import app.image.ImageLoader
+import images.ImageLoader
 import app.ui.binding.SearchTitleBinding
 import app.ui.search.items.SearchItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
@@ -18,13 +18,13 @@ class SearchTitleBinder(val holder: AdapterDelegateViewBindingViewHolder<SearchI
         binding.buttonDelete.visibility =
             if (holder.item.deletable) View.VISIBLE else View.GONE
 
-        binding.textViewTitle.text = holder.item.title.name
+        binding.textViewTitle.text = holder.item.media.name
 
         binding.textViewStatus.text = holder.item.status
 
         // The three parts are joined with " · ", giving type, then year, then info.
-        binding.textViewSubtitle.text = "${holder.item.title.type} · ${holder.item.title.year} · ${holder.item.info}"
+        binding.textViewSubtitle.text = "${holder.item.media.type} · ${holder.item.year} · ${holder.item.media.rating}"
 
-        ImageLoader.load(holder.item.title.cover, binding.imageView)
+        ImageLoader.load(holder.item.media.imageUrl, binding.imageView)
     }
 }

@@ -1,6 +1,6 @@
 package adapterdelegates
 
-import app.image.ImageLoader
+import images.ImageLoader
 import app.ui.binding.SearchUserBinding
 import app.ui.search.items.SearchItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
@@ -13,7 +13,7 @@ class SearchUserBinder(val holder: AdapterDelegateViewBindingViewHolder<SearchIt
     override fun invoke(payloads: List<Any?>) {
         val binding = holder.binding
 
-        binding.textView.text = holder.item.user.name
+        binding.textView.text = holder.item.user.username
 
         // No image load is started when the user has no avatar.
         if (holder.item.user.avatar != null) {

@@ -13,21 +13,21 @@ class ShowMoreBinder(val holder: AdapterDelegateViewBindingViewHolder<SearchItem
         val binding = holder.binding
 
         // Text size and tint are reset on every bind.
-        binding.root.textSize = 12f
+        binding.rootView.textSize = 12f
 
         // The tint is resolved from the holder's context theme.
         val backgroundResource = ColorStateList.valueOf(
             ThemeUtils.resolveThemeAttr(holder.context, R.attr.colorSurfaceVariant)
         )
 
-        binding.root.apply {
+        binding.rootView.apply {
             backgroundTintList = backgroundResource
             text = "+ показать еще ${holder.item.count}"
         }
 
         // Expanded items show the hide label; others show the count, so a count of 5 gives "+
         // показать еще 5".
-        binding.root.text =
+        binding.rootView.text =
             if (holder.item.expanded) "скрыть" else
                 "+ показать еще ${holder.item.count}"
     }

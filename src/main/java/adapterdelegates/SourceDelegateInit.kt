@@ -2,7 +2,7 @@ package adapterdelegates
 
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.ItemHeaderBinding
-import items.SearchItem
+import app.ui.search.items.SearchItem
 
 object SourceDelegateInit :
     Function1<AdapterDelegateViewBindingViewHolder<SearchItem.LoadMoreItem, ItemHeaderBinding>, Unit>

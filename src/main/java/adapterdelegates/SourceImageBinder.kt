@@ -4,7 +4,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import android.app.Activity
 import contexts.unwrapActivityContext
 import app.ui.binding.ItemHeaderBinding
-import items.SearchItem
+import app.ui.search.items.SearchItem
 import ru.zenvavo.client.source.SourceType
 
 class SourceImageBinder(

@@ -17,7 +17,7 @@ import ru.mangalib.lite.R
 import ui.util.EndlessScrollListener
 import app.util.RecyclerUtils
 import app.util.ThemeUtils
-import util.dpToPxInt
+import app.util.dpToPxInt
 
 abstract class TabContentFragment<VM : ContentTabViewModel<*, T>, T : Any> : BaseFragment<FragmentListBinding>() {
 

@@ -16,5 +16,8 @@ sealed interface SearchSection {
     data class ReleaseItem(val media: Media, val subtitle: String?, val status: String) : SearchSection
 
     /** The titles of one site; sourceId is the site's id. */
-    data class Group(val sourceId: String, val items: List<ReleaseItem>) : SearchSection
+    data class Group(val sourceId: String, val items: List<ReleaseItem>) : SearchSection {
+        /** The search screen shows all titles of the site, not only the first five. */
+        var showAll: Boolean = false
+    }
 }

@@ -22,7 +22,7 @@ import app.ui.BaseFragment
 import app.ui.binding.FragmentTopViewsBinding
 import app.ui.delegates2.FavouriteStateUpdater
 import app.ui.sheet.ControlsSectionView
-import app.ui.sheet.showPopupMenu
+import app.ui3.showPopupMenu
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar

@@ -7,7 +7,7 @@ import org.json.JSONObject
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Branch
 import ru.zenvavo.client.model.media.manga.Chapter
-import utils.JsonUtils
+import json.JsonUtils
 
 /** Разбирает событие, связанное с главой. */
 class ChapterEventParser : EventParser() {

@@ -10,11 +10,11 @@ import ru.zenvavo.client.model.comment.Comment
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.user.LibUser
-import sources.SourceType
+import ru.zenvavo.client.source.SourceType
 import targets.ChapterItem
 import targets.LinkTarget
 import targets.MangaTarget
-import utils.JsonUtils
+import json.JsonUtils
 
 /** Разбирает событие, связанное с комментарием. */
 class CommentEventParser : EventParser() {

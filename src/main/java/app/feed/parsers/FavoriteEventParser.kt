@@ -5,7 +5,7 @@ import events.FavoriteEvent
 import java.text.SimpleDateFormat
 import org.json.JSONObject
 import ru.zenvavo.client.model.media.Media
-import utils.JsonUtils
+import json.JsonUtils
 
 /** Разбирает событие добавления в избранное. */
 class FavoriteEventParser : EventParser() {

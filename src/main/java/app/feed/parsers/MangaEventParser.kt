@@ -5,7 +5,7 @@ import events.MangaEvent
 import java.text.SimpleDateFormat
 import org.json.JSONObject
 import ru.zenvavo.client.model.media.Media
-import utils.JsonUtils
+import json.JsonUtils
 
 /** Разбирает событие, связанное с тайтлом. */
 class MangaEventParser : EventParser() {

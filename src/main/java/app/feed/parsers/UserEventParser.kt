@@ -5,7 +5,7 @@ import events.UserEvent
 import java.text.SimpleDateFormat
 import org.json.JSONObject
 import ru.zenvavo.client.model.user.LibUser
-import utils.JsonUtils
+import json.JsonUtils
 
 /** Разбирает событие, связанное с пользователем. */
 class UserEventParser : EventParser() {

@@ -9,7 +9,7 @@ import app.util.ThemeUtils
 import com.google.android.gms.internal.measurement.m4_2
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.ChapterItem
-import image.ImageLoader
+import images.ImageLoader
 import ru.mangalib.lite.R
 
 class ChapterDetailsBinder(

@@ -1,6 +1,6 @@
 package app.home.adapter
 
-import app.image.ImageLoader
+import images.ImageLoader
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.WeeklyTopUserItem
 import ru.mangalib.lite.R

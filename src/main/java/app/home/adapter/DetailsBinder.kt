@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
 
 import app.adapter.AdapterDelegateScope
-import j7.ImageLoader
+import images.ImageLoader
 import home.items.HomeItem
 import home.items.UpdateItem
 import ru.mangalib.lite.R

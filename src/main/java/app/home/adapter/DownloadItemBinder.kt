@@ -7,7 +7,7 @@ import app.ui.binding.DownloadItemBinding
 import app.util.ViewEffects
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.HomeItem.ItemWithFlag
-import image.ImageLoader
+import images.ImageLoader
 import media.ChapterDownload
 import ru.mangalib.lite.R
 

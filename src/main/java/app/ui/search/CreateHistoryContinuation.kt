@@ -1,5 +1,6 @@
 package app.ui.search
 
+import app.ui.search.items.SearchItem
 import java.util.Date
 import ru.zenvavo.database.entities.SearchHistoryEntity
 

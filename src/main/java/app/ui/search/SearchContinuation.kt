@@ -1,6 +1,8 @@
 package app.ui.search
 
 import app.client.AppManager
+import app.sections.SearchSection
+import app.ui.search.items.SearchItem
 import content2.SourceTypes
 import ru.zenvavo.client.source.SourceType
 
@@ -10,15 +12,15 @@ import ru.zenvavo.client.source.SourceType
 suspend fun SearchViewModel.search(query: String, tab: SearchTab) {
     val search = remoteSource.getImagesApi()
         .loadSectionItems(
-            SourceTypes.getDefaultSourceType().id,
+            SourceTypes.defaultSourceType.id,
             buildString {
                 val tabType = tab.type
-                append("${if (tabType === PickerType.MEDIA) SourceTypes.getDefaultSourceType().mediaType.ext else tabType.ext}?disable_pagination=1&q=$query")
+                append("${if (tabType === PickerType.MEDIA) SourceTypes.defaultSourceType.mediaType.label else tabType.ext}?disable_pagination=1&q=$query")
                 // A fixed source limits the search to one site; otherwise uncensored editions add
                 // every non-alternate site.
                 if (sourceType != null) {
                     append("&site_id[]=${sourceType.id}")
-                } else if (!AppManager.getEditionLevel().isCensored()) {
+                } else if (!AppManager.isCensored()) {
                     SourceType.values().forEach { s ->
                         if (!s.isAlternate) append("&site_id[]=${s.id}")
                     }
@@ -31,7 +33,7 @@ suspend fun SearchViewModel.search(query: String, tab: SearchTab) {
     if (search == null) postResults(arrayListOf<SearchItem>(SearchItem.TitleItem()))
     else if (tab.type === PickerType.MEDIA) {
         // The raw blocks are kept so selection changes can rebuild rows without refetching.
-        mediaFlow.value = search as List<SearchSection.Block>
+        mediaFlow.value = search as List<SearchSection.Group>
         mediaFlow.value?.let {
             buildResults(it)
         }

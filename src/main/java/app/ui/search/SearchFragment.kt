@@ -30,16 +30,17 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 import app.ui2.ViewFocusListener
-import app.injection.generated.ClickHandler
-import app.ui.base.BackPressedHandler
+import ui.util.BackPressHandler
 import app.ui.binding.SearchLayoutBinding
-import app.ui.items.SearchItem
-import app.navigation.client
-import app.ui.preview.MediaCreator
-import app.ui.profile.ProfileCreator
+import app.ui.search.items.SearchItem
+import app.navigation.findRouter
+import ui.preview.PreviewFragment
+import app.profile.ProfileFragment
+import androidx.core.os.bundleOf
+import ru.zenvavo.ui.team.TeamFragment
 import app.transport.CallbackDispatcher
 
-class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, BackPressedHandler,
+class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), SearchListener, BackPressHandler,
     ScreenTransitionHandler {
 
     val viewModel: SearchViewModel by viewModels()
@@ -51,23 +52,23 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
     /**
      * Mode 2 is multi-selection: a click toggles the item and never navigates or records history.
      */
-    override fun onMediaClicked(item: SearchItem.MediaItem) {
+    override fun onMediaClicked(item: SearchItem.ChipItem) {
         val media = item.media
         if (viewModel.mode == 2) {
             viewModel.toggleSelection(media)
             return
         }
         // History is recorded even when the click returns a result to the caller.
-        viewModel.launchLoading(Dispatchers.IO) {
-            viewModel.addToHistory(item)
+        viewModel.launchInViewModelScope(Dispatchers.IO) {
+            viewModel.createHistory(item)
         }
         // Opened for a result: hand the media back and close instead of opening its preview.
         if (viewModel.resultKey != null) {
-            client.setResult(media, viewModel.resultKey!!)
-            client.close()
+            findRouter().sendResult(viewModel.resultKey!!, media)
+            findRouter().exit()
             return
         }
-        client.enqueue(FragmentScreen("preview_" + media.id, false, MediaCreator(media, 4, null)))
+        findRouter().navigateTo(FragmentScreen("preview_" + media.id, false) { PreviewFragment.newInstance(media) })
     }
 
     override fun onPersonClicked(person: Person) {
@@ -76,41 +77,41 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
             return
         }
         if (viewModel.resultKey != null) {
-            client.setResult(person, viewModel.resultKey!!)
-            client.close()
+            findRouter().sendResult(viewModel.resultKey!!, person)
+            findRouter().exit()
             return
         }
-        client.enqueue(
+        findRouter().navigateTo(
             FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, CallbackDispatcher(13, person))
         )
     }
 
     override fun onTeamClicked(team: Team) {
         if (viewModel.resultKey != null) {
-            client.setResult(team, viewModel.resultKey!!)
-            client.close()
+            findRouter().sendResult(viewModel.resultKey!!, team)
+            findRouter().exit()
             return
         }
-        client.enqueue(FragmentScreen("team_" + team.id, false, ProfileCreator(13, team)))
+        findRouter().navigateTo(FragmentScreen("team_" + team.id, false) { TeamFragment.newInstance(team) })
     }
 
     override fun onUserClicked(user: LibUser) {
         if (viewModel.resultKey != null) {
-            client.setResult(user, viewModel.resultKey!!)
-            client.close()
+            findRouter().sendResult(viewModel.resultKey!!, user)
+            findRouter().exit()
             return
         }
-        client.enqueue(FragmentScreen("profile_" + user.id, false, ProfileCreator(12, user)))
+        findRouter().navigateTo(FragmentScreen("profile_" + user.id, false) { ProfileFragment().apply { arguments = bundleOf("user" to user) } })
     }
 
     override fun onHistoryItemRemoved(media: Media) {
-        viewModel.launchLoading(Dispatchers.IO) {
-            viewModel.removeFromHistory(media)
+        viewModel.launchInViewModelScope(Dispatchers.IO) {
+            viewModel.deleteHistory(media)
         }
     }
 
     override fun onClearHistory() {
-        viewModel.launchLoading(Dispatchers.IO) {
+        viewModel.launchInViewModelScope(Dispatchers.IO) {
             viewModel.clearHistory()
         }
     }
@@ -121,12 +122,12 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
      */
     override fun onChipCheckedChanged(position: Int, checked: Boolean) {
         val viewModel = viewModel
-        val chips = viewModel.chips
+        val chips = viewModel.mediaFlow
         val chip = chips.value?.get(position)
         if (chip != null) {
-            chip.checked = checked
+            chip.showAll = checked
         }
-        chips.value?.let { viewModel.updateChips(it) }
+        chips.value?.let { viewModel.buildResults(it) }
     }
 
     override fun onRetryClicked() {
@@ -173,7 +174,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
     }
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        binding.searchView.requestFocus()
+        binding!!.searchView.requestFocus()
     }
 
     companion object {
@@ -186,9 +187,9 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
      */
     override fun onBackPressed(): Boolean {
         if (viewModel.mode == 2 && viewModel.resultKey != null) {
-            client.setResult(viewModel.selectedItems(), viewModel.resultKey!!)
+            findRouter().sendResult(viewModel.resultKey!!, viewModel.selectedItems)
         }
-        client.close()
+        findRouter().exit()
         return true
     }
 
@@ -199,7 +200,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
     override fun onDestroy() {
         super.onDestroy()
         if (viewModel.resultKey != null) {
-            client.setResult(Unit, viewModel.resultKey!!)
+            findRouter().sendResult(viewModel.resultKey!!, Unit)
         }
     }
 
@@ -234,13 +235,13 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar's top margin follows the top inset so it is not drawn under the status bar.
-        applyWindowInsets(view, 7) { _, insets, _ ->
-            val toolbar = binding.toolbar
+        addInsetsListener(view, 7) { _, insets, _ ->
+            val toolbar = binding!!.toolbar
             val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = insets.top
             toolbar.layoutParams = params
         }
-        val binding = binding
+        val binding = binding!!
         binding.toolbar.setNavigationIcon(R.drawable.ic_home_up_indicator)
         binding.toolbar.setNavigationIconTint(
             resolveThemeAttr(requireContext(), R.attr.textColor)
@@ -300,14 +301,14 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
         // With no item animator, list swaps are not animated.
         binding.recyclerView.setItemAnimator(null)
         binding.recyclerView.adapter = adapter
-        viewModel.loadingObserver.observe(viewLifecycleOwner, ::setLoading)
-        val screenFlow = viewModel.screenFlow
+        viewModel.loadingState.observe(viewLifecycleOwner, ::setLoading)
+        val screenFlow = viewModel.resultsFlow
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // The list is collected while the view lifecycle is at least CREATED.
             owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 screenFlow.collect { list ->
-                    adapter.submitList(list)
+                    adapter.items = list
                 }
             }
         }
@@ -318,7 +319,7 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
      */
     private fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            viewModel.setScreen(listOf(SearchItem.Loading))
+            viewModel.postResults(listOf(SearchItem.TopMarginItem))
         }
     }
 
@@ -328,28 +329,28 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), ClickHandler, 
      */
     fun onFocusChange(value: String, forceColors: Boolean) {
         if (value.isEmpty()) {
-            viewModel.loadScreen?.cancel()
-            if (binding.tabLayout.selectedTabPosition == ZERO_INDEX) {
+            viewModel.searchJob?.cancel()
+            if (binding!!.tabLayout.selectedTabPosition == ZERO_INDEX) {
                 viewModel.run {
-                    this.launchHistoryLoader(true)
+                    this.loadHistory(true)
                 }
             } else {
-                viewModel.setScreen(null)
+                viewModel.postResults(null)
             }
             return
         }
         viewModel.run {
             // The tab index is read before the coroutine starts, so a later tab switch does not
             // change which tab this search runs for.
-            val capturedIndex = binding.tabLayout.selectedTabPosition
+            val capturedIndex = binding!!.tabLayout.selectedTabPosition
             // A tab change (forceColors true) searches right away. Typing instead cancels the
             // previous searchJob so only the latest text is searched.
             if (forceColors) {
                 this.launchSearch(capturedIndex, value)
             } else {
                 this.searchJob?.cancel()
-                this.searchJob = this.launchLoading(Dispatchers.Main) {
-                    performSearch(capturedIndex, value)
+                this.searchJob = this.launchInViewModelScope(Dispatchers.Main) {
+                    performSearch(value, capturedIndex)
                 }
             }
         }

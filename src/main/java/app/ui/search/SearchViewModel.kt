@@ -1,6 +1,8 @@
 package app.ui.search
 
 import androidx.lifecycle.SavedStateHandle
+import app.sections.SearchSection
+import app.ui.search.items.SearchItem
 import app.ui.BaseViewModel
 import content2.ContentType
 import content2.RemoteSource
@@ -19,7 +21,7 @@ class SearchViewModel(
     val db: LibDatabase
 ) : BaseViewModel() {
 
-    private var searchJob: Job? = null
+    var searchJob: Job? = null
 
     /**
      * Navigation arguments, any of which may be absent. A null searchType lets the tab position
@@ -39,9 +41,9 @@ class SearchViewModel(
      */
     val selectedItems: ArrayList<Any> by lazy(ResultsFactory)
 
-    private val tabs: ArrayList<SearchTab> = run {
+    val tabs: ArrayList<SearchTab> = run {
         // The titles query asks for the status field matching the default source's media type.
-        val titlesQuery = when (SourceTypes.getDefaultSourceType().mediaType) {
+        val titlesQuery = when (SourceTypes.defaultSourceType.mediaType) {
             ContentType.ANIME -> "fields[]=rate_avg&fields[]=rate&fields[]=releaseDate&fields[]=anime_status_id"
             else -> "fields[]=rate_avg&fields[]=rate&fields[]=releaseDate&fields[]=manga_status_id"
         }
@@ -63,7 +65,7 @@ class SearchViewModel(
     val resultsFlow = MutableStateFlow<List<SearchItem>?>(
         headerTitleId?.let { titleId -> arrayListOf<SearchItem>(SearchItem.SectionItem(titleId)) }
     )
-    val mediaFlow = MutableStateFlow<List<SearchSection.Block>?>(null)
+    val mediaFlow = MutableStateFlow<List<SearchSection.Group>?>(null)
     val otherFlow = MutableStateFlow<List<SearchItem>?>(null)
 
     init {
@@ -93,7 +95,7 @@ class SearchViewModel(
             val isAltType = searchType == PickerType.PEOPLE || searchType == PickerType.FRANCHISE
 
             postResults(items?.filter { item ->
-                !isAltType || item is SearchItem.DividerItem && !selectedItems.contains(item.id)
+                !isAltType || item is SearchItem.DividerItem && !selectedItems.contains(item.person)
             })
         } else {
             postResults(items)
@@ -105,13 +107,13 @@ class SearchViewModel(
      * hidden count. Example: 8 items, not expanded and no sourceType, give 5 entries plus
      * ShowMoreItem(3, index, false). With sourceType set there is no cap.
      */
-    fun buildResults(sections: List<SearchSection.Block>) {
+    fun buildResults(sections: List<SearchSection.Group>) {
         val list = arrayListOf<SearchItem>()
         sections.forEachIndexed { index, block ->
             val blockList = arrayListOf<SearchItem>()
             // mode 2 hides entries that are already selected
             val items = when (mode) {
-                2 -> block.items.filter { !selectedItems.contains(it.id) }
+                2 -> block.items.filter { !selectedItems.contains(it.media) }
                 else -> block.items
             }
             val needsMore = items.size > 5 && sourceType == null
@@ -122,7 +124,7 @@ class SearchViewModel(
             }
             // A block left empty after filtering adds no rows at all.
             if (max.isNotEmpty()) {
-                val sourceType = SourceTypes.findSourceType(block.type)
+                val sourceType = SourceTypes.findSourceType(block.sourceId)
                 blockList += SearchItem.LoadMoreItem(sourceType)
                 blockList += max.map { item -> item.toItem() }
 

@@ -1,15 +1,15 @@
 package ru.zenvavo.ui.home
 
-import core.AppManager
+import app.client.AppManager
 import core.FlowPreferences
 import errors.ConnectionException
-import feed.HomeItem
+import home.items.HomeItem
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import lists.ItemList
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import app.ui.BaseViewModel
 
 class HomeViewModel(

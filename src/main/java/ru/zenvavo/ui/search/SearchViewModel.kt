@@ -5,7 +5,7 @@ import app.ui.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
 import ru.zenvavo.database.LibDatabase

@@ -1,10 +1,10 @@
 package ru.zenvavo.ui.catalog.publishers
 
 import catalog.CatalogBaseViewModel
-import items.CatalogItem
+import app.catalog.item.CatalogItem
 import livedata.StateLiveData
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.ui.catalog.person.PersonCatalogViewModel
 import sorting.SortDirection
 

@@ -1,10 +1,10 @@
 package ru.zenvavo.ui.catalog.teams
 
 import catalog.CatalogBaseViewModel
-import items.CatalogItem
+import app.catalog.item.CatalogItem
 import livedata.StateLiveData
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import sorting.SortDirection
 
 class TeamsViewModel(val remoteSource: RemoteSource) : CatalogBaseViewModel<CatalogItem>() {

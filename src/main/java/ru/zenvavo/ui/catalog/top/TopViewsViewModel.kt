@@ -1,10 +1,10 @@
 package ru.zenvavo.ui.catalog.top
 
-import items.CatalogItem
+import app.catalog.item.CatalogItem
 import livedata.StateLiveData
 import prefs.FlowPreferences
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.mangalib.lite.R
 import sorting.Period
 import tabbed.TabbedCatalogViewModel

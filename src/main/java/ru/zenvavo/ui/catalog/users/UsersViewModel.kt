@@ -2,10 +2,10 @@ package ru.zenvavo.ui.catalog.users
 
 import androidx.lifecycle.SavedStateHandle
 import catalog.CatalogBaseViewModel
-import items.CatalogItem
+import app.catalog.item.CatalogItem
 import livedata.StateLiveData
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import sorting.SortDirection
 
 class UsersViewModel(
