@@ -19,7 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.adapter.HomeAdapter
 import app.activity.contracts.*
 import app.navigation.findRouter
-import app.packages.Converters
+import events.ScreenEvents
+import app.ui3.showConfirmDialog
+import app.profile.ProfileFragment
+import androidx.core.os.bundleOf
 import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import androidx.viewbinding.ViewBindings
@@ -27,7 +30,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import content.ToolbarActionListener
 import databinding.FragmentHomeBinding
-import dialogs.showConfirm
 import home.items.HomeItem
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -55,7 +57,7 @@ import app.util.scrollToTop
 import ui.history.HistoryViewModel
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>(),
-    HomeCallbacks,
+    HomeCallback,
     BackPressHandler,
     SourceChangeListener,
     SourceListener,
@@ -69,7 +71,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
     private val adapter: HomeAdapter by lazy { HomeAdapter(this, viewModel.flowPreferences, this) }
 
     override fun onSearchQueryChanged(query: String) {
-        viewModel.flowPreferences.currentlyReading.set(query)
+        viewModel.flowPreferences.getCurrentlyReading().set(query)
         // The query is always stored, but a search runs only when there are items to search.
         if (!viewModel.items.value.isNullOrEmpty()) {
             viewModel.search(query)
@@ -81,7 +83,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
      */
     override fun onRetry() {
         viewModel.items.value = viewModel.buildHomeItems()
-        refreshList()
+        refresh()
     }
 
     override fun onResume() {
@@ -179,7 +181,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
                 events.collect { event ->
                     when (event) {
                         is Toast -> showFragmentToast(event)
-                        is HistoryViewModel.DeleteEvent -> Converters.showDialog(requireActivity(), "history", event, -1)
+                        is HistoryViewModel.DeleteEvent -> ScreenEvents.send(requireActivity(), "history", event)
                     }
                 }
             }
@@ -189,11 +191,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         itemsOwner.lifecycleScope.launch {
             itemsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 itemsFlow.collect { items ->
-                    val previousFirst = adapter.currentList.firstOrNull()
+                    val previousFirst = adapter.items?.firstOrNull()
                     // The callback runs once the new list is committed. It scrolls to the top only
                     // when the new first item is a version item that differs from the previous
                     // first item.
-                    adapter.submitList(items) {
+                    adapter.setItems(items) {
                         val first = items?.firstOrNull()
                         if (first is HomeItem.VersionItem && previousFirst != first) {
                             binding?.recyclerView?.post {
@@ -299,7 +301,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         }
     }
 
-    override fun requestStoragePermission() {
+    override fun showUpdateDialog() {
         UpdateBottomSheet().show(requireActivity().supportFragmentManager, "UpdateBottomSheet")
     }
 
@@ -307,7 +309,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         ReaderActivity.findReaderHost(this)?.onSettingsChanged(intentBuilder)
     }
 
-    override fun onRequestResult(
+    override fun onEventReceived(
         requestCode: Int,
         any: Any
     ) {
@@ -324,16 +326,16 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
     override fun openProfile(user: LibUser) {
         findRouter(this).navigateTo(
             FragmentScreen(
-                "profile_${user.userId}", false, { ProfileFragmentRequest(user.userId) }
+                "profile_${user.id}", false, { ProfileFragment().apply { arguments = bundleOf("user" to user) } }
             )
         )
     }
 
     override fun confirmClearHistory() {
-        requireActivity().showConfirm(
+        requireActivity().showConfirmDialog(
             message = getString(R.string.delete_history_request),
-            postiveTextRes = R.string.delete,
-            onSuccess = {
+            positiveButtonText = R.string.delete,
+            onConfirm = {
                 viewModel.clearHistory()
             }
         )
@@ -343,10 +345,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         viewModel.deleteHistory(transaction)
     }
 
-    override fun onSourceChanged(type: SourceType) {
+    override fun onSourceChanged(type: SourceType?) {
         // This follows the same order as onRetry: rebuild the items, then reload them.
         viewModel.items.value = viewModel.buildHomeItems()
-        refreshList()
+        refresh()
     }
 
     override fun onEvent(any: Any) {
@@ -355,19 +357,21 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         }
     }
 
-    override fun refreshList() {
+    override fun refresh() {
         viewModel.loadList()
     }
 
     override fun openMediaPreview(
-        media: Media,
-        callback: ((PreviewFragment.Builder) -> Unit)?
+        item: Media,
+        configBlock: ((PreviewFragment.PreviewArgs) -> Unit)?
     ) {
+        val media = item
+        val callback = configBlock
         val router = findRouter(this)
-        val onPreview: PreviewFragment.Builder.() -> Unit = { callback?.invoke(this) }
+        val onPreview: PreviewFragment.PreviewArgs.() -> Unit = { callback?.invoke(this) }
         router.navigateTo(
             FragmentScreen(
-                "preview_${media.mediaId}", false, { MediaPreviewRequest(media, onPreview) }
+                "preview_${media.id}", false, { PreviewFragment.newInstance(media, onPreview) }
             )
         )
     }
@@ -376,4 +380,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
      * The back press is never consumed here.
      */
     override fun onBackPressed() = false
+
+    override fun open(item: HomeItem.MediaItem2) {
+        item.media?.let { openMediaPreview(it, null) }
+    }
 }

@@ -168,6 +168,12 @@ class HomeViewModel(
         launchInViewModelScope(Dispatchers.IO) { DeleteHistoryCoroutine(item) }
     }
 
+    /** Reloads the top-views row for the picked period. */
+    fun search(query: String) {
+        topViewsJob?.cancel()
+        topViewsJob = launchInViewModelScope(Dispatchers.IO) { loadTopViews(query) }
+    }
+
     fun loadList() {
 
         // Cancels a running load so an older result cannot overwrite a newer one.

@@ -1,7 +1,7 @@
 package ui.history
 
 import android.widget.PopupWindow
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import ru.mangalib.lite.R
 
 // Аргумент index: Int
@@ -17,9 +17,9 @@ class DeleteConfirmLambda(
         if (index == 0) {
             fragment
                 .requireContext()
-                .showConfirm(
+                .showConfirmDialog(
                     message = fragment.getString(R.string.delete_history_request),
-                    onApply = ClearHistoryAction(fragment)
+                    onConfirm = ClearHistoryAction(fragment)
                 )
         }
         popup.dismiss()

@@ -6,15 +6,15 @@ import app.util.animateOnTouch
 import com.google.android.material.search.a_2
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.HomeCallback
-import home.HomeListener
+import home.HomeCallback
 import home.items.HomeItem
 
 class ActionRowBinder(
-    callback: HomeListener,
+    callback: HomeCallback,
     private val settings: SettingsStore,
 ) : (AdapterDelegateViewBindingViewHolder<HomeItem.GroupedItems, TopViewsSectionBinding>) -> Unit {
     /**
-     * The HomeListener is widened to HomeCallback, which the listeners and topViews receive.
+     * The HomeCallback is widened to HomeCallback, which the listeners and topViews receive.
      */
     private val callback: HomeCallback = callback
 

@@ -5,15 +5,15 @@ import app.listener.ClickHandler
 import app.ui.binding.ErrorItemBinding
 import app.util.animateOnTouch
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import home.HomeListener
+import home.HomeCallback
 import home.items.HomeItem
 import ui.util.BackPressHandler
 
 class ButtonRowBinder(
-    callback: HomeListener,
+    callback: HomeCallback,
 ) : (AdapterDelegateViewBindingViewHolder<HomeItem.LoadingItem, ErrorItemBinding>) -> Unit {
     /**
-     * This compiles only because HomeListener is a BackPressHandler.
+     * This compiles only because HomeCallback is a BackPressHandler.
      */
     private val callback: BackPressHandler = callback
 

@@ -4,12 +4,12 @@ import app.ui.binding.ItemLatestUpdatedBinding
 import app.util.ThemeUtils
 import app.util.ViewEffects
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import home.HomeCallbackImpl
+import home.HomeCallback
 import home.items.ChapterItem
 import ru.mangalib.lite.R
 
 class ChapterRowBinder(
-    val callback: HomeCallbackImpl,
+    val callback: HomeCallback,
 ) : Function1<AdapterDelegateViewBindingViewHolder<ChapterItem, ItemLatestUpdatedBinding>, Unit> {
 
     /**

@@ -1,25 +1,26 @@
 package app.home.adapter
 
 import app.adapter.PagesAdapter
-import home.HomeActions
+import app.client.SettingsStore
+import home.HomeCallback
 import home.items.HomeItem
-import app.client.FlowPreferences
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import ru.mangalib.lite.databinding.ChapterTextItemBinding
 
 /**
  * Each delegate pairs a layout inflater, an item predicate, a binder and a parent inflater, e.g.
  * IsFooterItem matches GroupedItems. Only the divider binder gets listener. The others get
- * callback, except SixthSectionBinder, which takes none.
+ * callback, except SeparatorDelegate, which takes none.
  */
-class HomeAdapter(callback: HomeActions, flowPreferences: FlowPreferences, listener: HomeActions)
+class HomeAdapter(callback: HomeCallback, flowPreferences: SettingsStore, listener: HomeCallback)
     : PagesAdapter<HomeItem>(
         ItemDiffCallback(),
-        adapterDelegateViewBinding(FirstSectionBindingInflater, IsFirstSectionItem(), FirstSectionParentInflater, FirstSectionBinder(callback)),
-        adapterDelegateViewBinding(TopViewsSectionInflater, IsFooterItem(), ParentInflater, TopViewsSectionBinder(callback, flowPreferences)),
-        adapterDelegateViewBinding(ThirdSectionBindingInflater, IsThirdSectionItem(), ThirdSectionParentInflater, ThirdSectionBinder(callback)),
-        adapterDelegateViewBinding(FourthSectionBindingInflater, IsFourthSectionItem(), FourthSectionParentInflater, FourthSectionBinder(callback)),
-        adapterDelegateViewBinding(FifthSectionBindingInflater, IsFifthSectionItem(), FifthSectionParentInflater, FifthSectionBinder(callback)),
-        adapterDelegateViewBinding(SixthSectionBindingInflater, IsSixthSectionItem(), SixthSectionParentInflater, SixthSectionBinder),
-        adapterDelegateViewBinding(DividerBindingInflater, IsDividerItem(), DividerParentInflater, DividerBinder(listener)),
-        adapterDelegateViewBinding(EighthSectionBindingInflater, IsEighthSectionItem(), EighthSectionParentInflater, EighthSectionBinder(callback)),
+        adapterDelegateViewBinding(ViewBindingFactoryC, ItemTypeMatcherB(), ParentInflaterProvider, RecyclerDelegateBinder(callback)),
+        adapterDelegateViewBinding(TopViewsSectionInflater, IsFooterItem(), ParentInflater, ActionRowBinder(callback, flowPreferences)),
+        adapterDelegateViewBinding(ListBindingFactory, IsChapterItemPredicate(), ParentInflaterProviderB, MangaListDelegate(callback)),
+        adapterDelegateViewBinding(ViewBindingFactoryB, ItemTypeMatcher(), ParentInflaterProviderC, ScrollRowBinder(callback)),
+        adapterDelegateViewBinding(UpdateAvailableBindingFactory, HeaderItemPredicate, ParentViewInflater, UpdateAvailableBinder(callback)),
+        adapterDelegateViewBinding({ inflater, parent -> ChapterTextItemBinding.inflate(inflater, parent, false) }, IsHeaderItemPredicate(), ViewGroupInflater, SeparatorDelegate),
+        adapterDelegateViewBinding(LayoutInflaterFactory, IsDividerItem(), ViewInflaterProvider, ButtonRowBinder(listener)),
+        adapterDelegateViewBinding(ChapterBindingFactory, MediaItemPredicate, LayoutInflaterProvider, ChapterRowBinder(callback)),
     )

@@ -18,7 +18,7 @@ import app.ui.binding.ItemSectionBinding
  * Runs once per view holder. It builds a nested list, restyles the header and buttons, then
  * registers the per-bind step.
  */
-class MangaListDelegate(fragment: HomeFragment) :
+class MangaListDelegate(fragment: HomeCallback) :
     Function1<
             AdapterDelegateViewBindingViewHolder<HomeItem.PointsItem, ItemSectionBinding>, Unit
             > {

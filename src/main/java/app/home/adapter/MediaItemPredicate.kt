@@ -1,14 +1,14 @@
 package app.home.adapter
 
-import home.items.MediaItem
+import home.items.ChapterItem
 
 internal object MediaItemPredicate : (Any?, List<Any?>, Int) -> Boolean {
     /**
-     * Matches only MediaItem. The list and index are ignored.
+     * Matches only ChapterItem. The list and index are ignored.
      */
     override fun invoke(
         item: Any?,
         list: List<Any?>,
         index: Int,
-    ) = item is MediaItem
+    ) = item is ChapterItem
 }

@@ -20,7 +20,7 @@ import ru.mangalib.lite.R
 /**
  * Sets up a section with an optional header and a horizontal list of cards.
  */
-class RecyclerDelegateBinder(fragment: HomeFragment) :
+class RecyclerDelegateBinder(fragment: HomeCallback) :
     AdapterDelegateScope<HomeItem.UsersItem, ItemSectionBinding>.() -> Unit {
 
     private val callback: HomeCallback = fragment

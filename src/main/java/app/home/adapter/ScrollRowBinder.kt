@@ -24,7 +24,7 @@ import ru.mangalib.lite.R
 /**
  * Sets up a horizontal card list with scroll buttons and a clickable header.
  */
-class ScrollRowBinder(fragment: HomeFragment) : AdapterDelegateScope<HomeItem, ItemListHorizontalBinding>.() -> Unit {
+class ScrollRowBinder(fragment: HomeCallback) : AdapterDelegateScope<HomeItem, ItemListHorizontalBinding>.() -> Unit {
 
     private val callback: HomeCallback = fragment
 

@@ -3,18 +3,18 @@ package app.home.adapter
 import app.ui.binding.UpdateAvailableBinding
 import app.util.ViewEffects
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import home.HomeCallbackImpl
-import home.items.HomeItem.UpdateAvailableItem
+import home.HomeCallback
+import home.items.HomeItem.VersionItem
 
 class UpdateAvailableBinder(
-    val callback: HomeCallbackImpl,
-) : Function1<AdapterDelegateViewBindingViewHolder<UpdateAvailableItem, UpdateAvailableBinding>, Unit> {
+    val callback: HomeCallback,
+) : Function1<AdapterDelegateViewBindingViewHolder<VersionItem, UpdateAvailableBinding>, Unit> {
 
     /**
      * Runs once when the view holder is created: listeners and touch animations are set here,
      * while TitleBinder runs on every bind.
      */
-    override fun invoke(viewHolder: AdapterDelegateViewBindingViewHolder<UpdateAvailableItem, UpdateAvailableBinding>) {
+    override fun invoke(viewHolder: AdapterDelegateViewBindingViewHolder<VersionItem, UpdateAvailableBinding>) {
         val binding = viewHolder.binding
         binding.root.setOnClickListener(com.google.android.material.textfield.h_2(15, callback))
         binding.button.setOnClickListener(ItemClickListener(callback, 1))
