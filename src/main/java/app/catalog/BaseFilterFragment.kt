@@ -43,7 +43,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
         }
     }
 
-    private val filtersRequest by lazy {
+    protected val filtersRequest by lazy {
         FragmentScreen("filters", false, { catalogFragment })
     }
 

@@ -62,7 +62,7 @@ class DownloadAdapter(
      * below init would still be null there.
      */
     private val dragCallback by lazy { DragCallback(moveInQueue) }
-    private val itemTouchHelper by lazy { ItemTouchHelper(dragCallback) }
+    val itemTouchHelper by lazy { ItemTouchHelper(dragCallback) }
 
     /**
      * 12 must match allowedViewTypes in DragCallback, or media rows can no longer be dragged.

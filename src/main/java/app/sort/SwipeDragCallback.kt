@@ -2,6 +2,7 @@ package app.sort
 
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.DraggableAdapter
+import app.recycler.moveItem
 
 /**
  * Item touch callback that allows optional view type filtering and move callbacks.
@@ -15,7 +16,7 @@ import app.recycler.DraggableAdapter
 public open class SwipeDragCallback(
     private val adapter: DraggableAdapter<*>,
     dragDirs: Int,
-    private val allowedViewTypes: IntArray? = null,
+    protected val allowedViewTypes: IntArray? = null,
     private val onMoved: ((fromPosition: Int, toPosition: Int) -> Unit)? = null,
     private val notifyOnMove: Boolean = true,
 ) : androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(dragDirs, 0) {

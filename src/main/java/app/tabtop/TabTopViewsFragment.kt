@@ -55,7 +55,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
         TabTopAdapter(this, requireParentFragment(), requireParentFragment())
     }
 
-    private val itemDecoration by lazy {
+    val itemDecoration by lazy {
         GridSpanSizeLookup(
             recyclerView = binding.recyclerView,
             adapter = adapter,

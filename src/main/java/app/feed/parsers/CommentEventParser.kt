@@ -11,9 +11,9 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.source.SourceType
-import targets.ChapterItem
-import targets.LinkTarget
-import targets.MangaTarget
+import ru.zenvavo.client.model.relation.ChapterRelation
+import ru.zenvavo.client.model.relation.CommentRelation
+import ru.zenvavo.client.model.relation.MediaRelation
 import json.JsonUtils
 
 /** Разбирает событие, связанное с комментарием. */
@@ -71,8 +71,8 @@ class CommentEventParser : EventParser() {
 
         // The relation object takes priority. The link is used only when the relation or
         // relation_type is missing.
-        val target: LinkTarget? = if (jsonRelation != null && relationType != null) {
-            CommentRoute.Relations.parseRelation(jsonRelation, relationType, postPage)
+        val target: CommentRelation? = if (jsonRelation != null && relationType != null) {
+            CommentRoute.RelationParser.parseRelation(jsonRelation, relationType, postPage)
         } else if (uri != null) {
             // Ссылка вида /<slug>/v<том>/c<глава>
             val mangaSlug = uri.pathSegments.firstOrNull()
@@ -90,9 +90,9 @@ class CommentEventParser : EventParser() {
                     // Example: the path /slug/v2/c15 gives volume "2" and number "15".
                     val item = Chapter(-1L, volume.removePrefix("v"), chapter.removePrefix("c"), page = page)
                     val branchId = uri.getQueryParameter("bid")
-                    ChapterItem(media, item, branchId?.toLongOrNull())
+                    ChapterRelation(media, item, branchId?.toLongOrNull())
                 } else {
-                    MangaTarget(media)
+                    MediaRelation(media)
                 }
             } else {
                 null
