@@ -42,6 +42,7 @@ import app.downloads.DownloadsFragment
 import app.tabtop.TopViewsFragment
 import screens.Screens
 import ui.history.HistoryFragment
+import app.ui.collections.CollectionsFragment
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
@@ -275,7 +276,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
             "Последние коллекции" -> {
                 (activity as? MainActivity)?.navigationDelegate?.forwardCommand(
                     FragmentScreen(
-                        "collections", false, { CollectionsTabRequest() }
+                        "collections", false, { CollectionsFragment() }
                     )
                 )
             }
@@ -331,7 +332,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         )
     }
 
-    override fun confirmClearHistory() {
+    fun confirmClearHistory() {
         requireActivity().showConfirmDialog(
             message = getString(R.string.delete_history_request),
             positiveButtonText = R.string.delete,

@@ -2,7 +2,10 @@ package app.catalog
 
 import app.catalog.item.CatalogItem
 import session.AuthManager
-import app.packages.Converters
+import app.display.Filter
+import app.display.FilterGroup
+import app.catalog.item.FilterItem
+import content.ContentViewModel
 import content2.RemoteSource
 import content2.SourceTypes
 import filter.FilterController
@@ -18,22 +21,32 @@ class CatalogViewModel(
     private val remoteSource: RemoteSource,
     private val authManager: AuthManager,
     private val contentCache: ContentCache
-) : ContentViewModel(),
+) : ContentViewModel<ContentMediaItem, CatalogItem>(),
     FilterController {
-    private val _filterOptions = MutableStateFlow<Any?>(null)
-    override val filterOptions: MutableStateFlow<Any?> get() = _filterOptions
+    private val _filterOptions = MutableStateFlow<List<FilterGroup>?>(null)
+    override val rawItems: MutableStateFlow<List<FilterGroup>?> get() = _filterOptions
 
-    private val _filterState = MutableStateFlow<Any?>(null)
-    override val filterState: MutableStateFlow<Any?> get() = _filterState
+    private val _filterState = MutableStateFlow<List<FilterItem>?>(null)
+    override val items: MutableStateFlow<List<FilterItem>?> get() = _filterState
 
-    private val _filter = SingleLiveEvent<String>()
-    override val filter: SingleLiveEvent<String> get() = _filter
+    private val _filter = SingleLiveEvent<String?>()
+    override val queryFlow: SingleLiveEvent<String?> get() = _filter
 
     val sortBy = SingleLiveEvent<String>()
 
     val sortType = SingleLiveEvent<SortOrder>()
 
-    val filters = Converters.createFilters()
+    /** The catalog's sort fields (sort_by); "rate" is the server's default and is not sent. */
+    val filters = arrayListOf(
+        Filter("По рейтингу", "rate"),
+        Filter("По популярности", "views"),
+        Filter("По количеству глав", "chap_count"),
+        Filter("По дате релиза", "releaseDate"),
+        Filter("По дате обновления", "last_chapter_at"),
+        Filter("По дате добавления", "created_at"),
+        Filter("По названию (A-Z)", "name"),
+        Filter("По названию (А-Я)", "rus_name"),
+    )
 
     var loadJob: Job
 
@@ -42,33 +55,33 @@ class CatalogViewModel(
         // early but reload still runs.
         loadJob = launchInViewModelScope(Dispatchers.Default) {
             loadFilters()
-            reload(false)
+            load(false)
         }
     }
 
-    override fun getSourceName(): String = SourceTypes.current.key
+    override val sourceName: String get() = SourceTypes.current.id
 
     // Publishes the cached filter options of the current source and, when signed in, the user's folders.
     suspend fun loadFilters() {
         // Without cached constants nothing is published and the folders are left as they were.
-        val options = contentCache.constants.load(SourceTypes.current.key, true) ?: return
+        val options = contentCache.filters.getFilters(SourceTypes.current.id, true) ?: return
         _filterOptions.value = options
         // Signed-out users get null folders, in both filter loading and item loading.
         if (!authManager.isAuthorized()) {
-            updateFolders(null)
+            rebuildItems(null, SourceTypes.getSourceHeaders(sourceName))
             return
         }
-        val folders = contentCache.folders.load(true)
-        updateFolders(ContentCache.mapFolders(SourceTypes.current.key, folders))
+        val folders = contentCache.folders.getFolders(true)
+        rebuildItems(ContentCache.FolderFilter.filterBySite(SourceTypes.current.id, folders), SourceTypes.getSourceHeaders(sourceName))
     }
 
-    override suspend fun loadItems(page: Int): ContentResponse {
-        val sourceKey = SourceTypes.current.key
+    override suspend fun fetchPage(page: Int): Pair<List<ContentMediaItem>, Boolean>? {
+        val sourceKey = SourceTypes.current.id
         // Folders are read from the cache again for every page.
         val folders = if (!authManager.isAuthorized()) {
             null
         } else {
-            ContentCache.mapFolders(sourceKey, contentCache.folders.load(true))
+            ContentCache.FolderFilter.filterBySite(sourceKey, contentCache.folders.getFolders(true))
         }
         val source = remoteSource.contentRoute()
         val builder = StringBuilder()
@@ -81,8 +94,8 @@ class CatalogViewModel(
             builder.append("&sort_type=" + sortType.value!!.apiValue)
         }
         // The filter string is appended as it is, so it must carry its own leading '&'.
-        if (filter.value != null && filter.value!!.isNotEmpty()) {
-            builder.append(filter.value)
+        if (queryFlow.value != null && queryFlow.value!!.isNotEmpty()) {
+            builder.append(queryFlow.value)
         }
         // Example: sortBy "views", an ascending order, query "x" gives
         // "&sort_by=views&sort_type=<apiValue>&q=x".
@@ -92,7 +105,7 @@ class CatalogViewModel(
 
         // An empty parameter string is passed as null.
         val f = builder.toString().let { if (it.isEmpty()) null else it }
-        return source.getCatalog(page, f, SourceTypes.current.site.id, sourceKey, folders)
+        return source.loadBookmarks(page, f, SourceTypes.current.mediaType.label, sourceKey, folders)
     }
 
     override fun buildItems(existingItems: List<ContentMediaItem>?, isTablet: Boolean, hasMore: Boolean): List<CatalogItem> =
@@ -101,7 +114,7 @@ class CatalogViewModel(
             // more pages remain.
             add(CatalogItem.Placeholder(query.value))
             if (existingItems != null) {
-                addAll(existingItems.map { content -> CatalogItem.MediaItem(content, -1) })
+                addAll(existingItems.map { content -> CatalogItem.MediaItem2(content, -1) })
                 if (hasMore) {
                     add(CatalogItem.Loading)
                 }
