@@ -11,7 +11,7 @@ class ClearHistoryAction(
             // Cancels a running load so its result cannot refill the list after clearing.
             viewModel.job?.cancel()
             // Stored in the shared job, so load() returns early while the clear runs.
-            viewModel.job = viewModel.launchWithLoadingState(Dispatchers.IO) {
+            viewModel.job = viewModel.launchLoading(viewModel.loadingState, Dispatchers.IO) {
                 runCatching {
                     viewModel.db.syncRepository().run()
                 }.onSuccess {

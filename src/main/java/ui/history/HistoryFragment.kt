@@ -18,14 +18,14 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.yandex.mobile.ads.impl.f12
 import content.ToolbarActionListener
 import app.ui.ItemBinder
 import app.ui.dispatch.LayoutValidatorDispatcher
 import app.ui.decoration.DividerDecoration
 import app.auth.ClickHandler
 import app.ui.handlers.MultiActionHandler
-import app.packages.Converters
+import events.ScreenEvents
+import app.ui.BaseFragment
 import app.util.ThemeUtils
 import app.util.ViewEffects
 import app.ui.binding.FragmentListWithAppbarBinding
@@ -40,12 +40,12 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class HistoryFragment :
-    BaseFragment(),
+    BaseFragment<ViewBinding>(),
     ToolbarActionListener,
-    SearchListener,
+    HistoryCallback,
     ItemBinder {
 
-    private val viewModel: HistoryViewModel by viewModels()
+    val viewModel: HistoryViewModel by viewModels()
     private var moreButton: MaterialButton? = null
 
     /**
@@ -61,7 +61,7 @@ class HistoryFragment :
         viewModel.load()
     }
 
-    override fun onEventReceived(i: Int, any: Any) {
+    override fun onEventReceived(type: Int, data: Any) {
     }
 
     override fun onViewCreated(aVar: View, bundle: Bundle?) {
@@ -69,7 +69,7 @@ class HistoryFragment :
         val binding = this.binding as FragmentListWithAppbarBinding
 
         // Keep the toolbar below the top system bar inset
-        setInsetsListener(binding.root, 7) { _, windowInsets, _ ->
+        addInsetsListener(binding.root, 7) { _, windowInsets, _ ->
             val layoutParams =
                 binding.layoutToolbar
                     .layoutParams as ViewGroup.MarginLayoutParams
@@ -110,7 +110,7 @@ class HistoryFragment :
                     0
                 shapeAppearanceModel =
                     ShapeAppearanceModel.Builder()
-                        .d(
+                        .setAllCornerSizes(
                             ViewEffects.dpToPx(
                                 18
                                     .toFloat()
@@ -155,11 +155,11 @@ class HistoryFragment :
                 DividerDecoration(
                     context =
                         requireContext(),
-                    drawableResId =
+                    resId =
                         R.drawable.divider_small,
-                    leftPadding =
+                    insetStart =
                         0,
-                    validator =
+                    startFilter =
                         LayoutValidatorDispatcher(11)
                 )
             )
@@ -186,7 +186,7 @@ class HistoryFragment :
             // and starts again for a recreated view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 getData.collect { list ->
-                    adapter.submitList(list)
+                    adapter.items = list
                 }
             }
         }
@@ -202,7 +202,7 @@ class HistoryFragment :
                 homeEvents
                     .collect { event ->
                         if (event is HistoryViewModel.DeleteEvent) {
-                            Converters.showDialog(requireActivity(), "home", event, -1)
+                            ScreenEvents.send(requireActivity(), "home", event)
                         }
                     }
             }
@@ -226,7 +226,7 @@ class HistoryFragment :
         // keeps running and the job field always refers to it.
         viewModel.job?.let { it.cancel() }
         viewModel.job =
-            viewModel.launchWithLoadingState(Dispatchers.IO) { viewModel.deleteHistory(entity1) }
+            viewModel.launchLoading(viewModel.loadingState, Dispatchers.IO) { viewModel.deleteHistoryCoroutine(entity1) }
     }
 
     override fun onEntityOpen(entity: MediaItem2) {
@@ -262,8 +262,7 @@ class HistoryFragment :
                 }
             }
             val key = "preview_" + media.id
-            val creator = f12(media, 2, previewArgs)
-            router.navigateTo(FragmentScreen(key, false, creator))
+            router.navigateTo(FragmentScreen(key, false) { PreviewFragment.newInstance(media, previewArgs) })
         }
     }
 
@@ -287,7 +286,9 @@ class HistoryFragment :
         )
     }
 
-    override fun onViewModelAction(any: Any) {
+    override fun unbind() {}
+
+    override fun onEvent(any: Any) {
         // Only delete events remove an item, by its id. Any other action is ignored.
         if (any is HistoryViewModel.DeleteEvent) viewModel.deleteItem(
             any.id

@@ -3,9 +3,7 @@ package app.home.adapter
 import app.client.SettingsStore
 import app.ui.binding.TopViewsSectionBinding
 import app.util.animateOnTouch
-import com.google.android.material.search.a_2
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import home.HomeCallback
 import home.HomeCallback
 import home.items.HomeItem
 
@@ -22,13 +20,11 @@ class ActionRowBinder(
         // Listeners are attached once per holder. TopViewsBinder refreshes the label and sections
         // on each bind.
         buttonFilter.setOnClickListener(FilterClickListener(settings, holder, callback, 0))
-        buttonSearch.setOnClickListener(
-            a_2(11, callback)
-        )
+        buttonSearch.setOnClickListener { callback.openSection("top-views") }
         // Press scale 0.96, set once per holder.
         buttonMore.animateOnTouch(0.96F)
         buttonFilter.animateOnTouch(0.96F)
-        topViews.setCallback(callback)
+        topViews.callback = callback
         holder.bind(
             TopViewsBinder(holder, settings)
         )

@@ -12,7 +12,7 @@ class ClickDelegateConfigurer(private val callback: HomeCallback) :
     ) {
         // The lambda reads p1.item when clicked, so it opens whichever user is bound at that
         // moment, not the one bound at setup.
-        p1.binding.root.setOnClickListener { callback.openUserPoints(p1.item.user.id) }
+        p1.binding.root.setOnClickListener { callback.openProfile(p1.item.user) }
         p1.bind(ChapterItemBinder(p1))
     }
 

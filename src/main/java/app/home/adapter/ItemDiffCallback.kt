@@ -18,11 +18,9 @@ class ItemDiffCallback : DiffUtil.ItemCallback<HomeItem>() {
             oldItem is HomeItem.SectionHeader && newItem is HomeItem.SectionHeader -> oldItem.title == newItem.title
             oldItem is HomeItem.UsersItem && newItem is HomeItem.UsersItem -> oldItem.items.title == newItem.items.title
             oldItem is HomeItem.PointsItem && newItem is HomeItem.PointsItem -> oldItem.items.title == newItem.items.title
-            // Reference comparison: a newly built list counts as a different item even with equal
-            // contents.
-            oldItem is CollectionItem && newItem is CollectionItem -> oldItem.collection.items === newItem.collection.items
+            oldItem is CollectionItem && newItem is CollectionItem -> oldItem.collection.collectionId == newItem.collection.collectionId
             // Nullable ids: two items both without media count as the same.
-            oldItem is HomeItem.MediaItem && newItem is HomeItem.MediaItem -> oldItem.media?.id == newItem.media?.id
+            oldItem is HomeItem.MediaItem2 && newItem is HomeItem.MediaItem2 -> oldItem.media?.id == newItem.media?.id
             oldItem is HomeItem.ItemWithFlag && newItem is HomeItem.ItemWithFlag -> oldItem.item?.id == newItem.item?.id
             else -> oldItem::class == newItem::class
         }
@@ -62,7 +60,7 @@ class ItemDiffCallback : DiffUtil.ItemCallback<HomeItem>() {
                     Unit
                 }
             }
-            oldItem is HomeItem.MediaItem && newItem is HomeItem.MediaItem -> Unit
+            oldItem is HomeItem.MediaItem2 && newItem is HomeItem.MediaItem2 -> Unit
             oldItem is HomeItem.ItemWithFlag && newItem is HomeItem.ItemWithFlag -> Unit
             oldItem is HomeItem.VersionItem && newItem is HomeItem.VersionItem -> Unit
             oldItem is CollectionItem && newItem is CollectionItem -> Unit

@@ -1,7 +1,7 @@
 package app.home.adapter
 
 import app.ui.binding.DownloadItemBinding
-import ui.preview.PreviewArgs
+import ui.preview.PreviewFragment.PreviewArgs
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.HomeItem.ItemWithFlag
 

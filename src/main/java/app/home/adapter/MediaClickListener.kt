@@ -17,7 +17,7 @@ class MediaClickListener(
             // Mode 0 requires a MediaItem2, or the cast throws. A selected item ignores clicks,
             // and null media does nothing.
             0 -> {
-                val item = holder.item() as HomeItem.MediaItem2
+                val item = holder.item as HomeItem.MediaItem2
                 if (!item.selected) {
                     item.media?.let { media ->
                         callback.openMediaPreview(media, null)
@@ -25,7 +25,7 @@ class MediaClickListener(
                 }
             }
             else -> {
-                (holder.item() as HomeItem.UsersItem).items.first?.let(callback::openSection)
+                (holder.item as HomeItem.UsersItem).items.title?.let(callback::openSection)
             }
         }
     }

@@ -21,7 +21,7 @@ import ru.mangalib.lite.R
  * Sets up a section with an optional header and a horizontal list of cards.
  */
 class RecyclerDelegateBinder(fragment: HomeCallback) :
-    AdapterDelegateScope<HomeItem.UsersItem, ItemSectionBinding>.() -> Unit {
+    (AdapterDelegateScope<HomeItem.UsersItem, ItemSectionBinding>) -> Unit {
 
     private val callback: HomeCallback = fragment
 
@@ -131,7 +131,7 @@ class RecyclerDelegateBinder(fragment: HomeCallback) :
                 if (content.more) {
                     // Only set when the section can be opened. A recycled header keeps any
                     // listener from an earlier bind.
-                    layoutHeader.animateOnTouch(pressedAlpha = 0.78f)
+                    layoutHeader.animateOnTouch(alpha = 0.78f)
                     layoutHeader.setOnClickListener(MediaClickListener(1, scope, callback))
                 }
 
@@ -166,7 +166,7 @@ class RecyclerDelegateBinder(fragment: HomeCallback) :
                 textViewTitle.layoutParams = layoutParams
 
                 // Submit list to adapter
-                innerAdapter.submitList(content.items)
+                innerAdapter.items = content.items
 
                 // Scroll to top if requested
                 if (payloads.firstOrNull() == 1) {

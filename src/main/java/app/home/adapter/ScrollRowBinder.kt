@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
-import app.common.ScrollButtonClickListener
 import app.ui.binding.ItemListHorizontalBinding
 import app.util.animateOnTouch
 import app.util.dpToPxInt
@@ -24,7 +23,7 @@ import ru.mangalib.lite.R
 /**
  * Sets up a horizontal card list with scroll buttons and a clickable header.
  */
-class ScrollRowBinder(fragment: HomeCallback) : AdapterDelegateScope<HomeItem, ItemListHorizontalBinding>.() -> Unit {
+class ScrollRowBinder(fragment: HomeCallback) : (AdapterDelegateScope<HomeItem.WeeklyTopUsersItem, ItemListHorizontalBinding>) -> Unit {
 
     private val callback: HomeCallback = fragment
 
@@ -32,7 +31,7 @@ class ScrollRowBinder(fragment: HomeCallback) : AdapterDelegateScope<HomeItem, I
      * Runs once per holder; everything before onBind is fixed setup, and only ListItemBinder runs
      * per bind.
      */
-    override fun invoke(scope: AdapterDelegateScope<HomeItem, ItemListHorizontalBinding>) {
+    override fun invoke(scope: AdapterDelegateScope<HomeItem.WeeklyTopUsersItem, ItemListHorizontalBinding>) {
         val innerAdapter =
             PagesAdapter(
                 ItemDiffCallback(),
@@ -60,8 +59,8 @@ class ScrollRowBinder(fragment: HomeCallback) : AdapterDelegateScope<HomeItem, I
             }
 
             // Button click handlers
-            buttonRight.setOnClickListener(RowButtonClickListener(scope, 0))
-            buttonLeft.setOnClickListener(ScrollButtonClickListener(scope, 1))
+            buttonRight.setOnClickListener(ScrollClickListener(scope, 0))
+            buttonLeft.setOnClickListener(ScrollClickListener(scope, 1))
 
             // Configure header layout
             layoutHeader.apply {
@@ -72,8 +71,8 @@ class ScrollRowBinder(fragment: HomeCallback) : AdapterDelegateScope<HomeItem, I
                     endToEnd = ConstraintLayout.LayoutParams.UNSET
                 }
                 isVisible = true
-                animateOnTouch(pressedAlpha = 0.78f)
-                setOnClickListener(HeaderClickListener(callback, scope))
+                animateOnTouch(alpha = 0.78f)
+                setOnClickListener { scope.item.items.title?.let(callback::openSection) }
             }
 
             // Apply theming and paddings

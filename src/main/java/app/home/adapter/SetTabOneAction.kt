@@ -1,6 +1,6 @@
 package app.home.adapter
 
-import ui.preview.PreviewArgs
+import ui.preview.PreviewFragment.PreviewArgs
 
 /**
  * Shared stateless config block that writes tab index 1 under "tab".

@@ -30,6 +30,7 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 import app.ui2.ViewFocusListener
+import app.ui.ItemBinder
 import ui.util.BackPressHandler
 import app.ui.binding.SearchLayoutBinding
 import app.ui.search.items.SearchItem
@@ -41,7 +42,7 @@ import ru.zenvavo.ui.team.TeamFragment
 import app.transport.CallbackDispatcher
 
 class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), SearchListener, BackPressHandler,
-    ScreenTransitionHandler {
+    ItemBinder {
 
     val viewModel: SearchViewModel by viewModels()
 
@@ -210,7 +211,9 @@ class SearchFragment : BaseSearchFragment<SearchLayoutBinding>(), SearchListener
         }
     }
 
-    override fun setupFragmentTransaction(screen: FragmentScreen, transaction: FragmentTransaction) {
+    override fun unbind() {}
+
+    override fun bind(screen: FragmentScreen, transaction: FragmentTransaction) {
         val popEnter: Int
         val popExit: Int
         val enter: Int
