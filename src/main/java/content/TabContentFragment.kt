@@ -108,7 +108,7 @@ abstract class TabContentFragment<VM : ContentTabViewModel<*, T>, T : Any> : Bas
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 content.collect { items ->
-                    createAdapter().submit(items, onListCommitted)
+                    createAdapter().setItems(items, onListCommitted)
                 }
             }
         }

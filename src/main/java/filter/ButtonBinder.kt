@@ -2,14 +2,14 @@ package filter
 
 import app.catalog.item.FilterItem
 import app.client.AppManager
-import app.ui.binding.ItemTitleButtonBinding
+import app.ui.binding.ItemFilterTitleBinding
 import app.util.ViewEffects
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class ButtonBinder(
     val callback: ValueListener
-) : (AdapterDelegateViewBindingViewHolder<FilterItem.TitledOption, ItemTitleButtonBinding>) -> Unit {
-    override fun invoke(scope: AdapterDelegateViewBindingViewHolder<FilterItem.TitledOption, ItemTitleButtonBinding>) {
+) : (AdapterDelegateViewBindingViewHolder<FilterItem.TitledOption, ItemFilterTitleBinding>) -> Unit {
+    override fun invoke(scope: AdapterDelegateViewBindingViewHolder<FilterItem.TitledOption, ItemFilterTitleBinding>) {
         val binding = scope.binding
         // Set once when this runs. Kind 0 calls scope.item only when clicked, so it reads whatever
         // h() holds then.
@@ -23,7 +23,7 @@ class ButtonBinder(
         ViewEffects.animateOnTouch(binding.button, 0.96f)
         scope.bind {
             val item = scope.item
-            binding.title.setText(item.title)
+            binding.textView.setText(item.title)
             // 0 is VISIBLE and 8 is GONE. The button shows only when there is a subtitle, since
             // the click passes that subtitle on.
             binding.button.setVisibility(if (item.subtitle != null) 0 else 8)

@@ -16,7 +16,7 @@ class CheckboxItemLambda(
             // Shows the option's description in a balloon anchored to the info button
             val balloon = scope.context.createInfoBalloon(description, 8.0f)
             val buttonDesc = (scope.binding as ItemThreeStateBinding).buttonDesc
-            balloon.s(buttonDesc)
+            balloon.showAlignBottom(buttonDesc)
         }
         // Returns false even after showing the balloon, so Android treats the long click as not
         // consumed.

@@ -50,7 +50,7 @@ import ru.zenvavo.ui.team.adapter.TeamItem
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.zenvavo.ui.widgets.edittext.EditTextFormattingView
 import ru.mangalib.lite.R
-import ui.history.HistoryItemCallback
+import ui.history.HistoryCallback
 import ui.history2.HistoryItem
 import ui.team.MembersSheetView
 
@@ -114,9 +114,9 @@ class DelegateClickListener(
             }
 
             5 -> {
-                val listener = payload as HistoryItemCallback
+                val listener = payload as HistoryCallback
                 val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onEntityClicked((scope.item as HistoryItem.EntityItem).entity)
+                listener.onEntityOpen((scope.item as HistoryItem.EntityItem).entity)
             }
 
             6 -> {

@@ -25,7 +25,7 @@ class EditorActionListener(val type: Int, val target: Any) : TextView.OnEditorAc
                 // Only the Done action presses send; other actions return false so default
                 // handling goes on.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    target.sendBtn.performClick()
+                    target.buttonApply.performClick()
                     return true
                 }
                 return false

@@ -46,7 +46,7 @@ class FilterAdapter(
                 FilterInputBindingFactory,
                 IsCheckboxFilter(),
                 ParentInflater,
-                FilterItemBinder,
+                FilterItemBinder().binder,
             ),
         )
     }

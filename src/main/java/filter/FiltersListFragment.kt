@@ -53,13 +53,13 @@ class FiltersListFragment : BaseFragment<FragmentFiltersListBinding>(), ValueLis
         with(adapter) {
             if (text.isEmpty()) {
                 val tag = presenter?.findGroup(filterTag)
-                submit(tag?.items)
+                items = tag?.items
             } else {
                 val tag = presenter?.findGroup(filterTag)
                 val filteredItems = tag?.items?.filter {
-                    it.filter.name.contains(text, true)
+                    it.filter.title.contains(text, true)
                 }
-                submit(filteredItems)
+                items = filteredItems
             }
         }
     }
@@ -97,7 +97,7 @@ class FiltersListFragment : BaseFragment<FragmentFiltersListBinding>(), ValueLis
             })
         }
         // The first fill is unfiltered and runs after the search listener is set.
-        adapter.submit(presenter?.findGroup(filterTag)?.items)
+        adapter.items = presenter?.findGroup(filterTag)?.items
     }
 
     override fun onTitleChanged(title: String?) {

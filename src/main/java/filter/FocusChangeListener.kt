@@ -25,14 +25,14 @@ class FocusChangeListener(val type: Int, val target: Any) : View.OnFocusChangeLi
                 target as TeamsFragment
                 if (hasFocus) {
                     // findFocus gives the view within this hierarchy that actually holds focus.
-                    AndroidUtils.showKeyboard(target.M2(), view.findFocus())
+                    AndroidUtils.showKeyboard(target.requireContext(), view.findFocus())
                 }
             }
 
             else -> {
                 target as FavouritesFragment
                 if (hasFocus) {
-                    AndroidUtils.showKeyboard(target.M2(), view.findFocus())
+                    AndroidUtils.showKeyboard(target.requireContext(), view.findFocus())
                 }
             }
         }

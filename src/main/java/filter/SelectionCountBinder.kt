@@ -9,7 +9,7 @@ class SelectionCountBinder(
     private val delegate: AdapterDelegateScope<FilterItem.TaggedGroupItem, ItemFilterItemListBinding>,
 ) : (List<Any>) -> Unit {
     override fun invoke(payloads: List<Any>) {
-        val item = delegate.item()
+        val item = delegate.item
         delegate.binding.textViewTitle.text = item.title
         // Index 0 counts as unselected, so indices 0, 2, 1 give a count of 2. A count of zero
         // shows the "any" text.

@@ -7,5 +7,5 @@ import kotlinx.coroutines.Job
 fun CatalogViewModel.retry(): Job = launchInViewModelScope(Dispatchers.Default) {
     // Same order as init, on Dispatchers.Default: filters first, then reload.
     loadFilters()
-    reload(false)
+    load(false)
 }

@@ -236,7 +236,7 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
                 // cancelled only when the view is destroyed and starts again with a new view.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     viewModel.content.collect { contentList ->
-                        teamsAdapter.submitList(contentList, onListCommitted)
+                        teamsAdapter.setItems(contentList, onListCommitted)
                     }
                 }
             }

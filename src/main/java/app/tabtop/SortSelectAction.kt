@@ -19,7 +19,7 @@ class SortSelectAction(
         }
 
         // The label changes at once. postValue reaches observers later on the main thread.
-        fragment.viewModel.selectedSortFlow.postValue(selected)
+        fragment.viewModel.selectedSortFlow.value = selected
         popupWindow.dismiss()
     }
 }

@@ -129,7 +129,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
                     // collection is cancelled once the view is destroyed.
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                         flow.collect { items ->
-                            adapter.submitList(items, reloadCallback)
+                            adapter.setItems(items, reloadCallback)
                         }
                     }
                 }

@@ -177,7 +177,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
             // adapter applies it.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 content.collect {
-                    createAdapter().submit(it, recyclerObserver)
+                    createAdapter().setItems(it, recyclerObserver)
                 }
             }
         }

@@ -29,7 +29,7 @@ open class SortableListViewModel(
      * Declared before init, so it is already set when the first load runs; "people" is used when
      * state has no "model".
      */
-    private val modelName = savedStateHandle.get<String>("model") ?: "people"
+    open val modelName: String = savedStateHandle.get<String>("model") ?: "people"
 
     init {
         load(false)

@@ -11,9 +11,9 @@ class CategoryItemBinder(
 
 	override fun invoke(payloads: List<Any?>) {
 		with(adapter.binding) {
-            title.text = adapter.item.name
+            textViewTitle.text = adapter.item.name
 			// postsCount is the format argument of R.string.posts.
-			subtitle.text = adapter.getString(R.string.posts, adapter.item.postsCount)
+			textViewSubtitle.text = adapter.getString(R.string.posts, adapter.item.postsCount)
 		}
 	}
 }

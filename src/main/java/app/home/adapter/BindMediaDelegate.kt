@@ -11,7 +11,7 @@ class BindMediaDelegate(private val callback: HomeCallback) : (AdapterDelegateSc
 
     override fun invoke(holder: AdapterDelegateScope<HomeItem.MediaItem2, CardItemBinding>) {
         holder.binding.run {
-            // Listeners read holder.item() when clicked, so they stay correct after rebinding.
+            // Listeners read holder.item when clicked, so they stay correct after rebinding.
             buttonMore.setOnClickListener(ItemActionClickListener(1, holder, callback))
             root.setOnClickListener(MediaClickListener(0, holder, callback))
             textViewSubtitle.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ class LocalVersionBundleWriter(
     override fun invoke(previewArgs: PreviewArgs) {
         // The inner item must be present or !! throws; a null id leaves "localVersion" unset.
         val download = viewHolder.item.item!!
-        val localVersion = download.id
+        val localVersion = download.rating
         if (localVersion != null) {
             previewArgs.args.putInt("localVersion", localVersion)
         }

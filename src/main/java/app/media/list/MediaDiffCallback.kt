@@ -14,7 +14,7 @@ internal class MediaDiffCallback : DiffUtil.ItemCallback<MediaItem2>() {
         if (oldItem is MediaItem2.Title && newItem is MediaItem2.Title) {
             // The same itemId means the same row even if other fields differ; areContentsTheSame
             // then decides whether it rebinds.
-            return oldItem.media.itemId == newItem.media.itemId
+            return oldItem.media.id == newItem.media.id
         }
         // Any two non-Title rows of one class count as the same row.
         return oldItem::class.java == newItem::class.java
