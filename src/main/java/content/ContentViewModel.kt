@@ -20,6 +20,9 @@ import app.ui.BaseViewModel
 abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
 
     private val items = MutableStateFlow<List<T>?>(null)
+
+    /** The titles loaded so far (null before the first page). */
+    fun loadedItems(): List<T>? = items.value
     val query = SingleLiveEvent<String>()
     val errorState = MutableStateFlow(Pair(false, false))
     private val emptyMessage = MutableStateFlow<String?>(null)

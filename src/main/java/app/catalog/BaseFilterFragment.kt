@@ -3,7 +3,7 @@ package app.catalog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.media.list.MediaItem
+import app.media.list.MediaItem2
 import app.media.list.MediaListAdapter
 import ui.preview.PreviewFragment
 import app.model.sort.SortOrder
@@ -71,7 +71,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
         val sheet = ControlsSectionsSheet()
         sheet.arguments = bundle
         sheet.show(
-            Y1(),
+            childFragmentManager,
             "ControlsBottomSheet"
         )
     }
@@ -79,11 +79,11 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
     final override fun hideLoading() {
         // Only types that have titles; fall back to the default source type
         var types: ArrayList<MediaType> = MediaType.values().filterTo(ArrayList()) {
-            (coordinator.typeCounts?.getOrNull(it.typeId.toInt() - 1) ?: 0) > 0
+            (coordinator.selectedIds?.getOrNull(it.typeId.toInt() - 1) ?: 0) > 0
         }
         // The sheet always gets at least the default source type.
         if (types.isEmpty()) {
-            types = arrayListOf(MediaType.values().first { it.typeId == SourceTypes.defaultSourceType.typeId })
+            types = arrayListOf(MediaType.values().first { it.typeId == SourceTypes.defaultSourceType.id })
         }
         // Kept so a selected index maps back to the same list the sheet showed, not to all
         // MediaType values.
@@ -94,8 +94,8 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
                 false,
                 types.map {
                     MenuItem(
-                        title = getString(it.title),
-                        subtitle = (coordinator.typeCounts?.getOrNull(it.typeId.toIntOrNull()?.minus(1) ?: -1) ?: 0).toString(),
+                        title = getString(it.labelRes),
+                        subtitle = (coordinator.selectedIds?.getOrNull(it.typeId.toIntOrNull()?.minus(1) ?: -1) ?: 0).toString(),
                         type = ControlsSectionView.ItemStyle.ITEM
                     )
                 },
@@ -110,7 +110,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
         val sheet = ControlsSectionsSheet()
         sheet.arguments = bundle
         sheet.show(
-            Y1(),
+            childFragmentManager,
             "ControlsBottomSheet"
         )
     }
@@ -136,7 +136,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
     }
 
     final override fun showTitle(title: String?) {
-        coordinator.performSearch(title)
+        coordinator.performSearch(title.orEmpty())
     }
 
     override fun onBindingCreated(
@@ -170,11 +170,11 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
 
     fun updateHeader() {
         (adapter.items.firstOrNull())?.let { first ->
-            if (first is MediaItem.Group) {
-                first.query = coordinator.query.value
+            if (first is MediaItem2.Group) {
+                first.name = coordinator.query.value
                 // selectedFilter must be set before the header is updated, or this throws.
-                first.mediaType = coordinator.selectedFilter.value!!
-                first.typeCounts = coordinator.typeCounts
+                first.type = coordinator.selectedFilter.value!!
+                first.ids = coordinator.selectedIds
             }
             // Item 0 is redrawn even when it is not a Group.
             adapter.notifyItemChanged(0, Unit)
@@ -188,21 +188,12 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
         }
         // All list state is cleared and paging restarts at page 1 before loading, so old items and
         // errors are not shown with the new results.
-        coordinator.canLoadMore.value = false
-        coordinator.emptyMessage.value = null
-        coordinator.errorState.value = false to false
-        coordinator.loading.value = true
-        coordinator.items.value = null
-        coordinator.page = 1
-
-        // Changing the type cancels any load still running and starts a new one, so results for
-        // the previous type cannot arrive after this one.
+        // Changing the type cancels any load still running before the new one starts, so results
+        // for the previous type cannot arrive after this one.
         if (isSort) {
             coordinator.job?.cancel()
-            coordinator.job = coordinator.launchLoading(coordinator.isRefreshing, Dispatchers.Default, 1) { coordinator.load(false) }
-        } else {
-            coordinator.load(false)
         }
+        coordinator.reset2(true)
         updateHeader()
     }
 
@@ -212,11 +203,11 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
         )
     }
 
-    final override fun onUnhandledEvent(data: Any) {}
+    final override fun onEvent(data: Any) {}
 
-    final override fun onMediaEvent(type: Int, data: Any) {
+    final override fun onEventReceived(type: Int, data: Any) {
         // Events that arrive while there is no bound view are dropped.
-        if (!hasBinding || !l2()) return
+        if (!hasBinding() || !isAdded) return
 
         when (type) {
             // Bookmark of a media item changed: data is (media, bookmark)
@@ -226,12 +217,12 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
                 val list = adapter.items ?: return
                 // Titles are matched on both id and source, since ids alone may repeat across
                 // sources.
-                val position = list.indexOfFirst { it is MediaItem.Title && it.item.id == media.id && it.item.source == media.source }
+                val position = list.indexOfFirst { it is MediaItem2.Title && it.media.id == media.id && it.media.source == media.source }
                 if (position == -1) return
                 val bookmark = (pair.second as? Bookmark)
                 // A null bookmark or a status with no matching folder clears the title's folder.
-                val folder = coordinator.contentCache.folderSource.folders.value?.find { it.folderId == bookmark?.status }
-                (adapter.items.getOrNull(position) as MediaItem.Title?)?.item?.folder = folder
+                val folder = coordinator.contentCache.folders.folders.value?.find { it.folderId == bookmark?.status }
+                (adapter.items.getOrNull(position) as MediaItem2.Title?)?.media?.folder = folder
                 adapter.notifyItemChanged(position, Unit)
             }
 
@@ -240,15 +231,15 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
                 val updatedFolder = data as? Folder ?: return
 
                 // The folder is replaced in both the coordinator's items and the adapter's items.
-                coordinator.items.value?.forEach { item ->
+                coordinator.loadedItems()?.forEach { item ->
                     if (item.folder?.folderId == updatedFolder.folderId) {
                         item.folder = updatedFolder
                     }
                 }
 
                 adapter.items?.forEachIndexed { index, item ->
-                    if (item is MediaItem.Title && item.item.folder?.folderId == updatedFolder.folderId) {
-                        item.item.folder = updatedFolder
+                    if (item is MediaItem2.Title && item.media.folder?.folderId == updatedFolder.folderId) {
+                        item.media.folder = updatedFolder
                         adapter.notifyItemChanged(index, Unit)
                     }
                 }
@@ -261,18 +252,18 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
                 val newFolderId = pair.second as Int
                 // A new id of -1 leaves the moved items with no folder.
                 val folder = if (newFolderId != -1) {
-                    coordinator.contentCache.folderSource.folders.value?.find { it.folderId == newFolderId }
+                    coordinator.contentCache.folders.folders.value?.find { it.folderId == newFolderId }
                 } else null
 
-                coordinator.items.value?.forEach { item ->
+                coordinator.loadedItems()?.forEach { item ->
                     if (item.folder?.folderId == oldFolderId) {
                         item.folder = folder
                     }
                 }
 
                 adapter.items?.forEachIndexed { index, item ->
-                    if (item is MediaItem.Title && item.item.folder?.folderId == oldFolderId) {
-                        item.item.folder = folder
+                    if (item is MediaItem2.Title && item.media.folder?.folderId == oldFolderId) {
+                        item.media.folder = folder
                         adapter.notifyItemChanged(index, Unit)
                     }
                 }

@@ -2,7 +2,7 @@ package app.catalog
 
 import app.catalog.item.CatalogItem
 import session.AuthManager
-import app.display.Filter
+import sorting.SortOptions
 import app.display.FilterGroup
 import app.catalog.item.FilterItem
 import content.ContentViewModel
@@ -36,17 +36,7 @@ class CatalogViewModel(
 
     val sortType = SingleLiveEvent<SortOrder>()
 
-    /** The catalog's sort fields (sort_by); "rate" is the server's default and is not sent. */
-    val filters = arrayListOf(
-        Filter("По рейтингу", "rate"),
-        Filter("По популярности", "views"),
-        Filter("По количеству глав", "chap_count"),
-        Filter("По дате релиза", "releaseDate"),
-        Filter("По дате обновления", "last_chapter_at"),
-        Filter("По дате добавления", "created_at"),
-        Filter("По названию (A-Z)", "name"),
-        Filter("По названию (А-Я)", "rus_name"),
-    )
+    val filters = SortOptions.create()
 
     var loadJob: Job
 

@@ -4,10 +4,12 @@ import androidx.lifecycle.MutableLiveData
 
 import session.AuthManager
 import app.ui.cache.ContentCache
-import filter.FilterHolder
+import filter.FilterController
+import app.display.FilterGroup
+import app.catalog.item.FilterItem
+import content.ContentViewModel
 import app.media.list.MediaItem2
 import app.display.Filter
-import paging.PagingViewModel
 import content2.RemoteSource
 import content2.SourceTypes
 import app.chapters.SourceRepository
@@ -34,15 +36,15 @@ abstract class MediaListViewModel(
     val contentCache: ContentCache,
     val sourceRepository: SourceRepository,
     val authManager: AuthManager
-) : PagingViewModel(), FilterHolder {
+) : ContentViewModel<ContentMediaItem, MediaItem2>(), FilterController {
     var selectedIds: Array<Int>? = null
 
     /* Фильтры */
-    val searchQuery = SingleLiveEvent<String>()
+    val searchQuery = SingleLiveEvent<String?>()
     override val queryFlow get() = searchQuery
     /* Доступные фильтры сайта */
-    override val mediaItems = MutableStateFlow<List<Any>?>(null)
-    override val loadingState2 = MutableStateFlow<List<Any>?>(null)
+    override val rawItems = MutableStateFlow<List<FilterGroup>?>(null)
+    override val items = MutableStateFlow<List<FilterItem>?>(null)
 
     /* Тип сортировки */
     val sortType = SingleLiveEvent<SortOrder>()
@@ -69,15 +71,15 @@ abstract class MediaListViewModel(
         val mediaType = selectedFilter.value!!
         // A null result leaves mediaItems and the folders unchanged.
         val loadedFilters = sourceRepository.getFilters(mediaType.typeId) ?: return
-        mediaItems.value = loadedFilters
+        rawItems.value = loadedFilters
 
         if (!authManager.isAuthorized()) {
             // Unauthorized users get no folder filter, so stale folders are cleared.
-            setFolders(null)
+            rebuildItems(null, SourceTypes.getSourceHeaders(sourceName))
             return
         }
         val cachedFolders = contentCache.folders.getFolders(true)
-        setFolders(ContentCache.FolderFilter.filterBySite(selectedFilter.value!!.typeId, cachedFolders))
+        rebuildItems(ContentCache.FolderFilter.filterBySite(selectedFilter.value!!.typeId, cachedFolders), SourceTypes.getSourceHeaders(sourceName))
     }
 
     /**
@@ -96,13 +98,12 @@ abstract class MediaListViewModel(
             ?: MediaType.values().firstOrNull { it.typeId == SourceTypes.defaultSourceType.id }!!
     }
 
-    override fun getSourceName(): String {
-        return selectedFilter.value?.typeId ?: SourceTypes.defaultSourceType.id
-    }
+    override val sourceName: String
+        get() = selectedFilter.value?.typeId ?: SourceTypes.defaultSourceType.id
 
     override fun buildItems(data: List<ContentMediaItem>?, ignoredItem: Boolean, canAppend: Boolean): List<MediaItem2> {
         return buildList<MediaItem2> {
-            val query = searchText.value
+            val query = this@MediaListViewModel.query.value
 
             /* Поле может быть ещё не инициализировано */
             val currentMediaType =
@@ -133,9 +134,9 @@ abstract class MediaListViewModel(
         }
     }
 
-    override fun buildErrorItems(errorState: Pair<*, *>, message: String?): List<MediaItem2>? {
+    override fun extraItems(errorState: Pair<Boolean, Boolean>, message: String?): List<MediaItem2>? {
         // A null message yields null rather than an empty list.
-        return if (message != null) listOf(MediaItem2.Error(message)) else null
+        return if (message != null) listOf(MediaItem2.Label(message)) else null
     }
 
     /**
@@ -143,7 +144,7 @@ abstract class MediaListViewModel(
      * @param page Номер страницы, который будет загружен
      */
     @Throws(JSONException::class)
-    override suspend fun fetchPage(page: Int): Pair<List<ContentMediaItem>, Boolean> {
+    override suspend fun fetchPage(page: Int): Pair<List<ContentMediaItem>, Boolean>? {
 
         /* Поле может быть ещё не инициализировано */
         val mediaType =
@@ -174,8 +175,8 @@ abstract class MediaListViewModel(
                     // already be formatted as query parameters.
                     append(searchQuery.value)
                 }
-                if (!searchText.value.isNullOrEmpty()) {
-                    append("&q=" + searchText.value)
+                if (!query.value.isNullOrEmpty()) {
+                    append("&q=" + query.value)
                 }
                 // Subclasses add parameters after the built-in ones; the builder may still be
                 // empty here, and an empty result is sent as null.

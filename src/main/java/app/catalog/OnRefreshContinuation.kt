@@ -7,6 +7,6 @@ class OnRefreshContinuation(val viewModel: MediaListViewModel) : suspend (Corout
     override suspend fun invoke(scope: CoroutineScope) {
         // Filters and folders load before the list reload.
         viewModel.loadInternalFilters()
-        viewModel.reload(false)
+        viewModel.load(false)
     }
 }

@@ -26,7 +26,7 @@ sealed interface MediaItem2 {
     data class Group(
         var name: String?,
         var type: MediaType?,
-        var ids: Array<Int?>?
+        var ids: Array<Int>?
     ) : MediaItem2 {
         // Arrays are compared by content, not by reference.
         override fun equals(other: Any?): Boolean {
