@@ -1,5 +1,9 @@
 package app.sort
 
+import app.recycler.moveItem
+import app.ui.binding.SearchItemBinding
+import app.ui.binding.ItemStateLoadingBinding
+import app.ui.binding.ItemLabelBinding
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -79,10 +83,10 @@ class DownloadAdapter(
             ),
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                SearchInflater,
-                SearchTypePredicate(),
-                SearchParentFactory,
+            adapterDelegateViewBinding<DownloadItem.PlaceholderItem, DownloadItem, SearchItemBinding>(
+                SearchInflater(),
+                PlaceholderItemTypePredicate(),
+                PlaceholderItemParentFactory(),
                 SearchItemBinder(callback),
             ),
         )
@@ -95,19 +99,19 @@ class DownloadAdapter(
             ),
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                MediaInflater,
-                SeparatorTypePredicate(),
-                SeparatorParentFactory,
-                EmptyDelegateBinder,
+            adapterDelegateViewBinding<DownloadItem.SeparatorItem, DownloadItem, ItemStateLoadingBinding>(
+                MediaInflater(),
+                SeparatorItemTypePredicate(),
+                SeparatorItemParentFactory(),
+                EmptyDelegateBinder(),
             ),
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                TextItemInflater,
+            adapterDelegateViewBinding<DownloadItem.TitleItem, DownloadItem, ItemLabelBinding>(
+                TextItemInflater(),
                 TextItemTypePredicate(),
-                TextItemParentFactory,
-                TextItemDelegate,
+                TextItemParentFactory(),
+                TextItemDelegate(),
             ),
         )
     }

@@ -28,7 +28,7 @@ public class MediaItemBindAction(
                 "Некоторые главы не загрузились"
             else -> binding.item.status
         }
-        db.textViewStatus.apply {
+        db.textViewSubtitle2.apply {
             text = statusMessage
             isVisible = binding.item.status != null && !MediaDelegateBinder.isFinished(binding) ||
                 media.isSelected && MediaDelegateBinder.isFinished(binding)
@@ -52,7 +52,7 @@ public class MediaItemBindAction(
         val isIndeterminate = binding.item.progress == null || binding.item.progress!! <= 0f ||
             binding.item.state == DownloadState.LOADING || binding.item.state == DownloadState.INITIALIZING
 
-        db.progressIndicator.apply {
+        db.linearProgressBar.apply {
             this.isIndeterminate = isIndeterminate
 
             // In a non-terminal state, -1 resets to 0 without animation and other negatives leave

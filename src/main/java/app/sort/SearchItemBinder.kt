@@ -16,9 +16,9 @@ import ru.mangalib.lite.R
  */
 class SearchItemBinder(
     private val listener: MediaListener
-) : (AdapterDelegateViewBindingViewHolder<SearchItem, SearchItemBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<DownloadItem.PlaceholderItem, SearchItemBinding>) -> Unit {
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<SearchItem, SearchItemBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<DownloadItem.PlaceholderItem, SearchItemBinding>) {
 
         val binding = holder.binding
 

@@ -17,7 +17,7 @@ public open class SwipeDragCallback(
     private val adapter: DraggableAdapter<*>,
     dragDirs: Int,
     protected val allowedViewTypes: IntArray? = null,
-    private val onMoved: ((fromPosition: Int, toPosition: Int) -> Unit)? = null,
+    protected val onMoved: ((fromPosition: Int, toPosition: Int) -> Unit)? = null,
     private val notifyOnMove: Boolean = true,
 ) : androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(dragDirs, 0) {
 

@@ -2,11 +2,10 @@ package app.sort
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.model.sort.ParsingUtils
+import app.ui.binding.ItemLabelBinding
 
-public class TextItemInflater : (LayoutInflater, ViewGroup) -> Any {
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup): Any {
-        // The result type is Any, so callers must cast to the expected binding.
-        return ParsingUtils.inflateBinding(inflater, "layoutInflater", parent, "parent", inflater, parent)
+public class TextItemInflater : (LayoutInflater, ViewGroup) -> ItemLabelBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup): ItemLabelBinding {
+        return ItemLabelBinding.inflate(inflater, parent, false)
     }
 }

@@ -19,23 +19,23 @@ import app.media.list.MediaItem2.Group
 import app.media.list.MediaItem2.Label
 import app.media.list.MediaItem2.Loading
 import app.media.list.MediaItem2.Title
-import app.runtime.loadCover
+import images.ImageLoader
 import app.ui.binding.CardGridItemBinding
 import app.ui.binding.HeaderBinding
 import app.ui.binding.ItemLabelBinding
 import app.ui.binding.LoadingItemBinding
-import app.util.attrColor
-import app.util.dp
-import app.util.listenForPressAnimation
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
+import app.util.animateOnTouch
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.mangalib.lite.R
 
 class MediaListAdapter(
-    lifecycleOwner: BaseFilterFragment,
+    lifecycleOwner: BaseFilterFragment<*, *>,
     filtersLoading: LiveData<Boolean>,
-    callback: BaseFilterFragment,
+    callback: BaseFilterFragment<*, *>,
 ) : AsyncListDifferDelegationAdapter<MediaItem2>(MediaDiffCallback()) {
 
     init {
@@ -52,7 +52,7 @@ class MediaListAdapter(
                 // Set once per holder; item is read at click time, so it is the currently bound
                 // one.
                 binding.root
-                    .setOnClickListener { callback.onMediaClick(item.media) }
+                    .setOnClickListener { callback.onMediaSelected(item.media, null) }
                 bind {
                     // The rating is parsed, then truncated: "4.7" becomes 4. Text that does not
                     // parse leaves rating null.
@@ -65,27 +65,27 @@ class MediaListAdapter(
                             rating != null && rating <= 0 -> "—"
                             else -> item.media.rating
                         }
-                        textType.text = item.media.typeName
-                        textViewBookmark.isVisible = item.media.folder != null
-                        textViewBookmark.text = item.media.folder?.name
+                        textType.text = item.media.type
+                        textBookmark.isVisible = item.media.folder != null
+                        textBookmark.text = item.media.folder?.name
                         // A null folder hides the badge, so its colours are only set when it is
                         // shown.
                         if (item.media.folder != null) {
-                            textViewBookmark.backgroundTintList =
+                            textBookmark.backgroundTintList =
                                 ColorStateList.valueOf(item.media.folder!!.color)
-                            textViewBookmark.setTextColor(item.media.folder!!.textColor)
+                            textBookmark.setTextColor(item.media.folder!!.textColor)
                         }
                         // The tint is only derived when the rating parsed as a number.
                         if (rating != null) {
                             textRating.backgroundTintList =
                                 ColorStateList.valueOf(
-                                    m4_2.o(
+                                    Formats.ratingColor(
                                         context,
                                         rating
                                     )
                                 )
                         }
-                        loadCover(item.media.coverImage, imageView)
+                        ImageLoader.load(item.media.imageUrl, imageView)
                     }
                 }
             }
@@ -101,9 +101,9 @@ class MediaListAdapter(
             ) {
                 // These run once per created holder, not on every bind.
                 with(binding) {
-                    buttonSort.listenForPressAnimation(0.97f)
-                    buttonType.listenForPressAnimation(0.97f)
-                    buttonFilter.listenForPressAnimation(0.97f)
+                    buttonSort.animateOnTouch(0.97f)
+                    buttonType.animateOnTouch(0.97f)
+                    buttonFilter.animateOnTouch(0.97f)
                 }
 
                 binding.searchView
@@ -121,9 +121,9 @@ class MediaListAdapter(
                         }
                     })
 
-                binding.buttonSort.setOnClickListener { callback.showSort() }
-                binding.buttonType.setOnClickListener { callback.showTypes() }
-                binding.buttonFilter.setOnClickListener { callback.showFilters() }
+                binding.buttonSort.setOnClickListener { callback.showLoading() }
+                binding.buttonType.setOnClickListener { callback.hideLoading() }
+                binding.buttonFilter.setOnClickListener { callback.onRetry() }
 
                 // One observer per created holder, tied to the fragment's lifecycle. The filter
                 // button is disabled while filters load.
@@ -137,25 +137,25 @@ class MediaListAdapter(
                     binding.searchView.findViewById<ImageView>(R.id.search_close_btn)
                         .also {
                             it.layoutParams.apply {
-                                width = 26.dp
-                                height = 26.dp
+                                width = dpToPxInt(26)
+                                height = dpToPxInt(26)
                             }
                             ImageViewCompat.setImageTintList(
                                 it,
                                 ColorStateList.valueOf(
-                                    context.attrColor(R.attr.textColor)
+                                    context.resolveThemeAttr(R.attr.textColor)
                                 )
                             )
                         }
 
                     // Submit is false, so restoring the query does not call onQueryTextSubmit.
-                    binding.searchView.setQuery(item.query, false)
+                    binding.searchView.setQuery(item.name, false)
                     // A missing type or a non-numeric typeId gives index -1, so getOrNull returns
                     // null and the count falls back to 0.
                     val spanned = SpannableStringBuilder()
 
                     // counts are indexed by type id, which starts at 1
-                    val count = item.counts
+                    val count = item.ids
                         ?.getOrNull(item.type?.typeId?.toIntOrNull()?.minus(1) ?: -1) ?: 0
                     val countText = count.toString()
                     // With no type selected the builder stays empty, so the type button shows no
@@ -167,7 +167,7 @@ class MediaListAdapter(
                         // The grey span starts right after the type name and covers the two spaces
                         // plus the digits. For "Manga" with 12 items, it runs from index 5 to 9.
                         spanned.setSpan(
-                            ForegroundColorSpan(context.attrColor(R.attr.textColorSecondary)),
+                            ForegroundColorSpan(context.resolveThemeAttr(R.attr.textColorSecondary)),
                             typeName.length, typeName.length + countText.length + 2,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
@@ -195,8 +195,8 @@ class MediaListAdapter(
                     }
                     with(binding.progressBar) {
                         updatePadding(
-                            top = 36.dp,
-                            bottom = 36.dp
+                            top = dpToPxInt(36),
+                            bottom = dpToPxInt(36)
                         )
                     }
                 }
@@ -215,11 +215,11 @@ class MediaListAdapter(
                     with(binding.root) {
                         // This cast needs the parent to supply MarginLayoutParams.
                         updateLayoutParams<MarginLayoutParams> {
-                            topMargin = 32.dp
+                            topMargin = dpToPxInt(32)
                         }
                     }
                     with(binding.textView) {
-                        text = item.text
+                        text = item.title
                     }
                 }
             }
