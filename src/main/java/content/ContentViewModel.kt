@@ -124,7 +124,7 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
         if (canLoadMore.value) load(true)
     }
 
-    fun performSearch(newQuery: String) {
+    fun performSearch(newQuery: String?) {
         if (query.value != newQuery) {
             searchJob?.cancel()
             searchJob = launchInViewModelScope(Dispatchers.Main) {

@@ -40,7 +40,7 @@ abstract class TabContentFragment<VM : ContentTabViewModel<*, T>, T : Any> : Bas
         GridSpanSizeLookup(
             recyclerView = binding.recyclerView,
             adapter = createAdapter(),
-            spans = intArrayOf(40)
+            fullSpanViewTypes = intArrayOf(40)
         )
     }
 
@@ -66,10 +66,9 @@ abstract class TabContentFragment<VM : ContentTabViewModel<*, T>, T : Any> : Bas
     ) {
         binding.recyclerView.apply {
             RecyclerUtils.fitColumns(
-                recyclerView = this,
-                maxItemWidth = if (fixedWidth != -1) fixedWidth else this@TabContentFragment.resources.getDimension(R.dimen.card_item_width).toInt(),
-                paginator = paginator,
-                minColumns = 4
+                view = this,
+                columnWidth = if (fixedWidth != -1) fixedWidth else this@TabContentFragment.resources.getDimension(R.dimen.card_item_width).toInt(),
+                spanSizeLookup = paginator
             )
             val padding = dpToPxInt(6)
             setPadding(padding, padding, padding, padding)

@@ -10,13 +10,12 @@ import content2.SourceTypes
 class CatalogViewModel(
     private val remoteSource: RemoteSource
 ) :
-    ErrorStateMapper<CatalogItem, CatalogState, SortHeader>() {
+    ErrorStateMapper<CatalogItem>() {
 
     override val isRetryEnabled: Boolean
         get() = false
 
-    override val emptyMessage: String
-        get() = "Здесь пока нет команд"
+    override fun getEmptyMessage(): String = "Здесь пока нет команд"
 
 
     val sortBy = SingleLiveEvent<SortType>()
@@ -52,7 +51,7 @@ class CatalogViewModel(
     }
 
 
-    override suspend fun fetchPage(page: Int): LibApiResponse<CatalogState> {
+    override suspend fun fetchPage(page: Int): Pair<List<CatalogItem>, Boolean>? {
 
         // A null query becomes empty, so no q parameter is sent.
         val name = query.value.orEmpty()

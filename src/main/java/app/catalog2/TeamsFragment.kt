@@ -27,25 +27,29 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import ui.util.BackPressHandler
 import ui.util.EndlessScrollListener
-import databinding.FragmentTeamsBinding
+import app.ui.binding.FragmentListWithSearchBinding
+import app.ui3.GridSpanSizeLookup
+import app.util.RecyclerUtils
+import app.ui.sheet.ControlsSectionsSheet
+import ru.zenvavo.ui.widgets.controls.ControlsSection
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import ru.zenvavo.ui.team.TeamFragment
 import app.ui.sheet.DisplayListener
 import kotlinx.coroutines.launch
 import app.detail.MediaActionsListener
 import app.navigation.findRouter
-import paging.Paginator
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.ui.preview.person.ExtendedPerson
 import ru.mangalib.lite.R
 import app.model.sort.SortOrder
-import utils.getThemeColor
-import utils.px
-import utils.pxFloat
-import utils.scaleOnPress
-import utils.updateRecyclerView
+import app.util.resolveThemeAttr
+import app.util.dpToPxInt
+import app.util.dpToPx
+import app.util.animateOnTouch
 
-class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
+class TeamsFragment : BaseFragment<FragmentListWithSearchBinding>(),
     MediaActionsListener,
     BackPressHandler,
     DisplayListener {
@@ -55,24 +59,24 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
     /**
      * Lazy because it needs binding, so it must first be read after the view is inflated.
      */
-    private val paginator by lazy { Paginator(binding.recyclerView, teamsAdapter, 40) }
+    private val paginator by lazy { GridSpanSizeLookup(binding.recyclerView, teamsAdapter, intArrayOf(40)) }
 
     private lateinit var searchBadgeDrawable: BadgeDrawable
     private lateinit var buttonSort: MaterialButton
     private var scrollListener: TeamsScrollListener? = null
 
 
-    override fun requestDisplaying(
-        widget: Int,
-        position: Int,
-        current: String,
+    override fun onControlsItemSelected(
+        sectionIndex: Int,
+        itemIndex: Int,
+        tag: String?,
     ) {
-        when (widget) {
-            // Widget 0 ignores positions outside SortType. Widget 1 expects position to be a valid
-            // SortOrder index.
-            0 -> CatalogViewModel.SortType.values().getOrNull(position)?.let { viewModel.sortBy.value = it }
+        when (sectionIndex) {
+            // Section 0 ignores positions outside SortType. Section 1 expects a valid SortOrder
+            // index.
+            0 -> CatalogViewModel.SortType.values().getOrNull(itemIndex)?.let { viewModel.sortBy.value = it }
 
-            1 -> viewModel.sortType.value = SortOrder.values()[position]
+            1 -> viewModel.sortType.value = SortOrder.values()[itemIndex]
         }
     }
 
@@ -99,7 +103,7 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
-        FragmentTeamsBinding.inflate(inflater, parent)
+        FragmentListWithSearchBinding.inflate(inflater, parent)
 
     override fun onBindingCreated(
         inflater: LayoutInflater,
@@ -116,16 +120,16 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
             val context = requireContext()
 
             searchBadgeDrawable = BadgeDrawable.create(context).apply {
-                l(9.px)
-                m(16.px)
-                k(context.getThemeColor(R.attr.red))
+                horizontalOffset = 9.dpToPxInt()
+                verticalOffset = 16.dpToPxInt()
+                backgroundColor = context.resolveThemeAttr(R.attr.red)
             }
 
 
             buttonSort = MaterialButton(context, null).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    32.px,
+                    32.dpToPxInt(),
                 )
                 // Zero min width and zero insets keep the button at exactly the 32px row height
                 // set above.
@@ -136,24 +140,24 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
                 typeface = ResourcesCompat.getFont(context, R.font.open_sans)
                 setShapeAppearanceModel(
                     ShapeAppearanceModel.Builder()
-                        .setAllCornerSizes(17f.pxFloat)
+                        .setAllCornerSizes(17f.dpToPx())
                         .build(),
                 )
                 letterSpacing = 0F
                 isAllCaps = false
-                strokeColor = ColorStateList.valueOf(context.getThemeColor(R.attr.colorButtonStroke))
-                strokeWidth = 1.px
+                strokeColor = ColorStateList.valueOf(context.resolveThemeAttr(R.attr.colorButtonStroke))
+                strokeWidth = 1.dpToPxInt()
                 icon = ContextCompat.getDrawable(context, R.drawable.ic_sort)
-                iconSize = 15.px
-                iconPadding = 10.px
+                iconSize = 15.dpToPxInt()
+                iconPadding = 10.dpToPxInt()
                 backgroundTintList = ColorStateList.valueOf(
                     Color.TRANSPARENT,
                 )
                 rippleColor = ColorStateList.valueOf(Color.TRANSPARENT)
                 stateListAnimator = null
-                scaleOnPress(0.97f)
+                animateOnTouch(0.97f)
                 setOnClickListener {
-                    SortBottomSheetDialog().show(parentFragmentManager, null)
+                    showSortSheet()
                 }
             }
 
@@ -163,11 +167,12 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
             linearLayout.addView(buttonSort, linearLayout.childCount - 2)
 
             recyclerView.apply {
-                updateRecyclerView(
+                RecyclerUtils.fitColumns(
+                    this,
                     this@TeamsFragment.resources.getDimension(R.dimen.medium_item_width).toInt(),
                     paginator,
                 )
-                updatePadding(top = 6.px)
+                updatePadding(top = 6.dpToPxInt())
 
                 // Kept in a field so resetList can reset its state.
                 scrollListener = TeamsScrollListener(layoutManager).also {
@@ -176,10 +181,10 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
                 adapter = teamsAdapter
             }
 
-            val themeColor = context.getThemeColor(R.attr.colorBackgroundFloating)
+            val themeColor = context.resolveThemeAttr(R.attr.colorBackgroundFloating)
             swipeRefreshLayout.apply {
                 setProgressBackgroundColorSchemeColor(themeColor)
-                setColorSchemeColors(context.getThemeColor(R.attr.colorPrimary))
+                setColorSchemeColors(context.resolveThemeAttr(R.attr.colorPrimary))
                 setOnRefreshListener { onRefresh() }
             }
 
@@ -347,7 +352,7 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
     }
 
 
-    override fun onRefresh() {
+    fun onRefresh() {
         resetList(true)
     }
 
@@ -360,5 +365,21 @@ class TeamsFragment : BaseFragment<FragmentTeamsBinding>(),
 
     override fun onRetry() {
 
+    }
+
+    /** The sort sheet: the sort fields, then the direction; the pick comes back to onControlsItemSelected. */
+    private fun showSortSheet() {
+        val fields = CatalogViewModel.SortType.values()
+        val sections = arrayListOf(
+            ControlsSection(null, false, fields.map { MenuItem(title = it.label) }, fields.indexOf(viewModel.sortBy.value ?: CatalogViewModel.SortType.LIKES_COUNT)),
+            ControlsSection(null, true, SortOrder.values().map { MenuItem(title = getString(it.id)) }, SortOrder.values().indexOf(viewModel.sortType.value ?: SortOrder.DESCENDING))
+        )
+        val sheet = ControlsSectionsSheet()
+        sheet.arguments = Bundle().apply {
+            putString("title", getString(R.string.sort_title))
+            putParcelableArrayList("items", sections)
+            putString("tagType", "sort")
+        }
+        sheet.show(childFragmentManager, "ControlsBottomSheet")
     }
 }

@@ -1,11 +1,11 @@
 package app.sort
 
-class DownloadDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>() {
+class DownloadDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<DownloadItem>() {
     /**
      * Items of different DownloadItem subclasses never match. Media rows compare media, state and
      * status, title rows compare only the title, and other kinds fall back to equals.
      */
-    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: DownloadItem, newItem: DownloadItem): Boolean {
         // Any argument that is not a DownloadItem throws ClassCastException here.
         oldItem as DownloadItem
         newItem as DownloadItem
@@ -25,7 +25,7 @@ class DownloadDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<
      * Media rows match on media id alone, so two rows with the same id but a different state still
      * match here.
      */
-    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: DownloadItem, newItem: DownloadItem): Boolean {
         oldItem as DownloadItem
         newItem as DownloadItem
         if (oldItem::class != newItem::class) return false
@@ -38,7 +38,7 @@ class DownloadDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<
     /**
      * Unit for same-kind media or placeholder pairs, null for every other pair.
      */
-    override fun getChangePayload(oldItem: Any, newItem: Any): Any? {
+    override fun getChangePayload(oldItem: DownloadItem, newItem: DownloadItem): Any? {
         oldItem as DownloadItem
         newItem as DownloadItem
         if (oldItem is DownloadItem.MediaItem && newItem is DownloadItem.MediaItem) {

@@ -1,7 +1,6 @@
 package app.sort
 
 import app.adapter.AdapterDelegateScope
-import app.downloads.DownloadsPresenter
 import app.downloads.MediaListener
 import filter.DelegateClickListener
 import app.listener.ClickHandler
@@ -9,7 +8,7 @@ import app.listener.ClickListener
 import app.ui.binding.DownloadItemBinding
 
 public class MediaDelegateBinder(
-    presenter: DownloadsPresenter,
+    presenter: MediaListener,
     private val itemTouchHelper: androidx.recyclerview.widget.ItemTouchHelper
 ) : (AdapterDelegateScope<DownloadItem.MediaItem, DownloadItemBinding>) -> Unit {
     private val presenter: MediaListener = presenter
