@@ -32,7 +32,7 @@ import app.transport.CallbackDispatcher
 import app.detail.MediaActionsListener
 import app.ui.delegates2.ItemAdapter
 import kotlinx.coroutines.launch
-import app.packages.requireRepository
+import app.navigation.findRouter
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.LibUser
@@ -146,7 +146,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
                 // example, "ab" is ignored, "abc" queries "abc" and "" queries null.
                 val n = query.takeIf { it.isNotEmpty() }
                 if (query.length >= 3 || n == null) {
-                    getViewModel().query(n)
+                    getViewModel().performSearch(n)
                 }
                 b.searchView.clearFocus()
                 return true
@@ -155,7 +155,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
             override fun onQueryTextChange(newText: String): Boolean {
                 val n = newText.takeIf { it.isNotEmpty() }
                 if (newText.length >= 3 || n == null) {
-                    getViewModel().query(n)
+                    getViewModel().performSearch(n)
                 }
                 return true
             }
@@ -165,7 +165,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
         b.searchView.setOnQueryTextFocusChangeListener(ViewFocusListener(this, NO_FLAGS))
 
         // Only the end of loading stops the spinner. A true value leaves the refresh state alone.
-        getViewModel().loading.observe(viewLifecycleOwner) {
+        getViewModel().loadingState.observe(viewLifecycleOwner) {
             if (!it) {
                 binding.swipeRefreshLayout.isRefreshing = false
             }
@@ -182,10 +182,10 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
             }
         }
         // A change to pending, searchJob or sortOrder each restarts loading from the first page.
-        getViewModel().pending.observe(viewLifecycleOwner) {
+        getViewModel().query.observe(viewLifecycleOwner) {
             startLoading(this@BasePersonCatalogFragment)
         }
-        getViewModel().searchJob.observe(viewLifecycleOwner) {
+        getViewModel().sortBy.observe(viewLifecycleOwner) {
             startLoading(this@BasePersonCatalogFragment)
         }
         getViewModel().sortOrder.observe(viewLifecycleOwner) {
@@ -253,7 +253,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
         startLoading(this)
     }
 
-    final override fun onEmptyState() {
+    fun onEmptyState() {
     }
 
     /**
@@ -261,13 +261,13 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
      */
     private fun onRefreshTriggered() {
         scrollListener?.resetState()
-        getViewModel().reset(false)
+        getViewModel().reset2(false)
     }
 
     final override fun showPersonCard(person: ExtendedPerson) {
         // The tag includes both favourite and slugUrl, so the same person with a different
         // favourite value gets a different tag.
-        requireRepository().enqueueCatalog(
+        findRouter().navigateTo(
             FragmentScreen("person_${person.favourite}_${person.slugUrl}", false, CallbackDispatcher(13, person))
         )
     }
@@ -290,7 +290,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
          */
         private fun startLoading(f: BasePersonCatalogFragment<*>) {
             f.scrollListener?.resetState()
-            f.getViewModel().reset(true)
+            f.getViewModel().reset2(true)
         }
     }
 

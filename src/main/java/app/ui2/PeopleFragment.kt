@@ -13,7 +13,7 @@ import app.util.ViewEffects
 import javax.inject.Inject
 import ru.mangalib.lite.R
 
-class PeopleFragment : ComponentFragment() {
+class PeopleFragment : ComponentFragment<ContentViewModel>() {
 
     @Inject
     lateinit var flowPreferences: SettingsStore
@@ -34,7 +34,7 @@ class PeopleFragment : ComponentFragment() {
         return if (titleId != -1) titleId else R.string.people
     }
 
-    override fun getViewModel(): SortableListViewModel {
+    override fun getViewModel(): ContentViewModel {
         return viewModel
     }
 
@@ -51,14 +51,14 @@ class PeopleFragment : ComponentFragment() {
         super.onBindingCreated(inflater, container, savedInstanceState)
         // The cast relies on createBinding returning FragmentListWithSearchBinding; super must run
         // first so _binding is set.
-        val binding = _binding!! as FragmentListWithSearchBinding
+        val binding = binding!!
         val px10 = ViewEffects.dpToPxInt(10)
         val px6 = ViewEffects.dpToPxInt(6)
         val px16 = ViewEffects.dpToPxInt(10)
         val px6Right = ViewEffects.dpToPxInt(6)
         binding.recyclerView.updatePadding(left = px6, top = px10, bottom = px16, right = px6Right)
         // The RecyclerView must already use a GridLayoutManager, or this cast throws.
-        flowPreferences.observeCards(
+        flowPreferences.bindCardsCount(
             binding.recyclerView.layoutManager as GridLayoutManager, this
         )
     }

@@ -10,7 +10,7 @@ import app.ui.delegates2.ItemAdapter
 import app.util.ViewEffects
 import ru.mangalib.lite.R
 
-class PublishersFragment : ComponentScreenFragment() {
+class PublishersFragment : ComponentScreenFragment<ContentViewModel>() {
 
     /**
      * Scoped to this fragment, so it is separate from the one in PeopleFragment.
@@ -25,7 +25,7 @@ class PublishersFragment : ComponentScreenFragment() {
         return R.string.publishers
     }
 
-    override fun getViewModel(): SortableListViewModel {
+    override fun getViewModel(): ContentViewModel {
         return viewModel
     }
 
@@ -41,7 +41,7 @@ class PublishersFragment : ComponentScreenFragment() {
     ) {
         // Runs after super so _binding is already created before the cast.
         super.onBindingCreated(inflater, container, savedInstanceState)
-        val binding = _binding!! as FragmentListWithSearchBinding
+        val binding = binding!!
         val recyclerView = binding.recyclerView
         val px6 = ViewEffects.dpToPxInt(6)
         // Only the top padding changes; the other sides keep their layout values.

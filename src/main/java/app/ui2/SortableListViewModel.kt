@@ -11,7 +11,7 @@ import content2.SourceTypes
 open class SortableListViewModel(
     savedStateHandle: SavedStateHandle,
     private val remoteSource: RemoteSource
-) : ErrorStateMapper() {
+) : ErrorStateMapper<CatalogItem>() {
     
     /**
      * fetchPage reads only the current values, and null falls back to its defaults.
@@ -29,7 +29,7 @@ open class SortableListViewModel(
      * Declared before init, so it is already set when the first load runs; "people" is used when
      * state has no "model".
      */
-    open val modelName: String = savedStateHandle.get<String>("model") ?: "people"
+    private val modelName = savedStateHandle.get<String>("model") ?: "people"
 
     init {
         load(false)
@@ -39,8 +39,8 @@ open class SortableListViewModel(
         return modelName
     }
 
-    override suspend fun fetchPage(page: Int): DynamicPage {
-        val sourceType = SourceTypes.getDefaultSourceType().id
+    override suspend fun fetchPage(page: Int): Pair<List<CatalogItem>, Boolean>? {
+        val sourceType = SourceTypes.defaultSourceType.id
         // With nothing selected and no query, this yields
         // "&sort_by=subscribes_count&sort_type=desc"; the query is appended as typed.
         val filters = buildString {
@@ -57,11 +57,11 @@ open class SortableListViewModel(
     }
 
     override fun buildItems(
-        content: List<Any>?,
+        content: List<CatalogItem>?,
         includeError: Boolean,
         isEmpty: Boolean
-    ): List<Any> {
-        return buildList<Any> {
+    ): List<CatalogItem> {
+        return buildList<CatalogItem> {
             if (content != null) {
                 addAll(content)
                 // When isEmpty is true, the Loading item goes after the content.
@@ -76,7 +76,6 @@ open class SortableListViewModel(
         }
     }
 
-    override fun isReloadEnabled(): Boolean {
-        return false
-    }
+    override val isReloadEnabled: Boolean
+        get() = false
 }

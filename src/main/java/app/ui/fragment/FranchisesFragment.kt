@@ -23,7 +23,7 @@ import ru.zenvavo.client.model.Toast
 import ru.zenvavo.ui.preview.person.ExtendedPerson
 import ru.mangalib.lite.R
 
-class FranchisesFragment : HiltFragment() {
+class FranchisesFragment : HiltFragment<FranchisesViewModel>() {
     /**
      * Passing the fragment as owner scopes the view model to this fragment, so it outlives view
      * recreation.
@@ -33,8 +33,8 @@ class FranchisesFragment : HiltFragment() {
     override fun getTitleResId(): Int = R.string.franchises
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewInflated(inflater, container, savedInstanceState)
-        val viewBinding = binding!! as FragmentListWithSearchBinding
+        super.onBindingCreated(inflater, container, savedInstanceState)
+        val viewBinding = binding!!
         viewBinding.recyclerView.setPadding(
             /* left = */ ViewEffects.dpToPxInt(6),
             /* top = */ ViewEffects.dpToPxInt(6),
@@ -80,7 +80,7 @@ class FranchisesFragment : HiltFragment() {
     private val adapter by lazy { LazyProviderRegistry(this) }
     override fun createAdapter(): ItemAdapter = adapter
     override fun getSpanCount(): Int = resources.getDimension(ru.mangalib.lite.R.dimen.medium_item_width).toInt()
-    override fun getViewModel(): SortableListViewModel = viewModel
+    override fun getViewModel(): FranchisesViewModel = viewModel
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentListWithSearchBinding {
         return FragmentListWithSearchBinding.inflate(inflater, parent, false)
     }

@@ -19,7 +19,7 @@ internal class FranchisesSubscribeCoroutine(
         flow.postValue(true)
 
         runCatching {
-            viewModel.source.getComicsApi().setFavorite(id = item.id, type = SourceTypes.getDefaultSourceType().code, value = item.model)
+            viewModel.source.getComicsApi().setFavorite(id = item.id, token = SourceTypes.defaultSourceType.code, type = item.model)
         }.onSuccess {
             flow.postValue(false)
             // The callback always runs on the main thread. Immediate skips a redispatch when

@@ -12,7 +12,7 @@ class FranchisesViewModel(
     remoteSource: RemoteSource
 ) : SortableListViewModel(savedStateHandle, remoteSource) {
     val source = remoteSource
-    override val modelName: String = "franchise"
+    override fun getModelName(): String = "franchise"
     /**
      * The running preview request, checked by the fragment to block overlapping starts.
      */
