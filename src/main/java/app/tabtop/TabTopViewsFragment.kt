@@ -11,7 +11,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.RefreshAction
+import app.detail.MediaActionsListener
+import ui.util.BackPressHandler
 import app.runtime.DispatchRunnable
 import app.ui.BaseFragment
 import app.ui.binding.FragmentListBinding
@@ -52,14 +53,14 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
     }
 
     private val adapter by lazy {
-        TabTopAdapter(this, requireParentFragment(), requireParentFragment())
+        TabTopAdapter(requireParentFragment() as MediaActionsListener, requireParentFragment() as BackPressHandler)
     }
 
     val itemDecoration by lazy {
         GridSpanSizeLookup(
             recyclerView = binding.recyclerView,
             adapter = adapter,
-            spanSizes = intArrayOf(40)
+            fullSpanViewTypes = intArrayOf(40)
         )
     }
 
@@ -81,10 +82,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
 
             with(binding) {
 
-                val background = ThemeUtils.resolveThemeAttr(
-                    context = requireContext(),
-                    resId = R.attr.colorBackgroundFloating
-                )
+                val background = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorBackgroundFloating)
 
                 swipeRefreshLayout.setProgressBackgroundColorSchemeColor(background)
                 swipeRefreshLayout.setColorSchemeColors(*intArrayOf(
@@ -93,7 +91,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
                 swipeRefreshLayout.setBackgroundColor(
                     ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorForeground)
                 )
-                swipeRefreshLayout.setOnRefreshListener(RefreshAction(8, this@TabTopViewsFragment))
+                swipeRefreshLayout.setOnRefreshListener { viewModel.reloadTab(tabId) }
 
                 recyclerView.apply {
                     RecyclerUtils.fitColumns(

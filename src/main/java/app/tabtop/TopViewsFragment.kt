@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import app.ui.delegates2.PersonPreviewListener
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.detail.MediaActionsListener
@@ -114,10 +115,10 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun setupViews(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         // Assumes binding was set by inflateBinding before setupViews runs.
         binding!!.let { binding ->
-            binding.root.addInsetsListener(7) { _, insets, _ ->
+            addInsetsListener(binding.root, 7) { _, insets, _ ->
                 this@TopViewsFragment.binding!!.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // Keeps the toolbar below the top inset. This reruns on every insets dispatch,
                     // so the margin follows the current value.
@@ -132,7 +133,7 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
                 viewModel.tabItems.forEach {
                     addFragment(
                         it.id,
-                        RootFragment().apply {
+                        TabTopViewsFragment().apply {
                             // Each page gets its tab id as the "tabId" argument.
                             arguments = Bundle().apply { putInt("tabId", it.id) }
                         }
@@ -162,14 +163,14 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
             // Shows the selected sort's title if it has one. Otherwise it shows the title of the
             // SortType whose key matches the stored preference, or null if none matches.
             binding.textViewTime.text = viewModel.selectedSortFlow.value?.takeIf { it.title != null }?.title ?: SortType.values()
-                .find { it.key == viewModel.flowPreferences.currentlyReading.get() }
+                .find { it.key == viewModel.flowPreferences.getCurrentlyReading().get() }
                 ?.title
 
             // A fresh section is built per click. AddViewAction puts it in the popup, and
             // PopupWindowAction wires selection once the popup exists.
             binding.buttonFilter.setOnClickListener { anchor ->
                 val sortSection = ControlsSectionView(requireContext())
-                anchor.showPopupMenu(AddViewAction(sortSection), PopupWindowAction(sortSection, this))
+                showPopupMenu(anchor, configureMenuItems = AddViewAction(sortSection), configureWindow = PopupWindowAction(sortSection, this@TopViewsFragment))
             }
 
             // Either flow emitting reloads every tab, not just the visible one.
@@ -179,7 +180,7 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
         }
     }
 
-    override fun openUrl(url: String?) {
+    override fun openUrl(url: String) {
     }
 
     override fun openUser(user: LibUser) {
@@ -204,11 +205,11 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
 
     override fun showPersonPreview(
         person: ExtendedPerson,
-        lifecycleOwner: LifecycleOwner,
-        updater: FavouriteStateUpdater
+        loading: MutableLiveData<Boolean>,
+        listener: PersonPreviewListener?
     ) {
         // Both supertypes declare this method, so the call names the MediaActionsListener default.
-        super<MediaActionsListener>.showPersonPreview(person, lifecycleOwner, updater)
+        super<MediaActionsListener>.showPersonPreview(person, loading, listener)
     }
 
     fun refreshData() {
@@ -223,14 +224,14 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
         refreshData()
     }
 
-    override fun onReload() {
+    override fun refresh() {
         refreshData()
     }
 
     /**
      * Always false: this screen never consumes back itself.
      */
-    override fun canGoBack() = false
+    override fun onBackPressed() = false
 
     companion object {
         /**

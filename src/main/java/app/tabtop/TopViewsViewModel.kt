@@ -12,7 +12,7 @@ import ru.mangalib.lite.R
 class TopViewsViewModel(
     val remoteSource: RemoteSource,
     val flowPreferences: SettingsStore,
-) : ContentTabViewModel<CatalogItem.MediaItem2, CatalogItem>() {
+) : ContentTabViewModel<CatalogItem, CatalogItem>() {
 
     /**
      * Tab ids equal their list positions 0..2, and pager positions index this list.
@@ -21,21 +21,21 @@ class TopViewsViewModel(
         add(
             ContentTab(
                 id = 0,
-                count = R.string.novelties,
+                titleRes = R.string.novelties,
                 subtitle = "0",
             )
         )
         add(
             ContentTab(
                 id = 1,
-                count = R.string.gaining_popularity,
+                titleRes = R.string.gaining_popularity,
                 subtitle = "1",
             )
         )
         add(
             ContentTab(
                 id = 2,
-                count = R.string.popular,
+                titleRes = R.string.popular,
                 subtitle = "2",
             )
         )
@@ -88,7 +88,7 @@ class TopViewsViewModel(
 
     override val tabs: List<ContentTab> get() = tabItems
 
-    override fun getEmptyText(): String? = "Здесь пока нет тайтлов"
+    override val emptyText: String? get() = "Здесь пока нет тайтлов"
 
     enum class SortOrder {
         NEWEST, GAINING_POPULARITY, POPULAR
