@@ -21,6 +21,9 @@ interface HomeCallback : BackPressHandler {
 
     fun showUpdateDialog()
 
+    /** Asks before clearing the reading history (the clear button of the "continue reading" row). */
+    fun confirmClearHistory()
+
     fun openReader(intentBuilder: ReaderActivity.IntentBuilder)
 
     fun openProfile(user: LibUser)

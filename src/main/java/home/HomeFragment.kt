@@ -332,7 +332,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         )
     }
 
-    fun confirmClearHistory() {
+    override fun confirmClearHistory() {
         requireActivity().showConfirmDialog(
             message = getString(R.string.delete_history_request),
             positiveButtonText = R.string.delete,

@@ -6,9 +6,9 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import home.HomeCallback
 import home.items.ChapterItem
 import home.items.HomeItem.ItemWithFlag
-import home.items.HomeItem.MediaItem
+import home.items.HomeItem.MediaItem2
+import home.items.MediaChapterItem
 import home.items.HomeItem.VersionItem
-import home.items.UpdateItem
 import ru.zenvavo.ui.reader.ReaderActivity
 
 class ActionClickListener(
@@ -43,15 +43,15 @@ class ActionClickListener(
             }
 
             1 -> {
-                val item = viewHolder.item as MediaItem
+                val item = viewHolder.item as MediaChapterItem
                 val media = item.media
                 if (media != null) {
                     // Update rows open the reader at their chapter; other media items open the
                     // preview with no extra arguments.
-                    if (viewHolder.item is UpdateItem) {
+                    if (viewHolder.item is ChapterItem) {
                         val intentBuilder =
                             ReaderActivity.IntentBuilder(viewHolder.context, media).apply {
-                                putChapter((viewHolder.item as UpdateItem).chapter)
+                                putChapter((viewHolder.item as ChapterItem).chapter)
                             }
                         callback.openReader(intentBuilder)
                     } else {
@@ -61,7 +61,7 @@ class ActionClickListener(
             }
 
             2 -> {
-                val item = viewHolder.item as ChapterItem
+                val item = viewHolder.item as MediaItem2
                 // Clicks on selected chapter rows, and on rows without media, are ignored.
                 if (!item.selected) {
                     val media = item.media
@@ -73,7 +73,7 @@ class ActionClickListener(
 
             else -> {
                 // Throws NullPointerException when the version has no name.
-                callback.openSection((viewHolder.item as VersionItem).version.name!!)
+                callback.openSection((viewHolder.item as VersionItem).version)
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.home.adapter
 
-import app.click.CallbackClickListener
 import app.listener.ClickHandler
 import app.ui.binding.ErrorItemBinding
 import app.util.animateOnTouch
@@ -21,9 +20,7 @@ class ButtonRowBinder(
         buttonRetry.setOnClickListener(
             ClickHandler(holder, 6, callback)
         )
-        buttonDownloads.setOnClickListener(
-            CallbackClickListener(11, callback)
-        )
+        buttonDownloads.setOnClickListener { callback.openDownloads() }
         // Press scale 0.97, set once per holder.
         buttonRetry.animateOnTouch(0.97F)
         buttonDownloads.animateOnTouch(0.97F)

@@ -14,16 +14,16 @@ class ChapterItemBinder(private val delegate: AdapterDelegateViewBindingViewHold
                 usernameText.text = user.username
                 levelText.text = delegate.getString(R.string.level, pointInfo.level)
                 topText.text = "${place}#"
-                progressText.text = "${pointInfo.current} / ${pointInfo.total}"
+                progressText.text = "${pointInfo.currentLevelPoints} / ${pointInfo.maxLevelPoints}"
                 // Both values must be positive, which also avoids dividing by zero. Example: 30 of
                 // 120 points gives (30 / 120) * 100 = 25 percent, animated.
-                if (pointInfo.current > 0 && pointInfo.total > 0) {
+                if (pointInfo.currentLevelPoints > 0 && pointInfo.maxLevelPoints > 0) {
                     linearProgressBar.setProgressCompat(
-                        ((pointInfo.current.toFloat() / pointInfo.total) * 100).toInt(), true
+                        ((pointInfo.currentLevelPoints.toFloat() / pointInfo.maxLevelPoints) * 100).toInt(), true
                     )
                 }
                 // With no avatar URL, no image load is started.
-                user.avatarUrl?.let {
+                user.avatar?.let {
                     ImageLoader.load(it, imageView)
                 }
             }

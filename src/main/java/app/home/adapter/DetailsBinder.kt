@@ -23,10 +23,10 @@ class DetailsBinder(
             // Each property is set on both branches, so a reused view drops the previous item's
             // state. Selected items show loading_card placeholders at fixed widths.
             textViewSubtitle.background = if (adapterHolder.item.selected) {
-                adapterHolder.drawable(R.drawable.loading_card)
+                adapterHolder.getDrawable(R.drawable.loading_card)
             } else null
             textViewTitle.background = if (adapterHolder.item.selected) {
-                adapterHolder.drawable(R.drawable.loading_card)
+                adapterHolder.getDrawable(R.drawable.loading_card)
             } else null
             textViewType.visibility = if (adapterHolder.item.selected) View.GONE else View.VISIBLE
             textViewTitle.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -38,7 +38,7 @@ class DetailsBinder(
             when (val item = adapterHolder.item) {
                 is UpdateItem -> {
                     // Only UpdateItem rows get a chapter label.
-                    textViewType.text = adapterHolder.string(R.string.chapter, item.chapter.chapter)
+                    textViewType.text = adapterHolder.getString(R.string.chapter, item.chapter.number)
                 }
             }
             textViewType.visibility = if (adapterHolder.item is UpdateItem) View.VISIBLE else View.GONE
@@ -55,7 +55,7 @@ class DetailsBinder(
 
             // Without media, no image load starts.
             adapterHolder.item.media?.let { media ->
-                ImageLoader.load(media.image, imageViewManga)
+                ImageLoader.load(media.imageUrl, imageViewManga)
             }
         }
     }

@@ -20,13 +20,13 @@ class ErrorStateBinder(
         // errors, and the image only for technical works.
         val loading = holder.item
         titleText.text = holder.context.getString(
-            if (loading.isTechnicalWorks) R.string.technical_works else R.string.something_went_wrong
+            if (loading.technicalWorks) R.string.technical_works else R.string.something_went_wrong
         )
         subtitleText.text = holder.context.getString(
-            if (loading.isTechnicalWorks) R.string.it_will_take_some_time else R.string.an_error_has_occurred_when_loading
+            if (loading.technicalWorks) R.string.it_will_take_some_time else R.string.an_error_has_occurred_when_loading
         )
-        imageView.isVisible = loading.isTechnicalWorks
-        buttonRetry.isVisible = !loading.isTechnicalWorks
+        imageView.isVisible = loading.technicalWorks
+        buttonRetry.isVisible = !loading.technicalWorks
         // Both button tints use alpha 30 of 255, about 12% opacity.
         buttonRetry.backgroundTintList = ColorStateList.valueOf(
             resolveThemeAttr(holder.context, R.attr.colorPrimaryVariant)
@@ -35,6 +35,6 @@ class ErrorStateBinder(
             resolveThemeAttr(holder.context, R.attr.blue)
         ).withAlpha(30)
         // Hidden only when isLoaded is true. Null or false keeps it visible.
-        linearLayout.isVisible = loading.isLoaded != true
+        linearLayout.isVisible = !loading.expanded
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.adapter.AdapterDelegateScope
 import app.model.sort.SortType
 import home.HomeCallback
-import app.client.FlowPreferences
+import app.client.SettingsStore
 import app.ui.sheet.ControlsSectionView
 import app.ui3.createBalloon
 import app.util.dpToPxInt
@@ -32,13 +32,13 @@ class FilterClickListener(
         // binding, dialog ref.
         when (mode) {
             0 -> {
-                val preferences = firstArg as FlowPreferences
+                val preferences = firstArg as SettingsStore
                 val holder = secondArg as AdapterDelegateScope<*, *>
                 val callback = thirdArg as HomeCallback
                 val sections = SortType.values()
                 val sorts = sections
                     .map { MenuItem(it.label) }
-                val currentItem = preferences.sort.get()
+                val currentItem = preferences.getCurrentlyReading().get()
                 val view = ControlsSectionView(holder.context).apply {
                     layoutParams = LinearLayout.LayoutParams(-1, -2)
                     // indexOfFirst gives -1 when the stored sort matches no SortType key, and -1

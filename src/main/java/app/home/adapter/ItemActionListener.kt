@@ -36,13 +36,13 @@ class ItemActionListener(
                 builder.putBranchId(chapterItem.publishedAt)
                 // The flag states whether localPosition is set, and the position itself may be
                 // null.
-                builder.putLocalInfo(chapterItem.localPosition != null, chapterItem.localPosition)
+                builder.putLocalInfo(chapterItem.rating != null, chapterItem.rating)
 
                 callback.openReader(builder)
             }
             else -> {
                 val item = holder.item as HomeItem.PointsItem
-                val sectionId = item.items.sectionId
+                val sectionId = item.items.title
 
                 // A null sectionId makes the click do nothing.
                 if (sectionId != null) {

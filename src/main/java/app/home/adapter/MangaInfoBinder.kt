@@ -1,6 +1,6 @@
 package app.home.adapter
 
-import app.image.load
+import images.load
 import app.ui.binding.ItemCollectionBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.CollectionItem
@@ -20,7 +20,7 @@ class MangaInfoBinder(
 
         textViewFavorites.text = item.collection.favorites.toString()
 
-        item.collection.votes.let {
+        item.collection.vote.let {
             textViewVotes.text = "${it?.upvotes} / ${it?.downvotes}"
         }
 

@@ -31,7 +31,7 @@ class MangaListDelegate(fragment: HomeCallback) :
             ItemDiffCallback(),
             adapterDelegateViewBinding(
                 HistoryItemViewFactory,
-                ReaderItemPredicate(),
+                ReaderItemPredicate,
                 FragmentHostFactoryI,
                 DownloadItemDelegateBinder(callback)
             )
@@ -59,7 +59,7 @@ class MangaListDelegate(fragment: HomeCallback) :
                 // The add button is repurposed as a clear action with no icon.
                 text = delegate.getString(R.string.clear)
                 icon = null
-                animateOnTouch(scaleX = 0.98F)
+                animateOnTouch(0.98F)
             }
 
             imageViewMore.apply {
@@ -84,7 +84,7 @@ class MangaListDelegate(fragment: HomeCallback) :
             // Kind 0 opens the history section. HeaderBinder replaces this listener for expandable
             // sections.
             layoutHeader.setOnClickListener(ItemClickListener(callback, 0))
-            buttonAdd.setOnClickListener(com.google.android.material.textfield.b_2(13, callback))
+            buttonAdd.setOnClickListener { callback.confirmClearHistory() }
         }
         // This binder runs on every item bind, after the one-time setup above.
         delegate.bind(HeaderBinder(delegate, adapter, callback))

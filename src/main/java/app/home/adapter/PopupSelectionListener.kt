@@ -1,7 +1,7 @@
 package app.home.adapter
 
 import android.widget.PopupWindow
-import app.model.sort.SortOrder
+import app.model.sort.SortType
 import app.ui.binding.TopViewsSectionBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.HomeCallback
@@ -17,13 +17,13 @@ class PopupSelectionListener(
     private val popupWindow: PopupWindow,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        // The index must be within SortOrder.values(), or this throws
+        // The index must be within SortType.values(), or this throws
         // ArrayIndexOutOfBoundsException. The window closes only after the label, illustration and
         // callback are updated.
-        SortOrder.values()[index].also {
+        SortType.values()[index].also {
             holder.binding.buttonFilter.text = it.label
-            holder.binding.topViews.setIllustration(true)
-            callback.onSearchQueryChanged(it.value)
+            holder.binding.topViews.illustration = true
+            callback.onSearchQueryChanged(it.key)
         }.also { popupWindow.dismiss() }
     }
 }
