@@ -11,7 +11,7 @@ import app.ui.binding.ItemSectionBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.mangalib.lite.R
-import ui.animation.EaseInterpolator
+import ui.animation.BezierInterpolator
 
 /**
  * type 0 opens the year picker for the lower bound, 1 toggles the expandable description, any
@@ -22,7 +22,7 @@ class ClickListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>, val
         when (type) {
             0 -> {
                 // Only year-mode ranges open the picker; clicks in other modes do nothing.
-                if ((binding.item as RangeFilterItem).filter.mode() == GroupMode.YEAR) {
+                if ((binding.item as RangeFilterItem).filter.type == GroupMode.YEAR) {
                     YearPickerDialog.showYearPicker(
                         binding.context,
                         "От:",
@@ -44,14 +44,14 @@ class ClickListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>, val
                 // Full text height, e.g. lineHeight 40, 10 lines and multiplier 1.2 give 480;
                 // collapsed with 4 lines gives 192.
                 val expanded =
-                    (textBinding.descriptionText.lineHeight * textBinding.descriptionText.lineCount *
-                            textBinding.descriptionText.lineSpacingMultiplier).toInt()
+                    (textBinding.textView.lineHeight * textBinding.textView.lineCount *
+                            textBinding.textView.lineSpacingMultiplier).toInt()
 
                 // collapsed text shows at most 4 lines
                 val collapsed =
-                    (textBinding.descriptionText.lineHeight *
-                            (if (textBinding.descriptionText.lineCount > 4) 4 else textBinding.descriptionText.lineCount) *
-                            textBinding.descriptionText.lineSpacingMultiplier).toInt()
+                    (textBinding.textView.lineHeight *
+                            (if (textBinding.textView.lineCount > 4) 4 else textBinding.textView.lineCount) *
+                            textBinding.textView.lineSpacingMultiplier).toInt()
 
                 // Opening animates collapsed to full height, closing the reverse; both use the
                 // same easing and 240 ms.
@@ -59,22 +59,22 @@ class ClickListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>, val
                     ValueAnimator.ofInt(
                         collapsed, expanded
                     ).apply {
-                        addUpdateListener { textBinding.descriptionText.height = it.animatedValue as Int }
-                        interpolator = EaseInterpolator()
+                        addUpdateListener { textBinding.textView.height = it.animatedValue as Int }
+                        interpolator = BezierInterpolator()
                         duration = 240L
                     }
                 } else {
                     ValueAnimator.ofInt(expanded, collapsed)
                         .apply {
                             addUpdateListener(AnimatorUpdateDispatcher(0, textBinding))
-                            interpolator = EaseInterpolator()
+                            interpolator = BezierInterpolator()
                             duration = 240L
                         }
                 }.start()
 
                 // The label names the next action: collapse while expanded, more details while
                 // collapsed.
-                textBinding.expandButton.text = if (becomesExpanded) binding.context.getString(R.string.collapse)
+                textBinding.buttonExpand.text = if (becomesExpanded) binding.context.getString(R.string.collapse)
                 else binding.context.getString(R.string.more_details)
 
             }

@@ -16,6 +16,8 @@ import androidx.fragment.app.commit
 import androidx.viewbinding.ViewBindings
 import app.catalog.item.FilterItem
 import app.ui.ItemBinder
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import app.client.SettingsStore
 import app.ui.binding.FiltersBinding
 import app.util.animateOnTouch
 import com.google.android.material.appbar.AppBarLayout
@@ -34,7 +36,7 @@ class FiltersFragment2 : HiltFragment<FiltersBinding>(), ItemBinder, EmptyBackLi
     ValueListener {
 
     @Inject
-    lateinit var flowPreferences: FlowPreferences
+    lateinit var flowPreferences: SettingsStore
     lateinit var coordinator: FilterController
     private val mainFragment: FiltersMainFragment by lazy {
         FiltersMainFragment()
@@ -228,6 +230,8 @@ class FiltersFragment2 : HiltFragment<FiltersBinding>(), ItemBinder, EmptyBackLi
      * Sets the animations on the transaction that shows this screen, which are separate from the
      * child-level slides.
      */
+    override fun unbind() {}
+
     override fun bind(screen: FragmentScreen, transaction: FragmentTransaction) {
         transaction.setCustomAnimations(
             R.anim.slide_in_right_ext,

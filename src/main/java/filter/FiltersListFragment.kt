@@ -103,6 +103,13 @@ class FiltersListFragment : BaseFragment<FragmentFiltersListBinding>(), ValueLis
     override fun onTitleChanged(title: String?) {
     }
 
+    /** Clears every selection of this group and shows the cleared list. */
+    fun resetState() {
+        presenter?.clearGroupSelections(filterTag)
+        adapter.items = presenter?.findGroup(filterTag)?.items
+        adapter.notifyDataSetChanged()
+    }
+
     /**
      * Only FilterSelection items are expected here. Any other item type throws ClassCastException.
      */

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.catalog.item.FilterItem
 import app.ui.BaseFragment
 import app.ui.binding.MainFiltersBinding
-import app.ui3.GridSpanSelectionTracker
+import app.ui3.GridSpanSizeLookup
 import app.util.animateOnTouch
 import app.util.dpToPxInt
 import app.util.fitColumns
@@ -38,7 +38,7 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
     val filterAdapter: FilterAdapter by lazy {
         FilterAdapter(
             flowPreferences = filtersFragment.flowPreferences,
-            layoutInflater = filtersFragment,
+            callback = filtersFragment,
             tag = "main"
         )
     }
@@ -48,10 +48,10 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
     private val onItemClick: (View) -> Unit = { view ->
         val item = binding!!.recyclerView.getChildViewHolder(view)
             .bindingAdapterPosition.let {
-                filterAdapter.getItem(it)
+                filterAdapter.items?.getOrNull(it)
             }
         if (item is FilterItem.TaggedGroupItem) {
-            item.onClick()
+            filtersFragment.onFieldChanged(item, item.tag)
         }
     }
     /**
@@ -59,7 +59,7 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
      */
     private val selectionTracker by lazy {
         if (hasBinding()) {
-            GridSpanSelectionTracker(
+            GridSpanSizeLookup(
                 binding!!.recyclerView,
                 filterAdapter,
                 intArrayOf(1)
@@ -77,7 +77,7 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
         }
         binding!!.apply {
             recyclerView.apply {
-                fitColumns(dpToPxInt(166), selectionTracker, overflowWidth = 3)
+                fitColumns(dpToPxInt(166), selectionTracker, 3)
 
                 // With no animator, the ranged refresh from the parent rebinds rows without change
                 // animations.
@@ -86,7 +86,7 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
                 adapter = filterAdapter
             }
             buttonApply.apply {
-                animateOnTouch(0.95f, upScale = .9f)
+                animateOnTouch(0.95f)
                 // Hands the coordinator back to the parent, then leaves the screen.
                 setOnClickListener {
                     filtersFragment.apply {
@@ -109,7 +109,7 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
             // CREATED keeps collecting while the view is stopped, until the view is destroyed.
             owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 items.collect { list ->
-                    filterAdapter.setItems(list, onItemClick)
+                    filterAdapter.items = list
                 }
             }
         }

@@ -50,8 +50,8 @@ internal class HistoryItemBinder(
         val scaledSpace = dpToPxInt(18)
 
         frameLayout1.apply {
-            translationX = -dpToPx(30 * 2F)
-            translationY = dpToPx(8F)
+            translationX = -(30 * 2F).dpToPx()
+            translationY = (8F).dpToPx()
             layoutParams = layoutParams.apply {
                 width = scaledCardW
                 height = scaledCardH
@@ -67,8 +67,8 @@ internal class HistoryItemBinder(
             }
         }
         frameLayout3.apply {
-            translationX = dpToPx(30 * 2F)
-            translationY = dpToPx(10 * 2F)
+            translationX = (30 * 2F).dpToPx()
+            translationY = (10 * 2F).dpToPx()
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 width = scaledCardW
                 height = scaledCardH
