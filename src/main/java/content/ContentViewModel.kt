@@ -23,6 +23,11 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
 
     /** The titles loaded so far (null before the first page). */
     fun loadedItems(): List<T>? = items.value
+
+    /** Replaces the loaded titles, e.g. after one was added or removed on screen. */
+    fun updateLoadedItems(list: List<T>?) {
+        items.value = list
+    }
     val query = SingleLiveEvent<String>()
     val errorState = MutableStateFlow(Pair(false, false))
     private val emptyMessage = MutableStateFlow<String?>(null)

@@ -81,7 +81,7 @@ class DelegateClickListener(
 
             1 -> {
                 val binding = holder as FragmentListWithSearchBinding
-                val fragment = payload as BasePersonCatalogFragment
+                val fragment = payload as BasePersonCatalogFragment<*>
                 // While the search card is visible a click only closes search; back navigation
                 // runs only once the card is hidden.
                 if (binding.cardViewSearch.visibility == View.VISIBLE) {
@@ -94,7 +94,7 @@ class DelegateClickListener(
             2 -> {
                 val listener = payload as MediaListener
                 val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onMediaDeleted((scope.item as DownloadItem.MediaItem2).media)
+                listener.onMediaDeleted((scope.item as DownloadItem.MediaItem).media)
             }
 
             3 -> {
@@ -150,7 +150,7 @@ class DelegateClickListener(
                 val user = payload as LibUserExtended
                 // Builds the profile options popup by hand: a padded vertical LinearLayout around
                 // a one-item MenuView, dropped 8dp below the options button.
-                val context = fragment.Z1()
+                val context = fragment.requireContext()
                 val contentLayout = LinearLayout(context)
                 // -2 is WRAP_CONTENT; the MenuView below uses -1, MATCH_PARENT, to fill the
                 // popup's width.
@@ -182,7 +182,7 @@ class DelegateClickListener(
                     )
                 )
                 val itemList = items.toList()
-                val context1 = fragment.M2()
+                val context1 = fragment.requireContext()
                 val menuView = MenuView(context1)
                 menuView.setLayoutParams(
                     LinearLayout.LayoutParams(
@@ -232,7 +232,7 @@ class DelegateClickListener(
                     val dialog = fragment.j0 ?: return
                     val window = dialog.getWindow()
                     if (window != null) {
-                        val decorView = window.getDecorView()
+                        val decorView = window.decorView
                         if (decorView != null) {
                             ToastUtils.showViewToast(
                                 decorView,
@@ -281,7 +281,7 @@ class DelegateClickListener(
                 team.primaryLink?.let { link ->
                     val uri = Uri.parse(link)
                     if (uri != null) {
-                        AndroidUtils.openLinkInApp(fragment.K2(), uri)
+                        AndroidUtils.openLinkInApp(fragment.requireContext(), uri)
                     }
                 }
             }

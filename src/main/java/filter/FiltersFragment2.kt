@@ -18,6 +18,7 @@ import app.catalog.item.FilterItem
 import app.ui.ItemBinder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import app.client.SettingsStore
+import routing.getRouter
 import app.ui.binding.FiltersBinding
 import app.util.animateOnTouch
 import com.google.android.material.appbar.AppBarLayout
@@ -57,7 +58,7 @@ class FiltersFragment2 : HiltFragment<FiltersBinding>(), ItemBinder, EmptyBackLi
         if (!::coordinator.isInitialized) {
             val mTag = requireArguments().getString("tag")
             if (mTag != null) {
-                requireActivity().findRequestQueue(mTag)?.cancel()
+                requireActivity().getRouter(mTag)?.exit()
             }
         } else {
             // The main fragment's onViewCreated returns early without a coordinator, so it is
