@@ -62,7 +62,7 @@ class ChapterEventParser : EventParser() {
         val mangaId = JsonUtils.optStringOrNull("id", jsonManga)?.toLongOrNull() ?: -1L
         val name = JsonUtils.parseName(jsonManga)
         val cover = JsonUtils.buildCoverUrl(jsonManga.getString("cover"), mangaSlug, siteId)
-        val media = Media(name, cover, mangaSlug, model = "manga", siteId = siteId, id = mangaId)
+        val media = Media(name, cover, mangaSlug, model = "manga", source = siteId, id = mangaId)
 
         val id = jsonObject.getLong("id")
         val content = jsonObject.getJSONObject("content")

@@ -15,6 +15,7 @@ import ru.zenvavo.client.model.relation.ChapterRelation
 import ru.zenvavo.client.model.relation.CommentRelation
 import ru.zenvavo.client.model.relation.MediaRelation
 import json.JsonUtils
+import content2.SourceTypes
 
 /** Разбирает событие, связанное с комментарием. */
 class CommentEventParser : EventParser() {
@@ -81,7 +82,7 @@ class CommentEventParser : EventParser() {
 
             // A first path segment of "news" gives no target.
             if (mangaSlug != null && mangaSlug != "news") {
-                val media = Media(slugUrl = mangaSlug, model = "manga", siteId = SourceType.DEFAULT.siteId, id = -1L)
+                val media = Media(slugUrl = mangaSlug, model = "manga", source = SourceTypes.defaultSourceType.id, id = -1L)
 
                 if (volume != null && chapter != null) {
                     // A missing or non-numeric page gives 1. A non-numeric bid gives a null

@@ -31,7 +31,7 @@ class FavoriteEventParser : EventParser() {
         val mangaCover = jsonManga.getJSONObject("cover").getString("default")
         // A missing site falls back to "1".
         val siteId = JsonUtils.optStringOrNull("site", jsonManga) ?: "1"
-        val media = Media(name, mangaCover, mangaSlug, model = "manga", siteId = siteId, id = mangaId)
+        val media = Media(name, mangaCover, mangaSlug, model = "manga", source = siteId, id = mangaId)
 
         val id = jsonObject.getLong("id")
         val content = jsonObject.getJSONObject("content")

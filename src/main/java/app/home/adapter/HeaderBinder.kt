@@ -17,7 +17,7 @@ class HeaderBinder(
     override fun invoke(p1: List<Any>) = with(delegate.binding) {
         val item = delegate.item
         // Only expandable sections get the touch animation and the header click.
-        if(item.items.expandable) {
+        if(item.items.more) {
             layoutHeader.animateOnTouch(alpha = 0.78F)
             layoutHeader.setOnClickListener(ItemActionListener(1, delegate, callback))
         }
@@ -28,7 +28,7 @@ class HeaderBinder(
             isVisible = item.items.title != null
             text = item.items.title
         }
-        adapter.items = item.items.entries
+        adapter.items = item.items.items
         // A leading payload of 1 requests a scroll back to the start. It is posted to the view's
         // queue rather than run during this bind.
         if (p1.firstOrNull() == 1) {

@@ -16,10 +16,10 @@ class ListItemBinder(
         with(delegate.binding) {
             with(delegate.item) {
                 // The more arrow appears only for expandable lists.
-                imageViewMore.isVisible = items.expandable
+                imageViewMore.isVisible = items.more
                 titleText.text = items.title
                 // The inner adapter's entries are replaced on every bind.
-                adapter.items = items.entries
+                adapter.items = items.items
                 // Posted to the view's queue rather than run during this bind, so it runs after
                 // the new entries are handed over.
                 recyclerView.post(DispatchRunnable(15, delegate.binding))
