@@ -43,6 +43,7 @@ import app.tabtop.TopViewsFragment
 import screens.Screens
 import ui.history.HistoryFragment
 import app.ui.collections.CollectionsFragment
+import app.hilt2.UsersFragment
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
@@ -269,7 +270,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
             "Топ активных недели" -> {
                 (activity as? MainActivity)?.navigationDelegate?.forwardCommand(
                     FragmentScreen(
-                        "users", false, { UsersTabRequest() }
+                        "users", false, { UsersFragment() }
                     )
                 )
             }
