@@ -45,7 +45,7 @@ class ScrollClickListener(private val delegate: AdapterDelegateViewBindingViewHo
                             val visible = if (collapsed) buttonExpand.isVisible else false
                             frameGradient.isGone = !visible
                             // Collapsed text is capped at 6 lines. Expanded text has no limit.
-                            contentText.maxLines = if (expanded) Int.MAX_VALUE else 6
+                            textView.maxLines = if (expanded) Int.MAX_VALUE else 6
                         }
                     }
                 }
