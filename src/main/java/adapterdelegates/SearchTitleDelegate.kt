@@ -1,8 +1,6 @@
 package adapterdelegates
 
 import app.ui.binding.SearchTitleBinding
-import app.ui.comments.MultiClickListener
-import app.ui.delegates2.ItemClickDispatcher
 import app.ui.search.SearchFragment
 import app.ui.search.SearchListener
 import app.ui.search.items.SearchItem
@@ -21,11 +19,10 @@ class SearchTitleDelegate(clickListener: SearchFragment) :
     ) {
         val binding = holder.binding
 
-        // the shared click listeners pick their action by the given index
-        binding.root.setOnClickListener(ItemClickDispatcher(clickListener, 17, holder))
+        binding.root.setOnClickListener { clickListener.onMediaClicked(holder.item) }
         // The button has its own listener, so a tap on it is handled here and does not reach the
         // row listener.
-        binding.buttonDelete.setOnClickListener(MultiClickListener(clickListener, 11, holder))
+        binding.buttonDelete.setOnClickListener { clickListener.onHistoryItemRemoved(holder.item.media) }
 
         holder.bind(SearchTitleBinder(holder))
     }
