@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import app.ui.binding.ItemLatestUpdatedBinding
 import app.util.ThemeUtils
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.ChapterItem
 import images.ImageLoader
@@ -23,17 +23,17 @@ class ChapterDetailsBinder(
         binding.typeText.text = item.media?.name
         // Hidden with GONE rather than emptied, so a missing age restriction takes no space.
         binding.ageRestrictionText.visibility =
-            if (item.ageRestriction != null) View.VISIBLE else View.GONE
-        binding.ageRestrictionText.text = item.ageRestriction
+            if (item.title != null) View.VISIBLE else View.GONE
+        binding.ageRestrictionText.text = item.title
 
         val title = viewHolder.getString(
             R.string.volume_chapter,
-            item.chapter.volume,
-            item.chapter.number,
+            item.chapter!!.volume,
+            item.chapter!!.number,
         )
 
         // A separator is added only for named chapters, e.g. name "Start" gives " - Start".
-        val postfix = if (item.chapter.name.isNotEmpty()) " - ${item.chapter.name}" else ""
+        val postfix = if (item.chapter!!.name.isNotEmpty()) " - ${item.chapter!!.name}" else ""
 
         // number counts grouped chapters; the extra ones get a Russian plural, e.g. 2 gives "еще 1
         // глава", 4 gives "еще 3 главы", 6 gives "еще 5 глав".
@@ -67,7 +67,7 @@ class ChapterDetailsBinder(
         }
 
         binding.chapterText.text = spannableTitle
-        binding.dateText.text = m4_2.w(item.title)
+        binding.dateText.text = Formats.date(item.chapterId)
         // Without media no image is loaded and the cover view is left as it is.
         if (item.media != null) {
             ImageLoader.load(item.media!!.imageUrl, binding.coverImage)

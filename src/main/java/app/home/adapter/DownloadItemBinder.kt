@@ -8,7 +8,7 @@ import app.util.ViewEffects
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.HomeItem.ItemWithFlag
 import images.ImageLoader
-import media.ChapterDownload
+import media.ChapterItem
 import ru.mangalib.lite.R
 
 class DownloadItemBinder(
@@ -35,14 +35,14 @@ class DownloadItemBinder(
         titleLayoutParams.apply {
             // Width 0 lets the constraints size the title; placeholders get a fixed 140dp instead.
             width = if (viewHolder.item.enabled) ViewEffects.dpToPxInt(140) else 0
-            u = if (viewHolder.item.enabled) -1 else R.id.button_delete
+            endToStart = if (viewHolder.item.enabled) -1 else R.id.button_delete
             binding.title.layoutParams = this
         }
 
         // Only ChapterDownload gets a subtitle: the chapter string, then e.g. " — 12 из 40" for 12
         // of 40 pages read.
         binding.textView.text = when (item) {
-            is ChapterDownload -> {
+            is ChapterItem -> {
                 viewHolder.getString(R.string.chapter, item.number) +
                     " — " +
                     item.readPages +
