@@ -193,9 +193,9 @@ class DelegateClickListener(
                 menuView.onItemSelected = ProfileIgnoreDialogLambda(user, fragment, popupRef)
                 menuView.setItems(itemList)
                 menuView.textSize = 14.0f
-                menuView.setItemHeight(ViewEffects.dpToPxInt(36))
-                menuView.setItemHorizontalPadding(ViewEffects.dpToPxInt(14))
-                menuView.setIconSize(ViewEffects.dpToPxInt(15))
+                menuView.itemHeight = ViewEffects.dpToPxInt(36)
+                menuView.itemHorizontalPadding = ViewEffects.dpToPxInt(14)
+                menuView.iconSize = ViewEffects.dpToPxInt(15)
                 menuView.addItemViews()
                 contentLayout.addView(menuView)
                 val popupWindow =

@@ -9,7 +9,9 @@ import app.model.sort.SortType
 import home.HomeCallback
 import app.client.SettingsStore
 import app.ui.sheet.ControlsSectionView
-import app.ui3.createBalloon
+import app.ui3.showPopupMenu
+import home.items.HomeItem
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.util.dpToPxInt
 
 import kotlin.jvm.internal.Ref
@@ -46,22 +48,24 @@ class FilterClickListener(
                     val index = sections.indexOfFirst { it.key == currentItem }
                     setCurrentItem(index)
                     setItems(sorts)
-                    isHeaderEnabled = false
+                    setHeaderEnabled(false)
                     itemTextSize = 14f
                     itemStyle = ControlsSectionView.ItemStyle.ITEM
-                    setItemHeight(dpToPxInt(36))
+                    itemHeight = dpToPxInt(36)
                     populateItems()
                 }
-                // The holder's binding must be a TopViewsSectionBinding. The balloon anchors to
-                // its filter button.
-                createBalloon(
+                // The holder's binding must be a TopViewsSectionBinding. The popup anchors to its
+                // filter button.
+                @Suppress("UNCHECKED_CAST")
+                showPopupMenu(
                     (holder.binding as TopViewsSectionBinding).buttonFilter,
                     dpToPxInt(160),
-                    0,
-                    SortMenuViewProvider(view),
-                    SortMenuSelectionHandler(view, holder, callback),
-                    null,
-                    38
+                    configureMenuItems = PopupContentAttacher(view),
+                    configureWindow = PopupMenuSetup(
+                        view,
+                        holder as AdapterDelegateViewBindingViewHolder<HomeItem.GroupedItems, TopViewsSectionBinding>,
+                        callback
+                    ),
                 )
             }
             else -> {
