@@ -89,7 +89,7 @@ class CommentEventParser : EventParser() {
                     // branch.
                     val page = uri.getQueryParameter("page")?.toIntOrNull() ?: 1
                     // Example: the path /slug/v2/c15 gives volume "2" and number "15".
-                    val item = Chapter(-1L, volume.removePrefix("v"), chapter.removePrefix("c"), page = page)
+                    val item = Chapter(-1L, volume.removePrefix("v"), chapter.removePrefix("c"), progress = page)
                     val branchId = uri.getQueryParameter("bid")
                     ChapterRelation(media, item, branchId?.toLongOrNull())
                 } else {
