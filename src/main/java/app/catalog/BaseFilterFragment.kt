@@ -221,7 +221,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
                 if (position == -1) return
                 val bookmark = (pair.second as? Bookmark)
                 // A null bookmark or a status with no matching folder clears the title's folder.
-                val folder = coordinator.contentCache.folders.folders.value?.find { it.folderId == bookmark?.status }
+                val folder = coordinator.contentCache.folders.stateFlow.value?.find { it.folderId == bookmark?.status }
                 (adapter.items.getOrNull(position) as MediaItem2.Title?)?.media?.folder = folder
                 adapter.notifyItemChanged(position, Unit)
             }
@@ -252,7 +252,7 @@ abstract class BaseFilterFragment<T : ViewBinding, VM : MediaListViewModel> : Ba
                 val newFolderId = pair.second as Int
                 // A new id of -1 leaves the moved items with no folder.
                 val folder = if (newFolderId != -1) {
-                    coordinator.contentCache.folders.folders.value?.find { it.folderId == newFolderId }
+                    coordinator.contentCache.folders.stateFlow.value?.find { it.folderId == newFolderId }
                 } else null
 
                 coordinator.loadedItems()?.forEach { item ->
