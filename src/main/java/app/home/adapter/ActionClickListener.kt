@@ -1,7 +1,7 @@
 package app.home.adapter
 
 import android.view.View
-import app.ui.binding.DownloadItemBinding
+import app.ui.binding.ItemHomeHistoryBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.HomeCallback
 import home.items.ChapterItem
@@ -36,7 +36,7 @@ class ActionClickListener(
                     callback.openMediaPreview(
                         item = item.item!!.toMedia(),
                         configBlock = LocalVersionBundleWriter(
-                            viewHolder as AdapterDelegateViewBindingViewHolder<ItemWithFlag, DownloadItemBinding>,
+                            viewHolder as AdapterDelegateViewBindingViewHolder<ItemWithFlag, ItemHomeHistoryBinding>,
                         ),
                     )
                 }

@@ -3,7 +3,7 @@ package app.home.adapter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.ui.binding.DownloadItemBinding
+import app.ui.binding.ItemHomeHistoryBinding
 import app.util.ViewEffects
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.HomeItem.ItemWithFlag
@@ -12,7 +12,7 @@ import media.ChapterItem
 import ru.mangalib.lite.R
 
 class DownloadItemBinder(
-    val viewHolder: AdapterDelegateViewBindingViewHolder<ItemWithFlag, DownloadItemBinding>,
+    val viewHolder: AdapterDelegateViewBindingViewHolder<ItemWithFlag, ItemHomeHistoryBinding>,
 ) : Function1<List<*>, Unit> {
 
     override fun invoke(list: List<*>) {
@@ -20,10 +20,10 @@ class DownloadItemBinder(
         val item = viewHolder.item.item
 
         // enabled marks a placeholder row: no title text, a loading background and a fixed width.
-        binding.title.text =
+        binding.textViewTitle.text =
             if (viewHolder.item.enabled) null else item?.name
 
-        binding.title.background = if (viewHolder.item.enabled) {
+        binding.textViewTitle.background = if (viewHolder.item.enabled) {
             ContextCompat.getDrawable(viewHolder.context, R.drawable.loading_card)
         } else {
             null
@@ -31,17 +31,17 @@ class DownloadItemBinder(
 
         // Params are changed and assigned back so the title is laid out again with them.
         val titleLayoutParams =
-            binding.title.layoutParams as ConstraintLayout.LayoutParams
+            binding.textViewTitle.layoutParams as ConstraintLayout.LayoutParams
         titleLayoutParams.apply {
             // Width 0 lets the constraints size the title; placeholders get a fixed 140dp instead.
             width = if (viewHolder.item.enabled) ViewEffects.dpToPxInt(140) else 0
             endToStart = if (viewHolder.item.enabled) -1 else R.id.button_delete
-            binding.title.layoutParams = this
+            binding.textViewTitle.layoutParams = this
         }
 
         // Only ChapterDownload gets a subtitle: the chapter string, then e.g. " — 12 из 40" for 12
         // of 40 pages read.
-        binding.textView.text = when (item) {
+        binding.textViewProgress.text = when (item) {
             is ChapterItem -> {
                 viewHolder.getString(R.string.chapter, item.number) +
                     " — " +
@@ -60,7 +60,7 @@ class DownloadItemBinder(
             View.VISIBLE
         }
 
-        binding.textView.visibility = if (viewHolder.item.enabled) {
+        binding.textViewProgress.visibility = if (viewHolder.item.enabled) {
             View.INVISIBLE
         } else {
             View.VISIBLE
@@ -79,6 +79,6 @@ class DownloadItemBinder(
             item.progress()
         }
 
-        binding.progress.setProgress(progress, list.firstOrNull() is Unit)
+        binding.linearProgressBar.setProgress(progress, list.firstOrNull() is Unit)
     }
 }

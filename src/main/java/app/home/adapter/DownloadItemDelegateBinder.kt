@@ -1,19 +1,19 @@
 package app.home.adapter
 
-import app.ui.binding.DownloadItemBinding
+import app.ui.binding.ItemHomeHistoryBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.HomeCallback
 import home.items.HomeItem.ItemWithFlag
 
 class DownloadItemDelegateBinder(
     val callback: HomeCallback,
-) : Function1<AdapterDelegateViewBindingViewHolder<ItemWithFlag, DownloadItemBinding>, Unit> {
+) : Function1<AdapterDelegateViewBindingViewHolder<ItemWithFlag, ItemHomeHistoryBinding>, Unit> {
 
     /**
      * Three click targets with separate listeners; DownloadItemBinder then fills the content on
      * every bind.
      */
-    override fun invoke(viewHolder: AdapterDelegateViewBindingViewHolder<ItemWithFlag, DownloadItemBinding>) {
+    override fun invoke(viewHolder: AdapterDelegateViewBindingViewHolder<ItemWithFlag, ItemHomeHistoryBinding>) {
         val binding = viewHolder.binding
 
         binding.root.setOnClickListener(

@@ -1,12 +1,12 @@
 package app.home.adapter
 
-import app.ui.binding.DownloadItemBinding
+import app.ui.binding.ItemHomeHistoryBinding
 import ui.preview.PreviewFragment.PreviewArgs
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.HomeItem.ItemWithFlag
 
 class LocalVersionBundleWriter(
-    val viewHolder: AdapterDelegateViewBindingViewHolder<ItemWithFlag, DownloadItemBinding>,
+    val viewHolder: AdapterDelegateViewBindingViewHolder<ItemWithFlag, ItemHomeHistoryBinding>,
 ) : Function1<PreviewArgs, Unit> {
 
     override fun invoke(previewArgs: PreviewArgs) {
