@@ -1,5 +1,9 @@
 package app.sort
 
+import app.recycler.moveItem
+import app.ui.binding.SearchItemBinding
+import app.ui.binding.ItemStateLoadingBinding
+import app.ui.binding.ItemLabelBinding
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -62,7 +66,7 @@ class DownloadAdapter(
      * below init would still be null there.
      */
     private val dragCallback by lazy { DragCallback(moveInQueue) }
-    private val itemTouchHelper by lazy { ItemTouchHelper(dragCallback) }
+    val itemTouchHelper by lazy { ItemTouchHelper(dragCallback) }
 
     /**
      * 12 must match allowedViewTypes in DragCallback, or media rows can no longer be dragged.
@@ -79,10 +83,10 @@ class DownloadAdapter(
             ),
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                SearchInflater,
-                SearchTypePredicate(),
-                SearchParentFactory,
+            adapterDelegateViewBinding<DownloadItem.PlaceholderItem, DownloadItem, SearchItemBinding>(
+                SearchInflater(),
+                PlaceholderItemTypePredicate(),
+                PlaceholderItemParentFactory(),
                 SearchItemBinder(callback),
             ),
         )
@@ -95,19 +99,19 @@ class DownloadAdapter(
             ),
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                MediaInflater,
-                SeparatorTypePredicate(),
-                SeparatorParentFactory,
-                EmptyDelegateBinder,
+            adapterDelegateViewBinding<DownloadItem.SeparatorItem, DownloadItem, ItemStateLoadingBinding>(
+                MediaInflater(),
+                SeparatorItemTypePredicate(),
+                SeparatorItemParentFactory(),
+                EmptyDelegateBinder(),
             ),
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                TextItemInflater,
+            adapterDelegateViewBinding<DownloadItem.TitleItem, DownloadItem, ItemLabelBinding>(
+                TextItemInflater(),
                 TextItemTypePredicate(),
-                TextItemParentFactory,
-                TextItemDelegate,
+                TextItemParentFactory(),
+                TextItemDelegate(),
             ),
         )
     }

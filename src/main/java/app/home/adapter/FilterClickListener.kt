@@ -7,9 +7,11 @@ import android.widget.LinearLayout
 import app.adapter.AdapterDelegateScope
 import app.model.sort.SortType
 import home.HomeCallback
-import app.client.FlowPreferences
+import app.client.SettingsStore
 import app.ui.sheet.ControlsSectionView
-import app.ui3.createBalloon
+import app.ui3.showPopupMenu
+import home.items.HomeItem
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.util.dpToPxInt
 
 import kotlin.jvm.internal.Ref
@@ -32,13 +34,13 @@ class FilterClickListener(
         // binding, dialog ref.
         when (mode) {
             0 -> {
-                val preferences = firstArg as FlowPreferences
+                val preferences = firstArg as SettingsStore
                 val holder = secondArg as AdapterDelegateScope<*, *>
                 val callback = thirdArg as HomeCallback
                 val sections = SortType.values()
                 val sorts = sections
                     .map { MenuItem(it.label) }
-                val currentItem = preferences.sort.get()
+                val currentItem = preferences.getCurrentlyReading().get()
                 val view = ControlsSectionView(holder.context).apply {
                     layoutParams = LinearLayout.LayoutParams(-1, -2)
                     // indexOfFirst gives -1 when the stored sort matches no SortType key, and -1
@@ -46,22 +48,24 @@ class FilterClickListener(
                     val index = sections.indexOfFirst { it.key == currentItem }
                     setCurrentItem(index)
                     setItems(sorts)
-                    isHeaderEnabled = false
+                    setHeaderEnabled(false)
                     itemTextSize = 14f
                     itemStyle = ControlsSectionView.ItemStyle.ITEM
-                    setItemHeight(dpToPxInt(36))
+                    itemHeight = dpToPxInt(36)
                     populateItems()
                 }
-                // The holder's binding must be a TopViewsSectionBinding. The balloon anchors to
-                // its filter button.
-                createBalloon(
+                // The holder's binding must be a TopViewsSectionBinding. The popup anchors to its
+                // filter button.
+                @Suppress("UNCHECKED_CAST")
+                showPopupMenu(
                     (holder.binding as TopViewsSectionBinding).buttonFilter,
                     dpToPxInt(160),
-                    0,
-                    SortMenuViewProvider(view),
-                    SortMenuSelectionHandler(view, holder, callback),
-                    null,
-                    38
+                    configureMenuItems = PopupContentAttacher(view),
+                    configureWindow = PopupMenuSetup(
+                        view,
+                        holder as AdapterDelegateViewBindingViewHolder<HomeItem.GroupedItems, TopViewsSectionBinding>,
+                        callback
+                    ),
                 )
             }
             else -> {
