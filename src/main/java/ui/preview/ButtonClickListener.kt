@@ -8,7 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.app.ShareCompat
-import app.client.AppUtils
+import app.client.AppManager
 import app.ui.binding.FragmentPreviewBinding
 import app.ui.sheet.MenuView
 import app.ui3.showCompleteVersion
@@ -31,7 +31,7 @@ class ButtonClickListener(private val owner: PreviewFragment, private val type: 
                 else -> {
                     // Clicks are ignored until the fragment is attached and resumed and the
                     // details have loaded.
-                    if (isAdded && isResumed && viewModel.detailsState.value != null) {
+                    if (isAdded && isResumed && viewModel.details.value != null) {
                         val items = buildList {
                             add(
                                 MenuItem(
@@ -102,13 +102,14 @@ class ButtonClickListener(private val owner: PreviewFragment, private val type: 
                         // The popup opens 12 dp above the anchor with no horizontal shift. The
                         // dismiss callback casts binding as nullable because the view may be gone
                         // by then, and it resets the foreground alpha to 0.
-                        popupBinding.buttonOptions.showPopupMenu(
-                            0,
-                            -dpToPxInt(12),
-                            {
+                        showPopupMenu(
+                            popupBinding.buttonOptions,
+                            xOverlap = 0,
+                            margin = -dpToPxInt(12),
+                            configureMenuItems = {
                                 addView(menuView)
                             },
-                            {
+                            configureWindow = {
                                 // Every selection ends with dismiss(), including ids that match no
                                 // branch.
                                 menuView.onItemSelected = { id ->
@@ -118,7 +119,7 @@ class ButtonClickListener(private val owner: PreviewFragment, private val type: 
                                             // For section "manga" and slug "abc" this gives
                                             // "/manga/abc", which is appended after the "/ru"
                                             // prefix of the shared link.
-                                            val read: String = "/" + viewModel.media.section + "/" + viewModel.media.slug
+                                            val read: String = "/" + viewModel.media.model + "/" + viewModel.media.slugUrl
                                             val string2 = "https://test-front.site.example/ru" + read
 
                                             val context = requireActivity()
@@ -167,18 +168,18 @@ class ButtonClickListener(private val owner: PreviewFragment, private val type: 
                                         // "/add-chapter" or "/edit" appended.
                                         1 -> {
                                             val link: Uri =
-                                                Uri.parse("https://test-front.site.example" + "/ru" + "/" + viewModel.media.section + "/" + viewModel.media.slug + "/chapter")
-                                            openLinkInApp(requireContext(), link)
+                                                Uri.parse("https://test-front.site.example" + "/ru" + "/" + viewModel.media.model + "/" + viewModel.media.slugUrl + "/chapter")
+                                            requireContext().openLinkInApp(link)
                                         }
                                         2 -> {
                                             val link: Uri =
-                                                Uri.parse("https://test-front.site.example" + "/ru" + "/" + viewModel.media.section + "/" + viewModel.media.slug + "/add-chapter")
-                                            openLinkInApp(requireContext(), link)
+                                                Uri.parse("https://test-front.site.example" + "/ru" + "/" + viewModel.media.model + "/" + viewModel.media.slugUrl + "/add-chapter")
+                                            requireContext().openLinkInApp(link)
                                         }
                                         3 -> {
                                             val link: Uri =
-                                                Uri.parse("https://test-front.site.example" + "/ru" + "/" + viewModel.media.section + "/" + viewModel.media.slug + "/edit")
-                                            openLinkInApp(requireContext(), link)
+                                                Uri.parse("https://test-front.site.example" + "/ru" + "/" + viewModel.media.model + "/" + viewModel.media.slugUrl + "/edit")
+                                            requireContext().openLinkInApp(link)
                                         }
                                         4 -> {
                                             // The selection arrives after the popup was shown, so
@@ -188,8 +189,8 @@ class ButtonClickListener(private val owner: PreviewFragment, private val type: 
                                                 // Media that isMediaAllowed accepts gets
                                                 // showCompleteVersion. Any other media gets the
                                                 // download sheet.
-                                                if (AppUtils.isMediaAllowed(viewModel.media)) {
-                                                    showCompleteVersion(childFragmentManager)
+                                                if (AppManager.isMediaAllowed(viewModel.media)) {
+                                                    childFragmentManager.showCompleteVersion()
                                                 } else {
                                                     DownloadBottomSheet().show(childFragmentManager, "DownloadBottomSheet")
                                                 }
@@ -199,10 +200,9 @@ class ButtonClickListener(private val owner: PreviewFragment, private val type: 
                                     dismiss()
                                 }
                             },
-                            {
+                            interceptDismiss = {
                                 (this@with.binding as FragmentPreviewBinding?)?.buttonOptions?.foreground?.alpha = 0x00
-                            },
-                            3
+                            }
                         )
                     }
                 }

@@ -35,27 +35,25 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-import access.AccessCheck
+import app.client.AppManager
 import content.ToolbarActionListener
 import pager.FragmentListAdapter
 import app.ui.BaseFragment
 import app.ui.ScrollableScreen
-import base.launchInViewModelScope
 import app.bookmarks.FolderEvent
 import preview.PreviewChaptersFragment
-import clicks.MediaClickListener
-import compat.ContextUtils
+import app.listener.ClickListener
+import androidx.core.content.ContextCompat
 import app.details.DetailLabelsBottomSheet
 import app.details.DetailsFragment
-import dialogs.AuthDialogs
+import app.ui3.showAuthRequired
 import drawables.ProgressDrawable
 import events.ScreenEvents
 import folders.FolderBottomSheet
 import folders.FolderListener
 import app.ignore.IgnoreEvent
 import images.ImageLoader
-import app.ui.cache.FolderFilter
-import progress.ChapterProgress
+import app.ui.cache.ContentCache.FolderFilter
 import spans.MutableColorSpan
 import tabs.PreviewTabTitles
 import app.util.RecyclerUtils
@@ -65,7 +63,7 @@ import app.util.bindButtonState
 import app.util.dpToPx
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
-import utils.showFragmentToast
+import app.util.ToastUtils.showFragmentToast
 import app.util.withAlpha
 
 import ru.zenvavo.client.model.Toast
@@ -83,11 +81,11 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     StatusIconResolver {
 
     private lateinit var pageAdapter: FragmentListAdapter
-    private var progressAnimator: ValueAnimator? = null
+    var progressAnimator: ValueAnimator? = null
 
     private var tabSpan: MutableColorSpan? = null
 
-    private val viewModel: PreviewViewModel by viewModels()
+    val viewModel: PreviewViewModel by viewModels()
 
     companion object {
         // Used to reset minWidth to no minimum.
@@ -236,9 +234,9 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                 // True only in landscape, and passed on as the bottom sheet state.
                 val bottomSheetState = orientation == Configuration.ORIENTATION_LANDSCAPE
                 bindButtonState(
-                    source = viewModel.bookmarkLoading,
-                    tracker = this@PreviewFragment,
-                    bottomSheetState = bottomSheetState
+                    viewModel.bookmarkLoading,
+                    this@PreviewFragment,
+                    replaceRippleAlpha = bottomSheetState
                 )
             }
 
@@ -253,7 +251,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                 // The two leading spaces are deliberate. The first character is replaced by the
                 // info icon via the span on 0..1, and the second leaves a gap before the name.
                 val imageSpan = SpannableStringBuilder("  ${viewModel.media.name}")
-                ContextUtils.getDrawable(requireContext(), R.drawable.ic_circle_info)?.apply {
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_circle_info)?.apply {
                     setBounds(0, 0, 13.dpToPxInt(), 13.dpToPxInt())
                     setTint(
                         ColorStateList.valueOf(requireContext().resolveThemeAttr(R.attr.textColor))
@@ -269,7 +267,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                 // again.
                 textViewName.text = null
                 textViewName.minWidth = 146.dpToPxInt()
-                textViewName.background = ContextUtils.getDrawable(requireContext(), R.drawable.loading_card)
+                textViewName.background = ContextCompat.getDrawable(requireContext(), R.drawable.loading_card)
             }
 
             // --- Настройка ViewPager и TabLayout ---
@@ -503,13 +501,13 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         with(binding) {
             // With no media nothing is bound and the previous rating stays.
             if (media == null) return
-            cardViewRating.visibility = if (media.ratingInfo != null) View.VISIBLE else View.GONE
-            textViewRating.text = media.ratingInfo?.first
-            textViewVotes.text = media.ratingInfo?.second
+            cardViewRating.visibility = if (media.rating != null) View.VISIBLE else View.GONE
+            textViewRating.text = media.rating?.first
+            textViewVotes.text = media.rating?.second
 
-            layoutUserVote.visibility = if (media.ratingInfo?.third == null) View.GONE else View.VISIBLE
+            layoutUserVote.visibility = if (media.rating?.third == null) View.GONE else View.VISIBLE
             // A null score turns into the text "null", but the layout is hidden in that case.
-            textViewUserRating.text = media.ratingInfo?.third.toString()
+            textViewUserRating.text = media.rating?.third.toString()
         }
     }
 
@@ -548,7 +546,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         val rusName = media.rusName
         val name = media.name
         val engName = media.engName
-        val alternativeNames = media.alternativeNames
+        val alternativeNames = media.otherNames
 
         val bundle = Bundle().apply {
             rusName?.let { putString("rusName", it) }
@@ -578,7 +576,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
 
     override fun getFolders(): List<Folder>? {
         // Unauthorized users get null, meaning no folders to offer.
-        return (if (!viewModel.account.isAuthorized()) null else {
+        return (if (!viewModel.authManager.hasToken()) null else {
             val folders = viewModel.folders().value
             FolderFilter.filterBySite(viewModel.media.source, folders)
         })
@@ -590,7 +588,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         onSuccess: ((Folder) -> Unit)?,
         onError: ((Toast) -> Unit)?
     ) {
-        viewModel.launchWithLoading(loading, Dispatchers.Default, 1) {
+        viewModel.launchLoading(loading, Dispatchers.Default) {
             viewModel.createFolder(name, onSuccess, onError)
         }
     }
@@ -679,7 +677,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             // The previous status is captured before launching, so changeBookmark receives the
             // state from before the change.
             val bookmarkStatus = it.bookmark?.status
-            viewModel.launchWithLoading(viewModel.bookmarkLoading, Dispatchers.Default, 1) {
+            viewModel.launchLoading(viewModel.bookmarkLoading, Dispatchers.Default) {
                 viewModel.changeBookmark(newBookmark, it, bookmarkStatus)
             }
         }
@@ -713,7 +711,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                     else ->  folder.color
                 }
             )
-            icon = ContextUtils.getDrawable(requireContext(), if (statusId != null) R.drawable.ic_bookmark else R.drawable.ic_plus)
+            icon = ContextCompat.getDrawable(requireContext(), if (statusId != null) R.drawable.ic_bookmark else R.drawable.ic_plus)
             // A status that matches no folder leaves the text null.
             text = if (statusId != null) folder?.name else getString(R.string.add_in)
         }
@@ -746,7 +744,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     ) {
         // для локального источника глава берётся из сохранённого прогресса
         val bookmarkChapter = if (viewModel.isLocal()) {
-            (viewModel.localProgress.value as? ChapterProgress)?.chapter
+            viewModel.localProgress.value?.let { progress -> viewModel.chapters.value?.find { it.id == progress.chapterId } }
         } else {
             chapter
         }
@@ -763,7 +761,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             index?.plus(1) ?: bookmarkChapter?.number ?: 0
         }
 
-        val restricted = AccessCheck.isLocal(viewModel.media)
+        val restricted = AppManager.isMediaAllowed(viewModel.media)
         // Falls back to uploadedCount until the chapter list is loaded.
         val size = viewModel.chapters.value?.size ?: media.uploadedCount
 
@@ -783,7 +781,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             iconTint = ColorStateList.valueOf(
                 if (isEnabled && !viewModel.isUnsupported() && !restricted) 0xFFFFFFFF.toInt() else requireContext().resolveThemeAttr(R.attr.textColor)
             )
-            icon = ContextUtils.getDrawable(
+            icon = ContextCompat.getDrawable(
                 requireContext(),
                 if (size > 0 && viewModel.canRead() && !viewModel.isUnsupported() && !restricted) R.drawable.ic_book_open_solid else R.drawable.ic_book
             )
@@ -838,14 +836,14 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                 background = null
             }
 
-            textViewName.setOnClickListener(PreviewActionListener(this@PreviewFragment, 0))
-            textViewSubName.setOnClickListener(com.google.android.material.textfield.b_2(18, this@PreviewFragment))
+            textViewName.setOnClickListener(ButtonClickListener(this@PreviewFragment, 0))
+            textViewSubName.setOnClickListener(ButtonClickListener(this@PreviewFragment, 0))
 
             // The cover from details is loaded only when the arguments had no image URL, so an
             // image that is already shown is not reloaded.
             if (viewModel.media.imageUrl.isEmpty()) {
                 Glide.with(this@PreviewFragment)
-                    .load(media.cover)
+                    .load(media.imageUrl)
                     .placeholder(R.drawable.placeholder_card)
                     .into(imageViewPreview)
             }
@@ -877,13 +875,13 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             updateReadButton(media.chapter, media)
 
             cardViewRating.setOnClickListener(DialogButtonClickListener(this@PreviewFragment, 1))
-            buttonRead.setOnClickListener(MediaClickListener(this@PreviewFragment, 12, media))
+            buttonRead.setOnClickListener(ClickListener(this@PreviewFragment, 12, media))
             buttonBookmark.setOnClickListener(com.google.android.material.textfield.h_2(19, this@PreviewFragment))
-            buttonOptions.setOnClickListener(PreviewActionListener(this@PreviewFragment, 1))
+            buttonOptions.setOnClickListener(ButtonClickListener(this@PreviewFragment, 1))
 
-            if (media.background != null) {
+            if (media.backgroundUrl != null) {
                 imageViewBackground?.let {
-                    ImageLoader.loadBackground(it, this@PreviewFragment, media.background, viewModel.media.imageUrl, true)
+                    ImageLoader.loadBackground(it, this@PreviewFragment, media.backgroundUrl, viewModel.media.imageUrl, true)
                 }
             }
 
@@ -902,12 +900,12 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     }
 
     fun showRateDialog() {
-        if (!viewModel.account.isAuthorized()) {
+        if (!viewModel.authManager.hasToken()) {
             val fragmentManager = childFragmentManager
-            AuthDialogs.showAuthRequired(fragmentManager)
+            fragmentManager.showAuthRequired()
         } else {
             val mediaData = viewModel.details.value ?: return
-            val userScore = mediaData.ratingInfo?.third
+            val userScore = mediaData.rating?.third
             RateSheetFragment().apply {
                 // The score is put only when the user has rated, so the sheet can tell "no score"
                 // apart from any value.

@@ -76,7 +76,7 @@ class ControlsSectionsSheet : BaseBottomSheetFragment() {
                 item.titleRes?.also { setCurrentItem(it) }
                 // If the parent fragment does not implement DisplayListener, parentSheet is null
                 // and selections are dropped.
-                onItemSelected = { parentSheet?.onControlSelected(index, it, tagType) }
+                onItemSelected = { parentSheet?.onControlsItemSelected(index, it, tagType) }
                 item.items?.also { setItems(it) }
                 setHeaderEnabled(item.enabled)
                 // Must be set before populateItems, which reads it when building each button's

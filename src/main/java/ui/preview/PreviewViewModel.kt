@@ -1,0 +1,286 @@
+package ui.preview
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.bookmarks.FolderEvent
+import app.chapters.SourceRepository
+import app.client.SettingsStore
+import app.download.DownloadManager
+import app.errors.ToastException
+import app.storage.StorageProvider
+import app.ui.BaseViewModel
+import app.ui.cache.ContentCache
+import content2.RemoteSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
+import persons.CastSection.PersonRole
+import ru.mangalib.lite.R
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.comment.Comment
+import ru.zenvavo.client.model.media.Bookmark
+import ru.zenvavo.client.model.media.Folder
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.media.VoteData
+import ru.zenvavo.client.model.media.manga.Chapter
+import ru.zenvavo.client.model.media.manga.ExtendedMedia
+import ru.zenvavo.client.storage.model.LocalMedia
+import ru.zenvavo.database.LibDatabase
+import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import session.AuthManager
+
+/**
+ * The title page's state, shared by the page and its tabs (details, chapters, comments) and
+ * sheets: the title's details, its chapters, the user's bookmark and folders, the rating, the
+ * similar titles and the franchise. One-off results (chapter picked, bookmark moved, rating
+ * changed, toasts) go through [events].
+ */
+class PreviewViewModel(
+    savedStateHandle: SavedStateHandle,
+    val sourceRepository: SourceRepository,
+    val storageProvider: StorageProvider,
+    val database: LibDatabase,
+    val contentCache: ContentCache,
+    val downloadManager: DownloadManager,
+    val settings: SettingsStore,
+    val remoteSource: RemoteSource,
+    val authManager: AuthManager,
+) : BaseViewModel() {
+
+    /** The title as it was opened (list card, search, link). */
+    val media: Media = savedStateHandle.get<Media>("media")!!
+
+    /** A comment to open the comments tab at (from a notification or a link). */
+    val targetComment: Comment? = savedStateHandle.get<Comment>("comment")
+
+    /** Set once the comments tab has scrolled to [targetComment]. */
+    var scrolled = false
+
+    val details = MutableLiveData<ExtendedMedia>()
+
+    /** The details tab's rows. */
+    val items = MutableStateFlow<List<DetailsItem>>(listOf(DetailsItem.LoadingItem))
+
+    /** Null until loaded. */
+    val chapters = MutableStateFlow<List<Chapter>?>(null)
+
+    /** The reading history entry of a downloaded title (its last read chapter). */
+    val localProgress = MutableLiveData<media.ChapterItem?>()
+
+    val bookmarkLoading = MutableLiveData(false)
+
+    val events = Channel<Any>(Channel.UNLIMITED)
+
+    private val foldersState = MutableStateFlow<List<Folder>?>(null)
+
+    init {
+        launchInViewModelScope(Dispatchers.IO) { loadDetails() }
+        launchInViewModelScope(Dispatchers.IO) { loadFolders() }
+        launchInViewModelScope(Dispatchers.IO) { loadChapters() }
+    }
+
+    enum class AccessLevel(val code: Int) {
+        /** Everyone can read. */
+        ALL(0),
+
+        /** Only signed-in users can read. */
+        AUTHORIZED(1),
+
+        /** Nobody can read or download (closed by the rights holder). */
+        NOBODY(2)
+    }
+
+    /** Whether reading is closed for this user, and the text the read button shows then. */
+    class ReadAccess(val restricted: Boolean, val messageRes: Int?)
+
+    /** The user picked a chapter (bookmarked it as the one read last). */
+    class ChapterSelected(val chapter: Chapter?)
+
+    /** The bookmark moved from folder oldStatus to folder newStatus (null: none). */
+    class BookmarkChanged(val oldStatus: Int?, val newStatus: Int?)
+
+    /** The user's rating changed: average, votes text and the user's own score. */
+    class RatingChanged(val rating: Triple<String, String, Int>?)
+
+    /** The access level of the loaded title, null before details are loaded. */
+    val accessLevel: AccessLevel?
+        get() = details.value?.let { media -> AccessLevel.entries.firstOrNull { it.code == media.closeView } }
+
+    val readAccess: ReadAccess?
+        get() = when (accessLevel) {
+            null -> null
+            AccessLevel.ALL -> ReadAccess(false, null)
+            AccessLevel.AUTHORIZED -> ReadAccess(!authManager.hasToken(), R.string.login_to_see_content)
+            AccessLevel.NOBODY -> ReadAccess(true, R.string.media_licensed)
+        }
+
+    fun hasAccess(level: AccessLevel): Boolean = accessLevel == level
+
+    fun canRead(): Boolean = readAccess?.restricted != true
+
+    /** Users with a site role (moderators, editors, team members) may edit the title and its chapters. */
+    fun canEdit(): Boolean = !authManager.user?.roles.isNullOrEmpty()
+
+    /** A downloaded title is only read from the device, nothing on it is changed. */
+    fun isReadOnly(): Boolean = isLocal()
+
+    /** Opened from the downloads: the title is read from the device. */
+    fun isLocal(): Boolean = media is LocalMedia
+
+    /** Titles of the anime site have no chapters to read here. */
+    fun isUnsupported(): Boolean = media.source == "5"
+
+    fun folders(): StateFlow<List<Folder>?> = foldersState
+
+    suspend fun loadDetails() {
+        val extended = sourceRepository.loadExtended(media, isLocal()) ?: run {
+            items.value = listOf(DetailsItem.EmptyItem)
+            return
+        }
+        if (!isLocal() && authManager.hasToken()) {
+            // The bookmark and the chapter read last come with their own request.
+            runCatching { remoteSource.imagesApi.loadBookmark(media) }.getOrNull()?.let { (bookmark, chapter) ->
+                extended.bookmark = bookmark
+                extended.chapter = chapter
+            }
+        }
+        details.postValue(extended)
+        items.value = buildItems(extended)
+        if (!isLocal()) loadSimilar(extended)
+    }
+
+    private fun buildItems(media: ExtendedMedia): List<DetailsItem> = buildList {
+        val filters = (media.genres ?: emptyArray()) + (media.tags ?: emptyArray())
+        if (!media.summary.isNullOrEmpty() || filters.isNotEmpty()) {
+            add(DetailsItem.FilterSection(media.summary, media.type, filters.takeIf { it.isNotEmpty() }))
+        }
+        val authors = media.authors.orEmpty()
+        val artists = media.artists.orEmpty()
+        // One person both writing and drawing is shown once, in the combined role.
+        val sameAuthor = authors.size == 1 && artists.size == 1 && authors[0].id == artists[0].id
+        if (authors.isNotEmpty()) {
+            add(DetailsItem.CastItem(authors, if (sameAuthor) PersonRole.AUTHOR_AND_ARTIST else PersonRole.AUTHOR))
+        }
+        if (artists.isNotEmpty() && !sameAuthor) add(DetailsItem.CastItem(artists, PersonRole.ARTIST))
+        media.publishers?.takeIf { it.isNotEmpty() }?.let { add(DetailsItem.CastItem(it, PersonRole.PUBLISHER)) }
+        media.teams?.forEach { add(DetailsItem.TeamItem(it)) }
+        add(DetailsItem.DividerItem)
+    }
+
+    /** The similar and related titles, appended to the details rows. */
+    private suspend fun loadSimilar(media: ExtendedMedia) {
+        val route = remoteSource.imagesApi
+        val sections = listOf("relations", "similar").mapNotNull { section ->
+            runCatching { route.loadDetailSections(media.slugUrl, media.model, section) }.getOrNull()
+                ?.let { DetailsItem.GroupItem(section, it) }
+        }
+        val stats = runCatching {
+            route.loadStats(media.slugUrl, media.model, media.sourceId, media.rating?.let {
+                Triple(it.first, it.second, it.third.toString())
+            })
+        }.getOrNull()
+        if (sections.isEmpty() && stats.isNullOrEmpty()) return
+        items.value = items.value + stats.orEmpty() + sections
+    }
+
+    /** Shows the franchise of the title after the header row the details tab added. */
+    suspend fun loadFranchises() {
+        val franchise = details.value?.franchise
+        items.value = items.value.filter { it != DetailsItem.FranchisesHeaderItem } +
+            if (franchise.isNullOrEmpty()) listOf(DetailsItem.EmptyItem) else listOf(DetailsItem.FranchisesItem(franchise))
+    }
+
+    /** Votes for a similar title (value 1 up, -1 down); onVoted gets the new counts. */
+    suspend fun vote(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
+        try {
+            val voteData = remoteSource.comicsApi.vote(value, id, media.source, "similar")
+            withContext(Dispatchers.Main) { onVoted(voteData) }
+        } catch (t: Throwable) {
+            if (t is ToastException) events.send(t.toast)
+            t.printStackTrace()
+        }
+    }
+
+    suspend fun loadFolders() {
+        foldersState.value = sourceRepository.getFolders(false)
+    }
+
+    suspend fun loadChapters() {
+        if (isUnsupported()) return
+        chapters.value = sourceRepository.loadChapters(media.slugUrl, media.model, media.source, null) ?: emptyList()
+    }
+
+    /** Reloads the chapter list (after reading or a bookmark change). */
+    fun reloadChapters(chapterId: Long? = null) {
+        launchInViewModelScope(Dispatchers.IO) {
+            loadChapters()
+            if (chapterId != null) details.value?.chapter = chapters.value?.find { it.id == chapterId }
+        }
+    }
+
+    /** Tells the page again that the details changed (bookmark, chapter, count). */
+    fun notifyMediaChanged() {
+        details.value?.let { details.postValue(it) }
+    }
+
+    suspend fun loadLocalProgress(mediaId: Long) {
+        val entry = runCatching { database.syncRepository().fetchItem(mediaId) }.getOrNull()
+        localProgress.postValue(entry)
+    }
+
+    /** Rates the title (score 1..10); the page redraws from [RatingChanged]. */
+    suspend fun rateMedia(media: ExtendedMedia, score: Int) {
+        try {
+            val rating = remoteSource.imagesApi.rate(score, media.id, media.sourceId, media.model)
+            val current = media.rating
+            media.rating = Triple(rating.first ?: current?.first.orEmpty(), rating.second ?: current?.second.orEmpty(), rating.third ?: 0)
+            events.send(RatingChanged(media.rating))
+        } catch (t: Throwable) {
+            if (t is ToastException) events.send(t.toast)
+            t.printStackTrace()
+        }
+    }
+
+    /**
+     * Puts the title into the bookmark's folder. The request needs a folder: without one nothing
+     * is sent.
+     */
+    suspend fun changeBookmark(bookmark: Bookmark?, media: ExtendedMedia, oldStatus: Int?) {
+        if (bookmark == null) return
+        try {
+            val saved = remoteSource.foldersRoute().saveMediaBookmark(bookmark.status, media.sourceId, media.slugUrl, media.model)
+            media.bookmark = saved
+            events.send(BookmarkChanged(oldStatus, saved.status))
+        } catch (t: Throwable) {
+            if (t is ToastException) events.send(t.toast)
+            t.printStackTrace()
+        }
+    }
+
+    suspend fun createFolder(name: String, onSuccess: ((Folder) -> Unit)?, onError: ((Toast) -> Unit)?) {
+        try {
+            val folder = remoteSource.foldersRoute().createFolder(media.source, name)
+            foldersState.value = foldersState.value.orEmpty() + folder
+            events.send(FolderEvent(folder))
+            withContext(Dispatchers.Main) { onSuccess?.invoke(folder) }
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            val toast = (t as? ToastException)?.toast ?: Toast.createServerError()
+            withContext(Dispatchers.Main) { onError?.invoke(toast) }
+        }
+    }
+
+    /** Downloads every chapter of the title (in the branch when one is given). */
+    fun downloadBranch(branch: ru.zenvavo.client.model.media.manga.Branch? = null) {
+        val media = details.value ?: return
+        downloadManager.enqueue(media, branchId = branch?.branchId, isAuth = authManager.hasToken())
+    }
+
+    override fun onCleared() {
+        events.close()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,7 @@
+package ui.preview
+
+/** Gets the score the user picked in the rate sheet. */
+interface StatusIconResolver {
+
+    fun onRated(score: Int)
+}
