@@ -3,6 +3,7 @@ package preview
 import androidx.recyclerview.widget.RecyclerView
 import branch.DownloadObject
 import branch.LocalChapterBranch
+import app.chapters.ChapterItem
 
 class DownloadProgressCoroutine(
     private val fragment: PreviewChaptersFragment,
@@ -11,7 +12,7 @@ class DownloadProgressCoroutine(
 ) {
 
     suspend fun run() {
-        val currentList = fragment.chapterAdapter.differ.currentList
+        val currentList = fragment.chapterAdapter.items
         if (currentList != null) {
             // getOrNull skips the update when the list has shrunk and position no longer exists.
             val itemAt = currentList.getOrNull(position)

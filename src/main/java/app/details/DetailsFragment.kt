@@ -1,7 +1,7 @@
 package app.details
 
 import ru.zenvavo.ui.team.TeamFragment
-import a4.q
+import app.base.SimilarFragment
 import androidx.viewbinding.ViewBinding
 import app.navigation.findRouter
 import app.ui.adapter2.DetailsAdapter
@@ -15,17 +15,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import auth.showLoginDialog
+import app.ui3.showAuthRequired
 import app.ui.BaseFragment
-import base.launchJob
-import base.launchTask
 import kotlinx.coroutines.Dispatchers
 import app.ui.binding.RecyclerItemBinding
 import app.html.spans.HtmlConverter
-import app.transport.b_2
+import app.transport.CallbackDispatcher
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.launch
-import o1.a_2
+import preview.PreviewScreen
 import person.viewmodel.PersonsSheetFragment
 import persons.CastSection.PersonRole
 import preview.PersonsSheetHost
@@ -38,7 +36,7 @@ import ru.zenvavo.ui.main.MainActivity
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.zenvavo.ui.preview.person.Person
 import ru.mangalib.lite.R
-import screens.searchScreen
+import screens.Screens.searchScreen
 import app.ui.search.PickerType
 import content2.SourceTypes
 import app.util.ThemeUtils
@@ -52,7 +50,7 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
     private val adapter: DetailsAdapter by lazy {
         // The !! requires onBindingCreated to have set sectionHelper before the adapter is first
         // touched. The lazy keeps that first converter even after x2 nulls the field.
-        DetailsAdapter(this, sectionHelper!!, this, viewModel.adapterParams)
+        DetailsAdapter(this, sectionHelper!!, this, viewModel.settings)
     }
 
     // RecyclerView.cancelScroll is not public, so it is reached through reflection.
@@ -118,12 +116,12 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
 
     override fun onVoteClick(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
         // Signed-out users see the login dialog and no vote request is sent.
-        if (!viewModel.auth.isLoggedIn()) {
-            showLoginDialog(parentFragmentManager)
+        if (!viewModel.authManager.hasToken()) {
+            parentFragmentManager.showAuthRequired()
             return
         }
         val u: PreviewViewModel = viewModel
-        u.launchTask(Dispatchers.Default) { u.vote(id, value, onVoted) }
+        u.launchInViewModelScope(Dispatchers.Default) { u.vote(id, value, onVoted) }
     }
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
@@ -138,8 +136,8 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
         sectionHelper = HtmlConverter(requireContext(), false)
     }
 
-    override fun onBackPressed() {
-        (requireParentFragment() as PersonsSheetHost).onBackPressed()
+    override fun onBackPressed(): Boolean {
+        return (requireParentFragment() as PersonsSheetHost).onBackPressed()
     }
 
     override fun onDestroyView() {
@@ -163,7 +161,7 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
 
     override fun onPersonClick(person: Person) {
         findRouter(requireParentFragment())
-            .navigateTo(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, b_2(13, person)))
+            .navigateTo(FragmentScreen("person_" + person.model + "_" + person.slugUrl, false, CallbackDispatcher(13, person)))
     }
 
     override fun onMediaClick(media: Media) {
@@ -171,7 +169,7 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
         val key = "preview_" + media.id
         router.navigateTo(
             FragmentScreen(
-                key, false, a_2(media, 4, null)
+                key, false, PreviewScreen(media, 4, null)
             )
         )
     }
@@ -181,7 +179,9 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
         val media = viewModel.media
         router.navigateTo(
             FragmentScreen(
-                "similar_" + media.id, false, q(9, media)
+                "similar_" + media.id, false, {
+                    SimilarFragment().apply { arguments = Bundle().apply { putParcelable("media", media) } }
+                }
             )
         )
     }
@@ -226,7 +226,7 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
             add(DetailsItem.FranchisesHeaderItem)
         }
         // Loading starts only after the header item is in the list.
-        u.launchJob(Dispatchers.Default) { u.loadFranchises() }
+        u.launchInViewModelScope(Dispatchers.Default) { u.loadFranchises() }
     }
 
     override fun onFilterClick(filter: IndependentFilter) {

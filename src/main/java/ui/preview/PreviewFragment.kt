@@ -41,6 +41,7 @@ import pager.FragmentListAdapter
 import app.ui.BaseFragment
 import app.ui.ScrollableScreen
 import app.bookmarks.FolderEvent
+import preview.PersonsSheetHost
 import preview.PreviewChaptersFragment
 import app.listener.ClickListener
 import androidx.core.content.ContextCompat
@@ -78,7 +79,8 @@ import app.ui.binding.FragmentPreviewBinding
 class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     FolderListener,
     ToolbarActionListener,
-    StatusIconResolver {
+    StatusIconResolver,
+    PersonsSheetHost {
 
     private lateinit var pageAdapter: FragmentListAdapter
     var progressAnimator: ValueAnimator? = null
@@ -181,10 +183,10 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             val gradient = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(
-                    backgroundColorPrimary.withAlpha(88),
-                    backgroundColorPrimary.withAlpha(158),
-                    backgroundColorPrimary.withAlpha(190),
-                    backgroundColorPrimary.withAlpha(220),
+                    withAlpha(backgroundColorPrimary, 88),
+                    withAlpha(backgroundColorPrimary, 158),
+                    withAlpha(backgroundColorPrimary, 190),
+                    withAlpha(backgroundColorPrimary, 220),
                     backgroundColorPrimary,
                     backgroundColorPrimary,
                 )
@@ -485,7 +487,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             )
             // A new span replaces the old one on every call. TabListener changes its colour later,
             // so the tab text follows selection without being rebuilt.
-            tabSpan = MutableColorSpan(requireContext().resolveThemeAttr(R.attr.textColor).withAlpha(163))
+            tabSpan = MutableColorSpan(withAlpha(requireContext().resolveThemeAttr(R.attr.textColor), 163))
 
             spannable.setSpan(
                 tabSpan,
@@ -531,9 +533,9 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                 // Alpha 204 while the chapters tab is selected, and 163 otherwise, matching the
                 // value used when the span was created.
                 if ((tab?.position ?: -1) == 1) {
-                    color = requireContext().resolveThemeAttr(R.attr.textColor).withAlpha(204)
+                    color = withAlpha(requireContext().resolveThemeAttr(R.attr.textColor), 204)
                 } else {
-                    color = requireContext().resolveThemeAttr(R.attr.textColor).withAlpha(163)
+                    color = withAlpha(requireContext().resolveThemeAttr(R.attr.textColor), 163)
                 }
             }
         }
@@ -803,7 +805,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannable.setSpan(
-                        ForegroundColorSpan((-1).withAlpha(178)), displayText.length + 1,
+                        ForegroundColorSpan(withAlpha(-1, 178)), displayText.length + 1,
                         spannable.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
@@ -866,8 +868,8 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             buttonRead.animateOnTouch(0.96f, 0.9f)
             buttonBookmark.animateOnTouch(0.96f)
             progressAnimator = buttonOptions.addRippleAnimator(
-                color = requireContext().resolveThemeAttr(R.attr.colorBackgroundFill3),
-                scale = 0.97f
+                customColor = requireContext().resolveThemeAttr(R.attr.colorBackgroundFill3),
+                startValue = 0.97f
             )
 
             buttonRead.parent.requestLayout()

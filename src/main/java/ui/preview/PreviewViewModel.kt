@@ -273,6 +273,42 @@ class PreviewViewModel(
         }
     }
 
+    /**
+     * Bookmarks the chapter as the one read last (checked) or the one before it (unchecked), in
+     * the bookmark's folder (1 without a bookmark); the page learns it from [ChapterSelected].
+     */
+    suspend fun selectChapter(chapter: Chapter, checked: Boolean) {
+        val media = details.value ?: return
+        val list = chapters.value.orEmpty()
+        val index = list.indexOfFirst { it.id == chapter.id }
+        val target = if (checked) chapter else list.getOrNull(index - 1)
+        try {
+            val (saved, bookmark) = remoteSource.foldersRoute().saveChapterBookmark(
+                media.sourceId, target?.id ?: 0L, media.slugUrl, media.model,
+                media.bookmark?.status ?: 1, if (checked) index + 1 else index, 0
+            )
+            val oldStatus = media.bookmark?.status
+            media.bookmark = bookmark
+            if (oldStatus != bookmark.status) events.send(BookmarkChanged(oldStatus, bookmark.status))
+            media.chapter = saved ?: target
+            events.send(ChapterSelected(media.chapter))
+        } catch (t: Throwable) {
+            if (t is ToastException) events.send(t.toast)
+            t.printStackTrace()
+        }
+    }
+
+    /** Switches new-chapter notifications of the branch; onResult gets the new state. */
+    suspend fun setBranchNotify(branch: ru.zenvavo.client.model.media.manga.Branch, onResult: (Boolean) -> Unit) {
+        try {
+            val notify = remoteSource.comicsApi.setSubscribed(branch.branchId, media.source, "branches", !branch.notify)
+            withContext(Dispatchers.Main) { onResult(notify) }
+        } catch (t: Throwable) {
+            if (t is ToastException) events.send(t.toast)
+            t.printStackTrace()
+        }
+    }
+
     /** Downloads every chapter of the title (in the branch when one is given). */
     fun downloadBranch(branch: ru.zenvavo.client.model.media.manga.Branch? = null) {
         val media = details.value ?: return

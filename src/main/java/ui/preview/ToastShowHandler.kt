@@ -1,7 +1,7 @@
 package ui.preview
 
 import app.util.ToastUtils
-import app.util.dp
+import app.util.dpToPx
 import ru.zenvavo.client.model.Toast
 
 class ToastShowHandler(private val sheet: AddSimilarSheet) :
@@ -17,7 +17,7 @@ class ToastShowHandler(private val sheet: AddSimilarSheet) :
             ToastUtils.showViewToast(
                 it,
                 toast,
-                marginDp = 12f.dp
+                marginDp = 12f.dpToPx()
             )
         }
     }

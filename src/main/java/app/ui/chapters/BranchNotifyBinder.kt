@@ -33,7 +33,7 @@ class BranchNotifyBinder(
          */
         fun bindNotifyIcon(scope: AdapterDelegateScope<ChapterItem, BranchBinding>) {
             val binding = scope.binding
-            val branch = scope.item<ChapterItem.BranchGroup>().branch
+            val branch = (scope.item as ChapterItem.BranchGroup).branch
             binding.imageViewNotify.visibility = if (branch != null) View.VISIBLE else View.GONE
 
             val isNotify = branch?.isNotify == true
@@ -69,8 +69,8 @@ class BranchNotifyBinder(
                 // The cover is added only into an empty frame, so repeated binds never stack
                 // images. The cover is loaded only for a collapsed group with a first team.
                 if (frameLayout.childCount == 0) {
-                    val branch = scope.item<ChapterItem.BranchGroup>().branch
-                    val expanded = scope.item<ChapterItem.BranchGroup>().expanded
+                    val branch = (scope.item as ChapterItem.BranchGroup).branch
+                    val expanded = (scope.item as ChapterItem.BranchGroup).expanded
                     val team =
                         if (!expanded && branch != null) branch.teams?.firstOrNull() else null
                     val imageView = RoundedImageView(scope.context, null).apply {
@@ -95,22 +95,22 @@ class BranchNotifyBinder(
             with(scope.binding) {
                 // Expanded groups show no team name. Instead the label gets an 80 dp minimum width
                 // and the loading_card background.
-                val branch = scope.item<ChapterItem.BranchGroup>()
+                val branch = (scope.item as ChapterItem.BranchGroup)
                     .let { if (it.expanded) null else it.branch }
                 val team = branch?.teams.orEmpty().firstOrNull()
                 textTeam.text = team?.name
-                textTeam.minWidth = if (scope.item<ChapterItem.BranchGroup>().expanded) {
+                textTeam.minWidth = if ((scope.item as ChapterItem.BranchGroup).expanded) {
                     dpToPxInt(80)
                 } else {
                     0
                 }
-                textTeam.background = if (scope.item<ChapterItem.BranchGroup>().expanded) {
+                textTeam.background = if ((scope.item as ChapterItem.BranchGroup).expanded) {
                     scope.getDrawable(R.drawable.loading_card)
                 } else {
                     null
                 }
                 // Selected or expanded groups are fully opaque; all others are dimmed to half.
-                scope.binding.root.alpha = if (scope.item<ChapterItem.BranchGroup>().selected || scope.item<ChapterItem.BranchGroup>().expanded) {
+                scope.binding.root.alpha = if ((scope.item as ChapterItem.BranchGroup).selected || (scope.item as ChapterItem.BranchGroup).expanded) {
                     1f
                 } else {
                     0.5f

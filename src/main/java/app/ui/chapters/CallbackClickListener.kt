@@ -30,7 +30,7 @@ class CallbackClickListener private constructor(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                val item = holder.item<ChapterItem.BranchEntry>()
+                val item = (holder.item as ChapterItem.BranchEntry)
 
                 // With no status or a terminal status, a click starts a download. While a download
                 // is running, a click cancels it.
@@ -42,7 +42,7 @@ class CallbackClickListener private constructor(
             }
 
             else -> {
-                val item = holder.item<ChapterItem.ChapterEntry>()
+                val item = (holder.item as ChapterItem.ChapterEntry)
                 // Entries without a chapter ignore the click.
                 if (item.chapter == null) return
 

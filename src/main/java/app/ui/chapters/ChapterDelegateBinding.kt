@@ -28,7 +28,7 @@ class ChapterDelegateBinding(
          * button action, indicator visibility and icon tint.
          */
         fun isAvailable(it: AdapterDelegateScope<ChapterItem, ChapterItemBinding>): Boolean {
-            return it.item<ChapterItem.BranchEntry>().let{item ->
+            return (it.item as ChapterItem.BranchEntry).let{item ->
                 if (item.downloadStatus != null)
                     item.downloadStatus!!.isTerminal
                 else true
@@ -85,7 +85,7 @@ class ChapterDelegateBinding(
                 progressIndicator.visibility = if (isAvailable(delegate))
                     View.GONE else View.VISIBLE
 
-                val item = delegate.item<ChapterItem.BranchEntry>()
+                val item = (delegate.item as ChapterItem.BranchEntry)
                 val status = item.downloadStatus
                 val progress = item.progress
 
@@ -132,7 +132,7 @@ class ChapterDelegateBinding(
                         )
                     )
 
-                val idk = delegate.item<ChapterItem.BranchEntry>()
+                val idk = (delegate.item as ChapterItem.BranchEntry)
 
                 delegate.binding.buttonDownload.iconTint =
                     ColorStateList.valueOf(

@@ -35,7 +35,7 @@ internal fun statusIconRes(
  * Delegate for BranchGroup rows; ChapterListAdapter's list does not include it.
  */
 internal fun createItemDelegates(
-    lifecycleOwner: BaseFragment,
+    lifecycleOwner: BaseFragment<*>,
     callback: ChapterActionCallback
 ) = adapterDelegateViewBinding<ChapterItem, ChapterItem, BranchBinding>(
     BranchBindingFactory,

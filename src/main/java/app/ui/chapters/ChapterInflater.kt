@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 /**
  * The parent must be a ViewGroup, or the cast throws.
  */
-object ChapterInflater : (Any?) -> Any {
-    override fun invoke(parent: Any?): Any {
-        return LayoutInflater.from((parent as ViewGroup).context)
+object ChapterInflater : (ViewGroup) -> LayoutInflater {
+    override fun invoke(parent: ViewGroup): LayoutInflater {
+        return LayoutInflater.from(parent.context)
     }
 }

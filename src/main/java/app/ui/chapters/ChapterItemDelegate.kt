@@ -12,7 +12,7 @@ import app.chapters.ChapterItem
 import preview.ChapterActionCallback
 
 class ChapterItemDelegate(
-    fragment: BaseFragment,
+    fragment: BaseFragment<*>,
     private val clickListener: ChapterActionCallback
 ) : Function1<AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>, Unit> {
 

@@ -18,7 +18,7 @@ class DownloadLongClickListener(
     override fun onLongClick(v: View?): Boolean {
         when (type) {
             0 -> {
-                val item = holder.item<ChapterItem.BranchEntry>()
+                val item = (holder.item as ChapterItem.BranchEntry)
                 if (item.branch.error != null) {
                     val target = holder.binding.buttonDownload
                     val message = item.branch.error!!
@@ -31,7 +31,7 @@ class DownloadLongClickListener(
             }
 
             else -> {
-                val item = holder.item<ChapterItem.ChapterEntry>()
+                val item = (holder.item as ChapterItem.ChapterEntry)
 
                 // The chapter error takes precedence over the branch error.
                 if (item.chapter?.error != null || item.branch?.error != null) {

@@ -21,7 +21,7 @@ class InfoClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                val item = holder.item<ChapterItem.BranchEntry>()
+                val item = (holder.item as ChapterItem.BranchEntry)
                 // A missing date leaves the balloon's second line empty.
                 val balloon = holder.context.createInfoBalloon(
                     text = "Загружено ${item.branch.username}\n${item.branch.date ?: ""}",
@@ -34,7 +34,7 @@ class InfoClickListener(
             }
 
             else -> {
-                val item = holder.item<ChapterItem.ChapterEntry>()
+                val item = (holder.item as ChapterItem.ChapterEntry)
                 // Falls back to the chapter's first branch. With neither branch present, the click
                 // does nothing.
                 val branch = item.branch ?: item.chapter?.branches?.getOrNull(0)

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 /**
  * The parent must be a ViewGroup, or the cast throws.
  */
-object ParentInflater : (Any?) -> Any {
-    override fun invoke(parent: Any?): Any {
-        return LayoutInflater.from((parent as ViewGroup).context)
+object ParentInflater : (ViewGroup) -> LayoutInflater {
+    override fun invoke(parent: ViewGroup): LayoutInflater {
+        return LayoutInflater.from(parent.context)
     }
 }

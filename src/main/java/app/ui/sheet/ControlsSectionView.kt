@@ -18,7 +18,7 @@ import androidx.core.view.updatePadding
 import app.ui.binding.ItemControlsSectionBinding
 import app.ui.drawable.SubtitleDrawable
 import app.util.dpToPxInt
-import app.util.themeAttr
+import app.util.resolveThemeAttr
 import app.util.withAlpha
 import com.bumptech.glide.Glide
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -125,14 +125,14 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
                         maxLines = itemMaxLines
                         ellipsize = TextUtils.TruncateAt.END
                         setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.btn_radio_app))
-                        setTextColor(context.themeAttr(R.attr.textColor))
+                        setTextColor(context.resolveThemeAttr(R.attr.textColor))
                         val states = arrayOf(
                             intArrayOf(-android.R.attr.state_checked),
                             intArrayOf(android.R.attr.state_checked)
                         )
                         val colors = intArrayOf(
-                            context.themeAttr(R.attr.textColorSecondary),
-                            context.themeAttr(R.attr.colorPrimary)
+                            context.resolveThemeAttr(R.attr.textColorSecondary),
+                            context.resolveThemeAttr(R.attr.colorPrimary)
                         )
                         buttonTintList = ColorStateList(states, colors)
                     }
@@ -160,9 +160,9 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
 
                         isEnabled = item.enabled
 
-                        val color = context.themeAttr(R.attr.textColor)
+                        val color = context.resolveThemeAttr(R.attr.textColor)
                         setTextColor(
-                            color.withAlpha((255 * if (item.enabled) 1f else 0.5f).toInt())
+                            withAlpha(color, (255 * if (item.enabled) 1f else 0.5f).toInt())
                         )
                         setBackgroundResource(R.drawable.radio_item_background)
 
@@ -175,7 +175,7 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
                         var subtitleDrawable = Ref.ObjectRef<Drawable?>()
                         compoundDrawablePadding = 0
                         item.subtitle?.also {
-                            val subtitleColor = item.subtitleColor ?: context.themeAttr(R.attr.textColorSecondary)
+                            val subtitleColor = item.subtitleColor ?: context.resolveThemeAttr(R.attr.textColorSecondary)
                             val subtitle = SubtitleDrawable(
                                 subtitle = it,
                                 subtitleColor = subtitleColor,
@@ -195,7 +195,7 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
                             drawable.element?.setBounds(0, 0, iconSize, iconSize)
                             drawable.element?.also {
                                 if (iconTintEnabled) {
-                                    it.setTint(context.themeAttr(R.attr.textColorSecondary))
+                                    it.setTint(context.resolveThemeAttr(R.attr.textColorSecondary))
                                 }
                             }
                             compoundDrawablePadding = 12.dpToPxInt

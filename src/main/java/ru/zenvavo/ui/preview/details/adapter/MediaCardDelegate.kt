@@ -12,7 +12,7 @@ import app.ui.adapter2.DetailClickListener
 import app.ui.binding.PreviewMediaBinding
 import app.ui.delegates2.ItemClickDispatcher
 import app.util.animateOnTouch
-import app.util.dp
+import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.client.model.media.VoteData
@@ -44,10 +44,10 @@ class MediaCardDelegate(
             // ClassCastException otherwise.
             root.layoutParams = (root.layoutParams as MarginLayoutParams).apply {
                 width = MATCH_PARENT
-                marginStart = 16.dp
-                marginEnd = 16.dp
-                topMargin = 16.dp
-                bottomMargin = 16.dp
+                marginStart = 16.dpToPxInt
+                marginEnd = 16.dpToPxInt
+                topMargin = 16.dpToPxInt
+                bottomMargin = 16.dpToPxInt
             }
             linearLayoutVotes.layoutParams = (linearLayoutVotes.layoutParams as MarginLayoutParams).apply {
                 // Drops only the votes row's end margin so it sits at the card's inner edge; its

@@ -27,7 +27,7 @@ import app.ui.adapter2.ReviewItemMatcher
 import app.ui.binding.ItemSectionBinding
 import app.ui.comments.ExpandClickListener
 import app.util.animateOnTouch
-import app.util.dp
+import app.util.dpToPxInt
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
@@ -119,7 +119,7 @@ class MediaSectionDelegate(
 
             // Keeps the top padding, sets 16dp at the start and 10dp at the bottom, and removes
             // the end padding.
-            layoutHeader.setPadding(16.dp, layoutHeader.paddingTop, 0, 10.dp)
+            layoutHeader.setPadding(16.dpToPxInt, layoutHeader.paddingTop, 0, 10.dpToPxInt)
             imageViewMore.isVisible = false
             textViewTitle.textSize = 16F
         }
@@ -130,12 +130,12 @@ class MediaSectionDelegate(
                 // With a title, the section has no top margin and a 14dp bottom margin; without
                 // one, it has a 16dp top margin and no bottom margin.
                 root.layoutParams = (root.layoutParams as MarginLayoutParams).apply {
-                    topMargin = if (item.title == null) 16.dp else 0
-                    bottomMargin = if (item.title != null) 14.dp else 0
+                    topMargin = if (item.title == null) 16.dpToPxInt else 0
+                    bottomMargin = if (item.title != null) 14.dpToPxInt else 0
                 }
                 // With a title, the list gets 6dp of padding above and below; without one, it gets
                 // none.
-                recyclerView.updatePadding(top = if (item.title == null) 0 else 6.dp, bottom = if (item.title == null) 0 else 6.dp)
+                recyclerView.updatePadding(top = if (item.title == null) 0 else 6.dpToPxInt, bottom = if (item.title == null) 0 else 6.dpToPxInt)
                 layoutHeader.isVisible = item.title != null
                 textViewTitle.text = item.title
 
