@@ -12,7 +12,7 @@ import app.ui.BaseBottomSheetFragment
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
-import utils.copyText
+import app.util.StringUtils
 import app.ui.binding.SheetDetailLabelsBinding
 import app.auth.ClickHandler
 import ru.mangalib.lite.R
@@ -24,15 +24,15 @@ import app.util.dpToPxInt
  * Shows the Russian, original, English and alternative names from the arguments, each row hidden
  * when its value is missing.
  */
-class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
+class DetailLabelsBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
 
     init {
-        V2(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
     
     override fun isWrapHeight(): Boolean = true
     
-    override fun getCollapsedState(): Int = 3
+    override val collapsedState: Int get() = 3
     
     override fun isFullScreen(): Boolean = true
     
@@ -102,7 +102,7 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
         val origName: String? = requireArguments().getString("name")
         val engName: String? = requireArguments().getString("engName")
         val altNames: Array<String>? = requireArguments().getStringArray("alternativeNames")
-        val b = sheetBinding!! as SheetDetailLabelsBinding
+        val b = requireBinding() as SheetDetailLabelsBinding
         b.buttonClose.setOnClickListener { dismiss() }
         b.layoutRusName.setVisibility(if (!rusName.isNullOrEmpty()) View.VISIBLE else View.GONE)
         b.layoutOriginalName.setVisibility(if (!origName.isNullOrEmpty()) View.VISIBLE else View.GONE)
@@ -165,13 +165,13 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment() {
                 )
                 params.topMargin = dpToPxInt(8)
                 tv.setLayoutParams(params)
-                tv.setOnClickListener { copyText(anAltName) }
+                tv.setOnClickListener { StringUtils.copyToClipboard(anAltName) }
                 tv.setText(anAltName)
                 b.layoutAlternatives.addView(tv)
             }
         }
-        b.layoutRusName.setOnClickListener { copyText(b.textViewRus.text) }
-        b.layoutOriginalName.setOnClickListener { copyText(b.textViewOrig.text) }
+        b.layoutRusName.setOnClickListener { StringUtils.copyToClipboard(b.textViewRus.text) }
+        b.layoutOriginalName.setOnClickListener { StringUtils.copyToClipboard(b.textViewOrig.text) }
         b.layoutEngName.setOnClickListener(ClickHandler(20, b))
     }
 }

@@ -7,7 +7,7 @@ class AcceptRulesAction(private val accepted: Boolean, private val sheet: AddSim
      */
     override fun invoke() {
         if (!accepted) {
-            sheet.viewModel.settings.preferences.getBoolean("accept_adding_similar_rules", false).set(true)
+            sheet.viewModel.settings.store.booleanPref("accept_adding_similar_rules", false).set(true)
         }
         sheet.dismiss()
     }

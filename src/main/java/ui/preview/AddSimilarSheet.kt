@@ -33,7 +33,7 @@ import ru.mangalib.lite.R
  * Bottom sheet where at most two similarity criteria can be picked. Adding stays disabled until
  * the rules checkbox is ticked.
  */
-class AddSimilarSheet : BaseBottomSheetFragment(), CompoundButton.OnCheckedChangeListener {
+class AddSimilarSheet : BaseBottomSheetFragment<ViewBinding>(), CompoundButton.OnCheckedChangeListener {
 
     /**
      * The view model is shared with the parent fragment, so this sheet must be shown as a child
@@ -55,7 +55,7 @@ class AddSimilarSheet : BaseBottomSheetFragment(), CompoundButton.OnCheckedChang
         parcelable!!
     }
 
-    private val acceptRulesState by lazy { MutableLiveData(false) }
+    val acceptRulesState by lazy { MutableLiveData(false) }
 
     init {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
@@ -174,7 +174,7 @@ class AddSimilarSheet : BaseBottomSheetFragment(), CompoundButton.OnCheckedChang
         loadImage(media.imageUrl, binding.imageView)
         // The same preference key is written by AcceptRulesAction. A stored acceptance pre-checks
         // the box and enables Add.
-        val accepted = viewModel.settings.preferences.getBoolean("accept_adding_similar_rules", false).get()
+        val accepted = viewModel.settings.store.booleanPref("accept_adding_similar_rules", false).get()
         // Set before any listener is attached, so this assignment does not update
         // acceptRulesState.
         binding.checkboxAcceptRules.isChecked = accepted
@@ -190,11 +190,11 @@ class AddSimilarSheet : BaseBottomSheetFragment(), CompoundButton.OnCheckedChang
         binding.buttonAdd.bindEnabledAnimated(acceptRulesState, this, 0.5f)
         // Passes the acceptance value read when the view was bound, not the current checkbox
         // state.
-        binding.buttonAdd.setOnClickListener(AddSimilarClickListener(this, binding, accepted))
+        binding.buttonAdd.setOnClickListener(SimilarClickListener(this, binding, accepted))
     }
 
     override fun isFullScreen() = true
-    override fun getCollapsedState() = 3
+    override val collapsedState: Int get() = 3
     override fun isWrapHeight() = true
 
     // At most two criteria may be chosen: once two are checked, the remaining box is locked.

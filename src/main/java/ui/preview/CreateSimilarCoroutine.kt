@@ -19,18 +19,18 @@ class CreateSimilarCoroutine(
         runCatching {
             val api = viewModel.remoteSource.getImagesApi()
             api.createSimilar(
-                host = media.source,
-                mediaId = media.id,
-                mediaType = media.model,
-                localMediaId = viewModel.currentMedia.id,
-                localMediaType = viewModel.currentMedia.model,
-                itemIds = itemIds
+                captchaToken = media.source,
+                targetId = media.id,
+                targetType = media.model,
+                similarId = viewModel.media.id,
+                similarType = viewModel.media.model,
+                votes = itemIds
             )
         }.onSuccess { item ->
             withContext(Dispatchers.Main) {
                 onSuccess()
             }
-            val oldItems = viewModel.detailItems.value
+            val oldItems = viewModel.items.value
             val groupIndex = oldItems.indexOfFirst {
                 // The group is found by its exact title. When no group has that title, the items
                 // stay unchanged.
@@ -39,7 +39,7 @@ class CreateSimilarCoroutine(
             if (groupIndex != -1) {
                 // A new list and a new group are built and assigned, rather than changing the
                 // current value in place.
-                val newItems = ArrayList(viewModel.detailItems.value)
+                val newItems = ArrayList(viewModel.items.value)
                 val groupItem = newItems.getOrNull(groupIndex) as? DetailsItem.GroupItem
                 if (groupItem != null) {
                     val items = ArrayList(groupItem.items)
@@ -53,7 +53,7 @@ class CreateSimilarCoroutine(
                     items.add(0, item)
                     val newGroup = DetailsItem.GroupItem(groupItem.title, items, groupItem.isCollapsible, groupItem.isExpanded)
                     newItems[groupIndex] = newGroup
-                    viewModel.detailItems.value = newItems
+                    viewModel.items.value = newItems
                 }
             }
         }.onFailure {

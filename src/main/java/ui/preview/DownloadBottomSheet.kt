@@ -37,7 +37,7 @@ import ru.zenvavo.ui.widgets.ThreeStateCheckbox
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 
-class DownloadBottomSheet : BaseBottomSheetFragment() {
+class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
 
     /**
      * The view model is scoped to the parent fragment, so this sheet shares state with it.

@@ -173,9 +173,10 @@ class PreviewViewModel(
     /** The similar and related titles, appended to the details rows. */
     private suspend fun loadSimilar(media: ExtendedMedia) {
         val route = remoteSource.imagesApi
-        val sections = listOf("relations", "similar").mapNotNull { section ->
+        // The similar titles' group is found by its title when a new one is added (CreateSimilarCoroutine).
+        val sections = listOf("relations" to "Связанное", "similar" to "Похожее").mapNotNull { (section, title) ->
             runCatching { route.loadDetailSections(media.slugUrl, media.model, section) }.getOrNull()
-                ?.let { DetailsItem.GroupItem(section, it) }
+                ?.let { DetailsItem.GroupItem(title, it) }
         }
         val stats = runCatching {
             route.loadStats(media.slugUrl, media.model, media.sourceId, media.rating?.let {

@@ -19,7 +19,7 @@ import ru.mangalib.lite.R
 import app.util.ThemeUtils
 import app.util.ViewEffects
 
-class RateSheetFragment : BaseBottomSheetFragment() {
+class RateSheetFragment : BaseBottomSheetFragment<ViewBinding>() {
 
     companion object {
         const val REQUEST_CODE: Int = 0
@@ -30,7 +30,7 @@ class RateSheetFragment : BaseBottomSheetFragment() {
     var ratingListener: StatusIconResolver? = null
 
     init {
-        setThemeOverlay(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
@@ -70,7 +70,7 @@ class RateSheetFragment : BaseBottomSheetFragment() {
         n.buttonCancel.setOnClickListener { dismiss() }
         n.buttonApply.setOnClickListener {
             // The rating may be 0, which with a saved rating matches the delete_rating label.
-            ratingListener?.onRate(rating)
+            ratingListener?.onRated(rating)
             dismiss()
         }
         val layoutStars = n.layoutStars
@@ -161,7 +161,7 @@ class RateSheetFragment : BaseBottomSheetFragment() {
 
     override fun isFullScreen(): Boolean = true
 
-    override fun getCollapsedState(): Int = 3
+    override val collapsedState: Int get() = 3
 
     override fun isWrapHeight(): Boolean = true
 

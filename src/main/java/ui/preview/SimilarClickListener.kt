@@ -40,18 +40,15 @@ class SimilarClickListener(
 
         // The positions go to CreateSimilarCoroutine together with the sheet's media and its
         // callbacks.
-        val previewModel = sheet.viewModel.value as PreviewViewModel
-        previewModel.runWithLoading(
-            sheet.acceptRulesState.value as MutableLiveData<Boolean>,
-            Dispatchers.Default,
-            1,
+        val previewModel = sheet.viewModel
+        previewModel.launchLoading(sheet.acceptRulesState, Dispatchers.Default) {
             CreateSimilarCoroutine(
                 previewModel,
-                sheet.getMedia(),
+                sheet.media,
                 checkedIndices,
-                AddSimilarSheet.AcceptRulesAction(flag, fragment),
-                AddSimilarSheet.ToastShowHandler(fragment)
-            )
-        )
+                AcceptRulesAction(flag, fragment),
+                ToastShowHandler(fragment)
+            ).run()
+        }
     }
 }

@@ -14,10 +14,10 @@ class ToastShowHandler(private val sheet: AddSimilarSheet) :
         val dialog = sheet.dialog
         val window = dialog?.window
         window?.decorView?.let {
-            ToastUtils.showViewToast(
+            ToastUtils.showSnackbar(
                 it,
                 toast,
-                marginDp = 12f.dpToPx()
+                extraBottomMargin = 12f.dpToPx()
             )
         }
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import androidx.viewbinding.ViewBinding
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.SheetControlsBinding
 import app.util.dpToPxInt
@@ -14,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ru.zenvavo.ui.widgets.controls.ControlsSection
 import ru.mangalib.lite.R
 
-class ControlsSectionsSheet : BaseBottomSheetFragment() {
+class ControlsSectionsSheet : BaseBottomSheetFragment<SheetControlsBinding>() {
 
     private val parentSheet by lazy { parentFragment as? DisplayListener }
 
@@ -34,13 +33,13 @@ class ControlsSectionsSheet : BaseBottomSheetFragment() {
     }
 
     init {
-        setDialogTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): ViewBinding {
+    ): SheetControlsBinding {
         return SheetControlsBinding.inflate(inflater, container)
     }
 
@@ -49,7 +48,7 @@ class ControlsSectionsSheet : BaseBottomSheetFragment() {
         container: ViewGroup?,
         savedState: Bundle?,
     ) {
-        val binding = _binding!! as SheetControlsBinding
+        val binding = requireBinding()
         // With a title, the header supplies the bottom spacing, so the list gets 16dp on top and
         // none below; without one, 6dp on both sides.
         binding.linearLayout.updatePadding(
@@ -96,9 +95,9 @@ class ControlsSectionsSheet : BaseBottomSheetFragment() {
 
     override val collapsedState: Int get() = BottomSheetBehavior.STATE_EXPANDED
 
-    override val isFullScreen: Boolean get() = true
+    override fun isFullScreen(): Boolean = true
 
-    override val isWrapHeight: Boolean get() = true
+    override fun isWrapHeight(): Boolean = true
 
     companion object {
         const val DEFAULT_INDEX = 0

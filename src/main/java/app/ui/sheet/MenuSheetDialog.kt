@@ -13,11 +13,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 
-class MenuSheetDialog : BaseBottomSheetFragment() {
-    private var listener: PickerIntents? = null
+class MenuSheetDialog : BaseBottomSheetFragment<SheetControlsBinding>() {
+    private var listener: OnMenuItemClickListener? = null
 
     init {
-        setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     override fun onStart() {
@@ -37,9 +37,8 @@ class MenuSheetDialog : BaseBottomSheetFragment() {
         return true
     }
 
-    override fun getCollapsedState(): Int {
-        return BottomSheetBehavior.STATE_EXPANDED
-    }
+    override val collapsedState: Int
+        get() = BottomSheetBehavior.STATE_EXPANDED
 
     override fun isWrapHeight(): Boolean {
         return true
@@ -52,7 +51,7 @@ class MenuSheetDialog : BaseBottomSheetFragment() {
         // dismiss() does not return early, so the rest of the setup still runs.
         if (listener == null) dismiss()
 
-        val binding = requireBinding() as SheetControlsBinding
+        val binding = requireBinding()
         val dialogTitle = requireArguments().getString("title") ?: getString(R.string.menu)
         val items = requireArguments().run {
             // From TIRAMISU the typed overload is used. The untyped one is deprecated there.
@@ -64,7 +63,7 @@ class MenuSheetDialog : BaseBottomSheetFragment() {
         }
         // The listener receives the index of the tapped item.
         val itemClickListener = { item: Int ->
-            listener?.onItemSelected(item, this)
+            listener?.onMenuItemClick(item, this)
             Unit
         }
 
@@ -120,7 +119,7 @@ class MenuSheetDialog : BaseBottomSheetFragment() {
             items: ArrayList<MenuItem?>?,
             title: String? = null,
             isTitleEnabled: Boolean = true,
-            listener: PickerIntents?
+            listener: OnMenuItemClickListener?
         ): MenuSheetDialog {
             val arguments = Bundle()
             if (title != null) {

@@ -16,20 +16,19 @@ import com.google.android.material.button.MaterialButton
 import com.shawnlin.numberpicker.NumberPicker
 import ru.mangalib.lite.R
 
-class PaginationSheetDialog : BaseBottomSheetFragment() {
+class PaginationSheetDialog : BaseBottomSheetFragment<PaginationSheetBinding>() {
     internal var listener: OnPageSelectedListener? = null
 
     init {
-        setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     override fun isFullScreen(): Boolean {
         return true
     }
 
-    override fun getCollapsedState(): Int {
-        return BottomSheetBehavior.STATE_EXPANDED
-    }
+    override val collapsedState: Int
+        get() = BottomSheetBehavior.STATE_EXPANDED
 
     override fun isWrapHeight(): Boolean {
         return true
@@ -85,7 +84,7 @@ class PaginationSheetDialog : BaseBottomSheetFragment() {
         val totalPage = requireArguments().getInt("totalPage")
         val currentPage = requireArguments().getInt("currentPage")
 
-        val binding = binding!! as PaginationSheetBinding
+        val binding = requireBinding()
         binding.layoutHeader.setOnClickListener { dismiss() }
         binding.buttonCancel.setOnClickListener { dismiss() }
         binding.numberPicker.apply {
