@@ -4,7 +4,7 @@ import content.ContentViewModel
 
 import app.catalog.item.CatalogItem
 
-abstract class ErrorStateMapper<T>() : ContentViewModel<T, CatalogItem>() {
+abstract class ErrorStateMapper<T : Any>() : ContentViewModel<T, CatalogItem>() {
 
     open val isRetryEnabled: Boolean = true
 
@@ -20,7 +20,7 @@ abstract class ErrorStateMapper<T>() : ContentViewModel<T, CatalogItem>() {
                 add(CatalogItem.Label(errorMessage))
             } else if (errorState.first) {
                 add(
-                    if (isRetryEnabled) CatalogItem.Spinner(errorState.second, isReloadEnabled, 1)
+                    if (isRetryEnabled) CatalogItem.Spinner(errorState.second, isReloadEnabled)
                     else CatalogItem.Label(getEmptyMessage())
                 )
             }

@@ -2,7 +2,7 @@ package app.detail
 
 import androidx.lifecycle.MutableLiveData
 
-import app.ui.delegates2.PersonPreviewListener
+import app.ui.delegates2.FavouriteStateUpdater
 
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.team.Team
@@ -27,7 +27,7 @@ interface MediaActionsListener {
     /**
      * Empty by default, so only implementers showing previews override it.
      */
-    fun showPersonPreview(person: ExtendedPerson, loading: MutableLiveData<Boolean>, listener: PersonPreviewListener?) {
+    fun showPersonPreview(person: ExtendedPerson, loading: MutableLiveData<Boolean>, listener: FavouriteStateUpdater) {
 
     }
 

@@ -128,7 +128,7 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                     divider.setBackgroundColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.dividerColor))
                     val params = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            dpToPx(0.5f).toInt()
+                            0.5f.dpToPx().toInt()
                     )
                     params.topMargin = dpToPxInt(14)
                     params.bottomMargin = dpToPxInt(14)

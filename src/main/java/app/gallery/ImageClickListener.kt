@@ -15,7 +15,7 @@ class ImageClickListener(
         context.startActivity(
             ImageViewerActivity.IntentFactory.createIntent(
                 gallery.getContext(),
-                ArrayList(gallery.imageFormats!!.map { it.getDisplayText() }),
+                ArrayList(gallery.imageFormats!!.map { it.displayText }),
                 position,
                 false
             )

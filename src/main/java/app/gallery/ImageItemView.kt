@@ -38,7 +38,7 @@ class ImageItemView(context: Context) : FrameLayout(context), ImageFormat {
             field = value
             if (value != null) {
                 // A null value keeps the previously loaded image.
-                Glide.with(this).load(value.getDisplayText()).placeholder(R.drawable.placeholder_card).into(binding.imageView)
+                Glide.with(this).load(value.displayText).placeholder(R.drawable.placeholder_card).into(binding.imageView)
             }
         }
 
@@ -60,7 +60,7 @@ class ImageItemView(context: Context) : FrameLayout(context), ImageFormat {
         // type starts at 0, so every item is first laid out as a full-size tile. Setting type
         // later re-applies the layout.
         applyType(type)
-        ViewEffects.animatePress(binding.materialButton)
+        ViewEffects.animateOnTouch(binding.materialButton)
         // This listener only swaps visibility.
         binding.buttonRetry.setOnClickListener {
             binding.buttonRetry.visibility = View.GONE

@@ -21,8 +21,8 @@ class CreateFolderCoroutine(
     suspend fun run() {
         runCatching {
             val api = viewModel.remoteSource.getCommentsApi()
-            val folder = api.createFolder(viewModel.currentMedia.source, folderName)
-            (viewModel.folders.value as? ArrayList<Folder>)?.add(folder)
+            val folder = api.createFolder(viewModel.media.source, folderName)
+            (viewModel.folders().value as? ArrayList<Folder>)?.add(folder)
             // The new folder goes into the cached list only when that list is an ArrayList;
             // otherwise it is skipped without error.
             withContext(Dispatchers.Main) {

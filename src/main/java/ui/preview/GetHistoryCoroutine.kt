@@ -4,17 +4,17 @@ class GetHistoryCoroutine(private val viewModel: PreviewViewModel, private val m
 
     suspend fun run() {
         val data = runCatching {
-            viewModel.database.syncRepository.fetchItem(mediaId)
+            viewModel.database.syncRepository().fetchItem(mediaId)
         }
         data.onSuccess {
             // The result is saved even when null. The chapter is linked only if chapters are
             // loaded, and is set to null when none matches.
-            viewModel.historyStore.save(it)
+            viewModel.localProgress.postValue(it)
             if (it != null) {
                 val chapters = viewModel.chapters.value
                 if (chapters != null) {
                     val chapter = chapters.find { c -> c.id == it.chapterId }
-                    viewModel.extendedMedia.value?.chapter = chapter
+                    viewModel.details.value?.chapter = chapter
                 }
             }
         }

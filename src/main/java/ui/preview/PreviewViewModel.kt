@@ -3,7 +3,7 @@ package ui.preview
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.bookmarks.FolderEvent
+import app.chapters.ChapterItem
 import app.chapters.SourceRepository
 import app.client.SettingsStore
 import app.download.DownloadManager
@@ -66,6 +66,9 @@ class PreviewViewModel(
 
     /** Null until loaded. */
     val chapters = MutableStateFlow<List<Chapter>?>(null)
+
+    /** The title's translation branches (teams), null until loaded. */
+    val branchGroups = MutableStateFlow<List<ChapterItem.BranchGroup>?>(null)
 
     /** The reading history entry of a downloaded title (its last read chapter). */
     val localProgress = MutableLiveData<media.ChapterItem?>()
@@ -171,7 +174,7 @@ class PreviewViewModel(
     }
 
     /** The similar and related titles, appended to the details rows. */
-    private suspend fun loadSimilar(media: ExtendedMedia) {
+    suspend fun loadSimilar(media: ExtendedMedia) {
         val route = remoteSource.imagesApi
         // The similar titles' group is found by its title when a new one is added (CreateSimilarCoroutine).
         val sections = listOf("relations" to "Связанное", "similar" to "Похожее").mapNotNull { (section, title) ->
@@ -196,13 +199,7 @@ class PreviewViewModel(
 
     /** Votes for a similar title (value 1 up, -1 down); onVoted gets the new counts. */
     suspend fun vote(id: Long, value: Int, onVoted: (VoteData) -> Unit) {
-        try {
-            val voteData = remoteSource.comicsApi.vote(value, id, media.source, "similar")
-            withContext(Dispatchers.Main) { onVoted(voteData) }
-        } catch (t: Throwable) {
-            if (t is ToastException) events.send(t.toast)
-            t.printStackTrace()
-        }
+        VoteSimilarContinuation(this, id, value, onVoted).run()
     }
 
     suspend fun loadFolders() {
@@ -212,6 +209,10 @@ class PreviewViewModel(
     suspend fun loadChapters() {
         if (isUnsupported()) return
         chapters.value = sourceRepository.loadChapters(media.slugUrl, media.model, media.source, null) ?: emptyList()
+        if (!isLocal()) {
+            branchGroups.value = runCatching { remoteSource.mangaApi.loadBranches(media.id, media.source) }
+                .getOrNull()?.map { ChapterItem.BranchGroup(it) }
+        }
     }
 
     /** Reloads the chapter list (after reading or a bookmark change). */
@@ -228,21 +229,7 @@ class PreviewViewModel(
     }
 
     suspend fun loadLocalProgress(mediaId: Long) {
-        val entry = runCatching { database.syncRepository().fetchItem(mediaId) }.getOrNull()
-        localProgress.postValue(entry)
-    }
-
-    /** Rates the title (score 1..10); the page redraws from [RatingChanged]. */
-    suspend fun rateMedia(media: ExtendedMedia, score: Int) {
-        try {
-            val rating = remoteSource.imagesApi.rate(score, media.id, media.sourceId, media.model)
-            val current = media.rating
-            media.rating = Triple(rating.first ?: current?.first.orEmpty(), rating.second ?: current?.second.orEmpty(), rating.third ?: 0)
-            events.send(RatingChanged(media.rating))
-        } catch (t: Throwable) {
-            if (t is ToastException) events.send(t.toast)
-            t.printStackTrace()
-        }
+        GetHistoryCoroutine(this, mediaId).run()
     }
 
     /**
@@ -262,52 +249,23 @@ class PreviewViewModel(
     }
 
     suspend fun createFolder(name: String, onSuccess: ((Folder) -> Unit)?, onError: ((Toast) -> Unit)?) {
-        try {
-            val folder = remoteSource.foldersRoute().createFolder(media.source, name)
-            foldersState.value = foldersState.value.orEmpty() + folder
-            events.send(FolderEvent(folder))
-            withContext(Dispatchers.Main) { onSuccess?.invoke(folder) }
-        } catch (t: Throwable) {
-            t.printStackTrace()
-            val toast = (t as? ToastException)?.toast ?: Toast.createServerError()
-            withContext(Dispatchers.Main) { onError?.invoke(toast) }
-        }
+        CreateFolderCoroutine(this, name, { onSuccess?.invoke(it) }, { onError?.invoke(it) }).run()
     }
 
     /**
-     * Bookmarks the chapter as the one read last (checked) or the one before it (unchecked), in
-     * the bookmark's folder (1 without a bookmark); the page learns it from [ChapterSelected].
+     * Bookmarks the chapter as the one read last (checked) or the one before it (unchecked); the
+     * page learns it from [ChapterSelected].
      */
     suspend fun selectChapter(chapter: Chapter, checked: Boolean) {
         val media = details.value ?: return
         val list = chapters.value.orEmpty()
-        val index = list.indexOfFirst { it.id == chapter.id }
-        val target = if (checked) chapter else list.getOrNull(index - 1)
-        try {
-            val (saved, bookmark) = remoteSource.foldersRoute().saveChapterBookmark(
-                media.sourceId, target?.id ?: 0L, media.slugUrl, media.model,
-                media.bookmark?.status ?: 1, if (checked) index + 1 else index, 0
-            )
-            val oldStatus = media.bookmark?.status
-            media.bookmark = bookmark
-            if (oldStatus != bookmark.status) events.send(BookmarkChanged(oldStatus, bookmark.status))
-            media.chapter = saved ?: target
-            events.send(ChapterSelected(media.chapter))
-        } catch (t: Throwable) {
-            if (t is ToastException) events.send(t.toast)
-            t.printStackTrace()
-        }
+        val target = if (checked) chapter else list.getOrNull(list.indexOfFirst { it.id == chapter.id } - 1) ?: return
+        changeBookmarkCoroutine(media, this, target)
     }
 
     /** Switches new-chapter notifications of the branch; onResult gets the new state. */
     suspend fun setBranchNotify(branch: ru.zenvavo.client.model.media.manga.Branch, onResult: (Boolean) -> Unit) {
-        try {
-            val notify = remoteSource.comicsApi.setSubscribed(branch.branchId, media.source, "branches", !branch.notify)
-            withContext(Dispatchers.Main) { onResult(notify) }
-        } catch (t: Throwable) {
-            if (t is ToastException) events.send(t.toast)
-            t.printStackTrace()
-        }
+        SubscribeBranchContinuation(this, branch, onResult).run(viewModelScope)
     }
 
     /** Downloads every chapter of the title (in the branch when one is given). */

@@ -3,5 +3,5 @@ package ui.preview
 internal suspend fun PreviewViewModel.retrySections() {
         // Does nothing while mediaState is null, otherwise reloads the sections for the current
         // media.
-        mediaState.value?.let { loadSections(it) }
+        details.value?.let { loadSimilar(it) }
     }

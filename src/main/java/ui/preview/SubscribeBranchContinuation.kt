@@ -14,11 +14,11 @@ class SubscribeBranchContinuation(
 
     suspend fun run(scope: CoroutineScope) {
         try {
-            val route = viewModel.routes.api()
-            val slug = viewModel.slugs.current()
+            val route = viewModel.remoteSource.comicsApi
+            val slug = viewModel.media.source
             // Requests the opposite of the branch's current notify state, so each call toggles the
             // subscription.
-            val notify = !branch.isNotify
+            val notify = !branch.notify
             val updated = route.setSubscribed(branch.branchId, slug, "branches", notify)
             withContext(Dispatchers.Main) {
                 onResult(updated)
@@ -27,7 +27,7 @@ class SubscribeBranchContinuation(
             // the list is null or nothing matches, nothing changes.
             viewModel.branchGroups.value?.firstOrNull {
                 it.branch?.id == branch.id && it.branch.branchId == branch.branchId
-            }?.branch?.isNotify = updated
+            }?.branch?.notify = updated
         } catch (t: Throwable) {
             // Failures are logged and onResult is never called; only a ToastException is shown to
             // the user.

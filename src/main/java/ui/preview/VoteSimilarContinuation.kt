@@ -14,8 +14,8 @@ class VoteSimilarContinuation(
 
     suspend fun run() {
         try {
-            val route = viewModel.routes.api()
-            val slug = viewModel.slugs.current()
+            val route = viewModel.remoteSource.comicsApi
+            val slug = viewModel.media.source
             val vote = route.vote(votedValue, mediaId, slug, "similar")
             // The callback always runs on the main dispatcher, whatever context run is called
             // from.

@@ -6,7 +6,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import app.chapters.ChapterItem
 
 internal class BranchLoadingVisibility(
-    private val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.BranchGroup, BranchBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<out ChapterItem, BranchBinding>
 ) : (Boolean) -> Unit {
 
     /**

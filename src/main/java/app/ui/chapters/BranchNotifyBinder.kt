@@ -31,25 +31,25 @@ class BranchNotifyBinder(
          * Shared so the bell alone can be refreshed. With no branch the bell is hidden. A branch
          * with notifications on gets the solid icon, a badge and a 19 dp square instead of 17 dp.
          */
-        fun bindNotifyIcon(scope: AdapterDelegateScope<ChapterItem, BranchBinding>) {
+        fun bindNotifyIcon(scope: AdapterDelegateScope<out ChapterItem, BranchBinding>) {
             val binding = scope.binding
             val branch = (scope.item as ChapterItem.BranchGroup).branch
             binding.imageViewNotify.visibility = if (branch != null) View.VISIBLE else View.GONE
 
-            val isNotify = branch?.isNotify == true
+            val isNotify = branch?.notify == true
 
             val notifyIcon = binding.imageViewNotify
             notifyIcon.setImageResource(
                 if (isNotify) R.drawable.ic_bell_solid
                 else R.drawable.ic_bell
             )
-            notifyIcon.setBadgeIsVisible(isNotify)
+            notifyIcon.badgeIsVisible = isNotify
 
             // The cast throws unless the parent supplies margin layout params. Assigning
             // layoutParams back is what requests a relayout.
             val notifyParams = notifyIcon.layoutParams as ViewGroup.MarginLayoutParams
             notifyParams.width = if (isNotify) dpToPxInt(19) else dpToPxInt(17)
-            notifyParams.height = if (branch?.isNotify == true) dpToPxInt(19) else dpToPxInt(17)
+            notifyParams.height = if (branch?.notify == true) dpToPxInt(19) else dpToPxInt(17)
             notifyIcon.layoutParams = notifyParams
         }
     }
@@ -98,13 +98,13 @@ class BranchNotifyBinder(
                 val branch = (scope.item as ChapterItem.BranchGroup)
                     .let { if (it.expanded) null else it.branch }
                 val team = branch?.teams.orEmpty().firstOrNull()
-                textTeam.text = team?.name
-                textTeam.minWidth = if ((scope.item as ChapterItem.BranchGroup).expanded) {
+                textView.text = team?.name
+                textView.minWidth = if ((scope.item as ChapterItem.BranchGroup).expanded) {
                     dpToPxInt(80)
                 } else {
                     0
                 }
-                textTeam.background = if ((scope.item as ChapterItem.BranchGroup).expanded) {
+                textView.background = if ((scope.item as ChapterItem.BranchGroup).expanded) {
                     scope.getDrawable(R.drawable.loading_card)
                 } else {
                     null

@@ -12,18 +12,18 @@ import preview.ChapterActionCallback
  */
 class CallbackClickListener private constructor(
     private val type: Int,
-    private val holder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+    private val holder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
     private val callback: ChapterActionCallback,
 ) : View.OnClickListener {
 
-    constructor(callback: ChapterActionCallback, itemHolder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>) : this(
+    constructor(callback: ChapterActionCallback, itemHolder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>) : this(
         0,
         itemHolder,
         callback,
     )
 
     constructor(
-        itemHolder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+        itemHolder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
         callback: ChapterActionCallback
     ) : this(1, itemHolder, callback)
 

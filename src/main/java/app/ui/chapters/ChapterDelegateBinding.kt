@@ -10,7 +10,7 @@ import app.ui.binding.ChapterItemBinding
 import app.chapters.ChapterItem
 import app.ui.delegates2.ItemClickDispatcher
 import app.util.dpToPxInt
-import app.util.getColorAttr
+import app.util.resolveThemeAttr
 import app.util.isTimeExpired
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import preview.ChapterActionCallback
@@ -27,7 +27,7 @@ class ChapterDelegateBinding(
          * True when the entry has no download status or its status is terminal. This drives the
          * button action, indicator visibility and icon tint.
          */
-        fun isAvailable(it: AdapterDelegateScope<ChapterItem, ChapterItemBinding>): Boolean {
+        fun isAvailable(it: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>): Boolean {
             return (it.item as ChapterItem.BranchEntry).let{item ->
                 if (item.downloadStatus != null)
                     item.downloadStatus!!.isTerminal
@@ -75,9 +75,9 @@ class ChapterDelegateBinding(
         delegate.binding.root.setOnTouchListener(
             TouchColorListener(
                 delegate.binding.textView,
-                getColorAttr(delegate.context, android.R.attr.textColorPrimary),
+                resolveThemeAttr(delegate.context, android.R.attr.textColorPrimary),
                 delegate.binding.layoutLabel,
-                getColorAttr(delegate.context, R.attr.textColor)
+                resolveThemeAttr(delegate.context, R.attr.textColor)
             )
         )
         delegate.bind {
@@ -102,7 +102,7 @@ class ChapterDelegateBinding(
                 } else {
                     R.attr.textColor
                 }
-                val textColorValue = getColorAttr(delegate.context, textColor)
+                val textColorValue = resolveThemeAttr(delegate.context, textColor)
                 with(textView) {
                     setTextColor(textColorValue)
                 }
@@ -136,7 +136,7 @@ class ChapterDelegateBinding(
 
                 delegate.binding.buttonDownload.iconTint =
                     ColorStateList.valueOf(
-                        getColorAttr(
+                        resolveThemeAttr(
                             delegate.context, when {
                         // Tint priority is red for an error once no download is running. It is
                         // secondary while the branch is unfinished and either downloading or not
@@ -145,7 +145,7 @@ class ChapterDelegateBinding(
                             // Ошибка загрузки
                             R.attr.red
 
-                        status != DownloadState.FINISHED && (!isAvailable(delegate) || !idk.branch.isLocal) ->
+                        status != DownloadState.FINISHED && (!isAvailable(delegate) || !idk.branch.local) ->
                             R.attr.textColorSecondary
 
                         else ->
@@ -158,7 +158,7 @@ class ChapterDelegateBinding(
                 delegate.binding.buttonDownload.iconSize = dpToPxInt(
                     when {
                         progressIndicator.visibility == View.VISIBLE -> 12 // smaller icon while the progress indicator is shown
-                        status == DownloadState.FINISHED || idk.branch.isLocal -> 14
+                        status == DownloadState.FINISHED || idk.branch.local -> 14
                         else -> 13
                     }
                 )
@@ -168,7 +168,7 @@ class ChapterDelegateBinding(
                 // dp bottom gap, and its bottom line becomes invisible but keeps its space.
                 val params = (delegate.binding.root.layoutParams as ViewGroup.MarginLayoutParams)
                 params.height = dpToPxInt(30)
-                params.bottomMargin = if (item.branch.isLastBranch) dpToPxInt(6) else 0
+                params.bottomMargin = if (item.branch.lastBranch) dpToPxInt(6) else 0
                 // The updated marker shows only when the branch date is known and not older than
                 // four days.
                 viewUpdated.visibility =
@@ -180,7 +180,7 @@ class ChapterDelegateBinding(
                     separator = " & "
                 ) { "${it.name}" }?.ifEmpty { "Неизвестный" } ?: "Неизвестный"
                 textViewDate.text = item.branch.formattedDate
-                bottomLine.visibility = if (item.branch.isLastBranch) View.INVISIBLE else View.VISIBLE
+                bottomLine.visibility = if (item.branch.lastBranch) View.INVISIBLE else View.VISIBLE
             }
         }
     }

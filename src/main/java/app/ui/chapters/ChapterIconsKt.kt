@@ -22,7 +22,7 @@ internal fun statusIconRes(
     // A running download outranks every other state.
     downloadState != null && !downloadState.isTerminal -> R.drawable.ic_xmark
     downloadState == DownloadState.FINISHED -> R.drawable.ic_check_circle
-    (branch?.isLocal ?: (chapter?.isLocal ?: false)) -> when {
+    (branch?.local ?: (chapter?.local ?: false)) -> when {
         error != null -> R.drawable.ic_circle_exclamation
         else -> R.drawable.ic_check_circle
     }

@@ -30,7 +30,7 @@ class ChapterItemBinder2(
             Check is branch visible
         */
 
-        val isNewItem = entry.isNew
+        val isNewItem = entry.isFresh
         val priceFree = entry.progress
         val downloadProgress = entry.downloadStatus
         // True only for a row without its own branch whose chapter has more than one branch, or is
@@ -58,7 +58,7 @@ class ChapterItemBinder2(
             Bookmark icon
         */
 
-        val priceFreeColor = if (entry.isNew) {
+        val priceFreeColor = if (entry.isFresh) {
             R.drawable.loading_card
         } else {
             // Position 1 shows the eye, 2 the bookmark, anything else the crossed eye.
@@ -134,7 +134,7 @@ class ChapterItemBinder2(
 
         val variant = if ((chapter?.branches?.size ?: 0) > 1) branch else null
         // The branch is passed as a variant only when the chapter has more than one branch.
-        val loadDrawable = if (entry.isNew) {
+        val loadDrawable = if (entry.isFresh) {
             null
         } else {
             // A branch error takes precedence over the chapter's.
@@ -158,7 +158,7 @@ class ChapterItemBinder2(
             } else {
                 if (isBranchVisible) {
                     // The variant's local flag wins; the chapter's is the fallback.
-                    val isLocal = variant?.isLocal ?: chapter?.local
+                    val isLocal = variant?.local ?: chapter?.local
                     if (isLocal == true) R.attr.blue else R.attr.textColorSecondary
                 } else {
                     R.attr.textColorSecondary

@@ -83,8 +83,8 @@ class ChapterItemDelegate(
          * active.
          */
         @JvmStatic
-        fun canShowBranch(scope3: AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>): Boolean {
-            val downloadStatus = scope3.item.downloadStatus
+        fun canShowBranch(scope3: AdapterDelegateViewBindingViewHolder<out ChapterItem, ChapterItemBinding>): Boolean {
+            val downloadStatus = (scope3.item as ChapterItem.BaseItem).downloadStatus
             if (downloadStatus != null) {
                 if (!downloadStatus.isTerminal()) return false
             }

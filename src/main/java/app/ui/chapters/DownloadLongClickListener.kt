@@ -11,7 +11,7 @@ import app.ui3.createInfoBalloon
  * A long press on the download button shows the stored error in a balloon.
  */
 class DownloadLongClickListener(
-    private val holder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+    private val holder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
     private val lifecycleOwner: LifecycleOwner,
     private val type: Int
 ) : View.OnLongClickListener {
@@ -22,7 +22,7 @@ class DownloadLongClickListener(
                 if (item.branch.error != null) {
                     val target = holder.binding.buttonDownload
                     val message = item.branch.error!!
-                    holder.context.createInfoBalloon(message, lifecycleOwner = lifecycleOwner).showAt(target)
+                    holder.context.createInfoBalloon(message, lifecycleOwner = lifecycleOwner).showAlignBottom(target)
                     // The long press is consumed only when an error was shown. Otherwise false
                     // lets default handling continue.
                     return true
@@ -38,7 +38,7 @@ class DownloadLongClickListener(
                     val target = holder.binding.buttonDownload
                     holder.context.createInfoBalloon(
                         item.chapter?.error ?: item.branch?.error ?: "", lifecycleOwner = lifecycleOwner
-                    ).showAt(target)
+                    ).showAlignBottom(target)
                     return true
                 }
                 return false

@@ -13,7 +13,7 @@ import app.util.dpToPxInt
  * other type reads a ChapterEntry.
  */
 class InfoClickListener(
-    private val holder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+    private val holder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
     private val lifecycleOwner: LifecycleOwner,
     private val type: Int
 ) :
@@ -24,10 +24,10 @@ class InfoClickListener(
                 val item = (holder.item as ChapterItem.BranchEntry)
                 // A missing date leaves the balloon's second line empty.
                 val balloon = holder.context.createInfoBalloon(
-                    text = "Загружено ${item.branch.username}\n${item.branch.date ?: ""}",
+                    content = "Загружено ${item.branch.username}\n${item.branch.date ?: ""}",
                     lifecycleOwner = lifecycleOwner,
                 )
-                balloon.showAt(
+                balloon.showAlignBottom(
                     anchor = holder.binding.textViewDate,
                     yOff = dpToPxInt(12)
                 )
@@ -43,7 +43,7 @@ class InfoClickListener(
                         "Загружено ${branch.username}\n${branch.date ?: ""}",
                         lifecycleOwner = lifecycleOwner,
                     )
-                    balloon.showAt(
+                    balloon.showAlignBottom(
                         holder.binding.textViewDate,
                         yOff = dpToPxInt(14)
                     )

@@ -77,7 +77,7 @@ class ImageViewerActivity : BaseActivity<ActivityImageViewerBinding>() {
         setOverlayAlpha(1.0f)
         // The bottom inset is stored for pages created later. Pages that already exist are padded
         // after a post.
-        binding.root.applyInsetsListener(WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
+        binding.root.listenInsets(WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
             binding.viewpager.post {
                 pagerAdapter?.imageViews?.values?.forEach { it.updatePadding(bottom = insets.bottom) }
             }
@@ -227,7 +227,7 @@ class ImageViewerActivity : BaseActivity<ActivityImageViewerBinding>() {
         }
     }
 
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         finish()
         return true
     }

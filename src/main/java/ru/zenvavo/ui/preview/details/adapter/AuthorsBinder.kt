@@ -15,8 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.ui.binding.PreviewPersonBinding
 import images.loadToThis
-import ru.zenvavo.ui.preview.details.adapter.CastItem
-import listeners.PersonClickListener
+import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.person.Person
 import ru.mangalib.lite.R
 import app.ui.adapter2.PersonClickSpan
@@ -25,23 +24,25 @@ import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 
 class AuthorsBinder(
-    private val holder: AdapterDelegateScope<CastItem, PreviewPersonBinding>,
-    private val clickListener: PersonClickListener
-) : Function1<List<Person>, Unit> {
+    private val holder: AdapterDelegateScope<DetailsItem, PreviewPersonBinding>,
+    private val clickListener: DetailsPresenter
+) : Function1<List<Any>, Unit> {
 
-    override fun invoke(it: List<Person>): Unit = holder.binding.run {
+    private val item: DetailsItem.CastItem get() = holder.item as DetailsItem.CastItem
+
+    override fun invoke(payloads: List<Any>): Unit = holder.binding.run {
         // Links only need to respond to taps when there is more than one person, because the click
         // spans below are only added in that case.
-        textViewNames.movementMethod = if (holder.item.persons.size > 1) LinkMovementMethod.getInstance() else null
+        textViewNames.movementMethod = if (item.persons.size > 1) LinkMovementMethod.getInstance() else null
 
         textViewNames.text = SpannableStringBuilder()
             .apply {
                 // At most two names are written; any further persons only count toward the "+ N"
                 // badge.
-                val persons = holder.item.persons.take(2)
+                val persons = item.persons.take(2)
                 for ((index, it) in persons.withIndex()) {
                     append(it.name)
-                    if (holder.item.persons.size > 1) {
+                    if (item.persons.size > 1) {
                         // The span covers just the name appended above. For "Ann" then "Bob", the
                         // spans cover 0..3 and 6..9.
                         setSpan(
@@ -73,27 +74,27 @@ class AuthorsBinder(
             .let(SpannedString::valueOf)
 
 
-        cardViewMore.isVisible = holder.item.persons.size > 2
+        cardViewMore.isVisible = item.persons.size > 2
         // N is the number of persons beyond the two shown. For example, 5 persons gives "+ 3".
         // With two or fewer persons, the badge is hidden by the line above.
-        textViewMore.text = "+ ${holder.item.persons.size - 2}"
+        textViewMore.text = "+ ${item.persons.size - 2}"
 
         // The title is chosen by the position of the sort value and the number of persons
-        val role = when (holder.item.sort.ordinal) {
-            1 -> if (holder.item.persons.size > 1) R.string.artists else R.string.artist
-            2 -> if (holder.item.persons.size > 1) R.string.publishers2 else R.string.publisher
+        val role = when (item.sort.ordinal) {
+            1 -> if (item.persons.size > 1) R.string.artists else R.string.artist
+            2 -> if (item.persons.size > 1) R.string.publishers2 else R.string.publisher
             3 -> R.string.author_and_artist
-            else -> if (holder.item.persons.size > 1) R.string.authors else R.string.author
+            else -> if (item.persons.size > 1) R.string.authors else R.string.author
         }
         textViewTitle.text = holder.getString(role)
 
         // The extra card is added only while the layout holds at most one child. Once binding has
         // pushed it past one, rebinding the same view adds no more cards.
         if (linearLayoutImages.childCount <= 1) {
-            if (holder.item.persons.size > 1) {
+            if (item.persons.size > 1) {
                 // Only the second person's cover gets an overlapping card. If that cover is null,
                 // nothing is added.
-                holder.item.persons[1].cover?.let {
+                item.persons[1].cover?.let {
                     linearLayoutImages.addView(MaterialCardView(holder.context, null).apply {
                         // The card is 32dp wide with a -14dp start margin, so it overlaps the
                         // previous image by 14dp.
@@ -122,6 +123,6 @@ class AuthorsBinder(
         }
 
         // persons must not be empty: last() throws NoSuchElementException on an empty list.
-        holder.item.persons.last().cover?.let { it.loadToThis(imageView) }
+        item.persons.last().cover?.let { it.loadToThis(imageView) }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.material.chip.Chip
 import app.details.DetailsPresenter
 
 internal class ChipsBinder(
-    private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.FranchisesItem, FranchiseSectionBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<out DetailsItem, FranchiseSectionBinding>,
     private val chipListener: DetailsPresenter
 ) : (List<*>) -> Unit {
 
@@ -16,7 +16,7 @@ internal class ChipsBinder(
         // Chips are built only while the group is empty, so repeated calls never duplicate them.
         if (chipGroup.childCount <= 0) {
             val chips = arrayListOf<Chip>()
-            chips.addAll(holder.item.franchises.map {
+            chips.addAll((holder.item as? DetailsItem.FranchisesItem)?.franchises.orEmpty().map {
                 DetailsViews.createDefaultChip(
                     holder.context,
                     it.name,

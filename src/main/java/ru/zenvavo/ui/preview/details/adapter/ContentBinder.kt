@@ -15,11 +15,12 @@ internal class ContentBinder(private val content: HtmlConverter, clickHandler: D
 
     override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
         (holder.binding as ExpandableTextBinding).apply {
-            button.setOnClickListener(ClickListener(holder, 1))
+            buttonExpand.setOnClickListener(ClickListener(holder, 1))
             // A TextView needs a movement method before link spans in its text react to taps.
             textView.movementMethod = LinkMovementHelper
         }
-        holder.bind(TagsViewBinder(holder, content, clickHandler))
+        @Suppress("UNCHECKED_CAST")
+        holder.bind(TagsViewBinder(holder as AdapterDelegateViewBindingViewHolder<DetailsItem.FilterSection, ExpandableTextBinding>, content, clickHandler))
     }
 
 }

@@ -17,7 +17,7 @@ class FilterItemBinder(
     override fun invoke(p1: List<Any>) {
         adapter.binding.apply {
             // The search guide for the status filter is shown only once.
-            if (adapter.item.value.tag == "status" && flowPreferences.store.getInt(0, "guide_preview_filter_search").get() <= 0) {
+            if (adapter.item.value.tag == "status" && flowPreferences.store.intPref(0, "guide_preview_filter_search").get() <= 0) {
                 // The guide is posted, so it runs after this bind returns.
                 root.post(
                     qz1(
@@ -29,7 +29,7 @@ class FilterItemBinder(
                 )
                 // The key is set right after posting, so later binds of a status filter skip the
                 // guide.
-                flowPreferences.store.getInt(0, "guide_preview_filter_search").set(1)
+                flowPreferences.store.intPref(0, "guide_preview_filter_search").set(1)
             }
             // Unselected items reset the min widths to 0 and drop the backgrounds, so a recycled
             // view never keeps the selected look.

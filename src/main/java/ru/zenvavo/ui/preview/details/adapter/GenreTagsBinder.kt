@@ -17,7 +17,7 @@ internal class GenreTagsBinder(
             // списках у 5 человек".
             titleView.text = "В списках у "+ holder.item.count.toString() + ' ' +
                     if (holder.item.count == 1) "человека" else "человек"
-            val namesList = namesLayout
+            val namesList = this.namesList
             // Rows are added only while namesLayout is empty, so a repeated call does not append a
             // second set.
             if (namesList.childCount <= 0) {
@@ -32,7 +32,7 @@ internal class GenreTagsBinder(
                         )
                     )
                     // The percent label shows subtitle as given, so "42.7" reads "42.7%".
-                    percentLayout.addView(
+                    layoutPercent.addView(
                         DetailsViews.createTextView(
                             holder.context,
                             item.subtitle + '%'

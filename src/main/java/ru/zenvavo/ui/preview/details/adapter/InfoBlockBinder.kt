@@ -55,7 +55,7 @@ class InfoBlockBinder(
             val layoutParams = recyclerView.layoutParams as ConstraintLayout.LayoutParams
             // -2 is WRAP_CONTENT, so the list is only as wide as its items.
             layoutParams.width = -2
-            layoutParams.W = true
+            layoutParams.constrainedWidth = true
             // The params are assigned back so the new width takes effect.
             recyclerView.layoutParams = layoutParams
             // This gives 10dp of horizontal padding on each side and keeps the vertical padding

@@ -35,8 +35,8 @@ class LineCountPreDrawListener(
 					DetailsViews.createChip(
 						context = context,
 						text = viewHolder.item.filter!!.title,
-						root = chipGroup,
-						bgColor = context.resolveThemeAttr(R.attr.red),
+						group = chipGroup,
+						strokeColor = context.resolveThemeAttr(R.attr.red),
 						textColor = context.resolveThemeAttr(R.attr.red),
 						listener = FilterClickListener(clickListener, viewHolder)
 					).also(::add)
@@ -45,7 +45,7 @@ class LineCountPreDrawListener(
 					DetailsViews.createDefaultChip(
 						context = context,
 						text = filter.title,
-						root = chipGroup,
+						group = chipGroup,
 						listener = ClickListener(clickListener, 14, filter)
 					)
 				}

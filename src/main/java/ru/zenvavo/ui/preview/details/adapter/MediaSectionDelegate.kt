@@ -7,7 +7,7 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import app.details.DetailsPresenter
-import app.details.DetailsPresenterImpl
+import details.DetailsPresenterImpl
 import app.home.adapter.ScrollToTopRunnable
 import app.ui.adapter2.BindingFactoryFour
 import app.ui.adapter2.BindingFactoryThree

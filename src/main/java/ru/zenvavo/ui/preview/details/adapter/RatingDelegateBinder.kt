@@ -3,6 +3,7 @@ package ru.zenvavo.ui.preview.details.adapter
 import app.details.DetailsFragment
 import app.ui.binding.RatingStatsBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import ui.preview.PreviewFragment
 
 class RatingDelegateBinder(
 	private val clickListener: DetailsFragment
@@ -13,9 +14,10 @@ class RatingDelegateBinder(
 	 * holder.
 	 */
 	override fun invoke(p1: AdapterDelegateViewBindingViewHolder<DetailsItem.VotesItem, RatingStatsBinding>) {
-		p1.binding.root.setOnClickListener(
-			com.google.android.material.search.a_2(16, clickListener),
-		)
+		// A tap on the rating stats opens the rate sheet of the title page.
+		p1.binding.root.setOnClickListener {
+			(clickListener.requireParentFragment() as PreviewFragment).showRateDialog()
+		}
 		p1.bind(RatingViewBinder(p1))
 	}
 }

@@ -25,9 +25,9 @@ class RatingViewBinder(
 			val item = item
 			val range = item.range
 			// With no range the rating shows "0.0" and the user-vote block is hidden.
-			b.ratingText.text = range?.b ?: "0.0"
+			b.ratingText.text = range?.first ?: "0.0"
 			b.votesText.text = item.votes
-			val userVote = range?.d
+			val userVote = range?.third
 			b.layoutUserVote.isVisible = userVote != null
 			b.userVoteText.text = userVote?.toString()
 			val tagContainer = b.tagContainer

@@ -22,7 +22,7 @@ class TagsViewBinder(
 			// The text shows only when the item has no more and a non-empty title.
 			textView.isVisible = !item.hasMore && !item.title.isNullOrEmpty()
 			if (textView.isVisible) {
-				textView.text = textFormatter.fromHtml(item.title)
+				textView.text = textFormatter.fromHtml(item.title!!)
 				Linkifier.linkify(
 					context,
 					textView,

@@ -41,9 +41,9 @@ class VoteButtonsDelegate(
             holder.binding.apply {
                 titleText.text = item.media.name
                 mediaTypeText.text = item.subtitle
-                typeText.text = "${item.media.typeName} · ${item.title}"
+                typeText.text = "${item.media.type} · ${item.title}"
 
-                ImageLoader.load(item.media.cover, imageView)
+                ImageLoader.load(item.media.imageUrl, imageView)
 
                 // With no vote data the row is hidden, and bindVotes returns early, leaving the
                 // row's last drawn values hidden.
