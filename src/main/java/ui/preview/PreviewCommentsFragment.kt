@@ -17,7 +17,7 @@ import app.comments2.CommentsFragment
 import app.comments2.CommentsView
 import app.comments2.ResultListener
 import app.html.spans.HtmlConverter
-import app.navigation.UserProfileListener
+import app.profile.ProfileFragment
 import app.report.ReportDialog
 import app.ui.BaseFragment
 import app.ui.ScrollableScreen
@@ -25,9 +25,9 @@ import app.ui.binding.RecyclerItemBinding
 import app.ui.comments.ItemDelegatesAdapter
 import app.ui.decoration.CommentDividerDecoration
 import app.ui3.showAuthRequired
-import app.ui3.showBlockUser
+import app.ui3.showBlockUserDialog
 import app.ui3.showCommentsSettings
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.ViewEffects
@@ -52,6 +52,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
      */
     private val viewModel: PreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
+    fun getViewModel(): PreviewViewModel = viewModel
+
     private var scrollHelper: HtmlConverter? = null
 
     /**
@@ -64,14 +66,13 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
             this.viewModel.authManager, this.scrollHelper!!)
     }
 
-    override val recyclerView: RecyclerView
-        get() = recyclerViewLazy
+    override fun getRecyclerView(): RecyclerView = recyclerViewLazy
 
     private val recyclerViewLazy: RecyclerView by lazy {
         binding.recyclerView
     }
 
-    override val appBarLayout: AppBarLayout? = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val activeBinding: RecyclerItemBinding = binding
@@ -93,10 +94,10 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     }
 
     override fun showError() {
-        setLoading(false)
+        showLoading(false)
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun showLoading(loading: Boolean) {
         // Stopping the load always resets the list to a separator and a collapsed toggle before
         // forwarding. showError relies on this.
         if (!loading) {
@@ -112,7 +113,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val args: Bundle = Bundle()
         args.putString("articleSlug", "37--obshhie-pravila-saita-priciny-banov")
         val faqBottomSheet: FaqBottomSheet = FaqBottomSheet()
-        faqBottomSheet.Q2(args)
+        faqBottomSheet.arguments = args
         faqBottomSheet.show(parentFragmentManager, "FAQBottomSheet")
     }
 
@@ -134,7 +135,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
         // The cast throws if the media value is null or is not an ExtendedMedia.
-        val media: ExtendedMedia = this.viewModel.media.d() as ExtendedMedia
+        val media: ExtendedMedia = this.viewModel.details.value as ExtendedMedia
         val mediaId = media.id
         val screen = Screens.commentForm(key, mediaSite, mediaSlug, mediaId, comment)
         router.navigateTo(screen)
@@ -142,7 +143,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun reportComment(comment: Comment) {
         // The comment is deleted on the confirmed site only after the user accepts the dialog.
-        requireActivity().showConfirm(getString(R.string.delete_comment_content), R.string.delete, onAccept = {
+        requireActivity().showConfirmDialog(getString(R.string.delete_comment_content), R.string.delete, onConfirm = {
             this.viewModel.commentsDelegate.deleteComment(comment, this.viewModel.mediaParams.site)
         })
     }
@@ -153,13 +154,13 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         args.putLong("targetId", comment.id)
         args.putString("type", "social_comments")
         args.putString("model", "comments")
-        fragment.Q2(args)
+        fragment.arguments = args
         fragment.show(childFragmentManager, "ReportDialog")
     }
 
     override fun editComment(comment: Comment) {
         val mediaSlug: String = this.viewModel.mediaParams.slug
-        val mediaId = (this.viewModel.media.d() as ExtendedMedia).id
+        val mediaId = (this.viewModel.details.value as ExtendedMedia).id
         val commentId: Long = comment.id
         // Produces a link such as base + "/abc/5?comment_id=42" for slug "abc", media id 5 and
         // comment 42. The link is copied to the clipboard and no navigation happens.
@@ -180,7 +181,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val router = findRouter(requireParentFragment())
         val mediaSite: String = this.viewModel.mediaParams.site
         val mediaSlug: String = this.viewModel.mediaParams.slug
-        val media: ExtendedMedia = this.viewModel.media.d() as ExtendedMedia
+        val media: ExtendedMedia = this.viewModel.details.value as ExtendedMedia
         val mediaId = media.id
         // Opens the same form as deleteComment, with null and true as the extra arguments and
         // ResultListener(this, 1) registered as the result listener.
@@ -191,19 +192,19 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     override fun voteComment(
         commentId: Long, vote: Int,
         loadingFlow: MutableLiveData<Boolean>,
-        onSuccess: () -> Unit, onError: (VoteData?) -> Unit
+        onSuccess: () -> Unit, onError: (VoteData) -> Unit
     ) {
         this.viewModel.commentsDelegate.voteComment(
             commentId, vote, this.viewModel.mediaParams.site, loadingFlow, onSuccess, onError
         )
     }
 
-    override fun hideLoading() {
+    override fun hideError() {
         requireActivity().showCommentsSettings(this.viewModel.settings)
     }
 
     override fun openUserProfile(user: LibUser) {
-        requireActivity().showBlockUser(null) {
+        requireActivity().showBlockUserDialog(null) {
             // The selection from the block dialog is passed on together with the user.
             this.viewModel.commentsDelegate.blockUser(user, it)
         }
@@ -213,7 +214,9 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         val router = findRouter(requireParentFragment())
         // One key per user, e.g. id 7 gives "profile_7".
         val key: String = "profile_" + user.id
-        router.navigateTo(FragmentScreen(key, false, UserProfileListener(12, user)))
+        router.navigateTo(FragmentScreen(key, false, {
+            ProfileFragment().apply { arguments = Bundle().apply { putParcelable("user", user) } }
+        }))
     }
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
@@ -242,8 +245,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         }
         // This snapshot is taken before collecting, so an emission equal to the current setting is
         // skipped. Only real changes reset the list or loading state.
-        var previousValue: Boolean = this.viewModel.settings.previewCommentsDisabled.get()
-        val initialFlow: Flow<Boolean> = this.viewModel.settings.previewCommentsDisabled.asFlow()
+        var previousValue: Boolean = this.viewModel.settings.getPreviewCommentsDisabled().get()
+        val initialFlow: Flow<Boolean> = this.viewModel.settings.getPreviewCommentsDisabled().asFlow()
         val settingsOwner = viewLifecycleOwner
         settingsOwner.lifecycleScope.launch {
             val block: suspend CoroutineScope.() -> Unit = {
@@ -266,8 +269,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         }
         // Same change filter as above. A new max level reloads comments using the current comments
         // state pair and loading value, with the last flag set to true.
-        var previousLevel: Int = this.viewModel.settings.commentsMaxLevel.get()
-        val levelFlow: Flow<Int> = this.viewModel.settings.commentsMaxLevel.asFlow()
+        var previousLevel: Int = this.viewModel.settings.getCommentsMaxLevel().get()
+        val levelFlow: Flow<Int> = this.viewModel.settings.getCommentsMaxLevel().asFlow()
         val levelOwner = viewLifecycleOwner
         levelOwner.lifecycleScope.launch {
             val block: suspend CoroutineScope.() -> Unit = {
@@ -308,7 +311,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         }
         val currentUser: LibUser? = this.viewModel.authManager.user
         if (currentUser != null && comment.author.id == currentUser.id) {
-            ToastUtils.showFragmentToast(this, Toast.fromText(
+            ToastUtils.showFragmentToast(this, Toast.create(
                 "\u041D\u0435\u043B\u044C\u0437\u044F \u043E\u0446\u0435\u043D\u0438\u0432\u0430\u0442\u044C \u0441\u043E\u0431\u0441\u0442\u0432\u0435\u043D\u043D\u044B\u0439 \u043A\u043E\u043C\u043C\u0435\u043D\u0442\u0430\u0440\u0438\u0439"
             ))
             return false

@@ -4,6 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.chapters.ChapterItem
+import app.comment.CommentNode
+import app.comments2.CommentsDelegate
+import app.comments2.CommentsViewModel2
+import comment.item.CommentItem
 import app.chapters.SourceRepository
 import app.client.SettingsStore
 import app.download.DownloadManager
@@ -78,6 +82,23 @@ class PreviewViewModel(
     val events = Channel<Any>(Channel.UNLIMITED)
 
     private val foldersState = MutableStateFlow<List<Folder>?>(null)
+
+    /**
+     * Where the comments tab's requests go: the title's id and site, and its model as the
+     * comments' post type (mediaKey names the comment form's result key).
+     */
+    class MediaParams(val mediaKey: Long, val site: String, val slug: String)
+
+    val mediaParams = MediaParams(media.id, media.source, media.model)
+
+    /** The comments tab's rows; collapsed (a toggle to show them) until the user opens them. */
+    val uiState = MutableStateFlow<List<CommentItem>?>(listOf(CommentItem.SeparatorItem, CommentItem.ToggleItem(false)))
+
+    val commentsDelegate = CommentsDelegate(authManager, remoteSource, Channel(Channel.BUFFERED), viewModelScope).apply {
+        onCommentsLoaded = { nodes, deleted, _, hasMore -> refreshComments(nodes, deleted, hasMore, false) }
+        // The searched comment (opened from a link or a notification) is shown with its thread.
+        onCommentAdded = { node -> refreshComments(node?.let { listOf(it) }, null, false, true) }
+    }
 
     init {
         launchInViewModelScope(Dispatchers.IO) { loadDetails() }
@@ -272,6 +293,28 @@ class PreviewViewModel(
     fun downloadBranch(branch: ru.zenvavo.client.model.media.manga.Branch? = null) {
         val media = details.value ?: return
         downloadManager.enqueue(media, branchId = branch?.branchId, isAuth = authManager.hasToken())
+    }
+
+    /** Rebuilds the comments tab's rows from the loaded comment tree. */
+    fun refreshComments(nodes: List<CommentNode>?, deleted: Comment?, hasMore: Boolean?, allowDeeper: Boolean) {
+        uiState.value = CommentsViewModel2.buildItems(nodes, deleted, settings.getCommentsMaxLevel().get(), hasMore == true, allowDeeper, false)
+    }
+
+    /**
+     * The comments tab opened (true: load the comments, or search the target comment) or closed
+     * (false: stop loading).
+     */
+    fun setLoading(loading: Boolean) {
+        if (!loading) {
+            commentsDelegate.loadJob?.cancel()
+            return
+        }
+        val comment = targetComment
+        if (comment != null) {
+            commentsDelegate.startSearch(media.id, comment.id, mediaParams.slug, media.source)
+        } else {
+            commentsDelegate.loadComments(media.id, mediaParams.slug, media.source, false, true)
+        }
     }
 
     override fun onCleared() {

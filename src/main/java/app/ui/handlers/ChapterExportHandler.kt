@@ -8,27 +8,19 @@ import app.reader.ShareImageCoroutine
 import app.ui.sheet.MenuSheetDialog
 import app.ui.sheet.OnMenuItemClickListener
 import kotlinx.coroutines.launch
-import com.yandex.div.core.view2.Div2View
-import com.yandex.div.core.view2.divs.tabs.DivTabsBinder
-import com.yandex.div.internal.widget.tabs.TabTitlesLayoutView
-import deferred.Deferred
-import deferred.Provider
+import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
 import app.permission.PermissionRequester
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
-import scroll.ScrollObserver
-import synchronization.SynchronizationGuard
-import transport.TransportContext
 import utils.Utils
 
-// Each callback reads the two captured values with the types it needs.
+// The first commit's class also carried library callbacks R8 had merged into it (Firebase
+// components, transport, DivKit); only the app's own one is kept: the page menu of the reader.
 @Suppress("UNCHECKED_CAST")
-class ChapterExportHandler(val primary: Any, val secondary: Any) : SynchronizationGuard.CriticalSection,
-    Deferred.DeferredHandler, TabTitlesLayoutView.OnScrollChangedListener, ScrollObserver.Listener,
-    OnMenuItemClickListener {
+class ChapterExportHandler(val primary: Any, val secondary: Any) : OnMenuItemClickListener {
 
     /**
      * Expects primary to be Pair<MangaPage, Uri> and secondary to be a ReaderActivity.
@@ -72,33 +64,12 @@ class ChapterExportHandler(val primary: Any, val secondary: Any) : Synchronizati
                     PermissionRequester.Default.request(activity, activity.permissionObserver, e_2(activity, file, fileName, 7), 4)
                 }
             } else {
-                val scope = Utils.scopeOf(activity.viewModel)
+                val scope = activity.viewModel.viewModelScope
                 // Dispatchers.Main.immediate runs the coroutine without a redispatch when already
                 // on the main thread.
                 scope.launch(Dispatchers.Main.immediate) { ShareImageCoroutine(file, fileName, activity)() }
             }
-            sheet.R2()
+            sheet.dismiss()
         }
-    }
-
-    /**
-     * Both handlers get the same provider, first before second.
-     */
-    override fun handle(provider: Provider) {
-        val first = primary as Deferred.DeferredHandler
-        val second = secondary as Deferred.DeferredHandler
-        first.handle(provider)
-        second.handle(provider)
-    }
-
-    override fun execute(): Any? {
-        // Expects primary to be UploadRunner and secondary to be TransportContext.
-        val runner = primary as UploadRunner
-        val context = secondary as TransportContext
-        return runner.store.loadPending(context)
-    }
-
-    override fun a() {
-        DivTabsBinder.b(primary as DivTabsBinder, secondary as Div2View)
     }
 }

@@ -209,11 +209,11 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
                                 .load(item.imageUrl)
                             request.into(
                                 RadioIconTarget(
-                                    drawable = drawable,
+                                    iconRef = drawable,
                                     radioButton = this,
                                     item = item,
-                                    section = this@ControlsSectionView,
-                                    subtitleDrawable = subtitleDrawable
+                                    menuView = this@ControlsSectionView,
+                                    endIconRef = subtitleDrawable
                                 )
                             )
                         }

@@ -10,20 +10,20 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 class RadioIconTarget(
-    private val iconRef: Ref.ObjectRef<Drawable>,
+    private val iconRef: Ref.ObjectRef<Drawable?>,
     private val radioButton: com.google.android.material.radiobutton.MaterialRadioButton,
     private val item: ru.zenvavo.ui.widgets.controls.MenuItem,
     private val menuView: ControlsSectionView,
-    private val endIconRef: Ref.ObjectRef<Drawable>
-) : CustomTarget<Any>() {
+    private val endIconRef: Ref.ObjectRef<Drawable?>
+) : CustomTarget<Bitmap>() {
     /**
      * The resource must be a Bitmap; any other type makes the cast throw ClassCastException before
      * the icon changes.
      */
-    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(
             radioButton.context.resources,
-            resource as Bitmap
+            resource
         )
         iconRef.element = roundedBitmapDrawable
         // A non-positive item.iconSize falls back to menuView.iconSize. The height uses the same
