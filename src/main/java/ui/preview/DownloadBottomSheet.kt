@@ -1,6 +1,7 @@
 package ui.preview
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -52,17 +53,17 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
      */
     val branches = arrayListOf<BranchEntry>()
 
-    private var downloadMenu: ControlsSectionView? = null
+    var downloadMenu: ControlsSectionView? = null
     private var typeMenu: ControlsSectionView? = null
     private lateinit var permissionRequest: PermissionRequester
 
-    init { setThemeResource(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog) }
+    init { setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog) }
 
     override fun isFullScreen() = true
 
     override fun isWrapHeight() = true
 
-    override fun getCollapsedState() = BottomSheetBehavior.STATE_EXPANDED
+    override val collapsedState: Int get() = BottomSheetBehavior.STATE_EXPANDED
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.sheet_download, parent, false)
@@ -143,7 +144,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                isHeaderEnabled = false
+                setHeaderEnabled(false)
                 // Selects the item at downloadMode's ordinal, so the three items below must keep
                 // the enum's order.
                 setCurrentItem(getViewModel().settings.downloadMode().get().ordinal)
@@ -192,8 +193,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
             }
 
             val colorList = ColorStateList.valueOf(
-                requireContext().resolveThemeAttr(
-                    attribute = R.attr.green,
+                requireContext().resolveThemeAttr(R.attr.green,
                 )
             ).withAlpha(30)
 
@@ -203,40 +203,42 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                 setOnClickListener {
                     // Checked on every tap. When permission is missing the sheet stays open and
                     // the user must tap again after granting.
-                    if (PermissionRequester.isAllGranted(
-                            context = requireContext(),
-                            permissions = listOf(
-                                Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            )
-                        )
+                    if (listOf(
+                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        ).all { ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED }
                     ) {
                         // Without downloadMenu (one branch or none) index 0 is used. An empty
                         // branches list passes a null branch.
-                        val branch = branches.getOrNull(downloadMenu?.currentItem ?: 0)?.branch
+                        val branch = branches.getOrNull(downloadMenu?.selected ?: 0)?.branch
 
                         setLoading(true)
                         getViewModel().downloadBranch(branch = branch)
                         dismiss()
                     } else {
-                        permissionRequest.request(
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        )
+                        // After granting, the user taps again.
+                        permissionRequest.requestPermissions(
+                            arrayOf(
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            ),
+                            false,
+                            null,
+                        ) {}
                     }
                 }
             }
 
-            textView.text = getViewModel().media.title
+            textView.text = getViewModel().media.name
             // extendedMedia must already be loaded when the sheet opens; the !! throws otherwise.
-            textViewInfo.text = "${getViewModel().extendedMedia.value!!.uploadedCount} глав"
+            textViewInfo.text = "${getViewModel().details.value!!.uploadedCount} глав"
             Glide.with(this@DownloadBottomSheet)
-                .load(getViewModel().media.cover)
-                .c()
+                .load(getViewModel().media.imageUrl)
+                .centerCrop()
                 .into(imageView)
 
             setLoading(true)
-            val mediaNullable = getViewModel().extendedMedia.value!!
+            val mediaNullable = getViewModel().details.value!!
             // closeView 2 disables downloading and returns early, so chapters are never collected.
             when (mediaNullable.closeView) {
                 2 -> {
@@ -343,7 +345,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                                             /* w = */ LinearLayout.LayoutParams.MATCH_PARENT,
                                             /* h = */ LinearLayout.LayoutParams.WRAP_CONTENT
                                         )
-                                        downloadMenu!!.isHeaderEnabled = false
+                                        downloadMenu!!.setHeaderEnabled(false)
                                         downloadMenu!!.items = items.toCollection(arrayListOf())
                                         downloadMenu!!.itemHeight = dpToPxInt(36)
                                         downloadMenu!!.itemStyle = ControlsSectionView.ItemStyle.ITEM
@@ -367,11 +369,9 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                                     )
 
                                     val colors = intArrayOf(
-                                        requireContext().resolveThemeAttr(
-                                            attribute = R.attr.textColorSecondary,
+                                        requireContext().resolveThemeAttr(R.attr.textColorSecondary,
                                         ),
-                                        requireContext().resolveThemeAttr(
-                                            attribute = R.attr.colorPrimary,
+                                        requireContext().resolveThemeAttr(R.attr.colorPrimary,
                                         )
                                     )
 
@@ -385,7 +385,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                                     radioAll.buttonTintList = colorList
                                     radioOnlyBranch.buttonTintList = colorList
 
-                                    radioGroupType.setOnCheckedChangeListener(SectionListener(this@DownloadBottomSheet))
+                                    radioGroupType.setOnCheckedChangeListener(SectionSelectedListener(this@DownloadBottomSheet))
                                 }
 
                                 getViewModel().chapters.value?.also {
@@ -402,18 +402,16 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
 
                                 checkbox.visibility = if (hasBoth) View.VISIBLE else View.GONE
                                 viewCheckbox.visibility = if (hasBoth) View.VISIBLE else View.GONE
-                                checkbox.setUseIgnore(false)
-                                checkbox.setUncheckedColor(
+                                checkbox.useIgnore = false
+                                checkbox.uncheckedColor = (
                                     ColorStateList.valueOf(
-                                        requireContext().resolveThemeAttr(
-                                            attribute = R.attr.textColorSecondary,
+                                        requireContext().resolveThemeAttr(R.attr.textColorSecondary,
                                         )
                                     )
                                 )
-                                checkbox.setPrimaryColor(
+                                checkbox.primaryColor = (
                                     ColorStateList.valueOf(
-                                        requireContext().resolveThemeAttr(
-                                            attribute = R.attr.green,
+                                        requireContext().resolveThemeAttr(R.attr.green,
                                         )
                                     )
                                 )
@@ -442,10 +440,13 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
         permissionRequest = PermissionRequester(
             registry = requireActivity().activityResultRegistry,
             activity = requireActivity(),
-            key = "storage_permissions_denied"
+            prefKey = "storage_permissions_denied"
         )
         lifecycle.addObserver(permissionRequest)
     }
+
+    /** Shows the counts of the chosen branch (SectionIndexListener, SectionSelectedListener). */
+    fun updateBranchesUi(branch: BranchEntry?) = (binding as DownloadSheetBinding).updateBranchesUi(branch)
 
     @SuppressLint("SetTextI18n")
     private fun DownloadSheetBinding.updateBranchesUi(branch: BranchEntry?) {

@@ -18,8 +18,8 @@ class ToggleListener(val type: Int, val target: Any) : CompoundButton.OnCheckedC
         when (type) {
             0 -> (target as AddSimilarSheet).let { sheet ->
                 val binding = sheet.binding as CheckboxRow
-                binding.gridlayoutRecom.isEnabled = isChecked
-                binding.gridlayoutRecom.alpha = if (isChecked) 1.0f else 0.5f
+                binding.linearLayoutCheckboxes.isEnabled = isChecked
+                binding.linearLayoutCheckboxes.alpha = if (isChecked) 1.0f else 0.5f
             }
             // Mode 2 when checked, 1 otherwise, then the publish button is refreshed.
             1 -> (target as ReviewCreateFragment).let { sheet ->

@@ -51,7 +51,7 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
             )
         }
 
-    private var items: List<MenuItem>? = null
+    var items: List<MenuItem>? = null
 
     fun setItems(items: List<MenuItem>) {
         this.items = items
