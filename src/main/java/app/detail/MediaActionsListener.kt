@@ -24,6 +24,10 @@ interface MediaActionsListener {
 
     fun showPersonCard(person: ExtendedPerson)
 
+    /** The list's search field changed; null when it was cleared. */
+    fun onSearchQueryChanged(query: String?) {
+    }
+
     /**
      * Empty by default, so only implementers showing previews override it.
      */

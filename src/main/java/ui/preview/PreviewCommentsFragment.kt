@@ -199,6 +199,15 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         )
     }
 
+    override fun reload(hard: Boolean) {
+        this.viewModel.reloadComments(hard)
+    }
+
+    /** The thread header's "show all": the whole list instead of the searched thread. */
+    override fun onActionClick() {
+        this.viewModel.reloadComments(true)
+    }
+
     override fun hideError() {
         requireActivity().showCommentsSettings(this.viewModel.settings)
     }

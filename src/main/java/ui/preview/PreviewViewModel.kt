@@ -313,8 +313,13 @@ class PreviewViewModel(
         if (comment != null) {
             commentsDelegate.startSearch(media.id, comment.id, mediaParams.slug, media.source)
         } else {
-            commentsDelegate.loadComments(media.id, mediaParams.slug, media.source, false, true)
+            reloadComments(true)
         }
+    }
+
+    /** Loads the first page of the title's comments again (force: even while a load runs). */
+    fun reloadComments(force: Boolean) {
+        commentsDelegate.loadComments(media.id, mediaParams.slug, media.source, false, force)
     }
 
     override fun onCleared() {
