@@ -8,12 +8,12 @@ import app.ui.binding.ItemListHorizontalBinding;
 import app.home.adapter.ScrollRunnable;
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
 
-public final class DetailsAdapterDelegatesKt$infoBlockSection$2$1 extends LinearLayoutManager {
+public final class InfoBlockLayoutManager extends LinearLayoutManager {
 
-		public final AdapterDelegateViewBindingViewHolder<DetailsItem.InfoBlock, ItemListHorizontalBinding> scope;
+		public final AdapterDelegateViewBindingViewHolder<DetailsItem.ItemsList, ItemListHorizontalBinding> scope;
 
-		public DetailsAdapterDelegatesKt$infoBlockSection$2$1(final AdapterDelegateViewBindingViewHolder scope) {
-			super(0, false);
+		public InfoBlockLayoutManager(final AdapterDelegateViewBindingViewHolder scope) {
+			super(scope.getContext(), RecyclerView.HORIZONTAL, false);
 			this.scope = scope;
 		}
 

@@ -8,12 +8,12 @@ import app.ui.binding.ItemSectionBinding;
 import app.runtime.DispatchRunnable;
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
 
-public final class DetailsAdapterDelegatesKt$mediaSection$2$1 extends LinearLayoutManager {
+public final class MediaSectionLayoutManager extends LinearLayoutManager {
 
-		public final AdapterDelegateViewBindingViewHolder<DetailsItem.Media, ItemSectionBinding> scope;
+		public final AdapterDelegateViewBindingViewHolder<DetailsItem.GroupItem, ItemSectionBinding> scope;
 
-		public DetailsAdapterDelegatesKt$mediaSection$2$1(final AdapterDelegateViewBindingViewHolder scope) {
-			super(0, false);
+		public MediaSectionLayoutManager(final AdapterDelegateViewBindingViewHolder scope) {
+			super(scope.getContext(), RecyclerView.HORIZONTAL, false);
 			this.scope = scope;
 		}
 
@@ -21,7 +21,7 @@ public final class DetailsAdapterDelegatesKt$mediaSection$2$1 extends LinearLayo
 		public final void onLayoutCompleted(final RecyclerView.State state) {
 			super.onLayoutCompleted(state);
 			// For a flagged item, post the follow-up work once the list is laid out and has items
-			if (scope.getItem().scrollPending) {
+			if (scope.getItem().isCollapsible()) {
 				RecyclerView.Adapter adapter = scope.getBinding().recyclerView.getAdapter();
 				// A null adapter counts as empty.
 				if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
