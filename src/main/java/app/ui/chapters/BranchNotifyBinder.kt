@@ -10,6 +10,7 @@ import app.adapter.AdapterDelegateScope
 import app.ui.binding.BranchBinding
 import app.chapters.ChapterItem
 import app.ui.comments.ActionClickListener2
+import app.util.FunctionObserver
 import app.util.dpToPxInt
 import com.appbroker.roundedimageview.RoundedImageView
 import filter.DelegateClickListener
@@ -63,7 +64,7 @@ class BranchNotifyBinder(
 
         scope.binding.layoutNotify.setOnClickListener(ActionClickListener2(scope, callback, isNotify, 1))
 
-        isNotify.observe(lifecycleOwner, ObserverWrapper(BranchLoadingVisibility(scope)))
+        isNotify.observe(lifecycleOwner, FunctionObserver(BranchLoadingVisibility(scope)))
         scope.bind {
             with(scope.binding) {
                 // The cover is added only into an empty frame, so repeated binds never stack
