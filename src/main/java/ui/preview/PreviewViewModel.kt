@@ -208,7 +208,8 @@ class PreviewViewModel(
             })
         }.getOrNull()
         if (sections.isEmpty() && stats.isNullOrEmpty()) return
-        items.value = items.value + stats.orEmpty() + sections
+        // The divider stays last: the franchises header takes its place (DetailsFragment.onActionClick).
+        items.value = items.value.filter { it != DetailsItem.DividerItem } + stats.orEmpty() + sections + DetailsItem.DividerItem
     }
 
     /** Shows the franchise of the title after the header row the details tab added. */
