@@ -235,7 +235,7 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
             val activity: MainActivity? =
                 MainActivity.getMainActivity(this)
             if (activity != null) {
-                activity.navigationDelegate.openCatalog(
+                activity.navigationDelegate.applyCatalogFilters(
                     filters = arrayListOf(filter)
                 )
             }

@@ -147,7 +147,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                 setHeaderEnabled(false)
                 // Selects the item at downloadMode's ordinal, so the three items below must keep
                 // the enum's order.
-                setCurrentItem(getViewModel().settings.downloadMode().get().ordinal)
+                setCurrentItem(getViewModel().settings.getReaderServer().get().ordinal)
                 items = arrayOf(
                     MenuItem(getString(R.string.first)),
                     MenuItem(getString(R.string.second)),

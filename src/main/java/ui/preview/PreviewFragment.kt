@@ -50,8 +50,7 @@ import app.details.DetailsFragment
 import app.ui3.showAuthRequired
 import drawables.ProgressDrawable
 import events.ScreenEvents
-import folders.FolderBottomSheet
-import folders.FolderListener
+import app.folders.FolderHost
 import app.ignore.IgnoreEvent
 import images.ImageLoader
 import app.ui.cache.ContentCache.FolderFilter
@@ -77,7 +76,7 @@ import ru.mangalib.lite.R
 import app.ui.binding.FragmentPreviewBinding
 
 class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
-    FolderListener,
+    FolderHost,
     ToolbarActionListener,
     StatusIconResolver,
     PersonsSheetHost {
@@ -466,10 +465,6 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         }
     }
 
-    override fun onLoaded(data: ArrayList<*>?, loading: MutableLiveData<Boolean>) {
-
-    }
-
     fun setChapterCount(chapterCount: Int, base: String) {
         (binding.tabLayout.getTabAt(1) ?: return).apply {
             // Same layout as the read button. With base "Chapters" and 42 chapters the span covers
@@ -565,17 +560,6 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         }.show(childFragmentManager, "LabelsBottomSheet")
     }
 
-    override fun onFolderChanged(
-        action: Int, name: String, isHidden: Boolean, isSynced: Boolean,
-        bookmarkType: Int, loading: MutableLiveData<Boolean>,
-        onComplete: FolderBottomSheet.FolderUpdateListener?
-    ) {
-    }
-
-    override fun onFolderUpdated(folder: Folder?, action: Int, loading: MutableLiveData<Boolean>?) {
-
-    }
-
     override fun getFolders(): List<Folder>? {
         // Unauthorized users get null, meaning no folders to offer.
         return (if (!viewModel.authManager.hasToken()) null else {
@@ -595,7 +579,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         }
     }
 
-    override fun onEvent(actionType: Int, any: Any) {
+    override fun onEventReceived(actionType: Int, any: Any) {
         when (actionType) {
             17 -> {
                 // Action 17 expects a Folder and ignores anything else.
@@ -668,7 +652,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         }
     }
 
-    override fun onBookmarkFolderSelected(folder: Folder?, media: Media?, bookmark: Bookmark?) {
+    override fun onFolderSelected(folder: Folder?, media: Media?, bookmark: Bookmark?) {
         // Removing a folder when there is no bookmark has nothing to change.
         if (folder == null && viewModel.details.value?.bookmark == null) return
 
@@ -685,7 +669,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
         }
     }
 
-    override fun onAnyChanged(any: Any) {
+    override fun onEvent(data: Any) {
     }
 
     fun updateBookmarkButton(statusId: Int?, folders: List<Folder>?) {

@@ -179,7 +179,7 @@ class PreviewViewModel(
     private fun buildItems(media: ExtendedMedia): List<DetailsItem> = buildList {
         val filters = (media.genres ?: emptyArray()) + (media.tags ?: emptyArray())
         if (!media.summary.isNullOrEmpty() || filters.isNotEmpty()) {
-            add(DetailsItem.FilterSection(media.summary, media.type, filters.takeIf { it.isNotEmpty() }))
+            add(DetailsItem.FilterSection(media.summary, media.ageRestriction, filters.takeIf { it.isNotEmpty() }))
         }
         val authors = media.authors.orEmpty()
         val artists = media.artists.orEmpty()

@@ -2,7 +2,6 @@ package app.ui.handlers
 
 import android.net.Uri
 import android.widget.Toast
-import androidx.fragment.app.e_2
 import manga.MangaPage
 import app.reader.ShareImageCoroutine
 import app.ui.sheet.MenuSheetDialog
@@ -12,7 +11,9 @@ import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
-import app.permission.PermissionRequester
+import app.download.DownloadManager
+import app.reader.SaveImageCoroutine
+import androidx.lifecycle.lifecycleScope
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
 import utils.Utils
@@ -44,24 +45,26 @@ class ChapterExportHandler(val primary: Any, val secondary: Any) : OnMenuItemCli
         if (info != null) {
             val builder = StringBuilder()
             // File name starts with at most 30 characters of the title.
-            val end = activity.viewModel.manga.title.length
+            val end = activity.viewModel.media.name.length
             // A 45-character title keeps its first 30 characters, and a 12-character title is kept
             // whole.
             val limit = if (30 <= end) 30 else end
-            val title = activity.viewModel.manga.title.substring(0, limit)
+            val title = activity.viewModel.media.name.substring(0, limit)
             builder.append("$title ")
-            val chapter = activity.viewModel.chapter
+            val chapter = activity.viewModel.currentChapter
             if (chapter != null) {
                 builder.append("v-" + chapter.volume + " c-" + chapter.number + " ")
             }
             // Gives names such as "Title v-2 c-15 p-3.jpg"; without a chapter the volume and
             // number part is omitted.
-            val fileName = builder.append("p-" + data.first.number).append("." + info.extension).toString()
+            val fileName = builder.append("p-" + data.first.slug).append("." + info.extension).toString()
             // Position 0 shares, and position 1 first goes through a permission request. Any other
             // position does neither, but still reaches sheet.R2().
             if (position != 0) {
                 if (position == 1) {
-                    PermissionRequester.Default.request(activity, activity.permissionObserver, e_2(activity, file, fileName, 7), 4)
+                    DownloadManager.requestStoragePermissions(activity, activity.permissionLauncher!!, Runnable {
+                        activity.lifecycleScope.launch(Dispatchers.Main.immediate) { SaveImageCoroutine(file, fileName, activity)() }
+                    })
                 }
             } else {
                 val scope = activity.viewModel.viewModelScope

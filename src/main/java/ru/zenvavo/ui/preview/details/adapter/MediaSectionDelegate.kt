@@ -9,16 +9,16 @@ import androidx.transition.TransitionManager
 import app.details.DetailsPresenter
 import details.DetailsPresenterImpl
 import app.home.adapter.ScrollToTopRunnable
-import app.ui.adapter2.BindingFactoryFour
-import app.ui.adapter2.BindingFactoryThree
-import app.ui.adapter2.DetailsTypeMatcherThree
-import app.ui.adapter2.DetailsTypeMatcherTwo
+import app.ui.adapter2.TeamBindingFactory
+import app.ui.adapter2.MediaVoteBindingFactory
+import app.ui.adapter2.TeamItemMatcher
+import app.ui.adapter2.MediaVoteItemMatcher
 import app.ui.adapter2.FilterClickListener
 import app.ui.adapter2.FilterGroupMatcher
 import app.ui.adapter2.FragmentBinderFactory6
 import app.ui.adapter2.HeaderItemBinder
-import app.ui.adapter2.ParentInflaterFour
-import app.ui.adapter2.ParentInflaterTwo
+import app.ui.adapter2.TeamParentInflater
+import app.ui.adapter2.MediaVoteParentInflater
 import app.ui.adapter2.ParentViewInflater
 import app.ui.adapter2.PreviewPersonBinder
 import app.ui.adapter2.RecyclerTouchInterceptor
@@ -50,8 +50,8 @@ class MediaSectionDelegate(
         // its items.
         val adapter = AsyncListDifferDelegationAdapter(
             DetailsItemDiffCallback(),
-            adapterDelegateViewBinding(viewBinding = BindingFactoryFour, on = DetailsTypeMatcherThree(), block = PersonItemBinder(callback), layoutInflater = ParentInflaterFour),
-            adapterDelegateViewBinding(viewBinding = BindingFactoryThree, on = DetailsTypeMatcherTwo(), block = VoteButtonsDelegate(callback), layoutInflater = ParentInflaterTwo),
+            adapterDelegateViewBinding(viewBinding = TeamBindingFactory, on = TeamItemMatcher(), block = PersonItemBinder(callback), layoutInflater = TeamParentInflater),
+            adapterDelegateViewBinding(viewBinding = MediaVoteBindingFactory, on = MediaVoteItemMatcher(), block = VoteButtonsDelegate(callback), layoutInflater = MediaVoteParentInflater),
             adapterDelegateViewBinding(viewBinding = HeaderItemBinder, on = ReviewItemMatcher(), block = ClickableActionBinder(callback), layoutInflater = ParentViewInflater),
             adapterDelegateViewBinding(viewBinding = PreviewPersonBinder, on = FilterGroupMatcher(), block = ClickableItemBinder(callback), layoutInflater = FragmentBinderFactory6)
         )
