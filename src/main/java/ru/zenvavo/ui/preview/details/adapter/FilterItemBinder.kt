@@ -3,7 +3,7 @@ package ru.zenvavo.ui.preview.details.adapter
 import androidx.lifecycle.LifecycleOwner
 import app.ui.binding.DetailsInfoBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import com.yandex.mobile.ads.impl.qz1
+import app.ui3.createInfoBalloon
 import ru.mangalib.lite.R
 import app.client.SettingsStore
 import app.util.ViewEffects
@@ -19,14 +19,13 @@ class FilterItemBinder(
             // The search guide for the status filter is shown only once.
             if (adapter.item.value.tag == "status" && flowPreferences.store.intPref(0, "guide_preview_filter_search").get() <= 0) {
                 // The guide is posted, so it runs after this bind returns.
-                root.post(
-                    qz1(
-                        adapter,
-                        lifecycleOwner,
-                        this,
-                        5
-                    )
-                )
+                root.post {
+                    // The guide points at this row: a long press opens the catalog with the value.
+                    root.context.createInfoBalloon(
+                        root.context.getString(R.string.guide_preview_filter_search),
+                        lifecycleOwner = lifecycleOwner
+                    ).showAlignBottom(root)
+                }
                 // The key is set right after posting, so later binds of a status filter skip the
                 // guide.
                 flowPreferences.store.intPref(0, "guide_preview_filter_search").set(1)
