@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import persons.CastSection.PersonRole
+import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.mangalib.lite.R
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.comment.Comment
@@ -161,7 +162,7 @@ class PreviewViewModel(
 
     suspend fun loadDetails() {
         val extended = sourceRepository.loadExtended(media, isLocal()) ?: run {
-            items.value = listOf(DetailsItem.EmptyItem)
+            items.value = emptyList()
             return
         }
         if (!isLocal() && authManager.hasToken()) {
@@ -176,21 +177,36 @@ class PreviewViewModel(
         if (!isLocal()) loadSimilar(extended)
     }
 
+    /**
+     * The rows: the description with its genre and tag chips, the info strip (type, status,
+     * translation, release, views), the people, the translation teams, and last the divider row
+     * (the franchises button).
+     */
     private fun buildItems(media: ExtendedMedia): List<DetailsItem> = buildList {
         val filters = (media.genres ?: emptyArray()) + (media.tags ?: emptyArray())
         if (!media.summary.isNullOrEmpty() || filters.isNotEmpty()) {
             add(DetailsItem.FilterSection(media.summary, media.ageRestriction, filters.takeIf { it.isNotEmpty() }))
         }
+        val info = listOfNotNull(
+            media.type?.let { DetailsItem.FilterItem("Тип", it, false) },
+            media.status?.let { DetailsItem.FilterItem("Статус", it, false) },
+            media.scanlateStatus?.let { DetailsItem.FilterItem("Перевод", it, false) },
+            media.releaseDate?.takeIf { it.isNotEmpty() }?.let { DetailsItem.FilterItem("Год выхода", IndependentFilter(it), false) },
+            media.views?.let { DetailsItem.FilterItem("Просмотры", IndependentFilter(it), false) },
+        )
+        if (info.isNotEmpty()) add(DetailsItem.ItemsList(info))
+        val cast = ArrayList<DetailsItem>()
         val authors = media.authors.orEmpty()
         val artists = media.artists.orEmpty()
         // One person both writing and drawing is shown once, in the combined role.
         val sameAuthor = authors.size == 1 && artists.size == 1 && authors[0].id == artists[0].id
         if (authors.isNotEmpty()) {
-            add(DetailsItem.CastItem(authors, if (sameAuthor) PersonRole.AUTHOR_AND_ARTIST else PersonRole.AUTHOR))
+            cast.add(DetailsItem.CastItem(authors, if (sameAuthor) PersonRole.AUTHOR_AND_ARTIST else PersonRole.AUTHOR))
         }
-        if (artists.isNotEmpty() && !sameAuthor) add(DetailsItem.CastItem(artists, PersonRole.ARTIST))
-        media.publishers?.takeIf { it.isNotEmpty() }?.let { add(DetailsItem.CastItem(it, PersonRole.PUBLISHER)) }
-        media.teams?.forEach { add(DetailsItem.TeamItem(it)) }
+        if (artists.isNotEmpty() && !sameAuthor) cast.add(DetailsItem.CastItem(artists, PersonRole.ARTIST))
+        media.publishers?.takeIf { it.isNotEmpty() }?.let { cast.add(DetailsItem.CastItem(it, PersonRole.PUBLISHER)) }
+        if (cast.isNotEmpty()) add(DetailsItem.GroupItem(null, cast))
+        media.teams?.takeIf { it.isNotEmpty() }?.let { teams -> add(DetailsItem.GroupItem("Переводчики", teams.map { DetailsItem.TeamItem(it) })) }
         add(DetailsItem.DividerItem)
     }
 
@@ -212,11 +228,16 @@ class PreviewViewModel(
         items.value = items.value.filter { it != DetailsItem.DividerItem } + stats.orEmpty() + sections + DetailsItem.DividerItem
     }
 
-    /** Shows the franchise of the title after the header row the details tab added. */
+    /**
+     * Fills the franchises header row the details tab added: the franchise chips take its place,
+     * or it goes when the title has no franchise.
+     */
     suspend fun loadFranchises() {
         val franchise = details.value?.franchise
-        items.value = items.value.filter { it != DetailsItem.FranchisesHeaderItem } +
-            if (franchise.isNullOrEmpty()) listOf(DetailsItem.EmptyItem) else listOf(DetailsItem.FranchisesItem(franchise))
+        items.value = items.value.flatMap {
+            if (it != DetailsItem.FranchisesHeaderItem) listOf(it)
+            else if (franchise.isNullOrEmpty()) emptyList() else listOf(DetailsItem.FranchisesItem(franchise))
+        }
     }
 
     /** Votes for a similar title (value 1 up, -1 down); onVoted gets the new counts. */

@@ -7,9 +7,9 @@ import ru.mangalib.lite.R
 
 class FranchisesHeaderBinder(
     private val callback: DetailsPresenter
-): (AdapterDelegateViewBindingViewHolder<DetailsItem.FranchisesHeaderItem, FranchiseSectionBinding>) -> Unit {
+): (AdapterDelegateViewBindingViewHolder<out DetailsItem, FranchiseSectionBinding>) -> Unit {
 
-    override fun invoke(p1: AdapterDelegateViewBindingViewHolder<DetailsItem.FranchisesHeaderItem, FranchiseSectionBinding>) {
+    override fun invoke(p1: AdapterDelegateViewBindingViewHolder<out DetailsItem, FranchiseSectionBinding>) {
         p1.binding.apply {
             textTitle.text = p1.getString(R.string.franchises)
             // Integer.MAX_VALUE lifts any row limit, so every franchise chip is shown.
