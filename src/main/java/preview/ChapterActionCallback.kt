@@ -14,7 +14,7 @@ interface ChapterActionCallback {
     /** Opens the chapter, in the given branch when one was chosen. */
     fun onChapterAction(chapter: Chapter, branch: Branch?)
 
-    /** Marks the chapter read (checked) or unread; binding shows the request's progress. */
+    /** The row's bookmark button; checked: the chapter is the bookmarked one. binding shows the request's progress. */
     fun onChapterAction(chapter: Chapter, checked: Boolean, binding: MutableLiveData<Boolean>)
 
     /** Starts the download of the chapter (in the branch). */

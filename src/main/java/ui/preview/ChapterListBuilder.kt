@@ -7,9 +7,11 @@ import ru.zenvavo.client.model.media.manga.Chapter
 
 /**
  * The rows of a title's chapter list (title page chapters tab, reader chapters screen): one row
- * per chapter, numbered by its place in the list, the bookmarked chapter checked, and the state of
- * a running download on the rows it downloads. With a selected branch only that branch's chapters
- * are listed; otherwise a chapter of several branches gets a row per branch under it.
+ * per chapter in reading order, with its read state as the row's position (1 read: before the
+ * bookmarked chapter, 2 the bookmarked one, 0 not read yet), the bookmarked chapter checked, and
+ * the state of a running download on the rows it downloads. With a selected branch only that
+ * branch's chapters are listed; otherwise a chapter of several branches gets a row per branch
+ * under it.
  */
 object ChapterListBuilder {
 
@@ -26,8 +28,13 @@ object ChapterListBuilder {
             queue.firstOrNull { it.equalIds(chapter.id, branch?.branchId) }
 
         val items = ArrayList<ChapterItem>(chapters.size)
+        val bookmarkIndex = chapters.indexOfFirst { it.id == bookmarkedId }
         chapters.forEachIndexed { index, chapter ->
-            val position = index + 1
+            val position = when {
+                bookmarkIndex == -1 || index > bookmarkIndex -> 0
+                index == bookmarkIndex -> 2
+                else -> 1
+            }
             if (selectedBranch != null) {
                 val branch = chapter.branches?.firstOrNull { it.branchId == selectedBranch.branchId } ?: return@forEachIndexed
                 val queued = download(chapter, branch)

@@ -296,13 +296,14 @@ class PreviewViewModel(
     }
 
     /**
-     * Bookmarks the chapter as the one read last (checked) or the one before it (unchecked); the
-     * page learns it from [ChapterSelected].
+     * The bookmark button of a chapter row: a chapter that is not the bookmarked one becomes the
+     * one read last; tapping the bookmarked one (checked) moves the bookmark to the chapter before
+     * it. The page learns it from [ChapterSelected].
      */
     suspend fun selectChapter(chapter: Chapter, checked: Boolean) {
         val media = details.value ?: return
         val list = chapters.value.orEmpty()
-        val target = if (checked) chapter else list.getOrNull(list.indexOfFirst { it.id == chapter.id } - 1) ?: return
+        val target = if (!checked) chapter else list.getOrNull(list.indexOfFirst { it.id == chapter.id } - 1) ?: return
         changeBookmarkCoroutine(media, this, target)
     }
 
