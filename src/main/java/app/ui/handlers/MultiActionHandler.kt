@@ -37,13 +37,13 @@ class MultiActionHandler(val id: Int, val target: Any) : SwipeRefreshLayout.OnRe
             }
             9 -> {
                 val fragment = target as HistoryFragment
-                fragment.viewModel.reload()
+                fragment.viewModel.load()
             }
             11 -> {
                 val fragment = target as BansFragment
                 // pagingHelper may be null; the refresh runs either way.
-                fragment.pagingHelper?.reset()
-                fragment.viewModel.refresh(false)
+                fragment.pagingHelper?.resetState()
+                fragment.viewModel.reset2(false)
             }
             else -> {
                 val fragment = target as BookmarkTabFragment
@@ -95,6 +95,6 @@ class MultiActionHandler(val id: Int, val target: Any) : SwipeRefreshLayout.OnRe
             }
         }
         // Reached on success, or when the fragment is gone.
-        fragment.viewModel.settings.store.preference("push_notification_end_point").delete()
+        fragment.viewModel.flowPreferences.store.stringPref("push_notification_end_point").remove()
     }
 }
