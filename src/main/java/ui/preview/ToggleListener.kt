@@ -23,7 +23,7 @@ class ToggleListener(val type: Int, val target: Any) : CompoundButton.OnCheckedC
             }
             // Mode 2 when checked, 1 otherwise, then the publish button is refreshed.
             1 -> (target as ReviewCreateFragment).let { sheet ->
-                sheet.getViewModel().mode = if (isChecked) 2 else 1
+                sheet.viewModel.mode = if (isChecked) 2 else 1
                 sheet.updatePublishButton()
             }
             2 -> (target as ToggleRow).let { row ->
