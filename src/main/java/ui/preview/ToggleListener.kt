@@ -2,6 +2,7 @@ package ui.preview
 
 import android.widget.CompoundButton
 import app.review.ReviewCreateFragment
+import app.reviews.ui.ReviewListSource
 import app.ui.binding.CheckboxRow
 import app.ui.binding.SettingRow
 import app.ui.binding.ToggleRow
@@ -23,7 +24,7 @@ class ToggleListener(val type: Int, val target: Any) : CompoundButton.OnCheckedC
             }
             // Mode 2 when checked, 1 otherwise, then the publish button is refreshed.
             1 -> (target as ReviewCreateFragment).let { sheet ->
-                sheet.viewModel.mode = if (isChecked) 2 else 1
+                sheet.viewModel.reviewType = if (isChecked) ReviewListSource.ReviewType.FULL else ReviewListSource.ReviewType.SHORT
                 sheet.updatePublishButton()
             }
             2 -> (target as ToggleRow).let { row ->
