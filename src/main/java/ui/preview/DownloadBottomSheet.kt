@@ -266,10 +266,10 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                                 setLoading(false)
 
                                 // Groups chapters by branchId. A branch's first occurrence sets
-                                // totalChapters to 1, and freeChapters to 1 when branch.isPaid.
+                                // totalChapters to 1, and freeChapters to 1 when branch.local.
                                 // Each later occurrence adds one to totalChapters. It adds one to
-                                // freeChapters when branch.isPaid, or when the chapter lists fewer
-                                // than two branches and chapter.isPaid.
+                                // freeChapters when branch.local, or when the chapter lists fewer
+                                // than two branches and chapter.local.
                                 if (branches.isEmpty()) getViewModel().chapters.value?.forEach { chapter ->
                                     chapter.branches?.forEach { branch ->
                                         branches.find { branches ->
@@ -278,11 +278,11 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                                             if (branches == null) this@DownloadBottomSheet.branches.add(
                                                 element = BranchEntry(
                                                     branch = branch,
-                                                    freeChapters = if (branch.isPaid) 1 else 0
+                                                    freeChapters = if (branch.local) 1 else 0
                                                 )
                                             ) else {
                                                 branches.totalChapters++
-                                                if (branch.isPaid || (chapter.branches!!.size < 2 && chapter.isPaid)) {
+                                                if (branch.local || (chapter.branches!!.size < 2 && chapter.local)) {
                                                     branches.freeChapters++
                                                 }
                                             }
@@ -391,7 +391,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
                                 getViewModel().chapters.value?.also {
                                     // isFree counts chapters whose isPaid is true, and stays -1
                                     // when chapters is null.
-                                    isFree = it.count { chapter -> chapter.isPaid }
+                                    isFree = it.count { chapter -> chapter.local }
                                 }
 
                                 // True only for some but not all chapters. With 3 of 10 the
@@ -456,7 +456,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
         // Without a branch, totals fall back to the whole chapter list. A count of -1 means
         // chapters are not loaded and hides layoutDownloaded.
         val totalChapters = branch?.totalChapters ?: getViewModel().chapters.value?.size ?: 0
-        val isFreeChapters = branch?.freeChapters ?: getViewModel().chapters.value?.count { it.isPaid } ?: -1
+        val isFreeChapters = branch?.freeChapters ?: getViewModel().chapters.value?.count { it.local } ?: -1
         // True for a count strictly between 0 and the total. With total 10 and count 4 it is true;
         // with 0 or 10 it is false.
         val hasBoth2 = isFreeChapters in 1..<totalChapters
