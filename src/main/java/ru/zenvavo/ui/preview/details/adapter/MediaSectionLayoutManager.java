@@ -1,11 +1,12 @@
 package ru.zenvavo.ui.preview.details.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ItemSectionBinding;
 
-import app.runtime.DispatchRunnable;
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
 
 public final class MediaSectionLayoutManager extends LinearLayoutManager {
@@ -27,7 +28,12 @@ public final class MediaSectionLayoutManager extends LinearLayoutManager {
 				if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
 					// The flag is not cleared here, so every layout with items posts again while
 					// it stays set.
-					scope.getBinding().recyclerView.post(new DispatchRunnable(17, scope));
+					final ItemSectionBinding binding = scope.getBinding();
+					// Each arrow shows only while the strip can still scroll that way.
+					binding.recyclerView.post(() -> {
+						binding.buttonRight.setVisibility(binding.recyclerView.canScrollHorizontally(1) ? View.VISIBLE : View.GONE);
+						binding.buttonLeft.setVisibility(binding.recyclerView.canScrollHorizontally(-1) ? View.VISIBLE : View.GONE);
+					});
 				}
 			}
 		}
