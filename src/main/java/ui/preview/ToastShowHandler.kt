@@ -1,7 +1,7 @@
 package ui.preview
 
 import app.util.ToastUtils
-import app.util.dp
+import app.util.dpToPx
 import ru.zenvavo.client.model.Toast
 
 class ToastShowHandler(private val sheet: AddSimilarSheet) :
@@ -14,10 +14,10 @@ class ToastShowHandler(private val sheet: AddSimilarSheet) :
         val dialog = sheet.dialog
         val window = dialog?.window
         window?.decorView?.let {
-            ToastUtils.showViewToast(
+            ToastUtils.showSnackbar(
                 it,
                 toast,
-                marginDp = 12f.dp
+                extraBottomMargin = 12f.dpToPx()
             )
         }
     }

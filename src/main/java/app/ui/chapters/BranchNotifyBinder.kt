@@ -10,6 +10,7 @@ import app.adapter.AdapterDelegateScope
 import app.ui.binding.BranchBinding
 import app.chapters.ChapterItem
 import app.ui.comments.ActionClickListener2
+import app.util.FunctionObserver
 import app.util.dpToPxInt
 import com.appbroker.roundedimageview.RoundedImageView
 import filter.DelegateClickListener
@@ -31,25 +32,25 @@ class BranchNotifyBinder(
          * Shared so the bell alone can be refreshed. With no branch the bell is hidden. A branch
          * with notifications on gets the solid icon, a badge and a 19 dp square instead of 17 dp.
          */
-        fun bindNotifyIcon(scope: AdapterDelegateScope<ChapterItem, BranchBinding>) {
+        fun bindNotifyIcon(scope: AdapterDelegateScope<out ChapterItem, BranchBinding>) {
             val binding = scope.binding
-            val branch = scope.item<ChapterItem.BranchGroup>().branch
+            val branch = (scope.item as ChapterItem.BranchGroup).branch
             binding.imageViewNotify.visibility = if (branch != null) View.VISIBLE else View.GONE
 
-            val isNotify = branch?.isNotify == true
+            val isNotify = branch?.notify == true
 
             val notifyIcon = binding.imageViewNotify
             notifyIcon.setImageResource(
                 if (isNotify) R.drawable.ic_bell_solid
                 else R.drawable.ic_bell
             )
-            notifyIcon.setBadgeIsVisible(isNotify)
+            notifyIcon.badgeIsVisible = isNotify
 
             // The cast throws unless the parent supplies margin layout params. Assigning
             // layoutParams back is what requests a relayout.
             val notifyParams = notifyIcon.layoutParams as ViewGroup.MarginLayoutParams
             notifyParams.width = if (isNotify) dpToPxInt(19) else dpToPxInt(17)
-            notifyParams.height = if (branch?.isNotify == true) dpToPxInt(19) else dpToPxInt(17)
+            notifyParams.height = if (branch?.notify == true) dpToPxInt(19) else dpToPxInt(17)
             notifyIcon.layoutParams = notifyParams
         }
     }
@@ -63,14 +64,14 @@ class BranchNotifyBinder(
 
         scope.binding.layoutNotify.setOnClickListener(ActionClickListener2(scope, callback, isNotify, 1))
 
-        isNotify.observe(lifecycleOwner, ObserverWrapper(BranchLoadingVisibility(scope)))
+        isNotify.observe(lifecycleOwner, FunctionObserver(BranchLoadingVisibility(scope)))
         scope.bind {
             with(scope.binding) {
                 // The cover is added only into an empty frame, so repeated binds never stack
                 // images. The cover is loaded only for a collapsed group with a first team.
                 if (frameLayout.childCount == 0) {
-                    val branch = scope.item<ChapterItem.BranchGroup>().branch
-                    val expanded = scope.item<ChapterItem.BranchGroup>().expanded
+                    val branch = (scope.item as ChapterItem.BranchGroup).branch
+                    val expanded = (scope.item as ChapterItem.BranchGroup).expanded
                     val team =
                         if (!expanded && branch != null) branch.teams?.firstOrNull() else null
                     val imageView = RoundedImageView(scope.context, null).apply {
@@ -95,22 +96,22 @@ class BranchNotifyBinder(
             with(scope.binding) {
                 // Expanded groups show no team name. Instead the label gets an 80 dp minimum width
                 // and the loading_card background.
-                val branch = scope.item<ChapterItem.BranchGroup>()
+                val branch = (scope.item as ChapterItem.BranchGroup)
                     .let { if (it.expanded) null else it.branch }
                 val team = branch?.teams.orEmpty().firstOrNull()
-                textTeam.text = team?.name
-                textTeam.minWidth = if (scope.item<ChapterItem.BranchGroup>().expanded) {
+                textView.text = team?.name
+                textView.minWidth = if ((scope.item as ChapterItem.BranchGroup).expanded) {
                     dpToPxInt(80)
                 } else {
                     0
                 }
-                textTeam.background = if (scope.item<ChapterItem.BranchGroup>().expanded) {
+                textView.background = if ((scope.item as ChapterItem.BranchGroup).expanded) {
                     scope.getDrawable(R.drawable.loading_card)
                 } else {
                     null
                 }
                 // Selected or expanded groups are fully opaque; all others are dimmed to half.
-                scope.binding.root.alpha = if (scope.item<ChapterItem.BranchGroup>().selected || scope.item<ChapterItem.BranchGroup>().expanded) {
+                scope.binding.root.alpha = if ((scope.item as ChapterItem.BranchGroup).selected || (scope.item as ChapterItem.BranchGroup).expanded) {
                     1f
                 } else {
                     0.5f

@@ -12,25 +12,25 @@ import preview.ChapterActionCallback
  */
 class CallbackClickListener private constructor(
     private val type: Int,
-    private val holder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+    private val holder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
     private val callback: ChapterActionCallback,
 ) : View.OnClickListener {
 
-    constructor(callback: ChapterActionCallback, itemHolder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>) : this(
+    constructor(callback: ChapterActionCallback, itemHolder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>) : this(
         0,
         itemHolder,
         callback,
     )
 
     constructor(
-        itemHolder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+        itemHolder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
         callback: ChapterActionCallback
     ) : this(1, itemHolder, callback)
 
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                val item = holder.item<ChapterItem.BranchEntry>()
+                val item = (holder.item as ChapterItem.BranchEntry)
 
                 // With no status or a terminal status, a click starts a download. While a download
                 // is running, a click cancels it.
@@ -42,7 +42,7 @@ class CallbackClickListener private constructor(
             }
 
             else -> {
-                val item = holder.item<ChapterItem.ChapterEntry>()
+                val item = (holder.item as ChapterItem.ChapterEntry)
                 // Entries without a chapter ignore the click.
                 if (item.chapter == null) return
 

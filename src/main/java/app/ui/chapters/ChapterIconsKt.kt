@@ -22,7 +22,7 @@ internal fun statusIconRes(
     // A running download outranks every other state.
     downloadState != null && !downloadState.isTerminal -> R.drawable.ic_xmark
     downloadState == DownloadState.FINISHED -> R.drawable.ic_check_circle
-    (branch?.isLocal ?: (chapter?.isLocal ?: false)) -> when {
+    (branch?.local ?: (chapter?.local ?: false)) -> when {
         error != null -> R.drawable.ic_circle_exclamation
         else -> R.drawable.ic_check_circle
     }
@@ -35,7 +35,7 @@ internal fun statusIconRes(
  * Delegate for BranchGroup rows; ChapterListAdapter's list does not include it.
  */
 internal fun createItemDelegates(
-    lifecycleOwner: BaseFragment,
+    lifecycleOwner: BaseFragment<*>,
     callback: ChapterActionCallback
 ) = adapterDelegateViewBinding<ChapterItem, ChapterItem, BranchBinding>(
     BranchBindingFactory,

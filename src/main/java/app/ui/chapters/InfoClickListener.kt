@@ -13,7 +13,7 @@ import app.util.dpToPxInt
  * other type reads a ChapterEntry.
  */
 class InfoClickListener(
-    private val holder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+    private val holder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
     private val lifecycleOwner: LifecycleOwner,
     private val type: Int
 ) :
@@ -21,20 +21,20 @@ class InfoClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                val item = holder.item<ChapterItem.BranchEntry>()
+                val item = (holder.item as ChapterItem.BranchEntry)
                 // A missing date leaves the balloon's second line empty.
                 val balloon = holder.context.createInfoBalloon(
-                    text = "Загружено ${item.branch.username}\n${item.branch.date ?: ""}",
+                    content = "Загружено ${item.branch.username}\n${item.branch.date ?: ""}",
                     lifecycleOwner = lifecycleOwner,
                 )
-                balloon.showAt(
+                balloon.showAlignBottom(
                     anchor = holder.binding.textViewDate,
                     yOff = dpToPxInt(12)
                 )
             }
 
             else -> {
-                val item = holder.item<ChapterItem.ChapterEntry>()
+                val item = (holder.item as ChapterItem.ChapterEntry)
                 // Falls back to the chapter's first branch. With neither branch present, the click
                 // does nothing.
                 val branch = item.branch ?: item.chapter?.branches?.getOrNull(0)
@@ -43,7 +43,7 @@ class InfoClickListener(
                         "Загружено ${branch.username}\n${branch.date ?: ""}",
                         lifecycleOwner = lifecycleOwner,
                     )
-                    balloon.showAt(
+                    balloon.showAlignBottom(
                         holder.binding.textViewDate,
                         yOff = dpToPxInt(14)
                     )

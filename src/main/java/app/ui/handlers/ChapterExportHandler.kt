@@ -2,33 +2,26 @@ package app.ui.handlers
 
 import android.net.Uri
 import android.widget.Toast
-import androidx.fragment.app.e_2
 import manga.MangaPage
 import app.reader.ShareImageCoroutine
 import app.ui.sheet.MenuSheetDialog
 import app.ui.sheet.OnMenuItemClickListener
 import kotlinx.coroutines.launch
-import com.yandex.div.core.view2.Div2View
-import com.yandex.div.core.view2.divs.tabs.DivTabsBinder
-import com.yandex.div.internal.widget.tabs.TabTitlesLayoutView
-import deferred.Deferred
-import deferred.Provider
+import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
-import app.permission.PermissionRequester
+import app.download.DownloadManager
+import app.reader.SaveImageCoroutine
+import androidx.lifecycle.lifecycleScope
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
-import scroll.ScrollObserver
-import synchronization.SynchronizationGuard
-import transport.TransportContext
 import utils.Utils
 
-// Each callback reads the two captured values with the types it needs.
+// The first commit's class also carried library callbacks R8 had merged into it (Firebase
+// components, transport, DivKit); only the app's own one is kept: the page menu of the reader.
 @Suppress("UNCHECKED_CAST")
-class ChapterExportHandler(val primary: Any, val secondary: Any) : SynchronizationGuard.CriticalSection,
-    Deferred.DeferredHandler, TabTitlesLayoutView.OnScrollChangedListener, ScrollObserver.Listener,
-    OnMenuItemClickListener {
+class ChapterExportHandler(val primary: Any, val secondary: Any) : OnMenuItemClickListener {
 
     /**
      * Expects primary to be Pair<MangaPage, Uri> and secondary to be a ReaderActivity.
@@ -52,53 +45,34 @@ class ChapterExportHandler(val primary: Any, val secondary: Any) : Synchronizati
         if (info != null) {
             val builder = StringBuilder()
             // File name starts with at most 30 characters of the title.
-            val end = activity.viewModel.manga.title.length
+            val end = activity.viewModel.media.name.length
             // A 45-character title keeps its first 30 characters, and a 12-character title is kept
             // whole.
             val limit = if (30 <= end) 30 else end
-            val title = activity.viewModel.manga.title.substring(0, limit)
+            val title = activity.viewModel.media.name.substring(0, limit)
             builder.append("$title ")
-            val chapter = activity.viewModel.chapter
+            val chapter = activity.viewModel.currentChapter
             if (chapter != null) {
                 builder.append("v-" + chapter.volume + " c-" + chapter.number + " ")
             }
             // Gives names such as "Title v-2 c-15 p-3.jpg"; without a chapter the volume and
             // number part is omitted.
-            val fileName = builder.append("p-" + data.first.number).append("." + info.extension).toString()
+            val fileName = builder.append("p-" + data.first.slug).append("." + info.extension).toString()
             // Position 0 shares, and position 1 first goes through a permission request. Any other
             // position does neither, but still reaches sheet.R2().
             if (position != 0) {
                 if (position == 1) {
-                    PermissionRequester.Default.request(activity, activity.permissionObserver, e_2(activity, file, fileName, 7), 4)
+                    DownloadManager.requestStoragePermissions(activity, activity.permissionLauncher!!, Runnable {
+                        activity.lifecycleScope.launch(Dispatchers.Main.immediate) { SaveImageCoroutine(file, fileName, activity)() }
+                    })
                 }
             } else {
-                val scope = Utils.scopeOf(activity.viewModel)
+                val scope = activity.viewModel.viewModelScope
                 // Dispatchers.Main.immediate runs the coroutine without a redispatch when already
                 // on the main thread.
                 scope.launch(Dispatchers.Main.immediate) { ShareImageCoroutine(file, fileName, activity)() }
             }
-            sheet.R2()
+            sheet.dismiss()
         }
-    }
-
-    /**
-     * Both handlers get the same provider, first before second.
-     */
-    override fun handle(provider: Provider) {
-        val first = primary as Deferred.DeferredHandler
-        val second = secondary as Deferred.DeferredHandler
-        first.handle(provider)
-        second.handle(provider)
-    }
-
-    override fun execute(): Any? {
-        // Expects primary to be UploadRunner and secondary to be TransportContext.
-        val runner = primary as UploadRunner
-        val context = secondary as TransportContext
-        return runner.store.loadPending(context)
-    }
-
-    override fun a() {
-        DivTabsBinder.b(primary as DivTabsBinder, secondary as Div2View)
     }
 }

@@ -7,18 +7,18 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import app.details.DetailsPresenter
-import app.details.DetailsPresenterImpl
+import details.DetailsPresenterImpl
 import app.home.adapter.ScrollToTopRunnable
-import app.ui.adapter2.BindingFactoryFour
-import app.ui.adapter2.BindingFactoryThree
-import app.ui.adapter2.DetailsTypeMatcherThree
-import app.ui.adapter2.DetailsTypeMatcherTwo
+import app.ui.adapter2.TeamBindingFactory
+import app.ui.adapter2.MediaVoteBindingFactory
+import app.ui.adapter2.TeamItemMatcher
+import app.ui.adapter2.MediaVoteItemMatcher
 import app.ui.adapter2.FilterClickListener
 import app.ui.adapter2.FilterGroupMatcher
 import app.ui.adapter2.FragmentBinderFactory6
 import app.ui.adapter2.HeaderItemBinder
-import app.ui.adapter2.ParentInflaterFour
-import app.ui.adapter2.ParentInflaterTwo
+import app.ui.adapter2.TeamParentInflater
+import app.ui.adapter2.MediaVoteParentInflater
 import app.ui.adapter2.ParentViewInflater
 import app.ui.adapter2.PreviewPersonBinder
 import app.ui.adapter2.RecyclerTouchInterceptor
@@ -27,7 +27,7 @@ import app.ui.adapter2.ReviewItemMatcher
 import app.ui.binding.ItemSectionBinding
 import app.ui.comments.ExpandClickListener
 import app.util.animateOnTouch
-import app.util.dp
+import app.util.dpToPxInt
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
@@ -50,8 +50,8 @@ class MediaSectionDelegate(
         // its items.
         val adapter = AsyncListDifferDelegationAdapter(
             DetailsItemDiffCallback(),
-            adapterDelegateViewBinding(viewBinding = BindingFactoryFour, on = DetailsTypeMatcherThree(), block = PersonItemBinder(callback), layoutInflater = ParentInflaterFour),
-            adapterDelegateViewBinding(viewBinding = BindingFactoryThree, on = DetailsTypeMatcherTwo(), block = VoteButtonsDelegate(callback), layoutInflater = ParentInflaterTwo),
+            adapterDelegateViewBinding(viewBinding = TeamBindingFactory, on = TeamItemMatcher(), block = PersonItemBinder(callback), layoutInflater = TeamParentInflater),
+            adapterDelegateViewBinding(viewBinding = MediaVoteBindingFactory, on = MediaVoteItemMatcher(), block = VoteButtonsDelegate(callback), layoutInflater = MediaVoteParentInflater),
             adapterDelegateViewBinding(viewBinding = HeaderItemBinder, on = ReviewItemMatcher(), block = ClickableActionBinder(callback), layoutInflater = ParentViewInflater),
             adapterDelegateViewBinding(viewBinding = PreviewPersonBinder, on = FilterGroupMatcher(), block = ClickableItemBinder(callback), layoutInflater = FragmentBinderFactory6)
         )
@@ -119,7 +119,7 @@ class MediaSectionDelegate(
 
             // Keeps the top padding, sets 16dp at the start and 10dp at the bottom, and removes
             // the end padding.
-            layoutHeader.setPadding(16.dp, layoutHeader.paddingTop, 0, 10.dp)
+            layoutHeader.setPadding(16.dpToPxInt, layoutHeader.paddingTop, 0, 10.dpToPxInt)
             imageViewMore.isVisible = false
             textViewTitle.textSize = 16F
         }
@@ -130,12 +130,12 @@ class MediaSectionDelegate(
                 // With a title, the section has no top margin and a 14dp bottom margin; without
                 // one, it has a 16dp top margin and no bottom margin.
                 root.layoutParams = (root.layoutParams as MarginLayoutParams).apply {
-                    topMargin = if (item.title == null) 16.dp else 0
-                    bottomMargin = if (item.title != null) 14.dp else 0
+                    topMargin = if (item.title == null) 16.dpToPxInt else 0
+                    bottomMargin = if (item.title != null) 14.dpToPxInt else 0
                 }
                 // With a title, the list gets 6dp of padding above and below; without one, it gets
                 // none.
-                recyclerView.updatePadding(top = if (item.title == null) 0 else 6.dp, bottom = if (item.title == null) 0 else 6.dp)
+                recyclerView.updatePadding(top = if (item.title == null) 0 else 6.dpToPxInt, bottom = if (item.title == null) 0 else 6.dpToPxInt)
                 layoutHeader.isVisible = item.title != null
                 textViewTitle.text = item.title
 
