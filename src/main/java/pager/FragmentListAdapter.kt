@@ -17,7 +17,7 @@ class FragmentListAdapter(fm: Fragment) : FragmentStateAdapter(fm) {
 
     override fun getItemCount() = fragments.size
 
-    fun addFragment(fragment: BaseFragment) {
+    fun addFragment(fragment: BaseFragment<*>) {
         fragments.add(fragment)
     }
 }

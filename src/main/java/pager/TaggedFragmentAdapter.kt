@@ -33,7 +33,7 @@ class TaggedFragmentAdapter(fm: Fragment) : FragmentStateAdapter(fm) {
 
     override fun getItemCount() = entries.size
 
-    fun addFragment(id: Int, fragment: BaseFragment) {
+    fun addFragment(id: Int, fragment: BaseFragment<*>) {
         entries.add(Pair(id, fragment))
     }
 

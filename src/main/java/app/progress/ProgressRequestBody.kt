@@ -8,7 +8,6 @@ import okio.BufferedSink
 import okio.ForwardingSink
 import okio.Sink
 import okio.buffer
-import okhttp3.RequestBody
 
 class ProgressRequestBody(
         delegate: RequestBody,

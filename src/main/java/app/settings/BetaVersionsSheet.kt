@@ -113,4 +113,7 @@ class BetaVersionsSheet : BaseBottomSheetFragment<BetaSheetBinding>() {
         const val KEY_BETA_VERSIONS = "beta_versions"
         const val BETA_VERSIONS = false
     }
+
+    /** The activity's MainViewModel, for the switch listener. */
+    val mainVM: MainViewModel get() = mainViewModel
 }

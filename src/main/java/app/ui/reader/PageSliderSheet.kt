@@ -10,7 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.PageSliderBinding
-import app.util.themeAttr
+import app.util.resolveThemeAttr
+import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
@@ -32,7 +33,7 @@ class PageSliderSheet : BaseBottomSheetFragment<PageSliderBinding>() {
     private val isRtl by lazy { requireArguments().getBoolean("isRtl") }
 
     init {
-        setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PageSliderBinding {
@@ -61,6 +62,7 @@ class PageSliderSheet : BaseBottomSheetFragment<PageSliderBinding>() {
     }
 
     override fun onViewBound(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+        val binding = requireBinding()
         binding.layoutHeader.setOnClickListener {
             dismiss()
         }
@@ -76,7 +78,7 @@ class PageSliderSheet : BaseBottomSheetFragment<PageSliderBinding>() {
                 requireContext(),
                 R.drawable.ic_picker_thumb,
             )?.also {
-                val thumbColor = requireContext().themeAttr(R.attr.colorOnBackground)
+                val thumbColor = requireContext().resolveThemeAttr(R.attr.colorOnBackground)
                 it.setTint(thumbColor)
                 setCustomThumbDrawable(it)
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import app.preferences.PreferenceManager
+import app.client.SettingsStore
 import app.reader.ImageServer
 import app.reader.ReaderViewModel
 import app.reader.ReadingDirection
@@ -32,16 +32,16 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 		ownerProducer = { requireActivity() },
 	)
 
-	private val settings: PreferenceManager
+	val settings: SettingsStore
 		get() = viewModel.flowPreferences
 
 	init {
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
 	}
 
-	override val isFullScreen = true
+	override fun isFullScreen() = true
 	override val collapsedState = BottomSheetBehavior.STATE_EXPANDED
-	override val isWrapHeight = true
+	override fun isWrapHeight() = true
 
 	override fun createBinding(
 		inflater: LayoutInflater,
@@ -50,19 +50,19 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 
 	@Suppress("DEPRECATION")
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		with(binding) {
+		with(requireBinding()) {
 			buttonClose.setOnClickListener { dismiss() }
 
 			val currentMode = settings.getReaderMode().get()
 			// Button positions follow ReadingDirection.entries order. A value missing from entries
 			// gives -1.
 			val currentModeIdx = ReadingDirection.entries.indexOf(currentMode)
-			buttonToggleGroupMode.setCheckedButton(currentModeIdx)
+			buttonToggleGroupMode.checkedButton = currentModeIdx
 
 			val currentServer = settings.getReaderServer().get()
 			// Button positions follow ImageServer.entries order.
 			val currentServerIdx = ImageServer.entries.indexOf(currentServer)
-			buttonToggleGroupServer.setCheckedButton(currentServerIdx)
+			buttonToggleGroupServer.checkedButton = currentServerIdx
 
 			val currentTheme = settings.store.intPref(
 				key = "reader_theme",
@@ -70,7 +70,7 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 			).get()
 
 			// The stored int is the button index itself. The same holds for reader_fit_image.
-			buttonToggleGroupTheme.setCheckedButton(currentTheme)
+			buttonToggleGroupTheme.checkedButton = currentTheme
 
 			val currentSmoothScroll = settings.store.booleanPref(
 				key = "reader_pager_smooth_scroll",
@@ -78,21 +78,21 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 			).get()
 
 			// Button 0 means "on", button 1 means "off"
-			buttonToggleGroupSmoothScroll.setCheckedButton(if (currentSmoothScroll) 0 else 1)
+			buttonToggleGroupSmoothScroll.checkedButton = if (currentSmoothScroll) 0 else 1
 
 			val smartMode = settings.store.booleanPref(
 				key = "reader_use_local",
 				default = true,
 			).get()
 
-			buttonToggleGroupUseLocal.setCheckedButton(if (smartMode) 0 else 1)
+			buttonToggleGroupUseLocal.checkedButton = if (smartMode) 0 else 1
 
 			val fitScreen = settings.store.intPref(
 				key = "reader_fit_image",
 				default = 0,
 			).get()
 
-			buttonToggleGroupFit.setCheckedButton(fitScreen)
+			buttonToggleGroupFit.checkedButton = fitScreen
 
 			val containerWidth = settings.store.intPref(
 				key = "reader_container_width",
@@ -218,7 +218,7 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 					default = 1,
 				).set(index)
 
-				if (applyNightMode(requireActivity(), index)) {
+				if (requireActivity().applyNightMode(index)) {
 					dismiss()
 				}
 			}
@@ -280,7 +280,7 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 		// A null chapter counts as not local.
 		val isLocalChapter = viewModel.currentChapter?.local == true
 
-		with(binding) {
+		with(requireBinding()) {
 			val smartMode = settings.store.booleanPref(
 				key = "reader_use_local",
 				default = true,
@@ -309,7 +309,7 @@ class ReaderSettingsSheet : BaseBottomSheetFragment<SheetReaderSettingsBinding>(
 	}
 
 	private fun updateModeVisibility(mode: ReadingDirection) {
-		with(binding) {
+		with(requireBinding()) {
 			// Every mode except WEBTOON shows the smooth scroll, fit and page turning options.
 			val isVertical = mode != ReadingDirection.WEBTOON
 			textViewSmoothScroll.isVisible = isVertical

@@ -14,15 +14,15 @@ class SettingsSwitchListener(private val key: Int, private val parent: Any) :
         when (key) {
             0 -> {
                 val parent = parent as ReaderSettingsSheet
-                parent.settings.preferences.getBoolean("reader_off_page_turning", false).set(isChecked)
+                parent.settings.store.booleanPref("reader_off_page_turning", false).set(isChecked)
             }
 
             1 -> {
                 val parent = parent as BetaVersionsSheet
-                parent.mainVM.settings.preferences.getBoolean("beta_versions", false).set(isChecked)
+                parent.mainVM.flowPreferences.store.booleanPref("beta_versions", false).set(isChecked)
                 // The running load is cancelled before reloading.
                 parent.mainVM.versionsJob?.cancel(null)
-                parent.mainVM.loadVersions()
+                parent.mainVM.checkForUpdates()
             }
 
             2 -> {
@@ -32,7 +32,7 @@ class SettingsSwitchListener(private val key: Int, private val parent: Any) :
 
             else -> {
                 val parent = parent as SettingsStore
-                parent.disablePreviewComments.set(isChecked)
+                parent.getPreviewCommentsDisabled().set(isChecked)
             }
         }
     }

@@ -6,6 +6,6 @@ class SliderValueListener(private val parent: ReaderSettingsSheet) : Slider.OnCh
 
     override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
         // Runs on every change, user or not. The value is truncated, and the default is 100.
-        parent.settings.preferences.getInt(100, "reader_container_width").set(value.toInt())
+        parent.settings.store.intPref(100, "reader_container_width").set(value.toInt())
     }
 }

@@ -28,4 +28,7 @@ class PeriodFilterState(
     var days: Int
         get() = disableOldCommentsNotif
         set(value) { disableOldCommentsNotif = value }
+
+    /** Set by the shared settings switch listener. */
+    var filtered: Boolean = false
 }

@@ -148,4 +148,7 @@ class MainViewModel(
 
 	class ResetEvent : ViewEvent
 	data class OpenAuthPageEvent(val url: String) : ViewEvent
+
+	/** The running update check, cancelled before a new check starts. */
+	val versionsJob: Job? get() = updateJob
 }

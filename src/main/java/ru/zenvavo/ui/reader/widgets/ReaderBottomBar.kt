@@ -15,14 +15,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import ui.animation.BezierInterpolator
+import ui.animation.Interpolators
 import app.gesture.BottomBarSliderListener
 import app.gesture.BottomBarTransitionListener
 import app.gesture.FadeScrollAnimatorFactory
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
-import app.intent.ResourceHolder
-import fonts.FontLoader
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import ru.mangalib.lite.R
 import app.util.contextDpToPxInt
 import app.util.resolveThemeAttr
@@ -164,7 +164,7 @@ class ReaderBottomBar(
                 context.contextDpToPxInt(22),
                 paddingBottom
             )
-            typeface = FontLoader.getFont(context, R.font.open_sans_bold)
+            typeface = ResourcesCompat.getFont(context, R.font.open_sans_bold)
             setShadowLayer(3f, 1f, 1f, Color.BLACK)
             setTextColor(Color.WHITE)
             gravity = Gravity.CENTER
@@ -181,22 +181,22 @@ class ReaderBottomBar(
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                 bottomMargin = context.contextDpToPxInt(4)
             }.also { layoutParams = it }
-            background = ResourceHolder.Drawables.getDrawable(this.context, R.drawable.bg_reader_slider)
+            background = ContextCompat.getDrawable(this.context, R.drawable.bg_reader_slider)
             backgroundTintList = ColorStateList
                 .valueOf(this.context.resolveThemeAttr(R.attr.colorForeground))
                 .withAlpha(229)
-            ResourceHolder.Drawables.getDrawable(this.context, R.drawable.ic_picker_thumb)?.also { drawable ->
+            ContextCompat.getDrawable(this.context, R.drawable.ic_picker_thumb)?.also { drawable ->
                 drawable.setTint(this.context.resolveThemeAttr(R.attr.colorOnBackground))
                 setCustomThumbDrawable(drawable)
             }
-            addOnChangeListener(BottomBarSliderListener(this@ReaderBottomBar))
+            addOnSliderTouchListener(BottomBarSliderListener(this@ReaderBottomBar))
         }
         buttonsLayout = LinearLayout(context).apply {
             layoutParams = LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 context.resources.getDimension(R.dimen.reader_bottom_bar).toInt()
             ).apply { bottomMargin = context.contextDpToPxInt(6) }
-            background = ResourceHolder.Drawables.getDrawable(context, R.drawable.bottombar_reader)
+            background = ContextCompat.getDrawable(context, R.drawable.bottombar_reader)
             backgroundTintList = ColorStateList
                 .valueOf(context.resolveThemeAttr(R.attr.colorForeground))
                 .withAlpha(229)
@@ -230,14 +230,14 @@ class ReaderBottomBar(
             setAnimator(LayoutTransition.CHANGE_APPEARING, changingAnimator)
             setAnimator(LayoutTransition.CHANGE_DISAPPEARING, changingAnimator)
             setAnimator(LayoutTransition.CHANGING, changingAnimator)
-            setInterpolator(LayoutTransition.APPEARING, BezierInterpolator.defaultInterpolator)
-            setInterpolator(LayoutTransition.DISAPPEARING, BezierInterpolator.defaultInterpolator)
-            setInterpolator(LayoutTransition.CHANGE_APPEARING, BezierInterpolator.defaultInterpolator)
+            setInterpolator(LayoutTransition.APPEARING, Interpolators.DEFAULT)
+            setInterpolator(LayoutTransition.DISAPPEARING, Interpolators.DEFAULT)
+            setInterpolator(LayoutTransition.CHANGE_APPEARING, Interpolators.DEFAULT)
             setInterpolator(
                 LayoutTransition.CHANGE_DISAPPEARING,
-                BezierInterpolator.defaultInterpolator
+                Interpolators.DEFAULT
             )
-            setInterpolator(LayoutTransition.CHANGING, BezierInterpolator.defaultInterpolator)
+            setInterpolator(LayoutTransition.CHANGING, Interpolators.DEFAULT)
             setStartDelay(LayoutTransition.APPEARING, 0L)
             setStartDelay(LayoutTransition.DISAPPEARING, 0L)
             setStartDelay(LayoutTransition.CHANGE_APPEARING, 0L)
