@@ -10,7 +10,7 @@ public class DownloadProgressUpdater(
     private val progress: LocalChapterBranch,
 ) {
     fun invoke() {
-        val currentList = fragment.chapterAdapter.differ.currentList
+        val currentList = fragment.chapterAdapter.items
         if (currentList != null) {
             val currentItem = currentList.getOrNull(position)
             // An out-of-range position or an entry that isn't a BaseItem leaves the list

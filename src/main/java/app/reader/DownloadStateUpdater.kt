@@ -11,7 +11,7 @@ public class DownloadStateUpdater(
     private val download: LocalChapterBranch,
 ) {
     fun invoke() {
-        val currentList = fragment.chapterAdapter.differ.currentList
+        val currentList = fragment.chapterAdapter.items
         if (currentList != null) {
             val currentItem = currentList.getOrNull(position)
             if (currentItem != null && currentItem is ChapterItem.BaseItem) {

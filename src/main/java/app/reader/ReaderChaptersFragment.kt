@@ -23,7 +23,6 @@ import app.ui.ScrollableScreen
 import app.adapter.PagesAdapter
 import app.ui.adapter2.RecyclerTouchInterceptor
 import app.ui.binding.FragmentChaptersBinding
-import app.ui.chapters.BranchNotifyAction
 import app.ui.chapters.ChapterListAdapter
 import app.ui.chapters.ListItemDiffCallback
 import app.ui.chapters.createItemDelegates
@@ -41,14 +40,13 @@ import ru.zenvavo.client.storage.model.LocalChapter
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
 
-class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallback, ScrollableScreen {
+class ReaderChaptersFragment : AppBarFragment<FragmentChaptersBinding>(), ItemBinder, ChapterActionCallback, ScrollableScreen {
 
     val viewModel: ReaderViewModel by activityViewModels()
 
     val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), createItemDelegates(this, this)) }
     val chapterAdapter by lazy { ChapterListAdapter(this, this) }
 
-    private val binding get() = viewBinding as FragmentChaptersBinding
     private val recyclerView by lazy { binding.recyclerView }
 
     lateinit var permissionObserver: PermissionRequester
@@ -62,7 +60,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentChaptersBinding.inflate(inflater, container)
 
-    override fun getTitleResId(): Int = R.string.chapter_list
+    override val titleResId: Int = R.string.chapter_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +74,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
     }
 
     override fun onBackPressed(): Boolean {
-        readerActivity.fragmentRequests.d()
+        readerActivity.fragmentRequests.popOrFinish()
         // Always consumes the back press.
         return true
     }
@@ -90,27 +88,27 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
         )
     }
 
-    override fun toggleChapterSelection(chapter: Chapter, checked: Boolean, loading: MutableLiveData<Boolean>) {
+    override fun onChapterAction(chapter: Chapter, checked: Boolean, loading: MutableLiveData<Boolean>) {
         // Checking a chapter loads the entry just before it in viewModel.chapters. Unchecking
         // loads the chapter itself.
         if (checked) {
-            val chapters = viewModel.chapters ?: return
+            val chapters = viewModel.getChapters() ?: return
             // If the chapter is missing, indexOfFirst gives -1 and the index becomes -2. For the
             // first chapter it becomes -1. In both cases getOrNull returns null and nothing loads.
-            val index = (viewModel.chapters?.indexOfFirst { it.id == chapter.id } ?: -1) - 1
+            val index = (viewModel.getChapters()?.indexOfFirst { it.id == chapter.id } ?: -1) - 1
             val previousChapter = chapters.getOrNull(index)
 
             if (previousChapter != null) {
-                viewModel.loadPages(previousChapter, snackbarKey = 1, isNavigation = false, isAutoStart = true, loadingState = loading)
+                viewModel.loadPages(previousChapter, page = 1, replace = true, notifyUser = true, loading = loading)
             }
         } else {
-            viewModel.loadPages(chapter, snackbarKey = 1, isNavigation = false, isAutoStart = true, loadingState = loading)
+            viewModel.loadPages(chapter, page = 1, replace = true, notifyUser = true, loading = loading)
         }
     }
 
-    override fun cancelDownload(chapter: Chapter, branch: Branch?) {
+    override fun onCancelDownloadClick(chapter: Chapter, branch: Branch?) {
         viewModel.run {
-            withExtendedMedia { media ->
+            getExtended { media ->
                 if (media != null) {
                     downloadManager.cancel(media.id, chapter.id, branch?.branchId)
                 }
@@ -118,14 +116,14 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
         }
     }
 
-    override fun openChapter(chapter: Chapter, branch: Branch?) {
+    override fun onChapterAction(chapter: Chapter, branch: Branch?) {
         (requireActivity() as ReaderActivity).hideBars = false
-        viewModel.openChapter(chapter, branch, isNavigation = false)
+        viewModel.openChapter(chapter, branch, force = false)
         // Leaves this screen the same way the back press does.
         onBackPressed()
     }
 
-    override fun openChapterWithPermission(chapter: Chapter, branch: Branch?) {
+    override fun onDownloadClick(chapter: Chapter, branch: Branch?) {
         // The row is marked INITIALIZING only while the media is not yet loaded. The enqueue
         // itself waits on withExtendedMedia.
         if (viewModel.extendedMedia == null) {
@@ -138,7 +136,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
 
             // NO_POSITION is -1, the same value indexOfFirst returns when nothing matches.
             if (adapterPosition != RecyclerView.NO_POSITION) {
-                (chapterAdapter.items.getOrNull(adapterPosition) as? ChapterItem.DownloadableEntry)?.downloadStatus = DownloadState.INITIALIZING
+                (chapterAdapter.items.getOrNull(adapterPosition) as? ChapterItem.BaseItem)?.downloadStatus = DownloadState.INITIALIZING
                 // The Unit payload requests a partial rebind of this row.
                 chapterAdapter.notifyItemChanged(adapterPosition, Unit)
             }
@@ -148,7 +146,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
         DownloadManager.requestNotificationsOrStorage(
             requireActivity(),
             permissionObserver,
-            { viewModel.withExtendedMedia(ChapterDownloadHandler(this, chapter, branch)) }
+            { viewModel.getExtended(ChapterDownloadHandler(this, chapter, branch)) }
         )
     }
 
@@ -160,14 +158,14 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
                     // With a branch filter active, downloads are listed as plain chapter entries
                     // that carry their branch. Without a filter, they are listed as branch
                     // entries.
-                    item is ChapterItem.ChapterEntry && download.matches(item.chapter!!.id, item.branch?.branchId)
+                    item is ChapterItem.ChapterEntry && download.equalIds(item.chapter!!.id, item.branch?.branchId)
                 } else {
-                    item is ChapterItem.BranchEntry && download.matches(item.chapter.id, item.branch.branchId)
+                    item is ChapterItem.BranchEntry && download.equalIds(item.chapter.id, item.branch.branchId)
                 }
             } else {
                 // A download with no branch can only match a plain chapter entry with a null
                 // branch id.
-                item is ChapterItem.ChapterEntry && download.matches(item.chapter!!.id, null)
+                item is ChapterItem.ChapterEntry && download.equalIds(item.chapter!!.id, null)
             }
         }
     }
@@ -186,19 +184,19 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
         }
     }
 
-    override fun selectBranch(branch: Branch, position: Int) {
+    override fun onBranchClicked(branch: Branch, position: Int) {
         val branches = viewModel.localChaptersState.value ?: return
         val item = branches.getOrNull(position) ?: return
 
         // Tapping the selected branch again clears the filter
-        if (viewModel.selectedBranchIndex != -1 && item.checked) {
+        if (viewModel.selectedBranchIndex != -1 && item.selected) {
             // All tabs checked together with index -1 means no branch filter.
-            viewModel.localChaptersState.value?.forEach { it.checked = true }
+            viewModel.localChaptersState.value?.forEach { it.selected = true }
             viewModel.selectedBranchIndex = -1
         } else {
-            viewModel.localChaptersState.value?.forEach { it.checked = false }
+            viewModel.localChaptersState.value?.forEach { it.selected = false }
             viewModel.selectedBranchIndex = position
-            item.checked = true
+            item.selected = true
         }
 
         branchAdapter.setItems(viewModel.localChaptersState.value)
@@ -206,15 +204,15 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
         // This forces every tab to rebind its checked state.
         branchAdapter.notifyItemRangeChanged(0, branchAdapter.itemCount, Unit)
         // Republishes the list so the new branch filter is applied.
-        viewModel.publishPages(viewModel.bookmarkDelegate.pageId)
+        viewModel.publishPages(viewModel.bookmarkDelegate.bookmarkContentId)
     }
 
-    override fun onBranchStateChanged(branch: Branch, loading: MutableLiveData<Boolean>, action: BranchNotifyAction) {
+    override fun onBranchNotifyClick(branch: Branch, loading: MutableLiveData<Boolean>, action: (Boolean) -> Unit) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        appBarBinding.appBar.setBackgroundColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorForeground))
-        appBarBinding.appBar.addView(ViewEffects.createDivider(requireContext()))
+        appbarBinding.appBar.setBackgroundColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorForeground))
+        appbarBinding.appBar.addView(ViewEffects.createDivider(requireContext()))
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.setHasFixedSize(true)
@@ -255,7 +253,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
         }
 
         val currentChapter = viewModel.currentChapter
-        val currentBranchId = viewModel.uiBranchId
+        val currentBranchId = viewModel.getUiBranchId()
         // Branch entries are used only when a branch id is set, the current chapter has branches,
         // and no branch filter is selected.
         val isBranchMode = currentBranchId != null && (currentChapter?.hasBranches() == true && viewModel.selectedBranchIndex == -1)
@@ -281,7 +279,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
             // Collects from view creation until the view is destroyed, so updates also arrive
             // while stopped.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                localChaptersFlow.collect { branches: List<ChapterItem.BranchTab>? ->
+                localChaptersFlow.collect { branches: List<ChapterItem.BranchGroup>? ->
                     binding.recyclerViewBranches.isVisible = !branches.isNullOrEmpty()
                     branchAdapter.setItems(branches)
                 }
@@ -293,7 +291,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 listItemsFlow.collect { chapters: List<ChapterItem>? ->
                     if (chapters != null) {
-                        val branchId = viewModel.uiBranchId
+                        val branchId = viewModel.getUiBranchId()
                         // Recomputed on every emission, because the current chapter, branch or
                         // filter may have changed since the view was created.
                         val branchMode = branchId != null && viewModel.currentChapter?.hasBranches() == true && viewModel.selectedBranchIndex == -1
@@ -311,6 +309,7 @@ class ReaderChaptersFragment : AppBarFragment(), ItemBinder, ChapterActionCallba
                                     // also be on the open branch.
                                     it.checked = !branchMode && (if (viewModel.selectedBranchIndex != -1) it.branch?.branchId == branchId else true) && it.chapter?.id == viewModel.currentChapter?.id
                                 }
+                                else -> {}
                             }
                         }
                     }

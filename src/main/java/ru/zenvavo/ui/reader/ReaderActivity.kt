@@ -62,6 +62,7 @@ import app.reader.ReaderChaptersFragment
 import app.reader.ReaderViewModel
 import readerpage.BaseReaderFragment
 import ui.reader.ChapterCallback
+import ui.reader.ReaderHost
 import app.report.ReportDialog
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.comment.Comment
@@ -84,7 +85,7 @@ import util.ViewUtils
 
 class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindowInsetsListener, DownloadListener,
     PaginationSheetDialog.OnPageSelectedListener, StatusProvider, ChapterCallback, BackHandler,
-    ReaderHost {
+    ReaderHost, ReaderSettingsListener {
 
     /** Ресурсы читалки уже освобождены перед завершением активности. */
     private var finishing = false
@@ -99,9 +100,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
     private val callbackRegistry = StatusModel()
     private val navigatorHolder = Cicerone.create(callbackRegistry).getNavigatorHolder()
-    private val fragmentRequests: FragmentNavigator =
+    val fragmentRequests: FragmentNavigator =
         object : FragmentNavigator(this, R.id.fragmentContainerView) {
-            override fun onFragmentChanged(fragment: Fragment) {
+            override fun onNewFragment(fragment: Fragment) {
                 // Every fragment change shows the app bar with an animation and keeps the bottom
                 // bar as it was.
                 setBarsVisible(true, binding.bottomBar.isBarVisible(), true)
@@ -354,7 +355,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             if (viewModel.auth.isAuthorized() && !viewModel.isLocal) View.VISIBLE else View.GONE
         ViewUtils.bindSelected(bottomBar.bookmarkButton, isMediaControllerHidden, this)
         bottomBar.chaptersButton.setOnClickListener {
-            ReaderChaptersFragment().show(supportFragmentManager, "chapters")
+            callbackRegistry.navigateTo(FragmentScreen("chapters", false) { ReaderChaptersFragment() })
         }
         bottomBar.bookmarkButton.setOnClickListener {
             viewModel.toggleBookmark(isMediaControllerHidden)
@@ -730,11 +731,16 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         /**
          * Возвращает активность читалки, в которой находится фрагмент.
          */
-        fun findReaderHost(fragment: Fragment): ReaderHost? {
-            // This returns null when the host activity is not a ReaderHost. requireActivity throws
-            // when the fragment is detached.
-            return (fragment.requireActivity() as? ReaderHost)
+        fun findReaderHost(fragment: Fragment): ReaderSettingsListener? {
+            // This returns null when the host activity is not a ReaderSettingsListener.
+            // requireActivity throws when the fragment is detached.
+            return (fragment.requireActivity() as? ReaderSettingsListener)
         }
+
+        /** The host that opens the reader for a built intent (see ReaderSettingsListener.launch). */
+        fun findLauncher(fragment: Fragment): ReaderSettingsListener? = findReaderHost(fragment)
+
+        fun find(fragment: Fragment): ReaderSettingsListener? = findReaderHost(fragment)
     }
 
     override fun onSettingsChanged(b: IntentBuilder) {
@@ -947,6 +953,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 intent.putExtra("ru.zenvavo.reader.chapter", chapter)
             }
         }
+
+        /** The callers' forms of the setters above. */
+        fun putChapter(chapter: Chapter?) = setChapter(chapter)
+
+        fun putBranchId(branchId: Long?) = setBranchId(branchId)
+
+        fun putLocalInfo(isLocal: Boolean, version: Int?) = setLocal(isLocal, version)
 
         fun setLocal(isLocal: Boolean, version: Int?) {
             // The local flag is written only when true. The version is written whenever present,
