@@ -320,7 +320,7 @@ class ReaderChaptersFragment : AppBarFragment<FragmentChaptersBinding>(), ItemBi
         }
     }
 
-    override fun getAppbarLayout(): AppBarLayout? = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
-    override fun getScrollableView() = recyclerView
+    override fun getRecyclerView(): RecyclerView = recyclerView
 }

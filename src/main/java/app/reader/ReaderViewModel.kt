@@ -49,7 +49,7 @@ class ReaderViewModel(
     private val sourceRepository: SourceRepository,
     val bookmarkDelegate: BookmarkDelegate,
     private val db: LibDatabase,
-    private val authManager: AuthManager,
+    val authManager: AuthManager,
     val downloadManager: DownloadManager,
     val flowPreferences: SettingsStore,
     private val remoteSource: RemoteSource,
@@ -87,10 +87,10 @@ class ReaderViewModel(
 
     // Placeholder rows shown until the chapter list is loaded
     val pagesState = MutableStateFlow<List<ChapterItem>>(
-        List(16) { ChapterItem.ChapterEntry(null, 0, null, true, null) }
+        List(16) { ChapterItem.ChapterEntry(null, 0, null, true, false) }
     )
 
-    private var sortOrder = flowPreferences.bookmarksFilterPref.get()
+    private var sortOrder = flowPreferences.getChaptersOrder().get()
 
     val progressTracker =
         ReaderCommentsManager(authManager, remoteSource, flowPreferences, eventChannel, viewModelScope)
@@ -116,7 +116,7 @@ class ReaderViewModel(
 
     private suspend fun loadLocalChapters() {
         val localChapters = withContext(Dispatchers.IO) {
-            sourceRepository.loadLocalChapters(media.slug, localVersion!!)
+            sourceRepository.loadLocalChapters(media.slugUrl, localVersion!!)
         }
         applyChapters("Здесь пока нет загруженных глав", localChapters?.map { it.toChapter() })
         // Downloaded chapters have no branch groups.
@@ -173,7 +173,7 @@ class ReaderViewModel(
                 }
             }
 
-            val chapters = sourceRepository.loadChapters(media.slug, media.model, media.source, null)
+            val chapters = sourceRepository.loadChapters(media.slugUrl, media.model, media.source, null)
             // Downloaded titles get no empty-list message.
             applyChapters(if (isLocal) null else "Здесь пока нет глав", chapters)
 
@@ -196,13 +196,13 @@ class ReaderViewModel(
             eventChannel.send(it)
         }
         val currentMedia = media
-        val slug = currentMedia.slug
+        val slug = currentMedia.slugUrl
         // The delegate outlives this screen. Rebind it only when it holds a different title, so
         // that state for the same title survives.
-        if (bookmarkDelegate.media?.slug != slug) {
+        if (bookmarkDelegate.media?.slugUrl != slug) {
             val previousMedia = bookmarkDelegate.media
             // Another title was bound to the delegate: drop its state
-            if (previousMedia != null && previousMedia.slug != currentMedia.slug) {
+            if (previousMedia != null && previousMedia.slugUrl != currentMedia.slugUrl) {
                 bookmarkDelegate.media = null
                 bookmarkDelegate.bookmarkChapter = null
                 bookmarkDelegate.bookmark = null
@@ -223,7 +223,7 @@ class ReaderViewModel(
     }
 
     fun isChapterLocal(chapter: Chapter): Boolean {
-        return (chapter.local && flowPreferences.preferences.getBoolean("reader_use_local", true).get()) || isLocal
+        return (chapter.local && flowPreferences.store.booleanPref("reader_use_local", true).get()) || isLocal
     }
 
     fun load(chapter: Chapter) {
@@ -238,9 +238,9 @@ class ReaderViewModel(
                 media = media,
                 chapter = chapter,
                 branch = branch,
-                limit = 2,
-                isLocal = isChapterLocal(chapter),
-                loadDirectly = !isLocal
+                direction = 2,
+                allowLocal = isChapterLocal(chapter),
+                allowRemote = !isLocal
             )
         }
     }
@@ -355,11 +355,11 @@ class ReaderViewModel(
                             // gives currentIndex -1, which always counts as moving forward.
                             loadJob = if (currentIndex > newIndex) {
                                 launchInViewModelScope(Dispatchers.Default) {
-                                    chapterLoader.loadPrevious(media, targetChapter, branch)
+                                    chapterLoader.loadBackward(media, targetChapter, branch, isChapterLocal(targetChapter), !isLocal)
                                 }
                             } else {
                                 launchInViewModelScope(Dispatchers.Default) {
-                                    chapterLoader.loadNext(media, targetChapter, branch)
+                                    chapterLoader.loadForward(media, targetChapter, branch, isChapterLocal(targetChapter), !isLocal)
                                 }
                             }
                         }
@@ -388,7 +388,7 @@ class ReaderViewModel(
         }
         outState.putParcelable("ru.zenvavo.reader.state", state)
 
-        if (bookmarkDelegate.media?.slug == media.slug) {
+        if (bookmarkDelegate.media?.slugUrl == media.slugUrl) {
             bookmarkDelegate.bookmark?.let { outState.putParcelable("ru.zenvavo.extra.bookmark", it) }
             bookmarkDelegate.bookmarkChapter?.let { outState.putParcelable("ru.zenvavo.extra.bookmark_content", it) }
             bookmarkDelegate.bookmarkContentId?.let { outState.putLong("ru.zenvavo.extra.bookmark_content_id", it) }
@@ -442,7 +442,7 @@ class ReaderViewModel(
                     id = m.id,
                     name = m.name,
                     image = m.imageUrl,
-                    slug = m.slug,
+                    slug = m.slugUrl,
                     type = m.type,
                     model = m.model,
                     source = m.source,
@@ -468,11 +468,10 @@ class ReaderViewModel(
 
         // Drop the previous chapter's pages and cache before loading, so old pages are not shown
         // for the new chapter.
-        chapterLoader.loadedChapter.value = null
-        chapterLoader.loadedPages.clear()
+        chapterLoader.pages.value = null
         // The page cache is locked here because it is guarded by its own monitor.
-        synchronized(pageLoader.cache) {
-            pageLoader.cache.clear()
+        synchronized(pageLoader.tasks) {
+            pageLoader.tasks.clear()
         }
         branch = newBranch
         load(chapter)

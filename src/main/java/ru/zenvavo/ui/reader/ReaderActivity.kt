@@ -27,10 +27,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.hilt.StatusModel
 import com.github.terrakok.cicerone.Cicerone
 import ui.util.BackHandler
-import base.RecyclerViewOwner
-import base.launchJob
+import app.ui.ScrollableScreen
 import app.client.AppManager
-import chapteritems.ChapterListItem
+import app.chapters.ChapterItem
+import app.reader.DownloadProgressUpdater
+import app.reader.DownloadStateUpdater
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -41,8 +42,8 @@ import comments.CommentScreens
 import comments.CommentsFragment
 import commentslist.CommentsListener
 import databinding.ActivityReaderBinding
-import dialogs.GuideBalloons
-import dialogs.onParentAuthRequired
+import app.ui3.createBalloon
+import app.ui3.showAuthRequired
 import dialogs.openCommentSettings
 import app.ui3.showConfirmDialog
 import app.download.DownloadListener
@@ -56,7 +57,7 @@ import app.hilt.FragmentNavigator
 import app.hilt.StatusProvider
 import app.ui.sheet.PaginationSheetDialog
 import app.permission.PermissionRequester
-import preferences.PrefsDelegate
+import app.prefs.BooleanPreference
 import app.reader.BaseReaderActivity
 import app.reader.ReaderChaptersFragment
 import app.reader.ReaderViewModel
@@ -78,10 +79,10 @@ import ru.zenvavo.ui.team.TeamFragment
 import ru.mangalib.lite.R
 import tasks.DownloadProgress
 import app.download3.DownloadTask
-import util.ClipboardUtils
+import app.util.StringUtils
 import app.util.ThemeUtils
 import app.util.ToastUtils
-import util.ViewUtils
+import app.util.ViewEffects
 
 class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindowInsetsListener, DownloadListener,
     PaginationSheetDialog.OnPageSelectedListener, StatusProvider, ChapterCallback, BackHandler,
@@ -105,7 +106,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             override fun onNewFragment(fragment: Fragment) {
                 // Every fragment change shows the app bar with an animation and keeps the bottom
                 // bar as it was.
-                setBarsVisible(true, binding.bottomBar.isBarVisible(), true)
+                setBarsVisible(true, binding.bottomBar.isButtonsVisible(), true)
             }
         }
 
@@ -140,7 +141,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val viewModel = viewModel
         // Progress is saved while the loader still holds its chapter, pages and ids, before they
         // are reset below.
-        viewModel.saveProgress()
+        viewModel.restoreReadingPosition()
         val loader = viewModel.pageLoader
         loader.chapter = null
         loader.branch = null
@@ -166,13 +167,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
      * effect only when the activity is recreated.
      */
     private val themeValue by lazy {
-        viewModel.preferences.store.intPreference(1, "reader_theme").key
+        viewModel.flowPreferences.store.intPref(1, "reader_theme").key
     }
     private val themeSetting: Int by lazy {
-        viewModel.preferences.store.intPreference(1, "reader_theme").get()
+        viewModel.flowPreferences.store.intPref(1, "reader_theme").get()
     }
     override val themeMode: Int get() = themeSetting
-    override val themeKey: String? get() = themeValue
+    override val themeKey: String get() = themeValue ?: super.themeKey
 
     /**
      * Передаёт команду «назад» текущему фрагменту читалки.
@@ -192,7 +193,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // Nothing happens for a guest. a() runs in the same coroutine on Dispatchers.Default,
         // after likeChapter returns, so it is off the main thread.
         val viewModel = viewModel
-        if (viewModel.auth.isAuthorized()) {
+        if (viewModel.authManager.hasToken()) {
             viewModel.launchWithLoading(b, Dispatchers.Default, 1) {
                 viewModel.likeChapter(branchId)
                 a()
@@ -225,18 +226,18 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     override fun openChapter() {
         // indexOfFirst gives -1 when there is no current chapter or it is not listed. Like index
         // 0, that opens nothing.
-        val currentIndex = viewModel.chapters()?.indexOfFirst {
+        val currentIndex = viewModel.getChapters()?.indexOfFirst {
             it.id == viewModel.currentChapter?.id
         } ?: return
         if (currentIndex > 0) {
-            viewModel.chapters()?.getOrNull(currentIndex - 1)
+            viewModel.getChapters()?.getOrNull(currentIndex - 1)
                 ?.let { prevChap -> viewModel.openChapter(prevChap, null, false) }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setViewBinding(ActivityReaderBinding.inflate(layoutInflater))
+        setBindingView(ActivityReaderBinding.inflate(layoutInflater))
         val requester = PermissionRequester(activityResultRegistry, this, "storage_permissions_denied")
         permissionLauncher = requester
         lifecycle.addObserver(requester)
@@ -271,7 +272,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.let { actionBar ->
             val drawable = ContextCompat.getDrawable(this, R.drawable.ic_home_up_indicator)
-            drawable?.setTint(ThemeUtils.getColor(this, R.attr.textColor))
+            drawable?.setTint(ThemeUtils.resolveThemeAttr(this, R.attr.textColor))
             actionBar.setHomeAsUpIndicator(drawable)
         }
 
@@ -285,7 +286,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 hidePageNumber.asFlow().collect { value ->
                     if (value != lastHidePageNumber) {
                         lastHidePageNumber = value
-                        binding.bottomBar.setVisible(binding.bottomBar.isBarVisible(), value, false)
+                        binding.bottomBar.setBarsVisible(binding.bottomBar.isButtonsVisible(), value, true)
                     }
                 }
             }
@@ -294,12 +295,12 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             // Collection restarts on every STARTED, so the page mode is applied again each time
             // the screen returns to the foreground.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.preferences.pageModePreference().asFlow().collect {
+                viewModel.flowPreferences.getReaderMode().asFlow().collect {
                     viewModel.applyReaderSettings(it)
                 }
             }
         }
-        val useLocal = viewModel.preferences.store.booleanPreference("reader_use_local", true)
+        val useLocal = viewModel.flowPreferences.store.booleanPref("reader_use_local", true)
         // The same snapshot pattern means only a real change of "reader_use_local" reloads the
         // reader.
         var lastUseLocal = useLocal.get()
@@ -308,7 +309,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 useLocal.asFlow().collect { value ->
                     if (value != lastUseLocal) {
                         lastUseLocal = value
-                        viewModel.load()
+                        viewModel.currentChapter?.let { viewModel.load(it) }
                     }
                 }
             }
@@ -322,7 +323,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.events.asFlow().collect {
-                    ToastUtils.show(this@ReaderActivity, it)
+                    ToastUtils.showActivityToast(this@ReaderActivity, it)
                 }
             }
         }
@@ -334,16 +335,16 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val binding = binding
         val appBar = binding.appBar
         val appBarViews = appBar.binding
-        appBarViews.textViewTitle.text = viewModel.preview.name
-        appBarViews.textViewSubtitle.text = null
+        appBarViews.textViewTitle.text = viewModel.media.name
+        appBarViews.textViewInfo.text = null
         appBar.infoView.setOnLongClickListener {
-            ClipboardUtils.copy(viewModel.preview.name)
+            StringUtils.copyToClipboard(viewModel.media.name)
             true
         }
         appBar.infoView.setOnClickListener { goToBack() }
         appBar.reportButton.setOnClickListener {
             // Reporting does nothing when there is no current chapter id.
-            val chapterId = viewModel.currentChapterId() ?: return@setOnClickListener
+            val chapterId = viewModel.getEffectiveBranchId() ?: return@setOnClickListener
             ReportDialog.newInstance("chapter", chapterId, "chapters")
                 .show(supportFragmentManager, "ReportDialog")
         }
@@ -352,8 +353,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val bottomBar = binding.bottomBar
         // This is decided once at creation. It needs an authorized user and a non-local title.
         bottomBar.bookmarkButton.visibility =
-            if (viewModel.auth.isAuthorized() && !viewModel.isLocal) View.VISIBLE else View.GONE
-        ViewUtils.bindSelected(bottomBar.bookmarkButton, isMediaControllerHidden, this)
+            if (viewModel.authManager.hasToken() && !viewModel.isLocal) View.VISIBLE else View.GONE
+        isMediaControllerHidden.observe(this) { bottomBar.bookmarkButton.isSelected = it }
         bottomBar.chaptersButton.setOnClickListener {
             callbackRegistry.navigateTo(FragmentScreen("chapters", false) { ReaderChaptersFragment() })
         }
@@ -371,13 +372,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // from showing again.
         bottomBar.onShow = {
             // Однократная подсказка о настройках читалки
-            if (this.binding.bottomBar.isBarVisible() &&
-                viewModel.preferences.store.intPreference(0, "guide_reader_settings").get() <= 0
+            if (this.binding.bottomBar.isButtonsVisible() &&
+                viewModel.flowPreferences.store.intPref(0, "guide_reader_settings").get() <= 0
             ) {
                 val text = getString(R.string.guide_reader_settings)
-                GuideBalloons.create(this, text, 230, this, GuideBalloonStyle.BOTTOM)
-                    .showAlignTop(bottomBar.settingsButton, yOff = -ViewUtils.dpToPx(5))
-                viewModel.preferences.store.intPreference(0, "guide_reader_settings").set(1)
+                createBalloon(text, 230, this, GuideBalloonStyle)
+                    .showAlignTop(bottomBar.settingsButton, yOff = -ViewEffects.dpToPxInt(5))
+                viewModel.flowPreferences.store.intPref(0, "guide_reader_settings").set(1)
             }
             barsVisibilityListener?.invoke(true)
         }
@@ -403,8 +404,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         /* Устанавливает отступы инсетов для полноэкранного режима */
         binding.fragmentContainerView.updatePadding(top = finalInsets.top)
         val primaryFragment = supportFragmentManager.primaryNavigationFragment
-        if (primaryFragment is RecyclerViewOwner) {
-            val rv = primaryFragment.rv
+        if (primaryFragment is ScrollableScreen) {
+            val rv = primaryFragment.recyclerView
             // The list padding is set only once, while its top padding is zero or less. Later
             // inset changes do not update it. For example, a 56 px app bar height with a 24 px
             // status bar gives 80 px.
@@ -431,7 +432,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // If a load is still active, the call returns at once and this onComplete is never
         // invoked.
         if (runningJob != null && runningJob.isActive) return
-        viewModel.loadJob = viewModel.launchJob(Dispatchers.IO) {
+        viewModel.loadJob = viewModel.launchInViewModelScope(Dispatchers.IO) {
             viewModel.refreshChapters(onComplete)
         }
     }
@@ -440,17 +441,17 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
             return
 
-        if (branchId != viewModel.media?.id)
+        if (branchId != viewModel.media.id)
             return
 
         supportFragmentManager.findFragmentByTag("chapters")
             ?.let { it as? ReaderChaptersFragment }
             ?.let { chaptersFragment ->
-                val index = chaptersFragment.positionOf(task)
+                val index = chaptersFragment.findItemPosition(task)
                 // The position is computed on the calling thread. Only the fragment update runs on
                 // Main.
                 chaptersFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    chaptersFragment.onProgress(index, task)
+                    DownloadProgressUpdater(chaptersFragment, index, task).invoke()
                 }
             }
     }
@@ -465,14 +466,14 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
             return
 
-        if (branchId != viewModel.media?.id) return
+        if (branchId != viewModel.media.id) return
 
         if (any is LocalChapterBranch) {
 
             if (any.state == DownloadState.FINISHED) {
                 // first() throws NoSuchElementException when the finished chapter is not in the
                 // list. The list must contain it.
-                viewModel.chapters()
+                viewModel.getChapters()
                     ?.let { chapters ->
                         val chapter = chapters.first { it.id == any.chapter.id }
                         val downloadBranch = any.branch
@@ -480,42 +481,42 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
                             chapter.branches?.firstOrNull {
                                 it.id == downloadBranch.id
-                            }?.isDownloaded = true
+                            }?.local = true
                         }
 
-                        chapter.isDownloaded = true
+                        chapter.local = true
                     }
             }
 
-            viewModel.chapterItems.value?.let { items ->
+            viewModel.pagesState.value.let { items ->
                 val entry = items.first { item ->
                     if (any.branch != null) {
                         // With a branch selected (branchIndex is not -1), chapter rows are
                         // matched. Otherwise branch rows are matched.
-                        if (viewModel.branchIndex != -1) {
-                            item is ChapterListItem.ChapterItem &&
-                                any.matches(item.chapter!!.id, item.branch?.id)
+                        if (viewModel.selectedBranchIndex != -1) {
+                            item is ChapterItem.ChapterEntry &&
+                                any.equalIds(item.chapter!!.id, item.branch?.branchId)
                         } else {
-                            item is ChapterListItem.BranchItem &&
-                                any.matches(item.chapter.id, item.branch.id)
+                            item is ChapterItem.BranchEntry &&
+                                any.equalIds(item.chapter.id, item.branch.branchId)
                         }
                     } else {
-                        item is ChapterListItem.ChapterItem && any.matches(item.chapter!!.id, null)
+                        item is ChapterItem.ChapterEntry && any.equalIds(item.chapter!!.id, null)
                     }
                 }
                 // Only Downloadable entries carry a state. Other matched rows are left unchanged.
-                if (entry is ChapterListItem.Downloadable) entry.state = any.state
+                if (entry is ChapterItem.BaseItem) entry.downloadStatus = any.state
             }
 
             supportFragmentManager.findFragmentByTag("chapters")
                 ?.let { it as? ReaderChaptersFragment }
                 ?.let { chaptersFragment ->
-                    val index = chaptersFragment.positionOf(any)
+                    val index = chaptersFragment.findItemPosition(any)
                     if (any.state == DownloadState.FINISHED) {
 
                         // The same flags are set again through the fragment's view model. Setting
                         // them to true twice has no further effect.
-                        chaptersFragment.readerViewModel.chapters()
+                        chaptersFragment.viewModel.getChapters()
                             ?.let { chapters ->
                                 val chapter = chapters.first { it.id == any.chapter.id }
                                 val downloadBranch = any.branch
@@ -523,17 +524,17 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
                                     chapter.branches?.firstOrNull {
                                         it.id == downloadBranch.id
-                                    }?.isDownloaded = true
+                                    }?.local = true
                                 }
 
-                                chapter.isDownloaded = true
+                                chapter.local = true
                             }
                     }
 
                     // The position is computed first, and the update is posted to the fragment's
                     // view lifecycle, so the fragment must have a view.
                     chaptersFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                        chaptersFragment.onResult(index, any)
+                        DownloadStateUpdater(chaptersFragment, index, any).invoke()
                     }
                 }
         }
@@ -572,7 +573,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // not return -1.
         if (state.page == page) return
         val currentFragment = supportFragmentManager.primaryNavigationFragment
-        val chapter = viewModel.currentChapterId()
+        val chapter = viewModel.getEffectiveBranchId()
         if (currentFragment is BaseReaderFragment && chapter != null) {
             val success = currentFragment.scrollToPage(page, chapter)
             if (success != -1) viewModel.setPage(page)
@@ -585,8 +586,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // The navigator is removed on pause and set again in onResumeFragments, so screens are not
         // pushed while the activity is paused.
         navigatorHolder.removeNavigator()
-        viewModel.saveProgress()
-        viewModel.flushHistory()
+        viewModel.restoreReadingPosition()
+        viewModel.saveHistory()
 
         super.onPause()
     }
@@ -595,19 +596,19 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         super.onPostCreate(savedInstanceState)
         // The activity may already be destroyed during creation. No load is started then.
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
-        viewModel.load()
+        viewModel.currentChapter?.let { viewModel.load(it) }
     }
 
     /* Получает текущие настройки отображения номера страницы. */
-    fun hidePageNumberPreference(): PrefsDelegate<Boolean> {
-        return viewModel.preferences.store.booleanPreference("reader_hide_page_number", true)
+    fun hidePageNumberPreference(): BooleanPreference {
+        return viewModel.flowPreferences.store.booleanPref("reader_hide_page_number", true)
     }
 
     /** Открывает комментарии к текущей главе. */
     fun openComments(page: Int?, commentId: Long?) {
-        val sourceId = viewModel.preview.sourceId
+        val sourceId = viewModel.media.source
         // A current chapter id is required. Without one, opening comments throws.
-        val chapterId = viewModel.currentChapterId()!!
+        val chapterId = viewModel.getEffectiveBranchId()!!
         val commentsPage = page ?: 1
         // Restricted is true when userLevel is 3 or more. A null level counts as not restricted.
         val isRestricted = viewModel.userLevel?.let { it >= 3 } ?: false
@@ -624,14 +625,14 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         animate: Boolean = false
     ) {
         val binding = binding
-        val normalUiVisibility = defaultSystemUiVisibility
+        val normalUiVisibility = flags
         val b = binding.appBar
         val c = binding.bottomBar
         // The animated path always reapplies both bars. The non-animated path touches a bar only
         // when its visibility differs.
         if (animate) {
-            b.setVisible(visible, true)
-            c.setVisible(visible, hidePageNumberPreference().get(), true)
+            b.setVisibleAnimated(visible, false)
+            c.setBarsVisible(visible, hidePageNumberPreference().get(), false)
             if (visible) {
                 // Visible bars use the stable fullscreen layout flags. Hidden bars restore
                 // defaultSystemUiVisibility.
@@ -642,7 +643,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             }
         } else {
             if (b.visibility == View.VISIBLE != visible) {
-                b.setVisible(visible, false)
+                b.setVisibleAnimated(visible, true)
 
                 if (visible)
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
@@ -651,8 +652,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                     window.decorView.systemUiVisibility = normalUiVisibility
             }
 
-            if (c.isBarVisible() != updateSettingBar) {
-                c.setVisible(updateSettingBar, hidePageNumberPreference().get(), false)
+            if (c.isButtonsVisible() != updateSettingBar) {
+                c.setBarsVisible(updateSettingBar, hidePageNumberPreference().get(), true)
             }
         }
     }
@@ -670,7 +671,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val binding = binding
         // Bars count as disabled unless barsEnabled is exactly true, so null also sets hideBars.
         hideBars = viewModel.barsEnabled.value != true
-        var updateSettingBar = binding.bottomBar.isBarVisible()
+        var updateSettingBar = binding.bottomBar.isButtonsVisible()
         val b = binding.appBar
         if (isNoChapters) {
             // With no chapters and the reader closed, the bottom bar is always flipped. With the
@@ -700,12 +701,12 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     /* Возвращает к странице тайтла */
     override fun goToBack() {
         // Finish with preview parameter
-        (((viewModel.resultIntent(intent)
+        (((viewModel.buildReaderIntent(intent)
             ?: Intent()).apply {
             // Type 1 with "preview" returns to the title page. The extras are added to
             // resultIntent when it exists, or to a new Intent otherwise.
             putExtra("type", 1)
-            putExtra("preview", viewModel.preview)
+            putExtra("preview", viewModel.media)
         }))
             .also { setResult(Activity.RESULT_OK, it) }
         super.finish()
@@ -714,7 +715,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     override fun finish() {
         // The result is set only when resultIntent returns one. Otherwise any earlier result is
         // kept.
-        val intentData = viewModel.resultIntent(intent)
+        val intentData = viewModel.buildReaderIntent(intent)
         if (intentData != null) {
             setResult(Activity.RESULT_OK, intentData)
         }
@@ -723,7 +724,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
-        viewModel.saveState(outState)
+        viewModel.onSaveState(outState)
     }
 
     companion object ReaderFinder {
@@ -746,17 +747,17 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     override fun onSettingsChanged(b: IntentBuilder) {
         // A guest is sent to authorization only for sources that pass isHentaiOrSlashId. Other
         // sources continue.
-        if (!viewModel.auth.isAuthorized()) {
+        if (!viewModel.authManager.hasToken()) {
             val auth_token = b.media
-            if (SourceType.isHentaiOrSlashId(auth_token.sourceId)) {
-                supportFragmentManager.onParentAuthRequired()
+            if (SourceType.isHentaiOrSlashId(auth_token.source)) {
+                supportFragmentManager.showAuthRequired()
                 return
             }
         }
 
         // Censored media shows a toast and keeps the current reader open.
-        if (AppManager.AppUtils.isCensored(b.media)) {
-            ToastUtils.show(
+        if (AppManager.AppUtils.isMediaAllowed(b.media)) {
+            ToastUtils.showActivityToast(
                 this,
                 Toast(2, getString(R.string.censored_not_available))
             )
@@ -764,7 +765,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         // Finish with "reader" parameter
-        (((viewModel.resultIntent(intent)
+        (((viewModel.buildReaderIntent(intent)
             ?: Intent()).apply {
 
             // The new reader intent goes back through the result, and this reader is released
@@ -778,8 +779,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     }
 
     override fun isAuthorized(): Boolean {
-        if (!viewModel.auth.isAuthorized()) {
-            supportFragmentManager.onParentAuthRequired()
+        if (!viewModel.authManager.hasToken()) {
+            supportFragmentManager.showAuthRequired()
             return false
         }
         return true
@@ -791,7 +792,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     inner class CommentCallbacks : CommentsListener {
 
         override fun onCommentAdded(pageId: Long, comment: Comment) {
-            viewModel.comments.find(pageId)?.addComment(comment, viewModel.preview.sourceId)
+            viewModel.comments.find(pageId)?.addComment(comment, viewModel.media.source)
         }
 
         override fun onVote(
@@ -803,19 +804,19 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             onResult: (VoteData) -> Unit
         ) {
             // onCancel lets the caller undo its pending vote state when a guest votes.
-            if (!viewModel.auth.isAuthorized()) {
-                supportFragmentManager.onParentAuthRequired()
+            if (!viewModel.authManager.hasToken()) {
+                supportFragmentManager.showAuthRequired()
                 onCancel()
                 return
             }
             // Without a comments list for pageId, the vote is silently ignored.
             viewModel.comments.find(pageId)
-                ?.vote(commentId, vote, viewModel.preview.sourceId, loading, onCancel, onResult)
+                ?.vote(commentId, vote, viewModel.media.source, loading, onCancel, onResult)
         }
 
         override fun onReply(pageId: Long, comment: Comment?) {
-            if (!viewModel.auth.isAuthorized()) {
-                supportFragmentManager.onParentAuthRequired()
+            if (!viewModel.authManager.hasToken()) {
+                supportFragmentManager.showAuthRequired()
                 return
             }
             // A reply is dropped when the page is not among the listed comment pages.
@@ -826,8 +827,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             val key = "comment_form_" + chapter.id
             val router = callbackRegistry
             router.setResultListener(key) { result -> onCommentAdded(pageId, result as Comment) }
-            val sourceId = viewModel.preview.sourceId
-            val chapterId = viewModel.currentChapterId()!!
+            val sourceId = viewModel.media.source
+            val chapterId = viewModel.getEffectiveBranchId()!!
             router.navigateTo(CommentScreens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
         }
 
@@ -837,8 +838,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             callbackRegistry.setResultListener(key) { result ->
                 onCommentUpdated(pageId, result as Comment, false)
             }
-            val sourceId = viewModel.preview.sourceId
-            val chapterId = viewModel.currentChapterId()!!
+            val sourceId = viewModel.media.source
+            val chapterId = viewModel.getEffectiveBranchId()!!
             val commentsPage = page.page
             callbackRegistry.navigateTo(
                 FragmentScreen("comment_form_$key", false) {
@@ -862,7 +863,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
         override fun onCommentsMissing() {
             val text = getString(R.string.article_is_missing_with_name, "Комментарии")
-            ToastUtils.show(this@ReaderActivity, Toast(2, text))
+            ToastUtils.showActivityToast(this@ReaderActivity, Toast(2, text))
         }
 
         override fun onSettingsClick() {
@@ -870,15 +871,15 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         override fun canVote(comment: Comment): Boolean {
-            if (!viewModel.auth.isAuthorized()) {
-                supportFragmentManager.onParentAuthRequired()
+            if (!viewModel.authManager.hasToken()) {
+                supportFragmentManager.showAuthRequired()
                 return false
             }
-            val currentUser = viewModel.auth.currentUser
+            val currentUser = viewModel.authManager.user
             // Users cannot vote on their own comments. This is checked after the authorization
             // check.
             if (currentUser != null && comment.user.id == currentUser.id) {
-                ToastUtils.show(
+                ToastUtils.showActivityToast(
                     this@ReaderActivity,
                     Toast.create("Нельзя оценивать собственный комментарий")
                 )
@@ -897,7 +898,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
         override fun onCopyLink(comment: Comment) {
             val path = "/chapter/" + viewModel.currentChapter?.id + "?comment_id=" + comment.id
-            ClipboardUtils.copy("https://test-front.example/ru$path")
+            StringUtils.copyToClipboard("https://test-front.example/ru$path")
         }
 
         override fun onCommentUpdated(pageId: Long, comment: Comment, removed: Boolean) {

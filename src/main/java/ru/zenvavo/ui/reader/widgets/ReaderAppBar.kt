@@ -25,7 +25,7 @@ class ReaderAppBar(
         const val DEFAULT_STYLE = 0
     }
 
-    private val binding: ReaderAppBarBinding
+    val binding: ReaderAppBarBinding
     val root: MaterialToolbar get() = binding.root
     val infoView: LinearLayout get() = binding.layoutInfo
     val optionsButton: MaterialButton get() = binding.buttonOptions
