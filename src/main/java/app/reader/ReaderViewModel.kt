@@ -38,9 +38,14 @@ import reader.comments.ReaderCommentsManager
 import ui.preview.ChapterListBuilder
 import app.reader2.ChapterLoader
 import app.reader2.PageLoader
-import media.HistoryItem
+import media.ChapterItem as HistoryItem
 import app.chapters.ChapterItem
-import app.util.launchWithLoading
+import app.util.launchLoadingJob
+import content2.SourceTypes
+import events.ViewEvent
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.receiveAsFlow
+import ru.zenvavo.client.model.user.LibUser
 import app.comments2.loadPageComments
 import java.util.Date
 
@@ -80,7 +85,7 @@ class ReaderViewModel(
     var branch: Branch? = uiState.value?.branch ?: savedStateHandle["ru.zenvavo.reader.branch"]
     private val branchId: Long? = savedStateHandle["ru.zenvavo.reader.branch_id"] ?: branch?.id
 
-    private val eventChannel = Channel<Any>(Channel.BUFFERED)
+    private val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
     val isLoading = MutableLiveData(true)
 
     val localChaptersState = MutableStateFlow<List<ChapterItem.BranchGroup>?>(null)
@@ -288,7 +293,7 @@ class ReaderViewModel(
                         chapter.volume == restoredChapter!!.volume && chapter.number == restoredChapter!!.number
                     } else {
                         chapter.id == restoredChapter!!.id ||
-                                chapter.branches?.any { it.chapterId == restoredChapter!!.id } == true
+                                chapter.branches?.any { it.id == restoredChapter!!.id } == true
                     }
                 }
                 if (matchingChapter != null) {
@@ -331,7 +336,7 @@ class ReaderViewModel(
                     }
                     val newIndex = chapterLoader.chapters.value?.indexOfFirst { chapter ->
                         if (chapter.hasBranches()) {
-                            chapter.branches?.firstOrNull { it.chapterId == pageChapterId } != null
+                            chapter.branches?.firstOrNull { it.id == pageChapterId } != null
                         } else {
                             chapter.id == pageChapterId
                         }
@@ -368,7 +373,7 @@ class ReaderViewModel(
             }
         }
         // Without a page object the index stands in for the page number.
-        val pageNumber = page?.pageNumber ?: index
+        val pageNumber = page?.slug ?: index
         uiState.postValue(
             ReaderUIState(
                 title = media.name,
@@ -439,23 +444,23 @@ class ReaderViewModel(
 
             db.syncRepository().send(
                 HistoryItem(
-                    id = m.id,
-                    name = m.name,
-                    image = m.imageUrl,
-                    slug = m.slugUrl,
-                    type = m.type,
-                    model = m.model,
-                    source = m.source,
-                    chapterId = chapterNow.id,
-                    localVersion = localVersion,
-                    isFinished = isFinished,
-                    lastViewed = Date().time,
-                    volume = chapterNow.volume,
-                    number = chapterNow.number,
-                    branchId = branch?.id,
-                    teams = teams,
-                    page = state.currentPage,
-                    pages = state.totalPages
+                    m.id,
+                    m.name,
+                    m.imageUrl,
+                    m.slugUrl,
+                    m.type,
+                    m.model,
+                    m.source,
+                    chapterNow.id,
+                    localVersion,
+                    isFinished,
+                    Date().time,
+                    chapterNow.volume,
+                    chapterNow.number,
+                    branch?.id,
+                    teams,
+                    state.currentPage,
+                    state.totalPages
                 )
             )
         }
@@ -558,7 +563,7 @@ class ReaderViewModel(
             }
         } else {
             delegate.job?.cancel()
-            delegate.job = delegate.scope.launchWithLoading(loading, Dispatchers.Default, 1) {
+            delegate.job = delegate.scope.launchLoadingJob(loading, Dispatchers.Default) {
                 delegate.saveBookmark(chapterId, number, page, replace, notifyUser)
             }
         }
@@ -584,7 +589,7 @@ class ReaderViewModel(
                     val extended = remoteSource.getExtendedApi().loadExtended(media)
                     withContext(Dispatchers.Main) {
                         extendedMedia = extended
-                        callback(extended)
+                        if (extended != null) callback(extended)
                     }
                 }.exceptionOrNull()?.printStackTrace()
             }
@@ -640,7 +645,7 @@ class ReaderViewModel(
     fun publishPages(bookmarkedId: Long?) {
         val list = getChapters()
         val descending = sortOrder == SortOrder.DESCENDING
-        val task = downloadManager.getLoadingTaskById(extendedMedia?.id ?: media.id) as? MangaDownloadTask
+        val task = downloadManager.findTask(extendedMedia?.id ?: media.id) as? MangaDownloadTask
         var selectedBranch: Branch? = null
         // -1 means no branch filter is applied to the list.
         if (selectedBranchIndex != -1) {
@@ -655,9 +660,9 @@ class ReaderViewModel(
         return if (m && branch == null) {
             // The chapter has branches but none is selected, so the first branch's chapterId
             // identifies the shown pages.
-            currentChapter?.branches?.firstOrNull()?.chapterId ?: currentChapter?.id
+            currentChapter?.branches?.firstOrNull()?.id ?: currentChapter?.id
         } else {
-            branch?.chapterId ?: currentChapter?.id
+            branch?.id ?: currentChapter?.id
         }
     }
 
@@ -690,6 +695,46 @@ class ReaderViewModel(
         // isLoading is cleared on completion here only for the downloaded-title path.
         if (isLocalWithVersion) {
             initJob.invokeOnCompletion { isLoading.postValue(false) }
+        }
+    }
+
+    /** The connection state the reader screen reports. */
+    val isNetworkAvailable = MutableLiveData<Boolean>()
+
+    /** Whether the reader's bars may be shown. */
+    val barsEnabled = MutableLiveData(true)
+
+    /** The toasts sent through the event channel, for the reader screen to show. */
+    val events = eventChannel.receiveAsFlow().filterIsInstance<Toast>()
+
+    /** The title's comments level; 3 or more restricts the comments. */
+    val userLevel: Int? get() = closeComments
+
+    fun setPage(page: Int) = updateUiState(page)
+
+    /** Bookmarks the open chapter at the shown page. */
+    fun toggleBookmark(loading: MutableLiveData<Boolean>) {
+        val chapter = currentChapter ?: return
+        loadPages(chapter, uiState.value?.currentPage ?: 1, true, true, loading)
+    }
+
+    /** Loads the chapters and branches again, then runs onComplete on the main thread. */
+    suspend fun refreshChapters(onComplete: () -> Unit) {
+        loadBranches()
+        withContext(Dispatchers.Main) { onComplete() }
+    }
+
+    suspend fun likeChapter(chapterId: Long) {
+        remoteSource.getBranchesApi().likeChapter(chapterId, media.source)
+    }
+
+    /** Adds the user to the signed-in user's ignore list. */
+    fun ignoreUser(user: LibUser) {
+        if (!authManager.hasToken()) return
+        launchInViewModelScope(Dispatchers.Default) {
+            runCatching {
+                remoteSource.userApi().addIgnore(authManager.user!!.id, user.id, SourceTypes.siteId, null)
+            }.exceptionOrNull()?.printStackTrace()
         }
     }
 }

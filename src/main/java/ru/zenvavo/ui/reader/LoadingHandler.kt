@@ -12,7 +12,7 @@ class LoadingHandler(
     "setLoading",
     "setLoading(Z)V",
     0
-), Function1<Boolean, Unit> {
+), Function1<Boolean, Any?> {
 
     override fun invoke(isLoading: Boolean) {
         with(receiver as ReaderActivity) {

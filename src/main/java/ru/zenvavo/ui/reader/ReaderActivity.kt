@@ -61,7 +61,7 @@ import app.prefs.BooleanPreference
 import app.reader.BaseReaderActivity
 import app.reader.ReaderChaptersFragment
 import app.reader.ReaderViewModel
-import readerpage.BaseReaderFragment
+import ui.reader.BaseReader
 import ui.reader.ChapterCallback
 import ui.reader.ReaderHost
 import app.report.ReportDialog
@@ -77,7 +77,7 @@ import app.profile.ProfileFragment
 import app.ui.reader.ReaderSettingsSheet
 import ru.zenvavo.ui.team.TeamFragment
 import ru.mangalib.lite.R
-import tasks.DownloadProgress
+import app.download3.MangaDownloadTask
 import app.download3.DownloadTask
 import app.util.StringUtils
 import app.util.ThemeUtils
@@ -142,23 +142,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // Progress is saved while the loader still holds its chapter, pages and ids, before they
         // are reset below.
         viewModel.restoreReadingPosition()
-        val loader = viewModel.pageLoader
-        loader.chapter = null
-        loader.branch = null
-        loader.pages = null
-        loader.media = null
-        loader.listener = null
-        loader.chapterId = -1L
-        loader.isLoading.set(false)
-        loader.branchId = -1L
-        loader.localPath = null
-        loader.version = null
-        loader.error = null
-        val cache = viewModel.imageCache
-        // The lock is on the same list object that other code synchronizes on, so clearing cannot
+        // The chapter loader drops its pages and the page loader its running page jobs.
+        viewModel.chapterLoader.pages.value = null
+        val cache = viewModel.pageLoader.tasks
+        // The lock is on the same map object that other code synchronizes on, so clearing cannot
         // interleave with access under that lock.
-        synchronized(cache.entries) {
-            cache.entries.clear()
+        synchronized(cache) {
+            cache.clear()
         }
     }
 
@@ -181,8 +171,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     override fun dispatchBack() {
         // Nothing happens when the primary fragment is missing or is not a BaseReaderFragment.
         val fragment = supportFragmentManager.primaryNavigationFragment
-        if (fragment is BaseReaderFragment) {
-            fragment.pageBack()
+        if (fragment is BaseReader<*>) {
+            fragment.onBeforeRender()
         }
     }
 
@@ -194,7 +184,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // after likeChapter returns, so it is off the main thread.
         val viewModel = viewModel
         if (viewModel.authManager.hasToken()) {
-            viewModel.launchWithLoading(b, Dispatchers.Default, 1) {
+            viewModel.launchLoading(b, Dispatchers.Default) {
                 viewModel.likeChapter(branchId)
                 a()
             }
@@ -206,8 +196,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
      */
     override fun dispatchForward() {
         val fragment = supportFragmentManager.primaryNavigationFragment
-        if (fragment is BaseReaderFragment) {
-            fragment.pageForward()
+        if (fragment is BaseReader<*>) {
+            fragment.onAfterRender()
         }
     }
 
@@ -267,7 +257,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, this)
-        supportActionBar?.f()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         setSupportActionBar(binding.appBar.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.let { actionBar ->
@@ -294,11 +284,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         lifecycleScope.launch {
             // Collection restarts on every STARTED, so the page mode is applied again each time
             // the screen returns to the foreground.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.flowPreferences.getReaderMode().asFlow().collect {
-                    viewModel.applyReaderSettings(it)
-                }
-            }
+            ReaderModeObserveRoutine(
+                this@ReaderActivity, Lifecycle.State.STARTED, viewModel.flowPreferences.getReaderMode().asFlow(), this@ReaderActivity
+            ).run()
         }
         val useLocal = viewModel.flowPreferences.store.booleanPref("reader_use_local", true)
         // The same snapshot pattern means only a real change of "reader_use_local" reloads the
@@ -314,15 +302,20 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 }
             }
         }
+        val loadingHandler = LoadingHandler(this)
+        viewModel.isLoading.observe(this) { isLoading ->
+            loadingHandler(isLoading)
+        }
+        val uiStateHandler = UiStateHandler(this)
         viewModel.uiState.observe(this) { state ->
-            binding.bottomBar.setState(state)
+            uiStateHandler(state)
         }
         viewModel.barsEnabled.observe(this) {
             updateBars(false, false)
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.events.asFlow().collect {
+                viewModel.events.collect {
                     ToastUtils.showActivityToast(this@ReaderActivity, it)
                 }
             }
@@ -389,10 +382,10 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             onPageSelected(page)
         }
         Glide.with(this)
-            .n()
+            .asDrawable()
             .load(R.drawable.loading_reader)
-            .z()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .centerInside()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(binding.imageViewLoading)
     }
 
@@ -571,11 +564,11 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val state = viewModel.uiState.value ?: return
         // Selecting the current page does nothing. The page is stored only when scrollToPage does
         // not return -1.
-        if (state.page == page) return
+        if (state.currentPage == page) return
         val currentFragment = supportFragmentManager.primaryNavigationFragment
         val chapter = viewModel.getEffectiveBranchId()
-        if (currentFragment is BaseReaderFragment && chapter != null) {
-            val success = currentFragment.scrollToPage(page, chapter)
+        if (currentFragment is BaseReader<*> && chapter != null) {
+            val success = currentFragment.findPageIndex(page, chapter)
             if (success != -1) viewModel.setPage(page)
         }
     }
@@ -658,7 +651,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
     }
 
-    override fun onSpeed(task: DownloadProgress, speed: Float) {
+    override fun onSpeed(task: MangaDownloadTask, speed: Float) {
     }
 
     override fun onStateChanged(task: DownloadTask, newState: DownloadState) {
@@ -776,6 +769,15 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             .also { setResult(Activity.RESULT_OK, it) }
 
         releaseAndFinish()
+    }
+
+    /** A screen opened over the reader (chapters, comments) is closed first. */
+    override fun handleBack(): Boolean {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            fragmentRequests.popOrFinish()
+            return true
+        }
+        return false
     }
 
     override fun isAuthorized(): Boolean {

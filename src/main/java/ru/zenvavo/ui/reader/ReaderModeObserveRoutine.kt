@@ -23,7 +23,7 @@ class ReaderModeObserveRoutine(
         // to it.
         owner.repeatOnLifecycle(state) {
             flow.collect { newMode ->
-                if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && !activity.supportFragmentManager.J) {
+                if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && !activity.supportFragmentManager.isStateSaved) {
                     // 0 and 8 are View.VISIBLE and View.GONE, so the comments button shows only in
                     // webtoon mode.
                     activity.binding.bottomBar.commentsButton.setVisibility(if (newMode == ReadingDirection.WEBTOON) 0 else 8)
@@ -31,10 +31,10 @@ class ReaderModeObserveRoutine(
                     // Each viewer is tagged with its mode name, so a repeated mode keeps the
                     // current viewer instead of replacing it.
                     if (activity.supportFragmentManager.primaryNavigationFragment?.tag != newMode.name) {
-                        activity.binding.bottomBar.restoreVisibility(activity.hidePageNumberPreference.get())
+                        activity.binding.bottomBar.restoreVisibility(activity.hidePageNumberPreference().get())
 
                         // Modes 0 and 2 have their own viewers, every other mode uses the webtoon one
-                        val newReaderInstance: BaseReader = when (newMode.ordinal) {
+                        val newReaderInstance: BaseReader<*> = when (newMode.ordinal) {
                             0 -> ReaderTapGestureListener()
                             2 -> ReaderTapZoneFragment()
                             else -> WebtoonFragment()
@@ -43,7 +43,7 @@ class ReaderModeObserveRoutine(
                         // reads it on the next emission.
                         activity.supportFragmentManager.commit {
                             setPrimaryNavigationFragment(newReaderInstance)
-                            replace(R.id.fragmentReaderContainer, newReaderInstance, newMode.name)
+                            replace(R.id.fragmentContainerView, newReaderInstance, newMode.name)
                         }
                     }
                 }

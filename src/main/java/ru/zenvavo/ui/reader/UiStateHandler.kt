@@ -19,7 +19,7 @@ class UiStateHandler(
     "setUiState",
     "setUiState(Lru/zenvavo/ui/reader/ReaderUIState;)V",
     0
-), Function1<ReaderUIState?, Unit> {
+), Function1<ReaderUIState?, Any?> {
 
     override fun invoke(state: ReaderUIState?) {
         with(receiver as ReaderActivity) {
@@ -34,16 +34,16 @@ class UiStateHandler(
                 with(binding) {
                     with(appBar.binding) {
                         textViewTitle.text = uiState.title
-                        textViewSubtitle.text = subtitle
+                        textViewInfo.text = subtitle
                     }
 
                     val currentPage = uiState.currentPage
-                    val pageNumberIsVisible = !hidePageNumberPreference.get()
+                    val pageNumberIsVisible = !hidePageNumberPreference().get()
                     bottomBar.updatePageProgress(currentPage, uiState.totalPages, pageNumberIsVisible)
                     val readerViewModel = viewModel
                     // Bookmarked only when the current bookmark id equals this chapter's id; no
                     // chapter or no bookmark shows the outline icon.
-                    val isBookmarked = chapter != null && readerViewModel.bookmarkDelegate.currentBookmarkId?.equals(chapter.id) == true
+                    val isBookmarked = chapter != null && readerViewModel.bookmarkDelegate.bookmarkContentId?.equals(chapter.id) == true
                     bottomBar.bookmarkButton.apply {
                         icon = ContextCompat.getDrawable(bottomBar.context, if (isBookmarked) R.drawable.ic_bookmark else R.drawable.ic_bookmark_outline)
                         iconTint = ColorStateList.valueOf(bottomBar.context.resolveThemeAttr(if (isBookmarked) R.attr.red else R.attr.textColor))

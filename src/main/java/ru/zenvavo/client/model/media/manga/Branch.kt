@@ -189,4 +189,7 @@ class Branch(
             }
         }
     }
+
+    /** The names of the branch's teams, comma separated; null when it has none. */
+    fun teamNames(): String? = teams?.mapNotNull { it.name }?.takeIf { it.isNotEmpty() }?.joinToString(", ")
 }
