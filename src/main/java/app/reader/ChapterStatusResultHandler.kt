@@ -1,7 +1,7 @@
 package app.reader
 
 import app.comments2.CommentFormViewModel
-import app.comments2.ResultListener
+import com.github.terrakok.cicerone.ResultListener
 import ru.zenvavo.ui.reader.ReaderActivity
 import app.util.ToastUtils
 
@@ -9,11 +9,11 @@ public class ChapterStatusResultHandler(
     private val activity: ReaderActivity,
     private val requestId: Long,
 ) : ResultListener {
-    override fun onResult(result: Any) {
+    override fun onResult(data: Any) {
         // Results other than a SendEvent are ignored. If no tracker entry matches requestId, the
         // add is skipped but the toast still shows.
-        val sendEvent = result as? CommentFormViewModel.SendEvent ?: return
-        activity.viewModel.progressTracker.find(requestId)?.addComment(sendEvent.comment)
+        val sendEvent = data as? CommentFormViewModel.SendEvent ?: return
+        activity.viewModel.progressTracker.getDelegate(requestId)?.addComment(sendEvent.comment)
         sendEvent.toast?.let { toast ->
             ToastUtils.showActivityToast(activity, toast)
         }

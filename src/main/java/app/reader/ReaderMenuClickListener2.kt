@@ -15,7 +15,7 @@ public class ReaderMenuClickListener2(
             0 -> {
                 val chapter = activity.viewModel.currentChapter
                 if (chapter != null) {
-                    ReportDialog.Factory
+                    ReportDialog
                         .newInstance("reader-manga", chapter.id, "chapters")
                         .show(activity.supportFragmentManager, "ReportDialog")
                 }

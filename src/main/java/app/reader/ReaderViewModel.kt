@@ -253,12 +253,12 @@ class ReaderViewModel(
     fun saveProgress(page: MangaPage, index: Int, reload: Boolean) {
         val contentId = page.id
         val tracker = progressTracker
-        if (!tracker.preferences.hideCommentsPref.get() && tracker.closeLevel < 3) {
+        if (!flowPreferences.getReaderCommentsDisabled().get() && tracker.threshold < 3) {
             loadPageComments(
                 tracker.commentsTarget(index, page.position),
                 contentId,
                 "chapter",
-                tracker.pageLabel(page.pageNumber),
+                tracker.pageLabel(page.slug),
                 reload
             )
         }
@@ -474,6 +474,7 @@ class ReaderViewModel(
         // Drop the previous chapter's pages and cache before loading, so old pages are not shown
         // for the new chapter.
         chapterLoader.pages.value = null
+        chapterLoader.loadedChapterIds.clear()
         // The page cache is locked here because it is guarded by its own monitor.
         synchronized(pageLoader.tasks) {
             pageLoader.tasks.clear()

@@ -16,9 +16,9 @@ class ChapterLoader(
 
     /**
      * Chapter ids already requested, so each chapter is fetched at most once for the lifetime of
-     * this loader.
+     * this loader; cleared when the reader reopens a chapter.
      */
-    private val loadedChapterIds = mutableSetOf<Long>()
+    val loadedChapterIds = mutableSetOf<Long>()
 
     suspend fun load(
         media: Media,

@@ -24,7 +24,7 @@ class PageAdapter(
     private val delegateCallback: DelegateCallback = delegateCallback
     private val lifecycleOwner: LifecycleOwner = lifecycleOwner
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return PageViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_page, parent, false),
             pageLoader,
@@ -46,33 +46,33 @@ class PageAdapter(
          */
         override fun cancelJobs() {
             super.cancelJobs()
-            binding.page.recycleAndHide(true)
+            binding.contentView.recycleAndHide(true)
         }
 
         override fun onLoadStart() {
             super.onLoadStart()
-            binding.page.recycleAndHide(false)
+            binding.contentView.recycleAndHide(false)
         }
 
-        override fun onDisplay(uri: Uri, page: Int) = binding.page.showImage(uri, page)
+        override fun onDisplay(uri: Uri, page: Int) = binding.contentView.showImage(uri, page)
 
 
         /**
          * The orientation and the image listener are set before ensureSubsamplingView is called.
          */
         init {
-            binding.page.vertical = true
-            binding.page.onImageEventListener = imageEventListener
-            binding.page.ensureSubsamplingView()
+            binding.contentView.vertical = true
+            binding.contentView.onImageEventListener = pageLoader
+            binding.contentView.ensureSubsamplingView()
             // Keeps the page view's page number in step with the selected page.
             onPageSelected = {
-                this.binding.page.page = it.page
+                this.binding.contentView.page = it.page
             }
         }
 
         /**
          * Clears the previous image whenever the holder is bound.
          */
-        override fun bindPage() = binding.page.clearImage()
+        override fun bindPage() = binding.contentView.clearImage()
     }
 }

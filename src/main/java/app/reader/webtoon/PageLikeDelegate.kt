@@ -89,7 +89,7 @@ class PageLikeDelegate(
             binding.bannerAdView.loadAd(adRequest)
         }
 
-        binding.buttonLike.animateOnTouch(0.97f, enabled = true)
+        binding.buttonLike.animateOnTouch(0.97f)
 
         bind(TeamLinksBinder(this, adsDisabled, likeListener))
     }

@@ -12,6 +12,7 @@ import app.reader.comments.TeamClickListener
 import app.reader.comments.TeamLinkClickListener
 import app.reader.comments.TeamLinkClickListener2
 import app.reader.adapter.ReaderItem
+import app.reader.webtoon.PageLikeDelegate.Companion.bindLikeState
 import app.util.animateOnTouch
 import app.util.createDivider
 import app.util.dpToPxInt
@@ -19,7 +20,7 @@ import app.util.dpToPxInt
 class TeamLinksBinder(
     private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitleBinding>,
     private val isCompact: Boolean,
-    private val callback: ChapterCallback?
+    private val callback: ChapterCallback
 ) : Function1<List<Any?>, Unit> {
     override fun invoke(p1: List<Any?>) {
         val item = holder.item
@@ -70,7 +71,7 @@ class TeamLinksBinder(
 
                         (teamBinding.textView as TextView).text = team.name
 
-                        ImageLoader.loadCover(team.cover, teamBinding.imageView)
+                        ImageLoader.load(team.cover, teamBinding.imageView)
 
                         teamBinding.buttonVk.animateOnTouch(0.96f)
                         teamBinding.buttonDiscord.animateOnTouch(0.96f)

@@ -3,6 +3,7 @@ package app.reader.webtoon
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.ChapterTitleBinding
 import app.reader.adapter.ReaderItem
+import app.reader.webtoon.PageLikeDelegate.Companion.bindLikeState
 
 class UpdateViewStateAction(
     private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitleBinding>,

@@ -22,9 +22,9 @@ class ChapterObserveRoutine(
                             val chapterLoader = activity.viewModel.chapterLoader
                             // Loader state and cache are cleared first, so the reload below starts
                             // from an empty cache.
-                            chapterLoader.state.value = null
-                            chapterLoader.cache.clear()
-                            activity.viewModel.loadChapter(currentChapter, activity.viewModel.currentBranch, true)
+                            chapterLoader.pages.value = null
+                            chapterLoader.loadedChapterIds.clear()
+                            activity.viewModel.openChapter(currentChapter, activity.viewModel.branch, true)
                         }
                     }
                 }

@@ -144,6 +144,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         viewModel.restoreReadingPosition()
         // The chapter loader drops its pages and the page loader its running page jobs.
         viewModel.chapterLoader.pages.value = null
+        viewModel.chapterLoader.loadedChapterIds.clear()
         val cache = viewModel.pageLoader.tasks
         // The lock is on the same map object that other code synchronizes on, so clearing cannot
         // interleave with access under that lock.
@@ -297,7 +298,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 useLocal.asFlow().collect { value ->
                     if (value != lastUseLocal) {
                         lastUseLocal = value
-                        viewModel.currentChapter?.let { viewModel.load(it) }
+                        // Reopening with force drops the loaded pages, so the chapter is read
+                        // again from the newly chosen source.
+                        viewModel.currentChapter?.let { viewModel.openChapter(it, viewModel.branch, true) }
                     }
                 }
             }

@@ -28,7 +28,7 @@ import ui.reader.DelegateCallback
 import ui.reader.ReaderCallbacks
 import ui.reader.ReaderHost
 
-class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, DelegateCallback {
+class WebtoonFragment : BaseReader<FragmentReaderWebtoonBinding>(), ReaderCallbacks, ScrollableScreen, DelegateCallback {
 
     /**
      * Set once, never cleared in this class, so the initial jump to the saved page and the scroll
@@ -38,17 +38,15 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
     private var topEdgeHandled = false
 
     private val adapterLazy = lazy {
-        WebtoonAdapter(viewModel.pageLoader, K2() as ReaderHost, this, this, viewModel.isLocal)
+        WebtoonAdapter(viewModel.pageLoader, requireActivity() as ReaderHost, this, this, viewModel.isLocal)
     }
 
     private val recyclerViewLazy = lazy { binding.recyclerView }
 
-    private val binding get() = viewBinding as FragmentReaderWebtoonBinding
-
     val pageAdapter: WebtoonAdapter by adapterLazy
-    override val recyclerView: RecyclerView by recyclerViewLazy
+    override fun getRecyclerView(): RecyclerView = recyclerViewLazy.value
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): FragmentReaderWebtoonBinding {
         return FragmentReaderWebtoonBinding.inflate(inflater, group)
     }
 
@@ -57,7 +55,7 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
 
         // The layout manager is anonymous so it can trigger the first jump to the saved page once
         // a layout pass with items has finished.
-        val layoutManager = object : WebtoonLayoutManager(this@WebtoonFragment.K2()) {
+        val layoutManager = object : WebtoonLayoutManager(this@WebtoonFragment.requireActivity()) {
             override fun onLayoutCompleted(state: RecyclerView.State?) {
                 super.onLayoutCompleted(state)
 
@@ -91,12 +89,12 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
 
             // Null when the current item is not laid out, is not a page layout, or has no URI yet.
             val layout = holder?.itemView as? ReaderPageLayout ?: return null
-            val uri = layout.getUri() ?: return null
+            val uri = layout.uri ?: return null
             return Pair(layout.page!!, uri)
         }
 
     override fun saveComment(comment: Comment?, position: Int): Boolean {
-        if (viewModel.effectiveBranchId != null && hasBinding() && l2()) {
+        if (viewModel.getEffectiveBranchId() != null && hasBinding() && isAdded) {
             if (!postScheduled) {
                 binding.recyclerView.post { recyclerView.scrollToPosition(pageAdapter.itemCount - 1) }
             }
@@ -125,7 +123,7 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
                             && chapterId != null && item.page.chapterId == chapterId)
                 } ?: -1
                 if (index != -1) {
-                    (fragment.viewBinding as FragmentReaderWebtoonBinding?)?.recyclerView?.scrollToPosition(index)
+                    fragment.binding.recyclerView.scrollToPosition(index)
                     fragment.trySaveComment(index)
                 }
             }
@@ -136,7 +134,7 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
      * Scrolls to the page as a side effect; returns -1 when it is missing or there is no binding.
      */
     override fun findPageIndex(slug: Int, chapterId: Long): Int {
-        if (hasBinding() && l2()) {
+        if (hasBinding() && isAdded) {
             val list = pageAdapter.items
             val index = list.indexOfFirst {
                 it is ReaderItem.PageItem && it.page.slug == slug && it.page.chapterId == chapterId
@@ -157,9 +155,9 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
             // At the top and bottom edges the layout manager is asked directly, because an edge
             // item may never reach the center.
             return if (!rv.canScrollVertically(-1)) {
-                (rv.layoutManager as LinearLayoutManager).s()
+                (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             } else if (!rv.canScrollVertically(1)) {
-                (rv.layoutManager as LinearLayoutManager).t()
+                (rv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             } else {
                 RecyclerUtils.findCenterItemPosition(rv)
             }
@@ -175,17 +173,17 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
                 // The view model is skipped only when chapter, page slug and position against
                 // totalPages all match the current state.
                 val skip = state != null
-                        && state.chapter != null
-                        && state.chapter.id == pos.page.chapterId
+                        && state.chapter?.id == pos.page.chapterId
                         && state.currentPage == pos.page.slug
                         && pos.position == state.totalPages
 
                 return if (skip) {} else viewModel.onPageChanged(pos.page, pos.position)
             }
+            else -> {}
         }
     }
 
-    override fun retryAll() {
+    fun retryAll() {
         if (!hasBinding()) return
 
         val binding = binding
@@ -199,7 +197,7 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
         for (i in 0 until count) {
             val holder = rv.findViewHolderForAdapterPosition(i)
 
-            if (holder is ReaderPageHolder && holder.pageLoader.state == 7
+            if (holder is ReaderPageHolder && holder.pageLoader.state == PageLoaderDelegate.State.ERROR
                 && holder.getPage() != null) {
                 items.add(Pair(holder.getPage()!!, holder.pageLoader))
             }
@@ -210,7 +208,7 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
         if (items.isNotEmpty()) {
             // Put every collected page back into state 2 before reloading them one by one
             for ((page, pageLoader) in items) {
-                pageLoader.state = 2
+                pageLoader.state = PageLoaderDelegate.State.LOADING
                 pageLoader.callback.onLoadStart()
             }
 
@@ -222,17 +220,17 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
         }
     }
 
-    override fun x2() {
+    override fun onDestroyView() {
         // The adapter is detached before the base implementation runs.
         binding.recyclerView.adapter = null
 
-        super.x2()
+        super.onDestroyView()
     }
 
     override fun showPages(list: List<ReaderItem>?, state: ReaderUIState?) {
-        if (hasBinding() && l2()) {
+        if (hasBinding() && isAdded) {
             // Scrolling waits for the commit callback so the index is looked up in the new list.
-            pageAdapter.submitList(list) {
+            pageAdapter.setItems(list) {
                 scrollToCurrentPage(state, this@WebtoonFragment, list)
             }
 
@@ -240,16 +238,16 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
         }
     }
 
-    override fun onReaderPause() {}
+    override fun onLoadJobCompleted() {}
 
-    override fun onPageSelected(page: MangaPage, position: Int) {}
+    fun onPageSelected(page: MangaPage, position: Int) {}
 
-    override fun onSystemUiChanged(isHidden: Boolean) {}
+    fun onSystemUiChanged(isHidden: Boolean) {}
 
-    override fun onHideControls() {}
+    fun onHideControls() {}
 
-    override fun onGesture(event: MotionEvent) {
-        if (!l2() || !hasBinding()) return
+    override fun onTouch(event: MotionEvent) {
+        if (!isAdded || !hasBinding()) return
 
         with(readerActivity) {
             val rv = this@WebtoonFragment.binding.recyclerView
@@ -263,19 +261,24 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
         }
     }
 
-    override fun canSwipeBack(): Boolean = false
+    /** The webtoon list reports every touch through onTouch; single taps need nothing more. */
+    override fun onSingleTap(e: MotionEvent) {}
+
+    fun canSwipeBack(): Boolean = false
 
     override fun getAppBarLayout(): AppBarLayout? = null
 
-    override fun onRetryClick() {
+    /** The page error's "clear cache": the chapters are refreshed, then every failed page is retried. */
+    override fun clearCache() {
         readerActivity.launchUnlessRunning {
             retryAll()
         }
     }
 
-    override fun showSettings() {
+    /** The page error's "change server": the reader settings, where the image server is chosen. */
+    override fun changeServer() {
         val act = readerActivity
-        ReaderSettingsSheet().X2(act.I(), "ReaderSettingsSheet")
+        ReaderSettingsSheet().show(act.supportFragmentManager, "ReaderSettingsSheet")
     }
 
     inner class ScrollListener : RecyclerView.OnScrollListener() {
@@ -292,7 +295,7 @@ class WebtoonFragment : BaseReader(), ReaderCallbacks, ScrollableScreen, Delegat
                 )
             } else if (dy != 0) {
                 with(fragment.readerActivity) {
-                    updateBars(false)
+                    updateBars(false, false)
                     fragment.topEdgeHandled = false
                 }
             }
