@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
@@ -87,6 +89,9 @@ class ReaderChaptersFragment : AppBarFragment<FragmentChaptersBinding>(), ItemBi
             R.anim.slide_out_left_ext_with_alpha,
         )
     }
+
+    // The transaction set up in bind needs no undoing.
+    override fun unbind() {}
 
     override fun onChapterAction(chapter: Chapter, checked: Boolean, loading: MutableLiveData<Boolean>) {
         // Checking a chapter loads the entry just before it in viewModel.chapters. Unchecking
@@ -323,4 +328,32 @@ class ReaderChaptersFragment : AppBarFragment<FragmentChaptersBinding>(), ItemBi
     override fun getAppBarLayout(): AppBarLayout? = null
 
     override fun getRecyclerView(): RecyclerView = recyclerView
+
+    /**
+     * What the app bar's navigation does on this screen (AppBarFragment wires the up icon and the
+     * toolbar tap to it). The reader has no side drawer: the up icon leaves the list and a toolbar
+     * tap brings the list back to its top.
+     */
+    val drawerEdge = DrawerEdge()
+
+    inner class DrawerEdge {
+        val isRightOpen: Boolean get() = false
+
+        fun open() {
+            onBackPressed()
+        }
+
+        fun close() {
+            onBackPressed()
+        }
+
+        fun closeKeyboard() {
+            val view = view ?: return
+            ViewCompat.getWindowInsetsController(view)?.hide(WindowInsetsCompat.Type.ime())
+        }
+
+        fun openRight() {
+            binding.recyclerView.smoothScrollToPosition(INITIAL_INDEX)
+        }
+    }
 }

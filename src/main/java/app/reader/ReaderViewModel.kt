@@ -43,7 +43,6 @@ import app.chapters.ChapterItem
 import app.util.launchLoadingJob
 import content2.SourceTypes
 import events.ViewEvent
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.receiveAsFlow
 import ru.zenvavo.client.model.user.LibUser
 import app.comments2.loadPageComments
@@ -705,8 +704,8 @@ class ReaderViewModel(
     /** Whether the reader's bars may be shown. */
     val barsEnabled = MutableLiveData(true)
 
-    /** The toasts sent through the event channel, for the reader screen to show. */
-    val events = eventChannel.receiveAsFlow().filterIsInstance<Toast>()
+    /** The events sent through the event channel (toasts, saved bookmarks), for the reader screen. */
+    val events = eventChannel.receiveAsFlow()
 
     /** The title's comments level; 3 or more restricts the comments. */
     val userLevel: Int? get() = closeComments

@@ -10,10 +10,10 @@ class CommentSender(
 ) : (String) -> Unit {
 
     override fun invoke(text: String) {
-        val manager = activity.viewModel.commentsManager
+        val manager = activity.viewModel.progressTracker
         // Nothing is posted, and the text is dropped, when the user is not authorized. Posting
         // runs off the main thread.
-        if (manager.auth.isAuthorized()) {
+        if (manager.authManager.hasToken()) {
             manager.scope.launch(Dispatchers.Default) {
                 manager.postComment(user, text)
             }

@@ -39,7 +39,7 @@ import commentitems.CommentsItem
 import commentmodel.CommentsPage
 import app.comments2.CommentFormFragment
 import comments.CommentScreens
-import comments.CommentsFragment
+import app.comments2.CommentsFragment
 import commentslist.CommentsListener
 import databinding.ActivityReaderBinding
 import app.ui3.createBalloon
@@ -317,11 +317,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             updateBars(false, false)
         }
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.events.collect {
-                    ToastUtils.showActivityToast(this@ReaderActivity, it)
-                }
-            }
+            ToastObserveRoutine(this@ReaderActivity, Lifecycle.State.CREATED, viewModel.events, this@ReaderActivity).run()
         }
         // Posting waits for the first layout pass before insets are requested again.
         binding.root.post {

@@ -4,17 +4,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.bookmarks2.BookmarkEvent
-import events.ReaderEvent
+import events.ViewEvent
 import kotlinx.coroutines.flow.Flow
 import ru.zenvavo.client.model.Toast
 import ru.mangalib.lite.R
 import app.util.dpToPx
-import util.showViewToast
+import app.util.ToastUtils
 
 class ToastObserveRoutine(
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,
-    private val flow: Flow<ReaderEvent>,
+    private val flow: Flow<ViewEvent>,
     private val activity: ReaderActivity
 ) {
     suspend fun run() {
@@ -22,15 +22,15 @@ class ToastObserveRoutine(
             flow.collect { event ->
                 if (event is Toast) {
                     // The toast sits 8 dp above the reader's bottom bar.
-                    showViewToast(
-                        activity.binding.fragmentReaderContainer,
+                    ToastUtils.showSnackbar(
+                        activity.binding.fragmentContainerView,
                         event,
-                        bottomMargin = activity.resources.getDimension(R.dimen.reader_bottom_bar) + dpToPx(8)
+                        extraBottomMargin = activity.resources.getDimension(R.dimen.reader_bottom_bar) + 8f.dpToPx()
                     )
                 } else if (event is BookmarkEvent) {
-                    // Bookmark events save the chapter instead of showing a toast. Other event
-                    // types are ignored.
-                    activity.viewModel.bookmarkChapter(event.chapterId)
+                    // Bookmark events mark the saved chapter in the chapter list instead of showing
+                    // a toast. Other event types are ignored.
+                    activity.viewModel.publishPages(event.chapterId)
                 }
             }
         }
