@@ -38,6 +38,7 @@ import reader.comments.ReaderCommentsManager
 import ui.preview.ChapterListBuilder
 import app.reader2.ChapterLoader
 import app.reader2.PageLoader
+import commentmodel.CommentsPage
 import media.ChapterItem as HistoryItem
 import app.chapters.ChapterItem
 import app.util.launchLoadingJob
@@ -735,6 +736,18 @@ class ReaderViewModel(
             runCatching {
                 remoteSource.userApi().addIgnore(authManager.user!!.id, user.id, SourceTypes.siteId, null)
             }.exceptionOrNull()?.printStackTrace()
+        }
+    }
+
+    /**
+     * Shows page [newPage] of the comments of [page]'s thread: the thread gets a comments model for
+     * that page, loaded unless [keepLoaded] is set.
+     */
+    fun changeCommentsPage(page: CommentsPage, newPage: Int, keepLoaded: Boolean) {
+        progressTracker.delegates.remove(page.id)
+        val delegate = progressTracker.getOrCreateDelegate(newPage, page.id)
+        if (!keepLoaded) {
+            delegate.reloadComments(page.id, "chapter", media.source, false)
         }
     }
 }

@@ -35,16 +35,14 @@ import app.reader.DownloadStateUpdater
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import commentitems.CommentsItem
 import commentmodel.CommentsPage
-import app.comments2.CommentFormFragment
-import comments.CommentScreens
+import screens.Screens
 import app.comments2.CommentsFragment
 import commentslist.CommentsListener
 import databinding.ActivityReaderBinding
 import app.ui3.createBalloon
 import app.ui3.showAuthRequired
-import dialogs.openCommentSettings
+import app.ui3.showCommentsSettings
 import app.ui3.showConfirmDialog
 import app.download.DownloadListener
 import app.download.DownloadState
@@ -793,7 +791,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     inner class CommentCallbacks : CommentsListener {
 
         override fun onCommentAdded(pageId: Long, comment: Comment) {
-            viewModel.comments.find(pageId)?.addComment(comment, viewModel.media.source)
+            viewModel.progressTracker.getDelegate(pageId)?.addComment(comment)
         }
 
         override fun onVote(
@@ -811,8 +809,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 return
             }
             // Without a comments list for pageId, the vote is silently ignored.
-            viewModel.comments.find(pageId)
-                ?.vote(commentId, vote, viewModel.media.source, loading, onCancel, onResult)
+            viewModel.progressTracker.getDelegate(pageId)
+                ?.voteComment(commentId, vote, viewModel.media.source, loading, onCancel, onResult)
         }
 
         override fun onReply(pageId: Long, comment: Comment?) {
@@ -830,7 +828,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             router.setResultListener(key) { result -> onCommentAdded(pageId, result as Comment) }
             val sourceId = viewModel.media.source
             val chapterId = viewModel.getEffectiveBranchId()!!
-            router.navigateTo(CommentScreens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
+            router.navigateTo(Screens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
         }
 
         override fun onEdit(pageId: Long, comment: Comment) {
@@ -842,11 +840,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             val sourceId = viewModel.media.source
             val chapterId = viewModel.getEffectiveBranchId()!!
             val commentsPage = page.page
-            callbackRegistry.navigateTo(
-                FragmentScreen("comment_form_$key", false) {
-                    CommentFormFragment.newInstance(key, sourceId, "chapter", chapterId, comment, commentsPage, true)
-                }
-            )
+            // The comment form screen in edit mode, tagged "comment_form_$key".
+            callbackRegistry.navigateTo(Screens.commentForm(key, sourceId, "chapter", chapterId, comment, commentsPage, true))
         }
 
         override fun onUserClick(user: LibUser) {
@@ -856,10 +851,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
         /** Ищет страницу комментариев по её идентификатору. */
         fun findPage(pageId: Long): CommentsPage? {
-            val item = viewModel.commentsState.items.value?.firstOrNull {
-                it is CommentsItem.PageItem && it.page.id == pageId
-            }
-            return (item as? CommentsItem.PageItem)?.page
+            // Each page's comments are held by the comments manager under the page's thread id.
+            val delegate = viewModel.progressTracker.getDelegate(pageId) ?: return null
+            return CommentsPage(delegate.threadId, delegate.page)
         }
 
         override fun onCommentsMissing() {
@@ -868,7 +862,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         override fun onSettingsClick() {
-            openCommentSettings(this@ReaderActivity, viewModel.preferences)
+            showCommentsSettings(viewModel.flowPreferences)
         }
 
         override fun canVote(comment: Comment): Boolean {
@@ -879,7 +873,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             val currentUser = viewModel.authManager.user
             // Users cannot vote on their own comments. This is checked after the authorization
             // check.
-            if (currentUser != null && comment.user.id == currentUser.id) {
+            if (currentUser != null && comment.author.id == currentUser.id) {
                 ToastUtils.showActivityToast(
                     this@ReaderActivity,
                     Toast.create("Нельзя оценивать собственный комментарий")
@@ -903,22 +897,17 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         override fun onCommentUpdated(pageId: Long, comment: Comment, removed: Boolean) {
-            viewModel.comments.find(pageId)?.updateComment(comment, removed)
+            viewModel.progressTracker.getDelegate(pageId)?.updateComment(comment)
         }
 
         override fun onPageChanged(page: Int, pageId: Long, keepLoaded: Boolean) {
             // The page is refreshed unless keepLoaded is set. The page change applies only when a
             // matching PageItem exists.
             if (!keepLoaded) {
-                viewModel.comments.find(pageId)?.refresh()
+                viewModel.progressTracker.getDelegate(pageId)?.reloadComments(pageId, "chapter", viewModel.media.source, false)
             }
-            val items = viewModel.commentsState.items.value ?: return
-            val item = items.firstOrNull {
-                it is CommentsItem.PageItem && it.page.id == pageId
-            }
-            if (item != null) {
-                viewModel.changeCommentsPage((item as CommentsItem.PageItem).page, page, keepLoaded)
-            }
+            val commentsPage = findPage(pageId) ?: return
+            viewModel.changeCommentsPage(commentsPage, page, keepLoaded)
         }
 
         override fun selectPage(page: Int, pageId: Long) {
@@ -931,7 +920,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         override fun onUserLongClick(user: LibUser) {
-            showConfirmDialog(this@ReaderActivity, null) {
+            showConfirmDialog(null) {
                 viewModel.ignoreUser(user)
             }
         }
