@@ -39,6 +39,7 @@ import commentmodel.CommentsPage
 import screens.Screens
 import app.comments2.CommentsFragment
 import commentslist.CommentsListener
+import reader.comments.ClickListener
 import databinding.ActivityReaderBinding
 import app.ui3.createBalloon
 import app.ui3.showAuthRequired
@@ -788,7 +789,12 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     private val isMediaControllerHidden =
         MutableLiveData(false)
 
-    inner class CommentCallbacks : CommentsListener {
+    /**
+     * The reader's comment callbacks: the comments screen's (CommentsListener) and those of the
+     * comment rows under the pages (ClickListener). Threads are the comments manager's models,
+     * keyed by the page's thread id.
+     */
+    inner class CommentCallbacks : CommentsListener, ClickListener {
 
         override fun onCommentAdded(pageId: Long, comment: Comment) {
             viewModel.progressTracker.getDelegate(pageId)?.addComment(comment)
@@ -923,6 +929,83 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             showConfirmDialog(null) {
                 viewModel.ignoreUser(user)
             }
+        }
+
+        /** The "more details" link under closed comments: the site rules. */
+        override fun onLinkClicked() {
+            onRulesClick()
+        }
+
+        /** The configure button of a page's comments header. */
+        override fun onClick() {
+            onSettingsClick()
+        }
+
+        /** The sort of a page's comments changed: its thread is loaded again. */
+        override fun onSortRequested(position: Int, timestamp: Long, force: Boolean) {
+            viewModel.progressTracker.getDelegate(timestamp)
+                ?.reloadComments(timestamp, "chapter", viewModel.media.source, false)
+        }
+
+        override fun onCommentClick(comment: Comment) {
+            openComments(null, comment.id)
+        }
+
+        override fun onShowAllClick(position: Int, id: Long) {
+            openComments(null, null)
+        }
+
+        override fun onReplyClick(target: Long, comment: Comment?) {
+            onReply(target, comment)
+        }
+
+        override fun onExpandClick(position: Int, id: Long, expanded: Boolean) {
+            viewModel.progressTracker.getDelegate(id)
+                ?.reloadComments(id, "chapter", viewModel.media.source, false)
+        }
+
+        override fun onDelete(id: Long, comment: Comment) {
+            viewModel.progressTracker.getDelegate(id)?.deleteComment(comment, viewModel.media.source)
+        }
+
+        override fun onReport(userId: Long) {
+            ReportDialog.newInstance("user", userId, "users")
+                .show(supportFragmentManager, "ReportDialog")
+        }
+
+        /** A reply from a comment's menu goes to the page thread that holds the comment. */
+        override fun onReply(comment: Comment) {
+            val threadId = viewModel.progressTracker.delegates.values.firstOrNull { delegate ->
+                delegate.commentsState.value?.first?.any {
+                    it.comment.id == comment.id || it.comment.id == comment.parentId
+                } == true
+            }?.threadId ?: return
+            onReply(threadId, comment)
+        }
+
+        override fun isOwnComment(comment: Comment): Boolean =
+            viewModel.authManager.user?.id == comment.author.id
+
+        override fun voteComment(
+            itemId: Long,
+            commentId: Long,
+            vote: Int,
+            loading: MutableLiveData<Boolean>,
+            onCancel: () -> Unit,
+            onResult: (VoteData) -> Unit
+        ) {
+            onVote(itemId, commentId, vote, loading, onCancel, onResult)
+        }
+
+        override fun voteReply(
+            itemId: Long,
+            commentId: Long,
+            vote: Int,
+            loading: MutableLiveData<Boolean>,
+            updater: () -> Unit,
+            listener: (VoteData) -> Unit
+        ) {
+            onVote(itemId, commentId, vote, loading, updater, listener)
         }
     }
 
