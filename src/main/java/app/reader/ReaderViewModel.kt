@@ -54,10 +54,10 @@ class ReaderViewModel(
     private val sourceRepository: SourceRepository,
     val bookmarkDelegate: BookmarkDelegate,
     private val db: LibDatabase,
-    val authManager: AuthManager,
+    private val remoteSource: RemoteSource,
     val downloadManager: DownloadManager,
     val flowPreferences: SettingsStore,
-    private val remoteSource: RemoteSource,
+    val authManager: AuthManager,
     val chapterLoader: ChapterLoader,
     val pageLoader: PageLoader
 ) : BaseViewModel() {
