@@ -43,10 +43,8 @@ import media.ChapterItem as HistoryItem
 import app.chapters.ChapterItem
 import app.util.launchLoadingJob
 import content2.SourceTypes
-import events.ViewEvent
 import kotlinx.coroutines.flow.receiveAsFlow
 import ru.zenvavo.client.model.user.LibUser
-import app.comments2.loadPageComments
 import java.util.Date
 
 class ReaderViewModel(
@@ -85,7 +83,7 @@ class ReaderViewModel(
     var branch: Branch? = uiState.value?.branch ?: savedStateHandle["ru.zenvavo.reader.branch"]
     private val branchId: Long? = savedStateHandle["ru.zenvavo.reader.branch_id"] ?: branch?.id
 
-    private val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
+    private val eventChannel = Channel<Any>(Channel.BUFFERED)
     val isLoading = MutableLiveData(true)
 
     val localChaptersState = MutableStateFlow<List<ChapterItem.BranchGroup>?>(null)
@@ -121,7 +119,7 @@ class ReaderViewModel(
 
     private suspend fun loadLocalChapters() {
         val localChapters = withContext(Dispatchers.IO) {
-            sourceRepository.loadLocalChapters(media.slugUrl, localVersion!!)
+            app.chapters.ChapterLoader(sourceRepository, media.slugUrl, localVersion!!)()
         }
         applyChapters("Здесь пока нет загруженных глав", localChapters?.map { it.toChapter() })
         // Downloaded chapters have no branch groups.
@@ -254,11 +252,11 @@ class ReaderViewModel(
         val contentId = page.id
         val tracker = progressTracker
         if (!flowPreferences.getReaderCommentsDisabled().get() && tracker.threshold < 3) {
-            loadPageComments(
-                tracker.commentsTarget(index, page.position),
+            // The page's comment thread (keyed by the page id) is loaded for the page number.
+            tracker.getOrCreateDelegate(index, contentId).reloadComments(
                 contentId,
                 "chapter",
-                tracker.pageLabel(page.slug),
+                tracker.getPageUrl(page.slug),
                 reload
             )
         }
@@ -747,7 +745,7 @@ class ReaderViewModel(
         progressTracker.delegates.remove(page.id)
         val delegate = progressTracker.getOrCreateDelegate(newPage, page.id)
         if (!keepLoaded) {
-            delegate.reloadComments(page.id, "chapter", media.source, false)
+            delegate.reloadComments(page.id, "chapter", progressTracker.getPageUrl(newPage), false)
         }
     }
 }

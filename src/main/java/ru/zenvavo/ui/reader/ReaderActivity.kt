@@ -910,7 +910,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             // The page is refreshed unless keepLoaded is set. The page change applies only when a
             // matching PageItem exists.
             if (!keepLoaded) {
-                viewModel.progressTracker.getDelegate(pageId)?.reloadComments(pageId, "chapter", viewModel.media.source, false)
+                viewModel.progressTracker.getDelegate(pageId)?.let { it.reloadComments(pageId, "chapter", viewModel.progressTracker.getPageUrl(it.page), false) }
             }
             val commentsPage = findPage(pageId) ?: return
             viewModel.changeCommentsPage(commentsPage, page, keepLoaded)
@@ -944,7 +944,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         /** The sort of a page's comments changed: its thread is loaded again. */
         override fun onSortRequested(position: Int, timestamp: Long, force: Boolean) {
             viewModel.progressTracker.getDelegate(timestamp)
-                ?.reloadComments(timestamp, "chapter", viewModel.media.source, false)
+                ?.let { it.reloadComments(timestamp, "chapter", viewModel.progressTracker.getPageUrl(it.page), false) }
         }
 
         override fun onCommentClick(comment: Comment) {
@@ -960,8 +960,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         override fun onExpandClick(position: Int, id: Long, expanded: Boolean) {
+            // The thread's next page of comments is appended.
             viewModel.progressTracker.getDelegate(id)
-                ?.reloadComments(id, "chapter", viewModel.media.source, false)
+                ?.let { it.reloadComments(id, "chapter", viewModel.progressTracker.getPageUrl(it.page), true) }
         }
 
         override fun onDelete(id: Long, comment: Comment) {

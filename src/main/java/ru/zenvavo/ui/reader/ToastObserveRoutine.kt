@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.bookmarks2.BookmarkEvent
-import events.ViewEvent
 import kotlinx.coroutines.flow.Flow
 import ru.zenvavo.client.model.Toast
 import ru.mangalib.lite.R
@@ -14,7 +13,7 @@ import app.util.ToastUtils
 class ToastObserveRoutine(
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,
-    private val flow: Flow<ViewEvent>,
+    private val flow: Flow<Any>,
     private val activity: ReaderActivity
 ) {
     suspend fun run() {
