@@ -665,7 +665,6 @@ class ReaderViewModel(
         }
     }
 
-    fun getChapterLoader() = chapterLoader
 
     init {
         if (closeComments != null && closeComments!! >= 3) {
