@@ -64,7 +64,7 @@ class ReaderViewModel(
     private var preloadJob: Job? = null
     private var saveHistoryJob: Job? = null
     var isRestoring = false
-    private var isLoaded = false
+    var isLoaded = false
     var currentChapter: Chapter? = null
 
     var extendedMedia: ExtendedMedia? = null
