@@ -79,7 +79,9 @@ class ReaderPageLayout @JvmOverloads constructor(
     var uri: Uri? = null
         private set
 
-    private var contentView: View? = null
+    /** The page's image view once created; the pager viewers read it to pan the image. */
+    var contentView: View? = null
+        private set
 
     private val matchParentChildren = ArrayList<View>(1)
 
