@@ -38,10 +38,13 @@ import reader.comments.ReaderCommentsManager
 import ui.preview.ChapterListBuilder
 import app.reader2.ChapterLoader
 import app.reader2.PageLoader
-import media.HistoryItem
+import commentmodel.CommentsPage
+import media.ChapterItem as HistoryItem
 import app.chapters.ChapterItem
-import app.util.launchWithLoading
-import app.comments2.loadPageComments
+import app.util.launchLoadingJob
+import content2.SourceTypes
+import kotlinx.coroutines.flow.receiveAsFlow
+import ru.zenvavo.client.model.user.LibUser
 import java.util.Date
 
 class ReaderViewModel(
@@ -49,10 +52,10 @@ class ReaderViewModel(
     private val sourceRepository: SourceRepository,
     val bookmarkDelegate: BookmarkDelegate,
     private val db: LibDatabase,
-    private val authManager: AuthManager,
+    private val remoteSource: RemoteSource,
     val downloadManager: DownloadManager,
     val flowPreferences: SettingsStore,
-    private val remoteSource: RemoteSource,
+    val authManager: AuthManager,
     val chapterLoader: ChapterLoader,
     val pageLoader: PageLoader
 ) : BaseViewModel() {
@@ -61,7 +64,7 @@ class ReaderViewModel(
     private var preloadJob: Job? = null
     private var saveHistoryJob: Job? = null
     var isRestoring = false
-    private var isLoaded = false
+    var isLoaded = false
     var currentChapter: Chapter? = null
 
     var extendedMedia: ExtendedMedia? = null
@@ -87,10 +90,10 @@ class ReaderViewModel(
 
     // Placeholder rows shown until the chapter list is loaded
     val pagesState = MutableStateFlow<List<ChapterItem>>(
-        List(16) { ChapterItem.ChapterEntry(null, 0, null, true, null) }
+        List(16) { ChapterItem.ChapterEntry(null, 0, null, true, false) }
     )
 
-    private var sortOrder = flowPreferences.bookmarksFilterPref.get()
+    private var sortOrder = flowPreferences.getChaptersOrder().get()
 
     val progressTracker =
         ReaderCommentsManager(authManager, remoteSource, flowPreferences, eventChannel, viewModelScope)
@@ -116,7 +119,7 @@ class ReaderViewModel(
 
     private suspend fun loadLocalChapters() {
         val localChapters = withContext(Dispatchers.IO) {
-            sourceRepository.loadLocalChapters(media.slug, localVersion!!)
+            app.chapters.ChapterLoader(sourceRepository, media.slugUrl, localVersion!!)()
         }
         applyChapters("Здесь пока нет загруженных глав", localChapters?.map { it.toChapter() })
         // Downloaded chapters have no branch groups.
@@ -173,7 +176,7 @@ class ReaderViewModel(
                 }
             }
 
-            val chapters = sourceRepository.loadChapters(media.slug, media.model, media.source, null)
+            val chapters = sourceRepository.loadChapters(media.slugUrl, media.model, media.source, null)
             // Downloaded titles get no empty-list message.
             applyChapters(if (isLocal) null else "Здесь пока нет глав", chapters)
 
@@ -196,13 +199,13 @@ class ReaderViewModel(
             eventChannel.send(it)
         }
         val currentMedia = media
-        val slug = currentMedia.slug
+        val slug = currentMedia.slugUrl
         // The delegate outlives this screen. Rebind it only when it holds a different title, so
         // that state for the same title survives.
-        if (bookmarkDelegate.media?.slug != slug) {
+        if (bookmarkDelegate.media?.slugUrl != slug) {
             val previousMedia = bookmarkDelegate.media
             // Another title was bound to the delegate: drop its state
-            if (previousMedia != null && previousMedia.slug != currentMedia.slug) {
+            if (previousMedia != null && previousMedia.slugUrl != currentMedia.slugUrl) {
                 bookmarkDelegate.media = null
                 bookmarkDelegate.bookmarkChapter = null
                 bookmarkDelegate.bookmark = null
@@ -223,7 +226,7 @@ class ReaderViewModel(
     }
 
     fun isChapterLocal(chapter: Chapter): Boolean {
-        return (chapter.local && flowPreferences.preferences.getBoolean("reader_use_local", true).get()) || isLocal
+        return (chapter.local && flowPreferences.store.booleanPref("reader_use_local", true).get()) || isLocal
     }
 
     fun load(chapter: Chapter) {
@@ -238,9 +241,9 @@ class ReaderViewModel(
                 media = media,
                 chapter = chapter,
                 branch = branch,
-                limit = 2,
-                isLocal = isChapterLocal(chapter),
-                loadDirectly = !isLocal
+                direction = 2,
+                allowLocal = isChapterLocal(chapter),
+                allowRemote = !isLocal
             )
         }
     }
@@ -248,12 +251,12 @@ class ReaderViewModel(
     fun saveProgress(page: MangaPage, index: Int, reload: Boolean) {
         val contentId = page.id
         val tracker = progressTracker
-        if (!tracker.preferences.hideCommentsPref.get() && tracker.closeLevel < 3) {
-            loadPageComments(
-                tracker.commentsTarget(index, page.position),
+        if (!flowPreferences.getReaderCommentsDisabled().get() && tracker.threshold < 3) {
+            // The page's comment thread (keyed by the page id) is loaded for the page number.
+            tracker.getOrCreateDelegate(index, contentId).reloadComments(
                 contentId,
                 "chapter",
-                tracker.pageLabel(page.pageNumber),
+                tracker.getPageUrl(page.slug),
                 reload
             )
         }
@@ -288,7 +291,7 @@ class ReaderViewModel(
                         chapter.volume == restoredChapter!!.volume && chapter.number == restoredChapter!!.number
                     } else {
                         chapter.id == restoredChapter!!.id ||
-                                chapter.branches?.any { it.chapterId == restoredChapter!!.id } == true
+                                chapter.branches?.any { it.id == restoredChapter!!.id } == true
                     }
                 }
                 if (matchingChapter != null) {
@@ -331,7 +334,7 @@ class ReaderViewModel(
                     }
                     val newIndex = chapterLoader.chapters.value?.indexOfFirst { chapter ->
                         if (chapter.hasBranches()) {
-                            chapter.branches?.firstOrNull { it.chapterId == pageChapterId } != null
+                            chapter.branches?.firstOrNull { it.id == pageChapterId } != null
                         } else {
                             chapter.id == pageChapterId
                         }
@@ -355,11 +358,11 @@ class ReaderViewModel(
                             // gives currentIndex -1, which always counts as moving forward.
                             loadJob = if (currentIndex > newIndex) {
                                 launchInViewModelScope(Dispatchers.Default) {
-                                    chapterLoader.loadPrevious(media, targetChapter, branch)
+                                    chapterLoader.loadBackward(media, targetChapter, branch, isChapterLocal(targetChapter), !isLocal)
                                 }
                             } else {
                                 launchInViewModelScope(Dispatchers.Default) {
-                                    chapterLoader.loadNext(media, targetChapter, branch)
+                                    chapterLoader.loadForward(media, targetChapter, branch, isChapterLocal(targetChapter), !isLocal)
                                 }
                             }
                         }
@@ -368,7 +371,7 @@ class ReaderViewModel(
             }
         }
         // Without a page object the index stands in for the page number.
-        val pageNumber = page?.pageNumber ?: index
+        val pageNumber = page?.slug ?: index
         uiState.postValue(
             ReaderUIState(
                 title = media.name,
@@ -388,7 +391,7 @@ class ReaderViewModel(
         }
         outState.putParcelable("ru.zenvavo.reader.state", state)
 
-        if (bookmarkDelegate.media?.slug == media.slug) {
+        if (bookmarkDelegate.media?.slugUrl == media.slugUrl) {
             bookmarkDelegate.bookmark?.let { outState.putParcelable("ru.zenvavo.extra.bookmark", it) }
             bookmarkDelegate.bookmarkChapter?.let { outState.putParcelable("ru.zenvavo.extra.bookmark_content", it) }
             bookmarkDelegate.bookmarkContentId?.let { outState.putLong("ru.zenvavo.extra.bookmark_content_id", it) }
@@ -439,23 +442,23 @@ class ReaderViewModel(
 
             db.syncRepository().send(
                 HistoryItem(
-                    id = m.id,
-                    name = m.name,
-                    image = m.imageUrl,
-                    slug = m.slug,
-                    type = m.type,
-                    model = m.model,
-                    source = m.source,
-                    chapterId = chapterNow.id,
-                    localVersion = localVersion,
-                    isFinished = isFinished,
-                    lastViewed = Date().time,
-                    volume = chapterNow.volume,
-                    number = chapterNow.number,
-                    branchId = branch?.id,
-                    teams = teams,
-                    page = state.currentPage,
-                    pages = state.totalPages
+                    m.id,
+                    m.name,
+                    m.imageUrl,
+                    m.slugUrl,
+                    m.type,
+                    m.model,
+                    m.source,
+                    chapterNow.id,
+                    localVersion,
+                    isFinished,
+                    Date().time,
+                    chapterNow.volume,
+                    chapterNow.number,
+                    branch?.id,
+                    teams,
+                    state.currentPage,
+                    state.totalPages
                 )
             )
         }
@@ -468,11 +471,11 @@ class ReaderViewModel(
 
         // Drop the previous chapter's pages and cache before loading, so old pages are not shown
         // for the new chapter.
-        chapterLoader.loadedChapter.value = null
-        chapterLoader.loadedPages.clear()
+        chapterLoader.pages.value = null
+        chapterLoader.loadedChapterIds.clear()
         // The page cache is locked here because it is guarded by its own monitor.
-        synchronized(pageLoader.cache) {
-            pageLoader.cache.clear()
+        synchronized(pageLoader.tasks) {
+            pageLoader.tasks.clear()
         }
         branch = newBranch
         load(chapter)
@@ -559,7 +562,7 @@ class ReaderViewModel(
             }
         } else {
             delegate.job?.cancel()
-            delegate.job = delegate.scope.launchWithLoading(loading, Dispatchers.Default, 1) {
+            delegate.job = delegate.scope.launchLoadingJob(loading, Dispatchers.Default) {
                 delegate.saveBookmark(chapterId, number, page, replace, notifyUser)
             }
         }
@@ -585,7 +588,7 @@ class ReaderViewModel(
                     val extended = remoteSource.getExtendedApi().loadExtended(media)
                     withContext(Dispatchers.Main) {
                         extendedMedia = extended
-                        callback(extended)
+                        if (extended != null) callback(extended)
                     }
                 }.exceptionOrNull()?.printStackTrace()
             }
@@ -641,7 +644,7 @@ class ReaderViewModel(
     fun publishPages(bookmarkedId: Long?) {
         val list = getChapters()
         val descending = sortOrder == SortOrder.DESCENDING
-        val task = downloadManager.getLoadingTaskById(extendedMedia?.id ?: media.id) as? MangaDownloadTask
+        val task = downloadManager.findTask(extendedMedia?.id ?: media.id) as? MangaDownloadTask
         var selectedBranch: Branch? = null
         // -1 means no branch filter is applied to the list.
         if (selectedBranchIndex != -1) {
@@ -656,13 +659,12 @@ class ReaderViewModel(
         return if (m && branch == null) {
             // The chapter has branches but none is selected, so the first branch's chapterId
             // identifies the shown pages.
-            currentChapter?.branches?.firstOrNull()?.chapterId ?: currentChapter?.id
+            currentChapter?.branches?.firstOrNull()?.id ?: currentChapter?.id
         } else {
-            branch?.chapterId ?: currentChapter?.id
+            branch?.id ?: currentChapter?.id
         }
     }
 
-    fun getChapterLoader() = chapterLoader
 
     init {
         if (closeComments != null && closeComments!! >= 3) {
@@ -691,6 +693,58 @@ class ReaderViewModel(
         // isLoading is cleared on completion here only for the downloaded-title path.
         if (isLocalWithVersion) {
             initJob.invokeOnCompletion { isLoading.postValue(false) }
+        }
+    }
+
+    /** The connection state the reader screen reports. */
+    val isNetworkAvailable = MutableLiveData<Boolean>()
+
+    /** Whether the reader's bars may be shown. */
+    val barsEnabled = MutableLiveData(true)
+
+    /** The events sent through the event channel (toasts, saved bookmarks), for the reader screen. */
+    val events = eventChannel.receiveAsFlow()
+
+    /** The title's comments level; 3 or more restricts the comments. */
+    val userLevel: Int? get() = closeComments
+
+    fun setPage(page: Int) = updateUiState(page)
+
+    /** Bookmarks the open chapter at the shown page. */
+    fun toggleBookmark(loading: MutableLiveData<Boolean>) {
+        val chapter = currentChapter ?: return
+        loadPages(chapter, uiState.value?.currentPage ?: 1, true, true, loading)
+    }
+
+    /** Loads the chapters and branches again, then runs onComplete on the main thread. */
+    suspend fun refreshChapters(onComplete: () -> Unit) {
+        loadBranches()
+        withContext(Dispatchers.Main) { onComplete() }
+    }
+
+    suspend fun likeChapter(chapterId: Long) {
+        remoteSource.getBranchesApi().likeChapter(chapterId, media.source)
+    }
+
+    /** Adds the user to the signed-in user's ignore list. */
+    fun ignoreUser(user: LibUser) {
+        if (!authManager.hasToken()) return
+        launchInViewModelScope(Dispatchers.Default) {
+            runCatching {
+                remoteSource.userApi().addIgnore(authManager.user!!.id, user.id, SourceTypes.siteId, null)
+            }.exceptionOrNull()?.printStackTrace()
+        }
+    }
+
+    /**
+     * Shows page [newPage] of the comments of [page]'s thread: the thread gets a comments model for
+     * that page, loaded unless [keepLoaded] is set.
+     */
+    fun changeCommentsPage(page: CommentsPage, newPage: Int, keepLoaded: Boolean) {
+        progressTracker.delegates.remove(page.id)
+        val delegate = progressTracker.getOrCreateDelegate(newPage, page.id)
+        if (!keepLoaded) {
+            delegate.reloadComments(page.id, "chapter", progressTracker.getPageUrl(newPage), false)
         }
     }
 }
