@@ -386,7 +386,7 @@ class UserCommentsFragment :
         navigator.navigateTo(searchScreen(SearchType.MEDIA, key))
     }
 
-    override fun onSelectionChanged(
+    override fun onControlsItemSelected(
         requestCode: Int,
         index: Int,
         value: String?,

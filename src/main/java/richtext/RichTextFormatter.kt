@@ -23,7 +23,7 @@ import app.richtext2.MarkFormatter
 import app.richtext2.PassthroughFormatter
 import app.richtext2.ViewSpanFormatter
 import app.text.spans2.HtmlTagHandler
-import app.util.JsonUtils
+import json.JsonUtils
 import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONObject
@@ -277,7 +277,7 @@ class RichTextFormatter(
                             // yield duplicate images.
                             for (at in localAttachments) {
                                 if (at.name == image.getString("image")) {
-                                    items.add(Attachment(at, gallery = isInGallery))
+                                    items.add(Attachment(at, highlighted = isInGallery))
                                 }
                             }
                         }

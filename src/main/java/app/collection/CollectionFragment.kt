@@ -125,7 +125,7 @@ class CollectionFragment :
             animateOnTouch(0.97f, 0f, false)
             setOnClickListener {
                 childFragmentManager.showSheet(tag = PeriodSortBottomSheet.TAG) {
-                    // Opens the sheet in sort mode. The choice comes back through onSortSelected
+                    // Opens the sheet in sort mode. The choice comes back through onControlsItemSelected
                     // because this fragment is the display listener.
                     attrs = Bundle().apply { putInt(ARG_DISPLAY_SELECT_TYPE, DisplaySelectType.SORT.value) }
                     displayListener = this@CollectionFragment
@@ -243,7 +243,7 @@ class CollectionFragment :
     /**
      * Handles sort options selection from the bottom sheet.
      */
-    override fun onSortSelected(tabId: Int, which: Int, key: String?) {
+    override fun onControlsItemSelected(tabId: Int, which: Int, key: String?) {
         // Maps which to a SortOrder by its position in the enum, so reordering the enum changes
         // the mapping. An out-of-range index is ignored, and tabId and key are unused.
         PeriodSortBottomSheet.SortOrder.values().getOrNull(which)?.let { viewModel.sortOrder.setValue(it) }

@@ -26,7 +26,7 @@ internal class ClickActionListener(
         when (action) {
             0 -> callback.openProfile((binding.item as CommentItem).comment.author)
             1 -> callback.onItemClick(binding.item as CommentItem)
-            else -> if ((binding.item as CommentState.MediaFilter).media != null) {
+            else -> if ((binding.item as CommentState.PageState).cursor != null) {
                 callback.clearSelectedMedia()
             }
         }

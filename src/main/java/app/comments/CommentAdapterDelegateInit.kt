@@ -45,7 +45,7 @@ internal class CommentAdapterDelegateInit(
                 with(binding.textViewComment) {
                     // Re-checks the expand button and gradient whenever the comment text is
                     // replaced.
-                    setOnTextChanged(updater)
+                    onTextChanged = updater
                     // Links in the converted HTML need this movement method to respond to taps.
                     movementMethod = LinkMovementHelper
                     setLinksClickable(true)

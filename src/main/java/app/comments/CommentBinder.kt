@@ -90,7 +90,7 @@ internal class CommentBinder(
                     ImageLoader.load(url, imageView)
                 }
                 // votes must be non-null here; otherwise !! throws.
-                with(item.comment.votes!!) {
+                with(item.comment.vote!!) {
                     // Example: 5 up and 2 down gives 3, shown in green; 0 uses the secondary
                     // colour.
                     val votes = upvotes - downvotes

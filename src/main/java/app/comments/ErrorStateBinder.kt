@@ -31,6 +31,6 @@ class ErrorStateBinder(
     }
     binding.buttonDownloads.isGone = true
     // The content block stays hidden while loading is true.
-    binding.linearLayout.isVisible = !progressState.loading
+    binding.linearLayout.isVisible = !progressState.expanded
   }
 }

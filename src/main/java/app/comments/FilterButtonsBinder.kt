@@ -14,8 +14,8 @@ class FilterButtonsBinder(userComments: UserCommentsFragment) :
    */
   override fun invoke(holder: AdapterDelegateScope<CommentState.PageState, ItemUserCommentHeaderBinding>) {
     val binding = holder.binding
-    binding.layoutTitle.setOnClickListener { presenter.loadNext() }
-    binding.buttonSearchTitle.setOnClickListener { presenter.search() }
+    binding.layoutTitle.setOnClickListener { presenter.openMediaSearch() }
+    binding.buttonSearchTitle.setOnClickListener { presenter.openMediaSearch() }
     // ClickActionListener receives the holder, so it sees whichever item is currently bound.
     binding.buttonTitle.setOnClickListener(ClickActionListener(holder, presenter))
     holder.bind(FilterBinder(holder))

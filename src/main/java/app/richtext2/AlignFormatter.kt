@@ -2,7 +2,7 @@ package app.richtext2
 
 import android.text.Spannable
 import android.text.SpannableStringBuilder
-import app.extensions.optStringOrNull
+import json.JsonUtils.optStringOrNull
 import app.model.content.JsonBlock
 import app.ui.colors.AlignCenterSpan
 import app.ui.colors.AlignRightSpan

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
-import app.extensions.resolveUrl
+import json.JsonUtils.resolveUrl
 import app.model.content.Attachment
 import app.util.dpToPxInt
 import com.bumptech.glide.Glide

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
-import app.extensions.optStringOrNull
+import json.JsonUtils.optStringOrNull
 import app.model.content.JsonItem
 import app.model.sort.MarkType
 import app.text.spans.ToggleClickSpan

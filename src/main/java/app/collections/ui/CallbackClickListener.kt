@@ -15,11 +15,11 @@ class CallbackClickListener(
         // The bound item must match the type, or the cast throws ClassCastException at click time.
         when (type) {
             0 -> {
-                callback.add((binding.item as CollectionItem.CardAdd).block)
+                callback.add((binding.item as CollectionItem.CardAdd).rowIndex)
             }
 
             else -> {
-                callback.editBlockTitle((binding.item as CollectionItem.EditingBlockTitle).position)
+                callback.editBlockTitle((binding.item as CollectionItem.EditingBlockTitle).index)
             }
         }
     }

@@ -56,6 +56,8 @@ sealed interface CollectionItem {
 
 	object Spacer : CollectionItem
 
+	object Loading : CollectionItem
+
 	class Card(
 		val title: String,
 		val subtitle: String? = null,

@@ -3,7 +3,7 @@ package app.collections.ui
 import app.adapter.AdapterDelegateScope
 import richtext.RichTextFormatter
 import app.ui.binding.CollectionCreateBinding
-import app.util.attr
+import app.util.resolveThemeAttr
 import ru.mangalib.lite.R
 
 class CollectionTypeBinder(
@@ -18,7 +18,7 @@ class CollectionTypeBinder(
     override fun invoke(v: List<*>) {
         with(binding.binding) {
             textViewType.setTextColor(
-                binding.context.attr(
+                binding.context.resolveThemeAttr(
                     if (binding.item.state != null) {
                         R.attr.textColor
                     } else {

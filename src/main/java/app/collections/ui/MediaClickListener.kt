@@ -38,14 +38,14 @@ class MediaClickListener(
 
             1 -> {
                 // Type 1 needs an Item in the scope; any other item type makes the cast throw.
-                callback.openCollection((binding.item as CollectionItem.Item).collection)
+                callback.openCollection((binding.item as CollectionItem.Item).model)
             }
 
             else -> {
                 // Any other type moves the block one slot earlier, e.g. position 3 to 2.
                 callback.moveBlock(
-                    (binding.item as CollectionItem.EditingBlockTitle).position,
-                    (binding.item as CollectionItem.EditingBlockTitle).position - 1
+                    (binding.item as CollectionItem.EditingBlockTitle).index,
+                    (binding.item as CollectionItem.EditingBlockTitle).index - 1
                 )
             }
         }

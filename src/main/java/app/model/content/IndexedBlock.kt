@@ -5,7 +5,7 @@ package app.model.content
  */
 class IndexedBlock(
     items: ArrayList<CollectionOption>?,
-    val source: BlockSource?,
+    val source: ListBlock,
     val position: Int
 ) : JsonBlock(items, null) {
 

@@ -204,10 +204,10 @@ class CommentBinder(
 
         @JvmStatic
         fun bindCurrentVote(adapter: AdapterDelegateScope<ReaderItem.ReplyItem, CommentItemBinding>) {
-            val replyItem = adapter.item()
+            val replyItem = adapter.item
             // voteData!! throws for a comment without vote data, so call this only for comments
             // that carry votes.
-            val voteData = replyItem.comment.voteData!!
+            val voteData = replyItem.comment.vote!!
             bindVoteState(adapter, voteData)
         }
     }

@@ -11,7 +11,7 @@ import app.html.spans.HtmlConverter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import images.loadImage
 import app.reader.adapter.ReaderItem
-import links.linkify
+import app.linkify.Linkifier.linkify
 import ru.mangalib.lite.R
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr

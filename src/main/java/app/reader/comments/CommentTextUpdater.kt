@@ -3,7 +3,7 @@ package app.reader.comments
 import app.ui.binding.CommentItemBinding
 import app.reader.adapter.ReaderItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import links.linkify
+import app.linkify.Linkifier.linkify
 
 class CommentTextUpdater(
     private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,

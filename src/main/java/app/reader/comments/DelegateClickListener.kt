@@ -1,6 +1,7 @@
 package app.reader.comments
 
 import android.view.View
+import app.ui.binding.LoadingButtonBinding
 import reader.comments.ClickListener
 import app.reader.adapter.ReaderItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
@@ -36,7 +37,7 @@ class DelegateClickListener(
             1 -> callback.onUserClick((binding.item as ReaderItem.ReplyItem).comment.author)
 
             2 -> callback.onReplyClick(
-                (binding.item as ReaderItem.ReplyItem).target,
+                (binding.item as ReaderItem.ReplyItem).parentId,
                 (binding.item as ReaderItem.ReplyItem).comment
             )
 
@@ -48,7 +49,8 @@ class DelegateClickListener(
                 // Flips the expanded state first, so the loading state and callback see the new
                 // value.
                 i.expanded = !i.expanded
-                binding.setLoading(i.expanded)
+                @Suppress("UNCHECKED_CAST")
+                ShowMoreDelegate.setLoading(binding as AdapterDelegateViewBindingViewHolder<ReaderItem.ExpandableItem, LoadingButtonBinding>, i.expanded)
                 // The expand callback always receives true here, whichever way the item was
                 // toggled.
                 callback.onExpandClick(binding.absoluteAdapterPosition, i.id, true)

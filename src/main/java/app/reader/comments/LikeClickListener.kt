@@ -15,7 +15,7 @@ class LikeClickListener(private val callback: ChapterCallback, val holder: Adapt
         // action receives the previous values.
         when (type) {
              0 -> {
-                 val item = holder.item() as ReaderItem.ChapterItem
+                 val item = holder.item as ReaderItem.ChapterItem
                  // Unauthorized clicks change nothing and send no request.
                  if (callback.isAuthorized()) {
                      val prevLiked = item.totalCount
@@ -31,7 +31,7 @@ class LikeClickListener(private val callback: ChapterCallback, val holder: Adapt
                  }
             }
             else -> {
-                val item = holder.item() as ReaderItem.ChapterItem
+                val item = holder.item as ReaderItem.ChapterItem
                 if (callback.isAuthorized()) {
                     val prevLiked = item.totalCount
                     val prevCount = item.readCount

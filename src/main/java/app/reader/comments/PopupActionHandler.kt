@@ -13,15 +13,15 @@ class PopupActionHandler(private val isOwner: Boolean, private val actions: Clic
         // 2 always replies.
         when (which) {
             0 -> {
-                val item = holder.item()
+                val item = holder.item
                 if (isOwner) {
                     actions.onDelete(item.id, item.comment)
                 } else {
-                    actions.onReport(item.comment.userId)
+                    actions.onReport(item.comment.author.id)
                 }
             }
             1 -> {
-                val item = holder.item()
+                val item = holder.item
                 if (isOwner) {
                     actions.onEdit(item.id, item.comment)
                 } else {
@@ -29,7 +29,7 @@ class PopupActionHandler(private val isOwner: Boolean, private val actions: Clic
                 }
             }
             2 -> {
-                val item = holder.item()
+                val item = holder.item
                 actions.onReply(item.comment)
             }
         }

@@ -11,11 +11,11 @@ class ReaderSettingsAction(
 ) : Function0<Unit> {
     override fun invoke() {
         val scope = adapter
-        val chapterItem = scope.item()
+        val chapterItem = scope.item
         // mode is written into totalCount and spacing into readCount, and the like state is then
         // redrawn from them.
         chapterItem.totalCount = mode
-        val chapterItem1 = scope.item()
+        val chapterItem1 = scope.item
         chapterItem1.readCount = spacing
 
         CommentLikeDelegate.bindLikeState(scope)

@@ -21,7 +21,7 @@ class SortOptionSelected(
     override fun invoke(index: Int) {
         val option = PopupOption.values()[index]
         binding.binding.buttonSort.text = binding.getString(option.titleRes)
-        state.commentsSort.set(option)
+        state.getCommentsSort().set(option)
         // Uses this row's current adapter position and its timestamp.
         callback.onSortRequested(
             binding.absoluteAdapterPosition,

@@ -8,13 +8,13 @@ import app.ui.binding.ItemLabelBinding
 class SubtitleBinder(private val holder: AdapterDelegateScope<ReaderItem.TitleItem, ItemLabelBinding>) : (List<@JvmSuppressWildcards Any?>) -> Unit {
     override fun invoke(p1: List<Any?>) {
         val textView = holder.binding.textView
-        val count = holder.item().count
+        val count = holder.item.count
         // A non-null count is used as a string resource id and takes precedence over title.
         // Payloads in p1 are ignored.
         val label = if (count != null) {
             holder.getString(count)
         } else {
-            holder.item().title
+            holder.item.title
         }
         textView.text = label
     }

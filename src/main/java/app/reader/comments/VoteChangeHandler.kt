@@ -12,8 +12,8 @@ class VoteChangeHandler(
     override fun invoke(vote: VoteData) {
         val data = vote
         val userVote = data.userVote
-        val replyItem = adapter.item()
-        val voteData = replyItem.comment.voteData
+        val replyItem = adapter.item
+        val voteData = replyItem.comment.vote
         val replyItem1 = voteData?.userVote
         val replyItem2 = userVote != replyItem1
 
@@ -21,8 +21,8 @@ class VoteChangeHandler(
         // with the same userVote are dropped. Missing stored data counts as different unless the
         // new userVote is null.
         if (replyItem2) {
-            val item = adapter.item()
-            item.comment.voteData = data
+            val item = adapter.item
+            item.comment.vote = data
             CommentBinder.bindVoteState(adapter, data)
         }
     }

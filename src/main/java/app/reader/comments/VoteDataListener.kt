@@ -10,8 +10,8 @@ class VoteDataListener(private val holder: AdapterDelegateScope<ReaderItem.Reply
     override fun invoke(data: VoteData) {
         // Only a changed userVote replaces the stored vote and rebinds. Other changes with the
         // same userVote are dropped.
-        if (data.userVote != holder.item().comment.vote?.userVote) {
-            holder.item().comment.vote = data
+        if (data.userVote != holder.item.comment.vote?.userVote) {
+            holder.item.comment.vote = data
             bindVoteState(holder, data)
         }
     }

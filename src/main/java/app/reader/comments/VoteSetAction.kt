@@ -15,8 +15,8 @@ class VoteSetAction(
 ) : Function0<Unit> {
     override fun invoke() {
         val scope = adapter
-        val replyItem = scope.item()
-        val voteData = replyItem.comment.voteData
+        val replyItem = scope.item
+        val voteData = replyItem.comment.vote
         // A comment without vote data is left untouched and nothing is redrawn.
         if (voteData != null) {
             voteData.downvotes = vote

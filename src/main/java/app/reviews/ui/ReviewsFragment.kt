@@ -230,7 +230,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         itemDecoration = null
     }
 
-    override fun onFilterSelected(filterType: Int, position: Int, title: String?) {
+    override fun onControlsItemSelected(filterType: Int, position: Int, title: String?) {
         when(filterType) {
             // A position outside the enum leaves the filter unchanged, so no reload happens.
             0 -> viewModel.sortFilter.value = ReviewListSource.SortOrder.values().getOrNull(position) ?: return

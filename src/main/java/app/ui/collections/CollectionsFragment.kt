@@ -53,7 +53,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	val viewModel: CollectionsViewModel by viewModels()
 	private val refreshAction = DispatchRunnable2(18, this)
 
-	override fun onFilterSelected(group: Int, index: Int, title: String?) {
+	override fun onControlsItemSelected(group: Int, index: Int, title: String?) {
 		// An index outside SortOrder is ignored; a valid one emits and the sortOrder observer
 		// refetches from scratch.
 		CollectionsViewModel.SortOrder.values().getOrNull(index)
@@ -173,7 +173,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 
 	override fun onAnyEvent(any: Any) {}
 
-	override fun onCollectionClick(collection: Collection) {
+	override fun openCollection(collection: Collection) {
 		// The tag includes the collection id, giving each collection its own request tag.
 		requestQueue()
 			.add(FragmentScreen(
@@ -211,19 +211,19 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		}
 	}
 
-	override fun add(position: Int) {
+	override fun add(block: Int) {
 		
 	}
 
-	override fun onRangeChanged(start: Int, count: Int) {
+	override fun moveBlock(from: Int, to: Int) {
 		
 	}
 
-	override fun onItemRemoved(position: Int) {
+	override fun removeCard(sortOrder: Int, model: Any) {
 		
 	}
 
-	override fun onPersonClick(person: Person?) {
+	override fun openPerson(person: Person) {
 		
 	}
 
@@ -231,13 +231,15 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		
 	}
 
-	override fun onMediaClick(media: Media?) {
+	override fun openMedia(media: Media) {
 		
 	}
 
 	override fun onBackPressed() = false
 
-	override fun onSelectionCleared() {}
+	override fun selectType() {}
 
-	override fun onTitleAction(id: Int, title: String?) {}
+	override fun editBlockTitle(position: Int) {}
+
+	override fun onItemClick() {}
 }

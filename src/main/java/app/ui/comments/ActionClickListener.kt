@@ -112,12 +112,12 @@ class ActionClickListener(
                 val voteDownLoading = dependency as MutableLiveData<Boolean>
                 // Nothing happens unless isOwnComment returns true for this comment.
                 if (callback.isOwnComment((scope.item as CommentItem.TypedCommentItem).comment)) {
-                    val j: VoteData? = (scope.item as CommentItem.TypedCommentItem).comment.votes
+                    val j: VoteData? = (scope.item as CommentItem.TypedCommentItem).comment.vote
                     // The old values are captured before the local change and passed to
                     // SetDownvoteAction.
                     val previousVote: Int? = j?.userVote
                     val previousValue: Int = j?.downvotes ?: 0
-                    val j2: VoteData? = (scope.item as CommentItem.TypedCommentItem).comment.votes
+                    val j2: VoteData? = (scope.item as CommentItem.TypedCommentItem).comment.vote
                     if (j2 != null) {
                         val d1 = j2.userVote
                         // This toggles the downvote. With a userVote of 0 the count drops and the
@@ -186,10 +186,10 @@ class ActionClickListener(
                 val voteDownLoading = extra as MutableLiveData<Boolean>
                 // This is the same toggle as branch 1, applied to a reply item.
                 if (callback.isOwnComment((scope.item as ReaderItem.ReplyItem).comment)) {
-                    val j: VoteData? = (scope.item as ReaderItem.ReplyItem).comment.votes
+                    val j: VoteData? = (scope.item as ReaderItem.ReplyItem).comment.vote
                     val previousVote: Int? = j?.userVote
                     val previousValue: Int = j?.downvotes ?: 0
-                    val j2: VoteData? = (scope.item as ReaderItem.ReplyItem).comment.votes
+                    val j2: VoteData? = (scope.item as ReaderItem.ReplyItem).comment.vote
                     if (j2 != null) {
                         val d1 = j2.userVote
                         j2.downvotes = if (d1 == null || d1 != 0) j2.downvotes + 1 else j2.downvotes - 1

@@ -69,13 +69,13 @@ class ClickHandler(
                 if (!comm.isOwnComment(holder.item.comment)) return
 
                 // Save initial votes for rollback
-                val initialVote = holder.item.comment.voteData?.userVote
+                val initialVote = holder.item.comment.vote?.userVote
                 // Falls back to 0 when voteData is null; the optimistic step below then changes
                 // nothing.
-                val initialUpvotes = holder.item.comment.voteData?.upvotes ?: 0
+                val initialUpvotes = holder.item.comment.vote?.upvotes ?: 0
 
                 // Optimistic update
-                holder.item.comment.voteData?.let { vo ->
+                holder.item.comment.vote?.let { vo ->
                     vo.userVote?.let { current ->
                         if (current == 1) vo.upvotes -= 1
                         else vo.upvotes += 1
@@ -156,11 +156,11 @@ class ClickHandler(
                 if (!comm.canVote(holder.item.comment)) return
 
                 // Save initial votes for rollback
-                val initialVote = holder.item.comment.voteData?.userVote
-                val initialUpvotes = holder.item.comment.voteData?.upvotes ?: 0
+                val initialVote = holder.item.comment.vote?.userVote
+                val initialUpvotes = holder.item.comment.vote?.upvotes ?: 0
 
                 // Optimistic update
-                holder.item.comment.voteData?.let { vo ->
+                holder.item.comment.vote?.let { vo ->
                     vo.userVote?.let { current ->
                         if (current == 1) vo.upvotes -= 1
                         else vo.upvotes += 1
@@ -197,7 +197,7 @@ class ClickHandler(
                 val sortMenu = ControlsSectionView(comm.context)
                 // Rows follow PopupOption order, so this index selects the matching row. A stored
                 // sort missing from the values gives -1.
-                sortMenu.setCurrentItem(PopupOption.values().indexOf(settings.commentsSort.get()))
+                sortMenu.setCurrentItem(PopupOption.values().indexOf(settings.getCommentsSort().get()))
                 sortMenu.setItems(sortItems)
                 sortMenu.setHeaderEnabled(false)
                 sortMenu.itemStyle = ControlsSectionView.ItemStyle.ITEM

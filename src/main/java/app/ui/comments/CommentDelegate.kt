@@ -64,7 +64,7 @@ class CommentDelegate(
 
         fun bindVotes(holder: AdapterDelegateViewBindingViewHolder<CommentItem.TypedCommentItem, CommentItemBinding>) {
             // voteData must be set before binding; a null value throws NullPointerException here.
-            updateVoteViews(holder, holder.item.comment.voteData!!)
+            updateVoteViews(holder, holder.item.comment.vote!!)
         }
 
         // userVote is 1 for an upvote and 0 for a downvote; null means the user has not voted.

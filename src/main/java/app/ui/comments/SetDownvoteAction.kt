@@ -13,7 +13,7 @@ class SetDownvoteAction(
      * Works like the upvote case but sets downvotes. A comment without votes is left unchanged.
      */
     override fun invoke() {
-        holder.item.comment.votes?.also { data ->
+        holder.item.comment.vote?.also { data ->
             data.downvotes = value
             data.userVote = voteId
             CommentDelegate.updateVoteViews(holder, data)

@@ -13,7 +13,7 @@ class SetUpvoteAction(
      * Changes the vote object in place. Nothing happens when the comment has no votes.
      */
     override fun invoke() {
-        holder.item.comment.votes?.also { data ->
+        holder.item.comment.vote?.also { data ->
             data.upvotes = value
             data.userVote = voteId
             CommentDelegate.updateVoteViews(holder, data)

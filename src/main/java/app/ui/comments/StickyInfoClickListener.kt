@@ -22,7 +22,7 @@ class StickyInfoClickListener(
             1 -> {
                 // These casts and the !! throw unless the item is a CommentState with non-null
                 // votes and the binding is CommentVotesBinding.
-                val totalVotes = (holder.item as CommentListItem.CommentState).comment.votes!!
+                val totalVotes = (holder.item as CommentListItem.CommentState).comment.vote!!
                 val str = totalVotes.formatCounts()
                 val ctx = holder.context
                 val anchor = holder.binding as CommentVotesBinding

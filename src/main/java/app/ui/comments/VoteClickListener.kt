@@ -21,8 +21,8 @@ class VoteClickListener(
      */
     override fun onClick(view: View) {
         val votes = when (type) {
-            0 -> (holder.item as CommentItem.TypedCommentItem).comment.voteData!!
-            else -> (holder.item as ReaderItem.ReplyItem).comment.voteData!!
+            0 -> (holder.item as CommentItem.TypedCommentItem).comment.vote!!
+            else -> (holder.item as ReaderItem.ReplyItem).comment.vote!!
         }
         val balloon = Tooltips.createInfoBalloon(holder.context, votes.formatCounts(), 0.0f, lifecycleOwner, 6)
         // Both item kinds must use CommentItemBinding for this cast.

@@ -1,7 +1,7 @@
 package app.ui.delegates2
 
 import app.catalog.item.CatalogItem.PersonItem
-import app.image.ImageLoader
+import images.ImageLoader
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.CatalogTeamItemBinding
 import ru.mangalib.lite.R

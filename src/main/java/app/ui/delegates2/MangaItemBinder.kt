@@ -9,7 +9,7 @@ import app.detail.MediaActionsListener
 import app.ui.binding.CardGridItemBinding
 import app.util.ViewEffects
 import com.google.android.gms.internal.measurement.m4_2
-import image.ImageLoader
+import images.ImageLoader
 import ru.mangalib.lite.R
 
 class MangaItemBinder constructor(private val listener: MediaActionsListener) :

@@ -3,7 +3,7 @@ package app.ui.delegates2
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.catalog.item.CatalogItem
 import app.ui.binding.PersonItemBinding
-import image.ImageLoader
+import images.ImageLoader
 
 class MangaSummaryBinder constructor(
     private val holder: AdapterDelegateViewBindingViewHolder<CatalogItem.PersonItem, PersonItemBinding>

@@ -8,7 +8,7 @@ import app.detail.MediaActionsListener
 import app.ui.binding.ActiveUserBinding
 import app.util.ThemeUtils
 import app.util.ViewEffects
-import image.ImageLoader
+import images.ImageLoader
 import ru.mangalib.lite.R
 
 class PointItemBinder constructor(private val listener: MediaActionsListener) :

@@ -1,7 +1,7 @@
 package app.ui.delegates2
 
 import app.catalog.item.CatalogItem
-import app.image.load
+import images.load
 import app.ui.binding.CatalogTeamItemBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
