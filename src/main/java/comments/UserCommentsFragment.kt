@@ -472,7 +472,7 @@ class UserCommentsFragment :
         }
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         // A non-empty search query is cleared first and the screen stays open. A null or empty
         // query exits instead. Both paths report the back press as handled.
         viewModel.localSearchQuery.value?.let { query ->

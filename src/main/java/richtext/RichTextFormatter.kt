@@ -138,7 +138,7 @@ class RichTextFormatter(
         if (isLast) {
             if (format is HardBreak) {
                 return
-            } else if (format is JsonBlock && (format.items == null || format.items.isEmpty())) {
+            } else if (format is JsonBlock && format.items.isNullOrEmpty()) {
                 return
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel
 import events.AppEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import preferences.FlowPreferences
+import app.client.SettingsStore
 import app.reader.adapter.ReaderItem
 import ru.zenvavo.client.model.comment.Comment
 import content2.RemoteSource
@@ -16,7 +16,7 @@ class CommentsViewModel(
     val threadId: Long,
     val page: Int,
     level: Int,
-    val flowPreferences: FlowPreferences,
+    val flowPreferences: SettingsStore,
     authManager: AuthManager,
     repository: RemoteSource,
     bus: Channel<AppEvent>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import preferences.FlowPreferences
+import app.client.SettingsStore
 import app.reader.adapter.ReaderItem
 import content2.RemoteSource
 
@@ -19,7 +19,7 @@ import content2.RemoteSource
 class ReaderCommentsManager(
     val authManager: AuthManager,
     val repository: RemoteSource,
-    val flowPreferences: FlowPreferences,
+    val flowPreferences: SettingsStore,
     val bus: Channel<AppEvent>,
     val scope: CoroutineScope,
 ) {

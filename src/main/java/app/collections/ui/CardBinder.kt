@@ -12,11 +12,11 @@ class CardBinder(
 ) : (List<Any>) -> Unit {
     override fun invoke(payloads: List<Any>) {
         with(holder.binding) {
-            textView.text = holder.item.collection.title
-            textViewViews.text = holder.item.collection.views.toString()
-            textViewFavorites.text = holder.item.collection.favorites.toString()
+            textView.text = holder.item.model.title
+            textViewViews.text = holder.item.model.views.toString()
+            textViewFavorites.text = holder.item.model.favorites.toString()
             textViewVotes.text =
-                holder.item.collection.vote?.upvotes.toString() + " / " + holder.item.collection.vote?.downvotes.toString()
+                holder.item.model.vote?.upvotes.toString() + " / " + holder.item.model.vote?.downvotes.toString()
             // Only the first three labels are shown. Extra labels are ignored, and a missing one
             // loads nothing into its slot.
             holder.item.labels?.getOrNull(0)?.let { loadImage(it, imageView1) }

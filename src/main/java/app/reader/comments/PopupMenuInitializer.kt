@@ -14,7 +14,7 @@ import app.client.SettingsStore
  */
 class PopupMenuInitializer(
     private val popupHolder: ControlsSectionView,
-    private val itemBinder: AdapterDelegateScope<ReaderItem.AdBanner, AdBinding>,
+    private val itemBinder: AdapterDelegateScope<ReaderItem.DateItem, AdBinding>,
     private val resourceProvider: SettingsStore,
     private val onMoreClick: ClickListener
 ) : (@JvmSuppressWildcards PopupWindow) -> Unit {

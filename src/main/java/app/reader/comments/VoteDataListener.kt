@@ -12,7 +12,7 @@ class VoteDataListener(private val holder: AdapterDelegateScope<ReaderItem.Reply
         // same userVote are dropped.
         if (data.userVote != holder.item.comment.vote?.userVote) {
             holder.item.comment.vote = data
-            bindVoteState(holder, data)
+            CommentBinder.bindVoteState(holder, data)
         }
     }
 

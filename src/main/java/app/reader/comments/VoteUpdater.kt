@@ -13,7 +13,7 @@ class VoteUpdater(private val holder: AdapterDelegateScope<ReaderItem.ReplyItem,
         if (vote != null) {
             vote.upvotes = voteValue
             vote.userVote = voteCount
-            bindVoteState(holder, vote)
+            CommentBinder.bindVoteState(holder, vote)
         }
     }
 

@@ -30,7 +30,7 @@ class ReviewListSource(
     }
 
     override fun buildItems(
-        data: MutableList<Review>?,
+        data: List<Review>?,
         excludeAdultTags: Boolean,
         excludeTags: Boolean
     ): List<ReviewItem> = buildList {
@@ -43,10 +43,10 @@ class ReviewListSource(
         if (excludeAdultTags) add(ReviewItem.Spacer)
     }
 
-    public override suspend fun fetchPage(page: Int): Pair<List<Review>, Boolean> {
-        return remoteSource.searchApi.value.loadReviews(
+    public override suspend fun fetchPage(page: Int): Pair<List<Review>, Boolean>? {
+        return remoteSource.reviewRepository.value.loadReviews(
             page,
-            SourceTypes.defaultSourceType.code,
+            SourceTypes.siteId,
             buildString {
                 // With defaults the suffix is just "&sort_by=newest". With POPULAR, SHORT and
                 // POSITIVE it becomes "&sort_by=votes&type=short&evaluation=positive".

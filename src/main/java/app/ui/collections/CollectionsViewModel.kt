@@ -18,7 +18,7 @@ import java.text.ParseException
 class CollectionsViewModel(
     val authManager: AuthManager,
     val remoteSource: RemoteSource
-) : ContentViewModel<CollectionItem>() {
+) : ContentViewModel<CollectionItem, CollectionItem>() {
 
     /**
      * queryValue is the value sent to the server; renaming a constant leaves requests unchanged,
@@ -50,7 +50,7 @@ class CollectionsViewModel(
     }
 
     override fun buildItems(
-        content: MutableList<CollectionItem>?,
+        content: List<CollectionItem>?,
         isEmpty: Boolean,
         hasMore: Boolean
     ): List<CollectionItem> {
@@ -72,12 +72,12 @@ class CollectionsViewModel(
     /**
      * No extra rows are shown for error states.
      */
-    override fun extraItems(errorState: Pair<*, *>, message: String?): List<CollectionItem> = buildList { }
+    override fun extraItems(errorState: Pair<Boolean, Boolean>, message: String?): List<CollectionItem> = buildList { }
 
     @Throws(ParseException::class, JSONException::class)
     override suspend fun fetchPage(page: Int): Pair<List<CollectionItem>, Boolean>? {
         val api = remoteSource.getBookmarksApi()
-        val sourceKey = SourceTypes.getDefaultSourceType().key
+        val sourceKey = SourceTypes.siteId
         // The query for the first page is, for example, "&limit=12&sort_by=newest". With no sort
         // value set, sort_by is left out.
         val query = StringBuilder("&limit=12")

@@ -3,12 +3,11 @@ package app.ui.comments
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.CommentItemBinding
-import app.model.sort.ParsingUtils
 
 object CommentViewFactory : (LayoutInflater, ViewGroup) -> CommentItemBinding {
     /**
      * Builds the comment row binding from the inflater and the parent it will sit in.
      */
     override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup): CommentItemBinding =
-        ParsingUtils.inflateBinding(layoutInflater, "layoutInflater", parent, "parent", layoutInflater, parent)
+        CommentItemBinding.inflate(layoutInflater, parent, false)
 }

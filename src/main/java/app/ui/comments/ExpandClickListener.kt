@@ -32,7 +32,7 @@ class ExpandClickListener(
                 }
                 // This local shadows the field, so the field is reached through this.binding from
                 // here on.
-                val binding = binding.viewBinding as CommentItemBinding
+                val binding = binding.binding as CommentItemBinding
                 binding.buttonExpand.setText(this.binding.getString(if (!isExpanded) {
                     R.string.show_in_full
 
@@ -55,15 +55,15 @@ class ExpandClickListener(
                     6
                 }
             }
-            1 -> with((binding.viewBinding as ItemListHorizontalBinding).recyclerView) {
+            1 -> with((binding.binding as ItemListHorizontalBinding).recyclerView) {
                 // Scrolls left by half the visible width, for example 1080 px wide gives -540.
                 smoothScrollBy(-(this.measuredWidth * 0.5F).toInt(), 0)
             }
-            2 -> with((binding.viewBinding as ItemSectionBinding).recyclerView) {
+            2 -> with((binding.binding as ItemSectionBinding).recyclerView) {
                 // Scrolls right by the same half width.
                 smoothScrollBy((this.measuredWidth * 0.5F).toInt(), 0)
             }
-            3 -> with((binding.viewBinding as CommentsBinding).textViewComments) {
+            3 -> with((binding.binding as CommentsBinding).textViewComments) {
                 visibility = if (visibility == View.VISIBLE) {
                     View.GONE
 
@@ -88,7 +88,7 @@ class ExpandClickListener(
 
                     (binding.item as ReaderItem.ReplyItem).selected
                 }
-                val binding = binding.viewBinding as CommentItemBinding
+                val binding = binding.binding as CommentItemBinding
                 binding.buttonExpand.setText(this.binding.getString(if (!isExpanded) {
                     R.string.show_in_full
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.ui.binding.CommentItemBinding
 import comment.item.CommentItem
-import popup.Tooltips
+import app.ui3.createInfoBalloon
 import app.reader.adapter.ReaderItem
 import app.util.ViewEffects
 
@@ -24,9 +24,9 @@ class VoteClickListener(
             0 -> (holder.item as CommentItem.TypedCommentItem).comment.vote!!
             else -> (holder.item as ReaderItem.ReplyItem).comment.vote!!
         }
-        val balloon = Tooltips.createInfoBalloon(holder.context, votes.formatCounts(), 0.0f, lifecycleOwner, 6)
+        val balloon = holder.context.createInfoBalloon(votes.formatCounts(), 0.0f, lifecycleOwner = lifecycleOwner)
         // Both item kinds must use CommentItemBinding for this cast.
         val textViewVotes = (holder.binding as CommentItemBinding).textViewVotes
-        d9.f.s(balloon, textViewVotes, ViewEffects.dpToPxInt(-8), 0, 4)
+        balloon.showAlignTop(textViewVotes, ViewEffects.dpToPxInt(-8))
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.delegates2
 
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import app.catalog.item.CatalogItem
 import app.detail.MediaActionsListener
 import app.ui.binding.CatalogTeamItemBinding
 
@@ -11,7 +12,8 @@ class ChapterItemBinder constructor(private val listener: MediaActionsListener) 
         // The cast throws ClassCastException if this binder is paired with any other binding type.
         val binding = adapter.binding as CatalogTeamItemBinding
         binding.root.setOnClickListener(ItemClickDispatcher(listener, 0, adapter))
-        adapter.bind(StatsBindingLambda(adapter))
+        @Suppress("UNCHECKED_CAST")
+        adapter.bind(StatsBindingLambda(adapter as AdapterDelegateViewBindingViewHolder<CatalogItem.TeamItem, CatalogTeamItemBinding>))
     }
 
 }

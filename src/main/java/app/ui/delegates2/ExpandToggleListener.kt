@@ -28,7 +28,7 @@ class ExpandToggleListener constructor(
                 (holder.binding as ErrorItemBinding).linearLayout.isGone =
                     (holder.item as CatalogItem.Spinner).expanded
 
-                listener?.onToggle()
+                listener?.onRetry()
             }
 
             else -> {
@@ -37,7 +37,7 @@ class ExpandToggleListener constructor(
                 (holder.binding as ErrorItemBinding).linearLayout.isGone =
                     (holder.item as BookmarkListItem.PlaceholderItem).expanded
 
-                listener?.onToggle()
+                listener?.onRetry()
             }
         }
     }

@@ -9,12 +9,12 @@ class SimpleClickListener constructor(
 ) : View.OnClickListener {
 
     /**
-     * Both type values call onBackPressed; the type does not change the action.
+     * Both type values call openDownloads (the error row's downloads button); the type does not change the action.
      */
     override fun onClick(v: View?) {
         when (type) {
-            0 -> listener?.onBackPressed()
-            else -> listener?.onBackPressed()
+            0 -> listener?.openDownloads()
+            else -> listener?.openDownloads()
         }
     }
 

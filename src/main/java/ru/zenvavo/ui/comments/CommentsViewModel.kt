@@ -8,7 +8,7 @@ import commentlist.Item
 
 import commenttree.Tree
 
-import preferences.FlowPreferences
+import app.client.SettingsStore
 
 import content2.RemoteSource
 
@@ -16,7 +16,7 @@ import ru.zenvavo.client.model.comment.Comment
 
 class CommentsViewModel(
     savedStateHandle: SavedStateHandle,
-    flowPreferences: FlowPreferences,
+    flowPreferences: SettingsStore,
     authManager: AuthManager,
     remoteSource: RemoteSource,
 ) : BaseCommentsViewModel(authManager, flowPreferences, remoteSource) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import listing.ReviewListItem
 import network.ApiException
-import preferences.FlowPreferences
+import app.client.SettingsStore
 import remote.CatalogConstants
 import remote.RemoteSource
 import ru.zenvavo.client.model.review.ExtendedReview
@@ -18,7 +18,7 @@ import ru.zenvavo.ui.comments.BaseCommentsViewModel
 
 class ReviewViewModel(
     savedStateHandle: SavedStateHandle,
-    flowPreferences: FlowPreferences,
+    flowPreferences: SettingsStore,
     authManager: AuthManager,
     remoteSource: RemoteSource
 ) : BaseCommentsViewModel(authManager, flowPreferences, remoteSource) {
