@@ -44,9 +44,9 @@ class CommentFormViewModel(
                 // Edit when editComment is present. Otherwise post a new comment, replying to
                 // `comment` when that is set.
                 var sent = if (editComment != null)
-                    remoteSource.commentsApi.editComment(sourceId, editComment.id, comment)
+                    remoteSource.collectionsApi.editComment(sourceId, editComment.id, comment)
                 else
-                    remoteSource.commentsApi.sendComment(
+                    remoteSource.collectionsApi.sendComment(
                         sourceId = sourceId,
                         postId = postId,
                         postType = postType,
@@ -63,11 +63,11 @@ class CommentFormViewModel(
                         // call is made only when the requested state differs from it.
                         val wasLiked = old.sticky != null
                         if (wasLiked != isLiked)
-                            sent = remoteSource.commentsApi.pinComment(sourceId, old.id, isLiked)
+                            sent = remoteSource.collectionsApi.pinComment(sourceId, old.id, isLiked)
                     } else if (isLiked) {
                         // A new comment can only be pinned after sending, using the id the server
                         // returned.
-                        sent = remoteSource.commentsApi.pinComment(sourceId, sent.id, true)
+                        sent = remoteSource.collectionsApi.pinComment(sourceId, sent.id, true)
                     }
                 }.onFailure { t ->
                     if (t is ToastException)

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.comments2.CommentsViewModel2.CommentTree
 import app.comment.CommentNode
 import app.errors.ToastException
-import app.events.UiEvent
+import event.UiEvent
 import app.ignore.IgnoreEvent
 import app.util.launchLoadingJob
 import app.util.launchLoadingJobWithContext
@@ -96,7 +96,7 @@ open class CommentsDelegate(
         after: Boolean
     ) {
         runCatching {
-            val (list, comment, hasMore) = remoteSource.commentsApi.fetchCommentsPage(
+            val (list, comment, hasMore) = remoteSource.collectionsApi.fetchCommentsPage(
                 page,
                 contentId, contentType, sourceId
             )?.takeIf { it.first != null } ?: run {
@@ -123,7 +123,7 @@ open class CommentsDelegate(
     }
 
     suspend fun loadComment(contentId: Long, contentType: String, commentId: Long, sourceId: String) {
-        val comment = remoteSource.commentsApi.fetchPostComments(contentId, commentId, contentType, sourceId)
+        val comment = remoteSource.collectionsApi.fetchPostComments(contentId, commentId, contentType, sourceId)
         if (comment != null)
             // A search result is stored as a one-element list with no second element.
             // notifyComment runs even on null, so the listener also hears when nothing was found.
@@ -263,7 +263,7 @@ open class CommentsDelegate(
 
     fun deleteComment(target: Comment, sourceId: String) {
         scope.launch(Dispatchers.Default) {
-            val toast = remoteSource.commentsApi.fetchCommentToast(target.id, sourceId)
+            val toast = remoteSource.collectionsApi.fetchCommentToast(target.id, sourceId)
             // Only toast types 1 and 2 remove the comment locally. The toast is sent in every
             // case.
             when (toast.type) {

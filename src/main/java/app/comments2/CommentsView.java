@@ -113,4 +113,10 @@ public interface CommentsView {
             Function0<Unit> onError,
             Function1<? super VoteData, Unit> onResponse
     );
+
+    /**
+     * Reloads the comments; a soft reload (hard false) refreshes the commented content too.
+     * @param hard Only the comments are loaded again.
+     */
+    void reload(boolean hard);
 }

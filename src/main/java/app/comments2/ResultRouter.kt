@@ -6,7 +6,7 @@ import app.navigation.ResultHandler
 import app.review.CreateReviewSheet
 import app.reviews.ui.ReviewsFragment
 import app.ui.BaseFragment
-import app.util.showFragmentToast
+import app.util.ToastUtils.showFragmentToast
 import comments.UserCommentsFragment
 import ru.zenvavo.client.model.media.Media
 

@@ -23,7 +23,7 @@ import app.models.AppInfo
 import app.util.animateOnTouch
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
-import app.util.showActivityToast
+import app.util.ToastUtils.showActivityToast
 import richtext.RichTextFormatter
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R

@@ -10,12 +10,12 @@ import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.reviews.ui.ReviewListSource
 import app.ui.BaseBottomSheetFragment
-import app.util.triggerAnimationOnTouch
+import app.util.animateOnTouch
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ru.mangalib.lite.R
 import ru.mangalib.lite.databinding.SheetReviewSettingsBinding
 
-class ReviewSettingsFragment : BaseBottomSheetFragment() {
+class ReviewSettingsFragment : BaseBottomSheetFragment<SheetReviewSettingsBinding>() {
     /**
      * Scoped to the parent fragment, so the sheet and its parent share one ReviewViewModel and its
      * selections.
@@ -27,13 +27,13 @@ class ReviewSettingsFragment : BaseBottomSheetFragment() {
     private val isParameters by lazy { requireArguments().getBoolean("isParameters") }
 
 	init {
-		setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+		setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
 	}
 	
-	override fun onCreateViewBinding(
+	override fun createBinding(
 		inflater: LayoutInflater,
 		container: ViewGroup?
-	): ViewBinding {
+	): SheetReviewSettingsBinding {
 		return SheetReviewSettingsBinding.inflate(inflater, container, false)
 	}
 
@@ -56,7 +56,7 @@ class ReviewSettingsFragment : BaseBottomSheetFragment() {
 				buttonCreate.apply {
 					// Hidden in parameters mode. In both modes the button only dismisses.
 					isVisible = isParameters.not()
-					triggerAnimationOnTouch(0.97f, 0.78f)
+					animateOnTouch(0.97f, 0.78f)
 					setOnClickListener { dismiss() }
 				}
 

@@ -19,14 +19,14 @@ import ru.mangalib.lite.R
 class MarkFormatter(formatter: RichTextFormatter) : FormatRenderer<JsonItem>(formatter) {
     override fun shouldApply(builder: SpannableStringBuilder, format: JsonItem): Boolean {
         // The text is appended here. getString throws when "text" is missing.
-        builder.append(format.json.getString("text"))
+        builder.append(format.data.getString("text"))
         return true
     }
 
     override fun applyFormat(builder: SpannableStringBuilder, format: JsonItem, start: Int, end: Int) {
         val item = format
         // Without a marks array the text stays unstyled.
-        val marks = item.json.optJSONArray("marks") ?: return
+        val marks = item.data.optJSONArray("marks") ?: return
         val marksArr = mutableListOf<Any>()
         for (i in 0 until marks.length()) {
             // Entries that are not objects are skipped. getString throws when an entry has no

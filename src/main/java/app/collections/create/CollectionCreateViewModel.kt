@@ -30,7 +30,7 @@ import ru.zenvavo.ui.preview.person.Person
 
 import app.ui.BaseViewModel
 import app.ui.collections.CollectionsViewModel.CollectionKind
-import app.ui.events.UiEvent
+import event.UiEvent
 import app.collections.ui.CollectionItem
 import app.errors.ToastException
 import app.model.content.CollectionOption

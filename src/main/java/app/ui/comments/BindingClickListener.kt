@@ -35,7 +35,7 @@ class BindingClickListener(
                 state.selected = !state.selected
                 @Suppress("UNCHECKED_CAST")
                 ShowMoreDelegate.setLoading(binding as AdapterDelegateViewBindingViewHolder<CommentItem.StateItem, LoadingButtonBinding>, state.selected)
-                callback.refreshList(true)
+                callback.reload(true)
                 return
             }
         }

@@ -12,7 +12,7 @@ class ItemDiffCallback : DiffUtil.ItemCallback<CatalogItem>() {
     override fun getChangePayload(oldItem: CatalogItem, newItem: CatalogItem): Any? {
         // Items of the same kind get a payload so the row is rebound in place
         return if (oldItem is CatalogItem.MediaItem2 && newItem is CatalogItem.MediaItem2) Unit
-        else if (oldItem is CatalogItem.TeamItem2 && newItem is CatalogItem.TeamItem2) Unit
+        else if (oldItem is CatalogItem.TeamItem && newItem is CatalogItem.TeamItem) Unit
         else if (oldItem is CatalogItem.UserItem && newItem is CatalogItem.UserItem) Unit
         else if (oldItem is CatalogItem.Placeholder && newItem is CatalogItem.Placeholder) Unit
         else if (oldItem is CatalogItem.PersonItem && newItem is CatalogItem.PersonItem) Unit
@@ -35,7 +35,7 @@ class ItemDiffCallback : DiffUtil.ItemCallback<CatalogItem>() {
             // Ids are compared only within the same subtype, so a media item and a team with equal
             // ids never match.
             return oldItem.media.id == newItem.media.id
-        } else if (oldItem is CatalogItem.TeamItem2 && newItem is CatalogItem.TeamItem2) {
+        } else if (oldItem is CatalogItem.TeamItem && newItem is CatalogItem.TeamItem) {
             return oldItem.team.id == newItem.team.id
         } else if (oldItem is CatalogItem.UserItem && newItem is CatalogItem.UserItem) {
             return oldItem.user.id == newItem.user.id

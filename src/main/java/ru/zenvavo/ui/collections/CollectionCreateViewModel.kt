@@ -10,10 +10,10 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import od.ApiException
+import errors.ApiException
 import okhttp3.RequestBody.Companion.toRequestBody
 import pd.CollectionDetails
-import pi.FileUtils
+import files.FileUtils
 import qf.CollectionItem
 import ru.zenvavo.LibApp
 import ru.zenvavo.client.formatting.json.model.AttachmentData

@@ -3,8 +3,8 @@ package ru.zenvavo.ui.reviews
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthManager
-import errors.ToastException
+import session.AuthManager
+import app.errors.ToastException
 import files.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,9 +14,9 @@ import network.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import progress.ProgressEntry
-import progress.ProgressRequestBody
+import app.progress.ProgressRequestBody
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.LibApp
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.StringPair

@@ -5,14 +5,14 @@ import adapter.ListItem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import api.ReviewApi
-import auth.AuthManager
+import session.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import listing.ReviewListItem
-import network.ApiException
+import errors.ApiException
 import app.client.SettingsStore
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.ui.comments.BaseCommentsViewModel
 
