@@ -45,7 +45,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	/**
 	 * Built once per fragment from the first view's RecyclerView and adapter.
 	 */
-	private val paddingHelper by lazy {
+	val paddingHelper by lazy {
 		GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
 	}
 	private val adapter by lazy { CollectionAdapter(this, null, null) }
