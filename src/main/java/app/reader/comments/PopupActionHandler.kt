@@ -15,7 +15,7 @@ class PopupActionHandler(private val isOwner: Boolean, private val actions: Clic
             0 -> {
                 val item = holder.item
                 if (isOwner) {
-                    actions.onDelete(item.id, item.comment)
+                    actions.onDelete(item.getId(), item.comment)
                 } else {
                     actions.onReport(item.comment.author.id)
                 }
@@ -23,7 +23,7 @@ class PopupActionHandler(private val isOwner: Boolean, private val actions: Clic
             1 -> {
                 val item = holder.item
                 if (isOwner) {
-                    actions.onEdit(item.id, item.comment)
+                    actions.onEdit(item.getId(), item.comment)
                 } else {
                     actions.onReply(item.comment)
                 }

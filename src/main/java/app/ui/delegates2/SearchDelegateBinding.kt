@@ -34,7 +34,7 @@ class SearchDelegateBinding(
             closeButton.layoutParams.width = ViewEffects.dpToPxInt(26)
             closeButton.layoutParams.height = ViewEffects.dpToPxInt(26)
 
-            binding.searchView.r(delegateScope.item.text, false)
+            binding.searchView.setQuery(delegateScope.item.text, false)
             ImageViewCompat.setImageTintList(
                 closeButton,
                 ColorStateList.valueOf(
