@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import app.comments2.CommentsView
 import app.ui.binding.ButtonItemBinding
 import app.util.ThemeUtils
+import app.util.animateOnTouch
+import app.util.dpToPxInt
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comment.item.CommentItem
 import ru.mangalib.lite.R
@@ -17,14 +19,14 @@ class MoreCommentsBinder(private val callback: CommentsView) : Function1<Any, Un
             bind.root.setOnClickListener(MultiClickListener(callback, 0, adapter))
 
             // Configure button style
-            val button = bind.root
+            val button = bind.rootView
             val layoutparams = button.layoutParams as ViewGroup.MarginLayoutParams
             // Fixed 18dp height with a 10dp bottom margin; the params are reassigned so the change
             // takes effect.
             layoutparams.height = dpToPxInt(18)
             layoutparams.bottomMargin = dpToPxInt(10)
             button.layoutParams = layoutparams
-            button.animateOnTouch(minScale = 0.96f, minTranslation = 0f)
+            button.animateOnTouch(scale = 0.96f, dpTranslateY = 0f)
             button.textSize =  14f
             button.setBackgroundColor(Color.TRANSPARENT)
             button.setTextColor(ThemeUtils.resolveThemeAttr(adapter.context, R.attr.textColorSecondary))

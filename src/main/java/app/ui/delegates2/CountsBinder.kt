@@ -20,7 +20,7 @@ class CountsBinder(
         val textNameView = binding.textView
         val name = data1.name
         textNameView.setText(name)
-        val stats = data1.stats
+        val stats = data1.extraPairs
         val first = stats?.getOrNull(0)
         first?.let { (v1, v2) ->
             binding.textViewCount.setText(v1.toString())

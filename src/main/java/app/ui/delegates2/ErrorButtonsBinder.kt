@@ -1,6 +1,7 @@
 package app.ui.delegates2
 
 import app.adapter.AdapterDelegateScope
+import app.catalog.item.CatalogItem
 import app.ui.binding.ErrorItemBinding
 import app.util.animateOnTouch
 import ui.util.BackPressHandler
@@ -11,9 +12,9 @@ import ui.util.BackPressHandler
  */
 class ErrorButtonsBinder(
     private val onRetry: BackPressHandler,
-) : (AdapterDelegateScope<ErrorItem, ErrorItemBinding>) -> Unit {
+) : (AdapterDelegateScope<CatalogItem.Spinner, ErrorItemBinding>) -> Unit {
 
-    override fun invoke(scope: AdapterDelegateScope<ErrorItem, ErrorItemBinding>) {
+    override fun invoke(scope: AdapterDelegateScope<CatalogItem.Spinner, ErrorItemBinding>) {
         val binding = scope.binding
         val cb = onRetry
 
@@ -26,8 +27,8 @@ class ErrorButtonsBinder(
 
         btnDownloads.setOnClickListener(listener)
         // Both buttons shrink to 97% of their size while pressed.
-        btnRetry.animateOnTouch(enabledScale = 0.97f)
-        btnDownloads.animateOnTouch(enabledScale = 0.97f)
+        btnRetry.animateOnTouch(scale = 0.97f)
+        btnDownloads.animateOnTouch(scale = 0.97f)
         scope.bind(ErrorStateBinder(scope))
     }
 }

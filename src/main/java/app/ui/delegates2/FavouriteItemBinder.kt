@@ -18,7 +18,7 @@ class FavouriteItemBinder(
         val binding = holder.binding
         val data = holder.item
         val data1 = data.person
-        val avatar = data1.avatar
+        val avatar = data1.cover
         // With no avatar, the image view is not touched here.
         avatar?.let { a ->
             val imageView = binding.imageView
@@ -27,7 +27,7 @@ class FavouriteItemBinder(
         val textView = binding.textView
         textView.setText(data1.name)
         val likesCount = binding.textCount
-        val stats = data1.stats
+        val stats = data1.extraPairs
         // stats[0].first is the likes count and stats[1].first is the subscriber count. For
         // [(12,"a"),(3,"b")] the row shows "12" and "3".
         val first = stats?.getOrNull(0)
@@ -35,7 +35,7 @@ class FavouriteItemBinder(
         // A missing stat sets null, which leaves the TextView empty.
         likesCount.setText(stats2?.toString())
         val subCount = binding.textSubscribers
-        val stats3 = data1.stats
+        val stats3 = data1.extraPairs
         val second = stats3?.getOrNull(1)
         val second2 = second?.first
         subCount.setText(second2?.toString())

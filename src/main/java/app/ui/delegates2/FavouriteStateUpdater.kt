@@ -20,17 +20,17 @@ class FavouriteStateUpdater(
         val isSubscribed = page.first
         // Creates the favourite record on the first result and only flips its flag afterwards.
         if (favourite == null) {
-            favourite = FavouriteData(person.id, person.sourceType, isSubscribed)
+            favourite = FavouriteData(person.id, person.model, isSubscribed)
             person.favourite = favourite
         } else {
             favourite.isSubscribed = isSubscribed
         }
-        val stats = person.stats
+        val stats = person.extraPairs
         val size = stats?.size ?: 0
         // stats[1] is replaced only if the list already has two entries. Count and label swap
         // order, so (true,"subs",41) stores (41,"subs").
         if (size > 1) {
-            val stats = person.stats
+            val stats = person.extraPairs
             stats?.set(1, Pair(page.third, page.second))
         }
         SubscriptionItemBinder.bindSubscription(holder)

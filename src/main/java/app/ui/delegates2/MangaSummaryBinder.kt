@@ -14,14 +14,14 @@ class MangaSummaryBinder constructor(
             val person = holder.item.person
 
             // A null cover leaves the image view as it was.
-            person.coverUrl?.also {
+            person.cover?.also {
                 ImageLoader.load(it, imageView)
             }
 
             titleText.text = person.name
             // Stats are read by position. A missing entry or null stats clears the text.
-            titlesText.text = person.stats?.getOrNull(0)?.second?.toString()
-            subscribersText.text = person.stats?.getOrNull(1)?.second?.toString()
+            titlesText.text = person.extraPairs?.getOrNull(0)?.second?.toString()
+            subscribersText.text = person.extraPairs?.getOrNull(1)?.second?.toString()
         }
     }
 
