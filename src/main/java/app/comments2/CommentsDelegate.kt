@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import app.comments2.CommentsViewModel2.CommentTree
 import app.comment.CommentNode
 import app.errors.ToastException
-import event.UiEvent
 import app.ignore.IgnoreEvent
 import app.util.launchLoadingJob
 import app.util.launchLoadingJobWithContext
@@ -26,7 +25,7 @@ import session.AuthManager
 open class CommentsDelegate(
     val authManager: AuthManager,
     val remoteSource: RemoteSource,
-    val eventChannel: Channel<UiEvent>,
+    val eventChannel: Channel<Any>,
     val scope: CoroutineScope
 ) {
     var page = 1
@@ -114,8 +113,8 @@ open class CommentsDelegate(
             }
             // Read back from state so the handler gets the merged list in both branches.
             val (comments, paste) = commentsState.value!!
-            loadingFlow.value = hasMore
-            handleCommentList(comments, paste, hasMore, true)
+            loadingFlow.value = hasMore == true
+            handleCommentList(comments, paste, hasMore == true, true)
         }.exceptionOrNull()?.let {
             onError?.invoke(it)
             it.printStackTrace()
@@ -171,10 +170,10 @@ open class CommentsDelegate(
             // A null result from addIgnore stops before the local list is touched.
             val ignore = remoteSource.searchApi.addIgnore(
                 authManager.user!!.id, user.id,
-                SourceTypes.defaultSourceType.sourceType, reason
+                SourceTypes.siteId, reason
             ) ?: return@launch
             (commentsState.value?.first as? ArrayList<CommentNode>)?.removeAll { commentNode ->
-                CommentTree.removeReplies(commentNode, user.id)
+                with(CommentTree) { commentNode.removeReplies(user.id) }
                 // The user's replies are stripped from each top-level node first. The node itself
                 // is then dropped if the user wrote it.
                 commentNode.comment.author.id == user.id

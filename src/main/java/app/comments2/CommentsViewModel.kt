@@ -1,9 +1,11 @@
 package app.comments2
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.client.SettingsStore
 import app.comment.CommentNode
+import app.comments2.CommentsViewModel2.CommentTree
 import app.ui.BaseViewModel
 import comment.item.CommentItem
 import comment.item.CommentItem.SeparatorItem
@@ -34,11 +36,10 @@ abstract class CommentsViewModel(
      */
     val state: MutableStateFlow<List<CommentItem>> = MutableStateFlow(arrayListOf(ToggleItem(true)))
 
-    abstract fun getSourceId(): String
+    abstract val sourceId: String
 
-    override fun getLoadingState(): LiveData<Boolean?> {
-        return loader.loadingLiveData
-    }
+    override val loadingState: MutableLiveData<Boolean>
+        get() = loader.loadingLiveData
 
     open fun updateItems(
         branches2d: List<CommentNode>?,
@@ -49,12 +50,12 @@ abstract class CommentsViewModel(
         // An empty list is treated like null, so buildItems handles just one "no branches" case.
         val raw = if (branches2d.isNullOrEmpty()) null else branches2d
         val tree = CommentTree.buildItems(
-            branches2d = raw,
-            separator = separator,
-            maxDepth = flowPreferences.commentsMaxLevel.get(),
-            forceShowSeparator = forceSeparator,
-            collapseSeparator = theme,
-            useFullCommentLayout = false
+            list = raw,
+            del = separator,
+            maxDepth = flowPreferences.getCommentsMaxLevel().get(),
+            isLoading = forceSeparator,
+            allowDeeper = theme,
+            isEmpty = false
         )
         submitItems(tree)
     }
@@ -74,24 +75,24 @@ abstract class CommentsViewModel(
      * The sort label comes first, followed by whatever a subclass appends.
      */
     fun buildTitle(): String = buildString {
-        append(flowPreferences.commentsSort.get().label)
+        append(flowPreferences.getCommentsSort().get().label)
         appendDetails(this)
     }
 
     fun vote(
         commentId: Long,
         vote: Int,
-        activeLiveData: LiveData<Boolean?>?,
+        activeLiveData: MutableLiveData<Boolean>,
         onBefore: Function0<Unit>,
         onSuccess: Function1<VoteData, Unit>
     ) {
         loader.voteComment(
             commentId = commentId,
-            vote = vote,
-            sourceId = getSourceId(),
-            activeLiveData = activeLiveData,
-            onBefore = onBefore,
-            onSuccess = onSuccess
+            score = vote,
+            sourceId = sourceId,
+            loadingLiveData = activeLiveData,
+            onError = onBefore,
+            onLoaded = onSuccess
         )
     }
 

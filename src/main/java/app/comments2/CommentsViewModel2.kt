@@ -44,7 +44,7 @@ class CommentsViewModel2(
             loader.onCommentAdded = {
                 val items = CommentTree.buildItems(
                     it?.let { item -> arrayListOf(item) }, null,
-                    preferences.getCommentsMaxLevel().get(),
+                    flowPreferences.getCommentsMaxLevel().get(),
                     false, false, true
                 )
                 if (items.isEmpty()) {
@@ -73,7 +73,7 @@ class CommentsViewModel2(
         // For comments tied to a page, disabled comments or a closed post replace the whole list
         // with one placeholder: EmptyItem when closed, otherwise LoadingItem.
         if (postPage != null) {
-            val disabled = preferences.getReaderCommentsDisabled().get()
+            val disabled = flowPreferences.getReaderCommentsDisabled().get()
             if (disabled || closed) {
                 val disabledData = when {
                     closed -> CommentItem.EmptyItem
@@ -116,7 +116,7 @@ class CommentsViewModel2(
 
         if (page != null) {
             val disabled =
-                preferences.getReaderCommentsDisabled().get()
+                flowPreferences.getReaderCommentsDisabled().get()
 
             if (disabled || closed) {
                 // Unlike updateItems, this path also clears the loader's comments before showing
@@ -132,7 +132,7 @@ class CommentsViewModel2(
             }
         }
 
-        CommentsLoader.reloadComments(loader, postId, postType, buildTitle(), beforeInvalidate)
+        loader.reloadComments(postId, postType, buildTitle(), beforeInvalidate)
     }
 
     companion object CommentTree {
@@ -185,7 +185,7 @@ class CommentsViewModel2(
             }
 
             if (isLoading && !isEmpty) {
-                items.add(CommentItem.StateItem(0))
+                items.add(CommentItem.StateItem())
             }
 
             return items

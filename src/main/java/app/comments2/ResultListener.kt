@@ -2,23 +2,22 @@ package app.comments2
 
 import app.injection.generated.ReviewFragment
 import app.ui.BaseFragment
-import app.ui.ResultCallback
 import app.util.ToastUtils
 import ui.preview.PreviewCommentsFragment
 
 class ResultListener(
-    private val host: BaseFragment,
+    private val host: BaseFragment<*>,
     private val kind: Int
-) : ResultCallback {
+) : com.github.terrakok.cicerone.ResultListener {
 
-    override fun onResult(result: Any?) {
+    override fun onResult(result: Any) {
         // kind selects the host: 0 is CommentsFragment, 1 is PreviewCommentsFragment, and anything
         // else is ReviewFragment. A host of the wrong type throws ClassCastException at the cast.
         when (kind) {
             0 -> {
                 val f = host as CommentsFragment
                 if (result is CommentFormViewModel.SendEvent) {
-                    f.getCommentsViewModel().loader.
+                    f.commentsViewModel.loader.
                         addComment(result.comment)
                     val toast = result.toast
                     if (toast != null) {
@@ -30,7 +29,7 @@ class ResultListener(
                 val f2 = host as PreviewCommentsFragment
                 if (result is CommentFormViewModel.SendEvent) {
                     // The preview takes the comment through commentUpdates rather than a loader.
-                    f2.getViewModel().commentUpdates.value = result.comment
+                    f2.viewModel.commentUpdates.value = result.comment
                     val toast2 = result.toast
                     if (toast2 != null) {
                         // The preview's toast is shown on its parent fragment.
@@ -41,7 +40,7 @@ class ResultListener(
             else -> {
                 val f3 = host as ReviewFragment
                 if (result is CommentFormViewModel.SendEvent) {
-                    f3.getViewModel().loader.
+                    f3.viewModel.loader.
                         updateComment(result.comment)
                     val toast3 = result.toast
                     if (toast3 != null) {

@@ -1,8 +1,7 @@
 package app.comments2
 
 import android.os.Bundle
-import androidx.lifecycle.MutableLiveData
-import app.navigation.ResultHandler
+import com.github.terrakok.cicerone.ResultListener
 import app.review.CreateReviewSheet
 import app.reviews.ui.ReviewsFragment
 import app.ui.BaseFragment
@@ -15,9 +14,9 @@ import ru.zenvavo.client.model.media.Media
  * throws ClassCastException before the result is even checked.
  */
 class ResultRouter(
-    val target: BaseFragment,
+    val target: BaseFragment<*>,
     val kind: Int // 0: sent comment, 1: media picked for user comments, otherwise: media picked for a review
-): ResultHandler {
+): ResultListener {
 
     override fun onResult(result: Any) {
         when (kind) {
@@ -37,7 +36,7 @@ class ResultRouter(
                 val fragment = target as UserCommentsFragment
 
                 if (result is Media) {
-                    (fragment.viewModel.cached as MutableLiveData<Media>).postValue(result)
+                    fragment.viewModel.mediaFilter.value = result
                 }
             }
 
@@ -51,9 +50,9 @@ class ResultRouter(
                         putParcelable("media", result)
                     }
                     val sheet = CreateReviewSheet().apply {
-                        Q2(bundle)
+                        arguments = bundle
                     }
-                    sheet.X2(fragment.Y1(), "ReviewCreateSheet")
+                    sheet.show(fragment.childFragmentManager, "ReviewCreateSheet")
                 }
             }
         }

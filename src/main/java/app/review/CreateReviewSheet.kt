@@ -31,7 +31,7 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.widgets.CoverImageView
 import ru.mangalib.lite.R
 
-class CreateReviewSheet : BaseBottomSheetFragment() {
+class CreateReviewSheet : BaseBottomSheetFragment<ToggleRow>() {
 
     /**
      * Throws on first access unless the arguments hold a Media under "media"; API 33 and later use
@@ -44,23 +44,21 @@ class CreateReviewSheet : BaseBottomSheetFragment() {
     }
 
     init {
-        setDialogTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
     }
 
-    public override val isFullScreen: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean = true
 
-    public override val collapsedState: Int
+    override val collapsedState: Int
         get() = 3
 
-    public override val isWrapHeight: Boolean
-        get() = true
+    override fun isWrapHeight(): Boolean = true
 
     /**
      * Views are looked up in a fixed order, and the first missing one is reported by its resource
      * name.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ToggleRow {
         val view = inflater.inflate(R.layout.sheet_create_review, container, false)
         // Tracks the view being looked up so a missing one can be reported
         var missingId = R.id.button_cancel
@@ -105,9 +103,9 @@ class CreateReviewSheet : BaseBottomSheetFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewBound(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        val binding = binding!! as ToggleRow
+        val binding = binding!!
         binding.buttonCancel.setOnClickListener { dismiss() }
-        ViewEffects.animateOnTouch(view = binding.buttonCancel, downScale = 0.96f)
+        ViewEffects.animateOnTouch(view = binding.buttonCancel, scale = 0.96f)
         binding.titleView.text = media.name
         binding.infoView.text = media.rating.toString() + " · " + media.type
         ImageLoader.load(media.imageUrl, binding.imageView)
@@ -120,7 +118,7 @@ class CreateReviewSheet : BaseBottomSheetFragment() {
             CheckBoxToggleSpan {
                 // No toast is shown when the dialog, its window or its decor view is gone.
                 dialog?.window?.decorView?.let { decorView ->
-                    ToastUtils.showToast(decorView, Toast(2, getString(R.string.article_is_missing)))
+                    ToastUtils.showSnackbar(decorView, Toast(2, getString(R.string.article_is_missing)))
                 }
             },
             appendChecked.length,
@@ -129,14 +127,14 @@ class CreateReviewSheet : BaseBottomSheetFragment() {
         )
         appendChecked.append(" публикации отзывов")
         binding.checkbox.text = SpannedString(appendChecked)
-        binding.checkbox.movementMethod = LinkMovementHelper.instance
+        binding.checkbox.movementMethod = LinkMovementHelper
         binding.checkbox.setOnCheckedChangeListener(ToggleListener(2, binding))
         // Next starts disabled at half opacity; the checkbox listener receives the binding, so it
         // can change that state.
         binding.buttonNext.apply {
             alpha = 0.50f
             isEnabled = false
-            ViewEffects.animateOnTouch(this, downScale = 0.97f, endAlpha = 0.78f)
+            ViewEffects.animateOnTouch(this, scale = 0.97f, alpha = 0.78f)
             // The tint is the theme text colour at alpha 20 of 255, about 8% opacity.
             backgroundTintList = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)).withAlpha(20)
             setOnClickListener(ItemClickDispatcher(binding, 14, this@CreateReviewSheet))

@@ -20,7 +20,7 @@ import app.util.ViewEffects
  * applied by CommentItemBinder on each bind.
  */
 class CommentDelegate(
-    private val lifecycleOwner: BaseFragment,
+    private val lifecycleOwner: BaseFragment<*>,
     private val spanner: HtmlConverter,
     private val authManager: AuthManager,
     private val callback: CommentsView
@@ -45,8 +45,8 @@ class CommentDelegate(
         binding.buttonReply.setOnClickListener(CallbackClickListener(callback, holder, 1))
         binding.buttonReport.setOnClickListener(ClickHandler(callback, holder, 1))
         binding.layoutReplies.setOnClickListener { callback.openReplies(holder.item.comment) }
-        binding.textViewComment.setOnPostTextChanged(CommentTextInitializer(holder))
-        binding.textViewComment.setOnTextChanged(ExpandButtonUpdater(holder))
+        binding.textViewComment.onPostTextChanged = CommentTextInitializer(holder)
+        binding.textViewComment.onTextChanged = ExpandButtonUpdater(holder)
         ViewEffects.animateOnTouch(binding.buttonReply, 0.96f, 0.9f)
         ViewEffects.animateOnTouch(binding.buttonReport, 0.96f, 0.9f)
         ViewEffects.animateOnTouch(binding.buttonExpand, 0.97f)
