@@ -59,7 +59,7 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
             3 -> {
                 val list = viewModel.items.getOrNull(tabId)?.items?.value?.toMutableList() ?: return
                 list.apply {
-                    val index = indexOfFirst { it.collection.collectionId == collection.collectionId }
+                    val index = indexOfFirst { (it as? CollectionItem.Item)?.model?.collectionId == collection.collectionId }
                     // Only the first matching collection is removed.
                     if (index != -1) removeAt(index)
                 }

@@ -12,7 +12,7 @@ class CardBinder(
 ) : (List<Any>) -> Unit {
     override fun invoke(payloads: List<Any>) {
         with(holder.binding) {
-            textView.text = holder.item.model.title
+            textView.text = holder.item.model.name
             textViewViews.text = holder.item.model.views.toString()
             textViewFavorites.text = holder.item.model.favorites.toString()
             textViewVotes.text =

@@ -3,19 +3,16 @@ package app.collections.ui
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.sort.SwipeDragCallback
-import app.ui.binding.ItemAccountBinding
-import app.ui.binding.ItemAccountMenuBinding
-import app.ui.binding.ItemAdBinding
+import app.ui.binding.BlockTitleBinding
+import app.ui.binding.BookItemBinding
+import app.ui.binding.CollectionCreateBinding
+import app.ui.binding.CollectionHeaderBinding
+import app.ui.binding.FrameBinding
 import app.ui.binding.ItemButtonBinding
-import app.ui.binding.ItemCardAddBinding
-import app.ui.binding.ItemCardBinding
 import app.ui.binding.ItemCollectionBinding
-import app.ui.binding.ItemHeaderBinding
 import app.ui.binding.ItemLabelBinding
 import app.ui.binding.ItemLoadingBinding
 import app.ui.binding.ItemStateErrorBinding
-import app.ui.binding.ItemStateLabelBinding
-import app.ui.binding.SearchCatalogFacetTitleEasyGalleryBinding
 import app.ui.collections.ItemCallback
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
@@ -28,7 +25,7 @@ import ru.zenvavo.ui.widgets.edittext.EditTextFormattingView
  */
 class CollectionAdapter(
     callback: ItemCallback,
-    attachmentListener: EditTextFormattingView.AttachmentActionListener?,
+    attachmentListener: EditTextFormattingView.Callback?,
     moveListener: ((Int, Int, Int) -> Unit)?,
 ) : AsyncListDifferDelegationAdapter<CollectionItem>(CollectionItemDiffCallback()) {
     /**
@@ -56,35 +53,35 @@ class CollectionAdapter(
         // View type 16 is the only one the drag callback moves.
         delegatesManager.addDelegate(
             16,
-            adapterDelegateViewBinding<CollectionItem.Card, CollectionItem, ItemCardBinding>(
-                { layoutInflater, parent -> ItemCardBinding.inflate(layoutInflater, parent, false) },
-                block = MediaClickListener2(callback, itemTouchHelper),
+            adapterDelegateViewBinding<CollectionItem.Card, CollectionItem, BookItemBinding>(
+                CollectionCardViewHolderCreator,
+                block = ClickListenerBinder(callback, itemTouchHelper),
             )
         )
         // Type 17 is not a drag type, so the add card can neither be dragged nor be a drop target.
         delegatesManager.addDelegate(
             17,
-            adapterDelegateViewBinding<CollectionItem.CardAdd, CollectionItem, ItemCardAddBinding>(
-                { layoutInflater, parent -> ItemCardAddBinding.inflate(layoutInflater, parent, false) },
-                block = CardAddItemInitializer(callback),
+            adapterDelegateViewBinding<CollectionItem.CardAdd, CollectionItem, FrameBinding>(
+                AddCardViewHolderCreator,
+                block = CardClickBinder(callback),
             )
         )
 
-        delegatesManager.addDelegate(adapterDelegateViewBinding(
-            { layoutInflater, parent -> ItemHeaderBinding.inflate(layoutInflater, parent, false) },
-            block = FormattingItemInitializer(callback, attachmentListener),
+        delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.Details, CollectionItem, CollectionCreateBinding>(
+            CollectionHeaderViewHolderCreator,
+            block = CollectionFormatBinder(callback, attachmentListener),
         ))
-        delegatesManager.addDelegate(adapterDelegateViewBinding(
-            { layoutInflater, parent -> ItemStateLabelBinding.inflate(layoutInflater, parent, false) },
-            block = TitleItemInitializer(callback),
+        delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.EditingBlockTitle, CollectionItem, BlockTitleBinding>(
+            CollectionBlockTitleInflater,
+            block = EditTextBinder(callback),
         ))
-        delegatesManager.addDelegate(adapterDelegateViewBinding(
-            { layoutInflater, parent -> ItemAccountBinding.inflate(layoutInflater, parent, false) },
-            block = AccountItemInitializer,
+        delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.ExtendedCard, CollectionItem, CollectionHeaderBinding>(
+            CollectionHeaderInflater,
+            block = HeaderBinding,
         ))
         delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.EmptyState, CollectionItem, ItemButtonBinding>(
             ButtonViewFactory,
-            block = ButtonItemInitializer(callback),
+            block = CollectionButtonBinder(callback),
         ))
         delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.BlockTitle, CollectionItem, ItemLabelBinding>(
             ViewFactory2,
@@ -99,16 +96,12 @@ class CollectionAdapter(
             SectionViewFactory,
             block = EmptyAction,
         ))
-        delegatesManager.addDelegate(adapterDelegateViewBinding(
-            { layoutInflater, parent -> ItemAccountMenuBinding.inflate(layoutInflater, parent, false) },
-            block = EmptyBinder,
+        delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.Label, CollectionItem, ItemLabelBinding>(
+            ViewFactory2,
+            block = HeaderDelegateBinding,
         ))
-        delegatesManager.addDelegate(adapterDelegateViewBinding(
-            { layoutInflater, parent -> SearchCatalogFacetTitleEasyGalleryBinding.inflate(layoutInflater, parent, false) },
-            block = GalleryItemInitializer,
-        ))
-        delegatesManager.addDelegate(adapterDelegateViewBinding(
-            { layoutInflater, parent -> ItemAdBinding.inflate(layoutInflater, parent, false) },
+        delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.Placeholder, CollectionItem, ItemLabelBinding>(
+            ViewFactory2,
             block = NoticeDelegateBinder,
         ))
     }

@@ -8,7 +8,7 @@ import ru.zenvavo.ui.widgets.edittext.EditTextFormattingView
 
 class CollectionFormatBinder(
     private val callback: ItemCallback,
-    private val formatCallback: EditTextFormattingView.AttachmentActionListener?
+    private val formatCallback: EditTextFormattingView.Callback?
 ) : (AdapterDelegateScope<CollectionItem.Details, CollectionCreateBinding>) -> Unit {
     override fun invoke(binding: AdapterDelegateScope<CollectionItem.Details, CollectionCreateBinding>) {
         // One formatter per invoke, configured before the editor view receives it.
@@ -23,11 +23,11 @@ class CollectionFormatBinder(
             editTextName.addTextChangedListener(NameTextWatcher(binding, callback))
             // Callback, toolbar and formatter are set before onAttachedTo, so that call sees a
             // fully wired editor.
-            editTextFormatting.callback = formatCallback
-            editTextFormatting.editorToolbar = editorToolbar
-            editTextFormatting.formatter = formatter
+            editTextFormattingDesc.callback = formatCallback
+            editTextFormattingDesc.editorToolbar = editorToolbar
+            editTextFormattingDesc.formatter = formatter
             // A null formatCallback skips the attach notification.
-            formatCallback?.onAttachedTo(editTextFormatting)
+            formatCallback?.onAttachedTo(editTextFormattingDesc)
             // The same formatter goes to CollectionTypeBinder, which applies item options to it.
             binding.bind(CollectionTypeBinder(binding, formatter))
         }

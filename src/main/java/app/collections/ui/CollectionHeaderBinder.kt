@@ -1,10 +1,10 @@
 package app.collections.ui
 
 import android.view.ViewGroup
-import androidx.fragment.app.e_2
 import app.util.ViewEffects
 import app.ui.binding.CollectionHeaderBinding
 import com.google.android.gms.internal.measurement.m4_2
+import org.json.JSONObject
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import richtext.RichTextFormatter
 
@@ -26,10 +26,10 @@ public class CollectionHeaderBinder(
         }
         margin.bottomMargin = bottomMargin
         item.setLayoutParams(margin)
-        val collection = holder.item.collection
-        binding.textView.setText(collection.title)
+        val collection = holder.item.extendedCollection
+        binding.textView.setText(collection.name)
         val textViewDate = binding.textViewDate
-        textViewDate.setText(m4_2.w(collection.date))
+        textViewDate.setText(m4_2.w(collection.updatedAt))
         // Count and views are shown as plain integers with no formatting.
         binding.textViewCount.setText(collection.count.toString())
         binding.textViewViews.setText(collection.views.toString())
@@ -43,14 +43,12 @@ public class CollectionHeaderBinder(
             runCatching {
                 // Only an exception from the post call itself is caught; the posted runnable runs
                 // later, outside this block.
-                formattingViewDescription.post(
-                    e_2(
-                        richTextFormatter,
-                        holder,
-                        binding,
-                        5
-                    )
-                )
+                formattingViewDescription.post {
+                    // The description is the editor's JSON; images come from the collection's
+                    // attachments.
+                    val content = richTextFormatter.parseModel(JSONObject(collection.description!!), collection.attachments)
+                    if (content != null) formattingViewDescription.setContent(content, richTextFormatter)
+                }
             }.exceptionOrNull()?.printStackTrace()
         }
     }

@@ -15,9 +15,9 @@ public class EditTextBinder(
     override fun invoke(holder: AdapterDelegateViewBindingViewHolder<CollectionItem.EditingBlockTitle, BlockTitleBinding>) {
         val binding = holder.binding
         val editText = binding.editText
-        editText.addTextChangedListener(CallbackClickListener(holder, callback))
+        editText.addTextChangedListener(NameTextWatcher(holder, callback))
         val buttonDelete = binding.buttonDelete
-        buttonDelete.setOnClickListener(ActionClickListener(callback, holder, 1))
+        buttonDelete.setOnClickListener(CallbackClickListener(callback, holder, 1))
         val buttonUp = binding.buttonUp
         buttonUp.setOnClickListener(MediaClickListener(callback, holder, 2))
         val buttonDown = binding.buttonDown
