@@ -176,9 +176,7 @@ class CollectionFragment :
             offscreenPageLimit = pageAdapter.itemCount
         }
         if (viewModel.isOwnProfile) {
-            TabLayoutMediator(tabLayout, binding.viewPager) { tab, pos ->
-                TabSetupHandler().setupTab(pos, childFragmentManager, getString(R.string.responses))?.let { tab.tabLabelVisibility = it }
-            }.a()
+            TabLayoutMediator(tabLayout, binding.viewPager, TabSetupHandler(this, 0, this)).attach()
         }
 
         // Each tab's scroll state is reset before reloadAll, so paging starts again from the

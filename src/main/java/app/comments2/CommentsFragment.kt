@@ -173,6 +173,10 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
         commentsViewModel.refresh(hard)
     }
 
+    override fun onActionClick() {
+        commentsViewModel.showAll()
+    }
+
     /** Opens the comment form: a reply to [comment] (null: a new comment), or its edit. */
     private fun openForm(comment: Comment?, edit: Boolean) {
         val authManager = commentsViewModel.authManager

@@ -119,4 +119,9 @@ public interface CommentsView {
      * @param hard Only the comments are loaded again.
      */
     void reload(boolean hard);
+
+    /**
+     * The "show all" button of a thread's header: leaves the single thread for all comments.
+     */
+    void onActionClick();
 }

@@ -110,6 +110,12 @@ class CommentsViewModel2(
         }
     }
 
+    /** Leaves the thread the screen was opened at and loads all comments of the post. */
+    fun showAll() {
+        commentId = null
+        refresh(false)
+    }
+
     fun refresh(beforeInvalidate: Boolean) {
         val page = postPage
         val loader = loader

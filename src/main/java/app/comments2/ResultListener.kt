@@ -28,8 +28,7 @@ class ResultListener(
             1 -> {
                 val f2 = host as PreviewCommentsFragment
                 if (result is CommentFormViewModel.SendEvent) {
-                    // The preview takes the comment through commentUpdates rather than a loader.
-                    f2.viewModel.commentUpdates.value = result.comment
+                    f2.getViewModel().commentsDelegate.addComment(result.comment)
                     val toast2 = result.toast
                     if (toast2 != null) {
                         // The preview's toast is shown on its parent fragment.

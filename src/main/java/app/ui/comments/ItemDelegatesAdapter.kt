@@ -16,7 +16,7 @@ import session.AuthManager
  */
 class ItemDelegatesAdapter(
         callback: CommentsView,
-        lifecycleOwner: BaseFragment,
+        lifecycleOwner: BaseFragment<*>,
         flowPreferences: SettingsStore,
         authManager: AuthManager,
         htmlConverter: HtmlConverter?
@@ -68,4 +68,10 @@ class ItemDelegatesAdapter(
                         layoutInflater = ParentViewInflater
                 )
         )
-)
+) {
+
+    /** Shows [items]; the list is diffed against the current one off the main thread. */
+    fun submitItems(items: List<CommentItem>?) {
+        this.items = items
+    }
+}
