@@ -3,7 +3,6 @@ package reader.comments
 import session.AuthManager
 import app.comments2.CommentsDelegate
 import kotlinx.coroutines.channels.Channel
-import events.AppEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.client.SettingsStore
@@ -19,7 +18,7 @@ class CommentsViewModel(
     val flowPreferences: SettingsStore,
     authManager: AuthManager,
     repository: RemoteSource,
-    bus: Channel<AppEvent>,
+    bus: Channel<Any>,
     lifetime: CoroutineScope,
 ) : CommentsDelegate(authManager, repository, bus, lifetime) {
     var needAddLoadPageButton = false

@@ -2,7 +2,6 @@ package reader.comments
 
 import session.AuthManager
 import kotlinx.coroutines.channels.Channel
-import events.AppEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,7 +19,7 @@ class ReaderCommentsManager(
     val authManager: AuthManager,
     val repository: RemoteSource,
     val flowPreferences: SettingsStore,
-    val bus: Channel<AppEvent>,
+    val bus: Channel<Any>,
     val scope: CoroutineScope,
 ) {
     val delegates = HashMap<Long, CommentsViewModel>()
@@ -31,12 +30,12 @@ class ReaderCommentsManager(
     var threshold = 0
 
     fun getPageUrl(page: Int): String {
-        val url = flowPreferences.server.get().url
+        val url = flowPreferences.getCommentsSort().get().label
         return "$url&post_page=$page"
     }
 
     init {
-        flowPreferences.hideComments.asFlow().onEach {
+        flowPreferences.getReaderCommentsDisabled().asFlow().onEach {
             // Nothing needs updating before any view model exists.
             if (delegates.isEmpty()) return@onEach
 
@@ -53,7 +52,7 @@ class ReaderCommentsManager(
         // for its initial state.
         if (level >= 3) {
             clearDelegates()
-        } else {applyPreference(flowPreferences.hideComments.get())}
+        } else {applyPreference(flowPreferences.getReaderCommentsDisabled().get())}
     }
 
     fun applyPreference(hide: Boolean) {
