@@ -28,7 +28,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.yandex.mobile.ads.impl.f12
 import com.yandex.mobile.ads.impl.h12
-import app.ui.launchInScope
 import app.ui.search.SearchType
 import ru.zenvavo.client.model.relation.ChapterRelation
 import ru.zenvavo.client.model.relation.CollectionRelation
@@ -54,14 +53,14 @@ import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
 import app.html.spans.HtmlConverter
 import ui.preview.PreviewFragment
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.util.ThemeUtils
 import app.util.animateOnTouch
 import app.util.dpToPx
 import app.util.dpToPxInt
-import app.util.findCenterItemPosition
+import app.util.RecyclerUtils
 import app.util.launchAndCollectIn
-import app.util.showToast
+import app.util.ToastUtils.showFragmentToast
 import app.ui.binding.FragmentPaginationListWithAppbarBinding
 
 class UserCommentsFragment :
@@ -283,9 +282,9 @@ class UserCommentsFragment :
         // receiveAsFlow consumes the channel, so each toast is shown once. The margin lifts it to
         // 58dp while the bottom page bar is visible and drops it to 8dp otherwise.
         viewModel.toasts.receiveAsFlow().launchAndCollectIn(this, Lifecycle.State.CREATED) { toast ->
-            showToast(
+            showFragmentToast(
                 toast,
-                bottomMargin = dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
+                extraBottomMargin = dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
             )
         }
         viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
@@ -365,7 +364,7 @@ class UserCommentsFragment :
             if (vm.localSearchQuery.value != query) {
                 vm.refreshJob?.cancel()
                 vm.refreshJob =
-                    vm.launchInScope(Dispatchers.Main) {
+                    vm.launchInViewModelScope(Dispatchers.Main) {
                         vm.localSearchQuery.value = query
                     }
             }
@@ -510,12 +509,12 @@ class UserCommentsFragment :
     }
 
     override fun deleteComment(comment: Comment) {
-        requireActivity().showConfirm(
-            content = getString(R.string.delete_comment_content),
-            positiveButtonResId = R.string.delete,
+        requireActivity().showConfirmDialog(
+            message = getString(R.string.delete_comment_content),
+            positiveButtonText = R.string.delete,
             onConfirm = {
                 val vm = viewModel
-                vm.launchInScope(Dispatchers.Default) {
+                vm.launchInViewModelScope(Dispatchers.Default) {
                     vm.removeComment(comment)
                 }
             },
@@ -567,9 +566,7 @@ class UserCommentsFragment :
         ) {
             val items = adapterLazy.value.items
 
-            val position =
-                binding.recyclerView
-                    .findCenterItemPosition()
+            val position = RecyclerUtils.findCenterItemPosition(binding.recyclerView)
 
             val item = items.getOrNull(position) ?: return
             if (item is CommentItem) {

@@ -19,7 +19,7 @@ import app.ui.listeners.SheetListener
 import app.ui.sheet.DisplayListener
 import app.ui.sheet.PeriodSortBottomSheet
 import app.util.animateOnTouch
-import app.util.attrColor
+import app.util.resolveThemeAttr
 import app.util.dpToPx
 import app.util.dpToPxInt
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -91,7 +91,7 @@ class CollectionFragment :
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).apply {
             l(9.dpToPxInt)
             m(16.dpToPxInt)
-            k(requireContext().attrColor(R.attr.red))
+            k(requireContext().resolveThemeAttr(R.attr.red))
         }
 
         val tabLayout = binding.tabLayout
@@ -114,7 +114,7 @@ class CollectionFragment :
                 .build()
             letterSpacing = 0f
             isAllCaps = false
-            strokeColor = ColorStateList.valueOf(requireContext().attrColor(R.attr.dividerColor))
+            strokeColor = ColorStateList.valueOf(requireContext().resolveThemeAttr(R.attr.dividerColor))
             strokeWidth = 1.dpToPxInt
             icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_sort)
             iconSize = 15.dpToPxInt

@@ -10,7 +10,7 @@ import app.ui.binding.ItemUserCommentBinding
 import app.util.BindingRunnable
 import app.util.ThemeUtils
 import images.ImageLoader
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.client.model.relation.ChapterRelation
 import ru.zenvavo.client.model.relation.CollectionRelation
@@ -85,7 +85,7 @@ internal class CommentBinder(
                 textViewUsername.text = item.comment.author.name
                 val span = commentActions.fromHtml(item.comment.text)
                 textViewComment.text = span
-                textViewDate.text = m4_2.w(item.comment.date)
+                textViewDate.text = Formats.date(item.comment.date)
                 item.comment.author.imageUrl?.let { url ->
                     ImageLoader.load(url, imageView)
                 }

@@ -10,7 +10,6 @@ import app.packages.Converters
 import app.reviews.ui.ReviewsFragment
 import app.settings.DataAndMemoryFragment
 import app.settings.content.ContentFilterFragment
-import app.ui.launchTask
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.MenuSheetDialog
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +68,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
                 // Saving runs only when settings hold a value; a click while it is null does
                 // nothing.
                 if (viewModel.settings.value != null) {
-                    viewModel.launchTask(Dispatchers.Default) { viewModel.save() }
+                    viewModel.launchInViewModelScope(Dispatchers.Default) { viewModel.save() }
                 }
             }
 

@@ -2,7 +2,7 @@ package app.collection.ui
 
 import android.view.View
 import app.ui3.createInfoBalloon
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.util.ToastUtils
 import app.util.ViewEffects
 import ru.zenvavo.client.model.Toast
@@ -19,11 +19,10 @@ class CollectionActionClickListener(
         when (action) {
             // Action 0 shows the vote counts in a balloon anchored to the votes text.
             0 -> {
-                createInfoBalloon(
-                    fragment.requireContext(),
+                fragment.requireContext().createInfoBalloon(
                     checkNotNull(collection.vote).formatCounts(),
-                    fragment = fragment
-                ).showAt(
+                    lifecycleOwner = fragment
+                ).showAlignTop(
                     checkNotNull(fragment.binding).textViewVotes,
                     -ViewEffects.dpToPxInt(8),
                     ViewEffects.dpToPxInt(14)
@@ -37,12 +36,11 @@ class CollectionActionClickListener(
                     return
                 }
                 // Only the positive button starts creating a copy of this collection.
-                showConfirm(
-                    activity = fragment.requireActivity(),
-                    text = fragment.getString(R.string.copy_collection_content),
-                    positiveButtonTitle = R.string.go_to_creation,
-                    themeRes = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm,
-                    positiveAction = CreateCollectionAction(collection, fragment)
+                fragment.requireActivity().showConfirmDialog(
+                    message = fragment.getString(R.string.copy_collection_content),
+                    positiveButtonText = R.string.go_to_creation,
+                    theme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm,
+                    onConfirm = CreateCollectionAction(collection, fragment)
                 )
             }
         }

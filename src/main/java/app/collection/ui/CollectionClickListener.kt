@@ -1,7 +1,7 @@
 package app.collection.ui
 
 import android.view.View
-import app.net.UserRequest
+import app.profile.ProfileFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.zenvavo.client.model.collection.ExtendedCollection
 
@@ -15,8 +15,8 @@ class CollectionClickListener(
         when (action) {
             // Action 0 opens the owner's profile; its tag includes the owner id.
             0 -> {
-                fragment.requestQueue.add(
-                    FragmentScreen("profile_${collection.owner.id}", false, UserRequest(12, collection.owner))
+                fragment.requestQueue.navigateTo(
+                    FragmentScreen("profile_${collection.owner.id}", false) { ProfileFragment.newInstance(collection.owner) }
                 )
             }
             else -> {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.errors.ToastException
 import app.ui.BaseViewModel
+import app.ui.collections.CollectionsViewModel.CollectionKind
 import content2.RemoteSource
 import content2.SourceTypes
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +29,7 @@ class CollectionPreviewViewModel(
     // "0" or an empty value falls back to the default source.
     val sourceId: String = savedStateHandle.get<String>("sourceId")
         ?.takeIf { it != "0" && it.isNotEmpty() }
-        ?: SourceTypes.defaultSourceType
+        ?: SourceTypes.siteId
 
     /**
      * Buffered, so failure handlers can send without suspending until the buffer fills.
@@ -46,9 +47,9 @@ class CollectionPreviewViewModel(
     init {
         job?.cancel()
         job = launchWithLoadingState(Dispatchers.Default) {
-            collectionState.value = remoteSource.getCollectionsApi().getCollection(
-                collectionId = collectionId,
-                sourceId = sourceId,
+            collectionState.value = remoteSource.getBookmarksApi().getCollection(
+                id = collectionId,
+                token = sourceId,
             )
         }
     }
@@ -67,17 +68,17 @@ class CollectionPreviewViewModel(
         voteJob?.cancel()
         // A score of 0 drives isLoading, any other score drives isVoted.
         voteJob = launchLoading(
-            globalLoading = if (score == 0) isLoading else isVoted,
+            loading = if (score == 0) isLoading else isVoted,
             context = Dispatchers.Default,
         ) {
             runCatching {
                 // Throws if the collection has not loaded yet; the error is only printed.
                 val collection = collectionState.value!!
                 val response = remoteSource.getComicsApi().vote(
-                    collectionId = collection.id,
-                    sourceId = sourceId,
-                    score = score,
-                    entityType = "collection",
+                    type = score,
+                    id = collection.collectionId,
+                    token = sourceId,
+                    route = "collection",
                 )
                 withContext(Dispatchers.Main) { onVoted(response) }
             }.onFailure {

@@ -11,7 +11,7 @@ class CreateCollectionAction(
 
     override fun invoke() {
         // The tag includes the collection id, so each collection gets its own creation request.
-        fragment.requestQueue.add(
+        fragment.requestQueue.navigateTo(
             FragmentScreen(
                 "collection_create_${collection.collectionId}", false, CollectionScreen(
                     collection.collectionId,

@@ -11,9 +11,9 @@ class DeleteCollectionAction(
     suspend operator fun invoke() {
         runCatching {
             viewModel.remoteSource.getComicsApi().loadToast(
-                entityId = viewModel.collectionId,
-                sourceId = viewModel.sourceId,
-                entityType = "collections",
+                id = viewModel.collectionId,
+                token = viewModel.sourceId,
+                modelType = "collections",
             )
             // Runs only after loadToast returns without throwing. Being inside runCatching, a
             // throw from onDeleted is handled like a request failure.

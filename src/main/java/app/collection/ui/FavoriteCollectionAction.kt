@@ -14,9 +14,9 @@ class FavoriteCollectionAction(
     suspend operator fun invoke() {
         runCatching {
             viewModel.remoteSource.getComicsApi().setFavorite(
-                entityId = viewModel.collectionId,
-                sourceId = viewModel.sourceId,
-                entityType = "collection",
+                id = viewModel.collectionId,
+                token = viewModel.sourceId,
+                type = "collection",
             )
         }.onSuccess { (isFavorite, _, totalCount) ->
             // The callback runs outside the error handling above.

@@ -1,6 +1,5 @@
 package app.collection.ui
 
-import app.ui.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 
 class LoadCollectionsAction(
@@ -10,10 +9,7 @@ class LoadCollectionsAction(
     override fun invoke() {
         val viewModel = fragment.viewModel
         // Runs in the view model scope; the delete action carries the save action.
-        BaseViewModel.launchInViewModelScope(
-            viewModel,
-            Dispatchers.Default,
-            DeleteCollectionAction(viewModel, SaveCollectionsAction(fragment))
-        )
+        val delete = DeleteCollectionAction(viewModel, SaveCollectionsAction(fragment))
+        viewModel.launchInViewModelScope(Dispatchers.Default) { delete() }
     }
 }

@@ -14,15 +14,14 @@ class NavigationClickListener(
         // collection.
         when (action) {
             0 -> {
-                fragment.requestQueue.cancelAll()
+                fragment.requestQueue.exit()
             }
             else -> {
-                fragment.requestQueue.add(
+                fragment.requestQueue.navigateTo(
                     Screens.collectionComments(
-                        SourceTypes.defaultSourceType.siteId,
+                        SourceTypes.siteId,
                         fragment.viewModel.collectionId,
-                        null,
-                        56
+                        null
                     )
                 )
             }

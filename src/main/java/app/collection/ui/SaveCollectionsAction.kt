@@ -8,6 +8,6 @@ class SaveCollectionsAction(
         val f = fragment
         // The id is saved before the queue is cleared.
         saveValue(fragment.requireActivity(), "collections", fragment.viewModel.collectionId, 3)
-        f.requestQueue.cancelAll()
+        f.requestQueue.exit()
     }
 }

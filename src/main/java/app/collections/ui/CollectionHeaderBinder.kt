@@ -3,7 +3,7 @@ package app.collections.ui
 import android.view.ViewGroup
 import app.util.ViewEffects
 import app.ui.binding.CollectionHeaderBinding
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import org.json.JSONObject
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import richtext.RichTextFormatter
@@ -29,7 +29,7 @@ public class CollectionHeaderBinder(
         val collection = holder.item.extendedCollection
         binding.textView.setText(collection.name)
         val textViewDate = binding.textViewDate
-        textViewDate.setText(m4_2.w(collection.updatedAt))
+        textViewDate.setText(Formats.date(collection.updatedAt))
         // Count and views are shown as plain integers with no formatting.
         binding.textViewCount.setText(collection.count.toString())
         binding.textViewViews.setText(collection.views.toString())

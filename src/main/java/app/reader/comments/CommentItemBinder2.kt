@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import app.ui.binding.CommentItemBinding
 import app.html.spans.HtmlConverter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
@@ -79,7 +79,7 @@ class CommentItemBinder2(
                     linkify(holder.context, this, true)
                 }
             }
-            textViewDate.text = m4_2.w(holder.item.comment.date)
+            textViewDate.text = Formats.date(holder.item.comment.date)
             holder.item.comment.author.avatarUrl
                 ?.let { loadImage(it, imageView) }
             CommentsHeaderBinder.bindCurrentVote(holder)

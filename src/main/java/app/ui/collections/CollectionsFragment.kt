@@ -21,7 +21,7 @@ import app.util.ViewEffects
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import app.util.scrollToTop
-import app.util.setupColumns
+import app.util.fitColumns
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.yandex.mobile.ads.impl.h12
 import content.ToolbarActionListener
@@ -118,7 +118,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 			val width = this@CollectionsFragment.resources.getDimension(R.dimen.medium_item_width).toInt()
 			// Must run before PagingScrollListener is built, which casts the current layout
 			// manager to GridLayoutManager.
-			setupColumns(width, paddingHelper)
+			fitColumns(width, paddingHelper)
 			// Items draw into the bottom padding while scrolling instead of being clipped at it.
 			clipToPadding = false
 			val listener = PagingScrollListener(layoutManager)

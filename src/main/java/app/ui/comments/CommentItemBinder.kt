@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import app.ui.binding.CommentItemBinding
 import app.adapter.AdapterDelegateScope
 import app.html.spans.HtmlConverter
@@ -75,7 +75,7 @@ class CommentItemBinder(
             }
 
             with(binding.textViewDate) {
-                text = m4_2.w(item.comment.date)
+                text = Formats.date(item.comment.date)
             }
 
             item.comment.author.avatar?.let {

@@ -46,7 +46,6 @@ import app.settings.EditInformationFragment
 import app.settings.notifications.NotificationSettingsData
 import ui.settings.notifications.NotificationSettingsFragment
 import app.team.TeamMemberCallback
-import app.ui.base.launchOn
 import app.databinding.FragmentBookmarksBinding as BookmarksSearchBinding
 import app.ui.binding.PagerWithTabsBinding as CollectionSearchBinding
 import app.ui.binding.ToggleRow as CreateReviewSheetBinding
@@ -321,7 +320,7 @@ class ItemClickDispatcher(val data: Any,
                 if (viewModel.notificationState.pushToken != null) {
                     // The save runs asynchronously in the view model's scope. The click returns
                     // before the settings are stored.
-                    launchOn(viewModel, Dispatchers.Default) {
+                    viewModel.launchInViewModelScope(Dispatchers.Default) {
                         viewModel.saveSettings(settingsData, title)
                     }
                 }

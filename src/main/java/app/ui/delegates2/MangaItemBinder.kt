@@ -8,7 +8,7 @@ import app.catalog.item.CatalogItem
 import app.detail.MediaActionsListener
 import app.ui.binding.CardGridItemBinding
 import app.util.ViewEffects
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import images.ImageLoader
 import ru.mangalib.lite.R
 
@@ -60,7 +60,7 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                 // The tint comes from the truncated integer rating, not from the raw text.
                 rating?.also {
                     textRating.backgroundTintList = ColorStateList.valueOf(
-                        m4_2.o(typedHolder.context, it)
+                        Formats.ratingColor(typedHolder.context, it)
                     )
                 }
 

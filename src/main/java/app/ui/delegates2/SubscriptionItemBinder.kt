@@ -9,7 +9,7 @@ import app.adapter.AdapterDelegateScope
 import app.ui.binding.FranchiseItemBinding
 import app.util.ThemeUtils
 import app.util.bindEnabledAnimated
-import app.util.getDpToPxTyped
+import app.util.dpToPxInt
 import ru.mangalib.lite.R
 
 /**
@@ -73,19 +73,19 @@ class SubscriptionItemBinder(
             } else {
                 size = 17
             }
-            val px = getDpToPxTyped(size)
+            val px = dpToPxInt(size)
             params.width = px
             if (isActive) {
                 size = 18
             } else {
                 size = 17
             }
-            val px1 = getDpToPxTyped(size)
+            val px1 = dpToPxInt(size)
             params.height = px1
             val marginPx = if (isActive) {
-                getDpToPxTyped(1)
+                dpToPxInt(1)
             } else {
-                getDpToPxTyped(2)
+                dpToPxInt(2)
             }
             params.topMargin = -marginPx
             icon.setLayoutParams(params)
