@@ -1,6 +1,6 @@
 package app.review
 
-import app.api.Nodes
+import content2.SourceTypes
 import app.errors.ToastException
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -8,7 +8,7 @@ import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.StringPair
 
 internal class CreateReviewCoroutine(
-    private val viewModel: ReviewCreateViewModel,
+    private val viewModel: ReviewViewModel,
     private val text: String?,
     private val json: JSONObject,
     private val attachments: ArrayList<AttachmentData>,
@@ -22,18 +22,18 @@ internal class CreateReviewCoroutine(
         try {
             val review = with(viewModel) {
                 remoteSource.reviewRepository.value.saveReview(
-                    Nodes.current.domain,
+                    SourceTypes.siteId,
                     text!!,
-                    reviewType.code,
+                    reviewType.queryValue,
                     step.queryValue,
                     media.id,
                     media.name,
-                    selectedEvaluation.code,
+                    selectedEvaluation.queryValue,
                     json,
                     attachments,
                     tags,
                     isSaving,
-                    session.user,
+                    authManager.user!!,
                     reviewId,
                 )
             }

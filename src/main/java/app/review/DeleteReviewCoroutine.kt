@@ -1,19 +1,19 @@
 package app.review
 
-import app.api.Nodes
+import content2.SourceTypes
 import app.errors.ToastException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class DeleteReviewCoroutine(
-    private val viewModel: ReviewCreateViewModel,
+    private val viewModel: ReviewViewModel,
     private val onDone: () -> Unit,
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {
             viewModel.remoteSource.contentRoute()
-                .deleteReview(viewModel.reviewId!!, Nodes.current.domain, "reviews")
+                .deleteReview(viewModel.reviewId!!, SourceTypes.siteId, "reviews")
             // onDone runs on the main thread, and only if the delete call returned without
             // throwing.
             withContext(Dispatchers.Main) {

@@ -1,17 +1,18 @@
 package app.review
 
-import app.api.Nodes
-import app.ui.ReviewTabActivity
+import content2.SourceTypes
+import app.reviews.ui.ReviewListSource
+import ru.zenvavo.client.model.review.Review
 import kotlinx.coroutines.CoroutineScope
 
 internal class LoadReviewCoroutine(
-    private val viewModel: ReviewCreateViewModel,
+    private val viewModel: ReviewViewModel,
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {
             val review = viewModel.remoteSource.reviewRepository.value.loadReview(
                 viewModel.reviewId!!,
-                Nodes.current.domain,
+                SourceTypes.siteId,
             )
             // isSaving is assigned before the lookups below, so it may already be updated when
             // they throw.
@@ -19,9 +20,9 @@ internal class LoadReviewCoroutine(
             // first throws when no status or category matches. The catch drops it, and stateFlow
             // keeps its old value.
             viewModel.step = Review.Status.values()
-                .first { it.queryValue == review.status.code }
-            viewModel.selectedEvaluation = ReviewTabActivity.Evaluation.values()
-                .first { it.code == review.category.code }
+                .first { it.queryValue == review.status.first }
+            viewModel.selectedEvaluation = ReviewListSource.EvaluationFilter.values()
+                .first { it.queryValue == review.category.first }
             // Set last, so observers see the review only after step and evaluation are assigned.
             viewModel.stateFlow.value = review
         } catch (e: Throwable) {

@@ -21,6 +21,7 @@ import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.StringPair
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.review.Review
 import session.AuthManager
 import android.net.Uri
 import org.json.JSONObject
@@ -28,34 +29,34 @@ import java.io.File
 
 class ReviewViewModel(
     savedStateHandle: SavedStateHandle,
-    private val authManager: AuthManager,
-    private val remoteSource: RemoteSource
+    internal val authManager: AuthManager,
+    internal val remoteSource: RemoteSource
 ) : BaseViewModel() {
     /**
      * The review type is stored as an ordinal index. A missing key falls back to FULL, and an
      * index outside values() throws.
      */
-    private val reviewType = savedStateHandle.get<Int>("reviewType")
+    internal val reviewType = savedStateHandle.get<Int>("reviewType")
         ?.let { ReviewListSource.ReviewType.values()[it] } ?: ReviewListSource.ReviewType.FULL
     /**
      * The media argument is required; without it, construction fails with a NullPointerException.
      */
-    private val media = savedStateHandle.get<Media>("media")!!
+    internal val media = savedStateHandle.get<Media>("media")!!
     /**
      * A null reviewId means a new review, so init skips loading.
      */
-    private val reviewId = savedStateHandle.get<Long?>("reviewId")
+    internal val reviewId = savedStateHandle.get<Long?>("reviewId")
 
     val attachmentChannel = Channel<Any>(Channel.BUFFERED)
     val uploadChannel = Channel<Any>(Channel.BUFFERED)
-    private val progressMap = hashMapOf<AttachmentData, DelegatingJob<AttachmentData, Float>>()
+    internal val progressMap = hashMapOf<AttachmentData, DelegatingJob<AttachmentData, Float>>()
     val stateFlow = MutableStateFlow<Any?>(null)
 
     internal var tags = arrayListOf<StringPair>()
     internal val isSavingLiveData = MutableLiveData(false)
     internal val isUploadingLiveData = MutableLiveData(false)
     internal var uploadJob: Job? = null
-    internal var step = 1
+    internal var step = Review.Status.PUBLISHED
     internal var isSaving = false
     internal var selectedEvaluation = ReviewListSource.EvaluationFilter.NEUTRAL
     internal var pendingJson: JSONObject? = null
@@ -64,22 +65,7 @@ class ReviewViewModel(
         if (reviewId != null) {
             // Runs only when editing, and fetches the existing review once to fill in the form
             // state.
-            loadingJob = launchWithLoadingState(Dispatchers.Default) {
-                remoteSource.reviews("media/${media.id}", buildString {
-                    append("?metadata[type]=full")
-                    append("&filter[id]=$reviewId")
-                })
-                    .data
-                    .firstOrNull()
-                    ?.let {
-                        selectedEvaluation = ReviewListSource.EvaluationFilter.byUser(it.me)
-                        // The disable-comments flag is kept in isSaving, which the settings
-                        // checkbox reads and writes.
-                        isSaving = it.disableComments
-                        tags = it.tags
-                        stateFlow.value = it
-                    }
-            }
+            job = launchWithLoadingState(Dispatchers.Default) { LoadReviewCoroutine(this@ReviewViewModel).run(this) }
         }
     }
 
@@ -87,21 +73,21 @@ class ReviewViewModel(
      * Returns null when the bytes can't be read, the file path can't be resolved, or the upload
      * throws. A ToastException's toast is sent to attachmentChannel.
      */
-    private suspend fun uploadAttachment(data: AttachmentData, progressListener: MutableStateFlow<Float>): AttachmentData? {
+    internal suspend fun uploadAttachment(data: AttachmentData, progressListener: MutableStateFlow<Float>): AttachmentData? {
         return runCatching {
             // runCatching is inline, so this return exits uploadAttachment, not just the lambda.
-            val bytes = AndroidUtils.readImageBytes(LibApp.context, data.url) ?: return null
-            val path = AndroidUtils.getFilePathFromUri(LibApp.context, Uri.parse(data.url))
+            val bytes = AndroidUtils.readImageBytes(LibApp.appContext, data.url) ?: return null
+            val path = AndroidUtils.getFilePathFromUri(LibApp.appContext, Uri.parse(data.url))
             if (path == null) { attachmentChannel.send(Toast(3, "Image path not found.")); return null }
             val file = File(path)
             val requestBody = bytes.toRequestBody(ApiRequests.JPEG_TYPE)
             remoteSource.uploadImage(
-                SourceTypes.getDefaultSourceType().id,
+                SourceTypes.siteId,
                 bytes,
-                key = "",
+                uploadId = "",
                 name = "content[]",
-                fileName = file.name,
-                requestBody = ProgressRequestBody(requestBody, progressListener)
+                filename = file.name,
+                body = ProgressRequestBody(requestBody, progressListener)
             )
         }.onFailure { if (it is ToastException) { attachmentChannel.send(it.toast) }; it.printStackTrace() }.getOrNull()
     }

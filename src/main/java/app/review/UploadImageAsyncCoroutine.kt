@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 
 internal class UploadImageAsyncCoroutine(
-    private val viewModel: ReviewCreateViewModel,
+    private val viewModel: ReviewViewModel,
     private val attachment: AttachmentData,
     private val progressFlow: MutableStateFlow<Float>,
     private val job: Job,

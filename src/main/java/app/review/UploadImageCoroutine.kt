@@ -16,7 +16,7 @@ import ru.zenvavo.client.formatting.json.model.AttachmentData
 
 internal class UploadImageCoroutine(
     private val job: Job?,
-    private val viewModel: ReviewCreateViewModel,
+    private val viewModel: ReviewViewModel,
     private val attachment: AttachmentData,
     private val observer: ImageFormat,
     private val listener: UploadImageListener,

@@ -156,6 +156,12 @@ open class Review(
             return arrayOfNulls(size)
         }
     }
+
+    /** A review's publication state; queryValue is the status id the API sends and takes. */
+    enum class Status(val queryValue: String) {
+        DRAFT("draft"),
+        PUBLISHED("published")
+    }
 }
 
 // Reads a parcelable of the given class; a missing value or one of another class throws.
