@@ -1,5 +1,6 @@
 package app.review
 
+import app.navigation.findRouter
 import android.os.Bundle
 import android.view.View
 import android.view.View.OnClickListener
@@ -44,7 +45,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
             2 -> {
                 val fragment = target as ReviewsFragment
                 // Kinds 2 and 4 both go back one destination in the navigation stack.
-                Converters.findNavController(fragment).popBackStack()
+                findRouter(fragment).exit()
             }
 
             3 -> {
@@ -54,7 +55,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
 
             4 -> {
                 val fragment = target as DataAndMemoryFragment
-                Converters.findNavController(fragment).popBackStack()
+                findRouter(fragment).exit()
             }
 
             5 -> {

@@ -2,7 +2,8 @@ package app.review
 
 import android.view.View
 import android.view.View.OnClickListener
-import app.dialogs.showConfirm
+import app.ui3.showConfirmDialog
+import kotlinx.coroutines.Dispatchers
 import app.ui.binding.ReviewCreateBinding
 import ru.mangalib.lite.R
 
@@ -12,12 +13,17 @@ class ReviewActionClickListener(private val fragment: ReviewCreateFragment, priv
         // Action 0 asks for confirmation to delete the review; any other value adds a criteria
         // row.
         when (action) {
-            0 -> fragment.requireActivity().showConfirm(
-                text = fragment.getString(R.string.delete_review_content),
-                confirmText = R.string.delete,
-                onConfirm = app.review.SubmitAction(),
-            )
-
+            0 -> fragment.requireActivity().showConfirmDialog(
+                message = fragment.getString(R.string.delete_review_content),
+                positiveButtonText = R.string.delete,
+            ) {
+                // The review is deleted only after the confirmation; ReviewDeleteAction then leaves
+                // the editor.
+                val viewModel = fragment.viewModel
+                viewModel.launchInViewModelScope(Dispatchers.Default) {
+                    DeleteReviewCoroutine(viewModel, ReviewDeleteAction(fragment)).run(this)
+                }
+            }
             else -> {
                 // The !! throws if the click arrives after the binding was cleared.
                 val binding = fragment.binding!! as ReviewCreateBinding

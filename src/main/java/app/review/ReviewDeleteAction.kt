@@ -1,5 +1,6 @@
 package app.review
 
+import app.navigation.findRouter
 import app.packages.Converters
 
 class ReviewDeleteAction(private val fragment: ReviewCreateFragment) : Function0<Unit> {
@@ -13,8 +14,8 @@ class ReviewDeleteAction(private val fragment: ReviewCreateFragment) : Function0
         val review = fragments.getOrNull(fragments.size - 2)
         // Also leave the review screen when it lies directly below this one
         if (review?.tag == "review_" + fragment.viewModel.reviewId) {
-            Converters.findNavController(fragment).popBackStack()
+            findRouter(fragment).exit()
         }
-        Converters.findNavController(fragment).popBackStack()
+        findRouter(fragment).exit()
     }
 }
