@@ -6,8 +6,8 @@ package collectionblocks
  */
 data class CollectionBlock(
     val uuid: String,
-    val name: String?,
-    val items: List<Any>?,
+    var name: String?,
+    var items: List<Any>?,
 )
 
 /** An item of a block as it is sent when a collection is saved. */

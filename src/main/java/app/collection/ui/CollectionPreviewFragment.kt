@@ -164,6 +164,8 @@ class CollectionPreviewFragment : BaseFragment<FragmentCollectionPreviewBinding>
 
     override fun editBlockTitle(position: Int) {}
 
+    override fun removeBlock(position: Int) {}
+
     override fun moveBlock(from: Int, to: Int) {}
 
     override fun removeCard(sortOrder: Int, model: Any) {}

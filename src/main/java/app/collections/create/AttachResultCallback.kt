@@ -1,6 +1,6 @@
 package app.collections.create
 
-import app.comments2.ResultListener
+import com.github.terrakok.cicerone.ResultListener
 
 class AttachResultCallback internal constructor(
     private val owner: CollectionCreateFragment,
@@ -19,7 +19,7 @@ class AttachResultCallback internal constructor(
                     // New results go before the block's existing items.
                     list = list + existing
                 }
-                block.items = list
+                block.items = list.filterNotNull()
             }
             viewModel.rebuildItems()
         }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -34,13 +35,13 @@ import event.UiEvent
 import app.collections.ui.CollectionItem
 import app.errors.ToastException
 import app.model.content.CollectionOption
-import app.progress.ProgressEntry
+import app.progress.DelegatingJob
 import app.progress.ProgressRequestBody
 import app.util.ApiRequests
 import app.util.AndroidUtils
-import blocks.CollectionBlock
+import collectionblocks.CollectionBlock
 import content2.RemoteSource
-import content2.SiteConfig
+import content2.SourceTypes
 import richtext.RichTextFormatter
 import session.AuthManager
 
@@ -57,7 +58,7 @@ class CollectionCreateViewModel constructor(
     var collectionType = savedStateHandle.get<CollectionKind>("collectionType")
     val collectionId = savedStateHandle.get<Long>("collectionId")
     val actionType = savedStateHandle.get<Int>("actionType")
-    val sourceId = savedStateHandle.get<String>("sourceId") ?: SiteConfig.current.siteId
+    val sourceId = savedStateHandle.get<String>("sourceId") ?: SourceTypes.siteId
     /**
      * Must be assigned before loadCollection formats content, or access throws.
      */
@@ -68,9 +69,9 @@ class CollectionCreateViewModel constructor(
     var allowComments: Boolean = false
     var isPublic: Boolean = false
     var pendingJob: Job? = null
-    var blocks = arrayListOf(CollectionBlock(0))
+    var blocks = arrayListOf(CollectionBlock(UUID.randomUUID().toString(), null, arrayListOf()))
     val uiState: MutableStateFlow<List<CollectionItem>?>
-    val uploadProgress = HashMap<AttachmentData, ProgressEntry<AttachmentData, Float>>()
+    val uploadProgress = HashMap<AttachmentData, DelegatingJob<AttachmentData, Float>>()
     val isLoading = MutableLiveData(false)
     val isSubmitting = MutableLiveData(false)
 
@@ -82,7 +83,7 @@ class CollectionCreateViewModel constructor(
             collectionId?.let { arrayListOf<CollectionItem>(CollectionItem.EmptyState) }
         )
         if (collectionId != null) {
-            loadingJob = launchLoading(this, Dispatchers.Default) {
+            job = launchLoading(isLoading, Dispatchers.Default) {
                 loadCollection()
             }
         } else {
@@ -113,12 +114,15 @@ class CollectionCreateViewModel constructor(
 
         blocks.forEachIndexed { index, block ->
             items += CollectionItem.EditingBlockTitle(
-                index, blocks.size, block.title, true,
-                blocks.size > 1 || !blocks.getOrNull(0)?.items.isNullOrEmpty()
+                title = block.name,
+                expanded = true,
+                collapsed = blocks.size > 1 || !blocks.getOrNull(0)?.items.isNullOrEmpty(),
+                count = index,
+                index = blocks.size
             )
             // Items other than Media or Person get no card but stay in the block. idx is the
             // original index.
-            items += block.items?.mapIndexedNotNull { idx, source ->
+            items += block.items?.mapIndexedNotNull<Any, CollectionItem> { idx, source ->
                 when (source) {
                     is Media -> {
                         CollectionItem.Card(
@@ -132,11 +136,11 @@ class CollectionCreateViewModel constructor(
                     is Person -> {
                         CollectionItem.Card(
                             source.name,
-                            thumbUrl = source.cover.orEmpty(),
-                            source = source,
-                            itemPosition = idx,
-                            blockPosition = index,
-                            isEditing = true
+                            imageUrl = source.cover.orEmpty(),
+                            model = source,
+                            iconRes = idx,
+                            sortOrder = index,
+                            selected = true
                         )
                     }
                     else -> null
@@ -154,26 +158,26 @@ class CollectionCreateViewModel constructor(
     private suspend fun CoroutineScope.loadCollection() {
         // collectionId is non-null here, since init starts this only when it is set.
         val collection = remoteSource.getBookmarksApi()
-            .getCollection(collectionId!!, SiteConfig.current.siteId)
+            .getCollection(collectionId!!, SourceTypes.siteId)
 
         // A null result changes nothing but still rebuilds, replacing the EmptyState list.
         if (collection != null) {
             if (actionType != 2) {
-                description = collection.description
+                description = collection.name
                 attachments = collection.attachments
-                collection.content?.let {
+                collection.description?.let {
                     // Uses the attachments assigned just above, so that order matters.
-                    sections = textFormatter.format(
+                    sections = textFormatter.parseModel(
                         JSONObject(it), attachments
                     )
                 }
             }
-            collection.blocks?.let {
+            collection.items?.let {
                 // The cast requires an ArrayList, and any other list type throws.
                 blocks = it as ArrayList<CollectionBlock>
             }
             // An unknown type leaves collectionType as it was.
-            CollectionKind.values().find { it.queryValue == collection.type }?.let {
+            CollectionKind.values().find { it.queryValue == collection.slug }?.let {
                 this@CollectionCreateViewModel.collectionType = it
             }
         }
@@ -192,7 +196,7 @@ class CollectionCreateViewModel constructor(
         ): AttachmentData? {
 
             return try {
-                val imageBytes = AndroidUtils.getImageToUpload(
+                val imageBytes = AndroidUtils.readImageBytes(
                     LibApp.appContext,
                     attachment.url
                 )
@@ -203,7 +207,7 @@ class CollectionCreateViewModel constructor(
                 )
                     ?: return null.also {
                         // Only a missing path sends a toast. Missing bytes return null silently.
-                        eventChannel.send(Toast.fromMessage("Image path not found."))
+                        eventChannel.send(Toast(3, "Image path not found."))
                     }
 
                 val file = File(filePath)
@@ -213,12 +217,12 @@ class CollectionCreateViewModel constructor(
                 )
 
                 val data = remoteSource.uploadImage(
-                    SiteConfig.current.siteId,
+                    SourceTypes.siteId,
                     imageBytes,
-                    "",
-                    "content[]",
-                    file.name,
-                    progressRequestBody
+                    uploadId = "",
+                    name = "content[]",
+                    filename = file.name,
+                    body = progressRequestBody
                 )
 
                 data

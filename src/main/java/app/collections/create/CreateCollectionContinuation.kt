@@ -1,6 +1,10 @@
 package app.collections.create
 
+import collectionblocks.CollectionBlock
+import collectionblocks.CollectionBlockItem
 import org.json.JSONObject
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.ui.preview.person.Person
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import app.errors.ToastException
 
@@ -15,17 +19,15 @@ internal suspend fun CollectionCreateViewModel.createCollection(
     try {
         remoteSource.getBookmarksApi()
             .saveCollection(
-                sourceId = sourceId,
+                token = sourceId,
                 type = collectionType!!.queryValue,
-                collectionText = description!!,
-                collectionJson = collectionJson,
+                name = description!!,
+                description = collectionJson,
                 attachments = attachments.takeIf { it.isNotEmpty() },
-                isPublic = isPublic,
-                allowComments = allowComments,
-                blocks = blocks.map {
-                    it.toPayload()
-                },
-                user = authManager.user,
+                interactive = isPublic,
+                isSpoiler = allowComments,
+                blocks = ArrayList(blocks.map { it.toPayload() }),
+                user = authManager.user!!,
                 collectionId = collectionId.takeIf { isEditing },
             )
             .let { data ->
@@ -38,3 +40,19 @@ internal suspend fun CollectionCreateViewModel.createCollection(
         exception.printStackTrace()
     }
 }
+
+/**
+ * The block as it is sent: its titles and people become CollectionBlockItem entries, in their
+ * order; anything else in the block is left out.
+ */
+private fun CollectionBlock.toPayload(): CollectionBlock = CollectionBlock(
+    uuid,
+    name,
+    items.orEmpty().mapIndexedNotNull { index, item ->
+        when (item) {
+            is Media -> CollectionBlockItem(item.id, item.model, null, index)
+            is Person -> CollectionBlockItem(item.id, item.model, null, index)
+            else -> null
+        }
+    },
+)

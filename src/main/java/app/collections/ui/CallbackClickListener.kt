@@ -19,7 +19,7 @@ class CallbackClickListener(
             }
 
             else -> {
-                callback.editBlockTitle((binding.item as CollectionItem.EditingBlockTitle).index)
+                callback.editBlockTitle((binding.item as CollectionItem.EditingBlockTitle).count)
             }
         }
     }

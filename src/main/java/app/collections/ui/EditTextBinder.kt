@@ -17,7 +17,7 @@ public class EditTextBinder(
         val editText = binding.editText
         editText.addTextChangedListener(NameTextWatcher(holder, callback))
         val buttonDelete = binding.buttonDelete
-        buttonDelete.setOnClickListener(CallbackClickListener(callback, holder, 1))
+        buttonDelete.setOnClickListener { callback.removeBlock(holder.item.count) }
         val buttonUp = binding.buttonUp
         buttonUp.setOnClickListener(MediaClickListener(callback, holder, 2))
         val buttonDown = binding.buttonDown

@@ -44,8 +44,8 @@ class MediaClickListener(
             else -> {
                 // Any other type moves the block one slot earlier, e.g. position 3 to 2.
                 callback.moveBlock(
-                    (binding.item as CollectionItem.EditingBlockTitle).index,
-                    (binding.item as CollectionItem.EditingBlockTitle).index - 1
+                    (binding.item as CollectionItem.EditingBlockTitle).count,
+                    (binding.item as CollectionItem.EditingBlockTitle).count - 1
                 )
             }
         }

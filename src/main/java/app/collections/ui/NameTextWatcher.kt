@@ -21,7 +21,10 @@ class NameTextWatcher(
     override fun afterTextChanged(s: Editable?) {
         val text = s?.toString()
         when (val item = holder.item) {
-            is CollectionItem.EditingBlockTitle -> item.title = text
+            is CollectionItem.EditingBlockTitle -> {
+                item.title = text
+                callback.editBlockTitle(item.count)
+            }
             else -> callback.onTextAction(text)
         }
     }

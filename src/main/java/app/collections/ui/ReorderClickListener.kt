@@ -24,8 +24,8 @@ class ReorderClickListener(
                 // Other types move the block one slot later, e.g. position 2 to 3; the item must
                 // be an EditingBlockTitle.
                 callback.moveBlock(
-                    (binding.item as CollectionItem.EditingBlockTitle).index,
-                    (binding.item as CollectionItem.EditingBlockTitle).index + 1
+                    (binding.item as CollectionItem.EditingBlockTitle).count,
+                    (binding.item as CollectionItem.EditingBlockTitle).count + 1
                 )
             }
         }

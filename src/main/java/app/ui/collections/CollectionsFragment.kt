@@ -241,5 +241,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 
 	override fun editBlockTitle(position: Int) {}
 
+	override fun removeBlock(position: Int) {}
+
 	override fun onItemClick() {}
 }

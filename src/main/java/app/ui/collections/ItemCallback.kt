@@ -18,7 +18,10 @@ interface ItemCallback {
     /** Adds a card to the block at [block]. */
     fun add(block: Int)
 
+    /** The title of the block at [position] was edited on its row. */
     fun editBlockTitle(position: Int)
+
+    fun removeBlock(position: Int)
 
     /** Moves the block at [from] to [to]. */
     fun moveBlock(from: Int, to: Int)
