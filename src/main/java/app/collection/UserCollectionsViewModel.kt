@@ -45,17 +45,17 @@ class UserCollectionsViewModel(
     }
 
     override fun fetchExtras(
-        errorState: Pair<Boolean?, Boolean>,
+        errorState: Pair<Boolean, Boolean>,
         label: String?
-    ) = buildList {
+    ): List<CollectionItem> = buildList {
         label?.let(CollectionItem::Label)?.let(::add)
     }
 
     override fun filterItems(
-        items: List<CollectionItem>?,
+        items: List<CollectionItem.Item>?,
         hasNextPage: Boolean,
         isRefreshing: Boolean
-    ) = buildList {
+    ): List<CollectionItem> = buildList {
         items?.let {
             addAll(it)
             if (isRefreshing) add(CollectionItem.Spacer)
@@ -67,8 +67,8 @@ class UserCollectionsViewModel(
     override suspend fun fetchPage(page: Int, source: Int): Pair<List<CollectionItem.Item>, Boolean>? {
         return remoteSource.bookmarksApi.getCollections(
             page = page,
-            source = SourceTypes.DEFAULT.id,
-            filters = buildOptions(sortOrder.value, source)
+            token = SourceTypes.siteId,
+            q = buildOptions(sortOrder.value, source)
         )?.let { result ->
             result.first.map { e -> CollectionItem.Item(e.first, e.second) } to result.second
         }

@@ -23,10 +23,10 @@ internal class CommentsAdapter(
         ParentViewInflater,
         CommentAdapterDelegateInit(lifecycleOwner, htmlConverter, callback)
     ),
-    adapterDelegateViewBinding(FilterBinding, IsFooterItemPredicate(), ParentViewInflaterExtra, SearchBinder(callback)),
-    adapterDelegateViewBinding(ItemViewInflater, ButtonItemMatcher(), ParentViewInflater2, FilterButtonsBinder(callback)),
-    adapterDelegateViewBinding(ErrorBindingFactory, ErrorItemMatcher(), ErrorViewInflater, ErrorViewBinder(listener)),
+    adapterDelegateViewBinding(SearchBindingFactory, IsFooterItemPredicate(), ParentViewInflaterExtra, SearchBinder(callback)),
+    adapterDelegateViewBinding(CommentHeaderInflater, ButtonItemMatcher(), ParentViewInflater2, FilterButtonsBinder(callback)),
+    adapterDelegateViewBinding(ErrorBindingFactory, ErrorItemMatcher(), GridViewInflater, ErrorViewBinder(listener)),
     adapterDelegateViewBinding(ProgressBindingFactory, IsProgressItemPredicate(), ParentViewInflaterAlt, ProgressDelegateInit),
-    adapterDelegateViewBinding(ParentBindingFactory, HeaderItemMatcher(), HeaderViewInflater, NoOpDelegateInit),
-    adapterDelegateViewBinding(ListViewInflater, TextItemMatcher(), ViewInflater, TitleDelegate)
+    adapterDelegateViewBinding(ParentBindingFactory, HeaderItemMatcher(), ListViewInflater, NoOpDelegateInit),
+    adapterDelegateViewBinding(ViewInflater, TextItemMatcher(), ItemViewInflater, TitleDelegate)
 )

@@ -78,7 +78,8 @@ class ReviewSettingsFragment : BaseBottomSheetFragment<SheetReviewSettingsBindin
 	/**
 	 * Reports expanded as the collapsed state, so the sheet never rests half-open.
 	 */
-	override fun getCollapsedState() = BottomSheetBehavior.STATE_EXPANDED
+	override val collapsedState: Int
+		get() = BottomSheetBehavior.STATE_EXPANDED
 	override fun isFullScreen() = true
 	override fun isWrapHeight() = true
 }
