@@ -44,16 +44,16 @@ class CommentFormViewModel(
                 // Edit when editComment is present. Otherwise post a new comment, replying to
                 // `comment` when that is set.
                 var sent = if (editComment != null)
-                    remoteSource.collectionsApi.editComment(sourceId, editComment.id, comment)
+                    remoteSource.collectionsApi.editComment(sourceId, editComment.id, comment)!!
                 else
                     remoteSource.collectionsApi.sendComment(
-                        sourceId = sourceId,
+                        message = sourceId,
                         postId = postId,
                         postType = postType,
-                        comment = comment,
-                        replyTo = this@CommentFormViewModel.comment,
-                        postPage = postPage
-                    )
+                        data = comment,
+                        likes = this@CommentFormViewModel.comment,
+                        page = postPage
+                    )!!
                 // The comment is already saved at this point, so a pin failure that carries a
                 // toast still emits SendEvent with the unpinned result.
                 runCatching {
@@ -63,11 +63,11 @@ class CommentFormViewModel(
                         // call is made only when the requested state differs from it.
                         val wasLiked = old.sticky != null
                         if (wasLiked != isLiked)
-                            sent = remoteSource.collectionsApi.pinComment(sourceId, old.id, isLiked)
+                            sent = remoteSource.collectionsApi.pinComment(sourceId, old.id, isLiked)!!
                     } else if (isLiked) {
                         // A new comment can only be pinned after sending, using the id the server
                         // returned.
-                        sent = remoteSource.collectionsApi.pinComment(sourceId, sent.id, true)
+                        sent = remoteSource.collectionsApi.pinComment(sourceId, sent.id, true)!!
                     }
                 }.onFailure { t ->
                     if (t is ToastException)

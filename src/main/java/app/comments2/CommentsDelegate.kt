@@ -193,10 +193,10 @@ open class CommentsDelegate(
         // searches the thread's replies, while collapsing targets the parent found by
         // findParentComment.
         val pasteComment = when {
-            comment.pasteId == null -> hubComments?.firstOrNull { it.comment.id == comment.id }
+            comment.likes == null -> hubComments?.firstOrNull { it.comment.id == comment.id }
             else -> when {
                 expanded -> {
-                    val parent = hubComments?.firstOrNull { it.comment.id == comment.pasteId }
+                    val parent = hubComments?.firstOrNull { it.comment.id == comment.likes }
                     when {
                         comment.id == parent?.comment?.id -> parent
                         else -> parent?.replies?.firstNotNullOfOrNull {
@@ -204,7 +204,7 @@ open class CommentsDelegate(
                         }
                     }
                 }
-                else -> hubComments?.firstOrNull { it.comment.id == comment.pasteId }
+                else -> hubComments?.firstOrNull { it.comment.id == comment.likes }
                     ?.let { CommentTree.findParentComment(it, comment) }
             }
         } ?: return
@@ -218,7 +218,7 @@ open class CommentsDelegate(
             comment.parentId != null -> {
                 // Replies are found through their top-level thread, whose id is the pasteId. They
                 // are inserted at the front of the parent's replies.
-                val index = hubComments?.indexOfFirst { comment.pasteId == it.comment.id } ?: return
+                val index = hubComments?.indexOfFirst { comment.likes == it.comment.id } ?: return
                 val pasteParent = commentsState.value?.first?.getOrNull(index) ?: return
                 val parentComment = CommentTree.findParentComment(pasteParent, comment) ?: return
                 if (parentComment.replies == null)
@@ -242,7 +242,7 @@ open class CommentsDelegate(
         val hubComments = commentsState.value?.first
         when {
             comment.parentId != null -> {
-                val pasteIndex = hubComments?.indexOfFirst { comment.pasteId == it.comment.id } ?: return
+                val pasteIndex = hubComments?.indexOfFirst { comment.likes == it.comment.id } ?: return
                 val pasteParent = commentsState.value?.first?.getOrNull(pasteIndex) ?: return
                 val parentComment = CommentTree.findParentComment(pasteParent, comment) ?: return
                 // The node is replaced by a new CommentNode that carries over the old replies, so
@@ -267,7 +267,7 @@ open class CommentsDelegate(
             // case.
             when (toast.type) {
                 2, 1 -> {
-                    when (target.pasteId) {
+                    when (target.likes) {
                         null -> {
                             val comments = commentsState.value?.first
                             if (comments != null) {
@@ -277,7 +277,7 @@ open class CommentsDelegate(
                         }
                         else -> {
                             val replies = commentsState.value?.first
-                                ?.first { target.pasteId == it.comment.id }
+                                ?.first { target.likes == it.comment.id }
                                 ?.let { CommentTree.findParentComment(it, target) }
                                 ?.replies as? ArrayList<CommentNode>
                             if (replies != null) {

@@ -63,7 +63,7 @@ class SubscriptionItemBinder(
             val list = ColorStateList.valueOf(color).withAlpha(20)
             btn.setCardBackgroundColor(list)
             val icon = binding.imageViewNotify
-            icon.setNotify(isActive)
+            icon.notify = isActive
             val params = (icon.layoutParams as ViewGroup.MarginLayoutParams)
             var size: Int
             // The icon is 18dp square when active and 17dp otherwise. Its negative top margin is
@@ -89,7 +89,7 @@ class SubscriptionItemBinder(
             }
             params.topMargin = -marginPx
             icon.setLayoutParams(params)
-            val stats = data1.stats
+            val stats = data1.extraPairs
             val second = stats?.getOrNull(1)
             // Without stats[1], the subscriber texts keep their previous values.
             second?.let { (v1, v2) ->
