@@ -7,7 +7,6 @@ import androidx.core.view.isVisible
 import app.html.spans.HtmlConverter
 import app.comments.CommentState.CommentItem
 import app.ui.binding.ItemUserCommentBinding
-import app.util.BindingRunnable
 import app.util.ThemeUtils
 import images.ImageLoader
 import app.util.Formats
@@ -80,13 +79,13 @@ internal class CommentBinder(
                     textViewRelation.text = span
                 }
                 // Exactly one of delete and report is shown, depending on ownership.
-                buttonDelete.isVisible = item.isOwn
-                buttonReport.isVisible = !item.isOwn
-                textViewUsername.text = item.comment.author.name
-                val span = commentActions.fromHtml(item.comment.text)
+                buttonDelete.isVisible = item.highlighted
+                buttonReport.isVisible = !item.highlighted
+                textViewUsername.text = item.comment.author.username
+                val span = commentActions.fromHtml(item.comment.content)
                 textViewComment.text = span
                 textViewDate.text = Formats.date(item.comment.date)
-                item.comment.author.imageUrl?.let { url ->
+                item.comment.author.avatar?.let { url ->
                     ImageLoader.load(url, imageView)
                 }
                 // votes must be non-null here; otherwise !! throws.
@@ -109,7 +108,7 @@ internal class CommentBinder(
                 buttonExpand.text = text
                 // Posted so it runs after this bind returns, once the new text and maxLines are in
                 // place.
-                textViewComment.post(BindingRunnable(this, 8, adapterBinding))
+                textViewComment.post { ButtonExpandUpdater(adapterBinding).invoke() }
             }
         }
     }

@@ -53,15 +53,15 @@ class CommentItemBinder2(
             val levelMax = 5
             // Levels up to 5 are used as they are. Examples: 6 gives 1, 9 gives 4, 10 gives 11 mod
             // 6 = 5, and 11 gives 12 mod 6 = 0, plus 1, so 1.
-            val level: Int = if (holder.item.comment.level > levelMax) {
-                val offset = if (holder.item.comment.level >= 10) 1 else 0
-                val levelCalculate = holder.item.comment.level + offset
-                val levelDivider = levelMax + if (holder.item.comment.level >= 10) 1 else 0
+            val level: Int = if (holder.item.comment.depth > levelMax) {
+                val offset = if (holder.item.comment.depth >= 10) 1 else 0
+                val levelCalculate = holder.item.comment.depth + offset
+                val levelDivider = levelMax + if (holder.item.comment.depth >= 10) 1 else 0
                 var levelResult = levelCalculate - (levelCalculate / levelDivider) * levelDivider
-                levelResult += if (holder.item.comment.level > 10) 1 else 0
+                levelResult += if (holder.item.comment.depth > 10) 1 else 0
                 levelResult
             } else {
-                holder.item.comment.level
+                holder.item.comment.depth
             }
             constraintLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // Each level indents by 14 dp; the inner padding adds a 12 dp base on top.
@@ -71,18 +71,18 @@ class CommentItemBinder2(
                 left = dpToPxInt(12) + level * dpToPxInt(14),
             )
 
-            textViewUsername.text = holder.item.comment.author.name
+            textViewUsername.text = holder.item.comment.author.username
             textViewComment.apply {
-                text = spanBuilder.fromHtml(holder.item.comment.text)
+                text = spanBuilder.fromHtml(holder.item.comment.content)
                 if (holder.item.commentType == 2) {
                     // Applied after the text is replaced, so links cover the newly bound text.
                     linkify(holder.context, this, true)
                 }
             }
             textViewDate.text = Formats.date(holder.item.comment.date)
-            holder.item.comment.author.avatarUrl
+            holder.item.comment.author.avatar
                 ?.let { loadImage(it, imageView) }
-            CommentsHeaderBinder.bindCurrentVote(holder)
+            CommentBinder.bindCurrentVote(holder)
             textViewComment.apply {
                 // A selected comment is expanded and shows every line; otherwise it is cut to 6.
                 maxLines = if (holder.item.selected) {

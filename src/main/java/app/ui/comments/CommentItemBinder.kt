@@ -30,21 +30,21 @@ class CommentItemBinder(
 
             // kind 2 marks a sticky comment
             binding.constraintLayout.background = when {
-                item.kind == 2 -> getDrawable(R.drawable.bg_sticky_comment)
+                item.commentType == 2 -> getDrawable(R.drawable.bg_sticky_comment)
                 else -> null
             }
             // Sticky comments offer no reply or report buttons in the row.
-            binding.buttonReply.isVisible = item.kind != 2
-            binding.buttonReport.isVisible = item.kind != 2
-            binding.imageViewSticky.isVisible = item.kind == 2
+            binding.buttonReply.isVisible = item.commentType != 2
+            binding.buttonReport.isVisible = item.commentType != 2
+            binding.imageViewSticky.isVisible = item.commentType == 2
             // The gradient over collapsed text is tinted to match the sticky background when kind
             // is 2.
             binding.frameGradient.backgroundTintList = when {
-                item.kind == 2 -> R.attr.stickyCommentCollapsedBackground
+                item.commentType == 2 -> R.attr.stickyCommentCollapsedBackground
                 else -> R.attr.colorForeground
             }.let { id -> ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(context, id)) }
             // Sticky rows get 2dp left padding on the dropdown, other rows 12dp.
-            binding.buttonDropdown.updatePadding(left = dpToPxInt(if (item.kind == 2) 2 else 12))
+            binding.buttonDropdown.updatePadding(left = dpToPxInt(if (item.commentType == 2) 2 else 12))
 
             // Each nesting level indents by 14dp. At level 2 that gives a 28dp start margin and 12
             // + 28 = 40dp left padding on layoutLevel.
@@ -69,7 +69,7 @@ class CommentItemBinder(
                 text = spannableText
 
                 // Only sticky comments get their links made clickable.
-                if (item.kind == 2) {
+                if (item.commentType == 2) {
                     Linkifier.linkify(context, this, true)
                 }
             }
