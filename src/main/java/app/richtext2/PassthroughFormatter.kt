@@ -1,7 +1,7 @@
 package app.richtext2
 
 import android.text.SpannableStringBuilder
-import app.model.content.Gallery
+import app.model.content.PassthroughBlock
 import richtext.FormatRenderer
 import richtext.RichTextFormatter
 
@@ -9,12 +9,12 @@ import richtext.RichTextFormatter
  * Accepts every block and leaves the builder as it is, so the content passes through without any
  * span.
  */
-class PassthroughFormatter(formatter: RichTextFormatter) : FormatRenderer<Gallery>(formatter) {
-    override fun shouldApply(builder: SpannableStringBuilder, format: Gallery): Boolean {
+class PassthroughFormatter(formatter: RichTextFormatter) : FormatRenderer<PassthroughBlock>(formatter) {
+    override fun shouldApply(builder: SpannableStringBuilder, format: PassthroughBlock): Boolean {
         return true
     }
 
-    override fun applyFormat(builder: SpannableStringBuilder, format: Gallery, start: Int, end: Int) {
+    override fun applyFormat(builder: SpannableStringBuilder, format: PassthroughBlock, start: Int, end: Int) {
 
     }
 }

@@ -3,13 +3,13 @@ package app.richtext2
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
-import app.model.content.Blockquote
+import app.model.content.ViewSpanBlock
 import app.ui.colors.ViewWidthSpan
 import richtext.FormatRenderer
 import richtext.RichTextFormatter
 
-class ViewSpanFormatter(formatter: RichTextFormatter) : FormatRenderer<Blockquote>(formatter) {
-    override fun applyFormat(builder: SpannableStringBuilder, format: Blockquote, start: Int, end: Int) {
+class ViewSpanFormatter(formatter: RichTextFormatter) : FormatRenderer<ViewSpanBlock>(formatter) {
+    override fun applyFormat(builder: SpannableStringBuilder, format: ViewSpanBlock, start: Int, end: Int) {
         // Without a text view the block is left unchanged.
         val textView = formatter.textView ?: return
         val spans = SpannableStringBuilder()
