@@ -13,7 +13,7 @@ import ui.details.ReviewItem
  * List source for review pages with server-side sort, type and evaluation filters.
  */
 class ReviewListSource(
-    private val authManager: AuthManager,
+    val authManager: AuthManager,
     private val remoteSource: RemoteSource
 ) : ContentViewModel<Review, ReviewItem>() {
     /**

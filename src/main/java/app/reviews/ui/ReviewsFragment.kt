@@ -28,16 +28,15 @@ import ru.zenvavo.client.model.review.Review
 import ru.zenvavo.client.source.SourceType
 import ru.mangalib.lite.R
 import screens.ReviewScreen
+import screens.Screens
+import app.comments2.ResultRouter
+import app.ui.search.PickerType
 import app.ui.adapter2.DetailsAdapter
 import ui.util.EndlessScrollListener
 import ui.util.SourceChangeListener
 import ui.util.SourceListener
 
-class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceListener, ReviewListener, DisplayListener, ToolbarActionListener {
-
-    // The binding is held by the base fragment.
-    private val binding: FragmentListWithCreateBinding
-        get() = viewBinding!! as FragmentListWithCreateBinding
+class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, SourceChangeListener, SourceListener, ReviewListener, DisplayListener, ToolbarActionListener {
 
     var itemDecoration: RichTextFormatter? = null
 
@@ -65,7 +64,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding? {
+    ): FragmentListWithCreateBinding {
         return FragmentListWithCreateBinding.inflate(inflater, container)
     }
 
@@ -76,11 +75,11 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
     ) {
         val margin = ViewEffects.dpToPxInt(10)
         itemDecoration = RichTextFormatter(requireContext()).apply {
-            isDeferredMode = false
+            deferredMode = false
             listDepth = margin
-            isCopyEnabled = false
-            isImagesEnabled = true
-            isEmbedsEnabled = true
+            nested = false
+            imagesEnabled = true
+            embedsEnabled = true
         }
 
         addInsetsListener(binding.root, 7) { _, insets, _ ->
@@ -111,15 +110,15 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         }
 
         with(binding.buttonFilter) {
-            ViewEffects.animateOnTouch(this, scaleStart = 0.97f)
+            ViewEffects.animateOnTouch(this, scale = 0.97f)
         }
 
         with(binding.buttonCreate) {
-            ViewEffects.animateOnTouch(this, scaleStart = 0.97f)
+            ViewEffects.animateOnTouch(this, scale = 0.97f)
             text = getString(R.string.write)
             // Checked once per view, so a later login does not show the button until the view is
             // recreated.
-            visibility = if (viewModel.authManager.isLoggedIn()) View.VISIBLE else View.GONE
+            visibility = if (viewModel.authManager.hasToken()) View.VISIBLE else View.GONE
         }
 
         with(binding.buttonFilter) {
@@ -130,7 +129,12 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
 
         with((binding.buttonCreate)) {
             setOnClickListener {
-                navigateTo(CreateReviewScreen())
+                // A review is written for a title: the title is picked first, then ResultRouter
+                // opens the review sheet for it.
+                val key = "review_media"
+                val router = findRouter(this@ReviewsFragment)
+                router.setResultListener(key, ResultRouter(this@ReviewsFragment, 2))
+                router.navigateTo(Screens.searchScreen(PickerType.MEDIA, key))
             }
         }
 
@@ -243,7 +247,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         // Clears the scroll listener's paging state before the source resets, so loading more
         // starts again from the reloaded list.
         scrollListener?.resetState()
-        viewModel.reset(showContent)
+        viewModel.load(showContent)
     }
 
     override fun onBackPressed(): Boolean {
