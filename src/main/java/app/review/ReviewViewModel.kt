@@ -36,7 +36,7 @@ class ReviewViewModel(
      * The review type is stored as an ordinal index. A missing key falls back to FULL, and an
      * index outside values() throws.
      */
-    internal val reviewType = savedStateHandle.get<Int>("reviewType")
+    internal var reviewType = savedStateHandle.get<Int>("reviewType")
         ?.let { ReviewListSource.ReviewType.values()[it] } ?: ReviewListSource.ReviewType.FULL
     /**
      * The media argument is required; without it, construction fails with a NullPointerException.

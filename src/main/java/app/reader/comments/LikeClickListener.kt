@@ -6,15 +6,19 @@ import app.adapter.AdapterDelegateScope
 import app.reader.adapter.ReaderItem
 import app.reader.comments.CommentLikeDelegate
 import app.reader.comments.ReaderSettingsAction
+import app.reader.webtoon.PageLikeDelegate
+import app.reader.webtoon.UpdateViewStateAction
+import app.ui.binding.ChapterTitleBinding
+import app.ui.binding.LikeButtonBinding
 import ui.reader.ChapterCallback
 
 @Suppress("UNCHECKED_CAST")
-class LikeClickListener(private val callback: ChapterCallback, val holder: AdapterDelegateScope<ReaderItem, *>, private val likeLoading: MutableLiveData<Boolean>, val type: Int) : View.OnClickListener {
+class LikeClickListener(private val callback: ChapterCallback, val holder: AdapterDelegateScope<out ReaderItem, *>, private val likeLoading: MutableLiveData<Boolean>, val type: Int) : View.OnClickListener {
     override fun onClick(p0: View) {
         // Both branches apply the same toggle. type only selects which delegate rebinds and which
-        // action receives the previous values.
+        // action receives the previous values: 1 is the webtoon's chapter end, 0 the pager's.
         when (type) {
-             0 -> {
+             1 -> {
                  val item = holder.item as ReaderItem.ChapterItem
                  // Unauthorized clicks change nothing and send no request.
                  if (callback.isAuthorized()) {
@@ -26,8 +30,9 @@ class LikeClickListener(private val callback: ChapterCallback, val holder: Adapt
                      item.readCount = if (item.totalCount == 1) item.readCount + 1 else item.readCount - 1
                      // Rebound before the request, so the new state shows without waiting for
                      // likeChapter.
-                     PageLikeDelegate.bindLikeState(holder)
-                     callback.likeChapter(item.chapter.id, likeLoading, UpdateViewStateAction(holder, prevLiked, prevCount))
+                     val titleHolder = holder as AdapterDelegateScope<ReaderItem.ChapterItem, ChapterTitleBinding>
+                     with(PageLikeDelegate) { titleHolder.bindLikeState() }
+                     callback.likeChapter(item.chapter.id, likeLoading, UpdateViewStateAction(titleHolder, prevLiked, prevCount))
                  }
             }
             else -> {
@@ -37,8 +42,9 @@ class LikeClickListener(private val callback: ChapterCallback, val holder: Adapt
                     val prevCount = item.readCount
                     item.totalCount = if (item.totalCount == 1) 0 else 1
                     item.readCount = if (item.totalCount == 1) item.readCount + 1 else item.readCount - 1
-                    CommentLikeDelegate.bindLikeState(holder)
-                    callback.likeChapter(item.chapter.id, likeLoading, ReaderSettingsAction(holder, prevLiked, prevCount))
+                    val likeHolder = holder as AdapterDelegateScope<ReaderItem.ChapterItem, LikeButtonBinding>
+                    CommentLikeDelegate.bindLikeState(likeHolder)
+                    callback.likeChapter(item.chapter.id, likeLoading, ReaderSettingsAction(likeHolder, prevLiked, prevCount))
                 }
             }
         }

@@ -45,7 +45,7 @@ import app.adapter.PagesAdapter
 import app.reader2.PageLoaderDelegate
 import views.recyclerView
 
-abstract class PagerFragment : BaseReader(), ReaderCallbacks, DelegateCallback {
+abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderCallbacks, DelegateCallback {
 	private var pageChangeListener: PageChangeListener? = null
 	internal var guideOverlay: ReaderNavBar? = null
 	internal var dimOverlay: CommentsHintLayout? = null
