@@ -24,6 +24,8 @@ import app.util.animateOnTouch
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import app.util.ToastUtils.showActivityToast
+import app.ui3.showAuthRequired
+import kotlinx.coroutines.Dispatchers
 import richtext.RichTextFormatter
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
@@ -66,8 +68,8 @@ class ReportDialog : DialogFragment() {
 
         fun updateSendVisibility() {
             // Send and the auth prompt are always mutually exclusive.
-            binding.buttonSend.isVisible = viewModel.auth.isAuthorized()
-            binding.textViewAuthRequired.isVisible = !viewModel.auth.isAuthorized()
+            binding.buttonSend.isVisible = viewModel.authManager.hasToken()
+            binding.textViewAuthRequired.isVisible = !viewModel.authManager.hasToken()
         }
 
         binding.buttonDismiss.setOnClickListener {
@@ -75,13 +77,12 @@ class ReportDialog : DialogFragment() {
         }
         updateSendVisibility()
         binding.textViewAuthRequired.setOnClickListener {
-            viewModel.auth.requireAuth(this)
+            parentFragmentManager.showAuthRequired()
         }
         binding.buttonSend.setOnClickListener {
-            viewModel.sendMessage(
-                selectedReason?.id ?: 0uL,
-                binding.editText.text
-            )
+            val reason = selectedReason?.name.orEmpty()
+            val details = binding.editText.text.toString()
+            viewModel.launchInViewModelScope(Dispatchers.Default) { viewModel.report(reason, details) }
         }
 
         // Stays visible until loading emits false.
@@ -89,7 +90,7 @@ class ReportDialog : DialogFragment() {
         binding.buttonSend.animateOnTouch(0.96f, 0.78f)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.sendResults.receiveAsFlow().collect {
+                viewModel.successChannel.receiveAsFlow().collect {
                     requireActivity().showActivityToast(it)
 
                     // Every send result closes the dialog after its toast.
@@ -99,14 +100,14 @@ class ReportDialog : DialogFragment() {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.reasons.collect { types ->
-                    if (types.isNotEmpty()) {
+                viewModel.typesState.collect { types ->
+                    if (!types.isNullOrEmpty()) {
                         // These collectors follow the fragment lifecycle, not the view's, so they
                         // can run after onDestroyView has cleared binding. Skip the emission then.
                         val binding = this@ReportDialog.binding ?: return@collect
                         // If every reason has INITIAL_MODE, a popup picker is used. Any other mode
                         // switches to the inline ControlsSectionView.
-                        val isDefault = types.all { it.mode == INITIAL_MODE }
+                        val isDefault = types.all { it.version == INITIAL_MODE }
 
                         // Drop the reason selector added by a previous emission
                         if (binding.linearLayout.getChildAt(3) is ControlsSectionView) {
@@ -115,7 +116,7 @@ class ReportDialog : DialogFragment() {
                         selectedReason = types.first()
                         binding.layoutFormReason.isVisible = isDefault
                         if (isDefault) {
-                            binding.textViewReason.text = types.first().title
+                            binding.textViewReason.text = types.first().label
 
                             showDescription(types.first())
 
@@ -124,10 +125,10 @@ class ReportDialog : DialogFragment() {
                                     // The item id is the list index, so the click listener can map
                                     // it straight back into types.
                                     types.forEachIndexed { index, type ->
-                                        menu.add(0, index, index, type.title)
+                                        menu.add(0, index, index, type.label)
                                     }
                                     setOnMenuItemClickListener { item ->
-                                        binding.textViewReason.text = types[item.itemId].title
+                                        binding.textViewReason.text = types[item.itemId].label
                                         selectedReason = types[item.itemId]
                                         showDescription(types[item.itemId])
                                         true
@@ -136,19 +137,19 @@ class ReportDialog : DialogFragment() {
                                 }
                             }
                         } else {
-                            val items = types.map { MenuItem(title = it.title) }
+                            val items = types.map { MenuItem(title = it.label) }
 
                             val reasonsView = ControlsSectionView(requireContext()).apply {
                                 // Preselects the first item so the view matches selectedReason =
                                 // types.first() above.
-                                currentItem = 0
-                                onItemClick = { index, _ ->
+                                setCurrentItem(0)
+                                onItemSelected = { index ->
                                     selectedReason = types[index]
                                     showDescription(types[index])
                                 }
-                                this.items = items
+                                setItems(items)
 
-                                isHeaderEnabled = false
+                                setHeaderEnabled(false)
                                 itemTextSize = 14f
                                 itemHeight = 22.dpToPxInt()
                                 gap = 8.dpToPxInt()
@@ -156,7 +157,7 @@ class ReportDialog : DialogFragment() {
                                 itemMaxLines = 1
                                 isClickable = true
                                 isFocusable = true
-                                populate()
+                                populateItems()
                             }
 
                             // Inserted at the same index that the check above removes from, so at
@@ -169,12 +170,12 @@ class ReportDialog : DialogFragment() {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.messages.receiveAsFlow().collect {
+                viewModel.errorChannel.receiveAsFlow().collect {
                     requireActivity().showActivityToast(it)
                 }
             }
         }
-        viewModel.loading.observe(this) {
+        viewModel.loadingState.observe(this) {
             this.binding!!.progressBar.isVisible = it
         }
         return binding.root
@@ -195,7 +196,7 @@ class ReportDialog : DialogFragment() {
                 renderer = RichTextFormatter(requireContext()).apply {
                     deferredMode = false
                     listDepth = 0
-                    isNested = false
+                    nested = false
                     imagesEnabled = false
                     embedsEnabled = true
                 }
@@ -214,9 +215,7 @@ class ReportDialog : DialogFragment() {
                         ColorStateList.valueOf(requireContext().resolveThemeAttr(R.attr.colorBackgroundFill4))
                     binding.textViewDesc.setTextColor(requireContext().resolveThemeAttr(R.attr.textColor))
                 }
-                val spanned = renderer!!.format(
-                    content = json.getJSONObject("content"),
-                )
+                val spanned = renderer!!.buildFromJson(json.getJSONObject("content"))
                 binding.textViewDesc.text = spanned
 
             } catch (e: Throwable) {
