@@ -9,6 +9,7 @@ import app.model.sort.SortOrder
 import app.ui.BaseViewModel
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.yield
@@ -55,15 +56,15 @@ class UserCommentsViewModel(
             add(CommentState.TextState(searchQuery.value))
             add(
                 CommentState.PageState(
-                    colorStr = mediaFilter.value?.name,
-                    page = currentPage,
-                    isDarkMode = postTypeFilter.value?.isDarkMode ?: false
+                    mediaFilter.value?.name,
+                    currentPage,
+                    postTypeFilter.value?.isDarkMode ?: false
                 )
             )
             comments.value?.let { addAll(it) }
             // The trailing idle row appears only while more pages remain.
             if (hasMorePages.value)
-                add(CommentState.IdleState)
+                add(CommentState.IdleState.INSTANCE)
         }
     }
 
@@ -71,14 +72,14 @@ class UserCommentsViewModel(
         return arrayListOf<CommentState>(
             CommentState.TextState(searchQuery.value),
             CommentState.PageState(
-                colorStr = mediaFilter.value?.name,
-                page = page,
-                isDarkMode = postTypeFilter.value?.isDarkMode ?: false
+                mediaFilter.value?.name,
+                page,
+                postTypeFilter.value?.isDarkMode ?: false
             )
         ).apply {
             add(
                 when {
-                    hasItems -> CommentState.HiddenState
+                    hasItems -> CommentState.HiddenState.INSTANCE
                     else -> CommentState.MessageState()
                 }
             )
@@ -92,7 +93,7 @@ class UserCommentsViewModel(
             return
         job?.cancel()
 
-        launchLoadJob(loadingState) {
+        launchLoading(loadingState, Dispatchers.Default) {
             try {
                 if (refresh)
                     page++
@@ -164,7 +165,7 @@ class UserCommentsViewModel(
         val (items, count, pageCount) = remoteSource.collectionsApi.fetchUserComments(
             page = page,
             userId = user.id,
-            query = buildString {
+            filter = buildString {
                 searchQuery.value?.let { searchQuery ->
                     append("&q=$searchQuery")
                 }
@@ -178,10 +179,10 @@ class UserCommentsViewModel(
                     }
                 }
             }
-        )
+        ) ?: return null
         // An empty page returns null and leaves the counters and hasMorePages unchanged.
         if (items.isNullOrEmpty()) return null
-        currentPage = count
+        currentPage = count ?: page
         lastPage = pageCount
         // For example, page 2 with lastPage 5 gives true; page 5 gives false.
         hasMorePages.value = page < lastPage
@@ -190,8 +191,8 @@ class UserCommentsViewModel(
 
     suspend fun deleteComment(comment: Comment) {
         val toast = remoteSource.collectionsApi.fetchCommentToast(
-            commentId = comment.id,
-            deleteToken = ""
+            id = comment.id,
+            message = ""
         )
         // The local list changes only for toast type 2, but the toast is sent either way.
         if (toast.type == 2) {
