@@ -23,7 +23,7 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
 
     override val fixedWidth: Int by lazy { resources.getDimension(R.dimen.medium_item_width).toInt() }
 
-    override fun handleAny(any: Any) = Unit
+    override fun onEvent(any: Any) = Unit
 
     override fun onContentReady() {
         viewModel.sortOrder.observe(viewLifecycleOwner) {

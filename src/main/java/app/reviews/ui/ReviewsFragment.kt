@@ -195,7 +195,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         reload(true)
     }
 
-    override fun onItemsChanged(code: Int, any: Any) {
+    override fun onEventReceived(code: Int, any: Any) {
         // 1: a review was added, 3: the review with the given id was removed
         when (code) {
             1 -> if (any is Review) {

@@ -61,7 +61,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	}
 
 	// 1 puts a new collection at the top, 3 removes a collection by its id
-	override fun onMessage(what: Int, any: Any) {
+	override fun onEventReceived(what: Int, any: Any) {
 		if (what == 1 && any is CollectionItem) {
 			val items = this.viewModel.items
 			val list: MutableList<CollectionItem.Entry> = when (val current = items.value) {
@@ -94,7 +94,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		}
 	}
 
-	override fun onEmptyMessage(what: Int, any: Any) {
+	fun onEmptyMessage(what: Int, any: Any) {
 
 	}
 
@@ -171,7 +171,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		}
 	}
 
-	override fun onAnyEvent(any: Any) {}
+	override fun onEvent(any: Any) {}
 
 	override fun openCollection(collection: Collection) {
 		// The tag includes the collection id, giving each collection its own request tag.
@@ -194,7 +194,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		paddingHelper.reset()
 	}
 
-	override fun onPauseAction() {}
+	fun onPauseAction() {}
 
 	private fun fetch(reset: Boolean) {
 		// Paging state is reset before reloading so page counting starts over with the new list.
