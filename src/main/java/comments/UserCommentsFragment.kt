@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.yandex.mobile.ads.impl.f12
 import com.yandex.mobile.ads.impl.h12
-import app.ui.search.SearchType
+import app.ui.search.PickerType
 import ru.zenvavo.client.model.relation.ChapterRelation
 import ru.zenvavo.client.model.relation.CollectionRelation
 import ru.zenvavo.client.model.relation.MediaRelation
@@ -39,9 +39,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.comments.CommentsAdapter
 import app.comments.CommentState.CommentItem
-import screens.searchScreen
-import screens.userFragment
-import app.packages.navigator
+import screens.Screens
+import app.navigation.findRouter
+import app.profile.ProfileFragment
 import app.report.ReportDialog
 import app.ui.sheet.DisplayListener
 import app.ui.sheet.PaginationSheetDialog
@@ -184,16 +184,16 @@ class UserCommentsFragment :
             setNavigationIcon(R.drawable.ic_home_up_indicator)
             setNavigationIconTint(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor))
             setNavigationOnClickListener {
-                handleBackPressed()
+                onBackPressed()
             }
-            val currentUser = viewModel.auth.user
+            val currentUser = viewModel.authManager.user
             // "My comments" is shown only when someone is signed in and their id matches the
             // profile user. Otherwise the title carries the profile user's name.
             title =
-                if (currentUser != null && currentUser.id == viewModel.profileUser.id) {
+                if (currentUser != null && currentUser.id == viewModel.user.id) {
                     getString(R.string.my_comments)
                 } else {
-                    getString(R.string.comments) + " " + viewModel.profileUser.name
+                    getString(R.string.comments) + " " + viewModel.user.username
                 }
         }
         // The filters button is built in code and appended to the toolbar button row. Tapping it
@@ -257,20 +257,15 @@ class UserCommentsFragment :
                         totalItemsCount: Int,
                     ) {
                         // More results are requested only while loading.value is true.
-                        if (viewModel.loading.value) {
-                            viewModel.load(true)
+                        if (viewModel.hasMorePages.value) {
+                            viewModel.loadList(true)
                         }
                     }
                 }
             scrollListener = listener
             addOnScrollListener(listener)
             addItemDecoration(
-                DividerDecoration(
-                    context = requireContext(),
-                    drawable = R.drawable.divider_middle,
-                    inset = { 0 },
-                    endSpacing = { 0 },
-                ),
+                DividerDecoration(requireContext(), R.drawable.divider_middle),
             )
         }
         // Next and Prev are not bounded here. The dimmed state set in updatePagination is only
@@ -281,7 +276,7 @@ class UserCommentsFragment :
 
         // receiveAsFlow consumes the channel, so each toast is shown once. The margin lifts it to
         // 58dp while the bottom page bar is visible and drops it to 8dp otherwise.
-        viewModel.toasts.receiveAsFlow().launchAndCollectIn(this, Lifecycle.State.CREATED) { toast ->
+        viewModel.eventChannel.receiveAsFlow().launchAndCollectIn(this, Lifecycle.State.CREATED) { toast ->
             showFragmentToast(
                 toast,
                 extraBottomMargin = dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
@@ -300,7 +295,7 @@ class UserCommentsFragment :
         }
         // Any change to the search query, post type, sort field, sort order or media filter
         // restarts the list from a reset page.
-        viewModel.localSearchQuery.observe(viewLifecycleOwner) {
+        viewModel.searchQuery.observe(viewLifecycleOwner) {
             reloadList(true)
         }
         viewModel.postTypeFilter.observe(viewLifecycleOwner) {
@@ -361,11 +356,11 @@ class UserCommentsFragment :
         // A differing query cancels any pending refreshJob before launching a new one, so only the
         // latest query is written. A query equal to the current one starts nothing.
         viewModel.let { vm ->
-            if (vm.localSearchQuery.value != query) {
+            if (vm.searchQuery.value != query) {
                 vm.refreshJob?.cancel()
                 vm.refreshJob =
                     vm.launchInViewModelScope(Dispatchers.Main) {
-                        vm.localSearchQuery.value = query
+                        vm.searchQuery.value = query
                     }
             }
         }
@@ -378,11 +373,11 @@ class UserCommentsFragment :
     override fun openMediaSearch() {
         // The result key is scoped to the profile being viewed. A result that is not a Media
         // clears the filter, because the cast gives null.
-        val key = "search_media_${viewModel.profileUser.id}"
-        navigator.setResultListener(key) { data ->
+        val key = "search_media_${viewModel.user.id}"
+        findRouter(this@UserCommentsFragment).setResultListener(key) { data ->
             viewModel.mediaFilter.value = data as? Media
         }
-        navigator.navigateTo(searchScreen(SearchType.MEDIA, key))
+        findRouter(this@UserCommentsFragment).navigateTo(Screens.searchScreen(PickerType.MEDIA, key))
     }
 
     override fun onControlsItemSelected(
@@ -438,7 +433,7 @@ class UserCommentsFragment :
                 val configure: PreviewFragment.Builder.() -> Unit = {
                     args.putParcelable("comment", item.comment)
                 }
-                navigator.navigateTo(
+                findRouter(this@UserCommentsFragment).navigateTo(
                     FragmentScreen("preview_${media.id}", false, f12(media, 2, configure)),
                 )
             }
@@ -446,11 +441,11 @@ class UserCommentsFragment :
             is CollectionRelation -> {
                 val comment = item.comment
                 val collection = target.collection
-                navigator.navigateTo(
+                findRouter(this@UserCommentsFragment).navigateTo(
                     FragmentScreen(
-                        "collection_${collection.id}",
+                        "collection_${collection.collectionId}",
                         false,
-                        h12(collection.id, collection.sourceId, comment.id),
+                        h12(collection.collectionId, collection.description, comment.id),
                     ),
                 )
             }
@@ -474,13 +469,13 @@ class UserCommentsFragment :
     override fun onBackPressed(): Boolean {
         // A non-empty search query is cleared first and the screen stays open. A null or empty
         // query exits instead. Both paths report the back press as handled.
-        viewModel.localSearchQuery.value?.let { query ->
+        viewModel.searchQuery.value?.let { query ->
             if (query.isNotEmpty()) {
-                viewModel.localSearchQuery.value = null
+                viewModel.searchQuery.value = null
                 return true
             }
         }
-        navigator.exit()
+        findRouter(this@UserCommentsFragment).exit()
         return true
     }
 
@@ -496,15 +491,15 @@ class UserCommentsFragment :
     fun reloadList(resetPage: Boolean) {
         scrollListener?.resetState()
         viewModel.apply {
-            loading.value = false
+            hasMorePages.value = false
 
             if (resetPage) {
-                displayItems.value = buildItems(offset, true)
+                displayItems.value = makeItems(pageStart, true)
             }
 
             currentPage = page
-            offset = 0
-            load()
+            pageStart = 0
+            loadList()
         }
     }
 
@@ -515,15 +510,15 @@ class UserCommentsFragment :
             onConfirm = {
                 val vm = viewModel
                 vm.launchInViewModelScope(Dispatchers.Default) {
-                    vm.removeComment(comment)
+                    vm.deleteComment(comment)
                 }
             },
         )
     }
 
     override fun openProfile(user: LibUser) {
-        navigator.navigateTo(
-            FragmentScreen("profile_${user.id}", false, { userFragment(user) }),
+        findRouter(this@UserCommentsFragment).navigateTo(
+            FragmentScreen("profile_${user.id}", false, { ProfileFragment.newInstance(user) }),
         )
     }
 

@@ -10,6 +10,7 @@ import app.ui.BaseViewModel
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.yield
@@ -39,6 +40,9 @@ class UserCommentsViewModel(
     var page = 1
     var pageStart = 1
     var lastPage = -1
+
+    /** The pending search: a new query cancels the one before. */
+    var refreshJob: Job? = null
     val comments = MutableStateFlow<List<CommentState.CommentItem>?>(null)
     /**
      * Starts with the header rows and a hidden placeholder until the first load publishes real
@@ -68,7 +72,7 @@ class UserCommentsViewModel(
         }
     }
 
-    private fun makeItems(page: Int, hasItems: Boolean): ArrayList<CommentState> {
+    fun makeItems(page: Int, hasItems: Boolean): ArrayList<CommentState> {
         return arrayListOf<CommentState>(
             CommentState.TextState(searchQuery.value),
             CommentState.PageState(
