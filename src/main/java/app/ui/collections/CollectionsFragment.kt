@@ -26,7 +26,11 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.yandex.mobile.ads.impl.h12
 import content.ToolbarActionListener
 import kotlinx.coroutines.launch
-import navigation.requestQueue
+import app.navigation.findRouter
+import screens.CollectionScreen
+import ru.zenvavo.ui.widgets.controls.ControlsSection
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import app.ui.sheet.ControlsSectionsSheet
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
@@ -57,19 +61,19 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		// An index outside SortOrder is ignored; a valid one emits and the sortOrder observer
 		// refetches from scratch.
 		CollectionsViewModel.SortOrder.values().getOrNull(index)
-			?.let(viewModel.sortOrder::emit)
+			?.let { viewModel.sortOrder.value = it }
 	}
 
 	// 1 puts a new collection at the top, 3 removes a collection by its id
 	override fun onEventReceived(what: Int, any: Any) {
 		if (what == 1 && any is CollectionItem) {
 			val items = this.viewModel.items
-			val list: MutableList<CollectionItem.Entry> = when (val current = items.value) {
+			val list: MutableList<CollectionItem.Item> = when (val current = items.value) {
 				// No loaded items yet starts a list holding only the new collection.
 				null -> arrayListOf()
 				else -> current.toMutableList()
 			}
-			list.add(DEFAULT_INDEX, any as CollectionItem.Entry)
+			list.add(DEFAULT_INDEX, any as CollectionItem.Item)
 			items.value = list
 
 			val layoutManager = binding.recyclerView.layoutManager as LibGridLayoutManager
@@ -85,7 +89,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 			val items = this.viewModel.items
 			items.value?.let {
 				val list = it.toMutableList()
-				val item = list.find { item -> item.collection.collectionId == collectionId }
+				val item = list.find { item -> item.model.collectionId == collectionId }
 				if (item != null) {
 					list.remove(item)
 				}
@@ -102,7 +106,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 
 	override fun bindViews(inflater: LayoutInflater, source: ViewGroup?, savedInstanceState: Bundle?) {
 
-		doOnApplyWindowInsets(binding.root, 7) { _, insets, _ ->
+		doOnApplyInsets(binding.root, 7) { _, insets, _ ->
 			binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
 				topMargin = insets.top
 			}
@@ -138,8 +142,10 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		binding.buttonCreate.apply {
 			ViewEffects.animateOnTouch(this)
 			// Read once when views are bound; a later sign-in does not show the button.
-			visibility = if (viewModel.authManager.isAuthorized) View.VISIBLE else View.GONE
-			setOnClickListener { CreateCollectionFragment.newInstance(null).show(childFragmentManager, null) }
+			visibility = if (viewModel.authManager.hasToken()) View.VISIBLE else View.GONE
+			setOnClickListener {
+				findRouter(this@CollectionsFragment).navigateTo(FragmentScreen("collection_create", false, CollectionScreen(null, null, -1)))
+			}
 		}
 		binding.swipeRefreshLayout.apply {
 			val color = requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
@@ -175,8 +181,8 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 
 	override fun openCollection(collection: Collection) {
 		// The tag includes the collection id, giving each collection its own request tag.
-		requestQueue()
-			.add(FragmentScreen(
+		findRouter(this)
+			.navigateTo(FragmentScreen(
 				"collection_${collection.collectionId}", false, h12(collection.collectionId, collection.description, null)
 			))
 	}
@@ -244,4 +250,24 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	override fun removeBlock(position: Int) {}
 
 	override fun onItemClick() {}
+
+	/** The sort choice; the sheet answers through onControlsItemSelected. */
+	private fun showFilterSheet() {
+		val orders = CollectionsViewModel.SortOrder.values()
+		// Built like the catalog's sort sheet: the fourth value is the checked row.
+		val section = ControlsSection(
+			null,
+			true,
+			orders.mapTo(ArrayList()) { MenuItem(getString(it.labelRes)) },
+			orders.indexOf(viewModel.sortOrder.value ?: CollectionsViewModel.SortOrder.NEWEST),
+			null,
+			null
+		)
+		val sheet = ControlsSectionsSheet()
+		sheet.arguments = Bundle().apply {
+			putString("title", getString(R.string.sort_title))
+			putParcelableArrayList("items", arrayListOf(section))
+		}
+		sheet.show(childFragmentManager, "ControlsBottomSheet")
+	}
 }
