@@ -149,7 +149,7 @@ class CommentFormFragment : BaseInjectedFragment<CommentFormBinding>(), BackPres
                         is Toast -> ToastUtils.showToast(this@CommentFormFragment, event)
                         is CommentFormViewModel.SendEvent -> {
                             // The result goes out before exit so the caller under tagKey gets it.
-                            findRouter().sendResult(event, viewModel.tagKey)
+                            findRouter().sendResult(viewModel.tagKey, event)
                             findRouter().exit()
                         }
                     }
@@ -169,7 +169,7 @@ class CommentFormFragment : BaseInjectedFragment<CommentFormBinding>(), BackPres
             if (viewModel.comment != null) {
                 val comment = viewModel.comment!!
                 toolbar.setTitle(R.string.response_to_comment)
-                val converter = HtmlConverter(requireContext(), html = true)
+                val converter = HtmlConverter(requireContext(), true)
                 // Without the br and blockquote handlers those tags are not rendered in the quoted
                 // comment.
                 converter.tagHandlers.remove("br")
@@ -190,16 +190,16 @@ class CommentFormFragment : BaseInjectedFragment<CommentFormBinding>(), BackPres
                     updateStatus()
                 }
                 layoutPinnedBy.setOnClickListener {
-                    viewModel.isStaffComment = !viewModel.isStaffComment
+                    viewModel.isLiked = !viewModel.isLiked
                     updateStatus()
                 }
             }
             val touchListener = SpanTouchListener(binding)
             editText.setOnTouchListener(touchListener)
             if (viewModel.editComment != null) {
-                val converter = HtmlConverter(requireContext(), html = true)
+                val converter = HtmlConverter(requireContext(), true)
                 // The edited comment's HTML fills the field using the full handler set.
-                editText.setText(converter.fromHtml(viewModel.editComment?.content))
+                editText.setText(converter.fromHtml(viewModel.editComment?.content.orEmpty()))
             }
             viewModel.run {
                 buttonSend.text = getString(R.string.save)
@@ -211,7 +211,7 @@ class CommentFormFragment : BaseInjectedFragment<CommentFormBinding>(), BackPres
                 onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                     if (hasFocus) updateStatus()
                 }
-                setEditorToolbar(binding.editorToolbar)
+                editorToolbar = binding.editorToolbar
             }
         }
     }
@@ -236,7 +236,7 @@ class CommentFormFragment : BaseInjectedFragment<CommentFormBinding>(), BackPres
         super.onPause()
         // Runs on every pause, so listeners on tagKey also receive Unit whenever this screen
         // pauses, not only after a send.
-        findRouter().sendResult(Unit, viewModel.tagKey)
+        findRouter().sendResult(viewModel.tagKey, Unit)
     }
 
     override fun onBackPressed(): Boolean {

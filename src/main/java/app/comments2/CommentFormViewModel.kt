@@ -8,6 +8,10 @@ import app.ui.BaseViewModel
 import content2.RemoteSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import android.text.Editable
+import androidx.lifecycle.MutableLiveData
+import app.richtext.SpannedJsonConverter
+import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.comment.Comment
@@ -38,8 +42,19 @@ class CommentFormViewModel(
 
     var isLiked = false
 
+    /** True while a comment is being sent. */
+    val isSending = MutableLiveData(false)
+
+    /** Sends the editor's text as the comment's document ({"type":"doc","content":[...]}). */
+    fun send(text: Editable) {
+        val content = JSONArray()
+        SpannedJsonConverter.convert(content, text, text.length)
+        sendComment(JSONObject().put("type", "doc").put("content", content))
+    }
+
     fun sendComment(comment: JSONObject) {
         viewModelScope.launch {
+            isSending.value = true
             runCatching {
                 // Edit when editComment is present. Otherwise post a new comment, replying to
                 // `comment` when that is set.
@@ -82,6 +97,7 @@ class CommentFormViewModel(
                     events.send(t.toast)
                 t.printStackTrace()
             }
+            isSending.value = false
         }
     }
 
