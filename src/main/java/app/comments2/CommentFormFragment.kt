@@ -204,7 +204,7 @@ class CommentFormFragment : BaseInjectedFragment<CommentFormBinding>(), BackPres
             viewModel.run {
                 buttonSend.text = getString(R.string.save)
                 // Sends whatever the field holds at the moment of the click.
-                buttonSend.setOnClickListener { send(editText.text) }
+                buttonSend.setOnClickListener { send(editText.text!!) }
             }
             editText.run {
                 requestFocus()
