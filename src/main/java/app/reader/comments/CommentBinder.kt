@@ -115,25 +115,25 @@ class CommentBinder(
 
         ViewEffects.animateOnTouch(
             adapter.binding.buttonReply,
-            scaleX = 0.96f,
-            scaleY = 0.9f
+            scale = 0.96f,
+            alpha = 0.9f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonReport,
-            scaleX = 0.96f,
-            scaleY = 0.9f
+            scale = 0.96f,
+            alpha = 0.9f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonExpand,
-            scaleX = 0.97f
+            scale = 0.97f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonVoteUp,
-            scaleX = 0.95f
+            scale = 0.95f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonVoteDown,
-            scaleX = 0.95f
+            scale = 0.95f
         )
         // The row background is taken from the theme's colorForeground attribute, so it follows
         // light and dark themes.
