@@ -60,12 +60,12 @@ class ActionClickListener(
         val zero: Int? = 0
         when (type) {
             0 -> {
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<CommentItem.TypedCommentItem, CommentItemBinding>
                 val auth = dependency as AuthManager
                 val callback = extra as CommentsView
                 val user = auth.user
                 // With no signed-in user, isOwn is false and the menu offers the ignore-list item.
-                val isOwn = user != null && (scope.item as CommentItem.TypedCommentItem).comment.author.getId() == user.getId()
+                val isOwn = user != null && (scope.item as CommentItem.TypedCommentItem).comment.author.id == user.id
                 val context = scope.context
                 // Own comments get edit and a red delete item, and others get ignore. The link
                 // item is always last. isOwn is also handed to PopupMenuShower.
@@ -88,9 +88,9 @@ class ActionClickListener(
                 popupMenu.layoutParams = LinearLayout.LayoutParams(-2, -2)
                 popupMenu.setItems(items)
                 popupMenu.textSize = 14.0f
-                popupMenu.setItemHeight(ViewEffects.dpToPxInt(35))
-                popupMenu.setItemHorizontalPadding(ViewEffects.dpToPxInt(14))
-                popupMenu.setIconSize(ViewEffects.dpToPxInt(15))
+                popupMenu.itemHeight = (ViewEffects.dpToPxInt(35))
+                popupMenu.itemHorizontalPadding = (ViewEffects.dpToPxInt(14))
+                popupMenu.iconSize = (ViewEffects.dpToPxInt(15))
                 popupMenu.setBackgroundResource(R.drawable.popup_menu_background)
                 popupMenu.setPadding(
                     ViewEffects.dpToPxInt(6), ViewEffects.dpToPxInt(6),
@@ -100,15 +100,15 @@ class ActionClickListener(
                 popupMenu.addItemViews()
                 val button: MaterialButton = (scope.binding as CommentItemBinding).buttonDropdown
                 showPopupMenu(
-                    button, 0, 0,
-                    AddPopupViewAction(popupMenu),
-                    PopupMenuShower(popupMenu, isOwn, callback, scope)
+                    button, margin = 0, xOverlap = 0,
+                    configureMenuItems = AddPopupViewAction(popupMenu),
+                    configureWindow = PopupMenuShower(popupMenu, isOwn, callback, scope)
                 )
                 return
             }
             1 -> {
                 val callback = extra as CommentsView
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<CommentItem.TypedCommentItem, CommentItemBinding>
                 val voteDownLoading = dependency as MutableLiveData<Boolean>
                 // Nothing happens unless isOwnComment returns true for this comment.
                 if (callback.isOwnComment((scope.item as CommentItem.TypedCommentItem).comment)) {
@@ -139,11 +139,11 @@ class ActionClickListener(
                 return
             }
             2 -> {
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>
                 val auth = dependency as AuthManager
                 val callback = extra as ClickListener
                 val user = auth.user
-                val isOwn = user != null && (scope.item as ReaderItem.ReplyItem).comment.author.getId() == user.getId()
+                val isOwn = user != null && (scope.item as ReaderItem.ReplyItem).comment.author.id == user.id
                 val context = scope.context
                 val items = buildList {
                     if (isOwn) {
@@ -163,9 +163,9 @@ class ActionClickListener(
                 popupMenu.layoutParams = LinearLayout.LayoutParams(-2, -2)
                 popupMenu.setItems(items)
                 popupMenu.textSize = 14.0f
-                popupMenu.setItemHeight(ViewEffects.dpToPxInt(35))
-                popupMenu.setItemHorizontalPadding(ViewEffects.dpToPxInt(14))
-                popupMenu.setIconSize(ViewEffects.dpToPxInt(15))
+                popupMenu.itemHeight = (ViewEffects.dpToPxInt(35))
+                popupMenu.itemHorizontalPadding = (ViewEffects.dpToPxInt(14))
+                popupMenu.iconSize = (ViewEffects.dpToPxInt(15))
                 popupMenu.setBackgroundResource(R.drawable.popup_menu_background)
                 popupMenu.setPadding(
                     ViewEffects.dpToPxInt(6), ViewEffects.dpToPxInt(6),
@@ -174,15 +174,15 @@ class ActionClickListener(
                 popupMenu.addItemViews()
                 val button: MaterialButton = (scope.binding as CommentItemBinding).buttonDropdown
                 showPopupMenu(
-                    button, 0, 0,
-                    app.reader.comments.PopupMenuContentBinder(popupMenu),
-                    app.reader.comments.ReplyPopupMenuShower(popupMenu, isOwn, callback, scope)
+                    button, margin = 0, xOverlap = 0,
+                    configureMenuItems = app.reader.comments.PopupMenuContentBinder(popupMenu),
+                    configureWindow = app.reader.comments.PopupMenuShower(popupMenu, isOwn, callback, scope as AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>)
                 )
                 return
             }
             3 -> {
                 val callback = dependency as ClickListener
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>
                 val voteDownLoading = extra as MutableLiveData<Boolean>
                 // This is the same toggle as branch 1, applied to a reply item.
                 if (callback.isOwnComment((scope.item as ReaderItem.ReplyItem).comment)) {
@@ -199,9 +199,9 @@ class ActionClickListener(
                     CommentBinder.bindCurrentVote(scope)
                     // Unlike branch 1, the reply item id is sent along with the comment id.
                     callback.voteComment(
-                        (scope.item as ReaderItem.ReplyItem).id, (scope.item as ReaderItem.ReplyItem).comment.id, 0, voteDownLoading,
+                        (scope.item as ReaderItem.ReplyItem).getId(), (scope.item as ReaderItem.ReplyItem).comment.id, 0, voteDownLoading,
                         VoteSetAction(scope, previousValue, previousVote),
-                        app.reader.comments.ReplyVoteChangeHandler(scope)
+                        app.reader.comments.VoteChangeHandler(scope as AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>)
                     )
                 }
                 return
