@@ -12,6 +12,7 @@ import app.models.AppInfo
 import app.reader.adapter.ReaderItem
 import app.reader.comments.AddViewToLayout
 import app.reader.comments.CommentBinder
+import app.util.dpToPxInt
 import app.reader.comments.PopupMenuInitializer
 import app.reader.comments.VoteDataListener
 import app.reader.comments.VoteUpdater
@@ -21,7 +22,7 @@ import app.ui.binding.CommentItemBinding
 import app.ui.binding.DialogEditTextBinding
 import app.ui.binding.FolderEditBinding
 import app.ui.binding.ReportDialogBinding
-import app.ui.binding.SortHeaderBinding
+import app.ui.binding.AdBinding
 import app.ui.sheet.ControlsSectionView
 import app.ui3.showPopupMenu
 import app.chapters.ChapterItem
@@ -86,7 +87,7 @@ class ClickHandler(
                     vo.userVote = if (vo.userVote == 1) null else 1
                 }
                 // Rebinds before the request, so the new count shows without waiting for it.
-                holder.bindVotes()
+                CommentDelegate.bindVotes(holder)
 
                 // Stays 1 even when the step above withdrew the upvote.
                 val vote = 1
@@ -96,8 +97,8 @@ class ClickHandler(
                     holder.item.comment.id,
                     vote,
                     binding,
-                    action = SetUpvoteAction(holder, initialUpvotes, initialVote),  // For rollback
-                    updateListener = VoteDataChangeListener(holder)
+                    SetUpvoteAction(holder, initialUpvotes, initialVote),  // For rollback
+                    VoteDataChangeListener(holder)
                 )
             }
 
@@ -114,19 +115,19 @@ class ClickHandler(
                     menu.dismiss()
                     dialog.reasonMenu = null
                 } else {
-                    val popupMenu = ListPopupWindow(dialog.M2(), null, R.attr.listPopupWindowStyle)
+                    val popupMenu = ListPopupWindow(dialog.requireContext(), null, R.attr.listPopupWindowStyle)
                     // Stored before show() so the next click finds it.
                     dialog.reasonMenu = popupMenu
 
                     // Labels keep the order of items, so a row position indexes the same list
                     // handed to TypeSelectListener.
                     val adapter = ArrayAdapter(
-                        dialog.M2(),
+                        dialog.requireContext(),
                         R.layout.item_popup_menu,
                         items.map { it.label }.toTypedArray()
                     )
                     popupMenu.setAdapter(adapter)
-                    popupMenu.setAnchorView(binding.anchor)
+                    popupMenu.setAnchorView(binding.layoutFormReason)
                     popupMenu.setOnItemClickListener(TypeSelectListener(items, dialog, binding))
                     popupMenu.show()
                 }
@@ -176,7 +177,7 @@ class ClickHandler(
 
                 // Call with initial values for rollback
                 comm.voteReply(
-                    holder.item.id,
+                    holder.item.getId(),
                     holder.item.comment.id,
                     vote,
                     binding,
@@ -189,7 +190,7 @@ class ClickHandler(
                 // The arguments are shifted in this branch: context holds the settings, holder the
                 // view holder, and binding the listener.
                 val settings = context as SettingsStore
-                val comm = holder as AdapterDelegateViewBindingViewHolder<*, SortHeaderBinding>
+                val comm = holder as AdapterDelegateViewBindingViewHolder<ReaderItem.DateItem, AdBinding>
                 val holder = binding as ClickListener
 
                 val sortItems = PopupOption.values().map { MenuItem(comm.getString(it.titleRes)) }
@@ -202,7 +203,7 @@ class ClickHandler(
                 sortMenu.setHeaderEnabled(false)
                 sortMenu.itemStyle = ControlsSectionView.ItemStyle.ITEM
                 sortMenu.itemTextSize = 14f
-                sortMenu.setItemHeight(dpToPxInt(36))
+                sortMenu.itemHeight = dpToPxInt(36)
                 // Called after the setters so the items are built with them.
                 sortMenu.populateItems()
 
@@ -210,8 +211,8 @@ class ClickHandler(
                 showPopupMenu(
                     anchor = sortButton,
                     width = dpToPxInt(160),
-                    makeContent = AddViewToLayout(sortMenu),
-                    initialize = PopupMenuInitializer(sortMenu, comm, settings, holder)
+                    configureMenuItems = AddViewToLayout(sortMenu),
+                    configureWindow = PopupMenuInitializer(sortMenu, comm, settings, holder)
                 )
             }
 
