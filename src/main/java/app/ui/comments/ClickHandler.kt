@@ -127,7 +127,7 @@ class ClickHandler(
                         items.map { it.label }.toTypedArray()
                     )
                     popupMenu.setAdapter(adapter)
-                    popupMenu.setAnchorView(binding.layoutFormReason)
+                    popupMenu.setAnchorView(binding.selectedType)
                     popupMenu.setOnItemClickListener(TypeSelectListener(items, dialog, binding))
                     popupMenu.show()
                 }
