@@ -9,8 +9,9 @@ import app.ui.chapters.BranchNotifyAction
 import preview.ChapterActionCallback
 import app.chapters.ChapterItem
 import app.comments2.CommentsView
-import databinding.EvaluationBinding
+import ru.mangalib.lite.databinding.SheetReviewSettingsBinding
 import app.ui.binding.RulesBinding
+import comment.item.CommentItem
 import app.adapter.AdapterDelegateScope
 import app.ui3.showPopupMenu
 import app.client.SettingsStore
@@ -37,28 +38,29 @@ class ActionClickListener2(
         when (type) {
             // sort menu of the comments header
             0 -> {
-                val holder = owner as AdapterDelegateScope<*, RulesBinding>
+                val holder = owner as AdapterDelegateScope<CommentItem.SeparatorItem, RulesBinding>
                 val settingsStore = data as SettingsStore
                 val callback = extra as CommentsView
-                // Labels and the checked index both follow CommentsSortType order, so a menu
+                // Labels and the checked index both follow PopupOption order, so a menu
                 // position maps straight to an enum entry.
-                val items = CommentsSortType.values().map { item -> MenuItem(holder.getString(item.titleRes)) }
+                val items = PopupOption.values().map { item -> MenuItem(holder.getString(item.titleRes)) }
                 val controls = ControlsSectionView(holder.context)
                 with(controls) {
                     // indexOf returns -1 if the stored sort is not one of the values.
-                    setCurrentItem(CommentsSortType.values().indexOf(settingsStore.commentsSort.get()))
+                    setCurrentItem(PopupOption.values().indexOf(settingsStore.getCommentsSort().get()))
                     setItems(items)
                     setHeaderEnabled(false)
                     itemStyle = ControlsSectionView.ItemStyle.ITEM
                     itemTextSize = 14f
-                    setItemHeight(dpToPxInt(36))
+                    itemHeight = dpToPxInt(36)
                     populateItems()
                 }
                 // The popup is 160dp wide with 36dp rows and is anchored on the sort button.
-                holder.binding.buttonSort.showPopupMenu(
+                showPopupMenu(
+                    holder.binding.buttonSort,
                     dpToPxInt(160),
-                    contentInitializer = PopupContentInitializer(controls),
-                    popupInitializer = PopupMenuInitializer(controls, holder, settingsStore, callback)
+                    configureMenuItems = PopupContentInitializer(controls),
+                    configureWindow = PopupMenuInitializer(controls, holder, settingsStore, callback)
                 )
             }
             // branch notification toggle
@@ -77,7 +79,7 @@ class ActionClickListener2(
                 // Every type other than 0 and 1 lands here.
                 val fragment = owner as ReviewSettingsFragment
                 val filters = data as List<ReviewListSource.EvaluationFilter>
-                val binding = extra as EvaluationBinding
+                val binding = extra as SheetReviewSettingsBinding
                 with(ListPopupWindow(fragment.requireContext(), null, R.attr.listPopupWindowStyle)) {
                     // Labels keep the order of filters, and the same list goes to the click
                     // listener, so each position matches one filter.
@@ -88,7 +90,7 @@ class ActionClickListener2(
                             filters.map { fragment.getString(it.descriptionRes) }.toTypedArray()
                         )
                     )
-                    setAnchorView(binding.anchorView)
+                    setAnchorView(binding.layoutEvaluation)
                     setOnItemClickListener(EvaluationItemClickListener(filters, this, binding, fragment))
                     show()
                 }
