@@ -10,6 +10,7 @@ import preview.ChapterActionCallback
 import app.chapters.ChapterItem
 import app.comments2.CommentsView
 import ru.mangalib.lite.databinding.SheetReviewSettingsBinding
+import app.ui.binding.BranchBinding
 import app.ui.binding.RulesBinding
 import comment.item.CommentItem
 import app.adapter.AdapterDelegateScope
@@ -67,7 +68,7 @@ class ActionClickListener2(
             1 -> {
                 // Nothing happens unless the branch is non-null. An item that is not a branch
                 // group throws on the cast.
-                val holder = owner as AdapterDelegateScope<*, *>
+                val holder = owner as AdapterDelegateScope<ChapterItem.BranchGroup, BranchBinding>
                 val actionCallback = data as ChapterActionCallback
                 val loading = extra as MutableLiveData<Boolean>
                 (holder.item as ChapterItem.BranchGroup).branch?.also { branch ->
