@@ -21,7 +21,7 @@ class LoadMoreBinder(
      * color. Its click goes through MultiClickListener.
      */
     override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.CommentItem, ButtonItemBinding>) {
-        holder.binding.root.run {
+        holder.binding.rootView.run {
             setOnClickListener(MultiClickListener(callback, 8, holder))
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 height = 18.dpToPxInt()

@@ -31,7 +31,7 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                 textType.text = media.type
                 // A parsed rating of zero or less is shown as a dash
                 textRating.text = if (rating != null && rating <= 0) "—" else media.rating
-                textTitle.text = media.title
+                textTitle.text = media.name
 
                 // An index of -1 hides the view-count chip and leaves its icon and text unset.
                 textViewCard.isVisible = typedHolder.item.index != -1
@@ -64,7 +64,7 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                     )
                 }
 
-                ImageLoader.load(media.coverUrl, imageView)
+                ImageLoader.load(media.imageUrl, imageView)
             }
 
         }

@@ -46,7 +46,7 @@ class PointItemBinder constructor(private val listener: MediaActionsListener) :
                 topText.text = "${typedHolder.item.title}#"
 
                 // A null avatar URL leaves the image from any earlier bind.
-                typedHolder.item.user.avatarUrl?.also {
+                typedHolder.item.user.avatar?.also {
                     ImageLoader.load(it, imageView)
                 }
 
