@@ -53,12 +53,12 @@ class MultiActionClickListener(
                 // from its arguments.
                 args.putInt("status", data.folderId)
                 val folderBottomSheet = FolderSheetFragment()
-                folderBottomSheet.Q2(args)
+                folderBottomSheet.arguments = args
                 folderBottomSheet.callback = folderCallback
 
-                val fragmentManager = screen.d2()
+                val fragmentManager = screen.childFragmentManager
                 // "FoldersBottomSheet" is the fragment tag.
-                folderBottomSheet.X2(fragmentManager, "FoldersBottomSheet")
+                folderBottomSheet.show(fragmentManager, "FoldersBottomSheet")
             }
             else -> {
                 val callback = first as (String?) -> Unit
