@@ -8,9 +8,9 @@ import app.ui.binding.ButtonItemBinding
  * A stateless single instance that can be passed wherever a (LayoutInflater, ViewGroup) binding
  * factory is expected.
  */
-object BindingInflater : (LayoutInflater, ViewGroup) -> ButtonItemBinding? {
+object BindingInflater : (LayoutInflater, ViewGroup) -> ButtonItemBinding {
 
-    override operator fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup): ButtonItemBinding? {
+    override operator fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup): ButtonItemBinding {
         return ButtonItemBinding.inflate(layoutInflater, parent)
     }
 }

@@ -26,17 +26,17 @@ object DelegateFactory {
         ratingEnabled: Boolean
     ): AdapterDelegate<List<CommentItem>> {
         val initializer = RulesDelegate(flowPreferences, callback, ratingEnabled)
-        val predicate = RulesItemPredicate()
+        val predicate = EntryTypeMatcher
         return adapterDelegateViewBinding<CommentItem.SeparatorItem, CommentItem, RulesBinding>(
-            RulesBindingInflater,
+            CommentHeaderBinderFactory,
             predicate,
-            RulesViewInflater,
+            ParentInflaterFactoryC,
             initializer
         )
     }
 
     fun createCommentDelegate(
-        lifecycleOwner: BaseFragment,
+        lifecycleOwner: BaseFragment<*>,
         spanner: HtmlConverter,
         authManager: AuthManager,
         callback: CommentsView

@@ -6,6 +6,12 @@ import app.html.spans.HtmlConverter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.client.SettingsStore
 import app.ui.BaseFragment
+import app.ui.binding.BranchHeaderBinding
+import app.ui.binding.ButtonItemBinding
+import app.ui.binding.CommentsDisabledBinding
+import app.ui.binding.ItemLabelBinding
+import app.ui.binding.LoadingButtonBinding
+import app.ui.binding.LoadingItemBinding
 import comment.item.CommentItem
 import session.AuthManager
 
@@ -23,49 +29,49 @@ class ItemDelegatesAdapter(
 ) : PagesAdapter<CommentItem>(
         CommentDiffCallback(),
         *arrayOf(
-                createRulesDelegate(flowPreferences, callback, isReview = false),
-                createCommentDelegate(lifecycleOwner, htmlConverter, authManager, callback),
-                adapterDelegateViewBinding(
+                DelegateFactory.createRulesDelegate(flowPreferences, callback, false),
+                DelegateFactory.createCommentDelegate(lifecycleOwner, htmlConverter!!, authManager, callback),
+                adapterDelegateViewBinding<CommentItem.CommentEntryItem, CommentItem, ButtonItemBinding>(
                         viewBinding = BindingInflater,
                         on = ItemTypePredicate(),
                         block = MoreCommentsBinder(callback),
-                        layoutInflater = ViewBindingInflater
+                        layoutInflater = ParentInflaterFactoryC
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.StateItem, CommentItem, LoadingButtonBinding>(
                         viewBinding = ReplyInflaterFactory,
-                        on = ItemTypeMatcher(),
+                        on = { item, _, _ -> item is CommentItem.StateItem },
                         block = ShowMoreDelegate(callback),
                         layoutInflater = ParentInflaterFactoryB
                 ),
-                adapterDelegateViewBinding(
-                        viewBinding = ReplyBindingFactory,
-                        on = CommentItemPredicate(),
+                // The collapsed toggle row: comments are off, its button opens their settings.
+                adapterDelegateViewBinding<CommentItem.ToggleItem, CommentItem, CommentsDisabledBinding>(
+                        viewBinding = { inflater, parent -> CommentsDisabledBinding.inflate(inflater, parent) },
                         block = ConfigureButtonDelegate(callback),
                         layoutInflater = TertiaryViewInflater
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.BaseItem, CommentItem, BranchHeaderBinding>(
                         viewBinding = ShowAllBindingFactory,
                         on = BannerTypeCheck(),
                         block = ShowAllBinder(callback),
                         layoutInflater = ParentInflaterFactory
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.EmptyItem, CommentItem, ItemLabelBinding>(
                         viewBinding = ViewBindingInflater2,
                         on = ItemTypeFilter(),
                         block = CommentsClosedBinder(callback),
                         layoutInflater = ParentBindingFactory
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.LoadingItem, CommentItem, LoadingItemBinding>(
                         viewBinding = ItemBindingInflater,
                         on = HeaderItemPredicate(),
                         block = ProgressDelegate,
                         layoutInflater = PrimaryViewInflater
                 ),
-                adapterDelegateViewBinding(
-                        viewBinding = CommentViewFactory,
+                adapterDelegateViewBinding<CommentItem.TextCountItem, CommentItem, ItemLabelBinding>(
+                        viewBinding = ViewBindingInflater2,
                         on = ClosedCommentsTypeCheck(),
                         block = TextDelegateBinder,
-                        layoutInflater = ParentViewInflater
+                        layoutInflater = SecondaryViewInflater
                 )
         )
 ) {

@@ -6,8 +6,8 @@ import app.adapter.AdapterDelegateScope
 import app.auth.ClickHandler
 import app.util.animateOnTouch
 
-class ShowAllBinder(private val callback: CommentsView) : (AdapterDelegateScope<Any, BranchHeaderBinding>) -> Unit {
-    override fun invoke(holder: AdapterDelegateScope<Any, BranchHeaderBinding>) {
+class ShowAllBinder(private val callback: CommentsView) : (AdapterDelegateScope<*, BranchHeaderBinding>) -> Unit {
+    override fun invoke(holder: AdapterDelegateScope<*, BranchHeaderBinding>) {
         with(holder) {
             val binding = holder.binding
             with(binding.buttonShowAll) {
