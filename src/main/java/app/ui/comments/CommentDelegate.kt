@@ -14,6 +14,7 @@ import ru.mangalib.lite.R
 import app.html.spans.HtmlConverter
 import app.util.ThemeUtils
 import app.util.ViewEffects
+import app.util.bindEnabled
 
 /**
  * Runs once per created view holder: wires every listener and touch effect, while item content is
@@ -32,18 +33,18 @@ class CommentDelegate(
         binding.textViewDate.setOnClickListener(StickyInfoClickListener(holder, lifecycleOwner, 0))
         binding.imageViewAvatar.setOnClickListener(ActionClickListener2(holder, authManager, callback, 0))
         binding.textViewUsername.setOnClickListener(CallbackClickListener(callback, holder, 0))
-        binding.buttonMenu.setOnClickListener(ClickHandler(callback, holder, 0))
+        binding.buttonMenu.setOnClickListener(ActionClickListener(holder, authManager, callback, 0))
         binding.buttonExpand.setOnClickListener(ExpandClickListener(holder, 0))
         // Each vote button has its own loading flag, passed to both its loading binding and its
         // click listener, so the two buttons track pending state separately.
         val voteUpLoading = MutableLiveData(false)
         val voteDownLoading = MutableLiveData(false)
-        ViewEffects.bindLoading(binding.buttonVoteUp, voteUpLoading, lifecycleOwner)
-        ViewEffects.bindLoading(binding.buttonVoteDown, voteDownLoading, lifecycleOwner)
-        binding.buttonVoteUp.setOnClickListener(VoteButtonClickListener(callback, holder, voteUpLoading, 0))
-        binding.buttonVoteDown.setOnClickListener(ActionClickListener2(callback, holder, voteDownLoading))
+        binding.buttonVoteUp.bindEnabled(voteUpLoading, lifecycleOwner)
+        binding.buttonVoteDown.bindEnabled(voteDownLoading, lifecycleOwner)
+        binding.buttonVoteUp.setOnClickListener(ClickHandler(callback, holder, voteUpLoading, ClickHandler.KIND_VOTE_UP))
+        binding.buttonVoteDown.setOnClickListener(ActionClickListener(callback, holder, voteDownLoading))
         binding.buttonReply.setOnClickListener(CallbackClickListener(callback, holder, 1))
-        binding.buttonReport.setOnClickListener(ClickHandler(callback, holder, 1))
+        binding.buttonReport.setOnClickListener { callback.reportComment(holder.item.comment) }
         binding.layoutReplies.setOnClickListener { callback.openReplies(holder.item.comment) }
         binding.textViewComment.onPostTextChanged = CommentTextInitializer(holder)
         binding.textViewComment.onTextChanged = ExpandButtonUpdater(holder)
