@@ -17,7 +17,9 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
      * Shares the parent fragment's view model, so sort order and tab items are the same ones the
      * parent holds.
      */
-    override val viewModel: UserCollectionsViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val collectionsViewModel: UserCollectionsViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    override fun getViewModel(): UserCollectionsViewModel = collectionsViewModel
 
     private val adapter by lazy { CollectionAdapter(requireParentFragment() as ItemCallback, null, null) }
 
@@ -26,9 +28,9 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
     override fun onEvent(any: Any) = Unit
 
     override fun onContentReady() {
-        viewModel.sortOrder.observe(viewLifecycleOwner) {
+        collectionsViewModel.sortOrder.observe(viewLifecycleOwner) {
             scrollListener?.resetState()
-            viewModel.resetTab(tabId, true)
+            collectionsViewModel.resetTab(tabId, true)
         }
     }
 
@@ -46,7 +48,7 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
         when (action) {
             1 -> {
                 // A tab with no list yet starts a new one.
-                val list = viewModel.items.getOrNull(tabId)?.items?.value?.toMutableList() ?: mutableListOf()
+                val list = collectionsViewModel.items.getOrNull(tabId)?.items?.value?.toMutableList() ?: mutableListOf()
                 list.apply {
                     val subList = collection.items?.firstOrNull()?.items?.mapNotNull { (it as? Media)?.imageUrl }
                     // An empty preview list becomes null rather than an empty array.
@@ -54,16 +56,16 @@ class CollectionSelectFragment : TabContentFragment<UserCollectionsViewModel, Co
                     add(0, CollectionItem.Item(collection, subArray))
                 }
                 // A new list is assigned so that observers are notified.
-                viewModel.items.getOrNull(tabId)?.items?.value = list
+                collectionsViewModel.items.getOrNull(tabId)?.items?.value = list
             }
             3 -> {
-                val list = viewModel.items.getOrNull(tabId)?.items?.value?.toMutableList() ?: return
+                val list = collectionsViewModel.items.getOrNull(tabId)?.items?.value?.toMutableList() ?: return
                 list.apply {
                     val index = indexOfFirst { (it as? CollectionItem.Item)?.model?.collectionId == collection.collectionId }
                     // Only the first matching collection is removed.
                     if (index != -1) removeAt(index)
                 }
-                viewModel.items.getOrNull(tabId)?.items?.value = list
+                collectionsViewModel.items.getOrNull(tabId)?.items?.value = list
             }
             else -> return
         }
