@@ -55,7 +55,7 @@ public abstract class BaseInjectedFragmentAlt<T extends ViewBinding> extends Bas
      */
     @Override
     public final void onAttach(Activity activity) {
-        E = true;
+        super.onAttach(activity);
         // Re-attaching is allowed only to the activity the existing wrapper was built for. A
         // different activity fails this check.
         Preconditions.checkState(

@@ -65,11 +65,11 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
 
     @Override
     public final void onLoadStarted(@Nullable Drawable t) {
-        AttachmentData sizeData = this.attachment.attachment;
+        AttachmentData sizeData = this.attachment.getAttachment();
         // Without a positive stored width and height there is nothing to size a placeholder from,
         // so a fixed 20 by 20 dp drawable, tinted with the blue theme attribute, is started and
         // inserted instead.
-        if (sizeData.width <= 0 || sizeData.height <= 0) {
+        if (sizeData.getWidth() <= 0 || sizeData.getHeight() <= 0) {
             CircularProgressDrawable drawable = new CircularProgressDrawable(this.attachmentSpanHolder.getFormatter().getContext());
             drawable.setStyle(CircularProgressDrawable.DEFAULT);
             drawable.setColorSchemeColors(ThemeUtils.resolveThemeAttr(this.attachmentSpanHolder.getFormatter().getContext(), R.attr.blue));
@@ -97,9 +97,9 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
                     this.attachmentSpanHolder.getFormatter().getContext(),
                     R.attr.colorBackgroundFill4));
 
-            AttachmentData size = this.attachment.attachment;
+            AttachmentData size = this.attachment.getAttachment();
             ImageFormatter.fitBounds(this.attachmentSpanHolder, this.attachment, shapeDrawable,
-                    size.width, size.height);
+                    size.getWidth(), size.getHeight());
             ImageFormatter.insertImageSpan(
                     this.attachmentSpanHolder,
                     this.builder,
