@@ -3,7 +3,6 @@ package app.comments2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
@@ -21,7 +20,9 @@ import app.ui.decoration.CommentDividerDecoration
 import app.ui3.showAuthRequired
 import app.ui3.showBlockUserDialog
 import app.ui3.showConfirmDialog
+import app.util.StringUtils
 import app.util.ToastUtils
+import faq.FaqBottomSheet
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comment.item.CommentItem
 import kotlinx.coroutines.launch
@@ -86,8 +87,7 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
     }
 
     override fun showError() {
-        // The collapsed toggle row lets the user load again.
-        commentsViewModel.submitItems(arrayListOf(CommentItem.SeparatorItem, CommentItem.ToggleItem(false)))
+        commentsViewModel.refresh(false)
     }
 
     override fun showLoading(showLoading: Boolean) {
@@ -100,8 +100,11 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
         )
     }
 
+    /** The comment rules (the closed-comments link, the rules row). */
     override fun showCommentsList() {
-        binding!!.recyclerView.isVisible = true
+        FaqBottomSheet().apply {
+            arguments = Bundle().apply { putString("articleSlug", "37--obshhie-pravila-saita-priciny-banov") }
+        }.show(childFragmentManager, "FAQBottomSheet")
     }
 
     override fun showUserProfile(user: LibUser) {
@@ -126,9 +129,9 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
         return true
     }
 
-    /** The reply button: opens the form for a reply to [parent]. */
+    /** Reports the comment, as the comment screens of the title and the review do. */
     override fun openReplies(parent: Comment) {
-        openForm(parent, false)
+        ReportDialog.newInstance("social_comments", parent.id, "comments").show(childFragmentManager, "ReportDialog")
     }
 
     /** The "add to ignore list" entry of a comment's menu. */
@@ -141,22 +144,29 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
         commentsViewModel.loader.updateCommentState(comment, isLiked)
     }
 
-    override fun reportComment(comment: Comment) {
-        ReportDialog.newInstance("social_comments", comment.id, "comments").show(childFragmentManager, "ReportDialog")
-    }
+    // The members below keep the meanings the other comment screens (title, review) give them.
 
-    override fun deleteComment(comment: Comment) {
+    /** Deletes the comment after a confirmation. */
+    override fun reportComment(comment: Comment) {
         requireActivity().showConfirmDialog(getString(R.string.delete_comment_content), R.string.delete) {
             commentsViewModel.loader.deleteComment(comment, commentsViewModel.sourceId)
         }
     }
 
-    override fun editComment(comment: Comment) {
-        openForm(comment, true)
+    /** Opens the form for a reply to [comment]. */
+    override fun deleteComment(comment: Comment) {
+        openForm(comment, false)
     }
 
+    /** Copies the comment's link. */
+    override fun editComment(comment: Comment) {
+        val vm = commentsViewModel
+        StringUtils.copyToClipboard("https://test-front.example/ru/${vm.postType}/${vm.postId}?comment_id=${comment.id}")
+    }
+
+    /** Opens the form to edit [comment]. */
     override fun replyToComment(comment: Comment) {
-        openForm(comment, false)
+        openForm(comment, true)
     }
 
     override fun voteComment(

@@ -7,7 +7,7 @@ import app.comments2.CommentsView
 
 internal class LinkClickSpan(private val callback: CommentsView) : ClickableSpan() {
     override fun onClick(widget: View) {
-        callback.invoke()
+        callback.showCommentsList()
     }
 
     /**
