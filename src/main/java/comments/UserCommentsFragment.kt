@@ -56,6 +56,7 @@ import ui.preview.PreviewFragment
 import app.ui3.showConfirmDialog
 import app.util.ThemeUtils
 import app.util.animateOnTouch
+import app.util.ViewEffects
 import app.util.dpToPx
 import app.util.dpToPxInt
 import app.util.RecyclerUtils
@@ -209,7 +210,7 @@ class UserCommentsFragment :
                 text = getString(R.string.filters)
                 typeface = ResourcesCompat.getFont(requireContext(), R.font.open_sans)
                 shapeAppearanceModel =
-                    ShapeAppearanceModel.Builder().setAllCornerSizes(dpToPx(17f)).build()
+                    ShapeAppearanceModel.Builder().setAllCornerSizes(ViewEffects.dpToPx(17f)).build()
                 letterSpacing = 0f
                 setAllCaps(false)
                 strokeColor =
@@ -279,7 +280,7 @@ class UserCommentsFragment :
         viewModel.eventChannel.receiveAsFlow().launchAndCollectIn(this, Lifecycle.State.CREATED) { toast ->
             showFragmentToast(
                 toast,
-                extraBottomMargin = dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
+                extraBottomMargin = ViewEffects.dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
             )
         }
         viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->

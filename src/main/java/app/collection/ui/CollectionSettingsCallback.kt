@@ -15,7 +15,7 @@ class CollectionSettingsCallback(
         val collection1 = collection
         fragment.bindBookmarkButton(collection1)
         val authManager = fragment.viewModel.authManager
-        val user = authManager.currentUser
+        val user = authManager.user
         // Only saved for a signed-in user, under a key unique to that user.
         if (user != null) {
             val f = fragment

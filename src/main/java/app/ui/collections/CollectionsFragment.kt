@@ -68,12 +68,12 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	override fun onEventReceived(what: Int, any: Any) {
 		if (what == 1 && any is CollectionItem) {
 			val items = this.viewModel.items
-			val list: MutableList<CollectionItem.Item> = when (val current = items.value) {
+			val list: MutableList<CollectionItem> = when (val current = items.value) {
 				// No loaded items yet starts a list holding only the new collection.
 				null -> arrayListOf()
 				else -> current.toMutableList()
 			}
-			list.add(DEFAULT_INDEX, any as CollectionItem.Item)
+			list.add(DEFAULT_INDEX, any)
 			items.value = list
 
 			val layoutManager = binding.recyclerView.layoutManager as LibGridLayoutManager
@@ -89,7 +89,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 			val items = this.viewModel.items
 			items.value?.let {
 				val list = it.toMutableList()
-				val item = list.find { item -> item.model.collectionId == collectionId }
+				val item = list.find { item -> (item as? CollectionItem.Item)?.model?.collectionId == collectionId }
 				if (item != null) {
 					list.remove(item)
 				}
@@ -192,6 +192,10 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	}
 
 	override fun onSourceChanged(source: SourceType?) {
+		fetch(true)
+	}
+
+	override fun refresh() {
 		fetch(true)
 	}
 
