@@ -101,11 +101,12 @@ class CommentBinder(
                 1
             )
         )
+        // The thread level opens the comment's thread, as the row itself does.
         adapter.binding.layoutLevel.setOnClickListener(
-            ru.ui.listener.MultiActionClickListener(
+            ChapterClickListener(
                 commentsManager,
-                22,
-                adapter
+                adapter,
+                1
             )
         )
         // These text callbacks hold the adapter scope, so they act on whichever item the row is
