@@ -2,6 +2,11 @@ package app.ui.delegates2
 
 import app.catalog.item.CatalogItem
 import app.detail.MediaActionsListener
+import app.ui.binding.ErrorItemBinding
+import app.ui.binding.ItemLabelBinding
+import app.ui.binding.ItemStateLoadingBinding
+import app.ui.binding.LoadingItemBinding
+import app.ui.binding.SearchItemBinding
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ui.util.BackPressHandler
@@ -19,8 +24,8 @@ open class ItemAdapter(
         // assigned types that skip 6.
         delegatesManager.addDelegate(
             6,
-            adapterDelegateViewBinding(
-                ItemViewHolderFactory,
+            adapterDelegateViewBinding<CatalogItem.Loading, CatalogItem, LoadingItemBinding>(
+                SecondaryItemInflaterLambda,
                 CellItemPredicate(),
                 ContentViewFactory,
                 EmptyBindingInit
@@ -28,31 +33,31 @@ open class ItemAdapter(
         )
         // No view type is given, so the delegates manager assigns the next free one.
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                SearchItemInflater,
-                ItemTypeGMatcher(),
-                DelegateFactoryB,
-                ChatRepository(callback)
+            adapterDelegateViewBinding<CatalogItem.Placeholder, CatalogItem, SearchItemBinding>(
+                SearchItemInflater(),
+                { item, _, _ -> item is CatalogItem.Placeholder },
+                HeaderViewFactory,
+                SearchDelegateBinding(callback)
             )
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
-                LayoutInflaterFactory,
-                LoadSimilarAction(),
+            adapterDelegateViewBinding<CatalogItem.Label, CatalogItem, ItemLabelBinding>(
+                { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
+                { item, _, _ -> item is CatalogItem.Label },
                 InflaterFromParent,
                 FullWidthBinder
             )
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
+            adapterDelegateViewBinding<CatalogItem.Divider, CatalogItem, ItemStateLoadingBinding>(
                 ListItemInflater,
-                FlowLifecycleUtils(),
+                ItemTypeEPredicate(),
                 ParentViewHolderFactory,
                 EmptyBindingInitAlt
             )
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding(
+            adapterDelegateViewBinding<CatalogItem.Spinner, CatalogItem, ErrorItemBinding>(
                 ErrorStateInflater,
                 ItemTypeAPredicate(),
                 ParentViewHolderFactoryB,
