@@ -54,7 +54,6 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                         null,
                         SourceTypes.defaultSourceType,
                         R.string.select_the_title_to_which_the_review_will_be_written,
-                        4,
                     ),
                 )
             }
@@ -108,7 +107,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                     setHeaderEnabled(false)
                     itemStyle = ControlsSectionView.ItemStyle.ITEM
                     itemTextSize = 14f
-                    setItemHeight(ViewEffects.dpToPxInt(36))
+                    itemHeight = ViewEffects.dpToPxInt(36)
                     populateItems()
                 }
                 container.addView(controls)
@@ -147,7 +146,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                 }
             }
 
-            else -> (target as Snackbar).b(3)
+            else -> (target as Snackbar).dismiss()
         }
     }
 }
