@@ -1,6 +1,6 @@
 package app.injection.generated
 
-import actions.ActionClickListener
+import app.review.DispatchClickListener
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -34,49 +34,48 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import comment.item.CommentItem
-import comments.CommentClickListener
+import app.ui.comments.MultiClickListener
 import app.ui.comments.CommentDiffCallback
-import comments.CommentsEmptyBindingFactory
-import comments.CommentsEmptyInitializer
-import comments.CommentsEmptyItemCheck
-import comments.CommentsEmptyLayoutInflater
-import comments.CommentsErrorBindingFactory
-import comments.CommentsErrorInitializer
-import comments.CommentsErrorItemCheck
-import comments.CommentsErrorLayoutInflater
-import comments.CommentsLoadingBindingFactory
-import comments.CommentsLoadingInitializer
-import comments.CommentsLoadingItemCheck
-import comments.CommentsLoadingLayoutInflater
-import comments.CommentsMoreBindingFactory
-import comments.CommentsMoreInitializer
-import comments.CommentsMoreItemCheck
-import comments.CommentsMoreLayoutInflater
-import comments.CommentsRepliesBindingFactory
-import comments.CommentsRepliesInitializer
-import comments.CommentsRepliesItemCheck
-import comments.CommentsRepliesLayoutInflater
-import comments.commentDelegate
-import comments.commentsHeaderDelegate
+import app.ui.comments.DelegateFactory
+import app.ui.comments.BindingInflater
+import app.ui.comments.ItemTypePredicate
+import app.ui.comments.ViewBindingInflater
+import app.ui.comments.MoreCommentsBinder
+import app.ui.comments.ReplyInflaterFactory
+import app.ui.comments.ItemTypeMatcher
+import app.ui.comments.ShowMoreDelegate
+import app.ui.comments.ParentInflaterFactoryB
+import app.ui.comments.ReplyBindingFactory
+import app.ui.comments.CommentItemPredicate
+import app.ui.comments.ConfigureButtonDelegate
+import app.ui.comments.TertiaryViewInflater
+import app.ui.comments.ViewBindingInflater2
+import app.ui.comments.ItemTypeFilter
+import app.ui.comments.CommentsClosedBinder
+import app.ui.comments.ParentBindingFactory
+import app.ui.comments.ItemBindingInflater
+import app.ui.comments.HeaderItemPredicate
+import app.ui.comments.ProgressDelegate
+import app.ui.comments.PrimaryViewInflater
 import app.comments2.CommentsDelegate
 import app.comments2.CommentsView
 import app.comments2.ResultListener
 import databinding.ReviewBinding
 import app.ui.decoration.CommentDividerDecoration
-import app.ui3.showAuthHelp
-import dialogs.showCommentsSortDialog
+import app.ui3.showAuthRequired
+import app.ui3.showCommentsSettings
 import app.ui3.showConfirmDialog
-import dialogs.showInputDialog
-import extensions.ImageLoader
-import extensions.toEventFlow
+import app.ui3.showBlockUserDialog
+import images.ImageLoader
+import kotlinx.coroutines.flow.receiveAsFlow
 import faq.FaqBottomSheet
-import handlers.ClickHandler
+import app.ui.delegates2.ItemClickDispatcher
 import app.html.spans.HtmlConverter
 import app.ignore.IgnoreEvent
 import kotlinx.coroutines.launch
-import ru.zenvavo.ui.widgets.ItemClickListener
-import listeners.TargetClickListener
-import navigation.sendResult
+import app.listener.ClickHandler as ReviewClickHandler
+import app.listener.ClickListener
+import fragments.setFragmentResult
 import app.report.ReportDialog
 import content.ToolbarActionListener
 import review.ReviewContentBindingFactory
@@ -95,12 +94,13 @@ import screens.Screens
 import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.ViewEffects
+import app.util.addRippleAnimator
 import app.util.dpToPx
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import app.util.withAlpha
 
-class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsView {
+class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionListener, CommentsView {
 
 
     val viewModel: ReviewViewModel by viewModels()
@@ -116,13 +116,13 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
      */
     override fun reload(hard: Boolean) {
         if(!hard) {
-            viewModel.refresh()
+            viewModel.load()
         }
         val vm = viewModel
-        CommentsDelegate.reloadComments(vm.loader, vm.commentsModel, vm.commentsTargetId, vm.commentsTargetType, hard)
+        vm.loader.reloadComments(vm.reviewId, vm.sourceType, vm.sourceId, hard)
     }
 
-    override fun onFragmentResult(key: Int, data: Any) {
+    override fun onEventReceived(key: Int, data: Any) {
         // Result 14 clears the list by passing null, then loads again, so stale rows are not shown
         // during the reload.
         if (key == 14) {
@@ -193,7 +193,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // Reruns on every inset change. The toolbar is pushed below the status bar, and the
         // background grows by the same top inset so the header still covers 270dp of content. For
         // example, if 270dp converts to 540 px, a 24 px inset gives a minimum height of 564 px.
-        b.root.addInsetsListener(7) { _, insets, _ ->
+        addInsetsListener(b.root, 7) { _, insets, _ ->
             (binding as ReviewBinding).toolbar.updatePadding(top = insets.top)
             (binding as ReviewBinding).imageViewBackground.minimumHeight = 270.dpToPxInt() + insets.top
         }
@@ -209,12 +209,12 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
             background.alpha = 0
         }
         (binding as ReviewBinding).buttonReport.apply {
-            ViewEffects.animateOnTouch(this, pressedColor = withAlpha(resolveThemeAttr(requireContext(), R.attr.red), 76), scale = 0.97f)
+            addRippleAnimator(customColor = withAlpha(resolveThemeAttr(requireContext(), R.attr.red), 76), startValue = 0.97f)
         }
         (binding as ReviewBinding).buttonEdit.apply {
             ViewEffects.animateOnTouch(this, scale = 0.97f)
         }
-        (binding as ReviewBinding).appbar.addOnOffsetChangedListener(ClickListener(binding as ReviewBinding))
+        (binding as ReviewBinding).appbar.addOnOffsetChangedListener(AppBarAlphaListener(binding as ReviewBinding))
         (binding as ReviewBinding).imageViewBackground.foreground = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
@@ -224,10 +224,10 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                 withAlpha(resolveThemeAttr(requireContext(), R.attr.colorBackground), 230),
             )
         )
-        (binding as ReviewBinding).buttonReport.setOnClickListener(ActionClickListener(3, this))
-        (binding as ReviewBinding).buttonEdit.setOnClickListener(ReviewClickListener(0, this))
-        (binding as ReviewBinding).buttonViews.setOnClickListener(ClickHandler(this, 15, binding as ReviewBinding))
-        (binding as ReviewBinding).buttonComments.setOnClickListener(CommentClickListener(this, 9, binding as ReviewBinding))
+        (binding as ReviewBinding).buttonReport.setOnClickListener(DispatchClickListener(3, this))
+        (binding as ReviewBinding).buttonEdit.setOnClickListener(ClickHandler(0, this))
+        (binding as ReviewBinding).buttonViews.setOnClickListener(ItemClickDispatcher(this, 15, binding as ReviewBinding))
+        (binding as ReviewBinding).buttonComments.setOnClickListener(MultiClickListener(this, 9, binding as ReviewBinding))
         (binding as ReviewBinding).recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(CommentDividerDecoration(requireContext()))
@@ -239,7 +239,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         ViewEffects.bindEnabledAnimated((binding as ReviewBinding).buttonVoteUp, viewModel.progressVisible, viewLifecycleOwner, disabledAlpha = 0.5f)
         ViewEffects.bindEnabledAnimated((binding as ReviewBinding).buttonVoteDown, viewModel.progressHidden, viewLifecycleOwner, disabledAlpha = 0.5f)
 
-        val events = viewModel.events.toEventFlow()
+        val events = viewModel.events.receiveAsFlow()
         val eventsOwner = viewLifecycleOwner
         eventsOwner.lifecycleScope.launch {
             // Collecting from viewLifecycleOwner with CREATED stops when the view is destroyed, so
@@ -249,19 +249,14 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                     if (event is Toast) {
                         ToastUtils.show(this@ReviewFragment, event, bottomOffset = 58f.dpToPx())
                     } else if (event is IgnoreEvent && requireActivity() is MainActivity) {
-                        sendResult(requireActivity(), "ignore_list", event, -1)
-                        sendResult(
-                            requireActivity(),
-                            "profile_" + event.user.id,
-                            event.result,
-                            -1
-                        )
+                        requireActivity().setFragmentResult("ignore_list", event)
+                        requireActivity().setFragmentResult("profile_" + event.user.id, event.ignore)
                     }
                 }
             }
         }
-        viewModel.loader.isLoading.observe(viewLifecycleOwner) {
-            if(!it) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
+            if (!it) {
                 setLoading(false)
             }
         }
@@ -274,9 +269,9 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                         val media = review.media
                         (binding as ReviewBinding).textViewRelated.text = media.name
                         (binding as ReviewBinding).textViewAuthor.text = review.user.username
-                        (binding as ReviewBinding).textViewDate.text = m4_2.w(review.updatedAt)
-                        (binding as ReviewBinding).textViewType.text = review.kind.category
-                        val votes = review.stringPairs
+                        (binding as ReviewBinding).textViewDate.text = Formats.date(review.updatedAt)
+                        (binding as ReviewBinding).textViewType.text = review.kind.second
+                        val votes = review.category
                         (binding as ReviewBinding).textViewEvaluation.text = votes.second
                         // Edit and report are never both visible; exactly one of them is shown for
                         // any review.
@@ -302,17 +297,17 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
                         }
                         (binding as ReviewBinding).imageViewEvaluation.imageTintList = ColorStateList.valueOf(color)
                         // headline is preferred, and the media image is used when it is null.
-                        ImageLoader.load((binding as ReviewBinding).imageViewBackground, this@ReviewFragment, review.headline ?: media.getImageUrl(), media.getImageUrl(), false)
+                        ImageLoader.load(review.headline ?: media.imageUrl, (binding as ReviewBinding).imageViewBackground)
 
-                        (binding as ReviewBinding).textViewAuthor.setOnClickListener(TargetClickListener(this@ReviewFragment, 23, review))
-                        (binding as ReviewBinding).textViewRelated.setOnClickListener(ClickHandler(this@ReviewFragment, 16, review))
-                        (binding as ReviewBinding).buttonVoteUp.setOnClickListener(CommentClickListener(this@ReviewFragment, 10, review))
-                        (binding as ReviewBinding).buttonVoteDown.setOnClickListener(ItemClickListener(this@ReviewFragment, 17, review))
+                        (binding as ReviewBinding).textViewAuthor.setOnClickListener(ClickListener(this@ReviewFragment, 23, review))
+                        (binding as ReviewBinding).textViewRelated.setOnClickListener(ItemClickDispatcher(this@ReviewFragment, 16, review))
+                        (binding as ReviewBinding).buttonVoteUp.setOnClickListener(MultiClickListener(this@ReviewFragment, 10, review))
+                        (binding as ReviewBinding).buttonVoteDown.setOnClickListener(ReviewClickHandler(this@ReviewFragment, 17, review))
                     }
                 }
             }
         }
-        val comments = viewModel.comments
+        val comments = viewModel.state
         val commentsOwner = viewLifecycleOwner
         commentsOwner.lifecycleScope.launch {
             commentsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -349,13 +344,13 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     private fun buildConcatAdapter() = AsyncListDifferDelegationAdapter(
         ReviewDiffCallback(),
         adapterDelegateViewBinding(ReviewContentBindingFactory, ReviewContentItemCheck(), ReviewContentLayoutInflater, ReviewContentInitializer(sourceHelper!!)),
-        commentsHeaderDelegate(viewModel.commentsSort, this, true),
-        commentDelegate(this, headerAdapter, viewModel.authManager, this),
-        adapterDelegateViewBinding(CommentsMoreBindingFactory, CommentsMoreItemCheck(), CommentsMoreLayoutInflater, CommentsMoreInitializer(this)),
-        adapterDelegateViewBinding(CommentsRepliesBindingFactory, CommentsRepliesItemCheck(), CommentsRepliesLayoutInflater, CommentsRepliesInitializer(this)),
-        adapterDelegateViewBinding(CommentsErrorBindingFactory, CommentsErrorItemCheck(), CommentsErrorLayoutInflater, CommentsErrorInitializer(this)),
-        adapterDelegateViewBinding(CommentsEmptyBindingFactory, CommentsEmptyItemCheck(), CommentsEmptyLayoutInflater, CommentsEmptyInitializer),
-        adapterDelegateViewBinding(CommentsLoadingBindingFactory, CommentsLoadingItemCheck(), CommentsLoadingLayoutInflater, CommentsLoadingInitializer))
+        DelegateFactory.createRulesDelegate(viewModel.flowPreferences, this, true),
+        DelegateFactory.createCommentDelegate(this, headerAdapter, viewModel.authManager, this),
+        adapterDelegateViewBinding(viewBinding = BindingInflater, on = ItemTypePredicate(), block = MoreCommentsBinder(this), layoutInflater = ViewBindingInflater),
+        adapterDelegateViewBinding(viewBinding = ReplyInflaterFactory, on = ItemTypeMatcher(), block = ShowMoreDelegate(this), layoutInflater = ParentInflaterFactoryB),
+        adapterDelegateViewBinding(viewBinding = ReplyBindingFactory, on = CommentItemPredicate(), block = ConfigureButtonDelegate(this), layoutInflater = TertiaryViewInflater),
+        adapterDelegateViewBinding(viewBinding = ViewBindingInflater2, on = ItemTypeFilter(), block = CommentsClosedBinder(this), layoutInflater = ParentBindingFactory),
+        adapterDelegateViewBinding(viewBinding = ItemBindingInflater, on = HeaderItemPredicate(), block = ProgressDelegate, layoutInflater = PrimaryViewInflater))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind
@@ -374,7 +369,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
             }
         }
 
-        override fun diffPayload(oldItem: CommentItem, newItem: CommentItem): Any? {
+        override fun diffPayload(oldItem: CommentItem, newItem: CommentItem): Unit? {
             return if ((oldItem is ReviewItem.Content) && (newItem is ReviewItem.Content)) {
                 // A non-null payload makes RecyclerView rebind the existing content holder in
                 // place instead of running the default change animation.
@@ -390,7 +385,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         val router = findRouter(this)
         // The same "profile_" key format that IgnoreEvent results are sent to.
         val key = "profile_" + user.id
-        router.navigateTo(FragmentScreen(key, false) { ru.zenvavo.ui.profile.ProfileFragment.newInstance(user) })
+        router.navigateTo(FragmentScreen(key, false) { app.profile.ProfileFragment.newInstance(user) })
     }
 
     /**
@@ -420,9 +415,14 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         (binding as ReviewBinding).textViewVotesDown.setTextColor(downVotesColor)
     }
 
-    override fun showLoading() {
-        showCommentsSortDialog(requireActivity(), viewModel.commentsSort)
+    override fun hideError() {
+        requireActivity().showCommentsSettings(viewModel.flowPreferences)
     }
+
+    override fun showLoading(showLoading: Boolean) = setLoading(showLoading)
+
+    /** The thread header's "show all": the comments load again from the start. */
+    override fun onActionClick() = reload(true)
 
     override fun showEmpty() {
 
@@ -435,8 +435,8 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     override fun isOwnComment(comment: Comment): Boolean {
         // Signed-out users get the auth help and no vote. An own comment gets a toast and no vote,
         // and the null check keeps a missing user from matching.
-        if (!viewModel.authManager.isAuthorized()) {
-            parentFragmentManager.showAuthHelp()
+        if (!viewModel.authManager.isAuthorized) {
+            parentFragmentManager.showAuthRequired()
             return false
         } else if (viewModel.authManager.user != null && comment.author.id == viewModel.authManager.user?.id) {
             ToastUtils.show(this, Toast.create("Нельзя оценивать собственный комментарий"))
@@ -467,15 +467,15 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
     }
 
     override fun deleteComment(comment: Comment?) {
-        if (!viewModel.authManager.isAuthorized()) {
-            parentFragmentManager.showAuthHelp()
+        if (!viewModel.authManager.isAuthorized) {
+            parentFragmentManager.showAuthRequired()
         } else {
             // The result key uses the review id, so every form opened from this screen shares one
             // key and one listener.
             val resultId = "comment_form_${this.viewModel.reviewId}"
             // The listener is registered before navigating, so the form's result has a receiver
             // when it is sent.
-            findRouter(this).setResultListener(resultId, CommentFormListener(this))
+            findRouter(this).setResultListener(resultId, CommentResultHandler(this))
             findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
         }
     }
@@ -490,7 +490,7 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         // The key uses the comment id, so replies to different comments get distinct result keys.
         val resultId = "comment_form_${comment.id}"
         findRouter(this).setResultListener(resultId, ResultListener(this, 2))
-        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment, isReply = true))
+        findRouter(this).navigateTo(Screens.commentForm(resultId, this.viewModel.sourceId, this.viewModel.sourceType, this.viewModel.reviewId, comment))
     }
 
     override fun voteComment(
@@ -503,22 +503,22 @@ class ReviewFragment : GeneratedFragmentBase(), ToolbarActionListener, CommentsV
         viewModel.vote(commentId, rating, progressFlow, onStart, onSuccess)
     }
 
-    override fun blockUser(user: LibUser) {
+    override fun openUserProfile(user: LibUser) {
         // sendBlock runs only from the dialog callback, with the reason entered there.
-        showInputDialog(requireActivity(), null) { reason ->
-            viewModel.loader.sendBlock(user, reason)
+        requireActivity().showBlockUserDialog(null) { reason ->
+            viewModel.loader.blockUser(user, reason)
         }
     }
 
-    override fun confirmCommentRemoval(comment: Comment) {
+    override fun reportComment(comment: Comment) {
         // Removal runs only from the confirm callback.
-        showConfirmDialog(requireActivity(), getString(R.string.delete_comment_content), R.string.delete) {
+        requireActivity().showConfirmDialog(getString(R.string.delete_comment_content), R.string.delete) {
             val vm = viewModel
-            vm.loader.removeComment(comment, vm.sourceId)
+            vm.loader.deleteComment(comment, vm.sourceId)
         }
     }
 
-    override fun onAnyResult(data: Any) {
+    override fun onEvent(data: Any) {
 
     }
 

@@ -8,13 +8,13 @@ import app.bookmarks.BookmarkActions
 import app.bookmarks.BookmarksFragment
 import app.bookmarks.list.BookmarkListItem
 import app.collections.ui.ItemLongClickListener
-import app.intent.ResourceHolder
+import androidx.core.content.ContextCompat
 import app.listener.ClickHandler
 import app.ui.binding.BookmarkTileBinding
 import app.ui.delegates2.ItemClickDispatcher
 import app.util.AndroidUtils
 import app.util.ThemeUtils
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import images.ImageLoader
 import ru.mangalib.lite.R
 import java.util.concurrent.TimeUnit
@@ -48,7 +48,7 @@ class FolderClickBinder(
             item.media.apply {
                 if (rating != null) {
                     binding.textViewRating.text = this.rating
-                    val color = m4_2.o(context, rating)
+                    val color = Formats.ratingColor(context, rating)
                     binding.textViewRating.backgroundTintList = ColorStateList.valueOf(color)
                 }
 
@@ -85,13 +85,13 @@ class FolderClickBinder(
             // Not-current tiles get the theme blue with background-coloured text. Other tiles get
             // card_label with white.
             binding.textViewLastItem.backgroundTintList = ColorStateList.valueOf(
-                if (!isNotCurrent) ResourceHolder.ColorResolver.resolve(
+                if (!isNotCurrent) ContextCompat.getColor(
                     context,
                     R.color.card_label
                 ) else ThemeUtils.resolveThemeAttr(context, R.attr.blue)
             )
             binding.textViewLastItem.setTextColor(
-                if (!isNotCurrent) ResourceHolder.ColorResolver.resolve(
+                if (!isNotCurrent) ContextCompat.getColor(
                     context,
                     R.color.white
                 ) else ThemeUtils.resolveThemeAttr(context, R.attr.colorBackground)
