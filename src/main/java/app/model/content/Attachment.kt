@@ -13,6 +13,7 @@ class Attachment(
      * If raw is set, the URL is shown as stored. Otherwise it goes through JsonUtils.normalizeUrl
      * first.
      */
+    @get:JvmName("displayTextValue")
     val displayText: String
         get() = when {
             raw -> attachment.url
@@ -33,4 +34,7 @@ class Attachment(
         // added to the other.
         return ((attachment.hashCode() * 31 + enabled.hashCode()) * 31 + highlighted.hashCode()) * 31 + raw.hashCode()
     }
+
+    /** The call form some views use. */
+    fun getDisplayText(): String = displayText
 }
