@@ -20,6 +20,14 @@ import app.ui.BaseViewModel
 abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
 
     private val items = MutableStateFlow<List<T>?>(null)
+
+    /** The titles loaded so far (null before the first page). */
+    fun loadedItems(): List<T>? = items.value
+
+    /** Replaces the loaded titles, e.g. after one was added or removed on screen. */
+    fun updateLoadedItems(list: List<T>?) {
+        items.value = list
+    }
     val query = SingleLiveEvent<String>()
     val errorState = MutableStateFlow(Pair(false, false))
     private val emptyMessage = MutableStateFlow<String?>(null)
@@ -121,7 +129,7 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
         if (canLoadMore.value) load(true)
     }
 
-    fun performSearch(newQuery: String) {
+    fun performSearch(newQuery: String?) {
         if (query.value != newQuery) {
             searchJob?.cancel()
             searchJob = launchInViewModelScope(Dispatchers.Main) {

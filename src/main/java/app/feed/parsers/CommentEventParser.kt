@@ -10,11 +10,12 @@ import ru.zenvavo.client.model.comment.Comment
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.client.model.user.LibUser
-import sources.SourceType
-import targets.ChapterItem
-import targets.LinkTarget
-import targets.MangaTarget
-import utils.JsonUtils
+import ru.zenvavo.client.source.SourceType
+import ru.zenvavo.client.model.relation.ChapterRelation
+import ru.zenvavo.client.model.relation.CommentRelation
+import ru.zenvavo.client.model.relation.MediaRelation
+import json.JsonUtils
+import content2.SourceTypes
 
 /** Разбирает событие, связанное с комментарием. */
 class CommentEventParser : EventParser() {
@@ -71,8 +72,8 @@ class CommentEventParser : EventParser() {
 
         // The relation object takes priority. The link is used only when the relation or
         // relation_type is missing.
-        val target: LinkTarget? = if (jsonRelation != null && relationType != null) {
-            CommentRoute.Relations.parseRelation(jsonRelation, relationType, postPage)
+        val target: CommentRelation? = if (jsonRelation != null && relationType != null) {
+            CommentRoute.RelationParser.parseRelation(jsonRelation, relationType, postPage)
         } else if (uri != null) {
             // Ссылка вида /<slug>/v<том>/c<глава>
             val mangaSlug = uri.pathSegments.firstOrNull()
@@ -81,18 +82,18 @@ class CommentEventParser : EventParser() {
 
             // A first path segment of "news" gives no target.
             if (mangaSlug != null && mangaSlug != "news") {
-                val media = Media(slugUrl = mangaSlug, model = "manga", siteId = SourceType.DEFAULT.siteId, id = -1L)
+                val media = Media(slugUrl = mangaSlug, model = "manga", source = SourceTypes.defaultSourceType.id, id = -1L)
 
                 if (volume != null && chapter != null) {
                     // A missing or non-numeric page gives 1. A non-numeric bid gives a null
                     // branch.
                     val page = uri.getQueryParameter("page")?.toIntOrNull() ?: 1
                     // Example: the path /slug/v2/c15 gives volume "2" and number "15".
-                    val item = Chapter(-1L, volume.removePrefix("v"), chapter.removePrefix("c"), page = page)
+                    val item = Chapter(-1L, volume.removePrefix("v"), chapter.removePrefix("c"), progress = page)
                     val branchId = uri.getQueryParameter("bid")
-                    ChapterItem(media, item, branchId?.toLongOrNull())
+                    ChapterRelation(media, item, branchId?.toLongOrNull())
                 } else {
-                    MangaTarget(media)
+                    MediaRelation(media)
                 }
             } else {
                 null

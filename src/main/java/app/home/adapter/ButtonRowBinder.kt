@@ -1,19 +1,18 @@
 package app.home.adapter
 
-import app.click.CallbackClickListener
 import app.listener.ClickHandler
 import app.ui.binding.ErrorItemBinding
 import app.util.animateOnTouch
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import home.HomeListener
+import home.HomeCallback
 import home.items.HomeItem
 import ui.util.BackPressHandler
 
 class ButtonRowBinder(
-    callback: HomeListener,
+    callback: HomeCallback,
 ) : (AdapterDelegateViewBindingViewHolder<HomeItem.LoadingItem, ErrorItemBinding>) -> Unit {
     /**
-     * This compiles only because HomeListener is a BackPressHandler.
+     * This compiles only because HomeCallback is a BackPressHandler.
      */
     private val callback: BackPressHandler = callback
 
@@ -21,9 +20,7 @@ class ButtonRowBinder(
         buttonRetry.setOnClickListener(
             ClickHandler(holder, 6, callback)
         )
-        buttonDownloads.setOnClickListener(
-            CallbackClickListener(11, callback)
-        )
+        buttonDownloads.setOnClickListener { callback.openDownloads() }
         // Press scale 0.97, set once per holder.
         buttonRetry.animateOnTouch(0.97F)
         buttonDownloads.animateOnTouch(0.97F)

@@ -1,7 +1,7 @@
 package app.home.adapter
 
 import app.ui.binding.DownloadItemBinding
-import ui.preview.PreviewArgs
+import ui.preview.PreviewFragment.PreviewArgs
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import home.items.HomeItem.ItemWithFlag
 
@@ -12,7 +12,7 @@ class LocalVersionBundleWriter(
     override fun invoke(previewArgs: PreviewArgs) {
         // The inner item must be present or !! throws; a null id leaves "localVersion" unset.
         val download = viewHolder.item.item!!
-        val localVersion = download.id
+        val localVersion = download.rating
         if (localVersion != null) {
             previewArgs.args.putInt("localVersion", localVersion)
         }
