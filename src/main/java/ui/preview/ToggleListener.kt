@@ -2,6 +2,7 @@ package ui.preview
 
 import android.widget.CompoundButton
 import app.review.ReviewCreateFragment
+import app.reviews.ui.ReviewListSource
 import app.ui.binding.CheckboxRow
 import app.ui.binding.SettingRow
 import app.ui.binding.ToggleRow
@@ -18,12 +19,12 @@ class ToggleListener(val type: Int, val target: Any) : CompoundButton.OnCheckedC
         when (type) {
             0 -> (target as AddSimilarSheet).let { sheet ->
                 val binding = sheet.binding as CheckboxRow
-                binding.gridlayoutRecom.isEnabled = isChecked
-                binding.gridlayoutRecom.alpha = if (isChecked) 1.0f else 0.5f
+                binding.linearLayoutCheckboxes.isEnabled = isChecked
+                binding.linearLayoutCheckboxes.alpha = if (isChecked) 1.0f else 0.5f
             }
             // Mode 2 when checked, 1 otherwise, then the publish button is refreshed.
             1 -> (target as ReviewCreateFragment).let { sheet ->
-                sheet.getViewModel().mode = if (isChecked) 2 else 1
+                sheet.viewModel.reviewType = if (isChecked) ReviewListSource.ReviewType.FULL else ReviewListSource.ReviewType.SHORT
                 sheet.updatePublishButton()
             }
             2 -> (target as ToggleRow).let { row ->

@@ -11,18 +11,18 @@ import app.ui3.createInfoBalloon
  * A long press on the download button shows the stored error in a balloon.
  */
 class DownloadLongClickListener(
-    private val holder: AdapterDelegateScope<ChapterItem, ChapterItemBinding>,
+    private val holder: AdapterDelegateScope<out ChapterItem, ChapterItemBinding>,
     private val lifecycleOwner: LifecycleOwner,
     private val type: Int
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         when (type) {
             0 -> {
-                val item = holder.item<ChapterItem.BranchEntry>()
+                val item = (holder.item as ChapterItem.BranchEntry)
                 if (item.branch.error != null) {
                     val target = holder.binding.buttonDownload
                     val message = item.branch.error!!
-                    holder.context.createInfoBalloon(message, lifecycleOwner = lifecycleOwner).showAt(target)
+                    holder.context.createInfoBalloon(message, lifecycleOwner = lifecycleOwner).showAlignBottom(target)
                     // The long press is consumed only when an error was shown. Otherwise false
                     // lets default handling continue.
                     return true
@@ -31,14 +31,14 @@ class DownloadLongClickListener(
             }
 
             else -> {
-                val item = holder.item<ChapterItem.ChapterEntry>()
+                val item = (holder.item as ChapterItem.ChapterEntry)
 
                 // The chapter error takes precedence over the branch error.
                 if (item.chapter?.error != null || item.branch?.error != null) {
                     val target = holder.binding.buttonDownload
                     holder.context.createInfoBalloon(
                         item.chapter?.error ?: item.branch?.error ?: "", lifecycleOwner = lifecycleOwner
-                    ).showAt(target)
+                    ).showAlignBottom(target)
                     return true
                 }
                 return false
