@@ -27,23 +27,23 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.hilt.StatusModel
 import com.github.terrakok.cicerone.Cicerone
 import ui.util.BackHandler
-import base.RecyclerViewOwner
-import base.launchJob
+import app.ui.ScrollableScreen
 import app.client.AppManager
-import chapteritems.ChapterListItem
+import app.chapters.ChapterItem
+import app.reader.DownloadProgressUpdater
+import app.reader.DownloadStateUpdater
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import commentitems.CommentsItem
 import commentmodel.CommentsPage
-import app.comments2.CommentFormFragment
-import comments.CommentScreens
-import comments.CommentsFragment
+import screens.Screens
+import app.comments2.CommentsFragment
 import commentslist.CommentsListener
+import reader.comments.ClickListener
 import databinding.ActivityReaderBinding
-import dialogs.GuideBalloons
-import dialogs.onParentAuthRequired
-import dialogs.openCommentSettings
+import app.ui3.createBalloon
+import app.ui3.showAuthRequired
+import app.ui3.showCommentsSettings
 import app.ui3.showConfirmDialog
 import app.download.DownloadListener
 import app.download.DownloadState
@@ -56,12 +56,13 @@ import app.hilt.FragmentNavigator
 import app.hilt.StatusProvider
 import app.ui.sheet.PaginationSheetDialog
 import app.permission.PermissionRequester
-import preferences.PrefsDelegate
+import app.prefs.BooleanPreference
 import app.reader.BaseReaderActivity
 import app.reader.ReaderChaptersFragment
 import app.reader.ReaderViewModel
-import readerpage.BaseReaderFragment
+import ui.reader.BaseReader
 import ui.reader.ChapterCallback
+import ui.reader.ReaderHost
 import app.report.ReportDialog
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.comment.Comment
@@ -75,16 +76,16 @@ import app.profile.ProfileFragment
 import app.ui.reader.ReaderSettingsSheet
 import ru.zenvavo.ui.team.TeamFragment
 import ru.mangalib.lite.R
-import tasks.DownloadProgress
+import app.download3.MangaDownloadTask
 import app.download3.DownloadTask
-import util.ClipboardUtils
+import app.util.StringUtils
 import app.util.ThemeUtils
 import app.util.ToastUtils
-import util.ViewUtils
+import app.util.ViewEffects
 
 class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindowInsetsListener, DownloadListener,
     PaginationSheetDialog.OnPageSelectedListener, StatusProvider, ChapterCallback, BackHandler,
-    ReaderHost {
+    ReaderHost, ReaderSettingsListener {
 
     /** Ресурсы читалки уже освобождены перед завершением активности. */
     private var finishing = false
@@ -99,12 +100,12 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
     private val callbackRegistry = StatusModel()
     private val navigatorHolder = Cicerone.create(callbackRegistry).getNavigatorHolder()
-    private val fragmentRequests: FragmentNavigator =
+    val fragmentRequests: FragmentNavigator =
         object : FragmentNavigator(this, R.id.fragmentContainerView) {
-            override fun onFragmentChanged(fragment: Fragment) {
+            override fun onNewFragment(fragment: Fragment) {
                 // Every fragment change shows the app bar with an animation and keeps the bottom
                 // bar as it was.
-                setBarsVisible(true, binding.bottomBar.isBarVisible(), true)
+                setBarsVisible(true, binding.bottomBar.isButtonsVisible(), true)
             }
         }
 
@@ -139,24 +140,15 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val viewModel = viewModel
         // Progress is saved while the loader still holds its chapter, pages and ids, before they
         // are reset below.
-        viewModel.saveProgress()
-        val loader = viewModel.pageLoader
-        loader.chapter = null
-        loader.branch = null
-        loader.pages = null
-        loader.media = null
-        loader.listener = null
-        loader.chapterId = -1L
-        loader.isLoading.set(false)
-        loader.branchId = -1L
-        loader.localPath = null
-        loader.version = null
-        loader.error = null
-        val cache = viewModel.imageCache
-        // The lock is on the same list object that other code synchronizes on, so clearing cannot
+        viewModel.restoreReadingPosition()
+        // The chapter loader drops its pages and the page loader its running page jobs.
+        viewModel.chapterLoader.pages.value = null
+        viewModel.chapterLoader.loadedChapterIds.clear()
+        val cache = viewModel.pageLoader.tasks
+        // The lock is on the same map object that other code synchronizes on, so clearing cannot
         // interleave with access under that lock.
-        synchronized(cache.entries) {
-            cache.entries.clear()
+        synchronized(cache) {
+            cache.clear()
         }
     }
 
@@ -165,13 +157,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
      * effect only when the activity is recreated.
      */
     private val themeValue by lazy {
-        viewModel.preferences.store.intPreference(1, "reader_theme").key
+        viewModel.flowPreferences.store.intPref(1, "reader_theme").key
     }
     private val themeSetting: Int by lazy {
-        viewModel.preferences.store.intPreference(1, "reader_theme").get()
+        viewModel.flowPreferences.store.intPref(1, "reader_theme").get()
     }
     override val themeMode: Int get() = themeSetting
-    override val themeKey: String? get() = themeValue
+    override val themeKey: String get() = themeValue ?: super.themeKey
 
     /**
      * Передаёт команду «назад» текущему фрагменту читалки.
@@ -179,8 +171,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     override fun dispatchBack() {
         // Nothing happens when the primary fragment is missing or is not a BaseReaderFragment.
         val fragment = supportFragmentManager.primaryNavigationFragment
-        if (fragment is BaseReaderFragment) {
-            fragment.pageBack()
+        if (fragment is BaseReader<*>) {
+            fragment.onBeforeRender()
         }
     }
 
@@ -191,8 +183,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // Nothing happens for a guest. a() runs in the same coroutine on Dispatchers.Default,
         // after likeChapter returns, so it is off the main thread.
         val viewModel = viewModel
-        if (viewModel.auth.isAuthorized()) {
-            viewModel.launchWithLoading(b, Dispatchers.Default, 1) {
+        if (viewModel.authManager.hasToken()) {
+            viewModel.launchLoading(b, Dispatchers.Default) {
                 viewModel.likeChapter(branchId)
                 a()
             }
@@ -204,8 +196,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
      */
     override fun dispatchForward() {
         val fragment = supportFragmentManager.primaryNavigationFragment
-        if (fragment is BaseReaderFragment) {
-            fragment.pageForward()
+        if (fragment is BaseReader<*>) {
+            fragment.onAfterRender()
         }
     }
 
@@ -224,18 +216,18 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     override fun openChapter() {
         // indexOfFirst gives -1 when there is no current chapter or it is not listed. Like index
         // 0, that opens nothing.
-        val currentIndex = viewModel.chapters()?.indexOfFirst {
+        val currentIndex = viewModel.getChapters()?.indexOfFirst {
             it.id == viewModel.currentChapter?.id
         } ?: return
         if (currentIndex > 0) {
-            viewModel.chapters()?.getOrNull(currentIndex - 1)
+            viewModel.getChapters()?.getOrNull(currentIndex - 1)
                 ?.let { prevChap -> viewModel.openChapter(prevChap, null, false) }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setViewBinding(ActivityReaderBinding.inflate(layoutInflater))
+        setBindingView(ActivityReaderBinding.inflate(layoutInflater))
         val requester = PermissionRequester(activityResultRegistry, this, "storage_permissions_denied")
         permissionLauncher = requester
         lifecycle.addObserver(requester)
@@ -265,12 +257,12 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, this)
-        supportActionBar?.f()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         setSupportActionBar(binding.appBar.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.let { actionBar ->
             val drawable = ContextCompat.getDrawable(this, R.drawable.ic_home_up_indicator)
-            drawable?.setTint(ThemeUtils.getColor(this, R.attr.textColor))
+            drawable?.setTint(ThemeUtils.resolveThemeAttr(this, R.attr.textColor))
             actionBar.setHomeAsUpIndicator(drawable)
         }
 
@@ -284,7 +276,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 hidePageNumber.asFlow().collect { value ->
                     if (value != lastHidePageNumber) {
                         lastHidePageNumber = value
-                        binding.bottomBar.setVisible(binding.bottomBar.isBarVisible(), value, false)
+                        binding.bottomBar.setBarsVisible(binding.bottomBar.isButtonsVisible(), value, true)
                     }
                 }
             }
@@ -292,13 +284,11 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         lifecycleScope.launch {
             // Collection restarts on every STARTED, so the page mode is applied again each time
             // the screen returns to the foreground.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.preferences.pageModePreference().asFlow().collect {
-                    viewModel.applyReaderSettings(it)
-                }
-            }
+            ReaderModeObserveRoutine(
+                this@ReaderActivity, Lifecycle.State.STARTED, viewModel.flowPreferences.getReaderMode().asFlow(), this@ReaderActivity
+            ).run()
         }
-        val useLocal = viewModel.preferences.store.booleanPreference("reader_use_local", true)
+        val useLocal = viewModel.flowPreferences.store.booleanPref("reader_use_local", true)
         // The same snapshot pattern means only a real change of "reader_use_local" reloads the
         // reader.
         var lastUseLocal = useLocal.get()
@@ -307,23 +297,26 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 useLocal.asFlow().collect { value ->
                     if (value != lastUseLocal) {
                         lastUseLocal = value
-                        viewModel.load()
+                        // Reopening with force drops the loaded pages, so the chapter is read
+                        // again from the newly chosen source.
+                        viewModel.currentChapter?.let { viewModel.openChapter(it, viewModel.branch, true) }
                     }
                 }
             }
         }
+        val loadingHandler = LoadingHandler(this)
+        viewModel.isLoading.observe(this) { isLoading ->
+            loadingHandler(isLoading)
+        }
+        val uiStateHandler = UiStateHandler(this)
         viewModel.uiState.observe(this) { state ->
-            binding.bottomBar.setState(state)
+            uiStateHandler(state)
         }
         viewModel.barsEnabled.observe(this) {
             updateBars(false, false)
         }
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.events.asFlow().collect {
-                    ToastUtils.show(this@ReaderActivity, it)
-                }
-            }
+            ToastObserveRoutine(this@ReaderActivity, Lifecycle.State.CREATED, viewModel.events, this@ReaderActivity).run()
         }
         // Posting waits for the first layout pass before insets are requested again.
         binding.root.post {
@@ -333,16 +326,16 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val binding = binding
         val appBar = binding.appBar
         val appBarViews = appBar.binding
-        appBarViews.textViewTitle.text = viewModel.preview.name
-        appBarViews.textViewSubtitle.text = null
+        appBarViews.textViewTitle.text = viewModel.media.name
+        appBarViews.textViewInfo.text = null
         appBar.infoView.setOnLongClickListener {
-            ClipboardUtils.copy(viewModel.preview.name)
+            StringUtils.copyToClipboard(viewModel.media.name)
             true
         }
         appBar.infoView.setOnClickListener { goToBack() }
         appBar.reportButton.setOnClickListener {
             // Reporting does nothing when there is no current chapter id.
-            val chapterId = viewModel.currentChapterId() ?: return@setOnClickListener
+            val chapterId = viewModel.getEffectiveBranchId() ?: return@setOnClickListener
             ReportDialog.newInstance("chapter", chapterId, "chapters")
                 .show(supportFragmentManager, "ReportDialog")
         }
@@ -351,10 +344,10 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val bottomBar = binding.bottomBar
         // This is decided once at creation. It needs an authorized user and a non-local title.
         bottomBar.bookmarkButton.visibility =
-            if (viewModel.auth.isAuthorized() && !viewModel.isLocal) View.VISIBLE else View.GONE
-        ViewUtils.bindSelected(bottomBar.bookmarkButton, isMediaControllerHidden, this)
+            if (viewModel.authManager.hasToken() && !viewModel.isLocal) View.VISIBLE else View.GONE
+        isMediaControllerHidden.observe(this) { bottomBar.bookmarkButton.isSelected = it }
         bottomBar.chaptersButton.setOnClickListener {
-            ReaderChaptersFragment().show(supportFragmentManager, "chapters")
+            callbackRegistry.navigateTo(FragmentScreen("chapters", false) { ReaderChaptersFragment() })
         }
         bottomBar.bookmarkButton.setOnClickListener {
             viewModel.toggleBookmark(isMediaControllerHidden)
@@ -370,13 +363,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // from showing again.
         bottomBar.onShow = {
             // Однократная подсказка о настройках читалки
-            if (this.binding.bottomBar.isBarVisible() &&
-                viewModel.preferences.store.intPreference(0, "guide_reader_settings").get() <= 0
+            if (this.binding.bottomBar.isButtonsVisible() &&
+                viewModel.flowPreferences.store.intPref(0, "guide_reader_settings").get() <= 0
             ) {
                 val text = getString(R.string.guide_reader_settings)
-                GuideBalloons.create(this, text, 230, this, GuideBalloonStyle.BOTTOM)
-                    .showAlignTop(bottomBar.settingsButton, yOff = -ViewUtils.dpToPx(5))
-                viewModel.preferences.store.intPreference(0, "guide_reader_settings").set(1)
+                createBalloon(text, 230, this, GuideBalloonStyle)
+                    .showAlignTop(bottomBar.settingsButton, yOff = -ViewEffects.dpToPxInt(5))
+                viewModel.flowPreferences.store.intPref(0, "guide_reader_settings").set(1)
             }
             barsVisibilityListener?.invoke(true)
         }
@@ -387,10 +380,10 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             onPageSelected(page)
         }
         Glide.with(this)
-            .n()
+            .asDrawable()
             .load(R.drawable.loading_reader)
-            .z()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .centerInside()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(binding.imageViewLoading)
     }
 
@@ -402,8 +395,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         /* Устанавливает отступы инсетов для полноэкранного режима */
         binding.fragmentContainerView.updatePadding(top = finalInsets.top)
         val primaryFragment = supportFragmentManager.primaryNavigationFragment
-        if (primaryFragment is RecyclerViewOwner) {
-            val rv = primaryFragment.rv
+        if (primaryFragment is ScrollableScreen) {
+            val rv = primaryFragment.recyclerView
             // The list padding is set only once, while its top padding is zero or less. Later
             // inset changes do not update it. For example, a 56 px app bar height with a 24 px
             // status bar gives 80 px.
@@ -430,7 +423,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // If a load is still active, the call returns at once and this onComplete is never
         // invoked.
         if (runningJob != null && runningJob.isActive) return
-        viewModel.loadJob = viewModel.launchJob(Dispatchers.IO) {
+        viewModel.loadJob = viewModel.launchInViewModelScope(Dispatchers.IO) {
             viewModel.refreshChapters(onComplete)
         }
     }
@@ -439,17 +432,17 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
             return
 
-        if (branchId != viewModel.media?.id)
+        if (branchId != viewModel.media.id)
             return
 
         supportFragmentManager.findFragmentByTag("chapters")
             ?.let { it as? ReaderChaptersFragment }
             ?.let { chaptersFragment ->
-                val index = chaptersFragment.positionOf(task)
+                val index = chaptersFragment.findItemPosition(task)
                 // The position is computed on the calling thread. Only the fragment update runs on
                 // Main.
                 chaptersFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    chaptersFragment.onProgress(index, task)
+                    DownloadProgressUpdater(chaptersFragment, index, task).invoke()
                 }
             }
     }
@@ -464,14 +457,14 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
             return
 
-        if (branchId != viewModel.media?.id) return
+        if (branchId != viewModel.media.id) return
 
         if (any is LocalChapterBranch) {
 
             if (any.state == DownloadState.FINISHED) {
                 // first() throws NoSuchElementException when the finished chapter is not in the
                 // list. The list must contain it.
-                viewModel.chapters()
+                viewModel.getChapters()
                     ?.let { chapters ->
                         val chapter = chapters.first { it.id == any.chapter.id }
                         val downloadBranch = any.branch
@@ -479,42 +472,42 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
                             chapter.branches?.firstOrNull {
                                 it.id == downloadBranch.id
-                            }?.isDownloaded = true
+                            }?.local = true
                         }
 
-                        chapter.isDownloaded = true
+                        chapter.local = true
                     }
             }
 
-            viewModel.chapterItems.value?.let { items ->
+            viewModel.pagesState.value.let { items ->
                 val entry = items.first { item ->
                     if (any.branch != null) {
                         // With a branch selected (branchIndex is not -1), chapter rows are
                         // matched. Otherwise branch rows are matched.
-                        if (viewModel.branchIndex != -1) {
-                            item is ChapterListItem.ChapterItem &&
-                                any.matches(item.chapter!!.id, item.branch?.id)
+                        if (viewModel.selectedBranchIndex != -1) {
+                            item is ChapterItem.ChapterEntry &&
+                                any.equalIds(item.chapter!!.id, item.branch?.branchId)
                         } else {
-                            item is ChapterListItem.BranchItem &&
-                                any.matches(item.chapter.id, item.branch.id)
+                            item is ChapterItem.BranchEntry &&
+                                any.equalIds(item.chapter.id, item.branch.branchId)
                         }
                     } else {
-                        item is ChapterListItem.ChapterItem && any.matches(item.chapter!!.id, null)
+                        item is ChapterItem.ChapterEntry && any.equalIds(item.chapter!!.id, null)
                     }
                 }
                 // Only Downloadable entries carry a state. Other matched rows are left unchanged.
-                if (entry is ChapterListItem.Downloadable) entry.state = any.state
+                if (entry is ChapterItem.BaseItem) entry.downloadStatus = any.state
             }
 
             supportFragmentManager.findFragmentByTag("chapters")
                 ?.let { it as? ReaderChaptersFragment }
                 ?.let { chaptersFragment ->
-                    val index = chaptersFragment.positionOf(any)
+                    val index = chaptersFragment.findItemPosition(any)
                     if (any.state == DownloadState.FINISHED) {
 
                         // The same flags are set again through the fragment's view model. Setting
                         // them to true twice has no further effect.
-                        chaptersFragment.readerViewModel.chapters()
+                        chaptersFragment.viewModel.getChapters()
                             ?.let { chapters ->
                                 val chapter = chapters.first { it.id == any.chapter.id }
                                 val downloadBranch = any.branch
@@ -522,17 +515,17 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
                                     chapter.branches?.firstOrNull {
                                         it.id == downloadBranch.id
-                                    }?.isDownloaded = true
+                                    }?.local = true
                                 }
 
-                                chapter.isDownloaded = true
+                                chapter.local = true
                             }
                     }
 
                     // The position is computed first, and the update is posted to the fragment's
                     // view lifecycle, so the fragment must have a view.
                     chaptersFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                        chaptersFragment.onResult(index, any)
+                        DownloadStateUpdater(chaptersFragment, index, any).invoke()
                     }
                 }
         }
@@ -569,11 +562,11 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val state = viewModel.uiState.value ?: return
         // Selecting the current page does nothing. The page is stored only when scrollToPage does
         // not return -1.
-        if (state.page == page) return
+        if (state.currentPage == page) return
         val currentFragment = supportFragmentManager.primaryNavigationFragment
-        val chapter = viewModel.currentChapterId()
-        if (currentFragment is BaseReaderFragment && chapter != null) {
-            val success = currentFragment.scrollToPage(page, chapter)
+        val chapter = viewModel.getEffectiveBranchId()
+        if (currentFragment is BaseReader<*> && chapter != null) {
+            val success = currentFragment.findPageIndex(page, chapter)
             if (success != -1) viewModel.setPage(page)
         }
     }
@@ -584,8 +577,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // The navigator is removed on pause and set again in onResumeFragments, so screens are not
         // pushed while the activity is paused.
         navigatorHolder.removeNavigator()
-        viewModel.saveProgress()
-        viewModel.flushHistory()
+        viewModel.restoreReadingPosition()
+        viewModel.saveHistory()
 
         super.onPause()
     }
@@ -594,19 +587,19 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         super.onPostCreate(savedInstanceState)
         // The activity may already be destroyed during creation. No load is started then.
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
-        viewModel.load()
+        viewModel.currentChapter?.let { viewModel.load(it) }
     }
 
     /* Получает текущие настройки отображения номера страницы. */
-    fun hidePageNumberPreference(): PrefsDelegate<Boolean> {
-        return viewModel.preferences.store.booleanPreference("reader_hide_page_number", true)
+    fun hidePageNumberPreference(): BooleanPreference {
+        return viewModel.flowPreferences.store.booleanPref("reader_hide_page_number", true)
     }
 
     /** Открывает комментарии к текущей главе. */
     fun openComments(page: Int?, commentId: Long?) {
-        val sourceId = viewModel.preview.sourceId
+        val sourceId = viewModel.media.source
         // A current chapter id is required. Without one, opening comments throws.
-        val chapterId = viewModel.currentChapterId()!!
+        val chapterId = viewModel.getEffectiveBranchId()!!
         val commentsPage = page ?: 1
         // Restricted is true when userLevel is 3 or more. A null level counts as not restricted.
         val isRestricted = viewModel.userLevel?.let { it >= 3 } ?: false
@@ -623,14 +616,14 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         animate: Boolean = false
     ) {
         val binding = binding
-        val normalUiVisibility = defaultSystemUiVisibility
+        val normalUiVisibility = flags
         val b = binding.appBar
         val c = binding.bottomBar
         // The animated path always reapplies both bars. The non-animated path touches a bar only
         // when its visibility differs.
         if (animate) {
-            b.setVisible(visible, true)
-            c.setVisible(visible, hidePageNumberPreference().get(), true)
+            b.setVisibleAnimated(visible, false)
+            c.setBarsVisible(visible, hidePageNumberPreference().get(), false)
             if (visible) {
                 // Visible bars use the stable fullscreen layout flags. Hidden bars restore
                 // defaultSystemUiVisibility.
@@ -641,7 +634,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             }
         } else {
             if (b.visibility == View.VISIBLE != visible) {
-                b.setVisible(visible, false)
+                b.setVisibleAnimated(visible, true)
 
                 if (visible)
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
@@ -650,13 +643,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                     window.decorView.systemUiVisibility = normalUiVisibility
             }
 
-            if (c.isBarVisible() != updateSettingBar) {
-                c.setVisible(updateSettingBar, hidePageNumberPreference().get(), false)
+            if (c.isButtonsVisible() != updateSettingBar) {
+                c.setBarsVisible(updateSettingBar, hidePageNumberPreference().get(), true)
             }
         }
     }
 
-    override fun onSpeed(task: DownloadProgress, speed: Float) {
+    override fun onSpeed(task: MangaDownloadTask, speed: Float) {
     }
 
     override fun onStateChanged(task: DownloadTask, newState: DownloadState) {
@@ -669,7 +662,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val binding = binding
         // Bars count as disabled unless barsEnabled is exactly true, so null also sets hideBars.
         hideBars = viewModel.barsEnabled.value != true
-        var updateSettingBar = binding.bottomBar.isBarVisible()
+        var updateSettingBar = binding.bottomBar.isButtonsVisible()
         val b = binding.appBar
         if (isNoChapters) {
             // With no chapters and the reader closed, the bottom bar is always flipped. With the
@@ -699,12 +692,12 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     /* Возвращает к странице тайтла */
     override fun goToBack() {
         // Finish with preview parameter
-        (((viewModel.resultIntent(intent)
+        (((viewModel.buildReaderIntent(intent)
             ?: Intent()).apply {
             // Type 1 with "preview" returns to the title page. The extras are added to
             // resultIntent when it exists, or to a new Intent otherwise.
             putExtra("type", 1)
-            putExtra("preview", viewModel.preview)
+            putExtra("preview", viewModel.media)
         }))
             .also { setResult(Activity.RESULT_OK, it) }
         super.finish()
@@ -713,7 +706,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     override fun finish() {
         // The result is set only when resultIntent returns one. Otherwise any earlier result is
         // kept.
-        val intentData = viewModel.resultIntent(intent)
+        val intentData = viewModel.buildReaderIntent(intent)
         if (intentData != null) {
             setResult(Activity.RESULT_OK, intentData)
         }
@@ -722,7 +715,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
-        viewModel.saveState(outState)
+        viewModel.onSaveState(outState)
     }
 
     companion object ReaderFinder {
@@ -730,27 +723,32 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         /**
          * Возвращает активность читалки, в которой находится фрагмент.
          */
-        fun findReaderHost(fragment: Fragment): ReaderHost? {
-            // This returns null when the host activity is not a ReaderHost. requireActivity throws
-            // when the fragment is detached.
-            return (fragment.requireActivity() as? ReaderHost)
+        fun findReaderHost(fragment: Fragment): ReaderSettingsListener? {
+            // This returns null when the host activity is not a ReaderSettingsListener.
+            // requireActivity throws when the fragment is detached.
+            return (fragment.requireActivity() as? ReaderSettingsListener)
         }
+
+        /** The host that opens the reader for a built intent (see ReaderSettingsListener.launch). */
+        fun findLauncher(fragment: Fragment): ReaderSettingsListener? = findReaderHost(fragment)
+
+        fun find(fragment: Fragment): ReaderSettingsListener? = findReaderHost(fragment)
     }
 
     override fun onSettingsChanged(b: IntentBuilder) {
         // A guest is sent to authorization only for sources that pass isHentaiOrSlashId. Other
         // sources continue.
-        if (!viewModel.auth.isAuthorized()) {
+        if (!viewModel.authManager.hasToken()) {
             val auth_token = b.media
-            if (SourceType.isHentaiOrSlashId(auth_token.sourceId)) {
-                supportFragmentManager.onParentAuthRequired()
+            if (SourceType.isHentaiOrSlashId(auth_token.source)) {
+                supportFragmentManager.showAuthRequired()
                 return
             }
         }
 
         // Censored media shows a toast and keeps the current reader open.
-        if (AppManager.AppUtils.isCensored(b.media)) {
-            ToastUtils.show(
+        if (AppManager.AppUtils.isMediaAllowed(b.media)) {
+            ToastUtils.showActivityToast(
                 this,
                 Toast(2, getString(R.string.censored_not_available))
             )
@@ -758,7 +756,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         // Finish with "reader" parameter
-        (((viewModel.resultIntent(intent)
+        (((viewModel.buildReaderIntent(intent)
             ?: Intent()).apply {
 
             // The new reader intent goes back through the result, and this reader is released
@@ -771,9 +769,18 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         releaseAndFinish()
     }
 
+    /** A screen opened over the reader (chapters, comments) is closed first. */
+    override fun handleBack(): Boolean {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            fragmentRequests.popOrFinish()
+            return true
+        }
+        return false
+    }
+
     override fun isAuthorized(): Boolean {
-        if (!viewModel.auth.isAuthorized()) {
-            supportFragmentManager.onParentAuthRequired()
+        if (!viewModel.authManager.hasToken()) {
+            supportFragmentManager.showAuthRequired()
             return false
         }
         return true
@@ -782,10 +789,15 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     private val isMediaControllerHidden =
         MutableLiveData(false)
 
-    inner class CommentCallbacks : CommentsListener {
+    /**
+     * The reader's comment callbacks: the comments screen's (CommentsListener) and those of the
+     * comment rows under the pages (ClickListener). Threads are the comments manager's models,
+     * keyed by the page's thread id.
+     */
+    inner class CommentCallbacks : CommentsListener, ClickListener {
 
         override fun onCommentAdded(pageId: Long, comment: Comment) {
-            viewModel.comments.find(pageId)?.addComment(comment, viewModel.preview.sourceId)
+            viewModel.progressTracker.getDelegate(pageId)?.addComment(comment)
         }
 
         override fun onVote(
@@ -797,19 +809,19 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             onResult: (VoteData) -> Unit
         ) {
             // onCancel lets the caller undo its pending vote state when a guest votes.
-            if (!viewModel.auth.isAuthorized()) {
-                supportFragmentManager.onParentAuthRequired()
+            if (!viewModel.authManager.hasToken()) {
+                supportFragmentManager.showAuthRequired()
                 onCancel()
                 return
             }
             // Without a comments list for pageId, the vote is silently ignored.
-            viewModel.comments.find(pageId)
-                ?.vote(commentId, vote, viewModel.preview.sourceId, loading, onCancel, onResult)
+            viewModel.progressTracker.getDelegate(pageId)
+                ?.voteComment(commentId, vote, viewModel.media.source, loading, onCancel, onResult)
         }
 
         override fun onReply(pageId: Long, comment: Comment?) {
-            if (!viewModel.auth.isAuthorized()) {
-                supportFragmentManager.onParentAuthRequired()
+            if (!viewModel.authManager.hasToken()) {
+                supportFragmentManager.showAuthRequired()
                 return
             }
             // A reply is dropped when the page is not among the listed comment pages.
@@ -820,9 +832,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             val key = "comment_form_" + chapter.id
             val router = callbackRegistry
             router.setResultListener(key) { result -> onCommentAdded(pageId, result as Comment) }
-            val sourceId = viewModel.preview.sourceId
-            val chapterId = viewModel.currentChapterId()!!
-            router.navigateTo(CommentScreens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
+            val sourceId = viewModel.media.source
+            val chapterId = viewModel.getEffectiveBranchId()!!
+            router.navigateTo(Screens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
         }
 
         override fun onEdit(pageId: Long, comment: Comment) {
@@ -831,14 +843,11 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             callbackRegistry.setResultListener(key) { result ->
                 onCommentUpdated(pageId, result as Comment, false)
             }
-            val sourceId = viewModel.preview.sourceId
-            val chapterId = viewModel.currentChapterId()!!
+            val sourceId = viewModel.media.source
+            val chapterId = viewModel.getEffectiveBranchId()!!
             val commentsPage = page.page
-            callbackRegistry.navigateTo(
-                FragmentScreen("comment_form_$key", false) {
-                    CommentFormFragment.newInstance(key, sourceId, "chapter", chapterId, comment, commentsPage, true)
-                }
-            )
+            // The comment form screen in edit mode, tagged "comment_form_$key".
+            callbackRegistry.navigateTo(Screens.commentForm(key, sourceId, "chapter", chapterId, comment, commentsPage, true))
         }
 
         override fun onUserClick(user: LibUser) {
@@ -848,31 +857,30 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
         /** Ищет страницу комментариев по её идентификатору. */
         fun findPage(pageId: Long): CommentsPage? {
-            val item = viewModel.commentsState.items.value?.firstOrNull {
-                it is CommentsItem.PageItem && it.page.id == pageId
-            }
-            return (item as? CommentsItem.PageItem)?.page
+            // Each page's comments are held by the comments manager under the page's thread id.
+            val delegate = viewModel.progressTracker.getDelegate(pageId) ?: return null
+            return CommentsPage(delegate.threadId, delegate.page)
         }
 
         override fun onCommentsMissing() {
             val text = getString(R.string.article_is_missing_with_name, "Комментарии")
-            ToastUtils.show(this@ReaderActivity, Toast(2, text))
+            ToastUtils.showActivityToast(this@ReaderActivity, Toast(2, text))
         }
 
         override fun onSettingsClick() {
-            openCommentSettings(this@ReaderActivity, viewModel.preferences)
+            showCommentsSettings(viewModel.flowPreferences)
         }
 
         override fun canVote(comment: Comment): Boolean {
-            if (!viewModel.auth.isAuthorized()) {
-                supportFragmentManager.onParentAuthRequired()
+            if (!viewModel.authManager.hasToken()) {
+                supportFragmentManager.showAuthRequired()
                 return false
             }
-            val currentUser = viewModel.auth.currentUser
+            val currentUser = viewModel.authManager.user
             // Users cannot vote on their own comments. This is checked after the authorization
             // check.
-            if (currentUser != null && comment.user.id == currentUser.id) {
-                ToastUtils.show(
+            if (currentUser != null && comment.author.id == currentUser.id) {
+                ToastUtils.showActivityToast(
                     this@ReaderActivity,
                     Toast.create("Нельзя оценивать собственный комментарий")
                 )
@@ -891,26 +899,21 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
 
         override fun onCopyLink(comment: Comment) {
             val path = "/chapter/" + viewModel.currentChapter?.id + "?comment_id=" + comment.id
-            ClipboardUtils.copy("https://test-front.example/ru$path")
+            StringUtils.copyToClipboard("https://test-front.example/ru$path")
         }
 
         override fun onCommentUpdated(pageId: Long, comment: Comment, removed: Boolean) {
-            viewModel.comments.find(pageId)?.updateComment(comment, removed)
+            viewModel.progressTracker.getDelegate(pageId)?.updateComment(comment)
         }
 
         override fun onPageChanged(page: Int, pageId: Long, keepLoaded: Boolean) {
             // The page is refreshed unless keepLoaded is set. The page change applies only when a
             // matching PageItem exists.
             if (!keepLoaded) {
-                viewModel.comments.find(pageId)?.refresh()
+                viewModel.progressTracker.getDelegate(pageId)?.let { it.reloadComments(pageId, "chapter", viewModel.progressTracker.getPageUrl(it.page), false) }
             }
-            val items = viewModel.commentsState.items.value ?: return
-            val item = items.firstOrNull {
-                it is CommentsItem.PageItem && it.page.id == pageId
-            }
-            if (item != null) {
-                viewModel.changeCommentsPage((item as CommentsItem.PageItem).page, page, keepLoaded)
-            }
+            val commentsPage = findPage(pageId) ?: return
+            viewModel.changeCommentsPage(commentsPage, page, keepLoaded)
         }
 
         override fun selectPage(page: Int, pageId: Long) {
@@ -923,9 +926,87 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
 
         override fun onUserLongClick(user: LibUser) {
-            showConfirmDialog(this@ReaderActivity, null) {
+            showConfirmDialog(null) {
                 viewModel.ignoreUser(user)
             }
+        }
+
+        /** The "more details" link under closed comments: the site rules. */
+        override fun onLinkClicked() {
+            onRulesClick()
+        }
+
+        /** The configure button of a page's comments header. */
+        override fun onClick() {
+            onSettingsClick()
+        }
+
+        /** The sort of a page's comments changed: its thread is loaded again. */
+        override fun onSortRequested(position: Int, timestamp: Long, force: Boolean) {
+            viewModel.progressTracker.getDelegate(timestamp)
+                ?.let { it.reloadComments(timestamp, "chapter", viewModel.progressTracker.getPageUrl(it.page), false) }
+        }
+
+        override fun onCommentClick(comment: Comment) {
+            openComments(null, comment.id)
+        }
+
+        override fun onShowAllClick(position: Int, id: Long) {
+            openComments(null, null)
+        }
+
+        override fun onReplyClick(target: Long, comment: Comment?) {
+            onReply(target, comment)
+        }
+
+        override fun onExpandClick(position: Int, id: Long, expanded: Boolean) {
+            // The thread's next page of comments is appended.
+            viewModel.progressTracker.getDelegate(id)
+                ?.let { it.reloadComments(id, "chapter", viewModel.progressTracker.getPageUrl(it.page), true) }
+        }
+
+        override fun onDelete(id: Long, comment: Comment) {
+            viewModel.progressTracker.getDelegate(id)?.deleteComment(comment, viewModel.media.source)
+        }
+
+        override fun onReport(userId: Long) {
+            ReportDialog.newInstance("user", userId, "users")
+                .show(supportFragmentManager, "ReportDialog")
+        }
+
+        /** A reply from a comment's menu goes to the page thread that holds the comment. */
+        override fun onReply(comment: Comment) {
+            val threadId = viewModel.progressTracker.delegates.values.firstOrNull { delegate ->
+                delegate.commentsState.value?.first?.any {
+                    it.comment.id == comment.id || it.comment.id == comment.parentId
+                } == true
+            }?.threadId ?: return
+            onReply(threadId, comment)
+        }
+
+        override fun isOwnComment(comment: Comment): Boolean =
+            viewModel.authManager.user?.id == comment.author.id
+
+        override fun voteComment(
+            itemId: Long,
+            commentId: Long,
+            vote: Int,
+            loading: MutableLiveData<Boolean>,
+            onCancel: () -> Unit,
+            onResult: (VoteData) -> Unit
+        ) {
+            onVote(itemId, commentId, vote, loading, onCancel, onResult)
+        }
+
+        override fun voteReply(
+            itemId: Long,
+            commentId: Long,
+            vote: Int,
+            loading: MutableLiveData<Boolean>,
+            updater: () -> Unit,
+            listener: (VoteData) -> Unit
+        ) {
+            onVote(itemId, commentId, vote, loading, updater, listener)
         }
     }
 
@@ -947,6 +1028,13 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
                 intent.putExtra("ru.zenvavo.reader.chapter", chapter)
             }
         }
+
+        /** The callers' forms of the setters above. */
+        fun putChapter(chapter: Chapter?) = setChapter(chapter)
+
+        fun putBranchId(branchId: Long?) = setBranchId(branchId)
+
+        fun putLocalInfo(isLocal: Boolean, version: Int?) = setLocal(isLocal, version)
 
         fun setLocal(isLocal: Boolean, version: Int?) {
             // The local flag is written only when true. The version is written whenever present,
