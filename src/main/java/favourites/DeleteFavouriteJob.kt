@@ -11,11 +11,9 @@ class DeleteFavouriteJob(
 
 	suspend fun run() {
 		try {
-			val result = viewModel.remoteSource.comicsApi.setFavorite(
-				itemId = itemId, sourceType = SourceTypes.defaultSourceType, folderKey = folderKey,
-			)
+			val result = viewModel.remoteSource.comicsApi.setFavorite(itemId, SourceTypes.defaultSourceType.code, folderKey)
 			// The second value tells whether the item is still a favourite
-			if (result.second) {
+			if (result.first) {
 				return
 			}
 			// Only the tab whose subtitle equals folderKey is updated. With no such tab or no

@@ -13,9 +13,9 @@ import ru.mangalib.lite.R
 
 class FavouritesDataSource(authManager: AuthManager, remoteSource: RemoteSource) : ContentTabViewModel<BaseItem, ListItem>() {
     private val authManager: AuthManager
-    private val remoteSource: RemoteSource
-    private val channel: Channel<Any>
-    private val filters: List<ContentTabViewModel<BaseItem, ListItem>.ContentTab>
+    val remoteSource: RemoteSource
+    val channel: Channel<Any>
+    val filters: List<ContentTabViewModel<BaseItem, ListItem>.ContentTab>
 
     init {
         this.authManager = authManager

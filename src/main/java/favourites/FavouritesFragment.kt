@@ -1,6 +1,6 @@
 package favourites
 
-import adapter.FavouriteItem
+import app.teamlist.ListItem
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,13 +19,12 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.showConfirm
+import app.ui3.showConfirm
 import content.TabContentFragment
 import content.ToolbarActionListener
 import app.ui.binding.PagerWithTabsBinding
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import navigation.openFavourite
 import pager.TaggedFragmentAdapter
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.team.Team
@@ -33,13 +32,13 @@ import ru.zenvavo.ui.preview.person.ExtendedPerson
 import ru.zenvavo.ui.preview.person.PersonFragment
 import ru.zenvavo.ui.team.TeamFragment
 import ru.mangalib.lite.R
-import util.dpToPx
-import util.getThemeColor
-import util.showFragmentToast
+import app.util.ToastUtils.showFragmentToast
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewActions, ToolbarActionListener {
 
-    private val viewModel: FavouritesDataSource by viewModels()
+    internal val viewModel: FavouritesDataSource by viewModels()
     lateinit var pageAdapter: TaggedFragmentAdapter
     lateinit var searchBadgeDrawable: BadgeDrawable
 
@@ -48,7 +47,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        with(binding) {
+        with(binding!!) {
             // Pushes the toolbar below the top system inset.
             addInsetsListener(root, 7) { _, insets, _ ->
                 toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = insets.top }
@@ -56,14 +55,14 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
             textViewTitle.text = getString(R.string.my_favourites)
 
             searchBadgeDrawable = BadgeDrawable.create(requireContext()).apply {
-                horizontalOffset = 9.dpToPx
-                verticalOffset = 16.dpToPx
-                backgroundColor = requireContext().getThemeColor(R.attr.red)
+                horizontalOffset = 9.dpToPxInt
+                verticalOffset = 16.dpToPxInt
+                backgroundColor = requireContext().resolveThemeAttr(R.attr.red)
             }
 
-            tabLayout.updateLayoutParams<ViewGroup.LayoutParams> { height = 44.dpToPx }
+            tabLayout.updateLayoutParams<ViewGroup.LayoutParams> { height = 44.dpToPxInt }
 
-            buttonBack.setOnClickListener { if (!onBackPressed()) requireActivity().finish() }
+            buttonBack.setOnClickListener { if (!handleBack()) requireActivity().finish() }
             buttonSearch.setOnClickListener { toggleSearch(true) }
 
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -130,7 +129,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
                 // Each tab's scroll listener restarts its paging state before the reload, so
                 // paging begins again from the top for the new query.
                 childFragmentManager.fragments.forEach { fragment ->
-                    if (fragment is TabContentFragment<*>) {
+                    if (fragment is TabContentFragment<*, *>) {
                         fragment.scrollListener?.resetState()
                     }
                 }
@@ -145,16 +144,13 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
                 owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     sharedFlow.collect { e ->
                         when (e) {
-                            is FavouritesDataSource.Added -> {
+                            is FavouritesDataSource.FavouriteData2 -> {
                                 val item = e.item
                                 // Only team items open the favourite screen after being added.
                                 // Other added items are ignored here.
-                                if (item is FavouriteItem.TeamItem2) {
-                                    requireActivity().openFavourite(
-                                        "team_${item.team.id}",
-                                        e.favourite,
-                                        15
-                                    )
+                                if (item is ListItem.TeamItem2) {
+                                    // The open team screen gets the new favourite state.
+                                    findRouter().sendResult("team_${item.team.id}", e.favourite)
                                 }
                             }
 
@@ -167,7 +163,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    private fun toggleSearch(show: Boolean): Any = with(binding) {
+    private fun toggleSearch(show: Boolean): Any = with(binding!!) {
         if (show) {
             cardViewSearch.isVisible = true
             buttonSearch.isVisible = false
@@ -191,8 +187,8 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    override fun onBackPressed(): Boolean {
-        with(binding) {
+    override fun handleBack(): Boolean {
+        with(binding!!) {
             // Back first clears an active query. Passing true submits the empty query, which
             // reaches performSearch(null).
             if (searchView.query.isNotEmpty()) {
@@ -205,7 +201,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
             }
         }
         // Every path returns true.
-        super.onBackPressed()
+        super.handleBack()
         return true
     }
 
@@ -213,10 +209,9 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         // Removal happens only after the user confirms.
         requireActivity().showConfirm(
             getString(R.string.do_you_really_want_to_remove_from_your_favorites_list, title),
-            R.string.delete
-        ) {
-            viewModel.removeFavourite(id, sourceType)
-        }
+            R.string.delete,
+            SourceLaunchAction(this, id, sourceType)
+        )
     }
 
     override fun onTeamClick(team: Team) {
@@ -257,12 +252,12 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
 
         when (action) {
             1 -> {
-                val favouriteItem = item as FavouriteItem.Item
+                val favouriteItem = item as ListItem.BaseItem
                 // The title is matched against each filter's subtitle. If no tab matches, nothing
                 // changes.
                 val ds = findByTitle(title as String) ?: return
                 // Appends the item after the existing ones. A null list starts empty.
-                val list = ArrayList<FavouriteItem.Item>().apply {
+                val list = ArrayList<ListItem.BaseItem>().apply {
                     ds.items.value?.let { addAll(it) }
                     add(favouriteItem)
                 }
@@ -276,7 +271,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
             }
 
             3 -> {
-                val favouriteItem = item as FavouriteItem.Item
+                val favouriteItem = item as ListItem.BaseItem
                 val ds = findByTitle(title as String) ?: return
                 // If the list is null, this returns. If no item has the id, the index is -1 and
                 // nothing is removed.

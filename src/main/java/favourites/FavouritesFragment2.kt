@@ -2,15 +2,15 @@ package favourites
 
 import app.adapter.PagesAdapter
 import androidx.fragment.app.viewModels
+import app.teamlist.ListItem
 import app.teamlist.TeamListAdapter
 import app.ui3.GridSpanSizeLookup
-import content.ContentTabViewModel
 import content.TabContentFragment
 import app.ui.binding.FragmentListBinding
 
-class FavouritesFragment2: TabContentFragment() {
+class FavouritesFragment2: TabContentFragment<FavouritesDataSource, ListItem>() {
 
-    override fun createAdapter(): PagesAdapter {
+    override fun createAdapter(): PagesAdapter<ListItem> {
         return adapter
     }
 
@@ -22,14 +22,14 @@ class FavouritesFragment2: TabContentFragment() {
     /**
      * The view model is scoped to the owner returned by N2(), not to this fragment.
      */
-    private val favouritesViewModel: FavouritesDataSource by viewModels(ownerProducer = { N2() })
+    private val favouritesViewModel: FavouritesDataSource by viewModels(ownerProducer = { requireParentFragment() })
 
-    override fun getViewModel(): ContentTabViewModel<*, *> {
+    override fun getViewModel(): FavouritesDataSource {
         return favouritesViewModel
     }
 
     private val adapter: TeamListAdapter by lazy {
-        TeamListAdapter(N2() as FavouritesListener)
+        TeamListAdapter(requireParentFragment() as PreviewActions)
     }
 
     private val spanLayout: GridSpanSizeLookup by lazy {

@@ -1,7 +1,5 @@
 package favourites
 
-import utils.launchInViewModelScope
-
 class SourceLaunchAction: () -> Unit {
     private val fragment: FavouritesFragment
     private val id: Long
@@ -17,7 +15,7 @@ class SourceLaunchAction: () -> Unit {
         // viewModel is read on each invoke, not at construction, so the job uses the fragment's
         // model at that time.
         val viewModel = fragment.viewModel
-        launchInViewModelScope(viewModel, kotlinx.coroutines.Dispatchers.Default, DeleteFavouriteJob(viewModel,
-            id, sourceType, null))
+        val job = DeleteFavouriteJob(viewModel, id, sourceType)
+        viewModel.launchInViewModelScope(kotlinx.coroutines.Dispatchers.Default) { job.run() }
     }
 }

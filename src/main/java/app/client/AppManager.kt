@@ -137,4 +137,7 @@ class AppManager(
     interface ProgressListener {
         fun onProgress(progress: Float)
     }
+
+    /** Forgets the offered version, as when the update dialog closes. */
+    fun resetVersion() = clearVersionIfNamed()
 }

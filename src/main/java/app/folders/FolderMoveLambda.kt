@@ -1,8 +1,5 @@
 package app.folders
 
-import collections.ListUtils
-import ranges.Ranges
-
 /**
  * Moves the item at x to y by adjacent swaps, shifting the items in between. For example,
  * [A,B,C,D] with 0→2 becomes [B,C,A,D].
@@ -18,9 +15,9 @@ class FolderMoveLambda(private val owner: FolderEditSheet) : Function2<Int, Int,
             // Перемещение вниз
             while (fromPosition < toPosition) {
                 // An index past the list ends the move early and skips the adapter refresh.
-                val currentItem = ListUtils.getOrNull(fromPosition, savedFolders) ?: return
+                val currentItem = savedFolders.getOrNull(fromPosition) ?: return
                 val nextPosition = fromPosition + 1
-                val safeNextPosition = Ranges.coerceIn(nextPosition, 0, savedFolders.size)
+                val safeNextPosition = nextPosition.coerceIn(0, savedFolders.size)
                 // set returns the old value, so these two lines swap the neighbours.
                 val tempValue = savedFolders.set(safeNextPosition, currentItem)
                 savedFolders[fromPosition] = tempValue
@@ -29,9 +26,9 @@ class FolderMoveLambda(private val owner: FolderEditSheet) : Function2<Int, Int,
         } else if (fromPosition > toPosition) {
             // Перемещение вверх
             while (fromPosition > toPosition) {
-                val currentItem = ListUtils.getOrNull(fromPosition, savedFolders) ?: return
+                val currentItem = savedFolders.getOrNull(fromPosition) ?: return
                 val prevPosition = fromPosition - 1
-                val safePrevPosition = Ranges.coerceIn(prevPosition, 0, savedFolders.size)
+                val safePrevPosition = prevPosition.coerceIn(0, savedFolders.size)
                 val tempValue = savedFolders.set(safePrevPosition, currentItem)
                 savedFolders[fromPosition] = tempValue
                 fromPosition--

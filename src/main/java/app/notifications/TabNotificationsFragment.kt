@@ -19,7 +19,7 @@ import richtext.RichTextFormatter
 import ru.mangalib.lite.R
 import ui.util.BackPressHandler
 
-class TabNotificationsFragment : BaseFragment() {
+class TabNotificationsFragment : BaseFragment<FragmentListBinding>() {
     /**
      * Scoped to parentOwner, so every tab fragment shares one view model and its tab state.
      */
@@ -33,9 +33,10 @@ class TabNotificationsFragment : BaseFragment() {
      */
     private val adapter by lazy { NotificationsAdapter(parentOwner() as ItemActionListener, parentOwner() as BackPressHandler, progressHelper!!) }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup) = FragmentListBinding.inflate(inflater, container)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentListBinding.inflate(inflater, container)
 
-    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+        val binding = binding!!
         progressHelper = RichTextFormatter(requireContext())
         val tab = viewModel.tabs[tabId]
         // The loaded flag lives on the shared tab, so the first load runs once, not on every view
@@ -67,7 +68,7 @@ class TabNotificationsFragment : BaseFragment() {
         }
         tab.visible.observe(viewLifecycleOwner) {
             // Stops the refresh spinner once the tab is no longer visible.
-            if (!it) binding.swipeRefreshLayout.isRefreshing = false
+            if (!it) this.binding?.swipeRefreshLayout?.isRefreshing = false
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -78,6 +79,9 @@ class TabNotificationsFragment : BaseFragment() {
             }
         }
     }
+
+    /** The NotificationsFragment holding the pager of tabs. */
+    private fun parentOwner() = requireParentFragment()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -17,9 +17,9 @@ import java.io.File
 import ru.zenvavo.database.LibDatabase
 import ru.zenvavo.ui.main.MainViewModel
 import ru.mangalib.lite.R
-import storage.StorageManager
-import ui.showConfirm
-import app.util.FileExt
+import app.storage.StorageProvider
+import app.ui3.showConfirm
+import app.util.totalSize
 import app.util.StringUtils
 import app.util.ThemeUtils
 import app.util.ViewEffects
@@ -28,7 +28,7 @@ class DataAndMemoryFragment : BaseFragment<FragmentDataAndMemoryBinding>() {
 
     lateinit var db: LibDatabase
 
-    lateinit var storageManager: StorageManager
+    lateinit var storageManager: StorageProvider
 
     private val viewModel: MainViewModel by activityViewModels()
 
@@ -36,7 +36,7 @@ class DataAndMemoryFragment : BaseFragment<FragmentDataAndMemoryBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The lambda casts binding itself because the typed local below is declared only after
         // this call.
-        applyInsets(view, 7) { _, insets, _ ->
+        addInsetsListener(view, 7) { _, insets, _ ->
             (binding as FragmentDataAndMemoryBinding).appbar.updatePadding(top = insets.top)
         }
         val binding = binding as FragmentDataAndMemoryBinding
@@ -80,14 +80,14 @@ class DataAndMemoryFragment : BaseFragment<FragmentDataAndMemoryBinding>() {
         binding.buttonImageCache.apply {
             // The size is measured once, when the view is created, from the image-cache folder
             // under cacheDir.
-            text = "${getString(R.string.clear)} ${StringUtils.formatByteCount(FileExt.totalSize(File(storageManager.context.cacheDir, "image-cache")))}"
+            text = "${getString(R.string.clear)} ${StringUtils.formatByteCount(File(storageManager.context.cacheDir, "image-cache").totalSize())}"
             setOnClickListener {
                 lifecycleScope.launch(Dispatchers.Main) {
                     // If clearing throws, runCatching swallows it and the old size stays on the
                     // button.
                     runCatching { storageManager.clearImageCache() }.onSuccess {
                         withContext(Dispatchers.Main) {
-                            binding.buttonImageCache.text = "${getString(R.string.clear)} ${StringUtils.formatByteCount(FileExt.totalSize(File(storageManager.context.cacheDir, "image-cache")))}"
+                            binding.buttonImageCache.text = "${getString(R.string.clear)} ${StringUtils.formatByteCount(File(storageManager.context.cacheDir, "image-cache").totalSize())}"
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package app.settings
 
 import android.view.View
 import android.widget.AdapterView
+import app.ui.binding.EditInformationBinding
 import ru.mangalib.lite.R
 
 class DropdownItemClickListener(

@@ -43,7 +43,7 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     private var cachedUser: LibUserExtended? = null
     var editedUser: LibUserExtended? = null
     private var lifecycleObserver: PermissionRequester? = null
-    private var pendingPopup: ListPopupWindow? = null
+    var pendingPopup: ListPopupWindow? = null
 
     /**
      * A null uri means nothing was picked, so no cropping starts. The cropper's result then

@@ -17,13 +17,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import ui.animation.BezierInterpolator
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import databinding.PersonalizationBinding
-import dialogs.showItemPicker
+import app.ui3.showItemPicker
+import app.ui.BaseFragment
+import ui.animation.Interpolators
 import faq.FaqBottomSheet
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -33,21 +34,22 @@ import ru.zenvavo.ui.widgets.CoverImageView
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
-import util.animateOnTouch
-import util.xp
+import app.util.animateOnTouch
+import app.util.dpToPx
+import app.util.dpToPxInt
 
 /**
  * Both the FAQ button and the start-page button share this fragment as their click listener, and
  * onClick tells them apart by view id.
  */
-class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
+class PersonalizationFragment : BaseFragment<PersonalizationBinding>(), View.OnClickListener {
     @Inject
     lateinit var flowPreferences: SettingsStore
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): ViewBinding {
+    ): PersonalizationBinding {
         val view =
             inflater.inflate(
                 R.layout.fragment_personalization,
@@ -88,14 +90,14 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
         )
     }
 
-    override fun onViewInflated(
+    override fun onBindingCreated(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ) {
         val viewBinding = binding as PersonalizationBinding
-        viewBinding.root.applyInsets(7) { _, insets, _ ->
-            (binding as PersonalizationBinding).appbar.updatePadding(top = insets.b)
+        addInsetsListener(viewBinding.root, 7) { _, insets, _ ->
+            (binding as PersonalizationBinding).appbar.updatePadding(top = insets.top)
         }
 
         viewBinding.toolbar.setNavigationIcon(R.drawable.ic_home_up_indicator)
@@ -104,9 +106,9 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
         viewBinding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
 
         val cardsCountPreference =
-            flowPreferences.store.b(0, "cardsCount")
+            flowPreferences.store.intPref(0, "cardsCount")
 
-        val cardsCountFlow = cardsCountPreference.a()
+        val cardsCountFlow = cardsCountPreference.asFlow()
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs while the view lifecycle is at least CREATED, so the cards also
@@ -147,14 +149,14 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
                                         0,
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ).apply {
-                                        setMarginStart(6.xp)
-                                        setMarginEnd(5.xp)
+                                        setMarginStart(6.dpToPxInt)
+                                        setMarginEnd(5.dpToPxInt)
                                         weight = 1f
                                     }
 
                             layout.addView(card.apply { layoutParams = params })
                             card.setShapeAppearanceModel(
-                                ShapeAppearanceModel().withCornerSize(6f.xp),
+                                ShapeAppearanceModel().withCornerSize(6f.dpToPx()),
                             )
                             card.setBackgroundResource(R.drawable.bg_rounded_item_6)
                             card.backgroundTintList =
@@ -179,7 +181,7 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
         faqButton.setOnClickListener(this)
         val faqButtonTint =
             ThemeUtils.withAlphaFactor(0.8f, ThemeUtils.resolveThemeAttr(requireContext(), R.attr.blue))
-        viewBinding.buttonToggleGroup.setButtonActiveTint(faqButtonTint)
+        viewBinding.buttonToggleGroup.buttonActiveTint = faqButtonTint
         faqButton.backgroundTintList =
             ColorStateList.valueOf(
                 ThemeUtils.withAlphaFactor(0.08f, ThemeUtils.resolveThemeAttr(requireContext(), R.attr.blue)),
@@ -189,21 +191,21 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
         // This relies on the layout already having a LayoutTransition. With no DISAPPEARING
         // animator, removed cards vanish at once, while the remaining cards still animate.
         layout.layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, null)
-        layout.layoutTransition.setInterpolator(LayoutTransition.APPEARING, BezierInterpolator.DEFAULT)
-        layout.layoutTransition.setInterpolator(LayoutTransition.CHANGING, BezierInterpolator.DEFAULT)
-        layout.layoutTransition.setInterpolator(LayoutTransition.CHANGE_APPEARING, BezierInterpolator.DEFAULT)
-        layout.layoutTransition.setInterpolator(LayoutTransition.CHANGE_DISAPPEARING, BezierInterpolator.DEFAULT)
+        layout.layoutTransition.setInterpolator(LayoutTransition.APPEARING, Interpolators.DEFAULT)
+        layout.layoutTransition.setInterpolator(LayoutTransition.CHANGING, Interpolators.DEFAULT)
+        layout.layoutTransition.setInterpolator(LayoutTransition.CHANGE_APPEARING, Interpolators.DEFAULT)
+        layout.layoutTransition.setInterpolator(LayoutTransition.CHANGE_DISAPPEARING, Interpolators.DEFAULT)
 
         val cardsCount = cardsCountPreference.get()
 
         // Buttons 0 to 2 stand for 2 to 4 cards, and button 3 stands for auto. A stored 4 checks
         // button 2. A stored 0, or anything below 2, checks button 3.
-        viewBinding.buttonToggleGroup.setCheckedButton((if (cardsCount >= 2) cardsCount else 5) - 2)
+        viewBinding.buttonToggleGroup.checkedButton = (if (cardsCount >= 2) cardsCount else 5) - 2
         // This is the inverse of the mapping above: button 3 saves 0 (auto), and any other button
         // saves its index plus 2.
         viewBinding.buttonToggleGroup.setOnCheckedListener { checkedId ->
             val value = if (checkedId == 3) 0 else checkedId + 2
-            cardsCountPreference.d(value)
+            cardsCountPreference.setValue(value)
         }
 
         val buttonStartPage = viewBinding.buttonStartPage
@@ -213,7 +215,7 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
 
         // A stored key that is not in the map leaves the button's text and icon as the layout
         // defines them. Every item needs an icon, because of the !!.
-        menuItems[flowPreferences.store.f("start_page", "home").get()]
+        menuItems[flowPreferences.store.pairPref("start_page", "home").get()]
             ?.let { item ->
                 buttonStartPage.setIconResource(item.imageRes!!)
                 buttonStartPage.setText(item.title)
@@ -274,7 +276,7 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
                 val menuItemsValues = menuItemsMap.values.toList()
 
                 val currentStartPage =
-                    flowPreferences.store.f("start_page", "home").get()
+                    flowPreferences.store.pairPref("start_page", "home").get()
                 // Gives -1 when the stored start page is not one of the keys.
                 val startPageIndex = menuItemsKeys.indexOf(currentStartPage)
 
@@ -284,12 +286,12 @@ class PersonalizationFragment : ViewBindingFragment(), View.OnClickListener {
                     menuItemsValues,
                     startPageIndex,
                     16f,
-                    48.xp,
+                    48.dpToPxInt,
                     null,
-                    18.xp,
+                    18.dpToPxInt,
                     onClick = { dialog: DialogInterface?, i: Int ->
                         dialog?.dismiss()
-                        flowPreferences.store.f("start_page", "home").d(menuItemsKeys[i])
+                        flowPreferences.store.pairPref("start_page", "home").setValue(menuItemsKeys[i])
                         (binding as PersonalizationBinding).buttonStartPage.apply {
                             // The button is updated here directly, because nothing else observes
                             // the start-page preference.

@@ -21,7 +21,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.client.AppUtils
+import app.client.AppManager
+import app.client.AppManager.AppUtils
+import app.ui.BaseFragment
+import app.ignore.IgnoreListFragment
+import app.settings.content.ContentFilterFragment
+import faq.FaqFragment
+import ui.settings.notifications.NotificationSettingsFragment
 import app.navigation.findRouter
 import app.ui.binding.CheckUpdateBinding
 import app.ui.binding.SettingsBinding
@@ -32,7 +38,6 @@ import app.util.createDivider
 import app.util.dpToPxInt
 import app.util.openLinkInApp
 import app.util.resolveThemeAttr
-import app.viewmodel.launchInViewModelScope
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -46,7 +51,7 @@ import ru.mangalib.lite.BuildConfig
 import ru.mangalib.lite.R
 import session.AuthManager
 
-class SettingsFragment : BaseFragment(), View.OnClickListener {
+class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
 
     @Inject
     lateinit var authManager: AuthManager
@@ -62,7 +67,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Keep the toolbar below the system bars
-        viewWithInsets(view, 7) { _, insets, _ ->
+        addInsetsListener(view, 7) { _, insets, _ ->
             (binding as SettingsBinding).toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = insets.top
             }
@@ -75,7 +80,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
 
                 toolbar.setNavigationIconTint(requireContext().resolveThemeAttr(R.attr.textColor))
 
-                toolbar.setNavigationOnClickListener { back() }
+                toolbar.setNavigationOnClickListener { handleBack() }
             }
 
             // Version and build number are fixed strings here and are not read from BuildConfig.
@@ -94,7 +99,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
             buttonLogout.backgroundTintList = ColorStateList
                 .valueOf(requireContext().resolveThemeAttr(R.attr.red)).withAlpha(20)
 
-            buttonLogout.animateOnTouch(scaleUp = 0.97f)
+            buttonLogout.animateOnTouch(scale = 0.97f)
             buttonLogout.setOnClickListener(this@SettingsFragment)
 
             addDividers(linearLayoutProfile)
@@ -143,7 +148,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                 )
             }
 
-            buttonBugReport.animateOnTouch(scaleUp = 0.97f, alphaUp = 0.96f)
+            buttonBugReport.animateOnTouch(scale = 0.97f, alpha = 0.96f)
             buttonBugReport.setOnClickListener {
                 requireContext().openLinkInApp(
                     Graph.ISSUES_URL.toUri()
@@ -171,13 +176,13 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         when (v?.id) {
             R.id.button_data_and_memory -> {
                 findRouter().navigateTo(
-                    FragmentScreen("data_and_memory", false) { DataAndMemoryFragment.newInstance() }
+                    FragmentScreen("data_and_memory", false) { DataAndMemoryFragment() }
                 )
             }
 
             R.id.button_personalization -> {
                 findRouter().navigateTo(
-                    FragmentScreen("personalization", false) { PersonalizationFragment.newInstance() }
+                    FragmentScreen("personalization", false) { PersonalizationFragment() }
                 )
             }
 
@@ -279,9 +284,9 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                                 // type names the beta being offered.
                                 showConfirmOpenLink(
                                     activity = requireActivity(),
-                                    link = versionData.updateUrlsManager.defaultUrl,
-                                    text = when (Graph.VERSION_TYPE) {
-                                        Graph.VERSION_TYPE_STABLE -> getString(R.string.open_update_page)
+                                    link = versionData.downloadUrl,
+                                    text = when (versionData.versionType) {
+                                        AppManager.VersionType.RELEASE -> getString(R.string.open_update_page)
                                         else -> getString(R.string.update_to_beta, versionData.versionName)
                                     }
                                 )
@@ -293,25 +298,25 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
 
             R.id.button_information -> {
                 findRouter().navigateTo(
-                    FragmentScreen("edit_information", false) { EditInformationFragment.newInstance() }
+                    FragmentScreen("edit_information", false) { EditInformationFragment() }
                 )
             }
 
             R.id.button_ignore_list -> {
                 findRouter().navigateTo(
-                    FragmentScreen("ignore_list", false) { IgnoreListFragment.newInstance() }
+                    FragmentScreen("ignore_list", false) { IgnoreListFragment() }
                 )
             }
 
             R.id.button_content_filter -> {
                 findRouter().navigateTo(
-                    FragmentScreen("content_filter", false) { ContentFilterFragment.newInstance() }
+                    FragmentScreen("content_filter", false) { ContentFilterFragment() }
                 )
             }
 
             R.id.button_notifications -> {
                 findRouter().navigateTo(
-                    FragmentScreen("notification_settings", false) { NotificationSettingsFragment.newInstance() }
+                    FragmentScreen("notification_settings", false) { NotificationSettingsFragment() }
                 )
             }
 
@@ -321,7 +326,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                     description = getString(R.string.logout_desc),
                     buttonPositive = R.string.exit,
                     onConfirmAction = {
-                        viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.logout() }
+                        viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.authManager.logout() }
                     }
                 )
             }
@@ -339,7 +344,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
 
             R.id.button_faq -> {
                 findRouter().navigateTo(
-                    FragmentScreen("faq", false) { FaqFragment.newInstance() }
+                    FragmentScreen("faq", false) { FaqFragment() }
                 )
             }
 
@@ -355,7 +360,9 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
      * Ids that are looked up but never used still make inflation fail at once if the layout lacks
      * them.
      */
-    override fun onCreateViewBinding(layoutInflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
+        val layoutInflater = inflater
+        val parent = container
         val view = layoutInflater.inflate(R.layout.fragment_settings, parent, false)
         view.requireChild<AppBarLayout>(R.id.appbar)
         val buttonBugReport = view.requireChild<MaterialButton>(R.id.button_bug_report)

@@ -1,5 +1,9 @@
 package app.storage
 
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 import android.content.Context
 
 import localstore.MangaLocalStorage
@@ -32,4 +36,7 @@ class StorageProvider( val context: Context) {
         "manga" -> mangaStorage
         else -> throw IllegalArgumentException("Model $model is not supported")
     }
+
+    /** Empties Glide's disk cache of images (the "image-cache" folder under cacheDir). */
+    suspend fun clearImageCache() = withContext(Dispatchers.IO) { Glide.get(context).clearDiskCache() }
 }

@@ -57,6 +57,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
         SheetUpdateBinding.inflate(inflater, container, false)
 
     override fun onViewBound(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+        val binding = binding!!
         val appManager = viewModel.appManager
         // Checked before adding so a repeated inflate does not register the sheet twice and get
         // every progress callback twice.
@@ -189,9 +190,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
     override fun onProgress(progress: Float) {
         // Progress can arrive when the sheet has no view, so the call is dropped before any
         // binding access.
-        if (binding == null) {
-            return
-        }
+        val binding = binding ?: return
         // Only values in [0, 1) count as a running download. Anything else, such as 1 when done or
         // a negative value, hides the progress row and shows the update button again.
         val isRunning = progress >= 0f && progress < 1f

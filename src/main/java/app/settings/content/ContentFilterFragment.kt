@@ -27,7 +27,8 @@ import app.util.animateOnTouch
 import app.util.bindButtonState
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
-import app.util.showFragmentToast
+import app.util.ToastUtils.showFragmentToast
+import ru.zenvavo.ui.main.MainActivity.Companion.getMainActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import filters.FilterAdapter
@@ -59,9 +60,10 @@ class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
     override fun onBindingCreated(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ) {
-        applyInsetsListener(
-            root = binding.root,
-            insetsType = WindowInsetsCompat.Type.systemBars(),
+        val binding = binding!!
+        addInsetsListener(
+            binding.root,
+            WindowInsetsCompat.Type.systemBars(),
         ) { _, ins, _ ->
             binding.layoutToolbar.updateLayoutParams<MarginLayoutParams> {
                 // Pushes the toolbar below the status bar by the system bars' top inset.
@@ -120,9 +122,9 @@ class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
                     )
                     animateOnTouch(0.97f)
                     bindButtonState(
-                        stateFlow = viewModel.loading,
-                        lifecycleOwner = this@ContentFilterFragment,
-                        clickable = true
+                        viewModel.loading,
+                        this@ContentFilterFragment,
+                        replaceRippleAlpha = true
                     )
                     setOnClickListener(ClickHandler(5, this@ContentFilterFragment))
                 },
@@ -184,7 +186,7 @@ class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
                 // receiveAsFlow hands each element to only one collector, and a received element
                 // is gone, so an error toast is not shown again when the view is recreated.
                 viewModel.errors.receiveAsFlow().collect {
-                    showFragmentToast(this@ContentFilterFragment, it)
+                    this@ContentFilterFragment.showFragmentToast(it)
                 }
             }
         }
@@ -198,9 +200,9 @@ class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
                         2,
                         "Фильтр обновлён.\nИзменения вступят в силу в течение 10-20 минут.",
                     )
-                    showFragmentToast(this@ContentFilterFragment, toast)
+                    this@ContentFilterFragment.showFragmentToast(toast)
                     // Ask every nested source screen to reload with the new filter
-                    MainActivity.getMainActivity(this@ContentFilterFragment)
+                    this@ContentFilterFragment.getMainActivity()
                         ?.supportFragmentManager
                         ?.fragments
                         ?.forEach { fragment ->
@@ -215,7 +217,7 @@ class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.filters.collect {
-                    adapter.submitList(it)
+                    adapter.items = it
                 }
             }
         }

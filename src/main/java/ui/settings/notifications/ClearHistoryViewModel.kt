@@ -6,9 +6,11 @@ import app.ui.cache.ContentCache
 import app.client.SettingsStore
 import content2.RemoteSource
 import content2.SourceTypes
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.media.Folder
 import ru.mangalib.lite.R
 import session.AuthManager
 
@@ -16,21 +18,21 @@ class ClearHistoryViewModel(
     val authManager: AuthManager,
     val remoteSource: RemoteSource,
     val contentCache: ContentCache,
-    private val flowPreferences: SettingsStore) : BaseViewModel() {
+    val flowPreferences: SettingsStore) : BaseViewModel() {
 
     // -2 requests the default buffered capacity
     val eventChannel: Channel<Any> = Channel(-2)
     /**
      * Starts true, so loading is reported before the init job has run.
      */
-    private val loading = MutableLiveData(true)
-    override fun getLoadingState() = loading
+    val loading = MutableLiveData(true)
+    override val loadingState: MutableLiveData<Boolean> get() = loading
 
     /**
      * Stays null until the cached folders load. SaveFoldersJob asserts it is non-null.
      */
-    val foldersState = MutableStateFlow<List<String>?>(null)
-    private val pendingSettings: MutableLiveData<PeriodFilterState> = MutableLiveData()
+    val foldersState = MutableStateFlow<List<Folder>?>(null)
+    val pendingSettings: MutableLiveData<PeriodFilterState> = MutableLiveData()
 
     init {
         job = launchWithLoadingState(kotlinx.coroutines.Dispatchers.Default) {
@@ -38,13 +40,37 @@ class ClearHistoryViewModel(
             foldersState.value = contentCache.folders.getFolders(true)
             try {
                 // postValue can be called from any thread.
-                pendingSettings.postValue(remoteSource.profileApi.getSettings(
-                    site = SourceTypes.defaultSourceType))
+                pendingSettings.postValue(remoteSource.profileApi.getSettings(SourceTypes.defaultSourceType.code))
             } catch (t: Throwable) {
-                eventChannel.send(Toast.error("Ошибка: ${t.message}"))
+                eventChannel.send(Toast.create("Ошибка: ${t.message}"))
                 t.printStackTrace()
             }
         }
+    }
+
+    fun saveFolders() {
+        launchInViewModelScope(Dispatchers.Default) { SaveFoldersJob(this@ClearHistoryViewModel).run() }
+    }
+
+    fun savePush(settings: PeriodFilterState) {
+        launchInViewModelScope(Dispatchers.Default) { SaveSettingsJob(this@ClearHistoryViewModel, settings, null).run() }
+    }
+
+    fun saveOther(settings: PeriodFilterState) {
+        launchInViewModelScope(Dispatchers.Default) { SaveSettingsJob(this@ClearHistoryViewModel, settings, null).run() }
+    }
+
+    /** Keeps the push token where the push service keeps a new one; a null token failed to come. */
+    fun subscribePush(token: String?) {
+        if (token == null) {
+            eventChannel.trySend(Toast.create("Ошибка при создании токена"))
+            return
+        }
+        flowPreferences.store.stringPref("push_notification_end_point").setValue(token)
+    }
+
+    fun unsubscribePush() {
+        flowPreferences.store.stringPref("push_notification_end_point").setValue(null)
     }
 
     /**

@@ -31,17 +31,24 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.messaging.FirebaseMessaging
-import config.SiteConfig
+import content2.SourceTypes
 import app.ui.binding.SettingRow
-import app.ui.cache.FolderFilter
+import app.ui.cache.ContentCache.FolderFilter
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.Toast
 import ru.mangalib.lite.R
 import app.util.ThemeUtils
 import app.util.ToastUtils
-import utils.applyDefaultTouchAnimation
-import utils.dpToPx
+import app.util.animateOnTouch
+import app.util.dpToPxInt
+import android.content.Intent
+import android.provider.Settings
+import android.widget.PopupWindow
+import app.ui.sheet.MenuView
+import app.ui3.showPopupMenu
+import kotlin.jvm.internal.Ref
+import ru.zenvavo.ui.widgets.controls.MenuItem
 
 class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
 
@@ -49,7 +56,7 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         // The top system inset becomes appbar padding so the toolbar sits below the status bar.
-        applyInsets((binding as SettingRow).root, 7) { _, insets, _ ->
+        addInsetsListener((binding as SettingRow).root, 7) { _, insets, _ ->
             (binding as SettingRow).appbar.updatePadding(top = insets.top)
         }
         with(binding as SettingRow) {
@@ -59,11 +66,11 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
             toolbar.setNavigationOnClickListener {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
-            buttonEnableNotifications.applyDefaultTouchAnimation(0.96f)
-            buttonCommentsAge.applyDefaultTouchAnimation(0.96f)
-            buttonSavePush.applyDefaultTouchAnimation(0.96f)
-            buttonSaveOther.applyDefaultTouchAnimation(0.96f)
-            buttonSaveFolders.applyDefaultTouchAnimation(0.96f)
+            buttonEnableNotifications.animateOnTouch(0.96f)
+            buttonCommentsAge.animateOnTouch(0.96f)
+            buttonSavePush.animateOnTouch(0.96f)
+            buttonSaveOther.animateOnTouch(0.96f)
+            buttonSaveFolders.animateOnTouch(0.96f)
             // The settings stay hidden until pendingSettings delivers a state. setLoading also
             // switches this view, so the last of the two to run decides what shows.
             nestedScrollView.visibility = View.GONE
@@ -76,13 +83,13 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                 ThemeUtils.resolveThemeAttr(requireContext(), R.attr.blue)
             ).withAlpha(26)
             buttonEnableNotifications.setOnClickListener {
-                viewModel.enableNotifications()
+                enableNotifications()
             }
             buttonCommentsAge.backgroundTintList = ColorStateList.valueOf(
                 ThemeUtils.resolveThemeAttr(requireContext(), R.attr.blue)
             ).withAlpha(20)
             buttonCommentsAge.setOnClickListener {
-                viewModel.pickAge()
+                pickAge()
             }
             switchPush.setOnCheckedChangeListener { _, checked ->
                 progressBarPush.visibility = View.VISIBLE
@@ -127,7 +134,7 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
             // Integer division rounds down, then the result is clamped to 1..3. At density 2.75,
             // 440dp is 1210px, so a 1080px screen gives 0 and is raised to 1. At density 2, 440dp
             // is 880px, so a 2560px screen gives 2.
-            val columns = (metrics.widthPixels / dpToPx(440)).coerceIn(1, 3)
+            val columns = (metrics.widthPixels / dpToPxInt(440)).coerceIn(1, 3)
             gridLayoutFolders.columnCount = columns
 
             val foldersFlow = viewModel.foldersState
@@ -141,7 +148,7 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                             // Every emission rebuilds the grid from scratch. Without this clear,
                             // each new folder list would be added after the old checkboxes.
                             gridLayoutFolders.removeAllViews()
-                            for (folder in FolderFilter.filterBySite(SiteConfig.siteId, folders)) {
+                            for (folder in FolderFilter.filterBySite(SourceTypes.siteId, folders)) {
                                 val checkbox = AppCompatCheckBox(requireContext(), null)
                                 // Int.MIN_VALUE is GridLayout.UNDEFINED, so each checkbox takes
                                 // the next free cell; weight 1f with width 0 below splits each row
@@ -151,14 +158,14 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                                     GridLayout.spec(Int.MIN_VALUE, GridLayout.FILL, 1f)
                                 )
                                 newParams.width = 0
-                                newParams.height = dpToPx(30)
-                                newParams.topMargin = dpToPx(4)
+                                newParams.height = dpToPxInt(30)
+                                newParams.topMargin = dpToPxInt(4)
                                 checkbox.layoutParams = newParams
                                 // Zeroing the minimums keeps the theme's default checkbox size
                                 // from overriding the 30dp height set above.
                                 checkbox.minHeight = 0
                                 checkbox.minWidth = 0
-                                checkbox.setPadding(dpToPx(4), checkbox.paddingTop, dpToPx(8), checkbox.paddingBottom)
+                                checkbox.setPadding(dpToPxInt(4), checkbox.paddingTop, dpToPxInt(8), checkbox.paddingBottom)
                                 checkbox.textSize = 14f
                                 checkbox.setTextColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor))
                                 checkbox.typeface = ResourcesCompat.getFont(requireContext(), R.font.open_sans)
@@ -181,7 +188,7 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                 }
             }
 
-            val endPointFlow = viewModel.flowPreferences.store.getString("push_notification_end_point").asFlow()
+            val endPointFlow = viewModel.flowPreferences.store.stringPref("push_notification_end_point").asFlow()
             val endPointOwner = viewLifecycleOwner
             endPointOwner.lifecycleScope.launch {
                 endPointOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -268,12 +275,32 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
         })
     }
 
-    private fun bindSettings(pendingState: NotificationConsts) {
+    fun bindSettings(pendingState: PeriodFilterState) {
         // This looks up the period whose day count equals commentsAge. If none matches, including
         // 0, the button shows the WEEK label.
         val mappedLabel = ClearHistoryViewModel.OlderThanPeriod.values().find { it.days == pendingState.commentsAge }
             ?.labelRes ?: ClearHistoryViewModel.OlderThanPeriod.WEEK.labelRes
-        (_binding as SettingRow?)?.buttonCommentsAge?.text = getString(mappedLabel)
+        (binding as SettingRow?)?.buttonCommentsAge?.text = getString(mappedLabel)
+    }
+
+    /** Opens the system settings of this app's notifications. */
+    private fun enableNotifications() {
+        val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
+        startActivity(intent)
+    }
+
+    /** The list of ages after which old comments stop notifying; a pick is shown on the button. */
+    private fun pickAge() {
+        val settings = viewModel.pendingSettings.value ?: return
+        val popupRef = Ref.ObjectRef<PopupWindow>()
+        val menu = MenuView(requireContext()).apply {
+            setItems(ClearHistoryViewModel.OlderThanPeriod.values().map { MenuItem(getString(it.labelRes)) })
+            addItemViews()
+            onItemSelected = ClearPeriodListener(settings, this@NotificationSettingsFragment, popupRef)
+        }
+        showPopupMenu((binding as SettingRow).buttonCommentsAge, configureMenuItems = { addView(menu) },
+            configureWindow = { popupRef.element = this })
     }
 
     private fun setLoading(isLoading: Boolean) {

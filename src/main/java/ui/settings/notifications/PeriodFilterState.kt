@@ -28,4 +28,22 @@ class PeriodFilterState(
     var days: Int
         get() = disableOldCommentsNotif
         set(value) { disableOldCommentsNotif = value }
+
+    /** The screen's names for the fields it edits. */
+    var releaseChapter: Boolean
+        get() = pushChapter
+        set(value) { pushChapter = value }
+    var comments: Boolean
+        get() = pushComments
+        set(value) { pushComments = value }
+    var statusFinished: Boolean
+        get() = mediaStatusFinished
+        set(value) { mediaStatusFinished = value }
+    var mediaAdding: Boolean
+        get() = manga
+        set(value) { manga = value }
+    var friendRequestsDisabled: Boolean
+        get() = disableFriendsNotif
+        set(value) { disableFriendsNotif = value }
+    val commentsAge: Int get() = disableOldCommentsNotif
 }

@@ -12,9 +12,9 @@ class SaveFoldersJob(private val viewModel: ClearHistoryViewModel) {
     suspend fun run() {
         try {
             val response = viewModel.remoteSource.profileApi.setFolderNotifications(
-                site = SourceTypes.defaultSourceType,
+                SourceTypes.defaultSourceType.code,
                 folders = ContentCache.filterBySite(
-                    SourceTypes.defaultSourceType,
+                    SourceTypes.defaultSourceType.id,
                     viewModel.foldersState.value!!))
             // The cache is published only after the server call returns without throwing. A
             // failure leaves it unchanged.

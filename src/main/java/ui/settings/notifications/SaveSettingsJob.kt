@@ -15,7 +15,7 @@ class SaveSettingsJob(
     suspend fun run() {
         try {
             val response = viewModel.remoteSource.profileApi.saveSettings(
-                site = SourceTypes.defaultSourceType,
+                SourceTypes.defaultSourceType.code,
                 userId = viewModel.authManager.user!!.id,
                 settings = settings)
 
