@@ -152,7 +152,7 @@ class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
             // the filters load.
             isVisible = false
         }
-        binding.root.addView(
+        binding.rootView.addView(
             bottomBar,
             CoordinatorLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 56.dpToPxInt()
