@@ -19,7 +19,7 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import content.TabContentFragment
 import content.ToolbarActionListener
 import app.ui.binding.PagerWithTabsBinding
@@ -205,12 +205,13 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         return true
     }
 
-    override fun removeFavorite(sourceType: String, id: Long, title: String) {
+    /** A row's delete button: the item leaves the favourites once the user confirms. */
+    override fun openRelated(sourceType: String, id: Long, title: String) {
         // Removal happens only after the user confirms.
-        requireActivity().showConfirm(
+        requireActivity().showConfirmDialog(
             getString(R.string.do_you_really_want_to_remove_from_your_favorites_list, title),
             R.string.delete,
-            SourceLaunchAction(this, id, sourceType)
+            onConfirm = SourceLaunchAction(this, id, sourceType)
         )
     }
 
@@ -218,7 +219,9 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         findRouter().navigateTo(FragmentScreen("team_${team.id}", false) { TeamFragment.newInstance(team) })
     }
 
-    override fun onArticleMissing() {
+    override fun onRetry() = viewModel.reloadAll()
+
+    override fun onClickFavourites() {
         showFragmentToast(Toast(2, getString(R.string.article_is_missing_with_name, "Избранное")))
     }
 

@@ -14,4 +14,17 @@ public interface PreviewActions {
     void onPersonClick(ExtendedPerson person);
 
     void openRelated(String relatedSlug, long relatedId, String relatedType);
+
+    /** The FAQ button of a favourites list. */
+    void onClickFavourites();
+
+    /** A team row: opens the team. */
+    default void onClickItem(Team team) {
+        onTeamClick(team);
+    }
+
+    /** A team row's delete button: the team leaves the favourites. */
+    default void onClickTime(Team team) {
+        openRelated("team", team.getId(), team.getName());
+    }
 }

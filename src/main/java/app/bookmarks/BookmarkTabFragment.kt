@@ -24,7 +24,7 @@ import app.ui.handlers.MultiActionHandler
 import app.runtime.DispatchRunnable
 import app.util.dpToPxInt
 import app.util.fitColumns
-import extensions.getThemeAttr
+import app.util.resolveThemeAttr
 import app.ui3.GridSpanSizeLookup
 import ui.util.EndlessScrollListener
 import ru.zenvavo.client.model.StringPair
@@ -52,8 +52,8 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 
 	private val adapter by lazy {
 		BookmarkAdapter(
-			requireParentFragment() as BookmarkClickListener,
-			requireParentFragment() as BookmarkClickListener
+			requireParentFragment() as BookmarksFragment,
+			requireParentFragment() as BookmarksFragment
 		)
 	}
 
@@ -62,9 +62,9 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		binding.swipeRefreshLayout.setOnRefreshListener(MultiActionHandler(12, this))
-		val backgroundColor = requireContext().getThemeAttr(R.attr.colorBackgroundFloating)
+		val backgroundColor = requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
 		binding.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(backgroundColor)
-		binding.swipeRefreshLayout.setColorSchemeColors(requireContext().getThemeAttr(R.attr.colorPrimary))
+		binding.swipeRefreshLayout.setColorSchemeColors(requireContext().resolveThemeAttr(R.attr.colorPrimary))
 
 		changeViewType(viewModel.flowPreferences.getBookmarksViewType().get(), false)
 		binding.recyclerView.itemAnimator = null
@@ -166,7 +166,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 					val dividerPadding = dpToPxInt(92)
 					val dividerDrawable = R.drawable.divider_middle
 					val dividerCondition = ViewFragmentDispatcher(15)
-					addItemDecoration(DividerDecoration(requireContext(), dividerDrawable, dividerPadding, dispatcher = dividerCondition))
+					addItemDecoration(DividerDecoration(requireContext(), dividerDrawable, dividerPadding, startFilter = dividerCondition))
 					addItemDecoration(VerticalPaddingDecoration(dpToPxInt(14), dpToPxInt(14)))
 				}
 
@@ -231,8 +231,8 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 					is BookmarkModel -> item
 					is ExtendedMedia -> BookmarkModel(
 						item.toMedia(),
-						item.getBookmark(),
-						item.getChapter(),
+						item.bookmark,
+						item.chapter,
 						null,
 						StringPair("", item.uploadedCount.toString()),
 						null,
@@ -273,7 +273,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 		adapter.notifyItemChanged(pos, Unit)
 	}
 
-	fun renameBookmark(mediaId: Long, newName: String?) {
+	fun renameBookmark(mediaId: Long, newName: String) {
 		val pos = adapter.items.indexOfFirst {
 			it is BookmarkListItem.BookmarkItem && it.model.media.id == mediaId
 		}
@@ -285,6 +285,15 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 			it.media.name = newName
 		}
 		adapter.notifyItemChanged(pos, Unit)
+	}
+
+	/** Loads the tab again from its first page; force also restarts paging. */
+	fun reload(force: Boolean) {
+		if (force) endlessListener.resetState()
+		viewModel.tabs[tabIndex]?.apply {
+			reset()
+			load(false)
+		}
 	}
 
 	override fun onDestroyView() {

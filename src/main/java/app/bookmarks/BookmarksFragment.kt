@@ -33,7 +33,9 @@ import app.navigation.findRouter
 import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.SourceChangeListener
-import app.folders.FolderActions
+import app.folders.FolderHost
+import app.folders.ColorPickerDialog
+import app.folders.FolderDialog
 import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
 import ui.preview.PreviewFragment
@@ -44,8 +46,8 @@ import app.model.sort.SortOrder
 import ui.util.BackPressHandler
 import app.util.ThemeUtils
 import app.util.dpToPxInt
-import app.util.showToast
-import app.viewmodel.launchJob
+import app.util.ToastUtils.showFragmentToast
+import ui.util.SourceListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.badge.BadgeDrawable
@@ -56,7 +58,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import pager.TaggedFragmentAdapter
 import ru.zenvavo.client.model.Toast
@@ -71,13 +73,13 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 
 class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActions,
-        BookmarkEventListener, FolderActions, SourceChangeListener, BackPressHandler,
-        OptionSelectedListener {
+        BookmarkEventListener, FolderHost, SourceChangeListener, BackPressHandler,
+        OptionSelectedListener, SourceListener {
 
     lateinit var searchBadgeDrawable: BadgeDrawable
     lateinit var pageAdapter: TaggedFragmentAdapter
     lateinit var tabLayoutMediator: TabLayoutMediator
-    var tabSelectedListener: FolderTabSelectedListener? = null
+    var tabSelectedListener: TabSelectionListener? = null
 
     val viewModel: BookmarksViewModel by viewModels()
 
@@ -128,20 +130,20 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         }
     }
 
-    override fun onPageHidden() {
+    fun onPageHidden() {
         binding?.searchView?.clearFocus()
     }
 
     override fun refresh() {
         // Reloads folders without cancelling the job stored in collectJob; reloadBookmarks cancels
         // it first.
-        viewModel.collectJob = viewModel.launchJob(Dispatchers.IO) { viewModel.loadFolders(false) }
+        viewModel.collectJob = viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.loadFolders(false) }
     }
 
     override fun onSourceChanged(type: SourceType?) {
         // Existing tabs are dropped before folders load again with the flag set.
-        pageAdapter.fragments.clear()
-        viewModel.collectJob = viewModel.launchJob(Dispatchers.IO) { viewModel.loadFolders(true) }
+        pageAdapter.entries.clear()
+        viewModel.collectJob = viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.loadFolders(true) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -238,9 +240,9 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         binding.buttonSearch.setOnClickListener { toggleSearchMode(true) }
 
         searchBadgeDrawable = BadgeDrawable.create(requireContext())
-        searchBadgeDrawable.l(9.dpToPxInt())
-        searchBadgeDrawable.m(16.dpToPxInt())
-        searchBadgeDrawable.k(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red))
+        searchBadgeDrawable.horizontalOffset = 9.dpToPxInt()
+        searchBadgeDrawable.verticalOffset = 16.dpToPxInt()
+        searchBadgeDrawable.backgroundColor = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
 
         binding.buttonBack.setOnClickListener {
             if (binding.cardViewSearch.isVisible) {
@@ -305,22 +307,22 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                     if (!list.isNullOrEmpty()) {
                         val currentBinding = this@BookmarksFragment.binding!!
                         // Вкладка «Все» всегда первая
-                        if (!pageAdapter.containsId(0)) {
+                        if (!pageAdapter.hasFragmentWithId(0)) {
                             val bundle = Bundle()
                             bundle.putInt("folderId", 0)
                             val fragment = BookmarkTabFragment()
                             fragment.arguments = bundle
-                            pageAdapter.fragments.add(0, Pair(0, fragment))
+                            pageAdapter.entries.add(0, Pair(0, fragment))
                             pageAdapter.notifyItemInserted(0)
                         }
                         list.forEachIndexed { index, folder ->
                             val position = index + 1
-                            val folderId = folder.id
+                            val folderId = folder.folderId
                             val bundle = Bundle()
                             bundle.putInt("folderId", folderId)
                             val fragment = BookmarkTabFragment()
                             fragment.arguments = bundle
-                            val items = pageAdapter.fragments
+                            val items = pageAdapter.entries
                             val current = items.indexOfFirst { it.first == folderId }
                             if (current == -1) {
                                 items.add(position, Pair(folderId, fragment))
@@ -335,7 +337,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                         }
 
                         // Убираем вкладки папок, которых больше нет
-                        val ids = list.map { it.id }.toMutableList()
+                        val ids = list.map { it.folderId }.toMutableList()
                         ids.add(0)
                         val idArray = ids.toTypedArray()
                         // itemIndex counts positions in the list before removal. removedIndex ends
@@ -343,7 +345,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                         // removed.
                         var itemIndex = -1
                         var removedIndex = -1
-                        pageAdapter.fragments.removeAll { item ->
+                        pageAdapter.entries.removeAll { item ->
                             itemIndex++
                             val remove = item.first !in idArray
                             if (remove) {
@@ -364,9 +366,9 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                         // also absent, indexOfFirst gives -1, +1 gives 0, takeIf turns that into
                         // -1, and the current page is left alone.
                         val selectedPosition = if (viewModel.initialFolderId != 0) {
-                            val index = list.indexOfFirst { it.id == viewModel.initialFolderId }
+                            val index = list.indexOfFirst { it.folderId == viewModel.initialFolderId }
                             if (index == -1) {
-                                (list.indexOfFirst { it.id == 1 } + 1).takeIf { it != 0 } ?: -1
+                                (list.indexOfFirst { it.folderId == 1 } + 1).takeIf { it != 0 } ?: -1
                             } else {
                                 index + 1
                             }
@@ -381,7 +383,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                         if (previousListener != null) {
                             tabLayout.removeOnTabSelectedListener(previousListener)
                         }
-                        val listener = FolderTabSelectedListener(list, currentBinding, this@BookmarksFragment)
+                        val listener = TabSelectionListener(list, currentBinding, this@BookmarksFragment)
                         tabSelectedListener = listener
                         tabLayout.addOnTabSelectedListener(listener)
                         // Tabs may not be laid out yet, so titles are set after the next layout
@@ -403,18 +405,18 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         val toastOwner = viewLifecycleOwner
         toastOwner.lifecycleScope.launch {
             toastOwner.repeatOnLifecycle(state) {
-                toasts.collect { toast: Toast -> showToast(toast, -1) }
+                toasts.collect { toast: Toast -> showFragmentToast(toast, -1) }
             }
         }
     }
 
-    override fun moveToFolder(folder: Folder?, media: Media?, bookmark: Bookmark?) {
+    override fun onFolderSelected(folder: Folder?, media: Media?, bookmark: Bookmark?) {
         if (media != null) {
-            val newBookmark = if (folder != null) Bookmark(-1L, folder.id) else null
+            val newBookmark = if (folder != null) Bookmark(-1L, folder.folderId) else null
             var status: Int? = null
             // When folder is null, no new bookmark is passed. The status returned by moveBookmark
             // is passed on to notifyBookmarkMoved, and nothing happens without media.
-            viewModel.launchJob(Dispatchers.IO) {
+            viewModel.launchInViewModelScope(Dispatchers.IO) {
                 status = viewModel.moveBookmark(media, newBookmark, bookmark)
                 viewModel.notifyBookmarkMoved(media, bookmark, status)
             }
@@ -429,16 +431,16 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                 if (any !is Triple<*, *, *>) return
                 val folderId = any.first as? Int ?: return
                 val folders = viewModel.folders.value ?: return
-                val position = folders.indexOfFirst { it.id == folderId }
+                val position = folders.indexOfFirst { it.folderId == folderId }
                 val fragment = childFragmentManager.fragments.getOrNull(position + 1)
                 val text = any.third
                 val itemId = any.second
                 if (fragment is BookmarkTabFragment) {
-                    fragment.updateItem(itemId as Long, text?.toString() ?: String())
+                    fragment.renameBookmark(itemId as Long, text?.toString() ?: String())
                 }
                 val allTabsFragment = childFragmentManager.fragments.getOrNull(0)
                 if (allTabsFragment is BookmarkTabFragment) {
-                    allTabsFragment.updateItem(itemId as Long, text?.toString() ?: String())
+                    allTabsFragment.renameBookmark(itemId as Long, text?.toString() ?: String())
                 }
             }
             12 -> {
@@ -469,7 +471,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                 val bookmark = any.second as? Bookmark ?: return
                 val chapterInfo = any.third as Pair<*, *>
                 val folders = viewModel.folders.value ?: return
-                val position = folders.indexOfFirst { it.id == bookmark.folderId }
+                val position = folders.indexOfFirst { it.folderId == bookmark.status }
                 val fragment = childFragmentManager.fragments.getOrNull(position + 1)
                 val chapter = chapterInfo.first
                 val extra = chapterInfo.second
@@ -484,7 +486,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
             16 -> {
                 if (any !is Folder) return
 
-                val existingFolder = viewModel.folders.value?.firstOrNull { it.id == any.id }
+                val existingFolder = viewModel.folders.value?.firstOrNull { it.folderId == any.folderId }
                 if (existingFolder == null) {
                     // Если это новый Folder, добавляем его в список viewModel.folders
                     val folders = viewModel.folders.value
@@ -496,9 +498,9 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                 }
 
                 // Обновляем viewModel.folderCounts
-                viewModel.folderCounts.value?.put(any.id, Pair(any.title, any.count))
+                viewModel.folderCounts.value?.put(any.folderId, Pair(any.name, any.itemCount))
 
-                val folderId = any.id
+                val folderId = any.folderId
                 viewModel.createTab(folderId)
 
                 // Добавляем новую вкладку с заголовком папки и его содержимым
@@ -508,7 +510,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                 fragment.arguments = bundle
                 // The new folder's tab is appended at the end, after the existing tabs.
                 pageAdapter.addFragment(folderId, fragment)
-                pageAdapter.notifyItemInserted(pageAdapter.fragments.size - 1)
+                pageAdapter.notifyItemInserted(pageAdapter.entries.size - 1)
 
                 updateTabTitles(viewModel.folders.value)
             }
@@ -596,7 +598,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
 
     override fun deleteBookmarks(list: ArrayList<BookmarkModel>?, loading: MutableLiveData<Boolean>) {
         // Loading flags are wrapped around the IO work by launchWithLoading.
-        viewModel.launchWithLoading(loading, Dispatchers.IO, 1) { viewModel.deleteBookmarks(list) }
+        viewModel.launchLoading(loading, Dispatchers.IO) { viewModel.deleteBookmarks(list) }
     }
 
     fun setTabTitle(index: Int, count: Int, title: String) {
@@ -622,14 +624,14 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         onCreated: ((Folder) -> Unit)?,
         onError: ((Toast) -> Unit)?,
     ) {
-        viewModel.launchWithLoading(loading, Dispatchers.IO, 1) {
+        viewModel.launchLoading(loading, Dispatchers.IO) {
             viewModel.createFolder(name, onCreated, onError)
         }
     }
 
     fun notifyFolderFragments(folderId: Int, type: Int, data: Any?) {
         val folders = viewModel.folders.value ?: return
-        val index = folders.indexOfFirst { it.id == folderId }
+        val index = folders.indexOfFirst { it.folderId == folderId }
         // Folder tabs sit at index + 1 because position 0 is «Все».
         val child = pageAdapter.getFragment(index + 1)
         if (child != null && child is BookmarkTabFragment) {
@@ -647,7 +649,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         viewModel.collectJob?.cancel()
 
         // Загружаем данные заново
-        viewModel.collectJob = viewModel.launchJob(Dispatchers.IO) { viewModel.reloadFolders() }
+        viewModel.collectJob = viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.reloadFolders() }
     }
 
     @SuppressLint("UnsafeOptInUsageError")
@@ -698,14 +700,14 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
             } else {
                 // A title cached in folderCounts wins over folder.title. If neither is present,
                 // the tab is skipped.
-                folder?.let { viewModel.folderCounts.value?.get(it.id) }?.first ?: folder?.title ?: continue
+                folder?.let { viewModel.folderCounts.value?.get(it.folderId) }?.first ?: folder?.name ?: continue
             }
             val counts = viewModel.folderCounts.value
-            val key = if (position == 0) 0 else folder?.id
+            val key = if (position == 0) 0 else folder?.folderId
             val cached = if (counts != null && key != null) counts[key] else null
             // The count comes from folderCounts keyed by folder id, or 0 for «Все». It falls back
             // to folder.count, then to 0.
-            val count = cached?.second ?: folder?.count ?: 0
+            val count = cached?.second ?: folder?.itemCount ?: 0
             setTabTitle(position, count, title)
         }
     }
@@ -724,23 +726,49 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
     }
 
     override fun updateFolder(
-        folderId: Int,
+        folder: Folder,
         name: String,
-        isPrivate: Boolean,
-        notifyUpdates: Boolean,
-        position: Int,
-        loading: MutableLiveData<Boolean>,
-        callback: FolderEditSheet.OnResult?,
+        color: Int,
+        textColor: Int,
+        onUpdated: (Folder) -> Unit,
+        onError: (Toast) -> Unit,
     ) {
-        viewModel.launchWithLoading(loading, Dispatchers.IO, 1) {
-            viewModel.updateFolder(folderId, name, isPrivate, notifyUpdates, position, callback)
+        viewModel.launchInViewModelScope(Dispatchers.IO) {
+            viewModel.saveFolder(folder, name, color, onUpdated)
         }
+    }
+
+    override fun saveFolders(folders: List<Folder>, loading: MutableLiveData<Boolean>) {
+        viewModel.launchLoading(loading, Dispatchers.IO) { viewModel.saveFolders(folders) }
+    }
+
+    /** Asks where the folder's titles go; the answer comes back through chooseFolder. */
+    override fun deleteFolder(folder: Folder) {
+        FolderDialog().apply {
+            arguments = Bundle().apply { putParcelable("folder", folder) }
+            callback = childFragmentManager.fragments.filterIsInstance<FolderEditSheet>().firstOrNull()
+        }.show(childFragmentManager, "FolderDialog")
+    }
+
+    override fun chooseFolder(folder: Folder?, position: Int, notify: MutableLiveData<Boolean>) {
+        val target = folder ?: return
+        viewModel.launchLoading(notify, Dispatchers.IO) { viewModel.deleteFolder(target.folderId, position) }
+    }
+
+    override fun openColorPicker(color: Int, textColor: Int) {
+        ColorPickerDialog().apply {
+            listener = childFragmentManager.fragments.filterIsInstance<FolderEditSheet>().firstOrNull()
+            arguments = Bundle().apply {
+                putInt("color", color)
+                putInt("textColor", textColor)
+            }
+        }.show(childFragmentManager, "ColorPickerDialog")
     }
 
     override fun onItemAction(any: Any) {
     }
 
-    override fun addFolder(model: BookmarkModel) {
+    override fun onEditClick(model: BookmarkModel) {
         val args = Bundle()
         val media = model.media
         if (media != null) {
@@ -815,8 +843,8 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         super.onDestroyView()
     }
 
-    override fun moveFolder(folder: Folder, position: Int, loading: MutableLiveData<Boolean>?) {
-        val folderId = folder.id
-        viewModel.launchWithLoading(loading, Dispatchers.IO, 1) { viewModel.moveFolder(folderId, position) }
+    fun moveFolder(folder: Folder, position: Int, loading: MutableLiveData<Boolean>?) {
+        val folderId = folder.folderId
+        viewModel.launchLoading(loading ?: MutableLiveData(), Dispatchers.IO) { viewModel.moveFolder(folderId, position) }
     }
 }

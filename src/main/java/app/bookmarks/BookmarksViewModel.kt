@@ -6,18 +6,23 @@ import session.AuthManager
 import app.ui.BaseViewModel
 import app.ui.cache.ContentCache
 import folders.defaultFolders
-import items.BookmarkItem
+import app.bookmarks.list.BookmarkListItem
 import app.bookmarks.list.toItems
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.yield
+import kotlinx.coroutines.coroutineScope
+import app.errors.ToastException
 import livedata.StateLiveData
-import network.NetworkException
 import options.SortOption
 import app.client.SettingsStore
+import ru.zenvavo.client.model.Toast
+import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.Folder
+import ru.zenvavo.client.model.media.Media
+import kotlin.jvm.internal.Ref
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
 import app.model.sort.SortOrder
@@ -57,9 +62,11 @@ class BookmarksViewModel(
             put(folder.folderId, FolderTab(folder.folderId))
         }
     }
-    internal val foldersChannel = Channel<Unit>(Channel.BUFFERED)
-    internal val searchChannel = Channel<Unit>(Channel.BUFFERED)
-    internal val refreshChannel = Channel<Unit>(Channel.BUFFERED)
+    /** Toasts of folder and bookmark requests. */
+    internal val foldersChannel = Channel<Toast>(Channel.BUFFERED)
+    /** Folder changes: (folder, 0) created, ((index, folder), 1) saved, ((id, target id), 2) deleted. */
+    internal val searchChannel = Channel<Pair<Any, Int>>(Channel.BUFFERED)
+    internal val refreshChannel = Channel<Any>(Channel.BUFFERED)
     private val searchQuery = StateLiveData<String>()
     val folderTabsState = MutableStateFlow<List<Folder>>(defaultFolders(contentType))
     internal val folderCounts: StateLiveData<HashMap<Int, Pair<String, Int>>> = StateLiveData()
@@ -105,7 +112,7 @@ class BookmarksViewModel(
             val sourceType = SourceTypes.defaultSourceType
             // Without a passed user, the signed-in user's id is used. That id can still be null.
             val folders = remoteSource.foldersApi().getFolders(sourceType.id, userId ?: authManager.user?.id)
-                ?.let { ContentCache.mapFolders(sourceType.id, it) }
+                ?.let { ContentCache.filterBySite(sourceType.id, it) }
             if (folders != null) {
                 val currentFolders = folderTabsState.value
                 var areEqual = true
@@ -164,11 +171,11 @@ class BookmarksViewModel(
         }
 
         if (foldersForceRefresh) {
-            launchRefresh(Dispatchers.Default) {
+            launchWithLoadingState(Dispatchers.Default) {
                 refreshFolders(foldersForceRefresh)
             }
         } else {
-            launchJob(Dispatchers.Default) {
+            launchInViewModelScope(Dispatchers.Default) {
                 refreshFolders(foldersForceRefresh)
             }
         }
@@ -178,7 +185,7 @@ class BookmarksViewModel(
         // An unchanged query starts no job.
         if (searchQuery.value == q) return
         searchJob?.cancel()
-        searchJob = launchJob(Dispatchers.Main) {
+        searchJob = launchInViewModelScope(Dispatchers.Main) {
             // Gives a newer search the chance to cancel this one before the query is published
             yield()
             searchQuery.value = q
@@ -199,7 +206,7 @@ class BookmarksViewModel(
     inner class FolderTab(val index: Int) {
         internal val loadingState = MutableLiveData<Boolean>()
         val items: MutableStateFlow<List<BookmarkModel>?> = MutableStateFlow(null)
-        val displayState = MutableStateFlow<List<BookmarkItem>>(arrayListOf(BookmarkItem.Loading))
+        val displayState = MutableStateFlow<List<BookmarkListItem>>(arrayListOf(BookmarkListItem.EmptyItem))
         internal val isEmptyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
         /**
@@ -211,11 +218,11 @@ class BookmarksViewModel(
         private var job: Job? = null
 
         internal fun updateDisplayItems() {
-            val states = buildList<BookmarkItem> {
+            val states = buildList<BookmarkListItem> {
                 val items = items.value
                 if (items.isNullOrEmpty()) {
                     add(
-                        BookmarkItem.Message(
+                        BookmarkListItem.SectionItem(
                             if (searchQuery.value != null && searchQuery.value!!.length > 1) {
                                 "Ничего не найдено"
                             } else {
@@ -230,7 +237,7 @@ class BookmarksViewModel(
                 // Set from the response's second value. When true, a LoadingMore row follows the
                 // items.
                 if (isEmptyState.value) {
-                    add(BookmarkItem.LoadingMore)
+                    add(BookmarkListItem.SpacerItem)
                 }
             }
 
@@ -245,7 +252,7 @@ class BookmarksViewModel(
             // Advanced before launching, so loadImpl requests the following page.
             if (loadNextPage) pageOffset++
 
-            job = launchWithLoading(loadingState, Dispatchers.Default, 1) {
+            job = launchLoading(loadingState, Dispatchers.Default) {
                 loadImpl(loadNextPage)
             }
         }
@@ -273,7 +280,7 @@ class BookmarksViewModel(
                 // values.
                 if (data.isNullOrEmpty()) {
                     displayState.value = arrayListOf(
-                        BookmarkItem.Message(
+                        BookmarkListItem.SectionItem(
                             if (searchQuery.value != null && searchQuery.value!!.length > 1) {
                                 "Ничего не найдено"
                             } else {
@@ -291,8 +298,7 @@ class BookmarksViewModel(
             } catch (cancellation: CancellationException) {
                 throw cancellation
             } catch (exception: Exception) {
-                // The flag marks whether the failure was a NetworkException.
-                displayState.value = arrayListOf(BookmarkItem.Error(exception is NetworkException, 1))
+                displayState.value = arrayListOf(BookmarkListItem.PlaceholderItem())
                 exception.printStackTrace()
             }
         }
@@ -314,5 +320,72 @@ class BookmarksViewModel(
             this.items.value = listData
             updateDisplayItems()
         }
+    }
+
+    // What the bookmarks screen calls besides the tabs.
+
+    /** The running reload of the folders; a new reload cancels it first. */
+    var collectJob: Job? = null
+
+    /** The folder tab to open first (0 is «Все»), from the screen's "folderId" argument. */
+    val initialFolderId: Int = savedStateHandle["folderId"] ?: 0
+
+    val folders: MutableStateFlow<List<Folder>> get() = folderTabsState
+    val toastChannel: Channel<Toast> get() = foldersChannel
+    val events: Channel<Toast> get() = foldersChannel
+
+    /** Moved bookmarks for the catalog and title screens: (folder id, media, 1), or (null, media, 3) when removed. */
+    val bookmarkChanges = Channel<Triple<Int?, Any, Int>>(Channel.BUFFERED)
+
+    /** Set when the folders' contents changed elsewhere, so every tab loads again. */
+    val reloadEvent = MutableLiveData<Unit>()
+
+    fun setSearchQuery(query: String?) = performSearch(query ?: "")
+
+    suspend fun reloadFolders() = refreshFolders(true)
+
+    suspend fun createFolder(name: String, onCreated: ((Folder) -> Unit)?, onError: ((Toast) -> Unit)?) =
+        CreateFolderLambda(this, name, onCreated ?: {}, onError ?: {})()
+
+    /** Saves name and color; the folder keeps its public and notify flags. */
+    suspend fun saveFolder(folder: Folder, name: String, color: Int, onSaved: (Folder) -> Unit) =
+        saveFolderCoroutine(folder.folderId, name, folder.hidden, folder.selected, color, onSaved)
+
+    /** Saves the folders in this order. */
+    suspend fun saveFolders(folders: List<Folder>) = ChangeOrderLambda(this, folders)()
+
+    /** Deletes the folder; its titles go to targetFolderId, or are dropped with it when -1. */
+    suspend fun deleteFolder(folderId: Int, targetFolderId: Int) = DeleteFolderLambda(this, folderId, targetFolderId)()
+
+    suspend fun moveFolder(folderId: Int, position: Int) {
+        val list = ArrayList(folderTabsState.value)
+        val from = list.indexOfFirst { it.folderId == folderId }
+        if (from == -1) return
+        list.add(position.coerceIn(0, list.size - 1), list.removeAt(from))
+        saveFolders(list)
+    }
+
+    /** Puts media into newBookmark's folder; gives the saved folder id, null when nothing was saved. */
+    suspend fun moveBookmark(media: Media, newBookmark: Bookmark?, bookmark: Bookmark?): Int? {
+        val progress = Ref.ObjectRef<Int?>()
+        coroutineScope { ChangeBookmarkCoroutine(media, bookmark, progress, this@BookmarksViewModel, newBookmark).invoke(this) }
+        return progress.element
+    }
+
+    suspend fun notifyBookmarkMoved(media: Media, bookmark: Bookmark?, status: Int?) {
+        bookmarkChanges.send(Triple(status ?: bookmark?.status, media, if (status == null) 3 else 1))
+        reloadEvent.postValue(Unit)
+    }
+
+    suspend fun deleteBookmarks(list: ArrayList<BookmarkModel>?) {
+        try {
+            for (model in list ?: return) {
+                val bookmark = model.bookmark ?: continue
+                foldersChannel.send(remoteSource.foldersApi().deleteBookmark(SourceTypes.defaultSourceType.code, bookmark.id))
+            }
+        } catch (e: ToastException) {
+            foldersChannel.send(e.toast)
+        }
+        reloadEvent.postValue(Unit)
     }
 }

@@ -1,14 +1,14 @@
 package app.bookmarks
 
 import com.google.android.material.tabs.TabLayout
-import app.ui.base.RecyclerViewOwner
-import app.ui.binding.ProfileBookmarksBinding
+import app.databinding.FragmentBookmarksBinding
+import base.RecyclerViewOwner
 import ru.zenvavo.client.model.media.Folder
 import ru.mangalib.lite.R
 
 class TabSelectionListener(
     private val folders: List<Folder>,
-    private val searchView: ProfileBookmarksBinding,
+    private val searchView: FragmentBookmarksBinding,
     private val fragment: BookmarksFragment
 ) : TabLayout.OnTabSelectedListener {
 

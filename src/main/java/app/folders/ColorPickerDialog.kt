@@ -27,7 +27,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  */
 class ColorPickerDialog : DialogFragment() {
 
-    interface ColorPickerListener
+    interface ColorPickerListener {
+        fun onColorSelected(color: Int, textColor: Int)
+    }
 
     private lateinit var binding: ColorPickerBinding
     internal var listener: ColorPickerListener? = null
@@ -91,7 +93,7 @@ class ColorPickerDialog : DialogFragment() {
 
         binding.buttonDismiss.setOnClickListener(ClickHandler(24, this))
 
-        binding.layoutHeader.setOnClickListener(com.google.android.material.search.a_2(21, this))
+        binding.layoutHeader.setOnClickListener { dismiss() }
         binding.buttonCancel.setOnClickListener { dismiss() }
 
         val onAcceptClick = MultiClickListener(this, 6, binding)
@@ -141,7 +143,7 @@ class ColorPickerDialog : DialogFragment() {
         binding.colorPicker.color = incomingColor
 
         val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
-        dialog.a.s = binding.root
-        return dialog.a()
+        dialog.setView(binding.root)
+        return dialog.create()
     }
 }

@@ -9,7 +9,6 @@ import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
 import app.auth.ClickHandler
-import app.callbacks.ButtonStateCallback
 import app.deleteclick.DeleteButtonClickListener
 import app.folderclick.FolderFrameClickListener
 import app.ui.binding.DeleteFolderDialogBinding
@@ -29,12 +28,12 @@ class FolderDialog : DialogFragment() {
     }
 
     private lateinit var binding: DeleteFolderDialogBinding
-    private var listener: FolderDialogListener? = null
-    private var parentFolder: Folder? = null
+    var callback: FolderDialogListener? = null
+    var parentFolder: Folder? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        if (listener == null) {
+        if (callback == null) {
             dismiss()
         }
 
@@ -69,16 +68,8 @@ class FolderDialog : DialogFragment() {
         ViewEffects.animateOnTouch(binding.buttonDelete, 0.96f, 0.85f, false)
         ViewEffects.animateOnTouch(binding.buttonCancel, 0.96f, 0.85f, false)
 
-        ViewEffects.bindButtonState(
-            button = binding.buttonDelete,
-            selectedFlow = isRemove,
-            scope = this,
-            hasItemsFlow = null,
-            initiallyEnabled = true,
-            initiallyEnabledWhenItems = false,
-            useFade = ButtonStateCallback(18, this),
-            fadeDuration = 44
-        )
+        // Mask 44 keeps the defaults of textRestoreRes, replaceRippleAlpha and afterLoadingOnEnd.
+        ViewEffects.bindButtonState(binding.buttonDelete, isRemove, this, null, true, false, null, 44)
 
         binding.buttonDelete.setOnClickListener(DeleteButtonClickListener(this, targetFolder, binding, isRemove, 1))
 
@@ -96,7 +87,7 @@ class FolderDialog : DialogFragment() {
         toggleGroup.setOnCheckedChangeListener(FolderCheckListener(binding))
 
         val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Mangalib_Dialog)
-        dialog.d(binding.root)
-        return dialog.a()
+        dialog.setView(binding.root)
+        return dialog.create()
     }
 }

@@ -19,12 +19,15 @@ import app.util.ToastUtils
 import app.util.ViewEffects
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import content2.SourceTypes
-import json.JsonUtils
+import folders.defaultFolders
+import androidx.fragment.app.DialogFragment
+import app.util.bindButtonState
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Folder
 import ru.mangalib.lite.R
 
-class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDialog.FolderDialogListener {
+class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDragListener, FolderDialog.FolderDialogListener,
+    ColorPickerDialog.ColorPickerListener {
 
     internal var isEditing = false
 
@@ -44,8 +47,8 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
     private val adapterLazy by lazy {
         BookmarkAdapter(
             this,
-            touchHelperFactory = FolderMoveLambda(this),
-            refresh = RefreshLambda(this)
+            onItemMove = FolderMoveLambda(this),
+            onEmptyClick = RefreshLambda(this)
         )
     }
 
@@ -55,18 +58,18 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
      */
     private val foldersLazy by lazy { host?.currentFolders?.let { it as? ArrayList<Folder> } }
 
-    private val defaultFolders: ArrayList<Folder> = JsonUtils.parseList(SourceTypes.defaultSourceType.mediaType)
+    private val defaultFolders: ArrayList<Folder> = defaultFolders(SourceTypes.defaultSourceType.mediaType)
 
     internal val host: FolderHost? get() = hostLazy
     private val adapter: BookmarkAdapter get() = adapterLazy
     private val folders: ArrayList<Folder>? get() = foldersLazy
 
-    override val isWrapHeight: Boolean = true
-    override val isFullScreen: Boolean = true
+    override fun isWrapHeight(): Boolean = true
+    override fun isFullScreen(): Boolean = true
     override val collapsedState: Int = BottomSheetBehavior.STATE_EXPANDED
 
     init {
-        setDialogTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     private var directColor: Int = Color.WHITE
@@ -104,8 +107,8 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
 
             val semiAlpha20 = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)).withAlpha(20)
             buttonReset.backgroundTintList = semiAlpha20
-            ViewEffects.fadesOnPress(buttonReset, 0.96f)
-            ViewEffects.fadesOnPress(buttonSave, 0.96f)
+            ViewEffects.animateOnTouch(buttonReset, 0.96f)
+            ViewEffects.animateOnTouch(buttonSave, 0.96f)
 
             buttonReset.setOnClickListener {
                 // Reset takes a fresh copy of the host's list, so drag edits made to the working
@@ -117,19 +120,20 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
             buttonCreateList.setOnClickListener {
                 host?.createFolder(
                     editText.text.toString(),
+                    createEnabled,
                     FolderAddListener(this, this@FolderEditSheet),
                     ToastShowListener(this@FolderEditSheet)
                 )
             }
 
-            ViewEffects.syncState(buttonCreateList, createEnabled, this@FolderEditSheet)
-            ViewEffects.syncState(buttonSave, saveEnabled, this@FolderEditSheet, applyAlpha = true) { dismiss() }
+            buttonCreateList.bindButtonState(createEnabled, this@FolderEditSheet)
+            buttonSave.bindButtonState(saveEnabled, this@FolderEditSheet, shouldFade = true, afterLoadingOnEnd = Runnable { dismiss() })
             buttonSave.setOnClickListener {
-                savedFolders?.let { host?.saveSorting(it) }
+                savedFolders?.let { host?.saveFolders(it, saveEnabled) }
             }
 
-            switchPublic.setTintColors(requireContext().getColorStateList(R.color.btn_compound), true)
-            switchNotify.setTintColors(requireContext().getColorStateList(R.color.btn_compound), true)
+            switchPublic.setTrackTint(requireContext().getColorStateList(R.color.btn_compound), true)
+            switchNotify.setTrackTint(requireContext().getColorStateList(R.color.btn_compound), true)
 
             applyEditState(false)
 
@@ -182,7 +186,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
         // The editor replaced these listeners, so they are bound again here for save-sorting and
         // reset.
         buttonSave.setOnClickListener {
-            savedFolders?.let { host?.saveSorting(it) }
+            savedFolders?.let { host?.saveFolders(it, saveEnabled) }
         }
         buttonReset.setOnClickListener {
             savedFolders = folders?.let { ArrayList(it) }
@@ -254,13 +258,21 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
 
         // In editing mode the save row gets a 9dp top margin and 22dp side padding. In list mode
         // it gets 0 and 12dp.
-        linearLayoutSave.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = if (editing) ViewEffects.dp(9) else 0 }
-        val paddingHorizontal = if (editing) ViewEffects.dp(22) else ViewEffects.dp(12)
+        linearLayoutSave.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = if (editing) ViewEffects.dpToPxInt(9) else 0 }
+        val paddingHorizontal = if (editing) ViewEffects.dpToPxInt(22) else ViewEffects.dpToPxInt(12)
         linearLayoutSave.updatePadding(left = paddingHorizontal, right = paddingHorizontal)
     }
 
-    override fun onFolderChosen(folder: Folder, position: Int, notify: MutableLiveData<Boolean>) {
+    override fun onFolderChosen(folder: Folder?, position: Int, notify: MutableLiveData<Boolean>) {
         host?.chooseFolder(folder, position, notify)
+    }
+
+    /** The colour picked for the folder being edited; it is saved with the folder. */
+    override fun onColorSelected(color: Int, textColor: Int) {
+        directColor = color
+        directTextColor = textColor
+        binding?.textViewColor?.backgroundTintList = ColorStateList.valueOf(color)
+        binding?.textViewColor?.setTextColor(textColor)
     }
 
     override fun onDismiss() {
@@ -307,7 +319,7 @@ class FolderEditSheet : BaseBottomSheetFragment(), FolderDragListener, FolderDia
             // The toast is attached to the dialog's decor view so it shows above the sheet.
             // Nothing is shown once the dialog is gone.
             owner.dialog?.window?.decorView?.let { rootView ->
-                ToastUtils.showViewToast(rootView, toast, yOffset = ViewEffects.dpToPx(12f))
+                ToastUtils.showSnackbar(rootView, toast, extraBottomMargin = ViewEffects.dpToPx(12f))
             }
         }
     }

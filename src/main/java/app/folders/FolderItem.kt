@@ -29,3 +29,6 @@ class FolderItem(
         return folder.hashCode() * 31 + (if (selected) 1231 else 1237)
     }
 }
+
+/** The row of the folder editor under the name the editor's adapter uses. */
+typealias FolderItem2 = FolderItem

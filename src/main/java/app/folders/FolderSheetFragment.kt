@@ -24,13 +24,13 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import filter.DelegateClickListener
-import res.FontResources
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.DialogFragment
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.media.Media
 import ru.mangalib.lite.R
-import views.BindingRoot
 
 /**
  * BottomSheet для выбора папки при добавлении тайтла в закладки.
@@ -45,14 +45,14 @@ import views.BindingRoot
  * - "status": Int — текущий статус (опционально)
  */
 
-class FolderSheetFragment : BaseBottomSheetFragment() {
+class FolderSheetFragment : BaseBottomSheetFragment<FolderSheetBinding>() {
 
     /**
      * Shown full screen, opening expanded and sized to its content.
      */
-    override val isFullScreen = true
-    override fun getCollapsedState() = BottomSheetBehavior.STATE_EXPANDED
-    override val isWrapHeight = true
+    override fun isFullScreen() = true
+    override val collapsedState = BottomSheetBehavior.STATE_EXPANDED
+    override fun isWrapHeight() = true
 
     var callback: Callback? = null
 
@@ -91,12 +91,12 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
     val buttonEnabled = MutableLiveData(false)
 
     init {
-        setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
     // ================= LIFECYCLE =================
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BindingRoot {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FolderSheetBinding {
         val view = inflater.inflate(R.layout.sheet_folders, container, false)
         // i holds the ID being looked up, so the exception below names the first missing view.
         var i = R.id.button_create_list
@@ -180,7 +180,11 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
                 getString(R.string.remove_from_list), 0,
                 ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
             )
-            materialButton.setOnClickListener(com.google.android.material.textfield.h_2(25, this))
+            materialButton.setOnClickListener {
+                // No folder: the bookmark is removed.
+                getFolderHost()?.onFolderSelected(null, media.value, bookmark.value)
+                dismiss()
+            }
             (binding!! as FolderSheetBinding).foldersLayout.addView(materialButton)
         }
     }
@@ -194,7 +198,7 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
         // list animator it also gets no press elevation.
         button.backgroundTintList = ColorStateList.valueOf(0)
         button.rippleColor = ColorStateList.valueOf(0)
-        button.typeface = FontResources.getFont(requireContext(), R.font.open_sans)
+        button.typeface = ResourcesCompat.getFont(requireContext(), R.font.open_sans)
         button.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         button.stateListAnimator = null
         button.letterSpacing = 0.0f
@@ -241,13 +245,14 @@ class FolderSheetFragment : BaseBottomSheetFragment() {
             // If the dialog or its window is already gone, the toast is dropped.
             val decorView = fragment.dialog?.window?.decorView
             if (decorView != null) {
-                ToastUtils.showViewToast(decorView, toast, 0, ViewEffects.dpToPx(12.0f), 10)
+                ToastUtils.showSnackbar(decorView, toast, extraBottomMargin = ViewEffects.dpToPx(12.0f))
             }
         }
     }
 
+    /** Gets the picked folder instead of the host, when the sheet picks for another dialog. */
     interface Callback {
-
+        fun onFolderPicked(folder: Folder)
     }
 
 }

@@ -30,6 +30,7 @@ import notification.ui.NotificationItem
 import notifications.NotificationType
 import ru.mangalib.lite.R
 import ru.zenvavo.ui.widgets.controls.MenuItem
+import ui.util.BackPressHandler
 
 /**
  * The Notifications tab: one page per category (all, chapters, comments, other), each a
@@ -37,7 +38,7 @@ import ru.zenvavo.ui.widgets.controls.MenuItem
  * the page read or deletes it, and the tab badges show the unread counts.
  */
 class NotificationsFragment : HiltBaseFragmentV2<PagerWithTabsBinding>(), ItemActionListener,
-    PaginationSheetDialog.OnPageSelectedListener {
+    PaginationSheetDialog.OnPageSelectedListener, BackPressHandler {
 
     val viewModel: NotificationsViewModel by viewModels()
 
@@ -102,6 +103,9 @@ class NotificationsFragment : HiltBaseFragmentV2<PagerWithTabsBinding>(), ItemAc
         if (resetPages) viewModel.tabs.forEach { it.pageNumber = 1 }
         viewModel.reloadAll()
     }
+
+    /** The retry button of a page's error row loads the pages again. */
+    override fun onRetry() = reload(false)
 
     override fun onPageSelected(num: Int) {
         val binding = binding ?: return

@@ -3,7 +3,7 @@ package app.notifications
 import android.widget.PopupWindow
 import app.navigation.findRouter
 import app.ui.dispatch.FragmentDispatcher
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.Locale
 import ru.mangalib.lite.R
@@ -38,8 +38,7 @@ class PopupMenuItemHandler(
                     fragment.getString(R.string.mark_all_notifications_as_read)
                 }
 
-                showConfirm(
-                    activity,
+                activity.showConfirmDialog(
                     message,
                     theme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
                     onConfirm = MarkAsReadAction(fragment)
@@ -64,8 +63,7 @@ class PopupMenuItemHandler(
                         .lowercase(Locale.ROOT)
                     fragment.getString(R.string.delete_your_notifications, filterLabel)
                 }
-                showConfirm(
-                    activity,
+                activity.showConfirmDialog(
                     message,
                     R.string.delete,
                     onConfirm = DeleteNotificationsAction(fragment)

@@ -18,7 +18,7 @@ import ru.zenvavo.database.LibDatabase
 import ru.zenvavo.ui.main.MainViewModel
 import ru.mangalib.lite.R
 import app.storage.StorageProvider
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.util.totalSize
 import app.util.StringUtils
 import app.util.ThemeUtils
@@ -61,9 +61,9 @@ class DataAndMemoryFragment : BaseFragment<FragmentDataAndMemoryBinding>() {
         binding.buttonDataCache.apply {
             ViewEffects.bindEnabledAnimated(this, viewModel.authorized, viewLifecycleOwner, 0.7f)
             setOnClickListener {
-                requireActivity().showConfirm(
+                requireActivity().showConfirmDialog(
                     getString(R.string.data_cache_warning)
-                )
+                ) {}
             }
         }
         binding.buttonPageCache.apply {

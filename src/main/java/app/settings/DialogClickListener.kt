@@ -1,7 +1,7 @@
 package app.settings
 
 import android.view.View
-import ui.showConfirm
+import app.ui3.showConfirmDialog
 
 /**
  * Нажатия в `EditInformationFragment`: 0 — сохранение, иначе — подтверждение удаления фона.
@@ -14,7 +14,7 @@ private class DialogClickListener(private val fragment: EditInformationFragment,
                 fragment.save()
             }
             else -> {
-                fragment.requireActivity().showConfirm("Вы уверены, что хотите удалить Фон?", action = ClearBackgroundAction(fragment))
+                fragment.requireActivity().showConfirmDialog("Вы уверены, что хотите удалить Фон?", onConfirm = EditInformationFragment.ClearBackgroundAction(fragment))
             }
         }
     }

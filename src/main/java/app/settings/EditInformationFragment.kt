@@ -221,6 +221,11 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
         }
     }
 
+    /** Sends the edited information; nothing happens before the user is loaded. */
+    fun save() {
+        viewModel.updateInformation(editedUser ?: return)
+    }
+
     fun configureAvatarView() {
         val avatarUrl = editedUser?.avatar
         val shapeableImageView = binding.imageViewAvatar

@@ -31,7 +31,7 @@ import ui.settings.notifications.NotificationSettingsFragment
 import app.navigation.findRouter
 import app.ui.binding.CheckUpdateBinding
 import app.ui.binding.SettingsBinding
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.util.animateOnTouch
 import app.util.animateRippleTouch
 import app.util.createDivider
@@ -322,10 +322,10 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
 
             R.id.button_logout -> {
                 // Logout runs on Dispatchers.IO, and only after the user confirms.
-                requireActivity().showConfirm(
-                    description = getString(R.string.logout_desc),
-                    buttonPositive = R.string.exit,
-                    onConfirmAction = {
+                requireActivity().showConfirmDialog(
+                    message = getString(R.string.logout_desc),
+                    positiveButtonText = R.string.exit,
+                    onConfirm = {
                         viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.authManager.logout() }
                     }
                 )

@@ -26,7 +26,7 @@ class ExpandClickListener(
                 // Expanded hides the layout. ErrorBinder applies the same rule on rebind.
                 linearLayout.visibility = if (item.expanded) View.GONE else View.VISIBLE
                 // Called after the flag and the view change, so the handler sees the new state.
-                listener.onExpandChanged()
+                listener.onRetry()
             }
 
             else -> {
@@ -34,7 +34,7 @@ class ExpandClickListener(
                 item.expanded = !item.expanded
                 val linearLayout = (holder.binding as ErrorItemBinding).linearLayout
                 linearLayout.isVisible = item.expanded.not()
-                listener.onExpandChanged()
+                listener.onRetry()
             }
         }
     }

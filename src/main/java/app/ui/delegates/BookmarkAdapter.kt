@@ -67,4 +67,11 @@ public class BookmarkAdapter(
             )
         )
     }
+
+    /** The drag helper of the rows, for the editor to attach to its list. */
+    val touchHelper: ItemTouchHelper get() = touchHelperLazy.value
+
+    fun submitItems(list: List<FolderItem2>) {
+        items = list
+    }
 }
