@@ -25,6 +25,6 @@ public interface PreviewActions {
 
     /** A team row's delete button: the team leaves the favourites. */
     default void onClickTime(Team team) {
-        openRelated("team", team.getId(), team.getName());
+        openRelated("team", team.id, team.name);
     }
 }
