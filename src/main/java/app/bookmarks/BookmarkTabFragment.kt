@@ -42,7 +42,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 	 */
 	private val viewModel by viewModels<BookmarksViewModel>(ownerProducer = ::requireParentFragment)
 
-	private val selectionHelper by lazy {
+	val selectionHelper by lazy {
 		GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
 	}
 

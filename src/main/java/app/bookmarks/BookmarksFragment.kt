@@ -33,7 +33,7 @@ import app.navigation.findRouter
 import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.SourceChangeListener
-import app.folders.FolderHost
+import app.folders.FolderEditorHost
 import app.folders.ColorPickerDialog
 import app.folders.FolderDialog
 import app.folders.FolderEditSheet
@@ -73,7 +73,7 @@ import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 
 class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActions,
-        BookmarkEventListener, FolderHost, SourceChangeListener, BackPressHandler,
+        BookmarkEventListener, FolderEditorHost, SourceChangeListener, BackPressHandler,
         OptionSelectedListener, SourceListener {
 
     lateinit var searchBadgeDrawable: BadgeDrawable

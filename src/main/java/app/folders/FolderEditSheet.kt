@@ -43,7 +43,7 @@ class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDrag
      * This is null when the parent fragment is not a FolderHost. onViewBound then dismisses before
      * wiring anything.
      */
-    private val hostLazy by lazy { parentFragment as? FolderHost }
+    private val hostLazy by lazy { parentFragment as? FolderEditorHost }
     private val adapterLazy by lazy {
         BookmarkAdapter(
             this,
@@ -60,7 +60,7 @@ class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDrag
 
     private val defaultFolders: ArrayList<Folder> = defaultFolders(SourceTypes.defaultSourceType.mediaType)
 
-    internal val host: FolderHost? get() = hostLazy
+    internal val host: FolderEditorHost? get() = hostLazy
     private val adapter: BookmarkAdapter get() = adapterLazy
     private val folders: ArrayList<Folder>? get() = foldersLazy
 

@@ -24,6 +24,12 @@ interface FolderHost {
         onError: ((Toast) -> Unit)?,
     )
 
+    /** A folder picked in the folder sheet for media, whose bookmark (if any) is bookmark. */
+    fun onFolderSelected(folder: Folder?, media: Media?, bookmark: Bookmark?)
+}
+
+/** A FolderHost that also edits the folders: the folder editor sheet and its dialogs use these. */
+interface FolderEditorHost : FolderHost {
     fun updateFolder(
         folder: Folder,
         name: String,
@@ -39,11 +45,8 @@ interface FolderHost {
     /** Asks what to do with the folder's titles, then deletes it. */
     fun deleteFolder(folder: Folder)
 
-    /** The delete dialog's choice: the titles go to folder (or are removed with it when null). */
+    /** The delete dialog's choice: folder is deleted, its titles go to the folder with id position (-1: deleted with it). */
     fun chooseFolder(folder: Folder?, position: Int, notify: MutableLiveData<Boolean>)
 
     fun openColorPicker(color: Int, textColor: Int)
-
-    /** A folder picked in the folder sheet for media, whose bookmark (if any) is bookmark. */
-    fun onFolderSelected(folder: Folder?, media: Media?, bookmark: Bookmark?)
 }
