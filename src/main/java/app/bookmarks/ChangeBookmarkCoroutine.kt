@@ -19,7 +19,7 @@ class ChangeBookmarkCoroutine(
         // Failures never reach onSuccess, so no refresh is sent; toast errors go to events, others
         // are only printed.
         runCatching {
-            val title = SourceTypes.defaultSourceType.getSourceHeaders(media.source).title
+            val title = SourceTypes.getSourceHeaders(media.source).label
             if (bookmark == null) {
                 if (newBookmark != null) {
                     viewModel.remoteSource.foldersRoute.changeMediaType(

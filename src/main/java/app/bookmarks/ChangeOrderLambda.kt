@@ -11,12 +11,12 @@ internal class ChangeOrderLambda(
     suspend operator fun invoke() {
         try {
             val res = viewModel.remoteSource.foldersRoute()
-                .changeOrder(SourceTypes.getDefaultSourceType().name, *folders.map { it.folderId }
+                .changeOrder(SourceTypes.defaultSourceType.code, folders.map { it.folderId }
                     .toTypedArray())
             // The local order and cache are updated only after the server accepts the new order.
             // If the call throws, they keep the old order.
             viewModel.folderTabsState.value = folders
-            viewModel.contentCache.putFolders(folders)
+            viewModel.contentCache.folders.publish(folders)
             viewModel.foldersChannel.send(res)
         } catch (e: Throwable) {
             if (e is ToastException) viewModel.foldersChannel.send(e.toast)

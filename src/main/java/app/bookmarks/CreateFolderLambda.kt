@@ -17,7 +17,7 @@ internal class CreateFolderLambda(
         try {
             val folder = viewModel.remoteSource.foldersRoute()
                 .createFolder(
-                    SourceTypes.getDefaultSourceType().name,
+                    SourceTypes.defaultSourceType.code,
                     name
                 )
             (viewModel.folderTabsState.value as? ArrayList<Folder>)?.add(folder)
@@ -27,7 +27,7 @@ internal class CreateFolderLambda(
             withContext(Dispatchers.Main) { onSuccess(folder) }
             // The cache is written after the in-place add, so it includes the new folder when the
             // list is an ArrayList.
-            viewModel.contentCache.putFolders(viewModel.folderTabsState.value)
+            viewModel.contentCache.folders.publish(viewModel.folderTabsState.value)
             viewModel.createTab(folder.folderId)
             // Code 0 marks a created folder on searchChannel.
             viewModel.searchChannel.send(Pair(folder, 0))

@@ -12,7 +12,7 @@ internal class DeleteFolderLambda(
     suspend operator fun invoke() {
         try {
             val res = viewModel.remoteSource.foldersRoute().deleteFolder(
-                SourceTypes.getDefaultSourceType().name,
+                SourceTypes.defaultSourceType.code,
                 folderId,
                 defaultFolderId
             )
@@ -23,7 +23,7 @@ internal class DeleteFolderLambda(
             if (i != -1) {
                 (viewModel.folderTabsState.value as? ArrayList<Folder>)?.removeAt(i)
                 viewModel.folderCounts.value?.remove(folderId)
-                viewModel.contentCache.putFolders(viewModel.folderTabsState.value)
+                viewModel.contentCache.folders.publish(viewModel.folderTabsState.value)
                 viewModel.apply {
                     // A defaultFolderId of -1 means the bookmarks are dropped with the tab instead
                     // of moved.

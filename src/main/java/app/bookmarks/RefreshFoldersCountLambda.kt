@@ -7,14 +7,15 @@ internal class RefreshFoldersCountLambda(
 ) {
     suspend operator fun invoke() {
         viewModel.remoteSource.foldersRoute().getFoldersBySite(
-            SourceTypes.getDefaultSourceType().name,
-            viewModel.userId ?: viewModel.authManager.getCurrentUser()?.id
+            SourceTypes.defaultSourceType.code,
+            viewModel.userId ?: viewModel.authManager.user?.id
         )?.let {
             var sum = 0
-            for (el in it.values) sum += el.second
+            for (el in it.values) sum += el.second ?: 0
             // Key 0 is overwritten with the sum of all counts, e.g. 3 and 4 give 7.
             it[0] = Pair("Все", sum)
-            viewModel.folderCounts.value = it
+            // Folders without a count count as 0.
+            viewModel.folderCounts.value = HashMap(it.mapValues { (_, v) -> Pair(v.first, v.second ?: 0) })
         }
     }
 }

@@ -17,7 +17,7 @@ internal suspend fun BookmarksViewModel.saveFolderCoroutine(
     runCatching {
         val folder = run {
             // Alpha is dropped and the hex is lowercased: 0xFF3366CC becomes "#3366cc".
-            val folder = remoteSource.foldersRoute.saveFolder(SourceTypes.libSource.key, folderNumber, folderName, visible, cross, "#%06X".format(0xFFFFFF and color).lowercase())
+            val folder = remoteSource.foldersRoute.saveFolder(SourceTypes.defaultSourceType.code, folderNumber, folderName, visible, cross, "#%06X".format(0xFFFFFF and color).lowercase())
             withContext(Dispatchers.Main) {
                 onSaved(folder)
             }
@@ -25,7 +25,7 @@ internal suspend fun BookmarksViewModel.saveFolderCoroutine(
         }
         // An unknown folder id or null tabs ends here, after onSaved has already run.
         val index = folderTabsState.value
-            ?.indexOfFirst { it.id == folderNumber }
+            ?.indexOfFirst { it.folderId == folderNumber }
             ?.takeIf { it != -1 }
             ?: return@runCatching
 
@@ -34,7 +34,7 @@ internal suspend fun BookmarksViewModel.saveFolderCoroutine(
 
         (folderTabsState.value as? ArrayList)?.set(index, folder)
 
-        contentCache.update(folderTabsState.value)
+        contentCache.folders.publish(folderTabsState.value)
 
         searchChannel.send(Pair(Pair(index, folder), 1))
     }

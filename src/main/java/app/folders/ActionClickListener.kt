@@ -39,11 +39,11 @@ class ActionClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         when (this.mode) {
             0 -> {
-                val backgroundColor = this.owner.backgroundColor
-                val textColor = this.owner.textColor
-                // The picker starts from the sheet's current background and text colors, with
-                // ChapterExportHandler set as its listener.
-                val listener = ChapterExportHandler(this.owner, this.binding)
+                val backgroundColor = this.owner.directColor
+                val textColor = this.owner.directTextColor
+                // The picker starts from the sheet's current background and text colors; the sheet
+                // gets the pick.
+                val listener = this.owner
 
                 // Create arguments Bundle
                 val bundle = Bundle()
@@ -71,19 +71,17 @@ class ActionClickListener : View.OnClickListener {
                     if (rootView != null) {
                         val view = rootView.getDecorView()
                         if (view != null) {
-                            ToastUtils.showViewToast(
+                            ToastUtils.showSnackbar(
                                 view, Toast(3, "Поле Имя обязательно для заполнения."),
-                                0,
-                                ViewEffects.dpToPx(12.0f),
-                                10
+                                extraBottomMargin = ViewEffects.dpToPx(12.0f)
                             )
                         }
                     }
                 } else {
                     // Without a parent host the click is ignored.
-                    val host = this.owner.getParentHost()
+                    val host = this.owner.host
                     if (host != null) {
-                        host.saveFolder(
+                        host.createFolder(
                             editText.getText().toString(), this.owner.createEnabled,
                             app.folders.FolderEditSheet.FolderAddListener(this.binding, this.owner),
                             app.folders.FolderEditSheet.ToastShowListener(this.owner)

@@ -14,13 +14,13 @@ class CopyFoldersClickListener(
                 // A new ArrayList, so later edits to savedFolders do not touch the source list;
                 // null folders clear savedFolders. The save button is updated before the items are
                 // resubmitted.
-                target.savedFolders = target.getFolders()?.let { ArrayList(it) }
+                target.savedFolders = target.host?.getFolders()?.let { ArrayList(it) }
                 target.updateSaveButtonVisibility()
                 target.submitAdapterItems()
             }
 
             else -> {
-                target.savedFolders = target.getFolders()?.let { ArrayList(it) }
+                target.savedFolders = target.host?.getFolders()?.let { ArrayList(it) }
                 target.updateSaveButtonVisibility()
                 target.submitAdapterItems()
             }

@@ -19,7 +19,7 @@ class DismissClickListener(
                 // null.
                 target
                     .savedFolders
-                    ?.let { target.getFolderHost()?.saveFolders(it, target.saveEnabled) }
+                    ?.let { target.host?.saveFolders(it, target.saveEnabled) }
             }
         }
     }

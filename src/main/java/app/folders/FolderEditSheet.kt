@@ -72,8 +72,8 @@ class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDrag
         setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
     }
 
-    private var directColor: Int = Color.WHITE
-    private var directTextColor: Int = Color.WHITE
+    internal var directColor: Int = Color.WHITE
+    internal var directTextColor: Int = Color.WHITE
     internal val saveEnabled = MutableLiveData(false)
     internal val createEnabled = MutableLiveData(false)
 

@@ -19,7 +19,7 @@ class ToggleClickListener(
                 // Saves only when savedFolders and the folder host are both non-null.
                 target
                     .savedFolders
-                    ?.let { target.getFolderHost()?.saveFolders(it, target.saveEnabled) }
+                    ?.let { target.host?.saveFolders(it, target.saveEnabled) }
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.notifications
 
-import app.events.CommentEvent
-import app.events.Event
+import events.CommentEvent
+import events.Event
 import ui.preview.PreviewFragment.PreviewArgs
 
 class PreviewCommentSetter(private val source: Event) : (PreviewArgs) -> Unit {

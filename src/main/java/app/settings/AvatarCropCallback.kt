@@ -19,16 +19,16 @@ private class AvatarCropCallback(private val fragment: EditInformationFragment) 
 
                 // All four size fields get the same 140, so the crop stays square.
                 val rawOptions = CropImageOptions().apply {
-                    s = profilePicSize
-                    t = profilePicSize
-                    P = profilePicSize
-                    Q = profilePicSize
-                    r = true
-                    m = true
+                    aspectRatioX = profilePicSize
+                    aspectRatioY = profilePicSize
+                    outputRequestWidth = profilePicSize
+                    outputRequestHeight = profilePicSize
+                    fixAspectRatio = true
+                    multiTouchEnabled = true
                 }
                 val opts = CropImageContractOptions(imageUri, rawOptions)
                 // The crop result is delivered through the fragment's avatarPicker.
-                fragment.avatarPicker.launch(opts)
+                fragment.avatarCropper.launch(opts)
             }
         }
     }

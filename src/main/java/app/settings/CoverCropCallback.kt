@@ -21,15 +21,15 @@ private class CoverCropCallback(private val fragment: EditInformationFragment) :
 
                 // The width goes to s and P, and the height goes to t and Q.
                 val rawOptions = CropImageOptions().apply {
-                    s = bgPicWidth
-                    t = bgPicHeight
-                    P = bgPicWidth
-                    Q = bgPicHeight
-                    r = true
-                    m = true
+                    aspectRatioX = bgPicWidth
+                    aspectRatioY = bgPicHeight
+                    outputRequestWidth = bgPicWidth
+                    outputRequestHeight = bgPicHeight
+                    fixAspectRatio = true
+                    multiTouchEnabled = true
                 }
                 val opts = CropImageContractOptions(imageUri, rawOptions)
-                fragment.backgroundPicker.launch(opts)
+                fragment.backgroundCropper.launch(opts)
             }
         }
     }

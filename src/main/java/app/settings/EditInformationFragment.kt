@@ -60,7 +60,7 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     /**
      * A null result leaves the current avatar unchanged.
      */
-    private val avatarCropper = registerForActivityResult(CropImageContract()) { result ->
+    internal val avatarCropper = registerForActivityResult(CropImageContract()) { result ->
         val uri = result.uriContent
         if (uri != null) {
             editedUser?.avatar = uri.toString()
@@ -68,7 +68,7 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
         }
     }
 
-    private val backgroundCropper = registerForActivityResult(CropImageContract()) { result ->
+    internal val backgroundCropper = registerForActivityResult(CropImageContract()) { result ->
         val uri = result.uriContent
         if (uri != null) {
             // The cropped background is stored in the location field of editedUser.

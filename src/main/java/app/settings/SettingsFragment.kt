@@ -56,7 +56,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
     @Inject
     lateinit var authManager: AuthManager
 
-    private val viewModel: MainViewModel by activityViewModels()
+    internal val viewModel: MainViewModel by activityViewModels()
 
     /**
      * requireArguments() throws if the fragment was created without arguments; a missing "appBar"

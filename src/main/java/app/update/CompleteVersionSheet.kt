@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBinding
+import androidx.fragment.app.DialogFragment
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.CompleteVersionSheetBinding
 import app.util.ThemeUtils
@@ -21,26 +21,24 @@ import content2.SourceTypes
 import ru.zenvavo.ui.main.MainViewModel
 import ru.mangalib.lite.R
 
-class CompleteVersionSheet : BaseBottomSheetFragment() {
+class CompleteVersionSheet : BaseBottomSheetFragment<CompleteVersionSheetBinding>() {
 
     private val viewModel: MainViewModel by activityViewModels()
 
     init {
-        setDialogTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
     }
 
     override fun isFullScreen() = true
 
     override fun isWrapHeight(): Boolean = true
 
-    override fun getCollapsedState(): Int {
-        return STATE_EXPANDED
-    }
+    override val collapsedState: Int = STATE_EXPANDED
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): CompleteVersionSheetBinding {
         val view = inflater.inflate(R.layout.sheet_complete_version, container, false)
         // Every view of the layout is required
         fun missingView(id: Int) =
@@ -67,7 +65,7 @@ class CompleteVersionSheet : BaseBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        val binding = (binding as CompleteVersionSheetBinding)
+        val binding = binding!!
         binding.buttonDownload.animateOnTouch(0.96F, 0.78F)
         binding.buttonDetails.animateOnTouch(0.96F)
 
@@ -83,7 +81,7 @@ class CompleteVersionSheet : BaseBottomSheetFragment() {
 
         binding.buttonDownload.setOnClickListener(h_2(17, this))
 
-        val logoRes = SourceTypes.getLogoResId(requireActivity())
+        val logoRes = SourceTypes.defaultSourceType.getLogoFor(requireActivity())
         binding.imageViewLogo.setImageResource(logoRes)
     }
 

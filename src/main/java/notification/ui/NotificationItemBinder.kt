@@ -9,32 +9,42 @@ import android.view.ViewGroup
 import androidx.core.text.buildSpannedString
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import com.google.android.gms.internal.measurement.m4_2
+import android.text.format.DateUtils
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
+import events.ChapterEvent
+import events.CommentEvent
+import events.Event
+import events.FavoriteEvent
+import events.GenericEvent
+import events.MangaEvent
+import events.UserEvent
 import app.ui.binding.NotificationItemBinding
 import richtext.RichTextFormatter
 import images.loadImage
-import notificationmodel.MediaNotificationModel
-import notificationmodel.NotificationUnknownModel
-import notificationmodel.SubscriptionModel
 import ru.mangalib.lite.R
-import content2.SourceTypes
-import status.NotificationStatus
-import utils.dp
-import utils.dpF
-import utils.getThemeColor
 
 /**
  * Every property touched here is set in both the media and non-media branches, so a reused row
- * keeps nothing from the notification it showed before.
+ * keeps nothing from the notification it showed before. Events about a title (chapter, title,
+ * favourite) are media rows; a favourite (subscription) shows its own cover and a blue title.
  */
 class NotificationItemBinder(
-    private val scope: AdapterDelegateViewBindingViewHolder<NotificationListItem.Notification, NotificationItemBinding>,
+    private val scope: AdapterDelegateViewBindingViewHolder<NotificationItem.Notification2, NotificationItemBinding>,
     private val richTextFormatter: RichTextFormatter,
 ) : (List<Any>) -> Unit {
     override fun invoke(args: List<Any>) = with(scope) {
+        val event = item.content
+        val media = when (event) {
+            is ChapterEvent -> event.media
+            is MangaEvent -> event.media
+            is FavoriteEvent -> event.media
+            else -> null
+        }
         binding.textTitle.setTextColor(
-            context.getThemeColor(
-                if (item.status == NotificationStatus.SUBSCRIPTION) {
+            context.resolveThemeAttr(
+                if (event is FavoriteEvent) {
                     R.attr.blue
                 } else {
                     R.attr.textColor
@@ -43,13 +53,14 @@ class NotificationItemBinder(
         )
 
         // Unsupported notifications show a fixed string instead of their titles.
-        binding.textTitle.text = if (item.notification is NotificationUnknownModel) {
+        binding.textTitle.text = if (event is GenericEvent) {
             getString(R.string.is_not_supported)
         } else buildSpannedString {
             // Titles are joined with " & " and the last one gets no separator. For example,
             // ["A","B","C"] becomes "A & B & C".
-            item.notification.extraTitles.forEachIndexed { index, titlePart ->
-                if (index < item.notification.extraTitles.size - 1) {
+            val extraTitles = titlesOf(event)
+            extraTitles.forEachIndexed { index, titlePart ->
+                if (index < extraTitles.size - 1) {
                     // start is the length before this append, so titlePart.length + start is where
                     // " & " begins. For "B" after "A & ", start is 4 and the spans cover 5..8.
                     val start = length
@@ -57,7 +68,7 @@ class NotificationItemBinder(
                     // Only the " & " separator gets the secondary style
                     setSpan(TypefaceSpan("regular"), titlePart.length + start, length, SPAN_EXCLUSIVE_EXCLUSIVE)
                     setSpan(
-                        ForegroundColorSpan(context.getThemeColor(R.attr.textColorSecondary)),
+                        ForegroundColorSpan(context.resolveThemeAttr(R.attr.textColorSecondary)),
                         titlePart.length + start,
                         length,
                         SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -68,14 +79,14 @@ class NotificationItemBinder(
             }
         }
 
-        binding.buttonRead.isVisible = !item.isRemoved
+        binding.buttonRead.isVisible = !item.read
 
-        binding.textContent.text = richTextFormatter.format(item.notification.text)
-        binding.textDate.text = m4_2.w(item.notification.date)
+        binding.textContent.text = richTextFormatter.buildFromJson(event.content)
+        binding.textDate.text = DateUtils.getRelativeTimeSpanString(event.createdAt)
 
         // Media rows show a full-size cover in a 70dp card. Other rows show a tinted 22dp icon in
         // a 50dp card with 26dp-high buttons.
-        if (item.notification is MediaNotificationModel) {
+        if (media != null) {
             binding.card.alpha = 1f
             binding.imageView.updateLayoutParams {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -85,49 +96,56 @@ class NotificationItemBinder(
             // cover.
             binding.imageView.imageTintList = null
             binding.card.updateLayoutParams {
-                height = 70.dp
+                height = 70.dpToPxInt
             }
-            binding.card.radius = 6f.dpF
+            binding.card.radius = 6f.dpToPx()
             // SubscriptionModel is checked first so that its own cover is used rather than the
             // related item's.
-            val url: String = if (item.notification is SubscriptionModel) {
-                (item.notification as SubscriptionModel).cover
+            val url: String = if (event is FavoriteEvent) {
+                event.cover
             } else {
-                (item.notification as MediaNotificationModel).relate.coverUrl()
+                media.imageUrl
             }
             loadImage(url, binding.imageView)
             binding.buttonDelete.updateLayoutParams {
-                width = 36.dp
-                height = 36.dp
+                width = 36.dpToPxInt
+                height = 36.dpToPxInt
             }
             binding.buttonRead.updateLayoutParams {
-                width = 36.dp
-                height = 36.dp
+                width = 36.dpToPxInt
+                height = 36.dpToPxInt
             }
         } else {
             binding.card.alpha = 0.7f
             binding.imageView.updateLayoutParams {
-                width = 22.dp
-                height = 22.dp
+                width = 22.dpToPxInt
+                height = 22.dpToPxInt
             }
-            binding.imageView.imageTintList = ColorStateList.valueOf(context.getThemeColor(R.attr.textColor))
+            binding.imageView.imageTintList = ColorStateList.valueOf(context.resolveThemeAttr(R.attr.textColor))
             binding.card.updateLayoutParams {
-                height = 50.dp
+                height = 50.dpToPxInt
             }
             // A 25dp radius on a 50dp-high card makes both ends fully round.
-            binding.card.radius = 25f.dpF
-            // The status icon wins. The source type's icon is used only when the status has none.
-            binding.imageView.setImageResource(
-                item.status.icon ?: SourceTypes.byType(item.notification.type).icon,
-            )
+            binding.card.radius = 25f.dpToPx()
+            binding.imageView.setImageResource(R.drawable.ic_bell_solid)
             binding.buttonDelete.updateLayoutParams {
-                width = 36.dp
-                height = 26.dp
+                width = 36.dpToPxInt
+                height = 26.dpToPxInt
             }
             binding.buttonRead.updateLayoutParams {
-                width = 36.dp
-                height = 26.dp
+                width = 36.dpToPxInt
+                height = 26.dpToPxInt
             }
         }
+    }
+
+    /** The names the entry's title is made of: its teams or users. */
+    private fun titlesOf(event: Event): List<String> = when (event) {
+        is ChapterEvent -> event.teams.toList()
+        is CommentEvent -> event.teams.toList()
+        is MangaEvent -> event.teams.toList()
+        is FavoriteEvent -> event.teams.toList()
+        is UserEvent -> event.teams.toList()
+        else -> emptyList()
     }
 }
