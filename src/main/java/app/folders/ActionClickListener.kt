@@ -3,7 +3,6 @@ package app.folders
 import android.os.Bundle
 import android.view.View
 import app.ui.binding.FolderEditBinding
-import app.ui.handlers.ChapterExportHandler
 import app.util.ToastUtils
 import app.util.ViewEffects
 import ru.zenvavo.client.model.Toast
