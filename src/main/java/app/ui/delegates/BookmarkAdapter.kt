@@ -71,7 +71,7 @@ public class BookmarkAdapter(
     /** The drag helper of the rows, for the editor to attach to its list. */
     val touchHelper: ItemTouchHelper get() = touchHelperLazy.value
 
-    fun submitItems(list: List<FolderItem2>) {
+    fun submitItems(list: List<app.folders.FolderItem>) {
         items = list
     }
 }

@@ -24,11 +24,6 @@ class PeriodFilterState(
     var pushMessages: Boolean,
     var reading: Boolean,
 ) {
-    /** The age in days after which comment notifications stop (OlderThanPeriod.days). */
-    var days: Int
-        get() = disableOldCommentsNotif
-        set(value) { disableOldCommentsNotif = value }
-
     /** The screen's names for the fields it edits. */
     var releaseChapter: Boolean
         get() = pushChapter
@@ -46,4 +41,9 @@ class PeriodFilterState(
         get() = disableFriendsNotif
         set(value) { disableFriendsNotif = value }
     val commentsAge: Int get() = disableOldCommentsNotif
+
+    /** The age in days after which comment notifications stop (OlderThanPeriod.days). */
+    var days: Int
+        get() = disableOldCommentsNotif
+        set(value) { disableOldCommentsNotif = value }
 }
