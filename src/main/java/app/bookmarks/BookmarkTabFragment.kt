@@ -296,6 +296,9 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 		}
 	}
 
+	/** The pull-to-refresh of the tab (MultiActionHandler): the tab loads again. */
+	fun loadData(force: Boolean) = reload(force)
+
 	override fun onDestroyView() {
 		super.onDestroyView()
 		selectionHelper.reset()

@@ -140,6 +140,9 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         viewModel.collectJob = viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.loadFolders(false) }
     }
 
+    /** With a tab's pull-to-refresh the folders and their counts load again. */
+    fun refreshTabs() = refresh()
+
     override fun onSourceChanged(type: SourceType?) {
         // Existing tabs are dropped before folders load again with the flag set.
         pageAdapter.entries.clear()
