@@ -11,11 +11,11 @@ import content2.SourceTypes
 import ru.zenvavo.client.model.user.LibUser
 import ru.mangalib.lite.R
 
-class FavouritesDataSource(authManager: AuthManager, remoteSource: RemoteSource) : ContentTabViewModel<BaseItem, ListItem>() {
+class FavouritesDataSource(authManager: AuthManager, remoteSource: RemoteSource) : ContentTabViewModel<BaseItem, Any>() {
     private val authManager: AuthManager
     val remoteSource: RemoteSource
     val channel: Channel<Any>
-    val filters: List<ContentTabViewModel<BaseItem, ListItem>.ContentTab>
+    val filters: List<ContentTabViewModel<BaseItem, Any>.ContentTab>
 
     init {
         this.authManager = authManager
@@ -77,7 +77,7 @@ class FavouritesDataSource(authManager: AuthManager, remoteSource: RemoteSource)
         return route.loadFavorites(pageState, type, requestUrl) as Pair<List<BaseItem>?, Boolean>?
     }
 
-    override val tabs: List<ContentTabViewModel<BaseItem, ListItem>.ContentTab>
+    override val tabs: List<ContentTabViewModel<BaseItem, Any>.ContentTab>
         get() = filters
 
     class FavouriteData2(item: BaseItem, favourite: Triple<Boolean, String, Int>) : Payload {

@@ -29,7 +29,8 @@ import pager.TaggedFragmentAdapter
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.ui.preview.person.ExtendedPerson
-import ru.zenvavo.ui.preview.person.PersonFragment
+import person.viewmodel.PersonFragment
+import androidx.core.os.bundleOf
 import ru.zenvavo.ui.team.TeamFragment
 import ru.mangalib.lite.R
 import app.util.ToastUtils.showFragmentToast
@@ -228,7 +229,9 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     override fun onPersonClick(extendedPerson: ExtendedPerson) {
         findRouter().navigateTo(
             FragmentScreen("person_${extendedPerson.model}_${extendedPerson.slugUrl}", false) {
-                PersonFragment.newInstance(extendedPerson)
+                PersonFragment().apply {
+                    arguments = bundleOf("model" to extendedPerson.model, "slug" to extendedPerson.slugUrl, "person" to extendedPerson)
+                }
             }
         )
     }

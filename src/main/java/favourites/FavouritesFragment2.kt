@@ -2,15 +2,14 @@ package favourites
 
 import app.adapter.PagesAdapter
 import androidx.fragment.app.viewModels
-import app.teamlist.ListItem
 import app.teamlist.TeamListAdapter
 import app.ui3.GridSpanSizeLookup
 import content.TabContentFragment
 import app.ui.binding.FragmentListBinding
 
-class FavouritesFragment2: TabContentFragment<FavouritesDataSource, ListItem>() {
+class FavouritesFragment2: TabContentFragment<FavouritesDataSource, Any>() {
 
-    override fun createAdapter(): PagesAdapter<ListItem> {
+    override fun createAdapter(): PagesAdapter<Any> {
         return adapter
     }
 
