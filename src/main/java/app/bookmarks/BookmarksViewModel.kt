@@ -381,7 +381,8 @@ class BookmarksViewModel(
         try {
             for (model in list ?: return) {
                 val bookmark = model.bookmark ?: continue
-                foldersChannel.send(remoteSource.foldersApi().deleteBookmark(SourceTypes.defaultSourceType.code, bookmark.id))
+                val mediaType = SourceTypes.getSourceHeaders(model.media.source).label
+                foldersChannel.send(remoteSource.foldersApi().changeMediaType(bookmark.id, model.media.source, mediaType))
             }
         } catch (e: ToastException) {
             foldersChannel.send(e.toast)

@@ -22,7 +22,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import databinding.PersonalizationBinding
-import app.ui3.showItemPicker
+import app.ui3.showItemsDialog
 import app.ui.BaseFragment
 import ui.animation.Interpolators
 import faq.FaqBottomSheet
@@ -280,17 +280,14 @@ class PersonalizationFragment : BaseFragment<PersonalizationBinding>(), View.OnC
                 // Gives -1 when the stored start page is not one of the keys.
                 val startPageIndex = menuItemsKeys.indexOf(currentStartPage)
 
-                showItemPicker(
-                    requireActivity(),
+                // The dialog closes itself after the pick.
+                requireActivity().showItemsDialog(
                     null,
                     menuItemsValues,
                     startPageIndex,
                     16f,
                     48.dpToPxInt,
-                    null,
-                    18.dpToPxInt,
-                    onClick = { dialog: DialogInterface?, i: Int ->
-                        dialog?.dismiss()
+                    onSelect = { i: Int, _: Any ->
                         flowPreferences.store.pairPref("start_page", "home").setValue(menuItemsKeys[i])
                         (binding as PersonalizationBinding).buttonStartPage.apply {
                             // The button is updated here directly, because nothing else observes
