@@ -70,7 +70,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
         if (!injected) {
             injected = true;
             InjectionEntryPoint entryPoint = (InjectionEntryPoint) generatedComponent();
-            PreviewFragment fragment = (PreviewFragment) this;
+            FavouritesFragment fragment = (FavouritesFragment) this;
             entryPoint.onComponentReady();
         }
     }
@@ -82,7 +82,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
         if (!injected) {
             injected = true;
             InjectionEntryPoint entryPoint = (InjectionEntryPoint) generatedComponent();
-            PreviewFragment fragment = (PreviewFragment) this;
+            FavouritesFragment fragment = (FavouritesFragment) this;
             entryPoint.onComponentReady();
         }
     }
