@@ -52,7 +52,7 @@ import ru.zenvavo.ui.widgets.controls.MenuItem
 
 class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
 
-    private val viewModel: ClearHistoryViewModel by viewModels()
+    val viewModel: ClearHistoryViewModel by viewModels()
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         // The top system inset becomes appbar padding so the toolbar sits below the status bar.
