@@ -1,7 +1,7 @@
 package app.bookmarks
 
 import android.os.Bundle
-import app.packages.Converters
+import app.navigation.postResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import ru.zenvavo.client.model.media.Folder
@@ -32,7 +32,7 @@ class BookmarksChangesHandler(
                     pageAdapter.addFragment(folderId, newFragment)
                     // The new page is reported at the last index of entries.
                     pageAdapter.notifyItemInserted(pageAdapter.entries.size - 1)
-                    BookmarksFragment.updateFolderTabs(fragment)
+                    fragment.updateTabTitles(fragment.viewModel.folders.value)
                 }
             // a folder was changed: update its tab and notify the other screens
             1 ->
@@ -41,7 +41,7 @@ class BookmarksChangesHandler(
                     // data is Pair(index, folder). The tab index is shifted by one, so index 0
                     // updates tab 1.
                     val index = (data.first as Int) + 1
-                    val map = fragment.viewModel.folderTabs.value
+                    val map = fragment.viewModel.folderCounts.value
                     val idx = map?.get(folder.folderId)
                     // Falls back to the folder's own position when folderTabs is null or has no
                     // entry for this folder.
@@ -51,30 +51,26 @@ class BookmarksChangesHandler(
                         position,
                         folder.name,
                     )
-                    // The same result, code 17 with the folder, is posted under each of four keys.
-                    Converters.putResult(
+                    // The changed folder is posted under each of four keys.
+                    postResult(
                         fragment.requireActivity(),
                         "preview_",
                         folder,
-                        17,
                     )
-                    Converters.putResult(
+                    postResult(
                         fragment.requireActivity(),
                         "catalog",
                         folder,
-                        17,
                     )
-                    Converters.putResult(
+                    postResult(
                         fragment.requireActivity(),
                         "team_",
                         folder,
-                        17,
                     )
-                    Converters.putResult(
+                    postResult(
                         fragment.requireActivity(),
                         "person_",
                         folder,
-                        17,
                     )
                 }
             // a folder was removed: drop its tab and notify the other screens
@@ -94,33 +90,28 @@ class BookmarksChangesHandler(
                         entries.removeAt(index)
                         pageAdapter.notifyItemRemoved(index)
                     }
-                    // Removal results carry Pair(folderId, position) with code 18, not the folder
-                    // itself.
-                    Converters.putResult(
+                    // Removal results carry Pair(folderId, position), not the folder itself.
+                    postResult(
                         fragment.requireActivity(),
                         "preview_",
                         folderPair,
-                        18,
                     )
-                    Converters.putResult(
+                    postResult(
                         fragment.requireActivity(),
                         "catalog",
                         folderPair,
-                        18,
                     )
-                    Converters.putResult(
+                    postResult(
                         fragment.requireActivity(),
                         "team_",
                         folderPair,
-                        18,
                     )
-                    Converters.putResult(
+                    postResult(
                         fragment.requireActivity(),
                         "person_",
                         folderPair,
-                        18,
                     )
-                    BookmarksFragment.updateFolderTabs(fragment)
+                    fragment.updateTabTitles(fragment.viewModel.folders.value)
                 }
         }
     }

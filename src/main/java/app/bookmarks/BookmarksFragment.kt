@@ -213,6 +213,13 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         viewModel.reloadEvent.observe(viewLifecycleOwner) { reloadBookmarks() }
         viewModel.folderCounts.observe(viewLifecycleOwner) { updateTabTitles(viewModel.folders.value) }
 
+        // Folders created, saved or deleted in the folder sheets: the tabs follow.
+        val folderChanges = viewModel.searchChannel.receiveAsFlow()
+        val folderChangesOwner = viewLifecycleOwner
+        folderChangesOwner.lifecycleScope.launch {
+            BookmarksChangesJob(folderChangesOwner, state, folderChanges, this@BookmarksFragment)
+        }
+
         val refreshFlow = viewModel.refreshChannel.receiveAsFlow()
         val refreshOwner = viewLifecycleOwner
         refreshOwner.lifecycleScope.launch {
