@@ -30,7 +30,7 @@ class DataAndMemoryFragment : BaseFragment<FragmentDataAndMemoryBinding>() {
 
     lateinit var storageManager: StorageProvider
 
-    private val viewModel: MainViewModel by activityViewModels()
+    val viewModel: MainViewModel by activityViewModels()
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

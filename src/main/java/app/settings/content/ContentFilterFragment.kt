@@ -40,7 +40,7 @@ import ru.mangalib.lite.R
 import ui.util.SourceListener
 
 class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
-    private val viewModel: ContentFilterViewModel by viewModels()
+    val viewModel: ContentFilterViewModel by viewModels()
 
     /**
      * Lazy because requireActivity() throws before the fragment is attached, so the adapter can't
