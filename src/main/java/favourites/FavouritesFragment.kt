@@ -247,7 +247,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         private const val ZERO = 0
     }
 
-    override fun handleAction(action: Int, any: Any) {
+    override fun onEventReceived(action: Int, any: Any) {
         // Expects a Pair of a tab subtitle and an item. Anything else is ignored, as are actions
         // other than 1 and 3.
         if (any !is Pair<*, *>) return
@@ -287,6 +287,6 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         }
     }
 
-    override fun ignoreEvent(any: Any) {
+    override fun onEvent(any: Any) {
     }
 }

@@ -155,7 +155,7 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
     }
 
     // Hands the downloaded package to the installer through the app's file provider.
-    private fun installUpdate(file: File) {
+    internal fun installUpdate(file: File) {
         startActivity(AndroidUtils.createInstallIntent(requireContext(), file, "${requireContext().packageName}.provider"))
     }
 
