@@ -24,6 +24,9 @@ class PeriodFilterState(
     var pushMessages: Boolean,
     var reading: Boolean,
 ) {
+    /** Set by the settings screen's enable switch (ui.preview.ToggleListener). */
+    var enabled: Boolean = false
+
     /** The screen's names for the fields it edits. */
     var releaseChapter: Boolean
         get() = pushChapter
