@@ -52,12 +52,13 @@ class ClearHistoryViewModel(
         launchInViewModelScope(Dispatchers.Default) { SaveFoldersJob(this@ClearHistoryViewModel).run() }
     }
 
-    fun savePush(settings: PeriodFilterState) {
-        launchInViewModelScope(Dispatchers.Default) { SaveSettingsJob(this@ClearHistoryViewModel, settings, null).run() }
+    /** name is the section named in the saved toast. */
+    fun savePush(settings: PeriodFilterState, name: String?) {
+        launchInViewModelScope(Dispatchers.Default) { SaveSettingsJob(this@ClearHistoryViewModel, settings, name).run() }
     }
 
-    fun saveOther(settings: PeriodFilterState) {
-        launchInViewModelScope(Dispatchers.Default) { SaveSettingsJob(this@ClearHistoryViewModel, settings, null).run() }
+    fun saveOther(settings: PeriodFilterState, name: String?) {
+        launchInViewModelScope(Dispatchers.Default) { SaveSettingsJob(this@ClearHistoryViewModel, settings, name).run() }
     }
 
     /** Keeps the push token where the push service keeps a new one; a null token failed to come. */

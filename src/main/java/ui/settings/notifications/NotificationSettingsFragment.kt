@@ -259,10 +259,10 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                         buttonCommentsAge.alpha = if (isChecked) 1f else 0.6f
                     }
                     buttonSavePush.setOnClickListener {
-                        viewModel.savePush(pendingState)
+                        viewModel.savePush(pendingState, getString(R.string.push_notifications))
                     }
                     buttonSaveOther.setOnClickListener {
-                        viewModel.saveOther(pendingState)
+                        viewModel.saveOther(pendingState, getString(R.string.other2))
                     }
                     bindSettings(pendingState)
                 }
