@@ -60,7 +60,7 @@ public abstract class HiltPreviewFragment<T extends ViewBinding> extends BaseFra
 
     @Override
     public final void onAttach(Activity activity) {
-        E = true;
+        super.onAttach(activity);
         ContextWrapper componentManager = this.componentManager;
         // Throws when a wrapper already exists for a different activity than the one given.
         Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
