@@ -63,7 +63,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
 
             tabLayout.updateLayoutParams<ViewGroup.LayoutParams> { height = 44.dpToPxInt }
 
-            buttonBack.setOnClickListener { if (!handleBack()) requireActivity().finish() }
+            buttonBack.setOnClickListener { if (!onBackPressed()) requireActivity().finish() }
             buttonSearch.setOnClickListener { toggleSearch(true) }
 
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -188,7 +188,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    override fun handleBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         with(binding!!) {
             // Back first clears an active query. Passing true submits the empty query, which
             // reaches performSearch(null).
@@ -202,7 +202,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
             }
         }
         // Every path returns true.
-        super.handleBack()
+        super.onBackPressed()
         return true
     }
 
