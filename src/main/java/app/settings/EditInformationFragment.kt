@@ -43,7 +43,7 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     private var cachedUser: LibUserExtended? = null
     var editedUser: LibUserExtended? = null
     private var lifecycleObserver: PermissionRequester? = null
-    private var pendingPopup: ListPopupWindow? = null
+    var pendingPopup: ListPopupWindow? = null
 
     /**
      * A null uri means nothing was picked, so no cropping starts. The cropper's result then
@@ -60,7 +60,7 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     /**
      * A null result leaves the current avatar unchanged.
      */
-    private val avatarCropper = registerForActivityResult(CropImageContract()) { result ->
+    internal val avatarCropper = registerForActivityResult(CropImageContract()) { result ->
         val uri = result.uriContent
         if (uri != null) {
             editedUser?.avatar = uri.toString()
@@ -68,7 +68,7 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
         }
     }
 
-    private val backgroundCropper = registerForActivityResult(CropImageContract()) { result ->
+    internal val backgroundCropper = registerForActivityResult(CropImageContract()) { result ->
         val uri = result.uriContent
         if (uri != null) {
             // The cropped background is stored in the location field of editedUser.
@@ -219,6 +219,11 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
                 }
             }
         }
+    }
+
+    /** Sends the edited information; nothing happens before the user is loaded. */
+    fun save() {
+        viewModel.updateInformation(editedUser ?: return)
     }
 
     fun configureAvatarView() {
