@@ -11,8 +11,9 @@ import androidx.viewbinding.ViewBinding
 import ru.zenvavo.ui.main.MainViewModel
 import app.ui.binding.FragmentAuthBinding
 import app.util.animateOnTouch
+import events.MainEventListener
 
-class AuthFragment : InjectedFragment() {
+class AuthFragment : InjectedFragment<ViewBinding>() {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -38,14 +39,14 @@ class AuthFragment : InjectedFragment() {
         viewModel.authorized.observe(viewLifecycleOwner, ::setLoading)
         with(binding as FragmentAuthBinding) {
             // The root keeps its other paddings and only takes the top inset.
-            root.addInsetsListener(WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
+            addInsetsListener(root, WindowInsetsCompat.Type.systemBars()) { _, insets, _ ->
                 (binding as FragmentAuthBinding).root.updatePadding(top = insets.top)
             }
         }
         with(binding as FragmentAuthBinding) {
             buttonLogin.animateOnTouch(0.97f)
             buttonLogin.setOnClickListener {
-                viewModel.loadAuth()
+                (requireActivity() as MainEventListener).startOAuthLogin()
             }
         }
     }

@@ -40,7 +40,7 @@ import app.permission.PermissionRequester
 import person.viewmodel.PersonFragment
 import person.viewmodel.SubscribeContinuation
 import popup.showPopup
-import profile.ProfileFragment
+import app.profile.ProfileFragment
 import ui.preview.RateSheetFragment
 import app.report.ReportDialog
 import ru.zenvavo.client.model.user.LibUserExtended

@@ -13,7 +13,7 @@ import binding.CompleteVersionBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import ru.mangalib.lite.R
-import utils.animateOnTouch
+import app.util.animateOnTouch
 
 /**
  * Screen with an image, a "more details" row and a back button that is shown only when requested

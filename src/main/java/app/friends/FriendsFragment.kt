@@ -42,7 +42,7 @@ import pager.FragmentListAdapter
 import app.profile.ProfileListener
 import app.util.ThemeUtils
 import app.util.dpToPxInt
-import app.util.showFragmentToast
+import app.util.ToastUtils.showFragmentToast
 
 class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
     FriendActionListener {

@@ -23,17 +23,17 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui3.GridSpanSizeLookup
-import common.showConfirm
+import app.ui3.showConfirmDialog
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import listeners.ResultListener
-import navigation.openIgnoreEditor
+import com.github.terrakok.cicerone.ResultListener
+import events.ScreenEvents
 import ui.util.EndlessScrollListener
-import profile.ProfileFragment
+import app.profile.ProfileFragment
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.user.Ignore
 import ru.zenvavo.client.model.user.LibUser
@@ -41,16 +41,15 @@ import ru.mangalib.lite.R
 import app.ui.binding.DialogEditTextBinding
 import ru.mangalib.lite.databinding.FragmentIgnoreListBinding
 import app.util.ThemeUtils
-import utils.dpToPxInt
-import utils.fitColumns
-import utils.showToast
-import viewmodel.launchRequest
+import app.util.ToastUtils.showFragmentToast
+import app.util.dpToPxInt
+import app.util.fitColumns
 
 class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultListener, IgnoreItemListener {
     val viewModel: IgnoreListViewModel by viewModels()
 
     private lateinit var searchBadgeDrawable: BadgeDrawable
-    val ignoreAdapter by lazy { IgnoreListAdapter(this) }
+    internal val ignoreAdapter by lazy { IgnoreListAdapter(this) }
     private val scrollPager by lazy {
         GridSpanSizeLookup(binding.recyclerView, ignoreAdapter, intArrayOf(40))
     }
@@ -67,8 +66,8 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).also {
-            it.l(9.dpToPxInt)
-            it.m(16.dpToPxInt)
+            it.horizontalOffset = 9.dpToPxInt
+            it.verticalOffset = 16.dpToPxInt
             it.backgroundColor = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
         }
 
@@ -139,14 +138,14 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
         // receiveAsFlow hands each channel element to a single collector, so an event is consumed
         // once and not replayed when the view is recreated.
-        val profileItems = viewModel.profileFlow.receiveAsFlow()
+        val profileItems = viewModel.resultChannel.receiveAsFlow()
         viewLifecycleOwner.run {
             lifecycleScope.launch {
                 // Collecting from CREATED keeps events flowing while the screen is stopped; they
                 // are only dropped once the view is destroyed.
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     profileItems.collect { item: IgnoreItem.IgnoredUserItem ->
-                        openIgnoreEditor(requireActivity(), "profile_${item.user.id}", item.ignore, -1)
+                        ScreenEvents.send(requireActivity(), "profile_${item.user.id}", item.ignore)
                     }
                 }
             }
@@ -157,7 +156,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     toasts.collect { toast: Toast ->
-                        showToast(toast)
+                        showFragmentToast(toast)
                     }
                 }
             }
@@ -180,7 +179,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     items.collect { list ->
-                        ignoreAdapter.submit(list, submitCallback)
+                        ignoreAdapter.setItems(list, submitCallback)
                     }
                 }
             }
@@ -224,7 +223,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
         val ignore: Ignore?
 
         when (any) {
-            is IgnoreResult -> {
+            is IgnoreEvent -> {
                 user = any.user
                 ignore = any.ignore
             }
@@ -265,6 +264,8 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
         viewModel.updateItems()
     }
 
+    override fun onResult(data: Any) = updateIgnoreList(data)
+
     override fun onItemChanged(position: Int, any: Any) {
         // Single item changes need no handling on this screen.
     }
@@ -289,14 +290,14 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
     }
 
     override fun confirmUnblock(id: Long, username: String) {
-        requireActivity().showConfirm(
+        requireActivity().showConfirmDialog(
             message = getString(R.string.unblock_confirm, username),
-            positiveActionText = R.string.unblock,
-            positiveTheme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
-            onPositiveAction = {
+            positiveButtonText = R.string.unblock,
+            theme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
+            onConfirm = {
                 if (viewModel.authManager.isAuthorized) {
                     // Without authorization the confirm button does nothing.
-                    viewModel.launchRequest(Dispatchers.IO) { viewModel.unblock(id) }
+                    viewModel.delete(id)
                 }
             },
         )
@@ -306,7 +307,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
         // Saves only when the text differs; a null comment left empty still counts as changed and
         // saves "".
         val saveComment: (String) -> Unit = { text ->
-            if (text != comment) viewModel.editComment(position, id, text)
+            if (text != comment) viewModel.edit(id, text, ItemChangedAction(this, position))
         }
         // Stays null until show() returns; the click handlers read it lazily, so they only run
         // once it is set.
@@ -354,6 +355,10 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
     }
 
     override fun showMissingArticleToast() {
-        showToast(Toast(2, getString(R.string.article_is_missing_with_name, "игнор-лист")))
+        showFragmentToast(Toast(2, getString(R.string.article_is_missing_with_name, "игнор-лист")))
+    }
+
+    companion object {
+        fun newInstance() = IgnoreListFragment()
     }
 }

@@ -18,7 +18,7 @@ class IgnoreListViewModel(
     val remoteSource: RemoteSource
 ) : BaseViewModel() {
     val toastChannel: Channel<Toast> = Channel(Channel.BUFFERED)
-    val resultChannel: Channel<IgnoreItem> = Channel(Channel.BUFFERED)
+    val resultChannel: Channel<IgnoreItem.IgnoredUserItem> = Channel(Channel.BUFFERED)
     val searchQuery = SingleLiveEvent<String?>()
     /**
      * Null means there are no users to show; updateItems then adds a status item instead.
@@ -99,7 +99,7 @@ class IgnoreListViewModel(
         load(false)
     }
 
-    fun performSearch(search: String) {
+    fun performSearch(search: String?) {
         if (searchQuery.value != search) {
             // Cancelling the pending job means only the last query typed within 250 ms is applied.
             searchJob?.cancel()

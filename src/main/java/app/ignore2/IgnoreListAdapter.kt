@@ -14,7 +14,7 @@ import app.ignore2.IgnoreItem.IgnoreStatusItem
 import app.ignore2.IgnoreItem.IgnoredUserItem
 import app.ignore2.IgnoreItem.PlaceholderItem
 import app.ignore2.IgnoreItem.SpacerItem
-import app.image.loadAvatar
+import images.loadImage
 import app.ui.binding.ItemIgnoreBinding
 import app.ui.binding.ItemMessageBinding
 import app.ui.binding.ItemStateLoadingBinding
@@ -45,9 +45,9 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                 // Listeners are set once per holder and read item at click time, so they act on
                 // whichever item is bound when clicked.
                 with(binding) {
-                    root.setOnClickListener { callback.showCurrentArticle(item.user) }
-                    buttonDelete.setOnClickListener { callback.performIgnoreDelete(item.user) }
-                    buttonEdit.setOnClickListener { callback.performIgnoreEdit(item.user, item.ignore) }
+                    root.setOnClickListener { callback.openProfile(item.user) }
+                    buttonDelete.setOnClickListener { callback.confirmUnblock(item.user.id, item.user.username) }
+                    buttonEdit.setOnClickListener { callback.showEditCommentDialog(bindingAdapterPosition, item.user.id, item.ignore.reason) }
                 }
                 bind {
                     with(binding) {
@@ -68,7 +68,7 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                         ).withAlpha(30)
 
                         // Nothing is loaded when the user has no avatar.
-                        item.user.avatar?.let { loadAvatar(it, imageView) }
+                        item.user.avatar?.let { loadImage(it, imageView) }
                     }
                 }
             }

@@ -1,9 +1,10 @@
 package app.listener
 
 import android.widget.PopupWindow
+import com.skydoves.balloon.Balloon
 
 class DismissListener(
-    private val owner: TooltipPopup,
+    private val owner: Balloon,
 ) : PopupWindow.OnDismissListener {
 
     /**
@@ -12,13 +13,13 @@ class DismissListener(
      */
     override fun onDismiss() {
         with(owner) {
-            val content = binding.contentView
+            val content = getContentView()
             content.animation?.run {
                 cancel()
                 reset()
             }
             content.clearAnimation()
-            dismissPopup()
+            dismiss()
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.listener
 
+import com.skydoves.balloon.Balloon
+
 /**
  * Wraps balloon.dismiss() so it can be passed wherever a Runnable is expected.
  */

@@ -38,11 +38,11 @@ import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
 import screens.UserScreen
 import screens.UserTabScreen
-import util.animateRippleTouch
-import util.dpToPxInt
-import util.resolveThemeAttr
-import util.setLoadingState
-import util.showFragmentToast
+import app.util.animateRippleTouch
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
+import app.util.setLoadingState
+import app.util.ToastUtils.showFragmentToast
 
 class ProfileFragment :
     InjectedLegacyFragment<FragmentProfileBinding>(),

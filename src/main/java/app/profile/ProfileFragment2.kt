@@ -111,9 +111,9 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
 
             // Blur
             val algorithm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                ModernBlurAlgorithm()
+                SafeBitmapTransform()
             } else {
-                LegacyBlurAlgorithm(requireContext())
+                SafeContextBitmapTransform(requireContext())
             }
 
             blurView.setupWith(root, algorithm)

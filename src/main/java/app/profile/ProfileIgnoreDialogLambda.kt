@@ -1,8 +1,8 @@
 package app.profile
 
 import android.widget.PopupWindow
-import app.ui3.showBlockUser
-import app.ui3.showConfirm
+import app.ui3.showBlockUserDialog
+import app.ui3.showConfirmDialog
 import kotlin.jvm.internal.Ref
 import ru.zenvavo.client.model.user.LibUserExtended
 import ru.mangalib.lite.R
@@ -23,14 +23,14 @@ internal class ProfileIgnoreDialogLambda(
                 // Throws if the ignore entry has no user id.
                 val userId = ignore.userId!!
                 val username = target.username
-                showConfirm(fragment.requireActivity(), fragment.getString(R.string.unblock_confirm, username), R.string.unblock, R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green, null, {
+                fragment.requireActivity().showConfirmDialog(fragment.getString(R.string.unblock_confirm, username), R.string.unblock, theme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green, onConfirm = {
                     fragment.viewModel.unblock(userId)
-                }, 20)
+                })
             } else {
                 val userId = target.id
                 val currentIgnore = target.ignore
                 val reason = currentIgnore?.reason
-                fragment.requireActivity().showBlockUser(reason) { newReason ->
+                fragment.requireActivity().showBlockUserDialog(reason) { newReason ->
                     fragment.viewModel.block(userId, newReason)
                 }
             }

@@ -25,11 +25,11 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.shape.ShapeAppearanceModel
 
 import app.ui.binding.UserInfoSheetBinding
-import image.ImageLoader
+import images.ImageLoader
 import app.ui.BaseBottomSheetFragment
-import util.dpToPx
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.PointInfo

@@ -27,9 +27,9 @@ import session.AuthManager
 class TeamViewModel(
     savedStateHandle: SavedStateHandle,
     sourceRepository: SourceRepository,
-    private val remoteSource: RemoteSource,
-    private val authManager: AuthManager,
-    private val contentCache: ContentCache,
+    remoteSource: RemoteSource,
+    authManager: AuthManager,
+    contentCache: ContentCache,
     private val flowPreferences: SettingsStore
 ) : MediaListViewModel(
     remoteSource,
@@ -117,7 +117,7 @@ class TeamViewModel(
     }
 
     private suspend fun loadMembers() {
-        val data = remoteSource.notificationsApi.loadUsers(SourceTypes.defaultSourceType.siteId, team.slug)
+        val data = remoteSource.notificationsApi.loadUsers(SourceTypes.defaultSourceType.siteId, team.slug ?: team.id.toString())
         // A null response replaces the placeholder rows with null.
         members.value = data?.map { TeamItem.Member(it.first, it.second) }
     }
@@ -176,7 +176,7 @@ class TeamViewModel(
     fun reload() {
         updatesPage = 1
         // Steps run in order; loadTeam swallows its own errors, so members and updates still load.
-        launchLoading(showLoading, Dispatchers.IO, 1) {
+        launchLoading(loadingState, Dispatchers.IO) {
             loadTeam()
             loadExtended()
             loadMembers()

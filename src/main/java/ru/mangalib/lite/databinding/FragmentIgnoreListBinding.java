@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -19,6 +20,12 @@ import ru.zenvavo.ui.widgets.LibSearchView;
 public final class FragmentIgnoreListBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final TextView textViewTitle;
+
+  @NonNull
+  public final MaterialButton buttonBack;
 
   @NonNull
   public final MaterialButton buttonSearch;
@@ -38,8 +45,10 @@ public final class FragmentIgnoreListBinding implements ViewBinding {
   @NonNull
   public final MaterialToolbar toolbar;
 
-  public FragmentIgnoreListBinding(@NonNull CoordinatorLayout rootView, @NonNull MaterialButton buttonSearch, @NonNull MaterialCardView cardViewSearch, @NonNull RecyclerView recyclerView, @NonNull LibSearchView searchView, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull MaterialToolbar toolbar) {
+  public FragmentIgnoreListBinding(@NonNull CoordinatorLayout rootView, @NonNull MaterialButton buttonSearch, @NonNull MaterialCardView cardViewSearch, @NonNull RecyclerView recyclerView, @NonNull LibSearchView searchView, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull MaterialToolbar toolbar, @NonNull MaterialButton buttonBack, @NonNull TextView textViewTitle) {
     this.rootView = rootView;
+    this.textViewTitle = textViewTitle;
+    this.buttonBack = buttonBack;
     this.buttonSearch = buttonSearch;
     this.cardViewSearch = cardViewSearch;
     this.recyclerView = recyclerView;
@@ -109,7 +118,19 @@ public final class FragmentIgnoreListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentIgnoreListBinding((CoordinatorLayout) rootView, buttonSearch, cardViewSearch, recyclerView, searchView, swipeRefreshLayout, toolbar);
+      id = R.id.button_back;
+      MaterialButton buttonBack = ViewBindings.findChildViewById(rootView, id);
+      if (buttonBack == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_title;
+      TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textViewTitle == null) {
+        break missingId;
+      }
+
+      return new FragmentIgnoreListBinding((CoordinatorLayout) rootView, buttonSearch, cardViewSearch, recyclerView, searchView, swipeRefreshLayout, toolbar, buttonBack, textViewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,11 +3,11 @@ package ru.zenvavo.ui.profile
 import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthManager
+import session.AuthManager
 import app.ui.BaseViewModel
 import kotlinx.coroutines.channels.Channel
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.model.user.LibUserExtended
 import vg.s_2

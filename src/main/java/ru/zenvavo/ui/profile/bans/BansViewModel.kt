@@ -1,10 +1,10 @@
 package ru.zenvavo.ui.profile.bans
 
-import auth.AuthManager
-import catalogitems.CatalogItem
+import session.AuthManager
+import app.catalog.item.CatalogItem
 import listing.ListViewModel
 import remote.CatalogConstants
-import remote.RemoteSource
+import content2.RemoteSource
 
 class BansViewModel(
     private val authManager: AuthManager,

@@ -3,14 +3,14 @@ package ru.zenvavo.ui.profile.friends
 import adapter.ListItem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthManager
+import session.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.yield
 import livedata.ValueLiveData
-import remote.RemoteSource
+import content2.RemoteSource
 import ru.zenvavo.client.model.user.LibUser
 import app.ui.BaseViewModel
 import java.util.TreeMap
