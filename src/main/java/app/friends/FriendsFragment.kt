@@ -33,11 +33,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.user.LibUser
-import ru.zenvavo.ui.base.RecyclerViewOwner
+import app.ui.ScrollableScreen
 import ru.zenvavo.ui.widgets.LibSearchView
 import ru.mangalib.lite.R
 import app.databinding.FragmentFriendsBinding
-import app.dialogs.showConfirm
+import app.ui3.showConfirmDialog
 import pager.FragmentListAdapter
 import app.profile.ProfileListener
 import app.util.ThemeUtils
@@ -120,14 +120,14 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         // Инициализация BadgeDrawable после создания binding
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).apply {
-            l(dpToPxInt(9))
-            m(dpToPxInt(16))
-            k(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red))
+            horizontalOffset = dpToPxInt(9)
+            verticalOffset = dpToPxInt(16)
+            backgroundColor = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.red)
         }
 
         // The top system-bar inset becomes the toolbar's top margin, so the toolbar is laid out
         // below the status bar.
-        applyWindowInsets(binding.root, WindowInsetsCompat.Type.systemBars()) { _: View, insets: Insets, _: Rect ->
+        addInsetsListener(binding.root, WindowInsetsCompat.Type.systemBars()) { _: View, insets: Insets, _: Rect ->
             (binding.toolbar.layoutParams as MarginLayoutParams).topMargin = insets.top
             // The margin was changed in place; assigning the params back triggers a new layout
             // pass so the change takes effect.
@@ -203,10 +203,10 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
                     // Only pages that implement RecyclerViewOwner are scrolled back to the top. An
                     // index with no fragment yields null and does nothing.
                     if (adapter.fragments
-                            .getOrNull(tab.position) is RecyclerViewOwner
+                            .getOrNull(tab.position) is ScrollableScreen
                     ) {
                         val currentFragment = adapter.fragments
-                            .getOrNull(tab.position) as RecyclerViewOwner
+                            .getOrNull(tab.position) as ScrollableScreen
 
                         currentFragment.getRecyclerView().scrollToPosition(0)
                     }
@@ -242,7 +242,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
             .let { if (it < 0) INITIAL_INDEX else it }
         // Index 0 is the pager's starting page, so only a later tab needs an explicit selection.
         if (initialIndex > 0) {
-            tabLayout.getTabAt(initialIndex)?.a()
+            tabLayout.getTabAt(initialIndex)?.select()
         }
 
         val toastFlow = viewModel.eventChannel.receiveAsFlow()
@@ -309,8 +309,8 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
     override fun onFriendClicked(user: LibUser) {
         // The tag is built from the nickname, so two users with the same nickname produce the same
         // tag.
-        val tag = "profile_" + user.nickname
-        findRouter(this).add(
+        val tag = "profile_" + user.username
+        findRouter(this).navigateTo(
             FragmentScreen(tag, false, ProfileListener(user))
         )
     }
@@ -337,9 +337,8 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
     override fun onFriendRemoved(userId: Long, user: LibUser) {
         // The view-model call sits in the dialog callback, so nothing is sent until the dialog
         // invokes it.
-        showConfirm(
-            requireActivity(),
-            getString(R.string.reject_friend_request, user.nickname),
+        requireActivity().showConfirmDialog(
+            getString(R.string.reject_friend_request, user.username),
             R.string.reject
         ) {
             viewModel.rejectFriendRequest(userId)
@@ -347,9 +346,8 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
     }
 
     override fun onRequestDeclined(userId: Long, user: LibUser) {
-        showConfirm(
-            requireActivity(),
-            getString(R.string.delete_friend, user.nickname),
+        requireActivity().showConfirmDialog(
+            getString(R.string.delete_friend, user.username),
             R.string.delete
         ) {
             viewModel.deleteFriend(userId)
@@ -357,20 +355,18 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
     }
 
     override fun onFriendAccepted(userId: Long, user: LibUser) {
-        showConfirm(
-            requireActivity(),
-            getString(R.string.accept_friend_requests, user.nickname),
+        requireActivity().showConfirmDialog(
+            getString(R.string.accept_friend_requests, user.username),
             R.string.accept,
-            R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green
+            theme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green
         ) {
             viewModel.acceptFriendRequest(userId)
         }
     }
 
     override fun onRequestCancelled(userId: Long, user: LibUser) {
-        showConfirm(
-            requireActivity(),
-            getString(R.string.cancel_friend_request, user.nickname),
+        requireActivity().showConfirmDialog(
+            getString(R.string.cancel_friend_request, user.username),
             R.string.reject
         ) {
             viewModel.cancelFriendRequest(userId)

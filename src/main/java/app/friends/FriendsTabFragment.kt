@@ -22,7 +22,7 @@ import ui.util.EndlessScrollListener
 import app.ui.BaseFragment
 import kotlinx.coroutines.launch
 
-class FriendsTabFragment : BaseFragment() {
+class FriendsTabFragment : BaseFragment<ViewBinding>() {
 
     private var scrollListener: EndlessScrollListener? = null
 
@@ -33,7 +33,7 @@ class FriendsTabFragment : BaseFragment() {
      * The parent fragment must implement OnItemClickListener, or the first use of the adapter
      * throws ClassCastException.
      */
-    private val adapter by lazy { FriendsAdapter(requireParentFragment() as OnItemClickListener) }
+    private val adapter by lazy { FriendsAdapter(requireParentFragment() as FriendActionListener) }
 
     internal val scrollAnimator by lazy { GridSpanSizeLookup((binding as FragmentListBinding).recyclerView, adapter, intArrayOf(40)) }
 
@@ -50,7 +50,7 @@ class FriendsTabFragment : BaseFragment() {
      */
     fun refresh(clear: Boolean) {
         scrollListener?.resetState()
-        viewModel.tabs[status]?.let {
+        viewModel.getTabs()[status]?.let {
             it.loading.value = false
             if (clear) {
                 it.items.value = viewModel.buildItems(true)
@@ -85,7 +85,7 @@ class FriendsTabFragment : BaseFragment() {
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
                 // Another page is requested only while the tab's loading flag is true, which
                 // refresh clears.
-                viewModel.tabs[status]?.let { it ->
+                viewModel.getTabs()[status]?.let { it ->
                     if (it.loading.value) it.load(true)
                 }
             }
@@ -93,10 +93,10 @@ class FriendsTabFragment : BaseFragment() {
         recyclerView.addOnScrollListener(scrollListener!!)
 
         // The swipe indicator is hidden only when refreshSignal emits false.
-        viewModel.tabs[status]?.refreshSignal?.observe(viewLifecycleOwner, Observer {
+        viewModel.getTabs()[status]?.refreshSignal?.observe(viewLifecycleOwner, Observer {
             if (!it) (binding as FragmentListBinding).swipeRefreshLayout.isRefreshing = false
         })
-        viewModel.tabs[status]?.items?.let { flow ->
+        viewModel.getTabs()[status]?.items?.let { flow ->
             val owner = viewLifecycleOwner
             owner.lifecycleScope.launch {
                 owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -106,7 +106,7 @@ class FriendsTabFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.selectedTabEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.searchQuery.observe(viewLifecycleOwner, Observer {
             refresh(true)
         })
     }

@@ -23,6 +23,10 @@ internal const val STATE_REQUEST_OUTPUT = 2
 internal const val STATE_REQUEST_INPUT = 3
 internal const val STATE_MUTUAL = 4
 
+// Friendship statuses sent to the server: accept a request, reject or withdraw one.
+private const val FRIENDSHIP_ACCEPT = 1
+private const val FRIENDSHIP_REJECT = 2
+
 class FriendsViewModel(
     savedStateHandle: SavedStateHandle,
     val authManager: AuthManager,
@@ -75,6 +79,14 @@ class FriendsViewModel(
     val refreshSignal = MutableLiveData<Boolean>()
     private var loadJob: Job? = null
 
+    /** Loads the current page again, or with [nextPage] the page after it, appended to the list. */
+    fun load(nextPage: Boolean = false) {
+      if (loadJob?.isActive == true) return
+      loadJob = launchLoading(refreshSignal, Dispatchers.Default, CoroutineStart.DEFAULT) {
+        loadStatus(nextPage, this@Tab, false, this@FriendsViewModel)
+      }
+    }
+
     fun refresh(forceRefresh: Boolean = false) {
       // While a load is running, further calls are dropped, even forced ones.
       if (loadJob?.isActive == true) return
@@ -85,7 +97,7 @@ class FriendsViewModel(
       }
     }
 
-    private suspend fun fetchPage(vm: FriendsViewModel, page: Int): List<FriendsItem>? {
+    internal suspend fun fetchPage(vm: FriendsViewModel, page: Int): List<FriendsItem>? {
       val historyApi = vm.remoteSource.historyApi
       val userId = vm.user.id
 
@@ -147,6 +159,23 @@ class FriendsViewModel(
   }
 
   fun getTabs() = tabs.value
+
+  /** The tabs by id, as the screen reads them. */
+  val containers get() = tabs.value
+
+  /** Rejects [userId]'s incoming request. */
+  fun rejectFriendRequest(userId: Long) =
+    launchInViewModelScope(Dispatchers.Default) { RejectFriendCoroutine(this@FriendsViewModel, userId, FRIENDSHIP_REJECT).reject() }
+
+  fun deleteFriend(userId: Long) = launchInViewModelScope(Dispatchers.Default) { deleteAction(userId) }
+
+  fun acceptFriendRequest(userId: Long) = launchInViewModelScope(Dispatchers.Default) { bulkAction(userId, FRIENDSHIP_ACCEPT) }
+
+  fun cancelFriendRequest(userId: Long) = launchInViewModelScope(Dispatchers.Default) { bulkAction(userId, FRIENDSHIP_REJECT) }
+
+  fun acceptAllRequests() = launchInViewModelScope(Dispatchers.Default) { bulkToastAction(FRIENDSHIP_ACCEPT) }
+
+  fun rejectAllRequests() = launchInViewModelScope(Dispatchers.Default) { bulkToastAction(FRIENDSHIP_REJECT) }
 
   fun performSearch(query: String?) {
     // Repeating the current query does nothing; a new query cancels the one still pending.

@@ -1,6 +1,7 @@
 package app.friends
 
 import app.errors.ToastException
+import app.adapter.FriendsItem
 import content2.SourceTypes
 
 class RejectFriendCoroutine(
@@ -10,8 +11,8 @@ class RejectFriendCoroutine(
 ) {
     suspend fun reject() {
         runCatching {
-            val result = viewModel.remoteSource.value.setFriendship(
-                type, userId, SourceTypes.defaultSourceType.value
+            val result = viewModel.remoteSource.userApi().setFriendship(
+                type, userId, SourceTypes.defaultSourceType.id
             )
             // A muted result leaves the friend in the list; only an unmuted one removes them from
             // tab 3.
@@ -24,14 +25,14 @@ class RejectFriendCoroutine(
 
     companion object {
         fun removeFriendFromList(viewModel: FriendsViewModel, userId: Long) {
-            viewModel.tabs[3]?.friends
+            viewModel.getTabs()[3]?.friends
                 ?.value
                 ?.run {
-                    val index = indexOfFirst { it.userId == userId }
+                    val index = indexOfFirst { (it as FriendsItem.Friend).userId == userId }
                     // Only an ArrayList is edited in place; tab 3 is refreshed either way.
                     if (this is ArrayList<*>) removeAt(index)
                 }
-            viewModel.tabs[3]?.updateItems()
+            viewModel.getTabs()[3]?.updateItems()
         }
     }
 }

@@ -4,7 +4,7 @@ import app.adapter.FriendsItem
 import app.errors.ToastException
 import kotlinx.coroutines.CancellationException
 
-suspend fun loadStatus(error: Boolean, tab: FriendsViewModel.FriendsStatusContainer, set: Boolean, friendsViewModel: FriendsViewModel) {
+suspend fun loadStatus(error: Boolean, tab: FriendsViewModel.Tab, set: Boolean, friendsViewModel: FriendsViewModel) {
     try {
         // When error is true the next page is fetched and appended to the current friends; a null
         // friends list stays null.
@@ -12,7 +12,7 @@ suspend fun loadStatus(error: Boolean, tab: FriendsViewModel.FriendsStatusContai
 
         // Either reload every page up to the current one, or fetch just the current page
         val const = if (set) {
-            val list = mutableListOf<FriendsItem.Friend>()
+            val list = mutableListOf<FriendsItem>()
             // Pages are fetched in order from 1, so page 3 fetches 1, 2, 3; a null page adds
             // nothing.
             repeat(times = tab.page) { it ->
@@ -22,7 +22,7 @@ suspend fun loadStatus(error: Boolean, tab: FriendsViewModel.FriendsStatusContai
         } else tab.fetchPage(friendsViewModel, tab.page)
         if (const?.isNotEmpty() == true) {
             tab.friends.value = if (error) {
-                tab.friends.value?.let { const!!.toCollection(it) }
+                tab.friends.value?.let { const!!.toCollection(it as ArrayList<FriendsItem>) }
             } else const
             tab.updateItems()
         } else {

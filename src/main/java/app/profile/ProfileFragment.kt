@@ -19,20 +19,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.findRouter
 import app.ui.binding.FragmentProfileBinding
-import bookmarks.BookmarksScreen
+import app.ui.handlers.MultiActionHandler
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ui.util.BackPressHandler
 import ui.util.SourceChangeListener
 import com.bumptech.glide.Glide
 import content.ToolbarActionListener
-import favourites.FavoritesScreen
+import app.ui.dispatch.FragmentFactoryDispatcher
 import filter.DelegateClickListener
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.listener.ClickHandler
-import navigation.putItem
+import events.ScreenEvents
+import app.settings.EditInformationFragment
+import ru.zenvavo.client.model.user.LibUserExtended
 import ru.zenvavo.client.model.user.Ignore
+import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.source.SourceType
 import ru.zenvavo.ui.main.MainActivity
 import ru.mangalib.lite.R
@@ -51,7 +54,7 @@ class ProfileFragment :
     BackPressHandler,
     View.OnClickListener {
 
-    val viewModel by viewModels<ProfileViewModel>()
+    internal val viewModel by viewModels<ProfileViewModel>()
 
     // Обновление запущено свайпом
     var loading = false
@@ -65,10 +68,10 @@ class ProfileFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Отступ под статус-бар
-        addInsetsListener(viewBinding!!.root, 7) { _, insets, _ ->
-            viewBinding!!.appbar.updatePadding(top = insets.top)
+        addInsetsListener(binding!!.root, 7) { _, insets, _ ->
+            binding!!.appbar.updatePadding(top = insets.top)
         }
-        val binding = viewBinding!!
+        val binding = binding!!
         // Тулбар
         binding.toolbar.apply {
             setNavigationIcon(R.drawable.ic_home_up_indicator)
@@ -82,7 +85,7 @@ class ProfileFragment :
         // Обновление свайпом
         binding.swipeRefreshLayout.apply {
             setOnRefreshListener {
-                viewModel.loadProfile()
+                viewModel.load()
             }
             setProgressBackgroundColorSchemeColor(
                 requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
@@ -142,23 +145,23 @@ class ProfileFragment :
         // Кнопки разделов профиля
         binding.bookmarksButton.apply {
             setOnClickListener(this@ProfileFragment)
-            animateRippleTouch(this, 0.76F)
+            animateRippleTouch(0.76F)
         }
         binding.commentsButton.apply {
             setOnClickListener(this@ProfileFragment)
-            animateRippleTouch(this, 0.76F)
+            animateRippleTouch(0.76F)
         }
         binding.friendsButton.apply {
             setOnClickListener(this@ProfileFragment)
-            animateRippleTouch(this, 0.76F)
+            animateRippleTouch(0.76F)
         }
         binding.collectionsButton.apply {
             setOnClickListener(this@ProfileFragment)
-            animateRippleTouch(this, 0.76F)
+            animateRippleTouch(0.76F)
         }
         binding.favouritesButton.apply {
             setOnClickListener(this@ProfileFragment)
-            animateRippleTouch(this, 0.76F)
+            animateRippleTouch(0.76F)
         }
         // Открытие настроек
         binding.buttonSettings.setOnClickListener {
@@ -174,7 +177,7 @@ class ProfileFragment :
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.user.collect { currentData ->
                     if (currentData != null) {
-                        val binding = viewBinding!!
+                        val binding = binding!!
                         // Роль
                         val hasRoles = currentData.roles != null
                         binding.textViewRole.isVisible = hasRoles
@@ -209,9 +212,9 @@ class ProfileFragment :
                         val title = if (hidden) null else getString(
                             when {
                                 friendship != null -> when {
-                                    friendship.follower -> R.string.remove_from_friends
+                                    friendship.followedBy -> R.string.remove_from_friends
                                     friendship.muted -> R.string.cancel_request
-                                    friendship.trusted -> R.string.accept_request
+                                    friendship.following -> R.string.accept_request
                                     else -> R.string.add_to_friends
                                 }
                                 // В своём профиле — редактирование
@@ -225,8 +228,8 @@ class ProfileFragment :
                                 friendship != null -> when {
                                     // Plus icon with no flag, check when only trusted, cross when
                                     // follower or muted. This matches the title branches.
-                                    !friendship.follower && !friendship.muted ->
-                                        if (friendship.trusted) R.drawable.ic_user_check
+                                    !friendship.followedBy && !friendship.muted ->
+                                        if (friendship.following) R.drawable.ic_user_check
                                         else R.drawable.ic_user_plus
                                     else -> R.drawable.ic_user_xmark
                                 }
@@ -236,15 +239,15 @@ class ProfileFragment :
                         actionButton.icon = icon
                         // Цвет кнопки действия
                         val colorInt = requireContext().resolveThemeAttr(
-                            if (friendship?.follower != true && friendship?.muted != true) {
-                                if (friendship?.trusted == true) R.attr.green else R.attr.textColor
+                            if (friendship?.followedBy != true && friendship?.muted != true) {
+                                if (friendship?.following == true) R.attr.green else R.attr.textColor
                             } else {
                                 R.attr.red
                             }
                         )
                         /* Без отношений — обычная кнопка с обводкой */
-                        val free = friendship?.trusted != true &&
-                            friendship?.follower != true &&
+                        val free = friendship?.following != true &&
+                            friendship?.followedBy != true &&
                             friendship?.muted != true
                         actionButton.backgroundTintList = if (free) {
                             ColorStateList.valueOf(requireContext().resolveThemeAttr(R.attr.colorButtonLight))
@@ -258,21 +261,21 @@ class ProfileFragment :
                         if (currentData.location != null) {
                             Glide.with(this@ProfileFragment)
                                 .load(currentData.location)
-                                .i()
-                                .c()
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(binding.backgroundImage)
                         }
                         // Аватар
                         if (currentData.avatar != null) {
                             Glide.with(this@ProfileFragment)
                                 .load(currentData.avatar)
-                                .i()
+                                .centerCrop()
                                 .into(binding.coverImage)
                         }
                         // Listeners are rebuilt on every emission, so they always carry the latest
                         // user object.
                         actionButton.setOnClickListener(ClickHandler(currentData, 8, this@ProfileFragment))
-                        viewBinding!!.optionsButton.setOnClickListener(
+                        binding!!.optionsButton.setOnClickListener(
                             DelegateClickListener(
                                 this@ProfileFragment,
                                 8,
@@ -289,7 +292,7 @@ class ProfileFragment :
                 viewModel.stats.collect { currentStats ->
                     val stats = currentStats?.stats
                     if (currentStats != null && stats != null) {
-                        val binding = viewBinding!!
+                        val binding = binding!!
                         // The first non-null stats remove the placeholders set by
                         // setContentVisible(true).
                         setContentVisible(false)
@@ -356,7 +359,7 @@ class ProfileFragment :
                     // Requires a loaded user. The !! throws if an ignore change arrives while user
                     // is null.
                     val userDataNow = viewModel.user.value!!
-                    activity.putItem("ignore_list", userDataNow to newIgnore, -1)
+                    ScreenEvents.send(activity, "ignore_list", userDataNow to newIgnore)
                 }
             }
         }
@@ -396,7 +399,7 @@ class ProfileFragment :
             R.id.button_bookmarks -> {
                 val screenTag = "bookmarks_${user.id}"
                 // The tag includes the user id, so each user gets a distinct tag.
-                findRouter().navigateTo(FragmentScreen(screenTag, false, BookmarksScreen(10, user)))
+                findRouter().navigateTo(FragmentScreen(screenTag, false, MultiActionHandler(10, user)))
             }
 
             R.id.button_comments -> {
@@ -417,14 +420,14 @@ class ProfileFragment :
             R.id.button_favourites -> {
                 // The tag carries no user id. This button is only visible in one's own profile.
                 val screenTag = "favourites"
-                findRouter().navigateTo(FragmentScreen(screenTag, false, FavoritesScreen(7)))
+                findRouter().navigateTo(FragmentScreen(screenTag, false, FragmentFactoryDispatcher(7)))
             }
         }
     }
 
     /* Заглушки загрузки для статистики */
     fun setContentVisible(visible: Boolean) {
-        val binding = viewBinding!!
+        val binding = binding!!
         binding.textViewTitles.setLoadingState(visible, dpToPxInt(46), null, null)
         binding.textViewTitlesLabel.setLoadingState(visible, dpToPxInt(76), null, null)
         binding.textViewContent.setLoadingState(visible, dpToPxInt(46), null, null)
@@ -462,20 +465,20 @@ class ProfileFragment :
     /* Переключение индикаторов загрузки профиля */
     private fun setLoading(value: Boolean) {
         if (!value) {
-            viewBinding!!.swipeRefreshLayout.isRefreshing = false
+            binding!!.swipeRefreshLayout.isRefreshing = false
             loading = false
         }
         // When a swipe started the load, the swipe layout stays visible and the centre progress
         // bar stays hidden. Otherwise a running load hides the swipe layout and shows the bar. On
         // completion the flag is reset first, so both cases end with the swipe layout visible and
         // the bar hidden.
-        viewBinding!!.swipeRefreshLayout.isVisible = !(value && !loading)
-        viewBinding!!.progressBar.isVisible = value && !loading
+        binding!!.swipeRefreshLayout.isVisible = !(value && !loading)
+        binding!!.progressBar.isVisible = value && !loading
     }
 
     /* Индикатор загрузки на кнопке действия */
     private fun setStatusLoading(status: Boolean) {
-        val binding = viewBinding!!
+        val binding = binding!!
         binding.progressBarAction.isVisible = status
         /* Пока идёт обработка, текст и иконка убираются */
         if (status) {
@@ -499,7 +502,7 @@ class ProfileFragment :
     }
 
     override fun refresh() {
-        viewModel.loadProfile()
+        viewModel.load()
     }
 
     /**
@@ -520,4 +523,21 @@ class ProfileFragment :
     }
 
     override fun onEvent(eventType: Int, any: Any) {}
+
+    companion object {
+        /** The profile of [user]; the view model reads it from the "user" argument. */
+        @JvmStatic
+        fun newInstance(user: LibUser) = ProfileFragment().apply {
+            arguments = Bundle().apply { putParcelable("user", user) }
+        }
+    }
 }
+
+/** The user's comments. */
+private fun LibUserExtended.openNoteScreen() = FragmentScreen("user_comments_$id", false, UserScreen(this, 1))
+
+/** The user's collections. */
+private fun LibUserExtended.openCommentsScreen() = FragmentScreen("user_collection_$id", false, UserScreen(this, 0))
+
+/** Editing one's own profile. */
+private fun LibUserExtended.openSettingsScreen() = FragmentScreen("edit_information", false) { EditInformationFragment() }

@@ -24,7 +24,7 @@ import app.util.setLoadingState
 import kotlinx.coroutines.Dispatchers
 import com.bumptech.glide.Glide
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import creators.ScreenCreator
+import app.ui.dispatch.FragmentFactoryDispatcher
 import kotlinx.coroutines.launch
 import app.navigation.findRouter
 import ru.zenvavo.client.source.SourceType
@@ -341,7 +341,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
 
             R.id.button_favourites -> findRouter(this@ProfileFragment2).also {
                 val favRequest = FragmentScreen(
-                    "favourites", false, ScreenCreator(7)
+                    "favourites", false, FragmentFactoryDispatcher(7)
                 )
                 it.push(favRequest)
             }

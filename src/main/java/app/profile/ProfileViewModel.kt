@@ -22,7 +22,7 @@ internal class ProfileViewModel(
     authManager: AuthManager,
     source: RemoteSource,
 ) : BaseViewModel() {
-    private val authManager: AuthManager
+    val authManager: AuthManager
     private val userId: Long
     private val source: RemoteSource
     val isSelf: Boolean
@@ -49,16 +49,16 @@ internal class ProfileViewModel(
         // A call made while the previous load is still active does nothing, so loads never
         // overlap.
         if (!(currentJob != null && currentJob.isActive)) {
-            this.job = launchJob(Dispatchers.Default) {
+            this.job = launchInViewModelScope(Dispatchers.Default) {
                 runCatching {
                     // If getUser throws, user keeps its previous value and the error is only
                     // printed.
-                    user.value = source.userApi().getUser(userId, SourceTypes.siteId)
+                    user.value = source.userApi().getProfile(userId, SourceTypes.siteId)
                     // Stats load in their own task and do not hold up the relation request below.
                     user.value?.let { loadStats(it) }
                     // Viewer-specific data is only requested for other users' profiles
-                    if (authManager.isAuthorized() && !isSelf && user.value != null) {
-                        launchWithLoadingState(loading, Dispatchers.Default, 1, ProfileRelationCoroutine(this@ProfileViewModel, userId, null))
+                    if (authManager.isAuthorized && !isSelf && user.value != null) {
+                        launchLoading(loading, Dispatchers.Default) { loadRelation(userId) }
                     }
                 }.exceptionOrNull()?.printStackTrace()
             }
@@ -66,17 +66,17 @@ internal class ProfileViewModel(
     }
 
     private fun loadStats(profile: LibUserExtended) {
-        launchTask(Dispatchers.Default) {
-            stats.value = source.userApi().getStats(SourceTypes.siteId, userId, profile.pointInfo)
+        launchInViewModelScope(Dispatchers.Default) {
+            stats.value = source.userApi().getStats(SourceTypes.siteId, userId, profile.points!!)
         }
     }
 
     fun block(userId: Long, reason: String) {
-        if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, Dispatchers.Default, 1) {
+        if (authManager.isAuthorized) {
+            launchLoading(loading, Dispatchers.Default) {
                 // A null result ends the call with no state change and no toast.
                 val ignore = source.userApi().block(authManager.user!!.id, userId, SourceTypes.siteId, reason)
-                    ?: return@launchWithLoadingState
+                    ?: return@launchLoading
                 // The current user is copied before ignore is set, so the existing value is not
                 // mutated. A null user stays null.
                 user.update { current -> current?.duplicate()?.also { it.ignore = ignore } }
@@ -87,8 +87,8 @@ internal class ProfileViewModel(
     }
 
     fun bulk(userId: Long, action: Int) {
-        if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, Dispatchers.Default, 1) {
+        if (authManager.isAuthorized) {
+            launchLoading(loading, Dispatchers.Default) {
                 runCatching {
                     val friendship = source.friendsApi().updateFriendship(action, userId, SourceTypes.siteId)
                     user.update { current -> current?.duplicate()?.also { it.friendship = friendship } }
@@ -103,14 +103,14 @@ internal class ProfileViewModel(
     }
 
     fun loadFriendship(userId: Long, page: Int) {
-        if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, Dispatchers.Default, 1, LoadFriendshipCoroutine(this, userId, page, null))
+        if (authManager.isAuthorized) {
+            launchLoading(loading, Dispatchers.Default) { updateFriendship(userId, page) }
         }
     }
 
     fun deleteFriend(userId: Long) {
         // No authorization check here; runCatching discards failures without logging.
-        launchWithLoadingState(loading, Dispatchers.Default, 1) {
+        launchLoading(loading, Dispatchers.Default) {
             runCatching {
                 source.friendsApi().deleteFriend(userId)
                 // Friendship(0) is applied only when deleteFriend returns without throwing.
@@ -120,8 +120,45 @@ internal class ProfileViewModel(
     }
 
     fun unblock(userId: Long) {
-        if (authManager.isAuthorized()) {
-            launchWithLoadingState(loading, Dispatchers.Default, 1, UnblockCoroutine(this, userId, null))
+        if (authManager.isAuthorized) {
+            launchLoading(loading, Dispatchers.Default) { removeIgnore(userId) }
+        }
+    }
+
+    /** Another user's friendship and ignore state, set on a copy of the loaded user. */
+    private suspend fun loadRelation(userId: Long) {
+        val friendship = source.userApi().getFriendship(userId, SourceTypes.siteId)
+        val ignore = source.userApi().getIgnore(userId, SourceTypes.siteId)
+        user.update { current -> current?.duplicate()?.also { it.friendship = friendship; it.ignore = ignore } }
+    }
+
+    /** Sends friendship [action] for [userId] (a request, or a reply to one); a failure's toast is shown. */
+    private suspend fun updateFriendship(userId: Long, action: Int) {
+        runCatching {
+            val friendship = source.friendsApi().updateFriendship(action, userId, SourceTypes.siteId)
+            user.update { current -> current?.duplicate()?.also { it.friendship = friendship } }
+        }.exceptionOrNull()?.let { error ->
+            if (error is ToastException) toastChannel.send(error.toast)
+            error.printStackTrace()
+        }
+    }
+
+    /** Removes [userId] from the ignore list; the user's ignore then carries no id. */
+    private suspend fun removeIgnore(userId: Long) {
+        runCatching {
+            val (hidesComments, hidesMessages, toast) = source.userApi().getIgnoreStatus(userId, SourceTypes.siteId)
+            val ignore = Ignore(null, null, hidesComments, hidesMessages)
+            user.update { current -> current?.duplicate()?.also { it.ignore = ignore } }
+            ignoreChannel.send(ignore)
+            toast?.let { toastChannel.send(it) }
+        }.exceptionOrNull()?.let { error ->
+            if (error is ToastException) toastChannel.send(error.toast)
+            error.printStackTrace()
         }
     }
 }
+
+/** A copy of the profile, so a state flow update gets a new object. */
+internal fun LibUserExtended.duplicate() = LibUserExtended(
+    id, username, avatar, email, location, website, about, status, roles, teams, points, friendship, ignore, lastSeen,
+).also { it.firstAuthTime = firstAuthTime; it.authTime = authTime }

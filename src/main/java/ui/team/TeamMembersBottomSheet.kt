@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.getNavigator
+import app.profile.ProfileFragment
 import app.team.adapter.TeamAdapter
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.SheetListBinding
@@ -22,7 +23,7 @@ import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.LibUser
 import ru.mangalib.lite.R
 
-class TeamMembersBottomSheet : BaseBottomSheetFragment(),
+class TeamMembersBottomSheet : BaseBottomSheetFragment<SheetListBinding>(),
     MembersSheetView {
 
     /**
@@ -39,20 +40,21 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
     private val maxHeight by lazy { (requireContext().resources.displayMetrics.heightPixels * 0.95f).toInt() }
 
     init {
-        setTheme(R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Rounded)
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         SheetListBinding.inflate(inflater, parent, false)
 
     override fun onViewBound(inflater: LayoutInflater, parent: ViewGroup?, state: Bundle?) {
+        val binding = requireBinding()
         binding.toolbar.setTitle(getString(R.string.members))
 
         // Tapping the toolbar reloads the members.
         binding.toolbar.setOnClickListener { viewModel.loadTeamMembers(viewLifecycleOwner) }
 
         binding.recyclerView.apply {
-            RecyclerUtils.setup(this, ViewEffects.dpToPxInt(160))
+            RecyclerUtils.fitColumns(this, ViewEffects.dpToPxInt(160))
             setPadding(ViewEffects.dpToPxInt(6), paddingTop, ViewEffects.dpToPxInt(6), paddingBottom)
 
             adapter = this@TeamMembersBottomSheet.adapter
@@ -73,16 +75,16 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
         }
     }
 
-    override fun onDismissed() {}
+    fun onDismissed() {}
 
-    override fun getCustomHeight() = maxHeight
+    override val customHeight get() = maxHeight
 
     override fun isFullScreen() = true
 
     /**
      * The collapsed state is expanded, so the sheet opens fully instead of peeking.
      */
-    override fun getCollapsedState() = BottomSheetBehavior.STATE_EXPANDED
+    override val collapsedState get() = BottomSheetBehavior.STATE_EXPANDED
 
     override fun onNothingSelected() {}
 
@@ -96,7 +98,7 @@ class TeamMembersBottomSheet : BaseBottomSheetFragment(),
         val navigator = getNavigator(requireActivity())
         // One key per user, e.g. id 42 gives "profile_42".
         val key = "profile_" + user.id
-        navigator.open(FragmentScreen(key, false, { ProfileBottomSheet.newInstance(user) }))
+        navigator.open(FragmentScreen(key, false, { ProfileFragment.newInstance(user) }))
 
         dismiss()
     }

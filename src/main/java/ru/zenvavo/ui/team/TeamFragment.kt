@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.findRouter
 import app.navigation.getNavigator
+import app.profile.ProfileFragment
 import app.team.adapter.TeamAdapter
 import app.ui.BaseFragment
 import app.ui.binding.FragmentTeamBinding
@@ -32,7 +33,6 @@ import screens.Screens
 import ui.team.ContentClickListener
 import ui.team.LikesClickListener
 import ui.team.MembersSheetView
-import ui.team.ProfileBottomSheet
 import ui.team.SubscribersClickListener
 import ui.team.TeamMediaListFragment
 import ui.team.TeamMembersBottomSheet
@@ -126,7 +126,7 @@ class TeamFragment : BaseFragment<FragmentTeamBinding>(), MembersSheetView {
     }
 
     override fun onUserSelected(user: LibUser) {
-        getNavigator(requireActivity()).open(FragmentScreen("profile_" + user.id, false, { ProfileBottomSheet.newInstance(user) }))
+        getNavigator(requireActivity()).open(FragmentScreen("profile_" + user.id, false, { ProfileFragment.newInstance(user) }))
     }
 
     override fun onMediaSelected(media: Media) {

@@ -1,0 +1,10 @@
+package app.friends
+
+import ru.mangalib.lite.R
+
+/** The friends screen's pager. */
+object FragmentFriendsPagerAdapter {
+    /** Tab titles by page: all friends, sent requests, incoming requests. */
+    @JvmField
+    val TAB_TITLES = intArrayOf(R.string.all, R.string.friend_requests_outgoing, R.string.friend_requests_incoming)
+}
