@@ -20,8 +20,8 @@ class DeleteButtonBinder(private val callback:PreviewActions) : (AdapterDelegate
         // Listeners read p1.item at click time, so a recycled holder reports the team currently
         // bound to it.
         p1.binding.let { itemBinding ->
-            itemBinding.root.setOnClickListener { callback.onClickItem(p1.item.team) }
-            itemBinding.buttonDelete.setOnClickListener {callback.onClickTime(p1.item.team)  }
+            itemBinding.root.setOnClickListener { callback.onTeamClick(p1.item.team) }
+            itemBinding.buttonDelete.setOnClickListener {callback.openRelated("team", p1.item.id, p1.item.team.name)  }
             // The root's layout params must be MarginLayoutParams or the cast throws; assigning
             // them back applies the new height and margins.
             val _root = itemBinding.root

@@ -10,8 +10,8 @@ class ImageTextBinder(private val delegate: AdapterDelegateViewBindingViewHolder
      */
     override fun invoke(item: List<Any>) {
         with(delegate.binding) {
-            textView.text = delegate.item.team.title
-            ImageLoader.load(delegate.item.team.imageUrl, imageView)
+            textView.text = delegate.item.team.name
+            ImageLoader.load(delegate.item.team.cover, imageView)
         }
     }
 }

@@ -33,7 +33,7 @@ class TeamCardBinder(private val callback: PreviewActions) : (AdapterDelegateVie
         }
         // The button must sit in a ConstraintLayout for this cast.
         binding.buttonDelete.layoutParams = (binding.buttonDelete.layoutParams as ConstraintLayout.LayoutParams).apply {
-            l = 0
+            bottomToBottom = 0
             topMargin = 0
         }
 

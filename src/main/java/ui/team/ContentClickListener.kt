@@ -21,7 +21,7 @@ class ContentClickListener(
 
         // Index 2 pairs with the content row; with ranks null or under three entries, a count of 7
         // shows as "7 null".
-        createInfoBalloon(context,"$count ${ext.ranks?.getOrNull(2)?.second}", 0f,fragment).showAlignBottom(
+        context.createInfoBalloon("$count ${ext.ranks?.getOrNull(2)?.second}", 0f, lifecycleOwner = fragment).showAlignBottom(
             binding.linearLayoutContent,0,
             4.dpToPxInt()
         )

@@ -21,7 +21,7 @@ class LikesClickListener(
 
         // Index 1 pairs with the likes row; if ranks is null or has fewer than two entries, the
         // label prints as the literal "null".
-        createInfoBalloon(context,"$count ${ext.ranks?.getOrNull(1)?.second}", 0f,fragment).showAlignBottom(
+        context.createInfoBalloon("$count ${ext.ranks?.getOrNull(1)?.second}", 0f, lifecycleOwner = fragment).showAlignBottom(
             binding.linearLayoutLikes,0,
             4.dpToPxInt()
         )

@@ -21,7 +21,7 @@ class SubscribersClickListener(
 
         // Index 3 pairs with the subscribers row; ranks needs at least four entries, otherwise the
         // label after the count reads "null".
-        createInfoBalloon(context,"$count ${ext.ranks?.getOrNull(3)?.second}", 0f,fragment).showAlignBottom(
+        context.createInfoBalloon("$count ${ext.ranks?.getOrNull(3)?.second}", 0f, lifecycleOwner = fragment).showAlignBottom(
             binding.linearLayoutSubscribers,0,
             4.dpToPxInt()
         )

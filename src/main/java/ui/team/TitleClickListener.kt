@@ -24,7 +24,7 @@ class TitleClickListener(
         // arrives.
         val context = fragment.requireContext()
         // Shows the count with the first rank's label above the titles row
-        createInfoBalloon(context,"$count ${ext.ranks?.getOrNull(0)?.second}", 0f,fragment).showAlignBottom(
+        context.createInfoBalloon("$count ${ext.ranks?.getOrNull(0)?.second}", 0f, lifecycleOwner = fragment).showAlignBottom(
             binding.linearLayoutTitles,0,
             4.dpToPxInt()
         )

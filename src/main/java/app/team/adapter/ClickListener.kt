@@ -24,7 +24,7 @@ class ClickListener(val type: Int, val target: Any) : View.OnClickListener {
         when (type) {
             ADD_MEMBER -> {
                 val targetView = target as MembersSheetView
-                targetView.onAddMember()
+                targetView.onNothingSelected()
             }
 
             EXPAND_INFO -> {

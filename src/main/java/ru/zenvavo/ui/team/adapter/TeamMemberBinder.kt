@@ -30,7 +30,7 @@ internal class TeamMemberBinder(
             with(textView) {
                 text = holder.item.team.name
             }
-            (Glide.with(imageView).load(holder.item.team.avatar).transition(DrawableTransitionOptions.withCrossFade()).centerCrop() as RequestBuilder<Drawable>)
+            (Glide.with(imageView).load(holder.item.team.cover).transition(DrawableTransitionOptions.withCrossFade()).centerCrop() as RequestBuilder<Drawable>)
                 .listener(ImageRequestListener(imageView))
                 .into(imageView)
         }

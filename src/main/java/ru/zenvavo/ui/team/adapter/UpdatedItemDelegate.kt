@@ -21,7 +21,7 @@ class UpdatedItemDelegate(
         holder.binding.root.setOnClickListener { clickListener.onMediaSelected(holder.item) }
 
         holder.binding.root.setBackgroundColor(holder.context.resolveThemeAttr(R.attr.colorForeground))
-        holder.binding.view.isVisible = false
+        holder.binding.separator.isVisible = false
 
         // The touch colour effect uses the theme's textColor and the platform textColorPrimary.
         holder.binding.textViewChapter.animateOnTouchColor(
