@@ -534,10 +534,10 @@ class ProfileFragment :
 }
 
 /** The user's comments. */
-private fun LibUserExtended.openNoteScreen() = FragmentScreen("user_comments_$id", false, UserScreen(this, 1))
+internal fun LibUserExtended.openNoteScreen() = FragmentScreen("user_comments_$id", false, UserScreen(this, 1))
 
 /** The user's collections. */
-private fun LibUserExtended.openCommentsScreen() = FragmentScreen("user_collection_$id", false, UserScreen(this, 0))
+internal fun LibUserExtended.openCommentsScreen() = FragmentScreen("user_collection_$id", false, UserScreen(this, 0))
 
 /** Editing one's own profile. */
-private fun LibUserExtended.openSettingsScreen() = FragmentScreen("edit_information", false) { EditInformationFragment() }
+internal fun LibUserExtended.openSettingsScreen() = FragmentScreen("edit_information", false) { EditInformationFragment() }

@@ -19,7 +19,7 @@ import app.ui.binding.FragmentProfileBinding
 import app.ui.handlers.MultiActionHandler
 import app.util.ThemeUtils
 import app.util.animateRippleTouch
-import app.util.px
+import app.util.dpToPxInt
 import app.util.setLoadingState
 import kotlinx.coroutines.Dispatchers
 import com.bumptech.glide.Glide
@@ -45,9 +45,9 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
 
     var refreshing = false
 
-    override fun loadData() {
+    fun loadData() {
         with(viewModel) {
-            load(initLoading, Dispatchers.Default, 1, LoadProfileCoroutine(this, null))
+            launchLoading(initLoading, Dispatchers.Default) { LoadProfileCoroutine(this@with).run() }
         }
     }
 
@@ -63,7 +63,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
             addInsetsListener(root, 7) { _, insets, _ ->
                 binding.appbar.apply {
                     // Only the top padding is replaced; the other sides keep their current values.
-                    setPadding(paddingLeft, insets.b, paddingRight, paddingBottom)
+                    setPadding(paddingLeft, insets.top, paddingRight, paddingBottom)
                 }
             }
 
@@ -95,8 +95,8 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
             }
 
             // Click listeners
-            commentsLayout.setOnClickListener { viewModel.launchCommentsPage() }
-            infoLayout.setOnClickListener { viewModel.launchInfoPage() }
+            commentsLayout.setOnClickListener { viewModel.userState.value?.let { findRouter(this@ProfileFragment2).navigateTo(it.openNoteScreen()) } }
+            infoLayout.setOnClickListener { viewModel.userState.value?.let { findRouter(this@ProfileFragment2).navigateTo(it.openCommentsScreen()) } }
 
             // InfoStats
             linearLayout2.isVisible = false
@@ -104,9 +104,9 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
             requireContext().resources.displayMetrics.heightPixels.let { displayHeight ->
                 if (displayHeight == 0) return@let
 
-                // The background is 28% of the display height but never shorter than px(162); a
+                // The background is 28% of the display height but never shorter than dpToPxInt(162); a
                 // 2400-pixel display gives 672. A zero height leaves the layout height unchanged.
-                backgroundImage.layoutParams.height = maxOf((displayHeight * .28f).toInt(), px(162))
+                backgroundImage.layoutParams.height = maxOf((displayHeight * .28f).toInt(), dpToPxInt(162))
             }
 
             // Blur
@@ -134,18 +134,18 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
 
             //Tabs
             val buttons = listOf(
-                buttonBookmarks,
-                buttonComments,
-                buttonFriends,
-                buttonCollections,
-                buttonFavourites,
+                bookmarksButton,
+                commentsButton,
+                friendsButton,
+                collectionsButton,
+                favouritesButton,
             )
             // onEach returns the same list, so every button gets both the click listener and the
             // ripple.
             buttons.onEach { it.setOnClickListener(this@ProfileFragment2) }
                 .forEach { it.animateRippleTouch(0.76f) }
 
-            settingsButton.setOnClickListener { viewModel.launchSettings() }
+            settingsButton.setOnClickListener { viewModel.userState.value?.let { findRouter(this@ProfileFragment2).navigateTo(it.openSettingsScreen()) } }
             //Tabs - end
 
             // load state
@@ -271,12 +271,12 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
 
     fun setInfoLoading(isLoading: Boolean) {
         with(binding) {
-            textViewTitles.setLoadingState(isLoading, px(46), null, null)
-            textViewTitlesLabel.setLoadingState(isLoading, px(76), null, null)
-            textViewContent.setLoadingState(isLoading, px(46), null, null)
-            textViewContentLabel.setLoadingState(isLoading, px(76), null, null)
-            textViewComments.setLoadingState(isLoading, px(46), null, null)
-            textViewCommentsLabel.setLoadingState(isLoading, px(76), null, null)
+            textViewTitles.setLoadingState(isLoading, dpToPxInt(46), null, null)
+            textViewTitlesLabel.setLoadingState(isLoading, dpToPxInt(76), null, null)
+            textViewContent.setLoadingState(isLoading, dpToPxInt(46), null, null)
+            textViewContentLabel.setLoadingState(isLoading, dpToPxInt(76), null, null)
+            textViewComments.setLoadingState(isLoading, dpToPxInt(46), null, null)
+            textViewCommentsLabel.setLoadingState(isLoading, dpToPxInt(76), null, null)
 
             for (i in 0 until itemsLayout.childCount) {
                 val view = itemsLayout.getChildAt(i)
@@ -284,9 +284,9 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                 // are tinted by the same index, so both layouts are expected to line up.
                 if (view !is LinearLayout) break
                 (view.getChildAt(0) as TextView).setLoadingState(
-                    isLoading, px(56), getLevelColor(i), R.drawable.bg_rounded_item_6
+                    isLoading, dpToPxInt(56), getLevelColor(i), R.drawable.bg_rounded_item_6
                 )
-                (view.getChildAt(1) as TextView).setLoadingState(isLoading, px(26), null, null)
+                (view.getChildAt(1) as TextView).setLoadingState(isLoading, dpToPxInt(26), null, null)
                 genreStatsLayout.getChildAt(i).backgroundTintList = ColorStateList.valueOf(
                     if (isLoading) ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorBackgroundFill3) else getLevelColor(
                         i
@@ -308,7 +308,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                     val requestId = "bookmarks_" + user.id
                     val variableRequest = MultiActionHandler(10, user)
                     val targetRequest = FragmentScreen(requestId, false, variableRequest)
-                    it.push(targetRequest)
+                    it.navigateTo(targetRequest)
                 }
             }
 
@@ -317,7 +317,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                     val currentId = "user_comments_" + user.id
                     val newRequest = UserScreen(user, 1)
                     val taskRequest = FragmentScreen(currentId, false, newRequest)
-                    it.push(taskRequest)
+                    it.navigateTo(taskRequest)
                 }
             }
 
@@ -326,16 +326,16 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                     val requestId = "friends_" + user.id
                     val userTabScreen = UserTabScreen(user, -1)
                     val taskRequest = FragmentScreen(requestId, false, userTabScreen)
-                    it.push(taskRequest)
+                    it.navigateTo(taskRequest)
                 }
             }
 
             R.id.button_collections -> {
                 findRouter(this@ProfileFragment2).also {
                     val currentRequestId = "user_collection_" + user.id
-                    val userModeScreen = UserScreen(user, mode = 0)
+                    val userModeScreen = UserScreen(user, 0)
                     val requestTask = FragmentScreen(currentRequestId, false, userModeScreen)
-                    it.push(requestTask)
+                    it.navigateTo(requestTask)
                 }
             }
 
@@ -343,7 +343,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                 val favRequest = FragmentScreen(
                     "favourites", false, FragmentFactoryDispatcher(7)
                 )
-                it.push(favRequest)
+                it.navigateTo(favRequest)
             }
 
             else -> return
@@ -358,7 +358,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
     /**
      * Any source change reloads the profile.
      */
-    override fun onSourceChanged(source: SourceType) {
+    override fun onSourceChanged(source: SourceType?) {
         loadData()
     }
 

@@ -32,11 +32,14 @@ import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 
 import ru.zenvavo.client.model.team.Team
+import app.navigation.getNavigator
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import ru.zenvavo.ui.team.TeamFragment
 import ru.zenvavo.client.model.user.PointInfo
 
 import ru.mangalib.lite.R
 
-class UserInfoSheet : BaseBottomSheetFragment() {
+class UserInfoSheet : BaseBottomSheetFragment<ViewBinding>() {
 
     init {
         setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Mangalib_BottomSheetDialog_Dialog)
@@ -228,7 +231,7 @@ class UserInfoSheet : BaseBottomSheetFragment() {
                 // Устанавливаем нажатие на CardView
                 card.setOnClickListener {
                     // The team view opens and this sheet then closes.
-                    TeamView().show(team)
+                    getNavigator(requireActivity()).open(FragmentScreen("team_${team.id}", false) { TeamFragment.newInstance(team) })
                     dismiss()
                 }
 
@@ -237,11 +240,9 @@ class UserInfoSheet : BaseBottomSheetFragment() {
         }
     }
 
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isFullScreen() = true
 
-    override val isWrapHeight: Boolean
-        get() = true
+    override fun isWrapHeight() = true
 
     /**
      * The sheet opens already expanded.

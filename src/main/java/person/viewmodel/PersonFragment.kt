@@ -24,14 +24,13 @@ import app.html.spans.HtmlConverter
 import images.ImageLoader
 import app.linkify.Linkifier
 import app.media.list.MediaListAdapter
-import app.ui.BaseFragment
+import app.catalog.BaseFilterFragment
 import app.ui.binding.PersonBinding
 import ui.util.EndlessScrollListener
 import app.ui3.GridSpanSizeLookup
 import app.util.RecyclerUtils
 import app.util.ToastUtils
 import app.util.resolveThemeAttr
-import com.google.android.gms.internal.measurement.m4_2
 import androidx.viewbinding.ViewBindings
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
@@ -46,17 +45,22 @@ import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.FavouriteData
 import ru.zenvavo.ui.preview.person.ExtendedPerson
 import ru.mangalib.lite.R
+import java.util.Locale
 
-class PersonFragment : BaseFragment<PersonBinding>() {
+class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
 
     @Inject
     lateinit var flowPreferences: SettingsStore
 
-    override val viewModel: PersonViewModel by viewModels()
+    override val coordinator: PersonViewModel by viewModels()
+
+    val viewModel get() = coordinator
 
     override val adapter by lazy {
-        MediaListAdapter(this, viewModel.selectedItems, this)
+        MediaListAdapter(this, viewModel.isRefreshing, this)
     }
+
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private val spanSizeLookup by lazy {
         GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
@@ -154,7 +158,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        applyWindowInsets(binding.root, 7) { _, insets, _ ->
+        addInsetsListener(binding.root, 7) { _, insets, _ ->
             binding.toolbar.setPadding(
                 binding.toolbar.paddingLeft,
                 insets.top,
@@ -182,7 +186,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
             // require the layout manager to be a GridLayoutManager by this point; anything else
             // throws.
             recyclerView.apply {
-                RecyclerUtils.applySpanLookup(
+                RecyclerUtils.fitColumns(
                     this,
                     this@PersonFragment.resources.getDimension(R.dimen.card_item_width).toInt(),
                     spanSizeLookup,
@@ -198,9 +202,9 @@ class PersonFragment : BaseFragment<PersonBinding>() {
                 )
             }
             buttonSubscribe.apply {
-                isVisible = viewModel.authManager.isLoggedIn()
+                isVisible = viewModel.authManager.isAuthorized
                 setOnClickListener {
-                    viewModel.toggleFavourite()
+                    viewModel.subscribe()
                 }
                 // Starts in the unsubscribed look, the same tint bindFavourite uses when not
                 // subscribed. withAlpha(20) is about 8% of full opacity (255).
@@ -225,7 +229,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
             }
         }
 
-        viewModel.isFavouriteLoading.observe(this) {
+        viewModel.isFavoriteLoading.observe(this) {
             binding.progressBarSubscribe.isVisible = it
             binding.imageViewSubsribe.isInvisible = it
             if (it) binding.cardViewSubscribeBadge.isGone = true
@@ -233,7 +237,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
             // When a toggle finishes, the current favourite state is rebound so the badge, icon
             // and label come back in line with the result. While loading, the badge is hidden and
             // the icon and text keep their space.
-            if (!it) bindFavourite(viewModel.favouriteState.value)
+            if (!it) bindFavourite(viewModel.favoriteState.value)
         }
 
         // A null event is ignored. Otherwise this overwrites the subscriber count and label that
@@ -241,7 +245,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
         viewModel.favouriteEvents.observe(this) {
             it?.let { pair ->
                 binding.textViewSubscribers.text =
-                    m4_2.n(pair.second)
+                    formatCount(pair.second)
                 binding.textViewSubscribersLabel.text =
                     pair.first
             }
@@ -253,7 +257,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.favouriteState.collect {
+                viewModel.favoriteState.collect {
                     bindFavourite(it)
                 }
             }
@@ -276,7 +280,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
         val personOwner = viewLifecycleOwner
         personOwner.lifecycleScope.launch {
             personOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.personState.collect {
+                viewModel.state.collect {
                     // A null person leaves the previous binding on screen.
                     it ?: return@collect
                     bindPerson(it)
@@ -284,7 +288,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
             }
         }
 
-        super.onViewInflated(inflater, container, savedInstanceState)
+        super.onBindingCreated(inflater, container, savedInstanceState)
     }
 
     /**
@@ -307,8 +311,8 @@ class PersonFragment : BaseFragment<PersonBinding>() {
             }
             // Entry 0 holds the titles count and entry 1 the subscribers; first is a number shown
             // as an Int, second is its label. A missing entry leaves the text null.
-            textViewTitles.text = person.extraPairs?.getOrNull(0)?.let { m4_2.n(it.first.toInt()) }
-            textViewSubscribers.text = person.extraPairs?.getOrNull(1)?.let { m4_2.n(it.first.toInt()) }
+            textViewTitles.text = person.extraPairs?.getOrNull(0)?.let { formatCount(it.first!!.toInt()) }
+            textViewSubscribers.text = person.extraPairs?.getOrNull(1)?.let { formatCount(it.first!!.toInt()) }
             textViewTitlesLabel.text = person.extraPairs?.getOrNull(0)?.second
             textViewSubscribersLabel.text = person.extraPairs?.getOrNull(1)?.second
             textViewDescription.apply {
@@ -317,7 +321,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
                 if (!person.originalName.isNullOrEmpty()) {
                     text = HtmlConverter(
                         context = requireContext(),
-                        withLinks = false
+                        withLabel = false
                     ).fromHtml(person.originalName)
                 }
             }
@@ -367,7 +371,7 @@ class PersonFragment : BaseFragment<PersonBinding>() {
             // The !! requires isFavouriteLoading to hold a value whenever favourite state is
             // bound; a null value throws here. The badge shows only when subscribed and no toggle
             // is in flight.
-            binding.cardViewSubscribeBadge.isVisible = isSubscribed && !viewModel.isFavouriteLoading.value!!
+            binding.cardViewSubscribeBadge.isVisible = isSubscribed && !viewModel.isFavoriteLoading.value!!
             textViewSubscribe.setTextColor(
                 requireContext().resolveThemeAttr(
                     if (!isSubscribed) {
@@ -406,4 +410,11 @@ class PersonFragment : BaseFragment<PersonBinding>() {
             viewModel.loadMore()
         }
     }
+}
+
+/** A counter in short form: 950, 1.2K, 3.4M. */
+private fun formatCount(count: Int): String = when {
+    count >= 1_000_000 -> String.format(Locale.US, "%.1fM", count / 1_000_000f).replace(".0M", "M")
+    count >= 1_000 -> String.format(Locale.US, "%.1fK", count / 1_000f).replace(".0K", "K")
+    else -> count.toString()
 }

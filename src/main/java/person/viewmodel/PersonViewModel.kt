@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.catalog.MediaListViewModel
 import app.chapters.SourceRepository
 import app.errors.ToastException
+import ru.zenvavo.client.model.Toast
 import app.model.sort.ParsingUtils
 import app.ui.cache.ContentCache
 import app.ui3.SingleLiveEvent
@@ -48,9 +49,9 @@ class PersonViewModel(
 
     val favouriteEvents = SingleLiveEvent<Pair<String, Int>>()
 
-    val errorChannel = Channel<ToastException>(Channel.BUFFERED)
+    val errorChannel = Channel<Toast>(Channel.BUFFERED)
 
-    private val isRefreshing2 = MutableLiveData(false)
+    val isRefreshing2 = MutableLiveData(false)
 
     private var job2: Job? = null
 
@@ -75,9 +76,9 @@ class PersonViewModel(
                     isFavoriteLoading.postValue(false)
 
                     // This is assigned before initMediaType runs on Main.
-                    extraIdsSnapshot = state.value?.extraIdsSnapshot
+                    selectedIds = state.value?.extraIds?.map { it ?: 0 }?.toTypedArray()
 
-                    withContext(Dispatchers.Main) { initMediaType() }
+                    withContext(Dispatchers.Main) { selectDefaultFilter() }
                     refreshSignal.postValue(Unit)
                 }
             } catch (throwable: Throwable) {
@@ -91,7 +92,7 @@ class PersonViewModel(
         }.invokeOnCompletion {
             launchLoading(isRefreshing, Dispatchers.IO) {
                 loadInternalFilters()
-                loadAsync(false)
+                load(false)
             }
         }
     }
@@ -141,7 +142,7 @@ class PersonViewModel(
         ParsingUtils.appendChained(sb3, modelName, sb)
     }
 
-    override fun getLoadingState(): MutableLiveData<Boolean> = isLoading
+    override val loadingState: MutableLiveData<Boolean> get() = isLoading
 
     companion object {
 
@@ -168,7 +169,7 @@ class PersonViewModel(
             val extendedPerson = viewModel.state.value
 
             if (extendedPerson != null) {
-                val extraIds = extendedPerson.extraIds?.toMutableList()
+                val extraIds = extendedPerson.extraPairs?.toMutableList()
 
                 // The fifth entry carries the favourites counter and label
                 if (extraIds?.getOrNull(4) != null) {
@@ -177,7 +178,7 @@ class PersonViewModel(
                     extraIds[4] = Pair(result.third, result.second)
 
                     // This changes the object already in state without emitting a new value.
-                    extendedPerson.extraIds = extraIds.toTypedArray()
+                    extendedPerson.extraPairs = extraIds.toTypedArray()
                 }
             }
 

@@ -19,22 +19,22 @@ import app.ui.binding.RecyclerItemBinding
 import app.ui.cache.ContentCache
 import app.ui3.GridSpanSizeLookup
 import app.util.ViewEffects
-import app.util.initRecyclerViewSpanSize
+import app.util.fitColumns
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content2.SourceTypes
 import filter.mergeBookmarkItems
 import kotlinx.coroutines.launch
-import preview.MediaPreviewAction
+import preview.PreviewScreen
 import ru.zenvavo.client.model.media.Media
 import ru.mangalib.lite.R
 
-class TeamMediaListFragment : BaseFilterFragment() {
+class TeamMediaListFragment : BaseFilterFragment<RecyclerItemBinding, TeamViewModel>() {
 
     /**
      * The view model is scoped to the owner N2() returns, not to this fragment, so it outlives
      * this view.
      */
-    private val viewModel: TeamViewModel by viewModels(ownerProducer = { N2() })
+    private val viewModel: TeamViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     override val adapter: MediaListAdapter by lazy {
         MediaListAdapter(this, coordinator.isRefreshing, this)
@@ -46,14 +46,15 @@ class TeamMediaListFragment : BaseFilterFragment() {
 
     private val pageLoadCallback = PageLoadCallback (20, this)
 
+
     override val coordinator: TeamViewModel
         get() = viewModel
 
     override fun onRetry() {
-        findRouter(N2()).navigateTo(filtersRequest.value)
+        findRouter(requireParentFragment()).navigateTo(filtersRequest)
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): RecyclerItemBinding =
         RecyclerItemBinding.inflate(inflater, parent)
 
     override fun onBindingCreated(
@@ -62,9 +63,9 @@ class TeamMediaListFragment : BaseFilterFragment() {
         savedInstanceState: Bundle?
     ) {
         with(binding.recyclerView) {
-            initRecyclerViewSpanSize(
-                itemWidth = this@TeamMediaListFragment.resources.getDimension(R.dimen.card_item_width).toInt(),
-                lookup = preloader
+            fitColumns(
+                this@TeamMediaListFragment.resources.getDimension(R.dimen.card_item_width).toInt(),
+                preloader
             )
             // Must come after initRecyclerViewSpanSize, because EndlessScrollListener casts
             // layoutManager to GridLayoutManager and would throw on null or any other type.
@@ -80,21 +81,21 @@ class TeamMediaListFragment : BaseFilterFragment() {
         coordinator.apply {
             // Relies on initRecyclerViewSpanSize having installed a GridLayoutManager; the cast
             // throws otherwise.
-            flowPreferences.attach(binding.recyclerView.layoutManager as GridLayoutManager, this@TeamMediaListFragment)
-            val content = content
+            flowPreferences.observeCards(binding.recyclerView.layoutManager as GridLayoutManager, this@TeamMediaListFragment)
+            val content = items
             viewLifecycleOwner.lifecycleScope.launch {
                 // CREATED keeps collecting while the view is stopped, and collection ends when the
                 // view is destroyed.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     content.collect { media ->
-                        adapter.submitList(media, pageLoadCallback)
+                        adapter.setItems(media, pageLoadCallback)
                     }
                 }
             }
             // Checked once per view creation: signing in later does not start bookmark merging
             // until the view is recreated.
-            if (authManager.isAuthorized()) {
-                val items = contentCache.filter.items
+            if (authManager.isAuthorized) {
+                val items = contentCache.folders.stateFlow
                 viewLifecycleOwner.lifecycleScope.launch {
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                         items.collect {
@@ -115,8 +116,8 @@ class TeamMediaListFragment : BaseFilterFragment() {
     }
 
     override fun onMediaSelected(item: Media, position: Int?) {
-        findRouter(N2()).navigateTo(
-            FragmentScreen("preview_" + item.itemId, false, MediaPreviewAction(item, 4, position))
+        findRouter(requireParentFragment()).navigateTo(
+            FragmentScreen("preview_" + item.id, false, PreviewScreen(item, 4, position))
         )
     }
 
@@ -126,7 +127,7 @@ class TeamMediaListFragment : BaseFilterFragment() {
     }
 
     private class EndlessScrollListener(private val fragment: TeamMediaListFragment, layoutManager: RecyclerView.LayoutManager?) :
-        app.ui.util.EndlessScrollListener(layoutManager as GridLayoutManager) {
+        ui.util.EndlessScrollListener(layoutManager as GridLayoutManager) {
 
         /**
          * page and totalItemsCount are ignored, so the coordinator decides what the next page is.

@@ -30,7 +30,7 @@ class TeamViewModel(
     remoteSource: RemoteSource,
     authManager: AuthManager,
     contentCache: ContentCache,
-    private val flowPreferences: SettingsStore
+    val flowPreferences: SettingsStore
 ) : MediaListViewModel(
     remoteSource,
     contentCache,
