@@ -13,12 +13,12 @@ import chapterlist.ChapterClickListener
 import app.comments2.CommentFormFragment
 import app.comments2.CommentsView
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import common.AuthNavigator
+import events.MainEventListener
 import ui.util.BackPressHandler
-import controls.ControlsBottomSheet
-import controls.MenuAdapter
-import controls.MenuListView
-import creators.FragmentCreator
+import app.ui.sheet.ControlsSectionView
+import app.ui.sheet.ControlsSectionsSheet
+import app.ui.sheet.MenuView
+import filter.FiltersFragment2
 import app.downloads.DownloadsFragment
 import app.downloads.DownloadsViewModel
 import app.ui.dispatch.ValidatorDispatcher
@@ -28,8 +28,7 @@ import filter.FiltersMainFragment
 import app.folders.ColorPickerDialog
 import app.folders.FolderDialog
 import ui.history.HistoryFragment
-import history.HistoryPopupContent
-import history.HistoryPopupListener
+import ui.history.DeleteConfirmLambda
 import app.navigation.findRouter
 import app.notifications.NotificationsFragment
 import ui.preview.DownloadBottomSheet
@@ -38,8 +37,7 @@ import offline.DownloadOptionsSheet
 import app.ui.reader.PageSliderSheet
 import app.permission.PermissionRequester
 import person.viewmodel.PersonFragment
-import person.viewmodel.SubscribeContinuation
-import popup.showPopup
+import app.ui3.showPopupMenu
 import app.profile.ProfileFragment
 import ui.preview.RateSheetFragment
 import app.report.ReportDialog
@@ -49,15 +47,14 @@ import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.widgets.controls.ControlsSection
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
-import sorting.SortDirection
-import tasks.TaskDispatchers
+import app.model.sort.SortOrder
 import app.tabtop.TopViewsFragment
 import app.update.UpdateBottomSheet
-import usercomments.UserScreenFactory
-import utils.copyText
-import utils.dp
-import utils.resolveColor
-import utils.scrollToStart
+import screens.UserScreen
+import app.util.StringUtils
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
+import app.util.scrollToTop
 import viewmodes.BookmarksViewMode
 
 /**
@@ -80,8 +77,8 @@ class ClickHandler(
                 // An activity that implements AuthNavigator opens auth itself. Otherwise the
                 // parent fragment's router navigates, and with no parent fragment nothing
                 // navigates at all.
-                if (sheet.requireActivity() is AuthNavigator) {
-                    (sheet.requireActivity() as AuthNavigator).openAuth()
+                if (sheet.requireActivity() is MainEventListener) {
+                    (sheet.requireActivity() as MainEventListener).startOAuthLogin()
                 } else {
                     sheet.parentFragment
                         ?.let { findRouter(it) }
@@ -93,7 +90,12 @@ class ClickHandler(
 
             1 -> {
                 val fragment = target as CatalogFragment
-                findRouter(fragment).navigateTo(FragmentScreen("filters", false, FragmentCreator(6, fragment)))
+                // The catalog's filters screen, as the catalog list opens it.
+                findRouter(fragment).navigateTo(
+                    FragmentScreen("filters", false) {
+                        FiltersFragment2().apply { arguments = Bundle().apply { putString("tag", "catalog") } }
+                    },
+                )
             }
 
             2 -> {
@@ -128,7 +130,7 @@ class ClickHandler(
 
             8 -> {
                 val fragment = target as DownloadsFragment
-                val directionItems = SortDirection.values().map {
+                val directionItems = SortOrder.values().map {
                     MenuItem(fragment.getString(it.id))
                 }
                 val sortItems = DownloadsViewModel.SortType.values().map {
@@ -137,7 +139,7 @@ class ClickHandler(
                 // sortType must already hold a value, because a null here throws. A missing
                 // direction falls back to DESCENDING.
                 val sortType = fragment.viewModel.sortType.value!!
-                val direction = fragment.viewModel.sortDirection.value ?: SortDirection.DESCENDING
+                val direction = fragment.viewModel.sortDirection.value ?: SortOrder.DESCENDING
                 // Each selected index is a position in values(), the same order the item lists
                 // were built from, so labels and selection stay aligned.
                 val sections = arrayListOf(
@@ -151,7 +153,7 @@ class ClickHandler(
                         null,
                         true,
                         directionItems,
-                        SortDirection.values().indexOf(direction),
+                        SortOrder.values().indexOf(direction),
                     ),
                 )
                 val title = fragment.getString(R.string.sort_title)
@@ -160,7 +162,7 @@ class ClickHandler(
                 val bundle = Bundle()
                 bundle.putString("title", title)
                 bundle.putParcelableArrayList("items", sections)
-                val sheet = ControlsBottomSheet()
+                val sheet = ControlsSectionsSheet()
                 sheet.arguments = bundle
                 // Showing it on childFragmentManager ties the sheet to this fragment rather than
                 // to the activity.
@@ -178,36 +180,34 @@ class ClickHandler(
                         MenuItem(
                             fragment.getString(R.string.clear_history),
                             R.drawable.ic_trash_can,
-                            iconTint = resolveColor(fragment.requireContext(), R.attr.red),
+                            color = fragment.requireContext().resolveThemeAttr(R.attr.red),
                         ),
                     )
                 }
-                val menu = MenuListView(fragment.requireContext())
+                val menu = MenuView(fragment.requireContext())
                 menu.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                 )
                 menu.setItems(items)
                 menu.textSize = 14f
-                menu.setItemHeight(dp(36))
-                menu.setItemHorizontalPadding(dp(14))
-                menu.setIconSize(dp(15))
+                menu.itemHeight = dpToPxInt(36)
+                menu.itemHorizontalPadding = dpToPxInt(14)
+                menu.iconSize = dpToPxInt(15)
                 menu.setBackgroundResource(R.drawable.popup_menu_background)
-                menu.setPadding(dp(6), dp(6), dp(6), dp(6))
-                menu.render()
-                showPopup(
-                    fragment.optionsButton,
-                    0,
-                    0,
-                    HistoryPopupContent(menu),
-                    HistoryPopupListener(menu, fragment),
-                    null,
-                    39,
+                menu.setPadding(dpToPxInt(6), dpToPxInt(6), dpToPxInt(6), dpToPxInt(6))
+                menu.addItemViews()
+                // The clicked view is the screen's options button; the first entry asks to clear
+                // the history, and any choice closes the popup.
+                showPopupMenu(
+                    view ?: return,
+                    configureMenuItems = { addView(menu) },
+                    configureWindow = { menu.onItemSelected = DeleteConfirmLambda(fragment, this) },
                 )
             }
 
             11 -> {
-                (target as BackPressHandler).onBack()
+                (target as BackPressHandler).onRetry()
             }
 
             12 -> {
@@ -222,8 +222,8 @@ class ClickHandler(
             13 -> {
                 val dialog = target as ReportDialog
                 // This does the same as kind 0, but for the report dialog.
-                if (dialog.requireActivity() is AuthNavigator) {
-                    (dialog.requireActivity() as AuthNavigator).openAuth()
+                if (dialog.requireActivity() is MainEventListener) {
+                    (dialog.requireActivity() as MainEventListener).startOAuthLogin()
                 } else {
                     dialog.parentFragment
                         ?.let { findRouter(it) }
@@ -259,27 +259,19 @@ class ClickHandler(
             }
 
             19 -> {
-                scrollToStart((target as FragmentChaptersBinding).recyclerView)
+                (target as FragmentChaptersBinding).recyclerView.scrollToTop()
             }
 
             20 -> {
-                copyText((target as DetailLabelItemBinding).textViewEng.text)
+                StringUtils.copyToClipboard((target as DetailLabelItemBinding).textViewEng.text)
             }
 
             21 -> {
                 val fragment = target as PersonFragment
                 val viewModel = fragment.viewModel
-                val task = viewModel.subscribeTask
                 // Start a new subscription only when none is running.
-                if (!(task != null && task.isActive)) {
-                    // Keeping the returned task in subscribeTask is what lets the check above see
-                    // it as active on the next click.
-                    viewModel.subscribeTask = viewModel.runTask(
-                        viewModel.taskState,
-                        TaskDispatchers.background,
-                        1,
-                        SubscribeContinuation(viewModel, null),
-                    )
+                if (viewModel.isFavoriteLoading.value != true) {
+                    viewModel.subscribe()
                 }
             }
 
@@ -291,18 +283,18 @@ class ClickHandler(
                 if (user != null) {
                     val router = findRouter(fragment)
                     val key = "user_comments_" + user.id
-                    router.navigateTo(FragmentScreen(key, false, UserScreenFactory(user, 1)))
+                    router.navigateTo(FragmentScreen(key, false, UserScreen(user, 1)))
                 }
             }
 
             23 -> {
                 val fragment = target as BookmarksFragment
-                val orderItems = SortDirection.values().map {
+                val orderItems = SortOrder.values().map {
                     // DESCENDING is labelled first_new and every other direction first_old, in
                     // values() order.
                     MenuItem(
                         fragment.getString(
-                            if (it == SortDirection.DESCENDING) R.string.first_new else R.string.first_old,
+                            if (it == SortOrder.DESCENDING) R.string.first_new else R.string.first_old,
                         ),
                     )
                 }
@@ -313,7 +305,7 @@ class ClickHandler(
                     MenuItem(
                         fragment.getString(it.titleId),
                         it.icon,
-                        type = MenuAdapter.ItemType.ITEM,
+                        type = ControlsSectionView.ItemStyle.ITEM,
                     )
                 }
                 val sections = arrayListOf(
@@ -322,7 +314,7 @@ class ClickHandler(
                         true,
                         viewItems,
                         BookmarksViewMode.values().indexOf(fragment.viewModel.settings.viewMode().get()),
-                        dp(10),
+                        dpToPxInt(10),
                     ),
                     ControlsSection(
                         fragment.getString(R.string.sort_title),
@@ -339,14 +331,14 @@ class ClickHandler(
                         null,
                         true,
                         orderItems,
-                        SortDirection.values().indexOf(fragment.viewModel.settings.sortDirection().get()),
+                        SortOrder.values().indexOf(fragment.viewModel.settings.sortDirection().get()),
                     ),
                 )
                 val title = fragment.getString(R.string.settings)
                 val bundle = Bundle()
                 bundle.putString("title", title)
                 bundle.putParcelableArrayList("items", sections)
-                val sheet = ControlsBottomSheet()
+                val sheet = ControlsSectionsSheet()
                 sheet.arguments = bundle
                 sheet.show(fragment.childFragmentManager, "ControlsBottomSheet")
             }

@@ -20,7 +20,7 @@ import app.comments2.SendCommentContinuation
 import app.downloads.MediaListener
 import app.folders.FolderDragListener
 import app.folders.FolderItem
-import app.ignore.IgnoreListCallback
+import app.ignore.IgnoreItemListener
 import app.ignore2.IgnoreItem
 import app.injection.generated.ReviewFragment
 import app.injection.generated.ReviewVoteUpdater2
@@ -35,7 +35,7 @@ import app.search.SearchItem
 import app.search.SearchItemListener
 import app.settings.DataAndMemoryFragment
 import app.sort.MediaMenuDismissAction
-import app.team.TeamCallback
+import ui.team.MembersSheetView
 import app.ui.binding.CommentFormBinding
 import app.ui.binding.DownloadItemBinding
 import app.ui.binding.ErrorItemBinding
@@ -45,7 +45,7 @@ import app.ui.binding.FragmentListWithSearchBinding
 import app.ui.binding.ReviewCreateBinding
 import app.ui.sheet.MenuSpec
 import app.ui.sheet.MenuView
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.update.UpdateBottomSheet
 import app.util.AndroidUtils
 import app.util.ThemeUtils
@@ -86,16 +86,6 @@ class ClickHandler(
     // caseId selects which of the shared click handlers runs
     override fun onClick(view: View) {
         when (caseId) {
-            0 -> {
-                val listener = first as BookmarkViewModel?
-                val balloon = second as Balloon
-                // The listener may be null, but the balloon check below still runs.
-                listener?.onClick(view)
-                // The balloon stays open unless its builder enabled dismissWhenClicked.
-                if (balloon.builder.dismissWhenClicked) {
-                    balloon.dismiss()
-                }
-            }
             1 -> {
                 val listener = first as ValueListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
@@ -202,7 +192,7 @@ class ClickHandler(
                 (holder.binding as ErrorItemBinding).linearLayout.visibility =
                     if (item.collapsed) View.GONE else View.VISIBLE
                 // The listener runs after the view already reflects the new state.
-                listener.onSectionToggled()
+                listener.onRetry()
             }
             7 -> {
                 val sheet = first as UpdateBottomSheet
@@ -227,42 +217,40 @@ class ClickHandler(
             8 -> {
                 val user = first as LibUserExtended
                 val profileFragment = second as ProfileFragment
-                val relationship = user.relationship
+                val relationship = user.friendship
                 // Without a relationship the click does nothing.
                 if (relationship != null) {
-                    val relationshipId = relationship.id
+                    val relationshipId = relationship.userId
                     val targetId: Long
                     val username: String
                     val action: Int
                     // The checks run in order: sent request, then friend, then received request.
                     // Each needs a relationship id. If the id is null, the click falls through to
                     // sending a request to user.id.
-                    if (relationship.isRequestSent && relationshipId != null) {
+                    if (relationship.muted && relationshipId != null) {
                         targetId = relationshipId
                         username = user.username
                         // Action 2 selects the reject text and the negative style in the shared
                         // dialog below.
                         action = 2
                     } else {
-                        if (relationship.isFriend && relationshipId != null) {
+                        if (relationship.followedBy && relationshipId != null) {
                             // Friends get their own delete dialog and return, skipping the shared
                             // dialog.
-                            showConfirm(
-                                profileFragment.requireContext(),
+                            profileFragment.requireContext().showConfirmDialog(
                                 profileFragment.getString(R.string.delete_friend, user.username),
                                 R.string.delete,
                                 onConfirm = ProfileRefreshLambda(profileFragment, relationshipId)
                             )
                             return
                         }
-                        if (relationship.isRequestReceived && relationshipId != null) {
+                        if (relationship.following && relationshipId != null) {
                             // A received request gets its own accept dialog and returns early as
                             // well.
-                            showConfirm(
-                                profileFragment.requireContext(),
+                            profileFragment.requireContext().showConfirmDialog(
                                 profileFragment.getString(R.string.send_friend_request, user.username),
                                 R.string.accept,
-                                R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
+                                theme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
                                 onConfirm = ProfileLoadLambda(profileFragment, relationshipId)
                             )
                             return
@@ -274,14 +262,13 @@ class ClickHandler(
                     }
                     // Only the sent-request and send cases reach here. Action is 2 or -1, and
                     // targetId is the relationship id or the user id to match.
-                    showConfirm(
-                        profileFragment.requireContext(),
+                    profileFragment.requireContext().showConfirmDialog(
                         profileFragment.getString(
                             if (action == 2) R.string.reject_friend_request else R.string.send_friend_request,
                             username
                         ),
                         if (action == 2) R.string.reject else R.string.send,
-                        if (action == -1) R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green
+                        theme = if (action == -1) R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green
                         else R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_NegativeConfirm,
                         onConfirm = ProfileRetryLambda(profileFragment, targetId, action)
                     )
@@ -354,26 +341,24 @@ class ClickHandler(
                 val fragment = first as DataAndMemoryFragment
                 val binding = second as FragmentDataAndMemoryBinding
                 // History is cleared only if the user confirms, through HistoryClearAction.
-                showConfirm(
-                    fragment.requireContext(),
+                fragment.requireContext().showConfirmDialog(
                     "\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0443\u0434\u0430\u043b\u0438\u0442\u044c \u0438\u0441\u0442\u043e\u0440\u0438\u044e \u043f\u043e\u0438\u0441\u043a\u0430?",
                     onConfirm = DataAndMemoryFragment.HistoryClearAction(fragment, binding)
                 )
             }
             20 -> {
                 val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
-                val callback = second as IgnoreListCallback
-                val ignoreId = (holder.item as IgnoreItem.User).ignore.id
-                // A null ignore id means the entry cannot be removed. The Int id is widened to
-                // Long for the callback.
+                val callback = second as IgnoreItemListener
+                val ignoreId = (holder.item as IgnoreItem.IgnoredUserItem).ignore.userId
+                // A null ignore id means the entry cannot be removed.
                 if (ignoreId != null) {
-                    callback.onRemoveClick(ignoreId.toLong(), (holder.item as IgnoreItem.User).user.username)
+                    callback.confirmUnblock(ignoreId, (holder.item as IgnoreItem.IgnoredUserItem).user.username)
                 }
             }
             21 -> {
-                val callback = first as TeamCallback
+                val callback = first as MembersSheetView
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                callback.onTeamClick((holder.item as TeamItem.Team).team)
+                callback.onTeamSelected((holder.item as TeamItem.TeamRow).team)
             }
             22 -> {
                 val section = first as NavigationCollapseSection

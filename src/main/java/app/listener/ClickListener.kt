@@ -21,10 +21,9 @@ import app.folders.FolderDialog
 import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
 import app.friends.FriendActionListener
-import app.friends.FriendListItem
-import app.navigation.ScreenCreator
+import app.adapter.FriendsItem
+import app.profile.ProfileListener
 import app.sort.DownloadItem
-import app.support.ListenerSupport
 import preview.ChapterActionCallback
 import app.ui.base.ChapterItem
 import app.ui.base.launchWith
@@ -43,7 +42,7 @@ import ui.preview.PreviewFragment
 import ui.preview.PreviewViewModel
 import app.report.ReportCoroutine
 import app.report.ReportDialog
-import app.ui.review.ReviewFragment
+import app.injection.generated.ReviewFragment
 import app.ui.search.SearchItem
 import app.ui.search.SearchItemCallback
 import app.ui.search.SearchListener
@@ -52,7 +51,7 @@ import ui.team.MembersSheetView
 import app.hilt2.UsersFragment
 import app.ui3.showAuthRequired
 import app.util.AndroidUtils
-import app.util.Dimensions
+import app.util.ViewEffects
 import app.util.ToastUtils
 import com.yandex.mobile.ads.impl.f12
 import comment.item.CommentItem
@@ -97,16 +96,6 @@ class ClickListener(
      */
     override fun onClick(v: View) {
         when (kind) {
-            0 -> {
-                ListenerSupport.consume(target)
-                val popup = extra as TooltipPopup
-                // The popup closes on click only when its config asks for auto-dismiss; the target
-                // is consumed either way.
-                if (popup.config.autoDismiss) {
-                    popup.dismissPopup()
-                }
-            }
-
             1 -> {
                 target as MediaActionsListener
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
@@ -179,7 +168,7 @@ class ClickListener(
                                 3,
                                 "\u041f\u043e\u043b\u0435 \u00ab\u041a\u043e\u043c\u043c\u0435\u043d\u0442\u0430\u0440\u0438\u0439\u00bb \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e \u0434\u043b\u044f \u0437\u0430\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f."
                             )
-                            ToastUtils.showActivityToast(activity, toast, Dimensions.dpToPx(12.0f))
+                            ToastUtils.showActivityToast(activity, toast, ViewEffects.dpToPx(12.0f))
                             isValid = false
                         } else {
                             isValid = true
@@ -193,7 +182,7 @@ class ClickListener(
                         3,
                         "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0440\u0438\u0447\u0438\u043d\u0443 \u0436\u0430\u043b\u043e\u0431\u044b."
                     )
-                    ToastUtils.showActivityToast(activity, toast, Dimensions.dpToPx(12.0f))
+                    ToastUtils.showActivityToast(activity, toast, ViewEffects.dpToPx(12.0f))
                     isValid = false
                 }
                 if (isValid) {
@@ -396,7 +385,7 @@ class ClickListener(
             21 -> {
                 target as FriendActionListener
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
-                val item = extra.item as FriendListItem.Friend
+                val item = extra.item as FriendsItem.Friend
                 target.onFriendAccepted(item.userId, item.user)
             }
 
@@ -414,8 +403,8 @@ class ClickListener(
                 val user = review.user
                 // The key is built from the user id, so for user 42 it is "profile_42".
                 val key = "profile_${user.id}"
-                val creator = ScreenCreator(12, user)
-                router.navigate(FragmentScreen(key, false, creator))
+                val creator = ProfileListener(user)
+                router.navigateTo(FragmentScreen(key, false, creator))
             }
 
             24 -> {
