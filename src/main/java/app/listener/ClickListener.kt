@@ -25,7 +25,7 @@ import app.adapter.FriendsItem
 import app.profile.ProfileListener
 import app.sort.DownloadItem
 import preview.ChapterActionCallback
-import app.ui.base.ChapterItem
+import app.chapters.ChapterItem
 import app.ui.base.launchWith
 import app.ui.binding.DeleteFolderDialogBinding
 import app.ui.binding.NotificationItemBinding
@@ -53,7 +53,6 @@ import app.ui3.showAuthRequired
 import app.util.AndroidUtils
 import app.util.ViewEffects
 import app.util.ToastUtils
-import com.yandex.mobile.ads.impl.f12
 import comment.item.CommentItem
 import content.ContentItem
 import faq.FaqCallback
@@ -70,7 +69,7 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.client.model.team.TeamExtended
-import ru.zenvavo.database.entities.history.MangaHistoryEntity
+import media.ChapterItem as LocalChapterItem
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.zenvavo.ui.preview.details.adapter.VoteDataBinder2
 import ru.zenvavo.ui.reader.ReaderActivity
@@ -238,11 +237,11 @@ class ClickListener(
                 val fragment = target
                 // The order matters: unsupported content shows a toast, then the auth check runs,
                 // and only then does the reader open.
-                if (target.viewModel.isNotSupported()) {
+                if (target.viewModel.isUnsupported()) {
                     val message = target.getString(R.string.content_is_not_supported_desc)
                     ToastUtils.showFragmentToast(fragment, Toast(2, message))
                 } else if (target.viewModel.hasAccess(PreviewViewModel.AccessLevel.AUTHORIZED)
-                    && !target.viewModel.loading.isCompleted
+                    && target.viewModel.details.value == null
                 ) {
                     target.childFragmentManager.showAuthRequired()
                 } else {
@@ -250,23 +249,23 @@ class ClickListener(
                     // With no reader host found, the click does nothing.
                     finder?.let { host ->
                         val args: ReaderActivity.IntentBuilder =
-                                ReaderActivity.IntentBuilder(fragment.requireContext(), target.viewModel.currentMediaId)
-                        val isSourceCached = target.viewModel.isOffline()
+                                ReaderActivity.IntentBuilder(fragment.requireContext(), target.viewModel.media)
+                        val isSourceCached = target.viewModel.isLocal()
                         val intent: Intent = args.intent
                         var deleteLocal = true
                         // When offline with a cached history entry, reading resumes from that
                         // chapter, using its branch or else the first branch of the media's
                         // chapter.
-                        if (isSourceCached && target.viewModel.history.value is MangaHistoryEntity) {
-                            val cachedHistory = target.viewModel.history.value as MangaHistoryEntity
+                        if (isSourceCached && target.viewModel.localProgress.value is LocalChapterItem) {
+                            val cachedHistory = target.viewModel.localProgress.value as LocalChapterItem
                             args.putChapter(cachedHistory.toChapter())
-                            val branchId = cachedHistory.branchId
+                            val branchId = cachedHistory.publishedAt
                                     ?: extra.chapter?.branches?.getOrNull(0)?.branchId
                             args.putBranchId(branchId)
                         } else {
                             // The chapter is passed only when online, and the bookmark id and
                             // first branch go in as extras.
-                            args.putChapter(if (target.viewModel.isOffline()) null else extra.chapter)
+                            args.putChapter(if (target.viewModel.isLocal()) null else extra.chapter)
                             extra.chapter
                                     ?.id
                                     ?.let { intent.putExtra("ru.zenvavo.extra.bookmark_content_id", it) }
@@ -276,7 +275,7 @@ class ClickListener(
                                     ?.let { intent.putExtra("ru.zenvavo.reader.branch", it) }
                             // Here deleteLocal follows the offline state; the history path keeps
                             // it true.
-                            deleteLocal = target.viewModel.isOffline()
+                            deleteLocal = target.viewModel.isLocal()
                         }
                         args.putLocalInfo(
                             deleteLocal = deleteLocal,
@@ -349,18 +348,14 @@ class ClickListener(
                 // Without a callback, the choice goes to the host with the current media and
                 // bookmark; with one, it fills the delete dialog's folder name and parent folder.
                 if (target.callback == null) {
-                    val callback = target.host
+                    val callback = target.getFolderHost()
                     callback?.onFolderSelected(
                         extra,
                         target.media.value as Media,
                         target.bookmark.value as Bookmark
                     )
                 } else {
-                    val callback = target.callback as f12
-                    val binding = callback.c as DeleteFolderDialogBinding
-                    val dialog = callback.d as FolderDialog
-                    binding.textFolder.text = extra.name
-                    dialog.parentFolder = extra
+                    target.callback!!.onFolderPicked(extra)
                 }
 
                 // The sheet closes in both cases.
