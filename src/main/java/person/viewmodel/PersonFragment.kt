@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.FavouriteData
 import ru.zenvavo.ui.preview.person.ExtendedPerson
 import ru.mangalib.lite.R
-import java.util.Locale
+import app.util.Formats
 
 class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
 
@@ -245,7 +245,7 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
         viewModel.favouriteEvents.observe(this) {
             it?.let { pair ->
                 binding.textViewSubscribers.text =
-                    formatCount(pair.second)
+                    Formats.count(pair.second)
                 binding.textViewSubscribersLabel.text =
                     pair.first
             }
@@ -311,8 +311,8 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
             }
             // Entry 0 holds the titles count and entry 1 the subscribers; first is a number shown
             // as an Int, second is its label. A missing entry leaves the text null.
-            textViewTitles.text = person.extraPairs?.getOrNull(0)?.let { formatCount(it.first!!.toInt()) }
-            textViewSubscribers.text = person.extraPairs?.getOrNull(1)?.let { formatCount(it.first!!.toInt()) }
+            textViewTitles.text = person.extraPairs?.getOrNull(0)?.let { Formats.count(it.first!!.toInt()) }
+            textViewSubscribers.text = person.extraPairs?.getOrNull(1)?.let { Formats.count(it.first!!.toInt()) }
             textViewTitlesLabel.text = person.extraPairs?.getOrNull(0)?.second
             textViewSubscribersLabel.text = person.extraPairs?.getOrNull(1)?.second
             textViewDescription.apply {
@@ -410,11 +410,4 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
             viewModel.loadMore()
         }
     }
-}
-
-/** A counter in short form: 950, 1.2K, 3.4M. */
-private fun formatCount(count: Int): String = when {
-    count >= 1_000_000 -> String.format(Locale.US, "%.1fM", count / 1_000_000f).replace(".0M", "M")
-    count >= 1_000 -> String.format(Locale.US, "%.1fK", count / 1_000f).replace(".0K", "K")
-    else -> count.toString()
 }
