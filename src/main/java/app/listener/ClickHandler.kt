@@ -38,6 +38,7 @@ import app.sort.MediaMenuDismissAction
 import ui.team.MembersSheetView
 import app.ui.binding.CommentFormBinding
 import app.ui.binding.DownloadItemBinding
+import app.sort.DownloadItem
 import app.ui.binding.ErrorItemBinding
 import app.ui.binding.FavoritesBinding
 import app.ui.binding.FragmentDataAndMemoryBinding
@@ -136,7 +137,7 @@ class ClickHandler(
                 val json = JSONObject().put("type", "doc").put("content", jsonArray)
                 launchTask(viewModel, kotlinx.coroutines.Dispatchers.Default, SendCommentContinuation(viewModel, json, null))
             }
-            5 -> (first as AdapterDelegateViewBindingViewHolder<*, *>).let { holder ->
+            5 -> (first as AdapterDelegateViewBindingViewHolder<DownloadItem.MediaItem, DownloadItemBinding>).let { holder ->
                 val listener = second as MediaListener
                 val context = holder.context
                 val items = arrayListOf(
@@ -153,7 +154,7 @@ class ClickHandler(
                     layoutParams =
                         LinearLayout.LayoutParams(-2, -2)
                     onItemSelected = MediaMenuDismissAction(listener, holder, popupRef)
-                    this.items = items
+                    setItems(items)
                     textSize = 13.0f
                     itemHeight = ViewEffects.dpToPxInt(32)
                     itemHorizontalPadding = ViewEffects.dpToPxInt(12)
@@ -165,7 +166,7 @@ class ClickHandler(
                         ViewEffects.dpToPxInt(4),
                         ViewEffects.dpToPxInt(4)
                     )
-                    build()
+                    addItemViews()
                 }
                 // Sized WRAP_CONTENT like the menu, and focusable.
                 popupRef.element = PopupWindow(menuView, -2, -2, true).apply {

@@ -54,9 +54,9 @@ import app.util.AndroidUtils
 import app.util.ViewEffects
 import app.util.ToastUtils
 import comment.item.CommentItem
-import content.ContentItem
-import faq.FaqCallback
-import faq.FaqContentFragment
+import faq.FaqListener
+import faq.FAQContentFragment
+import app.feed.adapter.FeedItem
 import faq.VoteRefreshListener
 import favourites.PreviewActions
 import favourites.RelatedItem
@@ -71,6 +71,7 @@ import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.client.model.team.TeamExtended
 import media.ChapterItem as LocalChapterItem
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import app.ui.binding.PreviewMediaBinding
 import ru.zenvavo.ui.preview.details.adapter.VoteDataBinder2
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.team.TeamFragment
@@ -132,15 +133,15 @@ class ClickListener(
             }
 
             6 -> {
-                target as FaqContentFragment
-                extra as ContentItem.PostItem
-                target.vm.vote(extra.id, 0, VoteRefreshListener(target, extra))
+                target as FAQContentFragment
+                extra as FeedItem.PostItem
+                target.viewModel.vote(extra.id, 0, VoteRefreshListener(target, extra))
             }
 
             7 -> {
-                target as FaqCallback
+                target as FaqListener
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onFeedItem(item.item as ContentItem)
+                target.onNavigationItem(item.item as FeedItem)
             }
 
             8 -> {
@@ -311,9 +312,9 @@ class ClickListener(
             }
 
             15 -> {
-                target as AdapterDelegateViewBindingViewHolder<*, *>
+                target as AdapterDelegateViewBindingViewHolder<DetailsItem.MediaVoteItem, PreviewMediaBinding>
                 extra as DetailsPresenter
-                val item = target.item as DetailsItem.MediaVoteItem
+                val item = target.item
                 // Without a media id no vote is sent.
                 item.mediaId?.let {
                     extra.onVoteClick(it, 0, VoteDataBinder2(target))
