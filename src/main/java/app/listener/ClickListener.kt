@@ -59,7 +59,7 @@ import faq.FAQContentFragment
 import app.feed.adapter.FeedItem
 import faq.VoteRefreshListener
 import favourites.PreviewActions
-import favourites.RelatedItem
+import app.teamlist.ListItem
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.client.model.filter.IndependentFilter
@@ -278,10 +278,7 @@ class ClickListener(
                             // it true.
                             deleteLocal = target.viewModel.isLocal()
                         }
-                        args.putLocalInfo(
-                            deleteLocal = deleteLocal,
-                            localVersion = extra.localVersion
-                        )
+                        args.putLocalInfo(deleteLocal, extra.localVersion)
                         intent.putExtra(
                             "ru.zenvavo.reader.close_comments",
                             extra.closeComments
@@ -327,8 +324,8 @@ class ClickListener(
                 val item = target.item as BookmarkListItem.UncheckedBookmarkItem
                 // The count is parsed from text, and non-numeric or empty text counts as 0; for
                 // example, "12" opens the bookmark and "" is ignored.
-                if ((item.model.count.toIntOrNull() ?: 0) > 0) {
-                    extra.onBookmarkClick(item.model, item.model.id)
+                if ((item.model.total.toIntOrNull() ?: 0) > 0) {
+                    extra.onBookmarkClick(item.model)
                 }
             }
 
@@ -373,9 +370,10 @@ class ClickListener(
             20 -> {
                 target as PreviewActions
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
-                val item = extra.item as RelatedItem.DetailedPersonItem
+                val item = extra.item as ListItem.DetailedPersonItem
                 val id = item.id
-                target.openRelated(item.person.name, id, item.person.id)
+                // As the person row's delete button does: the person's model, id and name.
+                target.openRelated(item.person.model, id, item.person.name)
             }
 
             21 -> {

@@ -137,7 +137,7 @@ class PersonViewModel(
         val value = state.value
 
         val modelName =
-            value?.model ?: model
+            value?.model ?: model!!
 
         ParsingUtils.appendChained(sb3, modelName, sb)
     }
