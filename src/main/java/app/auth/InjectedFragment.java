@@ -52,7 +52,7 @@ public abstract class InjectedFragment<T extends ViewBinding> extends BaseFragme
 
   @Override
   public final void onAttach(Activity activity) {
-    E = true;
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,

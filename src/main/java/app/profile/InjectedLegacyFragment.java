@@ -52,7 +52,7 @@ public abstract class InjectedLegacyFragment<T extends ViewBinding> extends Base
 
   @Override
   public final void onAttach(Activity activity) {
-    E = true;
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Passes on the first attach, when no wrapper exists yet.
     Preconditions.checkState(
