@@ -31,8 +31,8 @@ import app.profile.ProfileRetryLambda
 import app.review.ReviewCreateFragment
 import app.reviews.ui.ReviewListener
 import app.richtext.SpannedJsonConverter
-import app.search.SearchItem
-import app.search.SearchItemListener
+import app.ui.search.items.SearchItem
+import app.ui.search.SearchListener
 import app.settings.DataAndMemoryFragment
 import app.sort.MediaMenuDismissAction
 import ui.team.MembersSheetView
@@ -334,9 +334,9 @@ class ClickHandler(
                 fragment.viewModel.updateReview(ReviewVoteUpdater2(review, fragment), 0)
             }
             18 -> {
-                val listener = first as SearchItemListener
+                val listener = first as SearchListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onUserClick((holder.item as SearchItem.SearchUserItem).user)
+                listener.onUserClicked((holder.item as SearchItem.SearchUserItem).user)
             }
             19 -> {
                 val fragment = first as DataAndMemoryFragment

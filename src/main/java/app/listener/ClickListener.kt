@@ -43,8 +43,7 @@ import ui.preview.PreviewViewModel
 import app.report.ReportCoroutine
 import app.report.ReportDialog
 import app.injection.generated.ReviewFragment
-import app.ui.search.SearchItem
-import app.ui.search.SearchItemCallback
+import app.ui.search.items.SearchItem
 import app.ui.search.SearchListener
 import app.ui.search.SearchResultItem
 import ui.team.MembersSheetView
@@ -402,9 +401,9 @@ class ClickListener(
             }
 
             24 -> {
-                target as SearchItemCallback
+                target as SearchListener
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onItemSelected((extra.item as SearchItem.FolderItem).folder)
+                target.onTeamClicked((extra.item as SearchItem.FolderItem).team)
             }
 
             25 -> {

@@ -489,7 +489,7 @@ class ProfileFragment :
         }
     }
 
-    override fun applyIgnore(any: Any) {
+    override fun onEvent(any: Any) {
         // Any argument other than Ignore throws ClassCastException.
         val ignore = any as Ignore
         // The new ignore is set on the current user object in place, and the same instance is
@@ -501,7 +501,7 @@ class ProfileFragment :
         }
     }
 
-    override fun refresh() {
+    fun refresh() {
         viewModel.load()
     }
 
@@ -512,9 +512,9 @@ class ProfileFragment :
         refresh()
     }
 
-    override fun onReselected() {}
+    fun onReselected() {}
 
-    override fun shouldShowBack() = true
+    fun shouldShowBack() = true
 
     override fun onBackPressed(): Boolean {
         // Back always leaves this screen and reports the press as handled.
@@ -522,7 +522,7 @@ class ProfileFragment :
         return true
     }
 
-    override fun onEvent(eventType: Int, any: Any) {}
+    override fun onEventReceived(eventType: Int, any: Any) {}
 
     companion object {
         /** The profile of [user]; the view model reads it from the "user" argument. */
