@@ -132,10 +132,10 @@ internal class ProfileViewModel(
         user.update { current -> current?.duplicate()?.also { it.friendship = friendship; it.ignore = ignore } }
     }
 
-    /** Sends friendship [action] for [userId] (a request, or a reply to one); a failure's toast is shown. */
+    /** Sends friendship [action] for [userId] (-1 a new request, else a reply to one); a failure's toast is shown. */
     private suspend fun updateFriendship(userId: Long, action: Int) {
         runCatching {
-            val friendship = source.friendsApi().updateFriendship(action, userId, SourceTypes.siteId)
+            val friendship = source.userApi().setFriendship(action, userId, SourceTypes.siteId)
             user.update { current -> current?.duplicate()?.also { it.friendship = friendship } }
         }.exceptionOrNull()?.let { error ->
             if (error is ToastException) toastChannel.send(error.toast)
