@@ -146,7 +146,7 @@ class ClickListener(
             8 -> {
                 target as HistoryCallback
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onOpen((item.item as HistoryItem.EntityItem).entity)
+                target.onEntityOpen((item.item as HistoryItem.EntityItem).entity)
             }
 
             9 -> {
