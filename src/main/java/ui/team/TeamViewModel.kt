@@ -57,7 +57,7 @@ class TeamViewModel(
     val teamItems = MutableStateFlow<List<TeamItem>?>(listOf(TeamItem.Progress.instance))
     val hasNextPage = MutableStateFlow(false)
     var updatesPage = 1
-    val loadingState = MutableLiveData(true)
+    override val loadingState = MutableLiveData(true)
     val toasts = Channel<String>(Channel.BUFFERED)
     val favouriteEvents = SingleLiveEvent<Pair<String, Int>>()
 
