@@ -94,7 +94,7 @@ class ClickHandler(
                 // Both casts need holder.item to be a FilterItem.TaggedGroupItem.
                 val tag = (holder.item as FilterItem.TaggedGroupItem).tag
                 holder.absoluteAdapterPosition
-                listener.onValueSelected(item, tag)
+                listener.onFieldChanged(item, tag)
             }
             2 -> {
                 val binding = first as FragmentListWithSearchBinding
@@ -198,7 +198,7 @@ class ClickHandler(
             7 -> {
                 val sheet = first as UpdateBottomSheet
                 val versionData = second as AppManager.VersionData
-                val file = sheet.findApkFile(versionData)
+                val file = sheet.findDownloadedApk(versionData)
                 // With no APK found for this version, storage permission is requested and the
                 // sheet stays open.
                 if (file != null) {
@@ -319,8 +319,7 @@ class ClickHandler(
             15 -> {
                 val fragment = first as ReviewCreateFragment
                 val row = second as ReviewCreateFragment.CriteriaRow
-                (fragment.viewBinding!! as ReviewCreateBinding).criteriaList.removeView(row)
-                fragment.args()
+                (fragment.binding as ReviewCreateBinding).criteriaList.removeView(row)
                 fragment.refreshCriteria()
             }
             16 -> {

@@ -31,7 +31,7 @@ import app.ui.binding.DeleteFolderDialogBinding
 import app.ui.binding.NotificationItemBinding
 import app.ui.binding.DialogReportBinding as ReportBinding
 import app.ui.binding.SearchBarBinding
-import app.ui.binding.TabsBinding
+import app.ui.binding.PagerWithTabsBinding
 import app.collection.ui.CollectionPreviewFragment
 import app.collection.ui.VoteUpdateCallback
 import app.notifications.ItemActionListener
@@ -199,10 +199,10 @@ class ClickListener(
 
             10 -> {
                 target as NotificationsFragment
-                extra as TabsBinding
+                extra as PagerWithTabsBinding
                 // The page picker opens only with more than one page.
                 if ((target.viewModel.pageCount.value as Number).toInt() > 1) {
-                    val chapterStatus = target.viewModel.tabs[extra.pager.currentItem].pageNumber
+                    val chapterStatus = target.viewModel.tabs[extra.viewPager.currentItem].pageNumber
                     val pageCount = (target.viewModel.pageCount.value as Number).toInt()
                     val paginationDialog = PaginationSheetDialog()
                     val paginationDialogData = Bundle()
@@ -324,7 +324,7 @@ class ClickListener(
                 // The count is parsed from text, and non-numeric or empty text counts as 0; for
                 // example, "12" opens the bookmark and "" is ignored.
                 if ((item.model.total.toIntOrNull() ?: 0) > 0) {
-                    extra.onBookmarkClick(item.model)
+                    extra.onReadClick(item.model, item.model.chapter)
                 }
             }
 

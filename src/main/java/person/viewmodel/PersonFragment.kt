@@ -268,7 +268,7 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
         val itemsOwner = viewLifecycleOwner
         itemsOwner.lifecycleScope.launch {
             itemsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.items.collect {
+                viewModel.content.collect {
                     adapter.setItems(
                         it,
                         itemsCommitCallback

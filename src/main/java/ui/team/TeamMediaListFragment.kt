@@ -82,7 +82,7 @@ class TeamMediaListFragment : BaseFilterFragment<RecyclerItemBinding, TeamViewMo
             // Relies on initRecyclerViewSpanSize having installed a GridLayoutManager; the cast
             // throws otherwise.
             flowPreferences.observeCards(binding.recyclerView.layoutManager as GridLayoutManager, this@TeamMediaListFragment)
-            val content = items
+            val content = content
             viewLifecycleOwner.lifecycleScope.launch {
                 // CREATED keeps collecting while the view is stopped, and collection ends when the
                 // view is destroyed.
