@@ -196,7 +196,7 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
                 // viewModel.loadMore() runs.
                 addOnScrollListener(GridScrollListener(layoutManager).also { scrollListener = it })
                 adapter = this@PersonFragment.adapter
-                flowPreferences.observeCards(
+                flowPreferences.bindCardsCount(
                     layoutManager as GridLayoutManager,
                     this@PersonFragment
                 )

@@ -22,7 +22,6 @@ import app.util.ViewEffects
 import app.util.fitColumns
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import content2.SourceTypes
-import filter.mergeBookmarkItems
 import kotlinx.coroutines.launch
 import preview.PreviewScreen
 import ru.zenvavo.client.model.media.Media
@@ -81,7 +80,7 @@ class TeamMediaListFragment : BaseFilterFragment<RecyclerItemBinding, TeamViewMo
         coordinator.apply {
             // Relies on initRecyclerViewSpanSize having installed a GridLayoutManager; the cast
             // throws otherwise.
-            flowPreferences.observeCards(binding.recyclerView.layoutManager as GridLayoutManager, this@TeamMediaListFragment)
+            flowPreferences.bindCardsCount(binding.recyclerView.layoutManager as GridLayoutManager, this@TeamMediaListFragment)
             val content = content
             viewLifecycleOwner.lifecycleScope.launch {
                 // CREATED keeps collecting while the view is stopped, and collection ends when the
@@ -100,9 +99,8 @@ class TeamMediaListFragment : BaseFilterFragment<RecyclerItemBinding, TeamViewMo
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                         items.collect {
                             // Folder items are merged only once the media list has content
-                            if (!mediaItems.value.isNullOrEmpty() && it != null) {
+                            if (!loadedItems().isNullOrEmpty() && it != null) {
                                 mergeBookmarkItems(
-                                    coordinator,
                                     ContentCache.FolderFilter.filterBySite(selectedFilter.value?.typeId ?: SourceTypes.defaultSourceType.id, it)
                                 )
                             }
