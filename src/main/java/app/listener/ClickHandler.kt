@@ -14,7 +14,7 @@ import app.client.AppManager
 import app.collection.ui.CollectionPreviewFragment
 import app.collection.ui.CollectionSettingsCallback
 import app.collection.ui.CollectionSettingsTask
-import app.comments.CommentListItem
+import app.comments.CommentState
 import app.comments2.CommentFormFragment
 import app.comments2.SendCommentContinuation
 import app.downloads.MediaListener
@@ -33,15 +33,12 @@ import app.reviews.ui.ReviewListener
 import app.richtext.SpannedJsonConverter
 import app.ui.search.items.SearchItem
 import app.ui.search.SearchListener
-import app.settings.DataAndMemoryFragment
 import app.sort.MediaMenuDismissAction
 import ui.team.MembersSheetView
 import app.ui.binding.CommentFormBinding
 import app.ui.binding.DownloadItemBinding
 import app.sort.DownloadItem
 import app.ui.binding.ErrorItemBinding
-import app.ui.binding.FavoritesBinding
-import app.ui.binding.FragmentDataAndMemoryBinding
 import app.ui.binding.FragmentListWithSearchBinding
 import app.ui.binding.ReviewCreateBinding
 import app.ui.sheet.MenuSpec
@@ -54,8 +51,6 @@ import app.util.ViewEffects
 import app.util.launchTask
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comments.CommentActionsListener
-import favourites.FavoriteListItem
-import favourites.FavoritesFragment
 import favourites.PreviewActions
 import filter.ValueListener
 import home.items.HomeItem
@@ -290,21 +285,7 @@ class ClickHandler(
             11 -> {
                 val listener = first as CommentActionsListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onCommentClick((holder.item as CommentListItem.Comment).comment.id)
-            }
-            12 -> {
-                val binding = first as FavoritesBinding
-                val fragment = second as FavoritesFragment
-                if (binding.cardViewSearch.visibility == View.VISIBLE) {
-                    fragment.setSearchVisible(false)
-                } else {
-                    fragment.onBackPressed()
-                }
-            }
-            13 -> {
-                val actions = first as PreviewActions
-                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                actions.onItemClick((holder.item as FavoriteListItem.Entry).content)
+                listener.onItemClick(holder.item as CommentState.CommentItem)
             }
             14 -> {
                 val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
@@ -325,7 +306,7 @@ class ClickHandler(
             16 -> {
                 val listener = first as ReviewListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onReviewClick((holder.item as ReviewItem.Review2).review)
+                listener.onReviewChanged((holder.item as ReviewItem.Review2).review)
             }
             17 -> {
                 val fragment = first as ReviewFragment
@@ -336,15 +317,6 @@ class ClickHandler(
                 val listener = first as SearchListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
                 listener.onUserClicked((holder.item as SearchItem.SearchUserItem).user)
-            }
-            19 -> {
-                val fragment = first as DataAndMemoryFragment
-                val binding = second as FragmentDataAndMemoryBinding
-                // History is cleared only if the user confirms, through HistoryClearAction.
-                fragment.requireContext().showConfirmDialog(
-                    "\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0443\u0434\u0430\u043b\u0438\u0442\u044c \u0438\u0441\u0442\u043e\u0440\u0438\u044e \u043f\u043e\u0438\u0441\u043a\u0430?",
-                    onConfirm = DataAndMemoryFragment.HistoryClearAction(fragment, binding)
-                )
             }
             20 -> {
                 val holder = first as AdapterDelegateViewBindingViewHolder<*, *>

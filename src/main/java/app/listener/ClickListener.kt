@@ -363,7 +363,7 @@ class ClickListener(
                 target as CommentActionsListener
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
                 val item = extra.item as CommentState.CommentItem
-                target.reportComment(item.comment)
+                target.deleteComment(item.comment)
             }
 
             20 -> {
