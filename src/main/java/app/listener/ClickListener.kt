@@ -16,7 +16,7 @@ import app.comments.CommentState
 import app.comments2.CommentsView
 import app.detail.MediaActionsListener
 import app.details.DetailsPresenter
-import app.download.DownloadListener
+import app.downloads.MediaListener
 import app.folders.FolderDialog
 import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
@@ -126,9 +126,9 @@ class ClickListener(
             }
 
             5 -> {
-                target as DownloadListener
+                target as MediaListener
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onMediaOpened((item.item as DownloadItem.MediaItem2).media)
+                target.onMediaOpened((item.item as DownloadItem.MediaItem).media)
             }
 
             6 -> {
