@@ -5,17 +5,13 @@ import android.view.View
 import android.widget.LinearLayout
 import binding.DetailLabelItemBinding
 import app.ui.binding.FragmentChaptersBinding
-import app.bookmarks.BookmarksFragment
-import callbacks.ResultCallback
 import app.catalog.CatalogFragment
 import app.catalog.MediaListView
 import chapterlist.ChapterClickListener
-import app.comments2.CommentFormFragment
 import app.comments2.CommentsView
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import events.MainEventListener
 import ui.util.BackPressHandler
-import app.ui.sheet.ControlsSectionView
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.MenuView
 import filter.FiltersFragment2
@@ -23,39 +19,29 @@ import app.downloads.DownloadsFragment
 import app.downloads.DownloadsViewModel
 import app.ui.dispatch.ValidatorDispatcher
 import faq.FaqBottomSheet
-import favourites.FavouritesFragment
-import filter.FiltersMainFragment
 import app.folders.ColorPickerDialog
 import app.folders.FolderDialog
 import ui.history.HistoryFragment
 import ui.history.DeleteConfirmLambda
 import app.navigation.findRouter
 import app.notifications.NotificationsFragment
-import ui.preview.DownloadBottomSheet
-import offline.DownloadInfoSheet
-import offline.DownloadOptionsSheet
 import app.ui.reader.PageSliderSheet
-import app.permission.PermissionRequester
 import person.viewmodel.PersonFragment
 import app.ui3.showPopupMenu
 import app.profile.ProfileFragment
-import ui.preview.RateSheetFragment
 import app.report.ReportDialog
 import ru.zenvavo.client.model.user.LibUserExtended
 import ru.zenvavo.ui.main.MainActivity
-import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.widgets.controls.ControlsSection
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import app.model.sort.SortOrder
-import app.tabtop.TopViewsFragment
 import app.update.UpdateBottomSheet
 import screens.UserScreen
 import app.util.StringUtils
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import app.util.scrollToTop
-import viewmodes.BookmarksViewMode
 
 /**
  * Click listener shared by several screens: [kind] selects the action and
@@ -66,15 +52,16 @@ class ClickHandler(
     val target: Any,
 ) : View.OnClickListener {
     /**
-     * The clicked view is ignored; only kind and target decide what happens. Any kind from 0 to 28
-     * is matched below, and every other value falls to the last branch, which requires a
-     * ChapterClickListener. A target whose type does not match its kind throws ClassCastException.
+     * Only kind and target decide what happens (kind 10 anchors its popup on the clicked view).
+     * The kinds matched below are the ones the screens build; every other value falls to the last
+     * branch, which requires a ChapterClickListener. A target whose type does not match its kind
+     * throws ClassCastException.
      */
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
                 val sheet = target as AuthRequiredSheet
-                // An activity that implements AuthNavigator opens auth itself. Otherwise the
+                // An activity that is a MainEventListener opens auth itself. Otherwise the
                 // parent fragment's router navigates, and with no parent fragment nothing
                 // navigates at all.
                 if (sheet.requireActivity() is MainEventListener) {
@@ -102,28 +89,6 @@ class ClickHandler(
                 (target as MediaListView).onRetry()
             }
 
-            3 -> {
-                val fragment = target as FiltersMainFragment
-                // The order is reset, then apply on the host's coordinator, then close, so the
-                // host closes only after apply has run.
-                fragment.coordinator.reset()
-                val host = fragment.filtersHost
-                host.coordinator.apply()
-                host.close()
-            }
-
-            4 -> {
-                (target as RateSheetFragment).reload(true)
-            }
-
-            5 -> {
-                (target as TopViewsFragment).close()
-            }
-
-            6 -> {
-                (target as CommentFormFragment).close()
-            }
-
             7 -> {
                 (target as CommentsView).onActionClick()
             }
@@ -133,13 +98,13 @@ class ClickHandler(
                 val directionItems = SortOrder.values().map {
                     MenuItem(fragment.getString(it.id))
                 }
-                val sortItems = DownloadsViewModel.SortType.values().map {
+                val sortItems = DownloadsViewModel.SortMode.values().map {
                     MenuItem(it.title)
                 }
                 // sortType must already hold a value, because a null here throws. A missing
                 // direction falls back to DESCENDING.
-                val sortType = fragment.viewModel.sortType.value!!
-                val direction = fragment.viewModel.sortDirection.value ?: SortOrder.DESCENDING
+                val sortType = fragment.viewModel.sortMode.value!!
+                val direction = fragment.viewModel.sortOrder.value ?: SortOrder.DESCENDING
                 // Each selected index is a position in values(), the same order the item lists
                 // were built from, so labels and selection stay aligned.
                 val sections = arrayListOf(
@@ -147,7 +112,7 @@ class ClickHandler(
                         null,
                         false,
                         sortItems,
-                        DownloadsViewModel.SortType.values().indexOf(sortType),
+                        DownloadsViewModel.SortMode.values().indexOf(sortType),
                     ),
                     ControlsSection(
                         null,
@@ -233,29 +198,14 @@ class ClickHandler(
             }
 
             14 -> {
-                (target as UpdateBottomSheet).startUpdate()
+                val sheet = target as UpdateBottomSheet
+                // The offered version's downloaded package is installed; without one nothing happens.
+                val version = sheet.viewModel.appManager.versionLiveData.value ?: return
+                sheet.installUpdate(sheet.findDownloadedApk(version) ?: return)
             }
 
             15 -> {
                 (target as NotificationsFragment).reload(true)
-            }
-
-            16 -> {
-                (target as DownloadInfoSheet).dismiss()
-            }
-
-            17 -> {
-                val sheet = target as DownloadBottomSheet
-                PermissionRequester.request(
-                    sheet.requireActivity(),
-                    sheet.permissionObserver,
-                    ResultCallback(19, sheet),
-                    6,
-                )
-            }
-
-            18 -> {
-                (target as DownloadOptionsSheet).dismiss()
             }
 
             19 -> {
@@ -287,84 +237,12 @@ class ClickHandler(
                 }
             }
 
-            23 -> {
-                val fragment = target as BookmarksFragment
-                val orderItems = SortOrder.values().map {
-                    // DESCENDING is labelled first_new and every other direction first_old, in
-                    // values() order.
-                    MenuItem(
-                        fragment.getString(
-                            if (it == SortOrder.DESCENDING) R.string.first_new else R.string.first_old,
-                        ),
-                    )
-                }
-                val sortItems = fragment.viewModel.sortOptions.map {
-                    MenuItem(it.title)
-                }
-                val viewItems = BookmarksViewMode.values().map {
-                    MenuItem(
-                        fragment.getString(it.titleId),
-                        it.icon,
-                        type = ControlsSectionView.ItemStyle.ITEM,
-                    )
-                }
-                val sections = arrayListOf(
-                    ControlsSection(
-                        fragment.getString(R.string.view),
-                        true,
-                        viewItems,
-                        BookmarksViewMode.values().indexOf(fragment.viewModel.settings.viewMode().get()),
-                        dpToPxInt(10),
-                    ),
-                    ControlsSection(
-                        fragment.getString(R.string.sort_title),
-                        true,
-                        sortItems,
-                        fragment.viewModel.sortOptions.indexOfFirst {
-                            // The stored "bookmarks_sort_by" key, defaulting to "name", is
-                            // compared with each option's key. When no option matches,
-                            // indexOfFirst gives -1.
-                            fragment.viewModel.settings.preferences.string("bookmarks_sort_by", "name").get() == it.key
-                        },
-                    ),
-                    ControlsSection(
-                        null,
-                        true,
-                        orderItems,
-                        SortOrder.values().indexOf(fragment.viewModel.settings.sortDirection().get()),
-                    ),
-                )
-                val title = fragment.getString(R.string.settings)
-                val bundle = Bundle()
-                bundle.putString("title", title)
-                bundle.putParcelableArrayList("items", sections)
-                val sheet = ControlsSectionsSheet()
-                sheet.arguments = bundle
-                sheet.show(fragment.childFragmentManager, "ControlsBottomSheet")
-            }
-
             24 -> {
                 (target as ColorPickerDialog).dismiss()
             }
 
             25 -> {
                 (target as FolderDialog).dismiss()
-            }
-
-            26 -> {
-                (target as FavouritesFragment).reload(true)
-            }
-
-            27 -> {
-                val activity = target as ReaderActivity
-                // Nothing happens until a chapter is loaded. Otherwise the current chapter is
-                // reopened at the current page, or at page 1 when there is no UI state yet.
-                if (activity.viewModel.chapter != null) {
-                    val viewModel = activity.viewModel
-                    val chapter = activity.viewModel.chapter!!
-                    val state = activity.viewModel.uiState.value
-                    viewModel.openChapter(chapter, state?.page ?: 1, true, true, activity.mode)
-                }
             }
 
             28 -> {
