@@ -13,7 +13,7 @@ import app.catalog2.TeamsFragment
 import app.client.AppManager
 import app.collection.ui.CollectionPreviewFragment
 import app.collection.ui.CollectionSettingsCallback
-import app.collection.ui.CollectionSettingsTask
+import app.errors.ToastException
 import app.comments.CommentState
 import app.comments2.CommentFormFragment
 import app.comments2.SendCommentContinuation
@@ -110,12 +110,19 @@ class ClickHandler(
                 if (viewModel.job?.isActive != true) {
                     // The job is kept on the view model so the check above sees it on the next
                     // click.
-                    viewModel.job = viewModel.launch(
-                        viewModel.scope,
-                        kotlinx.coroutines.Dispatchers.Default,
-                        1,
-                        CollectionSettingsTask(viewModel, callback, null)
-                    )
+                    viewModel.job = viewModel.launchLoading(viewModel.isLoading, kotlinx.coroutines.Dispatchers.Default) {
+                        // The collection's subscription is toggled; the callback gets the new state
+                        // and count on the main thread. A ToastException's toast reaches the screen.
+                        runCatching {
+                            val result = viewModel.remoteSource.getComicsApi()
+                                .setFavorite(collection.collectionId, viewModel.sourceId, "collection")
+                            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                                callback(Pair(result.first, result.third))
+                            }
+                        }.onFailure {
+                            if (it is ToastException) viewModel.eventChannel.send(it.toast)
+                        }.onFailure(Throwable::printStackTrace)
+                    }
                 }
             }
             4 -> {
@@ -311,7 +318,7 @@ class ClickHandler(
             17 -> {
                 val fragment = first as ReviewFragment
                 val review = second as ExtendedReview
-                fragment.viewModel.updateReview(ReviewVoteUpdater2(review, fragment), 0)
+                fragment.viewModel.setLoading(ReviewVoteUpdater2(review, fragment), 0)
             }
             18 -> {
                 val listener = first as SearchListener
