@@ -15,8 +15,6 @@ import app.collection.ui.CollectionPreviewFragment
 import app.collection.ui.CollectionSettingsCallback
 import app.errors.ToastException
 import app.comments.CommentState
-import app.comments2.CommentFormFragment
-import app.comments2.SendCommentContinuation
 import app.downloads.MediaListener
 import app.folders.FolderDragListener
 import app.folders.FolderItem
@@ -30,12 +28,10 @@ import app.profile.ProfileRefreshLambda
 import app.profile.ProfileRetryLambda
 import app.review.ReviewCreateFragment
 import app.reviews.ui.ReviewListener
-import app.richtext.SpannedJsonConverter
 import app.ui.search.items.SearchItem
 import app.ui.search.SearchListener
 import app.sort.MediaMenuDismissAction
 import ui.team.MembersSheetView
-import app.ui.binding.CommentFormBinding
 import app.ui.binding.DownloadItemBinding
 import app.sort.DownloadItem
 import app.ui.binding.ErrorItemBinding
@@ -48,21 +44,17 @@ import app.update.UpdateBottomSheet
 import app.util.AndroidUtils
 import app.util.ThemeUtils
 import app.util.ViewEffects
-import app.util.launchTask
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comments.CommentActionsListener
 import favourites.PreviewActions
 import filter.ValueListener
 import home.items.HomeItem
 import kotlin.jvm.internal.Ref
-import org.json.JSONArray
-import org.json.JSONObject
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.client.model.user.LibUserExtended
 import ru.zenvavo.ui.team.adapter.TeamItem
 import ru.zenvavo.ui.widgets.NavigationCollapseSection
-import ru.zenvavo.ui.widgets.TopViewsSectionView
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import ui.details.ReviewItem
@@ -124,20 +116,6 @@ class ClickHandler(
                         }.onFailure(Throwable::printStackTrace)
                     }
                 }
-            }
-            4 -> {
-                val fragment = first as CommentFormFragment
-                val binding = second as CommentFormBinding
-                val viewModel = fragment.viewModel
-                // The editor text must be non-null, and its full length is passed so the whole
-                // text is converted.
-                val text = binding.editText.text!!
-                val jsonArray = JSONArray()
-                SpannedJsonConverter.writeContent(jsonArray, text, text.length)
-                // Builds a payload of the form {"type":"doc","content":[...]}, where content is
-                // the array that writeContent filled.
-                val json = JSONObject().put("type", "doc").put("content", jsonArray)
-                launchTask(viewModel, kotlinx.coroutines.Dispatchers.Default, SendCommentContinuation(viewModel, json, null))
             }
             5 -> (first as AdapterDelegateViewBindingViewHolder<DownloadItem.MediaItem, DownloadItemBinding>).let { holder ->
                 val listener = second as MediaListener
@@ -344,16 +322,6 @@ class ClickHandler(
                 val navMenu = second as MenuSpec
                 // With no listener set, the click is ignored.
                 section.listener?.onItemClick(section.id, navMenu)
-            }
-            23 -> {
-                val holder = first as TopViewsSectionView.TopViewHolder
-                val sectionView = second as TopViewsSectionView
-                // Placeholder holders and items without media ignore clicks.
-                if (!holder.isPlaceholder) {
-                    if (holder.item?.media != null) {
-                        sectionView.callback.onMediaClick(holder.item?.media!!, null)
-                    }
-                }
             }
             else -> {
                 // Every other caseId expects an Activity and a holder for the dialog.

@@ -26,10 +26,8 @@ import app.profile.ProfileListener
 import app.sort.DownloadItem
 import preview.ChapterActionCallback
 import app.chapters.ChapterItem
-import app.ui.base.launchWith
 import app.ui.binding.DeleteFolderDialogBinding
 import app.ui.binding.NotificationItemBinding
-import app.ui.binding.DialogReportBinding as ReportBinding
 import app.ui.binding.SearchBarBinding
 import app.ui.binding.PagerWithTabsBinding
 import app.collection.ui.CollectionPreviewFragment
@@ -40,12 +38,9 @@ import app.notifications.NotificationsFragment
 import app.ui.sheet.PaginationSheetDialog
 import ui.preview.PreviewFragment
 import ui.preview.PreviewViewModel
-import app.report.ReportCoroutine
-import app.report.ReportDialog
 import app.injection.generated.ReviewFragment
 import app.ui.search.items.SearchItem
 import app.ui.search.SearchListener
-import app.ui.search.SearchResultItem
 import ui.team.MembersSheetView
 import app.hilt2.UsersFragment
 import app.ui3.showAuthRequired
@@ -90,7 +85,7 @@ class ClickListener(
 
     /**
      * Each branch casts target and extra to the types its kind expects, so a mismatched pair
-     * throws ClassCastException; any kind outside 0 to 26 reaches the last branch, which expects
+     * throws ClassCastException; any kind not matched below reaches the last branch, which expects
      * an EditorToolbarView.
      */
     override fun onClick(v: View) {
@@ -147,54 +142,6 @@ class ClickListener(
                 target as HistoryCallback
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
                 target.onEntityOpen((item.item as HistoryItem.EntityItem).entity)
-            }
-
-            9 -> {
-                target as ReportDialog
-                extra as ReportBinding
-                val reason = target.selectedReason
-                val activity: FragmentActivity
-                val toast: Toast
-                val isValid: Boolean
-                // No reason selected, or a reason that requires a comment with empty text, shows a
-                // toast and sends nothing; every path assigns isValid.
-                if (reason != null) {
-                    if (reason.commentRequired) {
-                        val text = target.binding!!.editComment.text
-                        if (text.isNullOrEmpty()) {
-                            activity = target.requireActivity()
-                            toast = Toast(
-                                3,
-                                "\u041f\u043e\u043b\u0435 \u00ab\u041a\u043e\u043c\u043c\u0435\u043d\u0442\u0430\u0440\u0438\u0439\u00bb \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e \u0434\u043b\u044f \u0437\u0430\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f."
-                            )
-                            ToastUtils.showActivityToast(activity, toast, ViewEffects.dpToPx(12.0f))
-                            isValid = false
-                        } else {
-                            isValid = true
-                        }
-                    } else {
-                        isValid = true
-                    }
-                } else {
-                    activity = target.requireActivity()
-                    toast = Toast(
-                        3,
-                        "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0440\u0438\u0447\u0438\u043d\u0443 \u0436\u0430\u043b\u043e\u0431\u044b."
-                    )
-                    ToastUtils.showActivityToast(activity, toast, ViewEffects.dpToPx(12.0f))
-                    isValid = false
-                }
-                if (isValid) {
-                    val viewModel = target.viewModel
-                    // Non-null here because isValid is true only after selectedReason was non-null
-                    // above.
-                    val selected = target.selectedReason!!
-                    // An empty comment is sent as no comment
-                    val comment = extra.editComment.text?.toString()?.takeIf { it.isNotEmpty() }
-                    val reasonId = selected.id
-                    // The report carries the reason id and the comment, which is null when empty.
-                    viewModel.launchWith(kotlinx.coroutines.Dispatchers.Default, ReportCoroutine(viewModel, reasonId, comment, null))
-                }
             }
 
             10 -> {
@@ -380,13 +327,6 @@ class ClickListener(
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
                 val item = extra.item as FriendsItem.Friend
                 target.onFriendAccepted(item.userId, item.user)
-            }
-
-            22 -> {
-                target as SearchListener
-                extra as AdapterDelegateViewBindingViewHolder<*, *>
-                val item = extra.item as SearchResultItem.ReplyItem
-                target.onReplyClick(item.id, item.comment, false)
             }
 
             23 -> {
