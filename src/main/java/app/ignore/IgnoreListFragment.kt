@@ -162,6 +162,8 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
             }
         }
 
+        findRouter().setResultListener("ignore_list", this@IgnoreListFragment)
+
         // Any query change restarts paging: resetState makes the next onLoadMore count from the
         // first page again, and refresh reloads from the top.
         viewModel.searchQuery.observe(viewLifecycleOwner) {
@@ -264,7 +266,11 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
         viewModel.updateItems()
     }
 
-    override fun onResult(data: Any) = updateIgnoreList(data)
+    /** Ignore changes other screens send under "ignore_list"; the router hands each result once, so this listens again. */
+    override fun onResult(data: Any) {
+        findRouter().setResultListener("ignore_list", this)
+        updateIgnoreList(data)
+    }
 
     override fun onItemChanged(position: Int, any: Any) {
         // Single item changes need no handling on this screen.

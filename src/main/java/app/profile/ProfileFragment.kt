@@ -359,7 +359,8 @@ class ProfileFragment :
                     // Requires a loaded user. The !! throws if an ignore change arrives while user
                     // is null.
                     val userDataNow = viewModel.user.value!!
-                    ScreenEvents.send(activity, "ignore_list", userDataNow to newIgnore)
+                    // The ignore list reads a Triple of (_, user, ignore).
+                    ScreenEvents.send(activity, "ignore_list", Triple(-1, userDataNow, newIgnore))
                 }
             }
         }
