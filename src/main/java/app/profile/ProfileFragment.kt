@@ -376,6 +376,18 @@ class ProfileFragment :
 
         // Пока статистика не загружена, показываются заглушки
         setContentVisible(true)
+        listenProfileEvents()
+    }
+
+    /**
+     * Ignore changes other screens send for this user under "profile_<id>" reach onEvent; the
+     * router hands each result once, so this listens again.
+     */
+    private fun listenProfileEvents() {
+        findRouter().setResultListener("profile_${viewModel.userId}") { data ->
+            listenProfileEvents()
+            onEvent(data)
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ internal class ProfileViewModel(
     source: RemoteSource,
 ) : BaseViewModel() {
     val authManager: AuthManager
-    private val userId: Long
+    val userId: Long
     private val source: RemoteSource
     val isSelf: Boolean
     /**
