@@ -58,8 +58,8 @@ import ru.zenvavo.ui.widgets.NavigationCollapseSection
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import ui.details.ReviewItem
-import ui.reader.ChapterCallback
-import ui.reader.ChapterListItem
+import app.reader.adapter.ReaderItem
+import ui.reader.ReaderHost
 import ui.util.BackPressHandler
 
 /**
@@ -274,12 +274,13 @@ class ClickHandler(
             }
             14 -> {
                 val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
-                val callback = second as ChapterCallback
-                // A header with a title offers continue, and one without a title offers start.
-                if ((holder.item as ChapterListItem.Header).title != null) {
-                    callback.onContinueClick()
+                val callback = second as ReaderHost
+                // A chapter end with a next chapter (its title) continues into it; the last one
+                // goes back to the title page.
+                if ((holder.item as ReaderItem.ChapterItem).title != null) {
+                    callback.dispatchForward()
                 } else {
-                    callback.onStartClick()
+                    callback.goToBack()
                 }
             }
             15 -> {
