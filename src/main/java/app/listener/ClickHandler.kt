@@ -13,14 +13,12 @@ import app.catalog2.TeamsFragment
 import app.client.AppManager
 import app.collection.ui.CollectionPreviewFragment
 import app.collection.ui.CollectionSettingsCallback
-import app.collection.ui.CollectionSettingsTask
-import app.comments.CommentListItem
-import app.comments2.CommentFormFragment
-import app.comments2.SendCommentContinuation
+import app.errors.ToastException
+import app.comments.CommentState
 import app.downloads.MediaListener
 import app.folders.FolderDragListener
 import app.folders.FolderItem
-import app.ignore.IgnoreListCallback
+import app.ignore.IgnoreItemListener
 import app.ignore2.IgnoreItem
 import app.injection.generated.ReviewFragment
 import app.injection.generated.ReviewVoteUpdater2
@@ -30,48 +28,38 @@ import app.profile.ProfileRefreshLambda
 import app.profile.ProfileRetryLambda
 import app.review.ReviewCreateFragment
 import app.reviews.ui.ReviewListener
-import app.richtext.SpannedJsonConverter
-import app.search.SearchItem
-import app.search.SearchItemListener
-import app.settings.DataAndMemoryFragment
+import app.ui.search.items.SearchItem
+import app.ui.search.SearchListener
 import app.sort.MediaMenuDismissAction
-import app.team.TeamCallback
-import app.ui.binding.CommentFormBinding
+import ui.team.MembersSheetView
 import app.ui.binding.DownloadItemBinding
+import app.sort.DownloadItem
 import app.ui.binding.ErrorItemBinding
-import app.ui.binding.FavoritesBinding
-import app.ui.binding.FragmentDataAndMemoryBinding
 import app.ui.binding.FragmentListWithSearchBinding
 import app.ui.binding.ReviewCreateBinding
 import app.ui.sheet.MenuSpec
 import app.ui.sheet.MenuView
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.update.UpdateBottomSheet
 import app.util.AndroidUtils
 import app.util.ThemeUtils
 import app.util.ViewEffects
-import app.util.launchTask
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import comments.CommentActionsListener
-import favourites.FavoriteListItem
-import favourites.FavoritesFragment
 import favourites.PreviewActions
 import filter.ValueListener
 import home.items.HomeItem
 import kotlin.jvm.internal.Ref
-import org.json.JSONArray
-import org.json.JSONObject
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.client.model.user.LibUserExtended
 import ru.zenvavo.ui.team.adapter.TeamItem
 import ru.zenvavo.ui.widgets.NavigationCollapseSection
-import ru.zenvavo.ui.widgets.TopViewsSectionView
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import ui.details.ReviewItem
-import ui.reader.ChapterCallback
-import ui.reader.ChapterListItem
+import app.reader.adapter.ReaderItem
+import ui.reader.ReaderHost
 import ui.util.BackPressHandler
 
 /**
@@ -86,16 +74,6 @@ class ClickHandler(
     // caseId selects which of the shared click handlers runs
     override fun onClick(view: View) {
         when (caseId) {
-            0 -> {
-                val listener = first as BookmarkViewModel?
-                val balloon = second as Balloon
-                // The listener may be null, but the balloon check below still runs.
-                listener?.onClick(view)
-                // The balloon stays open unless its builder enabled dismissWhenClicked.
-                if (balloon.builder.dismissWhenClicked) {
-                    balloon.dismiss()
-                }
-            }
             1 -> {
                 val listener = first as ValueListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
@@ -103,7 +81,7 @@ class ClickHandler(
                 // Both casts need holder.item to be a FilterItem.TaggedGroupItem.
                 val tag = (holder.item as FilterItem.TaggedGroupItem).tag
                 holder.absoluteAdapterPosition
-                listener.onValueSelected(item, tag)
+                listener.onFieldChanged(item, tag)
             }
             2 -> {
                 val binding = first as FragmentListWithSearchBinding
@@ -124,29 +102,22 @@ class ClickHandler(
                 if (viewModel.job?.isActive != true) {
                     // The job is kept on the view model so the check above sees it on the next
                     // click.
-                    viewModel.job = viewModel.launch(
-                        viewModel.scope,
-                        kotlinx.coroutines.Dispatchers.Default,
-                        1,
-                        CollectionSettingsTask(viewModel, callback, null)
-                    )
+                    viewModel.job = viewModel.launchLoading(viewModel.isLoading, kotlinx.coroutines.Dispatchers.Default) {
+                        // The collection's subscription is toggled; the callback gets the new state
+                        // and count on the main thread. A ToastException's toast reaches the screen.
+                        runCatching {
+                            val result = viewModel.remoteSource.getComicsApi()
+                                .setFavorite(collection.collectionId, viewModel.sourceId, "collection")
+                            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                                callback(Pair(result.first, result.third))
+                            }
+                        }.onFailure {
+                            if (it is ToastException) viewModel.eventChannel.send(it.toast)
+                        }.onFailure(Throwable::printStackTrace)
+                    }
                 }
             }
-            4 -> {
-                val fragment = first as CommentFormFragment
-                val binding = second as CommentFormBinding
-                val viewModel = fragment.viewModel
-                // The editor text must be non-null, and its full length is passed so the whole
-                // text is converted.
-                val text = binding.editText.text!!
-                val jsonArray = JSONArray()
-                SpannedJsonConverter.writeContent(jsonArray, text, text.length)
-                // Builds a payload of the form {"type":"doc","content":[...]}, where content is
-                // the array that writeContent filled.
-                val json = JSONObject().put("type", "doc").put("content", jsonArray)
-                launchTask(viewModel, kotlinx.coroutines.Dispatchers.Default, SendCommentContinuation(viewModel, json, null))
-            }
-            5 -> (first as AdapterDelegateViewBindingViewHolder<*, *>).let { holder ->
+            5 -> (first as AdapterDelegateViewBindingViewHolder<DownloadItem.MediaItem, DownloadItemBinding>).let { holder ->
                 val listener = second as MediaListener
                 val context = holder.context
                 val items = arrayListOf(
@@ -163,7 +134,7 @@ class ClickHandler(
                     layoutParams =
                         LinearLayout.LayoutParams(-2, -2)
                     onItemSelected = MediaMenuDismissAction(listener, holder, popupRef)
-                    this.items = items
+                    setItems(items)
                     textSize = 13.0f
                     itemHeight = ViewEffects.dpToPxInt(32)
                     itemHorizontalPadding = ViewEffects.dpToPxInt(12)
@@ -175,7 +146,7 @@ class ClickHandler(
                         ViewEffects.dpToPxInt(4),
                         ViewEffects.dpToPxInt(4)
                     )
-                    build()
+                    addItemViews()
                 }
                 // Sized WRAP_CONTENT like the menu, and focusable.
                 popupRef.element = PopupWindow(menuView, -2, -2, true).apply {
@@ -202,12 +173,12 @@ class ClickHandler(
                 (holder.binding as ErrorItemBinding).linearLayout.visibility =
                     if (item.collapsed) View.GONE else View.VISIBLE
                 // The listener runs after the view already reflects the new state.
-                listener.onSectionToggled()
+                listener.onRetry()
             }
             7 -> {
                 val sheet = first as UpdateBottomSheet
                 val versionData = second as AppManager.VersionData
-                val file = sheet.findApkFile(versionData)
+                val file = sheet.findDownloadedApk(versionData)
                 // With no APK found for this version, storage permission is requested and the
                 // sheet stays open.
                 if (file != null) {
@@ -227,42 +198,40 @@ class ClickHandler(
             8 -> {
                 val user = first as LibUserExtended
                 val profileFragment = second as ProfileFragment
-                val relationship = user.relationship
+                val relationship = user.friendship
                 // Without a relationship the click does nothing.
                 if (relationship != null) {
-                    val relationshipId = relationship.id
+                    val relationshipId = relationship.userId
                     val targetId: Long
                     val username: String
                     val action: Int
                     // The checks run in order: sent request, then friend, then received request.
                     // Each needs a relationship id. If the id is null, the click falls through to
                     // sending a request to user.id.
-                    if (relationship.isRequestSent && relationshipId != null) {
+                    if (relationship.muted && relationshipId != null) {
                         targetId = relationshipId
                         username = user.username
                         // Action 2 selects the reject text and the negative style in the shared
                         // dialog below.
                         action = 2
                     } else {
-                        if (relationship.isFriend && relationshipId != null) {
+                        if (relationship.followedBy && relationshipId != null) {
                             // Friends get their own delete dialog and return, skipping the shared
                             // dialog.
-                            showConfirm(
-                                profileFragment.requireContext(),
+                            profileFragment.requireContext().showConfirmDialog(
                                 profileFragment.getString(R.string.delete_friend, user.username),
                                 R.string.delete,
                                 onConfirm = ProfileRefreshLambda(profileFragment, relationshipId)
                             )
                             return
                         }
-                        if (relationship.isRequestReceived && relationshipId != null) {
+                        if (relationship.following && relationshipId != null) {
                             // A received request gets its own accept dialog and returns early as
                             // well.
-                            showConfirm(
-                                profileFragment.requireContext(),
+                            profileFragment.requireContext().showConfirmDialog(
                                 profileFragment.getString(R.string.send_friend_request, user.username),
                                 R.string.accept,
-                                R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
+                                theme = R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green,
                                 onConfirm = ProfileLoadLambda(profileFragment, relationshipId)
                             )
                             return
@@ -274,14 +243,13 @@ class ClickHandler(
                     }
                     // Only the sent-request and send cases reach here. Action is 2 or -1, and
                     // targetId is the relationship id or the user id to match.
-                    showConfirm(
-                        profileFragment.requireContext(),
+                    profileFragment.requireContext().showConfirmDialog(
                         profileFragment.getString(
                             if (action == 2) R.string.reject_friend_request else R.string.send_friend_request,
                             username
                         ),
                         if (action == 2) R.string.reject else R.string.send,
-                        if (action == -1) R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green
+                        theme = if (action == -1) R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm_Green
                         else R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_NegativeConfirm,
                         onConfirm = ProfileRetryLambda(profileFragment, targetId, action)
                     )
@@ -302,94 +270,59 @@ class ClickHandler(
             11 -> {
                 val listener = first as CommentActionsListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onCommentClick((holder.item as CommentListItem.Comment).comment.id)
-            }
-            12 -> {
-                val binding = first as FavoritesBinding
-                val fragment = second as FavoritesFragment
-                if (binding.cardViewSearch.visibility == View.VISIBLE) {
-                    fragment.setSearchVisible(false)
-                } else {
-                    fragment.onBackPressed()
-                }
-            }
-            13 -> {
-                val actions = first as PreviewActions
-                val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                actions.onItemClick((holder.item as FavoriteListItem.Entry).content)
+                listener.onItemClick(holder.item as CommentState.CommentItem)
             }
             14 -> {
                 val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
-                val callback = second as ChapterCallback
-                // A header with a title offers continue, and one without a title offers start.
-                if ((holder.item as ChapterListItem.Header).title != null) {
-                    callback.onContinueClick()
+                val callback = second as ReaderHost
+                // A chapter end with a next chapter (its title) continues into it; the last one
+                // goes back to the title page.
+                if ((holder.item as ReaderItem.ChapterItem).title != null) {
+                    callback.dispatchForward()
                 } else {
-                    callback.onStartClick()
+                    callback.goToBack()
                 }
             }
             15 -> {
                 val fragment = first as ReviewCreateFragment
                 val row = second as ReviewCreateFragment.CriteriaRow
-                (fragment.viewBinding!! as ReviewCreateBinding).criteriaList.removeView(row)
-                fragment.args()
+                (fragment.binding as ReviewCreateBinding).criteriaList.removeView(row)
                 fragment.refreshCriteria()
             }
             16 -> {
                 val listener = first as ReviewListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onReviewClick((holder.item as ReviewItem.Review2).review)
+                listener.onReviewChanged((holder.item as ReviewItem.Review2).review)
             }
             17 -> {
                 val fragment = first as ReviewFragment
                 val review = second as ExtendedReview
-                fragment.viewModel.updateReview(ReviewVoteUpdater2(review, fragment), 0)
+                fragment.viewModel.setLoading(ReviewVoteUpdater2(review, fragment), 0)
             }
             18 -> {
-                val listener = first as SearchItemListener
+                val listener = first as SearchListener
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onUserClick((holder.item as SearchItem.SearchUserItem).user)
-            }
-            19 -> {
-                val fragment = first as DataAndMemoryFragment
-                val binding = second as FragmentDataAndMemoryBinding
-                // History is cleared only if the user confirms, through HistoryClearAction.
-                showConfirm(
-                    fragment.requireContext(),
-                    "\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0443\u0434\u0430\u043b\u0438\u0442\u044c \u0438\u0441\u0442\u043e\u0440\u0438\u044e \u043f\u043e\u0438\u0441\u043a\u0430?",
-                    onConfirm = DataAndMemoryFragment.HistoryClearAction(fragment, binding)
-                )
+                listener.onUserClicked((holder.item as SearchItem.SearchUserItem).user)
             }
             20 -> {
                 val holder = first as AdapterDelegateViewBindingViewHolder<*, *>
-                val callback = second as IgnoreListCallback
-                val ignoreId = (holder.item as IgnoreItem.User).ignore.id
-                // A null ignore id means the entry cannot be removed. The Int id is widened to
-                // Long for the callback.
+                val callback = second as IgnoreItemListener
+                val ignoreId = (holder.item as IgnoreItem.IgnoredUserItem).ignore.userId
+                // A null ignore id means the entry cannot be removed.
                 if (ignoreId != null) {
-                    callback.onRemoveClick(ignoreId.toLong(), (holder.item as IgnoreItem.User).user.username)
+                    callback.confirmUnblock(ignoreId, (holder.item as IgnoreItem.IgnoredUserItem).user.username)
                 }
             }
             21 -> {
-                val callback = first as TeamCallback
+                val callback = first as MembersSheetView
                 val holder = second as AdapterDelegateViewBindingViewHolder<*, *>
-                callback.onTeamClick((holder.item as TeamItem.Team).team)
+                callback.onTeamSelected((holder.item as TeamItem.TeamRow).team)
             }
             22 -> {
                 val section = first as NavigationCollapseSection
                 val navMenu = second as MenuSpec
                 // With no listener set, the click is ignored.
                 section.listener?.onItemClick(section.id, navMenu)
-            }
-            23 -> {
-                val holder = first as TopViewsSectionView.TopViewHolder
-                val sectionView = second as TopViewsSectionView
-                // Placeholder holders and items without media ignore clicks.
-                if (!holder.isPlaceholder) {
-                    if (holder.item?.media != null) {
-                        sectionView.callback.onMediaClick(holder.item?.media!!, null)
-                    }
-                }
             }
             else -> {
                 // Every other caseId expects an Activity and a holder for the dialog.

@@ -16,23 +16,20 @@ import app.comments.CommentState
 import app.comments2.CommentsView
 import app.detail.MediaActionsListener
 import app.details.DetailsPresenter
-import app.download.DownloadListener
+import app.downloads.MediaListener
 import app.folders.FolderDialog
 import app.folders.FolderEditSheet
 import app.folders.FolderSheetFragment
 import app.friends.FriendActionListener
-import app.friends.FriendListItem
-import app.navigation.ScreenCreator
+import app.adapter.FriendsItem
+import app.profile.ProfileListener
 import app.sort.DownloadItem
-import app.support.ListenerSupport
 import preview.ChapterActionCallback
-import app.ui.base.ChapterItem
-import app.ui.base.launchWith
+import app.chapters.ChapterItem
 import app.ui.binding.DeleteFolderDialogBinding
 import app.ui.binding.NotificationItemBinding
-import app.ui.binding.DialogReportBinding as ReportBinding
 import app.ui.binding.SearchBarBinding
-import app.ui.binding.TabsBinding
+import app.ui.binding.PagerWithTabsBinding
 import app.collection.ui.CollectionPreviewFragment
 import app.collection.ui.VoteUpdateCallback
 import app.notifications.ItemActionListener
@@ -41,27 +38,22 @@ import app.notifications.NotificationsFragment
 import app.ui.sheet.PaginationSheetDialog
 import ui.preview.PreviewFragment
 import ui.preview.PreviewViewModel
-import app.report.ReportCoroutine
-import app.report.ReportDialog
-import app.ui.review.ReviewFragment
-import app.ui.search.SearchItem
-import app.ui.search.SearchItemCallback
+import app.injection.generated.ReviewFragment
+import app.ui.search.items.SearchItem
 import app.ui.search.SearchListener
-import app.ui.search.SearchResultItem
 import ui.team.MembersSheetView
 import app.hilt2.UsersFragment
 import app.ui3.showAuthRequired
 import app.util.AndroidUtils
-import app.util.Dimensions
+import app.util.ViewEffects
 import app.util.ToastUtils
-import com.yandex.mobile.ads.impl.f12
 import comment.item.CommentItem
-import content.ContentItem
-import faq.FaqCallback
-import faq.FaqContentFragment
+import faq.FaqListener
+import faq.FAQContentFragment
+import app.feed.adapter.FeedItem
 import faq.VoteRefreshListener
 import favourites.PreviewActions
-import favourites.RelatedItem
+import app.teamlist.ListItem
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.client.model.filter.IndependentFilter
@@ -71,8 +63,9 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.client.model.team.TeamExtended
-import ru.zenvavo.database.entities.history.MangaHistoryEntity
+import media.ChapterItem as LocalChapterItem
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
+import app.ui.binding.PreviewMediaBinding
 import ru.zenvavo.ui.preview.details.adapter.VoteDataBinder2
 import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.team.TeamFragment
@@ -92,21 +85,11 @@ class ClickListener(
 
     /**
      * Each branch casts target and extra to the types its kind expects, so a mismatched pair
-     * throws ClassCastException; any kind outside 0 to 26 reaches the last branch, which expects
+     * throws ClassCastException; any kind not matched below reaches the last branch, which expects
      * an EditorToolbarView.
      */
     override fun onClick(v: View) {
         when (kind) {
-            0 -> {
-                ListenerSupport.consume(target)
-                val popup = extra as TooltipPopup
-                // The popup closes on click only when its config asks for auto-dismiss; the target
-                // is consumed either way.
-                if (popup.config.autoDismiss) {
-                    popup.dismissPopup()
-                }
-            }
-
             1 -> {
                 target as MediaActionsListener
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
@@ -138,83 +121,35 @@ class ClickListener(
             }
 
             5 -> {
-                target as DownloadListener
+                target as MediaListener
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onMediaOpened((item.item as DownloadItem.MediaItem2).media)
+                target.onMediaOpened((item.item as DownloadItem.MediaItem).media)
             }
 
             6 -> {
-                target as FaqContentFragment
-                extra as ContentItem.PostItem
-                target.vm.vote(extra.id, 0, VoteRefreshListener(target, extra))
+                target as FAQContentFragment
+                extra as FeedItem.PostItem
+                target.viewModel.vote(extra.id, 0, VoteRefreshListener(target, extra))
             }
 
             7 -> {
-                target as FaqCallback
+                target as FaqListener
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onFeedItem(item.item as ContentItem)
+                target.onNavigationItem(item.item as FeedItem)
             }
 
             8 -> {
                 target as HistoryCallback
                 val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onOpen((item.item as HistoryItem.EntityItem).entity)
-            }
-
-            9 -> {
-                target as ReportDialog
-                extra as ReportBinding
-                val reason = target.selectedReason
-                val activity: FragmentActivity
-                val toast: Toast
-                val isValid: Boolean
-                // No reason selected, or a reason that requires a comment with empty text, shows a
-                // toast and sends nothing; every path assigns isValid.
-                if (reason != null) {
-                    if (reason.commentRequired) {
-                        val text = target.binding!!.editComment.text
-                        if (text.isNullOrEmpty()) {
-                            activity = target.requireActivity()
-                            toast = Toast(
-                                3,
-                                "\u041f\u043e\u043b\u0435 \u00ab\u041a\u043e\u043c\u043c\u0435\u043d\u0442\u0430\u0440\u0438\u0439\u00bb \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e \u0434\u043b\u044f \u0437\u0430\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f."
-                            )
-                            ToastUtils.showActivityToast(activity, toast, Dimensions.dpToPx(12.0f))
-                            isValid = false
-                        } else {
-                            isValid = true
-                        }
-                    } else {
-                        isValid = true
-                    }
-                } else {
-                    activity = target.requireActivity()
-                    toast = Toast(
-                        3,
-                        "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0440\u0438\u0447\u0438\u043d\u0443 \u0436\u0430\u043b\u043e\u0431\u044b."
-                    )
-                    ToastUtils.showActivityToast(activity, toast, Dimensions.dpToPx(12.0f))
-                    isValid = false
-                }
-                if (isValid) {
-                    val viewModel = target.viewModel
-                    // Non-null here because isValid is true only after selectedReason was non-null
-                    // above.
-                    val selected = target.selectedReason!!
-                    // An empty comment is sent as no comment
-                    val comment = extra.editComment.text?.toString()?.takeIf { it.isNotEmpty() }
-                    val reasonId = selected.id
-                    // The report carries the reason id and the comment, which is null when empty.
-                    viewModel.launchWith(kotlinx.coroutines.Dispatchers.Default, ReportCoroutine(viewModel, reasonId, comment, null))
-                }
+                target.onEntityOpen((item.item as HistoryItem.EntityItem).entity)
             }
 
             10 -> {
                 target as NotificationsFragment
-                extra as TabsBinding
+                extra as PagerWithTabsBinding
                 // The page picker opens only with more than one page.
                 if ((target.viewModel.pageCount.value as Number).toInt() > 1) {
-                    val chapterStatus = target.viewModel.tabs[extra.pager.currentItem].pageNumber
+                    val chapterStatus = target.viewModel.tabs[extra.viewPager.currentItem].pageNumber
                     val pageCount = (target.viewModel.pageCount.value as Number).toInt()
                     val paginationDialog = PaginationSheetDialog()
                     val paginationDialogData = Bundle()
@@ -249,11 +184,11 @@ class ClickListener(
                 val fragment = target
                 // The order matters: unsupported content shows a toast, then the auth check runs,
                 // and only then does the reader open.
-                if (target.viewModel.isNotSupported()) {
+                if (target.viewModel.isUnsupported()) {
                     val message = target.getString(R.string.content_is_not_supported_desc)
                     ToastUtils.showFragmentToast(fragment, Toast(2, message))
                 } else if (target.viewModel.hasAccess(PreviewViewModel.AccessLevel.AUTHORIZED)
-                    && !target.viewModel.loading.isCompleted
+                    && target.viewModel.details.value == null
                 ) {
                     target.childFragmentManager.showAuthRequired()
                 } else {
@@ -261,23 +196,23 @@ class ClickListener(
                     // With no reader host found, the click does nothing.
                     finder?.let { host ->
                         val args: ReaderActivity.IntentBuilder =
-                                ReaderActivity.IntentBuilder(fragment.requireContext(), target.viewModel.currentMediaId)
-                        val isSourceCached = target.viewModel.isOffline()
+                                ReaderActivity.IntentBuilder(fragment.requireContext(), target.viewModel.media)
+                        val isSourceCached = target.viewModel.isLocal()
                         val intent: Intent = args.intent
                         var deleteLocal = true
                         // When offline with a cached history entry, reading resumes from that
                         // chapter, using its branch or else the first branch of the media's
                         // chapter.
-                        if (isSourceCached && target.viewModel.history.value is MangaHistoryEntity) {
-                            val cachedHistory = target.viewModel.history.value as MangaHistoryEntity
+                        if (isSourceCached && target.viewModel.localProgress.value is LocalChapterItem) {
+                            val cachedHistory = target.viewModel.localProgress.value as LocalChapterItem
                             args.putChapter(cachedHistory.toChapter())
-                            val branchId = cachedHistory.branchId
+                            val branchId = cachedHistory.publishedAt
                                     ?: extra.chapter?.branches?.getOrNull(0)?.branchId
                             args.putBranchId(branchId)
                         } else {
                             // The chapter is passed only when online, and the bookmark id and
                             // first branch go in as extras.
-                            args.putChapter(if (target.viewModel.isOffline()) null else extra.chapter)
+                            args.putChapter(if (target.viewModel.isLocal()) null else extra.chapter)
                             extra.chapter
                                     ?.id
                                     ?.let { intent.putExtra("ru.zenvavo.extra.bookmark_content_id", it) }
@@ -287,12 +222,9 @@ class ClickListener(
                                     ?.let { intent.putExtra("ru.zenvavo.reader.branch", it) }
                             // Here deleteLocal follows the offline state; the history path keeps
                             // it true.
-                            deleteLocal = target.viewModel.isOffline()
+                            deleteLocal = target.viewModel.isLocal()
                         }
-                        args.putLocalInfo(
-                            deleteLocal = deleteLocal,
-                            localVersion = extra.localVersion
-                        )
+                        args.putLocalInfo(deleteLocal, extra.localVersion)
                         intent.putExtra(
                             "ru.zenvavo.reader.close_comments",
                             extra.closeComments
@@ -323,9 +255,9 @@ class ClickListener(
             }
 
             15 -> {
-                target as AdapterDelegateViewBindingViewHolder<*, *>
+                target as AdapterDelegateViewBindingViewHolder<DetailsItem.MediaVoteItem, PreviewMediaBinding>
                 extra as DetailsPresenter
-                val item = target.item as DetailsItem.MediaVoteItem
+                val item = target.item
                 // Without a media id no vote is sent.
                 item.mediaId?.let {
                     extra.onVoteClick(it, 0, VoteDataBinder2(target))
@@ -338,8 +270,8 @@ class ClickListener(
                 val item = target.item as BookmarkListItem.UncheckedBookmarkItem
                 // The count is parsed from text, and non-numeric or empty text counts as 0; for
                 // example, "12" opens the bookmark and "" is ignored.
-                if ((item.model.count.toIntOrNull() ?: 0) > 0) {
-                    extra.onBookmarkClick(item.model, item.model.id)
+                if ((item.model.total.toIntOrNull() ?: 0) > 0) {
+                    extra.onReadClick(item.model, item.model.chapter)
                 }
             }
 
@@ -360,18 +292,14 @@ class ClickListener(
                 // Without a callback, the choice goes to the host with the current media and
                 // bookmark; with one, it fills the delete dialog's folder name and parent folder.
                 if (target.callback == null) {
-                    val callback = target.host
+                    val callback = target.getFolderHost()
                     callback?.onFolderSelected(
                         extra,
                         target.media.value as Media,
                         target.bookmark.value as Bookmark
                     )
                 } else {
-                    val callback = target.callback as f12
-                    val binding = callback.c as DeleteFolderDialogBinding
-                    val dialog = callback.d as FolderDialog
-                    binding.textFolder.text = extra.name
-                    dialog.parentFolder = extra
+                    target.callback!!.onFolderPicked(extra)
                 }
 
                 // The sheet closes in both cases.
@@ -382,29 +310,23 @@ class ClickListener(
                 target as CommentActionsListener
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
                 val item = extra.item as CommentState.CommentItem
-                target.reportComment(item.comment)
+                target.deleteComment(item.comment)
             }
 
             20 -> {
                 target as PreviewActions
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
-                val item = extra.item as RelatedItem.DetailedPersonItem
+                val item = extra.item as ListItem.DetailedPersonItem
                 val id = item.id
-                target.openRelated(item.person.name, id, item.person.id)
+                // As the person row's delete button does: the person's model, id and name.
+                target.openRelated(item.person.model, id, item.person.name)
             }
 
             21 -> {
                 target as FriendActionListener
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
-                val item = extra.item as FriendListItem.Friend
+                val item = extra.item as FriendsItem.Friend
                 target.onFriendAccepted(item.userId, item.user)
-            }
-
-            22 -> {
-                target as SearchListener
-                extra as AdapterDelegateViewBindingViewHolder<*, *>
-                val item = extra.item as SearchResultItem.ReplyItem
-                target.onReplyClick(item.id, item.comment, false)
             }
 
             23 -> {
@@ -414,14 +336,14 @@ class ClickListener(
                 val user = review.user
                 // The key is built from the user id, so for user 42 it is "profile_42".
                 val key = "profile_${user.id}"
-                val creator = ScreenCreator(12, user)
-                router.navigate(FragmentScreen(key, false, creator))
+                val creator = ProfileListener(user)
+                router.navigateTo(FragmentScreen(key, false, creator))
             }
 
             24 -> {
-                target as SearchItemCallback
+                target as SearchListener
                 extra as AdapterDelegateViewBindingViewHolder<*, *>
-                target.onItemSelected((extra.item as SearchItem.FolderItem).folder)
+                target.onTeamClicked((extra.item as SearchItem.FolderItem).team)
             }
 
             25 -> {
