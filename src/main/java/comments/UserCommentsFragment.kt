@@ -431,7 +431,7 @@ class UserCommentsFragment :
             is MediaRelation -> {
                 val media = target.media
                 // The clicked comment is passed to the preview through its arguments.
-                val configure: PreviewFragment.Builder.() -> Unit = {
+                val configure: PreviewFragment.PreviewArgs.() -> Unit = {
                     args.putParcelable("comment", item.comment)
                 }
                 findRouter(this@UserCommentsFragment).navigateTo(
@@ -453,9 +453,9 @@ class UserCommentsFragment :
 
             is ChapterRelation -> {
                 val comment = item.comment
-                // If getLauncher returns null, no reader is launched and the tap has no effect.
+                // If findLauncher returns null, no reader is launched and the tap has no effect.
                 ReaderActivity
-                    .getLauncher(this)
+                    .findLauncher(this)
                     ?.launch(
                         ReaderActivity.IntentBuilder(requireContext(), target.media).apply {
                             setChapter(target.chapter)

@@ -4,10 +4,10 @@ import app.navigation.findRouter
 import android.os.Bundle
 import android.view.View
 import android.view.View.OnClickListener
-import app.dialogs.showReport
 import app.gallery.ImageItemView
 import app.injection.generated.ReviewFragment
 import app.packages.Converters
+import app.report.ReportDialog
 import app.reviews.ui.ReviewsFragment
 import app.settings.DataAndMemoryFragment
 import app.settings.content.ContentFilterFragment
@@ -50,7 +50,9 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
 
             3 -> {
                 val fragment = target as ReviewFragment
-                fragment.requireActivity().showReport()
+                // The review is reported like a chapter or a user: its type, id and model.
+                ReportDialog.newInstance("review", fragment.viewModel.reviewId, "reviews")
+                    .show(fragment.childFragmentManager, "ReportDialog")
             }
 
             4 -> {
@@ -60,7 +62,8 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
 
             5 -> {
                 val fragment = target as ContentFilterFragment
-                fragment.reload()
+                // The toolbar's up button.
+                findRouter(fragment).exit()
             }
 
             6 -> {
@@ -68,8 +71,9 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
                 val viewModel = fragment.viewModel
                 // Saving runs only when settings hold a value; a click while it is null does
                 // nothing.
-                if (viewModel.settings.value != null) {
-                    viewModel.launchInViewModelScope(Dispatchers.Default) { viewModel.save() }
+                val settings = viewModel.pendingSettings.value
+                if (settings != null) {
+                    viewModel.saveOther(settings, null)
                 }
             }
 

@@ -1,13 +1,13 @@
 package app.review
 
 import app.navigation.findRouter
-import app.packages.Converters
+import fragments.setFragmentResult
 
 class ReviewDeleteAction(private val fragment: ReviewCreateFragment) : Function0<Unit> {
 
     override fun invoke() {
         val activity = fragment.requireActivity()
-        Converters.openReviews(activity, "reviews", fragment.viewModel.reviewId!!, 3)
+        activity.setFragmentResult("reviews", fragment.viewModel.reviewId!!)
         val fragments = fragment.parentFragmentManager.fragments
         // Second to last is the screen below this one; with fewer than two fragments, getOrNull
         // gives null and only one pop runs.

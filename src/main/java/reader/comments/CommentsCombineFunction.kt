@@ -17,10 +17,10 @@ class CommentsCombineFunction(
         // postPage is read from preferences on every call.
         val commentsItemList = CommentsViewModel.CommentTreeBuilder.buildItems(
             threadId = threadId,
-            currentPage = page,
+            currentPage = pageNumber,
             serverComments = comments.takeIf { !it.isNullOrEmpty() },
             newComment = newComment,
-            postPage = flowPreferences.postPage.get(),
+            postPage = flowPreferences.getCommentsMaxLevel().get(),
             hideReadComments = hideReadComments,
             sortedByNew = sortedByNew,
             threadOnly = false,

@@ -13,7 +13,7 @@ import app.comment.CommentNode
 
 class CommentsViewModel(
     val threadId: Long,
-    val page: Int,
+    val pageNumber: Int,
     level: Int,
     val flowPreferences: SettingsStore,
     authManager: AuthManager,
@@ -28,20 +28,20 @@ class CommentsViewModel(
      * the initial rows are a header and a loading row.
      */
     val threadFlow = MutableStateFlow<List<ReaderItem>>(
-        if (flowPreferences.hideComments.get()) {
-            arrayListOf<ReaderItem>(ReaderItem.CommentsHidden)
+        if (flowPreferences.getReaderCommentsDisabled().get()) {
+            arrayListOf<ReaderItem>(ReaderItem.Placeholder)
         } else if (level >= 3) {
-            arrayListOf<ReaderItem>(ReaderItem.CommentsUnavailable)
-        } else {arrayListOf(ReaderItem.Header(threadId, page), ReaderItem.Loading(0))},
+            arrayListOf<ReaderItem>(ReaderItem.Spacer)
+        } else {arrayListOf(ReaderItem.DateItem(threadId, pageNumber), ReaderItem.ToggleItem())},
     )
 
     /**
      * These callbacks route empty, failed and loaded results into threadFlow.
      */
     init {
-        onEmpty = ResetViewModelLambda(this)
+        onLoadFinished = ResetViewModelLambda(this)
         onError = ErrorHandlerLambda(this)
-        onLoaded = CommentsCombineFunction(this)
+        onCommentsLoaded = CommentsCombineFunction(this)
     }
 
     object CommentTreeBuilder {
@@ -61,15 +61,15 @@ class CommentsViewModel(
                 return
             }
 
-            result.add(ReaderItem.CommentItem(threadId, node.comment, 0, 12))
+            result.add(ReaderItem.ReplyItem(threadId, node.comment))
 
             if (hideReadComments && node.comment.postPage == postPage) {
                 // This writes to the node itself, so the collapse persists beyond this build.
-                node.isExpanded = false
+                node.expanded = false
             }
 
-            if (node.isExpanded) {
-                node.children?.forEach { children ->
+            if (node.expanded) {
+                node.replies?.forEach { children ->
                     addNode(children, newComment, result, threadId, hideReadComments, postPage)
                 }
             } else {
@@ -77,7 +77,7 @@ class CommentsViewModel(
                 // postPage when hiding read comments, otherwise the node's own postPage. For
                 // example, a node at 2 with children at 1, 2 and 3 keeps 1 and 2 and gets a
                 // ShowMore.
-                val filteredChildren = node.children?.filter {
+                val filteredChildren = node.replies?.filter {
                     if (hideReadComments) it.comment.postPage <= postPage else it.comment.postPage <= node.comment.postPage
                 }
                 filteredChildren?.forEach { children ->
@@ -85,8 +85,8 @@ class CommentsViewModel(
                 }
 
                 // When children is null both sizes are null, so no ShowMore is added.
-                if (filteredChildren?.size != node.children?.size) {
-                    result.add(ReaderItem.ShowMore(threadId, node.comment, postPage))
+                if (filteredChildren?.size != node.replies?.size) {
+                    result.add(ReaderItem.CommentItem(threadId, node.comment, postPage))
                 }
             }
         }
@@ -103,9 +103,9 @@ class CommentsViewModel(
         ): ArrayList<ReaderItem> {
             val result = arrayListOf<ReaderItem>()
 
-            if (!threadOnly) {result.add(ReaderItem.Header(threadId, currentPage))}
+            if (!threadOnly) {result.add(ReaderItem.DateItem(threadId, currentPage))}
             if (newComment != null) {
-                result.add(ReaderItem.CommentItem(threadId, newComment, 2, 8))
+                result.add(ReaderItem.ReplyItem(threadId, newComment, 2))
             }
             serverComments?.forEach { comment ->
                 addNode(comment, newComment, result, threadId, sortedByNew, postPage)
@@ -113,25 +113,25 @@ class CommentsViewModel(
             // A size of 1 (header only) or 2 (header plus new comment) means no server comment was
             // added. Thread-only lists have no header, so they never get this message.
             if (!threadOnly && (result.size == 2 && newComment != null || newComment == null && result.size == 1)) {
-                result.add(ReaderItem.Message("Здесь пока нет комментариев", 2))
+                result.add(ReaderItem.TitleItem("Здесь пока нет комментариев"))
             }
             // LoadNextPage always comes last, after any message.
             if (hideReadComments && !threadOnly) {
-                result.add(ReaderItem.LoadNextPage(threadId))
+                result.add(ReaderItem.ExpandableItem(threadId))
             }
 
             return result
         }
     }
 
-    override fun showThread(node: CommentNode?) {
+    override fun notifyComment(node: CommentNode?) {
         needAddLoadPageButton = false
         val commentsItemList = CommentTreeBuilder.buildItems(
             threadId = threadId,
-            currentPage = page,
+            currentPage = pageNumber,
             serverComments = if (node != null) arrayListOf(node) else null,
             newComment = null,
-            postPage = flowPreferences.postPage.get(),
+            postPage = flowPreferences.getCommentsMaxLevel().get(),
             hideReadComments = false,
             sortedByNew = false,
             threadOnly = true,
@@ -139,24 +139,24 @@ class CommentsViewModel(
 
         // With threadOnly and no new comment, the list is empty only when node is null.
         if (commentsItemList.isEmpty()) {
-            commentsItemList.add(ReaderItem.Message("Похоже, что ветка комментариев была удалена", 2))
+            commentsItemList.add(ReaderItem.TitleItem("Похоже, что ветка комментариев была удалена"))
         }
 
         // The thread is wrapped in a ThreadBorder on both sides.
         val items = buildList<ReaderItem> {
-            add(ReaderItem.ThreadBorder(threadId))
+            add(ReaderItem.SeparatorItem(threadId))
             addAll(commentsItemList)
-            add(ReaderItem.ThreadBorder(threadId))
+            add(ReaderItem.SeparatorItem(threadId))
         }
 
         threadFlow.value = items
     }
 
     fun showLoading() {
-        threadFlow.value = if (flowPreferences.hideComments.get()) {
-            arrayListOf<ReaderItem>(ReaderItem.CommentsHidden)
+        threadFlow.value = if (flowPreferences.getReaderCommentsDisabled().get()) {
+            arrayListOf<ReaderItem>(ReaderItem.Placeholder)
         } else {
-            arrayListOf(ReaderItem.Header(threadId, page), ReaderItem.Loading(0))
+            arrayListOf(ReaderItem.DateItem(threadId, pageNumber), ReaderItem.ToggleItem())
         }
     }
 
@@ -166,8 +166,8 @@ class CommentsViewModel(
          */
         fun showNoComments(viewModel: CommentsViewModel) {
             viewModel.threadFlow.value = arrayListOf(
-                ReaderItem.Header(viewModel.threadId, viewModel.page),
-                ReaderItem.Message("Здесь пока нет комментариев", 2),
+                ReaderItem.DateItem(viewModel.threadId, viewModel.pageNumber),
+                ReaderItem.TitleItem("Здесь пока нет комментариев"),
             )
         }
     }

@@ -69,11 +69,11 @@ class ReaderCommentsManager(
                 }
             }
         } else {
-            // Clears the pending thread request, shows CommentsHidden and cancels any load in
+            // Clears the pending thread request, shows the hidden-comments row and cancels any load in
             // progress.
             delegates.values.forEach { delegate ->
-                delegate.threadRequest.value = null
-                delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.CommentsHidden)
+                delegate.commentsState.value = null
+                delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.Placeholder)
                 delegate.needAddLoadPageButton = true
                 delegate.loadJob?.cancel(null)
             }
@@ -102,8 +102,8 @@ class ReaderCommentsManager(
      */
     fun clearDelegates() {
         delegates.values.forEach { delegate ->
-            delegate.threadRequest.value = null
-            delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.CommentsUnavailable)
+            delegate.commentsState.value = null
+            delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.Spacer)
             delegate.needAddLoadPageButton = true
             delegate.loadJob?.cancel(null)
         }

@@ -1,5 +1,6 @@
 package app.collection.ui
 
+import fragments.setFragmentResult
 import ru.zenvavo.client.model.collection.ExtendedCollection
 
 class CollectionSettingsCallback(
@@ -20,11 +21,9 @@ class CollectionSettingsCallback(
         if (user != null) {
             val f = fragment
             val activity = f.requireActivity()
-            saveValue(
-                activity,
+            activity.setFragmentResult(
                 "user_collection_${user.id}",
-                Pair(if (collection1.subscribed) 1 else 3, collection1),
-                12
+                Pair(if (collection1.subscribed) 1 else 3, collection1)
             )
         }
     }

@@ -1,5 +1,7 @@
 package app.collection.ui
 
+import fragments.setFragmentResult
+
 class SaveCollectionsAction(
     private val fragment: CollectionPreviewFragment
 ) : () -> Unit {
@@ -7,7 +9,7 @@ class SaveCollectionsAction(
     override fun invoke() {
         val f = fragment
         // The id is saved before the queue is cleared.
-        saveValue(fragment.requireActivity(), "collections", fragment.viewModel.collectionId, 3)
+        fragment.requireActivity().setFragmentResult("collections", fragment.viewModel.collectionId)
         f.requestQueue.exit()
     }
 }

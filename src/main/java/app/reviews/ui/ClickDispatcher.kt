@@ -3,11 +3,12 @@ package app.reviews.ui
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import app.comments2.ResultRouter
 import app.gallery.ImageItemView
-import app.download.PermissionRequests
+import app.download.DownloadManager
 import app.navigation.findRouter
-import app.runtime.RequestHandler
 import app.settings.BetaVersionsSheet
 import app.settings.EditInformationFragment
 import app.settings.SettingsFragment
@@ -62,8 +63,11 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
             2 -> {
                 val rf = target as EditInformationFragment
                 val activity = rf.requireActivity()
-                val observer = rf.permissionObserver
-                PermissionRequests.requestStoragePermissions(activity, observer, RequestHandler(20, rf))
+                val observer = rf.lifecycleObserver ?: return
+                // With the permission granted the avatar picker opens.
+                DownloadManager.requestStoragePermissions(activity, observer) {
+                    rf.avatarPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+                }
             }
 
             3 -> UpdateBottomSheet().show(
@@ -74,7 +78,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
             4 -> {
                 val nf = target as NotificationSettingsFragment
                 // If the settings have not loaded yet, the click does nothing.
-                val filter = nf.viewModel.settings.value ?: return
+                val filter = nf.viewModel.pendingSettings.value ?: return
                 val anchor = nf.context
                 val container = LinearLayout(anchor).apply {
                     layoutParams = LinearLayout.LayoutParams(
@@ -92,10 +96,10 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                     minimumWidth = ViewEffects.dpToPxInt(178)
                 }
                 val items = ClearHistoryViewModel.OlderThanPeriod.values()
-                    .map { MenuItem(nf.getString(it.titleId)) }
+                    .map { MenuItem(nf.getString(it.labelRes)) }
                 // A stored day count that matches no period falls back to WEEK.
                 val currentIndex = ClearHistoryViewModel.OlderThanPeriod.values()
-                    .find { it.days == filter.olderThanDays } ?: ClearHistoryViewModel.OlderThanPeriod.WEEK
+                    .find { it.days == filter.days } ?: ClearHistoryViewModel.OlderThanPeriod.WEEK
                 // Shared with the listener so it can close the popup created below.
                 val wrapper = Ref.ObjectRef<PopupWindow>()
                 val controls = ControlsSectionView(nf.requireContext()).apply {

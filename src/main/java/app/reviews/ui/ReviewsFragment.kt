@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.navigation.findRouter
-import app.runtime.RequestHandler
 import app.ui.binding.FragmentListWithCreateBinding
+import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.DisplayListener
+import ru.zenvavo.ui.widgets.controls.ControlsSection
+import ru.zenvavo.ui.widgets.controls.MenuItem
 import app.ui3.GridSpanSizeLookup
 import app.util.RecyclerUtils
 import app.util.ThemeUtils
@@ -31,7 +33,7 @@ import screens.ReviewScreen
 import screens.Screens
 import app.comments2.ResultRouter
 import app.ui.search.PickerType
-import app.ui.adapter2.DetailsAdapter
+import ui.details.DetailsAdapter
 import ui.util.EndlessScrollListener
 import ui.util.SourceChangeListener
 import ui.util.SourceListener
@@ -53,7 +55,8 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         DetailsAdapter(this@ReviewsFragment, itemDecoration!!)
     }
 
-    private val reviewCallback = RequestHandler(19, this)
+    /** Each committed list resets the span sizes. */
+    private val reviewCallback = Runnable { spacingDecoration.value.reset() }
 
     private val spacingDecoration = lazy {
         // Captures the recycler view of the first view it is used with. onDestroyView resets it
@@ -91,7 +94,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         with(binding.toolbar) {
             setNavigationIcon(R.drawable.ic_home_up_indicator)
             val indicatorTint = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)
-            navigationIconTint = indicatorTint
+            setNavigationIconTint(indicatorTint)
             setNavigationOnClickListener { onBackPressed() }
             title = getString(R.string.reviews)
         }
@@ -123,7 +126,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
 
         with(binding.buttonFilter) {
             setOnClickListener {
-                viewModel.showFilters(this@ReviewsFragment)
+                showFilters()
             }
         }
 
@@ -141,7 +144,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         with (binding.swipeRefreshLayout) {
             setProgressBackgroundColorSchemeColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorBackgroundFloating))
             setColorSchemeColors(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorPrimary))
-            setOnRefreshListener(::onRefresh)
+            setOnRefreshListener(::refresh)
         }
 
         viewModel.loadingState.observe(viewLifecycleOwner) {
@@ -187,7 +190,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         router.navigateTo(FragmentScreen(key, false, ReviewScreen(reviewId)))
     }
 
-    override fun onRefresh() {
+    override fun refresh() {
         reload(true)
     }
 
@@ -199,18 +202,16 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         // 1: a review was added, 3: the review with the given id was removed
         when (code) {
             1 -> if (any is Review) {
-                val items = viewModel.items
                 // With no list yet, the new list holds only the added review. Inserting at index 0
                 // puts it first.
-                val list = items.value?.toMutableList() ?: ArrayList()
+                val list = viewModel.loadedItems()?.toMutableList() ?: ArrayList()
                 list.add(0, any)
-                items.value = list
+                viewModel.updateLoadedItems(list)
             }
             3 -> {
                 // The payload for code 3 must be a Long, or this cast throws.
                 val reviewId = any as Long
-                val items = viewModel.items
-                val list = items.value?.toMutableList()
+                val list = viewModel.loadedItems()?.toMutableList()
                 if (list != null) {
                     val review = list.firstOrNull { it.reviewId == reviewId }
                     if (review != null) {
@@ -218,13 +219,13 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
                     }
                     // Reassigned even when no review matched, so observers are notified either
                     // way.
-                    items.value = list
+                    viewModel.updateLoadedItems(list)
                 }
             }
         }
     }
 
-    override fun onItemSelected(any: Any) {
+    override fun onEvent(any: Any) {
         // Selections are not handled on this screen.
     }
 
@@ -243,6 +244,24 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         }
 
     }
+    /** The sort, evaluation and type choices; the sheet answers through onControlsItemSelected. */
+    private fun showFilters() {
+        val sorts = ReviewListSource.SortOrder.values()
+        val evaluations = ReviewListSource.EvaluationFilter.values()
+        val types = ReviewListSource.ReviewType.values()
+        val sections = arrayListOf(
+            ControlsSection(null, true, sorts.map { MenuItem(getString(it.labelRes)) }, sorts.indexOf(viewModel.sortFilter.value)),
+            ControlsSection(null, true, evaluations.map { MenuItem(getString(it.labelRes)) }, evaluations.indexOf(viewModel.evaluationFilter.value)),
+            ControlsSection(null, true, types.map { MenuItem(getString(it.labelRes)) }, types.indexOf(viewModel.typeFilter.value)),
+        )
+        val sheet = ControlsSectionsSheet()
+        sheet.arguments = Bundle().apply {
+            putString("title", getString(R.string.sort_title))
+            putParcelableArrayList("items", sections)
+        }
+        sheet.show(childFragmentManager, "ControlsBottomSheet")
+    }
+
     fun reload(showContent: Boolean) {
         // Clears the scroll listener's paging state before the source resets, so loading more
         // starts again from the reloaded list.

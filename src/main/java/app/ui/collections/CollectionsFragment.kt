@@ -67,14 +67,13 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	// 1 puts a new collection at the top, 3 removes a collection by its id
 	override fun onEventReceived(what: Int, any: Any) {
 		if (what == 1 && any is CollectionItem) {
-			val items = this.viewModel.items
-			val list: MutableList<CollectionItem> = when (val current = items.value) {
+			val list: MutableList<CollectionItem> = when (val current = this.viewModel.loadedItems()) {
 				// No loaded items yet starts a list holding only the new collection.
 				null -> arrayListOf()
 				else -> current.toMutableList()
 			}
 			list.add(DEFAULT_INDEX, any)
-			items.value = list
+			this.viewModel.updateLoadedItems(list)
 
 			val layoutManager = binding.recyclerView.layoutManager as LibGridLayoutManager
 			// The scroll to top is handed to the layout manager's callback instead of being run
@@ -86,14 +85,13 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 			// The message for 3 must carry a Long id. An unknown id reassigns the unchanged list,
 			// and null items do nothing.
 			val collectionId = any as Long
-			val items = this.viewModel.items
-			items.value?.let {
+			this.viewModel.loadedItems()?.let {
 				val list = it.toMutableList()
 				val item = list.find { item -> (item as? CollectionItem.Item)?.model?.collectionId == collectionId }
 				if (item != null) {
 					list.remove(item)
 				}
-				items.value = list
+				this.viewModel.updateLoadedItems(list)
 			}
 		}
 	}

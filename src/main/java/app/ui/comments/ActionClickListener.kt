@@ -210,17 +210,16 @@ class ActionClickListener(
                 val settingRow = holder as SettingRow
                 val filter = dependency as PeriodFilterState
                 val fragment = extra as NotificationSettingsFragment
-                val h0 = NotificationSettingsFragment.UNSET
                 // Turning the switch off forces the period to 0 before anything is saved.
                 if (!settingRow.enableSwitch.isChecked) {
-                    filter.period = 0
+                    filter.days = 0
                 }
-                val viewModel = fragment.getViewModel()
-                val s = fragment.f2(R.string.other2)
+                val viewModel = fragment.viewModel
+                val s = fragment.getString(R.string.other2)
                 // Settings are saved only for a signed-in user, but the fragment rebinds in every
                 // case.
                 if (viewModel.authManager.user != null) {
-                    BaseViewModel.launchInViewModelScope(viewModel, Dispatchers.Default, SaveSettingsJob(viewModel, filter, s, null))
+                    viewModel.saveOther(filter, s)
                 }
                 fragment.bindSettings(filter)
                 return

@@ -4,14 +4,14 @@ import android.view.View
 import app.comments2.CommentsView
 
 /**
- * Every click calls hideRules on the callback, whatever type is passed.
+ * Every click calls hideError (the comments settings) on the callback, whatever type is passed.
  */
 class ActionClickListener3(private val callback: CommentsView, private val type: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (type) {
-            0 -> callback::hideRules
-            else -> callback::hideRules
+            0 -> callback::hideError
+            else -> callback::hideError
         }.invoke()
     }
 }

@@ -222,15 +222,14 @@ class ClickHandler(
                 val binding = binding as FolderEditBinding
 
                 // Nothing is saved and no listener runs when host is null. The form fields are
-                // read at click time.
-                comm.host?.saveFolder(
-                    holder.folderId,
+                // read at click time; the host's update takes the name and the sheet's colours.
+                comm.host?.updateFolder(
+                    holder,
                     binding.nameInput.text.toString(),
-                    binding.checkboxFirst.isChecked,
-                    binding.checkboxSecond.isChecked,
-                    comm.backgroundColor,
-                    comm.saveEnabled,
-                    FolderEditSheet.FolderUpdateListener(comm)
+                    comm.directColor,
+                    comm.directTextColor,
+                    FolderEditSheet.FolderUpdateListener(comm),
+                    FolderEditSheet.ToastShowListener(comm)
                 )
             }
 

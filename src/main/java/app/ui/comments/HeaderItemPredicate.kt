@@ -5,7 +5,7 @@ import comment.item.CommentItem
 class HeaderItemPredicate : Function3<Any, List<*>, Int, Boolean> {
 
     override fun invoke(item: Any, list: List<*>, position: Int): Boolean {
-        // Matches HeaderItem entries only; list and position are not consulted.
-        return item is CommentItem.LoadingItem
+        // Matches the loading row (ToggleItem) only; list and position are not consulted.
+        return item is CommentItem.ToggleItem
     }
 }

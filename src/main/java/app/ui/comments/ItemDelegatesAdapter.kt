@@ -43,9 +43,10 @@ class ItemDelegatesAdapter(
                         block = ShowMoreDelegate(callback),
                         layoutInflater = ParentInflaterFactoryB
                 ),
-                // The collapsed toggle row: comments are off, its button opens their settings.
-                adapterDelegateViewBinding<CommentItem.ToggleItem, CommentItem, CommentsDisabledBinding>(
+                // The comments-off row (LoadingItem, see CommentsViewModel2): its button opens their settings.
+                adapterDelegateViewBinding<CommentItem.LoadingItem, CommentItem, CommentsDisabledBinding>(
                         viewBinding = { inflater, parent -> CommentsDisabledBinding.inflate(inflater, parent) },
+                        on = LoadingItemPredicate(),
                         block = ConfigureButtonDelegate(callback),
                         layoutInflater = TertiaryViewInflater
                 ),
@@ -61,7 +62,7 @@ class ItemDelegatesAdapter(
                         block = CommentsClosedBinder(callback),
                         layoutInflater = ParentBindingFactory
                 ),
-                adapterDelegateViewBinding<CommentItem.LoadingItem, CommentItem, LoadingItemBinding>(
+                adapterDelegateViewBinding<CommentItem.ToggleItem, CommentItem, LoadingItemBinding>(
                         viewBinding = ItemBindingInflater,
                         on = HeaderItemPredicate(),
                         block = ProgressDelegate,

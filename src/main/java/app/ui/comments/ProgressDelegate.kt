@@ -7,9 +7,9 @@ import comment.item.CommentItem
 import app.util.ViewEffects
 
 object ProgressDelegate :
-    Function1<AdapterDelegateViewBindingViewHolder<CommentItem.LoadingItem, LoadingItemBinding>, Unit> {
+    Function1<AdapterDelegateViewBindingViewHolder<CommentItem.ToggleItem, LoadingItemBinding>, Unit> {
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<CommentItem.LoadingItem, LoadingItemBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<CommentItem.ToggleItem, LoadingItemBinding>) {
         val binding = holder.binding
         // Mutates the existing layout params, which must already be non-null.
         binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -1,7 +1,7 @@
 package app.ui.delegates2
 
 import androidx.appcompat.widget.SearchView
-import app.catalog.item.CatalogItem.SearchItem
+import app.catalog.item.CatalogItem.Placeholder
 import app.detail.MediaActionsListener
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.SearchItemBinding
@@ -11,7 +11,7 @@ import app.ui.binding.SearchItemBinding
  */
 class SearchQueryListener(
     private val callback: MediaActionsListener,
-    private val holder: AdapterDelegateScope<SearchItem, SearchItemBinding>,
+    private val holder: AdapterDelegateScope<Placeholder, SearchItemBinding>,
 ) : SearchView.OnQueryTextListener {
 
     override fun onQueryTextSubmit(query: String?): Boolean {

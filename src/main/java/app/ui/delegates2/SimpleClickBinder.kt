@@ -1,5 +1,6 @@
 package app.ui.delegates2
 
+import app.catalog.item.CatalogItem.PersonItem
 import app.detail.MediaActionsListener
 import app.adapter.AdapterDelegateScope
 import app.ui.binding.PersonItemBinding
@@ -9,9 +10,9 @@ import app.ui.binding.PersonItemBinding
  */
 class SimpleClickBinder(
     private val callback: MediaActionsListener,
-) : (AdapterDelegateScope<PersonHeaderItem, PersonItemBinding>) -> Unit {
+) : (AdapterDelegateScope<PersonItem, PersonItemBinding>) -> Unit {
 
-    override fun invoke(scope: AdapterDelegateScope<PersonHeaderItem, PersonItemBinding>) {
+    override fun invoke(scope: AdapterDelegateScope<PersonItem, PersonItemBinding>) {
         val binding = scope.binding
         val cb = callback
 
