@@ -15,9 +15,14 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import app.ui.binding.PagerWithTabsBinding
 import app.ui.handlers.TabSetupHandler
-import app.ui.listeners.SheetListener
 import app.ui.sheet.DisplayListener
-import app.ui.sheet.PeriodSortBottomSheet
+import app.ui.sheet.ControlsSectionsSheet
+import app.ui.BaseFragment
+import app.ui.collections.CollectionsViewModel
+import app.ui.collections.ItemCallback
+import app.util.hideKeyboard
+import ru.zenvavo.ui.widgets.controls.ControlsSection
+import ru.zenvavo.ui.widgets.controls.MenuItem
 import app.util.animateOnTouch
 import app.util.resolveThemeAttr
 import app.util.dpToPx
@@ -43,10 +48,10 @@ import ru.mangalib.lite.R
  * and handling user interactions, including search and sorting.
  */
 class CollectionFragment :
-    CollectionBaseFragment<PagerWithTabsBinding>(),
+    BaseFragment<PagerWithTabsBinding>(),
     ToolbarActionListener,
     DisplayListener,
-    SheetListener {
+    ItemCallback {
 
     // ViewModel scoped to this fragment.
     // Provides centralized management of user collections and related logic.
@@ -74,7 +79,7 @@ class CollectionFragment :
      * and user updates observation.
      */
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        applyInsets(binding.root, 7) { _, insets, _ ->
+        addInsetsListener(binding.root, 7) { _, insets, _ ->
             binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = insets.top
             }
@@ -85,13 +90,13 @@ class CollectionFragment :
         binding.textViewTitle.text = if (viewModel.isOwnProfile) {
             getString(R.string.my_collections)
         } else {
-            getString(R.string.collections) + " «${viewModel.user.name}»"
+            getString(R.string.collections) + " «${viewModel.user.username}»"
         }
 
         searchBadgeDrawable = BadgeDrawable.create(requireContext()).apply {
-            l(9.dpToPxInt)
-            m(16.dpToPxInt)
-            k(requireContext().resolveThemeAttr(R.attr.red))
+            horizontalOffset = 9.dpToPxInt
+            verticalOffset = 16.dpToPxInt
+            backgroundColor = requireContext().resolveThemeAttr(R.attr.red)
         }
 
         val tabLayout = binding.tabLayout
@@ -110,7 +115,7 @@ class CollectionFragment :
             text = getString(R.string.sort_title)
             typeface = ResourcesCompat.getFont(requireContext(), R.font.open_sans)
             shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .apply { d(17f.dpToPx) }
+                .setAllCornerSizes(17f.dpToPx())
                 .build()
             letterSpacing = 0f
             isAllCaps = false
@@ -124,14 +129,21 @@ class CollectionFragment :
             stateListAnimator = null
             animateOnTouch(0.97f, 0f, false)
             setOnClickListener {
-                childFragmentManager.showSheet(tag = PeriodSortBottomSheet.TAG) {
-                    // Opens the sheet in sort mode. The choice comes back through onControlsItemSelected
-                    // because this fragment is the display listener.
-                    attrs = Bundle().apply { putInt(ARG_DISPLAY_SELECT_TYPE, DisplaySelectType.SORT.value) }
-                    displayListener = this@CollectionFragment
-                    resType = ResType.COLLECTION
-                    resProps = viewModel.getSortProps()
-                }
+                // Opens the sort sheet. The choice comes back through onControlsItemSelected
+                // because this fragment is the display listener.
+                val orders = CollectionsViewModel.SortOrder.values()
+                val section = ControlsSection(
+                    null,
+                    true,
+                    orders.map { MenuItem(getString(it.labelRes)) },
+                    orders.indexOf(viewModel.sortOrder.value ?: CollectionsViewModel.SortOrder.NEWEST)
+                )
+                ControlsSectionsSheet().apply {
+                    arguments = Bundle().apply {
+                        putString("title", getString(R.string.sort_title))
+                        putParcelableArrayList("items", arrayListOf(section))
+                    }
+                }.show(childFragmentManager, "ControlsBottomSheet")
             }
         }
 
@@ -162,7 +174,7 @@ class CollectionFragment :
             }
         }
         binding.searchView.setOnQueryTextListener(onQueryTextListener)
-        binding.searchView.setOnQueryTextFocusChangeListener { _, hasFocus -> if (!hasFocus) binding.toolbar.hideKeyboard() }
+        binding.searchView.setOnQueryTextFocusChangeListener { _, hasFocus -> if (!hasFocus) requireContext().hideKeyboard(binding.toolbar) }
 
         pageAdapter = TaggedFragmentAdapter(this).apply {
             addFragment(0, CollectionSelectFragment().apply { arguments = Bundle().apply { putInt("tabId", 0) } })
@@ -181,9 +193,9 @@ class CollectionFragment :
 
         // Each tab's scroll state is reset before reloadAll, so paging starts again from the
         // beginning instead of continuing from the old offset.
-        viewModel.userUpdates.observe(viewLifecycleOwner) { _ ->
+        viewModel.query.observe(viewLifecycleOwner) { _ ->
             childFragmentManager.fragments.forEach { fragment ->
-                (fragment as? TabContentFragment)?.scrollListener?.resetState()
+                (fragment as? TabContentFragment<*, *>)?.scrollListener?.resetState()
             }
             viewModel.reloadAll()
         }
@@ -219,8 +231,8 @@ class CollectionFragment :
         // return type.
         return if (on) binding.searchView.requestFocus()
         else {
-            if (binding.searchView.query.isNotEmpty()) BadgeUtils.a(searchBadgeDrawable, binding.buttonSearch)
-            else BadgeUtils.b(searchBadgeDrawable, binding.buttonSearch)
+            if (binding.searchView.query.isNotEmpty()) BadgeUtils.attachBadgeDrawable(searchBadgeDrawable, binding.buttonSearch)
+            else BadgeUtils.detachBadgeDrawable(searchBadgeDrawable, binding.buttonSearch)
             Unit
         }
     }
@@ -230,7 +242,7 @@ class CollectionFragment :
      * Creates a new [FragmentScreen] for the collection screen
      * and navigates to it.
      */
-    override fun onCollectionSelected(collection: Collection) {
+    override fun openCollection(collection: Collection) {
         findRouter(this).navigateTo(
             FragmentScreen(
                 "collection_${collection.collectionId}", false, h12(collection.collectionId, collection.description, null)
@@ -244,7 +256,7 @@ class CollectionFragment :
     override fun onControlsItemSelected(tabId: Int, which: Int, key: String?) {
         // Maps which to a SortOrder by its position in the enum, so reordering the enum changes
         // the mapping. An out-of-range index is ignored, and tabId and key are unused.
-        PeriodSortBottomSheet.SortOrder.values().getOrNull(which)?.let { viewModel.sortOrder.setValue(it) }
+        CollectionsViewModel.SortOrder.values().getOrNull(which)?.let { viewModel.sortOrder.setValue(it) }
     }
 
     @SuppressLint("UnsafeOptInUsageError")
@@ -253,7 +265,7 @@ class CollectionFragment :
             // Submitting the empty query runs the listener, which clears the search. Back is
             // consumed here, so only a later back with an empty query reaches super.
             binding.searchView.setQuery("", true)
-            BadgeUtils.b(searchBadgeDrawable, binding.buttonSearch)
+            BadgeUtils.detachBadgeDrawable(searchBadgeDrawable, binding.buttonSearch)
             if (binding.cardViewSearch.isVisible) toggleSearchMode(false)
             return true
         }
@@ -261,16 +273,16 @@ class CollectionFragment :
         return true
     }
 
-    override fun onItemSelected(position: Int, any: Any) {
+    override fun removeCard(sortOrder: Int, model: Any) {
     }
 
-    override fun onItemClick(any: Any) {
+    override fun onEvent(data: Any) {
     }
 
-    override fun onDismiss() {
+    override fun onItemClick() {
     }
 
-    override fun onItemRangeChanged(start: Int, count: Int) {
+    override fun moveBlock(from: Int, to: Int) {
     }
 
     override fun onEventReceived(tabId: Int, any: Any) {
@@ -281,24 +293,24 @@ class CollectionFragment :
         }
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun editBlockTitle(position: Int) {
     }
 
-    override fun add(position: Int) {
+    override fun add(block: Int) {
     }
 
-    override fun onPersonClick(person: Person?) {
+    override fun openPerson(person: Person) {
     }
 
-    override fun onTextSelected(text: String?) {
+    override fun onTextAction(text: String?) {
     }
 
-    override fun onMediaClick(media: Media?) {
+    override fun openMedia(media: Media) {
     }
 
-    override fun onRefresh() {
+    override fun selectType() {
     }
 
-    override fun onTabSelected(position: Int, fragmentTag: String?) {
+    override fun removeBlock(position: Int) {
     }
 }
