@@ -45,8 +45,8 @@ import app.ui.comments.ReplyInflaterFactory
 import app.ui.comments.ItemTypeMatcher
 import app.ui.comments.ShowMoreDelegate
 import app.ui.comments.ParentInflaterFactoryB
-import app.ui.comments.ReplyBindingFactory
-import app.ui.comments.CommentItemPredicate
+import app.ui.binding.CommentsDisabledBinding
+import app.ui.comments.LoadingItemPredicate
 import app.ui.comments.ConfigureButtonDelegate
 import app.ui.comments.TertiaryViewInflater
 import app.ui.comments.ViewBindingInflater2
@@ -108,7 +108,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
     private var sourceHelper: RichTextFormatter? = null
 
     private val headerAdapter by lazy { HtmlConverter(requireContext(), false) }
-    private val concatAdapter by lazy { buildConcatAdapter() }
+    val concatAdapter by lazy { buildConcatAdapter() }
 
     /**
      * A soft reload refreshes the review and then the comments. A hard reload skips refresh and
@@ -348,7 +348,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         DelegateFactory.createCommentDelegate(this, headerAdapter, viewModel.authManager, this),
         adapterDelegateViewBinding(viewBinding = BindingInflater, on = ItemTypePredicate(), block = MoreCommentsBinder(this), layoutInflater = ViewBindingInflater),
         adapterDelegateViewBinding(viewBinding = ReplyInflaterFactory, on = ItemTypeMatcher(), block = ShowMoreDelegate(this), layoutInflater = ParentInflaterFactoryB),
-        adapterDelegateViewBinding(viewBinding = ReplyBindingFactory, on = CommentItemPredicate(), block = ConfigureButtonDelegate(this), layoutInflater = TertiaryViewInflater),
+        adapterDelegateViewBinding(viewBinding = { inflater: LayoutInflater, parent: ViewGroup -> CommentsDisabledBinding.inflate(inflater, parent) }, on = LoadingItemPredicate(), block = ConfigureButtonDelegate(this), layoutInflater = TertiaryViewInflater),
         adapterDelegateViewBinding(viewBinding = ViewBindingInflater2, on = ItemTypeFilter(), block = CommentsClosedBinder(this), layoutInflater = ParentBindingFactory),
         adapterDelegateViewBinding(viewBinding = ItemBindingInflater, on = HeaderItemPredicate(), block = ProgressDelegate, layoutInflater = PrimaryViewInflater))
 

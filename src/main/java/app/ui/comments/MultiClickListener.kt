@@ -8,34 +8,36 @@ import app.bookmarks.BookmarkActions
 import app.bookmarks.list.BookmarkListItem
 import app.comments2.CommentsView
 import app.details.DetailsPresenter
-import app.details.ItemCallback
 import app.folders.ColorPickerDialog
 import app.injection.generated.ReviewFragment
-import app.injection.generated.ReviewVoteUpdater
+import app.injection.generated.ReviewVoteUpdater2
 import app.navigation.findRouter
 import app.notifications.ItemActionListener
 import app.settings.DataAndMemoryFragment
 import app.ui.binding.ColorPickerBinding
 import app.ui.binding.FragmentDataAndMemoryBinding as DataAndMemoryBinding
 import app.ui.binding.PaginationSheetBinding
-import app.ui.binding.ReviewListBinding
-import app.ui.search.SearchCallback
-import app.ui.search.SearchItem
+import databinding.ReviewBinding
+import app.ui.search.SearchListener
+import app.ui.search.items.SearchItem
 import app.ui.sheet.PaginationSheetDialog
-import app.ignore.IgnoreCallback
+import app.ignore.IgnoreItemListener
 import app.ignore2.IgnoreItem
 import app.reader.adapter.ReaderItem
 import com.bumptech.glide.Glide
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comment.item.CommentItem
 import filters.FilterItem
-import filters.FilterOption
+import filters.SourceItemView
 import faq.FaqBottomSheet
-import ru.zenvavo.ui.preview.details.adapter.VoteUpdateHandler
+import faq.FAQContentFragment
+import faq.VoteUpdateListener
+import ru.mangalib.lite.R
 import app.feed.adapter.FeedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.ScreenCreator
+import app.transport.CallbackDispatcher
+import reader.comments.ClickListener
 import notification.ui.NotificationItem
 import person.viewmodel.PersonsSheetFragment
 import ui.reader.ChapterCallback
@@ -63,12 +65,16 @@ class MultiClickListener(
             0 -> {
                 target as CommentsView
                 data as AdapterDelegateScope<*, *>
-                target.onCommentClick((data.item as CommentItem.RepliesItem).comment, true)
+                // Opens the comment's replies (the delegate's expanded state).
+                target.setCommentLiked((data.item as CommentItem.CommentEntryItem).comment, true)
             }
             1 -> {
                 target as FaqBottomSheet
                 data as FeedItem.PostItem
-                target.getViewModel().vote(data.id, 0, VoteUpdateHandler(target, data))
+                // The article's votes go through the sheet's shared view model; its content
+                // fragment shows the result.
+                val content = target.childFragmentManager.findFragmentById(R.id.fragmentContainerView) as FAQContentFragment
+                target.viewModel.vote(data.id, 0, VoteUpdateListener(content, data))
             }
             2 -> {
                 target as ItemActionListener
@@ -76,25 +82,25 @@ class MultiClickListener(
                 target.onItemAction(data.item as NotificationItem.Notification2)
             }
             3 -> {
-                target as DetailsPresenter<*>
+                target as DetailsPresenter
                 data as Person
-                target.openPerson(data)
+                target.onPersonClick(data)
             }
             4 -> {
                 target as PersonsSheetFragment
                 data as Person
                 // The key is built from the model and the slug, so "manga" and "abc" give
                 // "person_manga_abc".
-                val router = findRouter(target.N2())
+                val router = findRouter(target.requireParentFragment())
                 val key = "person_" + data.model + "_" + data.slugUrl
-                router.navigateTo(FragmentScreen(key, false, ScreenCreator(13, data)))
-                target.R2()
+                router.navigateTo(FragmentScreen(key, false, CallbackDispatcher(13, data)))
+                target.dismiss()
             }
             5 -> {
                 target as BookmarkActions
                 data as AdapterDelegateScope<*, *>
-                target.openMedia((data.item as BookmarkListItem.BookmarkEntryItem).item.media,
-                        (data.item as BookmarkListItem.BookmarkEntryItem).item.bookmark?.status)
+                target.openMedia((data.item as BookmarkListItem.BookmarkItem).model.media,
+                        (data.item as BookmarkListItem.BookmarkItem).model.bookmark?.status)
             }
             6 -> {
                 target as ColorPickerDialog
@@ -102,34 +108,35 @@ class MultiClickListener(
                 val listener = target.listener
                 if (listener != null) {
                     // Hand over the picked colour together with a readable text colour for it
-                    val color = data.colorPickerView.color
-                    val textColor = ColorPickerDialog.contrastingTextColor(data.colorPickerView.color)
+                    val color = data.colorPicker.color
+                    val textColor = ColorPickerDialog.contrastingTextColor(data.colorPicker.color)
                     listener.onColorSelected(color, textColor)
                 }
                 // Runs even when no listener is set.
-                target.S2(false, false)
+                target.dismiss()
             }
             7 -> {
                 target as ChapterCallback
                 data as AdapterDelegateScope<*, *>
                 // A stored chapter means reading resumes. Otherwise it starts from the beginning.
                 when ((data.item as ReaderItem.ChapterItem).chapter != null) {
-                    true -> target.continueReading()
-                    false -> target.startReading()
+                    true -> target.openChapter()
+                    false -> target.openChapter()
                 }
             }
             8 -> {
-                target as ItemCallback
+                target as ClickListener
                 data as AdapterDelegateScope<*, *>
-                target.onItemClick((data.item as ReaderItem.PairItem).first,
-                        (data.item as ReaderItem.PairItem).second, true)
+                // The show-more row (ReaderItem.CommentItem) expands its comment's replies.
+                target.onExpandClick((data.item as ReaderItem.CommentItem).level,
+                        (data.item as ReaderItem.CommentItem).comment.id, true)
             }
             9 -> {
                 target as ReviewFragment
-                data as ReviewListBinding
+                data as ReviewBinding
                 // Jump to the first separator in the list
-                val index = target.adapter.items.indexOfFirst { it is CommentItem.SeparatorItem }
-                data.appBarLayout.e(false, false, true)
+                val index = target.concatAdapter.items.indexOfFirst { it is CommentItem.SeparatorItem }
+                data.appBarLayout.setExpanded(false, false)
                 data.recyclerView.apply {
                     // Jumps right away, then smooth-scrolls after the next layout pass so it lands
                     // exactly.
@@ -140,31 +147,32 @@ class MultiClickListener(
             10 -> {
                 target as ReviewFragment
                 data as ExtendedReview
-                target.getViewModel().vote(ReviewVoteUpdater(data, target), 1)
+                target.viewModel.setLoading(ReviewVoteUpdater2(data, target), 1)
             }
             11 -> {
-                target as IgnoreCallback
+                target as IgnoreItemListener
                 data as AdapterDelegateScope<*, *>
-                target.onEntryClick((data.item as IgnoreItem.Entry).value)
+                // The ignore list holds users only: a row opens the user's profile.
+                target.openProfile((data.item as IgnoreItem.IgnoredUserItem).user)
             }
             12 -> {
                 target as DataAndMemoryFragment
                 data as DataAndMemoryBinding
                 // Glide's memory cache is cleared on the clicking thread, because Glide requires
                 // the main thread for this.
-                Glide.get(target.M2()).clearMemory()
+                Glide.get(target.requireContext()).clearMemory()
                 // The rest of the clearing runs on the IO dispatcher, tied to the fragment's
                 // lifecycle.
                 target.lifecycleScope.launch(Dispatchers.IO) {
-                    target.clearCache(data)
+                    target.storageManager.clearImageCache()
                 }
             }
             13 -> {
-                target as FilterOption
+                target as SourceItemView
                 data as AdapterDelegateScope<*, *>
                 // The new selection state decides below whether the id is added or removed.
-                target.setSelected(!target.selected, false)
-                if (target.selected) {
+                target.setChecked(!target.isChecked, false)
+                if (target.isChecked) {
                     // The id list is created on the first selection.
                     if ((data.item as FilterItem.GenreFilterItem).selectedIds == null) {
                         (data.item as FilterItem.GenreFilterItem).selectedIds = ArrayList<Int>()
@@ -172,7 +180,7 @@ class MultiClickListener(
                     val ids = (data.item as FilterItem.GenreFilterItem).selectedIds
                     if (ids != null) {
                         // value must be non-null and numeric, or this throws.
-                        val id = target.value!!.toInt()
+                        val id = target.sourceId!!.toInt()
                         // Only ArrayList instances are changed. Any other list type is left as it
                         // is.
                         if (ids is ArrayList<Int>) {
@@ -182,7 +190,7 @@ class MultiClickListener(
                 } else {
                     val ids = (data.item as FilterItem.GenreFilterItem).selectedIds
                     if (ids != null) {
-                        val id = target.value!!.toInt()
+                        val id = target.sourceId!!.toInt()
                         if (ids is ArrayList<Int>) {
                             ids.remove(id)
                         }
@@ -190,9 +198,9 @@ class MultiClickListener(
                 }
             }
             14 -> {
-                target as SearchCallback
+                target as SearchListener
                 data as AdapterDelegateScope<*, *>
-                target.onItemClick((data.item as SearchItem.Result).value)
+                target.onMediaClicked(data.item as SearchItem.ChipItem)
             }
             15 -> with(target as ButtonToggleGroup) {
                 // A disabled group ignores clicks.
@@ -214,8 +222,8 @@ class MultiClickListener(
                 data as PaginationSheetBinding
                 // Passes the picker's current value to the listener, if one is set, before R2 is
                 // called.
-                target.listener?.onPageSelected(data.pagePicker.value)
-                target.R2()
+                target.listener?.onPageSelected(data.numberPicker.value)
+                target.dismiss()
             }
         }
     }

@@ -12,38 +12,36 @@ import app.catalog.item.CatalogItem
 import app.collection.CollectionFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import comments.CommentActionsListener
-import app.comments.CommentItem
+import app.comments.CommentState.CommentItem
 import app.detail.MediaActionsListener
-import app.details.DetailsActionsListener
+import app.details.DetailsPresenter
 import faq.FaqBottomSheet
-import faq.VoteChangeHandler
-import app.faq.model.FaqContent
-import app.feed.FeedCallback
+import faq.FAQContentFragment
+import faq.VoteUpdateListener
+import faq.FaqListener
 import app.feed.adapter.FeedItem
 import app.friends.FriendActionListener
 import app.friends.FriendsFragment
 import app.adapter.FriendsItem
-import app.ignore.IgnoreActionsListener
+import app.ignore.IgnoreItemListener
 import app.ignore.IgnoreListFragment
-import app.ignore.adapter.IgnoreItem
-import app.medialist.MediaListCallback
-import app.medialist.adapter.MediaListItem
+import app.ignore2.IgnoreItem
 import app.model.content.Attachment
 import app.navigation.findRouter
 import app.notifications.ItemActionListener
 import notification.ui.NotificationItem
 import app.review.CreateReviewSheet
 import app.review.ReviewCreateFragment
-import app.review.editor.ReviewEditorFragment
-import app.reviews.ReviewFragment
-import app.reviews.list.ReviewListCallback
-import app.reviews.list.adapter.ReviewListItem
-import app.screens.media.MediaScreenCreator
-import app.screens.review.ReviewEditorScreenCreator
+import app.injection.generated.ReviewFragment
+import app.reviews.ui.ReviewListSource
+import app.reviews.ui.ReviewListener
+import ui.details.ReviewItem
+import screens.CreateReviewParams
+import ui.preview.PreviewFragment
 import app.settings.DataAndMemoryFragment
 import app.settings.DropdownItemClickListener
 import app.settings.EditInformationFragment
-import app.settings.notifications.NotificationSettingsData
+import ui.settings.notifications.PeriodFilterState
 import ui.settings.notifications.NotificationSettingsFragment
 import app.team.TeamMemberCallback
 import app.databinding.FragmentBookmarksBinding as BookmarksSearchBinding
@@ -56,10 +54,10 @@ import ru.mangalib.lite.databinding.FragmentIgnoreListBinding as IgnoreSearchBin
 import app.ui.binding.NotificationItemBinding
 import app.ui.binding.ReviewCreateBinding
 import databinding.ReviewBinding as ReviewHeaderBinding
-import app.ui.popup.createInfoBalloon
+import app.ui3.createInfoBalloon
 import app.util.AndroidUtils
 import app.util.StringUtils
-import app.util.ViewUtils
+import app.util.dpToPxInt
 import kotlinx.coroutines.Dispatchers
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.client.model.review.ExtendedReview
@@ -97,49 +95,50 @@ class ItemClickDispatcher(val data: Any,
                 data.openTeam((target.item as CatalogItem.TeamItem).team)
             }
             1 -> {
-                data as MediaListCallback
+                data as MediaActionsListener
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                val entry = target.item as MediaListItem.Entry
+                val entry = target.item as CatalogItem.MediaItem2
                 // Media without a folder passes a null folder id through unchanged.
                 data.openMedia(entry.media, entry.media.folder?.folderId)
             }
             2 -> {
                 data as FaqBottomSheet
-                target as FaqContent.PostItem
-
+                target as FeedItem.PostItem
+                // The article's votes go through the sheet's shared view model; its content
+                // fragment shows the result.
+                val content = data.childFragmentManager.findFragmentById(R.id.fragmentContainerView) as FAQContentFragment
                 data.viewModel.vote(
                     target.id,
                     1,
-                    VoteChangeHandler(data, target)
+                    VoteUpdateListener(content, target)
                 )
             }
             3 -> {
-                data as FeedCallback
+                data as FaqListener
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                data.onItemClick((target.item as FeedItem.Entry).content)
+                data.onNavigationItem(target.item as FeedItem)
             }
             4 -> {
                 target as AdapterDelegateViewBindingViewHolder<*, *>
                 data as ItemActionListener
-                val item = target.item as NotificationItem.Notification
-                // Only unread notifications react. isRead is set to true below, so a second click
+                val item = target.item as NotificationItem.Notification2
+                // Only unread notifications react. read is set to true below, so a second click
                 // does nothing.
-                if (!item.isRead) {
+                if (!item.read) {
                     (target.binding as NotificationItemBinding).buttonRead.visibility = View.GONE
-                    data.markAsRead(item)
-                    item.isRead = true
+                    data.onSelectionChanged(item)
+                    item.read = true
                 }
             }
             5 -> {
                 data as CommentActionsListener
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                val item = target.item as CommentItem.Comment
-                data.openComment(item.comment, item.parent)
+                data.onItemClick(target.item as CommentItem)
             }
             6 -> {
-                data as DetailsActionsListener
+                data as DetailsPresenter
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                data.onItemClick((target.item as DetailsItem.Entry).value)
+                data.onMediaClick((target.item as DetailsItem.MediaVoteItem).media)
             }
             7 -> {
                 data as BookmarksSearchBinding
@@ -157,7 +156,7 @@ class ItemClickDispatcher(val data: Any,
             8 -> {
                 data as BookmarkActions
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                val entry = (target.item as BookmarkListItem.MediaEntry).entry
+                val entry = (target.item as BookmarkListItem.BookmarkItem).model
                 data.openMedia(entry.media, entry.bookmark?.status)
             }
             9 -> {
@@ -174,7 +173,7 @@ class ItemClickDispatcher(val data: Any,
             10 -> {
                 data as FriendActionListener
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                data.onFriendClick((target.item as FriendsItem.Friend).user)
+                data.onFriendClicked((target.item as FriendsItem.Friend).user)
             }
             11 -> {
                 data as IgnoreSearchBinding
@@ -188,15 +187,11 @@ class ItemClickDispatcher(val data: Any,
             }
             12 -> {
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                data as IgnoreActionsListener
-                val item = target.item as IgnoreItem.Entry
-                // Type 2 means a user and 3 a team. Every other value, including unexpected ones,
-                // is handled as media.
-                when (item.type) {
-                    2 -> data.onUserClick(item.id, item.name)
-                    3 -> data.onTeamClick(item.id, item.name)
-                    else -> data.onMediaClick(item.id, item.name)
-                }
+                data as IgnoreItemListener
+                // The ignore list holds users only (IgnoreItem.IgnoredUserItem): a row opens the
+                // user's profile.
+                val item = target.item as IgnoreItem.IgnoredUserItem
+                data.openProfile(item.user)
             }
             13 -> {
                 data as ReviewCreateFragment
@@ -204,11 +199,12 @@ class ItemClickDispatcher(val data: Any,
                 val editText = target.editText
                 // Counts are taken when clicked, so the balloon shows the text as it is at that
                 // moment.
-                val balloon = createInfoBalloon(
-                    data.requireActivity(),
-                    "Символов ${editText.charactersCount()} / Слов ${editText.wordsCount()}"
+                val text = editText.text?.toString().orEmpty()
+                val words = text.split(Regex("\\s+")).count { it.isNotEmpty() }
+                val balloon = data.requireActivity().createInfoBalloon(
+                    "Символов ${text.length} / Слов $words"
                 )
-                balloon.showAtAnchor(target.textViewLength, 0, ViewUtils.dpToPx(16))
+                balloon.showAlignBottom(target.textViewLength, 0, 16.dpToPxInt())
             }
             14 -> {
                 data as CreateReviewSheetBinding
@@ -216,27 +212,26 @@ class ItemClickDispatcher(val data: Any,
                 // Any checked button other than the full-review one gives SHORT. That includes -1,
                 // which radio groups report when nothing is checked.
                 val reviewType = if (data.radioGroup.checkedRadioButtonId == R.id.radio_full_review) {
-                    ReviewEditorFragment.ReviewType.FULL
+                    ReviewListSource.ReviewType.FULL
                 } else {
-                    ReviewEditorFragment.ReviewType.SHORT
+                    ReviewListSource.ReviewType.SHORT
                 }
                 // The router comes from the sheet's parent fragment. The sheet is dismissed only
                 // after navigateTo returns.
                 val router = findRouter(target.requireParentFragment())
                 val media = target.media
                 val key = "create_review_" + media.id
-                router.navigateTo(FragmentScreen(key, false, ReviewEditorScreenCreator(media, reviewType, null)))
+                router.navigateTo(FragmentScreen(key, false, CreateReviewParams(media, reviewType, null)))
                 target.dismiss()
             }
             15 -> {
                 data as ReviewFragment
                 target as ReviewHeaderBinding
-                val balloon = createInfoBalloon(
-                    data.requireContext(),
+                val balloon = data.requireContext().createInfoBalloon(
                     data.getString(R.string.views),
                     lifecycleOwner = data
                 )
-                balloon.showAtAnchor(target.buttonViews, yOff = ViewUtils.dpToPx(10))
+                balloon.showAlignBottom(target.buttonViews, 0, 10.dpToPxInt())
             }
             16 -> {
                 data as ReviewFragment
@@ -244,26 +239,26 @@ class ItemClickDispatcher(val data: Any,
                 val router = findRouter(data)
                 val media = target.media
                 val key = "preview_" + media.id
-                router.navigateTo(FragmentScreen(key, false, MediaScreenCreator(media, 4, null)))
+                router.navigateTo(FragmentScreen(key, false) { PreviewFragment.newInstance(media) })
             }
             17 -> {
-                data as ReviewListCallback
+                data as ReviewListener
                 target as AdapterDelegateViewBindingViewHolder<*, *>
-                data.onReviewClick(target.item as ReviewListItem.Entry)
+                data.onReviewChanged((target.item as ReviewItem.Review2).review)
             }
             18 -> {
                 data as DataAndMemoryBinding
-                target as DataAndMemoryFragment
+                val fragment = target as DataAndMemoryFragment
                 // If clearing throws, the failure is swallowed and the button keeps its old size
                 // label.
                 runCatching {
-                    target.viewModel.storage.diskCache.clear()
+                    fragment.storageManager.pagesCache.diskCache.clear()
                 }.onSuccess {
-                    val diskCache = target.viewModel.storage.diskCache
+                    val diskCache = fragment.storageManager.pagesCache.diskCache
                     // The size is read while holding the cache's own lock, so it is not read in
                     // the middle of an update.
-                    val size = synchronized(diskCache.lruCache) { diskCache.lruCache.size }
-                    data.buttonClear.text = "${target.getString(R.string.clear)} ${StringUtils.formatByteCount(size)}"
+                    val size = synchronized(diskCache.store) { diskCache.store.currentSize }
+                    data.buttonClear.text = "${fragment.getString(R.string.clear)} ${StringUtils.formatByteCount(size)}"
                 }
             }
             19 -> {
@@ -278,7 +273,7 @@ class ItemClickDispatcher(val data: Any,
                 } else {
                     // Order matters: the adapter and DropdownItemClickListener both receive these
                     // titles, so a clicked position maps back to the same entry.
-                    val titles = listOf(
+                    val titles = arrayListOf(
                         data.getString(R.string.not_specified),
                         data.getString(R.string.female),
                         data.getString(R.string.male)
@@ -313,17 +308,12 @@ class ItemClickDispatcher(val data: Any,
             }
             21 -> {
                 data as NotificationSettingsFragment
-                val settingsData = target as NotificationSettingsData
+                val settingsData = target as PeriodFilterState
                 val viewModel = data.viewModel
                 val title = data.getString(R.string.push_notifications)
-                // Settings are only saved once a push token is known
-                if (viewModel.notificationState.pushToken != null) {
-                    // The save runs asynchronously in the view model's scope. The click returns
-                    // before the settings are stored.
-                    viewModel.launchInViewModelScope(Dispatchers.Default) {
-                        viewModel.saveSettings(settingsData, title)
-                    }
-                }
+                // The save runs asynchronously in the view model's scope. The click returns
+                // before the settings are stored.
+                viewModel.savePush(settingsData, title)
             }
             22 -> {
                 data as TeamExtended
@@ -350,9 +340,9 @@ class ItemClickDispatcher(val data: Any,
                 target as Attachment
                 val context = data.context
                 context.startActivity(
-                    ImageViewerActivity.createIntent(
+                    ImageViewerActivity.IntentFactory.createIntent(
                         data.context,
-                        listOf(target.displayText),
+                        arrayListOf(target.displayText),
                         0,
                         false
                     )
