@@ -28,8 +28,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.yandex.mobile.ads.impl.f12
 import com.yandex.mobile.ads.impl.h12
-import app.ui.launchInScope
-import app.ui.search.SearchType
+import app.ui.search.PickerType
 import ru.zenvavo.client.model.relation.ChapterRelation
 import ru.zenvavo.client.model.relation.CollectionRelation
 import ru.zenvavo.client.model.relation.MediaRelation
@@ -40,9 +39,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.comments.CommentsAdapter
 import app.comments.CommentState.CommentItem
-import screens.searchScreen
-import screens.userFragment
-import app.packages.navigator
+import screens.Screens
+import app.navigation.findRouter
+import app.profile.ProfileFragment
 import app.report.ReportDialog
 import app.ui.sheet.DisplayListener
 import app.ui.sheet.PaginationSheetDialog
@@ -54,14 +53,15 @@ import ru.zenvavo.ui.reader.ReaderActivity
 import ru.mangalib.lite.R
 import app.html.spans.HtmlConverter
 import ui.preview.PreviewFragment
-import app.ui3.showConfirm
+import app.ui3.showConfirmDialog
 import app.util.ThemeUtils
 import app.util.animateOnTouch
+import app.util.ViewEffects
 import app.util.dpToPx
 import app.util.dpToPxInt
-import app.util.findCenterItemPosition
+import app.util.RecyclerUtils
 import app.util.launchAndCollectIn
-import app.util.showToast
+import app.util.ToastUtils.showFragmentToast
 import app.ui.binding.FragmentPaginationListWithAppbarBinding
 
 class UserCommentsFragment :
@@ -185,16 +185,16 @@ class UserCommentsFragment :
             setNavigationIcon(R.drawable.ic_home_up_indicator)
             setNavigationIconTint(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor))
             setNavigationOnClickListener {
-                handleBackPressed()
+                onBackPressed()
             }
-            val currentUser = viewModel.auth.user
+            val currentUser = viewModel.authManager.user
             // "My comments" is shown only when someone is signed in and their id matches the
             // profile user. Otherwise the title carries the profile user's name.
             title =
-                if (currentUser != null && currentUser.id == viewModel.profileUser.id) {
+                if (currentUser != null && currentUser.id == viewModel.user.id) {
                     getString(R.string.my_comments)
                 } else {
-                    getString(R.string.comments) + " " + viewModel.profileUser.name
+                    getString(R.string.comments) + " " + viewModel.user.username
                 }
         }
         // The filters button is built in code and appended to the toolbar button row. Tapping it
@@ -210,7 +210,7 @@ class UserCommentsFragment :
                 text = getString(R.string.filters)
                 typeface = ResourcesCompat.getFont(requireContext(), R.font.open_sans)
                 shapeAppearanceModel =
-                    ShapeAppearanceModel.Builder().setAllCornerSizes(dpToPx(17f)).build()
+                    ShapeAppearanceModel.Builder().setAllCornerSizes(ViewEffects.dpToPx(17f)).build()
                 letterSpacing = 0f
                 setAllCaps(false)
                 strokeColor =
@@ -258,20 +258,15 @@ class UserCommentsFragment :
                         totalItemsCount: Int,
                     ) {
                         // More results are requested only while loading.value is true.
-                        if (viewModel.loading.value) {
-                            viewModel.load(true)
+                        if (viewModel.hasMorePages.value) {
+                            viewModel.loadList(true)
                         }
                     }
                 }
             scrollListener = listener
             addOnScrollListener(listener)
             addItemDecoration(
-                DividerDecoration(
-                    context = requireContext(),
-                    drawable = R.drawable.divider_middle,
-                    inset = { 0 },
-                    endSpacing = { 0 },
-                ),
+                DividerDecoration(requireContext(), R.drawable.divider_middle),
             )
         }
         // Next and Prev are not bounded here. The dimmed state set in updatePagination is only
@@ -282,10 +277,10 @@ class UserCommentsFragment :
 
         // receiveAsFlow consumes the channel, so each toast is shown once. The margin lifts it to
         // 58dp while the bottom page bar is visible and drops it to 8dp otherwise.
-        viewModel.toasts.receiveAsFlow().launchAndCollectIn(this, Lifecycle.State.CREATED) { toast ->
-            showToast(
+        viewModel.eventChannel.receiveAsFlow().launchAndCollectIn(this, Lifecycle.State.CREATED) { toast ->
+            showFragmentToast(
                 toast,
-                bottomMargin = dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
+                extraBottomMargin = ViewEffects.dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
             )
         }
         viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
@@ -301,7 +296,7 @@ class UserCommentsFragment :
         }
         // Any change to the search query, post type, sort field, sort order or media filter
         // restarts the list from a reset page.
-        viewModel.localSearchQuery.observe(viewLifecycleOwner) {
+        viewModel.searchQuery.observe(viewLifecycleOwner) {
             reloadList(true)
         }
         viewModel.postTypeFilter.observe(viewLifecycleOwner) {
@@ -362,11 +357,11 @@ class UserCommentsFragment :
         // A differing query cancels any pending refreshJob before launching a new one, so only the
         // latest query is written. A query equal to the current one starts nothing.
         viewModel.let { vm ->
-            if (vm.localSearchQuery.value != query) {
+            if (vm.searchQuery.value != query) {
                 vm.refreshJob?.cancel()
                 vm.refreshJob =
-                    vm.launchInScope(Dispatchers.Main) {
-                        vm.localSearchQuery.value = query
+                    vm.launchInViewModelScope(Dispatchers.Main) {
+                        vm.searchQuery.value = query
                     }
             }
         }
@@ -379,14 +374,14 @@ class UserCommentsFragment :
     override fun openMediaSearch() {
         // The result key is scoped to the profile being viewed. A result that is not a Media
         // clears the filter, because the cast gives null.
-        val key = "search_media_${viewModel.profileUser.id}"
-        navigator.setResultListener(key) { data ->
+        val key = "search_media_${viewModel.user.id}"
+        findRouter(this@UserCommentsFragment).setResultListener(key) { data ->
             viewModel.mediaFilter.value = data as? Media
         }
-        navigator.navigateTo(searchScreen(SearchType.MEDIA, key))
+        findRouter(this@UserCommentsFragment).navigateTo(Screens.searchScreen(PickerType.MEDIA, key))
     }
 
-    override fun onSelectionChanged(
+    override fun onControlsItemSelected(
         requestCode: Int,
         index: Int,
         value: String?,
@@ -436,10 +431,10 @@ class UserCommentsFragment :
             is MediaRelation -> {
                 val media = target.media
                 // The clicked comment is passed to the preview through its arguments.
-                val configure: PreviewFragment.Builder.() -> Unit = {
+                val configure: PreviewFragment.PreviewArgs.() -> Unit = {
                     args.putParcelable("comment", item.comment)
                 }
-                navigator.navigateTo(
+                findRouter(this@UserCommentsFragment).navigateTo(
                     FragmentScreen("preview_${media.id}", false, f12(media, 2, configure)),
                 )
             }
@@ -447,20 +442,20 @@ class UserCommentsFragment :
             is CollectionRelation -> {
                 val comment = item.comment
                 val collection = target.collection
-                navigator.navigateTo(
+                findRouter(this@UserCommentsFragment).navigateTo(
                     FragmentScreen(
-                        "collection_${collection.id}",
+                        "collection_${collection.collectionId}",
                         false,
-                        h12(collection.id, collection.sourceId, comment.id),
+                        h12(collection.collectionId, collection.description, comment.id),
                     ),
                 )
             }
 
             is ChapterRelation -> {
                 val comment = item.comment
-                // If getLauncher returns null, no reader is launched and the tap has no effect.
+                // If findLauncher returns null, no reader is launched and the tap has no effect.
                 ReaderActivity
-                    .getLauncher(this)
+                    .findLauncher(this)
                     ?.launch(
                         ReaderActivity.IntentBuilder(requireContext(), target.media).apply {
                             setChapter(target.chapter)
@@ -472,16 +467,16 @@ class UserCommentsFragment :
         }
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         // A non-empty search query is cleared first and the screen stays open. A null or empty
         // query exits instead. Both paths report the back press as handled.
-        viewModel.localSearchQuery.value?.let { query ->
+        viewModel.searchQuery.value?.let { query ->
             if (query.isNotEmpty()) {
-                viewModel.localSearchQuery.value = null
+                viewModel.searchQuery.value = null
                 return true
             }
         }
-        navigator.exit()
+        findRouter(this@UserCommentsFragment).exit()
         return true
     }
 
@@ -497,34 +492,34 @@ class UserCommentsFragment :
     fun reloadList(resetPage: Boolean) {
         scrollListener?.resetState()
         viewModel.apply {
-            loading.value = false
+            hasMorePages.value = false
 
             if (resetPage) {
-                displayItems.value = buildItems(offset, true)
+                displayItems.value = makeItems(pageStart, true)
             }
 
             currentPage = page
-            offset = 0
-            load()
+            pageStart = 0
+            loadList()
         }
     }
 
     override fun deleteComment(comment: Comment) {
-        requireActivity().showConfirm(
-            content = getString(R.string.delete_comment_content),
-            positiveButtonResId = R.string.delete,
+        requireActivity().showConfirmDialog(
+            message = getString(R.string.delete_comment_content),
+            positiveButtonText = R.string.delete,
             onConfirm = {
                 val vm = viewModel
-                vm.launchInScope(Dispatchers.Default) {
-                    vm.removeComment(comment)
+                vm.launchInViewModelScope(Dispatchers.Default) {
+                    vm.deleteComment(comment)
                 }
             },
         )
     }
 
     override fun openProfile(user: LibUser) {
-        navigator.navigateTo(
-            FragmentScreen("profile_${user.id}", false, { userFragment(user) }),
+        findRouter(this@UserCommentsFragment).navigateTo(
+            FragmentScreen("profile_${user.id}", false, { ProfileFragment.newInstance(user) }),
         )
     }
 
@@ -567,9 +562,7 @@ class UserCommentsFragment :
         ) {
             val items = adapterLazy.value.items
 
-            val position =
-                binding.recyclerView
-                    .findCenterItemPosition()
+            val position = RecyclerUtils.findCenterItemPosition(binding.recyclerView)
 
             val item = items.getOrNull(position) ?: return
             if (item is CommentItem) {

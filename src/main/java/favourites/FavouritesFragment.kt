@@ -1,6 +1,6 @@
 package favourites
 
-import adapter.FavouriteItem
+import app.teamlist.ListItem
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,27 +19,27 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.showConfirm
+import app.ui3.showConfirmDialog
 import content.TabContentFragment
 import content.ToolbarActionListener
 import app.ui.binding.PagerWithTabsBinding
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import navigation.openFavourite
 import pager.TaggedFragmentAdapter
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.ui.preview.person.ExtendedPerson
-import ru.zenvavo.ui.preview.person.PersonFragment
+import person.viewmodel.PersonFragment
+import androidx.core.os.bundleOf
 import ru.zenvavo.ui.team.TeamFragment
 import ru.mangalib.lite.R
-import util.dpToPx
-import util.getThemeColor
-import util.showFragmentToast
+import app.util.ToastUtils.showFragmentToast
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewActions, ToolbarActionListener {
 
-    private val viewModel: FavouritesDataSource by viewModels()
+    internal val viewModel: FavouritesDataSource by viewModels()
     lateinit var pageAdapter: TaggedFragmentAdapter
     lateinit var searchBadgeDrawable: BadgeDrawable
 
@@ -48,7 +48,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        with(binding) {
+        with(binding!!) {
             // Pushes the toolbar below the top system inset.
             addInsetsListener(root, 7) { _, insets, _ ->
                 toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = insets.top }
@@ -56,12 +56,12 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
             textViewTitle.text = getString(R.string.my_favourites)
 
             searchBadgeDrawable = BadgeDrawable.create(requireContext()).apply {
-                horizontalOffset = 9.dpToPx
-                verticalOffset = 16.dpToPx
-                backgroundColor = requireContext().getThemeColor(R.attr.red)
+                horizontalOffset = 9.dpToPxInt
+                verticalOffset = 16.dpToPxInt
+                backgroundColor = requireContext().resolveThemeAttr(R.attr.red)
             }
 
-            tabLayout.updateLayoutParams<ViewGroup.LayoutParams> { height = 44.dpToPx }
+            tabLayout.updateLayoutParams<ViewGroup.LayoutParams> { height = 44.dpToPxInt }
 
             buttonBack.setOnClickListener { if (!onBackPressed()) requireActivity().finish() }
             buttonSearch.setOnClickListener { toggleSearch(true) }
@@ -130,7 +130,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
                 // Each tab's scroll listener restarts its paging state before the reload, so
                 // paging begins again from the top for the new query.
                 childFragmentManager.fragments.forEach { fragment ->
-                    if (fragment is TabContentFragment<*>) {
+                    if (fragment is TabContentFragment<*, *>) {
                         fragment.scrollListener?.resetState()
                     }
                 }
@@ -145,16 +145,13 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
                 owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     sharedFlow.collect { e ->
                         when (e) {
-                            is FavouritesDataSource.Added -> {
+                            is FavouritesDataSource.FavouriteData2 -> {
                                 val item = e.item
                                 // Only team items open the favourite screen after being added.
                                 // Other added items are ignored here.
-                                if (item is FavouriteItem.TeamItem2) {
-                                    requireActivity().openFavourite(
-                                        "team_${item.team.id}",
-                                        e.favourite,
-                                        15
-                                    )
+                                if (item is ListItem.TeamItem2) {
+                                    // The open team screen gets the new favourite state.
+                                    findRouter().sendResult("team_${item.team.id}", e.favourite)
                                 }
                             }
 
@@ -167,7 +164,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    private fun toggleSearch(show: Boolean): Any = with(binding) {
+    private fun toggleSearch(show: Boolean): Any = with(binding!!) {
         if (show) {
             cardViewSearch.isVisible = true
             buttonSearch.isVisible = false
@@ -192,7 +189,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
 
     @SuppressLint("UnsafeOptInUsageError")
     override fun onBackPressed(): Boolean {
-        with(binding) {
+        with(binding!!) {
             // Back first clears an active query. Passing true submits the empty query, which
             // reaches performSearch(null).
             if (searchView.query.isNotEmpty()) {
@@ -209,28 +206,32 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         return true
     }
 
-    override fun removeFavorite(sourceType: String, id: Long, title: String) {
+    /** A row's delete button: the item leaves the favourites once the user confirms. */
+    override fun openRelated(sourceType: String, id: Long, title: String) {
         // Removal happens only after the user confirms.
-        requireActivity().showConfirm(
+        requireActivity().showConfirmDialog(
             getString(R.string.do_you_really_want_to_remove_from_your_favorites_list, title),
-            R.string.delete
-        ) {
-            viewModel.removeFavourite(id, sourceType)
-        }
+            R.string.delete,
+            onConfirm = SourceLaunchAction(this, id, sourceType)
+        )
     }
 
     override fun onTeamClick(team: Team) {
         findRouter().navigateTo(FragmentScreen("team_${team.id}", false) { TeamFragment.newInstance(team) })
     }
 
-    override fun onArticleMissing() {
+    override fun onRetry() = viewModel.reloadAll()
+
+    override fun onClickFavourites() {
         showFragmentToast(Toast(2, getString(R.string.article_is_missing_with_name, "Избранное")))
     }
 
     override fun onPersonClick(extendedPerson: ExtendedPerson) {
         findRouter().navigateTo(
             FragmentScreen("person_${extendedPerson.model}_${extendedPerson.slugUrl}", false) {
-                PersonFragment.newInstance(extendedPerson)
+                PersonFragment().apply {
+                    arguments = bundleOf("model" to extendedPerson.model, "slug" to extendedPerson.slugUrl, "person" to extendedPerson)
+                }
             }
         )
     }
@@ -246,7 +247,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         private const val ZERO = 0
     }
 
-    override fun handleAction(action: Int, any: Any) {
+    override fun onEventReceived(action: Int, any: Any) {
         // Expects a Pair of a tab subtitle and an item. Anything else is ignored, as are actions
         // other than 1 and 3.
         if (any !is Pair<*, *>) return
@@ -257,12 +258,12 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
 
         when (action) {
             1 -> {
-                val favouriteItem = item as FavouriteItem.Item
+                val favouriteItem = item as ListItem.BaseItem
                 // The title is matched against each filter's subtitle. If no tab matches, nothing
                 // changes.
                 val ds = findByTitle(title as String) ?: return
                 // Appends the item after the existing ones. A null list starts empty.
-                val list = ArrayList<FavouriteItem.Item>().apply {
+                val list = ArrayList<ListItem.BaseItem>().apply {
                     ds.items.value?.let { addAll(it) }
                     add(favouriteItem)
                 }
@@ -276,7 +277,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
             }
 
             3 -> {
-                val favouriteItem = item as FavouriteItem.Item
+                val favouriteItem = item as ListItem.BaseItem
                 val ds = findByTitle(title as String) ?: return
                 // If the list is null, this returns. If no item has the id, the index is -1 and
                 // nothing is removed.
@@ -286,6 +287,6 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
         }
     }
 
-    override fun ignoreEvent(any: Any) {
+    override fun onEvent(any: Any) {
     }
 }

@@ -7,10 +7,9 @@ import androidx.core.view.isVisible
 import app.html.spans.HtmlConverter
 import app.comments.CommentState.CommentItem
 import app.ui.binding.ItemUserCommentBinding
-import app.util.BindingRunnable
 import app.util.ThemeUtils
 import images.ImageLoader
-import com.google.android.gms.internal.measurement.m4_2
+import app.util.Formats
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zenvavo.client.model.relation.ChapterRelation
 import ru.zenvavo.client.model.relation.CollectionRelation
@@ -80,17 +79,17 @@ internal class CommentBinder(
                     textViewRelation.text = span
                 }
                 // Exactly one of delete and report is shown, depending on ownership.
-                buttonDelete.isVisible = item.isOwn
-                buttonReport.isVisible = !item.isOwn
-                textViewUsername.text = item.comment.author.name
-                val span = commentActions.fromHtml(item.comment.text)
+                buttonDelete.isVisible = item.highlighted
+                buttonReport.isVisible = !item.highlighted
+                textViewUsername.text = item.comment.author.username
+                val span = commentActions.fromHtml(item.comment.content)
                 textViewComment.text = span
-                textViewDate.text = m4_2.w(item.comment.date)
-                item.comment.author.imageUrl?.let { url ->
+                textViewDate.text = Formats.date(item.comment.date)
+                item.comment.author.avatar?.let { url ->
                     ImageLoader.load(url, imageView)
                 }
                 // votes must be non-null here; otherwise !! throws.
-                with(item.comment.votes!!) {
+                with(item.comment.vote!!) {
                     // Example: 5 up and 2 down gives 3, shown in green; 0 uses the secondary
                     // colour.
                     val votes = upvotes - downvotes
@@ -109,7 +108,7 @@ internal class CommentBinder(
                 buttonExpand.text = text
                 // Posted so it runs after this bind returns, once the new text and maxLines are in
                 // place.
-                textViewComment.post(BindingRunnable(this, 8, adapterBinding))
+                textViewComment.post { ButtonExpandUpdater(adapterBinding).invoke() }
             }
         }
     }

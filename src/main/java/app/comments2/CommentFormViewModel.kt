@@ -8,6 +8,10 @@ import app.ui.BaseViewModel
 import content2.RemoteSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import android.text.Editable
+import androidx.lifecycle.MutableLiveData
+import app.richtext.SpannedJsonConverter
+import org.json.JSONArray
 import org.json.JSONObject
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.comment.Comment
@@ -38,22 +42,33 @@ class CommentFormViewModel(
 
     var isLiked = false
 
+    /** True while a comment is being sent. */
+    val isSending = MutableLiveData(false)
+
+    /** Sends the editor's text as the comment's document ({"type":"doc","content":[...]}). */
+    fun send(text: Editable) {
+        val content = JSONArray()
+        SpannedJsonConverter.convert(content, text, text.length)
+        sendComment(JSONObject().put("type", "doc").put("content", content))
+    }
+
     fun sendComment(comment: JSONObject) {
         viewModelScope.launch {
+            isSending.value = true
             runCatching {
                 // Edit when editComment is present. Otherwise post a new comment, replying to
                 // `comment` when that is set.
                 var sent = if (editComment != null)
-                    remoteSource.commentsApi.editComment(sourceId, editComment.id, comment)
+                    remoteSource.collectionsApi.editComment(sourceId, editComment.id, comment)!!
                 else
-                    remoteSource.commentsApi.sendComment(
-                        sourceId = sourceId,
+                    remoteSource.collectionsApi.sendComment(
+                        message = sourceId,
                         postId = postId,
                         postType = postType,
-                        comment = comment,
-                        replyTo = this@CommentFormViewModel.comment,
-                        postPage = postPage
-                    )
+                        data = comment,
+                        likes = this@CommentFormViewModel.comment,
+                        page = postPage
+                    )!!
                 // The comment is already saved at this point, so a pin failure that carries a
                 // toast still emits SendEvent with the unpinned result.
                 runCatching {
@@ -63,11 +78,11 @@ class CommentFormViewModel(
                         // call is made only when the requested state differs from it.
                         val wasLiked = old.sticky != null
                         if (wasLiked != isLiked)
-                            sent = remoteSource.commentsApi.pinComment(sourceId, old.id, isLiked)
+                            sent = remoteSource.collectionsApi.pinComment(sourceId, old.id, isLiked)!!
                     } else if (isLiked) {
                         // A new comment can only be pinned after sending, using the id the server
                         // returned.
-                        sent = remoteSource.commentsApi.pinComment(sourceId, sent.id, true)
+                        sent = remoteSource.collectionsApi.pinComment(sourceId, sent.id, true)!!
                     }
                 }.onFailure { t ->
                     if (t is ToastException)
@@ -82,6 +97,7 @@ class CommentFormViewModel(
                     events.send(t.toast)
                 t.printStackTrace()
             }
+            isSending.value = false
         }
     }
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import app.comments2.CommentsViewModel2.CommentTree
 import app.comment.CommentNode
 import app.errors.ToastException
-import app.events.UiEvent
 import app.ignore.IgnoreEvent
 import app.util.launchLoadingJob
 import app.util.launchLoadingJobWithContext
@@ -26,7 +25,7 @@ import session.AuthManager
 open class CommentsDelegate(
     val authManager: AuthManager,
     val remoteSource: RemoteSource,
-    val eventChannel: Channel<UiEvent>,
+    val eventChannel: Channel<Any>,
     val scope: CoroutineScope
 ) {
     var page = 1
@@ -96,7 +95,7 @@ open class CommentsDelegate(
         after: Boolean
     ) {
         runCatching {
-            val (list, comment, hasMore) = remoteSource.commentsApi.fetchCommentsPage(
+            val (list, comment, hasMore) = remoteSource.collectionsApi.fetchCommentsPage(
                 page,
                 contentId, contentType, sourceId
             )?.takeIf { it.first != null } ?: run {
@@ -114,8 +113,8 @@ open class CommentsDelegate(
             }
             // Read back from state so the handler gets the merged list in both branches.
             val (comments, paste) = commentsState.value!!
-            loadingFlow.value = hasMore
-            handleCommentList(comments, paste, hasMore, true)
+            loadingFlow.value = hasMore == true
+            handleCommentList(comments, paste, hasMore == true, true)
         }.exceptionOrNull()?.let {
             onError?.invoke(it)
             it.printStackTrace()
@@ -123,7 +122,7 @@ open class CommentsDelegate(
     }
 
     suspend fun loadComment(contentId: Long, contentType: String, commentId: Long, sourceId: String) {
-        val comment = remoteSource.commentsApi.fetchPostComments(contentId, commentId, contentType, sourceId)
+        val comment = remoteSource.collectionsApi.fetchPostComments(contentId, commentId, contentType, sourceId)
         if (comment != null)
             // A search result is stored as a one-element list with no second element.
             // notifyComment runs even on null, so the listener also hears when nothing was found.
@@ -171,10 +170,10 @@ open class CommentsDelegate(
             // A null result from addIgnore stops before the local list is touched.
             val ignore = remoteSource.searchApi.addIgnore(
                 authManager.user!!.id, user.id,
-                SourceTypes.defaultSourceType.sourceType, reason
+                SourceTypes.siteId, reason
             ) ?: return@launch
             (commentsState.value?.first as? ArrayList<CommentNode>)?.removeAll { commentNode ->
-                CommentTree.removeReplies(commentNode, user.id)
+                with(CommentTree) { commentNode.removeReplies(user.id) }
                 // The user's replies are stripped from each top-level node first. The node itself
                 // is then dropped if the user wrote it.
                 commentNode.comment.author.id == user.id
@@ -194,10 +193,10 @@ open class CommentsDelegate(
         // searches the thread's replies, while collapsing targets the parent found by
         // findParentComment.
         val pasteComment = when {
-            comment.pasteId == null -> hubComments?.firstOrNull { it.comment.id == comment.id }
+            comment.likes == null -> hubComments?.firstOrNull { it.comment.id == comment.id }
             else -> when {
                 expanded -> {
-                    val parent = hubComments?.firstOrNull { it.comment.id == comment.pasteId }
+                    val parent = hubComments?.firstOrNull { it.comment.id == comment.likes }
                     when {
                         comment.id == parent?.comment?.id -> parent
                         else -> parent?.replies?.firstNotNullOfOrNull {
@@ -205,7 +204,7 @@ open class CommentsDelegate(
                         }
                     }
                 }
-                else -> hubComments?.firstOrNull { it.comment.id == comment.pasteId }
+                else -> hubComments?.firstOrNull { it.comment.id == comment.likes }
                     ?.let { CommentTree.findParentComment(it, comment) }
             }
         } ?: return
@@ -219,7 +218,7 @@ open class CommentsDelegate(
             comment.parentId != null -> {
                 // Replies are found through their top-level thread, whose id is the pasteId. They
                 // are inserted at the front of the parent's replies.
-                val index = hubComments?.indexOfFirst { comment.pasteId == it.comment.id } ?: return
+                val index = hubComments?.indexOfFirst { comment.likes == it.comment.id } ?: return
                 val pasteParent = commentsState.value?.first?.getOrNull(index) ?: return
                 val parentComment = CommentTree.findParentComment(pasteParent, comment) ?: return
                 if (parentComment.replies == null)
@@ -243,7 +242,7 @@ open class CommentsDelegate(
         val hubComments = commentsState.value?.first
         when {
             comment.parentId != null -> {
-                val pasteIndex = hubComments?.indexOfFirst { comment.pasteId == it.comment.id } ?: return
+                val pasteIndex = hubComments?.indexOfFirst { comment.likes == it.comment.id } ?: return
                 val pasteParent = commentsState.value?.first?.getOrNull(pasteIndex) ?: return
                 val parentComment = CommentTree.findParentComment(pasteParent, comment) ?: return
                 // The node is replaced by a new CommentNode that carries over the old replies, so
@@ -263,12 +262,12 @@ open class CommentsDelegate(
 
     fun deleteComment(target: Comment, sourceId: String) {
         scope.launch(Dispatchers.Default) {
-            val toast = remoteSource.commentsApi.fetchCommentToast(target.id, sourceId)
+            val toast = remoteSource.collectionsApi.fetchCommentToast(target.id, sourceId)
             // Only toast types 1 and 2 remove the comment locally. The toast is sent in every
             // case.
             when (toast.type) {
                 2, 1 -> {
-                    when (target.pasteId) {
+                    when (target.likes) {
                         null -> {
                             val comments = commentsState.value?.first
                             if (comments != null) {
@@ -278,7 +277,7 @@ open class CommentsDelegate(
                         }
                         else -> {
                             val replies = commentsState.value?.first
-                                ?.first { target.pasteId == it.comment.id }
+                                ?.first { target.likes == it.comment.id }
                                 ?.let { CommentTree.findParentComment(it, target) }
                                 ?.replies as? ArrayList<CommentNode>
                             if (replies != null) {

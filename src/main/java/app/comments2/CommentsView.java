@@ -113,4 +113,15 @@ public interface CommentsView {
             Function0<Unit> onError,
             Function1<? super VoteData, Unit> onResponse
     );
+
+    /**
+     * Reloads the comments; a soft reload (hard false) refreshes the commented content too.
+     * @param hard Only the comments are loaded again.
+     */
+    void reload(boolean hard);
+
+    /**
+     * The "show all" button of a thread's header: leaves the single thread for all comments.
+     */
+    void onActionClick();
 }

@@ -1,16 +1,16 @@
 package app.review
 
+import app.navigation.findRouter
 import android.os.Bundle
 import android.view.View
 import android.view.View.OnClickListener
-import app.dialogs.showReport
 import app.gallery.ImageItemView
 import app.injection.generated.ReviewFragment
 import app.packages.Converters
+import app.report.ReportDialog
 import app.reviews.ui.ReviewsFragment
 import app.settings.DataAndMemoryFragment
 import app.settings.content.ContentFilterFragment
-import app.ui.launchTask
 import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.MenuSheetDialog
 import kotlinx.coroutines.Dispatchers
@@ -45,22 +45,25 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
             2 -> {
                 val fragment = target as ReviewsFragment
                 // Kinds 2 and 4 both go back one destination in the navigation stack.
-                Converters.findNavController(fragment).popBackStack()
+                findRouter(fragment).exit()
             }
 
             3 -> {
                 val fragment = target as ReviewFragment
-                fragment.requireActivity().showReport()
+                // The review is reported like a chapter or a user: its type, id and model.
+                ReportDialog.newInstance("review", fragment.viewModel.reviewId, "reviews")
+                    .show(fragment.childFragmentManager, "ReportDialog")
             }
 
             4 -> {
                 val fragment = target as DataAndMemoryFragment
-                Converters.findNavController(fragment).popBackStack()
+                findRouter(fragment).exit()
             }
 
             5 -> {
                 val fragment = target as ContentFilterFragment
-                fragment.reload()
+                // The toolbar's up button.
+                findRouter(fragment).exit()
             }
 
             6 -> {
@@ -68,8 +71,9 @@ class DispatchClickListener(private val kind: Int, private val target: Any) : On
                 val viewModel = fragment.viewModel
                 // Saving runs only when settings hold a value; a click while it is null does
                 // nothing.
-                if (viewModel.settings.value != null) {
-                    viewModel.launchTask(Dispatchers.Default) { viewModel.save() }
+                val settings = viewModel.pendingSettings.value
+                if (settings != null) {
+                    viewModel.saveOther(settings, null)
                 }
             }
 

@@ -2,13 +2,12 @@ package reader.comments
 
 import session.AuthManager
 import kotlinx.coroutines.channels.Channel
-import events.AppEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import preferences.FlowPreferences
+import app.client.SettingsStore
 import app.reader.adapter.ReaderItem
 import content2.RemoteSource
 
@@ -19,8 +18,8 @@ import content2.RemoteSource
 class ReaderCommentsManager(
     val authManager: AuthManager,
     val repository: RemoteSource,
-    val flowPreferences: FlowPreferences,
-    val bus: Channel<AppEvent>,
+    val flowPreferences: SettingsStore,
+    val bus: Channel<Any>,
     val scope: CoroutineScope,
 ) {
     val delegates = HashMap<Long, CommentsViewModel>()
@@ -31,12 +30,12 @@ class ReaderCommentsManager(
     var threshold = 0
 
     fun getPageUrl(page: Int): String {
-        val url = flowPreferences.server.get().url
+        val url = flowPreferences.getCommentsSort().get().label
         return "$url&post_page=$page"
     }
 
     init {
-        flowPreferences.hideComments.asFlow().onEach {
+        flowPreferences.getReaderCommentsDisabled().asFlow().onEach {
             // Nothing needs updating before any view model exists.
             if (delegates.isEmpty()) return@onEach
 
@@ -53,7 +52,7 @@ class ReaderCommentsManager(
         // for its initial state.
         if (level >= 3) {
             clearDelegates()
-        } else {applyPreference(flowPreferences.hideComments.get())}
+        } else {applyPreference(flowPreferences.getReaderCommentsDisabled().get())}
     }
 
     fun applyPreference(hide: Boolean) {
@@ -70,11 +69,11 @@ class ReaderCommentsManager(
                 }
             }
         } else {
-            // Clears the pending thread request, shows CommentsHidden and cancels any load in
+            // Clears the pending thread request, shows the hidden-comments row and cancels any load in
             // progress.
             delegates.values.forEach { delegate ->
-                delegate.threadRequest.value = null
-                delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.CommentsHidden)
+                delegate.commentsState.value = null
+                delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.Placeholder)
                 delegate.needAddLoadPageButton = true
                 delegate.loadJob?.cancel(null)
             }
@@ -103,8 +102,8 @@ class ReaderCommentsManager(
      */
     fun clearDelegates() {
         delegates.values.forEach { delegate ->
-            delegate.threadRequest.value = null
-            delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.CommentsUnavailable)
+            delegate.commentsState.value = null
+            delegate.threadFlow.value = arrayListOf<ReaderItem>(ReaderItem.Spacer)
             delegate.needAddLoadPageButton = true
             delegate.loadJob?.cancel(null)
         }

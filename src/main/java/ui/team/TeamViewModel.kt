@@ -27,10 +27,10 @@ import session.AuthManager
 class TeamViewModel(
     savedStateHandle: SavedStateHandle,
     sourceRepository: SourceRepository,
-    private val remoteSource: RemoteSource,
-    private val authManager: AuthManager,
-    private val contentCache: ContentCache,
-    private val flowPreferences: SettingsStore
+    remoteSource: RemoteSource,
+    authManager: AuthManager,
+    contentCache: ContentCache,
+    val flowPreferences: SettingsStore
 ) : MediaListViewModel(
     remoteSource,
     contentCache,
@@ -57,7 +57,7 @@ class TeamViewModel(
     val teamItems = MutableStateFlow<List<TeamItem>?>(listOf(TeamItem.Progress.instance))
     val hasNextPage = MutableStateFlow(false)
     var updatesPage = 1
-    val loadingState = MutableLiveData(true)
+    override val loadingState = MutableLiveData(true)
     val toasts = Channel<String>(Channel.BUFFERED)
     val favouriteEvents = SingleLiveEvent<Pair<String, Int>>()
 
@@ -117,7 +117,7 @@ class TeamViewModel(
     }
 
     private suspend fun loadMembers() {
-        val data = remoteSource.notificationsApi.loadUsers(SourceTypes.defaultSourceType.siteId, team.slug)
+        val data = remoteSource.notificationsApi.loadUsers(SourceTypes.defaultSourceType.siteId, team.slug ?: team.id.toString())
         // A null response replaces the placeholder rows with null.
         members.value = data?.map { TeamItem.Member(it.first, it.second) }
     }
@@ -176,7 +176,7 @@ class TeamViewModel(
     fun reload() {
         updatesPage = 1
         // Steps run in order; loadTeam swallows its own errors, so members and updates still load.
-        launchLoading(showLoading, Dispatchers.IO, 1) {
+        launchLoading(loadingState, Dispatchers.IO) {
             loadTeam()
             loadExtended()
             loadMembers()

@@ -1,5 +1,6 @@
 package app.collection.ui
 
+import fragments.setFragmentResult
 import ru.zenvavo.client.model.collection.ExtendedCollection
 
 class CollectionSettingsCallback(
@@ -15,16 +16,14 @@ class CollectionSettingsCallback(
         val collection1 = collection
         fragment.bindBookmarkButton(collection1)
         val authManager = fragment.viewModel.authManager
-        val user = authManager.currentUser
+        val user = authManager.user
         // Only saved for a signed-in user, under a key unique to that user.
         if (user != null) {
             val f = fragment
             val activity = f.requireActivity()
-            saveValue(
-                activity,
+            activity.setFragmentResult(
                 "user_collection_${user.id}",
-                Pair(if (collection1.subscribed) 1 else 3, collection1),
-                12
+                Pair(if (collection1.subscribed) 1 else 3, collection1)
             )
         }
     }

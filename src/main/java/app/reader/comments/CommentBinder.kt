@@ -101,11 +101,12 @@ class CommentBinder(
                 1
             )
         )
+        // The thread level opens the comment's thread, as the row itself does.
         adapter.binding.layoutLevel.setOnClickListener(
-            ru.ui.listener.MultiActionClickListener(
+            ChapterClickListener(
                 commentsManager,
-                22,
-                adapter
+                adapter,
+                1
             )
         )
         // These text callbacks hold the adapter scope, so they act on whichever item the row is
@@ -115,25 +116,25 @@ class CommentBinder(
 
         ViewEffects.animateOnTouch(
             adapter.binding.buttonReply,
-            scaleX = 0.96f,
-            scaleY = 0.9f
+            scale = 0.96f,
+            alpha = 0.9f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonReport,
-            scaleX = 0.96f,
-            scaleY = 0.9f
+            scale = 0.96f,
+            alpha = 0.9f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonExpand,
-            scaleX = 0.97f
+            scale = 0.97f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonVoteUp,
-            scaleX = 0.95f
+            scale = 0.95f
         )
         ViewEffects.animateOnTouch(
             adapter.binding.buttonVoteDown,
-            scaleX = 0.95f
+            scale = 0.95f
         )
         // The row background is taken from the theme's colorForeground attribute, so it follows
         // light and dark themes.
@@ -204,10 +205,10 @@ class CommentBinder(
 
         @JvmStatic
         fun bindCurrentVote(adapter: AdapterDelegateScope<ReaderItem.ReplyItem, CommentItemBinding>) {
-            val replyItem = adapter.item()
+            val replyItem = adapter.item
             // voteData!! throws for a comment without vote data, so call this only for comments
             // that carry votes.
-            val voteData = replyItem.comment.voteData!!
+            val voteData = replyItem.comment.vote!!
             bindVoteState(adapter, voteData)
         }
     }

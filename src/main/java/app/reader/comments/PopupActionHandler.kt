@@ -13,23 +13,23 @@ class PopupActionHandler(private val isOwner: Boolean, private val actions: Clic
         // 2 always replies.
         when (which) {
             0 -> {
-                val item = holder.item()
+                val item = holder.item
                 if (isOwner) {
-                    actions.onDelete(item.id, item.comment)
+                    actions.onDelete(item.getId(), item.comment)
                 } else {
-                    actions.onReport(item.comment.userId)
+                    actions.onReport(item.comment.author.id)
                 }
             }
             1 -> {
-                val item = holder.item()
+                val item = holder.item
                 if (isOwner) {
-                    actions.onEdit(item.id, item.comment)
+                    actions.onEdit(item.getId(), item.comment)
                 } else {
                     actions.onReply(item.comment)
                 }
             }
             2 -> {
-                val item = holder.item()
+                val item = holder.item
                 actions.onReply(item.comment)
             }
         }

@@ -10,9 +10,9 @@ class VoteDataListener(private val holder: AdapterDelegateScope<ReaderItem.Reply
     override fun invoke(data: VoteData) {
         // Only a changed userVote replaces the stored vote and rebinds. Other changes with the
         // same userVote are dropped.
-        if (data.userVote != holder.item().comment.vote?.userVote) {
-            holder.item().comment.vote = data
-            bindVoteState(holder, data)
+        if (data.userVote != holder.item.comment.vote?.userVote) {
+            holder.item.comment.vote = data
+            CommentBinder.bindVoteState(holder, data)
         }
     }
 

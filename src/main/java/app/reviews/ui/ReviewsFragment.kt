@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.navigation.findRouter
-import app.runtime.RequestHandler
 import app.ui.binding.FragmentListWithCreateBinding
+import app.ui.sheet.ControlsSectionsSheet
 import app.ui.sheet.DisplayListener
+import ru.zenvavo.ui.widgets.controls.ControlsSection
+import ru.zenvavo.ui.widgets.controls.MenuItem
 import app.ui3.GridSpanSizeLookup
 import app.util.RecyclerUtils
 import app.util.ThemeUtils
@@ -28,16 +30,15 @@ import ru.zenvavo.client.model.review.Review
 import ru.zenvavo.client.source.SourceType
 import ru.mangalib.lite.R
 import screens.ReviewScreen
-import app.ui.adapter2.DetailsAdapter
+import screens.Screens
+import app.comments2.ResultRouter
+import app.ui.search.PickerType
+import ui.details.DetailsAdapter
 import ui.util.EndlessScrollListener
 import ui.util.SourceChangeListener
 import ui.util.SourceListener
 
-class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceListener, ReviewListener, DisplayListener, ToolbarActionListener {
-
-    // The binding is held by the base fragment.
-    private val binding: FragmentListWithCreateBinding
-        get() = viewBinding!! as FragmentListWithCreateBinding
+class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, SourceChangeListener, SourceListener, ReviewListener, DisplayListener, ToolbarActionListener {
 
     var itemDecoration: RichTextFormatter? = null
 
@@ -54,7 +55,8 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         DetailsAdapter(this@ReviewsFragment, itemDecoration!!)
     }
 
-    private val reviewCallback = RequestHandler(19, this)
+    /** Each committed list resets the span sizes. */
+    private val reviewCallback = Runnable { spacingDecoration.value.reset() }
 
     private val spacingDecoration = lazy {
         // Captures the recycler view of the first view it is used with. onDestroyView resets it
@@ -65,7 +67,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding? {
+    ): FragmentListWithCreateBinding {
         return FragmentListWithCreateBinding.inflate(inflater, container)
     }
 
@@ -76,11 +78,11 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
     ) {
         val margin = ViewEffects.dpToPxInt(10)
         itemDecoration = RichTextFormatter(requireContext()).apply {
-            isDeferredMode = false
+            deferredMode = false
             listDepth = margin
-            isCopyEnabled = false
-            isImagesEnabled = true
-            isEmbedsEnabled = true
+            nested = false
+            imagesEnabled = true
+            embedsEnabled = true
         }
 
         addInsetsListener(binding.root, 7) { _, insets, _ ->
@@ -92,7 +94,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         with(binding.toolbar) {
             setNavigationIcon(R.drawable.ic_home_up_indicator)
             val indicatorTint = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)
-            navigationIconTint = indicatorTint
+            setNavigationIconTint(indicatorTint)
             setNavigationOnClickListener { onBackPressed() }
             title = getString(R.string.reviews)
         }
@@ -111,33 +113,38 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         }
 
         with(binding.buttonFilter) {
-            ViewEffects.animateOnTouch(this, scaleStart = 0.97f)
+            ViewEffects.animateOnTouch(this, scale = 0.97f)
         }
 
         with(binding.buttonCreate) {
-            ViewEffects.animateOnTouch(this, scaleStart = 0.97f)
+            ViewEffects.animateOnTouch(this, scale = 0.97f)
             text = getString(R.string.write)
             // Checked once per view, so a later login does not show the button until the view is
             // recreated.
-            visibility = if (viewModel.authManager.isLoggedIn()) View.VISIBLE else View.GONE
+            visibility = if (viewModel.authManager.hasToken()) View.VISIBLE else View.GONE
         }
 
         with(binding.buttonFilter) {
             setOnClickListener {
-                viewModel.showFilters(this@ReviewsFragment)
+                showFilters()
             }
         }
 
         with((binding.buttonCreate)) {
             setOnClickListener {
-                navigateTo(CreateReviewScreen())
+                // A review is written for a title: the title is picked first, then ResultRouter
+                // opens the review sheet for it.
+                val key = "review_media"
+                val router = findRouter(this@ReviewsFragment)
+                router.setResultListener(key, ResultRouter(this@ReviewsFragment, 2))
+                router.navigateTo(Screens.searchScreen(PickerType.MEDIA, key))
             }
         }
 
         with (binding.swipeRefreshLayout) {
             setProgressBackgroundColorSchemeColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorBackgroundFloating))
             setColorSchemeColors(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.colorPrimary))
-            setOnRefreshListener(::onRefresh)
+            setOnRefreshListener(::refresh)
         }
 
         viewModel.loadingState.observe(viewLifecycleOwner) {
@@ -183,7 +190,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         router.navigateTo(FragmentScreen(key, false, ReviewScreen(reviewId)))
     }
 
-    override fun onRefresh() {
+    override fun refresh() {
         reload(true)
     }
 
@@ -191,22 +198,20 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         reload(true)
     }
 
-    override fun onItemsChanged(code: Int, any: Any) {
+    override fun onEventReceived(code: Int, any: Any) {
         // 1: a review was added, 3: the review with the given id was removed
         when (code) {
             1 -> if (any is Review) {
-                val items = viewModel.items
                 // With no list yet, the new list holds only the added review. Inserting at index 0
                 // puts it first.
-                val list = items.value?.toMutableList() ?: ArrayList()
+                val list = viewModel.loadedItems()?.toMutableList() ?: ArrayList()
                 list.add(0, any)
-                items.value = list
+                viewModel.updateLoadedItems(list)
             }
             3 -> {
                 // The payload for code 3 must be a Long, or this cast throws.
                 val reviewId = any as Long
-                val items = viewModel.items
-                val list = items.value?.toMutableList()
+                val list = viewModel.loadedItems()?.toMutableList()
                 if (list != null) {
                     val review = list.firstOrNull { it.reviewId == reviewId }
                     if (review != null) {
@@ -214,13 +219,13 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
                     }
                     // Reassigned even when no review matched, so observers are notified either
                     // way.
-                    items.value = list
+                    viewModel.updateLoadedItems(list)
                 }
             }
         }
     }
 
-    override fun onItemSelected(any: Any) {
+    override fun onEvent(any: Any) {
         // Selections are not handled on this screen.
     }
 
@@ -230,7 +235,7 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         itemDecoration = null
     }
 
-    override fun onFilterSelected(filterType: Int, position: Int, title: String?) {
+    override fun onControlsItemSelected(filterType: Int, position: Int, title: String?) {
         when(filterType) {
             // A position outside the enum leaves the filter unchanged, so no reload happens.
             0 -> viewModel.sortFilter.value = ReviewListSource.SortOrder.values().getOrNull(position) ?: return
@@ -239,11 +244,29 @@ class ReviewsFragment : InjectedReviewFragment, SourceChangeListener, SourceList
         }
 
     }
+    /** The sort, evaluation and type choices; the sheet answers through onControlsItemSelected. */
+    private fun showFilters() {
+        val sorts = ReviewListSource.SortOrder.values()
+        val evaluations = ReviewListSource.EvaluationFilter.values()
+        val types = ReviewListSource.ReviewType.values()
+        val sections = arrayListOf(
+            ControlsSection(null, true, sorts.map { MenuItem(getString(it.labelRes)) }, sorts.indexOf(viewModel.sortFilter.value)),
+            ControlsSection(null, true, evaluations.map { MenuItem(getString(it.labelRes)) }, evaluations.indexOf(viewModel.evaluationFilter.value)),
+            ControlsSection(null, true, types.map { MenuItem(getString(it.labelRes)) }, types.indexOf(viewModel.typeFilter.value)),
+        )
+        val sheet = ControlsSectionsSheet()
+        sheet.arguments = Bundle().apply {
+            putString("title", getString(R.string.sort_title))
+            putParcelableArrayList("items", sections)
+        }
+        sheet.show(childFragmentManager, "ControlsBottomSheet")
+    }
+
     fun reload(showContent: Boolean) {
         // Clears the scroll listener's paging state before the source resets, so loading more
         // starts again from the reloaded list.
         scrollListener?.resetState()
-        viewModel.reset(showContent)
+        viewModel.load(showContent)
     }
 
     override fun onBackPressed(): Boolean {

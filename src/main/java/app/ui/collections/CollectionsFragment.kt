@@ -21,12 +21,16 @@ import app.util.ViewEffects
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 import app.util.scrollToTop
-import app.util.setupColumns
+import app.util.fitColumns
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.yandex.mobile.ads.impl.h12
 import content.ToolbarActionListener
 import kotlinx.coroutines.launch
-import navigation.requestQueue
+import app.navigation.findRouter
+import screens.CollectionScreen
+import ru.zenvavo.ui.widgets.controls.ControlsSection
+import ru.zenvavo.ui.widgets.controls.MenuItem
+import app.ui.sheet.ControlsSectionsSheet
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
@@ -45,7 +49,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	/**
 	 * Built once per fragment from the first view's RecyclerView and adapter.
 	 */
-	private val paddingHelper by lazy {
+	val paddingHelper by lazy {
 		GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
 	}
 	private val adapter by lazy { CollectionAdapter(this, null, null) }
@@ -53,24 +57,23 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 	val viewModel: CollectionsViewModel by viewModels()
 	private val refreshAction = DispatchRunnable2(18, this)
 
-	override fun onFilterSelected(group: Int, index: Int, title: String?) {
+	override fun onControlsItemSelected(group: Int, index: Int, title: String?) {
 		// An index outside SortOrder is ignored; a valid one emits and the sortOrder observer
 		// refetches from scratch.
 		CollectionsViewModel.SortOrder.values().getOrNull(index)
-			?.let(viewModel.sortOrder::emit)
+			?.let { viewModel.sortOrder.value = it }
 	}
 
 	// 1 puts a new collection at the top, 3 removes a collection by its id
-	override fun onMessage(what: Int, any: Any) {
+	override fun onEventReceived(what: Int, any: Any) {
 		if (what == 1 && any is CollectionItem) {
-			val items = this.viewModel.items
-			val list: MutableList<CollectionItem.Entry> = when (val current = items.value) {
+			val list: MutableList<CollectionItem> = when (val current = this.viewModel.loadedItems()) {
 				// No loaded items yet starts a list holding only the new collection.
 				null -> arrayListOf()
 				else -> current.toMutableList()
 			}
-			list.add(DEFAULT_INDEX, any as CollectionItem.Entry)
-			items.value = list
+			list.add(DEFAULT_INDEX, any)
+			this.viewModel.updateLoadedItems(list)
 
 			val layoutManager = binding.recyclerView.layoutManager as LibGridLayoutManager
 			// The scroll to top is handed to the layout manager's callback instead of being run
@@ -82,19 +85,18 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 			// The message for 3 must carry a Long id. An unknown id reassigns the unchanged list,
 			// and null items do nothing.
 			val collectionId = any as Long
-			val items = this.viewModel.items
-			items.value?.let {
+			this.viewModel.loadedItems()?.let {
 				val list = it.toMutableList()
-				val item = list.find { item -> item.collection.collectionId == collectionId }
+				val item = list.find { item -> (item as? CollectionItem.Item)?.model?.collectionId == collectionId }
 				if (item != null) {
 					list.remove(item)
 				}
-				items.value = list
+				this.viewModel.updateLoadedItems(list)
 			}
 		}
 	}
 
-	override fun onEmptyMessage(what: Int, any: Any) {
+	fun onEmptyMessage(what: Int, any: Any) {
 
 	}
 
@@ -102,7 +104,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 
 	override fun bindViews(inflater: LayoutInflater, source: ViewGroup?, savedInstanceState: Bundle?) {
 
-		doOnApplyWindowInsets(binding.root, 7) { _, insets, _ ->
+		doOnApplyInsets(binding.root, 7) { _, insets, _ ->
 			binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
 				topMargin = insets.top
 			}
@@ -118,7 +120,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 			val width = this@CollectionsFragment.resources.getDimension(R.dimen.medium_item_width).toInt()
 			// Must run before PagingScrollListener is built, which casts the current layout
 			// manager to GridLayoutManager.
-			setupColumns(width, paddingHelper)
+			fitColumns(width, paddingHelper)
 			// Items draw into the bottom padding while scrolling instead of being clipped at it.
 			clipToPadding = false
 			val listener = PagingScrollListener(layoutManager)
@@ -138,8 +140,10 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		binding.buttonCreate.apply {
 			ViewEffects.animateOnTouch(this)
 			// Read once when views are bound; a later sign-in does not show the button.
-			visibility = if (viewModel.authManager.isAuthorized) View.VISIBLE else View.GONE
-			setOnClickListener { CreateCollectionFragment.newInstance(null).show(childFragmentManager, null) }
+			visibility = if (viewModel.authManager.hasToken()) View.VISIBLE else View.GONE
+			setOnClickListener {
+				findRouter(this@CollectionsFragment).navigateTo(FragmentScreen("collection_create", false, CollectionScreen(null, null, -1)))
+			}
 		}
 		binding.swipeRefreshLayout.apply {
 			val color = requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
@@ -171,12 +175,12 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		}
 	}
 
-	override fun onAnyEvent(any: Any) {}
+	override fun onEvent(any: Any) {}
 
-	override fun onCollectionClick(collection: Collection) {
+	override fun openCollection(collection: Collection) {
 		// The tag includes the collection id, giving each collection its own request tag.
-		requestQueue()
-			.add(FragmentScreen(
+		findRouter(this)
+			.navigateTo(FragmentScreen(
 				"collection_${collection.collectionId}", false, h12(collection.collectionId, collection.description, null)
 			))
 	}
@@ -189,12 +193,16 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		fetch(true)
 	}
 
+	override fun refresh() {
+		fetch(true)
+	}
+
 	override fun onDestroyView() {
 		super.onDestroyView()
 		paddingHelper.reset()
 	}
 
-	override fun onPauseAction() {}
+	fun onPauseAction() {}
 
 	private fun fetch(reset: Boolean) {
 		// Paging state is reset before reloading so page counting starts over with the new list.
@@ -211,19 +219,19 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		}
 	}
 
-	override fun add(position: Int) {
+	override fun add(block: Int) {
 		
 	}
 
-	override fun onRangeChanged(start: Int, count: Int) {
+	override fun moveBlock(from: Int, to: Int) {
 		
 	}
 
-	override fun onItemRemoved(position: Int) {
+	override fun removeCard(sortOrder: Int, model: Any) {
 		
 	}
 
-	override fun onPersonClick(person: Person?) {
+	override fun openPerson(person: Person) {
 		
 	}
 
@@ -231,13 +239,37 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		
 	}
 
-	override fun onMediaClick(media: Media?) {
+	override fun openMedia(media: Media) {
 		
 	}
 
 	override fun onBackPressed() = false
 
-	override fun onSelectionCleared() {}
+	override fun selectType() {}
 
-	override fun onTitleAction(id: Int, title: String?) {}
+	override fun editBlockTitle(position: Int) {}
+
+	override fun removeBlock(position: Int) {}
+
+	override fun onItemClick() {}
+
+	/** The sort choice; the sheet answers through onControlsItemSelected. */
+	private fun showFilterSheet() {
+		val orders = CollectionsViewModel.SortOrder.values()
+		// Built like the catalog's sort sheet: the fourth value is the checked row.
+		val section = ControlsSection(
+			null,
+			true,
+			orders.mapTo(ArrayList()) { MenuItem(getString(it.labelRes)) },
+			orders.indexOf(viewModel.sortOrder.value ?: CollectionsViewModel.SortOrder.NEWEST),
+			null,
+			null
+		)
+		val sheet = ControlsSectionsSheet()
+		sheet.arguments = Bundle().apply {
+			putString("title", getString(R.string.sort_title))
+			putParcelableArrayList("items", arrayListOf(section))
+		}
+		sheet.show(childFragmentManager, "ControlsBottomSheet")
+	}
 }

@@ -14,13 +14,14 @@ import ru.mangalib.lite.R
 import app.html.spans.HtmlConverter
 import app.util.ThemeUtils
 import app.util.ViewEffects
+import app.util.bindEnabled
 
 /**
  * Runs once per created view holder: wires every listener and touch effect, while item content is
  * applied by CommentItemBinder on each bind.
  */
 class CommentDelegate(
-    private val lifecycleOwner: BaseFragment,
+    private val lifecycleOwner: BaseFragment<*>,
     private val spanner: HtmlConverter,
     private val authManager: AuthManager,
     private val callback: CommentsView
@@ -32,21 +33,21 @@ class CommentDelegate(
         binding.textViewDate.setOnClickListener(StickyInfoClickListener(holder, lifecycleOwner, 0))
         binding.imageViewAvatar.setOnClickListener(ActionClickListener2(holder, authManager, callback, 0))
         binding.textViewUsername.setOnClickListener(CallbackClickListener(callback, holder, 0))
-        binding.buttonMenu.setOnClickListener(ClickHandler(callback, holder, 0))
+        binding.buttonMenu.setOnClickListener(ActionClickListener(holder, authManager, callback, 0))
         binding.buttonExpand.setOnClickListener(ExpandClickListener(holder, 0))
         // Each vote button has its own loading flag, passed to both its loading binding and its
         // click listener, so the two buttons track pending state separately.
         val voteUpLoading = MutableLiveData(false)
         val voteDownLoading = MutableLiveData(false)
-        ViewEffects.bindLoading(binding.buttonVoteUp, voteUpLoading, lifecycleOwner)
-        ViewEffects.bindLoading(binding.buttonVoteDown, voteDownLoading, lifecycleOwner)
-        binding.buttonVoteUp.setOnClickListener(VoteButtonClickListener(callback, holder, voteUpLoading, 0))
-        binding.buttonVoteDown.setOnClickListener(ActionClickListener2(callback, holder, voteDownLoading))
+        binding.buttonVoteUp.bindEnabled(voteUpLoading, lifecycleOwner)
+        binding.buttonVoteDown.bindEnabled(voteDownLoading, lifecycleOwner)
+        binding.buttonVoteUp.setOnClickListener(ClickHandler(callback, holder, voteUpLoading, ClickHandler.KIND_VOTE_UP))
+        binding.buttonVoteDown.setOnClickListener(ActionClickListener(callback, holder, voteDownLoading))
         binding.buttonReply.setOnClickListener(CallbackClickListener(callback, holder, 1))
-        binding.buttonReport.setOnClickListener(ClickHandler(callback, holder, 1))
+        binding.buttonReport.setOnClickListener { callback.reportComment(holder.item.comment) }
         binding.layoutReplies.setOnClickListener { callback.openReplies(holder.item.comment) }
-        binding.textViewComment.setOnPostTextChanged(CommentTextInitializer(holder))
-        binding.textViewComment.setOnTextChanged(ExpandButtonUpdater(holder))
+        binding.textViewComment.onPostTextChanged = CommentTextInitializer(holder)
+        binding.textViewComment.onTextChanged = ExpandButtonUpdater(holder)
         ViewEffects.animateOnTouch(binding.buttonReply, 0.96f, 0.9f)
         ViewEffects.animateOnTouch(binding.buttonReport, 0.96f, 0.9f)
         ViewEffects.animateOnTouch(binding.buttonExpand, 0.97f)
@@ -64,7 +65,7 @@ class CommentDelegate(
 
         fun bindVotes(holder: AdapterDelegateViewBindingViewHolder<CommentItem.TypedCommentItem, CommentItemBinding>) {
             // voteData must be set before binding; a null value throws NullPointerException here.
-            updateVoteViews(holder, holder.item.comment.voteData!!)
+            updateVoteViews(holder, holder.item.comment.vote!!)
         }
 
         // userVote is 1 for an upvote and 0 for a downvote; null means the user has not voted.

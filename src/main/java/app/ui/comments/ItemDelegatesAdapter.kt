@@ -6,6 +6,12 @@ import app.html.spans.HtmlConverter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.client.SettingsStore
 import app.ui.BaseFragment
+import app.ui.binding.BranchHeaderBinding
+import app.ui.binding.ButtonItemBinding
+import app.ui.binding.CommentsDisabledBinding
+import app.ui.binding.ItemLabelBinding
+import app.ui.binding.LoadingButtonBinding
+import app.ui.binding.LoadingItemBinding
 import comment.item.CommentItem
 import session.AuthManager
 
@@ -16,56 +22,63 @@ import session.AuthManager
  */
 class ItemDelegatesAdapter(
         callback: CommentsView,
-        lifecycleOwner: BaseFragment,
+        lifecycleOwner: BaseFragment<*>,
         flowPreferences: SettingsStore,
         authManager: AuthManager,
         htmlConverter: HtmlConverter?
 ) : PagesAdapter<CommentItem>(
         CommentDiffCallback(),
         *arrayOf(
-                createRulesDelegate(flowPreferences, callback, isReview = false),
-                createCommentDelegate(lifecycleOwner, htmlConverter, authManager, callback),
-                adapterDelegateViewBinding(
+                DelegateFactory.createRulesDelegate(flowPreferences, callback, false),
+                DelegateFactory.createCommentDelegate(lifecycleOwner, htmlConverter!!, authManager, callback),
+                adapterDelegateViewBinding<CommentItem.CommentEntryItem, CommentItem, ButtonItemBinding>(
                         viewBinding = BindingInflater,
                         on = ItemTypePredicate(),
                         block = MoreCommentsBinder(callback),
-                        layoutInflater = ViewBindingInflater
+                        layoutInflater = ParentInflaterFactoryC
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.StateItem, CommentItem, LoadingButtonBinding>(
                         viewBinding = ReplyInflaterFactory,
-                        on = ItemTypeMatcher(),
+                        on = { item, _, _ -> item is CommentItem.StateItem },
                         block = ShowMoreDelegate(callback),
                         layoutInflater = ParentInflaterFactoryB
                 ),
-                adapterDelegateViewBinding(
-                        viewBinding = ReplyBindingFactory,
-                        on = CommentItemPredicate(),
+                // The comments-off row (LoadingItem, see CommentsViewModel2): its button opens their settings.
+                adapterDelegateViewBinding<CommentItem.LoadingItem, CommentItem, CommentsDisabledBinding>(
+                        viewBinding = { inflater, parent -> CommentsDisabledBinding.inflate(inflater, parent) },
+                        on = LoadingItemPredicate(),
                         block = ConfigureButtonDelegate(callback),
                         layoutInflater = TertiaryViewInflater
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.BaseItem, CommentItem, BranchHeaderBinding>(
                         viewBinding = ShowAllBindingFactory,
                         on = BannerTypeCheck(),
                         block = ShowAllBinder(callback),
                         layoutInflater = ParentInflaterFactory
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.EmptyItem, CommentItem, ItemLabelBinding>(
                         viewBinding = ViewBindingInflater2,
                         on = ItemTypeFilter(),
                         block = CommentsClosedBinder(callback),
                         layoutInflater = ParentBindingFactory
                 ),
-                adapterDelegateViewBinding(
+                adapterDelegateViewBinding<CommentItem.ToggleItem, CommentItem, LoadingItemBinding>(
                         viewBinding = ItemBindingInflater,
                         on = HeaderItemPredicate(),
                         block = ProgressDelegate,
                         layoutInflater = PrimaryViewInflater
                 ),
-                adapterDelegateViewBinding(
-                        viewBinding = CommentViewFactory,
+                adapterDelegateViewBinding<CommentItem.TextCountItem, CommentItem, ItemLabelBinding>(
+                        viewBinding = ViewBindingInflater2,
                         on = ClosedCommentsTypeCheck(),
                         block = TextDelegateBinder,
-                        layoutInflater = ParentViewInflater
+                        layoutInflater = SecondaryViewInflater
                 )
         )
-)
+) {
+
+    /** Shows [items]; the list is diffed against the current one off the main thread. */
+    fun submitItems(items: List<CommentItem>?) {
+        this.items = items
+    }
+}

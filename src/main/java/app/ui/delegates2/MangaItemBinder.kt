@@ -8,8 +8,8 @@ import app.catalog.item.CatalogItem
 import app.detail.MediaActionsListener
 import app.ui.binding.CardGridItemBinding
 import app.util.ViewEffects
-import com.google.android.gms.internal.measurement.m4_2
-import image.ImageLoader
+import app.util.Formats
+import images.ImageLoader
 import ru.mangalib.lite.R
 
 class MangaItemBinder constructor(private val listener: MediaActionsListener) :
@@ -31,7 +31,7 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                 textType.text = media.type
                 // A parsed rating of zero or less is shown as a dash
                 textRating.text = if (rating != null && rating <= 0) "—" else media.rating
-                textTitle.text = media.title
+                textTitle.text = media.name
 
                 // An index of -1 hides the view-count chip and leaves its icon and text unset.
                 textViewCard.isVisible = typedHolder.item.index != -1
@@ -60,11 +60,11 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                 // The tint comes from the truncated integer rating, not from the raw text.
                 rating?.also {
                     textRating.backgroundTintList = ColorStateList.valueOf(
-                        m4_2.o(typedHolder.context, it)
+                        Formats.ratingColor(typedHolder.context, it)
                     )
                 }
 
-                ImageLoader.load(media.coverUrl, imageView)
+                ImageLoader.load(media.imageUrl, imageView)
             }
 
         }

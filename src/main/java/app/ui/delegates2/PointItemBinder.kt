@@ -8,7 +8,7 @@ import app.detail.MediaActionsListener
 import app.ui.binding.ActiveUserBinding
 import app.util.ThemeUtils
 import app.util.ViewEffects
-import image.ImageLoader
+import images.ImageLoader
 import ru.mangalib.lite.R
 
 class PointItemBinder constructor(private val listener: MediaActionsListener) :
@@ -46,7 +46,7 @@ class PointItemBinder constructor(private val listener: MediaActionsListener) :
                 topText.text = "${typedHolder.item.title}#"
 
                 // A null avatar URL leaves the image from any earlier bind.
-                typedHolder.item.user.avatarUrl?.also {
+                typedHolder.item.user.avatar?.also {
                     ImageLoader.load(it, imageView)
                 }
 

@@ -9,7 +9,7 @@ import app.adapter.AdapterDelegateScope
 import app.ui.binding.FranchiseItemBinding
 import app.util.ThemeUtils
 import app.util.bindEnabledAnimated
-import app.util.getDpToPxTyped
+import app.util.dpToPxInt
 import ru.mangalib.lite.R
 
 /**
@@ -63,7 +63,7 @@ class SubscriptionItemBinder(
             val list = ColorStateList.valueOf(color).withAlpha(20)
             btn.setCardBackgroundColor(list)
             val icon = binding.imageViewNotify
-            icon.setNotify(isActive)
+            icon.notify = isActive
             val params = (icon.layoutParams as ViewGroup.MarginLayoutParams)
             var size: Int
             // The icon is 18dp square when active and 17dp otherwise. Its negative top margin is
@@ -73,23 +73,23 @@ class SubscriptionItemBinder(
             } else {
                 size = 17
             }
-            val px = getDpToPxTyped(size)
+            val px = dpToPxInt(size)
             params.width = px
             if (isActive) {
                 size = 18
             } else {
                 size = 17
             }
-            val px1 = getDpToPxTyped(size)
+            val px1 = dpToPxInt(size)
             params.height = px1
             val marginPx = if (isActive) {
-                getDpToPxTyped(1)
+                dpToPxInt(1)
             } else {
-                getDpToPxTyped(2)
+                dpToPxInt(2)
             }
             params.topMargin = -marginPx
             icon.setLayoutParams(params)
-            val stats = data1.stats
+            val stats = data1.extraPairs
             val second = stats?.getOrNull(1)
             // Without stats[1], the subscriber texts keep their previous values.
             second?.let { (v1, v2) ->

@@ -24,6 +24,27 @@ class PeriodFilterState(
     var pushMessages: Boolean,
     var reading: Boolean,
 ) {
+    /** Set by the settings screen's enable switch (ui.preview.ToggleListener). */
+    var enabled: Boolean = false
+
+    /** The screen's names for the fields it edits. */
+    var releaseChapter: Boolean
+        get() = pushChapter
+        set(value) { pushChapter = value }
+    var comments: Boolean
+        get() = pushComments
+        set(value) { pushComments = value }
+    var statusFinished: Boolean
+        get() = mediaStatusFinished
+        set(value) { mediaStatusFinished = value }
+    var mediaAdding: Boolean
+        get() = manga
+        set(value) { manga = value }
+    var friendRequestsDisabled: Boolean
+        get() = disableFriendsNotif
+        set(value) { disableFriendsNotif = value }
+    val commentsAge: Int get() = disableOldCommentsNotif
+
     /** The age in days after which comment notifications stop (OlderThanPeriod.days). */
     var days: Int
         get() = disableOldCommentsNotif
