@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.i0_2
+import android.view.View.INVISIBLE
 import androidx.work.CoroutineWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.material.carousel.CarouselLayoutManager
@@ -29,7 +29,7 @@ import app.folders.FolderEditSheet
 import app.pending.PendingHost
 import app.pending.PendingObserver
 import app.ui3.GridSpanSizeLookup
-import app.util.AnimationUtils
+import app.util.ViewEffects as AnimationUtils
 import ru.mangalib.lite.R
 import filter.FiltersMainFragment
 import ui.preview.DownloadBottomSheet
@@ -86,17 +86,17 @@ class DispatchRunnable2(
                     val toolbar = target as Toolbar
                     // With no presenter there is nothing to collapse, and the branch falls through
                     // to the end of `run`.
-                    val actionMenuPresenter: Toolbar.f? = toolbar.N
+                    val actionMenuPresenter: Toolbar? = toolbar.takeIf { it.hasExpandedActionView() }
 
                     if (actionMenuPresenter != null) {
-                        val menuItemImpl: androidx.appcompat.view.menu.h_2? = actionMenuPresenter.c
+                        val menuItemImpl: Toolbar? = actionMenuPresenter
                         menuItemImpl?.collapseActionView()
                         return
                     }
                 }
                 2 -> {
                     val hiddenViews = target as ArrayList<View>
-                    i0_2.b(4, hiddenViews)
+                    hiddenViews.forEach { it.visibility = INVISIBLE }
                     return
                 }
                 3 -> {
@@ -314,7 +314,7 @@ class DispatchRunnable2(
                 }
                 14 -> {
                     val textInputLayout = target as TextInputLayout
-                    textInputLayout.e.requestLayout()
+                    textInputLayout.editText!!.requestLayout()
                     return
                 }
                 15 -> {
@@ -335,7 +335,7 @@ class DispatchRunnable2(
                     val createFragment = target as CollectionCreateFragment
 
                     // The pick intent is restricted to images on external storage.
-                    createFragment.imagePickerLauncher.b(
+                    createFragment.imagePickerLauncher.launch(
                         Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
                             type = "image/*"
                         },
@@ -401,7 +401,7 @@ class DispatchRunnable2(
                 21 -> {
                     val reviewCreateFragment = target as ReviewCreateFragment
 
-                    reviewCreateFragment.imagePickerLauncher.b(
+                    reviewCreateFragment.imagePickerLauncher.launch(
                         Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
                             type = "image/*"
                         },

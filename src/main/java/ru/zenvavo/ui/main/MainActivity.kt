@@ -160,7 +160,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
     /**
      * Set by the first back press at the home tab and cleared 5 s later through handler.
      */
-    private var backPressedOnce = false
+    var backPressedOnce = false
 
     lateinit var navigationDelegate: MainNavigator
         private set

@@ -9,13 +9,13 @@ import android.os.Looper
 import android.os.RemoteException
 import android.provider.MediaStore
 import android.util.Log
-import androidx.appcompat.widget.g1_2
+import androidx.emoji2.text.EmojiCompat
 import androidx.fragment.app.Fragment
 import androidx.work.impl.background.systemalarm.c_2
 import animation.DrawableAnimator
 import app.adapter.AdapterDelegateScope
 import app.bookmarks.BookmarkTabFragment
-import app.listener.Balloon
+import com.skydoves.balloon.Balloon
 import app.model.sort.ParsingUtils
 import app.settings.EditInformationFragment
 import app.tabtop.TabTopViewsFragment
@@ -125,7 +125,7 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
         }
 
         if (type == 3) {
-            (this.payload as androidx.emoji2.text.g_2.b_2).c()
+            (this.payload as EmojiCompat).load()
             return
         }
 
@@ -202,7 +202,7 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
         if (type == 12) {
             val balloon = this.payload as Balloon
             val handler = Handler(Looper.getMainLooper())
-            val task: Runnable = g1_2(4, balloon)
+            val task: Runnable = Runnable { balloon.dismiss() }
             // A zero delay still defers the task to a later main-looper pass instead of running it
             // inline.
             handler.postDelayed(task, 0L)
@@ -303,7 +303,7 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
         } catch (e: ActivityNotFoundException) {
             ToastUtils.showToast(
                 fragment,
-                Toast.fromText("\u0413\u0430\u043b\u0435\u0440\u0435\u044f \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u0430.")
+                Toast.create("\u0413\u0430\u043b\u0435\u0440\u0435\u044f \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u0430.")
             )
         }
     }
