@@ -8,6 +8,7 @@ import app.ui.binding.FragmentChaptersBinding
 import app.catalog.CatalogFragment
 import app.catalog.MediaListView
 import chapterlist.ChapterClickListener
+import app.comments2.CommentFormFragment
 import app.comments2.CommentsView
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import events.MainEventListener
@@ -19,6 +20,7 @@ import app.downloads.DownloadsFragment
 import app.downloads.DownloadsViewModel
 import app.ui.dispatch.ValidatorDispatcher
 import faq.FaqBottomSheet
+import favourites.FavouritesFragment
 import app.folders.ColorPickerDialog
 import app.folders.FolderDialog
 import ui.history.HistoryFragment
@@ -87,6 +89,10 @@ class ClickHandler(
 
             2 -> {
                 (target as MediaListView).onRetry()
+            }
+
+            6 -> {
+                (target as CommentFormFragment).findRouter().exit()
             }
 
             7 -> {
@@ -243,6 +249,10 @@ class ClickHandler(
 
             25 -> {
                 (target as FolderDialog).dismiss()
+            }
+
+            26 -> {
+                (target as FavouritesFragment).onRetry()
             }
 
             28 -> {

@@ -320,15 +320,15 @@ class DispatchRunnable2(
                 15 -> {
                     val mainFragment = target as FiltersMainFragment
 
-                    (mainFragment.selectionTracker.value as GridSpanSizeLookup?)?.refresh()
+                    (mainFragment.selectionTracker as GridSpanSizeLookup?)?.reset()
                     return
                 }
                 16 -> {
                     val catalogTeamsFragment = target as TeamsFragment
 
-                    val lookup = catalogTeamsFragment.paginator.value as GridSpanSizeLookup
+                    val lookup = catalogTeamsFragment.paginator
 
-                    lookup.refresh()
+                    lookup.reset()
                     return
                 }
                 17 -> {

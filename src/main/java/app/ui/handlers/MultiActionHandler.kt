@@ -13,19 +13,30 @@ import app.util.ToastUtils
 import ui.history.HistoryFragment
 import ui.settings.notifications.NotificationSettingsFragment
 import com.github.terrakok.cicerone.androidx.Creator
+import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.ui.binding.SettingRow as NotificationSettingsBinding
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.user.LibUser
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ScheduledFuture
 
 // id selects the behaviour where several callers share one callback. The first commit's class
-// also carried library callbacks R8 had merged into it (Firebase/transport/DivKit/ads); only the
-// app's own ones are kept: pull-to-refresh, the bookmarks screen of a user, the push token result.
+// also carried library callbacks R8 had merged into it (Firebase/transport/DivKit/ads); kept are the
+// app's own ones (pull-to-refresh, the bookmarks screen of a user, the push token result) and those a
+// public API serves (the task latch, the timeout cancel).
 @Suppress("UNCHECKED_CAST")
 class MultiActionHandler(val id: Int, val target: Any) : SwipeRefreshLayout.OnRefreshListener,
-    Creator<FragmentFactory, Fragment>, OnCompleteListener<Void> {
+    Creator<FragmentFactory, Fragment>, OnCompleteListener<Void>, Continuation<Any?, Any?> {
+
+    override fun then(task: Task<Any?>): Any? {
+        // Counts down once per completed task, whether it succeeded or not.
+        val latch = target as CountDownLatch
+        latch.countDown()
+        return null
+    }
 
     override fun onRefresh() {
         // Ids 8, 9 and 11 select specific fragments; every other id assumes target is a
@@ -64,37 +75,44 @@ class MultiActionHandler(val id: Int, val target: Any) : SwipeRefreshLayout.OnRe
     }
 
     override fun onComplete(task: Task<Void>) {
-        val fragment = target as NotificationSettingsFragment
-        // On failure or cancellation this branch re-enables and re-checks the switch and
-        // returns, so the stored end point is kept. When the fragment is no longer added, the end
-        // point is deleted whatever the task outcome.
-        if (fragment.isAdded) {
-            val binding = fragment.binding as NotificationSettingsBinding
-            val progressBarPush: View = binding.progressBarPush
-            progressBarPush.visibility = View.GONE
-            val switchPush: SwitchMaterial = binding.switchPush
-            switchPush.isEnabled = true
-            val progress: View = binding.progressBarPush
-            // Failure is checked before cancellation, so a failed task always shows the
-            // error toast.
-            if (!task.isSuccessful) {
-                progress.visibility = View.GONE
-                switchPush.isEnabled = true
-                ToastUtils.showToast(
-                    fragment,
-                    Toast(3, "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u0438 \u0442\u043e\u043a\u0435\u043d\u0430: " + task.exception?.message)
-                )
-                switchPush.isChecked = true
-                return
+        when (id) {
+            0 -> {
+                (target as ScheduledFuture<*>).cancel(false)
             }
-            if (task.isCanceled) {
-                progress.visibility = View.GONE
-                switchPush.isEnabled = true
-                switchPush.isChecked = true
-                return
+            else -> {
+                val fragment = target as NotificationSettingsFragment
+                // On failure or cancellation this branch re-enables and re-checks the switch and
+                // returns, so the stored end point is kept. When U2() is false, the end point is
+                // deleted whatever the task outcome.
+                if (fragment.isAdded) {
+                    val binding = fragment.binding!! as NotificationSettingsBinding
+                    val progressBarPush: View = binding.progressBarPush
+                    progressBarPush.visibility = View.GONE
+                    val switchPush: SwitchMaterial = binding.switchPush
+                    switchPush.isEnabled = true
+                    val successful = task.isSuccessful()
+                    val progress: View = binding.progressBarPush
+                    // Failure is checked before cancellation, so a failed task always shows the
+                    // error toast.
+                    if (!successful) {
+                        progress.visibility = View.GONE
+                        switchPush.isEnabled = true
+                        ToastUtils.showToast(fragment,
+                            Toast(3, "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u0438 \u0442\u043e\u043a\u0435\u043d\u0430: " + task.getException()?.message)
+                        )
+                        switchPush.isChecked = true
+                        return
+                    }
+                    if (task.isCanceled()) {
+                        progress.visibility = View.GONE
+                        switchPush.isEnabled = true
+                        switchPush.isChecked = true
+                        return
+                    }
+                }
+                // Reached on success, or when U2() is false.
+                fragment.viewModel.flowPreferences.store.stringPref("push_notification_end_point").remove()
             }
         }
-        // Reached on success, or when the fragment is gone.
-        fragment.viewModel.flowPreferences.store.stringPref("push_notification_end_point").remove()
     }
 }
