@@ -280,7 +280,7 @@ class DispatchRunnable2(
                 }
                 10 -> {
                     val manager = target as CarouselLayoutManager
-                    manager.E()
+                    manager.setCarouselAlignment(manager.carouselAlignment)
                     return
                 }
                 11 -> {

@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.emoji2.text.EmojiCompat
 import androidx.fragment.app.Fragment
 import androidx.work.impl.background.systemalarm.c_2
-import animation.DrawableAnimator
+import android.graphics.drawable.Animatable as DrawableAnimator
 import app.adapter.AdapterDelegateScope
 import app.bookmarks.BookmarkTabFragment
 import com.skydoves.balloon.Balloon
