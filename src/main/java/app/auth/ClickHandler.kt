@@ -38,6 +38,7 @@ import ru.zenvavo.ui.widgets.controls.ControlsSection
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import app.model.sort.SortOrder
+import app.tabtop.TopViewsFragment
 import app.update.UpdateBottomSheet
 import screens.UserScreen
 import app.util.StringUtils
@@ -89,6 +90,10 @@ class ClickHandler(
 
             2 -> {
                 (target as MediaListView).onRetry()
+            }
+
+            5 -> {
+                (target as TopViewsFragment).findRouter().exit()
             }
 
             6 -> {

@@ -9,7 +9,7 @@ import app.bookmarks.BookmarkTabFragment
 import app.bookmarks.BookmarksFragment
 import app.catalog.CatalogFragment
 import app.injection.fragment.BansFragment
-import app.util.ToastUtils
+import app.util.ToastUtils.showFragmentToast as showToast
 import ui.history.HistoryFragment
 import ui.settings.notifications.NotificationSettingsFragment
 import com.github.terrakok.cicerone.androidx.Creator
@@ -97,7 +97,7 @@ class MultiActionHandler(val id: Int, val target: Any) : SwipeRefreshLayout.OnRe
                     if (!successful) {
                         progress.visibility = View.GONE
                         switchPush.isEnabled = true
-                        ToastUtils.showToast(fragment,
+                        fragment.showToast(
                             Toast(3, "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u0438 \u0442\u043e\u043a\u0435\u043d\u0430: " + task.getException()?.message)
                         )
                         switchPush.isChecked = true
