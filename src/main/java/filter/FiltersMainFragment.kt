@@ -57,7 +57,7 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
     /**
      * Built on first access. The result, null included, is kept for the fragment's lifetime.
      */
-    private val selectionTracker by lazy {
+    val selectionTracker by lazy {
         if (hasBinding()) {
             GridSpanSizeLookup(
                 binding!!.recyclerView,

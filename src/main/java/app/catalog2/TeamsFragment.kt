@@ -59,7 +59,7 @@ class TeamsFragment : BaseFragment<FragmentListWithSearchBinding>(),
     /**
      * Lazy because it needs binding, so it must first be read after the view is inflated.
      */
-    private val paginator by lazy { GridSpanSizeLookup(binding.recyclerView, teamsAdapter, intArrayOf(40)) }
+    val paginator by lazy { GridSpanSizeLookup(binding.recyclerView, teamsAdapter, intArrayOf(40)) }
 
     private lateinit var searchBadgeDrawable: BadgeDrawable
     private lateinit var buttonSort: MaterialButton
