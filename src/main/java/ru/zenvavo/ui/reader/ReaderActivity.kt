@@ -859,7 +859,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         fun findPage(pageId: Long): CommentsPage? {
             // Each page's comments are held by the comments manager under the page's thread id.
             val delegate = viewModel.progressTracker.getDelegate(pageId) ?: return null
-            return CommentsPage(delegate.threadId, delegate.page)
+            return CommentsPage(delegate.threadId, delegate.pageNumber)
         }
 
         override fun onCommentsMissing() {
@@ -910,7 +910,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             // The page is refreshed unless keepLoaded is set. The page change applies only when a
             // matching PageItem exists.
             if (!keepLoaded) {
-                viewModel.progressTracker.getDelegate(pageId)?.let { it.reloadComments(pageId, "chapter", viewModel.progressTracker.getPageUrl(it.page), false) }
+                viewModel.progressTracker.getDelegate(pageId)?.let { it.reloadComments(pageId, "chapter", viewModel.progressTracker.getPageUrl(it.pageNumber), false) }
             }
             val commentsPage = findPage(pageId) ?: return
             viewModel.changeCommentsPage(commentsPage, page, keepLoaded)
@@ -944,7 +944,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         /** The sort of a page's comments changed: its thread is loaded again. */
         override fun onSortRequested(position: Int, timestamp: Long, force: Boolean) {
             viewModel.progressTracker.getDelegate(timestamp)
-                ?.let { it.reloadComments(timestamp, "chapter", viewModel.progressTracker.getPageUrl(it.page), false) }
+                ?.let { it.reloadComments(timestamp, "chapter", viewModel.progressTracker.getPageUrl(it.pageNumber), false) }
         }
 
         override fun onCommentClick(comment: Comment) {
@@ -962,7 +962,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         override fun onExpandClick(position: Int, id: Long, expanded: Boolean) {
             // The thread's next page of comments is appended.
             viewModel.progressTracker.getDelegate(id)
-                ?.let { it.reloadComments(id, "chapter", viewModel.progressTracker.getPageUrl(it.page), true) }
+                ?.let { it.reloadComments(id, "chapter", viewModel.progressTracker.getPageUrl(it.pageNumber), true) }
         }
 
         override fun onDelete(id: Long, comment: Comment) {
