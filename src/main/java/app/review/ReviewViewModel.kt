@@ -49,7 +49,7 @@ class ReviewViewModel(
 
     val attachmentChannel = Channel<Any>(Channel.BUFFERED)
     val uploadChannel = Channel<Any>(Channel.BUFFERED)
-    internal val progressMap = hashMapOf<AttachmentData, DelegatingJob<AttachmentData, Float>>()
+    internal val progressMap = hashMapOf<AttachmentData, DelegatingJob<AttachmentData?, Float>>()
     val stateFlow = MutableStateFlow<Any?>(null)
 
     internal var tags = arrayListOf<StringPair>()

@@ -1,13 +1,13 @@
 package app.review
 
 import app.gallery.ImageFormat
-import app.upload.UploadImageListener
+import app.gallery.UploadCallback
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 
 internal class UploadImageCallback(
     private val data: AttachmentData?,
     private val observer: ImageFormat,
-    private val listener: UploadImageListener,
+    private val listener: UploadCallback,
     private val attachment: AttachmentData,
 ) {
 

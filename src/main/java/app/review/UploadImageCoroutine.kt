@@ -3,7 +3,7 @@ package app.review
 import androidx.lifecycle.viewModelScope
 import app.progress.DelegatingJob
 import app.gallery.ImageFormat
-import app.upload.UploadImageListener
+import app.gallery.UploadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -19,7 +19,7 @@ internal class UploadImageCoroutine(
     private val viewModel: ReviewViewModel,
     private val attachment: AttachmentData,
     private val observer: ImageFormat,
-    private val listener: UploadImageListener,
+    private val listener: UploadCallback,
 ) {
     suspend fun run(scope: CoroutineScope) {
         // Waits for the given job, if any, before starting or reusing an upload.
@@ -27,7 +27,7 @@ internal class UploadImageCoroutine(
 
         val coroutine = viewModel.progressMap[attachment]
 
-        val task: DelegatingJob<AttachmentData?>
+        val task: DelegatingJob<AttachmentData?, Float>
 
         // A cached task is reused unless cancelled, so one attachment is uploaded once. A
         // completed task returns its earlier result again, null included.

@@ -71,7 +71,7 @@ class CollectionCreateViewModel constructor(
     var pendingJob: Job? = null
     var blocks = arrayListOf(CollectionBlock(UUID.randomUUID().toString(), null, arrayListOf()))
     val uiState: MutableStateFlow<List<CollectionItem>?>
-    val uploadProgress = HashMap<AttachmentData, DelegatingJob<AttachmentData, Float>>()
+    val uploadProgress = HashMap<AttachmentData, DelegatingJob<AttachmentData?, Float>>()
     val isLoading = MutableLiveData(false)
     val isSubmitting = MutableLiveData(false)
 

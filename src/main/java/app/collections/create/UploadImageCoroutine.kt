@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.gallery.ImageFormat
 import app.gallery.UploadCallback
 import app.progress.DelegatingJob
+import app.collections.create.CollectionCreateViewModel.Companion.uploadAttachment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async

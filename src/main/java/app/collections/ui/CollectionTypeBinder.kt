@@ -38,7 +38,7 @@ class CollectionTypeBinder(
             binding.item.options?.let {
                 // Posted to the view's queue, so options apply on the UI thread after this bind
                 // pass.
-                editTextFormatting.post { formatter.updateOptions(it, editTextFormatting) }
+                editTextFormattingDesc.post { editTextFormattingDesc.setContent(it, formatter) }
             }
             // A null subtitle leaves the name field's current text unchanged.
             binding.item.subtitle?.let(editTextName::setText)

@@ -21,10 +21,11 @@ class RulesDelegate(
         val binding = holder.binding
         // Set once at holder creation, so every item of this delegate shares it.
         binding.textViewTitle.visibility = if (visible) View.VISIBLE else View.GONE
-        binding.textView.setOnClickListener(OpenRulesListener(holder, flowPreferences, callback, 0))
+        binding.textView.setOnClickListener(ActionClickListener2(holder, flowPreferences, callback, 0))
         binding.buttonClose.setOnClickListener(ActionClickListener3(callback, 0))
-        binding.buttonHelp.setOnClickListener(com.google.android.material.datepicker.q(8, callback))
-        binding.textViewRules.setOnClickListener(com.google.android.material.textfield.b_2(9, callback))
+        // Both open the site rules article.
+        binding.buttonHelp.setOnClickListener { callback.showCommentsList() }
+        binding.textViewRules.setOnClickListener { callback.showCommentsList() }
         // textViewRules background is the text colour at alpha 20 of 255.
         binding.textViewRules.backgroundTintList = ColorStateList.valueOf(
             ThemeUtils.resolveThemeAttr(holder.context, R.attr.textColor)).withAlpha(20)
