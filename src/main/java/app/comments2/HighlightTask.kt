@@ -3,11 +3,10 @@ package app.comments2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegateScope
-import app.util.animateForegroundFill
-import app.util.dpToPx
+import app.util.RecyclerUtils
+import app.util.ViewEffects
 import app.util.resolveThemeAttr
-import app.util.verticalCenterOffset
-import comment.item.ThemedItem
+import comment.item.CommentItem
 import ru.mangalib.lite.R
 
 class HighlightTask(
@@ -20,17 +19,17 @@ class HighlightTask(
         val view = vh?.itemView ?: return
 
         // Scrolls by the negated offset over 200 ms.
-        rv.smoothScrollBy(0, -verticalCenterOffset(rv, view), null, 200)
+        rv.smoothScrollBy(0, -RecyclerUtils.verticalCenterOffset(rv, view), null, 200)
 
-        // Only themed rows that contain a constraintLayout get the fill animation; other rows are
+        // Only comment rows that contain a constraintLayout get the fill animation; other rows are
         // just scrolled.
-        if (vh is AdapterDelegateScope<*, *> && vh.item is ThemedItem) {
+        if (vh is AdapterDelegateScope<*, *> && vh.item is CommentItem.TypedCommentItem) {
             val container = view.findViewById<ConstraintLayout>(R.id.constraintLayout)
             if (container != null) {
-                animateForegroundFill(
+                ViewEffects.animateForegroundFill(
                     container,
                     0.2f,
-                    dpToPx(3f),
+                    ViewEffects.dpToPx(3f),
                     resolveThemeAttr(rv.context, R.attr.colorPrimary),
                     1200L
                 )
