@@ -18,31 +18,31 @@ class FilterClickListener(
             0 -> {
                 // With no post type filter set, index -1 maps to 0 and the "all" entry is checked.
                 val filtersSection = ControlsSection(
-                    title = null,
-                    isSectionAction = false,
-                    items = listOf(MenuItem(fragment.getString(R.string.all))) +
+                    null,
+                    false,
+                    listOf(MenuItem(fragment.getString(R.string.all))) +
                             PostType.values().map { postType -> MenuItem(postType.label) },
                     // The "all" entry comes first, so post types are shifted by one
-                    checkedItemIndex = PostType.values()
+                    PostType.values()
                         .indexOfFirst { postType -> fragment.viewModel.postTypeFilter.value == postType }
                         .let { index -> if (index == -1) 0 else index + 1 }
                 )
 
                 // sortBy is created with ID; a null value here would throw.
                 val sortSection = ControlsSection(
-                    title = fragment.getString(R.string.sort_title),
-                    isSectionAction = true,
-                    items = UserCommentsViewModel.CommentSortField.values().map { sortType -> MenuItem(sortType.label) },
-                    checkedItemIndex = UserCommentsViewModel.CommentSortField.values()
+                    fragment.getString(R.string.sort_title),
+                    true,
+                    UserCommentsViewModel.CommentSortField.values().map { sortType -> MenuItem(sortType.label) },
+                    UserCommentsViewModel.CommentSortField.values()
                         .indexOf(fragment.viewModel.sortBy.value!!)
                 )
 
                 // A missing sort order falls back to descending, the view model's initial value.
                 val orderSection = ControlsSection(
-                    title = null,
-                    isSectionAction = true,
-                    items = SortOrder.values().map { sortOrder -> MenuItem(fragment.getString(sortOrder.id)) },
-                    checkedItemIndex = SortOrder.values().indexOf(fragment.viewModel.sortType.value ?: SortOrder.DESCENDING)
+                    null,
+                    true,
+                    SortOrder.values().map { sortOrder -> MenuItem(fragment.getString(sortOrder.id)) },
+                    SortOrder.values().indexOf(fragment.viewModel.sortType.value ?: SortOrder.DESCENDING)
                 )
 
                 val arguments = Bundle()
@@ -59,7 +59,7 @@ class FilterClickListener(
                 // then.
                 if (fragment.viewModel.page < fragment.viewModel.lastPage) {
                     fragment.viewModel.page++
-                    fragment.reload(true)
+                    fragment.reloadList(true)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package comments
 
+import app.navigation.findRouter
+
 import android.view.View
 
 class PageClickListener(
@@ -8,12 +10,12 @@ class PageClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (actionType) {
-            0 -> fragment.requireFindNavController().navigateUp()
+            0 -> findRouter(fragment).exit()
             else -> {
                 // Pages are 1-based, so there is no earlier page to go back to from page 1.
                 if (fragment.viewModel.page > 1) {
                     fragment.viewModel.page--
-                    fragment.reload(true)
+                    fragment.reloadList(true)
                 }
             }
         }
