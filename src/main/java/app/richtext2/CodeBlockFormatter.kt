@@ -44,10 +44,11 @@ class CodeBlockFormatter(formatter: RichTextFormatter) : FormatRenderer<FaqItem>
             }
             builder.setSpan(
                 RoundedBackgroundSpan(
-                    color = formatter.context.resolveThemeAttr(R.attr.colorBackgroundFill4),
+                    backgroundColor = formatter.context.resolveThemeAttr(R.attr.colorBackgroundFill4),
                     radius = 5F.dpToPx(),
-                    paddingHorizontal = if (formatter.deferredMode) 0 else 10.dpToPxInt(),
-                    wallpaperPadding = if (formatter.deferredMode) 0 else 20.dpToPxInt()
+                    // The text's leading margin inside the box, and the box's padding above and below.
+                    margin = if (formatter.deferredMode) 0 else 10.dpToPxInt(),
+                    verticalPadding = if (formatter.deferredMode) 0 else 20.dpToPxInt()
                 ),
                 start, end, flag
             )
