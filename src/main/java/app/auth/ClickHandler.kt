@@ -8,6 +8,7 @@ import app.ui.binding.FragmentChaptersBinding
 import app.catalog.CatalogFragment
 import app.catalog.MediaListView
 import chapterlist.ChapterClickListener
+import app.comments2.CommentFormFragment
 import app.comments2.CommentsView
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import events.MainEventListener
@@ -19,6 +20,7 @@ import app.downloads.DownloadsFragment
 import app.downloads.DownloadsViewModel
 import app.ui.dispatch.ValidatorDispatcher
 import faq.FaqBottomSheet
+import favourites.FavouritesFragment
 import app.folders.ColorPickerDialog
 import app.folders.FolderDialog
 import ui.history.HistoryFragment
@@ -36,6 +38,7 @@ import ru.zenvavo.ui.widgets.controls.ControlsSection
 import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.mangalib.lite.R
 import app.model.sort.SortOrder
+import app.tabtop.TopViewsFragment
 import app.update.UpdateBottomSheet
 import screens.UserScreen
 import app.util.StringUtils
@@ -87,6 +90,14 @@ class ClickHandler(
 
             2 -> {
                 (target as MediaListView).onRetry()
+            }
+
+            5 -> {
+                (target as TopViewsFragment).findRouter().exit()
+            }
+
+            6 -> {
+                (target as CommentFormFragment).findRouter().exit()
             }
 
             7 -> {
@@ -243,6 +254,10 @@ class ClickHandler(
 
             25 -> {
                 (target as FolderDialog).dismiss()
+            }
+
+            26 -> {
+                (target as FavouritesFragment).onRetry()
             }
 
             28 -> {
