@@ -42,14 +42,14 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     private val viewModel: MainViewModel by activityViewModels()
     private var cachedUser: LibUserExtended? = null
     var editedUser: LibUserExtended? = null
-    private var lifecycleObserver: PermissionRequester? = null
+    var lifecycleObserver: PermissionRequester? = null
     var pendingPopup: ListPopupWindow? = null
 
     /**
      * A null uri means nothing was picked, so no cropping starts. The cropper's result then
      * updates editedUser.
      */
-    private val avatarPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+    val avatarPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) avatarCropper.launch(CropImageContractOptions(uri, CropImageOptions()))
     }
 
