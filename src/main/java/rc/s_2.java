@@ -2,13 +2,13 @@ package rc;
 
 import java.util.LinkedHashMap;
 
-@kotlin.coroutines.jvm.internal.DebugMetadata(
+@lb.e_2(
     f = "JsonTreeReader.kt",
     l = {23},
     m = "readObject",
     c = "kotlinx.serialization.json.internal.JsonTreeReader"
 )
-	public final class s_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+	public final class s_2 extends lb.c_2 {
 	public final t_2 g;
 	public t_2 c;
 	public String e;
@@ -17,8 +17,8 @@ import java.util.LinkedHashMap;
 	public Object f;
 	public int h;
 
-	public s_2(final t_2 owner, kotlin.coroutines.Continuation<? super s_2> completion) {
-		super((kotlin.coroutines.Continuation) completion);
+	public s_2(final t_2 owner, jb.d_2<? super s_2> completion) {
+		super((jb.d_2) completion);
 		this.g = owner;
 	}
 

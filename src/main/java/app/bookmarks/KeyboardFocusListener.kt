@@ -11,7 +11,7 @@ import app.util.AndroidUtils
  * bookmarks, 1 collection, any other value ignore list.
  */
 class KeyboardFocusListener(
-    private val target: BaseFragment<*>,
+    private val target: BaseFragment,
     private val kind: Int,
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(

@@ -1,12 +1,12 @@
 package app.bookmarks2;
 
-@kotlin.coroutines.jvm.internal.DebugMetadata(
+@lb.e_2(
         f = "BookmarkDelegate.kt",
         l = {165, 172, 187, 191, 196, 198},
         m = "changeBookmarkImpl",
         c = "ru.zenvavo.ui.reader.bookmark.BookmarkDelegate"
 )
-public final class ChangeBookmarkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ChangeBookmarkContinuation extends lb.c_2 {
 	public final BookmarkDelegate delegate;
 	public Object item;
 	public Object bookmarkState;
@@ -15,8 +15,8 @@ public final class ChangeBookmarkContinuation extends kotlin.coroutines.jvm.inte
 	public Object result;
 	public int label;
 
-	public ChangeBookmarkContinuation(final BookmarkDelegate delegate, kotlin.coroutines.Continuation<? super ChangeBookmarkContinuation> $completion) {
-		super((kotlin.coroutines.Continuation) $completion);
+	public ChangeBookmarkContinuation(final BookmarkDelegate delegate, jb.d_2<? super ChangeBookmarkContinuation> $completion) {
+		super((jb.d_2) $completion);
 		this.delegate = delegate;
 	}
 

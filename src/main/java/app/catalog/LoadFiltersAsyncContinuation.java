@@ -1,9 +1,9 @@
 package app.catalog;
 
-import kotlin.coroutines.Continuation;
+import jb.Continuation;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.ui.catalog.media.CatalogViewModel", f = "CatalogViewModel.kt", l = {93, 98}, m = "loadFiltersAsync")
 public final class LoadFiltersAsyncContinuation extends ContinuationImpl {

@@ -1,24 +1,24 @@
 package app.client;
 
-import kotlinx.coroutines.CoroutineScope;
+import cc.CoroutineScope;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
+import fb.ResultKt;
+import fb.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.coroutines.Continuation;
+import jb.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kb.CoroutineSingletons;
 
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import coroutines.DebugMetadata;
+import coroutines.SuspendLambda;
 
-import kotlin.jvm.functions.Function2;
+import sb.Function2;
 
 @DebugMetadata(c = "ru.zenvavo.client.AppManager$onUpdateProgress$2", f = "AppManager.kt", l = {}, m = "invokeSuspend")
-public final class UpdateProgressAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UpdateProgressAction extends SuspendLambda implements Function2 {
     public final AppManager manager;
     public final float progress;
 

@@ -1,13 +1,13 @@
 package app.friends;
 
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "ru.zenvavo.ui.profile.friends.FriendsViewModel$FriendsStatusContainer", f = "FriendsViewModel.kt", l = {238, 239}, m = "load$getPage")
-public final class GetPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+@lb.e_2(c = "ru.zenvavo.ui.profile.friends.FriendsViewModel$FriendsStatusContainer", f = "FriendsViewModel.kt", l = {238, 239}, m = "load$getPage")
+public final class GetPageContinuation extends lb.c_2 {
     public FriendsViewModel.FriendsStatusContainer container;
     public int label;
     public Object result;
 
-    public GetPageContinuation(kotlin.coroutines.Continuation<? super GetPageContinuation> continuation) {
-        super((kotlin.coroutines.Continuation) continuation);
+    public GetPageContinuation(jb.d_2<? super GetPageContinuation> continuation) {
+        super((jb.d_2) continuation);
     }
 
     // Setting the high bit of label tells load$getPage that this call resumes a suspended run. The

@@ -1,7 +1,7 @@
 package app.hilt3;
 
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.u0_2;
+import androidx.lifecycle.x0_2;
 
 import app.cleanup.CleanupHandle;
 import app.components.GeneratedComponent;
@@ -31,8 +31,8 @@ public final class ViewModelComponentProvider implements GeneratedComponent {
         if (viewModel == null) {
             synchronized (lock) {
                 if (viewModel == null) {
-                    ViewModelProvider provider = new ViewModelProvider(holder, new ViewModelFactory(holderRef));
-                    ComponentViewModel viewModel2 = provider.get(ComponentViewModel.class);
+                    x0_2 provider = new x0_2(holder, new ViewModelFactory(holderRef));
+                    ComponentViewModel viewModel2 = provider.a(ComponentViewModel.class);
                     viewModel = viewModel2.componentBuilder;
                 }
             }
@@ -44,7 +44,7 @@ public final class ViewModelComponentProvider implements GeneratedComponent {
      * Keeps the module and the saved-state wrapper; the AppModule argument is stored as a
      * ComponentHolder.
      */
-    public static final class ComponentViewModel extends ViewModel {
+    public static final class ComponentViewModel extends u0_2 {
 
         public final ComponentHolder componentBuilder;
         public final SavedStateHandleHolder handleHolder;

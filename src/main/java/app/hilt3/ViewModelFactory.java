@@ -2,16 +2,15 @@ package app.hilt3;
 
 import android.content.Context;
 
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.u0_2;
+import androidx.lifecycle.x0_2;
 
 import app.di.AppModule;
 import app.di.ServiceModule;
 import app.images.ImageLoader;
 import app.runtime.ApplicationContextHolder;
 
-public final class ViewModelFactory implements ViewModelProvider.Factory {
+public final class ViewModelFactory implements x0_2.b_2 {
     public final Context context;
 
     public ViewModelFactory(ApplicationContextHolder appApplicationContextHolder) {
@@ -23,7 +22,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
      * ServiceModule taken from the application entry point.
      */
     @Override
-    public final ViewModel create(Class aClass, CreationExtras creationExtras) {
+    public final u0_2 b(Class aClass, l1.b_2 creationExtras) {
         SavedStateHandleHolder holder = new SavedStateHandleHolder(creationExtras);
         ServiceModule serviceModule = ((ViewModelComponentProvider.ViewModelComponentBuilderSource) ImageLoader.get(context,
                 ViewModelComponentProvider.ViewModelComponentBuilderSource.class)).build2();
@@ -35,7 +34,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
      * The create path without extras always throws, so callers must pass CreationExtras.
      */
     @Override
-    public final ViewModel create(Class cls) {
+    public final u0_2 a(Class cls) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 }

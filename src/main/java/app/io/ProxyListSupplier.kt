@@ -1,6 +1,7 @@
 package app.io
 
-import okhttp3.HttpUrl
+import com.google.android.gms.internal.measurement.z0_2
+import net.jalvovia.HttpUrl
 import okhttp3.internal.connection.RouteSelector
 import okhttp3.internal.immutableListOf
 import okhttp3.internal.toImmutableList
@@ -14,7 +15,7 @@ class ProxyListSupplier(
 
     override fun invoke(): List<Proxy> {
         // An explicit proxy always wins over the selector.
-        if (proxy != null) return listOf(proxy)
+        if (proxy != null) return z0_2.Q(proxy)
         val uri = request.toUri()
         // A URI without a host cannot be given to the selector, so a direct connection is used.
         if (uri.host == null) return immutableListOf(Proxy.NO_PROXY)

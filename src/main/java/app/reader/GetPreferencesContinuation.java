@@ -1,17 +1,17 @@
 package app.reader;
 
-import kotlin.coroutines.Continuation;
+import jb.d_2;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines.c_2;
+import coroutines.e_2;
 
-@DebugMetadata(
+@e_2(
    c = "ru.zenvavo.ui.reader.ReaderViewModel",
    f = "ReaderViewModel.kt",
    l = {230},
    m = "getPreferences"
 )
-public final class GetPreferencesContinuation extends ContinuationImpl {
+public final class GetPreferencesContinuation extends c_2 {
 
    // L$0 keeps the view model across suspensions of getPreferences.
    public ReaderViewModel L$0;
@@ -20,8 +20,8 @@ public final class GetPreferencesContinuation extends ContinuationImpl {
    public final ReaderViewModel viewModel;
 
 
-   public GetPreferencesContinuation(ReaderViewModel viewModel, Continuation<? super GetPreferencesContinuation> completion) {
-      super((Continuation) completion);
+   public GetPreferencesContinuation(ReaderViewModel viewModel, d_2<? super GetPreferencesContinuation> completion) {
+      super(completion);
       this.viewModel = viewModel;
    }
 

@@ -1,17 +1,17 @@
 package app.reader;
 
-import kotlin.coroutines.Continuation;
+import jb.d_2;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines.c_2;
+import coroutines.e_2;
 
-@DebugMetadata(
+@e_2(
    c = "ru.zenvavo.ui.reader.ReaderViewModel",
    f = "ReaderViewModel.kt",
    l = {259, 269, 268, 272},
    m = "getRemoteChapters"
 )
-public final class GetRemoteChaptersContinuation extends ContinuationImpl {
+public final class GetRemoteChaptersContinuation extends c_2 {
 
    // L$0 and L$1 keep getRemoteChapters' locals across its suspensions.
    public ReaderViewModel L$0;
@@ -21,8 +21,8 @@ public final class GetRemoteChaptersContinuation extends ContinuationImpl {
    public final ReaderViewModel viewModel;
 
 
-   public GetRemoteChaptersContinuation(ReaderViewModel viewModel, Continuation<? super GetRemoteChaptersContinuation> completion) {
-      super((Continuation) completion);
+   public GetRemoteChaptersContinuation(ReaderViewModel viewModel, d_2<? super GetRemoteChaptersContinuation> completion) {
+      super(completion);
       this.viewModel = viewModel;
    }
 

@@ -3,9 +3,9 @@ package app.review2;
 import org.json.JSONException;
 
 import app.errors.ToastException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 import ru.zenvavo.client.model.user.LibUser;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.CollectionRoute", f = "CollectionRoute.kt", l = {108, 112}, m = "create")
@@ -18,7 +18,7 @@ public final class CollectionCreateContinuation extends ContinuationImpl {
     public final CollectionRepository continuation;
 
     public CollectionCreateContinuation(CollectionRepository collection, Continuation<? super CollectionCreateContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = collection;
     }
 

@@ -1,8 +1,8 @@
 package app.review2;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.CollectionRoute", f = "CollectionRoute.kt", l = 71, m = "loadExtended")
 public final class CollectionExtendedContinuation extends ContinuationImpl {
@@ -13,7 +13,7 @@ public final class CollectionExtendedContinuation extends ContinuationImpl {
     public final CollectionRepository continuation;
 
     public CollectionExtendedContinuation(CollectionRepository collection, Continuation<? super CollectionExtendedContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = collection;
     }
 

@@ -4,9 +4,9 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.CollectionRoute", f = "CollectionRoute.kt", l = 36, m = "loadCollections")
 public final class CollectionLoadContinuation extends ContinuationImpl {
@@ -16,7 +16,7 @@ public final class CollectionLoadContinuation extends ContinuationImpl {
     public final CollectionRepository continuation;
 
     public CollectionLoadContinuation(CollectionRepository collection, Continuation<? super CollectionLoadContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = collection;
     }
 

@@ -3,9 +3,9 @@ package app.review2;
 import org.json.JSONException;
 
 import app.errors.ToastException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.PostRoute", f = "PostRoute.kt", l = 40, m = "loadFAQArticles")
 public final class PostFaqContinuation extends ContinuationImpl {
@@ -17,7 +17,7 @@ public final class PostFaqContinuation extends ContinuationImpl {
     public long id;
 
     public PostFaqContinuation(PostRoute route, Continuation<? super PostFaqContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = route;
     }
 

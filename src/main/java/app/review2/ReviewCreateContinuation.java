@@ -5,9 +5,9 @@ import java.text.ParseException;
 import org.json.JSONException;
 
 import app.errors.ToastException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 import ru.zenvavo.client.model.user.LibUser;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.ReviewRoute", f = "ReviewRoute.kt", l = {136, 140}, m = "create")
@@ -20,7 +20,7 @@ public final class ReviewCreateContinuation extends ContinuationImpl {
     public final ReviewRepository continuation;
 
     public ReviewCreateContinuation(ReviewRepository newReviewRoute, Continuation<? super ReviewCreateContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = newReviewRoute;
     }
 

@@ -5,9 +5,9 @@ import java.text.ParseException;
 import org.json.JSONException;
 
 import app.errors.ToastException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.ReviewRoute", f = "ReviewRoute.kt", l = 92, m = "loadExtended")
 public final class ReviewExtendedContinuation extends ContinuationImpl {
@@ -18,7 +18,7 @@ public final class ReviewExtendedContinuation extends ContinuationImpl {
     public final ReviewRepository continuation;
 
     public ReviewExtendedContinuation(ReviewRepository reviewRepository, Continuation<? super ReviewExtendedContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = reviewRepository;
     }
 

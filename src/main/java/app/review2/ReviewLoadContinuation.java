@@ -5,9 +5,9 @@ import java.text.ParseException;
 import org.json.JSONException;
 
 import app.errors.ToastException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.ReviewRoute", f = "ReviewRoute.kt", l = 37, m = "loadReviews")
 public final class ReviewLoadContinuation extends ContinuationImpl {
@@ -17,7 +17,7 @@ public final class ReviewLoadContinuation extends ContinuationImpl {
     public final ReviewRepository continuation;
 
     public ReviewLoadContinuation(ReviewRepository reviewRepository, Continuation<? super ReviewLoadContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = reviewRepository;
     }
 

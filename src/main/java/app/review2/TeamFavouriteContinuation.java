@@ -2,9 +2,9 @@ package app.review2;
 
 import org.json.JSONException;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.TeamRoute", f = "TeamRoute.kt", l = 161, m = "loadFavouriteData")
 public final class TeamFavouriteContinuation extends ContinuationImpl {
@@ -14,7 +14,7 @@ public final class TeamFavouriteContinuation extends ContinuationImpl {
     public int label;
 
     public TeamFavouriteContinuation(TeamRoute teamRoute, Continuation<? super TeamFavouriteContinuation> completion) {
-        super((Continuation) completion);
+        super(completion);
         this.continuation = teamRoute;
     }
 

@@ -3,9 +3,9 @@ package app.review2;
 import org.json.JSONException;
 
 import app.errors.ToastException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.TeamRoute", f = "TeamRoute.kt", l = 34, m = "loadTeams")
 public final class TeamLoadContinuation extends ContinuationImpl {
@@ -16,7 +16,7 @@ public final class TeamLoadContinuation extends ContinuationImpl {
     public int label;
 
     public TeamLoadContinuation(TeamRoute teamRoute, Continuation<? super TeamLoadContinuation> completion) {
-        super((Continuation) completion);
+        super(completion);
         this.continuation = teamRoute;
     }
 

@@ -1,8 +1,8 @@
 package app.review2;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.catalog.TeamRoute", f = "TeamRoute.kt", l = 110, m = "loadUpdates")
 public final class TeamUpdatesContinuation extends ContinuationImpl {
@@ -12,7 +12,7 @@ public final class TeamUpdatesContinuation extends ContinuationImpl {
     public int label;
 
     public TeamUpdatesContinuation(TeamRoute teamRoute, Continuation<? super TeamUpdatesContinuation> completion) {
-        super((Continuation) completion);
+        super(completion);
         this.continuation = teamRoute;
     }
 

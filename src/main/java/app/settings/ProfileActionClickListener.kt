@@ -3,7 +3,7 @@ package app.settings
 import android.view.View
 import app.ui3.showTextInput
 import app.util.AndroidUtils
-import kotlinx.coroutines.Dispatchers
+import cc.n0_2
 import ru.mangalib.lite.R
 
 class ProfileActionClickListener(val fragment: EditInformationFragment, val action: Int) : View.OnClickListener {
@@ -33,7 +33,7 @@ class ProfileActionClickListener(val fragment: EditInformationFragment, val acti
 
             // Captured once here so the loading block uses this user instance.
             val user = fragment.editedUser!!
-            fragment.viewModel.launchLoading(fragment.viewModel.refreshing, Dispatchers.Default, 1) {
+            fragment.viewModel.launchLoading(fragment.viewModel.refreshing, n0_2.a, 1) {
                 fragment.viewModel.editProfile(avatar, cover, user)
             }
         }

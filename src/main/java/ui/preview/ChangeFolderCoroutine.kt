@@ -7,7 +7,7 @@ import ru.zenvavo.client.model.media.Bookmark
 import ru.zenvavo.client.model.media.manga.ExtendedMedia
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.mangalib.lite.R
-import app.chapters.ChapterItem
+import wg.ChapterItem
 
 /**
  * Saves the given bookmark status; with a null bookmark, removes the existing bookmark; with

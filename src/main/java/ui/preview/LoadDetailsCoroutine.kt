@@ -1,8 +1,7 @@
 package ui.preview
 
 import comment.item.BranchItem
-import kotlinx.coroutines.Dispatchers
-import persons.CastSection.PersonRole
+import cc.n0_2
 import app.ui.launchInViewModelScope
 import ru.zenvavo.client.model.filter.IndependentFilter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
@@ -24,7 +23,7 @@ class LoadDetailsCoroutine(private val viewModel: PreviewViewModel) {
     viewModel.accessLevel = PreviewViewModel.AccessLevel.entries.firstOrNull { it.code == media.accessLevel }
     val mediaId = media.id
     // Launched without waiting, so it runs alongside the rest of this method.
-    if (viewModel.isLoggedIn()) viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.loadAdditional(mediaId) }
+    if (viewModel.isLoggedIn()) viewModel.launchInViewModelScope(n0_2.b) { viewModel.loadAdditional(mediaId) }
     when {
       // Restriction is checked before availability. The details list below is still built in both
       // cases.
@@ -71,13 +70,13 @@ class LoadDetailsCoroutine(private val viewModel: PreviewViewModel) {
     }
 
     val persons = listOfNotNull(when {
-      !media.authors.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.authors, if (isSingleRole) PersonRole.AUTHOR_AND_ARTIST else PersonRole.AUTHOR)
+      !media.authors.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.authors, if (isSingleRole) PreviewViewModel.PersonRole.AUTHOR_AND_ARTIST else PreviewViewModel.PersonRole.AUTHOR)
       else -> null
     }, when {
-      !isSingleRole && !media.artists.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.artists, PersonRole.ARTIST)
+      !isSingleRole && !media.artists.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.artists, PreviewViewModel.PersonRole.ARTIST)
       else -> null
     }, when {
-      !media.publishers.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.publishers, PersonRole.PUBLISHER)
+      !media.publishers.isNullOrEmpty() -> DetailsItem.PersonsEntry(media.publishers, PreviewViewModel.PersonRole.PUBLISHER)
       else -> null
     })
     if (persons.isNotEmpty()) itemsList.add(DetailsItem.Section(null, persons, true))

@@ -1,9 +1,9 @@
 package app.client.routes;
 
-import kotlin.coroutines.Continuation;
+import jb.Continuation;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.client.source.routes.CommentRoute", f = "CommentRoute.kt", l = 99, m = "loadBranch")
 public final class LoadBranchContinuation extends ContinuationImpl {

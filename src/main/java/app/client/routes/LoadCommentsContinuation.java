@@ -3,10 +3,10 @@ package app.client.routes;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import kotlin.coroutines.Continuation;
+import jb.Continuation;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 import org.json.JSONException;
 import org.json.JSONObject;

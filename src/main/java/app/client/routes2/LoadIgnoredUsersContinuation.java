@@ -1,29 +1,29 @@
 package app.client.routes2;
 
-import kotlin.coroutines.Continuation;
+import jb.d_2;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines.c_2;
+import coroutines.e_2;
 
 /**
  * Saved state for one suspended loadIgnoredUsers call; the function reads and updates label,
  * result and I$0 across resumptions.
  */
-@DebugMetadata(
+@e_2(
    c = "ru.zenvavo.client.source.routes.profile.UserRoute",
    f = "UserRoute.kt",
    l = {390},
    m = "loadIgnoredUsers"
 )
-public final class LoadIgnoredUsersContinuation extends ContinuationImpl {
+public final class LoadIgnoredUsersContinuation extends c_2 {
 
    public int I$0;
    public int label;
    public Object result;
    public final UserRoute repository;
 
-   public LoadIgnoredUsersContinuation(UserRoute repository, Continuation<? super LoadIgnoredUsersContinuation> completion) {
-      super((Continuation) completion);
+   public LoadIgnoredUsersContinuation(UserRoute repository, d_2<? super LoadIgnoredUsersContinuation> completion) {
+      super(completion);
       this.repository = repository;
    }
 

@@ -1,8 +1,8 @@
 package app.client.routes2;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 /**
  * Keeps the suspended state of loadMutual across one suspension point.

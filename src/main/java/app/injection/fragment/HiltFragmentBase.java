@@ -2,101 +2,94 @@ package app.injection.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.x0_2;
 
-import androidx.viewbinding.ViewBinding;
 import l2.o0_2;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.viewbinding.ViewBinding;
 import app.ui.BaseFragment;
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
 
+import app.hilt3.i_2;
 
 /**
  * Fragment base that builds its component lazily and injects itself on first attach.
  */
-public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
-    public ContextWrapper contextWrapper;
+public abstract class HiltFragmentBase<T extends g2.a_2> extends BaseFragment<T> implements za.b_2 {
+    public i_2 contextWrapper;
     public boolean contextWrapperReady;
-    public volatile FragmentComponentManager componentManager;
+    public volatile wa.f componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    @Override // GeneratedComponentManager
-    public final Object generatedComponent() {
+    @Override // za.b_2
+    public final Object L() {
         // Double-checked locking. The volatile field makes a manager built on one thread visible
         // to others.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new FragmentComponentManager(this);
+                    this.componentManager = new wa.f(this);
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.L();
     }
 
     // Lazily wraps the host context once it is available
     public final void ensureContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextWrapper = new i_2(super.Z1(), this);
             // The ready flag is computed from the first host context only and never recomputed.
-            this.contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.contextWrapperReady = ta.a_2.a(super.Z1());
         }
     }
 
     @Override
-    public final void onAttach(Activity activity) {
+    public final void r2(Activity activity) {
         E = true;
-        ContextWrapper currentWrapper = this.contextWrapper;
+        i_2 currentWrapper = this.contextWrapper;
         // Attaching again to a different activity fails this check, so instances cannot be kept
         // across hosts.
-        Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        o0_2.r(currentWrapper == null || wa.f.b(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         // Both attach paths can run. This flag limits injection to once per instance.
         if (this.injected) {
             return;
         }
         this.injected = true;
-        InjectionCallback callback = (InjectionCallback) generatedComponent();
+        InjectionCallback callback = (InjectionCallback) L();
         // checks that this fragment is the injection target
         InjectedFragment target = (InjectedFragment) this;
         callback.inject4();
     }
 
     @Override
-    public final void onAttach(Context context) {
-        super.onAttach(context);
+    public final void s2(Context context) {
+        super.s2(context);
         ensureContext();
         if (this.injected) {
             return;
         }
         this.injected = true;
-        InjectionCallback callback = (InjectionCallback) generatedComponent();
+        InjectionCallback callback = (InjectionCallback) L();
         // checks that this fragment is the injection target
         InjectedFragment target = (InjectedFragment) this;
         callback.inject4();
     }
 
     @Override
-    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater z2 = super.onGetLayoutInflater(bundle);
+    public final LayoutInflater z2(Bundle bundle) {
+        LayoutInflater z2 = super.z2(bundle);
         // Views inflated by this fragment get the wrapped context, not the plain host one.
-        return z2.cloneInContext(FragmentComponentManager.createContextWrapper(z2, this));
+        return z2.cloneInContext(new i_2(z2, this));
     }
 
     @Override
-    public final Context getContext() {
+    public final Context Z1() {
         // With no host context, the wrapper is returned only if the ready flag was set earlier.
-        if (super.getContext() == null && !this.contextWrapperReady) {
+        if (super.Z1() == null && !this.contextWrapperReady) {
             return null;
         }
         ensureContext();
@@ -104,7 +97,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding> extends BaseFragme
     }
 
     @Override
-    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    public final x0_2.b_2 f0() {
+        return va.a_2.a(this, super.f0());
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.core.view.children
 import bindings.ReviewSettingsBinding
 import ui.reader.ChapterCallback
-import kotlinx.coroutines.Dispatchers
-import images.ImageLoader
+import cc.n0_2
+import common.ImageLoader
 import app.ui3.DialogsKt
 import app.gallery.ImageItemView
 import kotlin.jvm.internal.Ref
@@ -119,7 +119,7 @@ class ClickHandler(private val type: Int, private val instance: Any) : View.OnCl
                         // Creation runs with progress reported through isUploadingLiveData.
                         viewModel.launchWithProgress(
                             viewModel.isUploadingLiveData,
-                            Dispatchers.Default,
+                            n0_2.a,
                             1,
                             CreateReviewCoroutine(viewModel, title, input, uniqueAttachments, items, null))
                     }

@@ -1,8 +1,8 @@
 package app.ui.cache;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.ui.main.data.cache.FiltersData", f = "FiltersData.kt", l = 32, m = "loadFilters")
 public final class FiltersLoadContinuation extends ContinuationImpl {
@@ -13,7 +13,7 @@ public final class FiltersLoadContinuation extends ContinuationImpl {
     public final FiltersCache continuation;
 
     public FiltersLoadContinuation(FiltersCache filtersData, Continuation<? super FiltersLoadContinuation> continuation) {
-        super((Continuation) continuation);
+        super(continuation);
         this.continuation = filtersData;
     }
 

@@ -1,8 +1,8 @@
 package app.ui.cache;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import continuations.Continuation;
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
 
 @DebugMetadata(c = "ru.zenvavo.ui.main.data.cache.FoldersData", f = "FoldersData.kt", l = 24, m = "loadFolders")
 public final class FoldersLoadContinuation extends ContinuationImpl {
@@ -13,7 +13,7 @@ public final class FoldersLoadContinuation extends ContinuationImpl {
     public final FoldersCache continuation;
 
     public FoldersLoadContinuation(FoldersCache foldersData, Continuation<? super FoldersLoadContinuation> completion) {
-        super((Continuation) completion);
+        super(completion);
         this.continuation = foldersData;
     }
 

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.download
 
-import app.ui.BaseViewModel
+import base.BaseViewModel
 
 import download.DownloadManager
 

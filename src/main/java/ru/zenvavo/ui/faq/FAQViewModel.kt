@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import remote.CatalogConstants
 import remote.RemoteSource
 import ru.zenvavo.client.model.media.VoteData
-import app.ui.BaseViewModel
+import viewmodel.BaseViewModel
 
 class FAQViewModel(
 	savedStateHandle: SavedStateHandle,

@@ -1,16 +1,16 @@
 package ru.zenvavo.ui.home
 
-import app.client.AppManager
+import core.AppManager
 import core.FlowPreferences
 import errors.ConnectionException
-import home.items.HomeItem
+import feed.HomeItem
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import lists.ItemList
 import remote.CatalogConstants
-import content2.RemoteSource
-import app.ui.BaseViewModel
+import remote.RemoteSource
+import viewmodel.BaseViewModel
 
 class HomeViewModel(
 	private val remoteSource: RemoteSource,

@@ -1,7 +1,8 @@
 package ru.zenvavo.ui.main
 
 import android.content.Intent
-import app.ui3.showAuthHelp
+import dialogs.showAuthHelp
+import events.MainEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import ru.zenvavo.client.model.Toast
@@ -14,9 +15,9 @@ class MainActivityBAA<T>(
             val scope : CoroutineScope, private val activity : MainActivity) : FlowCollector<T> {
 
         override suspend fun emit(t: T) {
-            if(t is MainViewModel.ResetEvent){
+            if(t is MainEvent.ResetEvent){
                 activity.showAuthHelp()
-            }else if (t is MainViewModel.OpenAuthPageEvent){
+            }else if (t is MainEvent.OpenAuthPageEvent){
                 // The result returns through intentLauncher; AuthManageActivity reads the "url"
                 // extra on creation.
                 activity.intentLauncher.launch(Intent(activity, AuthManageActivity::class.java).putExtra("url", t.url))

@@ -1,7 +1,7 @@
 package ru.zenvavo.ui.notifications
 
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableStateFlow
+import bc.Channel
+import cc.MutableStateFlow
 import ge.AuthManager
 import he.CatalogConstants
 import he.RemoteSource
@@ -13,7 +13,7 @@ import oi.DefaultLiveData
 import ru.mangalib.lite.R
 import wd.SortDirection
 import ze.PagedViewModel
-import kotlinx.coroutines.Dispatchers
+import zb.Dispatchers
 
 class NotificationsViewModel(
     val authManager: AuthManager,

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import colors.resolveColorAttr
-import app.util.dpToPx
+import dimens.dpToPx
 import stats.UserStat
 
 class UserStatsPercentView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {

@@ -10,10 +10,10 @@ class CommentSender(
 ) : (String) -> Unit {
 
     override fun invoke(text: String) {
-        val manager = activity.viewModel.progressTracker
+        val manager = activity.viewModel.commentsManager
         // Nothing is posted, and the text is dropped, when the user is not authorized. Posting
         // runs off the main thread.
-        if (manager.authManager.hasToken()) {
+        if (manager.auth.isAuthorized()) {
             manager.scope.launch(Dispatchers.Default) {
                 manager.postComment(user, text)
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import auth.AuthManager
-import app.ui.BaseViewModel
+import base.BaseViewModel
 import delegate.BookmarkDelegate
 import download.DownloadManager
 import downloadstate.DownloadedInfo

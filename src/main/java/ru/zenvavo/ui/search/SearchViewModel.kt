@@ -1,11 +1,11 @@
 package ru.zenvavo.ui.search
 
 import androidx.lifecycle.SavedStateHandle
-import app.ui.BaseViewModel
+import base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.source.SourceType
 import ru.zenvavo.database.LibDatabase
@@ -15,7 +15,7 @@ import searchresults.SearchResponse
 import searchtabs.SearchTab
 import searchtabs.SearchTask
 import searchtabs.SearchType
-import kotlinx.coroutines.Job
+import zb.s1_2
 
 class SearchViewModel(
     savedStateHandle: SavedStateHandle,
@@ -32,7 +32,7 @@ class SearchViewModel(
     val sourceType = savedStateHandle.get<Any>("sourceType") as SourceType?
     val headerTitleId = savedStateHandle.get<Any>("headerTitleId") as Int?
     val selection: Lazy<ArrayList<Any>> = lazy { arrayListOf() }
-    var searchJob: Job? = null
+    var searchJob: s1_2? = null
     /**
      * When headerTitleId is set, the list starts with just the header.
      */

@@ -1,11 +1,11 @@
 package ru.zenvavo.ui.catalog.media
 
 import ef.CatalogBaseViewModel
-import session.AuthManager
-import app.catalog.item.CatalogItem
-import app.ui.cache.ContentCache
-import content2.ContentType
-import content2.RemoteSource
+import ge.AuthManager
+import gf.CatalogItem
+import gg.ContentCache
+import he.ContentType
+import he.RemoteSource
 import hf.CatalogDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -4,7 +4,7 @@ import items.ListItem
 import livedata.StateLiveData
 import paging.PagingViewModel
 import remote.ApiConfig
-import content2.RemoteSource
+import remote.RemoteSource
 import sort.SortDirection
 
 class PeopleViewModel(

@@ -2,9 +2,9 @@ package ru.zenvavo.ui.catalog.person
 
 import androidx.lifecycle.SavedStateHandle
 import ef.CatalogBaseViewModel
-import app.catalog.item.CatalogItem
-import content2.ContentType
-import content2.RemoteSource
+import gf.CatalogItem
+import he.ContentType
+import he.RemoteSource
 import oi.LiveValue
 import wd.SortDirection
 

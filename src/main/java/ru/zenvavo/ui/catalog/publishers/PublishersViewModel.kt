@@ -1,10 +1,10 @@
 package ru.zenvavo.ui.catalog.publishers
 
 import catalog.CatalogBaseViewModel
-import app.catalog.item.CatalogItem
+import items.CatalogItem
 import livedata.StateLiveData
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.ui.catalog.person.PersonCatalogViewModel
 import sorting.SortDirection
 

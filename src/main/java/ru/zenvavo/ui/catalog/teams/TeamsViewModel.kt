@@ -1,10 +1,10 @@
 package ru.zenvavo.ui.catalog.teams
 
 import catalog.CatalogBaseViewModel
-import app.catalog.item.CatalogItem
+import items.CatalogItem
 import livedata.StateLiveData
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import sorting.SortDirection
 
 class TeamsViewModel(val remoteSource: RemoteSource) : CatalogBaseViewModel<CatalogItem>() {

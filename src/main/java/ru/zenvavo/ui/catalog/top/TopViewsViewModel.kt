@@ -1,10 +1,10 @@
 package ru.zenvavo.ui.catalog.top
 
-import app.catalog.item.CatalogItem
+import items.CatalogItem
 import livedata.StateLiveData
 import prefs.FlowPreferences
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.mangalib.lite.R
 import sorting.Period
 import tabbed.TabbedCatalogViewModel

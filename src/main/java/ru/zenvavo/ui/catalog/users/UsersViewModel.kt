@@ -2,10 +2,10 @@ package ru.zenvavo.ui.catalog.users
 
 import androidx.lifecycle.SavedStateHandle
 import catalog.CatalogBaseViewModel
-import app.catalog.item.CatalogItem
+import items.CatalogItem
 import livedata.StateLiveData
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import sorting.SortDirection
 
 class UsersViewModel(

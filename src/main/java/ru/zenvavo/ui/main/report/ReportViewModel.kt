@@ -1,14 +1,14 @@
 package ru.zenvavo.ui.main.report
 
 import androidx.lifecycle.SavedStateHandle
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableStateFlow
+import bc.Channel
+import cc.MutableStateFlow
 import fe.SourceRepository
 import ge.AuthManager
 import he.RemoteSource
 import ig.ReportLoader
-import app.ui.BaseViewModel
-import kotlinx.coroutines.Dispatchers
+import ye.BaseViewModel
+import zb.Dispatchers
 
 class ReportViewModel(
     savedStateHandle: SavedStateHandle,

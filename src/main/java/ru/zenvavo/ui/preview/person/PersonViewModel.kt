@@ -2,8 +2,8 @@ package ru.zenvavo.ui.preview.person
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
-import app.ui.cache.ContentCache
+import auth.AuthManager
+import cache.ContentCache
 import favourite.FavouriteViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -11,8 +11,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import livedata.EventLiveData
-import content2.RemoteSource
-import app.chapters.SourceRepository
+import remote.RemoteSource
+import repository.SourceRepository
 import ru.zenvavo.client.model.FavouriteData
 
 class PersonViewModel(

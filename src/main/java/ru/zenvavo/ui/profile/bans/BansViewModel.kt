@@ -1,10 +1,11 @@
 package ru.zenvavo.ui.profile.bans
 
-import session.AuthManager
-import app.catalog.item.CatalogItem
+import auth.AuthManager
+import catalogitems.CatalogItem
+import cb.h_2
 import listing.ListViewModel
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 
 class BansViewModel(
     private val authManager: AuthManager,
@@ -18,7 +19,7 @@ class BansViewModel(
     /**
      * Returns null rather than an empty list when there is no error message.
      */
-    override fun emptyState(errorState: Pair<Boolean, Boolean>, errorMessage: String?): List<Any?>? = buildList<Any?> {
+    override fun emptyState(errorState: h_2<Boolean, Boolean>, errorMessage: String?): List<Any?>? = buildList<Any?> {
         errorMessage?.let { add(CatalogItem.ErrorItem(it)) }
     }.takeUnless({ it.isEmpty() })
 

@@ -3,19 +3,19 @@ package ru.zenvavo.ui.profile.bookmarks
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
-import kotlinx.coroutines.channels.Channel
+import bc.Channel
 
-import app.bookmarks.list.toItems
-import app.bookmarks.list.BookmarkListItem
+import bh.BookmarkItemMapper
+import bh.BookmarkListItem
 
-import kotlinx.coroutines.flow.MutableStateFlow
+import cc.MutableStateFlow
 
-import app.ui.cache.ContentCache
+import gg.ContentCache
 
 import he.CatalogConstants
-import content2.RemoteSource
+import he.RemoteSource
 
-import session.AuthManager
+import ge.AuthManager
 
 import jd.FlowPreferences
 
@@ -29,11 +29,11 @@ import ru.zenvavo.ui.profile.bookmarks.model.BookmarkModel
 
 import wd.SortDirection
 
-import app.ui.BaseViewModel
+import ye.BaseViewModel
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.yield
+import zb.Dispatchers
+import zb.Job
+import zb.yield
 
 import zd.SortOption
 
@@ -80,7 +80,8 @@ class BookmarksViewModel(
                     } ?: "В этом списке пока нет тайтлов"))
                 } else {
                     addAll(
-                        list.toItems(
+                        BookmarkItemMapper.map(
+                            list,
                             preferences.listStyle().get(), isOwnProfile
                         )
                     )
@@ -110,7 +111,7 @@ class BookmarksViewModel(
             loadJob?.cancel()
             // The page number is advanced before launching, so loadImpl fetches the next page.
             if (loadMore) page++
-            loadJob = launchWithLoading(loading, Dispatchers.Default, 1) {
+            loadJob = launchWithLoading(loading, Dispatchers.a, 1) {
                 loadImpl(loadMore)
             }
         }
@@ -231,11 +232,11 @@ class BookmarksViewModel(
                 CatalogConstants.current.contentType
         }
         if (clear) {
-            launchRefreshing(Dispatchers.Default) {
+            launchRefreshing(Dispatchers.a) {
                 loadFoldersImpl(clear)
             }
         } else {
-            launchTask(Dispatchers.Default) {
+            launchTask(Dispatchers.a) {
                 loadFoldersImpl(clear)
             }
         }

@@ -1,12 +1,13 @@
 package ru.zenvavo.ui.profile.collections
 
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
+import auth.AuthManager
+import cb.h_2
 import collectionitems.CollectionItem
 import listing.SectionedListViewModel
 import oi.m_2
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.ui.collections.catalog.CollectionsViewModel
 
@@ -40,7 +41,7 @@ class UserCollectionsViewModel(
         refresh()
     }
 
-    override fun emptyState(errorState: Pair<Boolean, Boolean>, errorMessage: String?): List<CollectionItem> =
+    override fun emptyState(errorState: h_2<Boolean, Boolean>, errorMessage: String?): List<CollectionItem> =
         buildList {
             errorMessage?.let { add(CollectionItem.ErrorItem(it)) }
         }
@@ -58,7 +59,7 @@ class UserCollectionsViewModel(
     }
 
 
-    override suspend fun loadItems(offset: Int, previousCount: Int): Pair<List<CollectionItem.CollectionHeaderItem>, String?>? {
+    override suspend fun loadItems(offset: Int, previousCount: Int): h_2<List<CollectionItem.CollectionHeaderItem>, String?>? {
         val collectionsApi = remoteSource.collectionsApi()
         // Each page requests 12 collections.
         val queryParams = StringBuilder("&limit=12")
@@ -79,7 +80,7 @@ class UserCollectionsViewModel(
         val query = queryParams.toString()
         // A null response yields null instead of a page.
         val response = collectionsApi.getCollections(offset, CatalogConstants.fields, query) ?: return null
-        return Pair(response.b.map {
+        return h_2(response.b.map {
             CollectionItem.CollectionHeaderItem(it.b, it.c)
         }, response.c)
     }

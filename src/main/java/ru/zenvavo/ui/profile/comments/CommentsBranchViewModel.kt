@@ -1,20 +1,20 @@
 package ru.zenvavo.ui.profile.comments
 
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
-import app.ui.BaseViewModel
-import comment.item.CommentItem
+import auth.AuthManager
+import base.BaseViewModel
+import branchitems.CommentItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import prefs.FlowPreferences
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.comment.Comment
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.ui.comments.CommentsViewModel
-import app.comment.CommentNode
-import kotlinx.coroutines.Dispatchers
+import thread.CommentNode
+import zb.m0_2
 
 /**
  * Shows a single comment branch. The branch is fetched for the comment passed in saved state,
@@ -49,7 +49,7 @@ class CommentsBranchViewModel(
         val contentId = media?.id ?: collection?.id
         if (contentId != null) {
             job?.cancel()
-            job = launchTask(Dispatchers.Default) {
+            job = launchTask(m0_2.a) {
                 // This assignment must come before loadComments, which builds items from
                 // parentComment.
                 parentComment.value = remoteSource.commentsApi().getBranch(comment, contentId)

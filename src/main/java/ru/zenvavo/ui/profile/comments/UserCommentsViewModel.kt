@@ -1,20 +1,20 @@
 package ru.zenvavo.ui.profile.comments
 
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
-import app.ui.BaseViewModel
+import auth.AuthManager
+import base.BaseViewModel
 import commentfilters.PostType
 import commentfilters.SortDirection
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.user.LibUser
-import app.chapters.SourceRepository
+import sources.SourceRepository
 import state.ObservableValue
 import usercommentitems.UserCommentItem
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import zb.m0_2
+import zb.s1_2
 import java.util.Locale
 
 /**
@@ -26,7 +26,7 @@ class UserCommentsViewModel(
 ) : BaseViewModel() {
 
     var commentCount: Int = 0
-    var loadJob: Job? = null
+    var loadJob: s1_2? = null
     val remoteSource = remoteSource
     val authManager = authManager
     val requests = Channel<Any>(Channel.BUFFERED)
@@ -114,7 +114,7 @@ class UserCommentsViewModel(
         // A running load is only kept when more items are requested.
         if (!(current != null && current.isActive) || !loadMore) {
             job?.cancel()
-            job = launchTaskIn(launchContext, Dispatchers.Default, 1) {
+            job = launchTaskIn(launchContext, m0_2.a, 1) {
                 val nextPage = if (loadMore) page + 1 else startPage
                 val loaded = loadPage(nextPage)
                 if (loaded != null) {

@@ -1,13 +1,13 @@
 package ru.zenvavo.ui.profile.favourites
 
-import session.AuthManager
+import auth.AuthManager
 import favouriteitems.FavouriteItem
 import kotlinx.coroutines.channels.Channel
 import org.json.JSONException
 import paging.TabbedListViewModel
 import recycler.DiffItem
 import remote.ApiConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.mangalib.lite.R
 
 /**

@@ -3,16 +3,16 @@ package ru.zenvavo.ui.profile.friends
 import adapter.ListItem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
+import auth.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.yield
 import livedata.ValueLiveData
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.user.LibUser
-import app.ui.BaseViewModel
+import viewmodel.BaseViewModel
 import java.util.TreeMap
 
 class FriendsViewModel(

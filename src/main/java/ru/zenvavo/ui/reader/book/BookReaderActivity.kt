@@ -23,7 +23,6 @@ import booksettings.BookReaderSettingsSheet
 import bookvertical.BookVerticalFragment
 import chapters.ChaptersScreenCreator
 import colorutils.applyAlpha
-import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
@@ -36,13 +35,14 @@ import events.UiEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import menu.MenuHandler
+import navigation.ScreenDestination
 import readercore.BaseReaderActivity
 import readercore.CloseReaderEvent
 import readercore.ReaderController
 import readercore.ReaderMenuHandler
 import readerevents.NavigateEvent
 import report.ReportDialog
-import ru.mangalib.lite.R
+import ru.zenvavo.R
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.ui.content.data.Chapter
 import systembars.insetsController
@@ -122,7 +122,7 @@ class BookReaderActivity : BaseReaderActivity(), ThemeOwner {
         val type = "book"
         val key = "${type}_chapters"
         val creator = ChaptersScreenCreator(type, 1)
-        val screen = FragmentScreen(key, false, creator)
+        val screen = ScreenDestination(key, creator, false)
         router.navigateTo(screen)
     }
 

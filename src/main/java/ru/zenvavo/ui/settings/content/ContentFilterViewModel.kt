@@ -2,7 +2,7 @@ package ru.zenvavo.ui.settings.content
 
 import androidx.lifecycle.MutableLiveData
 import auth.AuthManager
-import app.ui.BaseViewModel
+import base.BaseViewModel
 import cache.ContentCache
 import contentfilter.ContentFilterItem
 import contentload.ContentFilterCoroutine

@@ -1,7 +1,7 @@
 package ru.zenvavo.ui.settings.ignore
 
 import auth.AuthManager
-import app.ui.BaseViewModel
+import base.BaseViewModel
 import ignorelist.IgnoredItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

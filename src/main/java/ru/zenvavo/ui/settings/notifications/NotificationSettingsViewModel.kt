@@ -2,7 +2,7 @@ package ru.zenvavo.ui.settings.notifications
 
 import androidx.lifecycle.MutableLiveData
 import auth.AuthManager
-import app.ui.BaseViewModel
+import base.BaseViewModel
 import cache.ContentCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel

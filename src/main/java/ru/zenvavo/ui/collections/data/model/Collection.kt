@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import collectionparcel.CollectionCreator
 
-import ru.zenvavo.client.model.media.VoteData
+import ru.zenvavo.client.model.VoteData
 
 open class Collection(
     val id: Long,

@@ -3,7 +3,7 @@ package ru.zenvavo.ui.comments.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import ru.zenvavo.client.model.media.VoteData
+import ru.zenvavo.client.model.VoteData
 import ru.zenvavo.client.model.user.LibUser
 
 import commentparcel.CommentCreator

@@ -1,17 +1,17 @@
 package ru.zenvavo.ui.preview.details.similar
 
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
+import auth.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.media.Anime
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.Ranobe
 import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
-import app.ui.BaseViewModel
+import viewmodel.BaseViewModel
 
 class SimilarViewModel(
     savedStateHandle: SavedStateHandle,
