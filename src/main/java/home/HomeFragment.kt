@@ -45,6 +45,7 @@ import ui.history.HistoryFragment
 import app.ui.collections.CollectionsFragment
 import app.hilt2.UsersFragment
 import ru.zenvavo.client.model.Toast
+import com.yandex.mobile.ads.impl.h12
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.user.LibUser
@@ -255,11 +256,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
 
     override fun openCollection(collection: Collection) {
         val router = findRouter(this)
-        val sourceId = collection.sourceId
+        val sourceId = collection.description
         val collectionId = collection.collectionId
         router.navigateTo(
             FragmentScreen(
-                "collection_$collectionId", false, { HomeToCollectionsRequest(collectionId, sourceId) }
+                "collection_$collectionId", false, h12(collectionId, sourceId, null)
             )
         )
     }

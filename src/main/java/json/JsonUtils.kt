@@ -24,6 +24,10 @@ object JsonUtils {
     @JvmStatic
     fun toAbsoluteUrl(url: String): String = resolveUrl(url)
 
+    /** A title's cover address from the feed: the link the API gives, resolved as resolveUrl does. */
+    @JvmStatic
+    fun buildCoverUrl(cover: String, slug: String, siteId: String): String = resolveUrl(cover)
+
     @JvmStatic
     fun getStringOrNull(name: String, json: JSONObject): String? = optStringOrNull(name, json)
 

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
-import app.ui.delegates2.PersonPreviewListener
+import app.ui.delegates2.FavouriteStateUpdater
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.detail.MediaActionsListener
@@ -206,7 +206,7 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
     override fun showPersonPreview(
         person: ExtendedPerson,
         loading: MutableLiveData<Boolean>,
-        listener: PersonPreviewListener?
+        listener: FavouriteStateUpdater
     ) {
         // Both supertypes declare this method, so the call names the MediaActionsListener default.
         super<MediaActionsListener>.showPersonPreview(person, loading, listener)

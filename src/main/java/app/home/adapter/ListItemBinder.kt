@@ -16,7 +16,7 @@ class ListItemBinder(
         with(delegate.binding) {
             with(delegate.item) {
                 // The more arrow appears only for expandable lists.
-                imageViewMore.isVisible = items.more
+                moreImage.isVisible = items.more
                 titleText.text = items.title
                 // The inner adapter's entries are replaced on every bind.
                 adapter.items = items.items

@@ -63,7 +63,7 @@ class ScrollRowBinder(fragment: HomeCallback) : (AdapterDelegateScope<HomeItem.W
             buttonLeft.setOnClickListener(ScrollClickListener(scope, 1))
 
             // Configure header layout
-            layoutHeader.apply {
+            headerLayout.apply {
                 // Wrap width and no end constraint keep the header as wide as its content, so the
                 // pressed area covers only that.
                 updateLayoutParams<ConstraintLayout.LayoutParams> {
@@ -94,7 +94,7 @@ class ScrollRowBinder(fragment: HomeCallback) : (AdapterDelegateScope<HomeItem.W
                 )
             }
 
-            layoutHeader.updatePadding(
+            headerLayout.updatePadding(
                 left = recyclerHorizontalPadding,
                 right = recyclerHorizontalPadding,
                 bottom = dpToPxInt(8)

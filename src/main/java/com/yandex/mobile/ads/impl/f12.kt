@@ -2,8 +2,11 @@ package com.yandex.mobile.ads.impl
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import app.folders.FolderDialog
 import app.folders.FolderSheetFragment
+import app.ui.binding.DeleteFolderDialogBinding
 import com.github.terrakok.cicerone.androidx.Creator
+import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.client.model.media.Media
 import ui.preview.PreviewFragment
 
@@ -22,5 +25,11 @@ class f12(
     override fun create(argument: FragmentFactory): Fragment = when (kind) {
         2 -> PreviewFragment.newInstance(c as Media, d as PreviewFragment.PreviewArgs.() -> Unit)
         else -> throw UnsupportedOperationException("f12 kind $kind creates no screen")
+    }
+
+    /** Kind 4: the folder picked in the sheet becomes the delete dialog's target folder, and its name shows. */
+    override fun onFolderPicked(folder: Folder) {
+        (d as FolderDialog).parentFolder = folder
+        (c as DeleteFolderDialogBinding).textFolder.text = folder.name
     }
 }
