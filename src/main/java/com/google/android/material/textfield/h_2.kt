@@ -36,7 +36,7 @@ class h_2(private val kind: Int, private val target: Any) : View.OnClickListener
                 } else {
                     FolderSheetFragment().apply {
                         arguments = Bundle().apply {
-                            putParcelable("media", viewModel.media.value)
+                            putParcelable("media", viewModel.media)
                             putParcelable("bookmark", viewModel.details.value?.bookmark)
                         }
                     }.show(fragment.childFragmentManager, "FolderSheetFragment")
