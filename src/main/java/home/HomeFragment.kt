@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.adapter.HomeAdapter
-import app.activity.contracts.*
+import androidx.activity.result.contract.*
 import app.navigation.findRouter
 import events.ScreenEvents
 import app.ui3.showConfirmDialog
