@@ -27,7 +27,7 @@ class FaqMainFragment : BaseFragment<RecyclerItemBinding>() {
      */
     private val adapter by lazy { FeedAdapter(requireParentFragment() as FaqFragment) }
 
-    private val swipeHelper by lazy {
+    val swipeHelper by lazy {
         // This is lazy, so it is first read inside onBindingCreated, once the binding exists. It
         // uses a fixed size of 40.
         GridSpanSizeLookup(binding!!.recyclerView, adapter, intArrayOf(40))

@@ -33,7 +33,7 @@ class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDrag
 
     // 🔴 СТЕЙТ ДЛЯ СЛЕЖЕНИЯ ЗА ИЗМЕНЕНИЯМИ
     internal var savedFolders: ArrayList<Folder>? = null
-    private var hasChanges = false
+    var hasChanges = false
 
     companion object {
         const val INITIAL_INDEX = 0
