@@ -1,19 +1,18 @@
 package storage
 
 import android.content.Context
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
+import androidx.fragment.app.w_2
 import app.auth.CompleteVersionFragment
-import com.github.terrakok.cicerone.androidx.Creator
 import com.yandex.div.storage.DivStorageComponent
 import com.yandex.div.storage.database.DatabaseOpenHelper
 import com.yandex.div.storage.database.DatabaseOpenHelperProvider
+import f4.b_2
 
 /**
  * The same inMemory flag configures both the database helper built by a and the fragment built by
  * f.
  */
-class DivStorageProvider(val inMemory: Boolean): DatabaseOpenHelperProvider, Creator<FragmentFactory, Fragment> {
+class DivStorageProvider(val inMemory: Boolean): DatabaseOpenHelperProvider, b_2<w_2, CompleteVersionFragment> {
     /**
      * Every argument is forwarded unchanged, with inMemory added in front.
      */
@@ -32,7 +31,7 @@ class DivStorageProvider(val inMemory: Boolean): DatabaseOpenHelperProvider, Cre
         onUpgradeCallback
     )
 
-    override fun create(it: FragmentFactory): Fragment = CompleteVersionFragment.Factory.newInstance(
+    override fun f(it: w_2): CompleteVersionFragment = CompleteVersionFragment.Factory.newInstance(
         permanantStorage = inMemory
     )
 }

@@ -12,10 +12,10 @@ import app.ui.BaseBottomSheetFragment
 import app.ui.binding.SheetCollectionSettingsBinding
 import app.util.ThemeUtils
 import app.util.animateOnTouch
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
-import androidx.viewbinding.ViewBinding
+import g2.ViewBinding
 import ru.mangalib.lite.R
 
 class CollectionSettingsSheet : BaseBottomSheetFragment() {
@@ -39,25 +39,25 @@ class CollectionSettingsSheet : BaseBottomSheetFragment() {
         var missingId = R.id.button_create
         // missingId is updated before each lookup, so a null result names the first ID that failed
         // in this order.
-        val button = ViewBindings.findChildViewById<View>(root, R.id.button_create) as MaterialButton?
+        val button = z0_2.G(R.id.button_create, root) as MaterialButton?
         if (button != null) {
             missingId = R.id.checkbox_interactive
-            val checkbox = ViewBindings.findChildViewById<View>(root, R.id.checkbox_interactive) as MaterialCheckBox?
+            val checkbox = z0_2.G(R.id.checkbox_interactive, root) as MaterialCheckBox?
             if (checkbox != null) {
                 missingId = R.id.checkbox_spoiler
-                val spoiler = ViewBindings.findChildViewById<View>(root, R.id.checkbox_spoiler) as MaterialCheckBox?
+                val spoiler = z0_2.G(R.id.checkbox_spoiler, root) as MaterialCheckBox?
                 if (spoiler != null) {
                     missingId = R.id.layout_header
-                    val header = ViewBindings.findChildViewById<View>(root, R.id.layout_header) as LinearLayout?
+                    val header = z0_2.G(R.id.layout_header, root) as LinearLayout?
                     if (header != null) {
                         missingId = R.id.linearLayout
                         // linearLayout and textView must be present, but they are not kept in the
                         // binding.
-                        if (ViewBindings.findChildViewById<View>(root, R.id.linearLayout) as LinearLayout? != null) {
+                        if (z0_2.G(R.id.linearLayout, root) as LinearLayout? != null) {
                             missingId = R.id.textView
-                            if (ViewBindings.findChildViewById<View>(root, R.id.textView) as TextView? != null) {
+                            if (z0_2.G(R.id.textView, root) as TextView? != null) {
                                 missingId = R.id.textView_createInfo
-                                val info = ViewBindings.findChildViewById<View>(root, R.id.textView_createInfo) as TextView?
+                                val info = z0_2.G(R.id.textView_createInfo, root) as TextView?
                                 if (info != null) {
                                     // The layout root must be a NestedScrollView, or this cast
                                     // throws.

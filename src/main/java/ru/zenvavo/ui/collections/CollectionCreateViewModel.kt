@@ -3,17 +3,18 @@ package ru.zenvavo.ui.collections
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
+import cc.b0_2
+import ge.AuthManager
 import he.CatalogConstants
-import content2.RemoteSource
+import he.RemoteSource
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import errors.ApiException
+import od.ApiException
 import okhttp3.RequestBody.Companion.toRequestBody
 import pd.CollectionDetails
-import files.FileUtils
+import pi.FileUtils
 import qf.CollectionItem
 import ru.zenvavo.LibApp
 import ru.zenvavo.client.formatting.json.model.AttachmentData
@@ -21,13 +22,13 @@ import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.collections.catalog.CollectionsViewModel
 import ru.zenvavo.ui.preview.person.Person
-import app.progress.ProgressRequestBody
+import ti.ProgressRequestBody
 import ti.UploadState
 import ud.SelectableItem
 import ve.MediaTypes
 import xd.CollectionSection
-import app.ui.BaseViewModel
-import kotlinx.coroutines.Job
+import ye.BaseViewModel
+import zb.s1_2
 
 /**
  * An existing collection (collectionId set) opens with a Loading placeholder in items and builds
@@ -70,7 +71,7 @@ class CollectionCreateViewModel(
 	val completedState = MutableLiveData(false)
 	var isLoading = false
 
-	var job: Job? = null
+	var job: s1_2? = null
 
 	init {
 		collectionId?.let {
@@ -85,7 +86,7 @@ class CollectionCreateViewModel(
 	 * Returns null when the bytes can't be read, the file path isn't found, or any exception is
 	 * thrown. Only ApiException reaches the user as a toast; other errors are just printed.
 	 */
-	suspend fun uploadAttachment(attachmentData: AttachmentData, listener: MutableStateFlow<Float>?): AttachmentData? {
+	suspend fun uploadAttachment(attachmentData: AttachmentData, listener: b0_2?): AttachmentData? {
 		try {
 			val bytes = FileUtils.readBytes(
 				LibApp.getAppContext(),

@@ -2,21 +2,21 @@ package ru.zenvavo.ui.comments
 
 import androidx.lifecycle.SavedStateHandle
 
-import session.AuthManager
+import auth.AuthManager
 
 import commentlist.Item
 
 import commenttree.Tree
 
-import app.client.SettingsStore
+import preferences.FlowPreferences
 
-import content2.RemoteSource
+import remote.RemoteSource
 
 import ru.zenvavo.client.model.comment.Comment
 
 class CommentsViewModel(
     savedStateHandle: SavedStateHandle,
-    flowPreferences: SettingsStore,
+    flowPreferences: FlowPreferences,
     authManager: AuthManager,
     remoteSource: RemoteSource,
 ) : BaseCommentsViewModel(authManager, flowPreferences, remoteSource) {

@@ -3,8 +3,8 @@ package ru.zenvavo.ui.reviews
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import session.AuthManager
-import app.errors.ToastException
+import auth.AuthManager
+import errors.ToastException
 import files.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,16 +14,16 @@ import network.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import progress.ProgressEntry
-import app.progress.ProgressRequestBody
+import progress.ProgressRequestBody
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.LibApp
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.StringPair
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.reviews.catalog.ReviewsViewModel
-import app.ui.BaseViewModel
+import viewmodel.BaseViewModel
 import java.io.File
 
 class ReviewCreateViewModel(

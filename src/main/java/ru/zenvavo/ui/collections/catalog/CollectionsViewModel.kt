@@ -1,9 +1,9 @@
 package ru.zenvavo.ui.collections.catalog
 
 import androidx.annotation.StringRes
-import session.AuthManager
+import ge.AuthManager
 import he.CatalogConstants
-import content2.RemoteSource
+import he.RemoteSource
 import java.text.ParseException
 import oi.ObservableValue
 import org.json.JSONException

@@ -3,15 +3,15 @@ package ru.zenvavo.ui.collections.preview
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
-import session.AuthManager
+import auth.AuthManager
 
-import app.ui.BaseViewModel
+import base.BaseViewModel
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import content2.RemoteSource
+import remote.RemoteSource
 
 import ru.zenvavo.client.model.collection.ExtendedCollection
 import ru.zenvavo.ui.collections.catalog.CollectionsViewModel

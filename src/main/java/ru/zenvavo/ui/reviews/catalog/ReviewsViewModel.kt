@@ -1,12 +1,12 @@
 package ru.zenvavo.ui.reviews.catalog
 
 import api.ReviewApi
-import session.AuthManager
+import auth.AuthManager
 import listing.ReviewListItem
 import livedata.StateLiveData
 import paging.PagedListViewModel
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.review.Review
 import ru.mangalib.lite.R
 

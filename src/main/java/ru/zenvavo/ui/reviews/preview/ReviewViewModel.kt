@@ -5,20 +5,20 @@ import adapter.ListItem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import api.ReviewApi
-import session.AuthManager
+import auth.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import listing.ReviewListItem
-import errors.ApiException
-import app.client.SettingsStore
+import network.ApiException
+import preferences.FlowPreferences
 import remote.CatalogConstants
-import content2.RemoteSource
+import remote.RemoteSource
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.ui.comments.BaseCommentsViewModel
 
 class ReviewViewModel(
     savedStateHandle: SavedStateHandle,
-    flowPreferences: SettingsStore,
+    flowPreferences: FlowPreferences,
     authManager: AuthManager,
     remoteSource: RemoteSource
 ) : BaseCommentsViewModel(authManager, flowPreferences, remoteSource) {

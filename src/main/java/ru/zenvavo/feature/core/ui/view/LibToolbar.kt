@@ -24,10 +24,9 @@ import com.google.android.material.button.MaterialButton
 import databinding.LayoutSearchBinding
 import focus.FocusListener
 import listeners.BackButtonListener
-import ru.mangalib.lite.R
+import ru.zenvavo.R
 import theme.ThemeColors
-import app.util.contextDpToPx
-import app.util.contextDpToPxInt
+import util.Dimens
 
 class LibToolbar(
     context: Context,
@@ -86,7 +85,7 @@ class LibToolbar(
             field = value
             // Margin plus button padding keeps the icon edge 20dp from the end. At density 2 with
             // 14dp padding: 40 − 28 = 12px. The result goes negative when padding exceeds 20dp.
-            val endMargin = contextDpToPxInt(context, 20) - value
+            val endMargin = Dimens.dpInt(context, 20) - value
 
             val params = actionsLayout.layoutParams
             val margin = if (params is ViewGroup.MarginLayoutParams) params.marginEnd else 0
@@ -147,7 +146,7 @@ class LibToolbar(
 
         minimumHeight = resources.getDimension(2131165265).toInt()
 
-        val inset = contextDpToPxInt(context, 12)
+        val inset = Dimens.dpInt(context, 12)
         setContentInsetsRelative(inset, 0)
 
         setContentInsetStartWithNavigation(0)
@@ -159,12 +158,12 @@ class LibToolbar(
             .apply {
                 val buttonEnd = getDimensionPixelSize(
                     1,
-                    contextDpToPxInt(context, 6)
+                    Dimens.dpInt(context, 6)
                 )
 
                 val buttonStart = getDimensionPixelSize(
                     2,
-                    contextDpToPxInt(context, 6)
+                    Dimens.dpInt(context, 6)
                 )
 
                 // Added before actionButtonPadding is assigned, so the setter finds
@@ -183,12 +182,12 @@ class LibToolbar(
                 // create the search button from them.
                 iconSize = getDimension(
                     3,
-                    contextDpToPx(context, 16f)
+                    Dimens.dpFloat(context, 16f)
                 ).toInt()
 
                 actionButtonPadding = getDimension(
                     0,
-                    contextDpToPx(context, 14f)
+                    Dimens.dpFloat(context, 14f)
                 ).toInt()
 
                 if (getBoolean(7, false)) {

@@ -1,31 +1,31 @@
 package ru.zenvavo.feature.core.ui.view
 
+import styleable.Styleables
 
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.b0_2
 
-import app.util.contextDpToPxInt
-import ru.mangalib.lite.R
+import dimens.Dimensions
 
 /**
  * Icon position, size, tint and padding are read in init and applied once; later changes to icon
  * are not reapplied.
  */
-class TextIcon(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
+class TextIcon(context: Context, attrs: AttributeSet?) : b0_2(context, attrs, 0) {
     var icon: Drawable?
 
     init {
-        val styled = context.obtainStyledAttributes(attrs, R.styleable.TextIcon)
+        val styled = context.obtainStyledAttributes(attrs, Styleables.textIcon)
 
         icon = styled.getDrawable(0)
-        val iconSize = styled.getDimensionPixelSize(3, contextDpToPxInt(context, 14))
+        val iconSize = styled.getDimensionPixelSize(3, Dimensions.dpToPx(context, 14))
         val iconGravity = styled.getInteger(1, 2)
         val iconTint = styled.getColorStateList(4) ?: ColorStateList.valueOf(-1)
-        val padding = styled.getDimensionPixelSize(2, contextDpToPxInt(context, 8))
+        val padding = styled.getDimensionPixelSize(2, Dimensions.dpToPx(context, 8))
 
         // Values are copied out first, since a recycled TypedArray must not be read.
         styled.recycle()
