@@ -11,13 +11,11 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.emoji2.text.EmojiCompat
 import androidx.fragment.app.Fragment
-import androidx.work.impl.background.systemalarm.c_2
 import android.graphics.drawable.Animatable as DrawableAnimator
 import app.adapter.AdapterDelegateScope
 import app.bookmarks.BookmarkTabFragment
 import com.skydoves.balloon.Balloon
 import app.model.sort.ParsingUtils
-import app.settings.EditInformationFragment
 import app.tabtop.TabTopViewsFragment
 import app.ui.binding.ItemListHorizontalBinding
 import app.ui.binding.ItemRecyclerBinding
@@ -30,11 +28,8 @@ import compat.PostRunnable
 import compat.RecreateHelper
 import compat.RecreateState
 import faq.FaqMainFragment
-import person.viewmodel.PersonFragment
-import request.Requester
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.ui.main.MainActivity
-import task.TaskConnection
 
 /**
  * One Runnable that switches on type. Each branch casts payload to the class that type expects, so
@@ -42,11 +37,6 @@ import task.TaskConnection
  */
 class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
     override fun run() {
-        if (type == 1) {
-            ProfileViewModel.refresh(payload as ProfileViewModel)
-            return
-        }
-
         if (type == 2) {
             val activity = this.payload as Activity
             val activitySdk = RecreateState.flags
@@ -129,74 +119,9 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
             return
         }
 
-        if (type == 4) {
-            val fragment = this.payload as Fragment
-            val viewLifecycleOwner = fragment.Q
-            val savedState = fragment.e
-            viewLifecycleOwner.g.b(savedState)
-            // The saved state is cleared after it is handed over, so a later run cannot apply it a
-            // second time.
-            fragment.e = null
-            return
-        }
-
         if (type == 5) {
             ParsingUtils.castToNull(this.payload)
             throw NullPointerException()
-        }
-
-        if (type == 6) {
-            val client = this.payload as androidx.room.e_2
-            try {
-                val service = client.f
-                if (service != null) {
-                    // A RemoteException here is logged, not rethrown. The observer is added only
-                    // after the service call returns.
-                    client.d = service.m(client.g, client.a)
-                    val multiInitInvalidation = client.b
-                    val observer = client.e
-                    multiInitInvalidation.a(observer)
-                }
-            } catch (e: RemoteException) {
-                Log.w("ROOM", "Cannot register multi-instance invalidation callback", e)
-            }
-            return
-        }
-
-        if (type == 7) {
-            val connection = this.payload as TaskConnection
-            throw NullPointerException()
-        }
-
-        if (type == 8) {
-            val job = this.payload as c_2
-            c_2.b(job)
-            return
-        }
-
-        if (type == 10) {
-            val requester = this.payload as Requester
-            requester.request(true)
-            return
-        }
-
-        if (type == 11) {
-            val helper = this.payload as SideSheetBehavior.c_2
-            helper.b = false
-            val sheet = helper.`this$0`
-            val dragHelper = sheet.j
-            // While the drag helper still reports true, helper.a re-applies the target state.
-            // Otherwise the sheet moves there only when sheet.i is 2.
-            if (dragHelper != null && dragHelper.g()) {
-                val targetState = helper.a
-                helper.a(targetState)
-            } else {
-                val targetState2 = helper.a
-                if (sheet.i == 2) {
-                    sheet.y(targetState2)
-                }
-            }
-            return
         }
 
         if (type == 12) {
@@ -250,21 +175,6 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
             return
         }
 
-        if (type == 18) {
-            val f = this.payload as PersonFragment
-            f.lookup.reset()
-            val descriptor = f.getDescriptor()
-            val tabId = descriptor.tabId
-            // The list scrolls to top only on tab 1 and when the fragment asks for it. binding
-            // must be non-null here or the !! throws.
-            if (tabId == 1 && f.shouldScrollToTop()) {
-                val vb = f.binding
-                val recyclerView = (vb!! as ItemRecyclerBinding).recyclerView
-                RecyclerUtils.scrollToTop(recyclerView)
-            }
-            return
-        }
-
         if (type == 19) {
             val fragment = this.payload as BookmarkTabFragment
             val title = fragment.selectionHelper
@@ -276,35 +186,6 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
             val animator = this.payload as DrawableAnimator
             animator.start()
             return
-        }
-
-        if (type == 0) {
-            val pending = this.payload as ApplicationContextHolder.PendingRunnableHolder
-            val run = pending.pendingRunnable
-            if (run != null) {
-                run.run()
-                // The runnable is cleared only after it returns, so it runs at most once. If it
-                // throws, it stays set.
-                pending.pendingRunnable = null
-                return
-            }
-            return
-        }
-
-        // any other type: pick an image from the gallery
-        val fragment = this.payload as EditInformationFragment
-        // Type 9 also reaches this path. If no app handles the image pick intent, a toast is shown
-        // instead of the exception propagating.
-        try {
-            val launcher = fragment.galleryLauncher
-            val intent = Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-            intent.type = "image/*"
-            launcher.b(intent)
-        } catch (e: ActivityNotFoundException) {
-            ToastUtils.showToast(
-                fragment,
-                Toast.create("\u0413\u0430\u043b\u0435\u0440\u0435\u044f \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u0430.")
-            )
         }
     }
 }
