@@ -13,11 +13,11 @@ import app.feed.adapter.FeedItem
 import app.folders.FolderSheetFragment
 import app.friends.FriendActionListener
 import app.adapter.FriendsItem
-import app.ignore.IgnoreListener
+import app.ignore.IgnoreItemListener
 import app.ignore2.IgnoreItem
 import app.main.ThemeDialogCallback
 import app.model.content.Attachment
-import app.packages.Converters
+import app.navigation.getNavigator
 import app.profile.ProfileFragment
 import app.profile.ProfileIgnoreDialogLambda
 import app.profile.UserInfoSheet
@@ -25,18 +25,17 @@ import app.sort.DownloadItem
 import app.ui.binding.FragmentListWithSearchBinding
 import app.ui.binding.FragmentProfileBinding
 import app.ui.binding.FolderSheetBinding as TextInputDialogBinding
-import app.ui.binding.ThemeDialogBinding
+import databinding.TeamLayoutBinding as ThemeDialogBinding
 import app.ui.sheet.MenuView
 import app.ui2.BasePersonCatalogFragment
-import app.ui3.showItemPicker
+import app.ui3.showItemsDialog
 import app.util.AndroidUtils
 import app.util.ToastUtils
 import app.util.ViewEffects
 import faq.FAQContentFragment
-import faq.FaqItemCallback
+import faq.FaqListener
 import faq.VoteUpdateListener
 import kotlin.jvm.internal.Ref
-import navigation.TeamResponseListener
 import preview.ChapterActionCallback
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.media.Media
@@ -100,7 +99,7 @@ class DelegateClickListener(
             3 -> {
                 val fragment = holder as FAQContentFragment
                 val post = payload as FeedItem.PostItem
-                fragment.getViewModel().vote(
+                fragment.viewModel.vote(
                     post.id,
                     1,
                     VoteUpdateListener(fragment, post)
@@ -108,9 +107,9 @@ class DelegateClickListener(
             }
 
             4 -> {
-                val listener = payload as FaqItemCallback
+                val listener = payload as FaqListener
                 val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
-                listener.onItemClicked(scope.item as FeedItem)
+                listener.onNavigationItem(scope.item as FeedItem)
             }
 
             5 -> {
@@ -122,15 +121,15 @@ class DelegateClickListener(
             6 -> {
                 val activity = holder as MainActivity
                 val binding = payload as ThemeDialogBinding
-                activity.showItemPicker(
+                activity.showItemsDialog(
                     R.string.theme,
                     listOf(
                         MenuItem(activity.getString(R.string.light), R.drawable.ic_sun),
                         MenuItem(activity.getString(R.string.dark), R.drawable.ic_moon),
                         MenuItem(activity.getString(R.string.system), R.drawable.ic_clock),
                     ),
-                    (activity.viewModel.theme.value.get() as Number).toInt(),
-                    callback = ThemeDialogCallback(activity, binding)
+                    activity.viewModel.flowPreferences.getThemeSetting().get(),
+                    onSelect = { which, _ -> ThemeDialogCallback(activity, binding)(null, which) }
                 )
             }
 
@@ -171,8 +170,8 @@ class DelegateClickListener(
                 // The ref is handed to the menu lambda before the PopupWindow exists and filled in
                 // afterwards, so the lambda can reach the window it sits in.
                 val popupRef = Ref.ObjectRef<PopupWindow?>()
-                val items = hb.b_2<MenuItem>()
-                val ignore = user.ignore2
+                val items = ArrayList<MenuItem>()
+                val ignore = user.ignore
                 // The label is "unblock" only when an ignore record exists and hides comments; a
                 // null record or one that doesn't hide comments gives "block".
                 items.add(
@@ -214,12 +213,12 @@ class DelegateClickListener(
                 val sheet = holder as UserInfoSheet
                 val team = payload as Team
                 // The request is keyed by team id, for example team 42 gives "team_42".
-                Converters.createRequestQueue(sheet.N2()).e(
+                getNavigator(sheet.requireActivity()).open(
                     FragmentScreen(
-                        "team_" + team.id, false, TeamResponseListener(13, team)
+                        "team_" + team.id, false, { TeamFragment.newInstance(team) }
                     )
                 )
-                sheet.R2()
+                sheet.dismiss()
             }
 
             10 -> {
@@ -229,27 +228,27 @@ class DelegateClickListener(
                 // stops, so nothing is submitted. With no dialog, window or decor view the click
                 // does nothing at all.
                 if (binding.editText.getText() == null || binding.editText.getText().length == 0) {
-                    val dialog = fragment.j0 ?: return
+                    val dialog = fragment.dialog ?: return
                     val window = dialog.getWindow()
                     if (window != null) {
                         val decorView = window.decorView
                         if (decorView != null) {
-                            ToastUtils.showViewToast(
+                            ToastUtils.showSnackbar(
                                 decorView,
                                 Toast(3, "Поле Имя обязательно для заполнения."),
-                                offset = ViewEffects.dpToPx(12.0f)
+                                extraBottomMargin = ViewEffects.dpToPx(12.0f)
                             )
                         }
                     }
                     return
                 }
                 // Without a host the click is dropped silently.
-                val host = fragment.findHost() ?: return
-                host.submit(
+                val host = fragment.getFolderHost() ?: return
+                host.createFolder(
                     binding.editText.getText().toString(),
                     fragment.buttonEnabled,
-                    FolderSheetFragment.ClearAndRefreshLambda(binding, fragment),
-                    FolderSheetFragment.ToastLambda(fragment)
+                    FolderSheetFragment.FolderCreatedListener(binding, fragment),
+                    FolderSheetFragment.SheetToastListener(fragment)
                 )
             }
 
@@ -261,12 +260,12 @@ class DelegateClickListener(
 
             12 -> {
                 val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
-                val listener = payload as IgnoreListener
+                val listener = payload as IgnoreItemListener
                 val item = scope.item as IgnoreItem.IgnoredUserItem
                 // Ignore records with no userId are skipped, so such rows cannot be removed from
                 // here.
                 item.ignore.userId?.let { userId ->
-                    listener.onIgnoreRemoved(
+                    listener.showEditCommentDialog(
                         scope.absoluteAdapterPosition,
                         userId,
                         item.ignore.reason
@@ -303,7 +302,7 @@ class DelegateClickListener(
                 view.getContext().startActivity(
                     ImageViewerActivity.IntentFactory.createIntent(
                         view.getContext(),
-                        listOf(attachment.getDisplayText()),
+                        arrayListOf(attachment.getDisplayText()),
                         0,
                         false
                     )
