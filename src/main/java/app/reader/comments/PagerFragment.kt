@@ -285,7 +285,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		}
 	}
 
-	override fun onTapEvent(e: MotionEvent) {
+	override fun onSingleTap(e: MotionEvent) {
 		if (!hasBinding() || !isAdded) return
 		val overlay = guideOverlay
 		if (overlay != null) {
@@ -318,11 +318,16 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 
 	abstract fun handleTapAt(event: MotionEvent, width: Int): Boolean
 
-	override fun onRetryClick() {
+	/** Page turns and taps arrive through the pager's callback and onSingleTap; a plain touch needs nothing more. */
+	override fun onTouch(event: MotionEvent) {}
+
+	override fun onLoadJobCompleted() {}
+
+	override fun clearCache() {
 		readerActivity.launchUnlessRunning { retryAll() }
 	}
 
-	override fun retryAll() {
+	fun retryAll() {
 		if (!hasBinding()) return
 		val visit = ArrayList<Pair<MangaPage, PageLoaderDelegate>>()
 		val binding = binding as FragmentReaderPagerBinding
@@ -406,7 +411,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 
 	fun isSmoothScrollEnabled(): Boolean = viewModel.flowPreferences.store.getBoolean("reader_pager_smooth_scroll", false).get()
 
-	override fun openSettingsSheet() {
+	override fun changeServer() {
 		val tag = "ReaderSettingsSheet"
 		ReaderSettingsSheet().show(readerActivity.supportFragmentManager, tag)
 	}

@@ -26,7 +26,7 @@ class ReaderTapZoneFragment : PagerFragment() {
     override fun handleTapAt(motionEvent: MotionEvent, width: Int): Boolean {
         return when {
             motionEvent.x <= (0.3f * width).toInt() -> {
-                if (getFitImageMode() == 1) {
+                if (fitImageMode == 1) {
                     val result = currentPageLayout()?.let { (it.contentView as? ReaderPageImageView)?.panToPrevEdge() } == true
                     if (result) return true
                 }
@@ -34,7 +34,7 @@ class ReaderTapZoneFragment : PagerFragment() {
                 true
             }
             motionEvent.x >= (0.7f * width).toInt() -> {
-                if (getFitImageMode() == 1) {
+                if (fitImageMode == 1) {
                     val result = currentPageLayout()?.let { (it.contentView as? ReaderPageImageView)?.panToNextEdge() } == true
                     if (result) return true
                 }
