@@ -26,7 +26,6 @@ import app.gesture.HintFadeOutListener
 import app.gesture.ReaderNavBar
 import app.util.RecyclerUtils
 import androidx.viewbinding.ViewBindings
-import com.monetization.ads.exo.drm.v_2
 import kotlinx.coroutines.launch
 import manga.MangaPage
 import ru.zenvavo.client.model.comment.Comment
@@ -43,7 +42,6 @@ import ui.reader.ReaderCallbacks
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
 import app.reader2.PageLoaderDelegate
-import views.recyclerView
 
 abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderCallbacks, DelegateCallback {
 	private var pageChangeListener: PageChangeListener? = null
@@ -104,13 +102,13 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 			offscreenPageLimit = 1
 			registerOnPageChangeCallback(pageChangeListener!!)
 			setPageTransformer(null)
-			isUserInputEnabled = !viewModel.flowPreferences.store.getBoolean(
+			isUserInputEnabled = !viewModel.flowPreferences.store.booleanPref(
 				"reader_off_page_turning",
 				false
 			).get()
 		}
 		// Реагируем на изменение настройки отключения листания.
-		val offPageTurnPref = viewModel.flowPreferences.store.getBoolean("reader_off_page_turning", false)
+		val offPageTurnPref = viewModel.flowPreferences.store.booleanPref("reader_off_page_turning", false)
 		// Seeded with the current value, so an emission that repeats it does not reassign
 		// isUserInputEnabled. Only real changes are applied.
 		var lastOffPageTurn = offPageTurnPref.get()
@@ -148,7 +146,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		}
 		// Runs after the differ has applied the list, so the indices found below refer to the new
 		// items.
-		adapter.submitList(items) {
+		adapter.setItems(items) {
 			restorePosition(pages, state)
 		}
 	}
@@ -159,10 +157,10 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		val position = if (state != null) {
 			// Stays -1 without state or without a matching slug and chapter. The current item is
 			// then kept but is still reported through onItemSelected.
-			adapter.differ.currentList?.indexOfFirst { item ->
+			adapter.items?.indexOfFirst { item ->
 				item is ReaderItem.RootWrapper &&
 					item.root.page.slug == state.currentPage &&
-					item.root.page.chapterId == state.chapterOrBranchId
+					item.root.page.chapterId == state.getChapterOrBranchId()
 			} ?: -1
 		} else {
 			-1
@@ -181,9 +179,9 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		// Shown only while no comment is open and no overlay exists, and only if the counter is
 		// still 0 or below or the guide flag is already set. After the counter is stored as 1, it
 		// reappears only while isLoaded stays true.
-		if (viewModel.comment == null && (viewModel.flowPreferences.store.getInt(0, "guide_reader_pager").get().toInt() <= 0 || isGuideShown()) && guideOverlay == null) {
+		if (viewModel.comment == null && (viewModel.flowPreferences.store.intPref(0, "guide_reader_pager").get().toInt() <= 0 || isGuideShown()) && guideOverlay == null) {
 			viewModel.isLoaded = true
-			viewModel.flowPreferences.store.getInt(0, "guide_reader_pager").set(1)
+			viewModel.flowPreferences.store.intPref(0, "guide_reader_pager").set(1)
 			guideOverlay = ReaderNavBar(requireContext()).also { v ->
 				v.onDismiss = ShowPopupAction(this)
 				val parent = (binding as FragmentReaderPagerBinding).root
@@ -217,7 +215,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 
 	override fun findPageIndex(pageSlug: Int, chapterId: Long): Int {
 		if (!hasBinding() || !isAdded) return -1
-		val items = adapter.differ.currentList ?: return -1
+		val items = adapter.items ?: return -1
 		// Returns -1 and leaves the pager alone when no page matches.
 		val position = items.indexOfFirst { item ->
 			item is ReaderItem.RootWrapper &&
@@ -230,7 +228,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		return position
 	}
 
-	override fun hideGuide() {
+	fun hideGuide() {
 		val overlay = dimOverlay ?: return
 		val binding = binding as FragmentReaderPagerBinding
 		val ro = binding.root
@@ -253,27 +251,28 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		}
 	}
 
-	override fun isGuideShown(): Boolean = viewModel.isLoaded
+	fun isGuideShown(): Boolean = viewModel.isLoaded
 
 	override fun saveComment(comment: Comment?, index: Int): Boolean {
 		if (viewModel.currentChapter == null) return false
 		if (!hasBinding() || !isAdded) return false
 		val binding = binding as FragmentReaderPagerBinding
-		binding.viewPager.post(v_2(this, index, comment))
+		// Like the webtoon reader: the page's inner list scrolls to its end, where the comments are.
+		binding.viewPager.post { currentRecyclerView(index)?.let { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) } }
 		return true
 	}
 
-	override fun requestPage(page: MangaPage, position: Int) {
-		viewModel.saveProgress(page, position, saveToHistoryOnly = false)
+	fun requestPage(page: MangaPage, position: Int) {
+		viewModel.saveProgress(page, position, false)
 	}
 
-	override fun setBarsVisible(visible: Boolean) {
+	fun setBarsVisible(visible: Boolean) {
 		val activity = readerActivity
-		val bottomBar = (activity.binding as BottomBarBinding).bottomBar
+		val bottomBar = activity.binding.bottomBar
 		if (visible) {
 			if (!activity.hidePageNumberPreference().get()) {
-				if (bottomBar.pageText.visibility == View.VISIBLE) {
-					bottomBar.pageText.visibility = View.GONE
+				if (bottomBar.textViewPage.visibility == View.VISIBLE) {
+					bottomBar.textViewPage.visibility = View.GONE
 				}
 				if (bottomBar.isSliderEnabled && bottomBar.slider.visibility == View.VISIBLE) {
 					bottomBar.slider.visibility = View.GONE
@@ -307,12 +306,12 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 			parentWidth == null || parentWidth <= 0 ||
 			(binding as FragmentReaderPagerBinding).viewPager.currentItem == -1
 		) {
-			readerActivity.updateBars(visible = true, animate = true)
+			readerActivity.updateBars(true, true)
 			return
 		}
 		// False means the subclass did not consume the tap.
 		if (!handleTapAt(e, parentWidth)) {
-			readerActivity.updateBars(visible = true, animate = true)
+			readerActivity.updateBars(true, true)
 		}
 	}
 
@@ -331,7 +330,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		if (!hasBinding()) return
 		val visit = ArrayList<Pair<MangaPage, PageLoaderDelegate>>()
 		val binding = binding as FragmentReaderPagerBinding
-		val top = binding.viewPager.recyclerView as RecyclerView
+		val top = binding.viewPager.getChildAt(0) as RecyclerView
 		// findViewHolderForAdapterPosition returns null for unbound positions, so only currently
 		// bound pages are retried. A pager item is either a holder wrapping an inner list whose
 		// first item is the page, or a page holder directly.
@@ -345,16 +344,16 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 				if (root is RecyclerView) {
 					val hInner = root.findViewHolderForAdapterPosition(0)
 					if (hInner is ReaderPageHolder) {
-						if (hInner.pageLoader.state == 7 && hInner.page != null) {
-							visit.add(Pair(hInner.page!!, hInner.pageLoader))
+						if (hInner.pageLoader.state == PageLoaderDelegate.State.ERROR && hInner.getPage() != null) {
+							visit.add(Pair(hInner.getPage()!!, hInner.pageLoader))
 						}
 					}
 				}
 			}
 
 			if (hTop is ReaderPageHolder) {
-				if (hTop.pageLoader.state == 7 && hTop.page != null) {
-					visit.add(Pair(hTop.page!!, hTop.pageLoader))
+				if (hTop.pageLoader.state == PageLoaderDelegate.State.ERROR && hTop.getPage() != null) {
+					visit.add(Pair(hTop.getPage()!!, hTop.pageLoader))
 				}
 			}
 		}
@@ -363,7 +362,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		if (visit.isNotEmpty()) {
 			for (pair in visit) {
 				val loader = pair.second
-				loader.state = 2
+				loader.state = PageLoaderDelegate.State.LOADING
 				loader.callback.onLoadStart()
 			}
 			viewModel.viewModelScope.launch {
@@ -387,7 +386,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 			val adapter = list.adapter as? PagesAdapter<*> ?: return
 			// Checks the item at the centre of the inner list. Any item that is not a page shows
 			// the bars.
-			val chapter = adapter.differ.currentList?.getOrNull(RecyclerUtils.findCenterItemPosition(list)) ?: return
+			val chapter = adapter.items?.getOrNull(RecyclerUtils.findCenterItemPosition(list)) ?: return
 			if (chapter !is ReaderItem.PageItem) {
 				setBarsVisible(true)
 			}
@@ -403,13 +402,13 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 	}
 
 	val fitImageMode: Int
-		get() = viewModel.flowPreferences.store.getInt(0, "reader_fit_image").get()
+		get() = viewModel.flowPreferences.store.intPref(0, "reader_fit_image").get()
 
-	override fun hideControls() = readerActivity.setBarsVisibleDefaults(
+	fun hideControls() = readerActivity.setBarsVisible(
 		visible = false,
 	)
 
-	fun isSmoothScrollEnabled(): Boolean = viewModel.flowPreferences.store.getBoolean("reader_pager_smooth_scroll", false).get()
+	fun isSmoothScrollEnabled(): Boolean = viewModel.flowPreferences.store.booleanPref("reader_pager_smooth_scroll", false).get()
 
 	override fun changeServer() {
 		val tag = "ReaderSettingsSheet"
@@ -426,7 +425,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 
 	fun currentRecyclerView(position: Int): ScalingRecyclerView? {
 		val binding = binding as FragmentReaderPagerBinding
-		val recyclerView = binding.viewPager.recyclerView as? RecyclerView
+		val recyclerView = binding.viewPager.getChildAt(0) as? RecyclerView
 		val holder = recyclerView?.findViewHolderForAdapterPosition(position)
 		return if (holder is AdapterDelegateScope<*, *>) {
 			(holder.itemView as? ScalingFrameLayout)?.recyclerView
@@ -436,7 +435,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 	}
 
 	fun onItemSelected(index: Int) {
-		val items = adapter.differ.currentList
+		val items = adapter.items
 		val item = items.getOrNull(index) ?: return
 		when (item) {
 			is ReaderItem.ChapterItem -> {

@@ -296,4 +296,7 @@ class ReaderBottomBar(
             minWidth = 0
         }
     }
+
+    /** Whether the page slider is in use (set through setSliderEnabled). */
+    val isSliderEnabled: Boolean get() = sliderEnabled
 }
