@@ -13,9 +13,9 @@ class PopupVisibilityHandler(
     override fun invoke(open: Boolean) {
         if (!open) {
             with(fragment) {
-                if (!hasBinding || !isViewAlive) return
+                if (!hasBinding() || !isAdded) return
                 dimOverlay?.let {
-                    binding.rootView.addView(
+                    binding.root.addView(
                         it,
                         FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
@@ -26,7 +26,7 @@ class PopupVisibilityHandler(
                     it.startAnimation(it.fadeIn)
                 }
                 // Cleared even when no overlay was pending, so only the first close is handled.
-                requireReaderActivity().barsVisibilityListener = null
+                readerActivity.barsVisibilityListener = null
             }
         }
     }

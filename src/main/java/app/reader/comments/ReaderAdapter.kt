@@ -40,9 +40,9 @@ class ReaderAdapter(
         ),
         PageAdapterDelegate(pageLoader, delegateCallback, lifecycleOwner),
         adapterDelegateViewBinding(
-            ViewBindingInflater2,
-            FilterItemPredicate(),
             PageLayoutInflater,
+            FilterItemPredicate(),
+            ViewBindingInflater2,
             PagerGroupBinder(
                 lifecycleOwner,
                 flowPreferences,

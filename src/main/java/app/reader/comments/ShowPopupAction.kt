@@ -13,16 +13,16 @@ class ShowPopupAction(private val fragment: PagerFragment) : () -> Unit {
         with(fragment) {
             // The fragment's view may be gone by the time this runs, and then binding must not be
             // touched.
-            if (!hasBinding || !isViewAlive) return
+            if (!hasBinding() || !isAdded) return
 
             if (dimOverlay == null) {
                 dimOverlay = CommentsHintLayout(requireContext())
-                if (requireReaderActivity().binding.panel.isOpen) {
-                    requireReaderActivity().barsVisibilityListener = PopupVisibilityHandler(this)
+                if (readerActivity.binding.bottomBar.isButtonsVisible()) {
+                    readerActivity.barsVisibilityListener = PopupVisibilityHandler(this)
                 } else {
                     val bottomOverlay: CommentsHintLayout? = dimOverlay
                     if (bottomOverlay != null) {
-                        binding.rootView.addView(
+                        binding.root.addView(
                             bottomOverlay,
                             FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
