@@ -93,7 +93,7 @@ class CommentLikeDelegate(
             }
 
             buttonLike.animateOnTouch(0.97f)
-            pageView.setReaderGestureListener(gestureListener)
+            pageView.readerGestureListener = gestureListener
             // Left-to-right is forced here whatever the locale's direction.
             root.layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
