@@ -1,7 +1,7 @@
 package app.reader.comments
 
 import android.content.res.ColorStateList
-import app.adapter.AdapterDelegateScope
+import adapters.AdapterDelegateScope
 import clicks.ActionClickListener
 import com.yandex.mobile.ads.common.AdRequest
 import common.ClickHandler
@@ -10,9 +10,9 @@ import reader.comments.ClickListener
 import app.reader.adapter.ReaderItem
 import ru.mangalib.lite.R
 import app.client.SettingsStore
-import app.util.animateOnTouch
-import app.util.dpToPxInt
-import app.util.resolveThemeAttr
+import util.animateOnTouch
+import util.dpToPxInt
+import util.resolveThemeAttr
 
 class AdBannerBinder(
     private val resourceProvider: SettingsStore,

@@ -2,8 +2,8 @@ package app.reader.comments
 
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
-import app.adapter.AdapterDelegateScope
-import images.ImageLoader
+import app.bindingdelegates.AdapterDelegateScope
+import app.image.ImageLoader
 import app.reader.adapter.ReaderItem
 import app.ui.binding.ChapterItemBinding
 import app.ui.binding.ReaderTeamItemBinding
@@ -24,26 +24,26 @@ class ChapterEndBinder(
         adapter.binding.scrollView
             .scrollTo(0, 0)
         adapter.binding.cardTeams
-            .isVisible = adapter.item.teams != null
+            .isVisible = adapter.item().teams != null
         // A null or empty title marks the last chapter. It shows the last-chapter notice, switches
         // the navigate button to "go back" and labels the title-page button.
         adapter.binding.textViewLastChapterRead
-            .isVisible = adapter.item.title.isNullOrEmpty()
+            .isVisible = adapter.item().title.isNullOrEmpty()
         adapter.binding.buttonNavigate.text = adapter.getString(
-            if (adapter.item.title.isNullOrEmpty()) R.string.go_back2 else R.string.next2
+            if (adapter.item().title.isNullOrEmpty()) R.string.go_back2 else R.string.next2
         )
         adapter.binding.buttonTitlePage.text =
-            if (adapter.item.title.isNullOrEmpty()) {
+            if (adapter.item().title.isNullOrEmpty()) {
                 adapter.getString(R.string.to_the_title_page)
             } else {
-                adapter.getString(R.string.chapter, adapter.item.title!!)
+                adapter.getString(R.string.chapter, adapter.item().title!!)
             }
         // Team rows are built once. They are skipped when showTeams is set or the container
         // already has children, so rebinding never duplicates rows.
         if (!showTeams && adapter.binding.teamsContainer.childCount <= 0
-            && adapter.item.teams != null
+            && adapter.item().teams != null
         ) {
-            adapter.item.teams!!.forEachIndexed { index, team ->
+            adapter.item().teams!!.forEachIndexed { index, team ->
                 val context = adapter.context
                 // Dividers go only between rows, never before the first one.
                 if (index > 0) {
@@ -76,7 +76,7 @@ class ChapterEndBinder(
 
         // The end label is built around the chapter number between two fixed Russian phrases.
         adapter.binding.textViewEnd.text = ParsingUtils
-            .appendBoth( StringBuilder("Конец "), adapter.item.chapter.number, " главы")
+            .appendBoth( StringBuilder("Конец "), adapter.item().chapter.number, " главы")
 
         CommentLikeDelegate.bindLikeState(adapter)
     }

@@ -2,8 +2,6 @@ package app.reader.comments
 
 import app.ui.binding.FragmentReaderWebtoonBinding
 import app.reader.adapter.ReaderItem
-import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import kotlinx.coroutines.flow.FlowCollector
 import reader.comments.CommentsViewModel
 
@@ -13,9 +11,9 @@ import reader.comments.CommentsViewModel
  */
 class ObserveItemsCoroutine(
     private val delegate: CommentsViewModel,
-    private val items: AsyncListDifferDelegationAdapter<ReaderItem>,
+    private val items: z8.d_2<ReaderItem>,
     private val listenerLazy: Lazy<ReaderScrollListener>,
-    private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+    private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
 ) {
     suspend fun observeItems() {
         delegate.items.collect(ItemsCollector(delegate, items, listenerLazy, itemsProvider))
@@ -23,9 +21,9 @@ class ObserveItemsCoroutine(
 
     class ItemsCollector(
         private val delegate: CommentsViewModel,
-        private val items: AsyncListDifferDelegationAdapter<ReaderItem>,
+        private val items: z8.d_2<ReaderItem>,
         private val listenerLazy: Lazy<ReaderScrollListener>,
-        private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+        private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
     ) : FlowCollector<List<ReaderItem>?> {
         override suspend fun emit(value: List<ReaderItem>?) {
             if (delegate.cancelled) {
@@ -41,9 +39,9 @@ class ObserveItemsCoroutine(
                 }
             }
             // The root item always comes first, followed by the collected items
-            items.setItems(
+            items.c(
                 ArrayList<ReaderItem>().apply {
-                    add(itemsProvider.item.root)
+                    add(itemsProvider.h().root)
                     // A null emission still publishes a list that holds just the root.
                     if (value != null) {
                         addAll(value)

@@ -4,9 +4,6 @@ import android.view.View
 import app.ui.binding.FragmentReaderWebtoonBinding
 import app.ui.decoration.CommentDividerDecoration
 import app.html.spans.HtmlConverter
-import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import items.CommentItemBinderHolder
 import app.reader.adapter.ReaderItem
 import kotlin.jvm.internal.Ref
@@ -18,8 +15,8 @@ import ru.zenvavo.ui.reader.viewer.pager.PagerLayoutManager
 import ru.mangalib.lite.R
 import session.AuthManager
 import app.client.SettingsStore
-import app.util.dpToPxInt
-import app.util.resolveThemeAttr
+import util.dpToPxInt
+import util.resolveThemeAttr
 import ui.reader.DelegateCallback
 import ui.reader.ReaderCallbacks
 
@@ -37,42 +34,42 @@ class PagerGroupBinder(
     private val pool: PageLoader,
     stateHolder: PagerViewer,
     readerGestures: PagerViewer,
-) : (AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) -> Unit {
+) : (a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) -> Unit {
     private val stateHolder: DelegateCallback = stateHolder
-    private val lifecycleOwner: androidx.lifecycle.LifecycleOwner = lifecycleOwner
+    private val lifecycleOwner: androidx.lifecycle.s_2 = lifecycleOwner
     private val callback: ClickListener = callback
     private val readerGestures: ReaderCallbacks = readerGestures
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) {
+    override fun invoke(holder: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) {
         // A fresh adapter with its own delegates is built on every bind, so holders never share
         // one.
-        val items = AsyncListDifferDelegationAdapter<ReaderItem>(
+        val items = z8.d_2<ReaderItem>(
             CommentItemBinderHolder(),
             PageDelegate(pool, stateHolder, lifecycleOwner),
-            adapterDelegateViewBinding(PageItemBindingFactory, PageItemFilter(), PageItemInflater, PageItemBinder(preferences, callback)),
-            adapterDelegateViewBinding(
+            a9.b_2(PageItemBindingFactory, PageItemFilter(), PageItemBinder(preferences, callback), PageItemInflater),
+            a9.b_2(
                 CommentBindingFactory,
                 CommentFilter(),
-                CommentInflater,
                 CommentsHeaderBinder(lifecycleOwner, settings, cacheHolder, callback),
+                CommentInflater,
             ),
-            adapterDelegateViewBinding(ReplyDelegateBindingFactory, ReplyDelegateFilter(), ReplyDelegateInflater, ReplyDelegateBinder(callback)),
-            adapterDelegateViewBinding(ShowMoreBindingFactory, ShowMoreFilter(), ShowMoreInflater, ShowMoreBinder(callback)),
-            adapterDelegateViewBinding(
+            a9.b_2(ReplyDelegateBindingFactory, ReplyDelegateFilter(), ReplyDelegateBinder(callback), ReplyDelegateInflater),
+            a9.b_2(ShowMoreBindingFactory, ShowMoreFilter(), ShowMoreBinder(callback), ShowMoreInflater),
+            a9.b_2(
                 ConfigureButtonBindingFactory,
                 ConfigureButtonFilter(),
-                ConfigureButtonInflater,
                 ConfigureButtonBinder(callback),
+                ConfigureButtonInflater,
             ),
-            adapterDelegateViewBinding(RootBindingFactory, RootFilter(), RootInflater, RootBinder(callback)),
-            adapterDelegateViewBinding(ImageBindingFactory, ImageFilter(), ImageInflater, ImageBinder(callback)),
-            adapterDelegateViewBinding(WebtoonBindingFactory, WebtoonFilter(), WebtoonInflater, WebtoonBinder),
-            adapterDelegateViewBinding(TitleBindingFactory, ReplyItemFilter(), ViewGroupInflaterAlt, TitleBinder),
+            a9.b_2(RootBindingFactory, RootFilter(), RootBinder(callback), RootInflater),
+            a9.b_2(ImageBindingFactory, ImageFilter(), ImageBinder(callback), ImageInflater),
+            a9.b_2(WebtoonBindingFactory, WebtoonFilter(), WebtoonBinder, WebtoonInflater),
+            a9.b_2(TitleBindingFactory, ReplyItemFilter(), TitleBinder, ViewGroupInflaterAlt),
         )
         // The same lazy instance goes to the scroll listener registration and both recycle
         // callbacks, so all of them use one listener.
         val listener = lazy { ReaderScrollListener(holder, items, stateHolder) }
-        holder.binding.apply {
+        holder.b.apply {
             // Forced left-to-right so the pager layout is not mirrored in right-to-left locales.
             root.layoutDirection = View.LAYOUT_DIRECTION_LTR
             recyclerView.apply {
@@ -99,10 +96,15 @@ class PagerGroupBinder(
             }
             // Shared by both recycle callbacks, so a value stored by one is visible to the other.
             val stateRef = Ref.ObjectRef<Any?>()
-            holder.bind(PageRecycledListener(items, holder, listener, stateRef, scrollStateHolder))
+            holder.f(PageRecycledListener(items, holder, listener, stateRef, scrollStateHolder))
             val releaseLoadJob = ReleaseLoadJob(items, holder, listener, stateRef, scrollStateHolder)
             // Only a single recycle callback may be registered on the holder
-            holder.onViewRecycled(releaseLoadJob)
+            if (holder.f != null) {
+                throw IllegalStateException(
+                    "onViewRecycled { ... } is already defined. Only one onViewRecycled { ... } is allowed.",
+                )
+            }
+            holder.f = releaseLoadJob
         }
     }
 }
