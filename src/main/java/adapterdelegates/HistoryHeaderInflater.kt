@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ui.binding.LinearButtonBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import ru.mangalib.lite.R
@@ -16,7 +16,7 @@ object HistoryHeaderInflater :
     ((LayoutInflater, ViewGroup) -> LinearButtonBinding) {
     override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup): LinearButtonBinding {
         val view = layoutInflater.inflate(R.layout.item_search_history_header, parent, false)
-        val buttonClear = ViewBindings.findChildViewById<View>(view, R.id.button_clear) as MaterialButton?
+        val buttonClear = z0_2.G(R.id.button_clear, view) as MaterialButton?
         if (buttonClear == null) {
             val resourceName = view.resources.getResourceName(R.id.button_clear)
             throw NullPointerException("Missing required view with ID: " + resourceName)

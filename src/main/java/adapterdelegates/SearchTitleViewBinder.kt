@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.SearchTitleBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -24,22 +24,22 @@ object SearchTitleViewBinder : Function2<LayoutInflater, ViewGroup, SearchTitleB
         // id of the view being looked up, reported when it is missing
         var missingId = R.id.button_delete
         // Children are checked in order, and the first null result leaves its id in missingId.
-        val buttonDelete = ViewBindings.findChildViewById<View>(view, R.id.button_delete) as MaterialButton?
+        val buttonDelete = z0_2.G(R.id.button_delete, view) as MaterialButton?
         if (buttonDelete != null) {
             missingId = R.id.imageView
-            val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ImageView?
+            val imageView = z0_2.G(R.id.imageView, view) as ImageView?
             if (imageView != null) {
                 missingId = R.id.linearLayout
                 // This child is only checked for presence and is not kept in the binding.
-                if (ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout? != null) {
+                if (z0_2.G(R.id.linearLayout, view) as LinearLayout? != null) {
                     missingId = R.id.textView_status
-                    val textViewStatus = ViewBindings.findChildViewById<View>(view, R.id.textView_status) as TextView?
+                    val textViewStatus = z0_2.G(R.id.textView_status, view) as TextView?
                     if (textViewStatus != null) {
                         missingId = R.id.textView_subtitle
-                        val textViewSubtitle = ViewBindings.findChildViewById<View>(view, R.id.textView_subtitle) as TextView?
+                        val textViewSubtitle = z0_2.G(R.id.textView_subtitle, view) as TextView?
                         if (textViewSubtitle != null) {
                             missingId = R.id.textView_title
-                            val textViewTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+                            val textViewTitle = z0_2.G(R.id.textView_title, view) as TextView?
                             if (textViewTitle != null) {
                                 // The root must be a MaterialCardView, or the cast throws
                                 // ClassCastException.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.SearchUserBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.imageview.ShapeableImageView
 import ru.mangalib.lite.R
@@ -20,10 +20,10 @@ object SearchUserInflater : Function2<LayoutInflater, ViewGroup, SearchUserBindi
         // id of the view being looked up, reported when it is missing
         var missingId = R.id.imageView
         // missingId follows each lookup, so the exception names whichever child was null.
-        val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ShapeableImageView?
+        val imageView = z0_2.G(R.id.imageView, view) as ShapeableImageView?
         if (imageView != null) {
             missingId = R.id.textView
-            val textView = ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView?
+            val textView = z0_2.G(R.id.textView, view) as TextView?
             if (textView != null) {
                 // The root must be a LinearLayout, or the cast throws ClassCastException.
                 return SearchUserBinding(view as LinearLayout, imageView, textView)

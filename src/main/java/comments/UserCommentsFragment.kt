@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.model.sort.PostType
 import app.model.sort.SortOrder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -97,38 +97,38 @@ class UserCommentsFragment :
         val view = inflater.inflate(R.layout.fragment_pagination_list_with_appbar, container, false)
         // Each required view is looked up in turn; the first one that is missing is reported.
         var missingId = R.id.appbar
-        if (ViewBindings.findChildViewById<View>(view, R.id.appbar) as AppBarLayout? != null) {
+        if (z0_2.G(R.id.appbar, view) as AppBarLayout? != null) {
             missingId = R.id.button_next
-            val buttonNext = ViewBindings.findChildViewById<View>(view, R.id.button_next) as MaterialButton?
+            val buttonNext = z0_2.G(R.id.button_next, view) as MaterialButton?
             if (buttonNext != null) {
                 missingId = R.id.button_prev
-                val buttonPrev = ViewBindings.findChildViewById<View>(view, R.id.button_prev) as MaterialButton?
+                val buttonPrev = z0_2.G(R.id.button_prev, view) as MaterialButton?
                 if (buttonPrev != null) {
                     missingId = R.id.layout_bottom
-                    val layoutBottom = ViewBindings.findChildViewById<View>(view, R.id.layout_bottom) as LinearLayout?
+                    val layoutBottom = z0_2.G(R.id.layout_bottom, view) as LinearLayout?
                     if (layoutBottom != null) {
                         missingId = R.id.layout_page
-                        val layoutPage = ViewBindings.findChildViewById<View>(view, R.id.layout_page) as LinearLayout?
+                        val layoutPage = z0_2.G(R.id.layout_page, view) as LinearLayout?
                         if (layoutPage != null) {
                             missingId = R.id.layout_toolbar
-                            val layoutToolbar = ViewBindings.findChildViewById<View>(view, R.id.layout_toolbar) as LinearLayout?
+                            val layoutToolbar = z0_2.G(R.id.layout_toolbar, view) as LinearLayout?
                             if (layoutToolbar != null) {
                                 missingId = R.id.layout_toolbar_buttons
                                 val layoutToolbarButtons =
-                                    ViewBindings.findChildViewById<View>(view, R.id.layout_toolbar_buttons) as LinearLayout?
+                                    z0_2.G(R.id.layout_toolbar_buttons, view) as LinearLayout?
                                 if (layoutToolbarButtons != null) {
                                     missingId = R.id.recyclerView
-                                    val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView?
+                                    val recyclerView = z0_2.G(R.id.recyclerView, view) as RecyclerView?
                                     if (recyclerView != null) {
                                         missingId = R.id.swipeRefreshLayout
                                         val swipeRefreshLayout =
-                                            ViewBindings.findChildViewById<View>(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
+                                            z0_2.G(R.id.swipeRefreshLayout, view) as SwipeRefreshLayout?
                                         if (swipeRefreshLayout != null) {
                                             missingId = R.id.textView_page
-                                            val textViewPage = ViewBindings.findChildViewById<View>(view, R.id.textView_page) as TextView?
+                                            val textViewPage = z0_2.G(R.id.textView_page, view) as TextView?
                                             if (textViewPage != null) {
                                                 missingId = R.id.toolbar
-                                                val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar?
+                                                val toolbar = z0_2.G(R.id.toolbar, view) as MaterialToolbar?
                                                 if (toolbar != null) {
                                                     // The layout root must be a CoordinatorLayout. Any
                                                     // other root fails this cast even when every child

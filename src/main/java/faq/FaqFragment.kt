@@ -18,7 +18,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ui.BaseFragment
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -76,16 +76,16 @@ class FaqFragment : BaseFragment<UiState>(), FaqListener {
         // missingId always names the first view not yet found, so the exception reports it by
         // resource name. layout_path is checked but not kept in the binding.
         var missingId = R.id.appbar
-        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appbar) != null) {
+        if (z0_2.G<AppBarLayout>(R.id.appbar, view) != null) {
             missingId = R.id.fragmentContainerView
-            if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.fragmentContainerView) != null) {
+            if (z0_2.G<FrameLayout>(R.id.fragmentContainerView, view) != null) {
                 missingId = R.id.layout_path
-                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_path) != null) {
+                if (z0_2.G<LinearLayout>(R.id.layout_path, view) != null) {
                     missingId = R.id.progressBar
-                    val progressBar = ViewBindings.findChildViewById<CircularProgressIndicator>(view, R.id.progressBar)
+                    val progressBar = z0_2.G<CircularProgressIndicator>(R.id.progressBar, view)
                     if (progressBar != null) {
                         missingId = R.id.toolbar
-                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
+                        val toolbar = z0_2.G<MaterialToolbar>(R.id.toolbar, view)
                         if (toolbar != null) {
                             return UiState(view as CoordinatorLayout, progressBar, toolbar)
                         }

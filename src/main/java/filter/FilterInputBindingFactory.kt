@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.FilterInputBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import ru.mangalib.lite.R
@@ -18,13 +18,13 @@ object FilterInputBindingFactory : Function2<LayoutInflater, ViewGroup, FilterIn
         // id is updated before each lookup, so when a lookup yields null the exception below names
         // the view that was absent.
         var id = R.id.editText_from
-        val editTextFrom = ViewBindings.findChildViewById<View>(root, id) as TextInputEditText?
+        val editTextFrom = z0_2.G(id, root) as TextInputEditText?
         if (editTextFrom != null) {
             id = R.id.editText_until
-            val editTextUntil = ViewBindings.findChildViewById<View>(root, id) as TextInputEditText?
+            val editTextUntil = z0_2.G(id, root) as TextInputEditText?
             if (editTextUntil != null) {
                 id = R.id.textView
-                val textView = ViewBindings.findChildViewById<View>(root, id) as TextView?
+                val textView = z0_2.G(id, root) as TextView?
                 if (textView != null) {
                     return FilterInputBinding(
                         root as ConstraintLayout,

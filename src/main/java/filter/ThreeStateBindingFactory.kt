@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemThreeStateBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import ru.zenvavo.ui.widgets.ThreeStateCheckbox
 import ru.mangalib.lite.R
@@ -23,13 +23,13 @@ object ThreeStateBindingFactory : Function2<LayoutInflater, ViewGroup, ItemThree
         val inflated = p1.inflate(R.layout.item_three_state, p2, false)
         // Tracks the id being looked up so the exception names the first missing view
         var missingId = R.id.button_desc
-        val buttonDesc = ViewBindings.findChildViewById<View>(inflated, R.id.button_desc) as ImageView?
+        val buttonDesc = z0_2.G(R.id.button_desc, inflated) as ImageView?
         if (buttonDesc != null) {
             missingId = R.id.checkbox
-            val checkbox = ViewBindings.findChildViewById<View>(inflated, R.id.checkbox) as ThreeStateCheckbox?
+            val checkbox = z0_2.G(R.id.checkbox, inflated) as ThreeStateCheckbox?
             if (checkbox != null) {
                 missingId = R.id.textView
-                val textView = ViewBindings.findChildViewById<View>(inflated, R.id.textView) as TextView?
+                val textView = z0_2.G(R.id.textView, inflated) as TextView?
                 if (textView != null) {
                     return ItemThreeStateBinding(inflated as ConstraintLayout, buttonDesc, checkbox, textView)
                 }

@@ -25,7 +25,7 @@ import app.profile.ProfileFragment
 import androidx.core.os.bundleOf
 import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import content.ToolbarActionListener
@@ -223,18 +223,18 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(),
         // missingId is advanced before each lookup, so if a lookup fails it still names the view
         // that was not found.
         var missingId = R.id.appbar
-        if ((ViewBindings.findChildViewById<View>(view, R.id.appbar) as AppBarLayout?) != null) {
+        if ((z0_2.G(R.id.appbar, view) as AppBarLayout?) != null) {
             missingId = R.id.layout_search
-            val layoutSearch = ViewBindings.findChildViewById<View>(view, R.id.layout_search) as LinearLayout?
+            val layoutSearch = z0_2.G(R.id.layout_search, view) as LinearLayout?
             if (layoutSearch != null) {
                 missingId = R.id.recyclerView
-                val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView?
+                val recyclerView = z0_2.G(R.id.recyclerView, view) as RecyclerView?
                 if (recyclerView != null) {
                     missingId = R.id.swipeRefreshLayout
-                    val swipeRefreshLayout = ViewBindings.findChildViewById<View>(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
+                    val swipeRefreshLayout = z0_2.G(R.id.swipeRefreshLayout, view) as SwipeRefreshLayout?
                     if (swipeRefreshLayout != null) {
                         missingId = R.id.toolbar
-                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar?
+                        val toolbar = z0_2.G(R.id.toolbar, view) as MaterialToolbar?
                         if (toolbar != null) {
                             return FragmentHomeBinding(
                                 view as CoordinatorLayout,

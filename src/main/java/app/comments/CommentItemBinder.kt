@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemUserCommentBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -25,38 +25,38 @@ internal val CommentItemBinder: (LayoutInflater, ViewGroup) -> ItemUserCommentBi
     var id = R.id.button_delete
     // Any null lookup leaves this block early and falls through to the throw below.
     run {
-        val buttonDelete = ViewBindings.findChildViewById<View>(view, R.id.button_delete) as MaterialButton? ?: return@run
+        val buttonDelete = z0_2.G(R.id.button_delete, view) as MaterialButton? ?: return@run
         id = R.id.button_expand
-        val buttonExpand = ViewBindings.findChildViewById<View>(view, R.id.button_expand) as MaterialButton? ?: return@run
+        val buttonExpand = z0_2.G(R.id.button_expand, view) as MaterialButton? ?: return@run
         id = R.id.button_report
-        val buttonReport = ViewBindings.findChildViewById<View>(view, R.id.button_report) as MaterialButton? ?: return@run
+        val buttonReport = z0_2.G(R.id.button_report, view) as MaterialButton? ?: return@run
         id = R.id.cardView_user
-        val cardViewUser = ViewBindings.findChildViewById<View>(view, R.id.cardView_user) as MaterialCardView? ?: return@run
+        val cardViewUser = z0_2.G(R.id.cardView_user, view) as MaterialCardView? ?: return@run
         id = R.id.constraintLayout
         // Must exist even though the binding does not keep it.
-        ViewBindings.findChildViewById<View>(view, R.id.constraintLayout) as ConstraintLayout? ?: return@run
+        z0_2.G(R.id.constraintLayout, view) as ConstraintLayout? ?: return@run
         id = R.id.frame_gradient
-        val frameGradient = ViewBindings.findChildViewById<View>(view, R.id.frame_gradient) as FrameLayout? ?: return@run
+        val frameGradient = z0_2.G(R.id.frame_gradient, view) as FrameLayout? ?: return@run
         id = R.id.imageView
-        val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ImageView? ?: return@run
+        val imageView = z0_2.G(R.id.imageView, view) as ImageView? ?: return@run
         // The root must be a LinearLayout, or this cast fails before the missing-view message can
         // be built.
         val root = view as LinearLayout
         id = R.id.linearLayout11
         // Must exist even though the binding does not keep it.
-        ViewBindings.findChildViewById<View>(view, R.id.linearLayout11) as LinearLayout? ?: return@run
+        z0_2.G(R.id.linearLayout11, view) as LinearLayout? ?: return@run
         id = R.id.linearLayout_user
-        val linearLayoutUser = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_user) as LinearLayout? ?: return@run
+        val linearLayoutUser = z0_2.G(R.id.linearLayout_user, view) as LinearLayout? ?: return@run
         id = R.id.textView_comment
-        val textViewComment = ViewBindings.findChildViewById<View>(view, R.id.textView_comment) as NonScrollingTextView? ?: return@run
+        val textViewComment = z0_2.G(R.id.textView_comment, view) as NonScrollingTextView? ?: return@run
         id = R.id.textView_date
-        val textViewDate = ViewBindings.findChildViewById<View>(view, R.id.textView_date) as TextView? ?: return@run
+        val textViewDate = z0_2.G(R.id.textView_date, view) as TextView? ?: return@run
         id = R.id.textView_relation
-        val textViewRelation = ViewBindings.findChildViewById<View>(view, R.id.textView_relation) as TextView? ?: return@run
+        val textViewRelation = z0_2.G(R.id.textView_relation, view) as TextView? ?: return@run
         id = R.id.textView_username
-        val textViewUsername = ViewBindings.findChildViewById<View>(view, R.id.textView_username) as TextView? ?: return@run
+        val textViewUsername = z0_2.G(R.id.textView_username, view) as TextView? ?: return@run
         id = R.id.textView_votes
-        val textViewVotes = ViewBindings.findChildViewById<View>(view, R.id.textView_votes) as TextView? ?: return@run
+        val textViewVotes = z0_2.G(R.id.textView_votes, view) as TextView? ?: return@run
         // Reached only when every lookup above returned a view.
         return@binder ItemUserCommentBinding(
             root,

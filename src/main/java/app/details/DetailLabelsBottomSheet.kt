@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.ui.BaseBottomSheetFragment
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
 import app.util.StringUtils
@@ -42,37 +42,37 @@ class DetailLabelsBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
         // that view; the checks stop at the first missing one.
         var id = R.id.bottomSheetDragHandleView
         // The drag handle must exist even though it is not passed to the binding.
-        val dragHandle: BottomSheetDragHandleView? = ViewBindings.findChildViewById(view, R.id.bottomSheetDragHandleView)
+        val dragHandle: BottomSheetDragHandleView? = z0_2.G(R.id.bottomSheetDragHandleView, view)
         if (dragHandle != null) {
             id = R.id.button_close
-            val buttonClose: MaterialButton? = ViewBindings.findChildViewById(view, R.id.button_close)
+            val buttonClose: MaterialButton? = z0_2.G(R.id.button_close, view)
             if (buttonClose != null) {
                 id = R.id.layout_alternativeName
-                val layoutAlternativeName: LinearLayout? = ViewBindings.findChildViewById(view, R.id.layout_alternativeName)
+                val layoutAlternativeName: LinearLayout? = z0_2.G(R.id.layout_alternativeName, view)
                 if (layoutAlternativeName != null) {
                     id = R.id.layout_alternatives
-                    val layoutAlternatives: LinearLayout? = ViewBindings.findChildViewById(view, R.id.layout_alternatives)
+                    val layoutAlternatives: LinearLayout? = z0_2.G(R.id.layout_alternatives, view)
                     if (layoutAlternatives != null) {
                         id = R.id.layout_engName
-                        val layoutEngName: LinearLayout? = ViewBindings.findChildViewById(view, R.id.layout_engName)
+                        val layoutEngName: LinearLayout? = z0_2.G(R.id.layout_engName, view)
                         if (layoutEngName != null) {
                             id = R.id.layout_originalName
-                            val layoutOriginalName: LinearLayout? = ViewBindings.findChildViewById(view, R.id.layout_originalName)
+                            val layoutOriginalName: LinearLayout? = z0_2.G(R.id.layout_originalName, view)
                             if (layoutOriginalName != null) {
                                 id = R.id.layout_rusName
-                                val layoutRusName: LinearLayout? = ViewBindings.findChildViewById(view, R.id.layout_rusName)
+                                val layoutRusName: LinearLayout? = z0_2.G(R.id.layout_rusName, view)
                                 if (layoutRusName != null) {
                                     id = R.id.linearLayout2
-                                    val linearLayout2: LinearLayout? = ViewBindings.findChildViewById(view, R.id.linearLayout2)
+                                    val linearLayout2: LinearLayout? = z0_2.G(R.id.linearLayout2, view)
                                     if (linearLayout2 != null) {
                                         id = R.id.textView_eng
-                                        val textViewEng: TextView? = ViewBindings.findChildViewById(view, R.id.textView_eng)
+                                        val textViewEng: TextView? = z0_2.G(R.id.textView_eng, view)
                                         if (textViewEng != null) {
                                             id = R.id.textView_orig
-                                            val textViewOrig: TextView? = ViewBindings.findChildViewById(view, R.id.textView_orig)
+                                            val textViewOrig: TextView? = z0_2.G(R.id.textView_orig, view)
                                             if (textViewOrig != null) {
                                                 id = R.id.textView_rus
-                                                val textViewRus: TextView? = ViewBindings.findChildViewById(view, R.id.textView_rus)
+                                                val textViewRus: TextView? = z0_2.G(R.id.textView_rus, view)
                                                 if (textViewRus != null) {
                                                     return SheetDetailLabelsBinding(
                                                         view as ConstraintLayout, buttonClose,

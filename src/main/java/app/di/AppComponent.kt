@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient
 import ru.zenvavo.database.LibDatabase
 import session.AuthManager
 import java.util.concurrent.TimeUnit
+import com.google.android.gms.internal.measurement.z0_2
 
 /**
  * The fields are read only inside ServiceProvider.get(), so their declaration order does not
@@ -66,6 +67,7 @@ class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver
         override fun get(): T = when (index) {
             0 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
+                z0_2.w(context)
                 // The context-only singleton that FcmNotificationService and
                 // NotificationBroadcastReceiver inject.
                 PushNotificationManager(context)
@@ -77,6 +79,7 @@ class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver
             )
             2 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
+                z0_2.w(context)
                 // The database is created under the file name "database".
                 Room.databaseBuilder(context, LibDatabase::class.java, "database")
                     .fallbackToDestructiveMigration()
@@ -84,10 +87,12 @@ class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver
             }
             3 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
+                z0_2.w(context)
                 SettingsStore(context)
             }
             4 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
+                z0_2.w(context)
                 val storageProvider = owner.storageManagerProvider.get() as StorageProvider
                 val cookieJar = owner.cookieJarProvider.get() as CookieJar
                 // The HTTP cache lives in the cacheDir of the StorageProvider's context, not in
@@ -109,6 +114,7 @@ class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver
             }
             5 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
+                z0_2.w(context)
                 StorageProvider(context)
             }
             6 -> WebViewCookieJar()
@@ -126,6 +132,7 @@ class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver
             )
             11 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextProvider)
+                z0_2.w(context)
                 DownloadManager(
                     context,
                     owner.httpClientProvider.get() as OkHttpClient,

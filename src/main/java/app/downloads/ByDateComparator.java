@@ -1,6 +1,6 @@
 package app.downloads;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import app.model.sort.SortOrder;
 import app.sort.DownloadItem;
@@ -24,7 +24,7 @@ public final class ByDateComparator implements Comparator {
             secondDate = -secondDate;
         }
         // Long.MIN_VALUE negates to itself, so that date keeps its sign when descending.
-        return ComparisonsKt.compareValues(Long.valueOf(firstDate), Long.valueOf(secondDate));
+        return z0_2.z(Long.valueOf(firstDate), Long.valueOf(secondDate));
     }
 
     public ByDateComparator(DownloadsViewModel owner) {

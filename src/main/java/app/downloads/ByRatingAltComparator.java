@@ -1,6 +1,6 @@
 package app.downloads;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import app.sort.DownloadItem;
 
@@ -10,6 +10,6 @@ public final class ByRatingAltComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         // Arguments are passed second-then-first, the reverse of this method's parameter order.
-        return ComparisonsKt.compareValues(((DownloadItem.MediaItem) second).media.getName(), ((DownloadItem.MediaItem) first).media.getName());
+        return z0_2.z(((DownloadItem.MediaItem) second).media.getName(), ((DownloadItem.MediaItem) first).media.getName());
     }
 }

@@ -1,6 +1,6 @@
 package app.downloads;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import app.sort.DownloadItem;
 
@@ -20,6 +20,6 @@ public final class ByTitleAltComparator implements Comparator {
             firstTitle = "z";
         }
         // Passed second-then-first; two missing titles yield equal "z" keys.
-        return ComparisonsKt.compareValues(secondTitle, firstTitle);
+        return z0_2.z(secondTitle, firstTitle);
     }
 }

@@ -20,7 +20,7 @@ import app.ui.binding.FolderSheetBinding
 import app.util.ThemeUtils
 import app.util.ToastUtils
 import app.util.ViewEffects
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import filter.DelegateClickListener
@@ -100,22 +100,22 @@ class FolderSheetFragment : BaseBottomSheetFragment<FolderSheetBinding>() {
         val view = inflater.inflate(R.layout.sheet_folders, container, false)
         // i holds the ID being looked up, so the exception below names the first missing view.
         var i = R.id.button_create_list
-        val buttonCreateList: MaterialButton? = ViewBindings.findChildViewById<View>(view, R.id.button_create_list) as MaterialButton?
+        val buttonCreateList: MaterialButton? = z0_2.G(R.id.button_create_list, view) as MaterialButton?
         if (buttonCreateList != null) {
             i = R.id.editText
-            val editText: EditText? = ViewBindings.findChildViewById<View>(view, R.id.editText) as EditText?
+            val editText: EditText? = z0_2.G(R.id.editText, view) as EditText?
             if (editText != null) {
                 i = R.id.frameLayout_create
-                val frameCreate: FrameLayout? = ViewBindings.findChildViewById<View>(view, R.id.frameLayout_create) as FrameLayout?
+                val frameCreate: FrameLayout? = z0_2.G(R.id.frameLayout_create, view) as FrameLayout?
                 if (frameCreate != null) {
                     i = R.id.linearLayout
-                    val viewValue: LinearLayout? = ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout?
+                    val viewValue: LinearLayout? = z0_2.G(R.id.linearLayout, view) as LinearLayout?
                     if (viewValue != null) {
                         i = R.id.linearLayout_folders
-                        val linearLayoutFolders: LinearLayout? = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_folders) as LinearLayout?
+                        val linearLayoutFolders: LinearLayout? = z0_2.G(R.id.linearLayout_folders, view) as LinearLayout?
                         if (linearLayoutFolders != null) {
                             i = R.id.textView_auth_required
-                            val textView: TextView? = ViewBindings.findChildViewById<View>(view, R.id.textView_auth_required) as TextView?
+                            val textView: TextView? = z0_2.G(R.id.textView_auth_required, view) as TextView?
                             if (textView != null) {
                                 return FolderSheetBinding(
                                     view as NestedScrollView,

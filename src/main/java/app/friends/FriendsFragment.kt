@@ -21,7 +21,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.badge.BadgeDrawable
@@ -59,38 +59,38 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         val view = inflater.inflate(R.layout.fragment_friends, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = R.id.appbar
-        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appbar) != null) {
+        if (z0_2.G<AppBarLayout>(R.id.appbar, view) != null) {
             missingId = R.id.button_accept_all
-            val buttonAcceptAll = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_accept_all)
+            val buttonAcceptAll = z0_2.G<MaterialButton>(R.id.button_accept_all, view)
             if (buttonAcceptAll != null) {
                 missingId = R.id.button_back
-                val buttonBack = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_back)
+                val buttonBack = z0_2.G<MaterialButton>(R.id.button_back, view)
                 if (buttonBack != null) {
                     missingId = R.id.button_reject_all
-                    val buttonRejectAll = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_reject_all)
+                    val buttonRejectAll = z0_2.G<MaterialButton>(R.id.button_reject_all, view)
                     if (buttonRejectAll != null) {
                         missingId = R.id.button_search
-                        val buttonSearch = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_search)
+                        val buttonSearch = z0_2.G<MaterialButton>(R.id.button_search, view)
                         if (buttonSearch != null) {
                             missingId = R.id.cardView_search
-                            val cardViewSearch = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cardView_search)
+                            val cardViewSearch = z0_2.G<MaterialCardView>(R.id.cardView_search, view)
                             if (cardViewSearch != null) {
                                 missingId = R.id.linearLayout
-                                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout) != null) {
+                                if (z0_2.G<LinearLayout>(R.id.linearLayout, view) != null) {
                                     missingId = R.id.searchView
-                                    val searchView = ViewBindings.findChildViewById<LibSearchView>(view, R.id.searchView)
+                                    val searchView = z0_2.G<LibSearchView>(R.id.searchView, view)
                                     if (searchView != null) {
                                         missingId = R.id.tabLayout
-                                        val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.tabLayout)
+                                        val tabLayout = z0_2.G<TabLayout>(R.id.tabLayout, view)
                                         if (tabLayout != null) {
                                             missingId = R.id.textView_title
-                                            val textViewTitle = ViewBindings.findChildViewById<TextView>(view, R.id.textView_title)
+                                            val textViewTitle = z0_2.G<TextView>(R.id.textView_title, view)
                                             if (textViewTitle != null) {
                                                 missingId = R.id.toolbar
-                                                val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
+                                                val toolbar = z0_2.G<MaterialToolbar>(R.id.toolbar, view)
                                                 if (toolbar != null) {
                                                     missingId = R.id.viewPager
-                                                    val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.viewPager)
+                                                    val viewPager = z0_2.G<ViewPager2>(R.id.viewPager, view)
                                                     if (viewPager != null) {
                                                         // appbar and linearLayout are only checked for
                                                         // presence and are not passed to the binding. The

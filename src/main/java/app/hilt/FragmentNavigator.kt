@@ -15,6 +15,7 @@ import com.github.terrakok.cicerone.Replace
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.mangalib.lite.R
+import com.google.android.gms.internal.measurement.z0_2
 
 /**
  * Выполняет команды навигации: запускает активности или показывает фрагменты
@@ -82,7 +83,7 @@ open class FragmentNavigator(
         if (backStack.isNotEmpty()) {
             fragmentManager.popBackStack()
             // Keeps the name list in step with the pop just requested.
-            backStack.removeAt(backStack.lastIndex)
+            backStack.removeAt(z0_2.I(backStack))
         } else {
             // With no back-stack entries, going back closes the activity.
             activity.finish()
@@ -133,7 +134,7 @@ open class FragmentNavigator(
             // the screen without an entry, so it stays empty.
             if (backStack.isNotEmpty()) {
                 fragmentManager.popBackStack()
-                backStack.removeAt(backStack.lastIndex)
+                backStack.removeAt(z0_2.I(backStack))
                 showScreen(screen, addToBackStack = true)
             } else {
                 showScreen(screen, addToBackStack = false)

@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.imageview.ShapeableImageView
@@ -52,36 +52,36 @@ class UserInfoSheet : BaseBottomSheetFragment<ViewBinding>() {
         val view = inflater.inflate(R.layout.sheet_user_info, container, false)
         // ID первой не найденной view, используется в сообщении об ошибке
         var missingId = R.id.gridLayout_teams
-        // missingId is updated before each findChildViewById call. If any call gives null, the block exits
+        // missingId is updated before each z0_2.G call. If any call gives null, the block exits
         // early and the exception names that ID. Later IDs are never tried.
         run {
-            val gridLayoutTeams = ViewBindings.findChildViewById<View>(view, R.id.gridLayout_teams) as GridLayout? ?: return@run
+            val gridLayoutTeams = z0_2.G(R.id.gridLayout_teams, view) as GridLayout? ?: return@run
             missingId = R.id.layout_header
-            val layoutHeader = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout? ?: return@run
+            val layoutHeader = z0_2.G(R.id.layout_header, view) as LinearLayout? ?: return@run
             missingId = R.id.linearLayout
             // The result is only checked for null and is not passed to the binding.
-            ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout? ?: return@run
+            z0_2.G(R.id.linearLayout, view) as LinearLayout? ?: return@run
             missingId = R.id.linearLayout_about
-            val linearLayoutAbout = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_about) as LinearLayout? ?: return@run
+            val linearLayoutAbout = z0_2.G(R.id.linearLayout_about, view) as LinearLayout? ?: return@run
             missingId = R.id.linearProgressBar
             val linearProgressBar =
-                ViewBindings.findChildViewById<View>(view, R.id.linearProgressBar) as LinearProgressIndicator? ?: return@run
+                z0_2.G(R.id.linearProgressBar, view) as LinearProgressIndicator? ?: return@run
             missingId = R.id.textView
-            ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView? ?: return@run
+            z0_2.G(R.id.textView, view) as TextView? ?: return@run
             missingId = R.id.textView_about
-            val textViewAbout = ViewBindings.findChildViewById<View>(view, R.id.textView_about) as TextView? ?: return@run
+            val textViewAbout = z0_2.G(R.id.textView_about, view) as TextView? ?: return@run
             missingId = R.id.textView_date_of_reg
-            val textViewDateOfReg = ViewBindings.findChildViewById<View>(view, R.id.textView_date_of_reg) as TextView? ?: return@run
+            val textViewDateOfReg = z0_2.G(R.id.textView_date_of_reg, view) as TextView? ?: return@run
             missingId = R.id.textView_gender
-            val textViewGender = ViewBindings.findChildViewById<View>(view, R.id.textView_gender) as TextView? ?: return@run
+            val textViewGender = z0_2.G(R.id.textView_gender, view) as TextView? ?: return@run
             missingId = R.id.textView_level
-            val textViewLevel = ViewBindings.findChildViewById<View>(view, R.id.textView_level) as TextView? ?: return@run
+            val textViewLevel = z0_2.G(R.id.textView_level, view) as TextView? ?: return@run
             missingId = R.id.textView_progress
-            val textViewProgress = ViewBindings.findChildViewById<View>(view, R.id.textView_progress) as TextView? ?: return@run
+            val textViewProgress = z0_2.G(R.id.textView_progress, view) as TextView? ?: return@run
             missingId = R.id.textView_teams
-            val textViewTeams = ViewBindings.findChildViewById<View>(view, R.id.textView_teams) as TextView? ?: return@run
+            val textViewTeams = z0_2.G(R.id.textView_teams, view) as TextView? ?: return@run
             missingId = R.id.textView_total_points
-            val textViewTotalPoints = ViewBindings.findChildViewById<View>(view, R.id.textView_total_points) as TextView? ?: return@run
+            val textViewTotalPoints = z0_2.G(R.id.textView_total_points, view) as TextView? ?: return@run
             return UserInfoSheetBinding(
                 view as NestedScrollView,
                 gridLayoutTeams,
@@ -97,7 +97,7 @@ class UserInfoSheet : BaseBottomSheetFragment<ViewBinding>() {
                 textViewTotalPoints,
             )
         }
-        // This is reached only when some findChildViewById call above returned null.
+        // This is reached only when some z0_2.G call above returned null.
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 

@@ -14,7 +14,7 @@ import app.reviews.ui.ClickDispatcher
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.BetaSheetBinding
 import app.ui.reader.SettingsSwitchListener
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import ru.zenvavo.ui.main.MainViewModel
@@ -42,23 +42,23 @@ class BetaVersionsSheet : BaseBottomSheetFragment<BetaSheetBinding>() {
         var missingId = R.id.layout_header
         // Each id is recorded before its check, so the exception names the first required view
         // that comes back null.
-        val header = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout?
+        val header = z0_2.G(R.id.layout_header, view) as LinearLayout?
         if (header != null) {
             missingId = R.id.linearLayout
-            if (ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout? != null) {
+            if (z0_2.G(R.id.linearLayout, view) as LinearLayout? != null) {
                 missingId = R.id.linearLayout_switch
-                val switchLayout = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_switch) as ConstraintLayout?
+                val switchLayout = z0_2.G(R.id.linearLayout_switch, view) as ConstraintLayout?
                 if (switchLayout != null) {
                     missingId = R.id.progressBar
-                    val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as CircularProgressIndicator?
+                    val progressBar = z0_2.G(R.id.progressBar, view) as CircularProgressIndicator?
                     if (progressBar != null) {
                         missingId = R.id.switch_beta
-                        val betaSwitch = ViewBindings.findChildViewById<View>(view, R.id.switch_beta) as LibSwitch?
+                        val betaSwitch = z0_2.G(R.id.switch_beta, view) as LibSwitch?
                         if (betaSwitch != null) {
                             missingId = R.id.textView
-                            if (ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView? != null) {
+                            if (z0_2.G(R.id.textView, view) as TextView? != null) {
                                 missingId = R.id.textView16
-                                if (ViewBindings.findChildViewById<View>(view, R.id.textView16) as TextView? != null) {
+                                if (z0_2.G(R.id.textView16, view) as TextView? != null) {
                                     // The layout, textView and textView16 views must be present
                                     // for a binding to be built, though the binding does not keep
                                     // them.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.NotificationItemBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -21,25 +21,25 @@ val NotificationItemInflater = inflate@{ inflater: LayoutInflater, parent: ViewG
     // Tracks the id being looked up so a missing child view can be reported
     var id = R.id.button_delete
     // A null result ends the chain. A view of another type throws ClassCastException at the cast.
-    val buttonDelete = ViewBindings.findChildViewById<View>(view, R.id.button_delete) as MaterialButton?
+    val buttonDelete = z0_2.G(R.id.button_delete, view) as MaterialButton?
     if (buttonDelete != null) {
         id = R.id.button_read
-        val buttonRead = ViewBindings.findChildViewById<View>(view, R.id.button_read) as MaterialButton?
+        val buttonRead = z0_2.G(R.id.button_read, view) as MaterialButton?
         if (buttonRead != null) {
             id = R.id.cardView
-            val cardView = ViewBindings.findChildViewById<View>(view, R.id.cardView) as MaterialCardView?
+            val cardView = z0_2.G(R.id.cardView, view) as MaterialCardView?
             if (cardView != null) {
                 id = R.id.imageView
-                val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ShapeableImageView?
+                val imageView = z0_2.G(R.id.imageView, view) as ShapeableImageView?
                 if (imageView != null) {
                     id = R.id.textView_content
-                    val textContent = ViewBindings.findChildViewById<View>(view, R.id.textView_content) as TextView?
+                    val textContent = z0_2.G(R.id.textView_content, view) as TextView?
                     if (textContent != null) {
                         id = R.id.textView_date
-                        val textDate = ViewBindings.findChildViewById<View>(view, R.id.textView_date) as TextView?
+                        val textDate = z0_2.G(R.id.textView_date, view) as TextView?
                         if (textDate != null) {
                             id = R.id.textView_title
-                            val textTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+                            val textTitle = z0_2.G(R.id.textView_title, view) as TextView?
                             if (textTitle != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 return@inflate NotificationItemBinding(view as ConstraintLayout, buttonDelete, buttonRead, cardView,

@@ -31,7 +31,7 @@ import app.ui3.GridSpanSizeLookup
 import app.util.RecyclerUtils
 import app.util.ToastUtils
 import app.util.resolveThemeAttr
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -82,50 +82,50 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
         bind@ do {
             // appbar, collapsingToolbar and linearLayout12 are only checked for presence and are
             // not passed to PersonBinding.
-            if (ViewBindings.findChildViewById<View>(view, R.id.appbar) as AppBarLayout? == null) break@bind
+            if (z0_2.G(R.id.appbar, view) as AppBarLayout? == null) break@bind
             missingId = R.id.button_subscribe
-            val buttonSubscribe = ViewBindings.findChildViewById<View>(view, R.id.button_subscribe) as MaterialCardView? ?: break@bind
+            val buttonSubscribe = z0_2.G(R.id.button_subscribe, view) as MaterialCardView? ?: break@bind
             missingId = R.id.cardView3
-            val cardView3 = ViewBindings.findChildViewById<View>(view, R.id.cardView3) as CardView? ?: break@bind
+            val cardView3 = z0_2.G(R.id.cardView3, view) as CardView? ?: break@bind
             missingId = R.id.cardView_subscribeBadge
-            val cardViewSubscribeBadge = ViewBindings.findChildViewById<View>(view, R.id.cardView_subscribeBadge) as MaterialCardView? ?: break@bind
+            val cardViewSubscribeBadge = z0_2.G(R.id.cardView_subscribeBadge, view) as MaterialCardView? ?: break@bind
             missingId = R.id.collapsingToolbar
-            if (ViewBindings.findChildViewById<View>(view, R.id.collapsingToolbar) as CollapsingToolbarLayout? == null) break@bind
+            if (z0_2.G(R.id.collapsingToolbar, view) as CollapsingToolbarLayout? == null) break@bind
             missingId = R.id.constraintLayout
-            val constraintLayout = ViewBindings.findChildViewById<View>(view, R.id.constraintLayout) as ConstraintLayout? ?: break@bind
+            val constraintLayout = z0_2.G(R.id.constraintLayout, view) as ConstraintLayout? ?: break@bind
             // Throws ClassCastException if the layout's root is not a CoordinatorLayout; this is
             // not reported through missingId.
             val root = view as CoordinatorLayout
             missingId = R.id.imageView
-            val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ShapeableImageView? ?: break@bind
+            val imageView = z0_2.G(R.id.imageView, view) as ShapeableImageView? ?: break@bind
             missingId = R.id.imageView_subsribe
-            val imageViewSubsribe = ViewBindings.findChildViewById<View>(view, R.id.imageView_subsribe) as ImageView? ?: break@bind
+            val imageViewSubsribe = z0_2.G(R.id.imageView_subsribe, view) as ImageView? ?: break@bind
             missingId = R.id.linearLayout12
-            if (ViewBindings.findChildViewById<View>(view, R.id.linearLayout12) as LinearLayout? == null) break@bind
+            if (z0_2.G(R.id.linearLayout12, view) as LinearLayout? == null) break@bind
             missingId = R.id.progressBar
-            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as CircularProgressIndicator? ?: break@bind
+            val progressBar = z0_2.G(R.id.progressBar, view) as CircularProgressIndicator? ?: break@bind
             missingId = R.id.progressBar_subscribe
-            val progressBarSubscribe = ViewBindings.findChildViewById<View>(view, R.id.progressBar_subscribe) as CircularProgressIndicator? ?: break@bind
+            val progressBarSubscribe = z0_2.G(R.id.progressBar_subscribe, view) as CircularProgressIndicator? ?: break@bind
             missingId = R.id.recyclerView
-            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView? ?: break@bind
+            val recyclerView = z0_2.G(R.id.recyclerView, view) as RecyclerView? ?: break@bind
             missingId = R.id.textView_alt_name
-            val textViewAltName = ViewBindings.findChildViewById<View>(view, R.id.textView_alt_name) as TextView? ?: break@bind
+            val textViewAltName = z0_2.G(R.id.textView_alt_name, view) as TextView? ?: break@bind
             missingId = R.id.textView_description
-            val textViewDescription = ViewBindings.findChildViewById<View>(view, R.id.textView_description) as TextView? ?: break@bind
+            val textViewDescription = z0_2.G(R.id.textView_description, view) as TextView? ?: break@bind
             missingId = R.id.textView_name
-            val textViewName = ViewBindings.findChildViewById<View>(view, R.id.textView_name) as TextView? ?: break@bind
+            val textViewName = z0_2.G(R.id.textView_name, view) as TextView? ?: break@bind
             missingId = R.id.textView_subscribe
-            val textViewSubscribe = ViewBindings.findChildViewById<View>(view, R.id.textView_subscribe) as TextView? ?: break@bind
+            val textViewSubscribe = z0_2.G(R.id.textView_subscribe, view) as TextView? ?: break@bind
             missingId = R.id.textView_subscribers
-            val textViewSubscribers = ViewBindings.findChildViewById<View>(view, R.id.textView_subscribers) as TextView? ?: break@bind
+            val textViewSubscribers = z0_2.G(R.id.textView_subscribers, view) as TextView? ?: break@bind
             missingId = R.id.textView_subscribers_label
-            val textViewSubscribersLabel = ViewBindings.findChildViewById<View>(view, R.id.textView_subscribers_label) as TextView? ?: break@bind
+            val textViewSubscribersLabel = z0_2.G(R.id.textView_subscribers_label, view) as TextView? ?: break@bind
             missingId = R.id.textView_titles
-            val textViewTitles = ViewBindings.findChildViewById<View>(view, R.id.textView_titles) as TextView? ?: break@bind
+            val textViewTitles = z0_2.G(R.id.textView_titles, view) as TextView? ?: break@bind
             missingId = R.id.textView_titles_label
-            val textViewTitlesLabel = ViewBindings.findChildViewById<View>(view, R.id.textView_titles_label) as TextView? ?: break@bind
+            val textViewTitlesLabel = z0_2.G(R.id.textView_titles_label, view) as TextView? ?: break@bind
             missingId = R.id.toolbar
-            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar? ?: break@bind
+            val toolbar = z0_2.G(R.id.toolbar, view) as MaterialToolbar? ?: break@bind
             return PersonBinding(
                 root,
                 buttonSubscribe,

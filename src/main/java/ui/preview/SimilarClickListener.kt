@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.MutableLiveData
 import app.ui.binding.CheckboxRow
 import kotlinx.coroutines.Dispatchers
+import com.google.android.gms.internal.measurement.z0_2
 
 class SimilarClickListener(
     val fragment: AddSimilarSheet,
@@ -27,7 +28,7 @@ class SimilarClickListener(
                 val childAt = linearLayoutCheckboxes.getChildAt(index) ?: throw IndexOutOfBoundsException()
                 val nextCheckboxIndex = checkboxIndex + 1
                 if (checkboxIndex < 0) {
-                    throw ArithmeticException("Index overflow has happened.")
+                    z0_2.h0()
                     throw NullPointerException()
                 }
                 if (childAt is AppCompatCheckBox && childAt.isChecked) {

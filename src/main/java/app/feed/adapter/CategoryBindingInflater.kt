@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.ItemFaqCategoryBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.card.MaterialCardView
 import ru.mangalib.lite.R
@@ -21,12 +21,12 @@ object CategoryBindingInflater : (LayoutInflater, ViewGroup) -> ItemFaqCategoryB
 		var missingId = R.id.linearLayout
 		// Children are checked in order. missingId moves ahead before each lookup, so the
 		// exception names the first child that is missing.
-		if ((ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout?) != null) {
+		if ((z0_2.G(R.id.linearLayout, view) as LinearLayout?) != null) {
 			missingId = R.id.textView_subtitle
-			val subtitle = ViewBindings.findChildViewById<View>(view, R.id.textView_subtitle) as TextView?
+			val subtitle = z0_2.G(R.id.textView_subtitle, view) as TextView?
 			if (subtitle != null) {
 				missingId = R.id.textView_title
-				val title = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+				val title = z0_2.G(R.id.textView_title, view) as TextView?
 				if (title != null) {
 					// The layout root must be a MaterialCardView, or this cast throws.
 					return ItemFaqCategoryBinding(view as MaterialCardView, subtitle, title)

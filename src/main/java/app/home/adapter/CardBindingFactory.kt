@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.CardItemBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import ru.zenvavo.ui.widgets.CoverImageView
 import ru.mangalib.lite.R
@@ -25,23 +25,23 @@ object CardBindingFactory : (LayoutInflater, ViewGroup) -> CardItemBinding {
         // Id of the view being looked up, reported when it is missing
         var missingId = R.id.cardView
         // Checked in layout order, and the first null result stops the chain.
-        val cardView = ViewBindings.findChildViewById<View>(view, R.id.cardView) as FrameLayout?
+        val cardView = z0_2.G(R.id.cardView, view) as FrameLayout?
         if (cardView != null) {
             // Updated before each lookup so the exception names the view that came back null.
             missingId = R.id.imageView_manga
-            val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView_manga) as CoverImageView?
+            val imageView = z0_2.G(R.id.imageView_manga, view) as CoverImageView?
             if (imageView != null) {
                 // Throws ClassCastException if the layout root is not a LinearLayout. The root
                 // fills both the root and the layout field.
                 val rootLayout = view as LinearLayout
                 missingId = R.id.textView_subtitle
-                val subtitleView = ViewBindings.findChildViewById<View>(view, R.id.textView_subtitle) as TextView?
+                val subtitleView = z0_2.G(R.id.textView_subtitle, view) as TextView?
                 if (subtitleView != null) {
                     missingId = R.id.textView_title
-                    val titleView = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+                    val titleView = z0_2.G(R.id.textView_title, view) as TextView?
                     if (titleView != null) {
                         missingId = R.id.textView_type
-                        val typeView = ViewBindings.findChildViewById<View>(view, R.id.textView_type) as TextView?
+                        val typeView = z0_2.G(R.id.textView_type, view) as TextView?
                         if (typeView != null) {
                             return CardItemBinding(
                                 rootLayout,

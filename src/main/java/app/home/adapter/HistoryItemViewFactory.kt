@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.ui.binding.ItemHomeHistoryBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -20,22 +20,22 @@ internal object HistoryItemViewFactory : (LayoutInflater, ViewGroup) -> ItemHome
 
         // viewId tracks the current lookup, so the error names the first missing view.
         var viewId = R.id.button_delete
-        val btnDelete = ViewBindings.findChildViewById<View>(rootView, R.id.button_delete) as MaterialButton?
+        val btnDelete = z0_2.G(R.id.button_delete, rootView) as MaterialButton?
         if (btnDelete != null) {
             viewId = R.id.cardView
-            val coverCard = ViewBindings.findChildViewById<View>(rootView, R.id.cardView) as MaterialCardView?
+            val coverCard = z0_2.G(R.id.cardView, rootView) as MaterialCardView?
             if (coverCard != null) {
                 viewId = R.id.imageView
-                val coverImg = ViewBindings.findChildViewById<View>(rootView, R.id.imageView) as ShapeableImageView?
+                val coverImg = z0_2.G(R.id.imageView, rootView) as ShapeableImageView?
                 if (coverImg != null) {
                     viewId = R.id.linearProgressBar
-                    val progressIndicator = ViewBindings.findChildViewById<View>(rootView, R.id.linearProgressBar) as LinearProgressIndicator?
+                    val progressIndicator = z0_2.G(R.id.linearProgressBar, rootView) as LinearProgressIndicator?
                     if (progressIndicator != null) {
                         viewId = R.id.textView_progress
-                        val progressShadow = ViewBindings.findChildViewById<View>(rootView, R.id.textView_progress) as TextView?
+                        val progressShadow = z0_2.G(R.id.textView_progress, rootView) as TextView?
                         if (progressShadow != null) {
                             viewId = R.id.textView_title
-                            val textView = ViewBindings.findChildViewById<View>(rootView, R.id.textView_title) as TextView?
+                            val textView = z0_2.G(R.id.textView_title, rootView) as TextView?
                             if (textView != null) {
                                 // The root must be a CardView, otherwise ClassCastException.
                                 return ItemHomeHistoryBinding(

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 
@@ -25,20 +25,20 @@ object TopViewsSectionInflater : (LayoutInflater, ViewGroup) -> TopViewsSectionB
         var id = R.id.button_filter
         // Look-ups nest in order and id advances before each, so the exception names the first
         // view not found.
-        val buttonFilter = ViewBindings.findChildViewById<View>(view, R.id.button_filter) as MaterialButton?
+        val buttonFilter = z0_2.G(R.id.button_filter, view) as MaterialButton?
         if (buttonFilter != null) {
             id = R.id.button_more
-            val buttonMore = ViewBindings.findChildViewById<View>(view, R.id.button_more) as MaterialButton?
+            val buttonMore = z0_2.G(R.id.button_more, view) as MaterialButton?
             if (buttonMore != null) {
                 id = R.id.layout_header
-                val layoutHeader = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as ConstraintLayout?
+                val layoutHeader = z0_2.G(R.id.layout_header, view) as ConstraintLayout?
                 if (layoutHeader != null) {
                     id = R.id.section_view
-                    val sectionView = ViewBindings.findChildViewById<View>(view, R.id.section_view) as TopViewsSectionView?
+                    val sectionView = z0_2.G(R.id.section_view, view) as TopViewsSectionView?
                     if (sectionView != null) {
                         id = R.id.textView_title
                         // The title is required but not kept in the binding.
-                        if (ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView? != null) {
+                        if (z0_2.G(R.id.textView_title, view) as TextView? != null) {
                             // The root must be a LinearLayout, or the cast throws.
                             return TopViewsSectionBinding(view as LinearLayout, buttonFilter, buttonMore, layoutHeader, sectionView)
                         }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.findRouter
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import app.util.Formats
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -140,7 +140,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         fun <T : View> find(id: Int): T? {
             missingId = id
             @Suppress("UNCHECKED_CAST")
-            return ViewBindings.findChildViewById<View>(view, id) as T?
+            return z0_2.G(id, view) as T?
         }
         // Each `?: return@run` leaves the block at the first missing view and falls through to the
         // throw. Views found without a val are still required, even though ReviewBinding does not

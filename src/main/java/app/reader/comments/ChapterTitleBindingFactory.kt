@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ChapterTitlePagerBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.card.MaterialCardView
 import com.yandex.mobile.ads.banner.BannerAdView
@@ -28,41 +28,41 @@ internal object ChapterTitleBindingFactory : (LayoutInflater, ViewGroup) -> Chap
         run {
             // A null result at any step leaves the run block, so id still holds the id of the
             // failed lookup for the error below.
-            val bannerAdView = ViewBindings.findChildViewById<View>(view, id) as BannerAdView? ?: return@run
+            val bannerAdView = z0_2.G(id, view) as BannerAdView? ?: return@run
             id = R.id.button_like
-            val buttonLike = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
+            val buttonLike = z0_2.G(id, view) as MaterialCardView? ?: return@run
             id = R.id.card_teams
-            val cardTeams = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
+            val cardTeams = z0_2.G(id, view) as ConstraintLayout? ?: return@run
             id = R.id.frameLayout_back
-            val frameLayoutBack = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@run
+            val frameLayoutBack = z0_2.G(id, view) as FrameLayout? ?: return@run
             id = R.id.imageView
-            val imageView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
+            val imageView = z0_2.G(id, view) as ImageView? ?: return@run
             id = R.id.imageView8
             // imageView8, linearLayout13 and textView2 are only checked for presence; the binding
             // does not keep them.
-            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
+            z0_2.G(id, view) as ImageView? ?: return@run
             id = R.id.layout_back_to_preview
-            val layoutBackToPreview = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
+            val layoutBackToPreview = z0_2.G(id, view) as ConstraintLayout? ?: return@run
             id = R.id.layout_teams
-            val layoutTeams = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
+            val layoutTeams = z0_2.G(id, view) as LinearLayout? ?: return@run
             id = R.id.linearLayout13
-            ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
+            z0_2.G(id, view) as LinearLayout? ?: return@run
             id = R.id.linearLayout_back
-            val linearLayoutBack = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
+            val linearLayoutBack = z0_2.G(id, view) as LinearLayout? ?: return@run
             id = R.id.scrollView
-            val scrollView = ViewBindings.findChildViewById<View>(view, id) as PagerScrollView? ?: return@run
+            val scrollView = z0_2.G(id, view) as PagerScrollView? ?: return@run
             id = R.id.textView2
-            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
+            z0_2.G(id, view) as TextView? ?: return@run
             id = R.id.textView_end
-            val textViewEnd = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
+            val textViewEnd = z0_2.G(id, view) as TextView? ?: return@run
             id = R.id.textView_last
-            val textViewLast = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
+            val textViewLast = z0_2.G(id, view) as TextView? ?: return@run
             id = R.id.textView_last_chapter_read
-            val textViewLastChapterRead = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
+            val textViewLastChapterRead = z0_2.G(id, view) as TextView? ?: return@run
             id = R.id.textView_next
-            val textViewNext = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
+            val textViewNext = z0_2.G(id, view) as TextView? ?: return@run
             id = R.id.textView_thanked
-            val textViewThanked = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
+            val textViewThanked = z0_2.G(id, view) as TextView? ?: return@run
             // The root must be a FrameLayout, or this cast throws ClassCastException.
             return ChapterTitlePagerBinding(
                 view as FrameLayout, bannerAdView,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.yandex.mobile.ads.banner.BannerAdView
@@ -24,19 +24,19 @@ object CommentsHeaderBinder : (LayoutInflater, ViewGroup) -> AdBinding {
         var missingId = R.id.banner_ad_view
         // Lookups run in a fixed order. missingId is set before each one, so it always names the
         // lookup that returned null.
-        val bannerAdView = ViewBindings.findChildViewById<View>(view, R.id.banner_ad_view) as BannerAdView?
+        val bannerAdView = z0_2.G(R.id.banner_ad_view, view) as BannerAdView?
         if (bannerAdView != null) {
             missingId = R.id.button_settings
-            val buttonSettings = ViewBindings.findChildViewById<View>(view, R.id.button_settings) as MaterialButton?
+            val buttonSettings = z0_2.G(R.id.button_settings, view) as MaterialButton?
             if (buttonSettings != null) {
                 missingId = R.id.button_sort
-                val buttonSort = ViewBindings.findChildViewById<View>(view, R.id.button_sort) as MaterialButton?
+                val buttonSort = z0_2.G(R.id.button_sort, view) as MaterialButton?
                 if (buttonSort != null) {
                     missingId = R.id.textView_form
-                    val textViewForm = ViewBindings.findChildViewById<View>(view, R.id.textView_form) as TextView?
+                    val textViewForm = z0_2.G(R.id.textView_form, view) as TextView?
                     if (textViewForm != null) {
                         missingId = R.id.textView_rules
-                        val textViewRules = ViewBindings.findChildViewById<View>(view, R.id.textView_rules) as TextView?
+                        val textViewRules = z0_2.G(R.id.textView_rules, view) as TextView?
                         if (textViewRules != null) {
                             // The root must be a ConstraintLayout; any other root type throws
                             // ClassCastException here.

@@ -25,7 +25,7 @@ import app.gesture.DismissAnimationListener
 import app.gesture.HintFadeOutListener
 import app.gesture.ReaderNavBar
 import app.util.RecyclerUtils
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import kotlinx.coroutines.launch
 import manga.MangaPage
 import ru.zenvavo.client.model.comment.Comment
@@ -81,7 +81,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 
 	override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentReaderPagerBinding {
 		val view = inflater.inflate(R.layout.fragment_reader_pager, parent, false)
-		val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager2?
+		val viewPager = z0_2.G(R.id.viewPager, view) as ViewPager2?
 			?: throw NullPointerException(
 				"Missing required view with ID: " + view.resources.getResourceName(R.id.viewPager)
 			)

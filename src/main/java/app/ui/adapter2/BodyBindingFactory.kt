@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding
 import ru.zenvavo.ui.widgets.LibChipGroup
 import ru.zenvavo.ui.widgets.NonScrollingTextView
 import ru.mangalib.lite.R
+import com.google.android.gms.internal.measurement.z0_2
 
 object BodyBindingFactory : (LayoutInflater, ViewGroup) -> ViewBinding {
     override fun invoke(
@@ -23,13 +24,13 @@ object BodyBindingFactory : (LayoutInflater, ViewGroup) -> ViewBinding {
         var missingId = R.id.button_expand
         // IDs are checked in this order, and the first one that comes back null is named in the
         // thrown error.
-        val button = ViewBindings.findChildViewById<View>(view, R.id.button_expand) as MaterialButton?
+        val button = z0_2.G(R.id.button_expand, view) as MaterialButton?
         if (button != null) {
             missingId = R.id.chipGroup_tags
-            val chipGroup = ViewBindings.findChildViewById<View>(view, R.id.chipGroup_tags) as LibChipGroup?
+            val chipGroup = z0_2.G(R.id.chipGroup_tags, view) as LibChipGroup?
             if (chipGroup != null) {
                 missingId = R.id.textView
-                val textView = ViewBindings.findChildViewById<View>(view, R.id.textView) as NonScrollingTextView?
+                val textView = z0_2.G(R.id.textView, view) as NonScrollingTextView?
                 if (textView != null) {
                     missingId = R.id.frame_gradient
                     val frameGradient = ViewBindings.findChildViewById<View>(view, R.id.frame_gradient)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.BookmarkStatsBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import ru.mangalib.lite.R
 
@@ -23,22 +23,22 @@ object BookmarkStatsBinder : Function2<LayoutInflater, ViewGroup, BookmarkStatsB
         var missingId = R.id.layout_counts
         // missingId is set before each lookup, so the exception names the first child not found.
         // The order of checks decides which id is reported.
-        val layoutCounts = ViewBindings.findChildViewById<View>(view, R.id.layout_counts) as LinearLayout?
+        val layoutCounts = z0_2.G(R.id.layout_counts, view) as LinearLayout?
         if (layoutCounts != null) {
             missingId = R.id.layout_label
-            val layoutLabel = ViewBindings.findChildViewById<View>(view, R.id.layout_label) as LinearLayout?
+            val layoutLabel = z0_2.G(R.id.layout_label, view) as LinearLayout?
             if (layoutLabel != null) {
                 missingId = R.id.layout_percent
-                val layoutPercent = ViewBindings.findChildViewById<View>(view, R.id.layout_percent) as LinearLayout?
+                val layoutPercent = z0_2.G(R.id.layout_percent, view) as LinearLayout?
                 if (layoutPercent != null) {
                     missingId = R.id.layout_progress
-                    val layoutProgress = ViewBindings.findChildViewById<View>(view, R.id.layout_progress) as LinearLayout?
+                    val layoutProgress = z0_2.G(R.id.layout_progress, view) as LinearLayout?
                     if (layoutProgress != null) {
                         missingId = R.id.layout_stats
                         // layout_stats must exist even though the binding does not keep it.
-                        if ((ViewBindings.findChildViewById<View>(view, R.id.layout_stats) as LinearLayout?) != null) {
+                        if ((z0_2.G(R.id.layout_stats, view) as LinearLayout?) != null) {
                             missingId = R.id.textView_title
-                            val textViewTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+                            val textViewTitle = z0_2.G(R.id.textView_title, view) as TextView?
                             if (textViewTitle != null) {
                                 // The root must be a LinearLayout, or the cast throws.
                                 return BookmarkStatsBinding(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import ru.mangalib.lite.R
 import app.ui.binding.DetailsInfoBinding
@@ -15,10 +15,10 @@ object DetailsInfoBinder : Function2<LayoutInflater, ViewGroup, DetailsInfoBindi
 		val view = p1.inflate(R.layout.item_details_info, p2, false)
 		// id of the view that is looked up next, reported if it is missing
 		var id = R.id.textView_title
-		val titleView = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+		val titleView = z0_2.G(R.id.textView_title, view) as TextView?
 		if (titleView != null) {
 			id = R.id.textView_value
-			val valueView = ViewBindings.findChildViewById<View>(view, R.id.textView_value) as TextView?
+			val valueView = z0_2.G(R.id.textView_value, view) as TextView?
 			if (valueView != null) {
 				// The root of item_details_info must be a LinearLayout for this cast.
 				return DetailsInfoBinding(view as LinearLayout, titleView, valueView)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ui.binding.FrameButtonBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import ru.mangalib.lite.R
@@ -18,7 +18,7 @@ object PreviewErrorBinder : Function2<LayoutInflater, ViewGroup, FrameButtonBind
         // Inflated without attaching. A missing retry button throws NullPointerException naming
         // its resource id.
         val view = p1.inflate(R.layout.item_preview_error, p2, false)
-        val button = ViewBindings.findChildViewById<View>(view, R.id.button_retry) as MaterialButton?
+        val button = z0_2.G(R.id.button_retry, view) as MaterialButton?
         if (button == null) {
             val resourceName = view.resources.getResourceName(R.id.button_retry)
             throw NullPointerException("Missing required view with ID: $resourceName")

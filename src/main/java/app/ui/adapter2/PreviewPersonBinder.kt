@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
@@ -17,22 +17,22 @@ object PreviewPersonBinder : Function2<LayoutInflater, ViewGroup, PreviewPersonB
     val view = p1.inflate(R.layout.item_preview_person, p2, false)
     // id of the view that is looked up next, reported if it is missing
     var id = R.id.cardView_more
-    val moreCard = ViewBindings.findChildViewById<View>(view, R.id.cardView_more) as MaterialCardView?
+    val moreCard = z0_2.G(R.id.cardView_more, view) as MaterialCardView?
     if (moreCard != null) {
       id = R.id.imageView
-      val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ShapeableImageView?
+      val imageView = z0_2.G(R.id.imageView, view) as ShapeableImageView?
       if (imageView != null) {
         id = R.id.linearLayout_images
-        val imagesLayout = ViewBindings.findChildViewById<View>(view, R.id.linearLayout_images) as LinearLayout?
+        val imagesLayout = z0_2.G(R.id.linearLayout_images, view) as LinearLayout?
         if (imagesLayout != null) {
           id = R.id.textView
-          val textView = ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView?
+          val textView = z0_2.G(R.id.textView, view) as TextView?
           if (textView != null) {
             id = R.id.textView_more
-            val moreText = ViewBindings.findChildViewById<View>(view, R.id.textView_more) as TextView?
+            val moreText = z0_2.G(R.id.textView_more, view) as TextView?
             if (moreText != null) {
               id = R.id.textView_secondary
-              val secondaryText = ViewBindings.findChildViewById<View>(view, R.id.textView_secondary) as TextView?
+              val secondaryText = z0_2.G(R.id.textView_secondary, view) as TextView?
               if (secondaryText != null) {
                 // The root must be a MaterialCardView, distinct from the cardView_more child.
                 return PreviewPersonBinding(

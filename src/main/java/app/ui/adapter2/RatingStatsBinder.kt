@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import ru.mangalib.lite.R
 import app.ui.binding.RatingStatsBinding
@@ -15,35 +15,35 @@ object RatingStatsBinder : Function2<LayoutInflater, ViewGroup, RatingStatsBindi
 		val view = p1.inflate(R.layout.item_rating_stats, p2, false)
 		// id of the view that is looked up next, reported if it is missing
 		var id = R.id.layout_counts
-		val countsLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_counts) as LinearLayout?
+		val countsLayout = z0_2.G(R.id.layout_counts, view) as LinearLayout?
 		if (countsLayout != null) {
 			id = R.id.layout_label
-			val labelLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_label) as LinearLayout?
+			val labelLayout = z0_2.G(R.id.layout_label, view) as LinearLayout?
 			if (labelLayout != null) {
 				id = R.id.layout_percent
-				val percentLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_percent) as LinearLayout?
+				val percentLayout = z0_2.G(R.id.layout_percent, view) as LinearLayout?
 				if (percentLayout != null) {
 					id = R.id.layout_progress
-					val progressLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_progress) as LinearLayout?
+					val progressLayout = z0_2.G(R.id.layout_progress, view) as LinearLayout?
 					if (progressLayout != null) {
 						id = R.id.layout_stars
-						val starsLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_stars) as LinearLayout?
+						val starsLayout = z0_2.G(R.id.layout_stars, view) as LinearLayout?
 						if (starsLayout != null) {
 							id = R.id.layout_stats
 							// Only checked for presence. A layout without layout_stats still fails
 							// here, though the binding keeps no reference to it.
-							if ((ViewBindings.findChildViewById<View>(view, R.id.layout_stats) as LinearLayout?) != null) {
+							if ((z0_2.G(R.id.layout_stats, view) as LinearLayout?) != null) {
 								id = R.id.layout_userVote
-								val userVoteLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_userVote) as LinearLayout?
+								val userVoteLayout = z0_2.G(R.id.layout_userVote, view) as LinearLayout?
 								if (userVoteLayout != null) {
 									id = R.id.textView_count
-									val countText = ViewBindings.findChildViewById<View>(view, R.id.textView_count) as TextView?
+									val countText = z0_2.G(R.id.textView_count, view) as TextView?
 									if (countText != null) {
 										id = R.id.textView_rating
-										val ratingText = ViewBindings.findChildViewById<View>(view, R.id.textView_rating) as TextView?
+										val ratingText = z0_2.G(R.id.textView_rating, view) as TextView?
 										if (ratingText != null) {
 											id = R.id.textView_user_rating
-											val userRatingText = ViewBindings.findChildViewById<View>(view, R.id.textView_user_rating) as TextView?
+											val userRatingText = z0_2.G(R.id.textView_user_rating, view) as TextView?
 											if (userRatingText != null) {
 												// The root must be a LinearLayout, or the cast
 												// throws ClassCastException.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -58,28 +58,28 @@ public final class ActiveUserBinding implements ViewBinding {
         int missingId = R.id.cardView;
         // The card view must exist, but its reference is dropped. The check only makes a layout
         // without it fail here with a named id.
-        if ((MaterialCardView)ViewBindings.findChildViewById(value, R.id.cardView) != null) {
+        if ((MaterialCardView)z0_2.G(R.id.cardView, value) != null) {
             missingId = R.id.imageView;
-            final ImageView imageView = (ImageView)ViewBindings.findChildViewById(value, R.id.imageView);
+            final ImageView imageView = (ImageView)z0_2.G(R.id.imageView, value);
             if (imageView != null) {
                 missingId = R.id.linearLayout3;
                 // linearLayout3 is treated like the card view: it is required but not stored in
                 // any field.
-                if ((LinearLayout)ViewBindings.findChildViewById(value, R.id.linearLayout3) != null) {
+                if ((LinearLayout)z0_2.G(R.id.linearLayout3, value) != null) {
                     missingId = R.id.linearProgressBar;
-                    final LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator)ViewBindings.findChildViewById(value, R.id.linearProgressBar);
+                    final LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator)z0_2.G(R.id.linearProgressBar, value);
                     if (linearProgressIndicator != null) {
                         missingId = R.id.textView_level;
-                        final TextView textView = (TextView)ViewBindings.findChildViewById(value, R.id.textView_level);
+                        final TextView textView = (TextView)z0_2.G(R.id.textView_level, value);
                         if (textView != null) {
                             missingId = R.id.textView_progress;
-                            final TextView textView2 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_progress);
+                            final TextView textView2 = (TextView)z0_2.G(R.id.textView_progress, value);
                             if (textView2 != null) {
                                 missingId = R.id.textView_top;
-                                final TextView textView3 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_top);
+                                final TextView textView3 = (TextView)z0_2.G(R.id.textView_top, value);
                                 if (textView3 != null) {
                                     missingId = R.id.textView_username;
-                                    final TextView textView4 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_username);
+                                    final TextView textView4 = (TextView)z0_2.G(R.id.textView_username, value);
                                     if (textView4 != null) {
                                         // The root must be a ConstraintLayout, or this cast throws
                                         // ClassCastException.

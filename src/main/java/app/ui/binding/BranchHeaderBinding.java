@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.flexbox.FlexboxLayout;
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -39,7 +39,7 @@ public final class BranchHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_show_all;
-      MaterialButton buttonShowAll = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_show_all);
+      MaterialButton buttonShowAll = (MaterialButton) z0_2.G(R.id.button_show_all, rootView);
       if (buttonShowAll == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import ru.zenvavo.ui.widgets.CoverImageView;
 import ru.mangalib.lite.R;
@@ -91,13 +91,13 @@ public final class CardGridItemBinding implements ViewBinding {
       // cardView and linearLayout4 must exist in the layout for inflate to succeed, even though
       // the binding keeps no field for either.
       id = R.id.cardView;
-      FrameLayout cardView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout cardView = (FrameLayout) z0_2.G(id, rootView);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.frameLayout_bookmark;
-      FrameLayout frameBookmark = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameBookmark = (FrameLayout) z0_2.G(id, rootView);
       if (frameBookmark == null) {
         break missingId;
       }
@@ -105,43 +105,43 @@ public final class CardGridItemBinding implements ViewBinding {
       id = R.id.imageView;
       // The view under this id must be a CoverImageView in this layout. A plain ImageView would
       // throw ClassCastException rather than the missing-view error.
-      CoverImageView imageView = (CoverImageView) ViewBindings.findChildViewById(rootView, id);
+      CoverImageView imageView = (CoverImageView) z0_2.G(id, rootView);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout4;
-      LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout4 = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.textView_bookmark;
-      TextView textBookmark = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textBookmark = (TextView) z0_2.G(id, rootView);
       if (textBookmark == null) {
         break missingId;
       }
 
       id = R.id.textView_card;
-      TextView textCard = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textCard = (TextView) z0_2.G(id, rootView);
       if (textCard == null) {
         break missingId;
       }
 
       id = R.id.textView_rating;
-      TextView textRating = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textRating = (TextView) z0_2.G(id, rootView);
       if (textRating == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTitle = (TextView) z0_2.G(id, rootView);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.textView_type;
-      TextView textType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textType = (TextView) z0_2.G(id, rootView);
       if (textType == null) {
         break missingId;
       }

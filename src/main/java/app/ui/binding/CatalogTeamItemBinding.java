@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.mangalib.lite.R;
@@ -79,13 +79,13 @@ public final class CatalogTeamItemBinding implements ViewBinding {
       // frameLayout3 must be present for inflate to succeed, although no field keeps it. Removing
       // it from the layout makes inflate throw.
       id = R.id.frameLayout3;
-      FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameLayout3 = (FrameLayout) z0_2.G(id, rootView);
       if (frameLayout3 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView imageView = (ShapeableImageView) z0_2.G(id, rootView);
       if (imageView == null) {
         break missingId;
       }
@@ -93,37 +93,37 @@ public final class CatalogTeamItemBinding implements ViewBinding {
       // imageView and imageView_subscribers are distinct ids. imageView must be a
       // ShapeableImageView, while imageView_subscribers only needs to be an ImageView.
       id = R.id.imageView_subscribers;
-      ImageView imageSubscribers = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageSubscribers = (ImageView) z0_2.G(id, rootView);
       if (imageSubscribers == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_likes;
-      LinearLayout linearLayoutLikes = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayoutLikes = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayoutLikes == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView = (TextView) z0_2.G(id, rootView);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView_count;
-      TextView textCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textCount = (TextView) z0_2.G(id, rootView);
       if (textCount == null) {
         break missingId;
       }
 
       id = R.id.textView_likes;
-      TextView textLikes = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textLikes = (TextView) z0_2.G(id, rootView);
       if (textLikes == null) {
         break missingId;
       }
 
       id = R.id.textView_subscribers;
-      TextView textSubscribers = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textSubscribers = (TextView) z0_2.G(id, rootView);
       if (textSubscribers == null) {
         break missingId;
       }

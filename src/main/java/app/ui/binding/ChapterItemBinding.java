@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -93,38 +93,38 @@ public final class ChapterItemBinding implements ViewBinding {
     // lookup's id still set.
     missingId: {
       id = R.id.bottomLine;
-      View bottomLine = ViewBindings.findChildViewById(rootView, id);
+      View bottomLine = z0_2.G(id, rootView);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.button_bookmark;
-      MaterialButton buttonBookmark = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonBookmark = (MaterialButton) z0_2.G(id, rootView);
       if (buttonBookmark == null) {
         break missingId;
       }
 
       id = R.id.button_download;
-      MaterialButton buttonDownload = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonDownload = (MaterialButton) z0_2.G(id, rootView);
       if (buttonDownload == null) {
         break missingId;
       }
 
       // frame_progress and view2 must be present for inflate to succeed, but no field keeps them.
       id = R.id.frame_progress;
-      FrameLayout frameProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameProgress = (FrameLayout) z0_2.G(id, rootView);
       if (frameProgress == null) {
         break missingId;
       }
 
       id = R.id.layout_branch;
-      LinearLayout layoutBranch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutBranch = (LinearLayout) z0_2.G(id, rootView);
       if (layoutBranch == null) {
         break missingId;
       }
 
       id = R.id.layout_label;
-      LinearLayout layoutLabel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutLabel = (LinearLayout) z0_2.G(id, rootView);
       if (layoutLabel == null) {
         break missingId;
       }
@@ -133,13 +133,13 @@ public final class ChapterItemBinding implements ViewBinding {
       // cast throw ClassCastException.
       id = R.id.progressIndicator;
       CircularProgressIndicator progressIndicator =
-          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+          (CircularProgressIndicator) z0_2.G(id, rootView);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView = (TextView) z0_2.G(id, rootView);
       if (textView == null) {
         break missingId;
       }
@@ -147,25 +147,25 @@ public final class ChapterItemBinding implements ViewBinding {
       // textView, textView_date and textView_name are three separate required ids, all kept as
       // TextViews.
       id = R.id.textView_date;
-      TextView textDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textDate = (TextView) z0_2.G(id, rootView);
       if (textDate == null) {
         break missingId;
       }
 
       id = R.id.textView_name;
-      TextView textName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textName = (TextView) z0_2.G(id, rootView);
       if (textName == null) {
         break missingId;
       }
 
       id = R.id.view2;
-      View view2 = ViewBindings.findChildViewById(rootView, id);
+      View view2 = z0_2.G(id, rootView);
       if (view2 == null) {
         break missingId;
       }
 
       id = R.id.view_updated;
-      View viewUpdated = ViewBindings.findChildViewById(rootView, id);
+      View viewUpdated = z0_2.G(id, rootView);
       if (viewUpdated == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -67,52 +67,52 @@ public final class CommentItemBinding implements ViewBinding {
         // Lookups run in a fixed order, and missingId is updated before each one. When a lookup
         // yields null, the chain stops and the exception names that exact view; later ones are
         // never tried.
-        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_dropdown);
+        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button_dropdown, value);
         if (materialButton != null) {
             missingId = R.id.button_expand;
-            final MaterialButton materialButton2 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_expand);
+            final MaterialButton materialButton2 = (MaterialButton)z0_2.G(R.id.button_expand, value);
             if (materialButton2 != null) {
                 missingId = R.id.button_reply;
-                final MaterialButton materialButton3 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_reply);
+                final MaterialButton materialButton3 = (MaterialButton)z0_2.G(R.id.button_reply, value);
                 if (materialButton3 != null) {
                     missingId = R.id.button_report;
-                    final MaterialButton materialButton4 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_report);
+                    final MaterialButton materialButton4 = (MaterialButton)z0_2.G(R.id.button_report, value);
                     if (materialButton4 != null) {
                         missingId = R.id.button_vote_down;
-                        final MaterialButton materialButton5 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_vote_down);
+                        final MaterialButton materialButton5 = (MaterialButton)z0_2.G(R.id.button_vote_down, value);
                         if (materialButton5 != null) {
                             missingId = R.id.button_vote_up;
-                            final MaterialButton materialButton6 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_vote_up);
+                            final MaterialButton materialButton6 = (MaterialButton)z0_2.G(R.id.button_vote_up, value);
                             if (materialButton6 != null) {
                                 missingId = R.id.constraintLayout;
-                                final ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(value, R.id.constraintLayout);
+                                final ConstraintLayout constraintLayout = (ConstraintLayout)z0_2.G(R.id.constraintLayout, value);
                                 if (constraintLayout != null) {
                                     missingId = R.id.frame_gradient;
-                                    final FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(value, R.id.frame_gradient);
+                                    final FrameLayout frameLayout = (FrameLayout)z0_2.G(R.id.frame_gradient, value);
                                     if (frameLayout != null) {
                                         missingId = R.id.imageView;
-                                        final ShapeableImageView shapeableImageView = (ShapeableImageView)ViewBindings.findChildViewById(value, R.id.imageView);
+                                        final ShapeableImageView shapeableImageView = (ShapeableImageView)z0_2.G(R.id.imageView, value);
                                         if (shapeableImageView != null) {
                                             missingId = R.id.imageView_sticky;
-                                            final ImageView imageView = (ImageView)ViewBindings.findChildViewById(value, R.id.imageView_sticky);
+                                            final ImageView imageView = (ImageView)z0_2.G(R.id.imageView_sticky, value);
                                             if (imageView != null) {
                                                 missingId = R.id.layout_level;
-                                                final FrameLayout frameLayout2 = (FrameLayout)ViewBindings.findChildViewById(value, R.id.layout_level);
+                                                final FrameLayout frameLayout2 = (FrameLayout)z0_2.G(R.id.layout_level, value);
                                                 if (frameLayout2 != null) {
                                                     missingId = R.id.linearLayout_user;
-                                                    final LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(value, R.id.linearLayout_user);
+                                                    final LinearLayout linearLayout = (LinearLayout)z0_2.G(R.id.linearLayout_user, value);
                                                     if (linearLayout != null) {
                                                         missingId = R.id.textView_comment;
-                                                        final NonScrollingTextView nonScrollingTextView = (NonScrollingTextView)ViewBindings.findChildViewById(value, R.id.textView_comment);
+                                                        final NonScrollingTextView nonScrollingTextView = (NonScrollingTextView)z0_2.G(R.id.textView_comment, value);
                                                         if (nonScrollingTextView != null) {
                                                             missingId = R.id.textView_date;
-                                                            final TextView textView = (TextView)ViewBindings.findChildViewById(value, R.id.textView_date);
+                                                            final TextView textView = (TextView)z0_2.G(R.id.textView_date, value);
                                                             if (textView != null) {
                                                                 missingId = R.id.textView_username;
-                                                                final TextView textView2 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_username);
+                                                                final TextView textView2 = (TextView)z0_2.G(R.id.textView_username, value);
                                                                 if (textView2 != null) {
                                                                     missingId = R.id.textView_votes;
-                                                                    final TextView textView3 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_votes);
+                                                                    final TextView textView3 = (TextView)z0_2.G(R.id.textView_votes, value);
                                                                     if (textView3 != null) {
                                                                         // The root is cast to FrameLayout, so the layout's
                                                                         // top-level element must stay a FrameLayout or this

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import ru.mangalib.lite.R;
@@ -25,7 +25,7 @@ public final class CommentsDisabledBinding implements ViewBinding {
         // attachToRoot is false, so parent only supplies layout parameters and the caller attaches
         // the root.
         final View value = inflater.inflate(R.layout.item_comments_disabled, parent, false);
-        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_configure);
+        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button_configure, value);
         if (materialButton != null) {
             // The root must be a LinearLayout. This cast is reached only after the button has been
             // found.

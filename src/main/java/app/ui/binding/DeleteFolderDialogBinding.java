@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import ru.mangalib.lite.R;
@@ -85,37 +85,37 @@ public final class DeleteFolderDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      MaterialButton buttonCancel = (MaterialButton) ViewBindings.findChildViewById(root, id);
+      MaterialButton buttonCancel = (MaterialButton) z0_2.G(id, root);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_delete;
-      MaterialButton buttonDelete = (MaterialButton) ViewBindings.findChildViewById(root, id);
+      MaterialButton buttonDelete = (MaterialButton) z0_2.G(id, root);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.button_dismiss;
-      MaterialButton buttonDismiss = (MaterialButton) ViewBindings.findChildViewById(root, id);
+      MaterialButton buttonDismiss = (MaterialButton) z0_2.G(id, root);
       if (buttonDismiss == null) {
         break missingId;
       }
 
       id = R.id.frame_folder;
-      LinearLayout frameFolder = (LinearLayout) ViewBindings.findChildViewById(root, id);
+      LinearLayout frameFolder = (LinearLayout) z0_2.G(id, root);
       if (frameFolder == null) {
         break missingId;
       }
 
       id = R.id.layout_header;
-      LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(root, id);
+      LinearLayout layoutHeader = (LinearLayout) z0_2.G(id, root);
       if (layoutHeader == null) {
         break missingId;
       }
 
       id = R.id.radioGroup;
-      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(root, id);
+      RadioGroup radioGroup = (RadioGroup) z0_2.G(id, root);
       if (radioGroup == null) {
         break missingId;
       }
@@ -123,19 +123,19 @@ public final class DeleteFolderDialogBinding implements ViewBinding {
       // textView must exist for inflate to succeed, though the binding keeps no field for it.
       // textView_folder and textView_folder_content are separate ids.
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textView = (TextView) z0_2.G(id, root);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView_folder;
-      TextView textFolder = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textFolder = (TextView) z0_2.G(id, root);
       if (textFolder == null) {
         break missingId;
       }
 
       id = R.id.textView_folder_content;
-      TextView textFolderContent = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textFolderContent = (TextView) z0_2.G(id, root);
       if (textFolderContent == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -103,49 +103,49 @@ public final class DialogEditTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_apply;
-      MaterialButton buttonApply = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_apply);
+      MaterialButton buttonApply = (MaterialButton) z0_2.G(R.id.button_apply, rootView);
       if (buttonApply == null) {
         break missingId;
       }
 
       id = R.id.button_cancel;
-      MaterialButton buttonCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_cancel);
+      MaterialButton buttonCancel = (MaterialButton) z0_2.G(R.id.button_cancel, rootView);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_dismiss;
-      MaterialButton buttonDismiss = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_dismiss);
+      MaterialButton buttonDismiss = (MaterialButton) z0_2.G(R.id.button_dismiss, rootView);
       if (buttonDismiss == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      LibEditText editText = (LibEditText) ViewBindings.findChildViewById(rootView, R.id.editText);
+      LibEditText editText = (LibEditText) z0_2.G(R.id.editText, rootView);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.layout_header;
-      LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_header);
+      LinearLayout layoutHeader = (LinearLayout) z0_2.G(R.id.layout_header, rootView);
       if (layoutHeader == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView);
+      TextView textView = (TextView) z0_2.G(R.id.textView, rootView);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView_subtitle;
-      TextView textViewSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_subtitle);
+      TextView textViewSubtitle = (TextView) z0_2.G(R.id.textView_subtitle, rootView);
       if (textViewSubtitle == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_title);
+      TextView textViewTitle = (TextView) z0_2.G(R.id.textView_title, rootView);
       if (textViewTitle == null) {
         break missingId;
       }

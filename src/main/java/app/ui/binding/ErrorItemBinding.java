@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import ru.mangalib.lite.R;
@@ -47,24 +47,24 @@ public final class ErrorItemBinding implements ViewBinding {
         final View value = inflater.inflate(R.layout.item_error, parent, false);
         // id of the view currently looked up, reported when it is missing
         int missingId = R.id.button_downloads;
-        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_downloads);
+        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button_downloads, value);
         if (materialButton != null) {
             missingId = R.id.button_retry;
-            final MaterialButton materialButton2 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_retry);
+            final MaterialButton materialButton2 = (MaterialButton)z0_2.G(R.id.button_retry, value);
             if (materialButton2 != null) {
                 missingId = R.id.imageView;
-                final ImageView imageView = (ImageView)ViewBindings.findChildViewById(value, R.id.imageView);
+                final ImageView imageView = (ImageView)z0_2.G(R.id.imageView, value);
                 if (imageView != null) {
                     missingId = R.id.linearLayout;
                     // R.id.linearLayout names a child view here. The root is the inflated view
                     // itself, cast on return.
-                    final LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(value, R.id.linearLayout);
+                    final LinearLayout linearLayout = (LinearLayout)z0_2.G(R.id.linearLayout, value);
                     if (linearLayout != null) {
                         missingId = R.id.textView_subtitle;
-                        final TextView textView = (TextView)ViewBindings.findChildViewById(value, R.id.textView_subtitle);
+                        final TextView textView = (TextView)z0_2.G(R.id.textView_subtitle, value);
                         if (textView != null) {
                             missingId = R.id.textView_title;
-                            final TextView textView2 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_title);
+                            final TextView textView2 = (TextView)z0_2.G(R.id.textView_title, value);
                             if (textView2 != null) {
                                 // The root must be a LinearLayout, or this cast throws
                                 // ClassCastException.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -51,18 +51,18 @@ public final class FragmentChaptersBinding implements ViewBinding {
         // the root to parent.
         View view = inflater.inflate(R.layout.fragment_chapters, parent, false);
         int id = R.id.button_sort;
-        MaterialButton buttonSort = (MaterialButton) ViewBindings.findChildViewById(view, id);
+        MaterialButton buttonSort = (MaterialButton) z0_2.G(id, view);
         if (buttonSort != null) {
             id = R.id.button_up;
-            MaterialButton buttonUp = (MaterialButton) ViewBindings.findChildViewById(view, id);
+            MaterialButton buttonUp = (MaterialButton) z0_2.G(id, view);
             if (buttonUp != null) {
                 // recyclerView is looked up before recyclerView_branches, so when both are missing
                 // only recyclerView is reported.
                 id = R.id.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                RecyclerView recyclerView = (RecyclerView) z0_2.G(id, view);
                 if (recyclerView != null) {
                     id = R.id.recyclerView_branches;
-                    RecyclerView recyclerViewBranches = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                    RecyclerView recyclerViewBranches = (RecyclerView) z0_2.G(id, view);
                     if (recyclerViewBranches != null) {
                         // The root is cast to LinearLayout, so the layout's top element must be
                         // one.

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -77,37 +77,37 @@ public final class FragmentListWithAppbarBinding implements ViewBinding {
     // Each id assignment comes before its lookup, so a break reports the view just searched for.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
+      AppBarLayout appBar = (AppBarLayout) z0_2.G(R.id.appbar, rootView);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.layout_toolbar;
-      LinearLayout layoutToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_toolbar);
+      LinearLayout layoutToolbar = (LinearLayout) z0_2.G(R.id.layout_toolbar, rootView);
       if (layoutToolbar == null) {
         break missingId;
       }
 
       id = R.id.layout_toolbar_buttons;
-      LinearLayout layoutToolbarButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_toolbar_buttons);
+      LinearLayout layoutToolbarButtons = (LinearLayout) z0_2.G(R.id.layout_toolbar_buttons, rootView);
       if (layoutToolbarButtons == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) z0_2.G(R.id.recyclerView, rootView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) z0_2.G(R.id.swipeRefreshLayout, rootView);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(R.id.toolbar, rootView);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -63,43 +63,43 @@ public final class FragmentListWithCreateBinding implements ViewBinding {
     // failed id.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
+      AppBarLayout appbar = (AppBarLayout) z0_2.G(R.id.appbar, rootView);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_create;
-      MaterialButton buttonCreate = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_create);
+      MaterialButton buttonCreate = (MaterialButton) z0_2.G(R.id.button_create, rootView);
       if (buttonCreate == null) {
         break missingId;
       }
 
       id = R.id.button_filter;
-      MaterialButton buttonFilter = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_filter);
+      MaterialButton buttonFilter = (MaterialButton) z0_2.G(R.id.button_filter, rootView);
       if (buttonFilter == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progressBar);
+      CircularProgressIndicator progressBar = (CircularProgressIndicator) z0_2.G(R.id.progressBar, rootView);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) z0_2.G(R.id.recyclerView, rootView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) z0_2.G(R.id.swipeRefreshLayout, rootView);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(R.id.toolbar, rootView);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -91,62 +91,62 @@ public final class FragmentListWithSearchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
+      AppBarLayout appbar = (AppBarLayout) z0_2.G(R.id.appbar, rootView);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_back;
-      MaterialButton buttonBack = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_back);
+      MaterialButton buttonBack = (MaterialButton) z0_2.G(R.id.button_back, rootView);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.button_search;
-      MaterialButton buttonSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button_search);
+      MaterialButton buttonSearch = (MaterialButton) z0_2.G(R.id.button_search, rootView);
       if (buttonSearch == null) {
         break missingId;
       }
 
       // The card is looked up under cardView_search, the same id SearchItemBinding uses.
       id = R.id.cardView_search;
-      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardView_search);
+      MaterialCardView cardView = (MaterialCardView) z0_2.G(R.id.cardView_search, rootView);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
+      LinearLayout linearLayout = (LinearLayout) z0_2.G(R.id.linearLayout, rootView);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) z0_2.G(R.id.recyclerView, rootView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      LibSearchView searchView = (LibSearchView) ViewBindings.findChildViewById(rootView, R.id.searchView);
+      LibSearchView searchView = (LibSearchView) z0_2.G(R.id.searchView, rootView);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) z0_2.G(R.id.swipeRefreshLayout, rootView);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView_title);
+      TextView textViewTitle = (TextView) z0_2.G(R.id.textView_title, rootView);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(R.id.toolbar, rootView);
       if (toolbar == null) {
         break missingId;
       }

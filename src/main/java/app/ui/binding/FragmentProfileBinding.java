@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -243,61 +243,61 @@ public final class FragmentProfileBinding implements ViewBinding {
       id = R.id.appbar;
       // The cast is applied to whatever the lookup returns. A view of another type under this id
       // fails here with ClassCastException rather than the missing-view error.
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) z0_2.G(id, rootView);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.blurView;
-      BlurView blurView = (BlurView) ViewBindings.findChildViewById(rootView, id);
+      BlurView blurView = (BlurView) z0_2.G(id, rootView);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.button_action;
-      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton actionButton = (MaterialButton) z0_2.G(id, rootView);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.button_bookmarks;
-      LinearLayout bookmarksButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bookmarksButton = (LinearLayout) z0_2.G(id, rootView);
       if (bookmarksButton == null) {
         break missingId;
       }
 
       id = R.id.button_collections;
-      LinearLayout collectionsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout collectionsButton = (LinearLayout) z0_2.G(id, rootView);
       if (collectionsButton == null) {
         break missingId;
       }
 
       id = R.id.button_comments;
-      LinearLayout commentsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout commentsButton = (LinearLayout) z0_2.G(id, rootView);
       if (commentsButton == null) {
         break missingId;
       }
 
       id = R.id.button_favourites;
-      LinearLayout favouritesButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout favouritesButton = (LinearLayout) z0_2.G(id, rootView);
       if (favouritesButton == null) {
         break missingId;
       }
 
       id = R.id.button_friends;
-      LinearLayout friendsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout friendsButton = (LinearLayout) z0_2.G(id, rootView);
       if (friendsButton == null) {
         break missingId;
       }
 
       id = R.id.button_options;
-      MaterialButton optionsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton optionsButton = (MaterialButton) z0_2.G(id, rootView);
       if (optionsButton == null) {
         break missingId;
       }
 
       id = R.id.button_settings;
-      MaterialButton settingsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton settingsButton = (MaterialButton) z0_2.G(id, rootView);
       if (settingsButton == null) {
         break missingId;
       }
@@ -306,13 +306,13 @@ public final class FragmentProfileBinding implements ViewBinding {
       // nestedScrollView and view_online_status are checked but not stored. Dropping any of them
       // from the layout still makes inflate throw.
       id = R.id.cardView;
-      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cardView = (CardView) z0_2.G(id, rootView);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.cardView_genres;
-      CardView genresCard = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView genresCard = (CardView) z0_2.G(id, rootView);
       if (genresCard == null) {
         break missingId;
       }
@@ -320,177 +320,177 @@ public final class FragmentProfileBinding implements ViewBinding {
       // The id imageView is exposed as coverImage, so field names below do not always follow the
       // ids.
       id = R.id.imageView;
-      ShapeableImageView coverImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView coverImage = (ShapeableImageView) z0_2.G(id, rootView);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.imageView_background;
-      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backgroundImage = (ImageView) z0_2.G(id, rootView);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.imageView_info;
-      ImageView imageViewInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageViewInfo = (ImageView) z0_2.G(id, rootView);
       if (imageViewInfo == null) {
         break missingId;
       }
 
       id = R.id.layout_action;
-      ConstraintLayout actionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout actionLayout = (ConstraintLayout) z0_2.G(id, rootView);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_genre_stats;
-      LinearLayout genreStatsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout genreStatsLayout = (LinearLayout) z0_2.G(id, rootView);
       if (genreStatsLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_items;
-      LinearLayout itemsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout itemsLayout = (LinearLayout) z0_2.G(id, rootView);
       if (itemsLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayout == null) {
         break missingId;
       }
 
       // linearLayout2 is the view exposed as contentLayout.
       id = R.id.linearLayout2;
-      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) z0_2.G(id, rootView);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout3;
-      LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout3 = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_comments;
-      LinearLayout commentsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout commentsLayout = (LinearLayout) z0_2.G(id, rootView);
       if (commentsLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_info;
-      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) z0_2.G(id, rootView);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_stats;
-      LinearLayout linearLayoutStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayoutStats = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayoutStats == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_tag_stats;
-      LinearLayout tagStatsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tagStatsLayout = (LinearLayout) z0_2.G(id, rootView);
       if (tagStatsLayout == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) z0_2.G(id, rootView);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) z0_2.G(id, rootView);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = R.id.progressBar_action;
-      ProgressBar actionProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar actionProgress = (ProgressBar) z0_2.G(id, rootView);
       if (actionProgress == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) z0_2.G(id, rootView);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.textView_comments;
-      TextView commentsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView commentsCount = (TextView) z0_2.G(id, rootView);
       if (commentsCount == null) {
         break missingId;
       }
 
       id = R.id.textView_comments_label;
-      TextView commentsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView commentsLabel = (TextView) z0_2.G(id, rootView);
       if (commentsLabel == null) {
         break missingId;
       }
 
       id = R.id.textView_content;
-      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView contentText = (TextView) z0_2.G(id, rootView);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.textView_content_label;
-      TextView contentLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView contentLabel = (TextView) z0_2.G(id, rootView);
       if (contentLabel == null) {
         break missingId;
       }
 
       id = R.id.textView_genres;
-      TextView genresText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView genresText = (TextView) z0_2.G(id, rootView);
       if (genresText == null) {
         break missingId;
       }
 
       id = R.id.textView_level;
-      TextView levelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView levelText = (TextView) z0_2.G(id, rootView);
       if (levelText == null) {
         break missingId;
       }
 
       id = R.id.textView_name;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = (TextView) z0_2.G(id, rootView);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.textView_role;
-      TextView roleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView roleText = (TextView) z0_2.G(id, rootView);
       if (roleText == null) {
         break missingId;
       }
 
       id = R.id.textView_titles;
-      TextView titlesText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titlesText = (TextView) z0_2.G(id, rootView);
       if (titlesText == null) {
         break missingId;
       }
 
       id = R.id.textView_titles_label;
-      TextView titlesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titlesLabel = (TextView) z0_2.G(id, rootView);
       if (titlesLabel == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_online_status;
       // Taken as a plain View, so any view type under this id passes.
-      View viewOnlineStatus = ViewBindings.findChildViewById(rootView, id);
+      View viewOnlineStatus = z0_2.G(id, rootView);
       if (viewOnlineStatus == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import ru.zenvavo.ui.reader.widgets.ScalingFrameLayout;
 import ru.zenvavo.ui.reader.widgets.ScalingRecyclerView;
@@ -39,7 +39,7 @@ public final class FragmentReaderWebtoonBinding implements ViewBinding {
       // The only required child. If it is absent or of another type, inflate fails before any
       // binding is built.
       id = R.id.recyclerView;
-      ScalingRecyclerView recyclerView = (ScalingRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      ScalingRecyclerView recyclerView = (ScalingRecyclerView) z0_2.G(id, rootView);
       if (recyclerView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.appbroker.roundedimageview.RoundedImageView;
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -107,49 +107,49 @@ public final class ItemCollectionBinding implements ViewBinding {
         // Fourteen lookups run in a fixed order, each setting id before the call. The first null
         // ends the chain, and the later lookups are skipped.
         int id = R.id.frameLayout;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout frameLayout = (FrameLayout) z0_2.G(id, view);
         if (frameLayout != null) {
             id = R.id.frameLayout_1;
-            FrameLayout frameLayout1 = (FrameLayout) ViewBindings.findChildViewById(view, id);
+            FrameLayout frameLayout1 = (FrameLayout) z0_2.G(id, view);
             if (frameLayout1 != null) {
                 id = R.id.frameLayout_2;
-                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                FrameLayout frameLayout2 = (FrameLayout) z0_2.G(id, view);
                 if (frameLayout2 != null) {
                     id = R.id.frameLayout_3;
-                    FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                    FrameLayout frameLayout3 = (FrameLayout) z0_2.G(id, view);
                     if (frameLayout3 != null) {
                         id = R.id.imageView_1;
-                        RoundedImageView imageView1 = (RoundedImageView) ViewBindings.findChildViewById(view, id);
+                        RoundedImageView imageView1 = (RoundedImageView) z0_2.G(id, view);
                         if (imageView1 != null) {
                             id = R.id.imageView_2;
-                            RoundedImageView imageView2 = (RoundedImageView) ViewBindings.findChildViewById(view, id);
+                            RoundedImageView imageView2 = (RoundedImageView) z0_2.G(id, view);
                             if (imageView2 != null) {
                                 id = R.id.imageView_3;
-                                RoundedImageView imageView3 = (RoundedImageView) ViewBindings.findChildViewById(view, id);
+                                RoundedImageView imageView3 = (RoundedImageView) z0_2.G(id, view);
                                 if (imageView3 != null) {
                                     id = R.id.linearLayout_favorites;
-                                    LinearLayout linearLayoutFavorites = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                    LinearLayout linearLayoutFavorites = (LinearLayout) z0_2.G(id, view);
                                     if (linearLayoutFavorites != null) {
                                         id = R.id.linearLayout_stats;
-                                        LinearLayout linearLayoutStats = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                        LinearLayout linearLayoutStats = (LinearLayout) z0_2.G(id, view);
                                         if (linearLayoutStats != null) {
                                             id = R.id.linearLayout_views;
-                                            LinearLayout linearLayoutViews = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                            LinearLayout linearLayoutViews = (LinearLayout) z0_2.G(id, view);
                                             if (linearLayoutViews != null) {
                                                 // Order matters for error reporting. If textView and
                                                 // textView_votes are both missing, only textView is
                                                 // named.
                                                 id = R.id.textView;
-                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                                                TextView textView = (TextView) z0_2.G(id, view);
                                                 if (textView != null) {
                                                     id = R.id.textView_favorites;
-                                                    TextView textViewFavorites = (TextView) ViewBindings.findChildViewById(view, id);
+                                                    TextView textViewFavorites = (TextView) z0_2.G(id, view);
                                                     if (textViewFavorites != null) {
                                                         id = R.id.textView_views;
-                                                        TextView textViewViews = (TextView) ViewBindings.findChildViewById(view, id);
+                                                        TextView textViewViews = (TextView) z0_2.G(id, view);
                                                         if (textViewViews != null) {
                                                             id = R.id.textView_votes;
-                                                            TextView textViewVotes = (TextView) ViewBindings.findChildViewById(view, id);
+                                                            TextView textViewVotes = (TextView) z0_2.G(id, view);
                                                             if (textViewVotes != null) {
                                                                 // Argument order must match the constructor exactly.
                                                                 // Many parameters share a type, so a swap would

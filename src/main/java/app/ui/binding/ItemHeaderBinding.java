@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import ru.mangalib.lite.R;
 
@@ -51,10 +51,10 @@ public final class ItemHeaderBinding implements ViewBinding {
         // root itself.
         View view = inflater.inflate(R.layout.item_header, parent, false);
         int id = R.id.imageView;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView imageView = (ImageView) z0_2.G(id, view);
         if (imageView != null) {
             id = R.id.textView;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView textView = (TextView) z0_2.G(id, view);
             if (textView != null) {
                 return new ItemHeaderBinding((LinearLayout) view, imageView, textView);
             }

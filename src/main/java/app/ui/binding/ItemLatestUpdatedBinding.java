@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.card.MaterialCardView;
 
 import ru.mangalib.lite.R;
@@ -79,13 +79,13 @@ public final class ItemLatestUpdatedBinding implements ViewBinding {
       // constraintLayout2 and materialCardView are required to be present but are not kept in
       // fields.
       id = R.id.constraintLayout2;
-      ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout2 = (ConstraintLayout) z0_2.G(id, rootView);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView coverImage = (ImageView) z0_2.G(id, rootView);
       if (coverImage == null) {
         break missingId;
       }
@@ -95,44 +95,44 @@ public final class ItemLatestUpdatedBinding implements ViewBinding {
       ConstraintLayout rootView0 = (ConstraintLayout) rootView;
 
       id = R.id.materialCardView;
-      MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView materialCardView = (MaterialCardView) z0_2.G(id, rootView);
       if (materialCardView == null) {
         break missingId;
       }
 
       id = R.id.textView_age_restriction;
-      TextView ageRestrictionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView ageRestrictionText = (TextView) z0_2.G(id, rootView);
       if (ageRestrictionText == null) {
         break missingId;
       }
 
       id = R.id.textView_chapter;
-      TextView chapterText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView chapterText = (TextView) z0_2.G(id, rootView);
       if (chapterText == null) {
         break missingId;
       }
 
       id = R.id.textView_date;
-      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dateText = (TextView) z0_2.G(id, rootView);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = (TextView) z0_2.G(id, rootView);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.textView_type;
-      TextView typeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView typeText = (TextView) z0_2.G(id, rootView);
       if (typeText == null) {
         break missingId;
       }
 
       // The id view is exposed as separator. As a plain View, any view type under it passes.
       id = R.id.view;
-      View separator = ViewBindings.findChildViewById(rootView, id);
+      View separator = z0_2.G(id, rootView);
       if (separator == null) {
         break missingId;
       }

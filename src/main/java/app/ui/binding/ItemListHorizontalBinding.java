@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import ru.mangalib.lite.R;
@@ -76,25 +76,25 @@ public final class ItemListHorizontalBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_left;
-      MaterialButton leftButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton leftButton = (MaterialButton) z0_2.G(id, rootView);
       if (leftButton == null) {
         break missingId;
       }
 
       id = R.id.button_right;
-      MaterialButton rightButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton rightButton = (MaterialButton) z0_2.G(id, rootView);
       if (rightButton == null) {
         break missingId;
       }
 
       id = R.id.imageView_more;
-      ImageView moreImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moreImage = (ImageView) z0_2.G(id, rootView);
       if (moreImage == null) {
         break missingId;
       }
 
       id = R.id.layout_header;
-      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) z0_2.G(id, rootView);
       if (headerLayout == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class ItemListHorizontalBinding implements ViewBinding {
       id = R.id.recyclerView;
       // Typed as a plain RecyclerView here, while the reader layout binds the same id as a
       // ScalingRecyclerView.
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) z0_2.G(id, rootView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = (TextView) z0_2.G(id, rootView);
       if (titleText == null) {
         break missingId;
       }

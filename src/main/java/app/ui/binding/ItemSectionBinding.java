@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -73,25 +73,25 @@ public final class ItemSectionBinding implements ViewBinding {
         // Lookups run in a fixed order and stop at the first null. Each step overwrites id first,
         // so the failure path knows which lookup failed.
         int id = R.id.button_add;
-        MaterialButton buttonAdd = (MaterialButton) ViewBindings.findChildViewById(view, id);
+        MaterialButton buttonAdd = (MaterialButton) z0_2.G(id, view);
         if (buttonAdd != null) {
             id = R.id.button_left;
-            MaterialButton buttonLeft = (MaterialButton) ViewBindings.findChildViewById(view, id);
+            MaterialButton buttonLeft = (MaterialButton) z0_2.G(id, view);
             if (buttonLeft != null) {
                 id = R.id.button_right;
-                MaterialButton buttonRight = (MaterialButton) ViewBindings.findChildViewById(view, id);
+                MaterialButton buttonRight = (MaterialButton) z0_2.G(id, view);
                 if (buttonRight != null) {
                     id = R.id.imageView_more;
-                    ImageView imageViewMore = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView imageViewMore = (ImageView) z0_2.G(id, view);
                     if (imageViewMore != null) {
                         id = R.id.layout_header;
-                        LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                        LinearLayout layoutHeader = (LinearLayout) z0_2.G(id, view);
                         if (layoutHeader != null) {
                             id = R.id.recyclerView;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                            RecyclerView recyclerView = (RecyclerView) z0_2.G(id, view);
                             if (recyclerView != null) {
                                 id = R.id.textView_title;
-                                TextView textViewTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView textViewTitle = (TextView) z0_2.G(id, view);
                                 if (textViewTitle != null) {
                                     // The cast assumes the top element of item_section is a
                                     // ConstraintLayout. Any other root type throws

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -50,10 +50,10 @@ public final class ItemShowMoreSimilarBinding implements ViewBinding {
         // attachToRoot is false, so the caller attaches the returned root.
         View view = inflater.inflate(R.layout.item_show_more_similar, parent, false);
         int id = R.id.button;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, id);
+        MaterialButton button = (MaterialButton) z0_2.G(id, view);
         if (button != null) {
             id = R.id.textView;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView textView = (TextView) z0_2.G(id, view);
             if (textView != null) {
                 // The root type must match the layout's top element, or this cast throws.
                 return new ItemShowMoreSimilarBinding((LinearLayout) view, button, textView);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import androidx.viewbinding.ViewBinding;
@@ -45,7 +45,7 @@ public final class ItemStateLoadingBinding implements ViewBinding {
         // attachToRoot is false, so the caller adds the root to parent.
         View view = inflater.inflate(R.layout.item_state_loading, parent, false);
         int id = R.id.progressBar;
-        CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(view, id);
+        CircularProgressIndicator progressBar = (CircularProgressIndicator) z0_2.G(id, view);
         if (progressBar != null) {
             return new ItemStateLoadingBinding((FrameLayout) view, progressBar);
         }

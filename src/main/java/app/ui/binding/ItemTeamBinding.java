@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -57,13 +57,13 @@ public final class ItemTeamBinding implements ViewBinding {
         // imageView is cast to ShapeableImageView here, while item_header casts its imageView to
         // ImageView. Each layout's element type must match its own cast.
         int id = R.id.imageView;
-        ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
+        ShapeableImageView imageView = (ShapeableImageView) z0_2.G(id, view);
         if (imageView != null) {
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+            LinearLayout linearLayout = (LinearLayout) z0_2.G(id, view);
             if (linearLayout != null) {
                 id = R.id.textView;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView textView = (TextView) z0_2.G(id, view);
                 if (textView != null) {
                     return new ItemTeamBinding((MaterialCardView) view, imageView, linearLayout, textView);
                 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -26,12 +26,12 @@ public final class LoadingButtonBinding implements ViewBinding {
         final View value = inflater.inflate(R.layout.item_loading_button, parent, false);
         // id of the view currently looked up, reported when it is missing
         int missingId = R.id.button;
-        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button);
+        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button, value);
         if (materialButton != null) {
             // Updated before the second lookup, so a missing progress bar is reported by its own
             // id rather than the button's.
             missingId = R.id.progressBar;
-            final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)ViewBindings.findChildViewById(value, R.id.progressBar);
+            final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)z0_2.G(R.id.progressBar, value);
             if (circularProgressIndicator != null) {
                 return new LoadingButtonBinding((FrameLayout)value, materialButton, circularProgressIndicator);
             }

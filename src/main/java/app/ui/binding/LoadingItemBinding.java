@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import ru.mangalib.lite.R;
@@ -32,7 +32,7 @@ public final class LoadingItemBinding implements ViewBinding {
         // The cast comes before the lookup. A root of another type therefore fails with
         // ClassCastException before the missing-view check runs.
         final FrameLayout frameLayout = (FrameLayout)value;
-        final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)ViewBindings.findChildViewById(value, R.id.progressBar);
+        final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator)z0_2.G(R.id.progressBar, value);
         if (circularProgressIndicator != null) {
             return new LoadingItemBinding(frameLayout, circularProgressIndicator);
         }

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -98,37 +98,37 @@ public final class PagerWithTabsBinding implements ViewBinding {
       // appbar and frame_tablayout are required for inflate to succeed, though the binding stores
       // neither.
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) z0_2.G(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_back;
-      MaterialButton buttonBack = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonBack = (MaterialButton) z0_2.G(id, rootView);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.button_search;
-      MaterialButton buttonSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonSearch = (MaterialButton) z0_2.G(id, rootView);
       if (buttonSearch == null) {
         break missingId;
       }
 
       id = R.id.cardView_search;
-      MaterialCardView cardViewSearch = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardViewSearch = (MaterialCardView) z0_2.G(id, rootView);
       if (cardViewSearch == null) {
         break missingId;
       }
 
       id = R.id.frame_tablayout;
-      FrameLayout frameTablayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameTablayout = (FrameLayout) z0_2.G(id, rootView);
       if (frameTablayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayout == null) {
         break missingId;
       }
@@ -136,31 +136,31 @@ public final class PagerWithTabsBinding implements ViewBinding {
       // The view under this id must be a LibSearchView, not just any view, or the cast throws
       // ClassCastException.
       id = R.id.searchView;
-      LibSearchView searchView = (LibSearchView) ViewBindings.findChildViewById(rootView, id);
+      LibSearchView searchView = (LibSearchView) z0_2.G(id, rootView);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) z0_2.G(id, rootView);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.textView_title;
-      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTitle = (TextView) z0_2.G(id, rootView);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) z0_2.G(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) z0_2.G(id, rootView);
       if (viewPager == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 
 import ru.zenvavo.ui.widgets.CoverImageView;
@@ -63,27 +63,27 @@ public final class PersonItemBinding implements ViewBinding {
         final View value = inflater.inflate(R.layout.item_person, parent, false);
         // id of the view currently looked up, reported when it is missing
         int missingId = R.id.button_delete;
-        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_delete);
+        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button_delete, value);
         if (materialButton != null) {
             missingId = R.id.imageView;
             // Here the imageView id is cast to CoverImageView, while other layouts bind the same
             // id name to other view types. Each cast must match the layout's own declaration.
-            final CoverImageView coverImageView = (CoverImageView)ViewBindings.findChildViewById(value, R.id.imageView);
+            final CoverImageView coverImageView = (CoverImageView)z0_2.G(R.id.imageView, value);
             if (coverImageView != null) {
                 // The root cast runs only after the first two lookups succeed. A missing button or
                 // image is therefore reported before a wrong root type would fail.
                 final LinearLayout linearLayout = (LinearLayout)value;
                 missingId = R.id.linearLayout_stats;
-                final LinearLayout linearLayout2 = (LinearLayout)ViewBindings.findChildViewById(value, R.id.linearLayout_stats);
+                final LinearLayout linearLayout2 = (LinearLayout)z0_2.G(R.id.linearLayout_stats, value);
                 if (linearLayout2 != null) {
                     missingId = R.id.textView_subscribers;
-                    final TextView textView = (TextView)ViewBindings.findChildViewById(value, R.id.textView_subscribers);
+                    final TextView textView = (TextView)z0_2.G(R.id.textView_subscribers, value);
                     if (textView != null) {
                         missingId = R.id.textView_title;
-                        final TextView textView2 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_title);
+                        final TextView textView2 = (TextView)z0_2.G(R.id.textView_title, value);
                         if (textView2 != null) {
                             missingId = R.id.textView_titles;
-                            final TextView textView3 = (TextView)ViewBindings.findChildViewById(value, R.id.textView_titles);
+                            final TextView textView3 = (TextView)z0_2.G(R.id.textView_titles, value);
                             if (textView3 != null) {
                                 return new PersonItemBinding(linearLayout, materialButton, coverImageView, linearLayout2, textView, textView2, textView3);
                             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -47,28 +47,28 @@ public final class PreviewMediaBinding implements ViewBinding {
         int missingId = R.id.button_voteDown;
         // These ids are button_voteDown and button_voteUp, unlike button_vote_down in the comment
         // layout. Each binding must use the names its own layout declares.
-        final MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_voteDown);
+        final MaterialButton materialButton = (MaterialButton)z0_2.G(R.id.button_voteDown, value);
         if (materialButton != null) {
             missingId = R.id.button_voteUp;
-            final MaterialButton materialButton2 = (MaterialButton)ViewBindings.findChildViewById(value, R.id.button_voteUp);
+            final MaterialButton materialButton2 = (MaterialButton)z0_2.G(R.id.button_voteUp, value);
             if (materialButton2 != null) {
                 missingId = R.id.imageView;
-                final ShapeableImageView shapeableImageView = (ShapeableImageView)ViewBindings.findChildViewById(value, R.id.imageView);
+                final ShapeableImageView shapeableImageView = (ShapeableImageView)z0_2.G(R.id.imageView, value);
                 if (shapeableImageView != null) {
                     missingId = R.id.linearLayout_votes;
-                    final LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(value, R.id.linearLayout_votes);
+                    final LinearLayout linearLayout = (LinearLayout)z0_2.G(R.id.linearLayout_votes, value);
                     if (linearLayout != null) {
                         missingId = R.id.textView_mediaType;
-                        final MaterialTextView materialTextView = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_mediaType);
+                        final MaterialTextView materialTextView = (MaterialTextView)z0_2.G(R.id.textView_mediaType, value);
                         if (materialTextView != null) {
                             missingId = R.id.textView_title;
-                            final MaterialTextView materialTextView2 = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_title);
+                            final MaterialTextView materialTextView2 = (MaterialTextView)z0_2.G(R.id.textView_title, value);
                             if (materialTextView2 != null) {
                                 missingId = R.id.textView_type;
-                                final MaterialTextView materialTextView3 = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_type);
+                                final MaterialTextView materialTextView3 = (MaterialTextView)z0_2.G(R.id.textView_type, value);
                                 if (materialTextView3 != null) {
                                     missingId = R.id.textView_votes;
-                                    final MaterialTextView materialTextView4 = (MaterialTextView)ViewBindings.findChildViewById(value, R.id.textView_votes);
+                                    final MaterialTextView materialTextView4 = (MaterialTextView)z0_2.G(R.id.textView_votes, value);
                                     if (materialTextView4 != null) {
                                         // The cast requires the layout's top element to be a
                                         // MaterialCardView. Any other type throws

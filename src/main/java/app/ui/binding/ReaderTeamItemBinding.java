@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -91,19 +91,19 @@ public final class ReaderTeamItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_discord;
-      MaterialButton buttonDiscord = (MaterialButton) ViewBindings.findChildViewById(root, id);
+      MaterialButton buttonDiscord = (MaterialButton) z0_2.G(id, root);
       if (buttonDiscord == null) {
         break missingId;
       }
 
       id = R.id.button_vk;
-      MaterialButton buttonVk = (MaterialButton) ViewBindings.findChildViewById(root, id);
+      MaterialButton buttonVk = (MaterialButton) z0_2.G(id, root);
       if (buttonVk == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
+      ShapeableImageView imageView = (ShapeableImageView) z0_2.G(id, root);
       if (imageView == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class ReaderTeamItemBinding implements ViewBinding {
       // LinearLayout, ClassCastException is thrown instead of the missing-view error.
       LinearLayout linearRoot = (LinearLayout) root;
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textView = (TextView) z0_2.G(id, root);
       if (textView == null) {
         break missingId;
       }

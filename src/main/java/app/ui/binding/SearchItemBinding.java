@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.SearchView;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.viewbinding.ViewBinding;
@@ -47,13 +47,13 @@ public final class SearchItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cardView_search;
-      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardView_search);
+      MaterialCardView cardView = (MaterialCardView) z0_2.G(R.id.cardView_search, rootView);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, R.id.searchView);
+      SearchView searchView = (SearchView) z0_2.G(R.id.searchView, rootView);
       if (searchView == null) {
         break missingId;
       }

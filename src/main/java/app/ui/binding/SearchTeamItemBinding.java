@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -69,31 +69,31 @@ public final class SearchTeamItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_delete;
-      MaterialButton buttonDelete = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonDelete = (MaterialButton) z0_2.G(id, rootView);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView imageView = (ShapeableImageView) z0_2.G(id, rootView);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_stats;
-      LinearLayout linearLayoutStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayoutStats = (LinearLayout) z0_2.G(id, rootView);
       if (linearLayoutStats == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView = (TextView) z0_2.G(id, rootView);
       if (textView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.internal.measurement.z0_2;
 
 import androidx.viewbinding.ViewBinding;
 import ru.mangalib.lite.R;
@@ -49,19 +49,19 @@ public final class SheetControlsBinding implements ViewBinding {
     // id is set before each lookup, so a break out of this block reports the id that failed.
     missingId: {
       id = R.id.layout_header;
-      LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_header);
+      LinearLayout layoutHeader = (LinearLayout) z0_2.G(R.id.layout_header, rootView);
       if (layoutHeader == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
+      LinearLayout linearLayout = (LinearLayout) z0_2.G(R.id.linearLayout, rootView);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView);
+      TextView textView = (TextView) z0_2.G(R.id.textView, rootView);
       if (textView == null) {
         break missingId;
       }

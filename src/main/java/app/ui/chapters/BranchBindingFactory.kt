@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ui.binding.BranchBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -18,15 +18,15 @@ import ru.mangalib.lite.R
 internal object BranchBindingFactory : Function2<LayoutInflater, ViewGroup, BranchBinding> by { inflater, parent ->
     val root = inflater.inflate(R.layout.item_branch, parent, false)
     // The first missing child view is reported by the name of its ID
-    val frameLayout = ViewBindings.findChildViewById<View>(root, R.id.frameLayout) as FrameLayout?
+    val frameLayout = z0_2.G(R.id.frameLayout, root) as FrameLayout?
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.frameLayout))
-    val frameSubscribe = ViewBindings.findChildViewById<View>(root, R.id.frame_subscribe) as FrameLayout?
+    val frameSubscribe = z0_2.G(R.id.frame_subscribe, root) as FrameLayout?
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.frame_subscribe))
-    val notifyIcon = ViewBindings.findChildViewById<View>(root, R.id.imageView_notify) as IconWithBadgeView?
+    val notifyIcon = z0_2.G(R.id.imageView_notify, root) as IconWithBadgeView?
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.imageView_notify))
-    val progressBar = ViewBindings.findChildViewById<View>(root, R.id.progressBar) as CircularProgressIndicator?
+    val progressBar = z0_2.G(R.id.progressBar, root) as CircularProgressIndicator?
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.progressBar))
-    val textView = ViewBindings.findChildViewById<View>(root, R.id.textView) as TextView?
+    val textView = z0_2.G(R.id.textView, root) as TextView?
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.textView))
     /**
      * The layout root must be a MaterialCardView or this cast fails.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import app.ui.binding.RulesBinding
@@ -17,19 +17,19 @@ object CommentHeaderBinderFactory : (LayoutInflater, ViewGroup) -> RulesBinding 
         // id moves forward before each lookup. The lookup order therefore decides which missing
         // view is reported when several are absent.
         var id = R.id.button_settings
-        val buttonSettings = ViewBindings.findChildViewById<View>(view, R.id.button_settings) as MaterialButton?
+        val buttonSettings = z0_2.G(R.id.button_settings, view) as MaterialButton?
         if (buttonSettings != null) {
             id = R.id.button_sort
-            val buttonSort = ViewBindings.findChildViewById<View>(view, R.id.button_sort) as MaterialButton?
+            val buttonSort = z0_2.G(R.id.button_sort, view) as MaterialButton?
             if (buttonSort != null) {
                 id = R.id.textView_form
-                val textViewForm = ViewBindings.findChildViewById<View>(view, R.id.textView_form) as TextView?
+                val textViewForm = z0_2.G(R.id.textView_form, view) as TextView?
                 if (textViewForm != null) {
                     id = R.id.textView_rules
-                    val textViewRules = ViewBindings.findChildViewById<View>(view, R.id.textView_rules) as TextView?
+                    val textViewRules = z0_2.G(R.id.textView_rules, view) as TextView?
                     if (textViewRules != null) {
                         id = R.id.textView_title
-                        val textViewTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+                        val textViewTitle = z0_2.G(R.id.textView_title, view) as TextView?
                         if (textViewTitle != null) {
                             // The layout root must be a ConstraintLayout, or this cast throws.
                             return RulesBinding(

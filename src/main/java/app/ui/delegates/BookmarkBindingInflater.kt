@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.ItemBookmarkBinding
@@ -23,28 +23,28 @@ object BookmarkBindingInflater : Function2<LayoutInflater, ViewGroup, ItemBookma
         // Id of the child looked up last, reported if it is missing
         var missingId = ViewIds.button_edit
         // Lookups run in a fixed order, and each runs only after the one before succeeded.
-        val buttonEdit = ViewBindings.findChildViewById<View>(view, ViewIds.button_edit) as MaterialButton?
+        val buttonEdit = z0_2.G(ViewIds.button_edit, view) as MaterialButton?
         if (buttonEdit != null) {
             missingId = ViewIds.imageView
-            val imageView = ViewBindings.findChildViewById<View>(view, ViewIds.imageView) as ShapeableImageView?
+            val imageView = z0_2.G(ViewIds.imageView, view) as ShapeableImageView?
             if (imageView != null) {
                 missingId = ViewIds.linearLayout_lastItem
-                val linearLayoutLastItem = ViewBindings.findChildViewById<View>(view, ViewIds.linearLayout_lastItem) as LinearLayout?
+                val linearLayoutLastItem = z0_2.G(ViewIds.linearLayout_lastItem, view) as LinearLayout?
                 if (linearLayoutLastItem != null) {
                     missingId = ViewIds.textView_badge
-                    val textViewBadge = ViewBindings.findChildViewById<View>(view, ViewIds.textView_badge) as TextView?
+                    val textViewBadge = z0_2.G(ViewIds.textView_badge, view) as TextView?
                     if (textViewBadge != null) {
                         missingId = ViewIds.textView_lastItem
-                        val textViewLastItem = ViewBindings.findChildViewById<View>(view, ViewIds.textView_lastItem) as TextView?
+                        val textViewLastItem = z0_2.G(ViewIds.textView_lastItem, view) as TextView?
                         if (textViewLastItem != null) {
                             missingId = ViewIds.textView_progress
-                            val textViewProgress = ViewBindings.findChildViewById<View>(view, ViewIds.textView_progress) as TextView?
+                            val textViewProgress = z0_2.G(ViewIds.textView_progress, view) as TextView?
                             if (textViewProgress != null) {
                                 missingId = ViewIds.textView_rating
-                                val textViewRating = ViewBindings.findChildViewById<View>(view, ViewIds.textView_rating) as TextView?
+                                val textViewRating = z0_2.G(ViewIds.textView_rating, view) as TextView?
                                 if (textViewRating != null) {
                                     missingId = ViewIds.textView_title
-                                    val textViewTitle = ViewBindings.findChildViewById<View>(view, ViewIds.textView_title) as TextView?
+                                    val textViewTitle = z0_2.G(ViewIds.textView_title, view) as TextView?
                                     if (textViewTitle != null) {
                                         // The root of item_bookmark must be a ConstraintLayout, or
                                         // this cast throws ClassCastException.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.BookmarkTileBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import ru.zenvavo.ui.widgets.CoverImageView
 import ru.mangalib.lite.R
@@ -23,22 +23,22 @@ object BookmarkTileInflater : (LayoutInflater, ViewGroup) -> BookmarkTileBinding
         var missingId = R.id.imageView
         // Lookups run in a fixed order. The first null ends the chain with missingId still naming
         // that view.
-        val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as CoverImageView?
+        val imageView = z0_2.G(R.id.imageView, view) as CoverImageView?
         if (imageView != null) {
             missingId = R.id.imageView_edit
-            val imageViewEdit = ViewBindings.findChildViewById<View>(view, R.id.imageView_edit) as ImageView?
+            val imageViewEdit = z0_2.G(R.id.imageView_edit, view) as ImageView?
             if (imageViewEdit != null) {
                 missingId = R.id.textView_lastItem
-                val textViewLastItem = ViewBindings.findChildViewById<View>(view, R.id.textView_lastItem) as TextView?
+                val textViewLastItem = z0_2.G(R.id.textView_lastItem, view) as TextView?
                 if (textViewLastItem != null) {
                     missingId = R.id.textView_progress
-                    val textViewProgress = ViewBindings.findChildViewById<View>(view, R.id.textView_progress) as TextView?
+                    val textViewProgress = z0_2.G(R.id.textView_progress, view) as TextView?
                     if (textViewProgress != null) {
                         missingId = R.id.textView_rating
-                        val textViewRating = ViewBindings.findChildViewById<View>(view, R.id.textView_rating) as TextView?
+                        val textViewRating = z0_2.G(R.id.textView_rating, view) as TextView?
                         if (textViewRating != null) {
                             missingId = R.id.textView_title
-                            val textViewTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+                            val textViewTitle = z0_2.G(R.id.textView_title, view) as TextView?
                             if (textViewTitle != null) {
                                 return BookmarkTileBinding(
                                     view as ConstraintLayout,

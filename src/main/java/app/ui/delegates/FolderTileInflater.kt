@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.FolderTileBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import ru.mangalib.lite.R
@@ -20,13 +20,13 @@ object FolderTileInflater : (LayoutInflater, ViewGroup) -> FolderTileBinding {
         var missingId = R.id.button_drag
         // Checked in the order button_drag, button_edit, textView. The first null leaves missingId
         // on that view.
-        val buttonDrag = ViewBindings.findChildViewById<View>(view, R.id.button_drag) as MaterialButton?
+        val buttonDrag = z0_2.G(R.id.button_drag, view) as MaterialButton?
         if (buttonDrag != null) {
             missingId = R.id.button_edit
-            val buttonEdit = ViewBindings.findChildViewById<View>(view, R.id.button_edit) as MaterialButton?
+            val buttonEdit = z0_2.G(R.id.button_edit, view) as MaterialButton?
             if (buttonEdit != null) {
                 missingId = R.id.textView
-                val textView = ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView?
+                val textView = z0_2.G(R.id.textView, view) as TextView?
                 if (textView != null) {
                     return FolderTileBinding(view as ConstraintLayout, buttonDrag, buttonEdit, textView)
                 }

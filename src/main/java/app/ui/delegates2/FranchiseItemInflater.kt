@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.FranchiseItemBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.card.MaterialCardView
 import ru.zenvavo.ui.widgets.IconWithBadgeView
@@ -21,26 +21,26 @@ class FranchiseItemInflater : (LayoutInflater, ViewGroup) -> FranchiseItemBindin
         val v = layoutInflater.inflate(R.layout.item_franchise, viewGroup, false)
         // id of the view being looked up, reported if it is missing
         var missingId = R.id.button_subscribe
-        val buttonSubscribe = ViewBindings.findChildViewById<View>(v, R.id.button_subscribe) as MaterialCardView?
+        val buttonSubscribe = z0_2.G(R.id.button_subscribe, v) as MaterialCardView?
         if (buttonSubscribe != null) {
             missingId = R.id.imageView_notify
-            val imageViewNotify = ViewBindings.findChildViewById<View>(v, R.id.imageView_notify) as IconWithBadgeView?
+            val imageViewNotify = z0_2.G(R.id.imageView_notify, v) as IconWithBadgeView?
             if (imageViewNotify != null) {
                 missingId = R.id.textView
-                val textView = ViewBindings.findChildViewById<View>(v, R.id.textView) as TextView?
+                val textView = z0_2.G(R.id.textView, v) as TextView?
                 if (textView != null) {
                     missingId = R.id.textView_count
-                    val textViewCount = ViewBindings.findChildViewById<View>(v, R.id.textView_count) as TextView?
+                    val textViewCount = z0_2.G(R.id.textView_count, v) as TextView?
                     if (textViewCount != null) {
                         missingId = R.id.textView_count_label
-                        val textViewCountLabel = ViewBindings.findChildViewById<View>(v, R.id.textView_count_label) as TextView?
+                        val textViewCountLabel = z0_2.G(R.id.textView_count_label, v) as TextView?
                         if (textViewCountLabel != null) {
                             missingId = R.id.textView_subscribers
-                            val textViewSubscribers = ViewBindings.findChildViewById<View>(v, R.id.textView_subscribers) as TextView?
+                            val textViewSubscribers = z0_2.G(R.id.textView_subscribers, v) as TextView?
                             if (textViewSubscribers != null) {
                                 missingId = R.id.textView_subscribers_label
                                 val textViewSubscribersLabel =
-                                    ViewBindings.findChildViewById<View>(v, R.id.textView_subscribers_label) as TextView?
+                                    z0_2.G(R.id.textView_subscribers_label, v) as TextView?
                                 if (textViewSubscribersLabel != null) {
                                     // The root is cast to ConstraintLayout. Any other root type in
                                     // item_franchise throws ClassCastException here.

@@ -68,6 +68,7 @@ import ru.zenvavo.ui.team.TeamFragment
 import ru.zenvavo.ui.team.adapter.TeamItem
 import ru.zenvavo.ui.widgets.FormattingView
 import ru.mangalib.lite.R
+import com.google.android.gms.internal.measurement.z0_2
 
 /**
  * Click listener shared by several screens; [type] selects which action runs.
@@ -273,7 +274,7 @@ class ItemClickDispatcher(val data: Any,
                 } else {
                     // Order matters: the adapter and DropdownItemClickListener both receive these
                     // titles, so a clicked position maps back to the same entry.
-                    val titles = arrayListOf(
+                    val titles = z0_2.h(
                         data.getString(R.string.not_specified),
                         data.getString(R.string.female),
                         data.getString(R.string.male)
@@ -342,7 +343,7 @@ class ItemClickDispatcher(val data: Any,
                 context.startActivity(
                     ImageViewerActivity.IntentFactory.createIntent(
                         data.context,
-                        arrayListOf(target.displayText),
+                        z0_2.h(target.displayText),
                         0,
                         false
                     )

@@ -12,7 +12,7 @@ import app.ui.BaseBottomSheetFragment
 import app.ui.binding.PageSliderBinding
 import app.util.resolveThemeAttr
 import androidx.fragment.app.DialogFragment
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
 import ru.zenvavo.ui.reader.ReaderActivity
@@ -42,15 +42,15 @@ class PageSliderSheet : BaseBottomSheetFragment<PageSliderBinding>() {
         var id = R.id.layout_header
         // Every lookup must succeed or inflation fails. The inner LinearLayout and TextView are
         // only checked, and the binding keeps the root, header and slider.
-        val layoutHeader = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout?
+        val layoutHeader = z0_2.G(R.id.layout_header, view) as LinearLayout?
         if (layoutHeader != null) {
             id = R.id.linearLayout
-            if ((ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout?) != null) {
+            if ((z0_2.G(R.id.linearLayout, view) as LinearLayout?) != null) {
                 id = R.id.slider
-                val slider = ViewBindings.findChildViewById<View>(view, R.id.slider) as Slider?
+                val slider = z0_2.G(R.id.slider, view) as Slider?
                 if (slider != null) {
                     id = R.id.textView
-                    if ((ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView?) != null) {
+                    if ((z0_2.G(R.id.textView, view) as TextView?) != null) {
                         return PageSliderBinding(view as NestedScrollView, layoutHeader, slider)
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.ui.BaseBottomSheetFragment
 import app.ui.binding.PaginationSheetBinding
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
@@ -42,22 +42,22 @@ class PaginationSheetDialog : BaseBottomSheetFragment<PaginationSheetBinding>() 
         var missingId = R.id.button_apply
         // missingId moves forward before each lookup, so the exception names the first required
         // view that is absent.
-        val buttonApply = ViewBindings.findChildViewById<View>(view, R.id.button_apply) as MaterialButton?
+        val buttonApply = z0_2.G(R.id.button_apply, view) as MaterialButton?
         if (buttonApply != null) {
             missingId = R.id.button_cancel
-            val buttonCancel = ViewBindings.findChildViewById<View>(view, R.id.button_cancel) as MaterialButton?
+            val buttonCancel = z0_2.G(R.id.button_cancel, view) as MaterialButton?
             if (buttonCancel != null) {
                 missingId = R.id.layout_header
-                val layoutHeader = ViewBindings.findChildViewById<View>(view, R.id.layout_header) as LinearLayout?
+                val layoutHeader = z0_2.G(R.id.layout_header, view) as LinearLayout?
                 if (layoutHeader != null) {
                     missingId = R.id.linearLayout
                     // linearLayout and textView must exist but are not passed to the binding.
-                    if (ViewBindings.findChildViewById<View>(view, R.id.linearLayout) as LinearLayout? != null) {
+                    if (z0_2.G(R.id.linearLayout, view) as LinearLayout? != null) {
                         missingId = R.id.numberPicker
-                        val numberPicker = ViewBindings.findChildViewById<View>(view, R.id.numberPicker) as NumberPicker?
+                        val numberPicker = z0_2.G(R.id.numberPicker, view) as NumberPicker?
                         if (numberPicker != null) {
                             missingId = R.id.textView
-                            if (ViewBindings.findChildViewById<View>(view, R.id.textView) as TextView? != null) {
+                            if (z0_2.G(R.id.textView, view) as TextView? != null) {
                                 // The root view must be a NestedScrollView, otherwise the cast
                                 // throws.
                                 return PaginationSheetBinding(

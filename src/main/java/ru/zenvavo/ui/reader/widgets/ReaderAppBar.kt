@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBindings
+import com.google.android.gms.internal.measurement.z0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
@@ -37,15 +37,15 @@ class ReaderAppBar(
         val view = LayoutInflater.from(context).inflate(R.layout.toolbar_reader, this, false)
         // Every required child must resolve; a null result ends in missingView, which throws, so
         // the binding never holds a null view.
-        val buttonOptions = ViewBindings.findChildViewById<View>(view, R.id.button_options) as MaterialButton?
+        val buttonOptions = z0_2.G(R.id.button_options, view) as MaterialButton?
             ?: missingView(view, R.id.button_options)
-        val buttonReport = ViewBindings.findChildViewById<View>(view, R.id.button_report) as MaterialButton?
+        val buttonReport = z0_2.G(R.id.button_report, view) as MaterialButton?
             ?: missingView(view, R.id.button_report)
-        val layoutInfo = ViewBindings.findChildViewById<View>(view, R.id.layout_info) as LinearLayout?
+        val layoutInfo = z0_2.G(R.id.layout_info, view) as LinearLayout?
             ?: missingView(view, R.id.layout_info)
-        val textInfo = ViewBindings.findChildViewById<View>(view, R.id.textView_info) as TextView?
+        val textInfo = z0_2.G(R.id.textView_info, view) as TextView?
             ?: missingView(view, R.id.textView_info)
-        val textTitle = ViewBindings.findChildViewById<View>(view, R.id.textView_title) as TextView?
+        val textTitle = z0_2.G(R.id.textView_title, view) as TextView?
             ?: missingView(view, R.id.textView_title)
         binding = ReaderAppBarBinding(
             (view as MaterialToolbar),
