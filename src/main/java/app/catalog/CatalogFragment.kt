@@ -41,6 +41,7 @@ import ui.util.EndlessScrollListener
 class CatalogFragment : HiltCatalogFragment<FragmentListWithAppbarBinding>(), MediaActionsListener,
     BackPressHandler, DisplayListener {
 
+    @get:JvmName("getViewModelValue")
     private val viewModel: CatalogViewModel by viewModels()
 
     private val adapter by lazy { MediaFiltersViewModel(this) }

@@ -31,19 +31,33 @@ import com.google.android.gms.internal.measurement.z0_2
  */
 class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver() {
     val component: AppComponent = this
+    @JvmField
     var measurementProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 0))
+    @JvmField
     var databaseProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 2))
+    @JvmField
     var prefsProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 3))
+    @JvmField
     var storageManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 5))
+    @JvmField
     var cookieJarProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 6))
+    @JvmField
     var httpClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 4))
+    @JvmField
     var repositoryProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 1))
+    @JvmField
     var providerMapProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 7))
+    @JvmField
     var cacheRepositoryProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 8))
+    @JvmField
     var dataSourceProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 10))
+    @JvmField
     var contentCacheProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 9))
+    @JvmField
     var downloadManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 11))
+    @JvmField
     var appManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 12))
+    @JvmField
     var bookmarkDelegateProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 13))
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceComponentBuilder(component)

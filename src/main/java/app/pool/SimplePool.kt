@@ -1,5 +1,7 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool
+
 open class SimplePool<T : Any>(maxPoolSize: Int) : Pool<T> {
     private val items: Array<Any?>
     private var size: Int = 0

@@ -57,6 +57,7 @@ class ProfileFragment :
     internal val viewModel by viewModels<ProfileViewModel>()
 
     // Обновление запущено свайпом
+    @set:JvmName("setLoadingValue")
     var loading = false
 
     override fun createBinding(

@@ -49,6 +49,7 @@ class ReaderChaptersFragment : AppBarFragment<FragmentChaptersBinding>(), ItemBi
     val branchAdapter by lazy { PagesAdapter(ListItemDiffCallback(), createItemDelegates(this, this)) }
     val chapterAdapter by lazy { ChapterListAdapter(this, this) }
 
+    @get:JvmName("getRecyclerViewValue")
     private val recyclerView by lazy { binding.recyclerView }
 
     lateinit var permissionObserver: PermissionRequester

@@ -21,6 +21,7 @@ class PeopleFragment : ComponentFragment<ContentViewModel>() {
     /**
      * Scoped to this fragment, so each instance gets its own list state and sort choices.
      */
+    @get:JvmName("getViewModelValue")
     private val viewModel: ContentViewModel by viewModels()
 
     override fun getSpanCount(): Int {

@@ -15,6 +15,7 @@ class PublishersFragment : ComponentScreenFragment<ContentViewModel>() {
     /**
      * Scoped to this fragment, so it is separate from the one in PeopleFragment.
      */
+    @get:JvmName("getViewModelValue")
     private val viewModel: ContentViewModel by viewModels()
 
     override fun getSpanCount(): Int {

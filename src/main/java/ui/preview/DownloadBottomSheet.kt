@@ -44,6 +44,7 @@ class DownloadBottomSheet : BaseBottomSheetFragment<ViewBinding>() {
      * The view model is scoped to the parent fragment, so this sheet shares state with it.
      * requireParentFragment() throws if the sheet is not shown as a child fragment.
      */
+    @get:JvmName("getViewModelValue")
     private val viewModel: PreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     /**

@@ -50,6 +50,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
     /**
      * The view model comes from the owner returned by requireParentFragment(), not from this fragment's own scope.
      */
+    @get:JvmName("getViewModelValue")
     private val viewModel: PreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     fun getViewModel(): PreviewViewModel = viewModel

@@ -28,6 +28,7 @@ class FranchisesFragment : HiltFragment<FranchisesViewModel>() {
      * Passing the fragment as owner scopes the view model to this fragment, so it outlives view
      * recreation.
      */
+    @get:JvmName("getViewModelValue")
     private val viewModel by viewModels<FranchisesViewModel>({ this })
 
     override fun getTitleResId(): Int = R.string.franchises

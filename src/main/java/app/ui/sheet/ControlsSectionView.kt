@@ -51,6 +51,7 @@ class ControlsSectionView(context: Context) : FrameLayout(context, null) {
             )
         }
 
+    @set:JvmName("setItemsValue")
     var items: List<MenuItem>? = null
 
     fun setItems(items: List<MenuItem>) {

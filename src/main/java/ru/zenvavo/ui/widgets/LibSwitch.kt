@@ -25,6 +25,7 @@ class LibSwitch(context: Context, attrs: AttributeSet?) : CompoundButton(context
 
     private var trackFilter: PorterDuffColorFilter? = null
     private var trackTintList: ColorStateList? = null
+    @set:JvmName("setThumbPositionValue")
     var thumbPosition = 0f
     private var thumbAnimator: ObjectAnimator? = null
     private val thumbProperty = ThumbPositionProperty(Float::class.java)
