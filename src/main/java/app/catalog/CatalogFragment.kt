@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.catalog.item.CatalogItem
+import app.client.SettingsStore
 import app.detail.MediaActionsListener
 import app.model.sort.SortOrder
 import app.navigation.findRouter
@@ -40,6 +41,9 @@ import ui.util.EndlessScrollListener
 /** The catalog tab: the titles of the current site, searched, sorted and filtered. */
 class CatalogFragment : HiltCatalogFragment<FragmentListWithAppbarBinding>(), MediaActionsListener,
     BackPressHandler, DisplayListener {
+
+    /** Set by the component when the fragment is attached. */
+    lateinit var flowPreferences: SettingsStore
 
     @get:JvmName("getViewModelValue")
     private val viewModel: CatalogViewModel by viewModels()

@@ -32,33 +32,33 @@ import com.google.android.gms.internal.measurement.z0_2
 class AppComponent(val contextProvider: ApplicationContextModule) : BaseReceiver() {
     val component: AppComponent = this
     @JvmField
-    var measurementProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 0))
+    var measurementProvider: Provider<PushNotificationManager> = DoubleCheck.provider(ServiceProvider<PushNotificationManager>(this, 0))
     @JvmField
-    var databaseProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 2))
+    var databaseProvider: Provider<LibDatabase> = DoubleCheck.provider(ServiceProvider<LibDatabase>(this, 2))
     @JvmField
-    var prefsProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 3))
+    var prefsProvider: Provider<SettingsStore> = DoubleCheck.provider(ServiceProvider<SettingsStore>(this, 3))
     @JvmField
-    var storageManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 5))
+    var storageManagerProvider: Provider<StorageProvider> = DoubleCheck.provider(ServiceProvider<StorageProvider>(this, 5))
     @JvmField
-    var cookieJarProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 6))
+    var cookieJarProvider: Provider<CookieJar> = DoubleCheck.provider(ServiceProvider<CookieJar>(this, 6))
     @JvmField
-    var httpClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 4))
+    var httpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(ServiceProvider<OkHttpClient>(this, 4))
     @JvmField
-    var repositoryProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 1))
+    var repositoryProvider: Provider<AuthManager> = DoubleCheck.provider(ServiceProvider<AuthManager>(this, 1))
     @JvmField
-    var providerMapProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 7))
+    var providerMapProvider: Provider<ProviderMap> = DoubleCheck.provider(ServiceProvider<ProviderMap>(this, 7))
     @JvmField
-    var cacheRepositoryProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 8))
+    var cacheRepositoryProvider: Provider<RemoteSource> = DoubleCheck.provider(ServiceProvider<RemoteSource>(this, 8))
     @JvmField
-    var dataSourceProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 10))
+    var dataSourceProvider: Provider<SourceRepository> = DoubleCheck.provider(ServiceProvider<SourceRepository>(this, 10))
     @JvmField
-    var contentCacheProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 9))
+    var contentCacheProvider: Provider<ContentCache> = DoubleCheck.provider(ServiceProvider<ContentCache>(this, 9))
     @JvmField
-    var downloadManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 11))
+    var downloadManagerProvider: Provider<DownloadManager> = DoubleCheck.provider(ServiceProvider<DownloadManager>(this, 11))
     @JvmField
-    var appManagerProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 12))
+    var appManagerProvider: Provider<AppManager> = DoubleCheck.provider(ServiceProvider<AppManager>(this, 12))
     @JvmField
-    var bookmarkDelegateProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider<Any?>(this, 13))
+    var bookmarkDelegateProvider: Provider<BookmarkDelegate> = DoubleCheck.provider(ServiceProvider<BookmarkDelegate>(this, 13))
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceComponentBuilder(component)
 

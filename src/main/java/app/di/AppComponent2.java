@@ -116,8 +116,8 @@ public final class AppComponent2 extends BaseComponent {
             switch (providerIndex) {
                 case 0: {
                     return (T) new BansPagingSource(
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 1: {
@@ -168,9 +168,9 @@ public final class AppComponent2 extends BaseComponent {
                 case 7: {
                     return (T) new CommentsViewModel2(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
+                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 8: {
@@ -194,8 +194,8 @@ public final class AppComponent2 extends BaseComponent {
                 }
                 case 11: {
                     return (T) new FavouritesDataSource(
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 12: {
@@ -335,15 +335,15 @@ public final class AppComponent2 extends BaseComponent {
                     // the same simple name.
                     return (T) new app.injection.generated.ReviewViewModel(
                             appComponent.lifecycleOwner,
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
+                            (AuthManager) componentImpl.repositoryProvider.get(),
                             (SettingsStore) componentImpl.prefsProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 29: {
                     return (T) new ReviewListSource(
-                            (RemoteSource) componentImpl.cacheRepositoryProvider.get(),
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (AuthManager) componentImpl.repositoryProvider.get(),
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 30: {
@@ -374,7 +374,7 @@ public final class AppComponent2 extends BaseComponent {
                     // Fully qualified to keep it apart from the imported app.catalog
                     // CatalogViewModel used in case 2.
                     return (T) new app.catalog2.CatalogViewModel(
-                            (AuthManager) componentImpl.repositoryProvider.get()
+                            (RemoteSource) componentImpl.cacheRepositoryProvider.get()
                     );
                 }
                 case 34: {

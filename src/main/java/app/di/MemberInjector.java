@@ -181,7 +181,7 @@ public final class MemberInjector extends BaseFeature {
         this.component.prefsProvider.get();
         // The preferences get above still runs first, so its side effects, if any, happen before
         // the database and storage manager are fetched.
-        dataAndMemoryFragment.database = this.component.databaseProvider.get();
+        dataAndMemoryFragment.db = this.component.databaseProvider.get();
         dataAndMemoryFragment.storageManager = this.component.storageManagerProvider.get();
     }
 
