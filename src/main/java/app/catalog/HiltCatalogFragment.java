@@ -60,7 +60,7 @@ public abstract class HiltCatalogFragment<T extends ViewBinding> extends BaseFra
 
     @Override
     public final void onAttach(Activity activity) {
-        E = true;
+        super.onAttach(activity);
         ContextWrapper componentManager = this.componentManager;
         // Fails when an existing wrapper belongs to a different activity than the one passed in.
         Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

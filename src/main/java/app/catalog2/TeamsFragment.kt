@@ -19,7 +19,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.BaseFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
@@ -49,7 +48,7 @@ import app.util.dpToPxInt
 import app.util.dpToPx
 import app.util.animateOnTouch
 
-class TeamsFragment : BaseFragment<FragmentListWithSearchBinding>(),
+class TeamsFragment : HiltBaseFragment<FragmentListWithSearchBinding>(),
     MediaActionsListener,
     BackPressHandler,
     DisplayListener {

@@ -7,7 +7,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.viewbinding.ViewBinding;
-import com.yandex.mobile.ads.impl.k32;
 
 public abstract class FullscreenActivity<B extends ViewBinding> extends BaseActivity<B> implements View.OnSystemUiVisibilityChangeListener {
     public final int flags = 3332;

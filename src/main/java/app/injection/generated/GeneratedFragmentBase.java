@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 
 
 import androidx.viewbinding.ViewBinding;
-import l2.o0_2;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;

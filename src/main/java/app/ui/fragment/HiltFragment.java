@@ -56,8 +56,8 @@ public abstract class HiltFragment<VM extends SortableListViewModel> extends Bas
 
    @Override
    public final void onAttach(Activity activity) {
-      // marks the superclass attach step as done without calling it
-      E = true;
+      // runs the superclass attach step
+      super.onAttach(activity);
       ContextWrapper contextWrapper = this.componentManager;
       boolean sameContext;
       // sameContext is false only when a componentManager already exists and
