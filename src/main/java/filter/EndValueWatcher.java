@@ -37,8 +37,8 @@ public final class EndValueWatcher implements TextWatcher {
             value = null;
         }
         FilterItem.RangeFilterItem rangeItem = holder.getItem();
-        // Parsing follows the type of range.g(): Z when it is a Float, a0 otherwise.
-        if (holder.getItem().range.g() instanceof Float) {
+        // Parsing follows the type of the filter's max: toFloatOrNull for a Float, toIntOrNull otherwise.
+        if (holder.getItem().getFilter().getMax() instanceof Float) {
             if (value != null) {
                 number = kotlin.text.StringsKt.toFloatOrNull(value);
             }

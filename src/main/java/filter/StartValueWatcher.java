@@ -37,8 +37,8 @@ public final class StartValueWatcher implements TextWatcher {
             value = null;
         }
         FilterItem.RangeFilterItem rangeItem = holder.getItem();
-        // Parsing follows the type of range.h(): Z when it is a Float, a0 otherwise.
-        if (holder.getItem().range.h() instanceof Float) {
+        // Parsing follows the type of the filter's min: toFloatOrNull for a Float, toIntOrNull otherwise.
+        if (holder.getItem().getFilter().getMin() instanceof Float) {
             if (value != null) {
                 number = kotlin.text.StringsKt.toFloatOrNull(value);
             }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.Calendar;
@@ -22,8 +21,7 @@ public final class YearPickerDialog {
      */
     public static final void showYearPicker(Context context, String title, Integer selected, Function1 onYearSelected) {
         AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm);
-        AlertController.AlertParams params = builder.a;
-        params.d = title;
+        builder.setTitle(title);
         FrameLayout frameLayout = new FrameLayout(context);
         // The container spans the full width (-1) and wraps its height (-2).
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -53,17 +51,14 @@ public final class YearPickerDialog {
         // Without wrapping, scrolling stops at 1930 and at the top year instead of looping round.
         numberPicker.setWrapSelectorWheel(false);
         frameLayout.addView(numberPicker);
-        params.s = frameLayout;
+        builder.setView(frameLayout);
         // Reset, select and cancel buttons
         ConfirmClickListener resetListener = new ConfirmClickListener(onYearSelected);
-        params.k = params.a.getText(R.string.reset_upper);
-        params.l = resetListener;
+        builder.setNeutralButton(R.string.reset_upper, resetListener);
         NumberPickerClickListener selectListener = new NumberPickerClickListener(onYearSelected, numberPicker);
-        params.g = params.a.getText(R.string.select);
-        params.h = selectListener;
+        builder.setPositiveButton(R.string.select, selectListener);
         EmptyClickListener cancelListener = new EmptyClickListener();
-        params.i = params.a.getText(R.string.cancel);
-        params.j = cancelListener;
-        builder.b();
+        builder.setNegativeButton(R.string.cancel, cancelListener);
+        builder.show();
     }
 }

@@ -16,7 +16,7 @@ public final class MediaFiltersViewModel extends ItemAdapter {
     public MediaFiltersViewModel(CatalogFragment catalogFragment) {
         super(catalogFragment, catalogFragment);
         delegatesManager.addDelegate(40, new DslViewBindingListAdapterDelegate<>(
-                ItemInflaterLambda.instance,
+                ItemInflaterLambda.INSTANCE,
                 new DividerItemPredicate(),
                 new MangaItemBinder(catalogFragment),
                 FooterViewFactory.INSTANCE

@@ -22,6 +22,7 @@ class DownloadsViewModel(
     val items = MutableStateFlow<List<DownloadItem>>(listOf(DownloadItem.SeparatorItem))
 
     val sortMode = SingleLiveEvent(SortMode.DATE)
+    @JvmField
     val sortOrder = SingleLiveEvent(SortOrder.DESCENDING)
     val query = SingleLiveEvent<String>()
 

@@ -98,7 +98,9 @@ sealed interface FilterItem {
          * Compared with Number.equals, which checks the boxed type, so Int 5 does not equal Long
          * 5.
          */
+        @JvmField
         var min: Number? = null
+        @JvmField
         var max: Number? = null
 
         override fun equals(other: Any?): Boolean {

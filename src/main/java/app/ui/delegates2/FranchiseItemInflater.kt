@@ -66,4 +66,10 @@ class FranchiseItemInflater : (LayoutInflater, ViewGroup) -> FranchiseItemBindin
         val resourceName = v.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
+
+    companion object {
+        /** The one stateless instance that the Java adapters share. */
+        @JvmField
+        val INSTANCE = FranchiseItemInflater()
+    }
 }

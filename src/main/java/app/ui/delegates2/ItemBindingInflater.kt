@@ -10,4 +10,10 @@ import app.ui.binding.CatalogTeamItemBinding
 class ItemBindingInflater : (LayoutInflater, ViewGroup) -> CatalogTeamItemBinding {
 
     override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup): CatalogTeamItemBinding = CatalogTeamItemBinding.inflate(layoutInflater, viewGroup)
+
+    companion object {
+        /** The one stateless instance that the Java adapters share. */
+        @JvmField
+        val INSTANCE = ItemBindingInflater()
+    }
 }

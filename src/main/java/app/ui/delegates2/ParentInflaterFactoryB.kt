@@ -9,4 +9,10 @@ import android.view.ViewGroup
 class ParentInflaterFactoryB : (ViewGroup) -> LayoutInflater {
 
     override fun invoke(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+
+    companion object {
+        /** The one stateless instance that the Java adapters share. */
+        @JvmField
+        val INSTANCE = ParentInflaterFactoryB()
+    }
 }

@@ -27,7 +27,7 @@ public final class LazyProviderRegistry extends ItemAdapter {
       AdapterDelegatesManager<List<CatalogItem>> delegatesManager = this.delegatesManager;
       SubscriptionItemBinder binder = new SubscriptionItemBinder(fragment, fragment);
       SubscriptionItemMatcher matcher = new SubscriptionItemMatcher();
-      DslViewBindingListAdapterDelegate<CatalogItem, CatalogItem, ?> delegate = new DslViewBindingListAdapterDelegate<>(FranchiseItemInflater.INSTANCE, matcher, binder, ParentInflaterFactory.INSTANCE);
+      DslViewBindingListAdapterDelegate<CatalogItem.PersonItem, CatalogItem, ?> delegate = new DslViewBindingListAdapterDelegate<>(FranchiseItemInflater.INSTANCE, matcher, binder, ParentInflaterFactory.INSTANCE);
       // The delegate is registered under key 40.
       delegatesManager.addDelegate(40, delegate);
    }
