@@ -59,7 +59,7 @@ import app.util.resolveThemeAttr
 import app.util.scrollToTop
 import ui.history.HistoryViewModel
 
-class HomeFragment : BaseFragment<FragmentHomeBinding>(),
+class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
     HomeCallback,
     BackPressHandler,
     SourceChangeListener,

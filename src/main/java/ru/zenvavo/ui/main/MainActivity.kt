@@ -792,7 +792,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
             val badgeDrawable = navView.getOrCreateBadge(menuItemId)
 
             // Outline and size of the badge are only reachable through its private fields
-            val materialDrawableField = BadgeDrawable::class.java.getDeclaredField("c").apply {
+            val materialDrawableField = BadgeDrawable::class.java.getDeclaredField("shapeDrawable").apply {
                 isAccessible = true
             }
 
@@ -801,12 +801,12 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 strokeWidth = 2f.dpToPx()
             }
 
-            val stateField = BadgeDrawable::class.java.getDeclaredField("f").apply {
+            val stateField = BadgeDrawable::class.java.getDeclaredField("state").apply {
                 isAccessible = true
             }
 
             (stateField.get(badgeDrawable) as? BadgeState)?.let { state ->
-                val internalPaddingField = BadgeState::class.java.getDeclaredField("c").apply { isAccessible = true }
+                val internalPaddingField = BadgeState::class.java.getDeclaredField("badgeRadius").apply { isAccessible = true }
 
                 internalPaddingField.set(state, 5.dpToPxInt())
             }
@@ -896,7 +896,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 badge.backgroundColor = ThemeUtils.resolveThemeAttr(this@MainActivity, R.attr.red)
                 notificationBadge = badge
 
-                val materialDrawableField = BadgeDrawable::class.java.getDeclaredField("c").apply {
+                val materialDrawableField = BadgeDrawable::class.java.getDeclaredField("shapeDrawable").apply {
                     isAccessible = true
                 }
                 (materialDrawableField.get(notificationBadge) as? MaterialShapeDrawable)?.apply {
@@ -904,11 +904,11 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                     strokeWidth = 2f.dpToPx()
                 }
 
-                val stateField = BadgeDrawable::class.java.getDeclaredField("f").apply {
+                val stateField = BadgeDrawable::class.java.getDeclaredField("state").apply {
                     isAccessible = true
                 }
                 (stateField.get(notificationBadge) as? BadgeState)?.let { state ->
-                    val internalPaddingField = BadgeState::class.java.getDeclaredField("c").apply {
+                    val internalPaddingField = BadgeState::class.java.getDeclaredField("badgeRadius").apply {
                         isAccessible = true
                     }
                     internalPaddingField.set(state, 5.dpToPxInt())
