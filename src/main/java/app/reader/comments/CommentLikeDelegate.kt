@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.listener.ClickHandler
 import app.reader.adapter.ReaderItem
-import app.ui.binding.LikeButtonBinding
+import app.ui.binding.ChapterTitlePagerBinding
 import app.ui.comments.MultiClickListener
 import app.util.animateOnTouch
 import app.util.bindEnabled
@@ -32,7 +32,7 @@ class CommentLikeDelegate(
     gestureListener: PagerFragment,
     readerActivity: ReaderActivity,
     private val hidden: Boolean,
-) : (AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, LikeButtonBinding>) -> Unit {
+) : (AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitlePagerBinding>) -> Unit {
     /**
      * The constructor takes the fragment and activity as concrete types, but only these narrower
      * interfaces are kept.
@@ -41,7 +41,7 @@ class CommentLikeDelegate(
     private val gestureListener: ReaderCallbacks = gestureListener
     private val readerActivity: ChapterCallback = readerActivity
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, LikeButtonBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitlePagerBinding>) {
         // A new loading flag is made on every bind, so holders never share one. The like button's
         // enabled state is bound to it through lifecycleOwner.
         val likeLoading = MutableLiveData(false)
@@ -103,7 +103,7 @@ class CommentLikeDelegate(
 
     companion object {
         @JvmStatic
-        fun bindLikeState(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, LikeButtonBinding>) {
+        fun bindLikeState(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitlePagerBinding>) {
             val b = holder.binding
             b.thanksText.text = holder.context.getString(R.string.thanked, holder.item.readCount)
             b.likeIcon.run {

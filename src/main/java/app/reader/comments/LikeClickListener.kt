@@ -9,7 +9,7 @@ import app.reader.comments.ReaderSettingsAction
 import app.reader.webtoon.PageLikeDelegate
 import app.reader.webtoon.UpdateViewStateAction
 import app.ui.binding.ChapterTitleBinding
-import app.ui.binding.LikeButtonBinding
+import app.ui.binding.ChapterTitlePagerBinding
 import ui.reader.ChapterCallback
 
 @Suppress("UNCHECKED_CAST")
@@ -42,7 +42,7 @@ class LikeClickListener(private val callback: ChapterCallback, val holder: Adapt
                     val prevCount = item.readCount
                     item.totalCount = if (item.totalCount == 1) 0 else 1
                     item.readCount = if (item.totalCount == 1) item.readCount + 1 else item.readCount - 1
-                    val likeHolder = holder as AdapterDelegateScope<ReaderItem.ChapterItem, LikeButtonBinding>
+                    val likeHolder = holder as AdapterDelegateScope<ReaderItem.ChapterItem, ChapterTitlePagerBinding>
                     CommentLikeDelegate.bindLikeState(likeHolder)
                     callback.likeChapter(item.chapter.id, likeLoading, ReaderSettingsAction(likeHolder, prevLiked, prevCount))
                 }

@@ -2,10 +2,10 @@ package app.reader.comments
 
 import app.adapter.AdapterDelegateScope
 import app.reader.adapter.ReaderItem
-import app.ui.binding.LikeButtonBinding
+import app.ui.binding.ChapterTitlePagerBinding
 
 class ReaderSettingsAction(
-    private val adapter: AdapterDelegateScope<ReaderItem.ChapterItem, LikeButtonBinding>,
+    private val adapter: AdapterDelegateScope<ReaderItem.ChapterItem, ChapterTitlePagerBinding>,
     private val mode: Int,
     private val spacing: Int
 ) : Function0<Unit> {

@@ -63,6 +63,32 @@ public final class ChapterTitlePagerBinding implements ViewBinding {
   @NonNull
   public final TextView textViewThanked;
 
+  /*
+   * The same views under the names the chapter-end binders (CommentLikeDelegate, ChapterEndBinder)
+   * give them: the like icon and its count, the page's scroll view, the next/back button with its
+   * label, the title-page label and the team rows.
+   */
+  @NonNull
+  public final ImageView likeIcon;
+
+  @NonNull
+  public final TextView thanksText;
+
+  @NonNull
+  public final PagerScrollView pageView;
+
+  @NonNull
+  public final ConstraintLayout buttonMore;
+
+  @NonNull
+  public final TextView buttonNavigate;
+
+  @NonNull
+  public final TextView buttonTitlePage;
+
+  @NonNull
+  public final LinearLayout teamsContainer;
+
   public ChapterTitlePagerBinding(@NonNull FrameLayout rootView, @NonNull BannerAdView bannerAdView, @NonNull MaterialCardView buttonLike, @NonNull ConstraintLayout cardTeams, @NonNull FrameLayout frameLayoutBack, @NonNull ImageView imageView, @NonNull ConstraintLayout layoutBackToPreview, @NonNull LinearLayout layoutTeams, @NonNull LinearLayout linearLayoutBack, @NonNull PagerScrollView scrollView, @NonNull TextView textViewEnd, @NonNull TextView textViewLast, @NonNull TextView textViewLastChapterRead, @NonNull TextView textViewNext, @NonNull TextView textViewThanked) {
     this.rootView = rootView;
     this.bannerAdView = bannerAdView;
@@ -79,6 +105,13 @@ public final class ChapterTitlePagerBinding implements ViewBinding {
     this.textViewLastChapterRead = textViewLastChapterRead;
     this.textViewNext = textViewNext;
     this.textViewThanked = textViewThanked;
+    this.likeIcon = imageView;
+    this.thanksText = textViewThanked;
+    this.pageView = scrollView;
+    this.buttonMore = layoutBackToPreview;
+    this.buttonNavigate = textViewNext;
+    this.buttonTitlePage = textViewLast;
+    this.teamsContainer = layoutTeams;
   }
 
   @Override
