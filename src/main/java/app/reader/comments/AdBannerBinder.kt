@@ -1,25 +1,25 @@
 package app.reader.comments
 
 import android.content.res.ColorStateList
-import adapters.AdapterDelegateScope
+import app.adapter.AdapterDelegateScope
 import clicks.ActionClickListener
 import com.yandex.mobile.ads.common.AdRequest
-import common.ClickHandler
+import app.ui.comments.ClickHandler
 import app.ui.binding.AdBinding
 import reader.comments.ClickListener
 import app.reader.adapter.ReaderItem
 import ru.mangalib.lite.R
 import app.client.SettingsStore
-import util.animateOnTouch
-import util.dpToPxInt
-import util.resolveThemeAttr
+import app.util.animateOnTouch
+import app.util.dpToPxInt
+import app.util.resolveThemeAttr
 
 class AdBannerBinder(
     private val resourceProvider: SettingsStore,
     private val onRulesClick: ClickListener
-) : (@JvmSuppressWildcards AdapterDelegateScope<ReaderItem.AdBanner, AdBinding>) -> Unit {
+) : (@JvmSuppressWildcards AdapterDelegateScope<ReaderItem.DateItem, AdBinding>) -> Unit {
 
-    override fun invoke(scope: AdapterDelegateScope<ReaderItem.AdBanner, AdBinding>) {
+    override fun invoke(scope: AdapterDelegateScope<ReaderItem.DateItem, AdBinding>) {
         // A fresh request is built and a banner loaded on every bind.
         val adRequest = AdRequest.Builder().build()
 
@@ -55,7 +55,7 @@ class AdBannerBinder(
                 ColorStateList.valueOf(scope.context.resolveThemeAttr(R.attr.textColor)).withAlpha(20)
             button.animateOnTouch(0.96f)
         }
-        // Runs the observer when the item is attached to the window.
-        scope.onAttached(SortLabelObserver(scope, resourceProvider))
+        // Re-reads the sort label on every bind.
+        scope.bind(SortLabelObserver(scope, resourceProvider))
     }
 }

@@ -32,6 +32,19 @@ public final class AdBinding implements ViewBinding {
   @NonNull
   public final TextView textViewRules;
 
+  /*
+   * The same views under the names the header's binder (AdBannerBinder) gives them: the sort
+   * button, the comment settings button and the "write a comment" field.
+   */
+  @NonNull
+  public final MaterialButton headerView;
+
+  @NonNull
+  public final MaterialButton actionView;
+
+  @NonNull
+  public final TextView actionButton;
+
   public AdBinding(@NonNull ConstraintLayout rootView, @NonNull BannerAdView adView, @NonNull MaterialButton buttonSettings, @NonNull MaterialButton buttonSort, @NonNull TextView textViewForm, @NonNull TextView textViewRules) {
     this.rootView = rootView;
     this.adView = adView;
@@ -39,6 +52,9 @@ public final class AdBinding implements ViewBinding {
     this.buttonSort = buttonSort;
     this.textViewForm = textViewForm;
     this.textViewRules = textViewRules;
+    this.headerView = buttonSort;
+    this.actionView = buttonSettings;
+    this.actionButton = textViewForm;
   }
 
   @Override

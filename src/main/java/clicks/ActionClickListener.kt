@@ -1,0 +1,18 @@
+package clicks
+
+import android.view.View
+import reader.comments.ClickListener
+
+/**
+ * The app's click lambdas merged into one listener, chosen by kind; target must be the type its
+ * kind casts to.
+ */
+class ActionClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            // The rules link of a reader page's comments header.
+            29 -> (target as ClickListener).onLinkClicked()
+        }
+    }
+}
