@@ -15,7 +15,7 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener {
     var previousTotal: Int = 0
     var loading: Boolean = true
     lateinit var mLayoutManager: RecyclerView.LayoutManager
-    private var awaitingScroll = false
+    var awaitingScroll = false
 
     constructor(layoutManager: LinearLayoutManager) {
         this.mLayoutManager = layoutManager

@@ -7,8 +7,8 @@ import app.util.animateOnTouch
 
 class ConfigureButtonBinder(
     private val configureCallback: ClickListener,
-) : (AdapterDelegateViewBindingViewHolder<Any, ConfigureButtonBinding>) -> Unit {
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<Any, ConfigureButtonBinding>) {
+) : (AdapterDelegateViewBindingViewHolder<*, ConfigureButtonBinding>) -> Unit {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, ConfigureButtonBinding>) {
         holder.binding.apply {
             // setOnClickListener replaces any earlier listener, so rebinding a holder does not
             // stack clicks.

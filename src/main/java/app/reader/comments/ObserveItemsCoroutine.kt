@@ -2,6 +2,8 @@ package app.reader.comments
 
 import app.ui.binding.FragmentReaderWebtoonBinding
 import app.reader.adapter.ReaderItem
+import app.adapter.PagesAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import kotlinx.coroutines.flow.FlowCollector
 import reader.comments.CommentsViewModel
 
@@ -11,37 +13,37 @@ import reader.comments.CommentsViewModel
  */
 class ObserveItemsCoroutine(
     private val delegate: CommentsViewModel,
-    private val items: z8.d_2<ReaderItem>,
+    private val items: PagesAdapter<ReaderItem>,
     private val listenerLazy: Lazy<ReaderScrollListener>,
-    private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+    private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
 ) {
     suspend fun observeItems() {
-        delegate.items.collect(ItemsCollector(delegate, items, listenerLazy, itemsProvider))
+        delegate.threadFlow.collect(ItemsCollector(delegate, items, listenerLazy, itemsProvider))
     }
 
     class ItemsCollector(
         private val delegate: CommentsViewModel,
-        private val items: z8.d_2<ReaderItem>,
+        private val items: PagesAdapter<ReaderItem>,
         private val listenerLazy: Lazy<ReaderScrollListener>,
-        private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+        private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
     ) : FlowCollector<List<ReaderItem>?> {
         override suspend fun emit(value: List<ReaderItem>?) {
-            if (delegate.cancelled) {
+            if (delegate.needAddLoadPageButton) {
                 // Reading listenerLazy.value creates the listener on first use, and only when the
-                // delegate is cancelled.
+                // thread was reset to its loading row.
                 listenerLazy.value.also {
-                    if (!it.attached) {
-                        // An attached listener stays attached; a detached one becomes attached
-                        // only when pageMode is non-zero.
-                        it.attached = it.pageMode != 0
+                    if (!it.awaitingScroll) {
+                        // A listener already awaiting a scroll keeps waiting; another one waits only
+                        // when it has already asked for a page.
+                        it.awaitingScroll = it.currentPage != 0
                     }
-                    it.refresh()
+                    it.resetState()
                 }
             }
             // The root item always comes first, followed by the collected items
-            items.c(
+            items.setItems(
                 ArrayList<ReaderItem>().apply {
-                    add(itemsProvider.h().root)
+                    add(itemsProvider.item.root)
                     // A null emission still publishes a list that holds just the root.
                     if (value != null) {
                         addAll(value)

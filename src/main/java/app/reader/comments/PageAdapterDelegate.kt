@@ -42,7 +42,7 @@ class PageAdapterDelegate(
          */
         init {
             (binding.pageLayout as ReaderPageLayout
-                    ).setOnImageEventListener(imageListener)
+                    ).onImageEventListener = pageLoader
             binding.root.setBackgroundColor(
                 ThemeUtils.resolveThemeAttr(binding.root.context, attr.colorBackground)
             )

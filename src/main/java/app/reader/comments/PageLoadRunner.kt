@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class PageLoadRunner(
         private val adapter: AsyncListDifferDelegationAdapter<ReaderItem>,
-        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.PageItem, FragmentReaderWebtoonBinding>,
+        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
         private val callback: Lazy<ReaderScrollListener>,
         private val jobRef: Ref.ObjectRef<Job?>,
         private val manager: ReaderCommentsManager
@@ -35,18 +35,18 @@ class PageLoadRunner(
                 invalidate()
             }
         }
-        val page = binding.item.page.page.id
+        val page = binding.item.root.page.id
         val adapterPosition = binding.bindingAdapterPosition
         // The comments delegate is keyed by both adapter position and page id.
         val commentsVm = manager.getOrCreateDelegate(adapterPosition, page)
-        // The job is kept in jobRef so ReleaseLoadJob can cancel it. Main.immediate runs
-        // showLoading(true) at once when already on the main thread.
+        // A rebind replaces the observer of an earlier bind, so only one ever fills this list.
+        jobRef.element?.cancel()
+        // The job is kept in jobRef so ReleaseLoadJob can cancel it. Main.immediate publishes
+        // the thread's rows at once when already on the main thread.
         jobRef.element = commentsVm.scope.launch(Dispatchers.Main.immediate) {
             try {
-                commentsVm.showLoading(true)
-                commentsVm.loadComments()
+                ObserveItemsCoroutine(commentsVm, adapter, callback, binding).observeItems()
             } finally {
-                if (!commentsVm.loaded) commentsVm.showLoading(false)
                 // Reading value creates the scroll listener if it does not exist yet.
                 callback.value.loading = false
                 adapter.notifyItemChanged(binding.bindingAdapterPosition)

@@ -42,8 +42,9 @@ import ui.reader.ReaderCallbacks
 import app.adapter.AdapterDelegateScope
 import app.adapter.PagesAdapter
 import app.reader2.PageLoaderDelegate
+import app.reader.presenter.ReaderCommentsPresenter
 
-abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderCallbacks, DelegateCallback {
+abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderCallbacks, DelegateCallback, ReaderCommentsPresenter {
 	private var pageChangeListener: PageChangeListener? = null
 	internal var guideOverlay: ReaderNavBar? = null
 	internal var dimOverlay: CommentsHintLayout? = null
@@ -228,7 +229,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		return position
 	}
 
-	fun hideGuide() {
+	override fun hideGuide() {
 		val overlay = dimOverlay ?: return
 		val binding = binding as FragmentReaderPagerBinding
 		val ro = binding.root
@@ -251,7 +252,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		}
 	}
 
-	fun isGuideShown(): Boolean = viewModel.isLoaded
+	override fun isGuideShown(): Boolean = viewModel.isLoaded
 
 	override fun saveComment(comment: Comment?, index: Int): Boolean {
 		if (viewModel.currentChapter == null) return false
@@ -262,11 +263,11 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		return true
 	}
 
-	fun requestPage(page: MangaPage, position: Int) {
+	override fun requestPage(page: MangaPage, position: Int) {
 		viewModel.saveProgress(page, position, false)
 	}
 
-	fun setBarsVisible(visible: Boolean) {
+	override fun setBarsVisible(visible: Boolean) {
 		val activity = readerActivity
 		val bottomBar = activity.binding.bottomBar
 		if (visible) {
@@ -404,7 +405,7 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 	val fitImageMode: Int
 		get() = viewModel.flowPreferences.store.intPref(0, "reader_fit_image").get()
 
-	fun hideControls() = readerActivity.setBarsVisible(
+	override fun hideControls() = readerActivity.setBarsVisible(
 		visible = false,
 	)
 

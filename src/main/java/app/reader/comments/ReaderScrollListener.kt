@@ -16,11 +16,11 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 class ReaderScrollListener(
         private val adapter: AsyncListDifferDelegationAdapter<ReaderItem>,
         private val presenter: ReaderCommentsPresenter,
-        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.PageItem, FragmentReaderWebtoonBinding>,
+        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
         lm: RecyclerView.LayoutManager?
 ) : EndlessScrollListener(lm as LinearLayoutManager) {
     /**
-     * Set when a non-image centre item triggers showControls; cleared in the else branch.
+     * Set when a comment row at the centre triggers hideControls; cleared in the else branch.
      */
     var lastAtEnd = false
 
@@ -31,7 +31,7 @@ class ReaderScrollListener(
         val item = items.getOrNull(totalItems - 1)
         // Requests the page change only when the last item is a ToggleItem.
         if (item !is ReaderItem.ToggleItem) return
-        presenter.onPageChanged(binding.item.page.page, binding.absoluteAdapterPosition)
+        presenter.requestPage(binding.item.root.page, binding.absoluteAdapterPosition)
     }
 
     override fun onScrolled(
@@ -40,25 +40,25 @@ class ReaderScrollListener(
             dy: Int
     ) {
         super.onScrolled(view, dx, dy)
-        if (presenter.isAtStart()) {
+        if (presenter.isGuideShown()) {
             val lm = binding.binding.recyclerView.layoutManager as LinearLayoutManager
             // Returns NO_POSITION (-1) for an empty list; getOrNull then yields null, which is not
-            // an ImageItem.
+            // the page.
             val pos = lm.findFirstVisibleItemPosition()
             val item = adapter.items.getOrNull(pos)
-            if (item !is ReaderItem.ImageItem) presenter.hideToolbar()
+            if (item !is ReaderItem.PageItem) presenter.hideGuide()
         }
         // A centre position outside the list ends the handler here.
         val item = RecyclerUtils.findCenterItemPosition(binding.binding.recyclerView)
             .let(adapter.items::getOrNull) ?: return
-        // The toolbar shows whenever the centre item is not an ImageItem. showControls runs only
-        // when lastAtEnd was false.
-        if (item !is ReaderItem.ImageItem && !lastAtEnd) {
-            presenter.setToolbarVisible(isVisible = true)
-            presenter.showControls()
+        // The bars switch to comment reading whenever the centre item is not the page. hideControls
+        // runs only when lastAtEnd was false.
+        if (item !is ReaderItem.PageItem && !lastAtEnd) {
+            presenter.setBarsVisible(visible = true)
+            presenter.hideControls()
             lastAtEnd = true
         } else {
-            presenter.setToolbarVisible(isVisible = item !is ReaderItem.ImageItem)
+            presenter.setBarsVisible(visible = item !is ReaderItem.PageItem)
             lastAtEnd = false
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 
 class ReleaseLoadJob(
         private val adapter: AsyncListDifferDelegationAdapter<ReaderItem>,
-        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.PageItem, FragmentReaderWebtoonBinding>,
+        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
         private val scrollListener: Lazy<ReaderScrollListener>,
         private val jobRef: Ref.ObjectRef<Job?>,
         private val manager: ReaderCommentsManager
@@ -21,13 +21,13 @@ class ReleaseLoadJob(
      * the runner's job cancelled.
      */
     override fun invoke() {
-        val page = binding.item.page.page.id
+        val page = binding.item.root.page.id
         manager.delegates.remove(page)?.apply {
             // Marks the delegate cancelled before its job is cancelled.
-            cancelled = true
-            job?.cancel()
+            needAddLoadPageButton = true
+            loadJob?.cancel()
         }
-        scrollListener.value.reset()
+        scrollListener.value.resetState()
         jobRef.element?.cancel()
         // Clears the list so no earlier page's comments remain visible.
         adapter.items = null

@@ -7,7 +7,7 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class ScrollListenerFactory(
-        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.PageItem, FragmentReaderWebtoonBinding>,
+        private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
         private val adapter: AsyncListDifferDelegationAdapter<ReaderItem>,
         private val presenter: ReaderCommentsPresenter
 ) : Function0<ReaderScrollListener> {

@@ -18,9 +18,14 @@ public final class ReaderPageBinding implements ViewBinding {
   @NonNull
   public final ReaderPageLayout contentView;
 
+  /** The same page view as the paged reader's page holder names it (it casts it to ReaderPageLayout). */
+  @NonNull
+  public final FrameLayout pageLayout;
+
   public ReaderPageBinding(@NonNull FrameLayout rootView, @NonNull ReaderPageLayout contentView) {
     this.rootView = rootView;
     this.contentView = contentView;
+    this.pageLayout = contentView;
   }
 
   @Override
