@@ -7,7 +7,7 @@ import app.util.ImageOptions
 import app.util.ImageRequestListener
 import app.util.ThemeUtils
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.ColorUtils
+import app.util.Formats
 import richtext.RichTextFormatter
 import ru.mangalib.lite.R
 import ui.details.ReviewItem.Review2
@@ -19,17 +19,17 @@ class ReviewItemBinder(val item: AdapterDelegateScope<Review2, ItemReviewBinding
      */
     override fun invoke(payloads: List<Any?>) {
         with(item.binding) {
-            textViewTitle.text = item.item().review.text
-            textViewDesc.text = formatter.format(item.item().review.metadata)
-            textViewType.text = item.item().review.kind.second
-            textViewEvaluation.text = item.item().review.category.second
-            textViewViews.text = item.item().review.upVotes.toString()
-            textViewVotes.text = item.item().review.votes.first.toString()
-            textViewDate.text = ColorUtils.formatDate(item.item().review.updatedAt)
+            textViewTitle.text = item.item.review.text
+            textViewDesc.text = formatter.buildFromJson(item.item.review.metadata)
+            textViewType.text = item.item.review.kind.second
+            textViewEvaluation.text = item.item.review.category.second
+            textViewViews.text = item.item.review.upVotes.toString()
+            textViewVotes.text = item.item.review.votes.upvotes.toString()
+            textViewDate.text = Formats.date(item.item.review.updatedAt)
             // Any category other than "positive" or "negative", including an unknown one, falls
             // back to the neutral face and the secondary text colour.
             imageViewEvaluation.also { imageView ->
-                val resId = when(item.item().review.category.first) {
+                val resId = when(item.item.review.category.first) {
                     "positive" -> R.drawable.ic_face_smile
                     "negative" -> R.drawable.ic_face_frown
                     else -> R.drawable.ic_face_meh
@@ -37,7 +37,7 @@ class ReviewItemBinder(val item: AdapterDelegateScope<Review2, ItemReviewBinding
                 imageView.setImageResource(resId)
                 // These are theme attribute ids, not colours, so they are resolved to a colour
                 // before tinting.
-                val color = when(item.item().review.category.first) {
+                val color = when(item.item.review.category.first) {
                     "positive" -> R.attr.green
                     "negative" -> R.attr.red
                     else -> R.attr.textColorSecondary
@@ -48,10 +48,10 @@ class ReviewItemBinder(val item: AdapterDelegateScope<Review2, ItemReviewBinding
             // completes. The main request uses the headline when non-null, else the same media
             // url.
             Glide.with(imageView)
-                .load(item.item().review.headline ?: item.item().review.media.url())
+                .load(item.item.review.headline ?: item.item.review.media.imageUrl)
                 .placeholder(R.drawable.placeholder_card)
                 .thumbnail(Glide.with(imageView)
-                    .load(item.item().review.media.url())
+                    .load(item.item.review.media.imageUrl)
                     .placeholder(R.drawable.placeholder_card)
                     .apply(ImageOptions.create())
                     .fitCenter()
