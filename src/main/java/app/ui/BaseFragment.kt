@@ -8,9 +8,13 @@ import android.view.ViewGroup
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.navigation.findRouter
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 import ru.zenvavo.ui.main.MainActivity
 import ui.util.BackHandler
 
@@ -52,6 +56,20 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
     }
 
     fun hasBinding(): Boolean = viewBinding != null
+
+    /**
+     * Screens without a Hilt base of their own get their view models from the app's view-model
+     * component too: through the factory of their Hilt activity (the Hilt bases override this).
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val host = activity
+            return if (host is ComponentActivity && host is GeneratedComponentManager<*>) {
+                DefaultViewModelFactories.getActivityFactory(host, super.defaultViewModelProviderFactory)
+            } else {
+                super.defaultViewModelProviderFactory
+            }
+        }
 
     protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
 

@@ -64,9 +64,12 @@ object StartHarness {
     /** Starts the API replacement on a free port and points the app at it (content2.ApiAddress). */
     fun startServer(): ApiServer = ApiServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) }
 
+    /** The started activity: settle() draws its frames, as the screen would (drawer slides, scrollers). */
+    private var started: Activity? = null
+
     fun startApp(): Activity {
         val type = Class.forName(MAIN_ACTIVITY).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type).setup().get().also { settle() }
+        return Robolectric.buildActivity(type).setup().get().also { started = it; settle() }
     }
 
     /** Opens the named tab or drawer entry; false for a name that is neither. */
@@ -92,6 +95,7 @@ object StartHarness {
         do {
             // Advances the main looper's clock too, so posted delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            started?.window?.decorView?.let { frame(it) }
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
@@ -107,6 +111,10 @@ object StartHarness {
         }
         walk(root)
         return out
+    }
+
+    private fun frame(root: View) {
+        if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
     fun snapshot(view: View, file: File): File {

@@ -289,9 +289,8 @@ class NavigationCollapseSection : LinearLayout {
                 this.addView(btn)
             }
             this.setOnClickListener {
-                // The first argument is 1 for checked items and 0 otherwise. It is not the row's
-                // index.
-                listener?.onItemClick(if (menu.checked) 1 else 0, menu)
+                // The first argument is this section's id, which the listener tells the sections apart by.
+                listener?.onItemClick(this@NavigationCollapseSection.id, menu)
             }
         }
         return root
