@@ -1,6 +1,3 @@
-// Moves to src/test/java once content2.RemoteSource is in the build: it waits for CommentRoute (the Comment model
-// it builds, comments developer), NotificationRoute (events.*, notifications developer) and LibApp for
-// app.di.AppComponent (start path). With those two routes cut from RemoteSource and BaseApplication, it passes.
 package content2
 
 import androidx.room.Room

@@ -1,6 +1,3 @@
-// Moves to src/test/java once session.AuthManager is in the build: it waits for LibApp (app.di.AppComponent,
-// start path) through auth.PkceGenerator and app.util.StringUtils. With BaseApplication cut off AppComponent,
-// both tests pass (checked on data3).
 package session
 
 import androidx.preference.PreferenceManager
