@@ -5,6 +5,7 @@ import android.view.View
 import app.ui.search.SearchListener
 import app.ui.binding.ButtonItemBinding
 import app.ui.search.items.SearchItem
+import a9.a_2
 
 /**
  * Argument order picks the action: callback first gives action 0, the person click, and holder
@@ -14,7 +15,7 @@ class DelegateClickListener : View.OnClickListener {
 
     private val callback: SearchListener
     private val action: Int
-    private val holder: AdapterDelegateViewBindingViewHolder<*, *>
+    private val holder: a_2<*, *>
 
     constructor(holder: AdapterDelegateViewBindingViewHolder<*, *>, callback: SearchListener) : super() {
         action = 1

@@ -1,6 +1,6 @@
 package adapterdelegates
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +14,7 @@ import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 
 class ItemDetailBinder(
-    private val holder: AdapterDelegateViewBindingViewHolder<SearchItem.DividerItem, SearchTeamItemBinding>
+    private val holder: a_2<SearchItem.DividerItem, SearchTeamItemBinding>
 ) :
     Function1<List<Any>, Unit>
 {

@@ -1,6 +1,6 @@
 package adapterdelegates
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.app.Activity
 import contexts.unwrapActivityContext
 import app.ui.binding.ItemHeaderBinding
@@ -8,7 +8,7 @@ import app.ui.search.items.SearchItem
 import ru.zenvavo.client.source.SourceType
 
 class SourceImageBinder(
-    private val binding: AdapterDelegateViewBindingViewHolder<SearchItem.LoadMoreItem, ItemHeaderBinding>
+    private val binding: a_2<SearchItem.LoadMoreItem, ItemHeaderBinding>
 ) :
     Function1<List<Any>, Unit>
 {

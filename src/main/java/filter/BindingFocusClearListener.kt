@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.ui.binding.FilterInputBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class BindingFocusClearListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>) :
+class BindingFocusClearListener(val binding: a9.a_2<*, *>) :
     TextView.OnEditorActionListener {
     /**
      * Any editor action clears focus from the upper-bound field and counts as handled.

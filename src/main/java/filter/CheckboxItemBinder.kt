@@ -9,8 +9,8 @@ import adapter.FilterStateListener
 class CheckboxItemBinder(
     val callback: ValueListener,
     val key: String
-) : (AdapterDelegateViewBindingViewHolder<FilterItem.FilterSelection, ItemThreeStateBinding>) -> Unit {
-    override fun invoke(scope: AdapterDelegateViewBindingViewHolder<FilterItem.FilterSelection, ItemThreeStateBinding>) {
+) : (a9.a_2<FilterItem.FilterSelection, ItemThreeStateBinding>) -> Unit {
+    override fun invoke(scope: a9.a_2<FilterItem.FilterSelection, ItemThreeStateBinding>) {
         val binding = scope.binding
         binding.checkbox.onStateChangedListener =
             FilterStateListener(

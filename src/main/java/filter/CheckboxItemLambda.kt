@@ -7,7 +7,7 @@ import app.ui3.createInfoBalloon
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class CheckboxItemLambda(
-    val scope: AdapterDelegateViewBindingViewHolder<*, *>
+    val scope: a9.a_2<*, *>
 ) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
         val description = (scope.item as FilterItem.FilterSelection).filter.extra

@@ -17,7 +17,7 @@ import ui.animation.BezierInterpolator
  * type 0 opens the year picker for the lower bound, 1 toggles the expandable description, any
  * other value scrolls the section list back.
  */
-class ClickListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>, val type: Int) : View.OnClickListener {
+class ClickListener(val binding: a9.a_2<*, *>, val type: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
         when (type) {
             0 -> {
@@ -27,7 +27,7 @@ class ClickListener(val binding: AdapterDelegateViewBindingViewHolder<*, *>, val
                         binding.context,
                         "От:",
                         (binding.item as RangeFilterItem).min?.toInt(),
-                        FromValueUpdater(binding as AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>)
+                        FromValueUpdater(binding as a9.a_2<RangeFilterItem, FilterInputBinding>)
                     )
                 }
             }

@@ -67,13 +67,13 @@ class DelegateClickListener(
      * Takes kind first but passes the arguments on in the primary constructor's (holder, kind,
      * payload) order.
      */
-    constructor(kind: Int, scope: AdapterDelegateViewBindingViewHolder<*, *>, payload: Any?) : this(scope, kind, payload)
+    constructor(kind: Int, scope: a9.a_2<*, *>, payload: Any?) : this(scope, kind, payload)
 
     override fun onClick(view: View?) {
         // kind selects the handler; what holder and payload hold depends on it
         when (kind) {
             0 -> {
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 val listener = payload as ValueListener
                 (scope.item as FilterItem.TitledOption).subtitle?.let(listener::onTitleChanged)
             }
@@ -92,7 +92,7 @@ class DelegateClickListener(
 
             2 -> {
                 val listener = payload as MediaListener
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 listener.onMediaDeleted((scope.item as DownloadItem.MediaItem).media)
             }
 
@@ -108,13 +108,13 @@ class DelegateClickListener(
 
             4 -> {
                 val listener = payload as FaqListener
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 listener.onNavigationItem(scope.item as FeedItem)
             }
 
             5 -> {
                 val listener = payload as HistoryCallback
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 listener.onEntityOpen((scope.item as HistoryItem.EntityItem).entity)
             }
 
@@ -134,7 +134,7 @@ class DelegateClickListener(
             }
 
             7 -> {
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 val listener = payload as ChapterActionCallback
                 val group = scope.item as ChapterItem.BranchGroup
                 // Only a collapsed group that has a branch reports the click; expanded groups and
@@ -254,12 +254,12 @@ class DelegateClickListener(
 
             11 -> {
                 val listener = payload as FriendActionListener
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 listener.onFriendClicked((scope.item as FriendsItem.Friend).user)
             }
 
             12 -> {
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 val listener = payload as IgnoreItemListener
                 val item = scope.item as IgnoreItem.IgnoredUserItem
                 // Ignore records with no userId are skipped, so such rows cannot be removed from
@@ -287,7 +287,7 @@ class DelegateClickListener(
 
             14 -> {
                 val listener = payload as MembersSheetView
-                val scope = holder as AdapterDelegateViewBindingViewHolder<*, *>
+                val scope = holder as a9.a_2<*, *>
                 listener.onChapterOpened(
                     scope.item as Media,
                     (scope.item as TeamItem.UpdatedItem).chapter

@@ -15,7 +15,7 @@ class EditorActionListener(val type: Int, val target: Any) : TextView.OnEditorAc
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         when (type) {
             0 -> {
-                target as AdapterDelegateViewBindingViewHolder<*, FilterInputBinding>
+                target as a9.a_2<*, FilterInputBinding>
                 target.binding.editTextFrom.clearFocus()
                 return true
             }

@@ -1,6 +1,6 @@
 package filter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.text.InputType
 import app.catalog.item.FilterItem.RangeFilterItem
 import app.display.GroupMode
@@ -11,7 +11,7 @@ import app.util.dpToPxInt
  * Binds one range input row; applied to the row's payload list, which this binder never reads.
  */
 class FilterFieldBinder(
-    private val binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>,
+    private val binding: a_2<RangeFilterItem, FilterInputBinding>,
 ) : (List<Any?>) -> Unit {
 
     /** Binds the item's padding, title, input types and values to the views. */

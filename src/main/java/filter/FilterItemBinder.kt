@@ -1,6 +1,6 @@
 package filter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
@@ -10,7 +10,7 @@ import app.ui.binding.FilterInputBinding
 class FilterItemBinder {
     companion object {
         fun bindRangeValues(
-            binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>,
+            binding: a_2<RangeFilterItem, FilterInputBinding>,
         ) {
             // A null bound clears its field.
             val startText = if (binding.item.min != null) binding.item.min.toString() else null
@@ -26,7 +26,7 @@ class FilterItemBinder {
      * One filter instance serves both fields, so each is checked against the same min..max of the
      * item's filter.
      */
-    val binder: (AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>) -> Unit = {
+    val binder: (a_2<RangeFilterItem, FilterInputBinding>) -> Unit = {
         val binding = it
         val rangeInputFilter = RangeInputFilter(binding)
 

@@ -15,7 +15,7 @@ class FocusChangeListener(val type: Int, val target: Any) : View.OnFocusChangeLi
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (type) {
             0 -> {
-                target as AdapterDelegateViewBindingViewHolder<*, FilterInputBinding>
+                target as a9.a_2<*, FilterInputBinding>
                 if (!hasFocus) {
                     AndroidUtils.hideKeyboard(target.context, view)
                 }

@@ -4,7 +4,7 @@ import app.catalog.item.FilterItem.RangeFilterItem
 import app.ui.binding.FilterInputBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class FromValueUpdater(val binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>) :
+class FromValueUpdater(val binding: a9.a_2<RangeFilterItem, FilterInputBinding>) :
     Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         // A null pick clears the lower bound before the refresh call.

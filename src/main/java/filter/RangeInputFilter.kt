@@ -1,13 +1,13 @@
 package filter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.text.InputFilter
 import android.text.Spanned
 import app.catalog.item.FilterItem.RangeFilterItem
 import app.ui.binding.FilterInputBinding
 
 class RangeInputFilter(
-    private val binding: AdapterDelegateViewBindingViewHolder<RangeFilterItem, FilterInputBinding>,
+    private val binding: a_2<RangeFilterItem, FilterInputBinding>,
 ) : InputFilter {
     override fun filter(
         source: CharSequence,

@@ -92,7 +92,7 @@ class ClickListener(
         when (kind) {
             1 -> {
                 target as MediaActionsListener
-                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra as a9.a_2<*, *>
                 target.showPersonCard((item.item as CatalogItem.PersonItem).person)
             }
 
@@ -116,13 +116,13 @@ class ClickListener(
 
             4 -> {
                 target as CommentsView
-                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra as a9.a_2<*, *>
                 target.setCommentLiked((item.item as CommentItem.TypedCommentItem).comment, false)
             }
 
             5 -> {
                 target as MediaListener
-                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra as a9.a_2<*, *>
                 target.onMediaOpened((item.item as DownloadItem.MediaItem).media)
             }
 
@@ -134,13 +134,13 @@ class ClickListener(
 
             7 -> {
                 target as FaqListener
-                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra as a9.a_2<*, *>
                 target.onNavigationItem(item.item as FeedItem)
             }
 
             8 -> {
                 target as HistoryCallback
-                val item = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val item = extra as a9.a_2<*, *>
                 target.onEntityOpen((item.item as HistoryItem.EntityItem).entity)
             }
 
@@ -166,7 +166,7 @@ class ClickListener(
 
             11 -> {
                 target as ItemActionListener
-                val delegateScope = extra as AdapterDelegateViewBindingViewHolder<*, *>
+                val delegateScope = extra as a9.a_2<*, *>
                 val item = delegateScope.item as NotificationItem.Notification2
                 val handled = target.onItemMenu(item.content, item.info)
                 // Only a handled, unread notification is changed; read is set last, so a second
@@ -235,7 +235,7 @@ class ClickListener(
             }
 
             13 -> {
-                target as AdapterDelegateViewBindingViewHolder<*, *>
+                target as a9.a_2<*, *>
                 extra as ChapterActionCallback
                 val entry = target.item as ChapterItem.ChapterEntry
                 // A missing chapter or branch list counts as zero branches.
@@ -265,7 +265,7 @@ class ClickListener(
             }
 
             16 -> {
-                target as AdapterDelegateViewBindingViewHolder<*, *>
+                target as a9.a_2<*, *>
                 extra as BookmarkActions
                 val item = target.item as BookmarkListItem.UncheckedBookmarkItem
                 // The count is parsed from text, and non-numeric or empty text counts as 0; for
@@ -308,14 +308,14 @@ class ClickListener(
 
             19 -> {
                 target as CommentActionsListener
-                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                extra as a9.a_2<*, *>
                 val item = extra.item as CommentState.CommentItem
                 target.deleteComment(item.comment)
             }
 
             20 -> {
                 target as PreviewActions
-                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                extra as a9.a_2<*, *>
                 val item = extra.item as ListItem.DetailedPersonItem
                 val id = item.id
                 // As the person row's delete button does: the person's model, id and name.
@@ -324,7 +324,7 @@ class ClickListener(
 
             21 -> {
                 target as FriendActionListener
-                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                extra as a9.a_2<*, *>
                 val item = extra.item as FriendsItem.Friend
                 target.onFriendAccepted(item.userId, item.user)
             }
@@ -342,7 +342,7 @@ class ClickListener(
 
             24 -> {
                 target as SearchListener
-                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                extra as a9.a_2<*, *>
                 target.onTeamClicked((extra.item as SearchItem.FolderItem).team)
             }
 
@@ -357,7 +357,7 @@ class ClickListener(
 
             26 -> {
                 target as MembersSheetView
-                extra as AdapterDelegateViewBindingViewHolder<*, *>
+                extra as a9.a_2<*, *>
                 target.onMediaSelected(extra.item as Media)
             }
 

@@ -1,6 +1,6 @@
 package app.teamlist
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -11,8 +11,8 @@ import ru.mangalib.lite.R
 import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 
-class ActionItemBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
-    override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {
+class ActionItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit {
+    override fun invoke(viewBinding: a_2<*, *>) {
         val binding = viewBinding.binding as SearchTeamItemBinding
 
         // Mode 1 selects the compact branch, matching the CompactPersonItem cast below.

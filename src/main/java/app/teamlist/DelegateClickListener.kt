@@ -1,6 +1,6 @@
 package app.teamlist
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.View
 import favourites.PreviewActions
 
@@ -10,7 +10,7 @@ import favourites.PreviewActions
  */
 class DelegateClickListener(
     private val callback: PreviewActions,
-    private val viewBinding: AdapterDelegateViewBindingViewHolder<*, *>,
+    private val viewBinding: a_2<*, *>,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -1,12 +1,12 @@
 package app.teamlist
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.View
 import favourites.PreviewActions
 
 class DeleteClickListener(
     private val callback: PreviewActions,
-    private val binding: AdapterDelegateViewBindingViewHolder<*, *>,
+    private val binding: a_2<*, *>,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {

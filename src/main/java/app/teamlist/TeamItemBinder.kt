@@ -1,14 +1,14 @@
 package app.teamlist
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import androidx.core.view.isVisible
 import app.ui.binding.PersonItemBinding
 import favourites.PreviewActions
 import images.ImageLoader
 import app.listener.ClickListener
 
-class TeamItemBinder(private val callback: PreviewActions) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
-    override fun invoke(viewBinding: AdapterDelegateViewBindingViewHolder<*, *>) {
+class TeamItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit {
+    override fun invoke(viewBinding: a_2<*, *>) {
         // This binder expects a PersonItemBinding holder.
         val binding = viewBinding.binding as PersonItemBinding
 

@@ -1,12 +1,12 @@
 package notification.ui
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 
-class EmptyBindingInitializer : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+class EmptyBindingInitializer : (a_2<*, *>) -> Unit {
     /**
      * Placeholders need no listeners or bind callbacks, so setup does nothing.
      */
-    override fun invoke(p: AdapterDelegateViewBindingViewHolder<*, *>) = Unit
+    override fun invoke(p: a_2<*, *>) = Unit
 
     companion object {
         val instance = EmptyBindingInitializer()

@@ -17,7 +17,7 @@ import app.util.dpToPxInt
 import app.util.resolveThemeAttr
 
 class CommentItemBinder2(
-    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,
+    private val holder: a9.a_2<ReaderItem.ReplyItem, CommentItemBinding>,
     private val spanBuilder: HtmlConverter,
 ) : (List<Any?>) -> Unit {
     override fun invoke(it: List<Any?>) {

@@ -6,7 +6,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import app.linkify.Linkifier.linkify
 
 class CommentTextUpdater(
-    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,
+    private val holder: a9.a_2<ReaderItem.ReplyItem, CommentItemBinding>,
 ) : () -> Unit {
     override fun invoke() {
         try {

@@ -6,7 +6,7 @@ import app.reader.adapter.ReaderItem
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 class ExpandButtonVisibility(
-    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ReplyItem, CommentItemBinding>,
+    private val holder: a9.a_2<ReaderItem.ReplyItem, CommentItemBinding>,
 ) : () -> Unit {
     override fun invoke() {
         holder.binding.apply {

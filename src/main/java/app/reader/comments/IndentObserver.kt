@@ -1,12 +1,12 @@
 package app.reader.comments
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import app.reader.adapter.ReaderItem
 import app.ui.binding.ButtonItemBinding
 import app.util.dpToPxInt
 
 class IndentObserver(
-    private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.CommentItem, ButtonItemBinding>
+    private val binding: a_2<ReaderItem.CommentItem, ButtonItemBinding>
 ) : (List<Any>) -> Unit {
     /**
      * Left padding grows with depth: 16dp plus 14dp per level, so depth 2 gives 44dp. Right

@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.graphics.Color
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
@@ -15,12 +15,12 @@ import ru.mangalib.lite.R
 
 class LoadMoreBinder(
     private val callback: ClickListener
-) : (AdapterDelegateViewBindingViewHolder<ReaderItem.CommentItem, ButtonItemBinding>) -> Unit {
+) : (a_2<ReaderItem.CommentItem, ButtonItemBinding>) -> Unit {
     /**
      * Styles the root as a compact 18dp transparent "more comments" row in the secondary text
      * color. Its click goes through MultiClickListener.
      */
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.CommentItem, ButtonItemBinding>) {
+    override fun invoke(holder: a_2<ReaderItem.CommentItem, ButtonItemBinding>) {
         holder.binding.rootView.run {
             setOnClickListener(MultiClickListener(callback, 8, holder))
             updateLayoutParams<ViewGroup.MarginLayoutParams> {

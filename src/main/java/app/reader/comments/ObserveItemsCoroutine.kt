@@ -15,7 +15,7 @@ class ObserveItemsCoroutine(
     private val delegate: CommentsViewModel,
     private val items: PagesAdapter<ReaderItem>,
     private val listenerLazy: Lazy<ReaderScrollListener>,
-    private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+    private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
 ) {
     suspend fun observeItems() {
         delegate.threadFlow.collect(ItemsCollector(delegate, items, listenerLazy, itemsProvider))
@@ -25,7 +25,7 @@ class ObserveItemsCoroutine(
         private val delegate: CommentsViewModel,
         private val items: PagesAdapter<ReaderItem>,
         private val listenerLazy: Lazy<ReaderScrollListener>,
-        private val itemsProvider: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
+        private val itemsProvider: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>,
     ) : FlowCollector<List<ReaderItem>?> {
         override suspend fun emit(value: List<ReaderItem>?) {
             if (delegate.needAddLoadPageButton) {

@@ -44,13 +44,13 @@ class PagerGroupBinder(
     private val pool: PageLoader,
     stateHolder: PagerFragment,
     readerGestures: PagerFragment,
-) : (AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) -> Unit {
+) : (a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) -> Unit {
     private val stateHolder: PagerFragment = stateHolder
     private val lifecycleOwner: LifecycleOwner = lifecycleOwner
     private val callback: ClickListener = callback
     private val readerGestures: ReaderCallbacks = readerGestures
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) {
+    override fun invoke(holder: a9.a_2<ReaderItem.RootWrapper, FragmentReaderWebtoonBinding>) {
         // A fresh adapter with its own delegates is built on every bind, so holders never share
         // one.
         val items = PagesAdapter<ReaderItem>(

@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
@@ -14,12 +14,12 @@ import ru.mangalib.lite.R
 
 class ShowMoreDelegate(
     private val callback: ClickListener
-) : (AdapterDelegateViewBindingViewHolder<ReaderItem.ExpandableItem, LoadingButtonBinding>) -> Unit {
+) : (a_2<ReaderItem.ExpandableItem, LoadingButtonBinding>) -> Unit {
     /**
      * Styles the show-more button: 32dp tall, 12dp top margin and 16dp on each side, with a faint
      * tint of the text color behind it.
      */
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ExpandableItem, LoadingButtonBinding>) {
+    override fun invoke(holder: a_2<ReaderItem.ExpandableItem, LoadingButtonBinding>) {
         holder.binding.button.setOnClickListener(DelegateClickListener(holder, callback))
 
         val margin = 16.dpToPxInt()
@@ -41,7 +41,7 @@ class ShowMoreDelegate(
 
     companion object {
         @JvmStatic
-        fun setLoading(holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ExpandableItem, LoadingButtonBinding>, loading: Boolean) {
+        fun setLoading(holder: a_2<ReaderItem.ExpandableItem, LoadingButtonBinding>, loading: Boolean) {
             holder.binding.button.alpha = if (loading) 0.5f else 1.0f
             holder.binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         }

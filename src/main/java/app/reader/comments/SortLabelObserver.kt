@@ -1,12 +1,12 @@
 package app.reader.comments
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import app.reader.adapter.ReaderItem
 import app.client.SettingsStore
 import app.ui.binding.AdBinding
 
 class SortLabelObserver(
-    private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.DateItem, AdBinding>,
+    private val binding: a_2<ReaderItem.DateItem, AdBinding>,
     private val stateHolder: SettingsStore
 ) : (List<Any>) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package app.reader.comments
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.widget.PopupWindow
 import app.client.SettingsStore
 import app.reader.adapter.ReaderItem
@@ -9,7 +9,7 @@ import app.ui.binding.AdBinding
 import app.ui.comments.PopupOption
 
 class SortOptionSelected(
-    private val binding: AdapterDelegateViewBindingViewHolder<ReaderItem.DateItem, AdBinding>,
+    private val binding: a_2<ReaderItem.DateItem, AdBinding>,
     private val state: SettingsStore,
     private val callback: ClickListener,
     private val popupWindow: PopupWindow

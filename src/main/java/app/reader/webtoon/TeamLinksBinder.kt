@@ -1,6 +1,6 @@
 package app.reader.webtoon
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -18,7 +18,7 @@ import app.util.createDivider
 import app.util.dpToPxInt
 
 class TeamLinksBinder(
-    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitleBinding>,
+    private val holder: a_2<ReaderItem.ChapterItem, ChapterTitleBinding>,
     private val isCompact: Boolean,
     private val callback: ChapterCallback
 ) : Function1<List<Any?>, Unit> {

@@ -1,12 +1,12 @@
 package app.reader.webtoon
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import app.ui.binding.ChapterTitleBinding
 import app.reader.adapter.ReaderItem
 import app.reader.webtoon.PageLikeDelegate.Companion.bindLikeState
 
 class UpdateViewStateAction(
-    private val holder: AdapterDelegateViewBindingViewHolder<ReaderItem.ChapterItem, ChapterTitleBinding>,
+    private val holder: a_2<ReaderItem.ChapterItem, ChapterTitleBinding>,
     private val position: Int,
     private val offset: Int
 ) : Function0<Unit> {

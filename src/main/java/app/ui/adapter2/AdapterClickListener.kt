@@ -6,6 +6,7 @@ import android.view.View
 import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.zenvavo.ui.preview.details.adapter.VoteDataSetter
+import a9.a_2
 
 /**
  * (holder, callback) votes with 1 on the media, and (callback, holder) opens the team.
@@ -13,17 +14,17 @@ import ru.zenvavo.ui.preview.details.adapter.VoteDataSetter
 class AdapterClickListener private constructor(
     private val kind: Int,
     private val callback: DetailsPresenter,
-    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
+    private val holder: a_2<*, *>,
 ) : View.OnClickListener {
 
     constructor(
-        holder: AdapterDelegateViewBindingViewHolder<*, *>,
+        holder: a_2<*, *>,
         callback: DetailsPresenter,
     ) : this(0, callback, holder)
 
     constructor(
         callback: DetailsPresenter,
-        holder: AdapterDelegateViewBindingViewHolder<*, *>,
+        holder: a_2<*, *>,
     ) : this(1, callback, holder)
 
     override fun onClick(v: View?) {

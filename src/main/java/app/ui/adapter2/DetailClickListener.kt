@@ -6,6 +6,7 @@ import android.view.View
 import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.zenvavo.ui.preview.details.adapter.VoteUpdateHandler
+import a9.a_2
 
 /**
  * The argument order picks the kind: (holder, callback) votes and (callback, holder) opens the
@@ -13,18 +14,18 @@ import ru.zenvavo.ui.preview.details.adapter.VoteUpdateHandler
  */
 class DetailClickListener private constructor(
     private val kind: Int,
-    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
+    private val holder: a_2<*, *>,
     private val callback: DetailsPresenter,
 ) : View.OnClickListener {
 
     constructor(
-        holder: AdapterDelegateViewBindingViewHolder<*, *>,
+        holder: a_2<*, *>,
         callback: DetailsPresenter,
     ) : this(1, holder, callback)
 
     constructor(
         callback: DetailsPresenter,
-        holder: AdapterDelegateViewBindingViewHolder<*, *>,
+        holder: a_2<*, *>,
     ) : this(0, holder, callback)
 
     override fun onClick(v: View?) {

@@ -6,20 +6,21 @@ import android.view.View
 import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.details.adapter.DetailsItem
 import ru.zenvavo.ui.preview.details.adapter.VoteDataBinder
+import a9.a_2
 
 /**
  * kind picks which DetailsItem the holder's item is cast to. The two-argument constructor always
  * uses kind 0.
  */
 class FilterClickListener(
-    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
+    private val holder: a_2<*, *>,
     private val callback: DetailsPresenter,
     private val kind: Int,
 ) : View.OnClickListener {
 
     constructor(
         callback: DetailsPresenter,
-        holder: AdapterDelegateViewBindingViewHolder<*, *>,
+        holder: a_2<*, *>,
     ) : this(holder, callback, 0)
 
     override fun onClick(v: View?) {

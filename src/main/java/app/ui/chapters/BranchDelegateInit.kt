@@ -10,7 +10,7 @@ import app.util.ViewEffects
 /**
  * Sets up the loading row shown for Divider items.
  */
-internal object BranchDelegateInit : (AdapterDelegateViewBindingViewHolder<ChapterItem.Divider, LoadingItemBinding>) -> Unit by { holder ->
+internal object BranchDelegateInit : (a9.a_2<ChapterItem.Divider, LoadingItemBinding>) -> Unit by { holder ->
     holder.bind {
         with(holder.binding) {
             (root.layoutParams as RecyclerView.LayoutParams).height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -10,7 +10,7 @@ import ru.zenvavo.client.model.media.manga.Branch
  */
 internal class BranchNotifyAction(
     private val branch: Branch,
-    private val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.BranchGroup, BranchBinding>
+    private val holder: a9.a_2<ChapterItem.BranchGroup, BranchBinding>
 ) : (Boolean) -> Unit {
 
     override fun invoke(value: Boolean) {

@@ -1,6 +1,6 @@
 package app.ui.chapters
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import androidx.core.content.ContextCompat
 
 class ChapterItemBinder2(
-    @JvmField val holder: AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>
+    @JvmField val holder: a_2<ChapterItem.ChapterEntry, ChapterItemBinding>
 ) : Function1<List<*>, Unit> {
 
     override fun invoke(p1: List<*>) {

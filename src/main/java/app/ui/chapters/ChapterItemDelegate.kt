@@ -10,15 +10,16 @@ import app.ui.comments.ClickHandler
 import app.util.ViewEffects
 import app.chapters.ChapterItem
 import preview.ChapterActionCallback
+import a9.a_2
 
 class ChapterItemDelegate(
     fragment: BaseFragment<*>,
     private val clickListener: ChapterActionCallback
-) : Function1<AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>, Unit> {
+) : Function1<a_2<ChapterItem.ChapterEntry, ChapterItemBinding>, Unit> {
 
     private val lifecycleOwner: LifecycleOwner = fragment
     override fun invoke(
-        scope: AdapterDelegateViewBindingViewHolder<ChapterItem.ChapterEntry, ChapterItemBinding>
+        scope: a_2<ChapterItem.ChapterEntry, ChapterItemBinding>
     ) {
         // One flag per row, shared by the bookmark click handler and bindButtonState so a click
         // drives the button state.

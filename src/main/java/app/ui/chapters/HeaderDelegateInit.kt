@@ -9,7 +9,7 @@ import app.util.ViewEffects
 /**
  * Header rows get 42dp top and 12dp side padding; the bottom padding stays as inflated.
  */
-internal object HeaderDelegateInit : (AdapterDelegateViewBindingViewHolder<ChapterItem.TextEntry, ItemLabelBinding>) -> Unit by { holder ->
+internal object HeaderDelegateInit : (a9.a_2<ChapterItem.TextEntry, ItemLabelBinding>) -> Unit by { holder ->
     holder.bind {
         with(holder.binding) {
             val topPadding = ViewEffects.dpToPxInt(42)

@@ -40,7 +40,7 @@ public class BookmarkAdapter(
         }
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Unit {
-            (viewHolder as? AdapterDelegateViewBindingViewHolder<*, *>)?.let { holder ->
+            (viewHolder as? a9.a_2<*, *>)?.let { holder ->
                 (holder.binding as ViewBinding).root.run { background = null }
             }
             // The background is reset before super.clearView so a recycled row keeps no highlight.

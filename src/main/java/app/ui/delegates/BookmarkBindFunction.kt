@@ -12,7 +12,7 @@ import ru.mangalib.lite.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class BookmarkBindFunction(private val holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>) : Function1<List<Any>, Unit> {
+class BookmarkBindFunction(private val holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>) : Function1<List<Any>, Unit> {
     override fun invoke(payloads: List<Any>) {
         // Throws ClassCastException unless h() yields an UncheckedBookmarkItem.
         val listItem = holder.item as BookmarkListItem.UncheckedBookmarkItem

@@ -9,11 +9,11 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 
 public class BookmarkBindingSetup(
     private val callback: BookmarkActions,
-) : Function1<AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>, Unit> {
+) : Function1<a9.a_2<BookmarkListItem, ItemBookmarkBinding>, Unit> {
     /**
      * Listeners read the item through the holder when clicked, so they stay valid after rebinding.
      */
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>) {
+    override fun invoke(holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>) {
         val binding: ItemBookmarkBinding = holder.binding
         // define listeners
         binding.root.setOnClickListener(MultiClickListener(callback, 5,  holder))

@@ -6,8 +6,8 @@ import app.bookmarks.list.BookmarkListItem
 import app.ui.binding.ItemBookmarkBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class BookmarkLongClickListener(holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>, callback: BookmarkActions) : View.OnLongClickListener {
-    private val holder: AdapterDelegateViewBindingViewHolder<BookmarkListItem, ItemBookmarkBinding>
+class BookmarkLongClickListener(holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>, callback: BookmarkActions) : View.OnLongClickListener {
+    private val holder: a9.a_2<BookmarkListItem, ItemBookmarkBinding>
     private val callback: BookmarkActions
 
     init {

@@ -5,9 +5,9 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 /**
  * Leaves the holder unchanged; invoking it has no effect.
  */
-public object EmptyDelegateConfig : Function1<AdapterDelegateViewBindingViewHolder<*, *>, Unit> {
+public object EmptyDelegateConfig : Function1<a9.a_2<*, *>, Unit> {
 
     public override operator fun invoke(
-        p1: AdapterDelegateViewBindingViewHolder<*, *>,
+        p1: a9.a_2<*, *>,
     ) {}
 }

@@ -1,10 +1,10 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 
 /**
  * Does nothing with the holder, for rows that need no setup.
  */
-object EmptyBindingInit : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {  }
+object EmptyBindingInit : (a_2<*, *>) -> Unit {
+    override fun invoke(holder: a_2<*, *>) {  }
 }

@@ -1,10 +1,10 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 
-object EmptyBindingInitAlt : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+object EmptyBindingInitAlt : (a_2<*, *>) -> Unit {
     /**
      * Does nothing with the holder, for rows that need no setup.
      */
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {}
+    override fun invoke(holder: a_2<*, *>) {}
 }

@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.content.res.ColorStateList
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -10,7 +10,7 @@ import app.util.ThemeUtils
 import ru.mangalib.lite.R
 
 class ErrorStateBinder constructor(
-    private val holder: AdapterDelegateViewBindingViewHolder<CatalogItem.Spinner, ErrorItemBinding>
+    private val holder: a_2<CatalogItem.Spinner, ErrorItemBinding>
 ) : (List<*>) -> Unit {
 
     /**

@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.View
 import androidx.core.view.isGone
 import app.bookmarks.list.BookmarkListItem
@@ -13,7 +13,7 @@ import ui.util.BackPressHandler
  * ErrorItemBinding.
  */
 class ExpandToggleListener constructor(
-    private val holder: AdapterDelegateViewBindingViewHolder<*, *>,
+    private val holder: a_2<*, *>,
     private val listener: BackPressHandler,
     private val type: Int
 ) : View.OnClickListener {

@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.core.view.isVisible
@@ -13,12 +13,12 @@ import images.ImageLoader
 import ru.mangalib.lite.R
 
 class MangaItemBinder constructor(private val listener: MediaActionsListener) :
-    (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    (a_2<*, *>) -> Unit {
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
+    override fun invoke(holder: a_2<*, *>) {
         // Unchecked cast: the item must be MediaItem2 and the binding CardGridItemBinding, or a
         // later access throws ClassCastException.
-        val typedHolder = holder as AdapterDelegateViewBindingViewHolder<CatalogItem.MediaItem2, CardGridItemBinding>
+        val typedHolder = holder as a_2<CatalogItem.MediaItem2, CardGridItemBinding>
         typedHolder.binding.root.setOnClickListener(CallbackClickDispatcher(listener, typedHolder, 0))
         typedHolder.bind {
             typedHolder.binding.run {

@@ -1,12 +1,12 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import app.catalog.item.CatalogItem
 import app.ui.binding.PersonItemBinding
 import images.ImageLoader
 
 class MangaSummaryBinder constructor(
-    private val holder: AdapterDelegateViewBindingViewHolder<CatalogItem.PersonItem, PersonItemBinding>
+    private val holder: a_2<CatalogItem.PersonItem, PersonItemBinding>
 ) : (List<*>) -> Unit {
 
     override fun invoke(payloads: List<*>) {

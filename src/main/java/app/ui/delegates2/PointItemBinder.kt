@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.catalog.item.CatalogItem
@@ -12,12 +12,12 @@ import images.ImageLoader
 import ru.mangalib.lite.R
 
 class PointItemBinder constructor(private val listener: MediaActionsListener) :
-    (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    (a_2<*, *>) -> Unit {
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
+    override fun invoke(holder: a_2<*, *>) {
         // Unchecked cast: the item must be UserItem and the binding ActiveUserBinding, or a later
         // access throws ClassCastException.
-        val typedHolder = holder as AdapterDelegateViewBindingViewHolder<CatalogItem.UserItem, ActiveUserBinding>
+        val typedHolder = holder as a_2<CatalogItem.UserItem, ActiveUserBinding>
         typedHolder.binding.root.setOnClickListener(ClickListenerTrampoline(listener, typedHolder, 1))
         typedHolder.bind {
             typedHolder.binding.run {

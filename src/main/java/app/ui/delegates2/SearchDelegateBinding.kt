@@ -1,6 +1,6 @@
 package app.ui.delegates2
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -18,9 +18,9 @@ import ru.mangalib.lite.R
  */
 class SearchDelegateBinding(
     private val queryListener: MediaActionsListener
-) : (AdapterDelegateViewBindingViewHolder<CatalogItem.Placeholder, SearchItemBinding>) -> Unit {
+) : (a_2<CatalogItem.Placeholder, SearchItemBinding>) -> Unit {
 
-    override fun invoke(delegateScope: AdapterDelegateViewBindingViewHolder<CatalogItem.Placeholder, SearchItemBinding>) {
+    override fun invoke(delegateScope: a_2<CatalogItem.Placeholder, SearchItemBinding>) {
         delegateScope.binding.searchView.setOnQueryTextListener(
             SearchQueryListener(queryListener, delegateScope)
         )

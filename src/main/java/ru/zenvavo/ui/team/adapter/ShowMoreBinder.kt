@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -12,7 +12,7 @@ import app.util.dpToPxInt
  * Draws a fixed 100dp wide, full-height tile with the button hidden so the label fills it.
  */
 internal class ShowMoreBinder(
-    private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.ShowMore, ItemShowMoreSimilarBinding>
+    private val holder: a_2<TeamItem.ShowMore, ItemShowMoreSimilarBinding>
 ) : (List<*>) -> Unit {
     override fun invoke(p: List<*>) {
         with(holder.binding) {

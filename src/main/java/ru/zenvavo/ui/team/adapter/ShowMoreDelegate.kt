@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import app.ui.binding.ItemShowMoreSimilarBinding
 import ui.team.MembersSheetView
 
@@ -8,7 +8,7 @@ class ShowMoreDelegate(
     private val clickListener: MembersSheetView
 ) : (Any) -> Unit {
     override fun invoke(p: Any) {
-        val holder = p as AdapterDelegateViewBindingViewHolder<TeamItem.ShowMore, ItemShowMoreSimilarBinding>
+        val holder = p as a_2<TeamItem.ShowMore, ItemShowMoreSimilarBinding>
         // Click handling is set here. ShowMoreBinder only sets layout and label.
         holder.binding.root.setOnClickListener { clickListener.onNothingSelected() }
 

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -12,7 +12,7 @@ import app.util.dpToPx
 import app.util.resolveThemeAttr
 
 internal class TeamMemberBinder(
-    private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.TeamRow, ItemTeamBinding>
+    private val holder: a_2<TeamItem.TeamRow, ItemTeamBinding>
 ) : (List<*>) -> Unit {
     /**
      * Restyles the card on every call and sets the name and avatar. The avatar request reports to

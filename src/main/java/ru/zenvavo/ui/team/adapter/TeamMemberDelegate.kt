@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
@@ -17,7 +17,7 @@ class TeamMemberDelegate(
      */
     private val compact = true
     override fun invoke(p: Any) {
-        val holder = p as AdapterDelegateViewBindingViewHolder<TeamItem.TeamRow, ItemTeamBinding>
+        val holder = p as a_2<TeamItem.TeamRow, ItemTeamBinding>
 
         holder.binding.root.apply {
             // The team is read when the click happens, not when the listener is set.

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -11,7 +11,7 @@ import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 
 internal class UpdatedItemBinder(
-    private val holder: AdapterDelegateViewBindingViewHolder<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
+    private val holder: a_2<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
 ) : (List<*>) -> Unit {
     override fun invoke(p: List<*>) {
         holder.binding.apply {

@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.team.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import androidx.core.view.isVisible
 import app.ui.binding.ItemLatestUpdatedBinding
 import ui.team.MembersSheetView
@@ -12,7 +12,7 @@ class UpdatedItemDelegate(
     private val clickListener: MembersSheetView
 ) : (Any) -> Unit {
     override fun invoke(p: Any) {
-        val holder = p as AdapterDelegateViewBindingViewHolder<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
+        val holder = p as a_2<TeamItem.UpdatedItem, ItemLatestUpdatedBinding>
         // The chapter text has its own click target, separate from the whole-row item click.
         holder.binding.textViewChapter.setOnClickListener {
             clickListener.onChapterOpened(holder.item, holder.item.chapter)

@@ -6,7 +6,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 
 class AdapterListUpdater(
     private val adapter: AsyncListDifferDelegationAdapter<DetailsItem>,
-    private val delegate: AdapterDelegateViewBindingViewHolder<DetailsItem.ItemsList, ItemListHorizontalBinding>
+    private val delegate: a9.a_2<DetailsItem.ItemsList, ItemListHorizontalBinding>
 ) : (List<*>) -> Unit {
 
     /**

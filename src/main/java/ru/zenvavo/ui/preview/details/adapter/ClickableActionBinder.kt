@@ -1,6 +1,6 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import app.ui.binding.ItemShowMoreSimilarBinding
 import app.details.DetailsPresenter
 import app.ui.adapter2.CallbackClickListener
@@ -8,8 +8,8 @@ import app.ui.adapter2.CallbackClickListener
 /**
  * The cast throws ClassCastException unless holder.binding is an ItemShowMoreSimilarBinding.
  */
-internal class ClickableActionBinder(private val clickListener: DetailsPresenter) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
+internal class ClickableActionBinder(private val clickListener: DetailsPresenter) : (a_2<*, *>) -> Unit {
+    override fun invoke(holder: a_2<*, *>) {
         (holder.binding as ItemShowMoreSimilarBinding).root.setOnClickListener(CallbackClickListener(clickListener, 1))
     }
 }

@@ -7,13 +7,14 @@ import details.DetailsPresenterImpl
 import filter.ClickListener
 import app.html.spans.HtmlConverter
 import app.text.LinkMovementHelper
+import a9.a_2
 
 internal class ContentBinder(private val content: HtmlConverter, clickHandler: DetailsPresenterImpl) :
-    (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    (a_2<*, *>) -> Unit {
 
     private val clickHandler: DetailsPresenter = clickHandler
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
+    override fun invoke(holder: a_2<*, *>) {
         (holder.binding as ExpandableTextBinding).apply {
             buttonExpand.setOnClickListener(ClickListener(holder, 1))
             // A TextView needs a movement method before link spans in its text react to taps.

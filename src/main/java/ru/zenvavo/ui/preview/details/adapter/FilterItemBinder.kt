@@ -9,7 +9,7 @@ import app.client.SettingsStore
 import app.util.ViewEffects
 
 class FilterItemBinder(
-    private val adapter: AdapterDelegateViewBindingViewHolder<DetailsItem.FilterItem, DetailsInfoBinding>,
+    private val adapter: a9.a_2<DetailsItem.FilterItem, DetailsInfoBinding>,
     private val flowPreferences: SettingsStore,
     private val lifecycleOwner: LifecycleOwner
 ) : (List<Any>) -> Unit {

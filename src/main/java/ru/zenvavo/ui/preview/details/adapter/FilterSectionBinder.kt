@@ -11,9 +11,9 @@ class FilterSectionBinder(
     private val lifecycleOwner: LifecycleOwner,
     private val flowPreferences: SettingsStore,
     private val callback: DetailsPresenter
-    ): (AdapterDelegateViewBindingViewHolder<DetailsItem.FilterItem, DetailsInfoBinding>) -> Unit {
+    ): (a9.a_2<DetailsItem.FilterItem, DetailsInfoBinding>) -> Unit {
 
-    override fun invoke(p1: AdapterDelegateViewBindingViewHolder<DetailsItem.FilterItem, DetailsInfoBinding>) {
+    override fun invoke(p1: a9.a_2<DetailsItem.FilterItem, DetailsInfoBinding>) {
         // Long clicks go to the presenter here. Text and selection state are applied by
         // FilterItemBinder.
         p1.binding.root.setOnLongClickListener(AdapterLongClickListener(1, p1, callback))

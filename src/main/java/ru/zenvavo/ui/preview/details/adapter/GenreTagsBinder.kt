@@ -1,12 +1,12 @@
 package ru.zenvavo.ui.preview.details.adapter
 
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import a9.a_2
 import app.ui.binding.BookmarkStatsBinding
 import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 
 internal class GenreTagsBinder(
-    private val holder: AdapterDelegateViewBindingViewHolder<DetailsItem.CategoryItem, BookmarkStatsBinding>
+    private val holder: a_2<DetailsItem.CategoryItem, BookmarkStatsBinding>
 ) : (List<*>) -> Unit {
     /**
      * Payloads are ignored; every call reads holder.item afresh.

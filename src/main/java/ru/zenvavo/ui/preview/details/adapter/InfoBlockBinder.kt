@@ -23,9 +23,9 @@ class InfoBlockBinder(
     private val lifecycleOwner: LifecycleOwner,
     private val flowPreferences: SettingsStore,
     private val callback: DetailsPresenter
-) : (AdapterDelegateViewBindingViewHolder<DetailsItem.ItemsList, ItemListHorizontalBinding>) -> Unit {
+) : (a9.a_2<DetailsItem.ItemsList, ItemListHorizontalBinding>) -> Unit {
 
-    override fun invoke(p1: AdapterDelegateViewBindingViewHolder<DetailsItem.ItemsList, ItemListHorizontalBinding>) {
+    override fun invoke(p1: a9.a_2<DetailsItem.ItemsList, ItemListHorizontalBinding>) {
         val delegateManager = AsyncListDifferDelegationAdapter<DetailsItem>(
             DetailsItemDiffCallback(),
             adapterDelegateViewBinding(

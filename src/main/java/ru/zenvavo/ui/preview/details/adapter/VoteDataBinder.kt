@@ -5,7 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import ru.zenvavo.client.model.media.VoteData
 
 class VoteDataBinder(
-    private val adapter: AdapterDelegateViewBindingViewHolder<DetailsItem.MediaVoteItem, PreviewMediaBinding>
+    private val adapter: a9.a_2<DetailsItem.MediaVoteItem, PreviewMediaBinding>
 ) : (VoteData) -> Unit {
 
     override fun invoke(p1: VoteData) {
