@@ -7,7 +7,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
+import app.di.AppComponent
+import content2.SourceTypes
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.time.Duration
@@ -63,6 +70,26 @@ object StartHarness {
 
     /** Starts the API replacement on a free port and points the app at it (content2.ApiAddress). */
     fun startServer(): ApiServer = ApiServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) }
+
+    /**
+     * Signs in before the start as a user does: the replacement's sign-in page gives the code (the
+     * browser's part), the app exchanges it for a token (AuthRoute) and keeps it (AuthManager), as
+     * MainViewModel's HandleAuthCodeCoroutine does.
+     */
+    fun signIn(server: ApiServer, username: String = "vera") {
+        val component = ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent
+        val auth = component.repositoryProvider.get()
+        val pkce = auth.store
+        val challenge = pkce.createChallenge()
+        val page = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder()
+            .url(server.baseUrl() + "/auth/oauth/authorize?redirect_uri=cb&username=$username" +
+                "&code_challenge=$challenge&code_challenge_method=S256").build()).execute()
+        val code = page.header("Location")!!.substringAfter("code=").substringBefore('&')
+        runBlocking {
+            auth.token = component.cacheRepositoryProvider.get().authRoute.value.authVerify(SourceTypes.defaultSourceType.id, code, pkce.verifier)
+        }
+        auth.savedAt = Date().time
+    }
 
     /** The started activity: settle() draws its frames, as the screen would (drawer slides, scrollers). */
     private var started: Activity? = null
