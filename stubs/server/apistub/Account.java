@@ -248,9 +248,10 @@ final class Account {
             "genres", counted("genres", genres), "tags", counted("tags", tags)));
     }
 
+    /** The top five of a group, most counted first (the profile shows five bars). */
     private List<Object> counted(String group, Map<String, Long> counts) {
         List<Object> out = new ArrayList<>();
-        counts.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).forEach(e -> {
+        counts.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).limit(5).forEach(e -> {
             Row c = db.constant(group, e.getKey());
             if (c != null) out.add(obj("value", e.getValue(), "label", c.get("name")));
         });
@@ -276,6 +277,12 @@ final class Account {
             if ((f.l("user_id") == a && f.l("friend_id") == b) || (f.l("user_id") == b && f.l("friend_id") == a)) return f;
         }
         return null;
+    }
+
+    /** PUT and DELETE /friendship/{id} name the friendship itself (the "id" of the list rows and of GET /friendship/{user}). */
+    Row ownFriendship(Row me, long id) {
+        Row f = db.all("friendships").stream().filter(x -> x.id() == id).findFirst().orElse(null);
+        return f != null && (f.l("user_id") == me.id() || f.l("friend_id") == me.id()) ? f : null;
     }
 
     Row friendState(Row me, long other) {
@@ -362,10 +369,10 @@ final class Account {
 
     Object updateFriend(Req r) {
         Row me = r.me();
-        long other = r.id();
         long status = lng(r.body().get("status"), -1);
-        Row f = friendship(me.id(), other);
+        Row f = ownFriendship(me, r.id());
         if (f == null) return err("Заявка не найдена");
+        long other = f.l("user_id") == me.id() ? f.l("friend_id") : f.l("user_id");
         if (status == 1) {
             if (f.n("status") == 0 && f.l("friend_id") != me.id()) {
                 return err("Заявку должен принять другой пользователь");
@@ -393,7 +400,7 @@ final class Account {
 
     Object removeFriend(Req r) {
         Row me = r.me();
-        Row f = friendship(me.id(), r.id());
+        Row f = ownFriendship(me, r.id());
         if (f == null) throw new Fail(404, "Пользователь не в друзьях");
         db.remove("friendships", f.id());
         return data(obj("id", String.valueOf(f.id()), "toast", toast("success", "Удалён из друзей")));
@@ -468,9 +475,11 @@ final class Account {
 
     Object removeIgnore(Req r) {
         Row me = r.me();
-        long t = target(r);
-        boolean removed = db.all("ignores").removeIf(i -> i.l("user_id") == me.id() && i.l("sourceable_id") == t);
-        if (!removed) throw new Fail(404, "Пользователь не в чёрном списке");
+        // DELETE /ignore/{id} names the ignore record (the "id" of the list rows and of GET /ignore/{user}).
+        Row row = db.all("ignores").stream().filter(i -> i.l("user_id") == me.id() && i.id() == r.id()).findFirst()
+            .orElseThrow(() -> new Fail(404, "Пользователь не в чёрном списке"));
+        long t = row.l("sourceable_id");
+        db.all("ignores").remove(row);
         Row out = ignoreState(me, t);
         out.put("toast", toast("success", "Удалён из чёрного списка"));
         return data(out);

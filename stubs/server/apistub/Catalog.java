@@ -89,6 +89,16 @@ final class Catalog {
         return (min == null || min.isEmpty() || v >= dbl(min, v)) && (max == null || max.isEmpty() || v <= dbl(max, v));
     }
 
+    /** A person page's titles: target_model (people, character, publisher, franchise) and target_id name whose works. */
+    boolean isWorkOf(Req r, Row tl) {
+        String model = r.q("target_model");
+        long id = r.ql("target_id", -1);
+        if (model == null || model.isEmpty() || id < 0) return true;
+        String key = switch (model) { case "publisher" -> "publisher_ids"; case "franchise" -> "franchise_ids"; case "character" -> "character_ids"; default -> "author_ids"; };
+        return list(tl.get(key)).stream().anyMatch(x -> lng(x, -1) == id)
+            || model.equals("people") && list(tl.get("artist_ids")).stream().anyMatch(x -> lng(x, -1) == id);
+    }
+
     List<Row> filterTitles(Req r, String model) {
         long me = r.myId();
         List<String> sites = r.qs("site_id");
@@ -97,7 +107,7 @@ final class Catalog {
         for (Row tl : db.all("titles")) {
             long id = tl.id();
             Row rating = db.rating(tl, me);
-            boolean ok = modelMatches(model, tl) && anyOf(sites, tl.get("site"))
+            boolean ok = modelMatches(model, tl) && isWorkOf(r, tl) && anyOf(sites, tl.get("site"))
                 && matches(r.q("q"), tl.get("name"), tl.get("rus_name"), tl.get("eng_name"), tl.get("other_names"), tl.get("slug"))
                 && hasAll(r.qs("genres"), tl.get("genre_ids")) && hasNone(r.qs("genres_exclude"), tl.get("genre_ids"))
                 && hasAll(r.qs("tags"), tl.get("tag_ids")) && hasNone(r.qs("tags_exclude"), tl.get("tag_ids"))

@@ -239,7 +239,7 @@ class FavouritesFragment : HiltPreviewFragment<PagerWithTabsBinding>(), PreviewA
     private inner class TabConfigurator : TabLayoutMediator.TabConfigurationStrategy {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
             // Positions beyond the filter list get a null title.
-            tab.text = viewModel.filters.getOrNull(position)?.title
+            tab.text = viewModel.filters.getOrNull(position)?.titleRes?.let { getString(it) }
         }
     }
 

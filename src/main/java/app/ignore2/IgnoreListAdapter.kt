@@ -46,7 +46,7 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                 // whichever item is bound when clicked.
                 with(binding) {
                     root.setOnClickListener { callback.openProfile(item.user) }
-                    buttonDelete.setOnClickListener { callback.confirmUnblock(item.user.id, item.user.username) }
+                    buttonDelete.setOnClickListener { callback.confirmUnblock(item.ignore.userId ?: return@setOnClickListener, item.user.username) }
                     buttonEdit.setOnClickListener { callback.showEditCommentDialog(bindingAdapterPosition, item.user.id, item.ignore.reason) }
                 }
                 bind {

@@ -65,6 +65,16 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
     private val showAppBar: Boolean by lazy { requireArguments().getBoolean("appBar") }
 
     @SuppressLint("SetTextI18n")
+    /**
+     * No Hilt base of its own stands among the files: on attach the fragment's component (the
+     * app's member injector) fills the injected fields.
+     */
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        (dagger.hilt.android.internal.managers.FragmentComponentManager(this).generatedComponent() as app.di.MemberInjector)
+            .injectSettingsFragment(this)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Keep the toolbar below the system bars
         addInsetsListener(view, 7) { _, insets, _ ->

@@ -119,7 +119,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
             stateListAnimator = null
             animateOnTouch(0.97f)
             setOnClickListener {
-                startLoading(this@BasePersonCatalogFragment)
+                showSortPopup(this)
             }
         }
         // Puts the sort button before the last two children of the row.
@@ -292,6 +292,36 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
             f.scrollListener?.resetState()
             f.getViewModel().reset2(true)
         }
+    }
+
+    /**
+     * The sort button's popup: the sort field and the order, one section each; PopupMenuSetup hands
+     * a pick to the view model (its sortBy and sortOrder reload the list) and closes the popup.
+     */
+    private fun showSortPopup(anchor: View) {
+        fun section(items: List<ru.zenvavo.ui.widgets.controls.MenuItem>, current: Int) =
+            app.ui.sheet.ControlsSectionView(requireContext()).apply {
+                layoutParams = LinearLayout.LayoutParams(-1, -2)
+                setCurrentItem(current)
+                setItems(items)
+                setHeaderEnabled(false)
+                itemTextSize = 14f
+                itemStyle = app.ui.sheet.ControlsSectionView.ItemStyle.ITEM
+                itemHeight = 36.dpToPxInt()
+                populateItems()
+            }
+        val fields = SortableListViewModel.SortField.values()
+        val orders = app.model.sort.SortOrder.values()
+        val sort = section(fields.map { ru.zenvavo.ui.widgets.controls.MenuItem(it.label) },
+            fields.indexOf(getViewModel().sortBy.value ?: SortableListViewModel.SortField.SUBSCRIBERS_COUNT))
+        val order = section(orders.map { ru.zenvavo.ui.widgets.controls.MenuItem(getString(it.id)) },
+            orders.indexOf(getViewModel().sortOrder.value ?: app.model.sort.SortOrder.DESCENDING))
+        @Suppress("UNCHECKED_CAST")
+        app.ui3.showPopupMenu(
+            anchor, 220.dpToPxInt(),
+            configureMenuItems = { addView(sort); addView(order) },
+            configureWindow = PopupMenuSetup(sort, order, this as BasePersonCatalogFragment<SortableListViewModel>),
+        )
     }
 
     /**

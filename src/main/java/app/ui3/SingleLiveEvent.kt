@@ -17,6 +17,8 @@ open class SingleLiveEvent<T> : LiveData<T> {
     constructor(value: T?) : super(value)
 
     public override fun setValue(value: T?) {
+        // A value set from a worker thread reaches the observers through the main thread.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) return postValue(value)
         // One flag is shared by all observers, so only the first observer notified receives each
         // value.
         pending.set(true)

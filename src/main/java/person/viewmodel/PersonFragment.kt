@@ -52,6 +52,16 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
     @Inject
     lateinit var flowPreferences: SettingsStore
 
+    /**
+     * No Hilt base of its own stands among the files: on attach the fragment's component (the
+     * app's member injector) fills the injected fields.
+     */
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        (dagger.hilt.android.internal.managers.FragmentComponentManager(this).generatedComponent() as app.di.MemberInjector)
+            .injectPersonFragment(this)
+    }
+
     override val coordinator: PersonViewModel by viewModels()
 
     val viewModel get() = coordinator

@@ -310,7 +310,7 @@ class UserRoute(
     }
 
     suspend fun getIgnoreStatus(userId: Long, token: String): Triple<Boolean, Boolean, Toast?> {
-        val data = webClient.parseObject("/ignore/$userId", token)
+        val data = webClient.post("/api/ignore/$userId", null, token)
             ?.optJSONObject("data") ?: throw ToastException(Toast(3, "Ошибка сервера"))
         val ignore = data.optJSONObject("ignore")
         val status = ignore?.optJSONObject("status")

@@ -188,6 +188,17 @@ class ItemClickDispatcher(val data: Any,
             }
             12 -> {
                 target as AdapterDelegateViewBindingViewHolder<*, *>
+                // A friend row's delete button: an incoming request is declined, a sent one
+                // cancelled, a friend removed (the positions FriendRequestBinder shows it for).
+                if (data is FriendActionListener) {
+                    val friend = target.item as FriendsItem.Friend
+                    when (friend.position) {
+                        2 -> data.onFriendRemoved(friend.userId, friend.user)
+                        3 -> data.onRequestCancelled(friend.userId, friend.user)
+                        else -> data.onRequestDeclined(friend.userId, friend.user)
+                    }
+                    return
+                }
                 data as IgnoreItemListener
                 // The ignore list holds users only (IgnoreItem.IgnoredUserItem): a row opens the
                 // user's profile.

@@ -20,8 +20,8 @@ class MangaSummaryBinder constructor(
 
             titleText.text = person.name
             // Stats are read by position. A missing entry or null stats clears the text.
-            titlesText.text = person.extraPairs?.getOrNull(0)?.second?.toString()
-            subscribersText.text = person.extraPairs?.getOrNull(1)?.second?.toString()
+            titlesText.text = person.extraPairs?.getOrNull(0)?.first?.toString()
+            subscribersText.text = person.extraPairs?.getOrNull(1)?.first?.toString()
         }
     }
 

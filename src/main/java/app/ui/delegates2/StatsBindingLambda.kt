@@ -17,8 +17,8 @@ class StatsBindingLambda(
         load(holder.item.team.cover, binding.imageView)
         // Positions 0, 1 and 2 of pairs feed count, likes and subscribers. A null list or a
         // missing position sets that text to null, which clears it.
-        binding.textCount.text = holder.item.pairs?.getOrNull(0)?.second?.toInt()?.toString()
-        binding.textLikes.text = holder.item.pairs?.getOrNull(1)?.second?.toInt()?.toString()
-        binding.textSubscribers.text = holder.item.pairs?.getOrNull(2)?.second?.toInt()?.toString()
+        binding.textCount.text = holder.item.pairs?.getOrNull(0)?.first?.toString()
+        binding.textLikes.text = holder.item.pairs?.getOrNull(1)?.first?.toString()
+        binding.textSubscribers.text = holder.item.pairs?.getOrNull(2)?.first?.toString()
     }
 }

@@ -333,7 +333,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 // sends no URL.
                 val challenge = authManager.store.createChallenge()
                 val url = StringBuilder().apply {
-                    append("https://auth.service.example/auth/oauth/authorize?scope=&client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=com.example.oauth://type/callback")
+                    append(content2.ApiAddress.url("https://auth.service.example", "/auth/oauth/authorize?scope=&client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=com.example.oauth://type/callback"))
                     val oauthData = authManager.store
                     // state is generated once as 40 random characters and kept on oauthData. Later
                     // attempts reuse it for as long as it is non-empty.
@@ -550,7 +550,7 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 events.collect { event ->
                     when (event) {
                         is MainViewModel.OpenAuthPageEvent ->
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+                            intentLauncher.launch(Intent(this@MainActivity, ru.zenvavo.ui.auth.AuthManageActivity::class.java).putExtra("url", event.url))
                         is LibToast -> showToast(event)
                     }
                 }
@@ -566,12 +566,12 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
 
         // Any emission, whatever its value, clears both caches and restarts the activity with its
         // current intent; finish comes before startActivity.
-        viewModel.eventFlow.observe(this) { _ ->
+        viewModel.eventFlow.observe(this, androidx.lifecycle.Observer<Unit?> { _ ->
             viewModel.contentCache.folders.clear()
             viewModel.contentCache.filters.clear()
             finish()
             startActivity(intent)
-        }
+        })
 
         // A session change triggers the same restart, so every screen is rebuilt for the new user.
         viewModel.authManager.events.observe(this) { _ ->
