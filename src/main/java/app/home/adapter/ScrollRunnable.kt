@@ -26,6 +26,10 @@ class ScrollRunnable(private val delegate: AdapterDelegateViewBindingViewHolder<
                     // shows only while scrolling that way is possible.
                     buttonRight.isVisible = recyclerView.canScrollHorizontally(1)
                     buttonLeft.isVisible = recyclerView.canScrollHorizontally(-1)
+                    // Set once: setting the layout params asks for a new layout, whose end posts
+                    // this runnable again.
+                    val params = recyclerView.layoutParams as ConstraintLayout.LayoutParams
+                    if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT && params.constrainedWidth) return
                     // WRAP_CONTENT with constrainedWidth lets a short list shrink while a long one
                     // stays within its constraints.
                     recyclerView.layoutParams = (recyclerView.layoutParams as ConstraintLayout.LayoutParams).apply {

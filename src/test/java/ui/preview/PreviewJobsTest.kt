@@ -1,0 +1,165 @@
+package ui.preview
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import apistub.ApiServer
+import app.details.DetailsFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import ru.mangalib.lite.R
+import ru.zenvavo.StartHarness
+
+/** The title page, opened as a user does: a title card tapped on the Home tab. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PreviewJobsTest {
+    private val server: ApiServer = StartHarness.startServer()
+    private lateinit var activity: FragmentActivity
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun titleShowsDetailsAndChapters() {
+        val page = openTitle()
+        val texts = StartHarness.texts(page.requireView())
+        assertTrue(texts.toString(), "Ая перевозит путников через реку, в которой живут драконы." in texts)
+        assertTrue(texts.toString(), "Фэнтези" in texts && "Онгоинг" in texts)
+        page.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        StartHarness.settle()
+        val chapters = StartHarness.texts(all().first { it is preview.PreviewChaptersFragment }.requireView())
+        assertTrue(chapters.toString(), "Volume 1 chapter 5" in chapters && " - Первый рейс" in chapters)
+    }
+
+    @Test
+    fun ratingIsSentAndShown() {
+        val page = openTitle()
+        page.requireView().findViewById<View>(R.id.cardViewRating).performClick()
+        StartHarness.settle(800)
+        val sheet = dialog("RateBottomSheet")
+        sheet.findViewById<ViewGroup>(R.id.layout_stars).getChildAt(6).performClick()
+        sheet.findViewById<View>(R.id.button_apply).performClick()
+        StartHarness.settle()
+        assertEquals("7", page.requireView().findViewById<TextView>(R.id.textView_user_rating).text.toString())
+        assertEquals(7, get("/manga/dragon-river-crossing").getJSONObject("data").getJSONObject("rating").getInt("user"))
+    }
+
+    @Test
+    fun bookmarkMovesToAnotherFolder() {
+        val page = openTitle()
+        page.requireView().findViewById<View>(R.id.button_bookmark).performClick()
+        StartHarness.settle(800)
+        click(find(dialog("FolderSheetFragment"), "В планах")!!)
+        StartHarness.settle()
+        assertEquals("В планах", page.requireView().findViewById<TextView>(R.id.button_bookmark).text.toString())
+        val folder = get("/manga/dragon-river-crossing/bookmark").getJSONObject("data").getInt("status")
+        assertEquals("В планах", folders().first { it.getInt("id") == folder }.getString("name"))
+    }
+
+    @Test
+    fun newFolderIsCreated() {
+        val page = openTitle()
+        page.requireView().findViewById<View>(R.id.button_bookmark).performClick()
+        StartHarness.settle(800)
+        val sheet = dialog("FolderSheetFragment")
+        sheet.findViewById<EditText>(R.id.editText).setText("Перечитать")
+        StartHarness.settle(300)
+        sheet.findViewById<View>(R.id.button_create_list).performClick()
+        StartHarness.settle()
+        assertTrue(folders().any { it.getString("name") == "Перечитать" })
+        assertTrue(find(dialog("FolderSheetFragment"), "Перечитать") != null)
+    }
+
+    @Test
+    fun labelsShowEveryName() {
+        val page = openTitle()
+        page.requireView().findViewById<View>(R.id.textView_name).performClick()
+        StartHarness.settle(800)
+        val names = StartHarness.texts(dialog("LabelsBottomSheet"))
+        assertTrue(names.toString(), names.containsAll(listOf("Ryuu no Watashi", "Dragon River Crossing", "竜の渡し")))
+    }
+
+    @Test
+    fun similarTitleIsListed() {
+        openTitle()
+        val card = detailsRow("Архивариус пепла")
+        assertTrue(find(card, "Похожее") != null && find(card, "Атмосфера, Жанры") != null)
+    }
+
+    @Test
+    fun ratingAsksGuestsToSignIn() {
+        val page = openTitle(signedIn = false)
+        page.requireView().findViewById<View>(R.id.cardViewRating).performClick()
+        StartHarness.settle(800)
+        assertTrue(all().none { it.tag == "RateBottomSheet" })
+        assertTrue(all().any { it.tag == "AuthRequiredSheet" })
+    }
+
+    private fun openTitle(signedIn: Boolean = true, name: String = "Переправа через драконью реку"): PreviewFragment {
+        if (signedIn) StartHarness.signIn(server, "vera")
+        activity = StartHarness.startApp() as FragmentActivity
+        StartHarness.open(activity, "home")
+        click(find(activity.window.decorView, name)!!)
+        StartHarness.settle(3000)
+        return all().filterIsInstance<PreviewFragment>().first()
+    }
+
+    /** The details tab's row holding the text, scrolled to as the user scrolls. */
+    private fun detailsRow(text: String): View {
+        val details = all().first { it is DetailsFragment }.requireView()
+        val list = generateSequence(listOf(details)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            StartHarness.settle(300)
+            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (find(row, text) != null) return row
+        }
+        throw AssertionError("no details row with $text")
+    }
+
+    private fun folders(): List<JSONObject> = get("/bookmarks/folder/" + me()).getJSONArray("data").let { a -> (0 until a.length()).map(a::getJSONObject) }
+
+    private fun me(): Long = get("/auth/me").getJSONObject("data").getLong("id")
+
+    private fun all(): List<Fragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
+        return activity.supportFragmentManager.fragments.flatMap(::walk)
+    }
+
+    private fun dialog(tag: String): View = (all().first { it.tag == tag } as DialogFragment).dialog!!.window!!.decorView
+
+    private fun find(root: View, text: String): View? {
+        if (root.isShown && root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun click(view: View) {
+        var v = view
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun get(path: String): JSONObject {
+        val auth = (androidx.test.core.app.ApplicationProvider.getApplicationContext<ru.zenvavo.LibApp>().generatedComponent()
+            as app.di.AppComponent).repositoryProvider.get().token?.accessToken
+        val request = okhttp3.Request.Builder().url(server.baseUrl() + path).apply { if (auth != null) header("Authorization", "Bearer $auth") }
+        return JSONObject(okhttp3.OkHttpClient().newCall(request.build()).execute().body!!.string())
+    }
+}
