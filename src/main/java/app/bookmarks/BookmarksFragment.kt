@@ -23,6 +23,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import kotlin.jvm.internal.Ref
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.FragmentBookmarksBinding
@@ -174,6 +175,8 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                 displayModeFlow.collect { mode ->
                     if (mode != lastDisplayMode) {
                         lastDisplayMode = mode
+                        // The tabs switch between rows and tiles (the handler the display mode feeds).
+                        BookmarksObserveHandler(this, Ref.ObjectRef(), this@BookmarksFragment).emit(mode)
                         refreshPages()
                     }
                 }
@@ -211,6 +214,10 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         }
 
         viewModel.reloadEvent.observe(viewLifecycleOwner) { reloadBookmarks() }
+        // A new search query loads the tabs again (queries under three characters are not sent).
+        viewLifecycleOwner.lifecycleScope.launch {
+            BookmarksTitleCollector(viewLifecycleOwner, state, viewModel.searchQueryFlow, Ref.ObjectRef(), this@BookmarksFragment).collect()
+        }
         viewModel.folderCounts.observe(viewLifecycleOwner) { updateTabTitles(viewModel.folders.value) }
 
         // Folders created, saved or deleted in the folder sheets: the tabs follow.
@@ -654,6 +661,9 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         }
     }
 
+    /** The tabs load again, with the current query and settings. */
+    fun refreshChildFragments() = refreshPages()
+
     fun reloadBookmarks() {
         // Отменяем текущий Job, если он существует
         viewModel.collectJob?.cancel()
@@ -717,7 +727,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
             val cached = if (counts != null && key != null) counts[key] else null
             // The count comes from folderCounts keyed by folder id, or 0 for «Все». It falls back
             // to folder.count, then to 0.
-            val count = cached?.second ?: folder?.itemCount ?: 0
+            val count = cached?.second ?: folder?.count ?: 0
             setTabTitle(position, count, title)
         }
     }
@@ -756,7 +766,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
     override fun deleteFolder(folder: Folder) {
         FolderDialog().apply {
             arguments = Bundle().apply { putParcelable("folder", folder) }
-            callback = childFragmentManager.fragments.filterIsInstance<FolderEditSheet>().firstOrNull()
+            callback = this@BookmarksFragment.childFragmentManager.fragments.filterIsInstance<FolderEditSheet>().firstOrNull()
         }.show(childFragmentManager, "FolderDialog")
     }
 
@@ -767,7 +777,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
 
     override fun openColorPicker(color: Int, textColor: Int) {
         ColorPickerDialog().apply {
-            listener = childFragmentManager.fragments.filterIsInstance<FolderEditSheet>().firstOrNull()
+            listener = this@BookmarksFragment.childFragmentManager.fragments.filterIsInstance<FolderEditSheet>().firstOrNull()
             arguments = Bundle().apply {
                 putInt("color", color)
                 putInt("textColor", textColor)

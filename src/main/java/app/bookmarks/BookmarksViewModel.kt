@@ -12,6 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.yield
 import kotlinx.coroutines.coroutineScope
 import app.errors.ToastException
@@ -342,6 +344,9 @@ class BookmarksViewModel(
 
     fun setSearchQuery(query: String?) = performSearch(query ?: "")
 
+    /** The search query as the screen watches it. */
+    val searchQueryFlow: Flow<String?> get() = searchQuery.asFlow()
+
     suspend fun reloadFolders() = refreshFolders(true)
 
     suspend fun createFolder(name: String, onCreated: ((Folder) -> Unit)?, onError: ((Toast) -> Unit)?) =
@@ -368,7 +373,9 @@ class BookmarksViewModel(
     /** Puts media into newBookmark's folder; gives the saved folder id, null when nothing was saved. */
     suspend fun moveBookmark(media: Media, newBookmark: Bookmark?, bookmark: Bookmark?): Int? {
         val progress = Ref.ObjectRef<Int?>()
-        coroutineScope { ChangeBookmarkCoroutine(media, bookmark, progress, this@BookmarksViewModel, newBookmark).invoke(this) }
+        // The coroutine saves its second argument (the target folder's bookmark) and, with none,
+        // deletes the current bookmark it gets last.
+        coroutineScope { ChangeBookmarkCoroutine(media, newBookmark, progress, this@BookmarksViewModel, bookmark).invoke(this) }
         return progress.element
     }
 
