@@ -38,6 +38,8 @@ public class CollectionHeaderBinder(
         // description.
         val visibility = if (collection.description != null) 0 else 8
         formattingViewDescription.setVisibility(visibility)
+        // The API's description is held in summary (description holds the site id, CollectionRepository).
+        if (collection.summary == null) formattingViewDescription.setVisibility(8)
         if (collection.description != null) {
             // a failure while posting the description is only logged
             runCatching {
@@ -46,7 +48,7 @@ public class CollectionHeaderBinder(
                 formattingViewDescription.post {
                     // The description is the editor's JSON; images come from the collection's
                     // attachments.
-                    val content = richTextFormatter.parseModel(JSONObject(collection.description!!), collection.attachments)
+                    val content = collection.summary?.let { richTextFormatter.parseModel(JSONObject(it), collection.attachments) }
                     if (content != null) formattingViewDescription.setContent(content, richTextFormatter)
                 }
             }.exceptionOrNull()?.printStackTrace()

@@ -1,0 +1,61 @@
+package library
+
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.mangalib.lite.R
+
+/** Collections (issue 15): the drawer's catalog and a collection's page, signed in as reader_anna. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CollectionsJobsTest {
+    private val app = LibraryScreens("reader_anna", "collections")
+
+    @After
+    fun stop() = app.stop()
+
+    private fun open(name: String) = app.tap(app.screen.requireView(), name, 3000)
+
+    private fun collection(id: Int) = app.api("/collections/$id").getJSONObject("data")
+
+    @Test
+    fun catalogListsTheCollections() {
+        assertTrue(app.texts().containsAll(listOf("Collections", "Уютное чтение", "Драконы на любой вкус")))
+    }
+
+    @Test
+    fun collectionPageShowsItsTitlesAndPeople() {
+        open("Уютное чтение")
+        assertTrue(app.texts().containsAll(listOf("Уютное чтение", "boris_tl", "Тихая кухня", "Кайто Мори")))
+    }
+
+    @Test
+    fun voteUpCountsOnThePageAndInTheReplacement() {
+        open("Уютное чтение")
+        app.click(app.screen.requireView().findViewById(R.id.button_vote_up), 2500)
+        assertEquals("1", app.screen.requireView().findViewById<TextView>(R.id.textView_votes).text.toString())
+        val votes = collection(2).getJSONObject("votes")
+        assertEquals(1, votes.getInt("up"))
+        assertEquals(1, votes.getInt("user"))
+    }
+
+    @Test
+    fun favouriteSubscribesToTheCollection() {
+        open("Уютное чтение")
+        app.click(app.screen.requireView().findViewById(R.id.button_bookmark), 2500)
+        assertTrue(collection(2).getJSONObject("subscription").getBoolean("is_subscribed"))
+        assertEquals(1, collection(2).getInt("favorites_count"))
+    }
+
+    @Test
+    fun commentsOfTheCollectionOpen() {
+        open("Драконы на любой вкус")
+        app.click(app.screen.requireView().findViewById(R.id.button_comments), 3000)
+        app.waitFor { app.texts().takeIf { "Добавь ещё новеллу." in it } }
+    }
+}
