@@ -58,4 +58,14 @@ class CollectionsJobsTest {
         app.click(app.screen.requireView().findViewById(R.id.button_comments), 3000)
         app.waitFor { app.texts().takeIf { "Добавь ещё новеллу." in it } }
     }
+
+    /** The editor (the catalog's create button) checks for a type and a name before it sends anything. */
+    @Test
+    fun editorRefusesACollectionWithoutAType() {
+        app.click(app.screen.requireView().findViewById(R.id.button_create), 2500)
+        app.screen.requireView().findViewById<TextView>(R.id.editText_name).text = "Моя подборка"
+        app.click(app.screen.requireView().findViewById(R.id.button_create), 100)
+        app.waitFor { app.texts(app.activity.window.decorView).takeIf { "Укажите тип и название коллекции" in it } }
+        assertEquals(2, app.api("/collections?page=1").getJSONArray("data").length())
+    }
 }
