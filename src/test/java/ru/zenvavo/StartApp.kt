@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode
  * prints the texts on screen and writes target/screenshots/<screen>.png. Not in the default run:
  *
  *     mvn -B test -Dtest=StartApp -Dscreen=catalog
+ *
+ * With -Duser=<name> (a user of the replacement's data, e.g. vera) it signs in first, as a user does.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +28,7 @@ class StartApp {
         val screen = System.getProperty("screen")?.takeIf { it.isNotBlank() } ?: "home"
         val server = StartHarness.startServer()
         try {
+            System.getProperty("user")?.takeIf { it.isNotBlank() }?.let { StartHarness.signIn(server, it) }
             val activity = StartHarness.startApp()
             assertTrue("no tab or drawer entry named '$screen'; tabs: ${StartHarness.TABS.keys}, drawer: " +
                 "${StartHarness.DRAWER_ENTRIES.keys + StartHarness.DRAWER_CONTROLS.keys}", StartHarness.open(activity, screen))
