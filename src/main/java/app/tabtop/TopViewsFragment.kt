@@ -31,6 +31,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import pager.TaggedFragmentAdapter
 import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.ui.widgets.controls.MenuItem
 import ru.zenvavo.client.model.team.Team
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.source.SourceType
@@ -169,6 +170,12 @@ class TopViewsFragment : BaseFragment<FragmentTopViewsBinding>(), MediaActionsLi
             // PopupWindowAction wires selection once the popup exists.
             binding.buttonFilter.setOnClickListener { anchor ->
                 val sortSection = ControlsSectionView(requireContext())
+                // The periods as items, the shown one checked, as the home section's period menu.
+                sortSection.setItems(SortType.values().map { MenuItem(it.label) })
+                sortSection.setCurrentItem(SortType.values().indexOf(viewModel.selectedSortFlow.value))
+                sortSection.setHeaderEnabled(false)
+                sortSection.itemStyle = ControlsSectionView.ItemStyle.ITEM
+                sortSection.populateItems()
                 showPopupMenu(anchor, configureMenuItems = AddViewAction(sortSection), configureWindow = PopupWindowAction(sortSection, this@TopViewsFragment))
             }
 
