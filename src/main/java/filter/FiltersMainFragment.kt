@@ -87,10 +87,10 @@ class FiltersMainFragment : BaseFragment<MainFiltersBinding>() {
             }
             buttonApply.apply {
                 animateOnTouch(0.95f)
-                // Hands the coordinator back to the parent, then leaves the screen.
+                // Publishes the selections' query (the list reloads on it), then leaves the screen.
                 setOnClickListener {
                     filtersFragment.apply {
-                        coordinator = this@FiltersMainFragment.coordinator
+                        this@FiltersMainFragment.coordinator.apply()
                         onBackPressed()
                     }
                 }

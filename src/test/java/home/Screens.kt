@@ -34,6 +34,15 @@ object Screens {
         return out
     }
 
+    /** Scrolls the screen's list down as a finger does, a screen at a time, to its end. */
+    fun scrollDown(screen: Fragment) {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.height)
+            StartHarness.settle(300)
+        }
+    }
+
     /** Scrolls the screen's list to the row that shows the text and taps it. */
     fun tapInList(screen: Fragment, text: String) {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)

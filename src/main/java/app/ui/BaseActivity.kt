@@ -56,9 +56,9 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
     protected fun handleBackPressed() {
         if (isHandlingBack()) return
 
-        // Only the last fragment that passes o2() and is resumed gets a chance to consume back.
+        // Only the last fragment that is shown and resumed (the shown tab) gets a chance to consume back.
         val topAttached = supportFragmentManager.fragments
-            .lastOrNull { it.isAdded && it.isResumed }
+            .lastOrNull { it.isVisible && it.isResumed }
 
         if (topAttached is BackHandler && topAttached.handleBack()) {
             return

@@ -37,8 +37,12 @@ sealed interface FilterItem {
          */
         var index = 0
 
-        /** 0 inactive, 1 included, 2 excluded. */
-        var state = 0
+        /** 0 inactive, 1 included, 2 excluded: the index, under the name the checkbox and the query read. */
+        var state: Int
+            get() = index
+            set(value) {
+                index = value
+            }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

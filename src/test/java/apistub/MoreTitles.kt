@@ -1,0 +1,8 @@
+package apistub
+
+/** Test data for the catalog's paging: [count] more titles of a site, rated below the seed's. */
+fun ApiServer.addTitles(count: Int, site: String = "1") = repeat(count) { i ->
+    db.insert("titles", Row(mapOf("name" to "Extra $i", "rus_name" to "Ещё тайтл ${i + 1}", "slug" to "extra-$i",
+        "model" to "manga", "site" to site, "type_id" to 1, "status_id" to 1, "age_id" to 0, "views" to 10,
+        "year" to "2020", "created_at" to "2020-01-01T00:00:00.000Z", "rating_avg" to 1.0, "rating_votes" to 1)))
+}
