@@ -357,7 +357,7 @@ final class Account {
 
     void notifyUser(long to, Row from, String text) {
         db.insert("notifications", obj("user_id", to, "type", "user", "is_read", false, "created_at", now(),
-            "content", obj("message", text), "data", obj("user", db.userShort(from), "link", db.base + "/user/" + from.id())));
+            "content", obj("type", "doc", "content", arr(obj("type", "paragraph", "content", arr(obj("type", "text", "text", text))))), "data", obj("user", db.userShort(from), "link", db.base + "/user/" + from.id())));
     }
 
     Object updateFriend(Req r) {

@@ -30,11 +30,12 @@ final class Catalog {
         s.on("GET", "/", this::home);
         s.on("GET", "/media/top-views", this::topViews);
         s.on("GET", "/app/version", this::version);
+        s.on("GET", "/app/download/{file}", this::download);
         s.on("GET", "/constants", this::constants);
         s.on("GET", "/reports/types", this::reportTypes);
         s.on("GET", "/faq/category", r -> data(db.all("faq_categories").stream().map(this::category).toList()));
         s.on("GET", "/faq/articles", this::articles);
-        s.on("GET", "/faq/articles/{id}", r -> data(article(db.need("faq_articles", r.id()), r.myId(), false)));
+        s.on("GET", "/faq/articles/{id}", r -> data(article(faqArticle(r.p("id")), r.myId(), false)));
         s.on("GET", "/branches/{id}", this::branches);
         s.on("POST", "/chapters/{id}/like", this::like);
         for (String m : MODELS) {
@@ -571,7 +572,7 @@ final class Catalog {
     }
 
     Row article(Row a, long me, boolean withCategory) {
-        Row m = obj("id", a.id(), "title", a.get("title"), "slug", a.get("slug"), "slug_url", a.get("slug"),
+        Row m = obj("id", a.id(), "title", a.get("title"), "slug", a.get("slug"), "slug_url", a.id() + "--" + a.get("slug"),
             "content", a.get("content"), "attachments", list(a.get("attachments")), "votes", db.votesOf("faq", a.id(), me),
             "created_at", a.get("created_at"));
         Row c = db.get("faq_categories", a.l("category_id"));
@@ -595,5 +596,34 @@ final class Catalog {
         Row v = map(db.seed.get("app_version"));
         Row android = map(v.get(bool(r.q("beta")) && v.get("beta") != null ? "beta" : "release"));
         return obj("android", db.absolute(android));
+    }
+
+    /**
+     * The package file an app version names in download_url (/app/download/<code>[-beta<n>].apk):
+     * a zip as an APK is, whose one entry names the version; 404 for a version the seed does not name.
+     */
+    Object download(Req r) throws java.io.IOException {
+        String file = r.p("file");
+        Row v = map(db.seed.get("app_version"));
+        for (String channel : new String[]{"release", "beta"}) {
+            Row android = map(v.get(channel));
+            if (android.isEmpty() || !str(android.get("download_url")).endsWith("/" + file)) continue;
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write(("version " + android.get("version_code") + " " + android.get("version_name")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return Res.bytes("application/vnd.android.package-archive", out.toByteArray());
+        }
+        throw new Fail(404, "Не найдено");
+    }
+
+    /** An article by its slug_url (the app's address: "<id>--<slug>"), its id or its slug. */
+    Row faqArticle(String key) {
+        String head = key.split("--", 2)[0];
+        if (head.matches("\\d+")) return db.need("faq_articles", Long.parseLong(head));
+        return db.all("faq_articles").stream().filter(a -> key.equals(a.get("slug"))).findFirst()
+            .orElseThrow(() -> new Fail(404, "Не найдено"));
     }
 }

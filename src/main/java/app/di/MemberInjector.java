@@ -210,6 +210,16 @@ public final class MemberInjector extends BaseFeature {
         settingsFragment.authManager = this.component.repositoryProvider.get();
     }
 
+    /**
+     * The injection of the screens that have no Hilt base of their own (BaseFragment hands them on
+     * when attached): the inject method of the screen's type, if it has one.
+     */
+    public final void injectMembers(Object fragment) {
+        if (fragment instanceof SettingsFragment) injectSettingsFragment((SettingsFragment) fragment);
+        if (fragment instanceof PersonalizationFragment) injectPersonalizationFragment((PersonalizationFragment) fragment);
+        if (fragment instanceof DataAndMemoryFragment) injectDataAndMemoryFragment((DataAndMemoryFragment) fragment);
+    }
+
     @Override // app.di.BaseFeature
     public final void inject(TabFragment tabFragment) {
         // ciceroneHolder takes providerMapProvider's value and authManager takes repositoryProvider's;

@@ -58,6 +58,14 @@ class NotificationsViewModel(
             loadCounts()
             updatePageCount(0)
         }
+        // The bottom bar's badge (MainActivity reads the stored unread state) follows the
+        // unread total, as loaded and as marking read or deleting changes it.
+        launchInViewModelScope(Dispatchers.Default) {
+            counts.collect { value ->
+                val unread = value?.get(NotificationFilter.UNREAD.name.lowercase())?.firstOrNull() ?: return@collect
+                flowPreferences.store.booleanPref("notifications_unread", false).setValue(unread > 0)
+            }
+        }
     }
 
     // Removes the tab's items from the "all" tab and zeroes the tab's unread count.

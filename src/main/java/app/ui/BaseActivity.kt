@@ -108,17 +108,18 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity(), InsetsAware 
         super.onPause()
     }
 
-    fun applyTheme(isLight: Boolean) {
-        val resource = SourceTypes.defaultSourceType.run { if (isLight) lightThemeRes else darkThemeRes }
+    /** isDark: the callers pass true for the dark theme (mode 1, or the system's night mode). */
+    fun applyTheme(isDark: Boolean) {
+        val resource = SourceTypes.defaultSourceType.run { if (isDark) darkThemeRes else lightThemeRes }
         setTheme(resource)
 
         // The controller picks its implementation by SDK level: 30 and up, 26 to 29, or below 26.
         val controller = WindowInsetsControllerCompat(window, window.decorView)
-        // The flag is inverted, so it is true when the theme is dark.
-        controller.isAppearanceLightStatusBars = !isLight
+        // Light status bars (dark icons) go with the light theme.
+        controller.isAppearanceLightStatusBars = !isDark
 
         val controller1 = WindowInsetsControllerCompat(window, window.decorView)
-        controller1.isAppearanceLightNavigationBars = !isLight
+        controller1.isAppearanceLightNavigationBars = !isDark
     }
 
     open fun applyConfiguration(config: Configuration) {

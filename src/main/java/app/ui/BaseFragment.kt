@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,6 +16,8 @@ import androidx.viewbinding.ViewBinding
 import app.navigation.findRouter
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
+import app.di.MemberInjector
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import ru.zenvavo.ui.main.MainActivity
 import ui.util.BackHandler
 
@@ -35,6 +38,17 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
         // Both listeners feed the same block.
         ViewCompat.setOnApplyWindowInsetsListener(view, InsetsListener(this, block))
         view.addOnLayoutChangeListener(LayoutChangeListener(this, block))
+    }
+
+    /**
+     * Screens without a Hilt base of their own get their injected fields from the fragment
+     * component of their Hilt activity (the Hilt bases inject themselves).
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (this !is GeneratedComponentManager<*> && activity is GeneratedComponentManager<*>) {
+            (FragmentComponentManager(this).generatedComponent() as? MemberInjector)?.injectMembers(this)
+        }
     }
 
     override fun onCreateView(

@@ -207,8 +207,8 @@ class MultiClickListener(
                 if (!isEnabled) {
                     return
                 }
-                // The clicked child's index among the group's children, shifted down by one
-                val index = children.indexOf(data as View) - 1
+                // The clicked child's index among the group's children (the buttons only)
+                val index = children.indexOf(data as View)
                 // Clicking the already checked button neither changes anything nor calls the
                 // listener.
                 if (checkedButton == index) {
