@@ -3,6 +3,8 @@ package settings
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentActivity
 import app.settings.DataAndMemoryFragment
 import app.settings.PersonalizationFragment
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ru.mangalib.lite.R
 import ru.zenvavo.StartHarness
 import ru.zenvavo.ui.main.update.AppUpdateService
@@ -54,6 +57,22 @@ class SettingsJobsTest {
         Ui.tap(str(R.string.catalog))
         val next = StartHarness.startApp() as FragmentActivity
         assertEquals("catalog", next.supportFragmentManager.primaryNavigationFragment?.tag)
+    }
+
+    @Test
+    fun darkThemeFromTheDrawerAppliesAtTheNextStart() {
+        fun dark(a: Activity) = !WindowInsetsControllerCompat(a.window, a.window.decorView).isAppearanceLightStatusBars
+        val activity = StartHarness.startApp()
+        assertTrue(!dark(activity))
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menuItem
+        StartHarness.settle()
+        activity.findViewById<android.view.View>(R.id.button_theme).performClick()
+        StartHarness.settle()
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(choices.getChildAt(1), 1, 1)
+        StartHarness.settle()
+        assertEquals(1, Ui.component.prefsProvider.get().getThemeSetting().get())
+        assertTrue(dark(StartHarness.startApp()))
     }
 
     @Test
