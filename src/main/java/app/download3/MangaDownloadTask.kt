@@ -7,6 +7,7 @@ import app.reader.adapter.ReaderItem
 import app.models.ServerInfo
 import app.util.awaitCancellable
 import app.util.ZipArchiveJob
+import app.util.ensureSubDir
 import branch.LocalChapterBranch
 import localstore.MangaLocalStorage
 import manga.MangaPage
@@ -279,7 +280,7 @@ class MangaDownloadTask(media: ExtendedMedia,
                 chapter.chapter.toChapter(), media.sourceId) ?: return
         val branch = chapter.branch
         val folderName = MangaLocalStorage.ChapterFileNames.buildFileName(chapter.chapter, branch?.branchId, false)
-        val folder = getStorageRoot().rootDirectory.resolve(media.slugUrl).resolve(folderName)
+        val folder = getStorageRoot().rootDirectory.ensureSubDir(media.slugUrl).ensureSubDir(folderName)
         // The error is stored on the branch when there is one, otherwise on the chapter. It is
         // persisted, and the exception then leaves downloadChapter rather than being caught below.
         if (!folder.canWrite()) {

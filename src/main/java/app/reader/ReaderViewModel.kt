@@ -687,6 +687,8 @@ class ReaderViewModel(
                 loadLocalChapters()
             } else {
                 refreshMediaInfo()
+                // The image servers of the title's site (ConstantsRoute), before any page loads.
+                runCatching { pageLoader.loadServers(media.source) }.exceptionOrNull()?.printStackTrace()
                 loadBranches()
             }
         }

@@ -105,7 +105,7 @@ class DownloadService : DownloadServiceBase(), DownloadListener {
         }
         downloadManager.addListener(this)
 
-        scope.launch { }
+        scope.launch { downloadManager.run(); notificationHelper.dismiss() }
     }
 
 

@@ -44,7 +44,7 @@ class ReaderBottomBar(
      * and real start and end values for each child it animates.
      */
     private val defaultAnimator = ObjectAnimator.ofPropertyValuesHolder(
-        null,
+        null as Any?,
         PropertyValuesHolder.ofInt("scrollY", 0, 1)
     )
 
@@ -215,7 +215,7 @@ class ReaderBottomBar(
         slider.visibility = if (sliderEnabled) VISIBLE else GONE
 
         val changingAnimator = ObjectAnimator.ofPropertyValuesHolder(
-            null,
+            null as Any?,
             PropertyValuesHolder.ofInt("top", 0, 1),
             PropertyValuesHolder.ofInt("bottom", 0, 1),
             PropertyValuesHolder.ofInt("scrollY", 0, 1)
