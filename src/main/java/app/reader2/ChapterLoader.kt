@@ -191,7 +191,7 @@ class ChapterLoader(
 
             1 -> {
                 pages.value = pages.value
-                    ?.let { newPages.plus(it) }
+                    ?.let { it.plus(newPages) }
             }
 
             -1 -> {

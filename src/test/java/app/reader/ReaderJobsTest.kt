@@ -45,7 +45,7 @@ class ReaderJobsTest {
             }
             // The pages load from the replacement's image servers; paging reaches the chapter's end and the next chapter's pages follow it.
             assertFalse(seen.any { it.startsWith("Failed to load image") })
-            assertTrue(seen.any { it.startsWith("Конец ") } && pager.adapter!!.itemCount > pager.currentItem + 1)
+            assertTrue(seen.contains("Конец 1 главы") && seen.contains("Chapter 2") && pager.adapter!!.itemCount > pager.currentItem + 1)
         } finally {
             server.stop()
         }
