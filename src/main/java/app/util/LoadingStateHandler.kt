@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class LoadingStateHandler(
   private val loadingState: Ref.ObjectRef<Boolean>,
   private val button: MaterialButton,
-  private val icon: Drawable,
+  private val icon: Drawable?,
   private val shrinkText: Boolean,
   private val resizeMinWidth: Boolean,
   private val disabledAlpha: Float,

@@ -87,6 +87,12 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         activeBinding.recyclerView.adapter = commentsAdapter
     }
 
+    /** The comments tab is shown (the pager resumes only the current page): its comments load. */
+    override fun onResume() {
+        super.onResume()
+        showLoading(true)
+    }
+
     override fun showEmpty() {
         ToastUtils.showFragmentToast(this, Toast(
             2,
