@@ -154,7 +154,7 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
     }
 
     /** Opens the form for a reply to [comment]. */
-    override fun deleteComment(comment: Comment) {
+    override fun deleteComment(comment: Comment?) {
         openForm(comment, false)
     }
 

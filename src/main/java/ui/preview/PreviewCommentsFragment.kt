@@ -128,7 +128,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         this.viewModel.commentsDelegate.updateCommentState(comment, liked)
     }
 
-    override fun deleteComment(comment: Comment) {
+    override fun deleteComment(comment: Comment?) {
         // Without a token the auth prompt is shown and no form is opened.
         if (!this.viewModel.authManager.hasToken()) {
             parentFragmentManager.showAuthRequired()

@@ -43,9 +43,10 @@ class CommentDelegate(
         binding.buttonVoteDown.bindEnabled(voteDownLoading, lifecycleOwner)
         binding.buttonVoteUp.setOnClickListener(ClickHandler(callback, holder, voteUpLoading, ClickHandler.KIND_VOTE_UP))
         binding.buttonVoteDown.setOnClickListener(ActionClickListener(callback, holder, voteDownLoading))
-        binding.buttonReply.setOnClickListener(CallbackClickListener(callback, holder, 1))
-        binding.buttonReport.setOnClickListener { callback.reportComment(holder.item.comment) }
-        binding.layoutReplies.setOnClickListener { callback.openReplies(holder.item.comment) }
+        binding.buttonReply.setOnClickListener(BindingClickListener(callback, holder, 1))
+        // The comment screens report in openReplies; the replies row folds the thread.
+        binding.buttonReport.setOnClickListener { callback.openReplies(holder.item.comment) }
+        binding.layoutReplies.setOnClickListener(app.listener.ClickListener(callback, 4, holder))
         binding.textViewComment.onPostTextChanged = CommentTextInitializer(holder)
         binding.textViewComment.onTextChanged = ExpandButtonUpdater(holder)
         ViewEffects.animateOnTouch(binding.buttonReply, 0.96f, 0.9f)

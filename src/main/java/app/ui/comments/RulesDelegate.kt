@@ -26,6 +26,8 @@ class RulesDelegate(
         // Both open the site rules article.
         binding.buttonHelp.setOnClickListener { callback.showCommentsList() }
         binding.textViewRules.setOnClickListener { callback.showCommentsList() }
+        // The "write a comment" field opens the form for a new comment (no comment to reply to).
+        binding.textViewForm.setOnClickListener { callback.deleteComment(null) }
         // textViewRules background is the text colour at alpha 20 of 255.
         binding.textViewRules.backgroundTintList = ColorStateList.valueOf(
             ThemeUtils.resolveThemeAttr(holder.context, R.attr.textColor)).withAlpha(20)

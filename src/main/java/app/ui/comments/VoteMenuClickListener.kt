@@ -13,15 +13,16 @@ class VoteMenuClickListener(
     private val window: PopupWindow
 ) : (Int) -> Unit {
     /**
-     * Positions depend on pinned. 0 edits or opens the author's profile, and 1 deletes or reports.
-     * 2 reports in both modes.
+     * Positions depend on pinned (the own comment's menu). 0 edits or blocks the author, and 1
+     * deletes or copies the link; 2 copies the link. The comment screens implement edit as
+     * replyToComment, delete as reportComment and the link as editComment.
      */
     override fun invoke(item: Int) {
         when (item) {
             0 -> {
                 holder.item.comment.let {
                     when {
-                        pinned -> callback.editComment(it)
+                        pinned -> callback.replyToComment(it)
                         else -> callback.openUserProfile(it.author)
                     }
                 }
@@ -29,13 +30,13 @@ class VoteMenuClickListener(
             1 -> {
                 holder.item.comment.let {
                     when {
-                        pinned -> callback.deleteComment(it)
-                        else -> callback.reportComment(it)
+                        pinned -> callback.reportComment(it)
+                        else -> callback.editComment(it)
                     }
                 }
             }
             2 -> {
-                holder.item.comment.let(callback::reportComment)
+                holder.item.comment.let(callback::editComment)
             }
         }
         // The window is dismissed after every selection, including positions with no action.
