@@ -77,7 +77,9 @@ class AccountJobsTest {
         val (launch, _) = startSignIn(activity)
         shadowOf(activity).receiveResult(launch, Activity.RESULT_OK,
             Intent(Intent.ACTION_VIEW, Uri.parse("com.example.oauth://type/callback?code=made-up")))
-        settle(3000)
+        // The refusal shows for a while: look for it as it comes, however long the answer takes.
+        val end = System.currentTimeMillis() + 8000
+        while ("invalid_grant" !in texts(activity.window.decorView) && System.currentTimeMillis() < end) settle(100)
         assertNull(auth.token)
         assertTrue(texts(activity.window.decorView).toString(), "invalid_grant" in texts(activity.window.decorView))
     }
