@@ -65,6 +65,9 @@ public final class ApiServer {
 
     public int port() { return http.getAddress().getPort(); }
 
+    /** True while a request is being answered. */
+    public boolean busy() { return ((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0; }
+
     /** The address the app should be pointed at, e.g. http://127.0.0.1:8089 */
     public String baseUrl() { return db.base; }
 

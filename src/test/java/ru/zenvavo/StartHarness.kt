@@ -69,7 +69,10 @@ object StartHarness {
     fun isInBuild(): Boolean = runCatching { Class.forName(MAIN_ACTIVITY) }.isSuccess
 
     /** Starts the API replacement on a free port and points the app at it (content2.ApiAddress). */
-    fun startServer(): ApiServer = ApiServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) }
+    fun startServer(): ApiServer = ApiServer.start(0).also { server = it; System.setProperty("api.base.url", it.baseUrl()) }
+
+    /** The last started replacement: settle() waits while it answers. */
+    private var server: ApiServer? = null
 
     /**
      * Signs in before the start as a user does: the replacement's sign-in page gives the code (the
@@ -116,14 +119,19 @@ object StartHarness {
         return true
     }
 
-    /** Lets the main thread run what the app posted, while its background work answers. */
+    /**
+     * Lets the main thread run what the app posted, while its background work answers; on a slow
+     * machine it goes on (up to 10 s more) while the replacement is still answering, and a little after.
+     */
     fun settle(millis: Long = 1500) {
-        val end = System.currentTimeMillis() + millis
+        var end = System.currentTimeMillis() + millis
+        val limit = end + 10_000
         do {
             // Advances the main looper's clock too, so posted delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             started?.window?.decorView?.let { frame(it) }
             Thread.sleep(50)
+            if (server?.busy() == true) end = minOf(limit, maxOf(end, System.currentTimeMillis() + 300))
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
     }
