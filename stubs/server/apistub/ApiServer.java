@@ -68,6 +68,9 @@ public final class ApiServer {
     /** The address the app should be pointed at, e.g. http://127.0.0.1:8089 */
     public String baseUrl() { return db.base; }
 
+    /** The page images each image server (the /constants imageServers) has served: server id to count. */
+    public java.util.Map<String, Integer> serverHits() { return db.serverHits; }
+
     public static void main(String[] args) {
         String p = args.length > 0 ? args[0] : System.getProperty("api.port", "8089");
         ApiServer s = start(Integer.parseInt(p.trim()));

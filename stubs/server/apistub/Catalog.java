@@ -57,6 +57,7 @@ final class Catalog {
         s.on("GET", "/teams/{id}/users", this::teamUsers);
         s.on("GET", "/img/{kind}/{name}", this::image);
         s.on("GET", "/img/page/{chapter}/{name}", this::pageImage);
+        s.on("GET", "/srv/{server}/img/page/{chapter}/{name}", this::serverPageImage);
     }
 
     Row titleOr404(Req r) {
@@ -317,6 +318,12 @@ final class Catalog {
             "toast", toast("silent", String.valueOf(l.size()))));
     }
 
+    /** A page image from one image server: each server has its own address (/constants), the image is the same. */
+    Object serverPageImage(Req r) {
+        db.serverHits.merge(r.p("server"), 1, Integer::sum);
+        return pageImage(r);
+    }
+
     Object pageImage(Req r) {
         Row ch = db.need("chapters", lng(r.p("chapter"), -1));
         long n = lng(r.p("name").replace(".png", ""), -1);
@@ -544,7 +551,7 @@ final class Catalog {
                 List<Object> servers = new ArrayList<>();
                 for (Object o : list(all.get("imageServers"))) {
                     Row m = new Row(map(o));
-                    m.put("url", db.base);
+                    m.put("url", db.base + "/srv/" + m.get("id"));
                     servers.add(m);
                 }
                 out.put(f, servers);

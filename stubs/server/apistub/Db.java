@@ -48,6 +48,8 @@ final class Db {
     final Map<String, Row> refresh = new HashMap<>();
     final Map<String, Row> codes = new HashMap<>();
     final Map<String, Row> uploads = new HashMap<>();
+    /** Page images served by each image server (/srv/{server}/img/page/...): server id to count. */
+    final Map<String, Integer> serverHits = new java.util.concurrent.ConcurrentHashMap<>();
     final Map<Long, Row> settings = new HashMap<>();
     final Map<Long, List<Object>> contentFilters = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();

@@ -1,6 +1,16 @@
 package app.downloads
 
+import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
+import ru.mangalib.lite.R
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
@@ -30,19 +40,38 @@ import java.io.File
 class DownloadJobsTest {
     private val media = Media("Переправа через драконью реку", "", "dragon-river-crossing", "", "", "manga", "1", 1L)
     private lateinit var chapters: List<Chapter>
+    private val app get() = ApplicationProvider.getApplicationContext<LibApp>()
+    private val manager get() = (app.generatedComponent() as AppComponent).downloadManagerProvider.get()
 
     /** Enqueues the first two chapters one by one, as the chapter rows' download buttons do; Android starts the service asked for. */
-    private fun downloadTwoChapters(): File {
-        val app = ApplicationProvider.getApplicationContext<LibApp>()
-        val component = app.generatedComponent() as AppComponent
-        val repo = component.dataSourceProvider.get()
-        val details = runBlocking { repo.loadExtended(media, false) }!!
-        chapters = runBlocking { repo.loadChapters(media.slugUrl, media.model, media.source, null) }!!
-        val manager = component.downloadManagerProvider.get()
-        for (chapter in chapters.take(2)) manager.enqueue(details, arrayListOf(LocalChapterBranch(LocalChapter.fromChapter(chapter), null)))
+    private fun downloadTwoChapters(title: Media = media, count: Int = 2, run: Boolean = true): File {
+        val repo = (app.generatedComponent() as AppComponent).dataSourceProvider.get()
+        val details = runBlocking { repo.loadExtended(title, false) }!!
+        chapters = runBlocking { repo.loadChapters(title.slugUrl, title.model, title.source, null) }!!
+        for (chapter in chapters.take(count)) manager.enqueue(details, arrayListOf(LocalChapterBranch(LocalChapter.fromChapter(chapter), null)))
+        if (run) runService()
+        return app.getExternalFilesDir("manga")!!.resolve(title.slugUrl)
+    }
+
+    /** Android starts the service the app asked for; the queue runs until it is empty. */
+    private fun runService() {
         Robolectric.buildService(DownloadService::class.java, shadowOf(app as Application).nextStartedService).create()
-        for (i in 0 until 20) { StartHarness.settle(500); if (manager.queue.isEmpty()) break }
-        return app.getExternalFilesDir("manga")!!.resolve("dragon-river-crossing")
+        for (i in 0 until 30) { StartHarness.settle(500); if (manager.queue.isEmpty()) break }
+    }
+
+    private fun all(activity: Activity): List<Fragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
+        return (activity as FragmentActivity).supportFragmentManager.fragments.flatMap(::walk)
+    }
+
+    /** The downloads screen, opened from the drawer. */
+    private fun downloads(activity: Activity): View {
+        StartHarness.open(activity, "downloads")
+        return all(activity).first { it is app.downloads.DownloadsFragment }.requireView()
+    }
+
+    private fun row(screen: View, text: String): View = home.Screens.find(screen, text)!!.let { t ->
+        generateSequence(t as View) { it.parent as? View }.first { it.findViewById<View>(R.id.button_options) != null }
     }
 
     @Test
@@ -55,6 +84,106 @@ class DownloadJobsTest {
             assertTrue(dir.resolve("chapters.json").readText().replace(" ", "").let { "\"id\":1" in it && "\"id\":2" in it })
             StartHarness.open(activity, "downloads")
             assertTrue(StartHarness.texts(activity.window.decorView).contains("Переправа через драконью реку"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun downloadSheetOnTheTitlePageDownloadsItsChapters() {
+        val server = StartHarness.startServer()
+        try {
+            StartHarness.signIn(server, "reader_anna")
+            val activity = StartHarness.startApp()
+            StartHarness.open(activity, "home")
+            home.Screens.tap(activity.window.decorView, media.name)
+            StartHarness.settle(1500)
+            activity.findViewById<View>(R.id.button_options).performClick()
+            StartHarness.settle(500)
+            home.Screens.tap(shadowOf(app as Application).latestPopupWindow.contentView, "Download")
+            val sheet = (all(activity).first { it.tag == "DownloadBottomSheet" } as DialogFragment).dialog!!.window!!.decorView
+            shadowOf(app as Application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // The title has two translations: the second one is picked.
+            home.Screens.tap(sheet, "Бумажный журавль")
+            sheet.findViewById<View>(R.id.button_download).performClick()
+            StartHarness.settle(500)
+            runService()
+            val zips = app.getExternalFilesDir("manga")!!.resolve(media.slugUrl).list()!!.filter { it.endsWith(".zip") }
+            // Chapters 1 and 2 in the picked translation, the others in the one that has them.
+            assertTrue(zips.toString(), zips.size == 5 && "v1-n1-1-b2.zip" in zips && "v1-n2-2-b2.zip" in zips)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aTitleIsDeletedFromTheDownloads() {
+        val server = StartHarness.startServer()
+        try {
+            val activity = StartHarness.startApp()
+            val dir = downloadTwoChapters()
+            val screen = downloads(activity)
+            row(screen, media.name).findViewById<View>(R.id.button_options).performClick()
+            StartHarness.settle(500)
+            home.Screens.tap(shadowOf(app as Application).latestPopupWindow.contentView, "Remove from device")
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            StartHarness.settle()
+            assertFalse(dir.exists())
+            assertTrue(StartHarness.texts(screen).toString(), "Нет загруженных тайтлов" in StartHarness.texts(screen))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun downloadsAreSortedByName() {
+        val server = StartHarness.startServer()
+        try {
+            val activity = StartHarness.startApp()
+            downloadTwoChapters(count = 1)
+            downloadTwoChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 1)
+            val screen = downloads(activity)
+            val titles = listOf(media.name, "Тихая кухня")
+            val list = { home.Screens.listTexts(all(activity).first { it is app.downloads.DownloadsFragment }).filter { it in titles } }
+            // Newest first, then by name from А to Я.
+            assertEquals(titles.reversed(), list())
+            screen.findViewById<ViewGroup>(R.id.layout_toolbar_buttons).getChildAt(0).performClick()
+            StartHarness.settle(800)
+            val sheet = (all(activity).first { it.tag == "ControlsBottomSheet" } as DialogFragment).dialog!!.window!!.decorView
+            home.Screens.tap(sheet, "По названию (А-Я)")
+            assertEquals(titles, list())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aQueuedDownloadIsCancelled() {
+        val server = StartHarness.startServer()
+        try {
+            val activity = StartHarness.startApp()
+            downloadTwoChapters(run = false)
+            val screen = downloads(activity)
+            assertTrue("Очередь" in StartHarness.texts(screen))
+            row(screen, media.name).findViewById<View>(R.id.button_cancel).performClick()
+            StartHarness.settle()
+            assertTrue(manager.queue.isEmpty())
+            assertFalse(StartHarness.texts(screen).toString(), media.name in StartHarness.texts(screen))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aSearchThatMatchesNothingSaysSo() {
+        val server = StartHarness.startServer()
+        try {
+            val activity = StartHarness.startApp()
+            downloadTwoChapters()
+            val screen = downloads(activity)
+            screen.findViewById<SearchView>(R.id.searchView).setQuery("Звёздный", true)
+            StartHarness.settle()
+            assertTrue(StartHarness.texts(screen).toString(), "Ничего не найдено" in StartHarness.texts(screen))
         } finally {
             server.stop()
         }

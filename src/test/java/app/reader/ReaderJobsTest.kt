@@ -2,50 +2,180 @@ package app.reader
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import apistub.ApiServer
 import app.di.AppComponent
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import ru.mangalib.lite.R
 import ru.zenvavo.LibApp
 import ru.zenvavo.StartHarness
 import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.ui.reader.ReaderActivity
 
 /** The reader (issue 29), opened with the intent a title page's chapter builds. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderJobsTest {
+    private val server: ApiServer = StartHarness.startServer()
+    private val media = Media("Переправа через драконью реку", "", "dragon-river-crossing", "", "", "manga", "1", 1L)
+    private lateinit var chapters: List<Chapter>
+    private lateinit var controller: ActivityController<ReaderActivity>
 
-    private fun pager(v: View): ViewPager2? =
-        v as? ViewPager2 ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { pager(g.getChildAt(it)) } }
+    @After
+    fun stop() = server.stop()
+
+    private fun openReader(user: String? = null): ReaderActivity {
+        if (user != null) StartHarness.signIn(server, user)
+        val activity = StartHarness.startApp()
+        val component = ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent
+        chapters = runBlocking { component.dataSourceProvider.get().loadChapters(media.slugUrl, media.model, media.source, null) }!!
+        val intent = ReaderActivity.IntentBuilder(activity, media).apply { setChapter(chapters[0]) }.intent
+        controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        StartHarness.settle()
+        return controller.get()
+    }
+
+    private fun <T : View> find(v: View, type: Class<T>): T? =
+        if (type.isInstance(v)) type.cast(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    /** Pages forward as a finger does, collecting what each page shows. */
+    private fun pageThrough(reader: ReaderActivity, pages: Int = 7): List<String> {
+        val pager = find(reader.window.decorView, ViewPager2::class.java)!!
+        val seen = ArrayList<String>()
+        repeat(pages) {
+            pager.currentItem = pager.currentItem + 1
+            StartHarness.settle(800)
+            seen += StartHarness.texts(reader.window.decorView)
+        }
+        return seen
+    }
+
+    /** The reader settings sheet, opened from the bottom bar. */
+    private fun settings(reader: ReaderActivity): View {
+        reader.binding.bottomBar.settingsButton.performClick()
+        StartHarness.settle(800)
+        return (reader.supportFragmentManager.findFragmentByTag("ReaderSettingsSheet") as DialogFragment).dialog!!.window!!.decorView
+    }
 
     @Test
     fun pagedReaderShowsThePagesAndReachesTheNextChapter() {
+        val reader = openReader()
+        val seen = pageThrough(reader)
+        // The pages load from the replacement's image servers; paging reaches the chapter's end and the next chapter's pages follow it.
+        assertFalse(seen.any { it.startsWith("Failed to load image") })
+        val pager = find(reader.window.decorView, ViewPager2::class.java)!!
+        assertTrue(seen.contains("Конец 1 главы") && seen.contains("Chapter 2") && pager.adapter!!.itemCount > pager.currentItem + 1)
+    }
+
+    @Test
+    fun rightToLeftChosenInTheSettingsPagesIntoTheNextChapter() {
+        val reader = openReader()
+        settings(reader).findViewById<View>(R.id.button_rtl).performClick()
+        StartHarness.settle()
+        assertEquals("RIGHT_TO_LEFT", reader.supportFragmentManager.primaryNavigationFragment?.tag)
+        val seen = pageThrough(reader)
+        assertTrue(seen.toString(), seen.contains("Конец 1 главы") && seen.contains("Chapter 2"))
+    }
+
+    @Test
+    fun webtoonScrollsIntoTheNextChapter() {
+        val reader = openReader()
+        settings(reader).findViewById<View>(R.id.button_webtoon).performClick()
+        StartHarness.settle()
+        assertEquals("WEBTOON", reader.supportFragmentManager.primaryNavigationFragment?.tag)
+        val list = find(reader.supportFragmentManager.primaryNavigationFragment!!.requireView(), RecyclerView::class.java)!!
+        val seen = ArrayList<String>()
+        repeat(20) {
+            list.scrollBy(0, list.height)
+            StartHarness.settle(400)
+            seen += StartHarness.texts(list)
+        }
+        assertTrue(seen.toString(), seen.contains("Конец 1 главы") && seen.contains("Конец 2 главы"))
+    }
+
+    @Test
+    fun imageServerChosenInTheSettingsServesThePages() {
+        val reader = openReader()
+        assertTrue(server.serverHits().toString(), server.serverHits().keys == setOf("compress"))
+        settings(reader).findViewById<ViewGroup>(R.id.button_toggle_group_server).getChildAt(1).performClick()
+        StartHarness.settle()
+        pageThrough(reader)
+        assertTrue(server.serverHits().toString(), (server.serverHits()["secondary"] ?: 0) > 0)
+    }
+
+    @Test
+    fun aChapterIsLikedAtItsEnd() {
+        val reader = openReader("reader_anna")
+        val pager = find(reader.window.decorView, ViewPager2::class.java)!!
+        var like: View? = null
+        for (i in 0 until 8) {
+            like = pager.findViewById<View>(R.id.button_like)?.takeIf { it.isShown }
+            if (like != null) break
+            pager.currentItem = pager.currentItem + 1
+            StartHarness.settle(800)
+        }
+        like!!.performClick()
+        StartHarness.settle()
+        val auth = (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).repositoryProvider.get().token!!.accessToken
+        val answer = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().header("Authorization", "Bearer $auth")
+            .url(server.baseUrl() + "/manga/dragon-river-crossing/chapter?volume=1&number=1&branch_id=1").build()).execute().body!!.string()
+        assertTrue(answer, org.json.JSONObject(answer).getJSONObject("data").getBoolean("is_liked"))
+    }
+
+    @Test
+    fun chapterListOpensAnotherChapter() {
+        val reader = openReader()
+        reader.binding.bottomBar.chaptersButton.performClick()
+        StartHarness.settle()
+        home.Screens.tapInList(reader.supportFragmentManager.findFragmentByTag("chapters")!!, "Volume 1 chapter 4")
+        assertEquals(chapters[3].id, reader.viewModel.currentChapter?.id)
+        assertTrue(StartHarness.texts(reader.window.decorView).toString(), reader.supportFragmentManager.findFragmentByTag("chapters") == null)
+    }
+
+    @Test
+    fun progressIsWrittenToTheHistory() {
+        val reader = openReader("vera")
+        pageThrough(reader, 2)
+        controller.pause()
+        StartHarness.settle()
+        val read = runBlocking { home.Screens.database().syncRepository().fetchList("1") }.first { it.name == media.name }
+        assertEquals(3, read.readPages)
+    }
+}
+
+/** The image viewer (issue 29): a title page's cover tapped opens it full screen. */
+@RunWith(RobolectricTestRunner::class)
+class ImageViewerJobsTest {
+    @Test
+    fun coverOpensFullScreen() {
         val server = StartHarness.startServer()
         try {
             val activity = StartHarness.startApp()
-            val component = ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent
-            val media = Media("Переправа через драконью реку", "", "dragon-river-crossing", "", "", "manga", "1", 1L)
-            val chapters = runBlocking { component.dataSourceProvider.get().loadChapters(media.slugUrl, media.model, media.source, null) }!!
-            val intent = ReaderActivity.IntentBuilder(activity, media).apply { setChapter(chapters[0]) }.intent
-            val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-            StartHarness.settle()
-            val root = reader.window.decorView
-            val pager = pager(root)!!
-            val seen = ArrayList<String>()
-            repeat(7) {
-                pager.currentItem = pager.currentItem + 1
-                StartHarness.settle(800)
-                seen += StartHarness.texts(root)
+            StartHarness.open(activity, "home")
+            home.Screens.tap(activity.window.decorView, "Переправа через драконью реку")
+            StartHarness.settle(1500)
+            activity.findViewById<View>(R.id.imageViewPreview).performClick()
+            val intent = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+            val viewer = Robolectric.buildActivity(ru.zenvavo.ui.preview.image.ImageViewerActivity::class.java, intent).setup().get()
+            var image: android.widget.ImageView? = null
+            for (i in 0 until 30) {
+                StartHarness.settle(100)
+                image = viewer.findViewById<View>(R.id.viewpager).findViewById(R.id.imageView)
+                if (image?.drawable != null) break
             }
-            // The pages load from the replacement's image servers; paging reaches the chapter's end and the next chapter's pages follow it.
-            assertFalse(seen.any { it.startsWith("Failed to load image") })
-            assertTrue(seen.contains("Конец 1 главы") && seen.contains("Chapter 2") && pager.adapter!!.itemCount > pager.currentItem + 1)
+            assertTrue(image!!.isShown && image.drawable != null)
         } finally {
             server.stop()
         }

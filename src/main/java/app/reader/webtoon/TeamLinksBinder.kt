@@ -95,7 +95,7 @@ class TeamLinksBinder(
             }
         }
 
-        binding.textViewEnd.text = "Конец ${item.chapter.name} главы"
+        binding.textViewEnd.text = "Конец ${item.chapter.number} главы"
 
         holder.bindLikeState()
     }

@@ -16,13 +16,17 @@ public final class ViewPagerBinding implements ViewBinding {
 
   public final ViewPager2 pager;
 
+  /** The pager under the name the pager reader reads it by (FragmentReaderPagerBinding). */
+  public final ViewPager2 viewPager;
+
   public ViewPagerBinding(FrameLayout rootView, ViewPager2 pager) {
     this.rootView = rootView;
     this.pager = pager;
+    this.viewPager = pager;
   }
 
   @Override
-  public final View getRoot() {
+  public final FrameLayout getRoot() {
     return rootView;
   }
 }

@@ -52,6 +52,7 @@ import branch.LocalChapterBranch
 import faq.FaqBottomSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.hilt.FragmentNavigator
 import app.hilt.StatusProvider
 import app.ui.sheet.PaginationSheetDialog
@@ -181,12 +182,12 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
      */
     override fun likeChapter(branchId: Long, b: MutableLiveData<Boolean>, a: () -> Unit) {
         // Nothing happens for a guest. a() runs in the same coroutine on Dispatchers.Default,
-        // after likeChapter returns, so it is off the main thread.
+        // only when likeChapter fails, on the main thread: it restores the shown like.
         val viewModel = viewModel
         if (viewModel.authManager.hasToken()) {
             viewModel.launchLoading(b, Dispatchers.Default) {
-                viewModel.likeChapter(branchId)
-                a()
+                runCatching { viewModel.likeChapter(branchId) }.onSuccess { return@launchLoading }
+                withContext(Dispatchers.Main) { a() }
             }
         }
     }
