@@ -2,6 +2,8 @@ package app.downloads
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -169,6 +171,30 @@ class DownloadJobsTest {
             StartHarness.settle()
             assertTrue(manager.queue.isEmpty())
             assertFalse(StartHarness.texts(screen).toString(), media.name in StartHarness.texts(screen))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun allDownloadsAreCancelledFromTheNotification() {
+        val server = StartHarness.startServer()
+        try {
+            StartHarness.startApp()
+            downloadTwoChapters(count = 5, run = false)
+            val kitchen = downloadTwoChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 3, run = false)
+            val service = Robolectric.buildService(DownloadService::class.java, shadowOf(app as Application).nextStartedService).create()
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            var cancelAll: PendingIntent? = null
+            for (i in 0 until 200) {
+                cancelAll = notifications.allNotifications.lastOrNull()?.actions?.getOrNull(1)?.actionIntent
+                if (cancelAll != null) break
+                Thread.sleep(10)
+            }
+            service.withIntent(shadowOf(cancelAll!!).savedIntent).startCommand(0, 2)
+            StartHarness.settle()
+            assertTrue(manager.queue.isEmpty())
+            assertTrue((kitchen.list()?.count { it.endsWith(".zip") } ?: 0) < 3)
         } finally {
             server.stop()
         }

@@ -36,12 +36,12 @@ class ReaderJobsTest {
     @After
     fun stop() = server.stop()
 
-    private fun openReader(user: String? = null): ReaderActivity {
+    private fun openReader(user: String? = null, chapter: Int = 0): ReaderActivity {
         if (user != null) StartHarness.signIn(server, user)
         val activity = StartHarness.startApp()
         val component = ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent
         chapters = runBlocking { component.dataSourceProvider.get().loadChapters(media.slugUrl, media.model, media.source, null) }!!
-        val intent = ReaderActivity.IntentBuilder(activity, media).apply { setChapter(chapters[0]) }.intent
+        val intent = ReaderActivity.IntentBuilder(activity, media).apply { setChapter(chapters[chapter]) }.intent
         controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
         StartHarness.settle()
         return controller.get()
@@ -128,10 +128,49 @@ class ReaderJobsTest {
         }
         like!!.performClick()
         StartHarness.settle()
+        assertTrue(get("/manga/dragon-river-crossing/chapter?volume=1&number=1&branch_id=1").getJSONObject("data").getBoolean("is_liked"))
+    }
+
+    /** The replacement's answer for the signed-in user. */
+    private fun get(path: String): org.json.JSONObject {
         val auth = (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).repositoryProvider.get().token!!.accessToken
         val answer = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().header("Authorization", "Bearer $auth")
-            .url(server.baseUrl() + "/manga/dragon-river-crossing/chapter?volume=1&number=1&branch_id=1").build()).execute().body!!.string()
-        assertTrue(answer, org.json.JSONObject(answer).getJSONObject("data").getBoolean("is_liked"))
+            .url(server.baseUrl() + path).build()).execute().body!!.string()
+        return org.json.JSONObject(answer)
+    }
+
+    @Test
+    fun progressIsWrittenToTheBookmark() {
+        // reader_anna's bookmark of the title is at chapter 3; she reads on in it.
+        val reader = openReader("reader_anna", chapter = 2)
+        pageThrough(reader, 3)
+        controller.pause()
+        StartHarness.settle()
+        val bookmark = get("/manga/dragon-river-crossing/bookmark").getJSONObject("data")
+        // Saved now (the seed's bookmark was last written in April 2025), at the chapter read.
+        assertTrue(bookmark.toString(), bookmark.getJSONObject("item").getLong("id") == chapters[2].id && !bookmark.getString("updated_at").startsWith("2025-04-03"))
+    }
+
+    @Test
+    fun aChapterIsDownloadedFromTheChapterList() {
+        val reader = openReader()
+        val app = ApplicationProvider.getApplicationContext<LibApp>()
+        org.robolectric.Shadows.shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        reader.binding.bottomBar.chaptersButton.performClick()
+        StartHarness.settle()
+        val list = reader.supportFragmentManager.findFragmentByTag("chapters")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+            list.scrollToPosition(i)
+            StartHarness.settle(200)
+            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { home.Screens.find(it, "Volume 1 chapter 4") != null }
+        }
+        row.findViewById<View>(R.id.button_download).performClick()
+        StartHarness.settle()
+        val manager = (app.generatedComponent() as AppComponent).downloadManagerProvider.get()
+        Robolectric.buildService(ru.zenvavo.client.download.service.DownloadService::class.java, org.robolectric.Shadows.shadowOf(app).nextStartedService).create()
+        for (i in 0 until 30) { StartHarness.settle(500); if (manager.queue.isEmpty()) break }
+        val zips = app.getExternalFilesDir("manga")!!.resolve(media.slugUrl).list()?.toList()
+        assertEquals(listOf("v1-n4-4.zip"), zips?.filter { it.endsWith(".zip") })
     }
 
     @Test
