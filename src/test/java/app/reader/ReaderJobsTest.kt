@@ -32,13 +32,14 @@ class ReaderJobsTest {
     private val media = Media("Переправа через драконью реку", "", "dragon-river-crossing", "", "", "manga", "1", 1L)
     private lateinit var chapters: List<Chapter>
     private lateinit var controller: ActivityController<ReaderActivity>
+    private lateinit var main: android.app.Activity
 
     @After
     fun stop() = server.stop()
 
     private fun openReader(user: String? = null, chapter: Int = 0): ReaderActivity {
         if (user != null) StartHarness.signIn(server, user)
-        val activity = StartHarness.startApp()
+        val activity = StartHarness.startApp().also { main = it }
         val component = ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent
         chapters = runBlocking { component.dataSourceProvider.get().loadChapters(media.slugUrl, media.model, media.source, null) }!!
         val intent = ReaderActivity.IntentBuilder(activity, media).apply { setChapter(chapters[chapter]) }.intent
@@ -191,6 +192,9 @@ class ReaderJobsTest {
         StartHarness.settle()
         val read = runBlocking { home.Screens.database().syncRepository().fetchList("1") }.first { it.name == media.name }
         assertEquals(3, read.readPages)
+        // The drawer's history shows it: 3 of the chapter's 6 pages.
+        StartHarness.open(main, "history")
+        assertTrue(home.Screens.listTexts(home.Screens.top(main)).containsAll(listOf(media.name, "50%")))
     }
 }
 
