@@ -32,6 +32,8 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.VoteData
 import ru.zenvavo.ui.preview.person.Person
 import person.viewmodel.PersonFragment
+import app.ui3.showConfirmDialog
+import screens.CollectionScreen
 import ui.preview.PreviewFragment
 
 /**
@@ -92,7 +94,24 @@ class CollectionPreviewFragment : BaseFragment<FragmentCollectionPreviewBinding>
         binding.buttonBookmark.setOnClickListener(ClickHandler(this, 3, collection))
         bindVoteButtons(collection.vote)
         bindBookmarkButton(collection)
+        bindOwnerMenu(collection)
         adapter.items = buildItems(collection)
+    }
+
+    /** The owner's toolbar menu: the collection opens in the editor, or is deleted once confirmed. */
+    private fun bindOwnerMenu(collection: ExtendedCollection) {
+        val menu = binding!!.toolbar.menu
+        menu.clear()
+        if (viewModel.authManager.user?.id != collection.owner.id) return
+        menu.add(0, 1, 0, R.string.edit).setOnMenuItemClickListener {
+            requestQueue.navigateTo(FragmentScreen("collection_edit_${collection.collectionId}", false,
+                CollectionScreen(collection.collectionId, collection.description, 1)))
+            true
+        }
+        menu.add(0, 2, 0, R.string.delete).setOnMenuItemClickListener {
+            requireActivity().showConfirmDialog(positiveButtonText = R.string.delete, onConfirm = LoadCollectionsAction(this))
+            true
+        }
     }
 
     /** The header, then each block's name and its titles and people as cards. */

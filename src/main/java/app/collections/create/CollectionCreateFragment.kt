@@ -178,7 +178,8 @@ class CollectionCreateFragment : BaseFragment<FragmentListWithCreateBinding>(), 
     override fun add(block: Int) {
         val key = "collection_block_$block"
         router.setResultListener(key, AttachResultCallback(this, block))
-        router.navigateTo(Screens.searchScreen(viewModel.collectionType?.mediaType, key))
+        // Mode 2 picks several; the search hands the picked list back when it closes.
+        router.navigateTo(Screens.searchScreen(viewModel.collectionType?.mediaType, key, 2))
     }
 
     override fun editBlockTitle(position: Int) {

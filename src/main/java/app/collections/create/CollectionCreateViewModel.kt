@@ -165,7 +165,8 @@ class CollectionCreateViewModel constructor(
             if (actionType != 2) {
                 description = collection.name
                 attachments = collection.attachments
-                collection.description?.let {
+                // The description's rich text comes as summary (description holds the site id).
+                collection.summary?.takeIf { it.startsWith("{") }?.let {
                     // Uses the attachments assigned just above, so that order matters.
                     sections = textFormatter.parseModel(
                         JSONObject(it), attachments
