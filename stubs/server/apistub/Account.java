@@ -86,6 +86,21 @@ final class Account {
         s.on("GET", "/uploads/{a}", this::uploaded);
         s.on("GET", "/uploads/{a}/{b}", this::uploaded);
         s.on("GET", "/uploads/{a}/{b}/{c}", this::uploaded);
+        // The device push tokens of the signed-in user (the notification settings' push switch).
+        s.on("GET", "/notifications/push-token", r -> data(list(r.me().get("push_tokens"))));
+        s.on("POST", "/notifications/push-token", r -> pushToken(r, true));
+        s.on("DELETE", "/notifications/push-token", r -> pushToken(r, false));
+    }
+
+    Object pushToken(Req r, boolean on) {
+        Row me = r.me();
+        String token = r.body().s("token");
+        if (token == null || token.isBlank()) return err("Токен не указан");
+        List<Object> tokens = new ArrayList<>(list(me.get("push_tokens")));
+        tokens.remove(token);
+        if (on) tokens.add(token);
+        me.put("push_tokens", tokens);
+        return ok(on ? "Push-уведомления включены" : "Push-уведомления выключены");
     }
 
     // ---------------------------------------------------------------- sign-in

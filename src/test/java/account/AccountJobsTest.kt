@@ -157,12 +157,26 @@ class AccountJobsTest {
         assertTrue(shown.toString(), "Спойлеры без пометки" in shown.joinToString() && "Действует" in shown && "Истёк" in shown)
     }
 
-    /** The content filter lists the genres (its save does not reach the replacement yet: see the report). */
-    @Test
-    fun theContentFilterListsTheGenres() {
-        val root = screen(signedIn(), "settings")
+    private fun openContentFilter(activity: Activity): View {
+        val root = screen(activity, "settings")
         click(AreaUi.shown(root, R.id.button_content_filter)!!)
+        return root
+    }
+
+    /** The content filter lists the genres; a genre hidden on every site is saved and shows so at the next opening. */
+    @Test
+    fun theContentFilterSavesAGenre() {
+        val root = openContentFilter(signedIn())
         assertTrue(texts(root).toString(), listOf("Жанры", "комедия", "драма").all { it in texts(root) })
+        click(AreaUi.row(root, "драма").findViewById(R.id.buttonCheck))
+        tap(root, root.context.getString(R.string.save))
+        val saved = get(server, "/api/user/1/content-filter").getJSONArray("data")
+        assertTrue(saved.toString(), saved.length() > 0 && (0 until saved.length()).all { saved.getJSONObject(it).getString("type") == "genre" })
+        val again = openContentFilter(startApp())
+        val cells = (AreaUi.row(again, "драма") as android.view.ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt) }
+        assertTrue(cells.filterIsInstance<filters.SourceItemView>().all { it.isChecked })
+        assertTrue(AreaUi.row(again, "комедия").let { it as android.view.ViewGroup }.let { g -> (0 until g.childCount).map(g::getChildAt) }
+            .filterIsInstance<filters.SourceItemView>().none { it.isChecked })
     }
 
     @Test

@@ -161,6 +161,16 @@ class NotificationRoute(
         return json.optJSONObject("toast")?.let { JsonUtils.optStringOrNull("message", it) } == "success"
     }
 
+    /** Registers the device's push token for the signed-in user (POST), so pushes reach this device. */
+    suspend fun subscribePush(token: String, pushToken: String): Boolean =
+        webClient.fetchJson("/api/notifications/push-token", JSONObject().put("token", pushToken).toString(), token)
+            ?.optJSONObject("data") != null
+
+    /** Drops the device's push token (DELETE): no more pushes for this device. */
+    suspend fun unsubscribePush(token: String, pushToken: String): Boolean =
+        webClient.post("/api/notifications/push-token", JSONObject().put("token", pushToken).toString(), token)
+            ?.optJSONObject("data") != null
+
     suspend fun markRead(id: Long, token: String): Boolean {
         val json = webClient.fetchJson("/api/notifications/$id", "{}", token)?.optJSONObject("data")
             ?: throw ToastException(Toast(3, "\u041e\u0448\u0438\u0431\u043a\u0430 \u0441\u0435\u0440\u0432\u0435\u0440\u0430"))

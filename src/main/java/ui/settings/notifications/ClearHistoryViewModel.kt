@@ -67,11 +67,27 @@ class ClearHistoryViewModel(
             eventChannel.trySend(Toast.create("Ошибка при создании токена"))
             return
         }
-        flowPreferences.store.stringPref("push_notification_end_point").setValue(token)
+        launchInViewModelScope(Dispatchers.Default) {
+            try {
+                // Kept only once the API has registered it for this user.
+                if (remoteSource.profileApi.subscribePush(SourceTypes.defaultSourceType.code, token)) {
+                    flowPreferences.store.stringPref("push_notification_end_point").setValue(token)
+                }
+            } catch (t: Throwable) {
+                eventChannel.send(Toast.create("Ошибка: ${t.message}"))
+                t.printStackTrace()
+            }
+        }
     }
 
     fun unsubscribePush() {
-        flowPreferences.store.stringPref("push_notification_end_point").setValue(null)
+        val end = flowPreferences.store.stringPref("push_notification_end_point")
+        val token = end.get()
+        end.setValue(null)
+        if (token != null) launchInViewModelScope(Dispatchers.Default) {
+            runCatching { remoteSource.profileApi.unsubscribePush(SourceTypes.defaultSourceType.code, token) }
+                .onFailure(Throwable::printStackTrace)
+        }
     }
 
     /**

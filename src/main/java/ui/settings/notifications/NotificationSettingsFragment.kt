@@ -118,13 +118,13 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                         }
                     }
                     // If fetching the token fails, subscribePush receives null instead of a token.
-                    FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                    pushToken().addOnCompleteListener { task ->
                         viewModel.subscribePush(if (task.isSuccessful) task.result else null)
                     }
                 } else {
                     // unsubscribePush runs when deleteToken completes, whether it succeeded or
                     // failed.
-                    FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener {
+                    dropPushToken().addOnCompleteListener {
                         viewModel.unsubscribePush()
                     }
                 }
@@ -369,6 +369,18 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
     override fun onResume() {
         super.onResume()
     }
+
+    /**
+     * The device's push token. Without a Firebase project (no google-services values, so no
+     * FirebaseApp) getInstance throws; the task then fails and the switch reports the missing token.
+     */
+    private fun pushToken(): com.google.android.gms.tasks.Task<String> =
+        runCatching { FirebaseMessaging.getInstance().token }
+            .getOrElse { com.google.android.gms.tasks.Tasks.forException(it as? Exception ?: IllegalStateException(it)) }
+
+    private fun dropPushToken(): com.google.android.gms.tasks.Task<Void> =
+        runCatching { FirebaseMessaging.getInstance().deleteToken() }
+            .getOrElse { com.google.android.gms.tasks.Tasks.forException(it as? Exception ?: IllegalStateException(it)) }
 
     companion object {
         private const val DEFAULT = 0
