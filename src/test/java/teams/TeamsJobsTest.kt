@@ -93,11 +93,28 @@ class TeamsJobsTest {
         assertTrue(order(root, *people).toString(), order(root, *people) == listOf("Со Юна", "Линь Вэй", "Кайто Мори"))
     }
 
-    /** The person page's header (its titles list does not show yet: see the report). */
+    /** The person page: their header and their titles. */
     @Test
-    fun aPersonsPageShowsTheirHeader() {
+    fun aPersonsPageShowsTheirHeaderAndTitles() {
         val root = screen("people")
         tap(root, "Кайто Мори")
         assertTrue(texts(root).toString(), listOf("森 海斗", "Автор и художник.", "Тайтлов").all { it in texts(root) })
+        val end = System.currentTimeMillis() + 8000
+        while ("Тихая кухня" !in texts(root) && System.currentTimeMillis() < end) settle(200)
+        assertTrue(texts(root).toString(), "Тихая кухня" in texts(root))
+    }
+
+    /** The members strip's last tile opens the sheet with all of the team's members. */
+    @Test
+    fun aTeamsMembersSheetListsTheMembers() {
+        val root = screen("teams")
+        tap(root, "Северное сияние")
+        // The user swipes the members strip to its end, where the tile for all members is.
+        val strip = AreaUi.shown(root, R.id.layout_team)!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        strip.scrollToPosition(strip.adapter!!.itemCount - 1)
+        settle()
+        tap(root, root.context.getString(R.string.show_more) + " 2")
+        val sheet = AreaUi.dialog()
+        assertTrue(texts(sheet).toString(), listOf("boris_tl", "gleb_editor").all { it in texts(sheet) })
     }
 }

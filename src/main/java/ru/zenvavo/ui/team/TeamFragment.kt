@@ -38,6 +38,7 @@ import ui.team.TeamMediaListFragment
 import ui.team.TeamMembersBottomSheet
 import ui.team.TeamUpdatesFragment
 import ui.team.TeamViewModel
+import ru.zenvavo.ui.team.adapter.TeamItem
 import ui.team.TitleClickListener
 
 /**
@@ -48,7 +49,7 @@ class TeamFragment : BaseFragment<FragmentTeamBinding>(), MembersSheetView {
 
     private val viewModel: TeamViewModel by viewModels()
 
-    private val membersAdapter by lazy { TeamAdapter(this, true) }
+    private val membersAdapter by lazy { TeamAdapter(this, false) }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentTeamBinding.inflate(inflater, container, false)
@@ -61,6 +62,9 @@ class TeamFragment : BaseFragment<FragmentTeamBinding>(), MembersSheetView {
         binding.toolbar.setNavigationOnClickListener { findRouter().exit() }
         binding.textViewName.text = team.name
         ImageLoader.load(team.cover, binding.imageView)
+        // The members strip runs across the page.
+        binding.layoutTeam.recyclerView.layoutManager =
+            androidx.recyclerview.widget.LinearLayoutManager(requireContext(), androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
         binding.layoutTeam.recyclerView.adapter = membersAdapter
         binding.buttonSubscribe.setOnClickListener { viewModel.subscribe() }
 
@@ -77,7 +81,13 @@ class TeamFragment : BaseFragment<FragmentTeamBinding>(), MembersSheetView {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.extendedTeam.collect { bindCounters() } }
-                launch { viewModel.members.collect { membersAdapter.items = it } }
+                // The strip ends with the tile that opens all members in the sheet.
+                launch {
+                    viewModel.members.collect { members ->
+                        val loaded = members?.any { (it as? TeamItem.Member)?.user != null } == true
+                        membersAdapter.items = if (loaded) members!! + TeamItem.ShowMore(members.size) else members
+                    }
+                }
                 launch {
                     viewModel.favourite.collect { binding.buttonSubscribe.isChecked = it?.isSubscribed == true }
                 }
