@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 import ru.mangalib.lite.R
 import android.app.Application
 import android.view.View
@@ -77,15 +78,33 @@ class DownloadJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun twoChaptersAreDownloadedByTheServiceAndListed() {
         val server = StartHarness.startServer()
         try {
             val activity = StartHarness.startApp()
-            val dir = downloadTwoChapters()
-            assertTrue(dir.resolve("v1-n1-1.zip").length() > 0 && dir.resolve("v1-n2-2.zip").length() > 0)
-            assertTrue(dir.resolve("chapters.json").readText().replace(" ", "").let { "\"id\":1" in it && "\"id\":2" in it })
-            StartHarness.open(activity, "downloads")
-            assertTrue(StartHarness.texts(activity.window.decorView).contains("Переправа через драконью реку"))
+            StartHarness.open(activity, "home")
+            home.Screens.tap(activity.window.decorView, media.name)
+            StartHarness.settle(1500)
+            activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+            StartHarness.settle()
+            // The download buttons of chapters 3 and 4 on the title page's chapters tab.
+            val list = all(activity).filterIsInstance<preview.PreviewChaptersFragment>().first().getRecyclerView()
+            for (name in listOf("Volume 1 chapter 3", "Volume 1 chapter 4")) {
+                val row = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+                    list.scrollToPosition(i)
+                    StartHarness.settle(200)
+                    list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { home.Screens.find(it, name) != null }
+                }
+                row.findViewById<View>(R.id.button_download).performClick()
+                StartHarness.settle(300)
+            }
+            runService()
+            val dir = app.getExternalFilesDir("manga")!!.resolve(media.slugUrl)
+            assertTrue(dir.resolve("v1-n3-3.zip").length() > 0 && dir.resolve("v1-n4-4.zip").length() > 0)
+            assertTrue(dir.resolve("chapters.json").readText().replace(" ", "").let { "\"id\":3" in it && "\"id\":4" in it })
+            downloads(activity)
+            assertTrue(home.Screens.listTexts(all(activity).first { it is app.downloads.DownloadsFragment }).contains(media.name))
         } finally {
             server.stop()
         }
