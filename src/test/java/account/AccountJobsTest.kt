@@ -77,7 +77,9 @@ class AccountJobsTest {
         val (launch, _) = startSignIn(activity)
         shadowOf(activity).receiveResult(launch, Activity.RESULT_OK,
             Intent(Intent.ACTION_VIEW, Uri.parse("com.example.oauth://type/callback?code=made-up")))
-        settle(3000)
+        // The refusal's toast shows for a while: poll for it rather than wait a fixed time.
+        val end = System.currentTimeMillis() + 8000
+        do settle(100) while ("invalid_grant" !in texts(activity.window.decorView) && System.currentTimeMillis() < end)
         assertNull(auth.token)
         assertTrue(texts(activity.window.decorView).toString(), "invalid_grant" in texts(activity.window.decorView))
     }
