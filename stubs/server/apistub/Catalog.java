@@ -562,7 +562,9 @@ final class Catalog {
     }
 
     Object reportTypes(Req r) {
-        List<String> ns = r.qs("namespaces");
+        List<String> ns = new ArrayList<>(r.qs("namespaces"));
+        // The app asks for the comments' reasons as social_comments.
+        if (ns.contains("social_comments")) ns.add("comment");
         List<Object> out = new ArrayList<>();
         for (Object o : list(db.seed.get("report_types"))) {
             Row m = map(o);

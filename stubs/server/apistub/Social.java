@@ -476,7 +476,9 @@ final class Social {
     Object report(Req r) {
         Row me = r.me();
         long id = r.id();
-        if (db.related(r.p("kind"), id, -1) == null) return err("Не найдено");
+        // A comment is looked up in the comments (related() knows the objects comments are on).
+        boolean onComment = kind(r.p("kind")).equals("comment");
+        if (onComment ? db.get("comments", id) == null : db.related(r.p("kind"), id, -1) == null) return err("Не найдено");
         Row b = r.body();
         String reason = b.s("reason");
         if (reason == null || reason.isBlank()) return err("Укажите причину");
@@ -508,8 +510,9 @@ final class Social {
     Object createSimilar(Req r) {
         Row me = r.me();
         Row b = r.body();
-        Row proposed = db.title(b.l("source_id"));
-        Row page = db.title(b.l("similar_id"));
+        // source_id is the title whose page lists the similar ones, similar_id the title proposed.
+        Row proposed = db.title(b.l("similar_id"));
+        Row page = db.title(b.l("source_id"));
         List<Object> by = list(b.get("similar_by"));
         if (by.isEmpty()) return data(obj("similar_by", arr("Укажите, чем похожи тайтлы")));
         if (proposed == null || page == null || proposed == page) return err("Тайтл не найден");

@@ -9,7 +9,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,7 +51,6 @@ class HomeJobsTest {
         assertEquals("ru.zenvavo.ui.reader.ReaderActivity", shadowOf(activity).nextStartedActivity.component?.className)
     }
 
-    @Ignore("the title page (issue 28's PreviewFragment) stops in onViewCreated: bindButtonState gets a null bookmarkLoading")
     @Test
     fun feedItemOpensItsTitlePage() {
         val activity = home()

@@ -708,7 +708,8 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
     }
 
     override fun onBackPressed(): Boolean {
-        findNavController().navigateUp()
+        // The app navigates with its tab's router (it has no NavController).
+        super.onBackPressed()
         return true
     }
 

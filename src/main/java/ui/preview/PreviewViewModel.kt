@@ -216,7 +216,8 @@ class PreviewViewModel(
         // The similar titles' group is found by its title when a new one is added (CreateSimilarCoroutine).
         val sections = listOf("relations" to "Связанное", "similar" to "Похожее").mapNotNull { (section, title) ->
             runCatching { route.loadDetailSections(media.slugUrl, media.model, section) }.getOrNull()
-                ?.let { DetailsItem.GroupItem(title, it) }
+                // The similar titles' header holds the button that adds one (MediaSectionDelegate shows it for an expanded group).
+                ?.let { DetailsItem.GroupItem(title, it, isExpanded = section == "similar") }
         }
         val stats = runCatching {
             route.loadStats(media.slugUrl, media.model, media.sourceId, media.rating?.let {

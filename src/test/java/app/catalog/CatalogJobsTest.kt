@@ -105,7 +105,6 @@ class SearchJobsTest {
         assertTrue(texts.toString(), "Тихая кухня" in texts && "Переправа через драконью реку" !in texts)
     }
 
-    @org.junit.Ignore("picking a found title opens the title page (issue 28's PreviewFragment), which stops in onViewCreated")
     @Test
     fun emptyQueryShowsThePickedTitle() {
         val activity = (StartHarness.startApp() as FragmentActivity).also { StartHarness.open(it, "search") }

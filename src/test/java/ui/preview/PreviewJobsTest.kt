@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import apistub.ApiServer
+import apistub.addAuthor
 import app.details.DetailsFragment
 import org.json.JSONObject
 import org.junit.After
@@ -110,6 +111,53 @@ class PreviewJobsTest {
         assertTrue(all().any { it.tag == "AuthRequiredSheet" })
     }
 
+    @Test
+    fun similarTitleTakesAVote() {
+        openTitle()
+        detailsRow("Архивариус пепла").findViewById<View>(R.id.button_voteDown).performClick()
+        waitFor { detailsRow("Архивариус пепла").findViewById<TextView>(R.id.textView_votes).text.toString() == "-1" }
+        val votes = get("/manga/dragon-river-crossing/similar").getJSONArray("data").getJSONObject(0).getJSONObject("votes")
+        assertEquals(0 to 1, votes.getInt("up") to votes.getInt("down"))
+    }
+
+    @Test
+    fun similarTitleIsAddedThroughSearch() {
+        openTitle()
+        detailsRow("Похожее").findViewById<View>(R.id.button_add).performClick()
+        StartHarness.settle()
+        val search = all().last { it is app.ui.search.SearchFragment }.requireView()
+        search.findViewById<androidx.appcompat.widget.SearchView>(R.id.searchView).setQuery("кух", true)
+        waitFor { find(search, "Тихая кухня") != null }
+        click(find(search, "Тихая кухня")!!)
+        StartHarness.settle(800)
+        val sheet = dialog("AddSimilarBottomSheet")
+        for (box in listOf(R.id.checkbox_by_plot, R.id.checkbox_by_genres, R.id.checkbox_accept_rules)) sheet.findViewById<View>(box).performClick()
+        sheet.findViewById<View>(R.id.button_add).performClick()
+        waitFor { "Сюжет, Жанры" in get("/manga/dragon-river-crossing/similar").toString() }
+        assertTrue(find(detailsRow("Тихая кухня"), "Похожее") != null)
+    }
+
+    @Test
+    fun peopleSheetListsTheAuthorsAndOpensOne() {
+        server.addAuthor(1, 2)
+        openTitle()
+        val names = find(detailsRow("Кайто Мори & Со Юна"), "Кайто Мори & Со Юна")!!
+        generateSequence(names) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        StartHarness.settle(800)
+        val sheet = dialog("PersonsBottomSheet")
+        assertTrue(StartHarness.texts(sheet).containsAll(listOf("Кайто Мори", "Со Юна")))
+        click(find(sheet, "Со Юна")!!)
+        StartHarness.settle()
+        assertTrue(all().map { it.tag }.toString(), all().any { it.tag.toString().startsWith("person_") })
+    }
+
+    /** Lets the app run until [done] holds (the replacement answers on its own threads), at most a few seconds. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) StartHarness.settle(100)
+        assertTrue("waited in vain", done())
+    }
+
     private fun openTitle(signedIn: Boolean = true, name: String = "Переправа через драконью реку"): PreviewFragment {
         if (signedIn) StartHarness.signIn(server, "vera")
         activity = StartHarness.startApp() as FragmentActivity
@@ -124,13 +172,18 @@ class PreviewJobsTest {
         val details = all().first { it is DetailsFragment }.requireView()
         val list = generateSequence(listOf(details)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
             .flatten().filterIsInstance<RecyclerView>().first()
+        return listRow(list, text)
+    }
+
+    /** The list's row holding the text, scrolled to as the user scrolls. */
+    private fun listRow(list: RecyclerView, text: String): View {
         for (i in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(i)
             StartHarness.settle(300)
             val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
             if (find(row, text) != null) return row
         }
-        throw AssertionError("no details row with $text")
+        throw AssertionError("no row with $text")
     }
 
     private fun folders(): List<JSONObject> = get("/bookmarks/folder/" + me()).getJSONArray("data").let { a -> (0 until a.length()).map(a::getJSONObject) }

@@ -1,0 +1,8 @@
+package apistub
+
+/** Test data for the title page: one more author of a title (its people sheet lists them). */
+fun ApiServer.addAuthor(title: Long, person: Long) {
+    val row = db.title(title)
+    row["author_ids"] = Json.list(row["author_ids"]) + person
+}
+
