@@ -6,3 +6,7 @@ fun ApiServer.addAuthor(title: Long, person: Long) {
     row["author_ids"] = Json.list(row["author_ids"]) + person
 }
 
+
+/** The reports the replacement received: (kind, target id, reason). */
+fun ApiServer.reports(): List<Triple<String, Long, String>> =
+    db.all("reports").map { Triple(it.s("type"), it.l("target_id"), it.s("reason")) }

@@ -9,8 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import apistub.ApiServer
 import apistub.addAuthor
+import apistub.reports
 import app.details.DetailsFragment
 import org.json.JSONObject
 import org.junit.After
@@ -149,6 +151,35 @@ class PreviewJobsTest {
         click(find(sheet, "Со Юна")!!)
         StartHarness.settle()
         assertTrue(all().map { it.tag }.toString(), all().any { it.tag.toString().startsWith("person_") })
+    }
+
+    @Test
+    fun commentIsReported() {
+        val dialog = reportComment("Согласна, особенно во второй главе.")
+        click(find(dialog, "Оскорбление")!!)
+        dialog.findViewById<View>(R.id.button_send).performClick()
+        waitFor { server.reports().isNotEmpty() }
+        assertEquals(listOf(Triple("comments", 3L, "insult")), server.reports())
+    }
+
+    @Test
+    fun reportOfATypeThatNeedsACommentIsRefusedWithoutOne() {
+        val dialog = reportComment("Согласна, особенно во второй главе.")
+        click(find(dialog, "Другое")!!)
+        dialog.findViewById<View>(R.id.button_send).performClick()
+        waitFor { "Опишите проблему в комментарии" in StartHarness.texts(activity.window.decorView) }
+        assertTrue(server.reports().isEmpty() && all().any { it.tag == "ReportDialog" })
+    }
+
+    /** The title's comments tab, then the report button of the comment with [text]: the report dialog. */
+    private fun reportComment(text: String): View {
+        val tabs = openTitle().requireView().findViewById<TabLayout>(R.id.tabLayout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == activity.getString(R.string.comments) }.select()
+        val comments = all().filterIsInstance<PreviewCommentsFragment>().first().getRecyclerView()
+        waitFor { comments.adapter!!.itemCount > 2 }
+        listRow(comments, text).findViewById<View>(R.id.button_report).performClick()
+        StartHarness.settle(800)
+        return dialog("ReportDialog")
     }
 
     /** Lets the app run until [done] holds (the replacement answers on its own threads), at most a few seconds. */
