@@ -116,7 +116,7 @@ public final class ReviewBinding implements ViewBinding {
     this.textViewVotesDown = textViewVotesDown;
     this.textViewVotesUp = textViewVotesUp;
     this.toolbar = toolbar;
-    this.backgroundView = rootView.findViewById(R.id.imageView_background);
+    this.backgroundView = rootView.findViewById(R.id.imageView_header);
     this.appBarLayout = rootView.findViewById(R.id.appbar);
   }
 

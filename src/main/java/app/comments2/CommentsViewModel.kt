@@ -112,7 +112,7 @@ abstract class CommentsViewModel(
             submitItems(
                 arrayListOf(
                     SeparatorItem,
-                    TextCountItem("Здесь пока нет комментариев", 2)
+                    TextCountItem("Здесь пока нет комментариев")
                 )
             )
         }

@@ -27,7 +27,7 @@ internal class CreateReviewCoroutine(
                     reviewType.queryValue,
                     step.queryValue,
                     media.id,
-                    media.name,
+                    media.model,
                     selectedEvaluation.queryValue,
                     json,
                     attachments,

@@ -17,29 +17,43 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.gallery.ImageItemView
 import app.listener.ClickHandler
+import app.navigation.findRouter
+import app.reviews.ui.ReviewListSource
 import app.ui.BaseFragment
 import app.ui.binding.ReviewCreateBinding
 import app.ui.delegates2.ItemClickDispatcher
 import app.util.ToastUtils
 import app.util.dpToPxInt
+import app.util.resolveThemeAttr
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import fragments.setFragmentResult
+import gallery.ImageHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import richtext.RichTextFormatter
 import ru.mangalib.lite.R
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import ru.zenvavo.client.model.StringPair
 import ru.zenvavo.client.model.Toast
 import ru.zenvavo.client.model.review.ExtendedReview
 import ru.zenvavo.ui.widgets.controls.MenuItem
+import ru.zenvavo.ui.widgets.edittext.EditTextFormattingView
+import screens.ReviewScreen
+import ui.preview.ToggleListener
+import kotlin.jvm.internal.Ref
 
 /**
- * The review editor: the review's text, its criteria (a name and a score each) and the step to the
- * settings sheet that publishes it. Arguments media, reviewType and, when editing, reviewId.
+ * The review editor: the review's title and text, its type, its criteria (a name and a score
+ * each) and the step to the settings sheet (evaluation, comments) whose button publishes it.
+ * Arguments media, reviewType and, when editing, reviewId.
  */
 class ReviewCreateFragment : BaseFragment<ReviewCreateBinding>() {
 
@@ -48,55 +62,68 @@ class ReviewCreateFragment : BaseFragment<ReviewCreateBinding>() {
     /** The last child of the criteria list: adds a criterion. */
     lateinit var addCriteriaButton: MaterialButton
 
-    private lateinit var publishButton: MaterialButton
-
-    /** The review's uploaded images, sent with it when it is published. */
-    val attachments = ArrayList<AttachmentData>()
-
-    /** Picks an image from the device and uploads it. */
+    /** Picks an image from the device; it is uploaded and added to the text. */
     val imagePickerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val uri = result.data?.data ?: return@registerForActivityResult
             viewModel.launchInViewModelScope(Dispatchers.Default) {
-                val progress = MutableStateFlow(0f)
-                val uploaded = UploadImageAsyncCoroutine(viewModel, AttachmentData(0, 0, uri.toString()), progress, Job()).run()
-                if (uploaded != null) withContext(Dispatchers.Main) { attachments.add(uploaded) }
+                val uploaded = UploadImageAsyncCoroutine(viewModel, AttachmentData(0, 0, uri.toString()), MutableStateFlow(0f), Job()).run()
+                if (uploaded != null) withContext(Dispatchers.Main) { binding.formattingView.attachments.add(uploaded) }
             }
         }
+
+    private val formattingCallback = object : EditTextFormattingView.Callback {
+        override fun onContentChanged() = updatePublishButton()
+        override fun onGalleryAdd(index: Int) = imagePickerLauncher.launch(
+            Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"))
+        override fun onRangeChanged(startIndex: Int, endIndex: Int) {}
+        override fun onAttachedTo(attachmentAddHolder: EditTextFormattingView) {}
+        override fun onAttachmentRemoved(attachmentData: AttachmentData) {}
+        override fun onAttachmentSelected(attachmentData: AttachmentData) {}
+        override fun onAttachmentAdded(data: AttachmentData, parent: ImageHost, v: ImageItemView) {}
+    }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ReviewCreateBinding =
         ReviewCreateBinding.inflate(inflater, container, false)
 
     override fun onBindingCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        val binding = binding!!
-        addCriteriaButton = MaterialButton(requireContext()).apply {
+        val binding = binding
+        addInsetsListener(binding.root, 7) { _, insets, _ -> binding.toolbar.setPadding(0, insets.top, 0, 0) }
+        with(binding.toolbar) {
+            setNavigationIcon(R.drawable.ic_home_up_indicator)
+            setNavigationIconTint(resolveThemeAttr(requireContext(), R.attr.textColor))
+            setNavigationOnClickListener { findRouter().exit() }
+            title = viewModel.media.name
+        }
+        binding.checkboxFullReview.isChecked = viewModel.reviewType == ReviewListSource.ReviewType.FULL
+        binding.checkboxFullReview.setOnCheckedChangeListener(ToggleListener(1, this))
+        binding.formattingView.editorToolbar = binding.editorToolbar
+        binding.formattingView.callback = formattingCallback
+        addCriteriaButton = MaterialButton(requireContext(), null, androidx.appcompat.R.attr.borderlessButtonStyle).apply {
             text = "Добавить критерий"
             setOnClickListener(ReviewActionClickListener(this@ReviewCreateFragment, 1))
         }
         binding.criteriaContainer.addView(addCriteriaButton)
-        publishButton = MaterialButton(requireContext()).apply {
-            text = "Далее"
-            // Opens the settings sheet, whose button publishes the review.
-            setOnClickListener(DispatchClickListener(0, this@ReviewCreateFragment))
-        }
-        binding.root.addView(publishButton)
-        if (viewModel.reviewId != null) {
-            // An existing review can be deleted from its editor.
-            binding.root.addView(MaterialButton(requireContext()).apply {
-                text = getString(R.string.delete)
-                setOnClickListener(ReviewActionClickListener(this@ReviewCreateFragment, 0))
-            })
-        }
-        binding.editText.doAfterTextChanged { text ->
-            binding.textViewLength.text = (text?.length ?: 0).toString()
-            updatePublishButton()
-        }
+        // Opens the settings sheet, whose button publishes the review.
+        binding.buttonPublish.setOnClickListener(DispatchClickListener(0, this))
+        // An existing review can be deleted from its editor.
+        binding.buttonDelete.isVisible = viewModel.reviewId != null
+        binding.buttonDelete.setOnClickListener(ReviewActionClickListener(this, 0))
         binding.textViewLength.setOnClickListener(ItemClickDispatcher(this, 13, binding))
         updateAddCriteriaButton()
         updatePublishButton()
+        viewModel.isUploadingLiveData.observe(viewLifecycleOwner) { updatePublishButton() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.stateFlow.collect { if (it is ExtendedReview) bindReview(it) } }
+                launch {
+                    for (event in viewModel.attachmentChannel) {
+                        when (event) {
+                            is ExtendedReview -> onSaved(event)
+                            is Toast -> ToastUtils.showFragmentToast(this@ReviewCreateFragment, event)
+                        }
+                    }
+                }
                 launch {
                     for (event in viewModel.uploadChannel) {
                         if (event is Toast) ToastUtils.showFragmentToast(this@ReviewCreateFragment, event)
@@ -106,19 +133,70 @@ class ReviewCreateFragment : BaseFragment<ReviewCreateBinding>() {
         }
     }
 
-    /** Fills the editor with a review being edited: its criteria. */
+    /** Fills the editor with a review being edited: its title, text, type and criteria. */
     private fun bindReview(review: ExtendedReview) {
-        val binding = binding ?: return
-        if (criteriaRows().any()) return
-        viewModel.tags.forEach { pair ->
+        val binding = viewBinding ?: return
+        if (criteriaRows().any() || binding.titleField.text.isNotEmpty()) return
+        binding.titleField.setText(review.text)
+        viewModel.reviewType = ReviewListSource.ReviewType.values().firstOrNull { it.queryValue == review.kind.first } ?: viewModel.reviewType
+        binding.checkboxFullReview.isChecked = viewModel.reviewType == ReviewListSource.ReviewType.FULL
+        review.attachments?.let { binding.formattingView.attachments.addAll(it) }
+        binding.formattingView.setContent(RichTextFormatter(requireContext()).parseModel(review.metadata, review.attachments), RichTextFormatter(requireContext()))
+        if (binding.formattingView.childCount == 0) binding.formattingView.addView(binding.formattingView.createTextField())
+        review.stringPairs.orEmpty().forEach { pair ->
             binding.criteriaContainer.addView(createCriteriaRow(pair.first, pair.second, true), binding.criteriaContainer.childCount - 1)
         }
-        updateAddCriteriaButton()
-        updatePublishButton()
+        refreshCriteria()
+    }
+
+    /**
+     * The settings sheet's button: the title (4 characters at least) and the criteria's names (3
+     * at least) are checked, then the review is saved with the sheet's evaluation and comment
+     * setting; the sheet closes whatever the outcome.
+     */
+    fun publish(sheet: ReviewSettingsFragment) {
+        val binding = binding
+        val emptyTitle = Ref.BooleanRef()
+        val shortTitle = Ref.BooleanRef()
+        val items = binding.gridLayout.children.mapNotNull(ReviewTitlePairMapper(emptyTitle, shortTitle)).toList()
+        val title = binding.titleField.text?.toString()
+        when {
+            emptyTitle.element -> ToastUtils.showFragmentToast(this, Toast(3, "Поле «Название критерия» обязательно для заполнения."))
+            shortTitle.element -> ToastUtils.showFragmentToast(this, Toast(3, "Количество символов в поле «Название критерия» должно быть не менее 3."))
+            title.isNullOrEmpty() -> ToastUtils.showFragmentToast(this, Toast(3, "Поле «Заголовок» обязательно для заполнения."))
+            title.length < 4 -> ToastUtils.showFragmentToast(this, Toast(3, "Количество символов в поле «Заголовок» должно быть не менее 4."))
+            else -> {
+                val json = binding.formattingView.toJson() ?: JSONObject()
+                // Repeated attachments are sent once, in their order.
+                val attachments = ArrayList(binding.formattingView.attachments.distinct())
+                viewModel.tags = ArrayList(items)
+                viewModel.launchLoading(viewModel.isUploadingLiveData, Dispatchers.Default) {
+                    CreateReviewCoroutine(viewModel, title, json, attachments, items).run(this)
+                }
+            }
+        }
+        sheet.dismiss()
+    }
+
+    /**
+     * A saved review: the reviews list shows it (an edited one in place of its old card), the
+     * review's page reloads, and the editor gives way to the review.
+     */
+    private fun onSaved(review: ExtendedReview) {
+        val activity = requireActivity()
+        if (viewModel.reviewId != null) {
+            activity.setFragmentResult("reviews", review.reviewId)
+            activity.setFragmentResult("reviews", review)
+            activity.setFragmentResult("review_" + review.reviewId, review)
+            findRouter().exit()
+        } else {
+            activity.setFragmentResult("reviews", review)
+            findRouter().replaceScreen(FragmentScreen("review_" + review.reviewId, false, ReviewScreen(review.reviewId)))
+        }
     }
 
     private fun criteriaRows(): Sequence<CriteriaRow> =
-        binding?.criteriaList?.children?.filterIsInstance<CriteriaRow>().orEmpty()
+        viewBinding?.criteriaList?.children?.filterIsInstance<CriteriaRow>().orEmpty()
 
     /** A criterion row: its name field, its score button (1 to 10) and its remove button. */
     fun createCriteriaRow(title: String?, value: String, editable: Boolean): CriteriaRow {
@@ -132,13 +210,14 @@ class ReviewCreateFragment : BaseFragment<ReviewCreateBinding>() {
                 }
                 .show()
         }
+        row.titleField.doAfterTextChanged { refreshCriteria() }
         row.removeButton.setOnClickListener(ClickHandler(this, 15, row))
         return row
     }
 
     /** Runs the criteria refresh once the rows changed on screen. */
     fun postBindingUpdate() {
-        binding?.root?.post { refreshCriteria() }
+        viewBinding?.root?.post { refreshCriteria() }
     }
 
     /** A new criterion can be added once every row has a name. */
@@ -155,17 +234,26 @@ class ReviewCreateFragment : BaseFragment<ReviewCreateBinding>() {
         updatePublishButton()
     }
 
-    /** The review can go on once it has a text. */
+    /** The review can go on once it has a text and is not being sent. */
     fun updatePublishButton() {
-        publishButton.isEnabled = !binding?.editText?.text.isNullOrBlank()
-        publishButton.alpha = if (publishButton.isEnabled) 1f else 0.5f
+        val binding = viewBinding ?: return
+        updateLength()
+        val button = binding.buttonPublish
+        button.isEnabled = !binding.editText?.text.isNullOrBlank() && viewModel.isUploadingLiveData.value != true
+        button.alpha = if (button.isEnabled) 1f else 0.5f
+    }
+
+    private fun updateLength() {
+        val binding = viewBinding ?: return
+        val length = binding.editText?.text?.length ?: 0
+        if (binding.textViewLength.text.toString() != length.toString()) binding.textViewLength.text = length.toString()
     }
 
     /** A criterion: the name typed into its field and the score picked with its button. */
     class CriteriaRow(context: Context, title: String?, var value: String, editable: Boolean) : LinearLayout(context) {
-        private val titleField = EditText(context)
+        val titleField = EditText(context)
         val dropdownButton = MaterialButton(context)
-        val removeButton = MaterialButton(context)
+        val removeButton = MaterialButton(context, null, androidx.appcompat.R.attr.borderlessButtonStyle)
 
         val title: String?
             get() = titleField.text?.toString()

@@ -54,10 +54,10 @@ class ReviewSettingsFragment : BaseBottomSheetFragment<SheetReviewSettingsBindin
 				textViewEvaluation.text = getString(viewModel.selectedEvaluation.descriptionRes)
 
 				buttonCreate.apply {
-					// Hidden in parameters mode. In both modes the button only dismisses.
+					// Hidden in parameters mode. It publishes the editor's review, then dismisses.
 					isVisible = isParameters.not()
 					animateOnTouch(0.97f, 0.78f)
-					setOnClickListener { dismiss() }
+					setOnClickListener { (requireParentFragment() as ReviewCreateFragment).publish(this@ReviewSettingsFragment) }
 				}
 
 				checkboxDisableComments.setOnCheckedChangeListener { _, isChecked ->

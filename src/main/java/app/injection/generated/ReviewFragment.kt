@@ -57,6 +57,9 @@ import app.ui.comments.ItemBindingInflater
 import app.ui.comments.HeaderItemPredicate
 import app.ui.comments.ProgressDelegate
 import app.ui.comments.PrimaryViewInflater
+import app.ui.comments.ClosedCommentsTypeCheck
+import app.ui.comments.TextDelegateBinder
+import app.ui.comments.SecondaryViewInflater
 import app.comments2.CommentsDelegate
 import app.comments2.CommentsView
 import app.comments2.ResultListener
@@ -307,6 +310,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                 }
             }
         }
+        listenReviewEvents()
         val comments = viewModel.state
         val commentsOwner = viewLifecycleOwner
         commentsOwner.lifecycleScope.launch {
@@ -317,6 +321,17 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
             }
         }
 
+    }
+
+    /**
+     * The review saved in its editor reaches onEventReceived (code 14) under "review_<id>"; the
+     * router hands each result once, so this listens again.
+     */
+    private fun listenReviewEvents() {
+        findRouter(this).setResultListener("review_" + viewModel.reviewId) {
+            listenReviewEvents()
+            onEventReceived(14, it)
+        }
     }
 
     /**
@@ -350,7 +365,9 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         adapterDelegateViewBinding(viewBinding = ReplyInflaterFactory, on = ItemTypeMatcher(), block = ShowMoreDelegate(this), layoutInflater = ParentInflaterFactoryB),
         adapterDelegateViewBinding(viewBinding = { inflater: LayoutInflater, parent: ViewGroup -> CommentsDisabledBinding.inflate(inflater, parent) }, on = LoadingItemPredicate(), block = ConfigureButtonDelegate(this), layoutInflater = TertiaryViewInflater),
         adapterDelegateViewBinding(viewBinding = ViewBindingInflater2, on = ItemTypeFilter(), block = CommentsClosedBinder(this), layoutInflater = ParentBindingFactory),
-        adapterDelegateViewBinding(viewBinding = ItemBindingInflater, on = HeaderItemPredicate(), block = ProgressDelegate, layoutInflater = PrimaryViewInflater))
+        adapterDelegateViewBinding(viewBinding = ItemBindingInflater, on = HeaderItemPredicate(), block = ProgressDelegate, layoutInflater = PrimaryViewInflater),
+        // The "no comments yet" row.
+        adapterDelegateViewBinding(viewBinding = ViewBindingInflater2, on = ClosedCommentsTypeCheck(), block = TextDelegateBinder, layoutInflater = SecondaryViewInflater))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind

@@ -180,6 +180,18 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
                 }
             }
         }
+        listenReviewEvents()
+    }
+
+    /**
+     * Reviews written (the Review, code 1) or deleted (its id, code 3) on other screens reach
+     * onEventReceived under "reviews"; the router hands each result once, so this listens again.
+     */
+    private fun listenReviewEvents() {
+        findRouter(this).setResultListener("reviews") { data ->
+            listenReviewEvents()
+            onEventReceived(if (data is Review) 1 else 3, data)
+        }
     }
 
     override fun onReviewChanged(review: Review) {

@@ -54,7 +54,8 @@ public final class ToggleRow implements ViewBinding {
     this.radioGroup = radioGroup;
     this.titleView = titleView;
     this.infoView = infoView;
-    this.toggle = rootView.findViewById(R.id.toggle);
+    // The rules checkbox enables the Next button (ToggleListener 2).
+    this.toggle = buttonNext;
   }
 
   @Override
