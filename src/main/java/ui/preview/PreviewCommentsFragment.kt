@@ -87,6 +87,12 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         activeBinding.recyclerView.adapter = commentsAdapter
     }
 
+    /** The comments tab is shown (the pager resumes only the current page): its comments load. */
+    override fun onResume() {
+        super.onResume()
+        showLoading(true)
+    }
+
     override fun showEmpty() {
         ToastUtils.showFragmentToast(this, Toast(
             2,
@@ -122,7 +128,7 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
         this.viewModel.commentsDelegate.updateCommentState(comment, liked)
     }
 
-    override fun deleteComment(comment: Comment) {
+    override fun deleteComment(comment: Comment?) {
         // Without a token the auth prompt is shown and no form is opened.
         if (!this.viewModel.authManager.hasToken()) {
             parentFragmentManager.showAuthRequired()
