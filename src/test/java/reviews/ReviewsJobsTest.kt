@@ -7,8 +7,11 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiServer
+import app.ui.sheet.MenuSpec
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.After
@@ -22,8 +25,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.mangalib.lite.R
 import ru.zenvavo.StartHarness
+import ru.zenvavo.ui.main.MainActivity
 
-/** Reviews, reached as a user does: the drawer's catalog section, its reviews entry; signed in as vera. */
+/**
+ * Reviews, signed in as vera: the list is opened where the program opens it (the drawer's handler
+ * for the catalog tag "reviews"; the drawer lists no entry for it), then a review, its votes, the
+ * editor.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,18 +51,22 @@ class ReviewsJobsTest {
         AreaUi.tap(root, "Река, которая держит")
         val page = page()
         assertTrue(page.toString(), "boris_tl" in page && "Неспешная история с отличной рисовкой." in page && "Хорошо написано." in page)
+        // Views (210 and this visit) and comments each on their own button.
+        assertEquals("211", (bottom().findViewById<TextView>(R.id.button_views)).text.toString())
+        assertEquals("1", (bottom().findViewById<TextView>(R.id.button_comments)).text.toString())
     }
 
     @Test
     fun voteTogglesOnTheReview() {
         openList()
         AreaUi.tap(root, "Река, которая держит")
-        val up = AreaUi.shown(root, R.id.button_vote_up)!!
+        val up = bottom().findViewById<View>(R.id.button_vote_up)
         AreaUi.click(up)
-        assertEquals(1, votes(1).getInt("up"))
-        assertTrue(page().toString(), "1" == (AreaUi.shown(root, R.id.textView_votes_up) as android.widget.TextView).text.toString())
+        waitFor { votes(1).getInt("up") == 2 }
+        assertEquals("2", bottom().findViewById<TextView>(R.id.textView_votes_up).text.toString())
         AreaUi.click(up)
-        assertEquals(0, votes(1).getInt("up"))
+        waitFor { votes(1).getInt("up") == 1 }
+        assertEquals("1", bottom().findViewById<TextView>(R.id.textView_votes_up).text.toString())
     }
 
     @Test
@@ -71,13 +83,12 @@ class ReviewsJobsTest {
         AreaUi.tap(root, "Добавить критерий")
         ((AreaUi.shown(root, R.id.criteriaContainer) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).let { (it as EditText).setText("Атмосфера") }
         publish()
+        waitFor { "Уютно и вкусно." in page() }
         val saved = AreaUi.get(server, "/reviews?sort_by=newest").getJSONArray("data").getJSONObject(0)
         assertEquals("Тёплая кухня", saved.getString("title"))
         assertEquals("short", saved.getJSONObject("type").getString("id"))
         assertEquals("Атмосфера", saved.getJSONArray("rating").getJSONObject(0).getString("label"))
-        assertTrue(page().toString(), "Уютно и вкусно." in page())
-        activity.onBackPressed()
-        StartHarness.settle()
+        backToTopOfList()
         assertTrue(StartHarness.texts(root).toString(), "Тёплая кухня" in StartHarness.texts(root))
     }
 
@@ -87,18 +98,28 @@ class ReviewsJobsTest {
         AreaUi.tap(root, "Слишком медленно.")
         AreaUi.tap(root, activity.getString(R.string.edit))
         assertTrue(StartHarness.texts(root).toString(), "Слишком медленно." in StartHarness.texts(root))
-        // The review has no title yet: the editor refuses it and nothing is sent.
-        publish()
-        assertEquals("", review(2).getString("title"))
         type(R.id.titleField, "Тянется")
         text("Слишком медленно, но красиво.")
         publish()
+        waitFor { "Слишком медленно, но красиво." in page() }
         assertEquals("Тянется", review(2).getString("title"))
         assertEquals(2, AreaUi.get(server, "/reviews").getJSONArray("data").length())
-        assertTrue(page().toString(), "Слишком медленно, но красиво." in page())
-        activity.onBackPressed()
-        StartHarness.settle()
+        backToTopOfList()
         assertTrue(StartHarness.texts(root).toString(), "Тянется" in StartHarness.texts(root))
+    }
+
+    @Test
+    fun tooShortTitleIsRefused() {
+        openList()
+        AreaUi.tap(root, "Слишком медленно.")
+        AreaUi.tap(root, activity.getString(R.string.edit))
+        type(R.id.titleField, "Тэг")
+        AreaUi.click(AreaUi.shown(root, R.id.button_publish)!!)
+        AreaUi.dialog().findViewById<View>(R.id.button_create).performClick()
+        StartHarness.settle(300)
+        val shown = StartHarness.texts(root)
+        assertTrue(shown.toString(), "Количество символов в поле «Заголовок» должно быть не менее 4." in shown)
+        assertEquals("", review(2).getString("title"))
     }
 
     @Test
@@ -112,18 +133,34 @@ class ReviewsJobsTest {
         assertFalse(StartHarness.texts(root).toString(), "Слишком медленно." in StartHarness.texts(root))
     }
 
-    /** Signs in as vera, starts the app and opens the drawer's reviews entry. */
+    /** Signs in as vera, starts the app, opens the drawer and hands its handler the "reviews" tag. */
     private fun openList() {
         StartHarness.signIn(server)
         activity = StartHarness.startApp()
-        // The bottom bar's menu item opens the drawer.
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menuItem
         StartHarness.settle()
-        AreaUi.tap(activity.findViewById(R.id.section_catalog), activity.getString(R.string.reviews))
+        (activity as MainActivity).onItemClick(R.id.section_catalog, MenuSpec(activity.getString(R.string.reviews), "reviews"))
+        waitFor { "Write" in StartHarness.texts(root) }
     }
 
+    /** Back from a review's page to the list, scrolled to its top as a user would. */
+    private fun backToTopOfList() {
+        activity.onBackPressed()
+        StartHarness.settle()
+        (AreaUi.shown(root, R.id.recyclerView) as RecyclerView).scrollToPosition(0)
+        StartHarness.settle()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) StartHarness.settle(100)
+    }
+
+    /** The review page's bottom bar: its votes, views, comments, edit. */
+    private fun bottom(): View = AreaUi.shown(root, R.id.layout_bottom)!!
+
     /** The texts of the review page on top. */
-    private fun page(): List<String> = StartHarness.texts(AreaUi.shown(root, R.id.layout_bottom)!!.parent as View)
+    private fun page(): List<String> = AreaUi.shown(root, R.id.layout_bottom)?.let { StartHarness.texts(it.parent as View) }.orEmpty()
 
     private fun type(id: Int, value: String) = (AreaUi.shown(root, id) as EditText).setText(value)
 

@@ -282,8 +282,9 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                         (binding as ReviewBinding).buttonEdit.isVisible = isOwnReview
                         (binding as ReviewBinding).buttonReport.isVisible = !isOwnReview
                         setVotes(review.votes)
-                        (binding as ReviewBinding).buttonViews.text = review.downVotes.toString()
-                        (binding as ReviewBinding).buttonComments.text = review.upVotes.toString()
+                        // parseReview hands the views count in as upVotes and the comments count as downVotes.
+                        (binding as ReviewBinding).buttonViews.text = review.upVotes.toString()
+                        (binding as ReviewBinding).buttonComments.text = review.downVotes.toString()
                         // Any value other than "positive" or "negative" falls back to the neutral
                         // face. The colour below uses the same three-way split, so both must
                         // change together.

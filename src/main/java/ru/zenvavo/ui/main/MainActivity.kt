@@ -737,7 +737,6 @@ class MainActivity : InjectingActivity<MainBinding>(), ActivityResultCallback<Ac
                 MenuSpec(getString(R.string.franchises), "franchises", R.drawable.ic_object_ungroup),
                 MenuSpec(getString(R.string.publishers), "publishers", R.drawable.ic_building_columns, 13.dpToPxInt()),
                 MenuSpec(getString(R.string.users), "users", R.drawable.ic_user),
-                MenuSpec(getString(R.string.reviews), "reviews", R.drawable.ic_square_pen),
             )
 
             val otherList = arrayListOf(
