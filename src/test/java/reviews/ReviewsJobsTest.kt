@@ -57,6 +57,16 @@ class ReviewsJobsTest {
     }
 
     @Test
+    fun typeFilterShowsMiniReviewsOnly() {
+        openList()
+        AreaUi.click(AreaUi.shown(root, R.id.button_filter)!!)
+        AreaUi.tap(AreaUi.dialog(), activity.getString(R.string.mini_review))
+        waitFor { "Река, которая держит" !in StartHarness.texts(root) }
+        val list = StartHarness.texts(root)
+        assertTrue(list.toString(), "Слишком медленно." in list && "Река, которая держит" !in list)
+    }
+
+    @Test
     fun voteTogglesOnTheReview() {
         openList()
         AreaUi.tap(root, "Река, которая держит")

@@ -43,6 +43,9 @@ class ReviewListSource(
         if (excludeAdultTags) add(ReviewItem.Spacer)
     }
 
+    /** Starts the list again from its first page with the current filters (ContentViewModel.reset2). */
+    fun reset(showContent: Boolean) = reset2(showContent)
+
     public override suspend fun fetchPage(page: Int): Pair<List<Review>, Boolean>? {
         return remoteSource.reviewRepository.value.loadReviews(
             page,

@@ -278,7 +278,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
         // Clears the scroll listener's paging state before the source resets, so loading more
         // starts again from the reloaded list.
         scrollListener?.resetState()
-        viewModel.load(showContent)
+        viewModel.reset(showContent)
     }
 
     override fun onBackPressed(): Boolean {
