@@ -57,6 +57,9 @@ import app.ui.comments.ItemBindingInflater
 import app.ui.comments.HeaderItemPredicate
 import app.ui.comments.ProgressDelegate
 import app.ui.comments.PrimaryViewInflater
+import app.ui.comments.ClosedCommentsTypeCheck
+import app.ui.comments.TextDelegateBinder
+import app.ui.comments.SecondaryViewInflater
 import app.comments2.CommentsDelegate
 import app.comments2.CommentsView
 import app.comments2.ResultListener
@@ -279,8 +282,9 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                         (binding as ReviewBinding).buttonEdit.isVisible = isOwnReview
                         (binding as ReviewBinding).buttonReport.isVisible = !isOwnReview
                         setVotes(review.votes)
-                        (binding as ReviewBinding).buttonViews.text = review.downVotes.toString()
-                        (binding as ReviewBinding).buttonComments.text = review.upVotes.toString()
+                        // parseReview hands the views count in as upVotes and the comments count as downVotes.
+                        (binding as ReviewBinding).buttonViews.text = review.upVotes.toString()
+                        (binding as ReviewBinding).buttonComments.text = review.downVotes.toString()
                         // Any value other than "positive" or "negative" falls back to the neutral
                         // face. The colour below uses the same three-way split, so both must
                         // change together.
@@ -307,6 +311,7 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
                 }
             }
         }
+        listenReviewEvents()
         val comments = viewModel.state
         val commentsOwner = viewLifecycleOwner
         commentsOwner.lifecycleScope.launch {
@@ -317,6 +322,17 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
             }
         }
 
+    }
+
+    /**
+     * The review saved in its editor reaches onEventReceived (code 14) under "review_<id>"; the
+     * router hands each result once, so this listens again.
+     */
+    private fun listenReviewEvents() {
+        findRouter(this).setResultListener("review_" + viewModel.reviewId) {
+            listenReviewEvents()
+            onEventReceived(14, it)
+        }
     }
 
     /**
@@ -350,7 +366,9 @@ class ReviewFragment : GeneratedFragmentBase<ReviewBinding>(), ToolbarActionList
         adapterDelegateViewBinding(viewBinding = ReplyInflaterFactory, on = ItemTypeMatcher(), block = ShowMoreDelegate(this), layoutInflater = ParentInflaterFactoryB),
         adapterDelegateViewBinding(viewBinding = { inflater: LayoutInflater, parent: ViewGroup -> CommentsDisabledBinding.inflate(inflater, parent) }, on = LoadingItemPredicate(), block = ConfigureButtonDelegate(this), layoutInflater = TertiaryViewInflater),
         adapterDelegateViewBinding(viewBinding = ViewBindingInflater2, on = ItemTypeFilter(), block = CommentsClosedBinder(this), layoutInflater = ParentBindingFactory),
-        adapterDelegateViewBinding(viewBinding = ItemBindingInflater, on = HeaderItemPredicate(), block = ProgressDelegate, layoutInflater = PrimaryViewInflater))
+        adapterDelegateViewBinding(viewBinding = ItemBindingInflater, on = HeaderItemPredicate(), block = ProgressDelegate, layoutInflater = PrimaryViewInflater),
+        // The "no comments yet" row.
+        adapterDelegateViewBinding(viewBinding = ViewBindingInflater2, on = ClosedCommentsTypeCheck(), block = TextDelegateBinder, layoutInflater = SecondaryViewInflater))
 
     /**
      * Comment rows match by comment id and review content matches by title. Every other row kind
