@@ -92,8 +92,8 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
                 return
             }
             canLoadMore.value = result.second
-            // A further page is combined with the items already shown
-            if (refresh) items.value = items.value?.let { result.first + it }
+            // A further page is added after the items already shown
+            if (refresh) items.value = items.value?.let { it + result.first }
             else items.value = result.first
             loading.value = false
         }catch (t: CancellationException) {

@@ -48,6 +48,7 @@ class CatalogJobsTest {
         assertEquals("Переправа через драконью реку", titles(screen)[0])
         scrollDown(screen)
         assertEquals(29, titles(screen).size)
+        assertEquals("Переправа через драконью реку", titles(screen)[0])
     }
 
     @Test
