@@ -69,7 +69,7 @@ final class Social {
 
     Row comment(Row c, long me) {
         long id = c.id();
-        return obj("id", id, "comment", c.get("comment"), "created_at", c.get("created_at"), "updated_at", c.get("updated_at"),
+        return obj("id", id, "comment", html(c.get("comment")), "created_at", c.get("created_at"), "updated_at", c.get("updated_at"),
             "comment_level", c.n("comment_level"), "parent_comment", c.get("parent_comment"), "root_id", c.get("root_id"),
             "post_page", c.s("post_page") == null ? "1" : c.s("post_page"), "user", db.userShort(db.user(c.l("user_id"))),
             "votes", db.votesOf("comment", id, me), "relation_id", c.l("post_id"), "relation_type", c.get("post_type"),
@@ -129,7 +129,7 @@ final class Social {
         Row me = r.me();
         Row b = r.body();
         Object text = b.get("comment");
-        if (text == null || str(text).isBlank()) return err("Комментарий пуст");
+        if (text == null || str(text).isBlank() || noText(text)) return err("Комментарий пуст");
         String type = b.s("post_type");
         long post = b.l("post_id");
         if (type == null || db.related(type, post, -1) == null) throw new Fail(404, "Запись не найдена");
@@ -155,6 +155,33 @@ final class Social {
         return data(comment(c, me.id()));
     }
 
+    /** A comment as the app reads it (HTML): a stored rich-text document rendered, marks as tags. */
+    static Object html(Object doc) {
+        if (doc instanceof List<?> l) return String.join("", l.stream().map(x -> str(html(x))).toList());
+        if (!(doc instanceof Map<?, ?> m)) return doc;
+        if (m.get("text") instanceof String t) {
+            String out = t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+            if (m.get("marks") instanceof List<?> marks) for (Object mk : marks) {
+                Object type = mk instanceof Map<?, ?> mm ? mm.get("type") : mk;
+                String tag = switch (str(type)) { case "bold" -> "b"; case "italic" -> "i"; case "underline" -> "u"; case "strike" -> "s"; default -> null; };
+                if (tag != null) out = "<" + tag + ">" + out + "</" + tag + ">";
+            }
+            return out;
+        }
+        String inner = m.get("content") == null ? "" : str(html(m.get("content")));
+        return "paragraph".equals(m.get("type")) ? "<p>" + inner + "</p>" : inner;
+    }
+
+    /** A rich-text document ({"type":"doc","content":[...]}) without any text or image in it. */
+    private static boolean noText(Object doc) {
+        if (doc instanceof Map<?, ?> m) {
+            if ("image".equals(m.get("type")) || m.get("text") instanceof String t && !t.isBlank()) return false;
+            return m.get("content") == null || noText(m.get("content"));
+        }
+        if (doc instanceof List<?> l) return l.stream().allMatch(Social::noText);
+        return !(doc instanceof String t) || t.isBlank();
+    }
+
     private Row ownComment(Req r, boolean moderatorToo) {
         Row me = r.me();
         Row c = db.need("comments", r.id());
@@ -165,7 +192,7 @@ final class Social {
     Object editComment(Req r) {
         Row c = ownComment(r, false);
         Object text = r.body().get("comment");
-        if (text == null || str(text).isBlank()) return err("Комментарий пуст");
+        if (text == null || str(text).isBlank() || noText(text)) return err("Комментарий пуст");
         c.put("comment", text);
         c.put("updated_at", now());
         return data(comment(c, r.myId()));
@@ -231,6 +258,8 @@ final class Social {
         if (table.equals("comments")) db.all("comments").removeIf(c -> c.l("root_id") == id || c.l("parent_comment") == id);
         db.all("comments").removeIf(c -> kind(c.s("post_type")).equals(kind) && c.l("post_id") == id);
         db.votes.remove(kind + ":" + id);
+        // The comment screens drop a deleted comment on an info toast (CommentsDelegate.deleteComment).
+        if (table.equals("comments")) return data(obj("toast", toast("info", "Комментарий удалён")));
         return ok("Удалено");
     }
 

@@ -101,7 +101,11 @@ public interface CommentState {
 
     }
 
-    public static final class HiddenState implements CommentState {
+    /** The loading row (a spinner while a page loads): the hidden placeholder, HiddenState. */
+    public abstract static class ProgressItem implements CommentState {
+    }
+
+    public static final class HiddenState extends ProgressItem implements CommentState {
         /**
          * Compare against INSTANCE, since equals is true only for that object.
          */

@@ -5,5 +5,5 @@ package app.comments
  */
 internal class IsProgressItemPredicate : (Any?, List<CommentState>, Int) -> Boolean {
     override fun invoke(item: Any?, list: List<CommentState>, position: Int): Boolean =
-        item is CommentState.ProgressState
+        item is CommentState.ProgressItem
 }

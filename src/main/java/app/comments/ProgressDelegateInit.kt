@@ -7,8 +7,8 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
  * Stateless, so one shared instance serves every progress holder.
  */
 internal object ProgressDelegateInit :
-    (AdapterDelegateViewBindingViewHolder<CommentState.ProgressState, ItemStateLoadingBinding>) -> Unit {
-    override fun invoke(adapterDelegateViewBinding: AdapterDelegateViewBindingViewHolder<CommentState.ProgressState, ItemStateLoadingBinding>) {
+    (AdapterDelegateViewBindingViewHolder<CommentState.ProgressItem, ItemStateLoadingBinding>) -> Unit {
+    override fun invoke(adapterDelegateViewBinding: AdapterDelegateViewBindingViewHolder<CommentState.ProgressItem, ItemStateLoadingBinding>) {
         // Registers the layout update to run on each bind.
         adapterDelegateViewBinding.bind(ProgressLayoutUpdater(adapterDelegateViewBinding))
     }

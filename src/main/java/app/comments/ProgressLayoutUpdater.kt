@@ -9,7 +9,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
  * Lays out the progress row on every bind; payloads are ignored.
  */
 internal class ProgressLayoutUpdater(
-    val delegateBinding: AdapterDelegateViewBindingViewHolder<CommentState.ProgressState, ItemStateLoadingBinding>
+    val delegateBinding: AdapterDelegateViewBindingViewHolder<CommentState.ProgressItem, ItemStateLoadingBinding>
 ) : (List<Any>) -> Unit {
     override fun invoke(it: List<Any>) {
         with(delegateBinding.binding) {

@@ -235,13 +235,13 @@ class CommentsViewModel2(
         }
 
         /**
-         * Depth-first search for the node whose id equals target.likes; a null likes always gives
-         * null.
+         * Depth-first search for the node whose id equals target.parentId (the comment it answers);
+         * a null parentId always gives null.
          */
         fun findParentComment(node: CommentNode, target: Comment): CommentNode? {
             val cmt = node.comment
 
-            val likes = target.likes
+            val likes = target.parentId
             if (likes != null && likes == cmt.id) {
                 return node
             } else {

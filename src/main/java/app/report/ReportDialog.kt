@@ -10,6 +10,10 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -37,6 +41,17 @@ class ReportDialog : DialogFragment() {
     internal var selectedReason: AppInfo? = null
     internal var reasonMenu: ListPopupWindow? = null
     private var renderer: RichTextFormatter? = null
+
+    /** The report's view model comes from the app's view-model component, as BaseFragment's screens' do. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val host = activity
+            return if (host is ComponentActivity && host is GeneratedComponentManager<*>) {
+                DefaultViewModelFactories.getActivityFactory(host, super.defaultViewModelProviderFactory)
+            } else {
+                super.defaultViewModelProviderFactory
+            }
+        }
 
     init {
         // Set in init so the style is in place before the dialog is created.

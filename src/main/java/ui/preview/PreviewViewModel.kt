@@ -99,6 +99,8 @@ class PreviewViewModel(
         onCommentsLoaded = { nodes, deleted, _, hasMore -> refreshComments(nodes, deleted, hasMore, false) }
         // The searched comment (opened from a link or a notification) is shown with its thread.
         onCommentAdded = { node -> refreshComments(node?.let { listOf(it) }, null, false, true) }
+        // A title without comments (no thread and no sticky comment) says so, as the comments screen does.
+        onLoadFinished = { uiState.value = listOf(CommentItem.SeparatorItem, CommentItem.TextCountItem("Здесь пока нет комментариев")) }
     }
 
     init {

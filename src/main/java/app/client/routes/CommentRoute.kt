@@ -94,6 +94,7 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
                 }
             }
         }?.ifEmpty { null }
+            ?.let(::ArrayList) // an ArrayList: the comment screens change the loaded threads in place
         val sticky = stickyJson?.let { runCatching {
             // The sticky comment's created_at uses a different pattern from the page comments. Any
             // parse error here only drops the sticky comment, not the whole page.
