@@ -248,7 +248,8 @@ final class Catalog {
         long title = r.id();
         List<Object> out = new ArrayList<>();
         for (Row b : db.where("branches", x -> x.l("media_id") == title)) {
-            out.add(obj("id", b.id(), "media_id", title, "name", b.get("name"), "notify", b.b("notify"),
+            boolean notify = db.subs.getOrDefault("branch:" + b.id() + ":" + r.myId(), b.b("notify"));
+            out.add(obj("id", b.id(), "media_id", title, "name", b.get("name"), "notify", notify,
                 "teams", db.teams(b.get("team_ids"))));
         }
         return data(out);

@@ -226,6 +226,7 @@ final class Db {
     static String kind(String k) {
         String s = k.toLowerCase(Locale.ROOT);
         if (s.endsWith("ies")) return s.substring(0, s.length() - 3) + "y";
+        if (s.endsWith("ches")) return s.substring(0, s.length() - 2);
         return s.endsWith("s") && !s.equals("similar") ? s.substring(0, s.length() - 1) : s;
     }
 
@@ -442,6 +443,8 @@ final class Db {
                 Row r = get("reviews", id);
                 return r == null ? null : obj("id", id, "title", r.get("title"), "site_id", r.s("site_id"));
             }
+            case "branch":
+                return get("branches", id);
             case "team": {
                 Row tm = get("teams", id);
                 return tm == null ? null : team(tm);

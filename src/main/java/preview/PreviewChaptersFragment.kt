@@ -9,16 +9,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.download3.MangaDownloadTask
 import app.ui.BaseFragment
 import app.ui.ScrollableScreen
 import app.ui.binding.RecyclerItemBinding
+import app.adapter.PagesAdapter
+import app.chapters.ChapterItem
 import app.ui.chapters.ChapterListAdapter
+import app.ui.chapters.ListItemDiffCallback
+import app.ui.chapters.createItemDelegates
 import app.util.dpToPxInt
 import branch.LocalChapterBranch
 import com.google.android.material.appbar.AppBarLayout
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.zenvavo.client.model.media.manga.Branch
@@ -31,14 +37,21 @@ import ui.preview.PreviewViewModel
 /**
  * The chapters tab of the title page: the title's chapters (newest first), the bookmarked one
  * checked. A tap opens the chapter in the reader; the row's buttons bookmark it and download it or
- * cancel its download. Tapping a branch row lists only that branch's chapters, tapping it again
- * lists all.
+ * cancel its download. Above the chapters, one row a branch (its teams): tapping it lists only
+ * that branch's chapters, tapping it again lists all; its bell subscribes to the branch's new
+ * chapters (or ends the subscription).
  */
 class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActionCallback, ScrollableScreen {
 
     private val viewModel: PreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     val chapterAdapter by lazy { ChapterListAdapter(this, this) }
+
+    /** The title's branches (one row a team, with its bell), above the chapters. */
+    val branchAdapter by lazy {
+        // A view type of its own: the lists share one pool, as adapterdelegates binds by the holder's view type.
+        PagesAdapter<ChapterItem>(ListItemDiffCallback(), AdapterDelegatesManager<List<ChapterItem>>().addDelegate(BRANCH_VIEW_TYPE, createItemDelegates(this, this)))
+    }
 
     private var selectedBranch: Branch? = null
 
@@ -49,13 +62,19 @@ class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActi
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext())
             itemAnimator = null
-            adapter = chapterAdapter
+            adapter = ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(), branchAdapter, chapterAdapter)
             setPadding(paddingLeft, paddingTop, paddingRight, 64.dpToPxInt)
         }
         val chapters = viewModel.chapters
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 chapters.collect { publish() }
+            }
+        }
+        val branches = viewModel.branchGroups
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                branches.collect { branchAdapter.setItems(it.orEmpty()) }
             }
         }
         // The bookmarked chapter comes with the details.
@@ -94,6 +113,9 @@ class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActi
 
     override fun onBranchClicked(branch: Branch, position: Int) {
         selectedBranch = if (selectedBranch?.branchId == branch.branchId) null else branch
+        // The chosen branch stays opaque, the others are dimmed; with no choice all are opaque.
+        viewModel.branchGroups.value?.forEach { it.selected = selectedBranch == null || it.branch?.branchId == selectedBranch?.branchId }
+        branchAdapter.notifyItemRangeChanged(0, branchAdapter.itemCount)
         publish()
     }
 
@@ -104,4 +126,9 @@ class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActi
     override fun getAppBarLayout(): AppBarLayout? = null
 
     override fun getRecyclerView(): RecyclerView = binding.recyclerView
+
+    private companion object {
+        /** Above the chapter list's own view types (one a delegate, from 0). */
+        const val BRANCH_VIEW_TYPE = 100
+    }
 }

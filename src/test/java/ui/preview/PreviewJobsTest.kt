@@ -50,6 +50,17 @@ class PreviewJobsTest {
     }
 
     @Test
+    fun branchIsSubscribed() {
+        openTitle().requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        StartHarness.settle()
+        val list = all().filterIsInstance<preview.PreviewChaptersFragment>().first().getRecyclerView()
+        waitFor { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.frame_subscribe) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.frame_subscribe).performClick()
+        waitFor { get("/branches/1").getJSONArray("data").getJSONObject(1).getBoolean("notify") }
+        assertTrue(get("/branches/1").getJSONArray("data").getJSONObject(0).let { it.getInt("id") == 1 && !it.getBoolean("notify") })
+    }
+
+    @Test
     fun ratingIsSentAndShown() {
         val page = openTitle()
         page.requireView().findViewById<View>(R.id.cardViewRating).performClick()
