@@ -126,13 +126,16 @@ object StartHarness {
     fun settle(millis: Long = 1500) {
         var end = System.currentTimeMillis() + millis
         val limit = end + 10_000
+        // The looper's clock goes on by millis at least, however slowly a busy machine draws the frames.
+        var steps = millis / 50
         do {
             // Advances the main looper's clock too, so posted delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             started?.window?.decorView?.let { frame(it) }
             Thread.sleep(50)
+            steps--
             if (server?.busy() == true) end = minOf(limit, maxOf(end, System.currentTimeMillis() + 300))
-        } while (System.currentTimeMillis() < end)
+        } while (System.currentTimeMillis() < end || steps > 0)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
