@@ -68,6 +68,13 @@ public final class ApiServer {
     /** True while a request is being answered. */
     public boolean busy() { return ((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0; }
 
+    private volatile java.util.concurrent.CountDownLatch pages = new java.util.concurrent.CountDownLatch(0);
+
+    /** Holds the page images back until called with false: how a test catches a download in flight. */
+    public void holdPages(boolean hold) {
+        if (hold) pages = new java.util.concurrent.CountDownLatch(1); else pages.countDown();
+    }
+
     /** The address the app should be pointed at, e.g. http://127.0.0.1:8089 */
     public String baseUrl() { return db.base; }
 
@@ -139,6 +146,7 @@ public final class ApiServer {
             for (int k = 0; k < best.parts.length; k++) {
                 if (best.parts[k].startsWith("{")) r.params.put(best.parts[k].replaceAll("[{}]", ""), r.seg.get(k));
             }
+            if (best.parts.length > 1 && best.parts[1].equals("page")) pages.await();
             Object out;
             synchronized (db) {
                 r.user = db.userByToken(r.token);

@@ -202,15 +202,17 @@ class DownloadJobsTest {
             StartHarness.startApp()
             downloadTwoChapters(count = 5, run = false)
             val kitchen = downloadTwoChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 3, run = false)
+            server.holdPages(true)
             val service = Robolectric.buildService(DownloadService::class.java, shadowOf(app as Application).nextStartedService).create()
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
             var cancelAll: PendingIntent? = null
-            for (i in 0 until 200) {
+            for (i in 0 until 1000) {
                 cancelAll = notifications.allNotifications.lastOrNull()?.actions?.getOrNull(1)?.actionIntent
                 if (cancelAll != null) break
                 Thread.sleep(10)
             }
             service.withIntent(shadowOf(cancelAll!!).savedIntent).startCommand(0, 2)
+            server.holdPages(false)
             StartHarness.settle()
             assertTrue(manager.queue.isEmpty())
             assertTrue((kitchen.list()?.count { it.endsWith(".zip") } ?: 0) < 3)
