@@ -146,7 +146,7 @@ public final class ApiServer {
             for (int k = 0; k < best.parts.length; k++) {
                 if (best.parts[k].startsWith("{")) r.params.put(best.parts[k].replaceAll("[{}]", ""), r.seg.get(k));
             }
-            if (best.parts.length > 1 && best.parts[1].equals("page")) pages.await();
+            if (Arrays.asList(best.parts).contains("page")) pages.await();
             Object out;
             synchronized (db) {
                 r.user = db.userByToken(r.token);

@@ -215,7 +215,7 @@ class DownloadJobsTest {
             server.holdPages(false)
             StartHarness.settle()
             assertTrue(manager.queue.isEmpty())
-            assertTrue((kitchen.list()?.count { it.endsWith(".zip") } ?: 0) < 3)
+            assertTrue((kitchen.list()?.count { it.endsWith(".zip") } ?: 0) == 0)
         } finally {
             server.stop()
         }

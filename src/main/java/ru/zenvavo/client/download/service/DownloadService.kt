@@ -127,7 +127,8 @@ class DownloadService : DownloadServiceBase(), DownloadListener {
             }
             "cancel_all" -> with(notificationHelper) {
                 with(downloadManager) {
-                    queue.forEach {
+                    // Emptied first, so the runner starts no next title while the tasks are stopped.
+                    ArrayList(queue).also { queue.clear() }.forEach {
                         it.stop()
                         it.updateState(DownloadState.CANCELLED)
                     }
