@@ -52,6 +52,22 @@ class CatalogJobsTest {
     }
 
     @Test
+    fun titleOpensWithDetailsAndChapters() {
+        val activity = catalog()
+        Screens.tapInList(top(activity), "Переправа через драконью реку")
+        val page = top(activity).requireView()
+        fun shows(view: android.view.View, text: String): Boolean {
+            val end = System.currentTimeMillis() + 10_000
+            while (text !in StartHarness.texts(view) && System.currentTimeMillis() < end) StartHarness.settle(100)
+            return text in StartHarness.texts(view)
+        }
+        assertTrue(StartHarness.texts(page).toString(), shows(page, "Ая перевозит путников через реку, в которой живут драконы."))
+        val tabs = page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().startsWith(activity.getString(R.string.chapters)) }.select()
+        assertTrue(StartHarness.texts(page).toString(), shows(page, "Volume 1 chapter 5"))
+    }
+
+    @Test
     fun sortSheetOrdersByName() {
         val screen = top(catalog())
         menu(screen, "Sort")

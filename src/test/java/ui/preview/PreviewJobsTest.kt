@@ -50,6 +50,19 @@ class PreviewJobsTest {
     }
 
     @Test
+    fun editorsLinksOpenTheTitleOnTheSite() {
+        val page = openTitle(user = "reader_anna")
+        for ((entry, path) in listOf("Edit chapters" to "chapter", "Add chapters" to "add-chapter", "Edit title" to "edit")) {
+            page.requireView().findViewById<View>(R.id.button_options).performClick()
+            StartHarness.settle(800)
+            click(find(org.robolectric.Shadows.shadowOf(activity.application).latestPopupWindow.contentView, entry)!!)
+            val intent = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+            assertEquals(android.content.Intent.ACTION_VIEW, intent.action)
+            assertEquals("https://test-front.site.example/ru/manga/dragon-river-crossing/$path", intent.dataString)
+        }
+    }
+
+    @Test
     fun branchIsSubscribed() {
         openTitle().requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         StartHarness.settle()
@@ -200,8 +213,8 @@ class PreviewJobsTest {
         assertTrue("waited in vain", done())
     }
 
-    private fun openTitle(signedIn: Boolean = true, name: String = "Переправа через драконью реку"): PreviewFragment {
-        if (signedIn) StartHarness.signIn(server, "vera")
+    private fun openTitle(signedIn: Boolean = true, name: String = "Переправа через драконью реку", user: String = "vera"): PreviewFragment {
+        if (signedIn) StartHarness.signIn(server, user)
         activity = StartHarness.startApp() as FragmentActivity
         StartHarness.open(activity, "home")
         click(find(activity.window.decorView, name)!!)
