@@ -104,6 +104,9 @@ open class FlingDragHelper(
         y.coerceIn(bounds.top, bounds.bottom))
   }
 
+  /** A long press (the detector's own timer); subclasses open what it shows. */
+  open fun onLongPress(event: MotionEvent) = Unit
+
   /** Handles a touch event; implemented by subclasses. */
   open fun onTouch(originalEvent: MotionEvent): Unit = throw NullPointerException()
 
@@ -117,6 +120,8 @@ open class FlingDragHelper(
       }
       return super.onSingleTapUp(e)
     }
+
+    override fun onLongPress(e: MotionEvent) = helper.onLongPress(e)
 
     override fun onFling(
       e1: MotionEvent?,

@@ -132,6 +132,64 @@ class ReaderJobsTest {
         assertTrue(get("/manga/dragon-river-crossing/chapter?volume=1&number=1&branch_id=1").getJSONObject("data").getBoolean("is_liked"))
     }
 
+    @Test
+    fun pageNumbersTurnedOnInTheSettingsShowWhileReading() {
+        val reader = openReader()
+        val number = reader.binding.bottomBar.textViewPage
+        pageThrough(reader, 1)
+        assertFalse(number.isShown)
+        val sheet = settings(reader)
+        sheet.findViewById<View>(R.id.layout_hide_number).performClick()
+        sheet.findViewById<View>(R.id.button_close).performClick()
+        StartHarness.settle()
+        pageThrough(reader, 1)
+        assertTrue(number.text.toString(), number.isShown && number.text.toString() == "3 / 6")
+    }
+
+    @Test
+    fun pageChosenInThePaginationSheetIsShown() {
+        val reader = openReader()
+        reader.binding.bottomBar.textViewPage.performClick()
+        StartHarness.settle()
+        val sheet = (reader.supportFragmentManager.findFragmentByTag("PaginationSheetDialog") as DialogFragment).dialog!!.window!!.decorView
+        sheet.findViewById<com.shawnlin.numberpicker.NumberPicker>(R.id.numberPicker).value = 4
+        sheet.findViewById<View>(R.id.button_apply).performClick()
+        val pager = find(reader.window.decorView, ViewPager2::class.java)!!
+        var page: Int? = null
+        for (i in 0 until 30) {
+            StartHarness.settle(100)
+            page = ((pager.adapter as app.reader.comments.ReaderAdapter).items?.get(pager.currentItem) as? app.reader.adapter.ReaderItem.RootWrapper)?.root?.page?.slug
+            if (page == 4) break
+        }
+        assertEquals(4, page)
+        assertEquals("4 / 6", reader.binding.bottomBar.textViewPage.text.toString())
+    }
+
+    @Test
+    fun aPageImageIsSavedFromItsMenu() {
+        val reader = openReader()
+        org.robolectric.Shadows.shadowOf(reader.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
+        // The first page, once shown, pressed long.
+        val list = find(reader.window.decorView, ru.zenvavo.ui.reader.widgets.ScalingRecyclerView::class.java)!!
+        for (i in 0 until 50) {
+            if (list.findViewById<ru.zenvavo.ui.reader.widgets.ReaderPageLayout>(R.id.contentView)?.uri != null) break
+            StartHarness.settle(100)
+        }
+        val page = list.getChildAt(0)
+        val t = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, page.left + page.width / 2f, page.top + page.height / 2f, 0))
+        StartHarness.settle(1000)
+        home.Screens.tap((reader.supportFragmentManager.findFragmentByTag("PageMenu") as DialogFragment).dialog!!.window!!.decorView, "Save")
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        var saved: List<java.io.File> = emptyList()
+        for (i in 0 until 30) {
+            saved = pictures.listFiles()?.toList().orEmpty()
+            if (saved.isNotEmpty()) break
+            StartHarness.settle(100)
+        }
+        assertTrue(saved.toString(), saved.size == 1 && saved[0].name.startsWith("${media.name} v-1 c-1 p-") && saved[0].length() > 0)
+    }
+
     /** The replacement's answer for the signed-in user. */
     private fun get(path: String): org.json.JSONObject {
         val auth = (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).repositoryProvider.get().token!!.accessToken

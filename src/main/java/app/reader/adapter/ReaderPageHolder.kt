@@ -223,6 +223,14 @@ abstract class ReaderPageHolder(
         progressBar.setProgressCompat(progress, true)
     }
 
+    /** A long press on the page shown: its menu (share, save) in the reader. */
+    fun openMenu() {
+        val uri = binding.contentView.uri ?: return
+        val reader = generateSequence(itemView.context) { (it as? android.content.ContextWrapper)?.baseContext }
+            .firstNotNullOfOrNull { it as? ru.zenvavo.ui.reader.ReaderActivity }
+        if (reader != null && ::item.isInitialized) reader.showPageMenu(item.page, uri)
+    }
+
     fun getPage(): MangaPage? {
         // Returns null before the first bind sets item.
         if (::item.isInitialized) {

@@ -358,7 +358,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         }
         bottomBar.commentsButton.setOnClickListener { openComments(null, null) }
         bottomBar.textViewPage.setOnClickListener {
-            PaginationSheetDialog().show(supportFragmentManager, "PaginationSheetDialog")
+            pageSheet().show(supportFragmentManager, "PaginationSheetDialog")
         }
         // The hint shows only while the counter is zero or less. Storing 1 afterwards keeps it
         // from showing again.
@@ -594,6 +594,27 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
     /* Получает текущие настройки отображения номера страницы. */
     fun hidePageNumberPreference(): BooleanPreference {
         return viewModel.flowPreferences.store.booleanPref("reader_hide_page_number", true)
+    }
+
+    /** The page picker, at the page shown, among the chapter's pages. */
+    private fun pageSheet() = PaginationSheetDialog().apply {
+        val state = viewModel.uiState.value
+        arguments = Bundle().apply {
+            putInt("totalPage", state?.totalPages ?: 0)
+            putInt("currentPage", state?.currentPage ?: 0)
+        }
+    }
+
+    /** A page's menu (a long press on it): share the page image (0) or save it to the pictures (1). */
+    fun showPageMenu(page: manga.MangaPage, uri: android.net.Uri) {
+        // The detector's own long press and GestureDetector's may both fire: one menu.
+        if (supportFragmentManager.findFragmentByTag("PageMenu") != null) return
+        val items = arrayListOf<ru.zenvavo.ui.widgets.controls.MenuItem?>(
+            ru.zenvavo.ui.widgets.controls.MenuItem(getString(R.string.share)),
+            ru.zenvavo.ui.widgets.controls.MenuItem(getString(R.string.save)),
+        )
+        app.ui.sheet.MenuSheetDialog.newInstance(items, listener = app.ui.handlers.ChapterExportHandler(page to uri, this))
+            .showNow(supportFragmentManager, "PageMenu")
     }
 
     /** Открывает комментарии к текущей главе. */

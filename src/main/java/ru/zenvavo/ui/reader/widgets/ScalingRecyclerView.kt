@@ -264,6 +264,12 @@ class ScalingRecyclerView : RecyclerView {
             return true
         }
 
+        /** A long press on a page opens the page's menu. */
+        override fun onLongPress(event: MotionEvent) {
+            val child = findChildViewUnder(event.x, event.y) ?: return
+            (getChildViewHolder(child) as? app.reader.adapter.ReaderPageHolder)?.openMenu()
+        }
+
         // Vertical drag only counts while the list is at its first or last item
         fun applyEdgeLimit(value: Float): Float {
             return value.takeIf { atStart || atEnd } ?: 0f
