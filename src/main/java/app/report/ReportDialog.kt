@@ -11,10 +11,8 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.internal.GeneratedComponentManager
+import app.ui.hiltActivityFactory
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -68,14 +66,7 @@ class ReportDialog : DialogFragment() {
 
     /** Its view model comes from the app's view-model component, through the factory of its Hilt activity (as BaseFragment's). */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() {
-            val host = activity
-            return if (host is ComponentActivity && host is GeneratedComponentManager<*>) {
-                DefaultViewModelFactories.getActivityFactory(host, super.defaultViewModelProviderFactory)
-            } else {
-                super.defaultViewModelProviderFactory
-            }
-        }
+        get() = hiltActivityFactory(super.defaultViewModelProviderFactory)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 

@@ -76,14 +76,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
      * component too: through the factory of their Hilt activity (the Hilt bases override this).
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() {
-            val host = activity
-            return if (host is ComponentActivity && host is GeneratedComponentManager<*>) {
-                DefaultViewModelFactories.getActivityFactory(host, super.defaultViewModelProviderFactory)
-            } else {
-                super.defaultViewModelProviderFactory
-            }
-        }
+        get() = hiltActivityFactory(super.defaultViewModelProviderFactory)
 
     protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
@@ -159,5 +152,15 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), InsetsAware, BackHand
                 fragment.insets = nav
             }
         }
+    }
+}
+
+/** The factory of the fragment's Hilt activity, so its view model comes from the app's view-model component; else [own]. */
+fun Fragment.hiltActivityFactory(own: ViewModelProvider.Factory): ViewModelProvider.Factory {
+    val host = activity
+    return if (host is ComponentActivity && host is GeneratedComponentManager<*>) {
+        DefaultViewModelFactories.getActivityFactory(host, own)
+    } else {
+        own
     }
 }
