@@ -296,7 +296,7 @@ class ClickListener(
                     callback?.onFolderSelected(
                         extra,
                         target.media.value as Media,
-                        target.bookmark.value as Bookmark
+                        target.bookmark.value as Bookmark?
                     )
                 } else {
                     target.callback!!.onFolderPicked(extra)

@@ -279,12 +279,18 @@ class PreviewViewModel(
     }
 
     /**
-     * Puts the title into the bookmark's folder. The request needs a folder: without one nothing
-     * is sent.
+     * Puts the title into the bookmark's folder; a null bookmark removes the title's bookmark, as
+     * the bookmarks tab removes one.
      */
     suspend fun changeBookmark(bookmark: Bookmark?, media: ExtendedMedia, oldStatus: Int?) {
-        if (bookmark == null) return
         try {
+            if (bookmark == null) {
+                val current = media.bookmark ?: return
+                events.send(remoteSource.foldersRoute().changeMediaType(current.id, media.sourceId, media.model))
+                media.bookmark = null
+                events.send(BookmarkChanged(oldStatus, null))
+                return
+            }
             val saved = remoteSource.foldersRoute().saveMediaBookmark(bookmark.status, media.sourceId, media.slugUrl, media.model)
             media.bookmark = saved
             events.send(BookmarkChanged(oldStatus, saved.status))

@@ -99,6 +99,38 @@ class PreviewJobsTest {
     }
 
     @Test
+    fun titleWithoutBookmarkIsPutInAFolder() {
+        val page = openTitle(name = "Лига последнего лета", tab = "catalog")
+        page.requireView().findViewById<View>(R.id.button_bookmark).performClick()
+        StartHarness.settle(800)
+        click(find(dialog("FolderSheetFragment"), "В планах")!!)
+        StartHarness.settle()
+        assertEquals("В планах", page.requireView().findViewById<TextView>(R.id.button_bookmark).text.toString())
+        val folder = folders().first { it.getString("name") == "В планах" }.getInt("id")
+        assertEquals(folder, get("/manga/last-summer-league/bookmark").getJSONObject("data").getInt("status"))
+        assertTrue("Лига последнего лета" in bookmarked(folder) && "Лига последнего лета" in bookmarked(0))
+    }
+
+    @Test
+    fun bookmarkIsRemovedFromTheTitlePage() {
+        val page = openTitle()
+        page.requireView().findViewById<View>(R.id.button_bookmark).performClick()
+        StartHarness.settle(800)
+        click(find(dialog("FolderSheetFragment"), "Remove from list")!!)
+        StartHarness.settle()
+        assertTrue(get("/manga/dragon-river-crossing/bookmark").getJSONObject("data").length() == 0)
+        assertTrue(page.requireView().findViewById<TextView>(R.id.button_bookmark).text.toString() != "Читаю")
+        assertTrue("Переправа через драконью реку" !in bookmarked(0))
+    }
+
+    /** The titles that the Bookmarks tab lists under the folder (0: "Все"). */
+    private fun bookmarked(folderId: Int): List<String> {
+        StartHarness.open(activity, "bookmarks")
+        val tab = all().filterIsInstance<app.bookmarks.BookmarkTabFragment>().first { it.requireArguments().getInt("folderId") == folderId }
+        return StartHarness.texts(tab.requireView())
+    }
+
+    @Test
     fun newFolderIsCreated() {
         val page = openTitle()
         page.requireView().findViewById<View>(R.id.button_bookmark).performClick()
@@ -213,10 +245,10 @@ class PreviewJobsTest {
         assertTrue("waited in vain", done())
     }
 
-    private fun openTitle(signedIn: Boolean = true, name: String = "Переправа через драконью реку", user: String = "vera"): PreviewFragment {
+    private fun openTitle(signedIn: Boolean = true, name: String = "Переправа через драконью реку", user: String = "vera", tab: String = "home"): PreviewFragment {
         if (signedIn) StartHarness.signIn(server, user)
         activity = StartHarness.startApp() as FragmentActivity
-        StartHarness.open(activity, "home")
+        StartHarness.open(activity, tab)
         click(find(activity.window.decorView, name)!!)
         StartHarness.settle(3000)
         return all().filterIsInstance<PreviewFragment>().first()
