@@ -14,22 +14,37 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.navigation.findRouter
+import app.profile.ProfileFragment
 import app.ui.binding.PagerWithTabsBinding
 import app.ui.sheet.MenuView
 import app.ui.sheet.PaginationSheetDialog
 import app.ui3.showPopupMenu
 import app.util.ToastUtils
 import app.util.ViewEffects
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.tabs.TabLayoutMediator
+import com.yandex.mobile.ads.impl.h12
+import events.ChapterEvent
+import events.CommentEvent
 import events.Event
+import events.FavoriteEvent
 import events.GenericEvent
+import events.MangaEvent
+import events.UserEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import notification.ui.NotificationItem
 import notifications.NotificationType
 import ru.mangalib.lite.R
+import ru.zenvavo.client.model.media.Media
+import ru.zenvavo.client.model.relation.ChapterRelation
+import ru.zenvavo.client.model.relation.CollectionRelation
+import ru.zenvavo.client.model.relation.MediaRelation
+import ru.zenvavo.ui.reader.ReaderActivity
 import ru.zenvavo.ui.widgets.controls.MenuItem
+import ui.preview.PreviewFragment
 import ui.util.BackPressHandler
 
 /**
@@ -115,12 +130,41 @@ class NotificationsFragment : HiltBaseFragmentV2<PagerWithTabsBinding>(), ItemAc
         tab.loadTab(false)
     }
 
-    /** Opens what the notification links to; false when it links nowhere. */
+    /**
+     * Opens the notification's subject as the other screens open it: a new chapter in the reader (as the
+     * home's chapter rows; with no chapter, the title's chapters tab), a title on its page (as a catalog row),
+     * a comment where it stands (as the user's comments list), a user's profile (as the users list), a
+     * generic entry's link; false when the subject has no screen.
+     */
     override fun onItemMenu(event: Event, type: NotificationType): Boolean {
-        val link = (event as? GenericEvent)?.link ?: return false
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        val router = findRouter()
+        when (event) {
+            is ChapterEvent -> if (event.chapter == null) openPreview(event.media, PreviewTabSetter) else
+                return openReader(ReaderActivity.IntentBuilder(requireContext(), event.media).apply { putChapter(event.chapter) })
+            is MangaEvent -> openPreview(event.media) {}
+            is FavoriteEvent -> openPreview(event.media) {}
+            is UserEvent -> router.navigateTo(FragmentScreen("profile_${event.user.id}", false) { ProfileFragment.newInstance(event.user) })
+            is CommentEvent -> when (val target = event.target) {
+                is MediaRelation -> openPreview(target.media, PreviewCommentSetter(event))
+                is ChapterRelation -> return openReader(ReaderActivity.IntentBuilder(requireContext(), target.media).apply {
+                    setChapter(target.chapter)
+                    setBranchId(target.branchId)
+                    intent.putExtra("ru.zenvavo.reader.comment", event.comment)
+                })
+                is CollectionRelation -> router.navigateTo(FragmentScreen("collection_${target.collection.collectionId}", false,
+                    h12(target.collection.collectionId, target.collection.description, event.comment?.id)))
+                null -> return false
+            }
+            is GenericEvent -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.link ?: return false)))
+            else -> return false
+        }
         return true
     }
+
+    private fun openPreview(media: Media, configBlock: PreviewFragment.PreviewArgs.() -> Unit) =
+        findRouter().navigateTo(FragmentScreen("preview_" + media.id, false) { PreviewFragment.newInstance(media, configBlock) })
+
+    private fun openReader(builder: ReaderActivity.IntentBuilder) = ReaderActivity.findLauncher(this)?.launch(builder) != null
 
     /** The delete button: the notification is deleted and leaves the lists and counts. */
     override fun onItemAction(item: NotificationItem.Notification2) {
