@@ -2,8 +2,6 @@ package adapters
 
 import app.bookmarks.BookmarksFragment
 import app.bookmarks.list.BookmarkListItem
-import app.ui.binding.ErrorItemBinding
-import app.ui.binding.ItemLabelBinding
 import app.ui.binding.ItemStateLoadingBinding
 import app.ui.delegates.BookmarkBindingFactory
 import app.ui.delegates.BookmarkBindingInflater
@@ -11,13 +9,19 @@ import app.ui.delegates.BookmarkBindingSetup
 import app.ui.delegates.BookmarkDiffCallback
 import app.ui.delegates.BookmarkParentInflater
 import app.ui.delegates.BookmarkTileInflater
+import app.ui.delegates.EmptyDelegateBinder
+import app.ui.delegates.EmptyDelegateConfig
 import app.ui.delegates.ErrorDelegateBinder
+import app.ui.delegates.ErrorInflater
 import app.ui.delegates.ErrorTypePredicate
 import app.ui.delegates.FolderClickBinder
+import app.ui.delegates.GenericInflater
 import app.ui.delegates.IsCheckedBookmarkItemPredicate
 import app.ui.delegates.IsSpacerItemPredicate
 import app.ui.delegates.IsUncheckedBookmarkItemPredicate
 import app.ui.delegates.OtherTypePredicate
+import app.ui.delegates.ParentHolderCreator
+import app.ui.delegates.ParentLayoutCreator
 import app.ui.delegates.TextDelegateBinder
 import app.ui.delegates.TextTypePredicate
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -40,16 +44,16 @@ class BookmarkAdapter(
             adapterDelegateViewBinding(BookmarkTileInflater, IsCheckedBookmarkItemPredicate(), BookmarkParentInflater, FolderClickBinder(actions))
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding({ inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) }, TextTypePredicate(), BookmarkParentInflater, TextDelegateBinder)
+            adapterDelegateViewBinding(GenericInflater, TextTypePredicate(), ParentHolderCreator, TextDelegateBinder)
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding({ inflater, parent -> ErrorItemBinding.inflate(inflater, parent, false) }, ErrorTypePredicate(), BookmarkParentInflater, ErrorDelegateBinder(handler))
+            adapterDelegateViewBinding(ErrorInflater, ErrorTypePredicate(), ParentLayoutCreator, ErrorDelegateBinder(handler))
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding<BookmarkListItem.EmptyItem, BookmarkListItem, ItemStateLoadingBinding>(BookmarkBindingFactory, OtherTypePredicate(), BookmarkParentInflater) {}
+            adapterDelegateViewBinding<BookmarkListItem.EmptyItem, BookmarkListItem, ItemStateLoadingBinding>(BookmarkBindingFactory, OtherTypePredicate(), BookmarkParentInflater, EmptyDelegateBinder)
         )
         delegatesManager.addDelegate(
-            adapterDelegateViewBinding<BookmarkListItem.SpacerItem, BookmarkListItem, ItemStateLoadingBinding>(BookmarkBindingFactory, IsSpacerItemPredicate(), BookmarkParentInflater) {}
+            adapterDelegateViewBinding<BookmarkListItem.SpacerItem, BookmarkListItem, ItemStateLoadingBinding>(BookmarkBindingFactory, IsSpacerItemPredicate(), BookmarkParentInflater, EmptyDelegateConfig)
         )
     }
 

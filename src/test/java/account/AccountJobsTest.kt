@@ -8,6 +8,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -132,6 +134,28 @@ class AccountJobsTest {
         AreaUi.confirm()
         click(AreaUi.shown(root, R.id.button_save)!!)
         assertEquals("anna_reads", get(server, "/api/user/1").getJSONObject("data").getString("username"))
+    }
+
+    /** A picked picture goes to the cropper as a square 140 by 140 avatar; the cropped one is uploaded with the profile. */
+    @Test
+    fun theAvatarIsCroppedAndSaved() {
+        val activity = signedIn()
+        val root = screen(activity, "profile")
+        click(AreaUi.shown(root, R.id.button_settings)!!)
+        click(AreaUi.shown(root, R.id.cardView_avatar)!!)
+        val picked = Uri.fromFile(java.io.File(activity.cacheDir, "picked.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        @Suppress("DEPRECATION")
+        val options = crop.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE)!!.getParcelable<CropImageOptions>(CropImage.CROP_IMAGE_EXTRA_OPTIONS)!!
+        assertTrue(options.fixAspectRatio && options.aspectRatioX == 140 && options.outputRequestHeight == 140)
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+            Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(picked, picked, null, FloatArray(8), android.graphics.Rect(), 0, android.graphics.Rect(), 1)))
+        click(AreaUi.shown(root, R.id.button_save)!!)
+        val avatar = get(server, "/api/user/1").getJSONObject("data").getJSONObject("avatar").getString("url")
+        assertTrue(avatar, "/uploads/" in avatar)
     }
 
     @Test

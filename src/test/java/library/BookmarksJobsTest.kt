@@ -115,6 +115,18 @@ class BookmarksJobsTest {
         assertEquals("#ff9800", folder.getString("color"))
     }
 
+    /** The back arrow of a folder's editor returns to the list of folders. */
+    @Test
+    fun folderEditorGoesBackToTheList() {
+        newFolderGetsATab()
+        openFolderEditor()
+        val sheet = app.dialogView(bookmarks)
+        val rows = sheet.findViewById<RecyclerView>(R.id.recyclerView)
+        app.click(rows.getChildAt(rows.childCount - 1).findViewById(R.id.button_edit))
+        app.click(sheet.findViewById(R.id.imageView_back))
+        assertTrue(sheet.findViewById<android.view.View>(R.id.layoutList).isShown && !sheet.findViewById<android.view.View>(R.id.layoutEdit).isShown)
+    }
+
     /** The drag handle's move (the touch helper's callback, as a drag calls it), then "Save sorting". */
     @Test
     fun foldersReorderByDrag() {

@@ -24,7 +24,7 @@ import favourites.FavouritesFragment
 import app.folders.ColorPickerDialog
 import app.folders.FolderDialog
 import ui.history.HistoryFragment
-import ui.history.DeleteConfirmLambda
+import ui.history.AddPopupContentLambda
 import app.navigation.findRouter
 import app.notifications.NotificationsFragment
 import app.ui.reader.PageSliderSheet
@@ -177,8 +177,8 @@ class ClickHandler(
                 // the history, and any choice closes the popup.
                 showPopupMenu(
                     view ?: return,
-                    configureMenuItems = { addView(menu) },
-                    configureWindow = { menu.onItemSelected = DeleteConfirmLambda(fragment, this) },
+                    configureMenuItems = AddPopupContentLambda(menu),
+                    configureWindow = ui.history.PopupMenuSetup(menu, fragment),
                 )
             }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import app.ui.delegates2.ChapterItemBinder;
 import app.ui.delegates2.HeaderItemPredicate;
 import app.ui.delegates2.HeaderViewFactory;
-import app.ui.delegates2.ItemBindingInflater;
+import app.ui.delegates2.ItemLayoutInflater;
 
 import app.catalog.item.CatalogItem;
 
@@ -22,6 +22,6 @@ public final class ListingModule extends app.ui.delegates2.ItemAdapter {
 		final HeaderItemPredicate predicate = new HeaderItemPredicate();
 		// The delegate is registered under the fixed key 40, with the header predicate and the
 		// fragment-bound binder.
-		manager.addDelegate(40, new DslViewBindingListAdapterDelegate<>(new ItemBindingInflater(), predicate, binder, HeaderViewFactory.INSTANCE));
+		manager.addDelegate(40, new DslViewBindingListAdapterDelegate<>(ItemLayoutInflater.INSTANCE, predicate, binder, HeaderViewFactory.INSTANCE));
 	}
 }

@@ -104,6 +104,7 @@ class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDrag
             }
 
             layoutEdit.isVisible = false
+            imageViewBack.setOnClickListener(ToggleClickListener(this@FolderEditSheet, 0))
 
             val semiAlpha20 = ColorStateList.valueOf(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)).withAlpha(20)
             buttonReset.backgroundTintList = semiAlpha20
@@ -129,7 +130,7 @@ class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDrag
             buttonCreateList.bindButtonState(createEnabled, this@FolderEditSheet)
             buttonSave.bindButtonState(saveEnabled, this@FolderEditSheet, shouldFade = true, afterLoadingOnEnd = Runnable { dismiss() })
             buttonSave.setOnClickListener {
-                savedFolders?.let { host?.saveFolders(it, saveEnabled) }
+                ToggleClickListener(this@FolderEditSheet, 1).onClick(it)
             }
 
             switchPublic.setTrackTint(requireContext().getColorStateList(R.color.btn_compound), true)
@@ -186,7 +187,7 @@ class FolderEditSheet : BaseBottomSheetFragment<FolderEditBinding>(), FolderDrag
         // The editor replaced these listeners, so they are bound again here for save-sorting and
         // reset.
         buttonSave.setOnClickListener {
-            savedFolders?.let { host?.saveFolders(it, saveEnabled) }
+            ToggleClickListener(this@FolderEditSheet, 1).onClick(it)
         }
         buttonReset.setOnClickListener {
             savedFolders = folders?.let { ArrayList(it) }

@@ -13,7 +13,7 @@ import app.catalog2.TeamsFragment
 import app.client.AppManager
 import app.collection.ui.CollectionPreviewFragment
 import app.collection.ui.CollectionSettingsCallback
-import app.errors.ToastException
+import app.collection.ui.FavoriteCollectionAction
 import app.comments.CommentState
 import app.downloads.MediaListener
 import app.folders.FolderDragListener
@@ -104,16 +104,8 @@ class ClickHandler(
                     // click.
                     viewModel.job = viewModel.launchLoading(viewModel.isLoading, kotlinx.coroutines.Dispatchers.Default) {
                         // The collection's subscription is toggled; the callback gets the new state
-                        // and count on the main thread. A ToastException's toast reaches the screen.
-                        runCatching {
-                            val result = viewModel.remoteSource.getComicsApi()
-                                .setFavorite(collection.collectionId, viewModel.sourceId, "collection")
-                            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
-                                callback(Pair(result.first, result.third))
-                            }
-                        }.onFailure {
-                            if (it is ToastException) viewModel.eventChannel.send(it.toast)
-                        }.onFailure(Throwable::printStackTrace)
+                        // and count on the main thread.
+                        FavoriteCollectionAction(viewModel, callback)()
                     }
                 }
             }

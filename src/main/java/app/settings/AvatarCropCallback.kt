@@ -9,7 +9,7 @@ import com.canhub.cropper.CropImageOptions
 /**
  * Передаёт выбранное изображение на обрезку аватара 140×140.
  */
-private class AvatarCropCallback(private val fragment: EditInformationFragment) : ActivityResultCallback<ActivityResult> {
+class AvatarCropCallback(private val fragment: EditInformationFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         // A cancelled pick, or a result with no data URI, launches nothing.
         if (result.resultCode == Activity.RESULT_OK) {

@@ -9,7 +9,7 @@ import com.canhub.cropper.CropImageOptions
 /**
  * Передаёт выбранное изображение на обрезку фона 1450×540.
  */
-private class CoverCropCallback(private val fragment: EditInformationFragment) : ActivityResultCallback<ActivityResult> {
+class CoverCropCallback(private val fragment: EditInformationFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val imageUri = result.data?.data

@@ -35,8 +35,6 @@ import app.util.ThemeUtils
 import utils.bindEnabledState
 import utils.bindScaleOnPressVisibility
 import com.canhub.cropper.CropImageContract
-import com.canhub.cropper.CropImageContractOptions
-import com.canhub.cropper.CropImageOptions
 
 class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
     private val viewModel: MainViewModel by activityViewModels()
@@ -49,13 +47,13 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
      * A null uri means nothing was picked, so no cropping starts. The cropper's result then
      * updates editedUser.
      */
-    val avatarPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        if (uri != null) avatarCropper.launch(CropImageContractOptions(uri, CropImageOptions()))
-    }
+    val avatarPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AvatarCropCallback(this))
 
-    private val backgroundPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        if (uri != null) backgroundCropper.launch(CropImageContractOptions(uri, CropImageOptions()))
-    }
+    private val backgroundPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CoverCropCallback(this))
+
+    /** The system's photo picker, for images only. */
+    internal fun imagePickIntent() =
+        ActivityResultContracts.PickVisualMedia().createIntent(requireContext(), PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
 
     /**
      * A null result leaves the current avatar unchanged.
@@ -166,11 +164,11 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
         })
 
         binding.cardViewBackground.setOnClickListener { view ->
-            backgroundPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+            backgroundPicker.launch(imagePickIntent())
         }
 
         binding.cardViewAvatar.setOnClickListener { view ->
-            avatarPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+            avatarPicker.launch(imagePickIntent())
         }
 
         binding.buttonDeleteAvatar.setOnClickListener { v -> ClearAvatarAction(this).invoke() }

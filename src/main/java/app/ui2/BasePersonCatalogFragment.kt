@@ -319,7 +319,7 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
         @Suppress("UNCHECKED_CAST")
         app.ui3.showPopupMenu(
             anchor, 220.dpToPxInt(),
-            configureMenuItems = { addView(sort); addView(order) },
+            configureMenuItems = PopupItemsInitializer(sort, order),
             configureWindow = PopupMenuSetup(sort, order, this as BasePersonCatalogFragment<SortableListViewModel>),
         )
     }

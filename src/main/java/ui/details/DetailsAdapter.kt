@@ -1,14 +1,16 @@
 package ui.details
 
-import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.view.updatePadding
-import androidx.viewbinding.ViewBinding
 import app.adapter.PagesAdapter
 import app.reviews.ui.ReviewListener
+import app.ui.binding.FrameRootBinding
 import app.ui.binding.ItemLabelBinding
 import app.ui.binding.ItemReviewBinding
 import app.ui.binding.LoadingItemBinding
+import app.ui.delegates.GenericInflater
+import app.ui.delegates.SimpleInflater
 import app.util.dpToPxInt
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import richtext.RichTextFormatter
@@ -25,23 +27,22 @@ class DetailsAdapter(listener: ReviewListener, formatter: RichTextFormatter) : P
         block = ReviewItemInitializer(listener, formatter)
     ),
     adapterDelegateViewBinding<ReviewItem.Label, ReviewItem, ItemLabelBinding>(
-        { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
+        GenericInflater,
         { item, _, _ -> item is ReviewItem.Label }
     ) {
         bind { binding.textView.text = item.title }
     },
     adapterDelegateViewBinding<ReviewItem.Footer, ReviewItem, LoadingItemBinding>(
-        { inflater, parent -> LoadingItemBinding.inflate(inflater, parent, false) },
+        SimpleInflater,
         { item, _, _ -> item is ReviewItem.Footer }
     ) {
         binding.progressBar.updatePadding(top = dpToPxInt(36), bottom = dpToPxInt(36))
     },
-    adapterDelegateViewBinding<ReviewItem.Spacer, ReviewItem, ViewBinding>(
+    adapterDelegateViewBinding<ReviewItem.Spacer, ReviewItem, FrameRootBinding>(
         { _, parent ->
-            val space = View(parent.context).apply {
+            FrameRootBinding(FrameLayout(parent.context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPxInt(72))
-            }
-            ViewBinding { space }
+            })
         },
         { item, _, _ -> item is ReviewItem.Spacer }
     ) {}

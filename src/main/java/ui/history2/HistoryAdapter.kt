@@ -3,6 +3,8 @@ package ui.history2
 import app.ui.binding.ItemHomeHistoryBinding
 import app.ui.binding.ItemLabelBinding
 import app.ui.binding.SearchItemBinding
+import app.ui.delegates.GenericInflater
+import app.ui.delegates.HistoryParentInflater
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import images.ImageLoader
@@ -17,7 +19,8 @@ class HistoryAdapter(fragment: HistoryFragment) : AsyncListDifferDelegationAdapt
         block = SearchItemBinder(fragment)
     ),
     adapterDelegateViewBinding<HistoryItem.EntityItem, HistoryItem, ItemHomeHistoryBinding>(
-        { inflater, parent -> ItemHomeHistoryBinding.inflate(inflater, parent, false) }
+        { inflater, parent -> ItemHomeHistoryBinding.inflate(inflater, parent, false) },
+        layoutInflater = HistoryParentInflater,
     ) {
         // The listeners read the item bound at click time.
         binding.root.setOnClickListener { fragment.onEntityOpen(item.entity) }
@@ -31,14 +34,10 @@ class HistoryAdapter(fragment: HistoryFragment) : AsyncListDifferDelegationAdapt
             binding.textViewProgress.text = "${entity.progress()}%"
         }
     },
-    adapterDelegateViewBinding<HistoryItem.SeparatorItem, HistoryItem, ItemLabelBinding>(
-        { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) }
-    ) {
+    adapterDelegateViewBinding<HistoryItem.SeparatorItem, HistoryItem, ItemLabelBinding>(GenericInflater) {
         binding.root.setBackgroundResource(R.drawable.divider_small)
     },
-    adapterDelegateViewBinding<HistoryItem.Label, HistoryItem, ItemLabelBinding>(
-        { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) }
-    ) {
+    adapterDelegateViewBinding<HistoryItem.Label, HistoryItem, ItemLabelBinding>(GenericInflater) {
         bind { binding.textView.text = item.text }
     },
 )

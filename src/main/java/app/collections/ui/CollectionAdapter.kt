@@ -48,6 +48,7 @@ class CollectionAdapter(
             adapterDelegateViewBinding<CollectionItem.Item, CollectionItem, ItemCollectionBinding>(
                 CardBindingFactory,
                 block = CardItemInitializer(callback),
+                layoutInflater = ListParentInflater,
             )
         )
         // View type 16 is the only one the drag callback moves.
@@ -55,6 +56,7 @@ class CollectionAdapter(
             16,
             adapterDelegateViewBinding<CollectionItem.Card, CollectionItem, BookItemBinding>(
                 CollectionCardViewHolderCreator,
+                CardItemMatcher(),
                 block = ClickListenerBinder(callback, itemTouchHelper),
             )
         )
@@ -69,10 +71,12 @@ class CollectionAdapter(
 
         delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.Details, CollectionItem, CollectionCreateBinding>(
             CollectionHeaderViewHolderCreator,
+            TypeItemMatcher(),
             block = CollectionFormatBinder(callback, attachmentListener),
         ))
         delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.EditingBlockTitle, CollectionItem, BlockTitleBinding>(
             CollectionBlockTitleInflater,
+            FooterItemMatcher(),
             block = EditTextBinder(callback),
         ))
         delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.ExtendedCard, CollectionItem, CollectionHeaderBinding>(
@@ -98,12 +102,19 @@ class CollectionAdapter(
         ))
         delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.Label, CollectionItem, ItemLabelBinding>(
             ViewFactory2,
+            ItemPredicate,
             block = HeaderDelegateBinding,
         ))
         delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.Placeholder, CollectionItem, ItemLabelBinding>(
             ViewFactory2,
+            NoticeItemMatcher(),
             block = NoticeDelegateBinder,
         ))
+        // The trailing row while a further page loads.
+        delegatesManager.addDelegate(adapterDelegateViewBinding<CollectionItem.Spacer, CollectionItem, ItemLoadingBinding>(
+            ViewBindingFactory,
+            DividerItemMatcher(),
+        ) {})
     }
 
     // Reports a move only when a card is dragged over a card of the same group.

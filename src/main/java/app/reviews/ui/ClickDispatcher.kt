@@ -3,8 +3,6 @@ package app.reviews.ui
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts
 import app.comments2.ResultRouter
 import app.gallery.ImageItemView
 import app.download.DownloadManager
@@ -66,7 +64,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                 val observer = rf.lifecycleObserver ?: return
                 // With the permission granted the avatar picker opens.
                 DownloadManager.requestStoragePermissions(activity, observer) {
-                    rf.avatarPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+                    rf.avatarPicker.launch(rf.imagePickIntent())
                 }
             }
 

@@ -23,6 +23,7 @@ import app.ui.binding.ItemListHorizontalBinding
 import app.ui.binding.ItemSectionBinding
 import app.ui.binding.LoadingItemBinding
 import app.ui.binding.RatingStatsBinding
+import app.ui.delegates.SimpleInflater
 
 /**
  * Each AdapterDelegate is built from a binding factory, an item matcher, a parent-inflater and a
@@ -74,7 +75,7 @@ class DetailsAdapter(
         FooterBinder(callback)
     ),
     adapterDelegateViewBinding<DetailsItem.LoadingItem, DetailsItem, LoadingItemBinding>(
-        { inflater, parent -> LoadingItemBinding.inflate(inflater, parent) },
+        SimpleInflater,
         ReviewItemMatcher(),
         FragmentBinderFactory6,
         LoadingBinder

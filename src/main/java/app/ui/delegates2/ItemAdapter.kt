@@ -2,6 +2,7 @@ package app.ui.delegates2
 
 import app.catalog.item.CatalogItem
 import app.detail.MediaActionsListener
+import app.ui.delegates.GenericInflater
 import app.ui.binding.ErrorItemBinding
 import app.ui.binding.ItemLabelBinding
 import app.ui.binding.ItemStateLoadingBinding
@@ -35,14 +36,14 @@ open class ItemAdapter(
         delegatesManager.addDelegate(
             adapterDelegateViewBinding<CatalogItem.Placeholder, CatalogItem, SearchItemBinding>(
                 SearchItemInflater(),
-                { item, _, _ -> item is CatalogItem.Placeholder },
+                SearchQueryItemMatcher(),
                 HeaderViewFactory,
                 SearchDelegateBinding(callback)
             )
         )
         delegatesManager.addDelegate(
             adapterDelegateViewBinding<CatalogItem.Label, CatalogItem, ItemLabelBinding>(
-                { inflater, parent -> ItemLabelBinding.inflate(inflater, parent, false) },
+                GenericInflater,
                 { item, _, _ -> item is CatalogItem.Label },
                 InflaterFromParent,
                 FullWidthBinder

@@ -43,7 +43,7 @@ import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 import ui.animation.Interpolators
 import app.client.AppManager
-import base.BottomViewTransitionListener
+import app.main.FragmentTransitionListener as BottomViewTransitionListener
 import app.main.ResetClickListener
 import app.main.DownloadsClickListener
 import app.main.HistoryClickListener
