@@ -6,3 +6,9 @@ fun ApiServer.addTitles(count: Int, site: String = "1") = repeat(count) { i ->
         "model" to "manga", "site" to site, "type_id" to 1, "status_id" to 1, "age_id" to 0, "views" to 10,
         "year" to "2020", "created_at" to "2020-01-01T00:00:00.000Z", "rating_avg" to 1.0, "rating_votes" to 1)))
 }
+
+/** Test data for the collections catalog's paging: [count] more collections of site 1, older than the seed's. */
+fun ApiServer.addCollections(count: Int) = repeat(count) { i ->
+    db.insert("collections", Row(mapOf("name" to "Подборка ${i + 1}", "type" to "titles", "site_id" to "1", "user_id" to 2,
+        "views" to 1, "created_at" to "2020-01-01T00:00:00.000Z", "blocks" to emptyList<Any>())))
+}

@@ -1,6 +1,7 @@
 package library
 
 import android.widget.TextView
+import apistub.addCollections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,21 @@ class CollectionsJobsTest {
     @Test
     fun catalogListsTheCollections() {
         assertTrue(app.texts().containsAll(listOf("Collections", "Уютное чтение", "Драконы на любой вкус")))
+    }
+
+    /** On a tablet the first twelve collections and the loading row after them fit on screen; the rest come after. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xhdpi")
+    fun catalogLoadsTheNextPage() {
+        app.server.addCollections(12)
+        val activity = ru.zenvavo.StartHarness.startApp()
+        ru.zenvavo.StartHarness.open(activity, "collections")
+        val screen = home.Screens.top(activity)
+        home.Screens.scrollDown(screen)
+        val shown = (screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).adapter as app.collections.ui.CollectionAdapter)
+            .items.filterIsInstance<app.collections.ui.CollectionItem.Item>().map { it.model.name }
+        assertEquals(14, shown.size)
+        assertTrue("Подборка 12" in shown)
     }
 
     @Test
