@@ -4,13 +4,24 @@ import account.AreaUi
 import account.confirm
 import account.shown
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiServer
+import app.gallery.ImageItemView
 import app.ui.sheet.MenuSpec
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
@@ -20,12 +31,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.mangalib.lite.R
 import ru.zenvavo.StartHarness
 import ru.zenvavo.ui.main.MainActivity
+import ru.zenvavo.ui.widgets.edittext.EditorToolbarView
+import java.io.File
 
 /**
  * Reviews, signed in as vera: the list is opened where the program opens it (the drawer's handler
@@ -81,13 +96,7 @@ class ReviewsJobsTest {
 
     @Test
     fun writeAReviewWithACriterion() {
-        openList()
-        AreaUi.tap(root, "Write")
-        (AreaUi.shown(root, R.id.searchView) as SearchView).setQuery("Тихая", true)
-        StartHarness.settle()
-        AreaUi.tap(root, "Тихая кухня")
-        AreaUi.click(AreaUi.dialog().findViewById(R.id.checkbox_accept_rules))
-        AreaUi.click(AreaUi.dialog().findViewById(R.id.button_next))
+        newReview()
         type(R.id.titleField, "Тёплая кухня")
         text("Уютно и вкусно.")
         AreaUi.tap(root, "Добавить критерий")
@@ -100,6 +109,55 @@ class ReviewsJobsTest {
         assertEquals("Атмосфера", saved.getJSONArray("rating").getJSONObject(0).getString("label"))
         backToTopOfList()
         assertTrue(StartHarness.texts(root).toString(), "Тёплая кухня" in StartHarness.texts(root))
+    }
+
+    /**
+     * The toolbar's image button opens the device's picker (a host: its result, a content URI of a
+     * small image file, is handed back as Android does); the image shows in the text, is uploaded
+     * to the replacement while the review is written, and the published review holds it.
+     */
+    @Test
+    fun anImagePickedGoesIntoTheReview() {
+        newReview()
+        type(R.id.titleField, "Кухня в картинках")
+        text("Вот она.")
+        val editor = AreaUi.shown(root, R.id.formattingView) as ViewGroup
+        editor.getChildAt(0).requestFocus()
+        AreaUi.click((AreaUi.shown(root, R.id.editorToolbar) as EditorToolbarView).styles[EditorToolbarView.ToolbarStyle.IMAGE]!!.button!!)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, picker.intent.action)
+        val file = File(activity.cacheDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = Uri.parse("content://picked.images/1")
+        PickedImage.file = file
+        Robolectric.setupContentProvider(PickedImage::class.java, "picked.images")
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        StartHarness.settle()
+        val image = editor.children.filterIsInstance<ImageItemView>().single()
+        waitFor { image.imageFormat!!.attachment.name != null }
+        val uploaded = image.imageFormat!!.attachment
+        assertTrue(uploaded.url, uploaded.url.startsWith(server.baseUrl() + "/uploads/"))
+        publish()
+        waitFor { "Вот она." in page() }
+        val saved = AreaUi.get(server, "/reviews?sort_by=newest").getJSONArray("data").getJSONObject(0)
+        assertEquals("Кухня в картинках", saved.getString("title"))
+        val content = saved.getJSONObject("content").getJSONArray("content")
+        val node = (0 until content.length()).map(content::getJSONObject).single { it.getString("type") == "image" }
+        assertEquals(uploaded.name, node.getJSONObject("attrs").getJSONArray("images").getJSONObject(0).getString("image"))
+        assertEquals(uploaded.url, saved.getJSONArray("attachments").getJSONObject(0).getString("url"))
+    }
+
+    /** The device's image store as the picker hands it over: one file's path for its content URI (its bytes are registered with the resolver). */
+    class PickedImage : ContentProvider() {
+        companion object { lateinit var file: File }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(file.path)) }
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test
@@ -151,6 +209,17 @@ class ReviewsJobsTest {
         StartHarness.settle()
         (activity as MainActivity).onItemClick(R.id.section_catalog, MenuSpec(activity.getString(R.string.reviews), "reviews"))
         waitFor { "Write" in StartHarness.texts(root) }
+    }
+
+    /** From the list's Write: a title found in the search, the rules accepted, the editor. */
+    private fun newReview() {
+        openList()
+        AreaUi.tap(root, "Write")
+        (AreaUi.shown(root, R.id.searchView) as SearchView).setQuery("Тихая", true)
+        StartHarness.settle()
+        AreaUi.tap(root, "Тихая кухня")
+        AreaUi.click(AreaUi.dialog().findViewById(R.id.checkbox_accept_rules))
+        AreaUi.click(AreaUi.dialog().findViewById(R.id.button_next))
     }
 
     /** Back from a review's page to the list, scrolled to its top as a user would. */

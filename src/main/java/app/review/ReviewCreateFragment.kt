@@ -18,9 +18,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.gallery.ImageItemView
+import app.gallery.UploadCallback
 import app.listener.ClickHandler
 import app.navigation.findRouter
 import app.reviews.ui.ReviewListSource
+import app.runtime.DispatchRunnable2
 import app.ui.BaseFragment
 import app.ui.binding.ReviewCreateBinding
 import app.ui.delegates2.ItemClickDispatcher
@@ -33,10 +35,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import fragments.setFragmentResult
 import gallery.ImageHost
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import richtext.RichTextFormatter
 import ru.mangalib.lite.R
@@ -62,25 +61,49 @@ class ReviewCreateFragment : BaseFragment<ReviewCreateBinding>() {
     /** The last child of the criteria list: adds a criterion. */
     lateinit var addCriteriaButton: MaterialButton
 
-    /** Picks an image from the device; it is uploaded and added to the text. */
+    /** Where a picked image goes: beside the image or gallery at this index (onGalleryAdd)... */
+    private var galleryIndex = -1
+
+    /** ...or into the field at this index, at this block (the toolbar's image button). */
+    private var insertAt: Pair<Int, Int>? = null
+
+    /** Picks an image from the device (DispatchRunnable2 kind 21 launches it); it goes into the text. */
     val imagePickerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val uri = result.data?.data ?: return@registerForActivityResult
-            viewModel.launchInViewModelScope(Dispatchers.Default) {
-                val uploaded = UploadImageAsyncCoroutine(viewModel, AttachmentData(0, 0, uri.toString()), MutableStateFlow(0f), Job()).run()
-                if (uploaded != null) withContext(Dispatchers.Main) { binding.formattingView.attachments.add(uploaded) }
-            }
+            val formattingView = viewBinding?.formattingView ?: return@registerForActivityResult
+            val at = insertAt
+            if (at != null) formattingView.insertImageAt(uri, at.first, at.second) else formattingView.addImage(uri, galleryIndex)
         }
 
     private val formattingCallback = object : EditTextFormattingView.Callback {
         override fun onContentChanged() = updatePublishButton()
-        override fun onGalleryAdd(index: Int) = imagePickerLauncher.launch(
-            Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"))
-        override fun onRangeChanged(startIndex: Int, endIndex: Int) {}
+        override fun onGalleryAdd(index: Int) {
+            galleryIndex = index
+            insertAt = null
+            DispatchRunnable2(21, this@ReviewCreateFragment).run()
+        }
+        override fun onRangeChanged(startIndex: Int, endIndex: Int) {
+            insertAt = startIndex to endIndex
+            DispatchRunnable2(21, this@ReviewCreateFragment).run()
+        }
         override fun onAttachedTo(attachmentAddHolder: EditTextFormattingView) {}
-        override fun onAttachmentRemoved(attachmentData: AttachmentData) {}
+        // An image gone from the text stops its upload.
+        override fun onAttachmentRemoved(attachmentData: AttachmentData) {
+            viewModel.progressMap[attachmentData]?.cancel()
+        }
         override fun onAttachmentSelected(attachmentData: AttachmentData) {}
-        override fun onAttachmentAdded(data: AttachmentData, parent: ImageHost, v: ImageItemView) {}
+        // Uploads run one after another; the image view shows the progress, and the uploaded
+        // attachment takes the local one's place in the editor.
+        override fun onAttachmentAdded(data: AttachmentData, parent: ImageHost, v: ImageItemView) {
+            val previous = viewModel.uploadJob
+            viewModel.uploadJob = viewLifecycleOwner.lifecycleScope.launch {
+                UploadImageCoroutine(previous, viewModel, data, v, object : UploadCallback {
+                    override fun onUploaded(attachment: AttachmentData, uploaded: AttachmentData) =
+                        parent.replaceAttachment(attachment, uploaded)
+                }).run(this)
+            }
+        }
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ReviewCreateBinding =
@@ -99,6 +122,8 @@ class ReviewCreateFragment : BaseFragment<ReviewCreateBinding>() {
         binding.checkboxFullReview.setOnCheckedChangeListener(ToggleListener(1, this))
         binding.formattingView.editorToolbar = binding.editorToolbar
         binding.formattingView.callback = formattingCallback
+        // An image put into the text rebuilds the fields around it with this formatter.
+        binding.formattingView.formatter = RichTextFormatter(requireContext())
         addCriteriaButton = MaterialButton(requireContext(), null, androidx.appcompat.R.attr.borderlessButtonStyle).apply {
             text = "Добавить критерий"
             setOnClickListener(ReviewActionClickListener(this@ReviewCreateFragment, 1))

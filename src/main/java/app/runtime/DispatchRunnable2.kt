@@ -11,6 +11,7 @@ import java.util.ArrayList
 import app.catalog2.TeamsFragment
 import app.ui.collections.CollectionsFragment
 import app.collections.create.CollectionCreateFragment
+import app.review.ReviewCreateFragment
 import app.folders.FolderEditSheet
 import app.ui3.GridSpanSizeLookup
 import filter.FiltersMainFragment
@@ -97,6 +98,17 @@ class DispatchRunnable2(
                     if (hasChanges) {
                         folderEditSheet.submitAdapterItems()
                     }
+                    return
+                }
+                21 -> {
+                    val reviewCreateFragment = target as ReviewCreateFragment
+
+                    reviewCreateFragment.imagePickerLauncher.launch(
+                        Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
+                            type = "image/*"
+                        },
+                    )
+
                     return
                 }
         }

@@ -23,6 +23,8 @@ import app.ui.collections.CollectionsViewModel.CollectionKind
 import app.ui.collections.ItemCallback
 import app.util.ToastUtils
 import app.gallery.ImageItemView
+import app.gallery.UploadCallback
+import app.runtime.DispatchRunnable2
 import collectionblocks.CollectionBlock
 import gallery.ImageHost
 import com.github.terrakok.cicerone.Router
@@ -30,7 +32,6 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import person.viewmodel.PersonFragment
 import richtext.RichTextFormatter
 import ru.zenvavo.client.formatting.json.model.AttachmentData
@@ -66,40 +67,59 @@ class CollectionCreateFragment : BaseFragment<FragmentListWithCreateBinding>(), 
         }
 
         override fun onGalleryAdd(index: Int) {
-            imagePickerLauncher.launch(pickIntent())
+            galleryIndex = index
+            insertAt = null
+            DispatchRunnable2(17, this@CollectionCreateFragment).run()
         }
 
-        override fun onRangeChanged(startIndex: Int, endIndex: Int) {}
+        override fun onRangeChanged(startIndex: Int, endIndex: Int) {
+            insertAt = startIndex to endIndex
+            DispatchRunnable2(17, this@CollectionCreateFragment).run()
+        }
 
         override fun onAttachedTo(attachmentAddHolder: EditTextFormattingView) {
             descriptionEditor = attachmentAddHolder
-            attachmentAddHolder.setContent(viewModel.sections, viewModel.textFormatter)
+            // Without a description yet the editor keeps its empty field (setContent(null) would leave none).
+            viewModel.sections?.let { attachmentAddHolder.setContent(it, viewModel.textFormatter) }
+            attachmentAddHolder.attachments.addAll(viewModel.attachments.orEmpty())
         }
 
+        // An image gone from the description stops its upload.
         override fun onAttachmentRemoved(attachmentData: AttachmentData) {
             viewModel.attachments = viewModel.attachments.orEmpty() - attachmentData
+            viewModel.uploadProgress[attachmentData]?.cancel()
         }
 
         override fun onAttachmentSelected(attachmentData: AttachmentData) {}
 
-        override fun onAttachmentAdded(data: AttachmentData, parent: ImageHost, v: ImageItemView) {}
+        // Uploads run one after another; the image view shows the progress, and the uploaded
+        // attachment takes the local one's place in the editor.
+        override fun onAttachmentAdded(data: AttachmentData, parent: ImageHost, v: ImageItemView) {
+            val previous = viewModel.pendingJob
+            viewModel.pendingJob = viewLifecycleOwner.lifecycleScope.launch {
+                UploadImageCoroutine(previous, viewModel, data, v, object : UploadCallback {
+                    override fun onUploaded(attachment: AttachmentData, uploaded: AttachmentData) =
+                        parent.replaceAttachment(attachment, uploaded)
+                }).run()
+            }
+        }
     }
 
     private val adapter by lazy { CollectionAdapter(this, descriptionCallback, MoveItemAction(this)) }
 
-    /** Picks an image for the description; it is uploaded and added to the collection's images. */
+    /** Where a picked image goes: beside the image or gallery at this index (onGalleryAdd)... */
+    private var galleryIndex = -1
+
+    /** ...or into the field at this index, at this block (the toolbar's image button). */
+    private var insertAt: Pair<Int, Int>? = null
+
+    /** Picks an image for the description (DispatchRunnable2 kind 17 launches it); it goes into the text. */
     val imagePickerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val uri = result.data?.data ?: return@registerForActivityResult
-            viewModel.launchInViewModelScope(Dispatchers.Default) {
-                val uploaded = with(CollectionCreateViewModel) {
-                    viewModel.uploadAttachment(AttachmentData(0, 0, uri.toString()), kotlinx.coroutines.flow.MutableStateFlow(0f))
-                }
-                if (uploaded != null) withContext(Dispatchers.Main) {
-                    viewModel.attachments = viewModel.attachments.orEmpty() + uploaded
-                    viewModel.rebuildItems()
-                }
-            }
+            val editor = descriptionEditor ?: return@registerForActivityResult
+            val at = insertAt
+            if (at != null) editor.insertImageAt(uri, at.first, at.second) else editor.addImage(uri, galleryIndex)
         }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentListWithCreateBinding =
@@ -147,12 +167,10 @@ class CollectionCreateFragment : BaseFragment<FragmentListWithCreateBinding>(), 
             return
         }
         val json = descriptionEditor?.toJson() ?: org.json.JSONObject()
-        val attachments = ArrayList(viewModel.attachments.orEmpty())
+        // The editor's images, uploaded ones in place of their local files; repeats are sent once.
+        val attachments = ArrayList(descriptionEditor?.attachments?.distinct() ?: viewModel.attachments.orEmpty())
         viewModel.launchLoading(viewModel.isSubmitting, Dispatchers.Default) { viewModel.createCollection(json, attachments) }
     }
-
-    private fun pickIntent() = Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        .apply { type = "image/*" }
 
     /** The "add block" button. */
     override fun onItemClick() {

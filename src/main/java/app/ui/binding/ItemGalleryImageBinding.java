@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -15,7 +15,7 @@ import ru.mangalib.lite.R;
 
 public final class ItemGalleryImageBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final MaterialButton buttonRetry;
@@ -29,7 +29,7 @@ public final class ItemGalleryImageBinding implements ViewBinding {
   @NonNull
   public final CircularProgressIndicator progressBar;
 
-  public ItemGalleryImageBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton buttonRetry, @NonNull ShapeableImageView imageView, @NonNull MaterialButton materialButton, @NonNull CircularProgressIndicator progressBar) {
+  public ItemGalleryImageBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonRetry, @NonNull ShapeableImageView imageView, @NonNull MaterialButton materialButton, @NonNull CircularProgressIndicator progressBar) {
     this.rootView = rootView;
     this.buttonRetry = buttonRetry;
     this.imageView = imageView;
@@ -39,7 +39,7 @@ public final class ItemGalleryImageBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class ItemGalleryImageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemGalleryImageBinding((FrameLayout) rootView, buttonRetry, imageView, materialButton, progressBar);
+      return new ItemGalleryImageBinding((ConstraintLayout) rootView, buttonRetry, imageView, materialButton, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import app.comments2.CommentsView
 import app.details.DetailsPresenter
 import app.folders.ColorPickerDialog
 import app.injection.generated.ReviewFragment
-import app.injection.generated.ReviewVoteUpdater2
+import app.injection.generated.ReviewVoteUpdater
 import app.navigation.findRouter
 import app.notifications.ItemActionListener
 import app.settings.DataAndMemoryFragment
@@ -147,7 +147,7 @@ class MultiClickListener(
             10 -> {
                 target as ReviewFragment
                 data as ExtendedReview
-                target.viewModel.setLoading(ReviewVoteUpdater2(data, target), 1)
+                target.viewModel.setLoading(ReviewVoteUpdater(data, target), 1)
             }
             11 -> {
                 target as IgnoreItemListener
