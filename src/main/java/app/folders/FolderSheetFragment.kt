@@ -207,6 +207,8 @@ class FolderSheetFragment : BaseBottomSheetFragment<FolderSheetBinding>() {
         button.insetBottom = 0
         button.insetTop = 0
         button.textSize = 14.0f
+        // On the transparent fill the names take the sheet's text colour (the button's own is for its orange fill).
+        button.setTextColor(ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor))
         button.text = s
         button.setPadding(
             ViewEffects.dpToPxInt(22),
