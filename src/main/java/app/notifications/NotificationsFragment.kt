@@ -74,6 +74,7 @@ class NotificationsFragment : HiltBaseFragmentV2<PagerWithTabsBinding>(), ItemAc
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = viewModel.updatePageCount(position)
         })
+        binding.buttonSearch.setText(R.string.options)
         binding.buttonSearch.setOnClickListener { showOptions(it) }
 
         viewLifecycleOwner.lifecycleScope.launch {
