@@ -3,8 +3,8 @@ package filter
 import a9.a_2
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
-import androidx.core.widget.addTextChangedListener
 import app.catalog.item.FilterItem.RangeFilterItem
+import app.display.GroupMode
 import app.ui.binding.FilterInputBinding
 
 class FilterItemBinder {
@@ -62,22 +62,20 @@ class FilterItemBinder {
             }
             // Each edit writes the parsed value at once, so a partial entry like "-" sets the
             // bound to null.
-            editTextFrom.addTextChangedListener(
-                afterTextChanged = { text ->
-                    binding.item.min = text?.toString()?.toFloatOrNull()
-                },
-            )
-            editTextUntil.addTextChangedListener(
-                afterTextChanged = { text ->
-                    binding.item.max = text?.toString()?.toFloatOrNull()
-                },
-            )
+            // A bound is read as its filter's type: a Float filter's as a decimal, others (a year) whole.
+            editTextFrom.addTextChangedListener(StartValueWatcher(binding))
+            editTextUntil.addTextChangedListener(EndValueWatcher(binding))
             // The cursor is shown only once the field is clicked.
             editTextFrom.setOnClickListener {
                 editTextFrom.isCursorVisible = true
+                // A year field opens the year picker for its bound (ClickListener 0: the lower one).
+                ClickListener(binding, 0).onClick(it)
             }
             editTextUntil.setOnClickListener {
                 editTextUntil.isCursorVisible = true
+                if (binding.item.filter.type == GroupMode.YEAR) {
+                    YearPickerDialog.showYearPicker(root.context, "До:", binding.item.max?.toInt(), UntilValueUpdater(binding))
+                }
             }
         }
 

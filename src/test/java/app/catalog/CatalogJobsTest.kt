@@ -99,6 +99,41 @@ class CatalogJobsTest {
             assertEquals(expected, titles(screen))
         }
     }
+
+    /** The filters row that shows the text, scrolled to. */
+    private fun row(activity: FragmentActivity, text: String): android.view.View {
+        val list = top(activity).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        return (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+            list.scrollToPosition(i)
+            StartHarness.settle(200)
+            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { Screens.find(it, text) != null }
+        }
+    }
+
+    /** Taps the field and picks the year in the picker it opens. */
+    private fun pickYear(field: android.view.View, year: Int) {
+        field.performClick()
+        StartHarness.settle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        fun picker(v: android.view.View): android.widget.NumberPicker? = v as? android.widget.NumberPicker
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { picker(g.getChildAt(it)) } }
+        picker(dialog.window!!.decorView)!!.value = year
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        StartHarness.settle()
+    }
+
+    @Test
+    fun releaseYearRangePickedOnTheFiltersScreenNarrowsTheCatalog() {
+        val activity = catalog()
+        val screen = top(activity)
+        menu(screen, "Filters")
+        val year = row(activity, "Год релиза")
+        pickYear(year.findViewById(R.id.editText_from), 2017)
+        pickYear(year.findViewById(R.id.editText_until), 2019)
+        assertEquals(listOf("2017", "2019"), listOf(R.id.editText_from, R.id.editText_until).map { year.findViewById<android.widget.TextView>(it).text.toString() })
+        tap(top(activity).requireView(), "Apply")
+        assertEquals(listOf("Переправа через драконью реку", "Тихая кухня"), titles(screen))
+    }
 }
 
 /** The drawer's search: it finds titles by part of the name, remembers the picked ones and shows them for an empty query. */
