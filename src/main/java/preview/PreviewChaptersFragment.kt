@@ -12,6 +12,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.download.DownloadListener
+import app.download.DownloadState
+import app.download3.DownloadTask
 import app.download3.MangaDownloadTask
 import app.ui.BaseFragment
 import app.ui.ScrollableScreen
@@ -22,6 +25,7 @@ import app.ui.chapters.ChapterListAdapter
 import app.ui.chapters.ListItemDiffCallback
 import app.ui.chapters.createItemDelegates
 import app.util.dpToPxInt
+import branch.DownloadObject
 import branch.LocalChapterBranch
 import com.google.android.material.appbar.AppBarLayout
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
@@ -39,9 +43,9 @@ import ui.preview.PreviewViewModel
  * checked. A tap opens the chapter in the reader; the row's buttons bookmark it and download it or
  * cancel its download. Above the chapters, one row a branch (its teams): tapping it lists only
  * that branch's chapters, tapping it again lists all; its bell subscribes to the branch's new
- * chapters (or ends the subscription).
+ * chapters (or ends the subscription). A running download's progress shows on its chapter's row.
  */
-class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActionCallback, ScrollableScreen {
+class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActionCallback, ScrollableScreen, DownloadListener {
 
     private val viewModel: PreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
@@ -79,7 +83,36 @@ class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActi
         }
         // The bookmarked chapter comes with the details.
         viewModel.details.observe(viewLifecycleOwner) { publish() }
+        viewModel.downloadManager.addListener(this)
     }
+
+    override fun onDestroyView() {
+        viewModel.downloadManager.removeListener(this)
+        super.onDestroyView()
+    }
+
+    /** A page of a chapter is downloaded: its row shows the chapter's progress (the row as ChapterListBuilder lists it). */
+    override fun onProgress(id: Long, localChapter: LocalChapterBranch) {
+        if (id != viewModel.media.id || view == null) return
+        val position = chapterAdapter.items.orEmpty().indexOfFirst { item ->
+            when {
+                localChapter.branch == null -> item is ChapterItem.ChapterEntry && localChapter.equalIds(item.chapter!!.id, null)
+                selectedBranch != null -> item is ChapterItem.ChapterEntry && localChapter.equalIds(item.chapter!!.id, item.branch?.branchId)
+                else -> item is ChapterItem.BranchEntry && localChapter.equalIds(item.chapter.id, item.branch.branchId)
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { DownloadProgressCoroutine(this@PreviewChaptersFragment, position, localChapter).run() }
+    }
+
+    override fun onSpeed(task: MangaDownloadTask, speed: Float) {}
+
+    override fun onStateChanged(task: DownloadTask, state: DownloadState) {}
+
+    override fun onHeader(task: DownloadTask) {}
+
+    override fun onComplete() {}
+
+    override fun onResult(id: Long, downloadObject: DownloadObject<*>) {}
 
     private fun publish() {
         val task = viewModel.downloadManager.findTask(viewModel.media.id) as? MangaDownloadTask

@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.html.spans.HtmlConverter
 import app.navigation.findRouter
@@ -221,15 +220,11 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
             }
         }
 
-        /** Scrolls [recyclerView] so that the comment with [commentId] is at the top, if it is listed. */
+        /** Scrolls [recyclerView] to the comment with [commentId] and highlights it, once a layout lists it. */
         fun scrollTo(recyclerView: RecyclerView, commentId: Long) {
             val adapter = recyclerView.adapter as? ItemDelegatesAdapter ?: return
-            val position = adapter.items.orEmpty().indexOfFirst {
-                it is CommentItem.TypedCommentItem && it.comment.id == commentId
-            }
-            if (position != -1) {
-                (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
-            }
+            val layoutManager = recyclerView.layoutManager as? LibLinearLayoutManager ?: return
+            LayoutScrollTask(commentId, recyclerView, adapter, layoutManager).run()
         }
     }
 }

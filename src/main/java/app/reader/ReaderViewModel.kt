@@ -358,11 +358,11 @@ class ReaderViewModel(
                             // gives currentIndex -1, which always counts as moving forward.
                             loadJob = if (currentIndex > newIndex) {
                                 launchInViewModelScope(Dispatchers.Default) {
-                                    chapterLoader.loadBackward(media, targetChapter, branch, isChapterLocal(targetChapter), !isLocal)
+                                    LoadBackwardCoroutine(this@ReaderViewModel, targetChapter)()
                                 }
                             } else {
                                 launchInViewModelScope(Dispatchers.Default) {
-                                    chapterLoader.loadForward(media, targetChapter, branch, isChapterLocal(targetChapter), !isLocal)
+                                    LoadForwardCoroutine(this@ReaderViewModel, targetChapter)()
                                 }
                             }
                         }

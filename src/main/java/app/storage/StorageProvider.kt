@@ -1,6 +1,5 @@
 package app.storage
 
-import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -37,6 +36,6 @@ class StorageProvider( val context: Context) {
         else -> throw IllegalArgumentException("Model $model is not supported")
     }
 
-    /** Empties Glide's disk cache of images (the "image-cache" folder under cacheDir). */
-    suspend fun clearImageCache() = withContext(Dispatchers.IO) { Glide.get(context).clearDiskCache() }
+    /** Deletes the disk cache of images (Glide's "image-cache" folder under cacheDir); true when it was deleted. */
+    suspend fun clearImageCache() = withContext(Dispatchers.IO) { ImageCacheCheck(this@StorageProvider)() }
 }

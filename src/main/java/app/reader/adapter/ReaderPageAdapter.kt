@@ -2,7 +2,6 @@ package app.reader.adapter
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kotlinx.coroutines.cancelAndJoin
@@ -30,21 +29,14 @@ abstract class ReaderPageAdapter : AdapterDelegate<List<ReaderItem>>() {
             val fitImagePreference = settings.store.intPref(0, "reader_fit_image")
             // This is seeded with the current value so the first emission of an unchanged setting
             // does not trigger a refit.
-            var fitImage = fitImagePreference.get()
+            val fitImage = fitImagePreference.get()
             val fitImageFlow = fitImagePreference.asFlow()
             val owner = viewHolder.lifecycleOwner
             // Follow the "fit image" setting while the holder's owner is at least created
             viewHolder.preferenceJobs.add(owner.lifecycleScope.launch {
                 // Collection stops when the owner falls below CREATED and restarts if it returns
                 // there.
-                owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    fitImageFlow.collect { value ->
-                        if (value != fitImage) {
-                            fitImage = value
-                            viewHolder.applyFitMode(value)
-                        }
-                    }
-                }
+                JobsObserver(owner, Lifecycle.State.CREATED, fitImageFlow, fitImage, viewHolder, settings).observe()
             })
             // The holder is reset before onBind so the callback sees an unloaded page.
             viewHolder.isActive = false

@@ -61,6 +61,10 @@ import app.prefs.BooleanPreference
 import app.reader.BaseReaderActivity
 import app.reader.ReaderChaptersFragment
 import app.reader.ReaderViewModel
+import app.reader.ChapterFlagResultHandler
+import app.reader.ChapterStatusResultHandler
+import app.reader.ReaderActionClickListener
+import kotlin.jvm.internal.Ref
 import ui.reader.BaseReader
 import ui.reader.ChapterCallback
 import ui.reader.ReaderHost
@@ -271,16 +275,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val hidePageNumber = hidePageNumberPreference()
         // The current value is recorded first because asFlow emits the stored value on collection.
         // Only later changes redraw the bottom bar.
-        var lastHidePageNumber = hidePageNumber.get()
+        val lastHidePageNumber = Ref.ObjectRef<Boolean>().apply { element = hidePageNumber.get() }
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                hidePageNumber.asFlow().collect { value ->
-                    if (value != lastHidePageNumber) {
-                        lastHidePageNumber = value
-                        binding.bottomBar.setBarsVisible(binding.bottomBar.isButtonsVisible(), value, true)
-                    }
-                }
-            }
+            BottomBarObserveRoutine(this@ReaderActivity, Lifecycle.State.CREATED, hidePageNumber.asFlow(), lastHidePageNumber, this@ReaderActivity).run()
         }
         lifecycleScope.launch {
             // Collection restarts on every STARTED, so the page mode is applied again each time
@@ -292,18 +289,10 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         val useLocal = viewModel.flowPreferences.store.booleanPref("reader_use_local", true)
         // The same snapshot pattern means only a real change of "reader_use_local" reloads the
         // reader.
-        var lastUseLocal = useLocal.get()
+        val lastUseLocal = Ref.ObjectRef<Boolean>().apply { element = useLocal.get() }
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                useLocal.asFlow().collect { value ->
-                    if (value != lastUseLocal) {
-                        lastUseLocal = value
-                        // Reopening with force drops the loaded pages, so the chapter is read
-                        // again from the newly chosen source.
-                        viewModel.currentChapter?.let { viewModel.openChapter(it, viewModel.branch, true) }
-                    }
-                }
-            }
+            // The loaded pages are dropped and the chapter is opened again from the newly chosen source.
+            ChapterObserveRoutine(this@ReaderActivity, Lifecycle.State.CREATED, useLocal.asFlow(), lastUseLocal, this@ReaderActivity).run()
         }
         val loadingHandler = LoadingHandler(this)
         viewModel.isLoading.observe(this) { isLoading ->
@@ -333,7 +322,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             StringUtils.copyToClipboard(viewModel.media.name)
             true
         }
-        appBar.infoView.setOnClickListener { goToBack() }
+        appBar.infoView.setOnClickListener(ReaderActionClickListener(this, 0))
         appBar.reportButton.setOnClickListener {
             // Reporting does nothing when there is no current chapter id.
             val chapterId = viewModel.getEffectiveBranchId() ?: return@setOnClickListener
@@ -853,7 +842,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             // listener expects a Comment result.
             val key = "comment_form_" + chapter.id
             val router = callbackRegistry
-            router.setResultListener(key) { result -> onCommentAdded(pageId, result as Comment) }
+            router.setResultListener(key, ChapterStatusResultHandler(this@ReaderActivity, pageId))
             val sourceId = viewModel.media.source
             val chapterId = viewModel.getEffectiveBranchId()!!
             router.navigateTo(Screens.commentForm(key, sourceId, "chapter", chapterId, comment, page.page))
@@ -862,9 +851,7 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         override fun onEdit(pageId: Long, comment: Comment) {
             val page = findPage(pageId) ?: return
             val key = "comment_form_" + comment.id
-            callbackRegistry.setResultListener(key) { result ->
-                onCommentUpdated(pageId, result as Comment, false)
-            }
+            callbackRegistry.setResultListener(key, ChapterFlagResultHandler(this@ReaderActivity, pageId))
             val sourceId = viewModel.media.source
             val chapterId = viewModel.getEffectiveBranchId()!!
             val commentsPage = page.page
