@@ -91,16 +91,19 @@ class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActi
         super.onDestroyView()
     }
 
-    /** A page of a chapter is downloaded: its row shows the chapter's progress (the row as ChapterListBuilder lists it). */
+    /** The row of a downloading chapter, as ChapterListBuilder lists it; -1 when it is not listed. */
+    private fun rowOf(download: LocalChapterBranch): Int = chapterAdapter.items.orEmpty().indexOfFirst { item ->
+        when {
+            download.branch == null -> item is ChapterItem.ChapterEntry && download.equalIds(item.chapter!!.id, null)
+            selectedBranch != null -> item is ChapterItem.ChapterEntry && download.equalIds(item.chapter!!.id, item.branch?.branchId)
+            else -> item is ChapterItem.BranchEntry && download.equalIds(item.chapter.id, item.branch.branchId)
+        }
+    }
+
+    /** A page of a chapter is downloaded: its row shows the chapter's progress. */
     override fun onProgress(id: Long, localChapter: LocalChapterBranch) {
         if (id != viewModel.media.id || view == null) return
-        val position = chapterAdapter.items.orEmpty().indexOfFirst { item ->
-            when {
-                localChapter.branch == null -> item is ChapterItem.ChapterEntry && localChapter.equalIds(item.chapter!!.id, null)
-                selectedBranch != null -> item is ChapterItem.ChapterEntry && localChapter.equalIds(item.chapter!!.id, item.branch?.branchId)
-                else -> item is ChapterItem.BranchEntry && localChapter.equalIds(item.chapter.id, item.branch.branchId)
-            }
-        }
+        val position = rowOf(localChapter)
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { DownloadProgressCoroutine(this@PreviewChaptersFragment, position, localChapter).run() }
     }
 
@@ -112,7 +115,15 @@ class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActi
 
     override fun onComplete() {}
 
-    override fun onResult(id: Long, downloadObject: DownloadObject<*>) {}
+    /** A chapter's download changed state: its row takes the state (a finished one shows as downloaded), as the reader's list does. */
+    override fun onResult(id: Long, downloadObject: DownloadObject<*>) {
+        if (id != viewModel.media.id || view == null || downloadObject !is LocalChapterBranch) return
+        val position = rowOf(downloadObject)
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            (chapterAdapter.items?.getOrNull(position) as? ChapterItem.BaseItem)?.downloadStatus = downloadObject.state
+            DownloadProgressCoroutine(this@PreviewChaptersFragment, position, downloadObject).run()
+        }
+    }
 
     private fun publish() {
         val task = viewModel.downloadManager.findTask(viewModel.media.id) as? MangaDownloadTask

@@ -97,8 +97,12 @@ class PreviewViewModel(
 
     val commentsDelegate = CommentsDelegate(authManager, remoteSource, Channel(Channel.BUFFERED), viewModelScope).apply {
         onCommentsLoaded = { nodes, deleted, _, hasMore -> refreshComments(nodes, deleted, hasMore, false) }
-        // The searched comment (opened from a link or a notification) is shown with its thread.
-        onCommentAdded = { node -> refreshComments(node?.let { listOf(it) }, null, false, true) }
+        // The searched comment (opened from a link, a notification or the user's comments) is shown with its thread,
+        // a BaseItem (show all comments) on each side, as the comments screen shows it; the tab then scrolls to it.
+        onCommentAdded = { node ->
+            val thread = CommentsViewModel2.buildItems(node?.let { listOf(it) }, null, settings.getCommentsMaxLevel().get(), false, true, true)
+            uiState.value = listOf(CommentItem.BaseItem()) + thread + CommentItem.BaseItem()
+        }
         // A title without comments (no thread and no sticky comment) says so, as the comments screen does.
         onLoadFinished = { uiState.value = listOf(CommentItem.SeparatorItem, CommentItem.TextCountItem("Здесь пока нет комментариев")) }
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiServer
+import apistub.addComment
 import apistub.rows
 import apistub.votes
 import com.google.android.material.tabs.TabLayout
@@ -132,6 +133,20 @@ class CommentsJobsTest {
         waitFor { rowOrNull(list, "Ая лучшая.") }
         assertTrue(rowOrNull(list, "Жду переправу в грозу.") != null)
         assertNull(rowOrNull(list, "Согласна, особенно во второй главе."))
+    }
+
+    @Test
+    fun ownCommentOpensTheTitleCommentsAtIt() {
+        // vera's reply comes last in a long thread, below the first screen.
+        repeat(12) { server.addComment("manga", 1, 4, "Реплика $it", parent = 2) }
+        server.addComment("manga", 1, 3, "Моя поздняя реплика", parent = 2)
+        StartHarness.signIn(server, "vera")
+        activity = StartHarness.startApp() as FragmentActivity
+        StartHarness.open(activity, "comments")
+        click(waitFor { rowOrNull(all().filterIsInstance<UserCommentsFragment>().single(), "Моя поздняя реплика") })
+        // The title page opens on its comments tab at the comment's thread, scrolled to the comment.
+        val comments = waitFor { all().filterIsInstance<PreviewCommentsFragment>().firstOrNull { it.isResumed } }
+        waitFor { find(comments.requireView(), "Моя поздняя реплика") }
     }
 
     /** An empty comment: the replacement refuses it (as the API does), the form stays open and nothing is stored. */

@@ -20,6 +20,7 @@ import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.di.AppComponent
+import app.util.ThemeUtils
 import branch.LocalChapterBranch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -77,6 +78,43 @@ class DownloadJobsTest {
         generateSequence(t as View) { it.parent as? View }.first { it.findViewById<View>(R.id.button_options) != null }
     }
 
+    /** The chapter's row on the title page's chapters tab. */
+    private fun chapterRow(activity: Activity, name: String): View {
+        val list = all(activity).filterIsInstance<preview.PreviewChaptersFragment>().first().getRecyclerView()
+        return (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+            list.scrollToPosition(i)
+            StartHarness.settle(200)
+            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { home.Screens.find(it, name) != null }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aChapterDownloadedFromItsRowShowsAsDownloaded() {
+        val server = StartHarness.startServer()
+        try {
+            val activity = StartHarness.startApp()
+            StartHarness.open(activity, "home")
+            home.Screens.tap(activity.window.decorView, media.name)
+            StartHarness.settle(1500)
+            activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+            StartHarness.settle()
+            chapterRow(activity, "Volume 1 chapter 3").findViewById<View>(R.id.button_download).performClick()
+            StartHarness.settle(300)
+            // While it waits or runs, the row shows its progress.
+            assertTrue(chapterRow(activity, "Volume 1 chapter 3").findViewById<View>(R.id.progressIndicator).isShown)
+            runService()
+            StartHarness.settle()
+            // Done: the progress goes, the download button shows the finished state (blue).
+            val row = chapterRow(activity, "Volume 1 chapter 3")
+            val blue = ThemeUtils.resolveThemeAttr(activity, R.attr.blue)
+            assertTrue(!row.findViewById<View>(R.id.progressIndicator).isShown
+                && row.findViewById<com.google.android.material.button.MaterialButton>(R.id.button_download).iconTint!!.defaultColor == blue)
+        } finally {
+            server.stop()
+        }
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun twoChaptersAreDownloadedByTheServiceAndListed() {
@@ -89,14 +127,8 @@ class DownloadJobsTest {
             activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
             StartHarness.settle()
             // The download buttons of chapters 3 and 4 on the title page's chapters tab.
-            val list = all(activity).filterIsInstance<preview.PreviewChaptersFragment>().first().getRecyclerView()
             for (name in listOf("Volume 1 chapter 3", "Volume 1 chapter 4")) {
-                val row = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
-                    list.scrollToPosition(i)
-                    StartHarness.settle(200)
-                    list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { home.Screens.find(it, name) != null }
-                }
-                row.findViewById<View>(R.id.button_download).performClick()
+                chapterRow(activity, name).findViewById<View>(R.id.button_download).performClick()
                 StartHarness.settle(300)
             }
             runService()

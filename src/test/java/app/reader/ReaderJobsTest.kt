@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import apistub.ApiServer
+import apistub.addComment
 import app.di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -188,6 +189,32 @@ class ReaderJobsTest {
             StartHarness.settle(100)
         }
         assertTrue(saved.toString(), saved.size == 1 && saved[0].name.startsWith("${media.name} v-1 c-1 p-") && saved[0].length() > 0)
+    }
+
+    /** The row under the shown page that holds the text, scrolled to in the page's list. */
+    private fun commentRow(reader: ReaderActivity, text: String): View {
+        val pager = find(reader.window.decorView, ViewPager2::class.java)!!
+        for (i in 0 until 40) {
+            home.Screens.find(pager, text)?.let { t -> return generateSequence(t as View) { it.parent as? View }.first { it.findViewById<View>(R.id.button_reply) != null } }
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
+                ?.let { find(it, ru.zenvavo.ui.reader.widgets.ScalingRecyclerView::class.java) }?.scrollBy(0, 400)
+            StartHarness.settle(200)
+        }
+        throw AssertionError(StartHarness.texts(reader.window.decorView).toString())
+    }
+
+    @Test
+    fun aCommentUnderAPageIsRepliedTo() {
+        server.addComment("chapter", 1001, 4, "Спасибо за перевод!")
+        val reader = openReader("vera")
+        commentRow(reader, "Спасибо за перевод!").findViewById<View>(R.id.button_reply).performClick()
+        StartHarness.settle()
+        val form = reader.supportFragmentManager.fragments.filterIsInstance<app.comments2.CommentFormFragment>().single()
+        form.requireView().findViewById<ru.zenvavo.ui.widgets.edittext.LibEditText>(R.id.editText).text!!.insert(0, "И от меня спасибо")
+        form.requireView().findViewById<View>(R.id.button_send).performClick()
+        StartHarness.settle()
+        // Back on the page, the reply is listed under the comment.
+        commentRow(reader, "И от меня спасибо")
     }
 
     /** The replacement's answer for the signed-in user. */
