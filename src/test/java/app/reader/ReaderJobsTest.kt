@@ -217,6 +217,15 @@ class ReaderJobsTest {
         commentRow(reader, "И от меня спасибо")
     }
 
+    @Test
+    fun theTitleInTheAppBarGoesBackToTheTitlePage() {
+        val reader = openReader()
+        reader.binding.appBar.infoView.performClick()
+        // The reader closes with the title for the title page (result type 1).
+        val result = org.robolectric.Shadows.shadowOf(reader).resultIntent
+        assertTrue(reader.isFinishing && result.getIntExtra("type", 0) == 1 && result.getParcelableExtra<Media>("preview")?.slugUrl == media.slugUrl)
+    }
+
     /** The replacement's answer for the signed-in user. */
     private fun get(path: String): org.json.JSONObject {
         val auth = (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).repositoryProvider.get().token!!.accessToken
