@@ -94,8 +94,8 @@ class PreviewChaptersFragment : BaseFragment<RecyclerItemBinding>(), ChapterActi
     /** The row of a downloading chapter, as ChapterListBuilder lists it; -1 when it is not listed. */
     private fun rowOf(download: LocalChapterBranch): Int = chapterAdapter.items.orEmpty().indexOfFirst { item ->
         when {
-            download.branch == null -> item is ChapterItem.ChapterEntry && download.equalIds(item.chapter!!.id, null)
-            selectedBranch != null -> item is ChapterItem.ChapterEntry && download.equalIds(item.chapter!!.id, item.branch?.branchId)
+            download.branch == null -> item is ChapterItem.ChapterEntry && item.chapter?.let { download.equalIds(it.id, null) } == true
+            selectedBranch != null -> item is ChapterItem.ChapterEntry && item.chapter?.let { download.equalIds(it.id, item.branch?.branchId) } == true
             else -> item is ChapterItem.BranchEntry && download.equalIds(item.chapter.id, item.branch.branchId)
         }
     }
