@@ -31,10 +31,15 @@ object Ui {
 
     fun texts(): List<String> = windows().flatMap { StartHarness.texts(it) }
 
-    /** Taps the newest shown view whose text is [text] (or its clickable parent). */
+    /** Taps the newest shown view whose text is [text] (or its clickable parent), waiting a few seconds for it. */
     fun tap(text: String) {
-        val view = windows().reversed().firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == text } }
-            ?: throw AssertionError("no '$text' on screen: ${texts()}")
+        val end = System.currentTimeMillis() + 8000
+        var view = null as View?
+        while (view == null && System.currentTimeMillis() < end) {
+            view = windows().reversed().firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == text } }
+            if (view == null) StartHarness.settle(100)
+        }
+        if (view == null) throw AssertionError("no '$text' on screen: ${texts()}")
         var v: View = view
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
