@@ -321,8 +321,8 @@ class ReaderViewModel(
     fun onPageChanged(page: MangaPage?, index: Int) {
         if (page != null) {
             val effectiveBranchId = getEffectiveBranchId()
-            val pageChapterId = page.id
-            // A page whose id differs from the effective chapter or branch id belongs to a
+            val pageChapterId = page.chapterId
+            // A page whose chapter id differs from the effective chapter or branch id belongs to a
             // neighbouring chapter. The reader has scrolled across a chapter boundary, so the
             // current chapter must follow.
             if (effectiveBranchId == null || pageChapterId != effectiveBranchId) {

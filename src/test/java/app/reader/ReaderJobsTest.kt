@@ -79,6 +79,8 @@ class ReaderJobsTest {
         assertFalse(seen.any { it.startsWith("Failed to load image") })
         val pager = find(reader.window.decorView, ViewPager2::class.java)!!
         assertTrue(seen.contains("Конец 1 главы") && seen.contains("Chapter 2") && pager.adapter!!.itemCount > pager.currentItem + 1)
+        // The chapter of the page shown becomes the reader's chapter.
+        assertEquals(chapters[1].id, reader.viewModel.currentChapter?.id)
     }
 
     @Test
