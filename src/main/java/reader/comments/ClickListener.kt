@@ -27,12 +27,15 @@ interface ClickListener {
 
     fun onExpandClick(position: Int, id: Long, expanded: Boolean)
 
+    // The entries of a comment's menu (PopupActionHandler), each with the thread id of the comment's page.
     fun onDelete(id: Long, comment: Comment)
 
+    /** "Add to ignore list": the author of another user's comment. */
     fun onReport(userId: Long)
 
     fun onEdit(id: Long, comment: Comment)
 
+    /** "Link to the comment". */
     fun onReply(comment: Comment)
 
     fun isOwnComment(comment: Comment): Boolean

@@ -220,6 +220,19 @@ class ReaderJobsTest {
     }
 
     @Test
+    fun ownCommentsMenuEditOpensTheForm() {
+        server.addComment("chapter", 1001, 3, "Мой отзыв о главе")
+        val reader = openReader("vera")
+        commentRow(reader, "Мой отзыв о главе").findViewById<View>(R.id.button_dropdown).performClick()
+        StartHarness.settle(800)
+        val menu = org.robolectric.Shadows.shadowOf(reader.application).latestPopupWindow.contentView
+        generateSequence(home.Screens.find(menu, reader.getString(R.string.edit2)) as View) { it.parent as? View }.first { it.isClickable }.performClick()
+        StartHarness.settle()
+        val form = reader.supportFragmentManager.fragments.filterIsInstance<app.comments2.CommentFormFragment>().single()
+        assertTrue(StartHarness.texts(form.requireView()).toString(), "Мой отзыв о главе" in StartHarness.texts(form.requireView()))
+    }
+
+    @Test
     fun theTitleInTheAppBarGoesBackToTheTitlePage() {
         val reader = openReader()
         reader.binding.appBar.infoView.performClick()

@@ -9,13 +9,13 @@ import app.reader.adapter.ReaderItem
 @Suppress("UNCHECKED_CAST")
 class PopupActionHandler(private val isOwner: Boolean, private val actions: ClickListener, private val holder: AdapterDelegateScope<ReaderItem.ReplyItem, CommentItemBinding>, private val popup: PopupWindow) : (Int) -> Unit {
     override fun invoke(which: Int) {
-        // What a position means depends on isOwner: 0 deletes or reports, 1 edits or replies, and
-        // 2 always replies.
+        // What a position means depends on isOwner, as the menu lists it: 0 edits or ignores the
+        // author, 1 deletes or copies the link, and 2 always copies the link.
         when (which) {
             0 -> {
                 val item = holder.item
                 if (isOwner) {
-                    actions.onDelete(item.getId(), item.comment)
+                    actions.onEdit(item.parentId, item.comment)
                 } else {
                     actions.onReport(item.comment.author.id)
                 }
@@ -23,7 +23,7 @@ class PopupActionHandler(private val isOwner: Boolean, private val actions: Clic
             1 -> {
                 val item = holder.item
                 if (isOwner) {
-                    actions.onEdit(item.getId(), item.comment)
+                    actions.onDelete(item.parentId, item.comment)
                 } else {
                     actions.onReply(item.comment)
                 }

@@ -978,19 +978,17 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
             viewModel.progressTracker.getDelegate(id)?.deleteComment(comment, viewModel.media.source)
         }
 
+        /** The menu's "Add to ignore list" on another user's comment. */
         override fun onReport(userId: Long) {
-            ReportDialog.newInstance("user", userId, "users")
-                .show(supportFragmentManager, "ReportDialog")
+            val user = viewModel.progressTracker.delegates.values.firstNotNullOfOrNull { delegate ->
+                delegate.commentsState.value?.first?.firstOrNull { it.comment.author.id == userId }?.comment?.author
+            } ?: return
+            onUserLongClick(user)
         }
 
-        /** A reply from a comment's menu goes to the page thread that holds the comment. */
+        /** The menu's "Link to the comment". */
         override fun onReply(comment: Comment) {
-            val threadId = viewModel.progressTracker.delegates.values.firstOrNull { delegate ->
-                delegate.commentsState.value?.first?.any {
-                    it.comment.id == comment.id || it.comment.id == comment.parentId
-                } == true
-            }?.threadId ?: return
-            onReply(threadId, comment)
+            onCopyLink(comment)
         }
 
         override fun isOwnComment(comment: Comment): Boolean =
