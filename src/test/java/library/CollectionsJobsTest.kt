@@ -29,9 +29,8 @@ class CollectionsJobsTest {
         assertTrue(app.texts().containsAll(listOf("Collections", "Уютное чтение", "Драконы на любой вкус")))
     }
 
-    /** On a tablet the first twelve collections and the loading row after them fit on screen; the rest come after. */
+    /** Scrolled to the end of the first twelve collections, the loading row lays out and the rest come after. */
     @Test
-    @Config(qualifiers = "w1280dp-h800dp-xhdpi")
     fun catalogLoadsTheNextPage() {
         app.server.addCollections(12)
         val activity = ru.zenvavo.StartHarness.startApp()
