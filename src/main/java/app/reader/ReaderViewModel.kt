@@ -231,6 +231,8 @@ class ReaderViewModel(
 
     fun load(chapter: Chapter) {
         currentChapter = chapter
+        // A reader just opened has no state yet: the pages open at the chapter's own page.
+        if (uiState.value == null) updateUiState()
         // With no branch chosen, the first translation is the default.
         if (branch == null && chapter.hasBranches()) {
             branch = chapter.branches?.firstOrNull()
