@@ -78,6 +78,17 @@ class DownloadJobsTest {
         generateSequence(t as View) { it.parent as? View }.first { it.findViewById<View>(R.id.button_options) != null }
     }
 
+    /** Starts the program and opens the title's page from Home, on its chapters tab. */
+    private fun openChaptersTab(): Activity {
+        val activity = StartHarness.startApp()
+        StartHarness.open(activity, "home")
+        home.Screens.tap(activity.window.decorView, media.name)
+        StartHarness.settle(1500)
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        StartHarness.settle()
+        return activity
+    }
+
     /** The chapter's row on the title page's chapters tab. */
     private fun chapterRow(activity: Activity, name: String): View {
         val list = all(activity).filterIsInstance<preview.PreviewChaptersFragment>().first().getRecyclerView()
@@ -93,12 +104,7 @@ class DownloadJobsTest {
     fun aChapterDownloadedFromItsRowShowsAsDownloaded() {
         val server = StartHarness.startServer()
         try {
-            val activity = StartHarness.startApp()
-            StartHarness.open(activity, "home")
-            home.Screens.tap(activity.window.decorView, media.name)
-            StartHarness.settle(1500)
-            activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
-            StartHarness.settle()
+            val activity = openChaptersTab()
             chapterRow(activity, "Volume 1 chapter 3").findViewById<View>(R.id.button_download).performClick()
             StartHarness.settle(300)
             // While it waits or runs, the row shows its progress.
@@ -120,12 +126,7 @@ class DownloadJobsTest {
     fun twoChaptersAreDownloadedByTheServiceAndListed() {
         val server = StartHarness.startServer()
         try {
-            val activity = StartHarness.startApp()
-            StartHarness.open(activity, "home")
-            home.Screens.tap(activity.window.decorView, media.name)
-            StartHarness.settle(1500)
-            activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
-            StartHarness.settle()
+            val activity = openChaptersTab()
             // The download buttons of chapters 3 and 4 on the title page's chapters tab.
             for (name in listOf("Volume 1 chapter 3", "Volume 1 chapter 4")) {
                 chapterRow(activity, name).findViewById<View>(R.id.button_download).performClick()
