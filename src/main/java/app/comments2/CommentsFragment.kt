@@ -63,6 +63,8 @@ class CommentsFragment : BaseInjectedFragmentAlt<RecyclerItemBinding>(), Comment
             layoutManager = LibLinearLayoutManager(requireContext(), 2)
             addItemDecoration(CommentDividerDecoration(requireContext()))
             adapter = commentsAdapter
+            // In the reader the list starts below the reader's app bar, which stays over it.
+            if (activity is ru.zenvavo.ui.reader.ReaderActivity) setPadding(0, resources.getDimensionPixelSize(R.dimen.reader_appbar_height), 0, 0)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

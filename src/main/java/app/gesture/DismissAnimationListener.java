@@ -23,6 +23,9 @@ public final class DismissAnimationListener implements Animation.AnimationListen
     @Override
     public final void onAnimationEnd(Animation animation) {
         dismissView.setVisibility(View.GONE);
+        // Without its ended animation, the removed bar is not kept among the container's disappearing
+        // children, drawn on over the page.
+        dismissView.clearAnimation();
         container.removeView(dismissView);
         // onDismiss may be null. When present, it runs only after dismissView has been hidden and
         // removed from container.

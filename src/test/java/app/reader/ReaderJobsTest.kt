@@ -193,6 +193,56 @@ class ReaderJobsTest {
         assertTrue(saved.toString(), saved.size == 1 && saved[0].name.startsWith("${media.name} v-1 c-1 p-") && saved[0].length() > 0)
     }
 
+    /**
+     * A finger's tap at a point of the reader's window, then a second of the reader's frames. The comments hint that follows
+     * the guide restarts its arrow at each end, so the looper is never idle: the clock is moved on instead.
+     */
+    private fun tap(reader: ReaderActivity, x: Float, y: Float) {
+        val root = reader.window.decorView
+        val t = android.os.SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        repeat(20) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun tapsOnThePageDismissTheGuideToggleTheBarsAndTurnThePage() {
+        val reader = openReader()
+        val root = reader.window.decorView
+        val pager = find(root, ViewPager2::class.java)!!
+        assertTrue(find(root, app.gesture.ReaderNavBar::class.java)!!.isShown && reader.binding.appBar.isShown)
+        tap(reader, root.width / 2f, root.height / 2f)
+        assertTrue(find(root, app.gesture.ReaderNavBar::class.java) == null && !reader.binding.appBar.isShown && !reader.binding.bottomBar.isButtonsVisible())
+        tap(reader, root.width / 2f, root.height / 2f)
+        assertTrue(reader.binding.appBar.isShown && reader.binding.bottomBar.isButtonsVisible())
+        val page = pager.currentItem
+        tap(reader, root.width * 0.9f, root.height / 2f)
+        assertEquals(page + 1, pager.currentItem)
+    }
+
+    @Test
+    fun barsLieOverThePageAtTheScreensEdgesAndTheChapterListShowsItsRows() {
+        val reader = openReader()
+        val screen = reader.binding.root
+        val bar = reader.binding.appBar
+        val pager = find(screen, ViewPager2::class.java)!!
+        assertTrue(pager.width == screen.width && pager.height == screen.height)
+        assertTrue(bar.top == 0 && bar.height < screen.height / 4 && reader.binding.bottomBar.bottom == screen.height)
+        // The title, the chapter, Options and Report lie on the screen.
+        val r = android.graphics.Rect()
+        for (v in listOf(bar.binding.textViewTitle, bar.binding.textViewInfo, bar.optionsButton, bar.reportButton)) {
+            assertTrue(v.toString(), v.getGlobalVisibleRect(r) && r.width() > 0 && r.right <= screen.width)
+        }
+        assertEquals(listOf(media.name, "Volume 1 chapter 1"), listOf(bar.binding.textViewTitle.text.toString(), bar.binding.textViewInfo.text.toString()))
+        reader.binding.bottomBar.chaptersButton.performClick()
+        StartHarness.settle()
+        val row = home.Screens.find(reader.supportFragmentManager.findFragmentByTag("chapters")!!.requireView(), "Volume 1 chapter 1")!!
+        assertTrue(row.getGlobalVisibleRect(r) && r.height() > 0 && r.top >= bar.bottom)
+    }
+
     /** The row under the shown page that holds the text, scrolled to in the page's list. */
     private fun commentRow(reader: ReaderActivity, text: String): View {
         val pager = find(reader.window.decorView, ViewPager2::class.java)!!

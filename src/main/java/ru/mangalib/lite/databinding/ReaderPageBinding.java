@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import ru.mangalib.lite.R;
 import ru.zenvavo.ui.reader.widgets.ReaderPageLayout;
 
@@ -54,7 +53,8 @@ public final class ReaderPageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.contentView;
-      ReaderPageLayout contentView = ViewBindings.findChildViewById(rootView, id);
+      // The page view is the row itself: the pager's tap filter and page lookups take the row as the page.
+      ReaderPageLayout contentView = rootView.findViewById(id);
       if (contentView == null) {
         break missingId;
       }

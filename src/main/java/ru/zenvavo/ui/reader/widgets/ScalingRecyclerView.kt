@@ -261,6 +261,7 @@ class ScalingRecyclerView : RecyclerView {
             onSingleTapPrediction?.let { action ->
                 if (findChildViewUnder(e.x, e.y)?.let { action(it) } != true) return false
             }
+            readerGestureListener?.onSingleTap(e)
             return true
         }
 

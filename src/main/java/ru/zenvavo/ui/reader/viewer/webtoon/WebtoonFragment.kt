@@ -261,8 +261,8 @@ class WebtoonFragment : BaseReader<FragmentReaderWebtoonBinding>(), ReaderCallba
         }
     }
 
-    /** The webtoon list reports every touch through onTouch; single taps need nothing more. */
-    override fun onSingleTap(e: MotionEvent) {}
+    /** A tap on the webtoon list is its gesture: the bars are shown as onTouch places them. */
+    override fun onSingleTap(e: MotionEvent) = onTouch(e)
 
     fun canSwipeBack(): Boolean = false
 
