@@ -38,8 +38,9 @@ class BookmarksAdapter(
                     binding.textView.text = item.team.name
                     ImageLoader.load(item.team.cover, binding.imageView)
 
-                    // Stats views are built only while the row has no children, so a holder bound
-                    // to another item keeps the views from its first bind.
+                    // Stats views are cleared and rebuilt on every bind, so a holder bound to
+                    // another item shows that item's stats.
+                    binding.linearLayoutStats.removeAllViews()
                     if (binding.linearLayoutStats.childCount <= 0) {
                         item.stats?.forEachIndexed { index, it ->
                             if (index <= 1 || index == 4) {
