@@ -37,12 +37,18 @@ class ItemDetailBinder(
 
         val subtitle = holder.item.subtitle
         // Without a subtitle, nothing is added to the stats row.
-        if (subtitle.isNullOrEmpty()) return
+        if (subtitle.isNullOrEmpty()) {
+            b.linearLayoutStats.removeAllViews()
+            return
+        }
 
         val statsLayout = b.linearLayoutStats
         // Holders are reused, so an existing child means the subtitle view was added earlier and
-        // must not be added twice.
-        if (statsLayout.childCount > 0) return
+        // must not be added twice; its text is updated instead.
+        if (statsLayout.childCount > 0) {
+            (statsLayout.getChildAt(0) as? TextView)?.text = subtitle
+            return
+        }
         val view = TextView(holder.context)
 
 
