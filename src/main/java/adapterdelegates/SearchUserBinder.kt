@@ -15,9 +15,11 @@ class SearchUserBinder(val holder: AdapterDelegateViewBindingViewHolder<SearchIt
 
         binding.textView.text = holder.item.user.username
 
-        // No image load is started when the user has no avatar.
+        // Without an avatar, a null load clears the image and stops the row's earlier load.
         if (holder.item.user.avatar != null) {
             ImageLoader.load(holder.item.user.avatar!!, binding.imageView)
+        } else {
+            ImageLoader.load(null, binding.imageView)
         }
     }
 }
