@@ -215,8 +215,8 @@ class SimilarFragment : BaseHiltFragment<ViewBinding>(), DetailsPresenter, ItemB
             // Each event sent through the channel is consumed once, so a toast is not shown again
             // after collection restarts.
             val events = viewModel.events.receiveAsFlow()
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.CREATED) {
+            owner.lifecycleScope.launch {
+                owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     events.collect {
                         if (it is Toast) ToastUtils.showFragmentToast(this@SimilarFragment, it)
                     }
