@@ -42,9 +42,8 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 	 */
 	private val viewModel by viewModels<BookmarksViewModel>(ownerProducer = ::requireParentFragment)
 
-	val selectionHelper by lazy {
-		GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
-	}
+	lateinit var selectionHelper: GridSpanSizeLookup
+		private set
 
 	private var tabIndex = -1
 
@@ -61,6 +60,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 	private var collectJob: Job? = null
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		selectionHelper = GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
 		binding.swipeRefreshLayout.setOnRefreshListener(MultiActionHandler(12, this))
 		val backgroundColor = requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
 		binding.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(backgroundColor)
