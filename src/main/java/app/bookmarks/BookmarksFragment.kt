@@ -146,7 +146,9 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
 
     override fun onSourceChanged(type: SourceType?) {
         // Existing tabs are dropped before folders load again with the flag set.
+        val clearedCount = pageAdapter.entries.size
         pageAdapter.entries.clear()
+        pageAdapter.notifyItemRangeRemoved(0, clearedCount)
         viewModel.collectJob = viewModel.launchInViewModelScope(Dispatchers.IO) { viewModel.loadFolders(true) }
     }
 
@@ -357,20 +359,19 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
                         val ids = list.map { it.folderId }.toMutableList()
                         ids.add(0)
                         val idArray = ids.toTypedArray()
-                        // itemIndex counts positions in the list before removal. removedIndex ends
-                        // as the position of the last removed entry, or -1 when nothing was
-                        // removed.
+                        // itemIndex counts positions in the list before removal. removedIndices
+                        // holds the positions of all removed entries, notified from last to first.
                         var itemIndex = -1
-                        var removedIndex = -1
+                        val removedIndices = mutableListOf<Int>()
                         pageAdapter.entries.removeAll { item ->
                             itemIndex++
                             val remove = item.first !in idArray
                             if (remove) {
-                                removedIndex = itemIndex
+                                removedIndices.add(itemIndex)
                             }
                             remove
                         }
-                        if (removedIndex != -1) {
+                        for (removedIndex in removedIndices.asReversed()) {
                             pageAdapter.notifyItemRemoved(removedIndex)
                         }
 
@@ -860,6 +861,8 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), BookmarkActi
         // The mediator holds the tab layout and pager, so it is detached before the view goes
         // away.
         tabLayoutMediator.detach()
+        tabSelectedListener?.let { binding?.tabLayout?.removeOnTabSelectedListener(it) }
+        tabSelectedListener = null
         super.onDestroyView()
     }
 
