@@ -117,7 +117,7 @@ class BookmarksViewModel(
                 ?.let { ContentCache.filterBySite(sourceType.id, it) }
             if (folders != null) {
                 val currentFolders = folderTabsState.value
-                var areEqual = true
+                var areEqual = currentFolders.size == folders.size
                 val counts = HashMap<Int, Pair<String, Int>>()
                 var total = 0
 
@@ -252,7 +252,7 @@ class BookmarksViewModel(
             if (loadNextPage && job?.isActive == true) return
             job?.cancel()
             // Advanced before launching, so loadImpl requests the following page.
-            if (loadNextPage) pageOffset++
+            if (loadNextPage) pageOffset++ else pageOffset = 1
 
             job = launchLoading(loadingState, Dispatchers.Default) {
                 loadImpl(loadNextPage)
@@ -278,10 +278,10 @@ class BookmarksViewModel(
 
                 val data = foldersResponse?.first
 
-                // An empty page shows only a message. items and isEmptyState keep their previous
+                // An empty first page shows only a message. items and isEmptyState keep their previous
                 // values.
                 if (data.isNullOrEmpty()) {
-                    displayState.value = arrayListOf(
+                    if (!loadNextPage) displayState.value = arrayListOf(
                         BookmarkListItem.SectionItem(
                             if (searchQuery.value != null && searchQuery.value!!.length > 1) {
                                 "Ничего не найдено"
@@ -294,8 +294,8 @@ class BookmarksViewModel(
                 }
 
                 isEmptyState.value = foldersResponse!!.second
-                // A next page is placed before the items already held.
-                items.value = if (loadNextPage) items.value?.let { data.plus(it) } else data
+                // A next page is placed after the items already held.
+                items.value = if (loadNextPage) items.value.orEmpty().plus(data) else data
                 updateDisplayItems()
             } catch (cancellation: CancellationException) {
                 throw cancellation
