@@ -135,7 +135,7 @@ class BookmarkDelegate(val authManager: AuthManager, private val remoteSource: R
         }
 
         // The bookmark counts as changed when the incoming intent has none or a different id.
-        val bookmarkChanged = oldBookmark == null || oldBookmark.id != bookmark!!.id
+        val bookmarkChanged = oldBookmark == null || oldBookmark.id != bookmark?.id
         val shouldSendBookmark = bookmarkChanged || bookmarkChapter != null
 
         bookmark?.let {
