@@ -28,6 +28,6 @@ public final class ChangeBookmarkContinuation extends lb.c_2 {
 		this.label |= Integer.MIN_VALUE;
 		// Zero and false arguments go in; the saved fields of this frame are passed along with
 		// them.
-		return BookmarkDelegate.saveBookmark(this.delegate, 0L, 0, 0, false, false, this);
+		return this.delegate.saveBookmark(0L, 0, 0, false, false, this);
 	}
 }
