@@ -56,7 +56,7 @@ sealed interface CatalogItem {
         }
 
         override fun hashCode(): Int {
-            return text?.hashCode() ?: 0
+            return 0
         }
     }
 
