@@ -6,6 +6,7 @@ import app.model.sort.SortOrder
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
 import content2.SourceTypes
+import java.net.URLEncoder
 
 class CatalogViewModel(
     private val remoteSource: RemoteSource
@@ -59,7 +60,7 @@ class CatalogViewModel(
         // Each parameter starts with "&", so this string is appended after other parameters; with
         // nothing chosen it sorts by likes_count, desc.
         val builder = StringBuilder().apply {
-            if (name.isNotEmpty()) append("&q=").append(name)
+            if (name.isNotEmpty()) append("&q=").append(URLEncoder.encode(name, "UTF-8"))
             append("&sort_by=").append(sortBy.value?.key ?: "likes_count")
             append("&sort_type=").append(sortType.value?.value ?: "desc")
         }
