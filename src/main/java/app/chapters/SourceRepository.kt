@@ -273,16 +273,16 @@ class SourceRepository(
         return data
     }
 
-    /** Orders local chapters by number plus volume, a missing volume counting as 1. */
+    /** Orders local chapters by volume, then by number, a missing volume counting as 1. */
     class ChapterOrderComparator : Comparator<LocalChapter> {
         override fun compare(a: LocalChapter, b: LocalChapter): Int {
             val va = a.volume.toFloatOrNull() ?: 1f
-            // Number and volume are summed, so chapter 3 in volume "2" sorts at 5.0, and chapter 3
-            // with a volume that doesn't parse sorts at 4.0.
-            val ordinalA = a.number.toFloat() + va
+            // Volume is compared first, and the number only within the same volume; a volume that
+            // doesn't parse counts as volume 1.
             val vb = b.volume.toFloatOrNull() ?: 1f
-            val ordinalB = b.number.toFloat() + vb
-            return ordinalA.compareTo(ordinalB)
+            val byVolume = va.compareTo(vb)
+            if (byVolume != 0) return byVolume
+            return a.number.toFloat().compareTo(b.number.toFloat())
         }
     }
 
