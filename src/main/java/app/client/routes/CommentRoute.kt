@@ -98,7 +98,7 @@ class CommentRoute(remoteSource: RemoteSource, webClient: SourceWebClient) : Bas
         val sticky = stickyJson?.let { runCatching {
             // The sticky comment's created_at uses a different pattern from the page comments. Any
             // parse error here only drops the sticky comment, not the whole page.
-            val stickyFmt = SimpleDateFormat("yyyy-MM-dd mm:ss:SS").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val stickyFmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
             parseComment(it, stickyFmt, it.optJSONObject("sticky_info"))
         }.getOrNull() }
         // The page is null only when it has neither root threads nor a sticky comment. A missing
