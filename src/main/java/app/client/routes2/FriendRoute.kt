@@ -63,7 +63,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
         index: Int
     ): Pair<List<FriendsItem.Friend>, Boolean>? {
         // The s argument is added unchanged as extra query text after user_id.
-        val response = webClient.parseObject("/friendship?page=$page&user_id=$userId&$s")
+        val response = webClient.parseObject("/friendship?page=$page&user_id=$userId" + (s?.let { "&$it" } ?: ""))
         val data: JSONArray = response?.optJSONArray("data") ?: return null
         // Timestamps are UTC with milliseconds and a literal Z. They are shown as day.month.year
         // in the device's default zone. The formatters are built on each call because
