@@ -54,7 +54,7 @@ class UserRoute(
                 profile.avatar?.contains("user_avatar.png") != true -> profile.avatar?.substringAfterLast("/") ?: JSONObject.NULL
                 else -> JSONObject.NULL
             })
-            .put("cover", coverData?.name ?: when {
+            .put("cover", coverData?.filename ?: when {
                 // A null location, or the default background, sends NULL. Otherwise the stored
                 // file name is passed through toBackgroundPath.
                 profile.location?.contains("background.jpeg") != false -> JSONObject.NULL
