@@ -158,7 +158,7 @@ class CollectionCreateViewModel constructor(
     private suspend fun CoroutineScope.loadCollection() {
         // collectionId is non-null here, since init starts this only when it is set.
         val collection = remoteSource.getBookmarksApi()
-            .getCollection(collectionId!!, SourceTypes.siteId)
+            .getCollection(collectionId!!, sourceId)
 
         // A null result changes nothing but still rebuilds, replacing the EmptyState list.
         if (collection != null) {
