@@ -7,6 +7,7 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.ui.preview.person.Person
 import ru.zenvavo.client.formatting.json.model.AttachmentData
 import app.errors.ToastException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * collectionType and description must be non-null. Otherwise the !! throw is caught and only
@@ -34,6 +35,7 @@ internal suspend fun CollectionCreateViewModel.createCollection(
                 eventChannel.send(CollectionCreateViewModel.CreateEventData(data))
             }
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         if (exception is ToastException) {
             eventChannel.send(exception.toast)
         }
