@@ -41,9 +41,11 @@ class UploadImageCoroutine(
             // The upload runs off the main thread; progress reaches the listener on Main, and the
             // observer stops once the upload returns.
             val base = viewModel.viewModelScope.async(Dispatchers.Default) {
-                val r = viewModel.uploadAttachment(attachment, progress)
-                progressObserver.cancel(null)
-                r
+                try {
+                    viewModel.uploadAttachment(attachment, progress)
+                } finally {
+                    progressObserver.cancel(null)
+                }
             }
             val delegating = DelegatingJob(base, progress)
             // Registered so a later call for the same attachment awaits this job instead of
