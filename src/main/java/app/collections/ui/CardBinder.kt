@@ -16,12 +16,12 @@ class CardBinder(
             textViewViews.text = holder.item.model.views.toString()
             textViewFavorites.text = holder.item.model.favorites.toString()
             textViewVotes.text =
-                holder.item.model.vote?.upvotes.toString() + " / " + holder.item.model.vote?.downvotes.toString()
+                holder.item.model.vote?.let { it.upvotes.toString() + " / " + it.downvotes.toString() }.orEmpty()
             // Only the first three labels are shown. Extra labels are ignored, and a missing one
-            // loads nothing into its slot.
-            holder.item.labels?.getOrNull(0)?.let { loadImage(it, imageView1) }
-            holder.item.labels?.getOrNull(1)?.let { loadImage(it, imageView2) }
-            holder.item.labels?.getOrNull(2)?.let { loadImage(it, imageView3) }
+            // leaves its slot empty (a null load clears it and stops the slot's earlier load).
+            holder.item.labels?.getOrNull(0).let { loadImage(it, imageView1) }
+            holder.item.labels?.getOrNull(1).let { loadImage(it, imageView2) }
+            holder.item.labels?.getOrNull(2).let { loadImage(it, imageView3) }
         }
     }
 }
