@@ -117,6 +117,11 @@ class CollectionAdapter(
         ) {})
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        itemTouchHelper.attachToRecyclerView(recyclerView)
+    }
+
     // Reports a move only when a card is dragged over a card of the same group.
     inner class DragCallback(
         private val callback: ((Int, Int, Int) -> Unit)?
