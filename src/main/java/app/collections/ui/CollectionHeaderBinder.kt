@@ -48,7 +48,11 @@ public class CollectionHeaderBinder(
                 formattingViewDescription.post {
                     // The description is the editor's JSON; images come from the collection's
                     // attachments.
-                    val content = collection.summary?.let { richTextFormatter.parseModel(JSONObject(it), collection.attachments) }
+                    val content = collection.summary?.let { s ->
+                        runCatching { richTextFormatter.parseModel(JSONObject(s), collection.attachments) }
+                            .onFailure { it.printStackTrace() }
+                            .getOrNull()
+                    }
                     if (content != null) formattingViewDescription.setContent(content, richTextFormatter)
                 }
             }.exceptionOrNull()?.printStackTrace()
