@@ -29,7 +29,7 @@ class CollectionItemDiffCallback : DiffUtil.ItemCallback<CollectionItem>() {
 			}
 
 			oldItem is CollectionItem.Card && newItem is CollectionItem.Card -> {
-				oldItem.title == newItem.title && oldItem.sortOrder == newItem.sortOrder
+				oldItem == newItem
 			}
 
 			oldItem is CollectionItem.CardAdd && newItem is CollectionItem.CardAdd -> {
