@@ -88,6 +88,7 @@ internal class CommentBinder(
                 item.comment.author.avatar?.let { url ->
                     ImageLoader.load(url, imageView)
                 }
+                if (item.comment.author.avatar == null) ImageLoader.load(null, imageView)
                 // votes must be non-null here; otherwise !! throws.
                 with(item.comment.vote!!) {
                     // Example: 5 up and 2 down gives 3, shown in green; 0 uses the secondary
