@@ -21,7 +21,11 @@ public interface CommentState {
         }
 
         public final boolean equals(Object obj) {
-            return obj instanceof CommentState.TextState;
+            if (!(obj instanceof CommentState.TextState)) {
+                return false;
+            }
+            String other = ((CommentState.TextState) obj).text;
+            return this.text == null ? other == null : this.text.equals(other);
         }
 
         public final int hashCode() {
