@@ -40,7 +40,7 @@ class CommentFormViewModel(
 
     val events = Channel<Any>(Channel.BUFFERED)
 
-    var isLiked = false
+    var isLiked = editComment?.sticky != null
 
     /** True while a comment is being sent. */
     val isSending = MutableLiveData(false)
@@ -69,8 +69,8 @@ class CommentFormViewModel(
                         likes = this@CommentFormViewModel.comment,
                         page = postPage
                     )!!
-                // The comment is already saved at this point, so a pin failure that carries a
-                // toast still emits SendEvent with the unpinned result.
+                // The comment is already saved at this point, so any pin failure still emits
+                // SendEvent with the unpinned result (and its toast, if it carries one).
                 runCatching {
                     val old = editComment
                     if (old != null) {
@@ -85,8 +85,7 @@ class CommentFormViewModel(
                         sent = remoteSource.collectionsApi.pinComment(sourceId, sent.id, true)!!
                     }
                 }.onFailure { t ->
-                    if (t is ToastException)
-                        events.send(SendEvent(sent, t.toast))
+                    events.send(SendEvent(sent, (t as? ToastException)?.toast))
                 }.onSuccess {
                     events.send(SendEvent(sent, null))
                 }
