@@ -9,6 +9,7 @@ import app.util.launchLoadingJob
 import app.util.launchLoadingJobWithContext
 import content2.RemoteSource
 import content2.SourceTypes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -116,6 +117,7 @@ open class CommentsDelegate(
             loadingFlow.value = hasMore == true
             handleCommentList(comments, paste, hasMore == true, true)
         }.exceptionOrNull()?.let {
+            if (it is CancellationException) throw it
             onError?.invoke(it)
             it.printStackTrace()
         }
@@ -272,16 +274,17 @@ open class CommentsDelegate(
                             val comments = commentsState.value?.first
                             if (comments != null) {
                                 val index = comments.indexOfFirst { it.comment.id == target.id }
-                                (commentsState.value?.first as? ArrayList<CommentNode>)?.removeAt(index)
+                                if (index >= 0) (commentsState.value?.first as? ArrayList<CommentNode>)?.removeAt(index)
                             }
                         }
                         else -> {
                             val replies = commentsState.value?.first
-                                ?.first { target.likes == it.comment.id }
+                                ?.firstOrNull { target.likes == it.comment.id }
                                 ?.let { CommentTree.findParentComment(it, target) }
                                 ?.replies as? ArrayList<CommentNode>
                             if (replies != null) {
-                                replies.removeAt(replies.indexOfFirst { it.comment.id == target.id })
+                                val index = replies.indexOfFirst { it.comment.id == target.id }
+                                if (index >= 0) replies.removeAt(index)
                             }
                         }
                     }
