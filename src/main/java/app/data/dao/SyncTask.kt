@@ -22,8 +22,8 @@ abstract class SyncTask {
 
         androidx.room.CoroutinesRoom.execute(database, true, FilterBatchInsertTask(this, arrayOf(*filters.toTypedArray())))
 
-        // A failure here is only printed, and the batch insert and junctions stored before it
-        // remain.
+        // A failure here is printed and rethrown, so the enclosing transaction does not keep
+        // the batch insert and junctions stored before it.
         try {
             if (!filters.isNullOrEmpty()) {
                 uploadChanges()
@@ -35,6 +35,7 @@ abstract class SyncTask {
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
+            throw throwable
         }
     }
 
