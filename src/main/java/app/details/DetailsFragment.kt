@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui3.showAuthRequired
@@ -107,9 +108,9 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
             }
         })
-        // This collection lives in the view model's scope, so it runs until the view model is
-        // cleared, not until this view is destroyed.
-        viewModel.viewModelScope.launch {
+        // This collection lives in the view's lifecycle scope, so it runs until this view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.items.collect(adapter::setItems)
         }
     }
@@ -222,6 +223,8 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
             // end.
             if (messages.value.lastOrNull() is DetailsItem.DividerItem) {
                 addAll(messages.value.subList(0, messages.value.size - 1))
+            } else {
+                addAll(messages.value)
             }
             add(DetailsItem.FranchisesHeaderItem)
         }
