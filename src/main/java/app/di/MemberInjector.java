@@ -218,6 +218,9 @@ public final class MemberInjector extends BaseFeature {
         if (fragment instanceof SettingsFragment) injectSettingsFragment((SettingsFragment) fragment);
         if (fragment instanceof PersonalizationFragment) injectPersonalizationFragment((PersonalizationFragment) fragment);
         if (fragment instanceof DataAndMemoryFragment) injectDataAndMemoryFragment((DataAndMemoryFragment) fragment);
+        if (fragment instanceof CollectionCreateFragment) injectCollectionCreateFragment((CollectionCreateFragment) fragment);
+        if (fragment instanceof CollectionPreviewFragment) injectCollectionPreviewFragment((CollectionPreviewFragment) fragment);
+        if (fragment instanceof PersonFragment) injectPersonFragment((PersonFragment) fragment);
     }
 
     @Override // app.di.BaseFeature
