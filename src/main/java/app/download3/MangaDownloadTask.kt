@@ -237,7 +237,7 @@ class MangaDownloadTask(media: ExtendedMedia,
     callback.onStateChanged(this, state)
 
             while (true) {
-                val chapter = queue.peek() ?: continue
+                val chapter = queue.peek() ?: break
                 currentItem = chapter
                 sendUpdate(chapter, DownloadState.INITIALIZING)
 
@@ -280,7 +280,7 @@ class MangaDownloadTask(media: ExtendedMedia,
                 chapter.chapter.toChapter(), media.sourceId) ?: return
         val branch = chapter.branch
         val folderName = MangaLocalStorage.ChapterFileNames.buildFileName(chapter.chapter, branch?.branchId, false)
-        val folder = getStorageRoot().rootDirectory.ensureSubDir(media.slugUrl).ensureSubDir(folderName)
+        val folder = getStorageRoot().rootDirectory.ensureSubDir(media.slugUrl)
         // The error is stored on the branch when there is one, otherwise on the chapter. It is
         // persisted, and the exception then leaves downloadChapter rather than being caught below.
         if (!folder.canWrite()) {
@@ -309,9 +309,9 @@ class MangaDownloadTask(media: ExtendedMedia,
             val pageList = pages.filterIsInstance<ReaderItem.PageItem>().map { it.page }
             for (page in pageList) {
                 downloadPage(page, team, chapterFolder)
-                // The fraction divides by all reader items, not only pages. For example, the 4th
-                // page of 10 items gives 0.4.
-                val chapterProgress = (++downloaded).toFloat() / pages.size
+                // The fraction divides by the number of pages. For example, the 4th
+                // page of 10 pages gives 0.4.
+                val chapterProgress = (++downloaded).toFloat() / pageList.size
                 val current = currentItem
                 if (current != null) {
                     current.progress = chapterProgress
