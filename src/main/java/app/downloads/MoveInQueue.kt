@@ -17,6 +17,7 @@ class MoveInQueue(private val fragment: DownloadsFragment) : Function2<Int, Int,
             for (i in p1 until p2) {
                 // An out-of-range position aborts the whole move.
                 val task1 = list.getOrNull(i - 1) ?: return
+                if (i >= list.size) return
                 list[i - 1] = list.set(i.coerceIn(0, list.size), task1)
             }
         } else if (p2 + 1 <= p1) {
