@@ -3,6 +3,7 @@ package app.friends
 import app.adapter.FriendsItem
 import app.errors.ToastException
 import content2.SourceTypes
+import kotlin.coroutines.cancellation.CancellationException
 
 private const val FRIENDS_ACTION_APPROVE = 1
 
@@ -43,6 +44,7 @@ suspend fun FriendsViewModel.bulkAction(userId: Long, tabId: Int) {
       }
     }
   } catch (throwable: Throwable) {
+    if (throwable is CancellationException) throw throwable
     // Only a ToastException reaches the user; every failure is logged.
     if (throwable is ToastException) eventChannel.send(throwable.toast)
 
