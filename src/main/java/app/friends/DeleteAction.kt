@@ -2,6 +2,7 @@ package app.friends
 
 import app.adapter.FriendsItem
 import app.errors.ToastException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun FriendsViewModel.deleteAction(userId: Long) {
   try {
@@ -15,6 +16,7 @@ suspend fun FriendsViewModel.deleteAction(userId: Long) {
       removeFriendFromTab(userId, STATE_MUTUAL)
     }
   } catch (throwable: Throwable) {
+    if (throwable is CancellationException) throw throwable
     if (throwable is ToastException) eventChannel.send(throwable.toast)
 
     throwable.printStackTrace()
@@ -26,7 +28,7 @@ private fun FriendsViewModel.removeFriendFromTab(userId: Long, tabId: Int) {
 
   if (friends != null) {
     val index = friends.indexOfFirst { (it as FriendsItem.Friend).userId == userId }
-    (friends as? ArrayList)?.removeAt(index)
+    if (index >= 0) (friends as? ArrayList)?.removeAt(index)
   }
 
   // The list is changed in place, so items are rebuilt to show it.
