@@ -221,7 +221,7 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
                 if (currentUser == null || viewModel.user.id != currentUser.id) return
                 // Pager page 1 is treated as the incoming-requests tab. This relies on the order
                 // of viewModel.containers keys.
-                val isIncomingTab = binding.viewPager.currentItem == 1
+                val isIncomingTab = tab?.position == 1
                 val visibility =
                     if (isIncomingTab) View.VISIBLE else View.GONE
                 binding.buttonAcceptAll.visibility = visibility
@@ -246,10 +246,10 @@ class FriendsFragment : HiltFragment<FragmentFriendsBinding>(),
         }
 
         val toastFlow = viewModel.eventChannel.receiveAsFlow()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Events are collected from the CREATED state until the view is destroyed. Receiving
             // from the channel means each toast is consumed once.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 toastFlow.collect { toast ->
                     showFragmentToast(toast)
                 }
