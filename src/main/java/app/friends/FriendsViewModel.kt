@@ -6,6 +6,7 @@ import app.adapter.FriendsItem
 import app.ui.BaseViewModel
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
+import java.net.URLEncoder
 import java.util.TreeMap
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -116,7 +117,7 @@ class FriendsViewModel(
         // "&q=".
         val queryValue = vm.searchQuery.value
         if (queryValue != null) {
-          section.append("&q=${queryValue}")
+          section.append("&q=${URLEncoder.encode(queryValue, "UTF-8")}")
         }
         historyApi.getFriendships(userId, page, section.toString(), vm.authManager.user?.id, tabId)
       }
