@@ -3,6 +3,7 @@ package app.friends
 import app.errors.ToastException
 import app.adapter.FriendsItem
 import content2.SourceTypes
+import kotlin.coroutines.cancellation.CancellationException
 
 class RejectFriendCoroutine(
     val viewModel: FriendsViewModel,
@@ -18,6 +19,7 @@ class RejectFriendCoroutine(
             // tab 3.
             if (!result.muted) removeFriendFromList(viewModel, userId)
         }.onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
             if (throwable is ToastException) viewModel.eventChannel.send(throwable.toast)
             throwable.printStackTrace()
         }
@@ -30,7 +32,7 @@ class RejectFriendCoroutine(
                 ?.run {
                     val index = indexOfFirst { (it as FriendsItem.Friend).userId == userId }
                     // Only an ArrayList is edited in place; tab 3 is refreshed either way.
-                    if (this is ArrayList<*>) removeAt(index)
+                    if (this is ArrayList<*> && index >= 0) removeAt(index)
                 }
             viewModel.getTabs()[3]?.updateItems()
         }
