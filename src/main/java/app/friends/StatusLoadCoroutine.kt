@@ -31,6 +31,7 @@ suspend fun loadStatus(error: Boolean, tab: FriendsViewModel.Tab, set: Boolean, 
     } catch (cce: CancellationException) {
         throw cce
     } catch (e: Throwable) {
+        if (error) tab.page--
         if (e !is ToastException) {
             e.printStackTrace()
         } else {
