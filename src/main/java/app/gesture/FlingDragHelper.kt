@@ -141,11 +141,12 @@ open class FlingDragHelper(
             helper.viewX + 0.25f * velocityX, helper.viewY + 0.25f * velocityY)
         val xProperty = PropertyValuesHolder.ofFloat("translateX", helper.viewX, x)
         val yProperty = PropertyValuesHolder.ofFloat("translateY", helper.viewY, y)
-        // Cancelling first stops a running rebound before its values are replaced, so the new one
+        val scaleProperty = PropertyValuesHolder.ofFloat("scale", helper.scale, helper.scale)
+        // Cancelling first stops a running fling before its values are replaced, so the new one
         // starts from the current position.
-        helper.reboundAnimator.cancel()
-        helper.reboundAnimator.setValues(xProperty, yProperty)
-        helper.reboundAnimator.start()
+        helper.flingAnimator.value.cancel()
+        helper.flingAnimator.value.setValues(xProperty, yProperty, scaleProperty)
+        helper.flingAnimator.value.start()
       }
       return true
     }
