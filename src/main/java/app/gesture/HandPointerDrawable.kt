@@ -132,6 +132,8 @@ internal class HandPointerDrawable(
                 override fun onAnimationEnd(animation: Animator) {
                     counter++
                     if (counter > 1) this@HandPointerDrawable.onAnimationEnd?.invoke()
+                    // The pass repeats while the hand is shown; setVisible starts it again.
+                    if (this@HandPointerDrawable.isVisible) animation.start()
                 }
             }
         )
@@ -143,6 +145,11 @@ internal class HandPointerDrawable(
         start()
     }
     private val camera = Camera()
+
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        if (visible && !animator.isStarted) animator.start()
+        return super.setVisible(visible, restart)
+    }
 
     init {
         paint.color = Color.WHITE
