@@ -103,10 +103,10 @@ open class FragmentNavigator(
                 }
             }
             if (index != -1) {
-                // subList is a live view of backStack, so clearing it removes the entry at index
-                // and everything after it.
-                val subList: MutableList<String> = backStack.subList(index, backStack.size)
-                val transactionName = subList.first()
+                // subList is a live view of backStack, so clearing it removes everything after
+                // the entry at index.
+                val subList: MutableList<String> = backStack.subList(index + 1, backStack.size)
+                val transactionName = backStack[index]
                 fragmentManager.popBackStack(transactionName, 0)
                 subList.clear()
             } else {
