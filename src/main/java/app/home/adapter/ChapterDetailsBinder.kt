@@ -19,8 +19,8 @@ class ChapterDetailsBinder(
     override fun invoke(it: List<*>) {
         val binding = viewHolder.binding
         val item = viewHolder.item
-        binding.titleText.text = item.media?.type
-        binding.typeText.text = item.media?.name
+        binding.titleText.text = item.media?.name
+        binding.typeText.text = item.media?.type
         // Hidden with GONE rather than emptied, so a missing age restriction takes no space.
         binding.ageRestrictionText.visibility =
             if (item.title != null) View.VISIBLE else View.GONE
