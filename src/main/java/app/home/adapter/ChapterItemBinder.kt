@@ -21,6 +21,8 @@ class ChapterItemBinder(private val delegate: AdapterDelegateViewBindingViewHold
                     linearProgressBar.setProgressCompat(
                         ((pointInfo.currentLevelPoints.toFloat() / pointInfo.maxLevelPoints) * 100).toInt(), true
                     )
+                } else {
+                    linearProgressBar.setProgressCompat(0, false)
                 }
                 // With no avatar URL, no image load is started.
                 user.avatar?.let {
