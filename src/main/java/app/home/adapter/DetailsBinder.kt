@@ -41,7 +41,7 @@ class DetailsBinder(
                     textViewType.text = adapterHolder.getString(R.string.chapter, item.chapter.number)
                 }
             }
-            textViewType.visibility = if (adapterHolder.item is UpdateItem) View.VISIBLE else View.GONE
+            textViewType.visibility = if (!adapterHolder.item.selected && adapterHolder.item is UpdateItem) View.VISIBLE else View.GONE
             textViewSubtitle.text = adapterHolder.item.media?.type
             textViewTitle.text = adapterHolder.item.media?.name
             // Selected rows take a fixed 20dp. Unselected rows wait for layout to size padding
