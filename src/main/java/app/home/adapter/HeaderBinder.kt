@@ -20,6 +20,10 @@ class HeaderBinder(
         if(item.items.more) {
             layoutHeader.animateOnTouch(alpha = 0.78F)
             layoutHeader.setOnClickListener(ItemActionListener(1, delegate, callback))
+        } else {
+            layoutHeader.setOnTouchListener(null)
+            layoutHeader.setOnClickListener(null)
+            layoutHeader.isClickable = false
         }
         val adds = item.hasMore
         // The add button hides whenever the item reports more entries.
