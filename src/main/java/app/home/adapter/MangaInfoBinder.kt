@@ -24,9 +24,9 @@ class MangaInfoBinder(
             textViewVotes.text = "${it?.upvotes} / ${it?.downvotes}"
         }
 
-        // Shows up to three tag images. Missing or null entries leave that image view unchanged.
-        item.tags?.getOrNull(0)?.let { load(it, imageView1) }
-        item.tags?.getOrNull(1)?.let { load(it, imageView2) }
-        item.tags?.getOrNull(2)?.let { load(it, imageView3) }
+        // Shows up to three tag images. A missing or null entry loads null, which clears that image view.
+        load(item.tags?.getOrNull(0), imageView1)
+        load(item.tags?.getOrNull(1), imageView2)
+        load(item.tags?.getOrNull(2), imageView3)
     }
 }
