@@ -129,10 +129,14 @@ class RecyclerDelegateBinder(fragment: HomeCallback) :
 
                 // Make header clickable when the section can be opened
                 if (content.more) {
-                    // Only set when the section can be opened. A recycled header keeps any
-                    // listener from an earlier bind.
+                    // Only set when the section can be opened. Otherwise the listeners from an
+                    // earlier bind are cleared.
                     layoutHeader.animateOnTouch(alpha = 0.78f)
                     layoutHeader.setOnClickListener(MediaClickListener(1, scope, callback))
+                } else {
+                    layoutHeader.setOnTouchListener(null)
+                    layoutHeader.setOnClickListener(null)
+                    layoutHeader.isClickable = false
                 }
 
                 // Setup section title
