@@ -51,7 +51,10 @@ class SpoilerTagHandler(val context: Context, val withLabel: Boolean) : TagHandl
     override fun closeNode(node: TagNode, builder: SpannableStringBuilder, start: Int, end: Int) {
         // Links inside the range take this span as linkState, tying their drawing to its toggle.
         if (withLabel && node.getAttributeByName("class") in spoilerClasses) {
-            val color = ToggleClickSpan(
+            // Reuse the toggle span that appendSpoiler already set over this range, if any.
+            val color = builder.getSpans(start, end, ToggleClickSpan::class.java).firstOrNull {
+                builder.getSpanStart(it) == start && builder.getSpanEnd(it) == end
+            } ?: ToggleClickSpan(
                 context.resolveThemeAttr(R.attr.textColor),
                 context.resolveThemeAttr(R.attr.colorSpoilerBackground),
                 true,
