@@ -27,7 +27,7 @@ class SpoilerHandler(
      * when the shared handler has withLabel unset.
      */
     override fun openNode(node: TagNode, builder: SpannableStringBuilder) {
-        if ("spoiler-node" == node.getAttributeByName("class") && !spanHandler.withLabel) {
+        if ("spoiler-node" == node.getAttributeByName("class")) {
             val isBlock = "block" == node.getAttributeByName("data-spoiler-type")
             // A missing data-spoiler-text attribute falls back to a fixed button label.
             val spoilerText = node.getAttributeByName("data-spoiler-text") ?: "спойлер"
@@ -52,7 +52,7 @@ class SpoilerHandler(
                         )
                     ),
                     0,
-                    content.length - 1,
+                    content.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 if (!spanHandler.withLabel) {
