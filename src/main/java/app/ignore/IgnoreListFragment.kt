@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import com.github.terrakok.cicerone.ResultListener
+import com.github.terrakok.cicerone.ResultListenerHandler
 import events.ScreenEvents
 import ui.util.EndlessScrollListener
 import app.profile.ProfileFragment
@@ -50,10 +51,9 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
     private lateinit var searchBadgeDrawable: BadgeDrawable
     internal val ignoreAdapter by lazy { IgnoreListAdapter(this) }
-    private val scrollPager by lazy {
-        GridSpanSizeLookup(binding.recyclerView, ignoreAdapter, intArrayOf(40))
-    }
+    private lateinit var scrollPager: GridSpanSizeLookup
     private var scrollListener: EndlessScrollListener? = null
+    private var resultHandler: ResultListenerHandler? = null
 
     // Runs after the adapter has applied a new list.
     private val submitCallback = Runnable {
@@ -79,6 +79,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
         binding.run {
             textViewTitle.text = getString(R.string.ignore_list)
+            scrollPager = GridSpanSizeLookup(recyclerView, ignoreAdapter, intArrayOf(40))
             // Column count is fitted so each column is at least 300dp wide.
             recyclerView.fitColumns(300.dpToPxInt, scrollPager)
             recyclerView.adapter = ignoreAdapter
@@ -162,7 +163,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
             }
         }
 
-        findRouter().setResultListener("ignore_list", this@IgnoreListFragment)
+        resultHandler = findRouter().setResultListener("ignore_list", this@IgnoreListFragment)
 
         // Any query change restarts paging: resetState makes the next onLoadMore count from the
         // first page again, and refresh reloads from the top.
@@ -268,7 +269,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
     /** Ignore changes other screens send under "ignore_list"; the router hands each result once, so this listens again. */
     override fun onResult(data: Any) {
-        findRouter().setResultListener("ignore_list", this)
+        resultHandler = findRouter().setResultListener("ignore_list", this)
         updateIgnoreList(data)
     }
 
@@ -357,6 +358,8 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
     override fun onDestroyView() {
         super.onDestroyView()
+        resultHandler?.dispose()
+        resultHandler = null
         scrollPager.reset()
     }
 
