@@ -58,14 +58,12 @@ class IgnoreListViewModel(
         job?.cancel()
         job = launchWithLoadingState(Dispatchers.Default) {
             // True means append the next page, e.g. page 2 becomes 3; false keeps the page the
-            // caller set.
-            if (recreate) {
-                page++
-            }
+            // caller set. The counter advances only once that page has loaded.
+            val nextPage = if (recreate) page + 1 else page
             val result = remoteSource
                 .searchApi
                 .getIgnoredUsers(
-                    page = page,
+                    page = nextPage,
                     userId = authManager.user!!.id,
                     token = SourceTypes.defaultSourceType.id,
                     query = searchQuery.value
@@ -78,6 +76,7 @@ class IgnoreListViewModel(
                     items.value = arrayListOf(IgnoreItem.IgnoreStatusItem(searchQuery.value == null))
                 }
                 else -> {
+                    page = nextPage
                     // When rawItems is null, an append keeps it null and drops the page.
                     rawItems.value = if (recreate) rawItems.value?.plus(result.first) else result.first
                     hasMore.value = result.second
