@@ -67,8 +67,8 @@ internal class IgnoreListAdapter(callback: IgnoreListFragment) :
                             context.resolveThemeAttr(R.attr.red)
                         ).withAlpha(30)
 
-                        // Nothing is loaded when the user has no avatar.
-                        item.user.avatar?.let { loadImage(it, imageView) }
+                        // With no avatar, the null load clears the image view.
+                        loadImage(item.user.avatar, imageView)
                     }
                 }
             }
