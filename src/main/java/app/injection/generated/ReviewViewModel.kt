@@ -27,7 +27,7 @@ class ReviewViewModel(
    */
   val reviewId: Long = (savedStateHandle.get<Any>("reviewId")!! as Number).toLong()
   override val sourceId: String
-    get() = reviewState.value?.body ?: SourceTypes.defaultSourceType.id
+    get() = SourceTypes.defaultSourceType.id
 
   val sourceType = "review"
   val reviewState = MutableStateFlow<ExtendedReview?>(null)
@@ -56,7 +56,7 @@ class ReviewViewModel(
             .apply {
               // Comments are fetched once the review request has finished, whatever its outcome.
               invokeOnCompletion {
-                // On success, sourceId already returns the loaded review's body here.
+                // sourceId returns the source type id that the review was loaded with.
                 launchInViewModelScope(Dispatchers.IO) { loader.fetchComments(reviewId, sourceType, sourceId, false) }
               }
             }
