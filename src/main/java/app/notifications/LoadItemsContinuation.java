@@ -22,7 +22,7 @@ import org.json.JSONException;
   }
 
   @Override
-  public final Object invokeSuspend(final Object result) throws ParseException, JSONException, ToastException {
+  public final Object invokeSuspend(final Object result) {
     this.result = result;
     // Sets the sign bit of label, then re-enters fetchPage with zero arguments and this frame.
     this.label |= Integer.MIN_VALUE;
