@@ -86,6 +86,7 @@ class ProfileFragment :
         // Обновление свайпом
         binding.swipeRefreshLayout.apply {
             setOnRefreshListener {
+                loading = true
                 viewModel.load()
             }
             setProgressBackgroundColorSchemeColor(
@@ -350,11 +351,11 @@ class ProfileFragment :
             }
         }
 
-        // Uses the fragment's lifecycle, not the view's. receiveAsFlow hands each element to only
+        // Uses the view's lifecycle. receiveAsFlow hands each element to only
         // one collector, so each change is forwarded once.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             /* Изменения игнора передаются дальше вместе с пользователем */
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.ignoreChannel.receiveAsFlow().collect { newIgnore ->
                     val activity = requireActivity()
                     // Requires a loaded user. The !! throws if an ignore change arrives while user
@@ -366,9 +367,9 @@ class ProfileFragment :
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             /* Показ уведомлений */
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.toastChannel.receiveAsFlow().collect { toastData ->
                     showFragmentToast(toastData)
                 }
@@ -506,10 +507,10 @@ class ProfileFragment :
     override fun onEvent(any: Any) {
         // Any argument other than Ignore throws ClassCastException.
         val ignore = any as Ignore
-        // The new ignore is set on the current user object in place, and the same instance is
-        // returned. A null user stays null.
+        // The new ignore is set on a copy of the current user, so the state flow emits. A null
+        // user stays null.
         viewModel.user.update { oldData ->
-            oldData?.apply {
+            oldData?.duplicate()?.apply {
                 this.ignore = ignore
             }
         }
