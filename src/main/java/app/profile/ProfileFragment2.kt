@@ -223,6 +223,7 @@ class ProfileFragment2 : InjectedLegacyListFragment<FragmentProfileBinding>(), S
                                     continue
                                 }
 
+                                view.isVisible = true
                                 (view.getChildAt(0) as? TextView)?.text = tag.second
                                 (view.getChildAt(1) as? TextView)?.text = tag.first.toString()
                             }
