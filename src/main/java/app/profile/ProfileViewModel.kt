@@ -109,12 +109,15 @@ internal class ProfileViewModel(
     }
 
     fun deleteFriend(userId: Long) {
-        // No authorization check here; runCatching discards failures without logging.
+        // No authorization check here; a failure's toast is shown and the error is printed.
         launchLoading(loading, Dispatchers.Default) {
             runCatching {
                 source.friendsApi().deleteFriend(userId)
                 // Friendship(0) is applied only when deleteFriend returns without throwing.
                 user.update { current -> current?.duplicate()?.also { it.friendship = Friendship(0) } }
+            }.exceptionOrNull()?.let { error ->
+                if (error is ToastException) toastChannel.send(error.toast)
+                error.printStackTrace()
             }
         }
     }
