@@ -39,7 +39,9 @@ class ProgressRequestBody(
       super.write(source, byteCount)
       bytesWritten += byteCount
       // Example: 250 of 1000 bytes gives 0.25.
-      progressFlow.value = (bytesWritten.toDouble() / totalBytes).toFloat()
+      if (totalBytes > 0) {
+        progressFlow.value = (bytesWritten.toDouble() / totalBytes).toFloat()
+      }
     }
   }
 }
