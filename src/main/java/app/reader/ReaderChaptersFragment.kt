@@ -50,7 +50,7 @@ class ReaderChaptersFragment : AppBarFragment<FragmentChaptersBinding>(), ItemBi
     val chapterAdapter by lazy { ChapterListAdapter(this, this) }
 
     @get:JvmName("getRecyclerViewValue")
-    private val recyclerView by lazy { binding.recyclerView }
+    private val recyclerView get() = binding.recyclerView
 
     lateinit var permissionObserver: PermissionRequester
 
