@@ -189,15 +189,6 @@ class ReaderViewModel(
     private fun initDelegates() {
         if (isLocal) return
 
-        bookmarkDelegate.onSaved = {
-            updateUiState()
-        }
-        bookmarkDelegate.onRemoved = {
-            restoreReadingPosition()
-        }
-        bookmarkDelegate.eventListener = {
-            eventChannel.send(it)
-        }
         val currentMedia = media
         val slug = currentMedia.slugUrl
         // The delegate outlives this screen. Rebind it only when it holds a different title, so
@@ -222,6 +213,15 @@ class ReaderViewModel(
             bookmarkDelegate.bookmark = bookmark
             bookmarkDelegate.lastChapterId = bookmarkContentId
             bookmarkDelegate.bookmarkContentId = bookmarkContentId
+        }
+        bookmarkDelegate.onSaved = {
+            updateUiState()
+        }
+        bookmarkDelegate.onRemoved = {
+            restoreReadingPosition()
+        }
+        bookmarkDelegate.eventListener = {
+            eventChannel.send(it)
         }
     }
 
