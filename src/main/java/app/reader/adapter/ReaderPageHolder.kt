@@ -90,9 +90,9 @@ abstract class ReaderPageHolder(
                                     loader.tasks.remove(page.id)
                                 }
                             }
+                            val previousJob = pageLoader.retryJob
                             pageLoader.retryJob = null
                             if (!this@ReaderPageHolder.isActive) {
-                                val previousJob = pageLoader.retryJob
                                 val boundPage = item.page
                                 pageLoader.retryJob = pageLoader.scope.launch {
                                     onBindContinuation(previousJob, pageLoader, boundPage)
