@@ -8,6 +8,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PageLoadRunner(
@@ -49,7 +50,7 @@ class PageLoadRunner(
             } finally {
                 // Reading value creates the scroll listener if it does not exist yet.
                 callback.value.loading = false
-                adapter.notifyItemChanged(binding.bindingAdapterPosition)
+                if (isActive) adapter.notifyItemChanged(binding.bindingAdapterPosition)
             }
         }
     }
