@@ -114,10 +114,10 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 		// isUserInputEnabled. Only real changes are applied.
 		var lastOffPageTurn = offPageTurnPref.get()
 		val offPageTurnFlow = offPageTurnPref.asFlow()
-		lifecycleScope.launch {
-			// Tied to the fragment lifecycle rather than the view's, so the binding is read again
+		viewLifecycleOwner.lifecycleScope.launch {
+			// Tied to the view's lifecycle rather than the fragment's, so the binding is read again
 			// on each change.
-			repeatOnLifecycle(Lifecycle.State.CREATED) {
+			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
 				offPageTurnFlow.collect {
 					if (it != lastOffPageTurn) {
 						lastOffPageTurn = it
