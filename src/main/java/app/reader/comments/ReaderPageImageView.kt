@@ -133,10 +133,10 @@ class ReaderPageImageView(context: Context, attrs: AttributeSet?) : SubsamplingS
                 val dx = currentX - touchStartX
                 val x = vTranslate.x
 
-                // Blocks parent interception when dragging right with x at or above 0, or dragging
+                // Allows parent interception when dragging right with x at or above 0, or dragging
                 // left with the right edge reached.
                 if ((dx > 0 && x >= 0) || (dx < 0 && isPannedToEnd)) {
-                    parent?.requestDisallowInterceptTouchEvent(true)
+                    parent?.requestDisallowInterceptTouchEvent(false)
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -176,8 +176,8 @@ class ReaderPageImageView(context: Context, attrs: AttributeSet?) : SubsamplingS
                     h
                 }
             } else if (event.actionMasked == MotionEvent.ACTION_MOVE) {
-                val dx = Math.abs(event.rawX - touchStartX)
-                val dy = Math.abs(event.rawY - touchStartY)
+                val dx = Math.abs(event.x - touchStartX)
+                val dy = Math.abs(event.y - touchStartY)
                 if (dx > touchSlop || dy > touchSlop) {
                     isDragging = true
                 }
