@@ -20,7 +20,7 @@ class ReaderScrollListener(
         lm: RecyclerView.LayoutManager?
 ) : EndlessScrollListener(lm as LinearLayoutManager) {
     /**
-     * Set when a comment row at the centre triggers hideControls; cleared in the else branch.
+     * Set when a comment row at the centre triggers hideControls; cleared once the page is at the centre again.
      */
     var lastAtEnd = false
 
@@ -59,7 +59,7 @@ class ReaderScrollListener(
             lastAtEnd = true
         } else {
             presenter.setBarsVisible(visible = item !is ReaderItem.PageItem)
-            lastAtEnd = false
+            lastAtEnd = item !is ReaderItem.PageItem
         }
     }
 
