@@ -116,6 +116,7 @@ class ChapterLoader(
     ) {
         val prevChapterIndex = chapters.value
             ?.indexOfFirst { it.id == chapter.id }
+            ?.takeIf { it >= 0 }
             ?.plus(1)
             ?: return
 
@@ -173,6 +174,7 @@ class ChapterLoader(
             if (lastItem is ReaderItem.ChapterItem) {
                 // At the last chapter index + 1 is out of range, so the title becomes null.
                 lastItem.title = chapters.value
+                    ?.takeIf { index >= 0 }
                     ?.getOrNull(index + 1)
                     ?.number
             }
