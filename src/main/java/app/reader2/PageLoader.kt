@@ -197,6 +197,7 @@ class PageLoader(
             // The whole file is decoded before FileOutputStream truncates it; opening the stream
             // first would leave nothing to decode.
             val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+                ?: error("Cannot decode image file")
             try {
                 FileOutputStream(file).use {
                     // PNG is lossless, so the quality value of 100 has no effect.
