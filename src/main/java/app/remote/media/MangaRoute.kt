@@ -239,6 +239,6 @@ class MangaRoute(
     ).let { it as? JSONObject }?.optJSONObject("data")
         ?: throw ToastException(Toast.createServerError()))
         .optJSONObject("toast")
-        ?.getString("message")
+        ?.let { JsonUtils.optStringOrNull("message", it) }
         ?.toIntOrNull()
 }
