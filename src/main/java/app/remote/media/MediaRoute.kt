@@ -425,8 +425,8 @@ class MediaRoute(
             // org.json returns a JSON null as the text "null", so that text is normalized to an
             // empty name.
             val name = getString("name").let { if (it == "null" || it.isEmpty()) "" else it }
-            // optInt gives 0 when item_number is absent.
-            val itemNumber = optInt("item_number")
+            // item_number is read from meta, else from the item; optInt gives 0 when both lack it.
+            val itemNumber = optInt("item_number").let { metaJson?.optInt("item_number", it) ?: it }
             Chapter(
                 chapterId,
                 volume,
@@ -739,7 +739,7 @@ class MediaRoute(
 
         // A missing meta object counts as having no next page.
         val hasNextPage = json.optJSONObject("meta")
-            ?.optBoolean("next_page_url")
+            ?.let { it.optBoolean("next_page_url") || (it.opt("next_page_url") as? String)?.isNotEmpty() == true }
             ?: false
         // items is null when data is missing or empty. The whole result is null only when the
         // request itself failed.
