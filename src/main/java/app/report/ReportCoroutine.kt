@@ -1,11 +1,12 @@
 package app.report
 
 import app.errors.ToastException
+import kotlin.coroutines.cancellation.CancellationException
 import content2.SourceTypes
 import ru.zenvavo.client.model.Toast
 
 /**
- * Sends the report. Every failure is caught here and never reaches the caller.
+ * Sends the report. Every failure except cancellation is caught here and never reaches the caller.
  */
 internal suspend fun ReportViewModel.report(reason: String, details: String) {
     runCatching {
@@ -18,8 +19,11 @@ internal suspend fun ReportViewModel.report(reason: String, details: String) {
             errorChannel.send(Toast.createServerError())
         }
     }.onFailure { error ->
+        if (error is CancellationException) throw error
         if (error is ToastException) {
             errorChannel.send(error.toast)
+        } else {
+            errorChannel.send(Toast.createServerError())
         }
         error.printStackTrace()
     }
