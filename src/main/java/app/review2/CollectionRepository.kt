@@ -135,8 +135,8 @@ class CollectionRepository(remoteSource: RemoteSource, webClient: SourceWebClien
         q: String?
     ): Pair<List<Pair<Collection, Array<String>?>>, Boolean>? {
         // The query string q is appended directly after the page number, so it must already start
-        // with its own separator. A null q would be appended as the text "null".
-        val result = webClient.parseObject("/collections?page=$page$q", token)
+        // with its own separator. A null q appends nothing.
+        val result = webClient.parseObject("/collections?page=$page${q ?: ""}", token)
         val data = result?.optJSONArray("data") ?: return null
         // Timestamps are parsed as UTC with milliseconds. A value in any other shape makes
         // SimpleDateFormat.parse throw rather than return 0.
