@@ -137,7 +137,7 @@ class TeamRoute(
             pagination.optInt("last_page") > page
         } else {
             val links = result.optJSONObject("links")
-            val next = if (links != null) optStringOrNull("links", links) else null
+            val next = if (links != null) optStringOrNull("next", links) else null
             !next.isNullOrEmpty()
         }
         return items to nextPage
