@@ -208,7 +208,7 @@ object SpannedJsonConverter {
             val intLastKey = lastKey
 
             if (intLastKey != null) {
-                if (intLastKey.second < currKey.first - 1) {
+                if (intLastKey.second < currKey.first) {
                     addTextNode(output, leadingSpace, trailingSpace, editable, intLastKey.second, currKey.first)
                 }
             }
@@ -255,7 +255,7 @@ object SpannedJsonConverter {
         // Newlines and U+FFFC object replacement characters are stripped, so that embedded objects
         // and line breaks never appear in node text.
         var text = editable.subSequence(from, to).toString().replace("\n", "").replace("\uFFFC", "")
-        if (leadingSpace && !text.contains(" ")) text = " $text"
+        if (leadingSpace && !text.startsWith(" ")) text = " $text"
         // The trailing space is added only when the text does not already end with one.
         if (trailingSpace && !text.endsWith(" ")) text += " "
         return text
@@ -344,7 +344,7 @@ object SpannedJsonConverter {
         for (key in usedKeys) {
             val intLastKey = lastKey
             if (intLastKey != null) {
-                if (intLastKey.second < key.first - 1) {
+                if (intLastKey.second < key.first) {
                     appendRange(intLastKey.second, key.first, leading = true, trailing = true)
                 }
             }
@@ -612,10 +612,10 @@ object SpannedJsonConverter {
                     }
 
 
-                    // Only when the spoiler ends after this line's first offset and at or before
+                    // Only when the spoiler ends at or after this line's first offset and at or before
                     // its break, the text after the spoiler end is converted now, with a leading
                     // space and with the open spoiler skipped so it is not emitted a second time.
-                    if (index + 1 <= spoilerEnd && spoilerEnd <= nextBreak) {
+                    if (index <= spoilerEnd && spoilerEnd <= nextBreak) {
                         tmpContentAfter = convertSpoilers(
                             editable, spoilerEnd, nextBreak, spoilerSpan, leadingSpace = true, trailingSpace = false
                         )
