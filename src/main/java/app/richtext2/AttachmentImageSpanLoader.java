@@ -30,6 +30,7 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
     public final Attachment attachment;
     public final SpannableStringBuilder builder;
     public final int index;
+    private CircularProgressDrawable progressDrawable;
 
     public AttachmentImageSpanLoader(ImageFormatter attachmentSpanHolder,
                                      Attachment attachment,
@@ -43,6 +44,19 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
 
     @Override
     public final void onLoadCleared(@Nullable Drawable placeholder) {
+        stopProgress();
+    }
+
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        stopProgress();
+    }
+
+    private void stopProgress() {
+        if (this.progressDrawable != null) {
+            this.progressDrawable.stop();
+            this.progressDrawable = null;
+        }
     }
 
     /**
@@ -50,6 +64,7 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
      */
     @Override
     public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+        stopProgress();
         ImageFormatter formatter = this.attachmentSpanHolder;
         BitmapDrawable bitmapDrawable = new BitmapDrawable(
                 formatter.getFormatter().getContext().getResources(), bitmap);
@@ -78,6 +93,7 @@ public final class AttachmentImageSpanLoader extends CustomTarget<Bitmap> {
             drawable.setCenterRadius(ViewEffects.dpToPx(7.0f));
             drawable.setStrokeWidth(ViewEffects.dpToPx(1.5f));
             drawable.start();
+            this.progressDrawable = drawable;
             kotlin.Unit unit = kotlin.Unit.INSTANCE;
             ImageFormatter.insertImageSpan(
                     this.attachmentSpanHolder,
