@@ -63,7 +63,7 @@ class ListItemFormatter(formatter: RichTextFormatter) : FormatRenderer<IndexedBl
             builder.setSpan(
                 if (highlighted) BulletSpan() else NumberedBulletSpan(item.position),
                 start,
-                end,
+                if (sub.replace(" ", "").isEmpty()) end + 1 else end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
