@@ -154,7 +154,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
                 showConfirmOpenLink(
                     activity = requireActivity(),
                     link = Graph.BINARY_RELEASE_URL,
-                    text = getString(R.string.report_need_update)
+                    text = getString(R.string.report_need_update, viewModel.appManager.versionLiveData.value?.versionName)
                 )
             }
 
@@ -221,12 +221,14 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
                 // The click listeners capture this variable; it stays null until create() returns
                 // and also() stores the dialog.
                 var dialog: Dialog? = null
+                var checkingObserver: Observer<Boolean>? = null
 
                 MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Mangalib_MaterialAlertDialog_PositiveConfirm)
                     .setOnDismissListener {
                         // Every way of closing the dialog, by button, back or an outside tap,
                         // resets the app manager's version state.
                         viewModel.appManager.resetVersion()
+                        checkingObserver?.let { viewModel.checkingUpdates.removeObserver(it) }
                     }
                     .setView(view)
                     .create().also { dialog = it }
@@ -241,7 +243,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
                 }
 
                 // The fragment, not the view or the dialog, is the lifecycle owner here.
-                viewModel.checkingUpdates.observe(this, Observer { checkingUpdates ->
+                viewModel.checkingUpdates.observe(this, Observer<Boolean> { checkingUpdates ->
                     binding.progressBar.isVisible = checkingUpdates
                     binding.textView.text = getString(if (checkingUpdates) R.string.cancel else R.string.ok)
 
@@ -257,9 +259,9 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
 
                         val versionData = viewModel.appManager.versionLiveData.value
 
-                        // The new version name goes into the message only in debug builds; any
-                        // other build shows the no-updates text.
-                        val text = if (versionData != null && BuildConfig.BUILD_TYPE == "debug") {
+                        // The new version name goes into the message when an update was found;
+                        // otherwise the no-updates text is shown.
+                        val text = if (versionData != null) {
                             getString(R.string.report_need_update, versionData.versionName)
                         } else {
                             getString(R.string.no_new_updates)
@@ -282,7 +284,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
                                 showConfirmOpenLink(
                                     activity = requireActivity(),
                                     link = Graph.BINARY_RELEASE_URL,
-                                    text = getString(R.string.report_need_update)
+                                    text = getString(R.string.report_need_update, versionData.versionName)
                                 )
                             }
 
@@ -303,7 +305,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>(), View.OnClickListener {
                             }
                         }
                     }
-                })
+                }.also { checkingObserver = it })
             }
 
             R.id.button_information -> {
