@@ -179,7 +179,7 @@ class ContentFilterFragment : BaseFragment<FragmentListWithAppbarBinding>() {
 
         // This must run after bottomBar is assigned above, since setLoading reads the lateinit
         // field and would throw otherwise.
-        viewModel.loadingState.observe(this, ::setLoading)
+        viewModel.loadingState.observe(viewLifecycleOwner, ::setLoading)
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
