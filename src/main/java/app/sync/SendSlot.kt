@@ -24,10 +24,10 @@ class SendSlot<R> : CancelHandler(), ReaderItem, Waiter {
      * Volatile is required: newUpdater rejects a non-volatile field.
      */
     @Volatile
-    private var state: Any? = null
+    private var state: Any? = m4_2.g
 
     override fun tryEnqueue(token: Any?, idempotent: Any?): Boolean =
-        enqueue(token) == 0
+        enqueue(token) == 1
 
     override fun onResult(result: Segment<*>, index: Int) {}
 
