@@ -21,12 +21,15 @@ class TeamItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit
         viewBinding.bind {
             val item = viewBinding.item as ListItem.DetailedPersonItem
 
-            // A null cover skips loading and leaves the image view untouched.
-            item.person.cover?.let {
+            // A null cover skips loading and clears the image view.
+            val cover = item.person.cover
+            if (cover != null) {
                 ImageLoader.load(
-                    url = it,
+                    url = cover,
                     imageView = binding.imageView,
                 )
+            } else {
+                binding.imageView.setImageDrawable(null)
             }
             binding.titleText.text = item.person.name
             // Missing pairs or fewer than two entries leave the text null.
