@@ -17,7 +17,7 @@ abstract class AppBarFragment<T : ViewBinding> : BaseFragment<T>() {
     /**
      * -1 means no menu, and the inflateMenu call below is skipped.
      */
-    val menuResId: Int = -1
+    open val menuResId: Int = -1
     lateinit var appbarBinding: AppBarToolbarBinding
 
     /**
