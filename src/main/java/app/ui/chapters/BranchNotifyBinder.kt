@@ -69,25 +69,27 @@ class BranchNotifyBinder(
             with(scope.binding) {
                 // The cover is added only into an empty frame, so repeated binds never stack
                 // images. The cover is loaded only for a collapsed group with a first team.
+                val branch = (scope.item as ChapterItem.BranchGroup).branch
+                val expanded = (scope.item as ChapterItem.BranchGroup).expanded
+                val team =
+                    if (!expanded && branch != null) branch.teams?.firstOrNull() else null
                 if (frameLayout.childCount == 0) {
-                    val branch = (scope.item as ChapterItem.BranchGroup).branch
-                    val expanded = (scope.item as ChapterItem.BranchGroup).expanded
-                    val team =
-                        if (!expanded && branch != null) branch.teams?.firstOrNull() else null
                     val imageView = RoundedImageView(scope.context, null).apply {
                         layoutParams = LinearLayout.LayoutParams(
                             dpToPxInt(30),
                             dpToPxInt(30)
                         )
                         scaleType = ImageView.ScaleType.CENTER_CROP
-                        setImageResource(R.drawable.placeholder_card)
                         setRadius(dpToPxInt(5))
-
-                        if (!expanded && team != null) {
-                            ImageLoader.load(team.cover, this)
-                        }
                     }
                     frameLayout.addView(imageView, 0)
+                }
+                (frameLayout.getChildAt(0) as RoundedImageView).apply {
+                    setImageResource(R.drawable.placeholder_card)
+
+                    if (!expanded && team != null) {
+                        ImageLoader.load(team.cover, this)
+                    }
                 }
             }
 
