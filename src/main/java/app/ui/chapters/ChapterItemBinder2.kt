@@ -260,7 +260,7 @@ class ChapterItemBinder2(
         val chapterEntry = if (branch == null) {
             // Without its own branch, the chapter's first branch supplies the date and update
             // marker.
-            chapter?.branches?.get(0)
+            chapter?.branches?.firstOrNull()
         } else {
             branch
         }
