@@ -47,13 +47,16 @@ class ChapterListAdapter(
     var reversed = false
         private set
 
+    private var sourceItems: List<ChapterItem>? = null
+
     override fun setItems(items: List<ChapterItem>?) {
+        sourceItems = items
         super.setItems(if (reversed) items?.asReversed()?.toList() else items)
     }
 
     /** Flips the order of the rows (the sort button). */
     fun reverseList() {
         reversed = !reversed
-        super.setItems(items?.asReversed()?.toList())
+        super.setItems(if (reversed) sourceItems?.asReversed()?.toList() else sourceItems)
     }
 }
