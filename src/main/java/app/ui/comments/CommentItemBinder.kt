@@ -102,9 +102,9 @@ class CommentItemBinder(
                 // can be null and the check is skipped.
                 post {
                     layout?.also { l ->
-                        // the expand button is only needed while the text is cut off
+                        // the expand button is needed while the text is cut off or pinned open
                         val ellipsized = l.getEllipsisCount(l.lineCount - 1) > 0
-                        binding.buttonExpand.isVisible = ellipsized
+                        binding.buttonExpand.isVisible = ellipsized || item.pinned
                         binding.frameGradient.isVisible = ellipsized
                     }
                 }
