@@ -65,8 +65,8 @@ class CommentDividerDecoration(
                 val right = left + divider.intrinsicWidth
 
                 // Alpha follows the child only while it isn't fully visible. Otherwise the shared
-                // drawable keeps the last alpha set.
-                if (needAlpha) divider.alpha = (child.alpha * 255).toInt()
+                // drawable is reset to opaque.
+                divider.alpha = if (needAlpha) (child.alpha * 255).toInt() else 255
 
                 divider.setBounds(
                     left,
@@ -88,10 +88,10 @@ class CommentDividerDecoration(
         val right: Int = if (vertical) {
             child.left + dpToPxInt(12) + dpToPxInt(14) * depth - 2
         } else {
-            child.left + child.right - dpToPxInt(12)
+            child.right - dpToPxInt(12)
         }
 
-        if (needAlpha) divider.alpha = (child.alpha * 255).toInt()
+        divider.alpha = if (needAlpha) (child.alpha * 255).toInt() else 255
 
         divider.setBounds(
             left,
