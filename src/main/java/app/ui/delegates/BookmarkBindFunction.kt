@@ -78,7 +78,7 @@ class BookmarkBindFunction(private val holder: a9.a_2<BookmarkListItem, ItemBook
             val progress = bookmark.progress
 
             if (progress != null) {
-                if (progress >= total.toInt()) {
+                if (total.toIntOrNull()?.let { progress >= it } == true) {
                     condition = false
                 } else {
                     val second = lastItem?.first?.toLongOrNull()
