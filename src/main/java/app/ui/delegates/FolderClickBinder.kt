@@ -79,7 +79,7 @@ class FolderClickBinder(
                 // No progress yet counts as not current. With progress, it is not current only
                 // when progress is below total and the pair id differs from the chapter id.
                 val progress = item.progress ?: return@run true
-                if (progress < item.total.toInt()) if (item.pair?.first?.toLongOrNull() != item.chapter?.id) return@run true
+                if (item.total.toIntOrNull()?.let { progress < it } == true) if (item.pair?.first?.toLongOrNull() != item.chapter?.id) return@run true
                 return@run false
             }
             // Not-current tiles get the theme blue with background-coloured text. Other tiles get
