@@ -62,7 +62,7 @@ class MangaItemBinder constructor(private val listener: MediaActionsListener) :
                     textRating.backgroundTintList = ColorStateList.valueOf(
                         Formats.ratingColor(typedHolder.context, it)
                     )
-                }
+                } ?: run { textRating.backgroundTintList = null }
 
                 ImageLoader.load(media.imageUrl, imageView)
             }
