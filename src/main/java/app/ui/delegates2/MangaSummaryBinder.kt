@@ -13,10 +13,10 @@ class MangaSummaryBinder constructor(
         holder.binding.run {
             val person = holder.item.person
 
-            // A null cover leaves the image view as it was.
+            // A null cover clears the image view.
             person.cover?.also {
                 ImageLoader.load(it, imageView)
-            }
+            } ?: imageView.setImageDrawable(null)
 
             titleText.text = person.name
             // Stats are read by position. A missing entry or null stats clears the text.
