@@ -45,10 +45,10 @@ class PointItemBinder constructor(private val listener: MediaActionsListener) :
                 // Only visible when points exist, per the check below.
                 topText.text = "${typedHolder.item.title}#"
 
-                // A null avatar URL leaves the image from any earlier bind.
+                // A null avatar URL clears the image from any earlier bind.
                 typedHolder.item.user.avatar?.also {
                     ImageLoader.load(it, imageView)
-                }
+                } ?: imageView.setImageDrawable(null)
 
                 textViewProgress.isVisible = typedHolder.item.points != null
                 linearProgressBar.isVisible = typedHolder.item.points != null
@@ -61,13 +61,15 @@ class PointItemBinder constructor(private val listener: MediaActionsListener) :
                     textViewProgress.text = "$currentLevelPoints / $maxLevelPoints"
 
                     // Progress is set only when both counts are positive, so there is no division
-                    // by zero. For example, 30 / 120 gives 25. Otherwise the bar keeps its
-                    // previous value.
+                    // by zero. For example, 30 / 120 gives 25. Otherwise the bar is reset to
+                    // zero.
                     if (currentLevelPoints > 0 && maxLevelPoints > 0) {
                         linearProgressBar.setProgressCompat(
                             (currentLevelPoints.toFloat() / maxLevelPoints * 100).toInt(),
                             true
                         )
+                    } else {
+                        linearProgressBar.setProgressCompat(0, false)
                     }
                 }
             }
