@@ -91,10 +91,14 @@ class SubscriptionItemBinder(
             icon.setLayoutParams(params)
             val stats = data1.extraPairs
             val second = stats?.getOrNull(1)
-            // Without stats[1], the subscriber texts keep their previous values.
-            second?.let { (v1, v2) ->
+            // Without stats[1], the subscriber texts are cleared.
+            if (second != null) {
+                val (v1, v2) = second
                 binding.textViewSubscribers.setText(v1.toString())
                 binding.textViewSubscribersLabel.setText(v2)
+            } else {
+                binding.textViewSubscribers.setText("")
+                binding.textViewSubscribersLabel.setText("")
             }
         }
     }
