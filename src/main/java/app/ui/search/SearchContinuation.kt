@@ -5,6 +5,7 @@ import app.sections.SearchSection
 import app.ui.search.items.SearchItem
 import content2.SourceTypes
 import ru.zenvavo.client.source.SourceType
+import java.net.URLEncoder
 
 /**
  * Requests unpaginated results for the tab and sends them to the media or the other-tab flow.
@@ -15,7 +16,7 @@ suspend fun SearchViewModel.search(query: String, tab: SearchTab) {
             SourceTypes.defaultSourceType.id,
             buildString {
                 val tabType = tab.type
-                append("${if (tabType === PickerType.MEDIA) SourceTypes.defaultSourceType.mediaType.label else tabType.ext}?disable_pagination=1&q=$query")
+                append("${if (tabType === PickerType.MEDIA) SourceTypes.defaultSourceType.mediaType.label else tabType.ext}?disable_pagination=1&q=${URLEncoder.encode(query, "UTF-8")}")
                 // A fixed source limits the search to one site; otherwise uncensored editions add
                 // every non-alternate site.
                 if (sourceType != null) {
