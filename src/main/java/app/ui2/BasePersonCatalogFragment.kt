@@ -61,16 +61,10 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
     // Runs after the adapter has applied a new list
     private val recyclerObserver = Runnable { spanSizeLookup.reset() }
     /**
-     * Built lazily on first access. That happens in fitColumns during onViewInflated, so
-     * binding.recyclerView already exists.
+     * Built for each new view in onBindingCreated, before fitColumns, so it always refers to the
+     * current binding.recyclerView.
      */
-    private val spanSizeLookup by lazy {
-        GridSpanSizeLookup(
-            binding.recyclerView,
-            createAdapter(),
-            intArrayOf(VALUE)
-        )
-    }
+    private lateinit var spanSizeLookup: GridSpanSizeLookup
     private var scrollListener: LoadMoreScrollListener? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentListWithSearchBinding =
@@ -124,6 +118,11 @@ abstract class BasePersonCatalogFragment<VM : SortableListViewModel> :
         }
         // Puts the sort button before the last two children of the row.
         b.linearLayout.addView(buttonSort, b.linearLayout.childCount - 2)
+        spanSizeLookup = GridSpanSizeLookup(
+            b.recyclerView,
+            createAdapter(),
+            intArrayOf(VALUE)
+        )
         b.recyclerView.fitColumns(getSpanCount(), spanSizeLookup)
         // The listener is kept so refresh and startLoading can reset its paging state.
         b.recyclerView.addOnScrollListener(
