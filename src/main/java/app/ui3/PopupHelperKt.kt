@@ -210,7 +210,7 @@ fun showPopupMenu(
     // example, top 900, height 300 and frame 1100 give 900 - margin - 300.
     val yOffset =
         // Если будем вылазить ЗА НИЖНЮЮ границу родителя
-        if (popupTop + popupHeight > screenHeight) {
+        if (popupTop + anchor.height + margin + popupHeight > screenHeight) {
             // Показываем сверху - возвращаем назад высоту popup-а + некий отступ
             popupTop - margin - popupHeight
         } else {
