@@ -21,7 +21,7 @@ class SafeLiveData<T> : SingleLiveEvent<T> {
         // re-attached by setValue.
         for (it in observerPairs
             .filter {
-                it.second == observer && it.first.lifecycle.currentState == Lifecycle.State.DESTROYED
+                it.first.lifecycle.currentState == Lifecycle.State.DESTROYED
             }) {
             observerPairs.remove(it)
         }
