@@ -9,6 +9,8 @@ open class SingleLiveEvent<T> : LiveData<T> {
 
     private val pending = AtomicBoolean(false)
 
+    private val wrappers = mutableMapOf<Observer<in T>, Observer<in T>>()
+
     constructor() : super()
 
     /**
@@ -32,10 +34,18 @@ open class SingleLiveEvent<T> : LiveData<T> {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each value set is delivered only once
-        super.observe(owner, Observer { t ->
+        val wrapper = Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }
-        })
+        }
+        wrappers[observer] = wrapper
+        super.observe(owner, wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        wrappers.values.remove(observer)
+        super.removeObserver(wrapper)
     }
 }
