@@ -68,8 +68,8 @@ internal class UpdateBottomSheet : BaseBottomSheetFragment<SheetUpdateBinding>()
             textView = binding.textViewChangelog
         }
         val updateUriFlow = viewModel.flowPreferences.store.stringPref("update_uri").asFlow()
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // This collector sets the install button from whether a uri is stored at all. It
                 // does not check the file or the version code the way findDownloadedApk does.
                 updateUriFlow.collect { uri ->
