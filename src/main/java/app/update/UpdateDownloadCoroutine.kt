@@ -23,7 +23,7 @@ internal class UpdateDownloadCoroutine(
     suspend fun download() {
         val progressFlow = MutableStateFlow(-1f)
 
-        service.scope.launch {
+        val progressJob = service.scope.launch {
             progressFlow.collect { progress ->
                 val safe = progress.coerceIn(0f, 1f)
 
@@ -58,6 +58,7 @@ internal class UpdateDownloadCoroutine(
                     targetFile.copyTo(desiredFile, overwrite = true)
                 } catch (t: Throwable) {
                     t.printStackTrace()
+                    throw t
                 } finally {
                     osFile.deleteRecursively()
                 }
@@ -74,7 +75,7 @@ internal class UpdateDownloadCoroutine(
 
             service.startActivity(uiIntent)
 
-        }.onFailure { throwable ->
+        }.also { progressJob.cancel() }.onFailure { throwable ->
             if (throwable !is CancellationException) {
                 if (service.updateJob?.isActive == true) {
                     val title = service.getString(R.string.error_when_updating)
