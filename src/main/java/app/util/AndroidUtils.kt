@@ -36,7 +36,7 @@ fun readImageBytes(context: Context, url: String): ByteArray? {
         stream.close()
         val byteArrayOutputStream = ByteArrayOutputStream()
         // Re-encodes at JPEG quality 100, so the bytes differ from the source file's bytes.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
+        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream) ?: return null
         return byteArrayOutputStream.toByteArray()
     }
     return null
@@ -152,7 +152,7 @@ fun readImageBounds(context: Context, uri: Uri): BitmapFactory.Options? {
     // ignored.
     options.inJustDecodeBounds = true
     val stream = context.contentResolver.openInputStream(uri) ?: return null
-    BitmapFactory.decodeStream(stream, null, options)
+    stream.use { BitmapFactory.decodeStream(it, null, options) }
     return options
 }
 
