@@ -119,9 +119,9 @@ fun ViewGroup.animateForegroundFill(
     } else if (background is RippleDrawable) {
         // RippleDrawable обычно содержит InsetDrawable → LayerDrawable → MaterialShapeDrawable
         val inset = (background as RippleDrawable).getDrawable(0) as? InsetDrawable
-        // This is a plain cast: anything other than a LayerDrawable or null inside the inset
-        // throws ClassCastException.
-        val layer = inset?.drawable as LayerDrawable?
+        // This is a safe cast: anything other than a LayerDrawable inside the inset gives null
+        // and falls back to cornerRadius.
+        val layer = inset?.drawable as? LayerDrawable
         val shapeDrawable = layer?.getDrawable(0) as? MaterialShapeDrawable
         val shapeModel = shapeDrawable?.shapeAppearanceModel
         drawable = if (shapeModel != null) {
@@ -148,7 +148,7 @@ fun ViewGroup.animateForegroundFill(
     foreground = drawable
 
     val animator = ValueAnimator().apply {
-        addUpdateListener { foreground.alpha = ((it.animatedValue as Float) * 255f).toInt() }
+        addUpdateListener { drawable.alpha = ((it.animatedValue as Float) * 255f).toInt() }
         addListener(ForegroundListener(this@animateForegroundFill))
         interpolator = Interpolators.standard
         setDuration(duration)
@@ -189,7 +189,7 @@ fun View.addRippleAnimator(
         drawable = MaterialShapeDrawable(builder.build())
     } else if (background is RippleDrawable) {
         val inset = (background as RippleDrawable).getDrawable(0) as? InsetDrawable
-        val layer = inset?.drawable as LayerDrawable?
+        val layer = inset?.drawable as? LayerDrawable
         val shapeDrawable = layer?.getDrawable(0) as? MaterialShapeDrawable
         val shapeModel = shapeDrawable?.shapeAppearanceModel
         drawable = if (shapeModel != null) {
@@ -225,9 +225,9 @@ fun View.addRippleAnimator(
 
 fun Context.createDivider(): View {
     return View(this).apply {
-        // The 0.5dp height is truncated by toInt: density 2.0 gives 1px, and 3.0 gives 1.5, which
-        // becomes 1px.
-        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0.5f.dpToPx().toInt())
+        // The 0.5dp height is truncated by toInt and kept at least 1px: density 2.0 gives 1px, and
+        // 3.0 gives 1.5, which becomes 1px.
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0.5f.dpToPx().toInt().coerceAtLeast(1))
         setBackgroundColor(ThemeUtils.resolveThemeAttr(context, R.attr.dividerColor))
     }
 }
@@ -396,8 +396,9 @@ fun contextDpToPx(context: Context, value: Float): Float {
  * @param lifecycleOwner Владелец жизненного цикла для LiveData
  */
 fun View.bindEnabled(liveData: LiveData<Boolean>, lifecycleOwner: LifecycleOwner) {
-    // Starts from the value at bind time, so an emission equal to it leaves isEnabled untouched.
-    var lastValue: Boolean? = liveData.value
+    // Starts empty, so the first emission is always applied; an emission equal to the last one
+    // leaves isEnabled untouched.
+    var lastValue: Boolean? = null
     liveData.observe(lifecycleOwner, FunctionObserver {
         val enabled = it
         if (lastValue != enabled) {
@@ -468,9 +469,9 @@ fun View.bindEnabledAnimated(
         }
     }
 
-    // As in bindEnabled, an emission equal to the bind-time value changes neither the enabled
+    // As in bindEnabled, an emission equal to the last applied value changes neither the enabled
     // state nor alpha.
-    var lastValue: Boolean? = liveData.value
+    var lastValue: Boolean? = null
     liveData.observe(lifecycleOwner, FunctionObserver {
         val enabled = it
         if (lastValue != enabled) {
