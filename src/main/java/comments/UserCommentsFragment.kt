@@ -269,15 +269,19 @@ class UserCommentsFragment :
                 DividerDecoration(requireContext(), R.drawable.divider_middle),
             )
         }
-        // Next and Prev are not bounded here. The dimmed state set in updatePagination is only
-        // visual.
-        binding.buttonNext.setOnClickListener { onPageSelected(viewModel.currentPage + 1) }
-        binding.buttonPrev.setOnClickListener { onPageSelected(viewModel.currentPage - 1) }
+        // Next and Prev act only within the page range. updatePagination dims them at either
+        // end.
+        binding.buttonNext.setOnClickListener {
+            if (viewModel.currentPage < viewModel.lastPage) onPageSelected(viewModel.currentPage + 1)
+        }
+        binding.buttonPrev.setOnClickListener {
+            if (viewModel.currentPage > 1) onPageSelected(viewModel.currentPage - 1)
+        }
         binding.layoutPage.setOnClickListener { openMediaSearch() }
 
         // receiveAsFlow consumes the channel, so each toast is shown once. The margin lifts it to
         // 58dp while the bottom page bar is visible and drops it to 8dp otherwise.
-        viewModel.eventChannel.receiveAsFlow().launchAndCollectIn(this, Lifecycle.State.CREATED) { toast ->
+        viewModel.eventChannel.receiveAsFlow().launchAndCollectIn(viewLifecycleOwner, Lifecycle.State.CREATED) { toast ->
             showFragmentToast(
                 toast,
                 extraBottomMargin = ViewEffects.dpToPx(if (binding.layoutBottom.isVisible) 58f else 8f),
