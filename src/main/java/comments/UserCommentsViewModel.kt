@@ -118,11 +118,11 @@ class UserCommentsViewModel(
                     !newItems.isNullOrEmpty() -> {
                         comments.value = when {
                             refresh -> {
-                                // New items go before the existing ones; if nothing was loaded
-                                // yet, the list stays null.
+                                // New items go after the existing ones; if nothing was loaded
+                                // yet, the new items become the list.
                                 comments.value?.let { comments ->
-                                    newItems + comments
-                                }
+                                    comments + newItems
+                                } ?: newItems
                             }
                             else -> {
                                 newItems
@@ -156,6 +156,8 @@ class UserCommentsViewModel(
                     }
                     else -> {
                         th.printStackTrace()
+                        displayItems.value =
+                            makeItems(page = 0, hasItems = false)
                     }
                 }
             }
@@ -200,14 +202,14 @@ class UserCommentsViewModel(
         )
         // The local list changes only for toast type 2, but the toast is sent either way.
         if (toast.type == 2) {
-            val comments = comments.value ?: return
-            val index = comments.indexOfFirst { it.comment.id == comment.id }
-            if (index == -1) return
-            (this.comments.value as? ArrayList<*>)?.removeAt(index)
-            // currentPage holds the total count from the last fetch, so one deletion lowers it by
-            // one.
-            currentPage--
-            publishItems()
+            val index = comments.value?.indexOfFirst { it.comment.id == comment.id } ?: -1
+            if (index != -1) {
+                (this.comments.value as? ArrayList<*>)?.removeAt(index)
+                // currentPage holds the total count from the last fetch, so one deletion lowers it by
+                // one.
+                currentPage--
+                publishItems()
+            }
         }
         eventChannel.send(toast)
     }
