@@ -77,8 +77,8 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
 
     private suspend fun loadAsync(refresh: Boolean) {
         try {
-            // A null result and an empty page are handled alike: items are cleared and an empty
-            // message is shown.
+            // A null result and an empty first page are handled alike: items are cleared and an
+            // empty message is shown.
             val result = fetchPage(page) ?: let {
                 emptyMessage.value = if ((query.value).isNullOrEmpty()) getEmptyMessage() else "Ничего не найдено"
                 items.value = null
@@ -86,6 +86,11 @@ abstract class ContentViewModel<T : Any, S : Any> : BaseViewModel() {
                 return
             }
             if (result.first.isEmpty()) {
+                if (refresh) {
+                    canLoadMore.value = false
+                    loading.value = false
+                    return
+                }
                 emptyMessage.value = if ((query.value).isNullOrEmpty()) getEmptyMessage() else "Ничего не найдено"
                 items.value = null
                 loading.value = false
