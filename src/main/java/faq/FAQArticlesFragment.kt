@@ -57,9 +57,9 @@ class FAQArticlesFragment : BaseFragment<RecyclerItemBinding>() {
             adapter = this@FAQArticlesFragment.adapter
         }
         val votingState = viewModel.votingState
-        // Runs in the fragment's lifecycleScope and restarts whenever the fragment reaches
+        // Runs in the view's lifecycleScope and restarts whenever the fragment reaches
         // CREATED.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 votingState.collect { items ->
                     adapter.items = items
