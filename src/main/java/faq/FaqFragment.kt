@@ -56,10 +56,10 @@ class FaqFragment : BaseFragment<UiState>(), FaqListener {
             updateTitle()
         }
 
-        // Toasts are collected while the fragment itself is at least CREATED
+        // Toasts are collected while the fragment's view is at least CREATED
         val toastFlow = viewModel.articleChannel.receiveAsFlow()
-        this@FaqFragment.lifecycleScope.launch {
-            this@FaqFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 toastFlow.collect { message ->
                     if (message is Toast) this@FaqFragment.showFragmentToast(message)
                 }
