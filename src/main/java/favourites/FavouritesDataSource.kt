@@ -6,6 +6,7 @@ import session.AuthManager
 import common.Payload
 import content.ContentTabViewModel
 import kotlinx.coroutines.channels.Channel
+import java.net.URLEncoder
 import content2.RemoteSource
 import content2.SourceTypes
 import ru.zenvavo.client.model.user.LibUser
@@ -70,7 +71,7 @@ class FavouritesDataSource(authManager: AuthManager, remoteSource: RemoteSource)
         sb.append("&user_id=").append(user?.id)
         val query: CharSequence? = this.query.value
         // An empty non-null query still adds "&q=" with nothing after it.
-        if (query != null) sb.append("&q=").append(query)
+        if (query != null) sb.append("&q=").append(URLEncoder.encode(query.toString(), "UTF-8"))
         val requestUrl: String = sb.toString()
         // The route's favourites are all BaseItem rows.
         @Suppress("UNCHECKED_CAST")
