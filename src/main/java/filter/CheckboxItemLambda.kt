@@ -18,8 +18,8 @@ class CheckboxItemLambda(
             val buttonDesc = (scope.binding as ItemThreeStateBinding).buttonDesc
             balloon.showAlignBottom(buttonDesc)
         }
-        // Returns false even after showing the balloon, so Android treats the long click as not
+        // Returns true after showing the balloon, so Android treats the long click as
         // consumed.
-        return false
+        return description != null
     }
 }
