@@ -21,9 +21,11 @@ class RangeInputFilter(
             // Only allow a number within the min max range specified
             if (item.filter.min == null || item.filter.max == null) return null
             try {
-                // The candidate is the existing text followed by the typed characters: "1" then
-                // typing "2" tests 12.
-                val input = "$dest$source".toFloat()
+                // The candidate is the existing text with the edited span replaced by the typed
+                // characters: "1" then typing "2" tests 12.
+                val candidate = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString()
+                if (candidate.isEmpty()) return null
+                val input = candidate.toFloat()
                 val min = item.filter.min!!.toFloat()
                 val max = item.filter.max!!.toFloat()
                 // The bounds may come in either order.
@@ -32,6 +34,10 @@ class RangeInputFilter(
                 else
                     max <= input && input <= min
                 if (rangeCheckResult) return null
+                // A shorter value may still grow into the range as more digits are typed.
+                val lo = minOf(min, max)
+                val hi = maxOf(min, max)
+                if ((input >= 0 && input <= hi) || (input <= 0 && input >= lo)) return null
             } catch (nfe: NumberFormatException) {
                 // Unparsable text, such as a lone "-", is dropped.
                 return ""
