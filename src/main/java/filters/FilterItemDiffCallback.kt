@@ -5,17 +5,20 @@ import androidx.recyclerview.widget.DiffUtil
 class FilterItemDiffCallback : DiffUtil.ItemCallback<FilterItem>() {
 
     override fun areItemsTheSame(oldItem: FilterItem, newItem: FilterItem): Boolean {
-        // Requires full equality, so a genre whose selectedIds differ is treated as a different
-        // item.
-        return if (oldItem.javaClass != newItem.javaClass) false else oldItem == newItem
+        // Genre rows are identified by filter id and type, so a change in selectedIds keeps the
+        // same item.
+        if (oldItem.javaClass != newItem.javaClass) return false
+        if (oldItem is FilterItem.GenreFilterItem && newItem is FilterItem.GenreFilterItem)
+            return oldItem.filter.id == newItem.filter.id && oldItem.type == newItem.type
+        return true
     }
 
     override fun areContentsTheSame(oldItem: FilterItem, newItem: FilterItem): Boolean {
         if (oldItem.javaClass == newItem.javaClass) {
             if (oldItem !is FilterItem.GenreFilterItem || newItem !is FilterItem.GenreFilterItem)
                 return oldItem.javaClass == newItem.javaClass
-            // selectedIds are ignored here; matching filter id and type count as same content.
-            if (oldItem.filter.id == newItem.filter.id && oldItem.type == newItem.type)
+            // Full equality, so a change in selectedIds counts as changed content.
+            if (oldItem == newItem)
                 return true
         }
         return false
