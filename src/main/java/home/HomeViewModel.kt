@@ -157,7 +157,7 @@ class HomeViewModel(
 
     // The history section's jobs, run as the fragment asks for them (resume, clear, delete).
     fun loadHistory() {
-        job = launchInViewModelScope(Dispatchers.IO) { LoadHistoryCoroutine() }
+        launchInViewModelScope(Dispatchers.IO) { LoadHistoryCoroutine() }
     }
 
     fun clearHistory() {
