@@ -31,8 +31,9 @@ class ChapterArchivePages(
                     ).getOrNull(2) == this.chapter.id.toString())
                 }
                 if (file != null) {
-                    val zip = ZipFile(file)
-                    val entries = zip.entries().toList().sortedWith(ZipEntryNameComparator())
+                    val entries = ZipFile(file).use { zip ->
+                        zip.entries().toList().sortedWith(ZipEntryNameComparator())
+                    }
                     entries.map {
                         // The first name part without "p" becomes the page index, and the last
                         // part becomes the page id; unparsable parts fall back to 0. Every page
