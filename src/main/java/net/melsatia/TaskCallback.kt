@@ -26,7 +26,7 @@ class TaskCallback(continuation: CancellableContinuation<Any?>) : OnCompleteList
     }
 
     override fun onResponse(call: Call, response: Response) {
-        continuation.resumeWith(Result.success(response))
+        continuation.resume(response) { response.close() }
     }
 
     override fun onFailure(call: Call, e: IOException) {
