@@ -10,7 +10,7 @@ class RemovedItemFilter(
     private val ids: Array<Int>
 ) : (Pair<Int, Fragment>) -> Boolean {
     override fun invoke(it: Pair<Int, Fragment>): Boolean {
-        // Every call advances the counter, so it tracks the position of the element being tested.
+        // Every call advances the counter, so it tracks the position of the element being tested after earlier removals.
         counter.element++
         if (removedIndex.element != -1) {
             adapter.notifyItemRemoved(removedIndex.element)
@@ -19,6 +19,7 @@ class RemovedItemFilter(
         return if (!ids.contains(it.first)) {
             // -1 means no removal is waiting to be reported.
             removedIndex.element = counter.element
+            counter.element--
             true
         } else
             false
