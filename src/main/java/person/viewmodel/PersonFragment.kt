@@ -229,17 +229,18 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
         setLoading(true)
 
         // With receiveAsFlow, each error is delivered once, to one collector. It is collected on
-        // the fragment's lifecycle, not the view's.
+        // the view's lifecycle.
         val errors = viewModel.errorChannel.receiveAsFlow()
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        val errorsOwner = viewLifecycleOwner
+        errorsOwner.lifecycleScope.launch {
+            errorsOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 errors.collect {
                     ToastUtils.showFragmentToast(this@PersonFragment, it)
                 }
             }
         }
 
-        viewModel.isFavoriteLoading.observe(this) {
+        viewModel.isFavoriteLoading.observe(viewLifecycleOwner) {
             binding.progressBarSubscribe.isVisible = it
             binding.imageViewSubsribe.isInvisible = it
             if (it) binding.cardViewSubscribeBadge.isGone = true
@@ -252,7 +253,7 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
 
         // A null event is ignored. Otherwise this overwrites the subscriber count and label that
         // bindPerson set from extraPairs.
-        viewModel.favouriteEvents.observe(this) {
+        viewModel.favouriteEvents.observe(viewLifecycleOwner) {
             it?.let { pair ->
                 binding.textViewSubscribers.text =
                     Formats.count(pair.second)
@@ -261,12 +262,13 @@ class PersonFragment : BaseFilterFragment<PersonBinding, PersonViewModel>() {
             }
         }
 
-        viewModel.isRefreshing2.observe(this) {
+        viewModel.isRefreshing2.observe(viewLifecycleOwner) {
             setLoading(it)
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        val favouriteOwner = viewLifecycleOwner
+        favouriteOwner.lifecycleScope.launch {
+            favouriteOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.favoriteState.collect {
                     bindFavourite(it)
                 }
