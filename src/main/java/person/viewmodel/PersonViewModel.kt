@@ -90,6 +90,7 @@ class PersonViewModel(
                 throwable.printStackTrace()
             }
         }.invokeOnCompletion {
+            if (state.value == null) return@invokeOnCompletion
             launchLoading(isRefreshing, Dispatchers.IO) {
                 loadInternalFilters()
                 load(false)
