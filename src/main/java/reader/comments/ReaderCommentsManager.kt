@@ -52,12 +52,12 @@ class ReaderCommentsManager(
         // for its initial state.
         if (level >= 3) {
             clearDelegates()
-        } else {applyPreference(flowPreferences.getReaderCommentsDisabled().get())}
+        } else {applyPreference(!flowPreferences.getReaderCommentsDisabled().get())}
     }
 
     fun applyPreference(hide: Boolean) {
         if (hide) {
-            if (threshold > 0) {
+            if (threshold >= 3) {
                 clearDelegates()
             } else {
                 // Each thread returns to loading, flags the load-page button and cancels its
