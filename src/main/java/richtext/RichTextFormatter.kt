@@ -53,10 +53,13 @@ class RichTextFormatter(
     private val lazyTextRenderer: Lazy<HtmlConverter> = lazy { HtmlConverter(context, deferredMode) }
 
     /**
-     * Keyed by format class only. A renderer built for one editorVersion is reused for later calls
-     * with another, so a MarkFormatter cached for JsonItem at 1.0 is still used at 2.0.
+     * Keyed by format class only. It is cleared when buildSpannable is called with another
+     * editorVersion, so renderers are never shared between versions.
      */
     private val rendererCache = lazy { HashMap<KClass<*>, FormatRenderer<*>>() }
+    private var cachedEditorVersion: Float? = null
+
+    private val deferredRanges = arrayListOf<kotlin.Pair<CollectionOption, kotlin.Pair<Int, Int>>>()
 
     fun buildFromJson(jsonObject: JSONObject, attachments: List<AttachmentData>? = null, editorVersion: Float = 1f): SpannableStringBuilder? {
         parseModel(jsonObject, attachments, editorVersion)?.let {
@@ -180,8 +183,9 @@ class RichTextFormatter(
             val end = builder.length
 
             if (rangeMap != null) {
-                // A format equal to one already recorded replaces its range.
+                // A format equal to one already recorded replaces its range in the map.
                 rangeMap[format] = kotlin.Pair(startIfApplies, end)
+                deferredRanges.add(kotlin.Pair(format, kotlin.Pair(startIfApplies, end)))
             } else {
                 renderer.applyFormat(builder, format, startIfApplies, end)
             }
@@ -193,13 +197,19 @@ class RichTextFormatter(
     fun buildSpannable(formats: List<CollectionOption>, editorVersion: Float): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
 
+        if (cachedEditorVersion != editorVersion) {
+            rendererCache.value.clear()
+            cachedEditorVersion = editorVersion
+        }
+
         if (deferredMode) {
+            deferredRanges.clear()
             // Collect the ranges first, then apply the formats once the whole text is built
             val rangeMap = hashMapOf<CollectionOption, kotlin.Pair<Int, Int>>()
             // isLast is false here, so trailing breaks are kept in deferred mode.
             formats.forEach { renderFormat(builder, it, editorVersion, rangeMap, false) }
-            // HashMap order is unspecified, so formats are not applied in nesting order.
-            rangeMap.forEach { (format, range) ->
+            // Applied in recording order, so inner formats come before outer ones.
+            deferredRanges.forEach { (format, range) ->
                 var blockType: BlockType? = null
                 val kClass = format::class
                 for (bt in BlockType.values()) {
