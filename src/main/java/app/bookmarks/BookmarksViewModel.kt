@@ -35,6 +35,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentSkipListMap
+import java.net.URLEncoder
 
 class BookmarksViewModel(
     savedStateHandle: SavedStateHandle,
@@ -105,7 +106,7 @@ class BookmarksViewModel(
         searchQuery.value.let {
             // Queries shorter than three characters are not sent, so the list stays unfiltered.
             if (!it.isNullOrEmpty() && it.length >= 3)
-                append("&q=$it")
+                append("&q=${URLEncoder.encode(it, "UTF-8")}")
         }
     }
 
