@@ -9,6 +9,7 @@ import content2.SourceTypes
 import app.collections.ui.CollectionItem
 import ru.zenvavo.client.model.user.LibUser
 import session.AuthManager
+import java.net.URLEncoder
 
 class UserCollectionsViewModel(
     savedStateHandle: SavedStateHandle,
@@ -92,7 +93,7 @@ class UserCollectionsViewModel(
         if (isOwnProfile)
             append("&subscriptions=$tab")
         query.value?.let {
-            if (it.isNotEmpty()) append("&q=$it")
+            if (it.isNotEmpty()) append("&q=${URLEncoder.encode(it, "UTF-8")}")
         }
         append("&user_id=${user.id}")
     }
