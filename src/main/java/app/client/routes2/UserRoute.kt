@@ -28,6 +28,7 @@ import ru.zenvavo.client.model.user.Ignore
 import ru.zenvavo.client.model.user.LibUser
 import ru.zenvavo.client.model.user.LibUserExtended
 import ru.zenvavo.client.model.user.PointInfo
+import java.net.URLEncoder
 
 /**
  * The date formats are built without a Locale, so this lint warning is silenced for the class.
@@ -487,7 +488,7 @@ class UserRoute(
         val url = StringBuilder()
             .append("/ignore?page=$page&sourceable_id=${userId}")
             .append("&sourceable_type=user")
-            .append(query?.let { "&q=$query" }.orEmpty())
+            .append(query?.let { "&q=${URLEncoder.encode(it, "UTF-8")}" }.orEmpty())
             .toString()
         val json = webClient.parseObject(url, token)
         val simpleFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
