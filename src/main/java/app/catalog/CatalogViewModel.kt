@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.zenvavo.ui.base.model.ContentMediaItem
+import java.net.URLEncoder
 
 class CatalogViewModel(
     private val remoteSource: RemoteSource,
@@ -90,7 +91,7 @@ class CatalogViewModel(
         // Example: sortBy "views", an ascending order, query "x" gives
         // "&sort_by=views&sort_type=<apiValue>&q=x".
         if (!query.value.isNullOrEmpty()) {
-            builder.append("&q=" + query.value)
+            builder.append("&q=" + URLEncoder.encode(query.value.orEmpty(), "UTF-8"))
         }
 
         // An empty parameter string is passed as null.
