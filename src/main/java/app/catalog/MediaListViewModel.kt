@@ -24,6 +24,7 @@ import app.ui3.SafeLiveData
 import ru.zenvavo.ui.base.model.ContentMediaItem
 
 import org.json.JSONException
+import java.net.URLEncoder
 
 /**
  * @param remoteSource Удаленный источник, используемый для загрузки медиа-списков
@@ -176,7 +177,7 @@ abstract class MediaListViewModel(
                     append(searchQuery.value)
                 }
                 if (!query.value.isNullOrEmpty()) {
-                    append("&q=" + query.value)
+                    append("&q=" + URLEncoder.encode(query.value.orEmpty(), "UTF-8"))
                 }
                 // Subclasses add parameters after the built-in ones; the builder may still be
                 // empty here, and an empty result is sent as null.
