@@ -7,6 +7,7 @@ import app.model.sort.SortOrder
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
 import content2.SourceTypes
+import java.net.URLEncoder
 
 open class SortableListViewModel(
     savedStateHandle: SavedStateHandle,
@@ -42,7 +43,7 @@ open class SortableListViewModel(
     override suspend fun fetchPage(page: Int): Pair<List<CatalogItem>, Boolean>? {
         val sourceType = SourceTypes.defaultSourceType.id
         // With nothing selected and no query, this yields
-        // "&sort_by=subscribes_count&sort_type=desc"; the query is appended as typed.
+        // "&sort_by=subscribes_count&sort_type=desc"; the query is appended URL-encoded.
         val filters = buildString {
             // Use subscribes_count as default when no sorting is selected
             append("&sort_by=${sortBy.value?.key ?: "subscribes_count"}")
@@ -50,7 +51,7 @@ open class SortableListViewModel(
             append("&sort_type=${sortOrder.value?.value ?: "desc"}")
 
             if (!query.value.isNullOrEmpty()) {
-                append("&q=${query.value}")
+                append("&q=${URLEncoder.encode(query.value.orEmpty(), "UTF-8")}")
             }
         }
         return remoteSource.api.loadContentPage(page, sourceType, getModelName(), filters)
