@@ -7,6 +7,7 @@ import app.model.sort.SortOrder
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
 import content2.SourceTypes
+import java.net.URLEncoder
 
 class RankingViewModel(savedStateHandle: SavedStateHandle, val remoteSource: RemoteSource) : ErrorStateMapper<UserNotice>() {
 
@@ -47,7 +48,7 @@ class RankingViewModel(savedStateHandle: SavedStateHandle, val remoteSource: Rem
                 append("&sort_type=${sortOrder.value?.apiValue ?: "desc"}")
                 // Only a non-empty search adds the q parameter.
                 if (!query.value.isNullOrEmpty()) {
-                    append("&q=" + query.value)
+                    append("&q=" + URLEncoder.encode(query.value.orEmpty(), "UTF-8"))
                 }
             }
         )
