@@ -324,7 +324,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
 
             // --- События ViewModel ---
             val events = viewModel.events.receiveAsFlow()
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     events.collect { data ->
                         when (data) {
@@ -427,7 +427,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
             // --- Инициализация состояния кнопки закладок после загрузки папок ---
             if (state != -1) {
                 val foldersFlow = viewModel.folders()
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
                         foldersFlow.collect { folders ->
                             if (folders != null && viewModel.details.value == null) {
@@ -446,7 +446,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
                 // Local media gets its chapter count from the loaded chapter list. For non-local
                 // media, setDetails uses uploadedCount instead.
                 val chaptersFlow = viewModel.chapters
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
                         chaptersFlow.collect { chapters ->
                             if (!chapters.isNullOrEmpty()) {
