@@ -202,9 +202,9 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
             setLoading(true)
 
             val events = viewModel.eventChannel.receiveAsFlow()
-            // This collector is scoped to the fragment, not to its view. Each event from
-            // receiveAsFlow goes to one collector only.
-            lifecycleScope.launch {
+            // This collector is scoped to the view, so a recreated view does not add another.
+            // Each event from receiveAsFlow goes to one collector only.
+            viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     events.collect { event ->
                         if (event is Toast) {
@@ -216,7 +216,7 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
             }
         }
 
-        viewModel.pendingSettings.observe(this, Observer { pendingState ->
+        viewModel.pendingSettings.observe(viewLifecycleOwner, Observer { pendingState ->
             if (hasBinding() && pendingState != null) {
                 with(binding as SettingRow) {
                     nestedScrollView.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                 }
             }
         })
-        viewModel.loading.observe(this, Observer {
+        viewModel.loading.observe(viewLifecycleOwner, Observer {
             if (hasBinding()) {
                 setLoading(it)
             }
