@@ -51,7 +51,7 @@ class FaqMainFragment : BaseFragment<RecyclerItemBinding>() {
             adapter = this@FaqMainFragment.adapter
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Each list the view model emits replaces the adapter's contents. A null state,
                 // before anything has loaded, is passed through too.
