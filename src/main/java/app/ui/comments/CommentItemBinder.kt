@@ -81,6 +81,7 @@ class CommentItemBinder(
             item.comment.author.avatar?.let {
                 ImageLoader.loadImage(it, binding.imageView)
             }
+            if (item.comment.author.avatar == null) ImageLoader.loadImage(null, binding.imageView)
 
             CommentDelegate.bindVotes(holder)
 
