@@ -82,6 +82,7 @@ class CommentItemBinder2(
             textViewDate.text = Formats.date(holder.item.comment.date)
             holder.item.comment.author.avatar
                 ?.let { loadImage(it, imageView) }
+            if (holder.item.comment.author.avatar == null) loadImage(null, imageView)
             CommentBinder.bindCurrentVote(holder)
             textViewComment.apply {
                 // A selected comment is expanded and shows every line; otherwise it is cut to 6.
