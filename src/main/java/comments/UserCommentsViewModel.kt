@@ -9,6 +9,7 @@ import app.model.sort.SortOrder
 import app.ui.BaseViewModel
 import app.ui3.SingleLiveEvent
 import content2.RemoteSource
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -173,7 +174,7 @@ class UserCommentsViewModel(
             userId = user.id,
             filter = buildString {
                 searchQuery.value?.let { searchQuery ->
-                    append("&q=$searchQuery")
+                    append("&q=${URLEncoder.encode(searchQuery, "UTF-8")}")
                 }
                 append("&sort_by=${sortBy.value!!.name.lowercase(Locale.ROOT)}")
                 append("&sort_type=${sortType.value!!.queryValue}")
