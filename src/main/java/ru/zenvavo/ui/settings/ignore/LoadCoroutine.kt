@@ -9,14 +9,12 @@ internal class LoadCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        if (more) {
-            // The page number advances before the request, so this call fetches the next page.
-            model.page++
-        }
+        // The page number advances only once the next page has loaded.
+        val page = if (more) model.page + 1 else model.page
 
         val response = model.remoteSource.userApi()
             .getIgnoredUsers(
-                model.page,
+                page,
                 model.authManager.user!!.id,
                 SiteConfig.siteId,
                 model.searchQuery.value
@@ -26,6 +24,7 @@ internal class LoadCoroutine(
             model.items.value = mutableListOf(IgnoredItem.Empty(model.searchQuery.value == null))
             return
         }
+        model.page = page
 
         // If no earlier pages are stored, appending gives null and the list shows Empty.
         var list: List<Any>? = response.first
