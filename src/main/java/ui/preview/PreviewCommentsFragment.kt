@@ -69,9 +69,8 @@ class PreviewCommentsFragment : BaseFragment<RecyclerItemBinding>(), ScrollableS
 
     override fun getRecyclerView(): RecyclerView = recyclerViewLazy
 
-    private val recyclerViewLazy: RecyclerView by lazy {
-        binding.recyclerView
-    }
+    private val recyclerViewLazy: RecyclerView
+        get() = binding.recyclerView
 
     override fun getAppBarLayout(): AppBarLayout? = null
 
