@@ -39,9 +39,7 @@ class TeamMediaListFragment : BaseFilterFragment<RecyclerItemBinding, TeamViewMo
         MediaListAdapter(this, coordinator.isRefreshing, this)
     }
 
-    internal val preloader by lazy {
-        GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
-    }
+    internal lateinit var preloader: GridSpanSizeLookup
 
     private val pageLoadCallback = PageLoadCallback (20, this)
 
@@ -61,6 +59,7 @@ class TeamMediaListFragment : BaseFilterFragment<RecyclerItemBinding, TeamViewMo
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
+        preloader = GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
         with(binding.recyclerView) {
             fitColumns(
                 this@TeamMediaListFragment.resources.getDimension(R.dimen.card_item_width).toInt(),
