@@ -47,11 +47,9 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		private const val DEFAULT_INDEX = 0
 	}
 	/**
-	 * Built once per fragment from the first view's RecyclerView and adapter.
+	 * Built again for each view, from its RecyclerView and the adapter.
 	 */
-	val paddingHelper by lazy {
-		GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
-	}
+	lateinit var paddingHelper: GridSpanSizeLookup
 	private val adapter by lazy { CollectionAdapter(this, null, null) }
 	private var gridScrollListener: PagingScrollListener? = null
 	val viewModel: CollectionsViewModel by viewModels()
@@ -116,6 +114,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 			setNavigationOnClickListener { activity?.onBackPressed() }
 			setTitle(getString(R.string.collections))
 		}
+		paddingHelper = GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
 		binding.recyclerView.apply {
 			val width = this@CollectionsFragment.resources.getDimension(R.dimen.medium_item_width).toInt()
 			// Must run before PagingScrollListener is built, which casts the current layout
