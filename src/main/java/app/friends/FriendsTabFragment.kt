@@ -35,7 +35,7 @@ class FriendsTabFragment : BaseFragment<ViewBinding>() {
      */
     private val adapter by lazy { FriendsAdapter(requireParentFragment() as FriendActionListener) }
 
-    internal val scrollAnimator by lazy { GridSpanSizeLookup((binding as FragmentListBinding).recyclerView, adapter, intArrayOf(40)) }
+    internal lateinit var scrollAnimator: GridSpanSizeLookup
 
     private val refreshCallback = CallbackDispatcher(19, this)
     /**
@@ -73,6 +73,7 @@ class FriendsTabFragment : BaseFragment<ViewBinding>() {
         fragmentListBinding.swipeRefreshLayout.setColorSchemeColors(resolveThemeAttr(requireContext(), R.attr.colorPrimary))
 
         val recyclerView = fragmentListBinding.recyclerView
+        scrollAnimator = GridSpanSizeLookup(recyclerView, adapter, intArrayOf(40))
         RecyclerUtils.fitColumns(recyclerView, dpToPxInt(300), scrollAnimator, 4)
         // Horizontal padding is dropped so the columns use the full width, while the vertical
         // padding is kept.
