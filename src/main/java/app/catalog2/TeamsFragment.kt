@@ -56,9 +56,9 @@ class TeamsFragment : HiltBaseFragment<FragmentListWithSearchBinding>(),
     private val viewModel by viewModels<CatalogViewModel>()
 
     /**
-     * Lazy because it needs binding, so it must first be read after the view is inflated.
+     * Built again for each view, from its RecyclerView, once the view is inflated.
      */
-    val paginator by lazy { GridSpanSizeLookup(binding.recyclerView, teamsAdapter, intArrayOf(40)) }
+    lateinit var paginator: GridSpanSizeLookup
 
     private lateinit var searchBadgeDrawable: BadgeDrawable
     private lateinit var buttonSort: MaterialButton
@@ -165,6 +165,7 @@ class TeamsFragment : HiltBaseFragment<FragmentListWithSearchBinding>(),
             // already hold at least two children, or the index is negative and addView throws.
             linearLayout.addView(buttonSort, linearLayout.childCount - 2)
 
+            paginator = GridSpanSizeLookup(recyclerView, teamsAdapter, intArrayOf(40))
             recyclerView.apply {
                 RecyclerUtils.fitColumns(
                     this,
