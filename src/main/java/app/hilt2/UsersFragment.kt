@@ -39,7 +39,7 @@ class UsersFragment : HiltFragment<FragmentListWithSearchBinding>(), MediaAction
 
     private val adapter by lazy { LibraryListModule(this) }
 
-    private val spanSizeLookup by lazy { GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40)) }
+    private lateinit var spanSizeLookup: GridSpanSizeLookup
 
     private var scrollListener: EndlessScrollListener? = null
 
@@ -58,6 +58,7 @@ class UsersFragment : HiltFragment<FragmentListWithSearchBinding>(), MediaAction
             b.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = insets.top }
         }
         b.textViewTitle.text = getString(R.string.users)
+        spanSizeLookup = GridSpanSizeLookup(b.recyclerView, adapter, intArrayOf(40))
         b.recyclerView.fitColumns(resources.getDimension(R.dimen.medium_item_width).toInt(), spanSizeLookup)
         b.recyclerView.addOnScrollListener(
             object : EndlessScrollListener(b.recyclerView.layoutManager as GridLayoutManager) {
