@@ -27,11 +27,9 @@ class FaqMainFragment : BaseFragment<RecyclerItemBinding>() {
      */
     private val adapter by lazy { FeedAdapter(requireParentFragment() as FaqFragment) }
 
-    val swipeHelper by lazy {
-        // This is lazy, so it is first read inside onBindingCreated, once the binding exists. It
-        // uses a fixed size of 40.
-        GridSpanSizeLookup(binding!!.recyclerView, adapter, intArrayOf(40))
-    }
+    // Built again for each view inside onBindingCreated, once the binding exists. It uses a
+    // fixed size of 40.
+    lateinit var swipeHelper: GridSpanSizeLookup
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): RecyclerItemBinding {
         return RecyclerItemBinding.inflate(inflater, parent)
@@ -42,6 +40,7 @@ class FaqMainFragment : BaseFragment<RecyclerItemBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
+        swipeHelper = GridSpanSizeLookup(binding!!.recyclerView, adapter, intArrayOf(40))
         binding!!.recyclerView.apply {
             // The column count comes from a 400dp target width. The swipe helper's span lookup is
             // passed on, along with 4.
