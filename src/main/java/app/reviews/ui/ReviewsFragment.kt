@@ -58,11 +58,8 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
     /** Each committed list resets the span sizes. */
     private val reviewCallback = Runnable { spacingDecoration.value.reset() }
 
-    private val spacingDecoration = lazy {
-        // Captures the recycler view of the first view it is used with. onDestroyView resets it
-        // rather than discarding it.
-        GridSpanSizeLookup(binding.recyclerView, adapter.value, intArrayOf(40))
-    }
+    // Built again for each view, from its recycler view, in onBindingCreated.
+    private lateinit var spacingDecoration: Lazy<GridSpanSizeLookup>
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -99,6 +96,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
             title = getString(R.string.reviews)
         }
 
+        spacingDecoration = lazyOf(GridSpanSizeLookup(binding.recyclerView, adapter.value, intArrayOf(40)))
         with(binding.recyclerView) {
             RecyclerUtils.fitColumns(this, this@ReviewsFragment.resources.getDimension(R.dimen.medium_item_width).toInt(), spacingDecoration.value)
             clipToPadding = false
