@@ -24,10 +24,10 @@ class ChapterItemBinder(private val delegate: AdapterDelegateViewBindingViewHold
                 } else {
                     linearProgressBar.setProgressCompat(0, false)
                 }
-                // With no avatar URL, no image load is started.
+                // With no avatar URL, no image load is started and the image view is cleared.
                 user.avatar?.let {
                     ImageLoader.load(it, imageView)
-                }
+                } ?: imageView.setImageDrawable(null)
             }
         }
     }
