@@ -123,6 +123,6 @@ class AuthorsBinder(
         }
 
         // persons must not be empty: last() throws NoSuchElementException on an empty list.
-        item.persons.last().cover?.let { it.loadToThis(imageView) }
+        item.persons.last().cover?.let { it.loadToThis(imageView) } ?: imageView.setImageDrawable(null)
     }
 }
