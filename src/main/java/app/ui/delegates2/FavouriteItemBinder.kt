@@ -19,11 +19,11 @@ class FavouriteItemBinder(
         val data = holder.item
         val data1 = data.person
         val avatar = data1.cover
-        // With no avatar, the image view is not touched here.
+        // With no avatar, the image view is cleared.
         avatar?.let { a ->
             val imageView = binding.imageView
             ImageLoader.load(a, imageView)
-        }
+        } ?: binding.imageView.setImageDrawable(null)
         val textView = binding.textView
         textView.setText(data1.name)
         val likesCount = binding.textCount
