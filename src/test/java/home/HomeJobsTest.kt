@@ -52,6 +52,18 @@ class HomeJobsTest {
     }
 
     @Test
+    fun latestUpdateRowShowsTheTitleAndItsType() {
+        val list = top(home()).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+            list.scrollToPosition(i)
+            StartHarness.settle(200)
+            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<android.view.View>(R.id.textView_chapter) != null }
+        }
+        assertEquals(listOf("Лига последнего лета", "Манхва"), listOf(R.id.textView_title, R.id.textView_type)
+            .map { row.findViewById<android.widget.TextView>(it).text.toString() })
+    }
+
+    @Test
     fun feedItemOpensItsTitlePage() {
         val activity = home()
         tap(top(activity).requireView(), "Тихая кухня")
