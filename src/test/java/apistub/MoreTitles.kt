@@ -12,3 +12,19 @@ fun ApiServer.addCollections(count: Int) = repeat(count) { i ->
     db.insert("collections", Row(mapOf("name" to "Подборка ${i + 1}", "type" to "titles", "site_id" to "1", "user_id" to 2,
         "views" to 1, "created_at" to "2020-01-01T00:00:00.000Z", "blocks" to emptyList<Any>())))
 }
+
+/** Test data for a bookmarks tab's paging: [count] more titles of site 1 (as [addTitles]), each in reader_anna's "Читаю". */
+fun ApiServer.addBookmarks(count: Int) {
+    val before = db.all("titles").size
+    addTitles(count)
+    db.all("titles").drop(before).forEach { tl ->
+        db.insert("bookmarks", Row(mapOf("user_id" to 1, "media_id" to tl.id(), "status" to 1, "item_id" to null, "progress" to 0,
+            "item_number" to null, "created_at" to "2020-01-01T00:00:00.000Z", "updated_at" to "2020-01-01T00:00:00.000Z")))
+    }
+}
+
+/** A collection of site 1 (by boris_tl, newer than the seed's) whose description is plain text, not the editor's JSON. */
+fun ApiServer.addPlainTextCollection(name: String, description: String) {
+    db.insert("collections", Row(mapOf("name" to name, "type" to "titles", "site_id" to "1", "user_id" to 2, "description" to description,
+        "views" to 1, "created_at" to "2025-06-01T10:00:00.000Z", "blocks" to emptyList<Any>())))
+}

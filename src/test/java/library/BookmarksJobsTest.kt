@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import apistub.addBookmarks
 import app.bookmarks.BookmarkTabFragment
 import app.bookmarks.BookmarksFragment
 import org.junit.After
@@ -65,6 +66,22 @@ class BookmarksJobsTest {
         assertEquals(4, shown.size)
         assertTrue(shown == shown.sorted() || shown == shown.sortedDescending())
         assertEquals("rus_name", bookmarks.viewModel.flowPreferences.store.pairPref("bookmarks_sort_by", "name").get())
+    }
+
+    /** A tab of more than one page (the replacement sends 20): scrolled to its end, page 2 follows page 1 in the sort order. */
+    @Test
+    fun nextPageFollowsTheFirstInTheSortOrder() {
+        app.server.addBookmarks(17)
+        pickSetting("По названию (А-Я)")
+        val list = tab(0)
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.height)
+            StartHarness.settle(300)
+        }
+        val shown = (list.adapter as adapters.BookmarkAdapter).items
+            .filterIsInstance<app.bookmarks.list.BookmarkListItem.BookmarkItem>().map { it.model.media.name }
+        assertEquals(shown.toString(), 21, shown.size)
+        assertTrue(shown.toString(), shown == shown.sorted() || shown == shown.sortedDescending())
     }
 
     @Test

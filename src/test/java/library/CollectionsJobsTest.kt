@@ -2,6 +2,7 @@ package library
 
 import android.widget.TextView
 import apistub.addCollections
+import apistub.addPlainTextCollection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +48,18 @@ class CollectionsJobsTest {
     fun collectionPageShowsItsTitlesAndPeople() {
         open("Уютное чтение")
         assertTrue(app.texts().containsAll(listOf("Уютное чтение", "boris_tl", "Тихая кухня", "Кайто Мори")))
+    }
+
+    /** A collection whose description is plain text (not the editor's JSON) opens, its name and description row shown. */
+    @Test
+    fun collectionWithAPlainTextDescriptionOpens() {
+        app.server.addPlainTextCollection("Заметки на полях", "Просто список без оформления.")
+        val activity = ru.zenvavo.StartHarness.startApp()
+        ru.zenvavo.StartHarness.open(activity, "collections")
+        app.tap(home.Screens.top(activity).requireView(), "Заметки на полях", 3000)
+        val page = home.Screens.top(activity).requireView()
+        assertTrue(ru.zenvavo.StartHarness.texts(page).toString(), "Заметки на полях" in ru.zenvavo.StartHarness.texts(page))
+        assertTrue(page.findViewById<android.view.View>(R.id.formattingView_description).isShown)
     }
 
     @Test
