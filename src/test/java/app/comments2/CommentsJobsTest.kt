@@ -136,6 +136,27 @@ class CommentsJobsTest {
     }
 
     @Test
+    fun userCommentsNextPageComesBelow() {
+        // 19 newer comments: vera's 21 fill a page of 20, and her oldest, "Ая лучшая.", is on page 2.
+        repeat(19) { server.addComment("manga", 1, 3, "Заметка $it") }
+        StartHarness.signIn(server, "vera")
+        activity = StartHarness.startApp() as FragmentActivity
+        StartHarness.open(activity, "comments")
+        val screen = all().filterIsInstance<UserCommentsFragment>().single()
+        waitFor { rowOrNull(screen, "Заметка 18") }
+        // The user scrolls down to the end of the list, until it grows no more.
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        var count = -1
+        while (count != list.adapter!!.itemCount) {
+            count = list.adapter!!.itemCount
+            repeat(5) { list.scrollBy(0, list.height); StartHarness.settle(200) }
+        }
+        val lastOfPage1 = list.getChildAdapterPosition(row(screen, "Жду переправу в грозу."))
+        val page2 = list.getChildAdapterPosition(row(screen, "Ая лучшая."))
+        assertTrue("page 2's comment at row $page2, page 1's last at row $lastOfPage1", page2 > lastOfPage1)
+    }
+
+    @Test
     fun ownCommentOpensTheTitleCommentsAtIt() {
         // vera's reply comes last in a long thread, below the first screen.
         repeat(12) { server.addComment("manga", 1, 4, "Реплика $it", parent = 2) }

@@ -312,6 +312,34 @@ class ReaderJobsTest {
     }
 
     @Test
+    fun bookmarkSetInASecondTitlesReaderIsConfirmed() {
+        // reader_anna reads one title, goes back, then opens another title's reader and bookmarks its chapter from the bottom bar.
+        val first = openReader("reader_anna")
+        first.onBackPressedDispatcher.onBackPressed()
+        StartHarness.settle()
+        assertTrue(first.isFinishing)
+        controller.pause().stop().destroy()
+        val kitchen = Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L)
+        val component = ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent
+        val kitchenChapters = runBlocking { component.dataSourceProvider.get().loadChapters(kitchen.slugUrl, kitchen.model, kitchen.source, null) }!!
+        val intent = ReaderActivity.IntentBuilder(main, kitchen).apply { setChapter(kitchenChapters[0]) }.intent
+        controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        StartHarness.settle()
+        val reader = controller.get()
+        reader.binding.bottomBar.bookmarkButton.performClick()
+        var seen = emptyList<String>()
+        for (i in 0 until 30) {
+            StartHarness.settle(100)
+            seen = StartHarness.texts(reader.window.decorView)
+            if ("Закладка добавлена" in seen) break
+        }
+        val saved = get("/manga/quiet-kitchen/bookmark").getJSONObject("data")
+        assertTrue(saved.toString(), saved.optJSONObject("item")?.getLong("id") == kitchenChapters[0].id)
+        // The reader confirms it on screen.
+        assertTrue("no confirmation shown: $seen", "Закладка добавлена" in seen)
+    }
+
+    @Test
     fun aChapterIsDownloadedFromTheChapterList() {
         val reader = openReader()
         val app = ApplicationProvider.getApplicationContext<LibApp>()
