@@ -25,7 +25,7 @@ class FriendRequestBinder(
         )
         item.user.avatar?.let { url ->
             ImageLoader.load(url, binding.imageView)
-        } ?: binding.imageView.setImageDrawable(null)
+        } ?: ImageLoader.load(null, binding.imageView)
         // For position 1 or 4, deletion needs a checked item with a user id other than -1.
         val canDelete = item.checked && item.userId != -1L &&
             (item.position == 1 || item.position == 4)

@@ -51,7 +51,7 @@ class ActionItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Un
                     url = it,
                     imageView = binding.imageView,
                 )
-            } ?: binding.imageView.setImageDrawable(null)
+            } ?: ImageLoader.load(null, binding.imageView)
             binding.textView.text = item.person.name
         }
     }

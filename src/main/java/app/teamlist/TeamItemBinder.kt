@@ -29,7 +29,7 @@ class TeamItemBinder(private val callback: PreviewActions) : (a_2<*, *>) -> Unit
                     imageView = binding.imageView,
                 )
             } else {
-                binding.imageView.setImageDrawable(null)
+                ImageLoader.load(null, binding.imageView)
             }
             binding.titleText.text = item.person.name
             // Missing pairs or fewer than two entries leave the text null.

@@ -24,10 +24,10 @@ class ChapterItemBinder(private val delegate: AdapterDelegateViewBindingViewHold
                 } else {
                     linearProgressBar.setProgressCompat(0, false)
                 }
-                // With no avatar URL, no image load is started and the image view is cleared.
+                // With no avatar URL, a null load clears the image view and stops its earlier load.
                 user.avatar?.let {
                     ImageLoader.load(it, imageView)
-                } ?: imageView.setImageDrawable(null)
+                } ?: ImageLoader.load(null, imageView)
             }
         }
     }

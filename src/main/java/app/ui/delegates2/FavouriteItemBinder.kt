@@ -23,7 +23,7 @@ class FavouriteItemBinder(
         avatar?.let { a ->
             val imageView = binding.imageView
             ImageLoader.load(a, imageView)
-        } ?: binding.imageView.setImageDrawable(null)
+        } ?: ImageLoader.load(null, binding.imageView)
         val textView = binding.textView
         textView.setText(data1.name)
         val likesCount = binding.textCount

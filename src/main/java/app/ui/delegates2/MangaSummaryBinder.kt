@@ -16,7 +16,7 @@ class MangaSummaryBinder constructor(
             // A null cover clears the image view.
             person.cover?.also {
                 ImageLoader.load(it, imageView)
-            } ?: imageView.setImageDrawable(null)
+            } ?: ImageLoader.load(null, imageView)
 
             titleText.text = person.name
             // Stats are read by position. A missing entry or null stats clears the text.

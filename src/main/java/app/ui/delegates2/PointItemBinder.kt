@@ -48,7 +48,7 @@ class PointItemBinder constructor(private val listener: MediaActionsListener) :
                 // A null avatar URL clears the image from any earlier bind.
                 typedHolder.item.user.avatar?.also {
                     ImageLoader.load(it, imageView)
-                } ?: imageView.setImageDrawable(null)
+                } ?: ImageLoader.load(null, imageView)
 
                 textViewProgress.isVisible = typedHolder.item.points != null
                 linearProgressBar.isVisible = typedHolder.item.points != null

@@ -59,7 +59,7 @@ fun MemberDelegate(
         }
         item.user?.avatar?.let {
             ImageLoader.load(it, binding.imageView)
-        } ?: binding.imageView.setImageDrawable(null)
+        } ?: ImageLoader.load(null, binding.imageView)
 
         // Compact cards lose elevation and take colorBackgroundFill4 instead of colorForeground.
         binding.card.let { v ->

@@ -14,6 +14,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.ui.binding.PreviewPersonBinding
+import images.ImageLoader
 import images.loadToThis
 import app.details.DetailsPresenter
 import ru.zenvavo.ui.preview.person.Person
@@ -123,6 +124,6 @@ class AuthorsBinder(
         }
 
         // persons must not be empty: last() throws NoSuchElementException on an empty list.
-        item.persons.last().cover?.let { it.loadToThis(imageView) } ?: imageView.setImageDrawable(null)
+        item.persons.last().cover?.let { it.loadToThis(imageView) } ?: ImageLoader.load(null, imageView)
     }
 }
