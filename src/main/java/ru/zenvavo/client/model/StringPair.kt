@@ -22,7 +22,7 @@ class StringPair(
 
     companion object CREATOR : Parcelable.Creator<StringPair> {
         override fun createFromParcel(parcel: Parcel) = with(parcel) {
-            StringPair(readString().toString(), readString().toString())
+            StringPair(readString(), readString().toString())
         }
 
         override fun newArray(size: Int) = arrayOfNulls<StringPair>(size)
