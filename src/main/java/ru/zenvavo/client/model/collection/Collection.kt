@@ -67,7 +67,7 @@ open class Collection(
         parcel.readLong(),
         parcel.readString().toString(),
         parcel.readInt(),
-        parcel.readString().toString(),
+        parcel.readString(),
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),
