@@ -98,7 +98,7 @@ class Folder(
         @JvmField
         val CREATOR: Parcelable.Creator<Folder> =
             object : Parcelable.Creator<Folder> {
-                // If the stored value is not an Array<Int>, the safe cast gives null tags instead
+                // If the stored value is not an array, the safe cast gives null tags instead
                 // of throwing.
                 override fun createFromParcel(parcel: Parcel): Folder {
                     return Folder(
@@ -109,7 +109,8 @@ class Folder(
                         parcel.readByte() != 0.toByte(),
                         parcel.readInt(),
                         parcel.readInt(),
-                        parcel.readValue(Array<Any>::class.java.classLoader) as? Array<Int>
+                        (parcel.readValue(Array<Any>::class.java.classLoader) as? Array<*>)
+                            ?.map { it as Int }?.toTypedArray()
                     )
                 }
 
