@@ -92,13 +92,6 @@ class Branch(
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + branchId.hashCode()
-        result = 31 * result + (formattedDate?.hashCode() ?: 0)
-        result = 31 * result + (date?.hashCode() ?: 0)
-        result = 31 * result + (teams?.hashCode() ?: 0)
-        result = 31 * result + (username?.hashCode() ?: 0)
-        result = 31 * result + lastBranch.hashCode()
-        result = 31 * result + local.hashCode()
-        result = 31 * result + (error?.hashCode() ?: 0)
         return result
     }
 
