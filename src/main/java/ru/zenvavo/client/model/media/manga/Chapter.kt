@@ -2,6 +2,7 @@ package ru.zenvavo.client.model.media.manga
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.json.JSONArray
 import org.json.JSONObject
 import app.client.JsonConvertible
 
@@ -47,7 +48,7 @@ open class Chapter(
         json.put("number", number)
         json.put("name", name)
         json.put("itemNumber", itemNumber)
-        json.put("branches", branches)
+        json.put("branches", branches?.let { list -> JSONArray(list.map { it.toJson() }) })
         json.put("progress", progress)
         json.put("local", local)
         json.put("withBranches", withBranches)
