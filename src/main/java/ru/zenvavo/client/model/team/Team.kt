@@ -33,8 +33,8 @@ public open class Team(
 
     public override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + slug!!.hashCode()
-        result = 31 * result + name!!.hashCode()
+        result = 31 * result + (slug?.hashCode() ?: 0)
+        result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + cover.hashCode()
         return result
     }
@@ -78,8 +78,8 @@ public open class Team(
     public class TeamCreator : Parcelable.Creator<Team> {
         override fun createFromParcel(parcel: Parcel): Team = Team(
                 parcel.readLong(),
-                parcel.readString().toString(),
-                parcel.readString().toString(),
+                parcel.readString(),
+                parcel.readString(),
                 parcel.readString().toString()
         )
 
