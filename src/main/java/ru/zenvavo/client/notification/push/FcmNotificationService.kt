@@ -79,7 +79,7 @@ class FcmNotificationService : PushMessagingService() {
                 setDeleteIntent(
                     PendingIntent.getBroadcast(
                         this@FcmNotificationService,
-                        1,
+                        pushNotificationData.id.toInt(),
                         Intent(
                             this@FcmNotificationService,
                             NotificationBroadcastReceiver::class.java
