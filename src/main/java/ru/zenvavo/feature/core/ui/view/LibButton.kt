@@ -23,7 +23,7 @@ class LibButton(context: Context, attrs : AttributeSet?) : MaterialButton(
             if (field == value) return
             // Icon, gravity and padding are captured once, before the spinner replaces them. The
             // guard stops a later change from saving the spinner as the original.
-            if (originalIcon == null) {
+            if (value) {
                 originalIcon = icon
                 originalIconGravity = iconGravity
                 originalIconPadding = iconPadding
