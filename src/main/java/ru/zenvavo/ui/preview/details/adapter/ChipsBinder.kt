@@ -13,7 +13,8 @@ internal class ChipsBinder(
 
     override fun invoke(payloads: List<*>) {
         val chipGroup = holder.binding.chipGroup
-        // Chips are built only while the group is empty, so repeated calls never duplicate them.
+        // Existing chips are removed before building, so repeated calls never duplicate them.
+        chipGroup.removeAllViews()
         if (chipGroup.childCount <= 0) {
             val chips = arrayListOf<Chip>()
             chips.addAll((holder.item as? DetailsItem.FranchisesItem)?.franchises.orEmpty().map {
