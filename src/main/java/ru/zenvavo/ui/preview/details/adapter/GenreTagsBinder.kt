@@ -18,8 +18,11 @@ internal class GenreTagsBinder(
             titleView.text = "В списках у "+ holder.item.count.toString() + ' ' +
                     if (holder.item.count == 1) "человека" else "человек"
             val namesList = this.namesList
-            // Rows are added only while namesLayout is empty, so a repeated call does not append a
-            // second set.
+            // Rows are cleared before being added, so a repeated call does not append a second set.
+            namesList.removeAllViews()
+            progressLayout.removeAllViews()
+            layoutPercent.removeAllViews()
+            countLayout.removeAllViews()
             if (namesList.childCount <= 0) {
                 for (item in holder.item.items) {
                     namesList.addView(DetailsViews.createTextView(holder.context, item.name))
