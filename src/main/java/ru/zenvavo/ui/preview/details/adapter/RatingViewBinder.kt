@@ -16,8 +16,7 @@ class RatingViewBinder(
 ) : (List<*>) -> Unit {
 
 	/**
-	 * Texts refresh on every bind, but the per-tag rows are built only while the tag container is
-	 * empty. Later binds keep the first rows.
+	 * Texts refresh on every bind, and the per-tag rows are cleared and rebuilt for the bound item.
 	 */
 	override fun invoke(p1: List<*>) {
 		with(viewHolder) {
@@ -33,6 +32,11 @@ class RatingViewBinder(
 			val tagContainer = b.tagContainer
 			// Each tag adds one view to five containers (label, star, bar, percent, count), so
 			// their children line up by index.
+			tagContainer.removeAllViews()
+			b.starContainer.removeAllViews()
+			b.barContainer.removeAllViews()
+			b.percentContainer.removeAllViews()
+			b.countContainer.removeAllViews()
 			if (tagContainer.childCount <= 0) {
 				item.items.forEach { tag ->
 					val textView = DetailsViews.createTextView(context, tag.name, null)
