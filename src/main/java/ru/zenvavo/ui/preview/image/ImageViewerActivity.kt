@@ -171,6 +171,8 @@ class ImageViewerActivity : BaseActivity<ActivityImageViewerBinding>() {
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
+            attachers.remove(position)?.destroy()
+            imageViews.remove(position)
         }
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {
