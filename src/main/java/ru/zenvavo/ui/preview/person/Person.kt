@@ -17,7 +17,7 @@ open class Person(
     constructor(jsonObject: JSONObject) : this(
         id = jsonObject.getLong("id"),
         name = jsonObject.getString("name"),
-        slugUrl = jsonObject.getString("slugUrl"),
+        slugUrl = JsonUtils.getStringOrNull("slugUrl", jsonObject),
         cover = JsonUtils.getStringOrNull("cover", jsonObject),
         model = jsonObject.getString("model"),
     )
@@ -75,7 +75,7 @@ open class Person(
         override fun createFromParcel(parcel: Parcel): Person {
             val id = parcel.readLong()
             val name = parcel.readString().toString()
-            val slugUrl = parcel.readString().toString()
+            val slugUrl = parcel.readString()
             val cover = parcel.readValue(String::class.java.classLoader) as? String
             val model = parcel.readString().toString()
 
