@@ -37,6 +37,7 @@ import zb.yield
 
 import zd.SortOption
 
+import java.net.URLEncoder
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentSkipListMap
 
@@ -96,7 +97,7 @@ class BookmarksViewModel(
         fun appendItems(newItems: List<BookmarkModel>) {
             items.value = mutableListOf<BookmarkModel>().apply {
                 addAll(newItems)
-                // Like the load-more path, new items go before the ones already held.
+                // New items go before the ones already held.
                 items.value?.let { addAll(it) }
             }
             updateItems()
@@ -144,8 +145,8 @@ class BookmarksViewModel(
                 } else {
                     hasMore.value = bookmarks!!.second
                     if (loadMore) {
-                        // The new page goes in front of the items already shown
-                        items.value = items.value?.let { bookmarks.first + it }
+                        // The new page goes after the items already shown
+                        items.value = items.value?.let { it + bookmarks.first }
                     } else {
                         items.value = bookmarks.first
                     }
@@ -316,7 +317,7 @@ class BookmarksViewModel(
         append("&sort_type=${sortRule.key}")
         searchQuery.value?.let { query ->
             if (query.length >= 3) {
-                append("&q=${query}")
+                append("&q=${URLEncoder.encode(query, "UTF-8")}")
             }
         }
     }
