@@ -123,7 +123,9 @@ class ReaderViewModel(
     private suspend fun loadLocalChapters() {
         val localChapters = sourceRepository.getLocalChapters(media.slug, localVersion!!)
             ?.map(LocalChapter::toChapter)
-        applyChapters("\u0417\u0434\u0435\u0441\u044c \u043f\u043e\u043a\u0430 \u043d\u0435\u0442 \u0437\u0430\u0433\u0440\u0443\u0436\u0435\u043d\u043d\u044b\u0445 \u0433\u043b\u0430\u0432", localChapters)
+        withContext(Dispatchers.Main) {
+            applyChapters("\u0417\u0434\u0435\u0441\u044c \u043f\u043e\u043a\u0430 \u043d\u0435\u0442 \u0437\u0430\u0433\u0440\u0443\u0436\u0435\u043d\u043d\u044b\u0445 \u0433\u043b\u0430\u0432", localChapters)
+        }
         // Local reading shows no branch list.
         branchesFlow.value = null
         updatePages(bookmarkDelegate.bookmarkChapterId)
@@ -163,13 +165,15 @@ class ReaderViewModel(
                 null
             )
             // In local mode a null list shows no message, so the local items stay on screen.
-            applyChapters(
-                if (isLocal) {
-                    null
-                } else {
-                    "\u0417\u0434\u0435\u0441\u044c \u043f\u043e\u043a\u0430 \u043d\u0435\u0442 \u0433\u043b\u0430\u0432"
-                }, chapters
-            )
+            withContext(Dispatchers.Main) {
+                applyChapters(
+                    if (isLocal) {
+                        null
+                    } else {
+                        "\u0417\u0434\u0435\u0441\u044c \u043f\u043e\u043a\u0430 \u043d\u0435\u0442 \u0433\u043b\u0430\u0432"
+                    }, chapters
+                )
+            }
             val branches = remoteSource.branchApi().getBranches(media.id, media.siteId)
             branchesFlow.value = branches?.map { ListItem.BranchItem(it) }
             updatePages(
@@ -432,15 +436,6 @@ class ReaderViewModel(
     private fun initDelegates() {
         // In local mode no delegate callbacks are set, so bookmark events are not sent.
         if (isLocal) return
-        bookmarkDelegate.eventSender = { event ->
-            eventChannel.send(event)
-        }
-        bookmarkDelegate.onStateChanged = {
-            updateUiState()
-        }
-        bookmarkDelegate.onChapterChanged = {
-            prefetchNext()
-        }
         media.also {
             // The delegate outlives this screen. It is re-seeded from the arguments only when it
             // holds no title or another slug. Reopening the same title keeps its state.
@@ -464,6 +459,15 @@ class ReaderViewModel(
                 bookmarkDelegate.bookmarkChapterId = bcId
                 bookmarkDelegate.initialChapterId = bcId
             }
+        }
+        bookmarkDelegate.eventSender = { event ->
+            eventChannel.send(event)
+        }
+        bookmarkDelegate.onStateChanged = {
+            updateUiState()
+        }
+        bookmarkDelegate.onChapterChanged = {
+            prefetchNext()
         }
     }
 
