@@ -44,7 +44,7 @@ class WebtoonFragment : BaseReader<FragmentReaderWebtoonBinding>(), ReaderCallba
     private val recyclerViewLazy = lazy { binding.recyclerView }
 
     val pageAdapter: WebtoonAdapter by adapterLazy
-    override fun getRecyclerView(): RecyclerView = recyclerViewLazy.value
+    override fun getRecyclerView(): RecyclerView = binding.recyclerView
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): FragmentReaderWebtoonBinding {
         return FragmentReaderWebtoonBinding.inflate(inflater, group)
