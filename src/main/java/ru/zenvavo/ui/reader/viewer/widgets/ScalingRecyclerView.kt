@@ -93,6 +93,8 @@ class ScalingRecyclerView : RecyclerView {
                     val tranY = a.getAnimatedValue("tranY") as Float
 
                     this@ScalingRecyclerView.scale = scale
+                    minTranslationX = contentWidth - contentWidth * scale
+                    minTranslationY = contentHeight - contentHeight * scale
                     val translation = clampTranslation(tranX, tranY)
                     offsetX = translation[0]
                     offsetY = translation[1]
@@ -119,8 +121,8 @@ class ScalingRecyclerView : RecyclerView {
         // A new request is ignored while an animation is still running, not queued.
         if (scaleAnimator!!.isRunning) return
 
-        // The bounds are computed for the target scale, so each animation frame is clamped against
-        // where the zoom ends, not where it starts.
+        // The bounds are computed for the target scale, so the end offset is clamped against where
+        // the zoom ends; each animation frame then clamps against its own scale.
         minTranslationX = contentWidth - contentWidth * end
         minTranslationY = contentHeight - contentHeight * end
 
