@@ -115,7 +115,7 @@ class ReaderBottomBar(
         // The range is reset only for a positive total that differs from the current end. Pages
         // run from 1, so 10 pages give a range of 1..10.
         if (totalPages > 0 && slider.valueTo.toInt() != totalPages) {
-            slider.valueFrom = 1f
+            slider.valueFrom = if (totalPages > 1) 1f else 0f
             slider.valueTo = totalPages.toFloat()
         }
         // Any page change hides the slider before the new page is stored.
