@@ -22,6 +22,10 @@ class ScalingRecyclerView : RecyclerView {
 
     var onSingleTapPrediction: ((View) -> Boolean)? = null
     var onScaleTarget: ((Float) -> Unit)? = null
+        set(value) {
+            field = value
+            scaleHandler.valueListener = value
+        }
     var disallowInterceptTouchEvent: Boolean = false
     var readerGestureListener: ReaderCallbacks? = null
 
