@@ -61,8 +61,8 @@ class StorageGraphicView(context: Context,
      */
     fun setSegments(total: Long, data: List<StorageSegment>) {
         data.forEach {
-            // 250 of 1000 bytes gives 0.25. A total of zero yields an infinite or NaN fraction.
-            it.fraction = it.bytes.toFloat() / total
+            // 250 of 1000 bytes gives 0.25. A total of zero gives 0.
+            it.fraction = if (total == 0L) 0f else it.bytes.toFloat() / total
         }
         segments = data
         setTotalBytes(total)
