@@ -70,6 +70,7 @@ class TeamFragment : BaseFragment<FragmentTeamBinding>(), MembersSheetView {
 
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.titles))
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.chapters))
+        if (childFragmentManager.findFragmentById(R.id.fragmentContainerView) is TeamUpdatesFragment) binding.tabLayout.getTabAt(1)?.select()
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
