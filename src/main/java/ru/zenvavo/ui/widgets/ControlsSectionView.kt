@@ -8,7 +8,9 @@ class ControlsSectionView {
     private class SavedState : View.BaseSavedState {
         var position = 0
 
-        constructor(parcel: Parcel) : super(parcel)
+        constructor(parcel: Parcel) : super(parcel) {
+            position = parcel.readInt()
+        }
 
         constructor(parcelable: Parcelable) : super(parcelable)
 
