@@ -169,21 +169,21 @@ class FormattingView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                 // Reached only once a block has been seen and this is the last item (n counts the
                 // items before it).
                 blocks && n >= count - 1 -> {
-                    // When the last item is a Separator, nothing more is added.
+                    // When the last item is a Separator, the separator itself is not added.
                     if (item !is Separator) {
                         if(item is ContentFormat) {
                             val contentItems = item.items
-                            // A final ContentFormat with null or empty items adds no view.
+                            // A final ContentFormat with null or empty items is itself not added.
                             if(contentItems?.isNotEmpty() == true) {
                                 list.add(item)
-                                val textView = createTextView(list, formatter.copy())
-                                addView(textView)
                             }
                         } else {
                             list.add(item)
-                            val textView = createTextView(list, formatter.copy())
-                            addView(textView)
                         }
+                    }
+                    if (list.isNotEmpty()) {
+                        val textView = createTextView(list, formatter.copy())
+                        addView(textView)
                     }
                     list.clear()
                 }
