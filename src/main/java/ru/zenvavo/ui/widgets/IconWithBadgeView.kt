@@ -114,7 +114,7 @@ class IconWithBadgeView @JvmOverloads constructor(context: Context, attributeSet
     fun setIsLoading(isLoading: Boolean) {
         // While loading, the badge is hidden and the icon is replaced by a spinner. The spinner
         // uses the current tint's default color, or white if there is no tint.
-        badgeIsVisible = !isLoading
+        badgeIsVisible = !isLoading && notify
         if (isLoading) {
             val drawable = CircularProgressDrawable(context)
             drawable.setStyle(CircularProgressDrawable.DEFAULT)
