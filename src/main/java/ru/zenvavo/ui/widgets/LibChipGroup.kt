@@ -59,9 +59,9 @@ class LibChipGroup(context: Context, attrs: AttributeSet?) : ChipGroup(context, 
             // With isSingleLine nothing wraps, so row stays 1 and no chip is hidden.
             if (!isSingleLine && right > maxRight) {
                 if (hiddenCount == -1 && row == maxRow) {
-                    // Counts every child from i to the end, including the expand chip that
+                    // Counts every child from i to the end, leaving out the expand chip that
                     // setChips always adds last.
-                    hiddenCount = childCount - i
+                    hiddenCount = childCount - i - 1
                     updateExpandChipText()
                 }
                 x = loff
@@ -99,6 +99,7 @@ class LibChipGroup(context: Context, attrs: AttributeSet?) : ChipGroup(context, 
                 }
                 // Only the first chip of the overflow row triggers trimming.
                 trimmed = true
+                updateExpandChipText()
             }
         }
     }
