@@ -51,7 +51,8 @@ class TopViewsSectionView(
             // обновляем карточки
             topViews.values.forEach { list -> list.forEach { holder ->
                 holder.isLoading = value
-                holder.applyLoading(value)}}
+                holder.applyLoading(value)
+                if (!value && sections != null) holder.binding.root.visibility = if (holder.item != null) VISIBLE else GONE }}
         }
 
     var sections: List<SectionData<MediaItem2>>? = null
