@@ -217,10 +217,11 @@ class EditTextFormattingView(
         val padding = context.contextDpToPxInt(16)
         val contentWidth = imageFormat.attachment.width
         val contentHeight = imageFormat.attachment.height
-        // The image keeps its aspect ratio within the measured width minus 16dp on each side. With
+        // The image keeps its aspect ratio within the measured width (the screen width before the
+        // editor is measured) minus 16dp on each side. With
         // 2000x1000 content and viewWidth 1000, the height is 500. Narrower images keep their own
         // height.
-        val viewWidth = measuredWidth - padding * 2
+        val viewWidth = (if (measuredWidth > 0) measuredWidth else resources.displayMetrics.widthPixels) - padding * 2
 
         return ImageItemView(context).apply {
             val height = if (contentWidth > viewWidth) {
@@ -514,7 +515,7 @@ class EditTextFormattingView(
 
                 addView(createTextField(list, formatter!!), index)
             } else if (nextView == null || nextView is ImageItemView || nextView is ImageGalleryView) {
-                addView(createTextField(mutableListOf(), formatter!!), index)
+                addView(createTextField(mutableListOf(), formatter), index)
             }
 
             val options = readImageBounds(context, uri)
@@ -585,9 +586,9 @@ class EditTextFormattingView(
             when (it) {
                 is LibEditText -> {
                     val text = it.text
-                    if (!text.isNullOrEmpty()) {
-                        // Whitespace-only text still counts as 1 here, because splitting the
-                        // trimmed empty string yields one element.
+                    if (!text.isNullOrBlank()) {
+                        // Whitespace-only text counts as 0 here, because splitting the
+                        // trimmed empty string would yield one element.
                         text.trim().split(Regex("\\s+")).size
                     } else {
                         0
