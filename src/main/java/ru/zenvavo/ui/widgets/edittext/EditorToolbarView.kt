@@ -140,7 +140,7 @@ class EditorToolbarView(context: Context, attrs: AttributeSet?) :
 
         addGroupButtons(1)
 
-        if (styles.isNotEmpty()) {
+        if (styles.isNotEmpty() && (aligns || listItems || blockquote || image)) {
             addDivider()
         }
 
@@ -150,7 +150,7 @@ class EditorToolbarView(context: Context, attrs: AttributeSet?) :
             styles[ToolbarStyle.ALIGN_RIGHT] = StyleButton(2, ToolbarStyle.ALIGN_RIGHT)
 
             addGroupButtons(2)
-            if (listItems) {
+            if (listItems || blockquote || image) {
                 addDivider()
             }
         }
