@@ -341,8 +341,7 @@ class LibEditText(
                         start = layout.getLineStart(startIndex)
                         // A line starting at offset 0 or 1 is returned as the paragraph start.
                         if (1 < start) {
-                            start--
-                            previous = rawText[start]
+                            previous = rawText[start - 1]
                             continue
                         }
                         return start
