@@ -1,5 +1,6 @@
 package runnables
 
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.FragmentChaptersBinding
@@ -19,7 +20,9 @@ class PositionRunnable(
                 val row = recyclerView.layoutManager?.findViewByPosition(position)
                 val offset = (recyclerView.height - (row?.height ?: 0)) / 2
                 (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset)
-                binding.buttonUp.isVisible = recyclerView.canScrollVertically(-1)
+                recyclerView.doOnNextLayout {
+                    binding.buttonUp.isVisible = recyclerView.canScrollVertically(-1)
+                }
             }
         }
     }
