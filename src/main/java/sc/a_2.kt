@@ -14,7 +14,7 @@ internal abstract class a_2 {
             }
         }
         override fun hashCode(): Int {
-            throw NullPointerException()
+            return a_3::class.hashCode()
         }
     }
 
