@@ -75,8 +75,8 @@ class ListFormatter2(editText: LibEditText) : TextStyle(editText) {
                 }
 
                 editable.insert(end, "\u200B")
-                editable.delete(end + 1, end + 1)
-                renumberSpans(end + 1, lastIndex, editable)
+                editable.delete(end, end + 1)
+                renumberSpans(end, lastIndex, editable)
             }
         } else {
             var spans = editable.getSpans(lineStart, lineEnedAt, NumberedBulletSpan::class.java)
@@ -263,7 +263,7 @@ class ListFormatter2(editText: LibEditText) : TextStyle(editText) {
         @JvmStatic
         fun applySpanLevel(editable: Editable, span: NumberedBulletSpan, spanStart: Int, spanEnd: Int) {
             // At least one character must follow spanEnd to look for a following span.
-            if (editable.length <= spanEnd + 1) return
+            if (editable.length <= spanEnd) return
             val endSpans = editable.getSpans(spanEnd, spanEnd + 1, NumberedBulletSpan::class.java)
 
             if (endSpans.isEmpty()) {
