@@ -180,6 +180,8 @@ class QuoteFormatter(
         val currentLine = editText.lineOfOffset(editText.selectionStart)
         val start = if (start == NO_FLAG) editText.findLineStart(currentLine) else start
         val end = if (end == NO_FLAG) editText.lineEndAt(currentLine) else end
+        val quoteSpan = editable.getSpans(start, end, RoundedBackgroundSpan::class.java)
+        val spanStart = if (quoteSpan.isEmpty()) -1 else editable.getSpanStart(quoteSpan.first())
         if (editable.length > 0) {
             if (start == 0) {
                 StringUtils.removeSpans(editable, start, end, RoundedBackgroundSpan::class.java)
@@ -188,11 +190,9 @@ class QuoteFormatter(
             // Starts one character early so a span ending at the previous line break is included.
             StringUtils.removeSpans(editable, start - 1, end, RoundedBackgroundSpan::class.java)
         }
-        val quoteSpan = editable.getSpans(start, end, RoundedBackgroundSpan::class.java)
         if (quoteSpan.isEmpty()) {
             return
         }
-        val spanStart = editable.getSpanStart(quoteSpan.first())
         editable.removeSpan(quoteSpan.first())
         // Any part of the quote before this line is kept and set to end at start - 1.
         if (start > spanStart) {
@@ -226,10 +226,9 @@ class QuoteFormatter(
         }
         if (start == end) {
             editable.insert(start, "\u200b")
+            end += 1
         }
-        // Bounds are read again after the zero-width space may have shifted them.
-        start = editText.findLineStart(currentLine)
-        end = editText.lineEndAt(currentLine)
+        // The end bound is moved past the zero-width space when one was inserted.
         val span = editable.getSpans(start, end, RoundedBackgroundSpan::class.java)
         if (span.isNotEmpty()) {
             return
