@@ -105,15 +105,15 @@ abstract class SpanStyle<T>(
                         val spanEnd = editable.getSpanEnd(existingSpan)
 
                         if (start >= spanEnd) {
-                            // Выделение началось после спана - удаляем спан и сдвигаем конец.
+                            // Выделение началось после спана - спан остаётся в прежних границах.
                             editable.removeSpan(existingSpan)
                             editable.setSpan(
                                 existingSpan,
                                 spanStart,
-                                start - 1,
+                                spanEnd,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
-                        } else if (start == spanStart && end == spanEnd) {
+                        } else if (start <= spanStart && end >= spanEnd) {
                             //удалить спан
                             editable.removeSpan(existingSpan)
                         } else if (start > spanStart && end < spanEnd) {
@@ -135,7 +135,7 @@ abstract class SpanStyle<T>(
                                 spanEnd,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
-                        } else if (start == spanStart && end < spanEnd) {
+                        } else if (start <= spanStart && end < spanEnd) {
                             if (end < editable.length) {
                                 // Выделение в начале спана - оставляем только хвост
                                 editable.removeSpan(existingSpan)
@@ -146,7 +146,7 @@ abstract class SpanStyle<T>(
                                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                                 )
                             }
-                        } else if (start > spanStart && end == spanEnd) {
+                        } else if (start > spanStart && end >= spanEnd) {
                             // Выделение начинается внутри спана и доходит до его конца
                             editable.removeSpan(existingSpan)
                             editable.setSpan(
