@@ -120,7 +120,7 @@ class SpoilerStyle(editText: LibEditText) : SpanStyle<ToggleClickSpan>(editText,
                             editable.removeSpan(spoilerSpan)
                             // The spoiler span object itself is reattached here. The cut-out cases
                             // below need fresh spans.
-                            editable.setSpan(spoilerSpan, spanStart, start - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                            editable.setSpan(spoilerSpan, spanStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         } else if (start == spanStart && end == spanEnd) {
                             //удалить спойлер
                             editable.removeSpan(spoilerSpan)
@@ -187,7 +187,7 @@ class SpoilerStyle(editText: LibEditText) : SpanStyle<ToggleClickSpan>(editText,
                                     editable.delete(tapSpanStart, tapSpanStart + 1)
                                     lastPlaceIndex = spanEnd - 1
                                 }
-                            } else if (editable[closeIndex]
+                            } else if (closeIndex < 0 || editable[closeIndex]
                                     .toString() != "\uFFFC"
                             ) {
                                 lastPlaceIndex = spanEnd
