@@ -58,6 +58,7 @@ class HistoryFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        moreButton = null
         viewModel.load()
     }
 
@@ -222,11 +223,14 @@ class HistoryFragment :
     override fun onEntityUpdated(entity: MediaItem2) {
         val entity1 = entity
         val viewModel = viewModel
-        // Cancel any unfinished deletion before starting a new one, so only the latest request
-        // keeps running and the job field always refers to it.
-        viewModel.job?.let { it.cancel() }
+        // Wait for any unfinished deletion before starting a new one, so deletions run in order
+        // and the job field always refers to the latest request.
+        val previousJob = viewModel.job
         viewModel.job =
-            viewModel.launchLoading(viewModel.loadingState, Dispatchers.IO) { viewModel.deleteHistoryCoroutine(entity1) }
+            viewModel.launchLoading(viewModel.loadingState, Dispatchers.IO) {
+                previousJob?.join()
+                viewModel.deleteHistoryCoroutine(entity1)
+            }
     }
 
     override fun onEntityOpen(entity: MediaItem2) {
