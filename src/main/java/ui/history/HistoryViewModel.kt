@@ -93,7 +93,10 @@ class HistoryViewModel(
             }.onSuccess {
                 historyItems.value = it
                 updateDisplayList()
-            }.onFailure { it.printStackTrace() }
+            }.onFailure {
+                it.printStackTrace()
+                updateDisplayList()
+            }
         }
     }
     data class DeleteEvent(val id: Long) : UiEvent
