@@ -178,6 +178,7 @@ class AddSimilarSheet : BaseBottomSheetFragment<ViewBinding>(), CompoundButton.O
         // Set before any listener is attached, so this assignment does not update
         // acceptRulesState.
         binding.checkboxAcceptRules.isChecked = accepted
+        acceptRulesState.value = !accepted
         binding.buttonAdd.isEnabled = accepted
         binding.buttonAdd.alpha = if (accepted) 1.0f else 0.5f
         // All three criteria share onCheckedChanged, which enforces the two-criteria limit.
@@ -185,7 +186,7 @@ class AddSimilarSheet : BaseBottomSheetFragment<ViewBinding>(), CompoundButton.O
         binding.checkboxByDrawing.setOnCheckedChangeListener(this)
         binding.checkboxByPlot.setOnCheckedChangeListener(this)
         binding.checkboxAcceptRules.setOnCheckedChangeListener { _, isChecked ->
-            acceptRulesState.value = isChecked
+            acceptRulesState.value = !isChecked
         }
         binding.buttonAdd.bindEnabledAnimated(acceptRulesState, this, 0.5f)
         // Passes the acceptance value read when the view was bound, not the current checkbox
