@@ -67,10 +67,10 @@ internal suspend fun PreviewViewModel.changeFolder(
                 it is DetailsItem.RatingStatsSection
             }
 
-            // This return leaves changeFolder itself, so the access update and FolderChanged below
-            // are skipped.
+            // This return leaves only the let block, so the access update and FolderChanged below
+            // still run.
             if (votesItemPosition == -1) {
-                return
+                return@let
             }
 
             val newDetailsItems = mutableListOf<DetailsItem>()
