@@ -1,5 +1,7 @@
 package ui.preview
 
+import kotlin.coroutines.cancellation.CancellationException
+
 class GetHistoryCoroutine(private val viewModel: PreviewViewModel, private val mediaId: Long) {
 
     suspend fun run() {
@@ -19,6 +21,7 @@ class GetHistoryCoroutine(private val viewModel: PreviewViewModel, private val m
             }
         }
         data.onFailure {
+            if (it is CancellationException) throw it
             it.printStackTrace()
         }
     }
