@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import persons.CastSection.PersonRole
 import ru.zenvavo.client.model.filter.IndependentFilter
@@ -232,7 +233,7 @@ class PreviewViewModel(
         }.getOrNull()
         if (sections.isEmpty() && stats.isNullOrEmpty()) return
         // The divider stays last: the franchises header takes its place (DetailsFragment.onActionClick).
-        items.value = items.value.filter { it != DetailsItem.DividerItem } + stats.orEmpty() + sections + DetailsItem.DividerItem
+        items.update { rows -> rows.filter { it != DetailsItem.DividerItem } + stats.orEmpty() + sections + DetailsItem.DividerItem }
     }
 
     /**
@@ -241,9 +242,11 @@ class PreviewViewModel(
      */
     suspend fun loadFranchises() {
         val franchise = details.value?.franchise
-        items.value = items.value.flatMap {
-            if (it != DetailsItem.FranchisesHeaderItem) listOf(it)
-            else if (franchise.isNullOrEmpty()) emptyList() else listOf(DetailsItem.FranchisesItem(franchise))
+        items.update { rows ->
+            rows.flatMap {
+                if (it != DetailsItem.FranchisesHeaderItem) listOf(it)
+                else if (franchise.isNullOrEmpty()) emptyList() else listOf(DetailsItem.FranchisesItem(franchise))
+            }
         }
     }
 
