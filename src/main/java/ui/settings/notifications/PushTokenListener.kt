@@ -20,8 +20,8 @@ class PushTokenListener(
 		val binding = viewModel.binding!! as SettingRow
 		binding.progressBarPush.visibility = View.GONE
 		binding.pushSwitch.isEnabled = true
-		// Failed and completed tasks both end with the switch unchecked. Only a task that is
-		// neither returns early.
+		// Only failed tasks end with the switch unchecked. Completed tasks keep the switch as it
+		// is and return early, as does a task that is neither.
 		when {
 			!task.isSuccessful -> {
 				binding.progressBarPush.visibility = View.GONE
@@ -34,6 +34,7 @@ class PushTokenListener(
 			task.isComplete -> {
 				binding.progressBarPush.visibility = View.GONE
 				binding.pushSwitch.isEnabled = true
+				return
 			}
 
 			else -> return
