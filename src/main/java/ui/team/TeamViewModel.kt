@@ -69,7 +69,12 @@ class TeamViewModel(
         // 2.
         updatesPage++
         loadMoreJob = viewModelScope.launch {
-            loadUpdates(true)
+            try {
+                loadUpdates(true)
+            } catch (e: Throwable) {
+                updatesPage--
+                e.printStackTrace()
+            }
         }
     }
 
