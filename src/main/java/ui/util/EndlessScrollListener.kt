@@ -45,7 +45,7 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener {
                 visibleThreshold *= layoutManager.spanCount
             }
 
-            else -> return
+            else -> this.mLayoutManager = layoutManager
         }
     }
 
