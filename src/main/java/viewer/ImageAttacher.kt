@@ -25,6 +25,7 @@ class ImageAttacher(
     private var swiping = false
     private var lastY = 0f
     private var lastX = 0f
+    private var pointerChanged = false
     private var animator: ValueAnimator? = null
 
     private val scaleDetector = ScaleGestureDetector(imageView.context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -59,8 +60,15 @@ class ImageAttacher(
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.rawX
                 lastY = event.rawY
+                pointerChanged = false
             }
+            MotionEvent.ACTION_POINTER_UP -> pointerChanged = true
             MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && event.pointerCount == 1) {
+                if (pointerChanged) {
+                    lastX = event.rawX
+                    lastY = event.rawY
+                    pointerChanged = false
+                }
                 val dx = event.rawX - lastX
                 val dy = event.rawY - lastY
                 lastX = event.rawX
@@ -69,13 +77,15 @@ class ImageAttacher(
                     imageView.translationX = clamp(imageView.translationX + dx, imageView.width)
                     imageView.translationY = clamp(imageView.translationY + dy, imageView.height)
                 } else {
-                    if (!swiping && abs(dy) > 0) {
+                    if (!swiping && abs(dy) > abs(dx)) {
                         swiping = true
                         container.parent?.requestDisallowInterceptTouchEvent(true)
                         listener?.onSwipeStarted(imageView)
                     }
-                    imageView.translationY += dy
-                    listener?.onSwipeProgress(imageView, swipeProgress())
+                    if (swiping) {
+                        imageView.translationY += dy
+                        listener?.onSwipeProgress(imageView, swipeProgress())
+                    }
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (swiping) {
