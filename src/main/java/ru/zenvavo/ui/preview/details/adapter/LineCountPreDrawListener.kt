@@ -25,7 +25,8 @@ class LineCountPreDrawListener(
 		// The expand button appears only for text longer than four lines.
 		buttonExpand.isVisible = binding.textView.lineCount > 4
 		val chipGroup = binding.chipGroupTags
-		// Chips are built only while the group is empty, so rebinding does not duplicate them.
+		// Existing chips are removed before building, so rebinding does not duplicate them.
+		chipGroup.removeAllViews()
 		if (chipGroup.childCount <= 0) {
 			val context = viewHolder.context
 			val items = buildList {
