@@ -23,6 +23,7 @@ import app.ui.binding.RecyclerItemBinding
 import app.html.spans.HtmlConverter
 import app.transport.CallbackDispatcher
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import preview.PreviewScreen
 import person.viewmodel.PersonsSheetFragment
@@ -218,16 +219,16 @@ class DetailsFragment : BaseFragment<ViewBinding>(), DetailsPresenter {
     override fun onActionClick() {
         val u: PreviewViewModel = viewModel
         val messages = u.items
-        messages.value = buildList {
+        messages.update { rows -> buildList {
             // A trailing divider is dropped so that the franchises header takes its place at the
             // end.
-            if (messages.value.lastOrNull() is DetailsItem.DividerItem) {
-                addAll(messages.value.subList(0, messages.value.size - 1))
+            if (rows.lastOrNull() is DetailsItem.DividerItem) {
+                addAll(rows.subList(0, rows.size - 1))
             } else {
-                addAll(messages.value)
+                addAll(rows)
             }
             add(DetailsItem.FranchisesHeaderItem)
-        }
+        } }
         // Loading starts only after the header item is in the list.
         u.launchInViewModelScope(Dispatchers.Default) { u.loadFranchises() }
     }
