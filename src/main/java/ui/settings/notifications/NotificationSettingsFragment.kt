@@ -93,8 +93,7 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
             }
             switchPush.setOnCheckedChangeListener { _, checked ->
                 progressBarPush.visibility = View.VISIBLE
-                // The spinner and the disabled switch stay as set after this listener returns.
-                // Nothing inside it restores them.
+                // The spinner and the disabled switch stay as set until the token task completes.
                 switchPush.isEnabled = false
                 if (checked) {
                     val context = requireContext()
@@ -120,12 +119,16 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                     // If fetching the token fails, subscribePush receives null instead of a token.
                     pushToken().addOnCompleteListener { task ->
                         viewModel.subscribePush(if (task.isSuccessful) task.result else null)
+                        progressBarPush.visibility = View.GONE
+                        switchPush.isEnabled = true
                     }
                 } else {
                     // unsubscribePush runs when deleteToken completes, whether it succeeded or
                     // failed.
                     dropPushToken().addOnCompleteListener {
                         viewModel.unsubscribePush()
+                        progressBarPush.visibility = View.GONE
+                        switchPush.isEnabled = true
                     }
                 }
             }
@@ -253,10 +256,14 @@ class NotificationSettingsFragment : BaseFragment<ViewBinding>() {
                     checkboxFriendRequests.setOnCheckedChangeListener { _, isChecked ->
                         pendingState.friendRequestsDisabled = !isChecked
                     }
-                    // This listener only toggles the age button. It does not change pendingState.
+                    // This listener toggles the age button and sets the age to 0 when unchecked,
+                    // or to the WEEK period when checked with no age chosen.
                     checkboxDisableComments.setOnCheckedChangeListener { _, isChecked ->
+                        if (!isChecked) pendingState.days = 0
+                        else if (pendingState.commentsAge <= 0) pendingState.days = ClearHistoryViewModel.OlderThanPeriod.WEEK.days
                         buttonCommentsAge.isEnabled = isChecked
                         buttonCommentsAge.alpha = if (isChecked) 1f else 0.6f
+                        bindSettings(pendingState)
                     }
                     buttonSavePush.setOnClickListener {
                         viewModel.savePush(pendingState, getString(R.string.push_notifications))
