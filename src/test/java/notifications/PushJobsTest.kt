@@ -41,6 +41,17 @@ class PushJobsTest {
     }
 
     @Test
+    fun dismissingTheOlderOfTwoPushesForgetsThatOne() {
+        push("id" to "201", "title" to "Переправа через драконью реку", "body" to "Глава 5")
+        push("id" to "202", "title" to "Переправа через драконью реку", "body" to "Глава 6")
+
+        shadowOf(shown.getNotification(201).deleteIntent).savedIntent.let { context.sendBroadcast(it) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val manager = service.notificationManager as PushNotificationManager
+        assertEquals(listOf(202L), manager.pushNotifications.keys.map { it.id })
+    }
+
+    @Test
     fun pushWithoutABodyIsDropped() {
         push("id" to "103", "title" to "Без текста")
         assertEquals(0, shown.size())
