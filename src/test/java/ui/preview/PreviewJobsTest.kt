@@ -180,6 +180,25 @@ class PreviewJobsTest {
 
     @Test
     fun similarTitleIsAddedThroughSearch() {
+        val sheet = pickSimilarThroughSearch()
+        for (box in listOf(R.id.checkbox_by_plot, R.id.checkbox_by_genres, R.id.checkbox_accept_rules)) sheet.findViewById<View>(box).performClick()
+        sheet.findViewById<View>(R.id.button_add).performClick()
+        waitFor { "Сюжет, Жанры" in get("/manga/dragon-river-crossing/similar").toString() }
+        assertTrue(find(detailsRow("Тихая кухня"), "Похожее") != null)
+    }
+
+    @Test
+    fun addButtonOfSimilarTitleTurnsOnWhenRulesAreAccepted() {
+        val sheet = pickSimilarThroughSearch()
+        val add = sheet.findViewById<View>(R.id.button_add)
+        assertTrue("Add enabled before the rules are accepted", !add.isEnabled)
+        sheet.findViewById<View>(R.id.checkbox_accept_rules).performClick()
+        StartHarness.settle()
+        assertTrue("Add disabled after the rules are accepted", add.isEnabled)
+    }
+
+    /** On the title page: Add on the similar-titles row, search "кух", pick "Тихая кухня": the add-similar sheet. */
+    private fun pickSimilarThroughSearch(): View {
         openTitle()
         detailsRow("Похожее").findViewById<View>(R.id.button_add).performClick()
         StartHarness.settle()
@@ -188,11 +207,7 @@ class PreviewJobsTest {
         waitFor { find(search, "Тихая кухня") != null }
         click(find(search, "Тихая кухня")!!)
         StartHarness.settle(800)
-        val sheet = dialog("AddSimilarBottomSheet")
-        for (box in listOf(R.id.checkbox_by_plot, R.id.checkbox_by_genres, R.id.checkbox_accept_rules)) sheet.findViewById<View>(box).performClick()
-        sheet.findViewById<View>(R.id.button_add).performClick()
-        waitFor { "Сюжет, Жанры" in get("/manga/dragon-river-crossing/similar").toString() }
-        assertTrue(find(detailsRow("Тихая кухня"), "Похожее") != null)
+        return dialog("AddSimilarBottomSheet")
     }
 
     @Test
