@@ -28,3 +28,8 @@ fun ApiServer.addPlainTextCollection(name: String, description: String) {
     db.insert("collections", Row(mapOf("name" to name, "type" to "titles", "site_id" to "1", "user_id" to 2, "description" to description,
         "views" to 1, "created_at" to "2025-06-01T10:00:00.000Z", "blocks" to emptyList<Any>())))
 }
+
+/** Review [id]'s body replaced: [content] the editor's JSON (version 1 doc), [attachments] a JSON array of its images. */
+fun ApiServer.setReviewContent(id: Long, content: String, attachments: String) {
+    db.need("reviews", id).apply { put("content", Json.parse(content)); put("attachments", Json.parse(attachments)) }
+}

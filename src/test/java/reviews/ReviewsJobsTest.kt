@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiServer
+import apistub.setReviewContent
 import app.gallery.ImageItemView
 import app.ui.sheet.MenuSpec
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -69,6 +70,20 @@ class ReviewsJobsTest {
         // Views (210 and this visit) and comments each on their own button.
         assertEquals("211", (bottom().findViewById<TextView>(R.id.button_views)).text.toString())
         assertEquals("1", (bottom().findViewById<TextView>(R.id.button_comments)).text.toString())
+    }
+
+    /** Text after an image is shown also when the review ends with an empty paragraph. */
+    @Test
+    fun textAfterAnImageIsShown() {
+        val img = server.baseUrl() + "/img/cover/1.png"
+        server.setReviewContent(1, """{"type":"doc","content":[{"type":"paragraph","content":[{"type":"text","text":"До"}]},
+            {"type":"image","attrs":{"images":[{"image":"pic.png"}]}},{"type":"paragraph","content":[{"type":"text","text":"После"}]},
+            {"type":"paragraph"}]}""", """[{"filename":"pic.png","name":"pic.png","extension":"png","url":"$img","width":40,"height":30}]""")
+        openList()
+        AreaUi.tap(root, "Река, которая держит")
+        val page = page()
+        assertTrue(page.toString(), "До" in page)
+        assertEquals(page.toString(), 1, page.count { it == "После" })
     }
 
     @Test
