@@ -111,6 +111,18 @@ class HistoryJobsTest {
     }
 
     @Test
+    fun twoEntriesDeletedQuicklyAreBothGone() {
+        val activity = history()
+        val rows = listOf("Переправа через драконью реку", "Тихая кухня")
+            .map { Screens.find(top(activity).requireView(), it)!!.parent as android.view.View }
+        rows.forEach { it.findViewById<android.view.View>(R.id.button_delete).performClick() }
+        StartHarness.settle()
+        assertEquals(emptyList<String>(), kotlinx.coroutines.runBlocking {
+            Screens.database().syncRepository().fetchList("1") }.map { it.name })
+        assertTrue("История пуста" in listTexts(top(activity)))
+    }
+
+    @Test
     fun clearsAll() {
         val activity = history()
         val buttons = top(activity).requireView().findViewById<android.view.ViewGroup>(R.id.layout_toolbar_buttons)
