@@ -25,21 +25,20 @@ class PushSettingsTest {
 
     @Test
     fun pushOnWithoutATokenReportsIt() {
-        StartHarness.signIn(server, "reader_anna")
-        val activity = StartHarness.startApp()
-        StartHarness.open(activity, "notifications")
-        val screen = Ui.fragment<NotificationsFragment>(activity)!!
-        screen.binding!!.buttonSearch.performClick()
-        StartHarness.settle()
-        Ui.tap(screen.getString(R.string.settings))
-        Ui.windows().firstNotNullOf { w -> Ui.find(w) { it.id == R.id.switch_push } }.performClick()
-        StartHarness.settle()
+        togglePushSwitch()
         assertTrue(Ui.texts().toString(), "Ошибка при создании токена" in Ui.texts())
         assertEquals(0, Ui.api(server, "/notifications/push-token").getJSONArray("data").length())
     }
 
     @Test
     fun pushSwitchCanBeToggledAgainAfterOneToggle() {
+        val switch = togglePushSwitch()
+        assertTrue("the push switch stays disabled after one toggle", switch.isEnabled)
+        assertEquals(android.view.View.GONE, switch.rootView.findViewById<android.view.View>(R.id.progressBar_push).visibility)
+    }
+
+    /** As reader_anna: notifications, options, Settings, one tap on the push switch; returns the switch. */
+    private fun togglePushSwitch(): android.view.View {
         StartHarness.signIn(server, "reader_anna")
         val activity = StartHarness.startApp()
         StartHarness.open(activity, "notifications")
@@ -50,7 +49,6 @@ class PushSettingsTest {
         val switch = Ui.windows().firstNotNullOf { w -> Ui.find(w) { it.id == R.id.switch_push } }
         switch.performClick()
         StartHarness.settle()
-        assertTrue("the push switch stays disabled after one toggle", switch.isEnabled)
-        assertEquals(android.view.View.GONE, switch.rootView.findViewById<android.view.View>(R.id.progressBar_push).visibility)
+        return switch
     }
 }
