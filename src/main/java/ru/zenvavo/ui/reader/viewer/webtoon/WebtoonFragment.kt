@@ -41,8 +41,6 @@ class WebtoonFragment : BaseReader<FragmentReaderWebtoonBinding>(), ReaderCallba
         WebtoonAdapter(viewModel.pageLoader, requireActivity() as ReaderHost, this, this, viewModel.isLocal)
     }
 
-    private val recyclerViewLazy = lazy { binding.recyclerView }
-
     val pageAdapter: WebtoonAdapter by adapterLazy
     override fun getRecyclerView(): RecyclerView = binding.recyclerView
 
