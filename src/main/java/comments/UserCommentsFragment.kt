@@ -26,8 +26,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.yandex.mobile.ads.impl.f12
-import com.yandex.mobile.ads.impl.h12
+import app.ui.dispatch.PreviewScreenFolderPickDispatcher
+import screens.CollectionPreviewScreen
 import app.ui.search.PickerType
 import ru.zenvavo.client.model.relation.ChapterRelation
 import ru.zenvavo.client.model.relation.CollectionRelation
@@ -439,7 +439,7 @@ class UserCommentsFragment :
                     args.putParcelable("comment", item.comment)
                 }
                 findRouter(this@UserCommentsFragment).navigateTo(
-                    FragmentScreen("preview_${media.id}", false, f12(media, 2, configure)),
+                    FragmentScreen("preview_${media.id}", false, PreviewScreenFolderPickDispatcher(media, 2, configure)),
                 )
             }
 
@@ -450,7 +450,7 @@ class UserCommentsFragment :
                     FragmentScreen(
                         "collection_${collection.collectionId}",
                         false,
-                        h12(collection.collectionId, collection.description, comment.id),
+                        CollectionPreviewScreen(collection.collectionId, collection.description, comment.id),
                     ),
                 )
             }

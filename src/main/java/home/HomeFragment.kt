@@ -45,7 +45,7 @@ import ui.history.HistoryFragment
 import app.ui.collections.CollectionsFragment
 import app.hilt2.UsersFragment
 import ru.zenvavo.client.model.Toast
-import com.yandex.mobile.ads.impl.h12
+import screens.CollectionPreviewScreen
 import ru.zenvavo.client.model.collection.Collection
 import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.user.LibUser
@@ -260,7 +260,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(),
         val collectionId = collection.collectionId
         router.navigateTo(
             FragmentScreen(
-                "collection_$collectionId", false, h12(collectionId, sourceId, null)
+                "collection_$collectionId", false, CollectionPreviewScreen(collectionId, sourceId, null)
             )
         )
     }

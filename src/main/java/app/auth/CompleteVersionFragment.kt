@@ -73,7 +73,7 @@ class CompleteVersionFragment : BaseFragment<CompleteVersionBinding>() {
         // Loading with the activity ties the Glide request to the activity's lifecycle.
         Glide.with(activity).load(R.drawable.anime_1).into(b.imageView)
         b.buttonBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        b.layoutMoreDetails.setOnClickListener(com.google.android.material.textfield.h_2(3, this))
+        b.layoutMoreDetails.setOnClickListener(app.ui.dispatch.ClickDispatcher(3, this))
     }
 
     object Factory {

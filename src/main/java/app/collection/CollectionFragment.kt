@@ -33,7 +33,7 @@ import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.tabs.TabLayoutMediator
-import com.yandex.mobile.ads.impl.h12
+import screens.CollectionPreviewScreen
 import content.TabContentFragment
 import content.ToolbarActionListener
 import pager.TaggedFragmentAdapter
@@ -245,7 +245,7 @@ class CollectionFragment :
     override fun openCollection(collection: Collection) {
         findRouter(this).navigateTo(
             FragmentScreen(
-                "collection_${collection.collectionId}", false, h12(collection.collectionId, collection.description, null)
+                "collection_${collection.collectionId}", false, CollectionPreviewScreen(collection.collectionId, collection.description, null)
             )
         )
     }

@@ -24,7 +24,7 @@ import app.util.ToastUtils
 import app.util.ViewEffects
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.google.android.material.tabs.TabLayoutMediator
-import com.yandex.mobile.ads.impl.h12
+import screens.CollectionPreviewScreen
 import events.ChapterEvent
 import events.CommentEvent
 import events.Event
@@ -153,7 +153,7 @@ class NotificationsFragment : HiltBaseFragmentV2<PagerWithTabsBinding>(), ItemAc
                     intent.putExtra("ru.zenvavo.reader.comment", event.comment)
                 })
                 is CollectionRelation -> router.navigateTo(FragmentScreen("collection_${target.collection.collectionId}", false,
-                    h12(target.collection.collectionId, target.collection.description, event.comment?.id)))
+                    CollectionPreviewScreen(target.collection.collectionId, target.collection.description, event.comment?.id)))
                 null -> return false
             }
             is GenericEvent -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.link ?: return false)))

@@ -16,7 +16,7 @@ import app.util.animateOnTouch
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.android.material.textfield.h_2
+import app.ui.dispatch.ClickDispatcher
 import content2.SourceTypes
 import ru.zenvavo.ui.main.MainViewModel
 import ru.mangalib.lite.R
@@ -79,7 +79,7 @@ class CompleteVersionSheet : BaseBottomSheetFragment<CompleteVersionSheetBinding
         binding.buttonDetails.alpha = 0.6F
         binding.buttonDetails.backgroundTintList = buttonDetailsColorApply
 
-        binding.buttonDownload.setOnClickListener(h_2(17, this))
+        binding.buttonDownload.setOnClickListener(ClickDispatcher(17, this))
 
         val logoRes = SourceTypes.defaultSourceType.getLogoFor(requireActivity())
         binding.imageViewLogo.setImageResource(logoRes)

@@ -863,7 +863,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(),
 
             cardViewRating.setOnClickListener(DialogButtonClickListener(this@PreviewFragment, 1))
             buttonRead.setOnClickListener(ClickListener(this@PreviewFragment, 12, media))
-            buttonBookmark.setOnClickListener(com.google.android.material.textfield.h_2(19, this@PreviewFragment))
+            buttonBookmark.setOnClickListener(app.ui.dispatch.ClickDispatcher(19, this@PreviewFragment))
             buttonOptions.setOnClickListener(ButtonClickListener(this@PreviewFragment, 1))
 
             if (media.backgroundUrl != null) {

@@ -16,7 +16,7 @@ class UpdateAvailableBinder(
      */
     override fun invoke(viewHolder: AdapterDelegateViewBindingViewHolder<VersionItem, UpdateAvailableBinding>) {
         val binding = viewHolder.binding
-        binding.root.setOnClickListener(com.google.android.material.textfield.h_2(15, callback))
+        binding.root.setOnClickListener(app.ui.dispatch.ClickDispatcher(15, callback))
         binding.button.setOnClickListener(ItemClickListener(callback, 1))
         ViewEffects.animateOnTouch(binding.root, 0.99f, 0.9f)
         ViewEffects.animateOnTouch(binding.button, 0.97f)

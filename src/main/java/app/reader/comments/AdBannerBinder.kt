@@ -44,7 +44,7 @@ class AdBannerBinder(
         with(scope.binding) {
             val onclick = ClickHandler(scope, resourceProvider, onRulesClick, 5)
             headerView.setOnClickListener(onclick)
-            actionView.setOnClickListener(com.google.android.material.datepicker.q(21, onRulesClick))
+            actionView.setOnClickListener(app.ui.dispatch.ClickDispatcher(21, onRulesClick))
             actionButton.setOnClickListener(DelegateClickListener(onRulesClick, scope, 3))
 
             val onclick2 = ActionClickListener(29, onRulesClick)

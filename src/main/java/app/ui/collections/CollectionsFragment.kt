@@ -23,7 +23,7 @@ import app.util.resolveThemeAttr
 import app.util.scrollToTop
 import app.util.fitColumns
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import com.yandex.mobile.ads.impl.h12
+import screens.CollectionPreviewScreen
 import content.ToolbarActionListener
 import kotlinx.coroutines.launch
 import app.navigation.findRouter
@@ -180,7 +180,7 @@ class CollectionsFragment : BaseListFragment(), ToolbarActionListener, ItemCallb
 		// The tag includes the collection id, giving each collection its own request tag.
 		findRouter(this)
 			.navigateTo(FragmentScreen(
-				"collection_${collection.collectionId}", false, h12(collection.collectionId, collection.description, null)
+				"collection_${collection.collectionId}", false, CollectionPreviewScreen(collection.collectionId, collection.description, null)
 			))
 	}
 

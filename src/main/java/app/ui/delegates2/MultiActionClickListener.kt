@@ -12,7 +12,7 @@ import app.adapter.AdapterDelegateScope
 import app.ui.binding.DeleteFolderDialogBinding
 import app.ui.binding.DialogEditTextBinding
 import app.ui.binding.FranchiseItemBinding
-import com.yandex.mobile.ads.impl.f12
+import app.ui.dispatch.PreviewScreenFolderPickDispatcher
 import kotlin.jvm.internal.Ref
 import ru.zenvavo.client.model.media.Folder
 
@@ -47,7 +47,7 @@ class MultiActionClickListener(
                 val data = first as Folder
                 val screen = second as FolderDialog
                 val dialog = third as DeleteFolderDialogBinding
-                val folderCallback = f12(dialog, 4, screen)
+                val folderCallback = PreviewScreenFolderPickDispatcher(dialog, 4, screen)
                 val args = Bundle()
                 // The folder id travels under the key "status". FolderSheetFragment reads the id
                 // from its arguments.

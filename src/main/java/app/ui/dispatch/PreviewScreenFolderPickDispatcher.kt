@@ -1,4 +1,4 @@
-package com.yandex.mobile.ads.impl
+package app.ui.dispatch
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
@@ -12,24 +12,25 @@ import ui.preview.PreviewFragment
 
 /**
  * Two of the app's lambdas in one class, chosen by kind. 2: the screen of the title preview of
- * media c, its arguments configured by d. 4: the folder-pick callback of the FolderDialog d whose
- * binding is c (the folder sheet fills the dialog's folder name and parent folder from the pick).
+ * media subject, its arguments configured by extra. 4: the folder-pick callback of the FolderDialog
+ * extra whose binding is subject (the folder sheet fills the dialog's folder name and parent
+ * folder from the pick).
  */
-class f12(
-    @JvmField val c: Any,
+class PreviewScreenFolderPickDispatcher(
+    private val subject: Any,
     private val kind: Int,
-    @JvmField val d: Any,
+    private val extra: Any,
 ) : Creator<FragmentFactory, Fragment>, FolderSheetFragment.Callback {
 
     @Suppress("UNCHECKED_CAST")
     override fun create(argument: FragmentFactory): Fragment = when (kind) {
-        2 -> PreviewFragment.newInstance(c as Media, d as PreviewFragment.PreviewArgs.() -> Unit)
-        else -> throw UnsupportedOperationException("f12 kind $kind creates no screen")
+        2 -> PreviewFragment.newInstance(subject as Media, extra as PreviewFragment.PreviewArgs.() -> Unit)
+        else -> throw UnsupportedOperationException("PreviewScreenFolderPickDispatcher kind $kind creates no screen")
     }
 
     /** Kind 4: the folder picked in the sheet becomes the delete dialog's target folder, and its name shows. */
     override fun onFolderPicked(folder: Folder) {
-        (d as FolderDialog).parentFolder = folder
-        (c as DeleteFolderDialogBinding).textFolder.text = folder.name
+        (extra as FolderDialog).parentFolder = folder
+        (subject as DeleteFolderDialogBinding).textFolder.text = folder.name
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.material.textfield
+package app.ui.dispatch
 
 import android.os.Bundle
 import android.view.View
@@ -7,6 +7,7 @@ import app.folders.FolderSheetFragment
 import app.ui3.showAuthRequired
 import app.util.ToastUtils
 import home.HomeCallback
+import reader.comments.ClickListener
 import ru.mangalib.lite.R
 import ru.zenvavo.client.model.Toast
 import ui.preview.PreviewFragment
@@ -15,7 +16,7 @@ import ui.preview.PreviewFragment
  * The app's click lambdas merged into one listener, chosen by kind; target must be the type its
  * kind casts to.
  */
-class h_2(private val kind: Int, private val target: Any) : View.OnClickListener {
+class ClickDispatcher(private val kind: Int, private val target: Any) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (kind) {
@@ -42,6 +43,8 @@ class h_2(private val kind: Int, private val target: Any) : View.OnClickListener
                     }.show(fragment.childFragmentManager, "FolderSheetFragment")
                 }
             }
+            // The settings button of a reader page's comments header.
+            21 -> (target as ClickListener).onClick()
         }
     }
 }

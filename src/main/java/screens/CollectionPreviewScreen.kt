@@ -1,4 +1,4 @@
-package com.yandex.mobile.ads.impl
+package screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -10,7 +10,7 @@ import com.github.terrakok.cicerone.androidx.Creator
  * The app's screen factory of one collection's page; a comment id scrolls its comments to that
  * comment. Absent values leave their keys out.
  */
-class h12(
+class CollectionPreviewScreen(
     private val collectionId: Long,
     private val sourceId: String?,
     private val commentId: Long?,
