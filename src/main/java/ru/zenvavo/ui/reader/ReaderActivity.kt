@@ -750,8 +750,8 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // A guest is sent to authorization only for sources that pass isHentaiOrSlashId. Other
         // sources continue.
         if (!viewModel.authManager.hasToken()) {
-            val auth_token = b.media
-            if (SourceType.isHentaiOrSlashId(auth_token.source)) {
+            val media = b.media
+            if (SourceType.isHentaiOrSlashId(media.source)) {
                 supportFragmentManager.showAuthRequired()
                 return
             }
