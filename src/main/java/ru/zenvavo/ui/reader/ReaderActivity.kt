@@ -554,9 +554,9 @@ class ReaderActivity : BaseReaderActivity<ActivityReaderBinding>(), OnApplyWindo
         // not return -1.
         if (state.currentPage == page) return
         val currentFragment = supportFragmentManager.primaryNavigationFragment
-        val chapter = viewModel.getEffectiveBranchId()
-        if (currentFragment is BaseReader<*> && chapter != null) {
-            val success = currentFragment.findPageIndex(page, chapter)
+        val branchId = viewModel.getEffectiveBranchId()
+        if (currentFragment is BaseReader<*> && branchId != null) {
+            val success = currentFragment.findPageIndex(page, branchId)
             if (success != -1) viewModel.setPage(page)
         }
     }
