@@ -657,8 +657,8 @@ class ReaderViewModel(
 
     fun getEffectiveBranchId(): Long? {
         val c = currentChapter
-        val m = c != null && c.hasBranches()
-        return if (m && branch == null) {
+        val hasBranches = c != null && c.hasBranches()
+        return if (hasBranches && branch == null) {
             // The chapter has branches but none is selected, so the first branch's chapterId
             // identifies the shown pages.
             currentChapter?.branches?.firstOrNull()?.id ?: currentChapter?.id
