@@ -241,14 +241,14 @@ class CommentsViewModel2(
         fun findParentComment(node: CommentNode, target: Comment): CommentNode? {
             val cmt = node.comment
 
-            val likes = target.parentId
-            if (likes != null && likes == cmt.id) {
+            val parentId = target.parentId
+            if (parentId != null && parentId == cmt.id) {
                 return node
             } else {
                 node.replies?.forEach {
                     val cmt = it.comment
 
-                    val search = if (likes == null || likes != cmt.id) {
+                    val search = if (parentId == null || parentId != cmt.id) {
                         findParentComment(it, target)
                     } else {
                         it
