@@ -14,13 +14,13 @@ class VoteChangeHandler(
         val userVote = data.userVote
         val replyItem = adapter.item
         val voteData = replyItem.comment.vote
-        val replyItem1 = voteData?.userVote
-        val replyItem2 = userVote != replyItem1
+        val storedVote = voteData?.userVote
+        val voteChanged = userVote != storedVote
 
         // Stores and redraws only when the user's vote differs from the stored one. New counts
         // with the same userVote are dropped. Missing stored data counts as different unless the
         // new userVote is null.
-        if (replyItem2) {
+        if (voteChanged) {
             val item = adapter.item
             item.comment.vote = data
             CommentBinder.bindVoteState(adapter, data)
