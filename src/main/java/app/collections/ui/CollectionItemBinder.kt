@@ -15,9 +15,9 @@ public class CollectionItemBinder(public val holder: AdapterDelegateViewBindingV
      */
     override operator fun invoke(paramList: List<*>) {
         val binding = holder.binding
-        val item = binding.container.layoutParams as ViewGroup.MarginLayoutParams
-        item.topMargin = ViewEffects.dpToPxInt(6)
-        item.bottomMargin = ViewEffects.dpToPxInt(2)
+        val layoutParams = binding.container.layoutParams as ViewGroup.MarginLayoutParams
+        layoutParams.topMargin = ViewEffects.dpToPxInt(6)
+        layoutParams.bottomMargin = ViewEffects.dpToPxInt(2)
         // The rating is always hidden on these cards.
         binding.textViewRating.visibility = View.GONE
         binding.textViewTitle.text = holder.item.title
