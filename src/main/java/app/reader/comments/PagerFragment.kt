@@ -383,12 +383,12 @@ abstract class PagerFragment : BaseReader<FragmentReaderPagerBinding>(), ReaderC
 				hideControls()
 			}
 			isRestoringPosition = false
-			val list = currentRecyclerView(position) ?: return
-			val adapter = list.adapter as? PagesAdapter<*> ?: return
+			val recyclerView = currentRecyclerView(position) ?: return
+			val adapter = recyclerView.adapter as? PagesAdapter<*> ?: return
 			// Checks the item at the centre of the inner list. Any item that is not a page shows
 			// the bars.
-			val chapter = adapter.items?.getOrNull(RecyclerUtils.findCenterItemPosition(list)) ?: return
-			if (chapter !is ReaderItem.PageItem) {
+			val item = adapter.items?.getOrNull(RecyclerUtils.findCenterItemPosition(recyclerView)) ?: return
+			if (item !is ReaderItem.PageItem) {
 				setBarsVisible(true)
 			}
 		}
