@@ -6,17 +6,17 @@ import app.ui.binding.ChapterTitlePagerBinding
 
 class ReaderSettingsAction(
     private val adapter: AdapterDelegateScope<ReaderItem.ChapterItem, ChapterTitlePagerBinding>,
-    private val mode: Int,
-    private val spacing: Int
+    private val liked: Int,
+    private val likeCount: Int
 ) : Function0<Unit> {
     override fun invoke() {
         val scope = adapter
         val chapterItem = scope.item
-        // mode is written into totalCount and spacing into readCount, and the like state is then
+        // liked is written into totalCount and likeCount into readCount, and the like state is then
         // redrawn from them.
-        chapterItem.totalCount = mode
+        chapterItem.totalCount = liked
         val chapterItem1 = scope.item
-        chapterItem1.readCount = spacing
+        chapterItem1.readCount = likeCount
 
         CommentLikeDelegate.bindLikeState(scope)
     }

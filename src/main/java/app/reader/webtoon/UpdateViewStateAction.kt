@@ -7,14 +7,14 @@ import app.reader.webtoon.PageLikeDelegate.Companion.bindLikeState
 
 class UpdateViewStateAction(
     private val holder: a_2<ReaderItem.ChapterItem, ChapterTitleBinding>,
-    private val position: Int,
-    private val offset: Int
+    private val liked: Int,
+    private val likeCount: Int
 ) : Function0<Unit> {
     override fun invoke() {
         // Both counts are written before bindLikeState, so the like state is bound from the new
         // values.
-        holder.item.totalCount = position
-        holder.item.readCount = offset
+        holder.item.totalCount = liked
+        holder.item.readCount = likeCount
         holder.bindLikeState()
     }
 }
