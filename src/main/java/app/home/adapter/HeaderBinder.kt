@@ -25,9 +25,9 @@ class HeaderBinder(
             layoutHeader.setOnClickListener(null)
             layoutHeader.isClickable = false
         }
-        val adds = item.hasMore
+        val hasMore = item.hasMore
         // The add button hides whenever the item reports more entries.
-        buttonAdd.isGone = adds
+        buttonAdd.isGone = hasMore
         textViewTitle.apply {
             isVisible = item.items.title != null
             text = item.items.title
