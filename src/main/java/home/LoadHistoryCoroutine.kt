@@ -6,13 +6,13 @@ suspend fun HomeViewModel.LoadHistoryCoroutine() {
     val sectionData = fetchReadingList()
     // A copy is edited and reassigned, so observers of items receive a new list.
     val list = ArrayList(items.value!!)
-    val i2 = list.indexOfFirst { it is HomeItem.PointsItem }
+    val historyIndex = list.indexOfFirst { it is HomeItem.PointsItem }
     val l = items
     // Null data removes an existing section. Otherwise the section is replaced in place or
     // inserted.
     if (sectionData != null) {
         val item = HomeItem.PointsItem(sectionData, false)
-        if (i2 == -1) {
+        if (historyIndex == -1) {
             // A new history section goes right before the grouped items, if any
             val index = list.indexOfFirst { it is HomeItem.GroupedItems }
             // Without grouped items the list is left unchanged.
@@ -21,11 +21,11 @@ suspend fun HomeViewModel.LoadHistoryCoroutine() {
                 l.value = list
             }
         } else {
-            list[i2] = item
+            list[historyIndex] = item
             l.value = list
         }
-    } else if (i2 != -1) {
-        list.removeAt(i2)
+    } else if (historyIndex != -1) {
+        list.removeAt(historyIndex)
         l.value = list
     }
 }
