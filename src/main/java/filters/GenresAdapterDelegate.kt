@@ -76,8 +76,8 @@ class GenresAdapterDelegate(private val activity: FragmentActivity) :
                 if (child is SourceItemView) {
                     // Divider Views are skipped; sourceId!! relies on every cell having sourceId
                     // set in invoke.
-                    val id = holder.item.selectedIds?.contains(child.sourceId!!.toInt())
-                    child.setChecked(id ?: false, apply)
+                    val checked = holder.item.selectedIds?.contains(child.sourceId!!.toInt())
+                    child.setChecked(checked ?: false, apply)
                 }
             }
         }
