@@ -6,9 +6,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
-import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import app.catalog.item.FilterItem
-import filter.ValueListener
 import ru.mangalib.lite.R
 import app.util.resolveThemeAttr
 
@@ -70,9 +68,9 @@ class ThreeStateCheckbox(context: Context, attrs: AttributeSet?) : AppCompatChec
             // These casts throw unless the listener is a FilterStateListener whose holder is bound
             // to a FilterItem.FilterSelection.
             val stateListener = listener as FilterStateListener
-            val holder = stateListener.holder as AdapterDelegateViewBindingViewHolder<*, *>
-            val callback = stateListener.callback as ValueListener
-            val tag = stateListener.tag as String
+            val holder = stateListener.holder
+            val callback = stateListener.callback
+            val tag = stateListener.tag
             (holder.item as FilterItem.FilterSelection).state = newState
             val item = holder.item as FilterItem
             val key = (holder.item as FilterItem.FilterSelection).query
