@@ -96,12 +96,12 @@ class ListFormatter2(editText: LibEditText) : TextStyle(editText) {
                             editable.setSpan(span, spanStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
 
-                        val isBackground = editable.getSpans(lineStart - 2, lineStart - 1, RoundedBackgroundSpan::class.java).firstOrNull()
-                        val isBackground2 = editable.getSpans(lineStart, lineEnedAt, RoundedBackgroundSpan::class.java).firstOrNull()
+                        val previousLineBackground = editable.getSpans(lineStart - 2, lineStart - 1, RoundedBackgroundSpan::class.java).firstOrNull()
+                        val currentLineBackground = editable.getSpans(lineStart, lineEnedAt, RoundedBackgroundSpan::class.java).firstOrNull()
 
                         // Numbering continues only when both lines share the same background span
                         // or both have none; across a quote edge it restarts at 1.
-                        if (isBackground == isBackground2) {
+                        if (previousLineBackground == currentLineBackground) {
                             number = span.number + 1
                         }
                         insertListSpan(number)
