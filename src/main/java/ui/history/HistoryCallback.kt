@@ -8,7 +8,7 @@ interface HistoryCallback {
     fun setQuery(search: String?)
 
     /** Removes the entry from the history. */
-    fun onEntityUpdated(entity: MediaItem2)
+    fun onEntityDeleted(entity: MediaItem2)
 
     /** Opens the reader at the entry's chapter. */
     fun onEntityOpen(entity: MediaItem2)

@@ -220,7 +220,7 @@ class HistoryFragment :
         }
     }
 
-    override fun onEntityUpdated(entity: MediaItem2) {
+    override fun onEntityDeleted(entity: MediaItem2) {
         val entity1 = entity
         val viewModel = viewModel
         // Wait for any unfinished deletion before starting a new one, so deletions run in order

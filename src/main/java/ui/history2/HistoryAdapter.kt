@@ -25,7 +25,7 @@ class HistoryAdapter(fragment: HistoryFragment) : AsyncListDifferDelegationAdapt
         // The listeners read the item bound at click time.
         binding.root.setOnClickListener { fragment.onEntityOpen(item.entity) }
         binding.imageView.setOnClickListener { fragment.onEntityPreview(item.entity) }
-        binding.buttonDelete.setOnClickListener { fragment.onEntityUpdated(item.entity) }
+        binding.buttonDelete.setOnClickListener { fragment.onEntityDeleted(item.entity) }
         bind {
             val entity = item.entity
             binding.textViewTitle.text = entity.name
