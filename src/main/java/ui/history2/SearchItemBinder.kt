@@ -11,7 +11,7 @@ import ui.history.HistoryFragment
 import ru.mangalib.lite.R
 
 class SearchItemBinder(
-    private val viewModel: HistoryFragment
+    private val fragment: HistoryFragment
 ) : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
 
     override fun invoke(scope: AdapterDelegateViewBindingViewHolder<*, *>) {
@@ -21,7 +21,7 @@ class SearchItemBinder(
         val binding = scope.binding as SearchItemBinding
 
         binding.searchView.setOnQueryTextListener(
-            SearchQueryListener(scope, viewModel)
+            SearchQueryListener(scope, fragment)
         )
 
         val ctx = scope.context
