@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class ClearPeriodListener(
 	private val settings: PeriodFilterState,
-	private val viewModel: NotificationSettingsFragment,
+	private val fragment: NotificationSettingsFragment,
 	private val popupRef: Ref.ObjectRef<PopupWindow>,
 ) : Function1<Int, Unit> {
 
@@ -17,7 +17,7 @@ class ClearPeriodListener(
 		val item = ClearHistoryViewModel.OlderThanPeriod.values().getOrNull(value)
 		if (item != null) {
 			settings.days = item.days
-			viewModel.bindSettings(settings)
+			fragment.bindSettings(settings)
 			popupRef.element?.dismiss()
 		}
 	}
