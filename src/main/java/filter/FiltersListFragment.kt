@@ -52,11 +52,11 @@ class FiltersListFragment : BaseFragment<FragmentFiltersListBinding>(), ValueLis
     private inline fun filterItems(text: String) {
         with(adapter) {
             if (text.isEmpty()) {
-                val tag = presenter?.findGroup(filterTag)
-                items = tag?.items
+                val group = presenter?.findGroup(filterTag)
+                items = group?.items
             } else {
-                val tag = presenter?.findGroup(filterTag)
-                val filteredItems = tag?.items?.filter {
+                val group = presenter?.findGroup(filterTag)
+                val filteredItems = group?.items?.filter {
                     it.filter.title.contains(text, true)
                 }
                 items = filteredItems
