@@ -240,15 +240,15 @@ class HistoryFragment :
             // A null result means no reader can take the chapter, so the tap does nothing.
             // Entities that are not chapters are ignored as well.
             if (findReaderHost != null) {
-                val local =
+                val intentBuilder =
                     ReaderActivity
                         .IntentBuilder(requireContext(), entity.toMedia())
-                local.putChapter(entity.toChapter())
-                local.putBranchId(entity.publishedAt)
+                intentBuilder.putChapter(entity.toChapter())
+                intentBuilder.putBranchId(entity.publishedAt)
                 // The local flag is true exactly when a rating is present, and that same value is
                 // passed along with it.
-                local.putLocalInfo(entity.rating != null, entity.rating)
-                findReaderHost.onSettingsChanged(local)
+                intentBuilder.putLocalInfo(entity.rating != null, entity.rating)
+                findReaderHost.onSettingsChanged(intentBuilder)
             }
         }
     }
