@@ -65,7 +65,7 @@ class HistoryFragment :
     override fun onEventReceived(type: Int, data: Any) {
     }
 
-    override fun onViewCreated(aVar: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This cast relies on createBinding returning this binding type.
         val binding = this.binding as FragmentListWithAppbarBinding
 
