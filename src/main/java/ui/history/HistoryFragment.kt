@@ -221,7 +221,6 @@ class HistoryFragment :
     }
 
     override fun onEntityDeleted(entity: MediaItem2) {
-        val entity1 = entity
         val viewModel = viewModel
         // Wait for any unfinished deletion before starting a new one, so deletions run in order
         // and the job field always refers to the latest request.
@@ -229,7 +228,7 @@ class HistoryFragment :
         viewModel.job =
             viewModel.launchLoading(viewModel.loadingState, Dispatchers.IO) {
                 previousJob?.join()
-                viewModel.deleteHistoryCoroutine(entity1)
+                viewModel.deleteHistoryCoroutine(entity)
             }
     }
 
