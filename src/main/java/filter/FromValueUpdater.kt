@@ -8,7 +8,7 @@ class FromValueUpdater(val binding: a9.a_2<RangeFilterItem, FilterInputBinding>)
     Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         // A null pick clears the lower bound before the refresh call.
-        binding.item.min = p1 as Number?;
+        binding.item.min = p1
         FilterItemBinder.bindRangeValues(binding)
     }
 }

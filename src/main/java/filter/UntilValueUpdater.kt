@@ -8,7 +8,7 @@ class UntilValueUpdater(val binding: a9.a_2<RangeFilterItem, FilterInputBinding>
     Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         // A null pick clears the upper bound before the refresh call.
-        binding.item.max = p1 as Number?;
+        binding.item.max = p1
         FilterItemBinder.bindRangeValues(binding)
     }
 }
