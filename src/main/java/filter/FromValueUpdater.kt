@@ -6,9 +6,9 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 
 class FromValueUpdater(val binding: a9.a_2<RangeFilterItem, FilterInputBinding>) :
     Function1<Int?, Unit> {
-    override fun invoke(p1: Int?) {
+    override fun invoke(year: Int?) {
         // A null pick clears the lower bound before the refresh call.
-        binding.item.min = p1
+        binding.item.min = year
         FilterItemBinder.bindRangeValues(binding)
     }
 }

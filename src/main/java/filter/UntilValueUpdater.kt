@@ -6,9 +6,9 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 
 class UntilValueUpdater(val binding: a9.a_2<RangeFilterItem, FilterInputBinding>) :
     Function1<Int?, Unit> {
-    override fun invoke(p1: Int?) {
+    override fun invoke(year: Int?) {
         // A null pick clears the upper bound before the refresh call.
-        binding.item.max = p1
+        binding.item.max = year
         FilterItemBinder.bindRangeValues(binding)
     }
 }
