@@ -135,7 +135,7 @@ class FiltersFragment2 : HiltFragment<FiltersBinding>(), ItemBinder, EmptyBackLi
                         && item.query == title
                 if (b) {
                     if (startIndex == -1) {
-                        firstItemIndex = (item as FilterItem.FilterSelection).index
+                        firstItemIndex = item.index
                         startIndex = index
                     }
                 }
