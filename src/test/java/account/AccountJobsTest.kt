@@ -31,7 +31,7 @@ import ru.zenvavo.StartHarness.startApp
 import ru.zenvavo.StartHarness.texts
 import ru.zenvavo.ui.auth.AuthManageActivity
 
-/** Issue 36: sign-in and the account, each job from the start as the user goes through it. */
+/** Sign-in and the account: each job from the start as the user goes through it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountJobsTest {

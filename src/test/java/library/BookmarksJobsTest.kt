@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import ru.mangalib.lite.R
 import ru.zenvavo.StartHarness
 
-/** The Bookmarks tab (issue 12), signed in as reader_anna (five folders, four titles of site 1). */
+/** The Bookmarks tab, signed in as reader_anna (five folders, four titles of site 1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BookmarksJobsTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.mangalib.lite.R
 
-/** Issue 34: a collection is made in the editor, edited and deleted by its owner (reader_anna owns collection 1). */
+/** A collection is made in the editor, edited and deleted by its owner (reader_anna owns collection 1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CollectionEditorTest {

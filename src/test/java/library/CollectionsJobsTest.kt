@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.mangalib.lite.R
 
-/** Collections (issue 15): the drawer's catalog and a collection's page, signed in as reader_anna. */
+/** Collections: the drawer's catalog and a collection's page, signed in as reader_anna. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CollectionsJobsTest {

@@ -24,7 +24,7 @@ import ru.zenvavo.StartHarness.settle
 import ru.zenvavo.StartHarness.startApp
 import ru.zenvavo.StartHarness.texts
 
-/** Issue 37: teams and people, each job from the start as the user goes through it. */
+/** Teams and people: each job from the start as the user goes through it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TeamsJobsTest {

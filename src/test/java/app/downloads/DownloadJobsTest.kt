@@ -39,7 +39,7 @@ import ru.zenvavo.client.storage.model.LocalChapter
 import ru.zenvavo.ui.reader.ReaderActivity
 import java.io.File
 
-/** Downloads (issue 30): chapters picked as the title page's download buttons pick them, downloaded by the service. */
+/** Downloads: chapters picked as the title page's download buttons pick them, downloaded by the service. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobsTest {
     private val media = Media("Переправа через драконью реку", "", "dragon-river-crossing", "", "", "manga", "1", 1L)

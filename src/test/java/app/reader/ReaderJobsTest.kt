@@ -26,7 +26,7 @@ import ru.zenvavo.client.model.media.Media
 import ru.zenvavo.client.model.media.manga.Chapter
 import ru.zenvavo.ui.reader.ReaderActivity
 
-/** The reader (issue 29), opened with the intent a title page's chapter builds. */
+/** The reader, opened with the intent a title page's chapter builds. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderJobsTest {
     private val server: ApiServer = StartHarness.startServer()
@@ -385,7 +385,7 @@ class ReaderJobsTest {
     }
 }
 
-/** The image viewer (issue 29): a title page's cover tapped opens it full screen. */
+/** The image viewer: a title page's cover tapped opens it full screen. */
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerJobsTest {
     @Test
