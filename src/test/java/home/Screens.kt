@@ -69,7 +69,7 @@ object Screens {
     }
 
     fun database(): LibDatabase =
-        (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).databaseProvider.get() as LibDatabase
+        (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).databaseProvider.get()
 
     /** A chapter read to its page [page] of 10, written to the history as the reader writes it. */
     fun read(titleId: Long, name: String, slug: String, chapterId: Long, number: String, page: Int = 3) = runBlocking {

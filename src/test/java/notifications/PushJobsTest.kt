@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
-import notifications.PushNotificationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +35,7 @@ class PushJobsTest {
 
         shadowOf(notification.deleteIntent).savedIntent.let { context.sendBroadcast(it) }
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val manager = service.notificationManager as PushNotificationManager
+        val manager = service.notificationManager
         assertTrue(manager.pushNotifications.isEmpty() && manager.summaryNotification == null)
     }
 
@@ -47,7 +46,7 @@ class PushJobsTest {
 
         shadowOf(shown.getNotification(201).deleteIntent).savedIntent.let { context.sendBroadcast(it) }
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val manager = service.notificationManager as PushNotificationManager
+        val manager = service.notificationManager
         assertEquals(listOf(202L), manager.pushNotifications.keys.map { it.id })
     }
 

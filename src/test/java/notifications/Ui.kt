@@ -34,7 +34,7 @@ object Ui {
     /** Taps the newest shown view whose text is [text] (or its clickable parent), waiting a few seconds for it. */
     fun tap(text: String) {
         val end = System.currentTimeMillis() + 8000
-        var view = null as View?
+        var view: View? = null
         while (view == null && System.currentTimeMillis() < end) {
             view = windows().reversed().firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == text } }
             if (view == null) StartHarness.settle(100)

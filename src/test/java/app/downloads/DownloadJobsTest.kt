@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import ru.mangalib.lite.R
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
@@ -59,7 +58,7 @@ class DownloadJobsTest {
 
     /** Android starts the service the app asked for; the queue runs until it is empty. */
     private fun runService() {
-        Robolectric.buildService(DownloadService::class.java, shadowOf(app as Application).nextStartedService).create()
+        Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create()
         for (i in 0 until 30) { StartHarness.settle(500); if (manager.queue.isEmpty()) break }
     }
 
@@ -154,9 +153,9 @@ class DownloadJobsTest {
             StartHarness.settle(1500)
             activity.findViewById<View>(R.id.button_options).performClick()
             StartHarness.settle(500)
-            home.Screens.tap(shadowOf(app as Application).latestPopupWindow.contentView, "Download")
+            home.Screens.tap(shadowOf(app).latestPopupWindow.contentView, "Download")
             val sheet = (all(activity).first { it.tag == "DownloadBottomSheet" } as DialogFragment).dialog!!.window!!.decorView
-            shadowOf(app as Application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // The title has two translations: the second one is picked.
             home.Screens.tap(sheet, "Бумажный журавль")
             sheet.findViewById<View>(R.id.button_download).performClick()
@@ -179,7 +178,7 @@ class DownloadJobsTest {
             val screen = downloads(activity)
             row(screen, media.name).findViewById<View>(R.id.button_options).performClick()
             StartHarness.settle(500)
-            home.Screens.tap(shadowOf(app as Application).latestPopupWindow.contentView, "Remove from device")
+            home.Screens.tap(shadowOf(app).latestPopupWindow.contentView, "Remove from device")
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             StartHarness.settle()
             assertFalse(dir.exists())
@@ -236,7 +235,7 @@ class DownloadJobsTest {
             downloadTwoChapters(count = 5, run = false)
             val kitchen = downloadTwoChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 3, run = false)
             server.holdPages(true)
-            val service = Robolectric.buildService(DownloadService::class.java, shadowOf(app as Application).nextStartedService).create()
+            val service = Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create()
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
             var cancelAll: PendingIntent? = null
             for (i in 0 until 1000) {

@@ -343,7 +343,7 @@ class ReaderJobsTest {
     fun aChapterIsDownloadedFromTheChapterList() {
         val reader = openReader()
         val app = ApplicationProvider.getApplicationContext<LibApp>()
-        org.robolectric.Shadows.shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         reader.binding.bottomBar.chaptersButton.performClick()
         StartHarness.settle()
         val list = reader.supportFragmentManager.findFragmentByTag("chapters")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
