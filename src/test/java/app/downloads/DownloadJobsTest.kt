@@ -46,8 +46,8 @@ class DownloadJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<LibApp>()
     private val manager get() = (app.generatedComponent() as AppComponent).downloadManagerProvider.get()
 
-    /** Enqueues the first two chapters one by one, as the chapter rows' download buttons do; Android starts the service asked for. */
-    private fun downloadTwoChapters(title: Media = media, count: Int = 2, run: Boolean = true): File {
+    /** Enqueues the title's first [count] chapters one by one, as the chapter rows' download buttons do; Android starts the service asked for. */
+    private fun downloadChapters(title: Media = media, count: Int = 2, run: Boolean = true): File {
         val repo = (app.generatedComponent() as AppComponent).dataSourceProvider.get()
         val details = runBlocking { repo.loadExtended(title, false) }!!
         chapters = runBlocking { repo.loadChapters(title.slugUrl, title.model, title.source, null) }!!
@@ -174,7 +174,7 @@ class DownloadJobsTest {
         val server = StartHarness.startServer()
         try {
             val activity = StartHarness.startApp()
-            val dir = downloadTwoChapters()
+            val dir = downloadChapters()
             val screen = downloads(activity)
             row(screen, media.name).findViewById<View>(R.id.button_options).performClick()
             StartHarness.settle(500)
@@ -193,8 +193,8 @@ class DownloadJobsTest {
         val server = StartHarness.startServer()
         try {
             val activity = StartHarness.startApp()
-            downloadTwoChapters(count = 1)
-            downloadTwoChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 1)
+            downloadChapters(count = 1)
+            downloadChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 1)
             val screen = downloads(activity)
             val titles = listOf(media.name, "Тихая кухня")
             val list = { home.Screens.listTexts(all(activity).first { it is app.downloads.DownloadsFragment }).filter { it in titles } }
@@ -215,7 +215,7 @@ class DownloadJobsTest {
         val server = StartHarness.startServer()
         try {
             val activity = StartHarness.startApp()
-            downloadTwoChapters(run = false)
+            downloadChapters(run = false)
             val screen = downloads(activity)
             assertTrue("Очередь" in StartHarness.texts(screen))
             row(screen, media.name).findViewById<View>(R.id.button_cancel).performClick()
@@ -232,8 +232,8 @@ class DownloadJobsTest {
         val server = StartHarness.startServer()
         try {
             StartHarness.startApp()
-            downloadTwoChapters(count = 5, run = false)
-            val kitchen = downloadTwoChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 3, run = false)
+            downloadChapters(count = 5, run = false)
+            val kitchen = downloadChapters(Media("Тихая кухня", "", "quiet-kitchen", "", "", "manga", "1", 2L), 3, run = false)
             server.holdPages(true)
             val service = Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create()
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -258,7 +258,7 @@ class DownloadJobsTest {
         val server = StartHarness.startServer()
         try {
             val activity = StartHarness.startApp()
-            downloadTwoChapters()
+            downloadChapters()
             val screen = downloads(activity)
             screen.findViewById<SearchView>(R.id.searchView).setQuery("Звёздный", true)
             StartHarness.settle()
@@ -277,7 +277,7 @@ class DownloadJobsTest {
         val activity: Activity
         try {
             activity = StartHarness.startApp()
-            downloadTwoChapters()
+            downloadChapters()
         } finally {
             server.stop()
         }

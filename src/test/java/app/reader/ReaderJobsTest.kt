@@ -293,8 +293,8 @@ class ReaderJobsTest {
 
     /** The replacement's answer for the signed-in user. */
     private fun get(path: String): org.json.JSONObject {
-        val auth = (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).repositoryProvider.get().token!!.accessToken
-        val answer = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().header("Authorization", "Bearer $auth")
+        val token = (ApplicationProvider.getApplicationContext<LibApp>().generatedComponent() as AppComponent).repositoryProvider.get().token!!.accessToken
+        val answer = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().header("Authorization", "Bearer $token")
             .url(server.baseUrl() + path).build()).execute().body!!.string()
         return org.json.JSONObject(answer)
     }

@@ -312,9 +312,9 @@ class PreviewJobsTest {
     }
 
     private fun get(path: String): JSONObject {
-        val auth = (androidx.test.core.app.ApplicationProvider.getApplicationContext<ru.zenvavo.LibApp>().generatedComponent()
+        val token = (androidx.test.core.app.ApplicationProvider.getApplicationContext<ru.zenvavo.LibApp>().generatedComponent()
             as app.di.AppComponent).repositoryProvider.get().token?.accessToken
-        val request = okhttp3.Request.Builder().url(server.baseUrl() + path).apply { if (auth != null) header("Authorization", "Bearer $auth") }
+        val request = okhttp3.Request.Builder().url(server.baseUrl() + path).apply { if (token != null) header("Authorization", "Bearer $token") }
         return JSONObject(okhttp3.OkHttpClient().newCall(request.build()).execute().body!!.string())
     }
 }
