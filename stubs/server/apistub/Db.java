@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 final class Db {
     final String base;
     final Row seed;
-    final Map<String, List<Row>> t = new HashMap<>();
+    final Map<String, List<Row>> tables = new HashMap<>();
     private final Map<String, Long> nextId = new HashMap<>();
     /** Votes: "kind:id" to (user id to vote). */
     final Map<String, Map<Long, Integer>> votes = new HashMap<>();
@@ -65,16 +65,16 @@ final class Db {
         for (String name : TABLES) {
             List<Row> rows = new ArrayList<>();
             for (Object o : list(seed.get(name))) rows.add(map(parse(write(o))));
-            t.put(name, rows);
+            tables.put(name, rows);
             nextId.put(name, rows.stream().mapToLong(r -> r.n("id")).max().orElse(0) + 1);
         }
-        for (Row r : t.get("titles")) {
+        for (Row r : tables.get("titles")) {
             for (Object o : list(r.get("user_ratings"))) {
                 Row m = map(o);
                 rate(r.n("id"), m.n("user_id"), (int) m.n("score"));
             }
         }
-        for (Row c : t.get("chapters")) {
+        for (Row c : tables.get("chapters")) {
             List<Long> l = new ArrayList<>();
             for (Object o : list(c.get("liked_by"))) l.add(lng(o, 0));
             likes.put(c.id(), l);
@@ -87,14 +87,14 @@ final class Db {
 
     // ---------------------------------------------------------------- tables
 
-    List<Row> all(String table) { return t.get(table); }
+    List<Row> all(String table) { return tables.get(table); }
 
     List<Row> where(String table, Predicate<Row> p) {
-        return t.get(table).stream().filter(p).collect(Collectors.toList());
+        return tables.get(table).stream().filter(p).collect(Collectors.toList());
     }
 
     Row get(String table, long id) {
-        for (Row r : t.get(table)) if (r.id() == id) return r;
+        for (Row r : tables.get(table)) if (r.id() == id) return r;
         return null;
     }
 
@@ -110,11 +110,11 @@ final class Db {
         r.put("id", id);
         r.putAll(row);
         r.put("id", id);
-        t.get(table).add(r);
+        tables.get(table).add(r);
         return r;
     }
 
-    boolean remove(String table, long id) { return t.get(table).removeIf(r -> r.id() == id); }
+    boolean remove(String table, long id) { return tables.get(table).removeIf(r -> r.id() == id); }
 
     static long id(Row r) { return r == null ? -1 : r.l("id"); }
 
@@ -126,7 +126,7 @@ final class Db {
     Row bySlug(String table, String key) {
         if (key == null) return null;
         String digits = key.matches("\\d+(--.*)?") ? key.replaceAll("--.*$", "") : null;
-        for (Row r : t.get(table)) {
+        for (Row r : tables.get(table)) {
             if (key.equals(r.s("slug")) || String.valueOf(r.id()).equals(digits)) return r;
         }
         return null;
