@@ -264,8 +264,7 @@ final class Db {
         double sum = avg * n + m.values().stream().mapToInt(Integer::intValue).sum();
         long votesCount = n + m.size();
         double a = votesCount == 0 ? 0 : sum / votesCount;
-        String f = String.format(Locale.ROOT, "%.2f", a);
-        return obj("average", f, "averageFormated", String.format(Locale.ROOT, "%.1f", a),
+        return obj("average", String.format(Locale.ROOT, "%.2f", a), "averageFormated", String.format(Locale.ROOT, "%.1f", a),
             "votes", votesCount, "votesFormated", shortNum(votesCount), "user", m.get(me));
     }
 
