@@ -31,8 +31,8 @@ class ChapterItemBinder2(
         */
 
         val isNewItem = entry.isFresh
-        val priceFree = entry.progress
-        val downloadProgress = entry.downloadStatus
+        val progress = entry.progress
+        val downloadStatus = entry.downloadStatus
         // True only for a row without its own branch whose chapter has more than one branch, or is
         // flagged withBranches with a non-null list. Such rows get 6dp top margin and hide the
         // download button and date.
@@ -58,7 +58,7 @@ class ChapterItemBinder2(
             Bookmark icon
         */
 
-        val priceFreeColor = if (entry.isFresh) {
+        val bookmarkIconRes = if (entry.isFresh) {
             R.drawable.loading_card
         } else {
             // Position 1 shows the eye, 2 the bookmark, anything else the crossed eye.
@@ -69,8 +69,8 @@ class ChapterItemBinder2(
             }
         }
 
-        val priceFreeColor2 = this.holder.getDrawable(priceFreeColor)
-        binding.buttonBookmark.icon = priceFreeColor2
+        val bookmarkIcon = this.holder.getDrawable(bookmarkIconRes)
+        binding.buttonBookmark.icon = bookmarkIcon
 
         /*
             Progress content
@@ -82,24 +82,24 @@ class ChapterItemBinder2(
 
         // -1.0f, like null, means no known progress; spinning is used only while INITIALIZING with
         // no progress.
-        if (downloadProgress == DownloadState.INITIALIZING && (priceFree == null || priceFree == -1.0f)) {
+        if (downloadStatus == DownloadState.INITIALIZING && (progress == null || progress == -1.0f)) {
             progressIndicator.setIndeterminate(true)
         } else {
             progressIndicator.setIndeterminate(false)
 
-            if (downloadProgress != DownloadState.INITIALIZING) {
+            if (downloadStatus != DownloadState.INITIALIZING) {
                 // Fraction becomes percent, e.g. 0.42 gives 42, animated. No progress resets to 0
                 // without animation. Other negatives leave the previous value.
-                if (priceFree == null || priceFree == -1.0f) {
+                if (progress == null || progress == -1.0f) {
                     progressIndicator.setProgressCompat(0, false)
-                } else if (priceFree >= 0.0f) {
-                    progressIndicator.setProgressCompat((priceFree * 100.0f).toInt(), true)
+                } else if (progress >= 0.0f) {
+                    progressIndicator.setProgressCompat((progress * 100.0f).toInt(), true)
                 }
             } else {
-                if (priceFree == null || priceFree == -1.0f) {
+                if (progress == null || progress == -1.0f) {
                     progressIndicator.setProgressCompat(0, false)
-                } else if (priceFree >= 0.0f) {
-                    progressIndicator.setProgressCompat((priceFree * 100.0f).toInt(), true)
+                } else if (progress >= 0.0f) {
+                    progressIndicator.setProgressCompat((progress * 100.0f).toInt(), true)
                 }
             }
         }
@@ -109,10 +109,10 @@ class ChapterItemBinder2(
         */
 
         val themeAttr = if (entry.checked) android.R.attr.textColorPrimary else R.attr.textColor
-        val isDarkTheme = ThemeUtils.resolveThemeAttr(context, themeAttr)
+        val textColor = ThemeUtils.resolveThemeAttr(context, themeAttr)
 
         val textView = binding.textView
-        textView.setTextColor(isDarkTheme)
+        textView.setTextColor(textColor)
 
         /*
             Bookmark icon tint and alpha by read status
@@ -140,7 +140,7 @@ class ChapterItemBinder2(
             // A branch error takes precedence over the chapter's.
             val error = branch?.error ?: chapter?.error
             val downloadStatusIcon = statusIconRes(
-                chapter, variant, downloadProgress, error
+                chapter, variant, downloadStatus, error
             )
             this.holder.getDrawable(downloadStatusIcon)
         }
@@ -153,7 +153,7 @@ class ChapterItemBinder2(
 
         val isLocalThemeAttr = if ((chapter?.error == null && branch?.error == null) || !isBranchVisible) {
             // FINISHED is blue regardless of local state.
-            if (downloadProgress == DownloadState.FINISHED) {
+            if (downloadStatus == DownloadState.FINISHED) {
                 R.attr.blue
             } else {
                 if (isBranchVisible) {
@@ -179,7 +179,7 @@ class ChapterItemBinder2(
         val iconSize = if (binding.progressIndicator.visibility == View.VISIBLE) {
             // Checked in order: a visible indicator gives 12dp, finished or local 14dp, else 13dp.
             12
-        } else if (downloadProgress == DownloadState.FINISHED) {
+        } else if (downloadStatus == DownloadState.FINISHED) {
             14
         } else if (chapter?.local == true) {
             14
