@@ -16,9 +16,8 @@ class SearchQueryListener(
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         callback.onSearchQueryChanged(query?.ifEmpty { null })
-        val clickable = holder.binding.searchView
         // Clearing focus ends editing after a submit. Typing alone keeps focus.
-        clickable.clearFocus()
+        holder.binding.searchView.clearFocus()
         // Returning false leaves SearchView's default handling in place.
         return false
     }
