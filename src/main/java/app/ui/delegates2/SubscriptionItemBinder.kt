@@ -24,7 +24,6 @@ class SubscriptionItemBinder(
     override fun invoke(scope: AdapterDelegateScope<PersonItem, FranchiseItemBinding>) {
         val holder = scope
         val cb = callback
-        val loadingState = loadingState
         // loading must stay a Lazy of MutableLiveData<Boolean>, because MultiActionClickListener
         // kind 0 casts it back to that type.
         val loading = lazy(InitialStateFactory)
