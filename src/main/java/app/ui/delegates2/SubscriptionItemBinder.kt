@@ -17,7 +17,7 @@ import ru.mangalib.lite.R
  * preview flow.
  */
 class SubscriptionItemBinder(
-    private val loadingState: LifecycleOwner,
+    private val lifecycleOwner: LifecycleOwner,
     private val callback: MediaActionsListener,
 ) : (AdapterDelegateScope<PersonItem, FranchiseItemBinding>) -> Unit {
 
@@ -29,9 +29,9 @@ class SubscriptionItemBinder(
         val loading = lazy(InitialStateFactory)
         val binding = holder.binding
         val btnSubscribe = binding.buttonSubscribe
-        // The button's enabled state follows the loading LiveData while loadingState's lifecycle
+        // The button's enabled state follows the loading LiveData while lifecycleOwner's lifecycle
         // is active.
-        btnSubscribe.bindEnabledAnimated(loading.value, loadingState, 0.5f)
+        btnSubscribe.bindEnabledAnimated(loading.value, lifecycleOwner, 0.5f)
         val onClick1 = ClickListenerTrampoline(cb, holder, 0)
 
         binding.root.setOnClickListener(onClick1)
