@@ -75,8 +75,7 @@ class MultiActionClickListener(
                 // The callback runs before the dialog is dismissed. If dialogRef is still unset,
                 // dismissal is skipped.
                 callback.invoke(userInput)
-                val d = dialogRef.element as DialogInterface?
-                d?.dismiss()
+                (dialogRef.element as DialogInterface?)?.dismiss()
             }
         }
     }
