@@ -69,8 +69,7 @@ class ChapterItemBinder2(
             }
         }
 
-        val bookmarkIcon = this.holder.getDrawable(bookmarkIconRes)
-        binding.buttonBookmark.icon = bookmarkIcon
+        binding.buttonBookmark.icon = this.holder.getDrawable(bookmarkIconRes)
 
         /*
             Progress content

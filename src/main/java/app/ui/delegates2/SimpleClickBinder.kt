@@ -16,8 +16,7 @@ class SimpleClickBinder(
         val binding = scope.binding
         val cb = callback
 
-        val trampoline = CallbackClickDispatcher(cb, scope, 1)
-        val clickListener = trampoline
+        val clickListener = CallbackClickDispatcher(cb, scope, 1)
 
         val rootView = binding.root
 
