@@ -177,8 +177,7 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
 
         if (type == 19) {
             val fragment = this.payload as BookmarkTabFragment
-            val title = fragment.selectionHelper
-            title.reset()
+            fragment.selectionHelper.reset()
             return
         }
 
