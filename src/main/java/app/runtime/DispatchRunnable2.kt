@@ -34,11 +34,10 @@ class DispatchRunnable2(
                     val toolbar = target as Toolbar
                     // With no presenter there is nothing to collapse, and the branch falls through
                     // to the end of `run`.
-                    val actionMenuPresenter: Toolbar? = toolbar.takeIf { it.hasExpandedActionView() }
+                    val expandedToolbar: Toolbar? = toolbar.takeIf { it.hasExpandedActionView() }
 
-                    if (actionMenuPresenter != null) {
-                        val menuItemImpl: Toolbar? = actionMenuPresenter
-                        menuItemImpl?.collapseActionView()
+                    if (expandedToolbar != null) {
+                        expandedToolbar.collapseActionView()
                         return
                     }
                 }
