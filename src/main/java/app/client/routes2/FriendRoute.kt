@@ -71,7 +71,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
         val dateFormatter2 = SimpleDateFormat("dd.MM.yyyy")
-        val parseUtils: List<FriendsItem.Friend> = if (data.length() <= 0) {
+        val friends: List<FriendsItem.Friend> = if (data.length() <= 0) {
             emptyList()
         } else {
             val list = ArrayList<FriendsItem.Friend>(data.length())
@@ -104,7 +104,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
         }
         // An empty page returns null, the same as a missing data array. A missing links object
         // throws.
-        return parseUtils.ifEmpty { null }?.let {
+        return friends.ifEmpty { null }?.let {
             // A JSON null next link reads as the text "null", which means there are no more pages.
             return@let it to (response.getJSONObject("links").getString("next")
                 .let { it1 -> it1 != "null" })
@@ -121,7 +121,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
         val dateFormatter2 = SimpleDateFormat("dd.MM.yyyy")
-        val parseUtils: List<FriendsItem.Friend> = if (data.length() <= 0) {
+        val friends: List<FriendsItem.Friend> = if (data.length() <= 0) {
             emptyList()
         } else {
             val list = ArrayList<FriendsItem.Friend>(data.length())
@@ -149,7 +149,7 @@ class FriendRoute(remoteSource: RemoteSource, webClient: SourceWebClient) :
             }
             list
         }
-        return parseUtils.ifEmpty { null }?.let {
+        return friends.ifEmpty { null }?.let {
             // A missing links object means no next page.
             return@let it to (response.optJSONObject("links")?.let { it1 ->
                 JsonUtils.optStringOrNull("next", it1)
