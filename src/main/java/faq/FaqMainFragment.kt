@@ -29,7 +29,7 @@ class FaqMainFragment : BaseFragment<RecyclerItemBinding>() {
 
     // Built again for each view inside onBindingCreated, once the binding exists. It uses a
     // fixed size of 40.
-    lateinit var swipeHelper: GridSpanSizeLookup
+    lateinit var spanSizeLookup: GridSpanSizeLookup
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): RecyclerItemBinding {
         return RecyclerItemBinding.inflate(inflater, parent)
@@ -40,11 +40,11 @@ class FaqMainFragment : BaseFragment<RecyclerItemBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        swipeHelper = GridSpanSizeLookup(binding!!.recyclerView, adapter, intArrayOf(40))
+        spanSizeLookup = GridSpanSizeLookup(binding!!.recyclerView, adapter, intArrayOf(40))
         binding!!.recyclerView.apply {
             // The column count comes from a 400dp target width. The swipe helper's span lookup is
             // passed on, along with 4.
-            fitColumns(dpToPxInt(400), swipeHelper, 4)
+            fitColumns(dpToPxInt(400), spanSizeLookup, 4)
             setPadding(dpToPxInt(2), dpToPxInt(6), dpToPxInt(2), dpToPxInt(6))
             setHasFixedSize(true)
             adapter = this@FaqMainFragment.adapter
@@ -64,7 +64,7 @@ class FaqMainFragment : BaseFragment<RecyclerItemBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        swipeHelper.reset()
+        spanSizeLookup.reset()
     }
 
     companion object {

@@ -42,7 +42,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 	 */
 	private val viewModel by viewModels<BookmarksViewModel>(ownerProducer = ::requireParentFragment)
 
-	lateinit var selectionHelper: GridSpanSizeLookup
+	lateinit var spanSizeLookup: GridSpanSizeLookup
 		private set
 
 	private var tabIndex = -1
@@ -60,7 +60,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 	private var collectJob: Job? = null
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		selectionHelper = GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
+		spanSizeLookup = GridSpanSizeLookup(binding.recyclerView, adapter, intArrayOf(40))
 		binding.swipeRefreshLayout.setOnRefreshListener(MultiActionHandler(12, this))
 		val backgroundColor = requireContext().resolveThemeAttr(R.attr.colorBackgroundFloating)
 		binding.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(backgroundColor)
@@ -148,7 +148,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 		}
 		// This runs again on every view-type switch, so old decorations and scroll listeners are
 		// removed first; otherwise they would stack.
-		selectionHelper.reset()
+		spanSizeLookup.reset()
 		with(binding.recyclerView) {
 			suppressLayout(true)
 			while (itemDecorationCount > 0) {
@@ -171,7 +171,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 				}
 
 				SelectionMode.GRID -> {
-					fitColumns(resources.getDimension(R.dimen.card_item_width).toInt(), selectionHelper, 4)
+					fitColumns(resources.getDimension(R.dimen.card_item_width).toInt(), spanSizeLookup, 4)
 					val verticalPadding = dpToPxInt(6)
 					setPadding(dpToPxInt(4), verticalPadding, dpToPxInt(4), verticalPadding)
 					// The cast relies on fitColumns having installed a GridLayoutManager; any
@@ -301,7 +301,7 @@ class BookmarkTabFragment : BaseFragment<FragmentListBinding>() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		selectionHelper.reset()
+		spanSizeLookup.reset()
 	}
 
 	private inner class TabScrollListener(layoutManager: RecyclerView.LayoutManager) : EndlessScrollListener(layoutManager) {

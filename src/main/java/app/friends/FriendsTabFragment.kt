@@ -35,7 +35,7 @@ class FriendsTabFragment : BaseFragment<ViewBinding>() {
      */
     private val adapter by lazy { FriendsAdapter(requireParentFragment() as FriendActionListener) }
 
-    internal lateinit var scrollAnimator: GridSpanSizeLookup
+    internal lateinit var spanSizeLookup: GridSpanSizeLookup
 
     private val refreshCallback = CallbackDispatcher(19, this)
     /**
@@ -73,8 +73,8 @@ class FriendsTabFragment : BaseFragment<ViewBinding>() {
         fragmentListBinding.swipeRefreshLayout.setColorSchemeColors(resolveThemeAttr(requireContext(), R.attr.colorPrimary))
 
         val recyclerView = fragmentListBinding.recyclerView
-        scrollAnimator = GridSpanSizeLookup(recyclerView, adapter, intArrayOf(40))
-        RecyclerUtils.fitColumns(recyclerView, dpToPxInt(300), scrollAnimator, 4)
+        spanSizeLookup = GridSpanSizeLookup(recyclerView, adapter, intArrayOf(40))
+        RecyclerUtils.fitColumns(recyclerView, dpToPxInt(300), spanSizeLookup, 4)
         // Horizontal padding is dropped so the columns use the full width, while the vertical
         // padding is kept.
         recyclerView.setPadding(0, recyclerView.paddingTop, 0, recyclerView.paddingBottom)
@@ -115,6 +115,6 @@ class FriendsTabFragment : BaseFragment<ViewBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Resets the span lookup tied to this view's RecyclerView.
-        scrollAnimator.reset()
+        spanSizeLookup.reset()
     }
 }

@@ -51,7 +51,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
     private lateinit var searchBadgeDrawable: BadgeDrawable
     internal val ignoreAdapter by lazy { IgnoreListAdapter(this) }
-    private lateinit var scrollPager: GridSpanSizeLookup
+    private lateinit var spanSizeLookup: GridSpanSizeLookup
     private var scrollListener: EndlessScrollListener? = null
     private var resultHandler: ResultListenerHandler? = null
 
@@ -79,9 +79,9 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
 
         binding.run {
             textViewTitle.text = getString(R.string.ignore_list)
-            scrollPager = GridSpanSizeLookup(recyclerView, ignoreAdapter, intArrayOf(40))
+            spanSizeLookup = GridSpanSizeLookup(recyclerView, ignoreAdapter, intArrayOf(40))
             // Column count is fitted so each column is at least 300dp wide.
-            recyclerView.fitColumns(300.dpToPxInt, scrollPager)
+            recyclerView.fitColumns(300.dpToPxInt, spanSizeLookup)
             recyclerView.adapter = ignoreAdapter
             val listener = object : EndlessScrollListener(recyclerView.layoutManager!!) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int) {
@@ -360,7 +360,7 @@ class IgnoreListFragment : BaseFragment<FragmentIgnoreListBinding>(), ResultList
         super.onDestroyView()
         resultHandler?.dispose()
         resultHandler = null
-        scrollPager.reset()
+        spanSizeLookup.reset()
     }
 
     override fun showMissingArticleToast() {

@@ -136,14 +136,14 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
 
         if (type == 13) {
             val fragment = this.payload as TabTopViewsFragment
-            val gridLookup = fragment.itemDecoration
+            val gridLookup = fragment.spanSizeLookup
             gridLookup.reset()
             return
         }
 
         if (type == 14) {
             val fragment = this.payload as FaqMainFragment
-            val gridLookup = fragment.swipeHelper
+            val gridLookup = fragment.spanSizeLookup
             gridLookup.reset()
             return
         }
@@ -177,7 +177,7 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
 
         if (type == 19) {
             val fragment = this.payload as BookmarkTabFragment
-            fragment.selectionHelper.reset()
+            fragment.spanSizeLookup.reset()
             return
         }
 

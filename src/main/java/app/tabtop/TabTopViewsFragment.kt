@@ -56,7 +56,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
         TabTopAdapter(requireParentFragment() as MediaActionsListener, requireParentFragment() as BackPressHandler)
     }
 
-    val itemDecoration by lazy {
+    val spanSizeLookup by lazy {
         GridSpanSizeLookup(
             recyclerView = binding.recyclerView,
             adapter = adapter,
@@ -97,7 +97,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
                     RecyclerUtils.fitColumns(
                         this,
                         (this@TabTopViewsFragment.resources.getDimension(R.dimen.card_item_width)).toInt(),
-                        itemDecoration,
+                        spanSizeLookup,
                         4
                     )
 
@@ -137,7 +137,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        itemDecoration.reset()
+        spanSizeLookup.reset()
     }
 
     private inner class TabGridScrollListener(

@@ -49,6 +49,6 @@ class CallbackDispatcher(
      * Type 19: the new friends list changes the rows, so the grid's span lookup starts over.
      */
     override fun run() {
-        (value as FriendsTabFragment).scrollAnimator.reset()
+        (value as FriendsTabFragment).spanSizeLookup.reset()
     }
 }

@@ -56,10 +56,10 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
     }
 
     /** Each committed list resets the span sizes. */
-    private val reviewCallback = Runnable { spacingDecoration.value.reset() }
+    private val reviewCallback = Runnable { spanSizeLookup.value.reset() }
 
     // Built again for each view, from its recycler view, in onBindingCreated.
-    private lateinit var spacingDecoration: Lazy<GridSpanSizeLookup>
+    private lateinit var spanSizeLookup: Lazy<GridSpanSizeLookup>
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -96,9 +96,9 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
             title = getString(R.string.reviews)
         }
 
-        spacingDecoration = lazyOf(GridSpanSizeLookup(binding.recyclerView, adapter.value, intArrayOf(40)))
+        spanSizeLookup = lazyOf(GridSpanSizeLookup(binding.recyclerView, adapter.value, intArrayOf(40)))
         with(binding.recyclerView) {
-            RecyclerUtils.fitColumns(this, this@ReviewsFragment.resources.getDimension(R.dimen.medium_item_width).toInt(), spacingDecoration.value)
+            RecyclerUtils.fitColumns(this, this@ReviewsFragment.resources.getDimension(R.dimen.medium_item_width).toInt(), spanSizeLookup.value)
             clipToPadding = false
             // ReviewsScrollListener casts the layout manager to GridLayoutManager, so a grid
             // layout manager must already be set when this runs.
@@ -241,7 +241,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
 
     override fun onDestroyView() {
         super.onDestroyView()
-        spacingDecoration.value.reset()
+        spanSizeLookup.value.reset()
         itemDecoration = null
     }
 
