@@ -136,15 +136,13 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
 
         if (type == 13) {
             val fragment = this.payload as TabTopViewsFragment
-            val gridLookup = fragment.spanSizeLookup
-            gridLookup.reset()
+            fragment.spanSizeLookup.reset()
             return
         }
 
         if (type == 14) {
             val fragment = this.payload as FaqMainFragment
-            val gridLookup = fragment.spanSizeLookup
-            gridLookup.reset()
+            fragment.spanSizeLookup.reset()
             return
         }
 
