@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.RemoteException
 import android.provider.MediaStore
+import android.view.View
 import android.util.Log
 import androidx.emoji2.text.EmojiCompat
 import androidx.fragment.app.Fragment
@@ -149,11 +150,11 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
         if (type == 15) {
             val binding = this.payload as ItemListHorizontalBinding
             val canScrollRight = binding.recyclerView.canScrollHorizontally(1)
-            // 0 and 8 are View.VISIBLE and View.GONE. Each arrow shows only while the list can
+            // Each arrow shows only while the list can
             // still scroll that way, where 1 means right and -1 means left.
-            binding.buttonRight.visibility = if (canScrollRight) 0 else 8
+            binding.buttonRight.visibility = if (canScrollRight) View.VISIBLE else View.GONE
             val canScrollLeft = binding.recyclerView.canScrollHorizontally(-1)
-            binding.buttonLeft.visibility = if (canScrollLeft) 0 else 8
+            binding.buttonLeft.visibility = if (canScrollLeft) View.VISIBLE else View.GONE
             return
         }
 
@@ -167,9 +168,9 @@ class DispatchRunnable(val type: Int, val payload: Any?) : Runnable {
             val scope = this.payload as AdapterDelegateScope<*, *>
             val binding = scope.binding as ItemSectionBinding
             val canScrollRight = binding.recyclerView.canScrollHorizontally(1)
-            binding.buttonRight.visibility = if (canScrollRight) 0 else 8
+            binding.buttonRight.visibility = if (canScrollRight) View.VISIBLE else View.GONE
             val canScrollLeft = binding.recyclerView.canScrollHorizontally(-1)
-            binding.buttonLeft.visibility = if (canScrollLeft) 0 else 8
+            binding.buttonLeft.visibility = if (canScrollLeft) View.VISIBLE else View.GONE
             return
         }
 
