@@ -32,7 +32,7 @@ import ru.mangalib.lite.R
 
 /**
  * Walks from the start on a phone of 360 by 740 dp by touch, signed out and signed in: the tabs, the update sheet,
- * the drawer and its entries, a team's page, a title's page with its chapters tab and the sign-in sheet of its bookmark button. On each screen every shown control (a clickable view, a
+ * the drawer and its entries, a team's page, a title's page with its chapters and comments tabs and the sign-in sheet of its bookmark button. On each screen every shown control (a clickable view, a
  * text, a picture) must have a size, lie on the screen (or in a list that scrolls to it), be the one a touch at its
  * middle reaches, and a text must show on its background. Writes target/walk/<screen>.png.
  */
@@ -91,11 +91,13 @@ class ScreenWalkTest {
         }
     }
 
-    /** From a title's page: its chapters tab, the bookmark button (signed out: the sign-in sheet). */
+    /** From a title's page: its chapters and comments tabs, the bookmark button (signed out: the sign-in sheet). */
     private fun title(activity: FragmentActivity, who: String) {
         val tabs = shown(activity.window.decorView, R.id.tabLayout) as TabLayout
         tap(activity, tabs.getTabAt(1)!!.view)
         check(activity, "title-chapters-$who")
+        tap(activity, tabs.getTabAt(2)!!.view)
+        check(activity, "title-comments-$who")
         tap(activity, tabs.getTabAt(0)!!.view)
         if (who == "out") {
             tap(activity, shown(activity.window.decorView, R.id.button_bookmark)!!)
