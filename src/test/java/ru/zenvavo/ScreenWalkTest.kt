@@ -32,7 +32,7 @@ import ru.mangalib.lite.R
 
 /**
  * Walks from the start on a phone of 360 by 740 dp by touch, signed out and signed in: the tabs, the update sheet,
- * the drawer and its entries, a team's page, a title's page with its chapters and comments tabs and the sign-in sheet of its bookmark button. On each screen every shown control (a clickable view, a
+ * the drawer and its entries, a team's page, the profile's edit screen, a title's page with its chapters and comments tabs and the sign-in sheet of its bookmark button. On each screen every shown control (a clickable view, a
  * text, a picture) must have a size, lie on the screen (or in a list that scrolls to it), be the one a touch at its
  * middle reaches, and a text must show on its background. Writes target/walk/<screen>.png.
  */
@@ -82,6 +82,12 @@ class ScreenWalkTest {
             StartHarness.open(activity, entry)
             check(activity, "$entry-$who")
             dismissDialogs(activity)
+            if (entry == "profile") {
+                tap(activity, shown(activity.window.decorView, R.id.button_settings)!!)
+                check(activity, "edit-profile-$who")
+                activity.onBackPressedDispatcher.onBackPressed()
+                StartHarness.settle()
+            }
             if (entry == "teams") {
                 tap(activity, clickable(find(activity.window.decorView, TEAM)!!))
                 check(activity, "team-$who")
