@@ -136,6 +136,18 @@ class AccountJobsTest {
         assertEquals("anna_reads", get(server, "/api/user/1").getJSONObject("data").getString("username"))
     }
 
+    @Test
+    fun theGenderIsPickedAndSaved() {
+        val root = screen(signedIn(), "profile")
+        click(AreaUi.shown(root, R.id.button_settings)!!)
+        click(AreaUi.shown(root, R.id.cardView_gender)!!)
+        val male = AreaUi.find(AreaUi.dialog(), "Male")!!
+        (male.parent as android.widget.ListView).let { it.performItemClick(male, it.getPositionForView(male), 0) }
+        StartHarness.settle()
+        click(AreaUi.shown(root, R.id.button_save)!!)
+        assertEquals(1, get(server, "/api/user/1").getJSONObject("data").getJSONObject("gender").getInt("id"))
+    }
+
     /** A picked picture goes to the cropper as a square 140 by 140 avatar; the cropped one is uploaded with the profile. */
     @Test
     fun theAvatarIsCroppedAndSaved() {

@@ -34,7 +34,7 @@ public final class UpdateProgressAction extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(o);
         // The listeners value must be an ArrayList or the cast throws; its iterator is fail-fast,
         // so listeners must not add or remove entries during this loop.
-        Iterator<AppManager.ProgressListener> iterator = ((ArrayList) manager.progressListeners.getValue()).iterator();
+        Iterator<AppManager.ProgressListener> iterator = ((ArrayList) manager.getListeners()).iterator();
 
         while (iterator.hasNext()) {
             AppManager.ProgressListener next = iterator.next();

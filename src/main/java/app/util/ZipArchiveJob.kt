@@ -35,9 +35,10 @@ internal class ZipArchiveJob(
             houtput.finish()
             houtput.flush()
             houtput.close()
-            file.renameTo(td)
-            source.deleteRecursively()
         }
+        // Only a complete archive takes the final name and replaces the source.
+        file.renameTo(td)
+        source.deleteRecursively()
         return td
     }
 

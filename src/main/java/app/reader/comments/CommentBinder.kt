@@ -101,7 +101,7 @@ class CommentBinder(
                 1
             )
         )
-        // The thread level opens the comment's thread, as the row itself does.
+        // The thread level opens the comment's thread in the comments screen, as the report button does.
         adapter.binding.layoutLevel.setOnClickListener(
             ChapterClickListener(
                 commentsManager,

@@ -46,9 +46,9 @@ class TeamViewModel(
     /**
      * Five skeleton rows stand in for the members until loadMembers replaces them.
      */
-    val members = MutableStateFlow<List<TeamItem.Member>?>(List(5) { TeamItem.Member(isSkeleton = true) })
+    val members = MutableStateFlow<List<TeamItem.Member>?>(List(5) { TeamItem.Member() })
     val updates = MutableStateFlow<List<TeamItem>?>(null)
-    val items = MutableStateFlow<List<TeamItem>>(mutableListOf(TeamItem.Loading))
+    val items = MutableStateFlow<List<TeamItem>>(mutableListOf(TeamItem.Progress.instance))
     val hasMore = MutableStateFlow(false)
 
     var page = 1
@@ -84,11 +84,11 @@ class TeamViewModel(
         val response = remoteSource.teamApi().getUpdates(page, team.id, SiteConfig.siteId)
         val newItems = response?.first
         val result: List<TeamItem>
-        // A missing response clears the updates and shows a single Empty item. hasMore is left
+        // A missing response clears the updates and shows a single label. hasMore is left
         // unchanged here.
         if (response == null || newItems == null) {
             updates.value = null
-            result = mutableListOf(TeamItem.Empty())
+            result = mutableListOf(TeamItem.Label())
         } else {
             hasMore.value = response.second
             if (more) {
@@ -99,9 +99,9 @@ class TeamViewModel(
             }
             result = buildList<TeamItem> {
                 updates.value?.let { addAll(it) }
-                // A trailing Loading item marks that another page can be requested.
+                // A trailing progress item marks that another page can be requested.
                 if (hasMore.value) {
-                    add(TeamItem.Loading)
+                    add(TeamItem.Progress.instance)
                 }
             }
         }

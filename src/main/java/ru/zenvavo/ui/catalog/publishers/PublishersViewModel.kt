@@ -13,7 +13,7 @@ class PublishersViewModel(val remoteSource: RemoteSource) :
 
 
     // Параметры
-    val sortKey = StateLiveData<PersonCatalogViewModel.PersonSortField>()
+    val sortKey = StateLiveData<PersonCatalogViewModel.SortOption>()
     val sortOrder = StateLiveData<SortDirection>()
 
     init {
@@ -25,7 +25,7 @@ class PublishersViewModel(val remoteSource: RemoteSource) :
             page, CatalogConstants.PAGE_SIZE, "publisher", buildString {
                 // With no sort chosen, publishers are ordered by subscribes_count, descending; the
                 // sort keys come from the person catalog's field enum.
-                append("&sort_by=").append(sortKey.value?.key ?: "subscribes_count")
+                append("&sort_by=").append(sortKey.value?.sortKey ?: "subscribes_count")
                 append("&sort_type=").append(sortOrder.value?.value ?: "desc")
                 val query = searchQuery.value
                 // An empty or null query leaves out the q parameter entirely.

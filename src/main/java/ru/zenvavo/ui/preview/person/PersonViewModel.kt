@@ -44,13 +44,13 @@ class PersonViewModel(
     val busy = MutableLiveData(false)
 
     /**
-     * For id 12 and modelName "people" this appends "&target_id=12&target_model=people", falling
-     * back to model when modelName is null. personState must already be set.
+     * For id 12 and model "people" this appends "&target_id=12&target_model=people", falling
+     * back to this view model's model when there is no person. personState must already be set.
      */
     override fun appendTargetParams(builder: StringBuilder) {
         builder.append(
             StringBuilder("&target_id=").append(personState.value!!.id).append("&target_model=")
-                .append(personState.value?.modelName ?: model)
+                .append(personState.value?.model ?: model)
         )
     }
 
@@ -76,19 +76,19 @@ class PersonViewModel(
         fun updateFavourite(model: PersonViewModel, m: Triple<Boolean, String, Int>) {
             val newState = model.favouriteState.value?.copy() ?: FavouriteData(
                 model.personState.value!!.id,
-                model.personState.value!!.modelName,
+                model.personState.value!!.model,
                 m.first
             )
             newState.favourite = m.first
             model.favouriteState.value = newState
             val person = model.personState.value
             if (person != null) {
-                val list = person.ratings?.toMutableList()
+                val list = person.extraPairs?.toMutableList()
                 // Slot 4 is replaced only when it exists and is non-null; the pair is stored as
                 // (third, second).
                 if (list?.getOrNull(4) != null) {
                     list[4] = Pair(m.third, m.second)
-                    person.ratings = list.toTypedArray()
+                    person.extraPairs = list.toTypedArray()
                 }
             }
             model.ratingEvents.h(m.second to m.third)
