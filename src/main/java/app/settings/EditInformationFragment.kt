@@ -190,8 +190,7 @@ class EditInformationFragment : BaseSettingsFragment<EditInformationBinding>() {
                 val genderValue = newGender
                 if (genderValue != null) {
                     binding.textViewGender.setText(genderValue)
-                    // The picker lists the genders in the order of their ids: not specified, male, female.
-                    val genderId = listOf(getString(R.string.not_specified), getString(R.string.male), getString(R.string.female)).indexOf(genderValue)
+                    val genderId = GenderPickerDialogFragment.labels(requireContext()).indexOf(genderValue)
                     editedUser?.status = Pair(genderId, genderValue)
                 }
             })
