@@ -229,10 +229,11 @@ interface FilterController {
             return
         }
 
-        // Only bookmark FilterSelection entries are removed, and TitledOption rows stay. The new
-        // entries go at the end of the list.
+        // Bookmark FilterSelection entries and their title row are removed; other TitledOption
+        // rows stay. The new entries go at the end of the list, under the title row when any.
         val filtersNoBookmarks = items.value!!.toMutableList().apply {
             removeAll(BookmarkFilterPredicate)
+            removeAll { it is TitledOption && it.subtitle == GROUP_BOOKMARKS }
         }
         val newBookmarks = folders.map {
             FilterSelection(FilterState(it.name, it.folderId.toString()).apply {
@@ -240,7 +241,7 @@ interface FilterController {
             }, GROUP_BOOKMARKS)
         }
 
-        items.value = filtersNoBookmarks + newBookmarks
+        items.value = filtersNoBookmarks + (if (newBookmarks.isEmpty()) newBookmarks else listOf(TitledOption("Мои списки", GROUP_BOOKMARKS)) + newBookmarks)
     }
 
     /**

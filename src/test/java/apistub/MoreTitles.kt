@@ -33,3 +33,8 @@ fun ApiServer.addPlainTextCollection(name: String, description: String) {
 fun ApiServer.setReviewContent(id: Long, content: String, attachments: String) {
     db.need("reviews", id).apply { put("content", Json.parse(content)); put("attachments", Json.parse(attachments)) }
 }
+
+/** Review [id] gone from the server, as when its author deleted it elsewhere. */
+fun ApiServer.removeReview(id: Long) {
+    db.all("reviews").remove(db.need("reviews", id))
+}

@@ -9,12 +9,14 @@ import app.ui3.SingleLiveEvent
 import content2.ContentType
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.mangalib.lite.R
+import ru.zenvavo.client.model.media.Folder
 import ru.zenvavo.ui.widgets.ThreeStateCheckbox
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +59,17 @@ class FilterControllerTest {
 
         box.useIgnore = false
         assertEquals(listOf(1, 0), (1..2).map { box.isChecked = true; box.state })
+    }
+
+    @Test
+    fun foldersMergedLaterComeUnderTheirTitleRowAndNoFoldersDropIt() {
+        controller.rebuildItems(null, ContentType.MANGA)
+        controller.mergeBookmarkItems(arrayListOf(Folder(3, "Later", 0, 0)))
+        val (title, folder) = controller.items.value!!.takeLast(2)
+        assertEquals("bookmarks", (title as FilterItem.TitledOption).subtitle)
+        assertEquals("3", (folder as FilterItem.FilterSelection).filter.id)
+
+        controller.mergeBookmarkItems(arrayListOf())
+        assertFalse(controller.items.value!!.any { it is FilterItem.TitledOption && it.subtitle == "bookmarks" })
     }
 }

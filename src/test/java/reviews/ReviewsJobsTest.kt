@@ -16,11 +16,14 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiServer
+import apistub.removeReview
 import apistub.setReviewContent
 import app.gallery.ImageItemView
 import app.ui.sheet.MenuSpec
@@ -214,6 +217,28 @@ class ReviewsJobsTest {
         AreaUi.confirm()
         assertEquals(1, AreaUi.get(server, "/reviews").getJSONArray("data").length())
         assertFalse(StartHarness.texts(root).toString(), "Слишком медленно." in StartHarness.texts(root))
+    }
+
+    /** A review that can no longer be loaded opens its editor with the load's error shown. */
+    @Test
+    fun editorOfAReviewGoneFromTheServerSaysSo() {
+        openList()
+        AreaUi.tap(root, "Слишком медленно.")
+        server.removeReview(2)
+        AreaUi.tap(root, activity.getString(R.string.edit))
+        waitFor { "Ошибка сервера" in StartHarness.texts(root) }
+        assertTrue(StartHarness.texts(root).toString(), "Ошибка сервера" in StartHarness.texts(root))
+    }
+
+    /** The toolbar's up arrow leaves the list for the screen it was opened over. */
+    @Test
+    fun upArrowLeavesTheList() {
+        openList()
+        val title = AreaUi.find(root, activity.getString(R.string.reviews))!!
+        val toolbar = generateSequence<View>(title) { it.parent as? View }.first { it is Toolbar } as Toolbar
+        AreaUi.click(toolbar.children.first { it is ImageButton })
+        waitFor { "Write" !in StartHarness.texts(root) }
+        assertFalse(StartHarness.texts(root).toString(), "Write" in StartHarness.texts(root))
     }
 
     /** Signs in as vera, starts the app, opens the drawer and hands its handler the "reviews" tag. */

@@ -56,7 +56,10 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
         TabTopAdapter(requireParentFragment() as MediaActionsListener, requireParentFragment() as BackPressHandler)
     }
 
-    val spanSizeLookup by lazy {
+    /** Tied to the RecyclerView of the current view, so it is built again with each view. */
+    lateinit var spanSizeLookup: GridSpanSizeLookup
+
+    private fun createSpanSizeLookup() = run {
         GridSpanSizeLookup(
             recyclerView = binding.recyclerView,
             adapter = adapter,
@@ -93,6 +96,7 @@ internal class TabTopViewsFragment : BaseFragment<FragmentListBinding>() {
                 )
                 swipeRefreshLayout.setOnRefreshListener { viewModel.reloadTab(tabId) }
 
+                spanSizeLookup = createSpanSizeLookup()
                 recyclerView.apply {
                     RecyclerUtils.fitColumns(
                         this,

@@ -16,11 +16,11 @@ class ImageInsertWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     /**
-     * Registered when the view had no text yet. The first change inserts the image at position,
-     * then the watcher removes itself.
+     * Registered when the view had no text yet. On the first change the watcher removes itself,
+     * so the text that insertImage sets does not call it again, then inserts the image at position.
      */
     override fun afterTextChanged(s: Editable) {
-        imageTagHandler.insertImage(SpannableStringBuilder(s), position, bitmapDrawable)
         spanner.view!!.removeTextChangedListener(this)
+        imageTagHandler.insertImage(SpannableStringBuilder(s), position, bitmapDrawable)
     }
 }

@@ -67,12 +67,17 @@ class ImageTagHandler(private val context: Context) : TagHandler() {
     fun insertImage(builder: SpannableStringBuilder, position: Int, drawable: BitmapDrawable) {
         // Failures are only printed, so the view keeps its previous text.
         runCatching {
+            // position is the tag's place in the parsed text; each image inserted before it since
+            // then (two newlines and the image) moves that place on by three.
+            val at = builder.getSpans(0, builder.length, ImageSpan::class.java)
+                .map { builder.getSpanStart(it) }.sorted()
+                .fold(position) { moved, spanStart -> if (spanStart - 2 - (moved - position) <= position) moved + 3 else moved }
             // Two newlines precede the image only when there is text. A position past the end is
             // clamped to the end.
             if (builder.isNotEmpty()) {
                 repeat(2) {
                     builder.insert(
-                        if (position > builder.length) builder.length else position,
+                        if (at > builder.length) builder.length else at,
                         "\n",
                     )
                 }
@@ -80,7 +85,7 @@ class ImageTagHandler(private val context: Context) : TagHandler() {
 
             // Example: position 5 in 10 chars puts newlines at 5 and 6 and the image at 7. In an
             // empty builder the image goes at 0.
-            val start = (position + 2).coerceIn(0, builder.length)
+            val start = (at + 2).coerceIn(0, builder.length)
             builder.insert(start, "\uFFFC")
             builder.setSpan(
                 ImageSpan(drawable),

@@ -92,7 +92,7 @@ class ReviewsFragment : InjectedReviewFragment<FragmentListWithCreateBinding>, S
             setNavigationIcon(R.drawable.ic_home_up_indicator)
             val indicatorTint = ThemeUtils.resolveThemeAttr(requireContext(), R.attr.textColor)
             setNavigationIconTint(indicatorTint)
-            setNavigationOnClickListener { onBackPressed() }
+            setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             title = getString(R.string.reviews)
         }
 

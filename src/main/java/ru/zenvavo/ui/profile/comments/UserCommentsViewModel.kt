@@ -122,6 +122,11 @@ class UserCommentsViewModel(
                     // the same page.
                     page = nextPage
                     comments.value = if (loadMore) comments.value.orEmpty() + loaded else loaded
+                } else if (!loadMore) {
+                    // A fresh load that matched nothing drops the previous filter's comments.
+                    comments.value = null
+                    commentCount = 0
+                    hasMore.value = false
                 }
                 // Runs even when nothing loaded, so the filters and count are redrawn.
                 updateItems()

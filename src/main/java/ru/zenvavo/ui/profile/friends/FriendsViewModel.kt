@@ -55,6 +55,8 @@ class FriendsViewModel(
                 // without writing its value.
                 yield()
                 queryLive.value = query
+                // The tabs load again from their first page with the new query.
+                containers.values.forEach { it.load(refresh = true) }
             }
         }
     }

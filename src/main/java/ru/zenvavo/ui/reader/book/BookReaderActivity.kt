@@ -250,6 +250,8 @@ class BookReaderActivity : BaseReaderActivity(), ThemeOwner {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
+            // The row goes on top of the bottom bar, above its buttons.
+            bottomBar.addView(this, 0)
         }
         slider.addOnChangeListener { _, value, fromUser ->
             if (fromUser)
