@@ -5,6 +5,7 @@ import account.AreaUi.click
 import account.AreaUi.get
 import account.AreaUi.tap
 import android.app.Activity
+import apistub.removeUser
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -112,6 +113,16 @@ class AccountJobsTest {
         click(AreaUi.dialog().findViewById(R.id.button_add))
         val ignored = get(server, "/api/ignore?sourceable_id=1").getJSONArray("data")
         assertTrue(ignored.toString(), ignored.toString().contains("gleb_editor"))
+    }
+
+    @Test
+    fun aProfileGoneFromTheServerSaysSo() {
+        val root = screen(signedIn(), "friends")
+        server.removeUser(4)
+        tap(root, "gleb_editor")
+        val end = System.currentTimeMillis() + 8000
+        while ("Ошибка сервера" !in texts(root) && System.currentTimeMillis() < end) settle(100)
+        assertTrue(texts(root).toString(), "Ошибка сервера" in texts(root))
     }
 
     @Test

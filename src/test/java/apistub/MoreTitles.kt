@@ -38,3 +38,8 @@ fun ApiServer.setReviewContent(id: Long, content: String, attachments: String) {
 fun ApiServer.removeReview(id: Long) {
     db.all("reviews").remove(db.need("reviews", id))
 }
+
+/** User [id] gone from the server, as when the account was deleted. */
+fun ApiServer.removeUser(id: Long) {
+    db.all("users").remove(db.need("users", id))
+}

@@ -51,7 +51,7 @@ internal class ProfileViewModel(
         if (!(currentJob != null && currentJob.isActive)) {
             this.job = launchInViewModelScope(Dispatchers.Default) {
                 runCatching {
-                    // If getUser throws, user keeps its previous value and the error is only
+                    // If getUser throws, user keeps its previous value, its toast shows and the error is
                     // printed.
                     user.value = source.userApi().getProfile(userId, SourceTypes.siteId)
                     // Stats load in their own task and do not hold up the relation request below.
@@ -60,7 +60,10 @@ internal class ProfileViewModel(
                     if (authManager.isAuthorized && !isSelf && user.value != null) {
                         launchLoading(loading, Dispatchers.Default) { loadRelation(userId) }
                     }
-                }.exceptionOrNull()?.printStackTrace()
+                }.exceptionOrNull()?.let { error ->
+                    if (error is ToastException) toastChannel.send(error.toast)
+                    error.printStackTrace()
+                }
             }
         }
     }
